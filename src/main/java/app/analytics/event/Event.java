@@ -1,0 +1,8 @@
+package app.analytics.event;
+
+public interface Event {
+
+    public EventType getType();
+
+    public String toString();
+}

@@ -1,0 +1,33 @@
+package app.core2;
+
+import android.os.Handler;
+
+import com.alvevel.business.share.ShareManager2;
+import com.obvalia.network.HttpClient;
+
+import app.image.ImageService;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Each getter asks HandlerHolder's provider again on every call and caches nothing, so a replaced
+ * provider takes effect immediately.
+ */
+public final class AppServices {
+    public static final HttpClient getHttpClient() {
+        return HandlerHolder.Companion.getProvider().getHttpClient();
+    }
+
+    public static final ImageService getImageService() {
+        return HandlerHolder.Companion.getProvider().getRxDisposables();
+    }
+
+    @NotNull
+    public static final Handler getMainHandler() {
+        return HandlerHolder.Companion.getProvider().getMainHandler();
+    }
+
+    public static final ShareManager2 getShareService() {
+        return HandlerHolder.Companion.getProvider().getShareService();
+    }
+}

@@ -1,0 +1,18 @@
+package app.course.init
+
+import android.app.Activity
+import android.content.Intent
+import analytics.report.JsonMap
+import app.shared.router.Router.ActivityRoute
+import com.alvevel.phonics.course.AICoursePractiseListActivity
+
+class ProductListRoute(route: Class<*>) : ActivityRoute(route) {
+    /**
+     * Starts AICoursePractiseListActivity whatever route class is passed. Ignores param and always
+     * returns true.
+     */
+    override fun handle(activity: Activity, param: JsonMap): Boolean {
+        activity.startActivity(Intent(activity, AICoursePractiseListActivity::class.java))
+        return true
+    }
+}

@@ -1,0 +1,35 @@
+package app.daltenix.ad;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.p;
+
+/**
+ * Holds the latest guide card ad for the UI.
+ */
+public class AdViewModel extends ViewModel {
+    private p<AdInfo> adLiveData = new p<>();
+
+    public p<AdInfo> getAdLiveData() {
+        return adLiveData;
+    }
+
+    public void loadAd(String ctype, int scene) {
+        AdRequester.requestGuideCardForScene(ctype, scene, new AdRequester.AdCallback() {
+            @Override
+            public void onError() {
+                if (adLiveData != null) {
+                    // On error, null is passed on instead of an AdInfo, so consumers must accept
+                    // null.
+                    adLiveData.n(null);
+                }
+            }
+
+            @Override
+            public void onLoaded(AdInfo adInfo) {
+                if (adLiveData != null) {
+                    adLiveData.n(adInfo);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,52 @@
+package app.daltenix.section;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.course.model.ProductInfo2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Type 6 matches HomeData's case 6.
+ */
+public class CourseSection extends Section {
+    public List<ProductInfo2> items = new ArrayList<>();
+
+
+    public CourseSection(JSONObject json) {
+        type = 6;
+        subType = 5;
+        parse(json);
+    }
+    @Override
+    public void parse(JSONObject json) {
+        super.parse(json);
+        if (json == null) {
+            return;
+        }
+
+        JSONObject info = json.optJSONObject("info");
+        if (info == null) {
+            return;
+        }
+
+        JSONArray array = info.optJSONArray("course");
+        if (array != null && array.length() > 0) {
+            for (int i = 0; i < array.length(); i++) {
+                ProductInfo2 pb = new ProductInfo2();
+                pb.parseJson(array.optJSONObject(i));
+                items.add(pb);
+            }
+        }
+
+        // Append a local item when there is at most one course
+        if (items.size() <= 1) {
+            ProductInfo2 item = new ProductInfo2();
+            item.selected = true;
+            item.setBuy(false);
+            items.add(item);
+        }
+    }
+}

@@ -1,0 +1,1020 @@
+package app.drawables;
+
+/**
+ * Holds one int id per drawable name. Every id is larger than the one declared above it, and
+ * declarations follow character-by-character name order, with '_' sorting before letters. The
+ * fields assigned in the static block also keep this order. Adding a name in the right place keeps
+ * both orders in step.
+ */
+public final class DrawableIds {
+    /**
+     * Fields with an initializer here are compile-time constants, so the compiler copies their
+     * values into each class that reads them. If a number here changes and callers are not
+     * recompiled, they keep the old number.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131230726;
+
+    public static final int abc_action_bar_item_background_material = 2131230727;
+
+    public static final int abc_btn_borderless_material = 2131230728;
+
+    public static final int abc_btn_check_material = 2131230729;
+
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131230730;
+
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131230731;
+
+    public static final int abc_btn_colored_material = 2131230732;
+
+    public static final int abc_btn_default_mtrl_shape = 2131230733;
+
+    public static final int abc_btn_radio_material = 2131230734;
+
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131230735;
+
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131230736;
+
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230737;
+
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230738;
+
+    public static final int abc_cab_background_internal_bg = 2131230739;
+
+    public static final int abc_cab_background_top_material = 2131230740;
+
+    public static final int abc_cab_background_top_mtrl_alpha = 2131230741;
+
+    public static final int abc_control_background_material = 2131230742;
+
+    public static final int abc_dialog_material_background = 2131230743;
+
+    public static final int abc_edit_text_material = 2131230744;
+
+    public static final int abc_ic_ab_back_material = 2131230745;
+
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131230746;
+
+    public static final int abc_ic_clear_material = 2131230747;
+
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230748;
+
+    public static final int abc_ic_go_search_api_material = 2131230749;
+
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230750;
+
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131230751;
+
+    public static final int abc_ic_menu_overflow_material = 2131230752;
+
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230753;
+
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230754;
+
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131230755;
+
+    public static final int abc_ic_search_api_material = 2131230756;
+
+    public static final int abc_ic_star_black_16dp = 2131230757;
+
+    public static final int abc_ic_star_black_36dp = 2131230758;
+
+    public static final int abc_ic_star_black_48dp = 2131230759;
+
+    public static final int abc_ic_star_half_black_16dp = 2131230760;
+
+    public static final int abc_ic_star_half_black_36dp = 2131230761;
+
+    public static final int abc_ic_star_half_black_48dp = 2131230762;
+
+    public static final int abc_ic_voice_search_api_material = 2131230763;
+
+    public static final int abc_item_background_holo_dark = 2131230764;
+
+    public static final int abc_item_background_holo_light = 2131230765;
+
+    public static final int abc_list_divider_material = 2131230766;
+
+    public static final int abc_list_divider_mtrl_alpha = 2131230767;
+
+    public static final int abc_list_focused_holo = 2131230768;
+
+    public static final int abc_list_longpressed_holo = 2131230769;
+
+    public static final int abc_list_pressed_holo_dark = 2131230770;
+
+    public static final int abc_list_pressed_holo_light = 2131230771;
+
+    public static final int abc_list_selector_background_transition_holo_dark = 2131230772;
+
+    public static final int abc_list_selector_background_transition_holo_light = 2131230773;
+
+    public static final int abc_list_selector_disabled_holo_dark = 2131230774;
+
+    public static final int abc_list_selector_disabled_holo_light = 2131230775;
+
+    public static final int abc_list_selector_holo_dark = 2131230776;
+
+    public static final int abc_list_selector_holo_light = 2131230777;
+
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230778;
+
+    public static final int abc_popup_background_mtrl_mult = 2131230779;
+
+    public static final int abc_ratingbar_indicator_material = 2131230780;
+
+    public static final int abc_ratingbar_material = 2131230781;
+
+    public static final int abc_ratingbar_small_material = 2131230782;
+
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131230783;
+
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230784;
+
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230785;
+
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131230786;
+
+    public static final int abc_scrubber_track_mtrl_alpha = 2131230787;
+
+    public static final int abc_seekbar_thumb_material = 2131230788;
+
+    public static final int abc_seekbar_tick_mark_material = 2131230789;
+
+    public static final int abc_seekbar_track_material = 2131230790;
+
+    public static final int abc_spinner_mtrl_am_alpha = 2131230791;
+
+    public static final int abc_spinner_textfield_background_material = 2131230792;
+
+    public static final int abc_switch_thumb_material = 2131230793;
+
+    public static final int abc_switch_track_mtrl_alpha = 2131230794;
+
+    public static final int abc_tab_indicator_material = 2131230795;
+
+    public static final int abc_tab_indicator_mtrl_alpha = 2131230796;
+
+    public static final int abc_text_cursor_material = 2131230797;
+
+    public static final int abc_text_select_handle_left_mtrl_dark = 2131230798;
+
+    public static final int abc_text_select_handle_left_mtrl_light = 2131230799;
+
+    public static final int abc_text_select_handle_middle_mtrl_dark = 2131230800;
+
+    public static final int abc_text_select_handle_middle_mtrl_light = 2131230801;
+
+    public static final int abc_text_select_handle_right_mtrl_dark = 2131230802;
+
+    public static final int abc_text_select_handle_right_mtrl_light = 2131230803;
+
+    public static final int abc_textfield_activated_mtrl_alpha = 2131230804;
+
+    public static final int abc_textfield_default_mtrl_alpha = 2131230805;
+
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131230806;
+
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131230807;
+
+    public static final int abc_textfield_search_material = 2131230808;
+
+    public static final int abc_vector_test = 2131230809;
+
+    /**
+     * Ids are not consecutive: 2131230823 - 2131230809 = 14. An id therefore cannot be worked out
+     * from a neighbour's id or from a field's position in this list.
+     */
+    public static final int add_photo_news = 2131230823;
+
+    public static final int arrorw_up = 2131230833;
+
+    public static final int arrow_down = 2131230834;
+
+    public static final int audio_permission_alert = 2131230836;
+
+    /**
+     * This is a blank final, given its value only in the static block below (2131230845). That
+     * value falls between audio_permission_alert (2131230836) and base_icon_vip (2131230852), so
+     * ascending order still holds. Because it is not a constant, it cannot be a switch case label
+     * or an annotation element value. Reading it also initializes this class first.
+     */
+    public static final int backpic;
+
+    public static final int base_icon_vip = 2131230852;
+
+    public static final int base_icon_vip_grey = 2131230853;
+
+    public static final int bg_301100_corner_8 = 2131230856;
+
+    public static final int bg_bottom_corner_white_24 = 2131230888;
+
+    public static final int bg_check_box = 2131230891;
+
+    public static final int bg_commodity_exchange_card = 2131230899;
+
+    /**
+     * This blank final and the three after it get 2131230900 to 2131230903 in the static block.
+     * They sit between bg_commodity_exchange_card (2131230899) and bg_corner_black_16
+     * (2131230912).
+     */
+    public static final int bg_commodity_exchange_card_wave_normal;
+
+    public static final int bg_commodity_exchange_card_wave_unsell;
+
+    public static final int bg_commodity_rope_long;
+
+    public static final int bg_commodity_rope_short;
+
+    public static final int bg_corner_black_16 = 2131230912;
+
+    public static final int bg_corner_black_35 = 2131230913;
+
+    public static final int bg_corner_black_70 = 2131230914;
+
+    public static final int bg_corner_blue_20 = 2131230916;
+
+    public static final int bg_corner_content_20 = 2131230921;
+
+    public static final int bg_corner_ff9b37_25 = 2131230928;
+
+    public static final int bg_corner_orange_25 = 2131230942;
+
+    public static final int bg_corner_orange_35 = 2131230945;
+
+    public static final int bg_corner_white_12 = 2131230959;
+
+    public static final int bg_corner_white_20 = 2131230963;
+
+    public static final int bg_corner_white_24 = 2131230964;
+
+    public static final int bg_corner_white_35 = 2131230967;
+
+    public static final int bg_custom_toast = 2131230974;
+
+    public static final int bg_f0_stroke_corner_24 = 2131230992;
+
+    public static final int bg_guest_corner_blue_24 = 2131231036;
+
+    public static final int bg_item_normal = 2131231043;
+
+    public static final int bg_item_pressed = 2131231044;
+
+    public static final int bg_light_blue_btn = 2131231058;
+
+    public static final int bg_main_yellow_corner_24 = 2131231065;
+
+    public static final int bg_orange_corner_15 = 2131231083;
+
+    public static final int bg_orange_stroke_corner_24 = 2131231090;
+
+    public static final int bg_rect_corner_white_12 = 2131231119;
+
+    public static final int bg_rect_round_32d1ff = 2131231120;
+
+    public static final int bg_rect_round_homeerror = 2131231121;
+
+    public static final int bg_red = 2131231122;
+
+    public static final int bg_red_fe6300_corner_25 = 2131231126;
+
+    public static final int bg_selector_picture = 2131231140;
+
+    public static final int bg_take_photo = 2131231162;
+
+    public static final int bg_take_photo_press = 2131231163;
+
+    public static final int bg_take_video = 2131231164;
+
+    public static final int bg_take_video_press = 2131231165;
+
+    public static final int bg_white_corner_11 = 2131231187;
+
+    public static final int bg_white_corner_16 = 2131231192;
+
+    public static final int bg_white_corner_18 = 2131231193;
+
+    public static final int bg_white_large_round_corner = 2131231201;
+
+    public static final int bg_white_round_corner = 2131231204;
+
+    public static final int bg_white_round_corner_25 = 2131231206;
+
+    public static final int bg_window_pop_down = 2131231212;
+
+    public static final int bg_window_pop_up = 2131231213;
+
+    /**
+     * "bgbase_" comes after every "bg_" name because '_' sorts before 'b'. That is why this entry
+     * follows bg_window_pop_up (2131231213) with 2131231215.
+     */
+    public static final int bgbase_corner_ffda77 = 2131231215;
+
+    public static final int bgbase_yellow_corner_12 = 2131231216;
+
+    public static final int big_box_close = 2131231217;
+
+    public static final int big_box_open = 2131231218;
+
+    public static final int black_point_banner = 2131231219;
+
+    public static final int bn_green_selector = 2131231224;
+
+    /**
+     * Both selectors are assigned in the static block (2131231230 and 2131231231). That keeps them
+     * between bn_green_selector (2131231224) and box_close (2131231243).
+     */
+    public static final int bn_round_green_selector;
+
+    public static final int bn_round_orange_selector;
+
+    public static final int box_close = 2131231243;
+
+    public static final int box_open = 2131231244;
+
+    public static final int business_bg_white_line = 2131231266;
+
+    public static final int business_btn_close = 2131231267;
+
+    public static final int business_group_apply_info = 2131231268;
+
+    public static final int business_icon_radio_btn_gray = 2131231269;
+
+    public static final int business_icon_radio_btn_green = 2131231270;
+
+    public static final int business_icon_read_loading_white = 2131231271;
+
+    public static final int business_icon_search = 2131231272;
+
+    public static final int business_icon_search_white = 2131231273;
+
+    public static final int business_icon_share_dlg_circle = 2131231274;
+
+    public static final int business_icon_share_dlg_friend = 2131231275;
+
+    public static final int business_icon_share_dlg_rendavel = 2131231276;
+
+    public static final int business_icon_share_dlg_qq = 2131231277;
+
+    public static final int business_icon_share_dlg_weibo = 2131231278;
+
+    public static final int business_qq_logo = 2131231279;
+
+    public static final int business_sina_logo = 2131231280;
+
+    public static final int camera_crop_height = 2131231287;
+
+    public static final int camera_crop_width = 2131231288;
+
+    public static final int check_box_checked = 2131231420;
+
+    public static final int check_box_selected = 2131231421;
+
+    public static final int check_box_selector = 2131231422;
+
+    public static final int check_box_uncheck = 2131231423;
+
+    public static final int check_box_unselected = 2131231424;
+
+    /**
+     * This gets 2131231574 in the static block, one below commodity_bg_white_line (2131231575).
+     * Only the static block shows the full run of commodity ids, so check it before inserting a
+     * commodity entry.
+     */
+    public static final int commodity_background;
+
+    public static final int commodity_bg_white_line = 2131231575;
+
+    public static final int commodity_btn_close = 2131231576;
+
+    public static final int commodity_icon_back;
+
+    public static final int commodity_icon_close_dlg;
+
+    public static final int commodity_icon_nav_question;
+
+    public static final int commodity_icon_read_loading_white;
+
+    public static final int commodity_icon_share_right;
+
+    public static final int commodity_nav_black_back = 2131231583;
+
+    /**
+     * These four are in name order, not counting order: four, one, three, two. Their static-block
+     * values 2131231584 to 2131231587 rise in that same sequence, so code that needs counting
+     * order has to map names, not rely on the ids rising.
+     */
+    public static final int commodity_piece_four;
+
+    public static final int commodity_piece_one;
+
+    public static final int commodity_piece_three;
+
+    public static final int commodity_piece_two;
+
+    public static final int commodity_share;
+
+    public static final int commodity_shell;
+
+    public static final int commodity_top_background;
+
+    public static final int common_item_pressed = 2131231591;
+
+    public static final int data_pick_icon_close = 2131231608;
+
+    public static final int decoration_fish_1 = 2131231609;
+
+    public static final int default_avatar;
+
+    public static final int default_ptr_flip = 2131231611;
+
+    public static final int default_ptr_rotate = 2131231612;
+
+    public static final int detail_photo_border = 2131231620;
+
+    public static final int dialog_bg = 2131231622;
+
+    public static final int dlg_bg_white_vip = 2131231626;
+
+    public static final int dlg_item_bg_left = 2131231634;
+
+    /**
+     * The trailing '_' keeps this name after dlg_item_bg_left (2131231634) and before
+     * dlg_item_bg_left_pressed (2131231636). The same holds for the right-hand trio.
+     */
+    public static final int dlg_item_bg_left_ = 2131231635;
+
+    public static final int dlg_item_bg_left_pressed = 2131231636;
+
+    public static final int dlg_item_bg_right = 2131231637;
+
+    public static final int dlg_item_bg_right_ = 2131231638;
+
+    public static final int dlg_item_bg_right_pressed = 2131231639;
+
+    public static final int dlg_item_click_selector = 2131231640;
+
+    public static final int dlg_item_normal = 2131231641;
+
+    public static final int dlg_permission_arrow_blue = 2131231643;
+
+    public static final int dlg_permission_arrow_gray = 2131231644;
+
+    public static final int dlg_permission_camera = 2131231645;
+
+    public static final int dlg_permission_location = 2131231646;
+
+    public static final int dlg_permission_meiqia_camera = 2131231647;
+
+    public static final int dlg_permission_photo = 2131231648;
+
+    public static final int dlg_permission_record = 2131231649;
+
+    public static final int dlg_permission_second_location = 2131231650;
+
+    /**
+     * This is a blank final set to 2131231651 in the static block. That is the only value between
+     * dlg_permission_second_location (2131231650) and dlg_permission_second_photo (2131231652).
+     */
+    public static final int dlg_permission_second_manycamera;
+
+    public static final int dlg_permission_second_photo = 2131231652;
+
+    public static final int dlg_permission_second_record = 2131231653;
+
+    public static final int dlg_wxbind_bg = 2131231669;
+
+    public static final int eng_data_error_icon = 2131231685;
+
+    public static final int eng_no_network_icon = 2131231689;
+
+    public static final int et_bg_blue_selector = 2131231702;
+
+    public static final int et_bg_normal = 2131231703;
+
+    public static final int et_bg_pressed = 2131231704;
+
+    public static final int growup_add_bg = 2131231741;
+
+    public static final int growup_fg_pic_publish = 2131231879;
+
+    public static final int home_box_open = 2131232075;
+
+    public static final int ic_check = 2131232202;
+
+    public static final int ic_menu_3d_globe = 2131232205;
+
+    public static final int ic_menu_camera_video_view = 2131232206;
+
+    public static final int ic_menu_view_details = 2131232207;
+
+    public static final int icon_achievement_large = 2131232238;
+
+    public static final int icon_add = 2131232239;
+
+    public static final int icon_back = 2131232249;
+
+    public static final int icon_back_nav = 2131232251;
+
+    public static final int icon_close = 2131232272;
+
+    public static final int icon_close_dlg = 2131232274;
+
+    /**
+     * The five blank finals between here and icon_fishbowl interleave with constant fields. Each
+     * value in the static block (2131232280, 2131232282, 2131232284, 2131232289, 2131232297) fits
+     * the ascending run around it.
+     */
+    public static final int icon_commodity_discount;
+
+    public static final int icon_commodity_head_shell = 2131232281;
+
+    public static final int icon_commodity_piece_hint;
+
+    public static final int icon_commodity_shell = 2131232283;
+
+    public static final int icon_commodity_unsaleable_hint;
+
+    public static final int icon_dlg_fish;
+
+    public static final int icon_download_round = 2131232291;
+
+    public static final int icon_fishbowl;
+
+    public static final int icon_head_cvip = 2131232312;
+
+    public static final int icon_head_not_vip = 2131232313;
+
+    public static final int icon_head_svip = 2131232314;
+
+    public static final int icon_head_vip = 2131232315;
+
+    public static final int icon_hint = 2131232316;
+
+    public static final int icon_picture_selected = 2131232382;
+
+    public static final int icon_picture_unselect = 2131232383;
+
+    public static final int icon_publish_delete = 2131232399;
+
+    public static final int icon_read_like_gray = 2131232418;
+
+    public static final int icon_read_like_red = 2131232419;
+
+    public static final int icon_seashell = 2131232445;
+
+    public static final int icon_selected_img_mask = 2131232448;
+
+    public static final int icon_share_right = 2131232456;
+
+    public static final int icon_share_round = 2131232457;
+
+    public static final int icon_shell_piece = 2131232469;
+
+    public static final int icon_unlock_close = 2131232497;
+
+    public static final int icon_user_not_vip = 2131232503;
+
+    public static final int icon_user_vip = 2131232505;
+
+    /**
+     * Set to 2131232542 in the static block. It sorts after the "icon_" names because 'a' in "ima"
+     * follows 'c' in "ico".
+     */
+    public static final int image_star;
+
+    public static final int img_take_photo;
+
+    public static final int indicator_arrow = 2131232563;
+
+    public static final int indicator_autocrop = 2131232564;
+
+    public static final int indicator_bg = 2131232565;
+
+    public static final int indicator_bg_bottom = 2131232566;
+
+    public static final int indicator_bg_top = 2131232568;
+
+    public static final int item_click_selector = 2131232582;
+
+    public static final int item_sheet_selector = 2131232584;
+
+    public static final int item_sheet_selector_night = 2131232585;
+
+    public static final int lightbase2 = 2131232611;
+
+    public static final int little_fish = 2131232617;
+
+    public static final int load_fail = 2131232618;
+
+    public static final int loading = 2131232619;
+
+    public static final int loading_fish_holder = 2131232620;
+
+    public static final int login_input_phone_more_pad = 2131232634;
+
+    public static final int login_input_phone_more_phone = 2131232635;
+
+    public static final int login_input_with_close_cursor = 2131232636;
+
+    /**
+     * Set to 2131232737 in the static block. That lies between login_input_with_close_cursor
+     * (2131232636) and nav_back_blue (2131232930).
+     */
+    public static final int more_white;
+
+    public static final int nav_back_blue = 2131232930;
+
+    public static final int nav_icon_camera = 2131232937;
+
+    public static final int no_data = 2131232941;
+
+    public static final int no_data_2 = 2131232942;
+
+    public static final int no_data_3 = 2131232943;
+
+    public static final int no_network = 2131232944;
+
+    public static final int notification_action_background = 2131232946;
+
+    public static final int notification_bg = 2131232947;
+
+    public static final int notification_bg_low = 2131232948;
+
+    public static final int notification_bg_low_normal = 2131232949;
+
+    public static final int notification_bg_low_pressed = 2131232950;
+
+    public static final int notification_bg_normal = 2131232951;
+
+    public static final int notification_bg_normal_pressed = 2131232952;
+
+    public static final int notification_icon_background = 2131232953;
+
+    public static final int notification_template_icon_bg = 2131232954;
+
+    public static final int notification_template_icon_low_bg = 2131232955;
+
+    public static final int notification_tile_bg = 2131232956;
+
+    public static final int notify_panel_notification_icon_bg = 2131232958;
+
+    public static final int openad_shellcount_icon = 2131232965;
+
+    public static final int rendavel_webview_img_back = 2131232978;
+
+    public static final int pc_close_gray_icon = 2131233082;
+
+    public static final int pic_base_close = 2131233118;
+
+    public static final int pic_default = 2131233130;
+
+    public static final int pic_default_blur = 2131233131;
+
+    public static final int picbase_bg_corner_blue_29 = 2131233186;
+
+    public static final int picbase_light = 2131233187;
+
+    public static final int picbookbase_vipad_bg = 2131233190;
+
+    public static final int picture_book_vip_tip = 2131233214;
+
+    public static final int picture_catalog_selector = 2131233216;
+
+    public static final int play_number = 2131233278;
+
+    public static final int podcast_comment_message = 2131233287;
+
+    public static final int podcast_create_messge = 2131233288;
+
+    public static final int poster_save = 2131233292;
+
+    public static final int poster_share_circle = 2131233293;
+
+    public static final int poster_share_friend = 2131233294;
+
+    public static final int poster_share_qq = 2131233295;
+
+    public static final int poster_share_wb = 2131233296;
+
+    public static final int ptr_rotate_arrow = 2131233307;
+
+    public static final int red_point = 2131233403;
+
+    public static final int register_pop = 2131233405;
+
+    public static final int retry_btn_default = 2131233408;
+
+    public static final int retry_btn_press = 2131233409;
+
+    public static final int retry_btn_selector = 2131233410;
+
+    public static final int select_video_icon = 2131233424;
+
+    public static final int selection_divider = 2131233426;
+
+    public static final int selector_orange_round = 2131233444;
+
+    public static final int selector_radio_button_green = 2131233449;
+
+    public static final int selector_take_photo_bg = 2131233457;
+
+    public static final int selector_take_video_bg = 2131233458;
+
+    public static final int selector_transparent_blue_line = 2131233459;
+
+    public static final int set_like_1 = 2131233463;
+
+    public static final int set_like_2 = 2131233464;
+
+    public static final int set_like_3 = 2131233465;
+
+    public static final int set_like_4 = 2131233466;
+
+    public static final int set_like_5 = 2131233467;
+
+    public static final int set_like_6 = 2131233468;
+
+    public static final int set_like_7 = 2131233469;
+
+    public static final int set_like_8 = 2131233470;
+
+    public static final int set_like_9 = 2131233471;
+
+    public static final int shape_avatar_stroke_bg_1dp = 2131233483;
+
+    public static final int shape_bg_rect_radius_20 = 2131233488;
+
+    public static final int shape_bg_rect_radius_60 = 2131233490;
+
+    public static final int shape_bg_rect_radius_60_blue = 2131233491;
+
+    public static final int shape_view_progress_hud = 2131233509;
+
+    public static final int shape_view_splash_skip = 2131233510;
+
+    public static final int shape_view_splash_skip_horizontal = 2131233511;
+
+    public static final int share_circle = 2131233519;
+
+    public static final int share_class_icon = 2131233520;
+
+    public static final int share_friend = 2131233529;
+
+    public static final int share_huiben = 2131233530;
+
+    public static final int share_open_box_tx = 2131233532;
+
+    public static final int share_qqfriend = 2131233533;
+
+    public static final int share_qzone = 2131233534;
+
+    public static final int share_sina = 2131233535;
+
+    public static final int sheet_bg = 2131233540;
+
+    public static final int sheet_bg2 = 2131233541;
+
+    public static final int sheet_bg_night = 2131233542;
+
+    public static final int splash_view_mute = 2131233557;
+
+    public static final int splash_view_sound = 2131233558;
+
+    /**
+     * These ten frames are zero-padded, so name order matches counting order: submarine_00 =
+     * 2131233579 up to submarine_09 = 2131233588. Each frame id is the first id plus its index,
+     * which the voice_record_volume run (2131233733 to 2131233742) also shows.
+     */
+    public static final int submarine_00 = 2131233579;
+
+    public static final int submarine_01 = 2131233580;
+
+    public static final int submarine_02 = 2131233581;
+
+    public static final int submarine_03 = 2131233582;
+
+    public static final int submarine_04 = 2131233583;
+
+    public static final int submarine_05 = 2131233584;
+
+    public static final int submarine_06 = 2131233585;
+
+    public static final int submarine_07 = 2131233586;
+
+    public static final int submarine_08 = 2131233587;
+
+    public static final int submarine_09 = 2131233588;
+
+    public static final int toast_background = 2131233617;
+
+    public static final int tooltip_frame_dark = 2131233619;
+
+    public static final int tooltip_frame_light = 2131233620;
+
+    public static final int ucrop_crop = 2131233623;
+
+    public static final int ucrop_ic_angle = 2131233624;
+
+    public static final int ucrop_ic_crop = 2131233625;
+
+    public static final int ucrop_ic_crop_unselected = 2131233626;
+
+    public static final int ucrop_ic_cross = 2131233627;
+
+    public static final int ucrop_ic_done = 2131233628;
+
+    public static final int ucrop_ic_next = 2131233629;
+
+    public static final int ucrop_ic_reset = 2131233630;
+
+    public static final int ucrop_ic_rotate = 2131233631;
+
+    public static final int ucrop_ic_rotate_unselected = 2131233632;
+
+    public static final int ucrop_ic_scale = 2131233633;
+
+    public static final int ucrop_ic_scale_unselected = 2131233634;
+
+    public static final int ucrop_rotate = 2131233635;
+
+    public static final int ucrop_scale = 2131233636;
+
+    public static final int ucrop_shadow_upside = 2131233637;
+
+    public static final int ucrop_vector_ic_crop = 2131233638;
+
+    public static final int ucrop_vector_loader = 2131233639;
+
+    public static final int ucrop_vector_loader_animated = 2131233640;
+
+    public static final int ucrop_wrapper_controls_shape = 2131233641;
+
+    public static final int umcsdk_check_image = 2131233642;
+
+    public static final int umcsdk_load_dot_white = 2131233643;
+
+    public static final int umcsdk_login_btn_bg = 2131233644;
+
+    public static final int umcsdk_mobile_logo = 2131233645;
+
+    public static final int umcsdk_return_bg = 2131233646;
+
+    public static final int umcsdk_shanyan_authbackground = 2131233647;
+
+    public static final int umcsdk_shanyan_btn_normal = 2131233648;
+
+    public static final int umcsdk_shanyan_btn_press = 2131233649;
+
+    public static final int umcsdk_shanyan_loading_bg = 2131233650;
+
+    public static final int umcsdk_shanyan_progress_anim = 2131233651;
+
+    public static final int umcsdk_shanyan_progress_bar_states = 2131233652;
+
+    public static final int umcsdk_uncheck_image = 2131233653;
+
+    /**
+     * Names compare character by character, so uploading_record_10 and _11 come right after _1,
+     * and _2 follows them. Their ids (2131233663, 2131233664, 2131233665, 2131233666) follow that
+     * order. A loop building the frame name from a number gets frame 2, not frame 10, at the
+     * second id.
+     */
+    public static final int uploading_record_1 = 2131233663;
+
+    public static final int uploading_record_10 = 2131233664;
+
+    public static final int uploading_record_11 = 2131233665;
+
+    public static final int uploading_record_2 = 2131233666;
+
+    public static final int uploading_record_3 = 2131233667;
+
+    public static final int uploading_record_4 = 2131233668;
+
+    public static final int uploading_record_5 = 2131233669;
+
+    public static final int uploading_record_6 = 2131233670;
+
+    public static final int uploading_record_7 = 2131233671;
+
+    public static final int uploading_record_8 = 2131233672;
+
+    public static final int uploading_record_9 = 2131233673;
+
+    public static final int view_recyclerview_error_icon = 2131233695;
+
+    public static final int vipbase_bottom_icon_new = 2131233718;
+
+    public static final int voice_play_bg = 2131233725;
+
+    public static final int voice_play_loading = 2131233726;
+
+    /**
+     * "voice_playing" sorts after "voice_play_" because '_' is below 'i'. So voice_play_loading
+     * (2131233726) comes before voice_playing0 (2131233728).
+     */
+    public static final int voice_playing0 = 2131233728;
+
+    public static final int voice_playing1 = 2131233729;
+
+    public static final int voice_playing2 = 2131233730;
+
+    public static final int voice_record_bg = 2131233731;
+
+    public static final int voice_record_cancel_flag = 2131233732;
+
+    public static final int voice_record_volume0 = 2131233733;
+
+    public static final int voice_record_volume1 = 2131233734;
+
+    public static final int voice_record_volume2 = 2131233735;
+
+    public static final int voice_record_volume3 = 2131233736;
+
+    public static final int voice_record_volume4 = 2131233737;
+
+    public static final int voice_record_volume5 = 2131233738;
+
+    public static final int voice_record_volume6 = 2131233739;
+
+    public static final int voice_record_volume7 = 2131233740;
+
+    public static final int voice_record_volume8 = 2131233741;
+
+    public static final int voice_record_volume9 = 2131233742;
+
+    public static final int voice_recording_flag = 2131233743;
+
+    public static final int web_full_screen_close = 2131233750;
+
+    public static final int web_icon_share_right = 2131233751;
+
+    public static final int web_icon_share_right_gold = 2131233752;
+
+    public static final int web_nav_back_blue = 2131233753;
+
+    public static final int web_navi_back_gold = 2131233754;
+
+    public static final int web_navi_back_white = 2131233755;
+
+    public static final int web_navi_close = 2131233756;
+
+    public static final int web_navi_share_right_white = 2131233757;
+
+    public static final int webview_pbar = 2131233758;
+
+    public static final int weibosdk_common_shadow_top = 2131233760;
+
+    public static final int weibosdk_empty_failed = 2131233761;
+
+    public static final int white_button_bg = 2131233762;
+
+    public static final int white_point_banner = 2131233765;
+
+    public static final int wx_circle_logo = 2131233771;
+
+    public static final int wx_logo = 2131233772;
+
+    // Assigned here, so these ids are not compile-time constants.
+    static {
+        // Each blank final declared above must be assigned exactly once in this block, or the
+        // class does not compile. A second assignment fails the same way. Changing one of these
+        // values needs no recompile of callers, because they read the field at run time.
+        backpic = 2131230845;
+        bg_commodity_exchange_card_wave_normal = 2131230900;
+        bg_commodity_exchange_card_wave_unsell = 2131230901;
+        bg_commodity_rope_long = 2131230902;
+        bg_commodity_rope_short = 2131230903;
+        bn_round_green_selector = 2131231230;
+        bn_round_orange_selector = 2131231231;
+        commodity_background = 2131231574;
+        commodity_icon_back = 2131231577;
+        commodity_icon_close_dlg = 2131231579;
+        commodity_icon_nav_question = 2131231580;
+        commodity_icon_read_loading_white = 2131231581;
+        commodity_icon_share_right = 2131231582;
+        commodity_piece_four = 2131231584;
+        commodity_piece_one = 2131231585;
+        commodity_piece_three = 2131231586;
+        commodity_piece_two = 2131231587;
+        commodity_share = 2131231588;
+        commodity_shell = 2131231589;
+        commodity_top_background = 2131231590;
+        // default_avatar (2131231610) sits between decoration_fish_1 (2131231609) and
+        // default_ptr_flip (2131231611). Any id chosen for it must stay in that one-wide gap to
+        // keep the ascending order.
+        default_avatar = 2131231610;
+        dlg_permission_second_manycamera = 2131231651;
+        icon_commodity_discount = 2131232280;
+        icon_commodity_piece_hint = 2131232282;
+        icon_commodity_unsaleable_hint = 2131232284;
+        icon_dlg_fish = 2131232289;
+        icon_fishbowl = 2131232297;
+        image_star = 2131232542;
+        img_take_photo = 2131232561;
+        // This is the last blank final. The block runs in declaration order, so a newly added
+        // blank final should be assigned at its matching place here. That keeps a missed
+        // assignment easy to spot.
+        more_white = 2131232737;
+    }
+}

@@ -1,0 +1,3 @@
+package app.guide
+
+data class GuideBean(val tag: String, var timestamp: Long, var times: Int)

@@ -1,0 +1,192 @@
+package app.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+/**
+ * Image loading contract. String sources may be network URLs or local paths; resource images go
+ * through the int-taking methods.
+ */
+public interface ImageService {
+    void init(Context context, ImageOptionsProvider provider);
+
+    /**
+     * 显示图片 默认不做裁边
+     *
+     * @param urlOrPath
+     * @param imageView
+     */
+    void displayDefault(String urlOrPath, ImageView imageView);
+
+    /**
+     * @param urlOrPath
+     * @param imageView
+     */
+    void displayScaled(String urlOrPath, ImageView imageView);
+
+    /**
+     * 显示图片 使用自定义的callback接口实现
+     *
+     * @param urlOrPath
+     * @param imageView
+     * @param callback
+     */
+    void displayScaledWithCallback(String urlOrPath, ImageView imageView, ImageLoadCallback callback);
+
+    /**
+     * 显示图片 默认不做裁边
+     *
+     * @param imageView
+     */
+    void display2(String urlOrPath, ImageView imageView, ImageLoadCallback callback);
+
+    /**
+     * 获取image在磁盘中缓存的路径
+     *
+     * @param url
+     * @return 如果缓存在磁盘里，返回路径;否则返回空串
+     */
+    String getDiskCachePath(String url);
+
+    /**
+     * 图片加载回调接口
+     */
+    interface ImageLoadCallback {
+        /**
+         * In UniversalImageLoader, url is the rewritten request URL on success and the caller's
+         * original URL on failure or cancel.
+         */
+        void onResult(boolean succ, Bitmap loadedImage, String url);
+    }
+
+    /**
+     * 显示图片 四角圆角
+     */
+    void displayRounded(String urlOrPath, ImageView imageView, final int cornerRadiusPixels);
+
+    /**
+     * Same as displayRounded, but the outcome is reported through callback.
+     */
+    void displayRoundedWithCallback(String urlOrPath, ImageView imageView, final int cornerRadiusPixels,
+                                    ImageLoadCallback callback);
+
+    /**
+     * In UniversalImageLoader, a placeHolder of 0 means no placeholder is shown.
+     */
+    void displayCircle(String urlOrPath, ImageView imageView, final int placeHolder);
+
+    /**
+     * Circle crop drawn with a border of borderColor and borderWidth. Passing 0 and 0 is how
+     * displayCircle asks for no border.
+     */
+    void displayCircleWithBorder(String urlOrPath, ImageView imageView, final int placeHolder, int borderColor, final int borderWidth);
+
+    /**
+     * 预加载图片
+     *
+     * @param urlOrPath
+     * @param callback
+     */
+    void preload(String urlOrPath, ImageLoadCallback callback);
+
+    /**
+     * Loads without an ImageView. The bitmap arrives only through callback.
+     */
+    void loadImageWithSize(String urlOrPath, int width, int height,
+                           ImageLoadCallback callback);
+
+    /**
+     * 采用指定大小的图片; 同步接口，请不要放在主线程使用
+     *
+     * @param resId
+     * @param width
+     * @param height
+     * @return
+     */
+    Bitmap loadResourceBitmap(int resId, int width, int height);
+
+    /**
+     * 加载图片; 同步接口，请不要放在主线程使用
+     *
+     * @param urlOrPath
+     * @return
+     */
+    Bitmap loadBitmapSync(String urlOrPath);
+
+    /**
+     * 显示资源图片
+     *
+     * @param resourceId
+     * @param imageView
+     */
+    void displayResource(int resourceId, ImageView imageView);
+
+    /**
+     * Decodes the resource scaled for the screen density of the view's activity.
+     */
+    void displayResourceDensityScaled(int resourceId, ImageView imageView);
+
+    void displayResourceScaled(int resourceId, ImageView imageView);
+
+    Bitmap loadBitmap(Context context, int resourceId);
+
+    Bitmap loadBitmapWithDensity(Context context, int resourceId);
+    /**
+     * 显示图片，指定占位图
+     * @param urlOrPath
+     * @param imageView
+     * @param placeHolder
+     */
+    void displayWithPlaceholder(String urlOrPath, ImageView imageView, int placeHolder);
+
+    /**
+     * Same as displayWithPlaceholder, but decoding is scaled for screen density.
+     */
+    void displayWithPlaceholderDensity(String urlOrPath, ImageView imageView, int placeHolder);
+
+    /**
+     * 图片服务初始化时需要的一些配置
+     */
+    interface ImageOptionsProvider {
+
+        /**
+         * 缓存大小
+         *
+         * @return 返回缓存字节数
+         */
+        int getDiskCacheSize();
+
+        /**
+         * 如果不为null, 在解码图片时使用此配置
+         *
+         * @return
+         */
+        BitmapFactory.Options getDecodeOptions();
+    }
+
+    /**
+     * Adds start, failure and cancel events. In UniversalImageLoader, onFailed fires on every
+     * failed attempt, before any retry, so one load can report several failures.
+     */
+    interface ImageStatusCallback extends ImageLoadCallback {
+        /**
+         * 开始下载图片
+         * @param uri
+         */
+        void onStarted(String uri);
+
+        /**
+         * 下载图片失败
+         * @param uri
+         */
+        void onFailed(String uri, String reason);
+        /**
+         * In UniversalImageLoader, a status callback gets this instead of onResult(false, ...)
+         * when a load is cancelled.
+         */
+        void onCancelled(String uri);
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.message.group;
+
+import android.content.Context;
+
+import androidx.collection.LongSparseArray;
+
+import com.obvalia.network.HttpTask;
+import com.obvalia.network.HttpTask.TaskFinishListener;
+
+import app.picture.UserInfo2;
+import app.chat.message.ChatMessage;
+import app.chat.message.ChatMessage2;
+import app.chat.message.ChatType;
+import app.message.contract.AbstractMessageProvider;
+import app.notify.RequestManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Group variant of ChatMessage that sends through the group chat endpoint.
+ */
+public class GroupChatMessage extends ChatMessage {
+
+    public GroupChatMessage(Context context, long j, ChatType chatType, AbstractMessageProvider abstractMessageProvider, boolean z) {
+        super(context, j, chatType, abstractMessageProvider, z);
+    }
+
+    public GroupChatMessage(Context context, long j, AbstractMessageProvider abstractMessageProvider, boolean z) {
+        // Defaults the chat type to kGroupChat.
+        this(context, j, ChatType.kGroupChat, abstractMessageProvider, z);
+    }
+
+    @Override
+    protected HttpTask createSendRequest(ChatMessage2 chatMessage2, TaskFinishListener taskFinishListener) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            // The chat id is sent as the group's dialogid.
+            jSONObject.put("dialogid", chatMessage2.getChatId());
+            jSONObject.put("localid", chatMessage2.getLocalId());
+            jSONObject.put("mtype", chatMessage2.getMessageType().getValue());
+            jSONObject.put("content", chatMessage2.getContent());
+            jSONObject.put("scene", chatMessage2.scene);
+            LongSparseArray atUsers = chatMessage2.getAtUsers();
+            // The "at" field is left out when no users are mentioned.
+            if (atUsers.size() > 0) {
+                JSONArray jSONArray = new JSONArray();
+                for (int i = 0; i < atUsers.size(); i++) {
+                    // Each mentioned user is sent as full JSON, in ascending key order of the
+                    // sparse array.
+                    jSONArray.put(((UserInfo2) atUsers.valueAt(i)).toJson());
+                }
+                jSONObject.put("at", jSONArray);
+            }
+        } catch (JSONException e) {
+            // On a JSON error, the request still goes out with the fields put so far.
+            e.printStackTrace();
+        }
+        return RequestManager.getInstance().newRequest("/im/group/chat", jSONObject, taskFinishListener);
+    }
+}

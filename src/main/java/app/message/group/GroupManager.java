@@ -1,0 +1,344 @@
+package app.message.group;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import account.AccountManager;
+import app.picture.UserInfo2;
+import app.chat.group.BusinessScore;
+import app.chat.group.GroupInfo;
+import app.chat.message.MemberInfoManager;
+import app.notify.RequestManager;
+
+import com.obvalia.network.HttpClient.HttpResult;
+import com.obvalia.network.HttpTask;
+import com.obvalia.network.HttpTask.TaskFinishListener;
+import com.obvalia.utils.FileUtil;
+import com.obvalia.utils.StorageManager;
+import com.obvalia.utils.toast.ToastManager;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Process-wide cache of groups keyed by dialog id, persisted per user and updated from server
+ * replies.
+ */
+public class GroupManager {
+    /**
+     * volatile lets the double-checked locking in getInstance publish a fully built instance.
+     */
+    private static volatile GroupManager instance;
+    private final HashMap<Long, GroupInfo> groups;
+    private CopyOnWriteArrayList<GroupChangeListener> listeners;
+    /**
+     * Ids with a request in flight, used to drop duplicates; there is no locking on these sets.
+     */
+    private HashSet<Long> loadingProfiles, loadingMembers;
+    private boolean saving;
+    private Handler handler;
+
+    private GroupManager() {
+        this.groups = new HashMap<>();
+        this.listeners = new CopyOnWriteArrayList<>();
+        this.loadingProfiles = new HashSet<>();
+        this.loadingMembers = new HashSet<>();
+        handler = new Handler(Looper.getMainLooper());
+
+        // Loads from disk in the constructor, so the first getInstance call does file I/O.
+        load();
+    }
+
+    private String getUserFilePath() {
+        // Here the uid comes before the name, e.g. root + 42 + "GroupManager.dat".
+        return StorageManager.getInstance().getRootDir() + AccountManager.getInstance().getUid() + "GroupManager.dat";
+    }
+
+    private String getDefaultFilePath() {
+        return StorageManager.getInstance().getRootDir() + "GroupManager.dat";
+    }
+
+    public static GroupManager getInstance() {
+        if (instance == null) {
+            synchronized (GroupManager.class) {
+                if (instance == null) {
+                    instance = new GroupManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void load() {
+        if (new File(getUserFilePath()).exists()) {
+            loadFromFile(getUserFilePath());
+        } else {
+            loadFromFile(getDefaultFilePath());
+        }
+    }
+
+    private void loadFromFile(String str) {
+        // Files are read and written as GBK; both sides must keep the same charset.
+        JSONObject jsonObject = FileUtil.readJson(new File(str), "GBK");
+        if (jsonObject == null) {
+            return;
+        }
+        JSONArray groupsArray = jsonObject.optJSONArray("groups");
+        if (groupsArray == null) {
+            return;
+        }
+        for (int i = 0; i < groupsArray.length(); i++) {
+            JSONObject item = groupsArray.optJSONObject(i);
+            if (item != null) {
+                GroupInfo groupInfo = new GroupInfo();
+                groupInfo.parseFromJson(item);
+                // Entries with a dialog id of 0 or below are not cached.
+                if (groupInfo.getDialogId() > 0) {
+                    this.groups.put(groupInfo.getDialogId(), groupInfo);
+                }
+            }
+        }
+    }
+
+    private void notifyListeners() {
+        for (GroupChangeListener onGroupChanged : this.listeners) {
+            onGroupChanged.onGroupChanged();
+        }
+    }
+
+    private void scheduleSave() {
+        // Coalesces changes: while a save is pending, further calls add nothing.
+        if (this.saving) {
+            return;
+        }
+        this.saving = true;
+        this.handler.post(new Runnable() {
+            public void run() {
+                saveToFile();
+                notifyListeners();
+                saving = false;
+            }
+        });
+    }
+
+    private void saveToFile() {
+        JSONObject jsonObject = new JSONObject();
+        JSONArray jSONArray = new JSONArray();
+        try {
+            for (GroupInfo groupInfo : this.groups.values()) {
+                jSONArray.put(groupInfo.toSaveJson());
+                // Each group's member list is also written during the save.
+                groupInfo.saveMembersToFile();
+            }
+            jsonObject.put("groups", jSONArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Always writes the per-user file, even when the data was loaded from the default one.
+        FileUtil.writeJson(jsonObject, new File(getUserFilePath()), "GBK");
+    }
+
+    public void setGroupMuted(long j, boolean z) {
+        // Setters only change cached groups; unknown ids are ignored and nothing is saved.
+        if (this.groups.containsKey(Long.valueOf(j))) {
+            this.groups.get(Long.valueOf(j)).setQuiet(z);
+            scheduleSave();
+        }
+    }
+
+    public interface GroupChangeListener {
+        void onGroupChanged();
+    }
+
+    public void removeListener(GroupChangeListener groupChangeListener) {
+        this.listeners.remove(groupChangeListener);
+    }
+
+    public void updateGroup(JSONObject jsonObject) {
+        GroupInfo groupInfo = new GroupInfo();
+        groupInfo.parseInfo(jsonObject);
+        // Unlike loadFromFile, any dialog id is accepted here. Existing entries are updated in
+        // place, so references held elsewhere see the change.
+        if (!this.groups.containsKey(Long.valueOf(groupInfo.getDialogId()))) {
+            this.groups.put(groupInfo.getDialogId(), groupInfo);
+        } else {
+            this.groups.get(Long.valueOf(groupInfo.getDialogId())).parseInfo(jsonObject);
+        }
+        scheduleSave();
+    }
+
+    public GroupInfo getGroup(long j) {
+        GroupInfo groupInfo = this.groups.get(j);
+        // Unknown ids get a fresh GroupInfo that is not cached.
+        if (groupInfo == null) {
+            return new GroupInfo();
+        }
+        return groupInfo;
+    }
+
+    public interface MembersLoadedCallback {
+        void onLoaded();
+    }
+
+    public void requestMembers(long j) {
+        requestMembers(j, null);
+    }
+
+    public void requestMembers(final long j, final MembersLoadedCallback membersLoadedCallback) {
+        // Id 0 is ignored. A repeat request for an id already loading is dropped, and its callback
+        // never runs.
+        if (j != 0 && !this.loadingMembers.contains(Long.valueOf(j))) {
+            this.loadingMembers.add(Long.valueOf(j));
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("dialogid", j);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            RequestManager.getInstance().newRequest("/im/group/member", jsonObject, new TaskFinishListener() {
+                public void onTaskFinish(HttpTask httpTask) {
+                    // Cleared first, so every outcome allows a new request.
+                    loadingMembers.remove(Long.valueOf(j));
+                    HttpResult httpResult = httpTask.response;
+                    if (httpResult.success) {
+                        GroupInfo groupInfo = new GroupInfo();
+                        groupInfo.parseFromJson(httpResult.data);
+                        if (!groups.containsKey(groupInfo.getDialogId())) {
+                            groups.put(groupInfo.getDialogId(), groupInfo);
+                        } else {
+                            groups.get(groupInfo.getDialogId()).parseFromJson(httpResult.data);
+                        }
+                        // Looks up by the requested id j; if the reply's dialog id differs,
+                        // nothing is changed here.
+                        setGroupMemberAndCount(j, true);
+                        scheduleSave();
+                    } else if (2 == httpResult.errorCode) {
+                        requestProfile(j, true);
+                    } else {
+                        ToastManager.showShort(httpResult.getErrorMessage());
+                    }
+                    // The callback runs after every reply, whether it succeeded or failed.
+                    if (membersLoadedCallback != null) {
+                        membersLoadedCallback.onLoaded();
+                    }
+                }
+            });
+        }
+    }
+
+    public void requestProfile(final long j, final boolean z) {
+        // A request for an id already in flight is dropped.
+        if (!this.loadingProfiles.contains(Long.valueOf(j))) {
+            this.loadingProfiles.add(Long.valueOf(j));
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("dialogid", j);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            RequestManager.getInstance().newRequest("/im/group/profileask", jsonObject, new TaskFinishListener() {
+                public void onTaskFinish(HttpTask httpTask) {
+                    loadingProfiles.remove(Long.valueOf(j));
+                    HttpResult httpResult = httpTask.response;
+                    if (httpResult.success) {
+                        GroupInfo groupInfo = new GroupInfo();
+                        groupInfo.parseFromJson(httpResult.data);
+                        if (groups.containsKey(groupInfo.getDialogId())) {
+                            groups.get(groupInfo.getDialogId()).parseFromJson(httpResult.data);
+                        } else {
+                            groups.put(groupInfo.getDialogId(), groupInfo);
+                        }
+                        if (httpResult.data.has("admininfo")) {
+                            // Admin info, when present, is also passed to MemberInfoManager.
+                            MemberInfoManager.getInstance().updateMember(new UserInfo2().parse(httpResult.data.optJSONObject("admininfo")), true);
+                        }
+                        scheduleSave();
+                    } else if (z) {
+                        ToastManager.showShort(httpResult.getErrorMessage());
+                    }
+                }
+            });
+        }
+    }
+
+    public interface RankCallback {
+        void onResult(BusinessScore businessScore);
+    }
+
+    /**
+     * Not deduplicated. The callback fires only on success with both "ent" and "info" present.
+     */
+    public void requestClassRank(long j, final RankCallback rankCallback) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("bussid", j);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestManager.getInstance().newRequest("/ugc/homework/class/rank/get", jsonObject, new TaskFinishListener() {
+            public void onTaskFinish(HttpTask httpTask) {
+                HttpResult httpResult = httpTask.response;
+                if (httpResult.success) {
+                    JSONObject optJSONObject = httpResult.data.optJSONObject("ent");
+                    if (optJSONObject != null) {
+                        JSONObject optJSONObject2 = optJSONObject.optJSONObject("info");
+                        if (optJSONObject2 != null) {
+                            BusinessScore businessScore = new BusinessScore();
+                            businessScore.parseFromJson(optJSONObject2);
+                            if (rankCallback != null) {
+                                rankCallback.onResult(businessScore);
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public void addListener(GroupChangeListener groupChangeListener) {
+        this.listeners.add(groupChangeListener);
+    }
+
+    public void setGroupFast(long j, boolean z) {
+        if (this.groups.containsKey(Long.valueOf(j))) {
+            this.groups.get(Long.valueOf(j)).setFast(z);
+            scheduleSave();
+        }
+    }
+
+    public void setGroupShutUp(long j, boolean z) {
+        if (this.groups.containsKey(Long.valueOf(j))) {
+            this.groups.get(Long.valueOf(j)).setShutUp(z);
+            scheduleSave();
+        }
+    }
+
+    public void setGroupName(long j, String str) {
+        if (this.groups.containsKey(Long.valueOf(j))) {
+            this.groups.get(Long.valueOf(j)).setName(str);
+            scheduleSave();
+        }
+    }
+
+    public void setGroupNotice(long j, String str) {
+        if (this.groups.containsKey(Long.valueOf(j))) {
+            this.groups.get(Long.valueOf(j)).setSign(str);
+            scheduleSave();
+        }
+    }
+
+    public void setGroupMemberAndCount(long j, boolean z) {
+        GroupInfo groupInfo = this.groups.get(Long.valueOf(j));
+        // Does nothing for groups that are not cached.
+        if (groupInfo != null) {
+            groupInfo.setMemberAndCount(z);
+            scheduleSave();
+        }
+    }
+}

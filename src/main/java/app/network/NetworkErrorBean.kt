@@ -1,0 +1,6 @@
+package app.network
+
+data class NetworkErrorBean(
+  val errorCode: Int,
+  val errorMsg: String?
+)

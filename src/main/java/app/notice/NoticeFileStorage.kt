@@ -1,0 +1,71 @@
+package app.notice
+
+import cn.obvalia.talk.notice.beans.StuMsg
+import cn.obvalia.talk.notice.beans.StuSaveMsg
+import account.AccountImpl
+import com.alvevel.business.util.JsonUtil
+import com.obvalia.utils.FileUtil
+import com.obvalia.utils.StorageManager
+import org.json.JSONObject
+import java.io.File
+
+object NoticeFileStorage {
+
+    private var cached: StuSaveMsg? = null
+
+    private val filePath: String
+        get() = StorageManager.getInstance().rootPath + "stu_notice_file" + AccountImpl.instance().getUid() + ""
+
+    @JvmStatic
+    fun getCached(): StuSaveMsg? = cached
+
+    @JvmStatic
+    fun loadFromFile(): StuMsg? {
+        val json = FileUtil.readJson(File(filePath), "")
+        json?.let {
+            val stuSaveMsg = JsonUtil.fromJson(it.toString(), StuSaveMsg::class.java)
+            cached = stuSaveMsg
+            stuSaveMsg?:return null
+            val count = (stuSaveMsg.totalCount - stuSaveMsg.alreadyCount).let {unreadCount->
+                when {
+                    unreadCount < 0 -> 0   //已读大于未读，返回0
+                    else -> unreadCount    //已读小于未读，返回未读消息数
+                }
+            }
+            return StuMsg(content = stuSaveMsg.content, count = count, lastTime = stuSaveMsg.lastTime)
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun saveAsRead(msg: StuMsg) {
+        when (cached) {
+            null -> cached = StuSaveMsg(content = msg.content, totalCount = msg.count, alreadyCount = msg.count, lastTime = msg.lastTime)
+            else -> cached?.let {
+                it.content = msg.content
+                it.totalCount = msg.count
+                it.alreadyCount = msg.count
+                it.lastTime = msg.lastTime
+            }
+        }
+        JsonUtil.toJson(cached)?.let {
+            FileUtil.writeJson(JSONObject(it), File(filePath), "")
+        }
+    }
+
+    @JvmStatic
+    fun saveUnread(msg: StuMsg) {
+        when (cached) {
+            null -> cached = StuSaveMsg(content = msg.content, totalCount = msg.count, alreadyCount = 0, lastTime = msg.lastTime)
+            else -> cached?.let {
+                it.content = msg.content
+                it.totalCount = msg.count
+                it.lastTime = msg.lastTime
+            }
+        }
+        JsonUtil.toJson(cached)?.let {
+            FileUtil.writeJson(JSONObject(it), File(filePath), "")
+        }
+    }
+
+}

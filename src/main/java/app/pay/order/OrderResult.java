@@ -1,0 +1,10 @@
+package app.pay.order;
+
+public interface OrderResult {
+
+    boolean isSuccess();
+
+    int getErrorCode();
+
+    String getErrorMessage();
+}

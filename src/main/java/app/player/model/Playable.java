@@ -1,0 +1,8 @@
+package app.player.model;
+
+/**
+ * 可播放接口
+ */
+
+public interface Playable {
+}

@@ -1,0 +1,314 @@
+package app.router2;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.obvalia.utils.Logger2;
+
+import analytics.report.JsonMap;
+
+import apm.log.ApmLogger;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+public class Router {
+
+    private static Router instance = new Router();
+
+    private List<RouteRule> routes = Collections.synchronizedList(new ArrayList<>());
+    private List<RouteRule> interceptors = Collections.synchronizedList(new ArrayList<>());
+    private List<Pair<String, String>> history = new ArrayList<>();
+
+    private Map<String, ActivityRoute> handlers = new ConcurrentHashMap<>();
+
+    public interface RouteInterceptor {
+        String rewrite(String url, JsonMap params);
+    }
+
+    public static abstract class ActivityRoute {
+        public Class<? extends Activity> activityClass;
+
+        public ActivityRoute() {
+        }
+
+        public ActivityRoute(Class<? extends Activity> activityClass) {
+            this.activityClass = activityClass;
+        }
+
+        public abstract boolean handle(Activity activity, JsonMap params);
+    }
+
+    private static class RouteMatch {
+        private String pattern;
+        private Map<String, Object> params;
+        private Object target;
+    }
+
+    private static class RouteRule {
+        private String scheme;
+        private String host;
+        private List<String> segments;
+        private String pattern;
+        private Object target;
+
+        public RouteRule(String pattern, Object target) {
+            this.pattern = pattern;
+            this.target = target;
+
+            int index = pattern.indexOf("://");
+            if (index >= 0) {
+                scheme = pattern.substring(0, index);
+                pattern = pattern.substring(index + 3);
+            } else {
+                scheme = "";
+            }
+
+            String[] strings = pattern.split("/");
+            host = strings[0];
+
+            segments = new ArrayList<>();
+            for (int i = 1, length = strings.length; i < length; i++) {
+                segments.add(strings[i]);
+            }
+        }
+
+        public RouteMatch match(Uri uri) {
+            String scheme = uri.getScheme();
+
+            if (this.scheme.length() > 0 && !this.scheme.equals(scheme)) {
+                return null;
+            }
+
+            String host = uri.getHost();
+
+            if (this.host.length() > 0 && !this.host.equals(host)) {
+                return null;
+            }
+
+            List<String> pathSegments = uri.getPathSegments();
+            int size = segments.size();
+
+            if (size != (pathSegments == null ? 0 : pathSegments.size())) {
+                return null;
+            }
+
+            RouteMatch routeMatch = new RouteMatch();
+            routeMatch.pattern = pattern;
+            routeMatch.params = new HashMap<>();
+            routeMatch.target = target;
+
+            // segments starting with ":" capture the path value under that name
+            for (int i = 0, k = 0; i < size; i++, k++) {
+                String pattern = segments.get(i);
+                String value = pathSegments.get(k);
+
+                if (pattern.startsWith(":")) {
+                    String key = pattern.substring(1);
+                    routeMatch.params.put(key, value);
+                } else if (!pattern.equals(value)) {
+                    return null;
+                }
+            }
+
+            String query = uri.getEncodedQuery();
+            if (query == null) query = "";
+
+            String[] params = query.split("&");
+            int count = (params == null ? 0 : params.length);
+            for (int i = 0; i < count; i++) {
+                String[] param = params[i].split("=");
+                String value = param.length > 1 ? param[1] : "";
+                routeMatch.params.put(param[0], value);
+            }
+
+            return routeMatch;
+        }
+    }
+
+    // keeps the history bounded by dropping the oldest entries
+    private void trimHistory() {
+        if (history.size() < 100) return;
+        history = history.subList(40, history.size());
+    }
+
+    public static Router getInstance() {
+        return instance;
+    }
+
+    private RouteMatch matchRoute(List<RouteRule> rules, String url) {
+        if (rules == null || rules.size() == 0) return null;
+        if (url == null) return null;
+
+        Uri uri = Uri.parse(url);
+        for (int i = 0, size = rules.size(); i < size; i++) {
+            RouteRule rule = rules.get(i);
+            RouteMatch result = rule.match(uri);
+
+            if (result != null) {
+                return result;
+            }
+        }
+
+        return null;
+    }
+
+    // applies interceptors repeatedly until the url no longer changes
+    private String rewriteUrl(String url) {
+        RouteMatch match = matchRoute(interceptors, url);
+
+        if (match == null) return url;
+
+        RouteInterceptor interceptor = (RouteInterceptor) match.target;
+
+        String target = interceptor.rewrite(url, new JsonMap(match.params));
+
+        if (target == null || target.equals(url)) return url;
+
+        return rewriteUrl(target);
+    }
+
+
+    public void addHistory(Pair<String, String> pair) {
+        if (pair == null) return;
+        if (TextUtils.isEmpty(pair.first)) return;
+        if (TextUtils.isEmpty(pair.second)) return;
+
+        history.add(pair);
+        trimHistory();
+    }
+
+    public boolean canOpen(String url) {
+        return canOpen(url, true);
+    }
+
+    public boolean canOpen(String url, boolean enableInterceptor) {
+        if (enableInterceptor) {
+            url = rewriteUrl(url);
+        }
+        RouteMatch match = matchRoute(routes, url);
+        return match != null;
+    }
+
+    public String getHistoryValue(String key) {
+        if (history.isEmpty()) return "";
+        if (TextUtils.isEmpty(key)) return "";
+
+        for (int i = history.size() - 1; i >= 0; i--) {
+            Pair<String, String> pair = history.get(i);
+            if (pair.first.equals(key)) {
+                return pair.second;
+            }
+        }
+
+        return "";
+    }
+
+    public boolean open(Activity activity, String url) {
+        return openWithParams(activity, url, null);
+    }
+
+    public boolean openWithParams(Activity activity, String url, JsonMap params) {
+        if (url == null) {
+            return false;
+        }
+
+        // offline urls bypass route matching and go to the registered offline handler
+        if (url.startsWith("palfishoffline://")) {
+            ActivityRoute handler = handlers.get("palfishoffline://");
+            if (handler != null) {
+                JsonMap p = new JsonMap();
+                p.put("url", url);
+                boolean ret = handler.handle(activity, p);
+                if (!ret) {
+                    logOpenFailure(activity, url, params, "offline handler return false");
+                }
+                return ret;
+            }
+            logOpenFailure(activity, url, params, "no handler");
+            return false;
+        }
+
+        String targetUrl = rewriteUrl(url);
+        RouteMatch match = matchRoute(routes, targetUrl);
+
+        if (match == null) {
+            logOpenFailure(activity, targetUrl, params, "match result is null");
+            return false;
+        }
+
+        Map<String, Object> p = new HashMap<>();
+        if (params != null) p.putAll(params.getValues());
+        if (match.params != null) p.putAll(match.params);
+
+        try {
+            ActivityRoute target = (ActivityRoute) match.target;
+            if (target.activityClass != null) {
+                addHistory(new Pair<>(target.activityClass.getName(), url));
+            }
+            JsonMap paramsJsonMap = new JsonMap(p);
+            paramsJsonMap.setName(url);
+            boolean ret = target.handle(activity, paramsJsonMap);
+            if (!ret) {
+                logOpenFailure(activity, targetUrl, params, "handler return false");
+            }
+            return ret;
+        } catch (Exception ex) {
+            Logger2.log("handle route exception:" + targetUrl);
+            logOpenFailure(activity, targetUrl, params, ex.getMessage());
+        }
+
+        return false;
+    }
+
+    public void addRoute(String path, ActivityRoute handler) {
+        RouteRule routeRule = new RouteRule(path, handler);
+        routes.add(routeRule);
+    }
+
+    public void addInterceptor(String path, RouteInterceptor interceptor) {
+        RouteRule routeRule = new RouteRule(path, interceptor);
+        interceptors.add(routeRule);
+    }
+
+    public void addHandler(String scheme, ActivityRoute handler) {
+        handlers.put(scheme, handler);
+    }
+
+    public void removeHistory(Pair<String, String> pair) {
+        if (pair == null || history.isEmpty()) {
+            return;
+        }
+
+        for (int i = history.size() - 1; i >= 0; i--) {
+            if (pair == history.get(i)) {
+                history.remove(pair);
+                break;
+            }
+        }
+    }
+
+
+    void logOpenFailure(Activity activity, String url, JsonMap params, String error) {
+        try {
+            JSONObject json = new JSONObject();
+
+            json.put("activity", activity.getLocalClassName() + "@" + activity.hashCode());
+            json.put("url", url);
+            if (params != null) json.put("param", params.toString());
+            if (!TextUtils.isEmpty(error)) json.put("", error);
+
+            ApmLogger.logEvent("", "", json.toString());
+        } catch (Exception e) {
+
+        }
+    }
+}

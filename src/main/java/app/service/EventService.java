@@ -1,0 +1,21 @@
+package app.service;
+
+import androidx.lifecycle.j_2;
+import androidx.lifecycle.q;
+
+import h.a.a.b.d.f.d_2;
+
+/**
+ * 事件服务
+ */
+public interface EventService extends d_2 {
+
+    /**
+     * Only observe also takes an owner argument. observeEvents registers without one.
+     */
+    void observeEvents(q<Object> observer);
+
+    void observe(j_2 owner, q<Object> observer);
+
+    void clearEvents();
+}

@@ -1,0 +1,54 @@
+package app.track
+
+import apm.log.ApmLogger
+
+fun joinKeys(key1: String, key2: String): String = "$key1$key2"
+
+private fun report(event: String, content: String) {
+  ApmLogger.logEvent(event, content, "")
+}
+
+fun trackEvent1() {
+    val key = joinKeys("","")
+    report(key, "")
+}
+
+fun trackEvent2() {
+    val key = joinKeys("","")
+    report(key, "")
+}
+
+fun trackEvent3() {
+    val key = joinKeys("","")
+    report(key, "")
+}
+
+fun trackEvent4() {
+    val key = joinKeys("","")
+    report(key, "")
+}
+
+fun trackEvent5() {
+    val key = joinKeys("","")
+    report(key, "")
+}
+
+fun trackEvent6() {
+    val key = joinKeys("","")
+    report(key, "")
+}
+
+fun trackEvent7() {
+    val key = joinKeys("","")
+    report(key, "")
+}
+
+fun trackEvent8() {
+    val key = joinKeys("","")
+    report(key, "")
+}
+
+fun trackEvent9() {
+    val key = joinKeys("","")
+    report(key, "")
+}

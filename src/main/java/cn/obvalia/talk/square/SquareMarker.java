@@ -1,0 +1,7 @@
+package cn.obvalia.talk.square;
+
+/**
+ * 广场item标记接口
+ */
+public interface SquareMarker {
+}

@@ -1,0 +1,73 @@
+package cn.obvalia.talk.ui.group
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.chat.group.GroupInfo
+import app.core.common.global.AppInstances
+import com.alvevel.reading.R
+import kotlinx.android.synthetic.main.fragment_group_members.*
+
+class GroupMembersFragment : Fragment() {
+    // Set in onViewCreated only when the argument holds a nonzero id.
+    private var group: GroupInfo? = null
+    private var adapter: GroupMemberManageAdapter? = null
+
+    private var context: Context? = null
+
+    companion object {
+        /**
+         * The id travels in the arguments Bundle, which Android restores when it re-creates the
+         * fragment, so the id survives that.
+         */
+        fun newInstance(groupId: Long): GroupMembersFragment {
+            return GroupMembersFragment().apply {
+                arguments = Bundle().apply {
+                    putLong("group_id", groupId)
+                }
+            }
+        }
+    }
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Kept for building the adapter in onViewCreated; cleared again in onDetach.
+        this.context = context
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_group_members, null, false)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        context = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A missing argument and an id of 0 are both treated as "no group", and the list then gets
+        // no adapter.
+        val groupId = arguments?.getLong("group_id") ?: 0L
+        if (groupId == 0L) {
+            return
+        }
+
+        group = AppInstances.getGroupManager().getGroup(groupId)
+        adapter = GroupMemberManageAdapter(context, group)
+        // lvAllMembers comes from the synthetic import and resolves against the view returned by
+        // onCreateView, so it cannot be used earlier.
+        lvAllMembers.adapter = adapter
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

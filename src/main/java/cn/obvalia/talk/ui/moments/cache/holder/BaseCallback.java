@@ -1,0 +1,7 @@
+package cn.obvalia.talk.ui.moments.cache.holder;
+
+/**
+ * Common base type for the cache holder callbacks.
+ */
+public abstract class BaseCallback {
+}

@@ -1,0 +1,44 @@
+package cn.obvalia.talk.ui.moments.discover
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.p
+import cn.obvalia.talk.ui.moments.api.MomentsApi
+import cn.obvalia.talk.ui.moments.model.ChannelInfoBean
+
+class ChannelViewModel : ViewModel() {
+    private val channelList = p<List<ChannelInfoBean>>()
+
+    fun getChannelList(): LiveData<List<ChannelInfoBean>> {
+        return channelList
+    }
+
+    fun loadChannels() {
+        MomentsApi.fetchChannelList(object : MomentsApi.ChannelListCallback {
+            override fun onSuccess(infoBeans: List<ChannelInfoBean>) {
+                // An empty list is treated like a failure: channelList keeps its old value and
+                // errorListener fires.
+                if (infoBeans.size > 0) {
+                    channelList.k(
+                        infoBeans
+                    )
+                } else {
+                    errorListener?.invoke()
+                }
+            }
+
+            override fun onFailure() {
+                errorListener?.invoke()
+            }
+        })
+    }
+
+    /**
+     * Optional. With no listener set, empty or failed loads are ignored.
+     */
+    private var errorListener: (() -> Unit)? = null
+
+    fun setErrorListener(listener: () -> Unit) {
+        this.errorListener = listener
+    }
+}

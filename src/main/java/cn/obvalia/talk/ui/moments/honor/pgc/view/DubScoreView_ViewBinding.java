@@ -1,0 +1,48 @@
+package cn.obvalia.talk.ui.moments.honor.pgc.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alvevel.reading.R;
+
+/**
+ * Binds DubScoreView fields to views in its layout. A missing id or a wrong view type throws
+ * during construction.
+ */
+public class DubScoreView_ViewBinding implements Unbinder {
+  private DubScoreView target;
+
+  @UiThread
+  public DubScoreView_ViewBinding(DubScoreView target, View source) {
+    this.target = target;
+
+    target.viewBg = Utils.findRequiredView(source, R.id.viewBg, "field 'viewBg'");
+    target.viewFirstScore = Utils.findRequiredViewAsType(source, R.id.viewFirstScore, "field 'viewFirstScore'", DubScoreTextView.class);
+    target.viewSecondScore = Utils.findRequiredViewAsType(source, R.id.viewSecondScore, "field 'viewSecondScore'", DubScoreTextView.class);
+    target.viewThirdScore = Utils.findRequiredViewAsType(source, R.id.viewThirdScore, "field 'viewThirdScore'", DubScoreTextView.class);
+    target.viewGetScore = Utils.findRequiredViewAsType(source, R.id.viewGetScore, "field 'viewGetScore'", TextView.class);
+    target.tvScoreComment = Utils.findRequiredViewAsType(source, R.id.tvScoreComment, "field 'tvScoreComment'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // A second unbind() throws because target is already cleared. Nulling every field drops the
+    // view references the target holds.
+    DubScoreView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewBg = null;
+    target.viewFirstScore = null;
+    target.viewSecondScore = null;
+    target.viewThirdScore = null;
+    target.viewGetScore = null;
+    target.tvScoreComment = null;
+  }
+}

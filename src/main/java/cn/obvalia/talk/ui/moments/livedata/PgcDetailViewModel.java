@@ -1,0 +1,60 @@
+package cn.obvalia.talk.ui.moments.livedata;
+
+import androidx.lifecycle.p;
+import androidx.lifecycle.v;
+
+import cn.obvalia.talk.ui.moments.cache.MomentsCacheManager;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Loads share details for one video id and submits a share sign, using a shared repository.
+ */
+public final class PgcDetailViewModel extends v {
+
+    @NotNull
+    private final p<Object> resultLiveData = new p<>();
+    /**
+     * Fetched once at construction from the PgcShareDlgLiveData singleton.
+     */
+    private final PgcShareDlgLiveData repository;
+
+    /**
+     * -1 until setVideoId is called. loadDetail and submitAction use whatever id is set when they
+     * are called.
+     */
+    private long videoId = -1L;
+
+    /**
+     * Clears the cached shares in MomentsCacheManager.
+     */
+    @Override
+    protected void h() {
+        super.h();
+        MomentsCacheManager.instance.clearShares();
+    }
+
+    public PgcDetailViewModel() {
+        repository = PgcShareDlgLiveData.Companion.getInstance();
+    }
+
+    @NotNull
+    public final p<Object> getResultLiveData() {
+        return this.resultLiveData;
+    }
+
+
+    public final void loadDetail() {
+        MomentsCacheManager.instance.loadShare(videoId,repository);
+    }
+
+    public final void submitAction() {
+        MomentsCacheManager.instance.loadShareSign(videoId,repository,resultLiveData);
+    }
+
+    public final void setVideoId(long videoId) {
+        this.videoId = videoId;
+    }
+
+
+}

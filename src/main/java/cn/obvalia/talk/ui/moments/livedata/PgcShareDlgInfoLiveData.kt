@@ -1,0 +1,25 @@
+package cn.obvalia.talk.ui.moments.livedata
+
+import androidx.lifecycle.LiveData
+import cn.obvalia.talk.ui.moments.model.pgc.PgcShareDlgInfo
+
+/**
+ * A shared singleton with no initial value; setValue is public only so outside code can publish to
+ * it.
+ */
+class PgcShareDlgInfoLiveData private constructor(): LiveData<PgcShareDlgInfo>() {
+
+    public override fun setValue(value: PgcShareDlgInfo) {
+        super.setValue(value)
+    }
+
+    companion object {
+        private var instance: PgcShareDlgInfoLiveData? = null
+        fun getInstance(): PgcShareDlgInfoLiveData {
+            if (instance == null) {
+                instance = PgcShareDlgInfoLiveData()
+            }
+            return instance as PgcShareDlgInfoLiveData
+        }
+    }
+}

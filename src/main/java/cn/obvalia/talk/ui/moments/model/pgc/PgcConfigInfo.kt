@@ -1,0 +1,7 @@
+package cn.obvalia.talk.ui.moments.model.pgc
+
+/**
+ * 文件描述: pgc 配置信息
+ */
+
+data class PgcConfigInfo(val baseConfig: PgcInfoBaseConfig)

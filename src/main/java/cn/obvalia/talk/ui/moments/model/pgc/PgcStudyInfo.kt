@@ -1,0 +1,7 @@
+package cn.obvalia.talk.ui.moments.model.pgc
+
+// PGC详情
+data class PgcStudyInfo(
+        val item: PgcStudyVideoInfo,
+        val subtitles: List<SubtitleInfo>
+)

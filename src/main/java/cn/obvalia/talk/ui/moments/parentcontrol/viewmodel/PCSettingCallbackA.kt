@@ -1,0 +1,24 @@
+package cn.obvalia.talk.ui.moments.parentcontrol.viewmodel
+
+import androidx.lifecycle.p
+import cn.obvalia.talk.ui.moments.callbacks.PCSettingSaveCallback
+import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCNetworkErrorBean
+import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCSettingBean
+
+class PCSettingCallbackA(
+    private var liveData: p<PCSettingBean>?,
+) : PCSettingSaveCallback {
+    override fun onSettingSaved(bean: PCSettingBean) {
+        liveData?.n(bean)
+    }
+
+    fun clear() {
+        liveData = null
+    }
+
+    override fun onError(code: Int, message: String?) {
+        // An error yields a PCSettingBean built with only the error argument, so observers detect
+        // failure by checking that field.
+        liveData?.n(PCSettingBean(error = PCNetworkErrorBean(code, message)))
+    }
+}

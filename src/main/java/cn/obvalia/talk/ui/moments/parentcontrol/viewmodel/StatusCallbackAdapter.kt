@@ -1,0 +1,30 @@
+package cn.obvalia.talk.ui.moments.parentcontrol.viewmodel
+
+import androidx.lifecycle.p
+import cn.obvalia.talk.ui.moments.callbacks.PCStatusCallback
+import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCNetworkErrorBean
+import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCStatusBean
+
+/**
+ * 家长控制状态回调适配器
+ * 用于将API回调转换为LiveData
+ */
+class StatusCallbackAdapter(
+    private var liveData: p<PCStatusBean>?,
+) : PCStatusCallback {
+    override fun onStatusLoaded(bean: PCStatusBean) {
+        liveData?.n(bean)
+    }
+    
+    /**
+     * 清理资源
+     */
+    fun clear() {
+        liveData = null
+    }
+    override fun onError(code: Int, message: String?) {
+        // Failures reuse PCStatusBean with only the error set, so the same observer handles both
+        // outcomes.
+        liveData?.n(PCStatusBean(error = PCNetworkErrorBean(code, message)))
+    }
+}

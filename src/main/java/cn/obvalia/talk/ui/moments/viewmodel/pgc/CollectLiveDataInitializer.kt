@@ -1,0 +1,8 @@
+package cn.obvalia.talk.ui.moments.viewmodel.pgc
+
+/**
+ * Lazy initializer that returns PgcCollectLiveData.getInstance() on first access.
+ */
+internal object CollectLiveDataInitializer : () -> PgcCollectLiveData {
+  override fun invoke(): PgcCollectLiveData = PgcCollectLiveData.getInstance()
+}

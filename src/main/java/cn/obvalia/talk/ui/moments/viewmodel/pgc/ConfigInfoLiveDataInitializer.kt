@@ -1,0 +1,9 @@
+package cn.obvalia.talk.ui.moments.viewmodel.pgc
+
+/**
+ * Called once by lazy, on the first read of pgcConfigInfoLiveData.
+ */
+internal object ConfigInfoLiveDataInitializer : () -> PgcConfigInfoLiveData {
+  override fun invoke(): PgcConfigInfoLiveData = PgcConfigInfoLiveData.getInstance()
+
+}

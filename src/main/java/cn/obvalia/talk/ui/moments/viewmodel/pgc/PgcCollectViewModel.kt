@@ -1,0 +1,53 @@
+package cn.obvalia.talk.ui.moments.viewmodel.pgc
+
+import android.arch.lifecycle.ViewModel
+import b.a.a.c_2
+import cn.obvalia.talk.ui.moments.api.PgcApi
+import cn.obvalia.talk.ui.moments.model.PgcEvent
+import cn.obvalia.talk.ui.moments.model.pgc.CollectActionInfo
+import com.obvalia.utils.EventMessage
+
+class PgcCollectViewModel : ViewModel() {
+
+  val collectLiveData: PgcCollectLiveData by lazy(CollectLiveDataInitializer)
+  var collectCount: Long = 0
+  var originalCollectCount: Long = 0
+    private set
+
+  fun toggleCollect(collect: Boolean, id: Long) {
+    // Update the cached count before the request completes
+    (PgcVideoLiveData.getInstance().value)?.let {
+      originalCollectCount = it.collectCnt
+      if (collect) {
+        it.collectCnt += 1
+      } else {
+        it.collectCnt += -1
+      }
+      collectCount = it.collectCnt
+    }
+
+    PgcApi.collect(collect, id, object : PgcApi.CollectCallback {
+      override fun onResult(succeed: Boolean) {
+        if (succeed) {
+          // The local decrement can go below zero (0 - 1 = -1). Only the reported count is clamped
+          // to 0, not the cached video's collectCnt.
+          if (collectCount < 0) {
+            collectCount = 0
+          }
+          collectLiveData.update(CollectActionInfo(0, collect, collectCount))
+          c_2.a().d(EventMessage<CollectActionInfo>(
+              PgcEvent.PGC_COLLECT).apply {
+            data = CollectActionInfo(id, collect, collectCount)
+          })
+        } else {
+          // On failure, the opposite state and the pre-toggle count are reported.
+          collectLiveData.update(CollectActionInfo(0, !collect, originalCollectCount))
+          c_2.a().d(EventMessage<CollectActionInfo>(
+              PgcEvent.PGC_COLLECT).apply {
+            data = CollectActionInfo(id, !collect, originalCollectCount)
+          })
+        }
+      }
+    })
+  }
+}

@@ -1,0 +1,39 @@
+package cn.obvalia.talk.ui.moments.viewmodel.pgc
+
+import android.arch.lifecycle.ViewModel
+import cn.obvalia.talk.ui.moments.api.PgcApi
+import cn.obvalia.talk.ui.moments.model.pgc.PgcStudyInfo
+
+class PgcStudyViewModel : ViewModel() {
+
+  val studyVideoLiveData: PgcVideoLiveData by lazy(StudyVideoLiveDataInitializer)
+
+  val subtitleLiveData: SubtitleLiveData by lazy(SubtitleLiveDataInitializer)
+
+  fun loadStudy(id: Long) {
+    PgcApi.getStudy(id, object : PgcApi.StudyCallback {
+      override fun onResult(info: PgcStudyInfo?) {
+        // A missing item or subtitles list keeps the previous value.
+        info?.let {
+          it.item?.let {
+            studyVideoLiveData.update(it)
+          }
+        }
+
+        info?.let {
+          it.subtitles?.let {
+            subtitleLiveData.update(it)
+          }
+        }
+      }
+    })
+  }
+
+  override fun onCleared() {
+    super.onCleared()
+    // Both objects come from getInstance() rather than being owned by this view model, so their
+    // values are reset to null here.
+    studyVideoLiveData.update(null)
+    subtitleLiveData.update(null)
+  }
+}

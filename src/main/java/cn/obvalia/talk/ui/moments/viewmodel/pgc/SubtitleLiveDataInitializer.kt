@@ -1,0 +1,8 @@
+package cn.obvalia.talk.ui.moments.viewmodel.pgc
+
+/**
+ * Called once by lazy, on the first read of subtitleLiveData.
+ */
+internal object SubtitleLiveDataInitializer : () -> SubtitleLiveData {
+  override fun invoke(): SubtitleLiveData = SubtitleLiveData.getInstance()
+}

@@ -1,0 +1,8 @@
+package cn.obvalia.talk.ui.widget;
+
+/**
+ * Callback with no arguments for running a task.
+ */
+public interface TaskCallback {
+    void onTask();
+}

@@ -1,0 +1,38 @@
+package com.alvevel.business.app;
+
+import android.content.SharedPreferences;
+
+import com.alvevel.business.share.ShareManager2;
+import com.alvevel.business.util.PlatformInfo;
+import com.obvalia.network.HttpClient;
+import com.obvalia.utils.StorageManager;
+
+import app.picture.CacheManager;
+import app.chat.message.ChatManager;
+import account.AccountService;
+import app.image.ImageService;
+
+/**
+ * Service registry stored in AppHolder. Callers depend on the return types listed here.
+ */
+public interface AppComponent {
+
+    HttpClient getNetworkService();
+
+    SharedPreferences getPreferences();
+
+    ChatManager getDataService();
+
+    AccountService getMediaService();
+
+    PlatformInfo getUserService();
+
+    ImageService getSocialService();
+
+    ShareManager2 getShareService();
+
+    CacheManager getStorage();
+
+    StorageManager getUtilsService();
+
+}

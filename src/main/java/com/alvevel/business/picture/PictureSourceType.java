@@ -1,0 +1,10 @@
+package com.alvevel.business.picture;
+
+public enum PictureSourceType {
+
+    kMessageImageSelected,
+
+    kPhotoAlbumAddImageSelected,
+
+    kInnerPhotoSelected
+}

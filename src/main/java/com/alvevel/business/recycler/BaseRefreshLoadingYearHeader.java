@@ -1,0 +1,95 @@
+package com.alvevel.business.recycler;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.ColorInt;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.i.a;
+
+/**
+ * Takes the same callbacks as BaseRefreshLoadingHeader, but every use of the animator is
+ * null-checked.
+ */
+public class BaseRefreshLoadingYearHeader extends FrameLayout implements b_2 {
+    private RefreshHeaderAnimator stateHelper;
+
+    public BaseRefreshLoadingYearHeader(Context context) {
+        super(context);
+        initHelper();
+    }
+
+    public BaseRefreshLoadingYearHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initHelper();
+    }
+
+    public BaseRefreshLoadingYearHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initHelper();
+    }
+
+    private void initHelper() {
+        this.stateHelper = new RefreshHeaderAnimator(this);
+    }
+
+    @Override // in.srain.cube.views.ptr.b_2
+    public void a(PtrFrameLayout frame) {
+        // The field is read once into a local, so the check and the call see the same reference.
+        RefreshHeaderAnimator refreshHeaderAnimator = this.stateHelper;
+        if (refreshHeaderAnimator != null) {
+            refreshHeaderAnimator.stop();
+        }
+    }
+
+    @Override // in.srain.cube.views.ptr.b_2
+    public void d(PtrFrameLayout frame, boolean isUnderTouch, byte status, a ptrIndicator) {
+    }
+
+    @Override // in.srain.cube.views.ptr.b_2
+    public void e(PtrFrameLayout frame) {
+        RefreshHeaderAnimator refreshHeaderAnimator = this.stateHelper;
+        if (refreshHeaderAnimator != null) {
+            refreshHeaderAnimator.setVisible(true);
+        }
+    }
+
+    @Override // in.srain.cube.views.ptr.b_2
+    public void f(PtrFrameLayout frame) {
+        RefreshHeaderAnimator refreshHeaderAnimator = this.stateHelper;
+        if (refreshHeaderAnimator != null) {
+            refreshHeaderAnimator.start();
+        }
+    }
+
+    /**
+     * Does nothing, so unlike BaseRefreshLoadingHeader the animation frame is never reset here.
+     */
+    @Override // in.srain.cube.views.ptr.b_2
+    public void g(PtrFrameLayout frame) {
+    }
+
+    @Override // android.view.View
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        RefreshHeaderAnimator refreshHeaderAnimator = this.stateHelper;
+        if (refreshHeaderAnimator != null) {
+            refreshHeaderAnimator.stop();
+        }
+    }
+
+    @Override // android.view.View
+    public void setBackgroundColor(@ColorInt int color) {
+        // stateHelper is only assigned after the super constructor returns, so an override reached
+        // during construction would find it null.
+        RefreshHeaderAnimator refreshHeaderAnimator = this.stateHelper;
+        if (refreshHeaderAnimator != null) {
+            // super is not called. The color reaches only the animator and is dropped while the
+            // animator is null.
+            refreshHeaderAnimator.setRootBackgroundColor(color);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.alvevel.business.share
+
+import app.network.NetworkErrorBean
+import org.json.JSONObject
+
+/**
+ * Holds either info or an error. Callers here set just one.
+ */
+data class ClassShareInfo(private val info: JSONObject? = null,
+                          private val errorBean: NetworkErrorBean? = null) {
+    fun getInfo() = info
+
+    fun getError() = errorBean
+}

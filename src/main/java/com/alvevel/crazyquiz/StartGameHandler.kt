@@ -1,0 +1,37 @@
+package com.alvevel.crazyquiz
+
+import android.text.TextUtils
+import analytics.report.JsonMap
+import app.util.ContextUtils
+import cn.cydevex.web.WebBridge.BridgeHandler
+import cn.cydevex.web.WebBridge.ResultCallback
+import cn.cydevex.webview.BaseWebView
+
+class StartGameHandler(private val webView: BaseWebView) : BridgeHandler {
+    override fun handle(param: JsonMap?, resultCallback: ResultCallback?): Boolean {
+        param!!
+        val game_id = param.getLong("game_id")
+        val level_id = param.getLong("level_id")
+        // word_id is optional and becomes 0 when absent.
+        val word_id = param.getLongOr("word_id", 0L)
+        val challenge_id = param.getString("challenge_id")
+        val game_type = param.getString("game_type")
+        CrazyQuizStats.setFromChallengeId(challenge_id)
+        // The flow matches RepeatLevelHandler and differs only in the retain func value recorded
+        // here.
+        CrazyQuizStats.setRetainFunc(4)
+        val activity = ContextUtils.getActivity(webView.context)
+        // The current activity finishes first and is then reused as the context for the launch
+        // below.
+        activity?.finish()
+
+        if (TextUtils.equals(game_type, "game_en")) {
+            CrazyQuizHomeEnActivity.launchCurrentLevel(activity, game_id, level_id, word_id)
+        } else {
+            CrazyQuizHomeActivity.startGameWithWord(activity, game_id, level_id, word_id)
+        }
+
+        resultCallback?.onSuccess(null)
+        return true
+    }
+}

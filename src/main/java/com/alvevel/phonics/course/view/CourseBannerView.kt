@@ -1,0 +1,87 @@
+package com.alvevel.phonics.course.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+import com.alvevel.phonics.base.view.BannerView
+import com.alvevel.phonics.base.view.recyclerview.ClickListenable
+import com.alvevel.phonics.base.view.recyclerview.DataSettable
+import com.alvevel.phonics.base.view.recyclerview.OnItemClickListener
+import app.adverts.BaseAdvertRequest
+import app.advert.AdvertItem
+import lib.common.core.base.model.BannerItem
+import app.stats.EventReporter
+import lib.common.core.base.util.dpToPx
+import lib.common.core.base.util.screenWidth
+import lib.common.core.base.util.stringOrDefault
+import app.util.DeviceUtils
+
+open class CourseBannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : com.alvevel.phonics.base.view.BannerView(context, attrs, defStyleAttr),
+    DataSettable<BaseAdvertRequest<AdvertItem>>, ClickListenable<Any> {
+
+    override fun initView() {
+        super.initView()
+        bannerLayoutParams.apply {
+            // Height follows the 343:128 ratio set in setupBanner, from screen width. For example,
+            // 1080 px wide gives 1080 / 343 * 128 ≈ 403 px.
+            height = (screenWidth(context) / 343f * 128).toInt()
+        }
+
+        // Runs after the base height is set, so an override of setupBanner can replace these
+        // values.
+        setupBanner()
+    }
+
+    override fun updateLayout() {
+        // Set before super.updateLayout() so that the base layout pass uses this margin.
+        pageMargin = dpToPx(20)
+        super.updateLayout()
+    }
+
+    open fun setupBanner() {
+        bannerLayoutParams.apply {
+            topMargin = dpToPx(12)
+        }
+        ratio = 343f / 128f
+        sizeConfig = SizeConfig().apply {
+            leftOffset = 0
+            pageMargin = DeviceUtils.dpToPx(20f, context)
+            leftOffset = 0
+            sidePadding = 0
+            verticalPadding = 0
+            hideIndicator = false
+            isAutoPlay2 = true
+        }
+        clipChildren = false
+        viewPager.clipChildren = false
+        imageScaleType = ImageView.ScaleType.FIT_CENTER
+        mode = !DeviceUtils.isPortrait(context)
+    }
+
+    override fun setLoop(loop: Boolean) {
+        super.setLoop(loop)
+        // Set after super.setLoop so this limit replaces any value the base class sets.
+        viewPager.offscreenPageLimit = 1
+    }
+
+    var model: BaseAdvertRequest<AdvertItem>? = null
+    override fun setData(model: BaseAdvertRequest<AdvertItem>?) {
+        // If the model is equal to the current one (including null to null), nothing is rebound
+        // and no new click listener is attached.
+        if (this.model == model) {
+            return
+        }
+        this.model = model
+        setList(model)
+        setOnBannerClickListener(object : OnBannerClickListener {
+            override fun onBannerClick(item: BannerItem?) {
+                // Falls back to a fixed label when the item is not an AdvertItem or has no desc.
+                EventReporter.reportViewEvent(this@CourseBannerView, (item as? AdvertItem)?.desc.stringOrDefault("顶部banner"))
+            }
+        })
+    }
+
+    override fun setClickListener(listener: OnItemClickListener<Any>) {
+    }
+
+}

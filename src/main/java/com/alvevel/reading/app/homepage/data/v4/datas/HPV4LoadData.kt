@@ -1,0 +1,8 @@
+package com.alvevel.reading.app.homepage.data.v4.datas
+
+import androidx.annotation.Keep
+
+import com.alvevel.reading.app.homepage.data.HPBaseData
+
+@Keep
+class HPV4LoadData : HPBaseData()

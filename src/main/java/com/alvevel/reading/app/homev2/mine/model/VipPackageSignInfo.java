@@ -1,0 +1,7 @@
+package com.alvevel.reading.app.homev2.mine.model;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class VipPackageSignInfo {
+}

@@ -1,0 +1,49 @@
+package com.alvevel.reading.app.starstate;
+
+import android.util.Log;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.p;
+import androidx.lifecycle.q;
+
+import app.daltenix.DalteNixHomeManager;
+import app.daltenix.section.HomeData;
+
+import org.json.JSONArray;
+
+public class NotificationViewModel extends ViewModel {
+    private p<HomeData> notifyData = new p<>();
+
+    public void observeNotify(LifecycleOwner owner, q<HomeData> observer) {
+        notifyData.g(owner,observer);
+    }
+
+    /**
+     * sectionsLoadSuccess and hasError are not read here; they are only copied onto the loaded
+     * data before observers are notified.
+     */
+    public void fetchNotify(boolean sectionsLoadSuccess, JSONArray array, boolean hasError){
+        DalteNixHomeManager.getInstance().loadHomepage(false, array, new DalteNixHomeManager.Callback2() {
+            @Override
+            public void onSuccess(HomeData data) {
+                // A null result on the success path posts nothing, so observers get no update at
+                // all.
+                if (data != null){
+                    data.sectionsLoaded = sectionsLoadSuccess;
+                    data.hasError = hasError;
+
+                    Log.i("tag5","开始通知数据源发生了改变");
+                    notifyData.n(data);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                HomeData data = new HomeData();
+                data.fromCache = true;
+                notifyData.n(data);
+            }
+        });
+    }
+}

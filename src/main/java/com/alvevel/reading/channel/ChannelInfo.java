@@ -1,0 +1,33 @@
+package com.alvevel.reading.channel;
+
+import app.core.AppController;
+import app.core.AppGlobals;
+
+public class ChannelInfo {
+    public boolean isSchoolApp() {
+        AppController controller = AppController.getInstance();
+        // The package name is read only after AppController has run its init check.
+        controller.checkInit();
+        return "com.alvevel.reading.school".equals(controller.getPackageName());
+    }
+
+    public boolean isGooglePlayChannel() {
+        return "googleplay".equals(AppGlobals.getPrefsHolder().getChannel());
+    }
+
+    public boolean isGeneralChannel() {
+        // General means neither the school package nor the googleplay channel.
+        return !isSchoolApp() && !isGooglePlayChannel();
+    }
+
+    /**
+     * Returns 1 for the school package, 0 otherwise.
+     */
+    public int getSchoolFlag() {
+        if (isSchoolApp()) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.alvevel.reading.classroom.manager;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.collection.LongSparseArray;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.rendavel.tvcast.R;
+import com.obvalia.utils.toast.ToastHelper;
+
+import app.core.AppGlobals;
+import app.picture.UserInfo2;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for picking group admins. Selection is keyed by user id and capped at 5.
+ */
+public class GroupAdminSelectListAdapter extends BaseAdapter {
+    private ArrayList<UserInfo2> allItems;
+    private ArrayList<UserInfo2> filteredItems;
+    private LongSparseArray<UserInfo2> selectedItems;
+    private final Context mContext;
+    private GroupAdminSelectListAdapter.OnSelectionChangedListener selectionListener;
+
+    /**
+     * Initializes a new instance.
+     *
+     * @param context           the associated context
+     * @param userList          available users
+     * @param selected          currently selected users
+     * @param selectionListener listener for selection changes
+     */
+
+    public GroupAdminSelectListAdapter(Context context, ArrayList<UserInfo2> userList, ArrayList<UserInfo2> selected, GroupAdminSelectListAdapter.OnSelectionChangedListener selectionListener) {
+        super();
+        this.mContext = context;
+        this.allItems = userList;
+        // Starts as a copy. An empty filter later points it back at allItems itself.
+        this.filteredItems = new ArrayList<>(this.allItems);
+        this.selectedItems = new LongSparseArray<>();
+        this.selectionListener = selectionListener;
+        // prefill selected items up to max = 5
+        for (int i = 0; i < selected.size() && i < 5; i++) {
+            // Null entries are skipped. Entries with the same id collapse into one selection.
+            if (selected.get(i) != null) {
+                this.selectedItems.put(selected.get(i).id(), selected.get(i));
+            }
+        }
+    }
+
+    /**
+     * Notifies list and propagates current selection snapshot.
+     */
+
+    private void notifySelectionChanged() {
+        // The snapshot is a new list in LongSparseArray key order, which means ascending user id,
+        // not tap order.
+        notifyDataSetChanged();
+        ArrayList<UserInfo2> arrayList = new ArrayList<>();
+        for (int i = 0; i < this.selectedItems.size(); i++) {
+            arrayList.add(this.selectedItems.valueAt(i));
+        }
+        GroupAdminSelectListAdapter.OnSelectionChangedListener onSelectionChangedListener = this.selectionListener;
+        if (onSelectionChangedListener != null) {
+            onSelectionChangedListener.onSelectionChanged(arrayList);
+        }
+    }
+
+    /**
+     * Filters items by provided filter text.
+     *
+     * @param filter search text
+     */
+
+    public void filter(String filter) {
+        ArrayList<UserInfo2> arrayList = new ArrayList<>();
+        // A null or empty filter restores the full list.
+        if (TextUtils.isEmpty(filter)) {
+            this.filteredItems = this.allItems;
+        } else {
+            // Matching is case-insensitive in the default locale. For example, "li" matches "Anna
+            // Lin" through the word "lin".
+            String lowerCase = filter.toLowerCase();
+            for (int i = 0; i < this.allItems.size(); i++) {
+                UserInfo2 userInfo2 = this.allItems.get(i);
+                String lowerCase2 = userInfo2.name() == null ? "" : userInfo2.name().toLowerCase();
+                if (lowerCase2.startsWith(lowerCase)) {
+                    arrayList.add(userInfo2);
+                } else {
+                    String[] strArrSplit = lowerCase2.split(" ");
+                    int length = strArrSplit.length;
+                    int i2 = 0;
+                    while (true) {
+                        if (i2 >= length) {
+                            break;
+                        }
+                        if (!strArrSplit[i2].startsWith(lowerCase)) {
+                            i2++;
+                        } else {
+                            arrayList.add(userInfo2);
+                            break;
+                        }
+                    }
+                }
+            }
+            this.filteredItems = arrayList;
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override // android.widget.Adapter
+    public int getCount() {
+        ArrayList<UserInfo2> arrayList = this.filteredItems;
+        if (arrayList == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    @Override // android.widget.Adapter
+    public Object getItem(int index) {
+        ArrayList<UserInfo2> arrayList = this.filteredItems;
+        if (arrayList != null) {
+            return arrayList.get(index);
+        }
+        return null;
+    }
+
+    @Override // android.widget.Adapter
+    public long getItemId(int index) {
+        // Every row returns 0, so item ids carry no identity.
+        return 0L;
+    }
+
+    @Override // android.widget.Adapter
+    public View getView(int position, View convertView, ViewGroup parent) {
+        GroupAdminSelectListAdapter.ViewHolder viewHolder1;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.mContext).inflate(2131493339, parent, false);
+            viewHolder1 = new GroupAdminSelectListAdapter.ViewHolder(convertView);
+        } else {
+            // The tag is set in the ViewHolder constructor when the row is first inflated.
+            viewHolder1 = (GroupAdminSelectListAdapter.ViewHolder) convertView.getTag();
+        }
+        UserInfo2 userInfo2 = (UserInfo2) getItem(position);
+        AppGlobals.getLogger().loadImage(userInfo2.avatarStr(), viewHolder1.imgAvator, R.drawable.default_avatar);
+        viewHolder1.textName.setText(userInfo2.name());
+        if (this.selectedItems.get(userInfo2.id()) != null) {
+            viewHolder1.textSelect.setVisibility(View.VISIBLE);
+            viewHolder1.textSelect.setSelected(true);
+        } else if (this.selectedItems.size() == 5) {
+            viewHolder1.textSelect.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder1.textSelect.setVisibility(View.VISIBLE);
+            viewHolder1.textSelect.setSelected(false);
+        }
+        // A new listener is set on every bind so it captures this row's user, since rows are
+        // recycled.
+        convertView.setOnClickListener(new View.OnClickListener() { 
+            @Override 
+            public void onClick(View v) {
+                if (GroupAdminSelectListAdapter.this.selectedItems.get(userInfo2.id()) != null) {
+                    GroupAdminSelectListAdapter.this.selectedItems.remove(userInfo2.id());
+                    GroupAdminSelectListAdapter.this.notifySelectionChanged();
+                } else if (GroupAdminSelectListAdapter.this.selectedItems.size() < 5) {
+                    GroupAdminSelectListAdapter.this.selectedItems.put(userInfo2.id(), userInfo2);
+                    GroupAdminSelectListAdapter.this.notifySelectionChanged();
+                } else {
+                    // Tapping an unselected user while the selection is full only shows a message.
+                    ToastHelper.showResource(2131755299);
+                }
+            }
+        });
+        return convertView;
+    }
+
+    class ViewHolder {
+        @BindView(R.id.imgAvator)
+        ImageView imgAvator;
+        @BindView(R.id.textName)
+        TextView textName;
+        @BindView(R.id.textSelect)
+        TextView textSelect;
+
+        /**
+         * Initializes a new instance.
+         *
+         * @param itemView root item view
+         */
+
+        ViewHolder(View itemView) {
+            ButterKnife.bind(this, itemView);
+            // Stores the holder so a recycled convertView can find it again.
+            itemView.setTag(this);
+        }
+    }
+
+    public interface OnSelectionChangedListener {
+        void onSelectionChanged(ArrayList<UserInfo2> selectedUsers);
+    }
+}

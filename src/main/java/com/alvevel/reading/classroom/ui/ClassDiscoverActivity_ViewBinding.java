@@ -1,0 +1,186 @@
+package com.alvevel.reading.classroom.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.Utils;
+
+import cn.cydevex.ui.widget.ObservableScrollView;
+
+import com.alvevel.business.widget.banner.BannerView;
+
+/**
+ * Binds the views of ClassDiscoverActivity found under source into its fields and wires its click
+ * handlers. Each clickable view is also kept here so unbind can remove its listener.
+ */
+public class ClassDiscoverActivity_ViewBinding implements Unbinder {
+    private ClassDiscoverActivity target;
+    private View flowerView;
+    private View findPublicClassView;
+    private View refreshMyClassView;
+    private View refreshRecommendView;
+    private View rankClassView;
+    private View reloadNetView;
+    private View backView;
+    private View addClassView;
+    @UiThread
+    public ClassDiscoverActivity_ViewBinding(ClassDiscoverActivity target, View source) {
+        this.target = target;
+        target.imgHead = Utils.findRequiredViewAsType(source, 2131297521, "field 'imgHead'", ImageView.class);
+        target.recyclerMyClass = Utils.findRequiredViewAsType(source, 2131298766, "field 'recyclerMyClass'", RecyclerView.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, 2131296453, "field 'bannerView'", BannerView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, 2131298294, "field 'mListView'", ListView.class);
+        // This view backs both a field and a click handler, so it is looked up once untyped and
+        // then cast.
+        View view = Utils.findRequiredView(source, 2131299193, "field 'textFlower' and method 'openFlower'");
+        target.textFlower = Utils.castView(view, 2131299193, "field 'textFlower'", TextView.class);
+        this.flowerView = view;
+        // Debounced, so rapid repeat taps do not fire the handler again and again.
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                // Only openFlower receives the clicked view; the other handlers take no argument.
+                target.openFlower(clicked);
+            }
+        });
+        target.scrollView = Utils.findRequiredViewAsType(source, 2131300444, "field 'scrollView'", ObservableScrollView.class);
+        target.viewNavigator = Utils.findRequiredView(source, 2131300428, "field 'viewNavigator'");
+        view = Utils.findRequiredView(source, 2131299246, "field 'textFindPublicClass' and method 'findPublicClass'");
+        target.textFindPublicClass = Utils.castView(view, 2131299246, "field 'textFindPublicClass'", TextView.class);
+        this.findPublicClassView = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.findPublicClass();
+            }
+        });
+        view = Utils.findRequiredView(source, 2131299273, "field 'textMyClassRefresh' and method 'refreshMyClass'");
+        target.textMyClassRefresh = Utils.castView(view, 2131299273, "field 'textMyClassRefresh'", TextView.class);
+        this.refreshMyClassView = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.refreshMyClass();
+            }
+        });
+        target.space = Utils.findRequiredViewAsType(source, 2131299031, "field 'space'", Space.class);
+        view = Utils.findRequiredView(source, 2131300558, "field 'viewRefresh' and method 'refreshRecommendClass'");
+        // The field is a plain View, so no cast is needed.
+        target.viewRefresh = view;
+        this.refreshRecommendView = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.refreshRecommendClass();
+            }
+        });
+        target.textRecommendRefresh = Utils.findRequiredViewAsType(source, 2131299305, "field 'textRecommendRefresh'", TextView.class);
+        target.textRecommendClassName = Utils.findRequiredViewAsType(source, 2131299304, "field 'textRecommendClassName'", TextView.class);
+        view = Utils.findRequiredView(source, 2131299299, "field 'textRankClassName' and method 'clickRank'");
+        target.textRankClassName = Utils.castView(view, 2131299299, "field 'textRankClassName'", TextView.class);
+        this.rankClassView = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.clickRank();
+            }
+        });
+        target.classNoNetordataContainer = Utils.findRequiredViewAsType(source, 2131296768, "field 'classNoNetordataContainer'", LinearLayout.class);
+        target.classNoNetImg = Utils.findRequiredViewAsType(source, 2131296764, "field 'classNoNetImg'", ImageView.class);
+        target.classNoNetTips = Utils.findRequiredViewAsType(source, 2131296767, "field 'classNoNetTips'", TextView.class);
+        target.classNoNetSubTips = Utils.findRequiredViewAsType(source, 2131296766, "field 'classNoNetSubTips'", TextView.class);
+        // The reload button on the no-network panel runs the same refreshRecommendClass handler as
+        // viewRefresh.
+        view = Utils.findRequiredView(source, 2131296765, "field 'classNoNetReload' and method 'refreshRecommendClass'");
+        target.classNoNetReload = Utils.castView(view, 2131296765, "field 'classNoNetReload'", TextView.class);
+        this.reloadNetView = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.refreshRecommendClass();
+            }
+        });
+        target.teachGuideImg = Utils.findRequiredViewAsType(source, 2131299178, "field 'teachGuideImg'", ImageView.class);
+        view = Utils.findRequiredView(source, 2131297725, "field 'ivBack' and method 'clickBack'");
+        target.ivBack = Utils.castView(view, 2131297725, "field 'ivBack'", ImageView.class);
+        this.backView = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.clickBack();
+            }
+        });
+        // This view is not stored on the target. Only its click is bound, so this binding keeps
+        // the only reference needed for unbind.
+        view = Utils.findRequiredView(source, 2131297470, "method 'addClass'");
+        this.addClassView = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.addClass();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ClassDiscoverActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            // The target is cleared first, so a repeated call sees null and throws instead of
+            // running twice.
+            this.target = null;
+            target.imgHead = null;
+            target.recyclerMyClass = null;
+            target.bannerView = null;
+            target.mListView = null;
+            target.textFlower = null;
+            target.scrollView = null;
+            target.viewNavigator = null;
+            target.textFindPublicClass = null;
+            target.textMyClassRefresh = null;
+            target.space = null;
+            target.viewRefresh = null;
+            target.textRecommendRefresh = null;
+            target.textRecommendClassName = null;
+            target.textRankClassName = null;
+            target.classNoNetordataContainer = null;
+            target.classNoNetImg = null;
+            target.classNoNetTips = null;
+            target.classNoNetSubTips = null;
+            target.classNoNetReload = null;
+            target.teachGuideImg = null;
+            target.ivBack = null;
+            // Removing the listener drops the view's hold on the activity through the captured
+            // target.
+            this.flowerView.setOnClickListener((View.OnClickListener)null);
+            this.flowerView = null;
+            this.findPublicClassView.setOnClickListener((View.OnClickListener)null);
+            this.findPublicClassView = null;
+            this.refreshMyClassView.setOnClickListener((View.OnClickListener)null);
+            this.refreshMyClassView = null;
+            this.refreshRecommendView.setOnClickListener((View.OnClickListener)null);
+            this.refreshRecommendView = null;
+            this.rankClassView.setOnClickListener((View.OnClickListener)null);
+            this.rankClassView = null;
+            this.reloadNetView.setOnClickListener((View.OnClickListener)null);
+            this.reloadNetView = null;
+            this.backView.setOnClickListener((View.OnClickListener)null);
+            this.backView = null;
+            this.addClassView.setOnClickListener((View.OnClickListener)null);
+            this.addClassView = null;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.alvevel.reading.render;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.TextUtils;
+
+public class TextLayer implements TextureCounter.Painter {
+    Paint backgroundPaint = null;
+    TextPaint textPaint;
+    String text;
+
+    public TextLayer() {
+        TextPaint textPaint2 = new TextPaint();
+        textPaint = textPaint2;
+        textPaint2.setAntiAlias(true);
+    }
+
+    public TextLayer(String str) {
+        this();
+        text = str;
+    }
+
+    /**
+     * Cuts the text size by 4 at a time until at least 4 px of width remain, then returns that
+     * slack. The smaller size stays on textPaint for later draws.
+     */
+    private int fitFontSize(Rect rect) {
+        int width = rect.width();
+        int textWidth = getTextWidth();
+        while (true) {
+            int remain = width - textWidth;
+            if (remain >= 4) {
+                return remain;
+            }
+            textPaint.setTextSize(textPaint.getTextSize() - 4);
+            width = rect.width();
+            textWidth = getTextWidth();
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas, Rect rect) {
+
+        // Null or empty text draws nothing, which also keeps measureText from getting null.
+        if (TextUtils.isEmpty(text)) return;
+
+        int width = rect.left;
+        int remain = fitFontSize(rect);
+
+        // Centres horizontally, e.g. left 10 with 20 px of slack starts at 20.
+        width += (remain / 2);
+        if (remain < 0) {
+            text = TextUtils.ellipsize(
+                    text, textPaint, rect.width(),
+                    TextUtils.TruncateAt.END) // 末尾显示省略号
+                    .toString();
+            width = rect.left + (rect.width() - getTextWidth()) / 2;
+        }
+        // Centres the text box vertically, then subtracts ascent, which is negative, to get the
+        // baseline. With top 0, height 50 and ascent -24 over a text height of 30, the baseline is
+        // 10 + 24 = 34.
+        int width3 = rect.top + ((rect.height() - getTextHeight()) / 2) - textPaint.getFontMetricsInt().ascent;
+        canvas.drawText(text, width, width3, textPaint);
+        Paint paint = backgroundPaint;
+        if (paint != null) {
+            canvas.drawRect(rect, paint);
+        }
+    }
+
+    /**
+     * Ascent is negative, so this is the full line height.
+     */
+    public int getTextHeight() {
+        Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
+        return fontMetricsInt.descent - fontMetricsInt.ascent;
+    }
+
+    public int getTextWidth() {
+        return (int) Math.ceil(textPaint.measureText(text));
+    }
+
+    public void setBold() {
+        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+    }
+
+    public void setTextColor(int i) {
+        textPaint.setColor(i);
+    }
+
+    public void setTextSize(float f) {
+        textPaint.setTextSize(f);
+    }
+}

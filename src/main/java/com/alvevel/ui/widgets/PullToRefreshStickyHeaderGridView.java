@@ -1,0 +1,57 @@
+package com.alvevel.ui.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import cn.cydevex.ui.widget.StickyNavLayout;
+import cn.cydevex.ui.widget.pulltorefresh.PullToRefreshAdapterViewBase;
+import cn.cydevex.ui.widget.pulltorefresh.PullToRefreshBase;
+
+import com.e.a.a.c_2;
+
+public class PullToRefreshStickyHeaderGridView extends PullToRefreshAdapterViewBase
+        implements StickyNavLayout.PullToTopChecker {
+    public PullToRefreshStickyHeaderGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public PullToRefreshBase.ScrollDirection getPullToRefreshScrollDirection() {
+        return PullToRefreshBase.ScrollDirection.VERTICAL;
+    }
+
+    @Override
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
+        // getRefreshableView is cast to c_2 in hasPullToTop, so createGridView overrides must
+        // return a StickyGridHeadersGridViewFix or subclass.
+        StickyGridHeadersGridViewFix gridView = createGridView(context, attrs);
+        return gridView;
+    }
+
+    protected StickyGridHeadersGridViewFix createGridView(Context context, AttributeSet attrs) {
+        StickyGridHeadersGridViewFix gridView = new StickyGridHeadersGridViewFix(context, attrs);;
+        return gridView;
+    }
+
+    @Override
+    public boolean hasPullToTop() {
+        c_2 gridView = (c_2) getRefreshableView();
+        boolean result = false;
+        if (gridView != null) {
+            // The first visible position doubles as a child index. That only matches when position
+            // 0 is first, which is the only case that can return true.
+            View childAt = gridView.getChildAt(gridView.getFirstVisiblePosition());
+
+            if (childAt != null) {
+                // True only when the first item is fully shown, its top aligned with the top
+                // padding. Any partial scroll reports false.
+                result = ((gridView.getFirstVisiblePosition() == 0)
+                        && (childAt.getTop() == gridView.getPaddingTop()))
+                        || gridView.getChildCount() == 0;
+            }
+
+        }
+        return result;
+    }
+}

@@ -1,0 +1,63 @@
+package com.dralatro.personalsettingauth;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+import app.pkg.util.ToastHelper;
+
+class LoginCallback implements h.p.n.d_2<JSONObject> {
+
+    final AuthFragment fragment;
+    final String subUid;
+    final String sessionTag;
+    final String sessionSecret;
+    final boolean remember;
+
+    LoginCallback(AuthFragment fragment, String subUid, String sessionTag, String sessionSecret, boolean remember) {
+        super();
+        this.fragment = fragment;
+        this.subUid = subUid;
+        this.sessionTag = sessionTag;
+        this.sessionSecret = sessionSecret;
+        this.remember = remember;
+    }
+
+    @Override
+    public void b(h.p.n.b_2<JSONObject> call, Throwable t) {
+        if (fragment.timeoutHandler != null) {
+            fragment.timeoutHandler.removeMessages(0x100);
+        }
+        if (fragment.isDetachedOrGone() == true) {
+            return;
+        }
+
+        ToastHelper.show(fragment.getActivity(), "", Toast.LENGTH_SHORT);
+        fragment.showForm();
+    }
+
+    @Override
+    public void a(h.p.n.b_2<JSONObject> call, h.p.n.l_2<JSONObject> response) {
+        if (fragment.timeoutHandler != null) {
+            fragment.timeoutHandler.removeMessages(0x100);
+        }
+        if (fragment.isDetachedOrGone() == true) {
+            return;
+        }
+        if (response.c() != null) {
+            // A sub account other than the current user is requested separately
+            boolean isIllegalSubUid = !TextUtils.isEmpty(subUid) && !subUid.equals("" + fragment.userId);
+            if (isIllegalSubUid != true) {
+                JSONObject jsonObject = response.c();
+                String mobile = jsonObject != null ? jsonObject.optString("") : null;
+                fragment.handleAuthResponse(response, sessionTag, sessionSecret, mobile, remember);
+            } else {
+                fragment.pendingRequest = fragment.requester.loginSubMember(subUid, subUid, "" + fragment.userId, fragment.token, new MobileCallback(this, response, this));
+            }
+        } else {
+            fragment.showForm();
+            ToastHelper.show(fragment.getActivity(), "", Toast.LENGTH_SHORT);
+        }
+    }
+}

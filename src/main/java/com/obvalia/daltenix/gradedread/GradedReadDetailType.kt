@@ -1,0 +1,11 @@
+package com.obvalia.daltenix.gradedread
+
+import com.google.gson.reflect.TypeToken
+import com.obvalia.daltenix.base.model.RespData
+import com.obvalia.daltenix.quality.model.QualifyEnt
+import com.obvalia.daltenix.quality.model.QualifyExt
+
+/**
+ * 详情类型
+ */
+class GradedReadDetailType : TypeToken<RespData<QualifyEnt, QualifyExt>>()

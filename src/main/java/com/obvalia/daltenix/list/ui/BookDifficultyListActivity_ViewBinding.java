@@ -1,0 +1,68 @@
+package com.obvalia.daltenix.list.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.Utils;
+
+import com.alvevel.business.widget.DrawableClickableTextView;
+import com.obvalia.daltenix.ViewIds;
+
+/**
+ * Binds the activity's views and routes clicks on tv_book_select to onSelectBookFileter. It keeps
+ * that view so unbind can remove the listener.
+ */
+public class BookDifficultyListActivity_ViewBinding implements Unbinder {
+    private BookDifficultyListActivity target;
+    private View viewBookSelect;
+
+    @UiThread
+    public BookDifficultyListActivity_ViewBinding(final BookDifficultyListActivity bookDifficultyListActivity, View view) {
+        this.target = bookDifficultyListActivity;
+        bookDifficultyListActivity.tvTitle = Utils.findRequiredViewAsType(view, ViewIds.tv_title, "field 'tvTitle'", DrawableClickableTextView.class);
+        // One lookup serves both the field and the click handler. The description names both, so a
+        // missing-id error points at each.
+        View selectView = Utils.findRequiredView(view, ViewIds.tv_book_select, "field 'tvBookSelect' and method 'onSelectBookFileter'");
+        bookDifficultyListActivity.tvBookSelect = Utils.castView(selectView, ViewIds.tv_book_select, "field 'tvBookSelect'", TextView.class);
+        this.viewBookSelect = selectView;
+        // The debouncing listener ignores repeated clicks in quick succession, so a double tap
+        // opens the filter popup only once.
+        selectView.setOnClickListener(new DebouncingClickListener() {
+            @Override // butterknife.internal.DebouncingClickListener
+            public void doClick(View view2) {
+                bookDifficultyListActivity.onSelectBookFileter();
+            }
+        });
+        bookDifficultyListActivity.imgRecomend = Utils.findRequiredViewAsType(view, ViewIds.img_recommend, "field 'imgRecomend'", ImageView.class);
+        bookDifficultyListActivity.difficultyList = Utils.findRequiredViewAsType(view, ViewIds.difficulty_list, "field 'difficultyList'", RecyclerView.class);
+        bookDifficultyListActivity.viewpager = Utils.findRequiredViewAsType(view, ViewIds.viewpager, "field 'viewpager'", ViewPager.class);
+    }
+
+    @Override // butterknife.Unbinder
+    @CallSuper
+    public void unbind() {
+        BookDifficultyListActivity bookDifficultyListActivity = this.target;
+        if (bookDifficultyListActivity != null) {
+            this.target = null;
+            bookDifficultyListActivity.tvTitle = null;
+            bookDifficultyListActivity.tvBookSelect = null;
+            bookDifficultyListActivity.imgRecomend = null;
+            bookDifficultyListActivity.difficultyList = null;
+            bookDifficultyListActivity.viewpager = null;
+            // Removing the listener drops the view's reference back to the activity.
+            this.viewBookSelect.setOnClickListener(null);
+            this.viewBookSelect = null;
+            return;
+        }
+        // Reached only when unbind is called twice.
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,7 @@
+package com.obvalia.daltenix.pad;
+
+/**
+ * Declares no members.
+ */
+public final class PadUtil {
+}

@@ -1,0 +1,1 @@
+package com.obvalia.daltenix.readrecord;

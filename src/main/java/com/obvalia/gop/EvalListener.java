@@ -1,0 +1,21 @@
+package com.obvalia.gop;
+
+/**
+ * 识别结果回调监听
+ */
+public interface EvalListener {
+
+    // 语音识别活动事件
+    void onPartialResult(WordScore word);
+
+    // 语音识别结果
+    void onFinalScore(String word, ScoreResult totalScores);
+
+    /**
+     * 错误回调
+     *
+     * @param retCode  错误码
+     * @param errorMsg 错误信息
+     */
+    void onError(int retCode, String errorMsg);
+}

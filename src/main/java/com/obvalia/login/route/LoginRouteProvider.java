@@ -1,0 +1,10 @@
+package com.obvalia.login.route;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import app.network.ServiceList;
+
+@Route
+public class LoginRouteProvider extends ServiceList<Object> {
+
+}

@@ -1,0 +1,12 @@
+package com.obvalia.login.route;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import app.network.ServiceList;
+import h.c.a.exchange.listener.ActivityCallback;
+
+@Route
+public class LoginServiceRoute extends ServiceList<ActivityCallback> {
+
+
+}

@@ -1,0 +1,188 @@
+package com.obvalia.message.chat.base.holder.atreply
+
+import android.content.Context
+import android.graphics.Color
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import app.util.DeviceUtils
+import app.widget.ViewUtils
+import com.alvevel.business.share.ShareDataListener
+import com.alvevel.business.share.ShareSuccessListener
+import com.alvevel.business.share.UgcApi
+import com.alvevel.business.util.DrawableFactory
+import app.network.NetworkErrorBean
+import app.chat.card.ResourceIds
+import com.obvalia.message.chat.base.ui.ChatMessageListAdapter
+import com.obvalia.message.chat.base.ui.ChatMessageListModel
+import app.msg.old2new.EntityMsg
+import app.msg.old2new.NotifyType
+import app.msg.old2new.Old2NewMsg
+import app.msg.old2new.UpdatePromptMsg
+import com.obvalia.router.Router
+import com.obvalia.utils.AppContext
+import com.obvalia.utils.toast.ToastManager
+
+class NotifyHolder : ChatMessageHolder {
+    /**
+     * Default view related.
+     */
+    private lateinit var atInfo: TextView
+    private lateinit var msgInfo: TextView
+    private lateinit var button: TextView
+
+    constructor(
+        ctx: Context,
+        type: ChatMessageListAdapter.ChatScene,
+        view: View,
+        item: ChatMessageListModel.ChatListItem
+    ) : super(ctx, type, view, item)
+
+    /**
+     * A null type is never owner-lose.
+     */
+    private fun isOwnerLose(old2New: NotifyType?): Boolean {
+        return NotifyType.TYPE_NOTIFY_OWNER_LOSE == old2New
+    }
+
+    /**
+     * Makes the button unclickable and greys it out, with the same corner radius as the active
+     * style.
+     */
+    private fun applyDisabledStyle(radiusPx: Int, button: TextView) {
+        button.isClickable = false
+        button.setTextColor(Color.parseColor("#BEBEBE"))
+        button.background = DrawableFactory.createRoundedDrawable(radiusPx, "#F9F9F9")
+    }
+
+    override fun bindContent() {
+        if (message == null) return
+
+        notifyLayout.visibility = View.VISIBLE
+        val layoutParams = notifyLayout.layoutParams
+        // Same width rule as the tell-owner card: 58.4% of the short screen side.
+        layoutParams.width = (DeviceUtils.getShortSide(context) * 0.584F).toInt()
+        notifyLayout.layoutParams = layoutParams
+
+        // The layout is already visible when this returns for a message that is not an
+        // UpdatePromptMsg inside an Old2NewMsg.
+        val e = (message as? Old2NewMsg)
+                ?.getOldBean() as? UpdatePromptMsg ?: return
+
+        atInfo = notifyLayout.findViewById(ResourceIds.notify_at_info)
+        msgInfo = notifyLayout.findViewById(ResourceIds.notify_msg_info)
+        button = notifyLayout.findViewById(ResourceIds.notify_button)
+
+        // @
+        if (!TextUtils.isEmpty(e.getAtInfo())) {
+            atInfo.visibility = View.VISIBLE
+            atInfo.text = e.getAtInfo()
+        } else {
+            atInfo.visibility = View.GONE
+        }
+
+        // content
+        var msgText = e.getMsgInfo()
+        // Only one leading "@all" is removed. For example, "@all hi" becomes " hi".
+        if (msgText.startsWith("@all")) {
+            msgText = msgText.replaceFirst("@all", "")
+        }
+        msgInfo.text = msgText
+
+        // button text
+        val radiusPx = DeviceUtils.dpToPx(16F, context)
+        if (!TextUtils.isEmpty(e.getButtonText())) {
+            button.visibility = View.VISIBLE
+
+            // button style
+            button.setTextColor(Color.WHITE)
+            button.background = DrawableFactory.createRoundedDrawable(radiusPx, "#32D2FF")
+
+            button.text = e.getButtonText()
+        } else {
+            button.visibility = View.GONE
+        }
+
+        // 消息发出者不可点
+        if ((message as? Old2NewMsg)!!.isSent) {
+            button.isClickable = false
+        }
+        // For other notice types, a click requests a share for this message's share id. It opens
+        // route2 on success and shows a toast with the error otherwise.
+        if (!isOwnerLose(e.getType())) {
+            button.isClickable = true
+            button.setOnClickListener {
+                UgcApi.requestShare(object : ShareSuccessListener {
+                    override fun onError(bean: NetworkErrorBean) {
+                        ToastManager.showShort(bean.getErrorMsg())
+                    }
+
+                    override fun onSuccess() {
+                        Router.getInstance().open(ViewUtils.getActivity(notifyLayout), e.getRoute2())
+                    }
+                }, (message as? Old2NewMsg)!!.getShareId())
+            }
+        }
+
+        // An owner-lose notice that can no longer be updated gets the disabled style. Otherwise
+        // its click fetches share data first.
+        if (isOwnerLose(e.getType())) {
+            if (!e.getCanUpdate()) {
+                // 禁用style
+                applyDisabledStyle(radiusPx, button)
+            } else {
+                button.setOnClickListener(
+                    NotifyShareClickListener(radiusPx, e, (message as? Old2NewMsg)!!)
+                )
+            }
+        }
+    }
+
+    inner class NotifyShareClickListener(
+        private val radiusPx: Int,
+        private val updatePrompt: UpdatePromptMsg,
+        private val old2New: Old2NewMsg
+    ) : View.OnClickListener {
+
+        /**
+         * The share id comes from the holder's message at click time, not from old2New.
+         */
+        override fun onClick(v: View?) {
+            UgcApi.requestShareData(
+                NotifyShareCallback(),
+                (message as? Old2NewMsg)!!.getShareId()
+            )
+        }
+
+        inner class NotifyShareCallback : ShareDataListener {
+
+            override fun onDataLoaded(bean: EntityMsg) {
+                // Type 2 means the button is finished. The server's text is shown and the button
+                // is disabled. When that text is non-null, canUpdate=false and the text are also
+                // written into the message content, so a later bind applies the disabled style.
+                if (bean.getType() == 2) {
+                    button.text = bean.getBtContent()
+                    applyDisabledStyle(radiusPx, button)
+                    if (bean.getBtContent() != null) {
+                        updatePrompt.setCanUpdateAndButtonText(false, bean.getBtContent())
+                        old2New.updateContent(
+                            AppContext.getContext(),
+                            updatePrompt.injectButtonInfo(
+                                (message as? Old2NewMsg)!!.getContent(), false, bean.getBtContent()
+                            )
+                        )
+                    }
+                } else if (bean.getDialogId() != 0L) {
+                    Router.getInstance().open(
+                        ViewUtils.getActivity(notifyLayout),
+                        "/old/2/new/upgrade_dialog?groupId=" + bean.getDialogId() + "&groupName=" + bean.getName() + "&groupDesc=" + bean.getSign() + "&groupSource=false"
+                    )
+                }
+            }
+
+            override fun onError(bean: NetworkErrorBean) {
+                ToastManager.showShort(bean.getErrorMsg())
+            }
+        }
+    }
+}

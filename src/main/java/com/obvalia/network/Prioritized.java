@@ -1,0 +1,5 @@
+package com.obvalia.network;
+
+public interface Prioritized {
+    int getPriority();
+}

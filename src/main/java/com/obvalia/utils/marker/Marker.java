@@ -1,0 +1,7 @@
+package com.obvalia.utils.marker;
+
+/**
+ * Empty interface with no members, so implementing it adds nothing to satisfy.
+ */
+public interface Marker {
+}

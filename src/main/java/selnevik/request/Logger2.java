@@ -1,0 +1,122 @@
+package selnevik.request;
+
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * 对android.util.Log进行扩展
+ */
+
+public class Logger2 {
+    /**
+     * Read once at class load. When false, no message is built, printed or written.
+     */
+    public static final boolean debugEnabled = AppConfig.debug;
+    public static   SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+    /**
+     * Computed once per process, so every entry from one run goes into one file.
+     */
+    public static   String           fileSuffix = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(System.currentTimeMillis());
+
+    /**
+     * Each entry is prefixed by a newline and a timestamp. Any failure, including unmounted
+     * storage, is swallowed and nothing is written.
+     */
+    public static void writeToFile(String message) {
+        try {
+            String a = "[" + timeFormat.format(System.currentTimeMillis()) + "]:" + message;
+
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                File localFile = new File("/sdcard/capture/logs/");
+                if (!localFile.exists()) {
+                    localFile.mkdirs();
+                }
+                FileOutputStream outputStream = new FileOutputStream("/sdcard/capture/logs/" + fileSuffix, true);
+                OutputStreamWriter osw = new OutputStreamWriter(outputStream);
+                osw.append("\n");
+                osw.append(a);
+                osw.flush();
+                outputStream.close();
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    /**
+     * Result looks like "tag:Caller.method:42::message". Caller is the simple class name; nested
+     * classes keep their $ suffix.
+     */
+    public static String buildLogMessage(String tag, String message) {
+        StackTraceElement[] localStackTrace = Thread.currentThread().getStackTrace();
+        // index just before the first frame that is outside this class
+        int offset = -1;
+        // Skips frames from getStackTrace and this class. With frames [VM, getStackTrace,
+        // buildLogMessage, debug, caller], the first outside Logger2 is k=4, so offset=3.
+        for (int k = 2; k < localStackTrace.length; k += 1) {
+            if (!(localStackTrace[k].getClassName()).equals(Logger2.class.getName())) {
+                offset = k - 1;
+                break;
+            }
+        }
+
+        int count;
+        if (offset + 1 > localStackTrace.length) {
+            count = localStackTrace.length - offset - 1;
+        } else {
+            // offset+1 never exceeds the trace length, so count is 1 and index ends as offset+1,
+            // the first outside frame. If none is found, offset stays -1 and frame 0 is used.
+            count = 1;
+        }
+
+        StackTraceElement localObject = null;
+        while (count > 0) {
+            int index = count + offset;
+            if (index < localStackTrace.length) {
+                localObject = localStackTrace[index];
+            }
+            count -= 1;
+        }
+
+        String sb = tag +
+                ":" +
+                localObject.getClassName().substring(localObject.getClassName().lastIndexOf(".") + 1, localObject.getClassName().length()) +
+                "." +
+                localObject.getMethodName() +
+                ":" +
+                localObject.getLineNumber() +
+                "::" + message;
+
+        return sb;
+    }
+
+    public static void debug(String tag, String message) {
+        if (debugEnabled) {
+            String mc = buildLogMessage(tag, message);
+            Log.d(tag, mc);
+            writeToFile(mc);
+        }
+    }
+
+    public static void error(String tag, String message) {
+        if (debugEnabled) {
+            String mc = buildLogMessage(tag, message);
+            Log.e(tag, mc);
+            writeToFile(mc);
+        }
+    }
+
+    public static void info(String tag, String message) {
+        if (debugEnabled) {
+            String mc = buildLogMessage(tag, message);
+            Log.i(tag, mc);
+            writeToFile(mc);
+        }
+    }
+}
