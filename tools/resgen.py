@@ -73,10 +73,15 @@ for rel, text in files.items():
     for n in re.findall(r'^\s*(?:public\s+|final\s+|abstract\s+|internal\s+|open\s+|data\s+)*(?:class|interface|object|enum)\s+(\w+)', text, re.M):
         have.add(pkg + '.' + n)
 def missing_kind(simple):
-    if re.match(r'^\w*Layout(Res\d*|Ids?\d*|Id|s)$', simple):
-        return 'layout'
-    if re.match(r'^\w*Style(Res\d*|Ids?)$', simple):
-        return 'style'
+    """the resource type of an int-constant class that stands nowhere, from its name"""
+    for pat, kind in ((r'Layouts?|LayoutRes\d*|LayoutIds?\d*|LayoutId', 'layout'),
+                      (r'Styleable\w*', 'styleable'), (r'Style(Res|Ids?)\d*', 'style'),
+                      (r'Drawable(Res|Ids?)\d*', 'drawable'), (r'String(Res|Ids?)\d*', 'string'),
+                      (r'Color(Res|Ids?)\d*', 'color'), (r'Dimen(Res|Ids?)\d*', 'dimen'),
+                      (r'Anim\w*(Res|Ids?)\d*', 'anim'), (r'Raw(Res|Ids?)\d*', 'raw'),
+                      (r'Attr(Res|Ids?)\d*', 'attr'), (r'(Id(Res\d*|s)|\w+Ids)', 'id')):
+        if re.match(r'^\w*?' + pat + r'$', simple) and simple not in ('R', 'R2'):
+            return kind
     return None
 
 # ---------------------------------------------------------------- references
@@ -146,6 +151,8 @@ for rel, raw in files.items():
                 pass
     # uses of constant classes (imported or same package) and of missing ones
     for simple, field in re.findall(r'(?<![\w.])([A-Z]\w*)\.([a-zA-Z_]\w*)\b', text):
+        if field in ('class', 'this', 'super', 'Companion', 'INSTANCE'):
+            continue
         fq = imported_simple.get(simple) or (pkg + '.' + simple)
         if fq in consts:
             if field in consts[fq]:
@@ -157,7 +164,8 @@ for rel, raw in files.items():
                     ids_here.add(field)
         elif fq not in have and simple not in ('R', 'R2'):
             kind = missing_kind(simple)
-            if kind and not fq.startswith(('android.', 'androidx.')) and re.match(r'^[a-z][a-z0-9_]*$', field):
+            if kind and not fq.startswith(('android.', 'androidx.')) and \
+                    re.match(r'^[a-z][a-z0-9_]*$' if kind == 'layout' else r'^[A-Za-z_]\w*$', field):
                 refs[kind].add(field)
                 if kind == 'layout':
                     file_layouts[rel].add(field)
@@ -317,11 +325,27 @@ def gen_values():
         if ns:
             out['values/gen_arrays.xml'] = merge_values('values/gen_arrays.xml', ns,
                 lambda n: '    <string-array name="%s">\n        <item>%s</item>\n    </string-array>\n' % (n, esc(humanize(n))))
+    if want('attr'):
+        ns = sorted(n for n in refs['attr'] if not exists('attr', n))
+        if ns:
+            out['values/gen_attr_defs.xml'] = merge_values('values/gen_attr_defs.xml', ns,
+                lambda n: '    <attr name="%s" format="%s"/>\n' % (n, attr_format(n)))
     if want('styleable'):
+        # gen_attrs.xml is owned by this tool: rewritten whole, so a styleable gains new attrs
+        own = os.path.join(RES, 'values/gen_attrs.xml')
+        if os.path.exists(own):
+            x = open(own, encoding='utf-8').read()
+            for n in re.findall(r'<declare-styleable name="([^"]+)"', x):
+                existing['styleable'].discard(n)
+            for n in re.findall(r'<attr name="([^"]+)" format=', x):
+                existing['attr'].discard(n)
+            if not DRY:
+                os.remove(own)
         ns = sorted(n for n in styleables if not exists('styleable', n))
         if ns:
             def decl(n):
-                attrs = ''.join('        <attr name="%s" format="%s"/>\n' % (a, attr_format(a)) for a in sorted(styleables[n]))
+                attrs = ''.join('        <attr name="%s"/>\n' % a if exists('attr', a) else
+                                '        <attr name="%s" format="%s"/>\n' % (a, attr_format(a)) for a in sorted(styleables[n]))
                 return '    <declare-styleable name="%s">\n%s    </declare-styleable>\n' % (n, attrs)
             out['values/gen_attrs.xml'] = merge_values('values/gen_attrs.xml', ns, decl)
     for path, content in out.items():
@@ -382,11 +406,11 @@ def gen_files():
                 write('drawable-xxhdpi/%s.png' % n, shape_png(n), True)
     if want('mipmap'):
         for n in sorted(refs['mipmap']):
-            if not exists('mipmap', n):
+            if not exists('mipmap', n) and re.match(r'^[a-z0-9_]+$', n):
                 write('mipmap-xxhdpi/%s.png' % n, shape_png(n, 48), True)
     if want('anim'):
         for n in sorted(refs['anim']):
-            if exists('anim', n):
+            if exists('anim', n) or not re.match(r'^[a-z0-9_]+$', n):
                 continue
             if 'rotate' in n:
                 body = ('<rotate xmlns:android="http://schemas.android.com/apk/res/android"\n'
@@ -402,7 +426,7 @@ def gen_files():
             write('anim/%s.xml' % n, '<?xml version="1.0" encoding="utf-8"?>\n' + body)
     if want('raw'):
         for n in sorted(refs['raw']):
-            if not exists('raw', n):
+            if not exists('raw', n) and re.match(r'^[a-z0-9_]+$', n):
                 write('raw/%s.wav' % n, silent_wav(), True)
 
 def silent_wav(ms=200, rate=8000):
@@ -465,7 +489,7 @@ def gen_layouts():
                     ids_of[lay][i] = t
     needed = set(refs['layout'])
     for lay in sorted(needed):
-        if exists('layout', lay):
+        if exists('layout', lay) or not re.match(r'^[a-z0-9_]+$', lay):
             continue
         views = ''.join(view_xml(i, t, '    ') for i, t in sorted(ids_of.get(lay, {}).items()))
         write('layout/%s.xml' % lay, '<?xml version="1.0" encoding="utf-8"?>\n'

@@ -1,6 +1,8 @@
 package com.alvevel.reading.app;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import boot.hook.ContextHook;
 
@@ -13,6 +15,12 @@ import com.obvalia.utils.Logger2;
 
 public class ApplicationLike extends AppController {
 
+    public ApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                           long applicationStartElapsedTime, long applicationStartMillisTime,
+                           Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+    }
 
     @Override
     public void attachBaseContext(Context base) {

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DensityUtil;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.reading.R;

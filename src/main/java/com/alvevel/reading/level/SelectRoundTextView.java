@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import cn.cydevex.util.DensityUtil;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 
 import com.alvevel.business.widget.InteractTextView;
 import com.alvevel.reading.R;

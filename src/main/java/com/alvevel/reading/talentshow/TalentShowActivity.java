@@ -3,7 +3,7 @@ package com.alvevel.reading.talentshow;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.url.WebUrl;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 

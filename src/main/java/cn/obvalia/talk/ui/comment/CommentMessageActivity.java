@@ -13,7 +13,7 @@ import cn.weldalor.im.chat.ChatInfo;
 import cn.weldalor.im.chat.DataChangeListener;
 import cn.weldalor.im.chat.ChatItem;
 import cn.weldalor.im.message.MessageData;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.ui.comment.CommentListAdapter;
 

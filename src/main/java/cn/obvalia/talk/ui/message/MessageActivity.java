@@ -18,7 +18,7 @@ import cn.cydevex.display.DensityUtil;
 import cn.weldalor.im.chat.ConversationList;
 import cn.weldalor.im.chat.Operation;
 import cn.weldalor.im.notice.Notification;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.common.ClickTracker;
 import cn.obvalia.talk.model.common.Requests;

@@ -17,7 +17,7 @@ import cn.cydevex.ui.widget.StickyNavLayout;
 import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.cydevex.util.DeviceUtil;
 import cn.obvalia.talk.model.AppConfig;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.url.WebUrl;
 import cn.obvalia.talk.ui.moments.honor.HonorRollFragment;
 import cn.obvalia.talk.ui.moments.honor.MomentsEventType;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import cn.cydevex.data.list.ObserverList;
 import cn.cydevex.util.DensityUtil;
 import cn.cydevex.ui.widget.AutoScrollViewPager;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.banner.BannerItem;
 
 import com.alvevel.business.data.BannerDataSource;

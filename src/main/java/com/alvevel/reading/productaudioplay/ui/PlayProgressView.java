@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.cydevex.util.DensityUtil;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 
 import com.alvevel.reading.R;
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import cn.cydevex.util.DensityUtil;
 import cn.cydevex.ui.ViewUtil;
 import cn.cydevex.ui.widget.ViewPagerFixed;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.productaudioplay.model.Lesson;

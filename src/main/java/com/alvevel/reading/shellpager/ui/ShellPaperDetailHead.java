@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DensityUtil;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.stat.ClickTracker;
 

@@ -14,7 +14,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.PermissionUtil;
 import cn.cydevex.util.ScreenUtil;
 import cn.obvalia.talk.model.AppContext;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.web.WebUrl;
 import cn.obvalia.talk.model.track.ItemClickTracker;
 import cn.obvalia.talk.ui.badge.MessageBadge;

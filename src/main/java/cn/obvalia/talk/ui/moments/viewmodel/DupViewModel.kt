@@ -7,7 +7,7 @@ import android.arch.lifecycle.ViewModel
 import android.media.MediaPlayer
 import android.os.Handler
 import android.view.SurfaceHolder
-import cn.obvalia.talk.model.AppController
+import app.core.AppController
 import cn.obvalia.talk.model.ImageLoaderProvider
 import cn.obvalia.talk.ui.media.compose.VideoComposer
 import cn.obvalia.talk.ui.media.record.AudioRecordConfig

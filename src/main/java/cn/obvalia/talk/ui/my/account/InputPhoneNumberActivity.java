@@ -14,7 +14,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DensityUtil;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.my.VerifyCodeOption;
 import cn.obvalia.talk.ui.utils.LoginHelper;

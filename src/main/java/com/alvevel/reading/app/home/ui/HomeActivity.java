@@ -23,7 +23,7 @@ import cn.cydevex.ui.widget.ObservableScrollView;
 import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.cydevex.util.AndroidPlatformUtil;
 import cn.weldalor.im.chat.ChatEventType;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.AppInstances;
 import cn.obvalia.talk.model.stat.ItemClickTracker;
 import cn.obvalia.talk.model.web.WebUrl;

@@ -19,7 +19,7 @@ import cn.cydevex.ui.widget.list.HeaderGridView;
 import cn.cydevex.ui.widget.queryview.QueryGridView;
 import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.business.base.ActivityChecker;

@@ -27,7 +27,7 @@ import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.cydevex.util.ScreenUtil;
 import cn.cydevex.web.WebBridge;
 import cn.cydevex.webview.WebViewBridgeFactory;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 import cn.obvalia.talk.model.AppInstances;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.share.ShareLauncher;

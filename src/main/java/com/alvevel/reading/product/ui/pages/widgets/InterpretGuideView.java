@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import cn.cydevex.ui.ViewUtil;
 import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.cydevex.util.DensityUtil;
-import cn.obvalia.talk.model.AppController;
+import app.core.AppController;
 
 import com.alvevel.reading.R;
 

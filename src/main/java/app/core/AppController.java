@@ -1,0 +1,136 @@
+package app.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+
+import com.alvevel.reading.channel.ChannelInfo;
+import com.alvevel.reading.startup.runner.StartUpTaskManager;
+import com.obvalia.login.view.LoginPrivacyStore;
+import com.tencent.tinker.entry.DefaultApplicationLike;
+
+/**
+ * The app's controller. TinkerApplication creates it by class name (the app's ApplicationLike
+ * extends it) and hands it the application's lifecycle. Its onCreate registers and starts the
+ * startup tasks (StartUpTaskManager); until the user has agreed to the privacy terms the app is
+ * not ready, so the main-thread-only tasks are only prepared, and resumeInit runs them later.
+ */
+public abstract class AppController extends DefaultApplicationLike {
+
+    /**
+     * Assigned by the subclass in attachBaseContext, before anything else of the app runs.
+     */
+    protected static AppController sInstance;
+
+    private ChannelInfo channelInfo;
+    private volatile boolean appReady;
+
+    public AppController(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                         long applicationStartElapsedTime, long applicationStartMillisTime,
+                         Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    public static AppController getInstance() {
+        return sInstance;
+    }
+
+    public static AppController instance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onBaseContextAttached(Context base) {
+        super.onBaseContextAttached(base);
+        attachBaseContext(base);
+    }
+
+    /**
+     * Called once the application has its base context, before onCreate.
+     */
+    public void attachBaseContext(Context base) {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appReady = LoginPrivacyStore.isAgreePrivacy(getApplication());
+        StartUpTaskManager.INSTANCE.init();
+        StartUpTaskManager.INSTANCE.runEarlyTasks();
+        StartUpTaskManager.INSTANCE.runMainTasks();
+    }
+
+    /**
+     * True once the user has agreed to the privacy terms: before that, main-thread-only startup
+     * tasks are only prepared.
+     */
+    public boolean isAppReady() {
+        return appReady;
+    }
+
+    /**
+     * Runs the startup work that waited for the privacy agreement, once, when the user is past it.
+     */
+    public void resumeInit() {
+        if (appReady || !LoginPrivacyStore.isAgreePrivacy(getApplication())) {
+            return;
+        }
+        appReady = true;
+        StartUpTaskManager.INSTANCE.runDeferredTasks();
+    }
+
+    /**
+     * Called when the home screen is entered.
+     */
+    public void initWhenEnterApp() {
+        resumeInit();
+    }
+
+    public abstract ChannelInfo createChannelInfo();
+
+    /**
+     * The icon resource of the app's notifications and shortcuts.
+     */
+    public abstract int getNotificationId();
+
+    public abstract int getStartupFlags();
+
+    public ChannelInfo getChannelInfo() {
+        if (channelInfo == null) {
+            channelInfo = createChannelInfo();
+        }
+        return channelInfo;
+    }
+
+    public Context getAppContext() {
+        return getApplication();
+    }
+
+    /**
+     * The check callers run before they use the controller's application.
+     */
+    public void ensureInitialized() {
+        if (getApplication() == null) {
+            throw new IllegalStateException("AppController has no application");
+        }
+    }
+
+    public String getPackageName() {
+        return getApplication().getPackageName();
+    }
+
+    public ApplicationInfo getApplicationInfo() {
+        return getApplication().getApplicationInfo();
+    }
+
+    public Looper getMainLooper() {
+        return getApplication().getMainLooper();
+    }
+
+    public String getString(int resId) {
+        return getApplication().getString(resId);
+    }
+}
