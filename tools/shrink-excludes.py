@@ -24,7 +24,7 @@ if '--keep' not in sys.argv:
     auto = set()
 
 # class FQN -> source file (relative), and file -> imported FQNs
-decl_re = re.compile(r'^(?:[\w@ ]*\s)?(?:class|interface|enum|object|@interface)\s+(\w+)', re.M)
+decl_re = re.compile(r'^(?:[\w@ ]*\s)?(?:class|interface|enum|object|@interface)\s+(\w+)(?![\w$])', re.M)
 pkg_re = re.compile(r'^\s*package\s+([\w.]+)', re.M)
 imp_re = re.compile(r'^\s*import\s+(?:static\s+)?([\w.]+?)(?:\.\*)?\s*;?\s*$', re.M)
 owner, imports = {}, {}
@@ -37,7 +37,8 @@ for dp, _, fns in os.walk(SRC):
         m = pkg_re.search(text)
         pkg = m.group(1) if m else ''
         for name in decl_re.findall(text):
-            owner.setdefault(pkg + '.' + name, rel)
+            if name not in ('R', 'R2'):   # R classes are generated
+                owner.setdefault(pkg + '.' + name, rel)
         imports[rel] = set(imp_re.findall(text))
 
 def write():
@@ -52,7 +53,7 @@ def propagate():
         for rel, imps in imports.items():
             if rel in auto:
                 continue
-            if any(i in gone or any(i.startswith(g + '.') for g in ()) for i in imps):
+            if any(i in gone for i in imps):
                 auto.add(rel)
                 gone.update(fq for fq, r in owner.items() if r == rel)
                 changed = True
