@@ -74,7 +74,7 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
         this.host = host;
         tasks = new AccountTasks();
         loadFromPrefs();
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public static AccountHost getHost() {
@@ -294,7 +294,7 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
                 // Order: the before-logout event, then the reset to guest, save, data listeners, a
                 // new guest registration, and finally the logged-out event.
                 EventMessage beforeMessage = new EventMessage(LogoutStage.kBeforeLoggedOut);
-                i.a.a.c.b().i(beforeMessage);
+                de.greenrobot.event.EventBus.getDefault().post(beforeMessage);
 
                 // Uid 0 and guest true. This fires user listeners if the uid or guest status
                 // changed, and it always fires state listeners.
@@ -320,7 +320,7 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
                 ageLevel = "";
 
                 EventMessage message = new EventMessage(LogoutStage.kLoggedOut);
-                i.a.a.c.b().i(message);
+                de.greenrobot.event.EventBus.getDefault().post(message);
 
                 OneKeyLogin.prefetchPhoneInfo();
             }

@@ -133,7 +133,7 @@ public class UpdateManager implements UpdateChecker.UpdateListener, DownloadTask
         editor.putBoolean("CUMW.SettingBadge", true);
         editor.apply();
         EventMessage eventMessage = new EventMessage<>(UpdateEvent.kAppUpdateStatus);
-        i.a.a.c.b().i(eventMessage);
+        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
     }
 
     private boolean isOfficialChannel() {
@@ -184,7 +184,7 @@ public class UpdateManager implements UpdateChecker.UpdateListener, DownloadTask
         editor.putBoolean("CUMW.SettingBadge", false);
         editor.apply();
         EventMessage eventMessage = new EventMessage<>(UpdateEvent.kAppUpdateStatus);
-        i.a.a.c.b().i(eventMessage);
+        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
     }
 
     public boolean readBadgeFlag() {

@@ -28,7 +28,7 @@ import com.obvalia.utils.UserManager;
 
 import cn.cydevex.web.WebUtils;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -1135,7 +1135,7 @@ public class OfflinePackageManager {
     private static void postEvent(Enum eventName) {
         EventMessage event = new EventMessage(eventName);
         event.setTag(OfflinePackageManager.class.getSimpleName());
-        c.b().i(event);
+        EventBus.getDefault().post(event);
     }
 
     private static void recordVersion(File project, String lowProjectName) {

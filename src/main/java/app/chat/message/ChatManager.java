@@ -247,7 +247,7 @@ public class ChatManager extends DataSource<ChatItem> implements
                         message.getMessageType() == MessageType.kPicture) {
                     EventMessage eventMessage = new EventMessage(MessageEvent.kReceiveClassRoomChatMessage);
                     eventMessage.setExtra(message.getChatId());
-                    i.a.a.c.b().i(eventMessage);
+                    de.greenrobot.event.EventBus.getDefault().post(eventMessage);
                 }
             }
             return null;
@@ -275,7 +275,7 @@ public class ChatManager extends DataSource<ChatItem> implements
             if (!GroupManager.getInstance().getGroup(message.getChatId()).isMember()) {
                 GroupManager.getInstance().setGroupFlagThree(message.getChatId(), true);
                 EventMessage eventMessage = new EventMessage(GroupInfo.GroupEvent.Join);
-                i.a.a.c.b().i(eventMessage);
+                de.greenrobot.event.EventBus.getDefault().post(eventMessage);
             }
 
         }
@@ -305,7 +305,7 @@ public class ChatManager extends DataSource<ChatItem> implements
             if (isNew && item.getChatId() == 3) {
                 EventMessage appoimentEvent = new EventMessage(MessageEvent.kAppointmentMessage);
                 appoimentEvent.setExtra(message.getDisplayContent());
-                i.a.a.c.b().i(appoimentEvent);
+                de.greenrobot.event.EventBus.getDefault().post(appoimentEvent);
             }
 
             saveList.add(item);
@@ -403,7 +403,7 @@ public class ChatManager extends DataSource<ChatItem> implements
         }
         this.unreadCount = unreadCount;
         EventMessage eventMessage = new EventMessage(MessageEvent.kTotalUnreadMsgCountUpdate);
-        i.a.a.c.b().i(eventMessage);
+        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
     }
 
     private void refreshAll() {
@@ -803,7 +803,7 @@ public class ChatManager extends DataSource<ChatItem> implements
             topConversations.add(chatItem);
         }
         EventMessage eventMessage = new EventMessage(MessageEvent.kSetTop);
-        i.a.a.c.b().i(eventMessage);
+        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
         refreshAll();
     }
 

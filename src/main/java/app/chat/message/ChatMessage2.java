@@ -375,7 +375,7 @@ public class ChatMessage2 implements ChatKey, Serializable {
         }
         sendStatus = se;
         EventMessage msg = new EventMessage(MessageEvent.kMessageStatusUpdate);
-        i.a.a.c.b().i(msg);
+        de.greenrobot.event.EventBus.getDefault().post(msg);
     }
 
     public boolean isInNotes() {

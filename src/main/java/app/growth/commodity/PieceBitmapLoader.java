@@ -291,7 +291,7 @@ public class PieceBitmapLoader{
             }
             EventMessage message = new EventMessage(PieceEvent.kPieceBitmapCreated);
             message.setData(item.getCommodityId());
-            i.a.a.c.b().i(message);
+            de.greenrobot.event.EventBus.getDefault().post(message);
         }
     }
 

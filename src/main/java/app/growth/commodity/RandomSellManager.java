@@ -141,7 +141,7 @@ public class RandomSellManager {
                             items.add(item);
                         }
                     }
-                    i.a.a.c.b().i(new EventMessage(RandomUpdateEvent.kRandomListUpdate));
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage(RandomUpdateEvent.kRandomListUpdate));
                 }
             }
         });

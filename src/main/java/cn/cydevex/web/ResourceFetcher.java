@@ -32,7 +32,7 @@ public class ResourceFetcher implements ListQueryable.OnQueryFinishedListener {
         // A null source reports failure at once.
         if(dataSource == null) {
             EventMessage msg = new EventMessage(WebPackageManager.ConfigEvent.kFetchConfigsFail);
-            i.a.a.c.b().i(msg);
+            de.greenrobot.event.EventBus.getDefault().post(msg);
             return;
         }
         dataSource.refresh();
@@ -54,11 +54,11 @@ public class ResourceFetcher implements ListQueryable.OnQueryFinishedListener {
                 dataSource.queryMore();
             } else {
                 EventMessage msg = new EventMessage(WebPackageManager.ConfigEvent.kFetchConfigsSucc);
-                i.a.a.c.b().i(msg);
+                de.greenrobot.event.EventBus.getDefault().post(msg);
             }
         } else {
             EventMessage msg = new EventMessage(WebPackageManager.ConfigEvent.kFetchConfigsFail);
-            i.a.a.c.b().i(msg);
+            de.greenrobot.event.EventBus.getDefault().post(msg);
         }
     }
 }

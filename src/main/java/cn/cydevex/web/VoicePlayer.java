@@ -223,15 +223,15 @@ public class VoicePlayer implements AudioManager.OnAudioFocusChangeListener {
 
         if (this.state == PlayerState.kIdle) {
 
-            i.a.a.c.b().i(new EventMessage(PlayCommand.kStopPlay));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(PlayCommand.kStopPlay));
 
         } else if (this.state == PlayerState.kPause) {
 
-            i.a.a.c.b().i(new EventMessage(PlayCommand.kPause));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(PlayCommand.kPause));
 
         } else if (this.state == PlayerState.kPlaying) {
 
-            i.a.a.c.b().i(new EventMessage(PlayCommand.kContinue));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(PlayCommand.kContinue));
         }
 
         this.completed = false;

@@ -75,7 +75,7 @@ public class WebPackageManager implements NetworkStateReceiver.NetworkChangeList
         if(!dirFile.exists()) {
             dirFile.mkdirs();
         }
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         NetworkStateReceiver.addListener(this);
         configStore = WebConfigStore.create();
         fetcher = ResourceFetcher.create(dataSource);

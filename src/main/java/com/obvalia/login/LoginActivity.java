@@ -92,14 +92,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // Stored before the QR_AUTH_SUCC message is built, because the RESULT_OK path for
                 // request 4 in onActivityResult reads qrAuthCode.
                 qrAuthCode = authCode;
-                i.a.a.c.b().i(new EventMessage(LandingActivity.QrLoginState.QR_AUTH_SUCC));
+                de.greenrobot.event.EventBus.getDefault().post(new EventMessage(LandingActivity.QrLoginState.QR_AUTH_SUCC));
             }
 
             @Override
             public void onQrError(String errorMsg) {
                 ToastManager.showLong(errorMsg);
                 XCProgressHUD.dismiss(LoginActivity.this);
-                i.a.a.c.b().i(new EventMessage(LandingActivity.QrLoginState.QR_AUTH_FAIL));
+                de.greenrobot.event.EventBus.getDefault().post(new EventMessage(LandingActivity.QrLoginState.QR_AUTH_FAIL));
             }
         });
     }

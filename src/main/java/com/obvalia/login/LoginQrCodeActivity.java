@@ -114,7 +114,7 @@ public class LoginQrCodeActivity extends BaseActivity {
     if (!authFinished) {
       ReportHelper.getInstance().report(this, "Register_Failure", "直接退出扫码登录页面", null);
     }
-    i.a.a.c.b().i(new EventMessage(LandingActivity.QrLoginState.QR_START_LOGIN));
+    de.greenrobot.event.EventBus.getDefault().post(new EventMessage(LandingActivity.QrLoginState.QR_START_LOGIN));
   }
 
   @Override

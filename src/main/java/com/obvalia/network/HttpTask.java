@@ -200,7 +200,7 @@ public abstract class HttpTask {
                     if (resultCode != -1) {
                         EventMessage eventMessage = new EventMessage(resultCode == -12 ? AuthFailType.kVisitorAuthFail : AuthFailType.kEventAuthFail);
                         eventMessage.setTask(HttpTask.this);
-                        i.a.a.c.b().i(eventMessage);
+                        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
                     }
                 }
             };

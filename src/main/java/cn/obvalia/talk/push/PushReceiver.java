@@ -109,7 +109,7 @@ public class PushReceiver extends BroadcastReceiver {
         // Posted for every action that is not a duplicate, even when the connection state did not
         // change.
         EventMessage eventMessage = new EventMessage(PushEvent.kPushConnectStateChange);
-        i.a.a.c.b().i(eventMessage);
+        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
 
         Logger2.d("action: " + action + ", actionId: " + actionId + ", isPushConnected: " + pushConnected);
 

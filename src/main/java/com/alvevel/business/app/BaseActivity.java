@@ -96,7 +96,7 @@ public abstract class BaseActivity extends FragmentActivity {
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
 
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // When initData() returns false, no view hooks, listeners or helpers are set up, and the
         // activity only finishes.
@@ -522,7 +522,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         AppModeManager.getInstance().onActivityExit(this);
         DialogManager.getInstance().removeActivityQueue(this.getClass().getName());
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Runs after super.onDestroy(). The whole view tree is walked recursively.
         cleanView(mRootView);
         System.gc();

@@ -233,7 +233,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
 
                 EventMessage message = new EventMessage(type);
                 message.setData(new PictureSelection(pics, this.option.extra));
-                i.a.a.c.b().i(message);
+                de.greenrobot.event.EventBus.getDefault().post(message);
                 this.finish();
             }
         }
@@ -448,7 +448,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // scanTask exists only when loadPictures ran. Only then are the loader released and cached
         // bitmaps recycled.
         if (this.scanTask != null) {

@@ -314,7 +314,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
                 }
                 EventMessage message = new EventMessage(pictureSourceType);
                 message.setData(new PictureSelection(paths, option.businessScene));
-                i.a.a.c.b().i(message);
+                de.greenrobot.event.EventBus.getDefault().post(message);
                 SelectLocalPicturesNewActivity.this.finish();
             } else {
                 Intent intent = new Intent();
@@ -347,7 +347,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
             }
             EventMessage message = new EventMessage(pictureSourceType);
             message.setData(new PictureSelection(paths, option.businessScene));
-            i.a.a.c.b().i(message);
+            de.greenrobot.event.EventBus.getDefault().post(message);
             SelectLocalPicturesNewActivity.this.finish();
         }
     }
@@ -820,7 +820,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         AsyncTask task = loadTask;
         // loadTask exists only when startLoading ran. In the take-photo-only flow there is nothing
         // to cancel and the cache holds nothing.

@@ -56,7 +56,7 @@ public class WechatLoginManager extends WebLoginBase {
             public void onTaskFinish(HttpTask task) {
                 bindTask = null;
                 if (task.response.success) {
-                    i.a.a.c.b().i(new EventMessage(BindEvent.BindSucc));
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage(BindEvent.BindSucc));
                     if (authCallback != null) {
                         authCallback.onSuccess();
                         authCallback = null;

@@ -568,7 +568,7 @@ public class DialogRouter implements ModuleInitializer {
 
         EventMessage message = new EventMessage(VideoPayEvent.videoBottomShow);
         message.setData(params);
-        i.a.a.c.b().i(message);
+        de.greenrobot.event.EventBus.getDefault().post(message);
     }
 
     private void loadImageThenShow(final Activity activity, final ActionCallback callback,

@@ -23,7 +23,7 @@ import app.core.AppController;
 import app.util.DeviceUtils;
 import h.c.a.analytics.Analytics;
 import h.c.a.analytics.EventKeys;
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 import com.obvalia.utils.EventMessage;
 
 /**
@@ -88,7 +88,7 @@ public class PayRouter implements PayManager.PayResultListener, PayManager.PayCh
 
         this.activity = activity;
 
-        c.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     private void notifyResult(boolean finished, String text) {
@@ -175,7 +175,7 @@ public class PayRouter implements PayManager.PayResultListener, PayManager.PayCh
      * the page is gone.
      */
     public void release() {
-        c.b().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -22,7 +22,7 @@ import app.core.AppController;
 import app.util.DeviceUtils;
 import h.c.a.analytics.Analytics;
 import h.c.a.analytics.EventKeys;
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 import com.obvalia.utils.EventMessage;
 
 /**
@@ -84,7 +84,7 @@ public class PaymentController implements WebBridge.PaymentHandler, PayManager.P
 
         this.activity = activity;
 
-        c.b().m(this);
+        EventBus.getDefault().register(this);
 
         payRouter = new PayRouter(activity);
     }
@@ -185,7 +185,7 @@ public class PaymentController implements WebBridge.PaymentHandler, PayManager.P
      * is torn down.
      */
     public void release() {
-        c.b().p(this);
+        EventBus.getDefault().unregister(this);
         payRouter.release();
     }
 

@@ -88,13 +88,13 @@ public class GroupApplyActivity extends BaseActivity implements GroupManager.Gro
                     if (group.isFast()) {
                         openChat();
                         group.setMemberAndCount(true);
-                        i.a.a.c.b().i(new EventMessage(GroupInfo.GroupEvent.Join));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(GroupInfo.GroupEvent.Join));
                         finish();
                     } else {
                         ToastHelper.ToastManager.showLong(getString(R.string.message_group_success));
                     }
                 } else {
-                    i.a.a.c.b().i(new EventMessage(GroupInfo.GroupEvent.Join_Fail));
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage(GroupInfo.GroupEvent.Join_Fail));
                     switch (_task.response.errorCode) {
                         // Error code 5 is handled like a join: the chat opens and the page closes,
                         // but local membership is not set.

@@ -96,7 +96,7 @@ public class GroupCreateActivity extends BaseActivity {
                             groupInfo.parseFromJson(_task.response.data);
                             EventMessage eventMessage = new EventMessage(GroupInfo.GroupEvent.Created);
                             eventMessage.setData(groupInfo);
-                            i.a.a.c.b().i(eventMessage);
+                            de.greenrobot.event.EventBus.getDefault().post(eventMessage);
 
                             // Only from 0 navigates to the success page. The toast and finish
                             // happen for every caller.

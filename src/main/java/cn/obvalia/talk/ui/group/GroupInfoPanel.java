@@ -226,7 +226,7 @@ public class GroupInfoPanel implements View.OnClickListener,
 
                             EventMessage eventMessage = new EventMessage(GroupInfo.GroupEvent.Quit);
                             eventMessage.setData(groupInfo);
-                            i.a.a.c.b().i(eventMessage);
+                            de.greenrobot.event.EventBus.getDefault().post(eventMessage);
                         }
 
                         @Override
@@ -273,7 +273,7 @@ public class GroupInfoPanel implements View.OnClickListener,
 
                         EventMessage eventMessage = new EventMessage(GroupInfo.GroupEvent.Dismiss);
                         eventMessage.setData(groupInfo);
-                        i.a.a.c.b().i(eventMessage);
+                        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
                     }
 
                     @Override
@@ -439,7 +439,7 @@ public class GroupInfoPanel implements View.OnClickListener,
                             groupInfo.setGroupType(1);
                             EventMessage eventMessage = new EventMessage(GroupInfo.GroupEvent.Upgrade);
                             eventMessage.setData(groupInfo);
-                            i.a.a.c.b().i(eventMessage);
+                            de.greenrobot.event.EventBus.getDefault().post(eventMessage);
                             activity.finish();
                         }
 

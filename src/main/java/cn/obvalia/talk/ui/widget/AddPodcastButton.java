@@ -85,7 +85,7 @@ public class AddPodcastButton extends FrameLayout implements View.OnClickListene
         lottieButton.setAnimation("lottie_add_podcast_btn.json");
         lottieButton.setRepeatMode(ValueAnimator.RESTART);
         lottieButton.setRepeatCount(ValueAnimator.INFINITE);
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     private void getExtraData() {
@@ -247,7 +247,7 @@ public class AddPodcastButton extends FrameLayout implements View.OnClickListene
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         lottieButton.h();
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EventMessage event) {

@@ -65,7 +65,7 @@ public class EndShareView extends FrameLayout {
             public void onClick(View v) {
                 EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
                 eventMessage.setData(ShareConfig.ShareChannel.kWeiXinCircle);
-                i.a.a.c.b().i(eventMessage);
+                de.greenrobot.event.EventBus.getDefault().post(eventMessage);
                 // The report carries no channel, so all five buttons count as one event. The
                 // channel travels only in the message data.
                 ReportUtils.reportEvent(HostScheduler.appContext, "Work_detailspage", "观看视频后分享");
@@ -79,7 +79,7 @@ public class EndShareView extends FrameLayout {
                 ShareCardTracker.trackSquareVideoShare();
                 EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
                 eventMessage.setData(ShareConfig.ShareChannel.kClass);
-                i.a.a.c.b().i(eventMessage);
+                de.greenrobot.event.EventBus.getDefault().post(eventMessage);
                 ReportUtils.reportEvent(HostScheduler.appContext, "Work_detailspage", "观看视频后分享");
             }
         });
@@ -88,7 +88,7 @@ public class EndShareView extends FrameLayout {
             public void onClick(View v) {
                 EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
                 eventMessage.setData(ShareConfig.ShareChannel.kWeiXin);
-                i.a.a.c.b().i(eventMessage);
+                de.greenrobot.event.EventBus.getDefault().post(eventMessage);
                 ReportUtils.reportEvent(HostScheduler.appContext, "Work_detailspage", "观看视频后分享");
             }
         });
@@ -97,7 +97,7 @@ public class EndShareView extends FrameLayout {
             public void onClick(View v) {
                 EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
                 eventMessage.setData(ShareConfig.ShareChannel.kQQ);
-                i.a.a.c.b().i(eventMessage);
+                de.greenrobot.event.EventBus.getDefault().post(eventMessage);
                 ReportUtils.reportEvent(HostScheduler.appContext, "Work_detailspage", "观看视频后分享");
             }
         });
@@ -106,7 +106,7 @@ public class EndShareView extends FrameLayout {
             public void onClick(View v) {
                 EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
                 eventMessage.setData(ShareConfig.ShareChannel.kSina);
-                i.a.a.c.b().i(eventMessage);
+                de.greenrobot.event.EventBus.getDefault().post(eventMessage);
                 ReportUtils.reportEvent(HostScheduler.appContext, "Work_detailspage", "观看视频后分享");
             }
         });

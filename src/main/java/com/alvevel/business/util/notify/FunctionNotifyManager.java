@@ -71,7 +71,7 @@ public class FunctionNotifyManager implements Serializable {
 
     private void postUpdateEvent() {
         EventMessage event = new EventMessage(NotifyType.kRedPointUpdate);
-        i.a.a.c.b().i(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     /**

@@ -54,7 +54,7 @@ public class BoxOpenRequest {
                         String text = info.optString("text");
                         callback.onSuccess(url, text, null);
                         // Broadcast only after onSuccess has run.
-                        i.a.a.c.b().i(new EventMessage(BoxEvent.OpenBox));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(BoxEvent.OpenBox));
                     }
                 } else {
                     // Only error code -1 reaches onError; any other failure is shown as a toast

@@ -105,7 +105,7 @@ public class PlayManager implements Account.AccountListener, PlayStateController
             statusController.stop();
         }
         preloadNext();
-        i.a.a.c.b().i(new EventMessage(PlayEventType.kChangeCurrentPlay));
+        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(PlayEventType.kChangeCurrentPlay));
     }
 
     private void preloadNext() {
@@ -274,7 +274,7 @@ public class PlayManager implements Account.AccountListener, PlayStateController
         if (isPlaying()) {
             PlayNotificationManager.getInstance().setVisible(true);
         }
-        i.a.a.c.b().i(new EventMessage(PlayEventType.kChangeCurrentPlay));
+        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(PlayEventType.kChangeCurrentPlay));
     }
 
     public void addStateListener(PlayStateController.PlayStateListener listener) {

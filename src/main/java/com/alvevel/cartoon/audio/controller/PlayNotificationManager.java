@@ -55,7 +55,7 @@ public class PlayNotificationManager {
     }
 
     private PlayNotificationManager() {
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         playlistState = PlayManager.getInstance();
     }
 

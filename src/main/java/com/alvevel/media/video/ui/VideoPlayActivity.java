@@ -152,7 +152,7 @@ public class VideoPlayActivity extends FragmentActivity implements VideoPlayFrag
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
 
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         if (!initData()) {
             finish();
@@ -178,7 +178,7 @@ public class VideoPlayActivity extends FragmentActivity implements VideoPlayFrag
         } catch (ConcurrentModificationException e) {
             Logger2.log(e.getMessage());
         }
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         System.gc();
     }

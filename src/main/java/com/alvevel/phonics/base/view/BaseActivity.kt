@@ -280,7 +280,7 @@ abstract class BaseActivity : FragmentActivity(), WaitingDialogHost, TitleProvid
 
         setContentView(getLayoutResId())
         ButterKnife.a(this)
-        i.a.a.c.b().m(this)
+        de.greenrobot.event.EventBus.getDefault().register(this)
 
         if (!initData()) {
             finish();
@@ -310,7 +310,7 @@ abstract class BaseActivity : FragmentActivity(), WaitingDialogHost, TitleProvid
         // Cancels HTTP tasks tagged with this activity so their callbacks do not reach a destroyed
         // screen.
         HttpTask.cancelByTag(this)
-        i.a.a.c.b().p(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
         recycleViewTree(rootView)
         System.gc()
     }

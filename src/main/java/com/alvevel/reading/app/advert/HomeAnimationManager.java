@@ -77,13 +77,13 @@ public class HomeAnimationManager {
                 AppGlobals.getPreferences().edit().putBoolean("show_home_animation",true).apply();
                 Logger2.log("SPkEY is " +AppGlobals.getPreferences().getBoolean("show_home_animation",false));
                 EventMessage message = new EventMessage(AnimEvent.SHOWANIM);
-                i.a.a.c.b().i(message);
+                de.greenrobot.event.EventBus.getDefault().post(message);
             }
         } else {
             //都执行关闭
             AppGlobals.getPreferences().edit().putBoolean("show_home_animation",false).apply();
             EventMessage message = new EventMessage(AnimEvent.NOTSHOWANIM);
-            i.a.a.c.b().i(message);
+            de.greenrobot.event.EventBus.getDefault().post(message);
             AppGlobals.getPreferences().edit().putBoolean("home_animation_operated",false).apply();
         }
     }
@@ -107,7 +107,7 @@ public class HomeAnimationManager {
         AppGlobals.getPreferences().edit().putBoolean("show_home_animation",false).apply();
         //发出事件
         EventMessage message = new EventMessage(AnimEvent.CLOSESHOWANIM);
-        i.a.a.c.b().i(message);
+        de.greenrobot.event.EventBus.getDefault().post(message);
     }
 
     /**
@@ -118,7 +118,7 @@ public class HomeAnimationManager {
         AppGlobals.getPreferences().edit().putBoolean("show_home_animation",true).apply();
         //发出事件
         EventMessage message = new EventMessage(AnimEvent.SHOWANIM);
-        i.a.a.c.b().i(message);
+        de.greenrobot.event.EventBus.getDefault().post(message);
     }
 
     public enum AnimEvent {

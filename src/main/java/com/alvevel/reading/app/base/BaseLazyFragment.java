@@ -131,8 +131,8 @@ public abstract class BaseLazyFragment extends Fragment {
      */
     private void initOnFirstVisible() {
         loadLazyData();
-        if (!i.a.a.c.b().g(this)) {
-            i.a.a.c.b().m(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         isRegisteredToEventBus = true;
     }
@@ -174,8 +174,8 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (i.a.a.c.b().g(this)) {
-            i.a.a.c.b().p(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 

@@ -131,7 +131,7 @@ public class SelectAdminActivity extends BaseActivity implements GroupAdminSelec
     public void onAddSucceeded(ArrayList<UserInfo2> arrayList) {
         XCProgressHUD.dismiss(this);
         // Posts the ADMIN_UPDATE event before returning the result.
-        i.a.a.c.b().i(new EventMessage(SelectAdminAction.ADMIN_UPDATE));
+        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(SelectAdminAction.ADMIN_UPDATE));
         Intent intent = new Intent();
         intent.putExtra("admin_list", arrayList);
         // -1 equals Activity.RESULT_OK.

@@ -29,7 +29,7 @@ public class ClassControl {
     private void savePassword() {
         AppGlobals.getPrefs().edit().putString("class_control_password" + AppGlobals.getLoginManager().getUid(), password).apply();
         // Every save, including a reset, is followed by a kControlChanged EventMessage.
-        i.a.a.c.b().i(new EventMessage(ControlEvent.kControlChanged));
+        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(ControlEvent.kControlChanged));
     }
 
     public void resetPassword() {

@@ -93,7 +93,7 @@ public class PhoneInviteTeacherActivity extends BaseActivity implements ClassInv
                     R.drawable.img_achievement_night_owl, UserProfileManager.getInstance().isVip(), !UserProfileManager.getInstance().isVip(), "升级VIP 智能纠音");
             delayTime = 3200;
             textHint.setVisibility(View.GONE);
-            i.a.a.c.b().i(new EventMessage(InviteEvent.GET_SHELL));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(InviteEvent.GET_SHELL));
         }
         // A non-zero id with showAuth set opens that user's detail page and closes this one.
         // Otherwise a confirm dialog offers to send the invite.

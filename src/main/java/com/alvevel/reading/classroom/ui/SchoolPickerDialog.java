@@ -667,7 +667,7 @@ public class SchoolPickerDialog extends DialogFragment implements View.OnClickLi
                 obj.setSecondItem(this.selectedCity);
                 obj.setThirdItem(this.selectedDistrict);
                 message.setData(obj);
-                i.a.a.c.b().i(message);
+                de.greenrobot.event.EventBus.getDefault().post(message);
                 dismiss();
                 break;
             case R.id.tvProvince:

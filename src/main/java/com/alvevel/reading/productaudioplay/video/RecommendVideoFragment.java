@@ -157,7 +157,7 @@ public class RecommendVideoFragment extends Fragment {
         recommendQuery = new VideoRecommendQuery();
         gridLayout = new VideoGridLayout();
 
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -175,7 +175,7 @@ public class RecommendVideoFragment extends Fragment {
         // Keeps the album videos, including lock flags changed by UNLOCK_VIDEO, for the next
         // instance.
         RecommendVideoFragment.cache = recommendQuery.getAlbumVideos();
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

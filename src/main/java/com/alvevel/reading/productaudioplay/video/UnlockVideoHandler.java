@@ -45,7 +45,7 @@ public class UnlockVideoHandler implements UnlockVideoDlg.UnlockListener {
                 EventMessage eventMessage = new EventMessage(
                         RecommendVideoFragment.VideoEventType.UNLOCK_VIDEO);
                 eventMessage.setPayload(videoItem);
-                i.a.a.c.b().i(eventMessage);
+                de.greenrobot.event.EventBus.getDefault().post(eventMessage);
             }
         });
     }

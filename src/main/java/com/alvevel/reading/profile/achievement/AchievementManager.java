@@ -213,7 +213,7 @@ public class AchievementManager implements Account.AccountListener, ExchangeView
             @Override
             public void onDismiss() {
                 EventMessage message = new EventMessage(ExchangeEvent.AdwardDismiss);
-                i.a.a.c.b().i(message);
+                de.greenrobot.event.EventBus.getDefault().post(message);
             }
         });
 
@@ -253,7 +253,7 @@ public class AchievementManager implements Account.AccountListener, ExchangeView
 
         EventMessage message = new EventMessage(ExchangeEvent.FlowerChanged);
         message.setData(newInfo);
-        i.a.a.c.b().i(message);
+        de.greenrobot.event.EventBus.getDefault().post(message);
     }
 
     private void updateLevelInfo(AchievementBadge info) {
@@ -385,7 +385,7 @@ public class AchievementManager implements Account.AccountListener, ExchangeView
 
         EventMessage message = new EventMessage(ExchangeEvent.ExpChanged);
         message.setData(newInfo);
-        i.a.a.c.b().i(message);
+        de.greenrobot.event.EventBus.getDefault().post(message);
 
         // The profile service is refreshed only when one is registered under "/profile/user".
         ExchangeService service = (ProfileService) ServiceLocator.getService("/profile/user");

@@ -247,7 +247,7 @@ public class ReadUserProfile extends UserInfo2 implements Serializable {
             // Listeners receive the stored object as the ExpChanged payload.
             EventMessage message = new EventMessage(ExchangeEvent.ExpChanged);
             message.setPayload(expInfo);
-            i.a.a.c.b().i(message);
+            de.greenrobot.event.EventBus.getDefault().post(message);
         }
     }
 

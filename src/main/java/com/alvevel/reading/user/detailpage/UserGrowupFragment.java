@@ -123,7 +123,7 @@ public class UserGrowupFragment extends PCAbstractFragment implements ListQuerya
         super.onAttach(context);
         // This call is balanced by the matching call in onDetach. Keep the two in the same
         // attach/detach pair.
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class UserGrowupFragment extends PCAbstractFragment implements ListQuerya
         if (null != feedHelper) {
             feedHelper.clearTracking();
         }
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -119,7 +119,7 @@ public class UserWorksFragment extends Fragment implements ListQueryable.OnQuery
     public void onAttach(Context context) {
         super.onAttach(context);
         // Paired with the p(this) call in onDetach.
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -141,7 +141,7 @@ public class UserWorksFragment extends Fragment implements ListQueryable.OnQuery
     @Override
     public void onDetach() {
         super.onDetach();
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EventMessage msg) {

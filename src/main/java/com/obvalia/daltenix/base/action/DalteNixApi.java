@@ -241,7 +241,7 @@ public class DalteNixApi {
             ProductController.ProductEvent productEvent = new ProductController.ProductEvent();
             productEvent.productName = book.getBookId();
             msg.setPayload(productEvent);
-            i.a.a.c.b().i(msg);
+            de.greenrobot.event.EventBus.getDefault().post(msg);
           }
         }
       });

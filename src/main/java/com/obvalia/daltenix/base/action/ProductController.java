@@ -78,7 +78,7 @@ public class ProductController implements ProductPageList.ProductPageListener {
                         productEvent.productName = product.getBookId();
                         productEvent.productId = product.getProductId();
                         event.setData(productEvent);
-                        i.a.a.c.b().i(event);
+                        de.greenrobot.event.EventBus.getDefault().post(event);
                     }
                 }
             });
@@ -103,7 +103,7 @@ public class ProductController implements ProductPageList.ProductPageListener {
                         if (callback != null) {
                             callback.onSuccess();
                         }
-                        i.a.a.c.b().i(new EventMessage(ProductEventType.ProductDeleteFinish));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(ProductEventType.ProductDeleteFinish));
                     } else {
                         if (callback != null) {
                             callback.onError(result.getErrorMessage());
@@ -141,7 +141,7 @@ public class ProductController implements ProductPageList.ProductPageListener {
                         productEvent.productName = product.getBookId();
                         productEvent.productId = product.getProductId();
                         event.setData(productEvent);
-                        i.a.a.c.b().i(event);
+                        de.greenrobot.event.EventBus.getDefault().post(event);
                         published = true;
                         ModelFactory<Playable> factory = new ModelFactory<>("/profile/study_info");
                         // Falls back to a freshly created Playable when the response has no
@@ -269,7 +269,7 @@ public class ProductController implements ProductPageList.ProductPageListener {
                         productEvent.productName = product.getBookId();
                         productEvent.productId = product.getProductId();
                         event.setData(productEvent);
-                        i.a.a.c.b().i(event);
+                        de.greenrobot.event.EventBus.getDefault().post(event);
                     }
                 }
             });
@@ -388,7 +388,7 @@ public class ProductController implements ProductPageList.ProductPageListener {
                 productEvent.productName = bookId;
                 productEvent.productId = productId;
                 event.setData(productEvent);
-                i.a.a.c.b().i(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
 
                 HttpClient.HttpResult result = task.response;
                 if (result.success) {

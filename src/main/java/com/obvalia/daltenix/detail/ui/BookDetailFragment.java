@@ -1166,7 +1166,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
             }
         });
 
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         if (getArguments() != null) {
             bookId = getArguments().getLong("bookid");
@@ -1335,7 +1335,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
     @Override
     public void onDestroy() {
         super.onDestroy();
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         ProfileObservable info = (FlowerInfo) ServiceLocator.getService("/profile/user");
         if (info != null) {
             info.observeEvents(this);

@@ -217,7 +217,7 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
         }
         EventMessage eventMessage = new EventMessage(CommentEventType.kUpdateCommentList);
         eventMessage.setData(productInfo);
-        i.a.a.c.b().i(eventMessage);
+        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
     }
 
     public static void startFromContext(Context context, long productId) {

@@ -38,7 +38,7 @@ import com.obvalia.daltenix.difficulty.DifficultyManager;
 import com.obvalia.daltenix.vip.ui.BookSelectAlertView;
 import com.obvalia.utils.EventMessage;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -143,7 +143,7 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
         // posted, so getFilterIndex already returns the new choice by then.
         if (str != null) {
             this.filterText = str;
-            c.b().i(new EventMessage(ChangeEvent.BOOK_SELECT_FILTER_CHANGE));
+            EventBus.getDefault().post(new EventMessage(ChangeEvent.BOOK_SELECT_FILTER_CHANGE));
             this.tvBookSelect.setText(this.filterText);
             if (str.equals(getString(StringResources.all))) {
                 ReportUtils.reportTagged(this, "Piclist_Page", "全部");
@@ -285,7 +285,7 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         // The configuration change is rebroadcast as CONFIG_CHANGE for receivers of ChangeEvent.
-        c.b().i(new EventMessage(ChangeEvent.CONFIG_CHANGE));
+        EventBus.getDefault().post(new EventMessage(ChangeEvent.CONFIG_CHANGE));
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.obvalia.daltenix.base.model.PageLayout;
 import com.obvalia.daltenix.difficulty.LevelListLoader;
 import com.obvalia.utils.EventMessage;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Page of books for one difficulty level. It must be hosted by BookDifficultyListActivity, because
@@ -139,7 +139,7 @@ public class DifficultyBooksDetailFragment extends Fragment implements ListQuery
         query.cancelQuery();
         // Undoes the c.b().m(this) call made in onViewCreated, so each created view is matched by
         // one call here.
-        c.b().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EventMessage event) {
@@ -190,7 +190,7 @@ public class DifficultyBooksDetailFragment extends Fragment implements ListQuery
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c.b().m(this);
+        EventBus.getDefault().register(this);
         config = new PageLayout(getActivity());
         // filterType and categoryId are read only here, so their setters must be called before the
         // view is created.

@@ -36,7 +36,7 @@ import com.obvalia.daltenix.base.action.ProductController;
 import com.obvalia.daltenix.base.model.PageLayout;
 import com.obvalia.utils.EventMessage;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,7 +156,7 @@ public class RecommendBooksFragment extends Fragment implements ListQueryable.On
         listBuilder.setBottomMargin(DeviceUtils.dpToPx(100, getActivity()));
         listBuilder.apply();
         // Paired with c.b().p(this) in onDestroyView.
-        c.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     public static RecommendBooksFragment newInstance() {
@@ -198,7 +198,7 @@ public class RecommendBooksFragment extends Fragment implements ListQueryable.On
         if (unbinder != null) {
             unbinder.unbind();
         }
-        c.b().p(this);
+        EventBus.getDefault().unregister(this);
         bannerQuery.cancelQuery();
         query.cancelQuery();
         // The query is reused by the next view, so its items are cleared along with any pending

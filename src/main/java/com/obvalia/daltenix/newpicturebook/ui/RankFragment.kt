@@ -35,7 +35,7 @@ import com.obvalia.daltenix.viewholder.LoadingMoreViewHolder
 import com.obvalia.utils.DisplayUtils
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger2
-import i.a.a.c
+import de.greenrobot.event.EventBus
 
 /**
  * 排行榜
@@ -179,13 +179,13 @@ class RankFragment : Fragment(), RefreshRecycleView.RefreshListener {
         bookRecycler.setNestedScrollingEnabled(true)
         // This call is paired with c.b().p in onDestroyView, so the two follow the view's
         // lifecycle rather than the fragment's.
-        c.b().m(this)
+        EventBus.getDefault().register(this)
         return view
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c.b().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -56,7 +56,7 @@ public class OpenBoxRequester {
                             extra.put("perusal", perusal);
                         }
                         callback.onSuccess(url, text, extra);
-                        i.a.a.c.b().i(new EventMessage(BoxOpenRequest.BoxEvent.OpenBox));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(BoxOpenRequest.BoxEvent.OpenBox));
                     } else {
                         callback.onError("");
                     }

@@ -152,7 +152,7 @@ public class PerusalShare {
                         }
                         callback.onSuccess(url, text, extra);
                         // BoxEvent.OpenBox is posted only after onSuccess has returned.
-                        i.a.a.c.b().i(new EventMessage(BoxOpenRequest.BoxEvent.OpenBox));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(BoxOpenRequest.BoxEvent.OpenBox));
                     } else {
                         callback.onError("");
                     }

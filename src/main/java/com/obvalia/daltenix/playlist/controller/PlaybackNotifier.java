@@ -62,7 +62,7 @@ public class PlaybackNotifier {
 
     private PlaybackNotifier() {
         this.notificationManager = (NotificationManager)AppContext.getContext().getSystemService("notification");
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         this.player = PlaylistPlayer.getInstance();
     }
 

@@ -40,7 +40,7 @@ public class PlaylistApi {
                 public void onTaskFinish(HttpTask task) {
                     HttpClient.HttpResult res = task.response;
                     if(res.success) {
-                        i.a.a.c.b().i(new EventMessage(PlaylistApi.CollectEvent.kCollectChange));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(PlaylistApi.CollectEvent.kCollectChange));
                         if(cb != null) {
                             cb.onSuccess(doCollect);
                         }
@@ -74,7 +74,7 @@ public class PlaylistApi {
                 public void onTaskFinish(HttpTask task) {
                     HttpClient.HttpResult res = task.response;
                     if(res.success) {
-                        i.a.a.c.b().i(new EventMessage(CollectEvent.kCollectChange));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(CollectEvent.kCollectChange));
                         if(cb != null) {
                             cb.onSuccess(doCollect);
                         }
@@ -107,7 +107,7 @@ public class PlaylistApi {
                         product.setCollected(collect);
                         EventMessage msg = new EventMessage(CollectEvent.kCollectChange);
                         msg.setPayload(product);
-                        i.a.a.c.b().i(msg);
+                        de.greenrobot.event.EventBus.getDefault().post(msg);
                         if(back != null) {
                             back.onSuccess(collect);
                         }
@@ -137,7 +137,7 @@ public class PlaylistApi {
                         cb.onSuccess();
                     }
 
-                    i.a.a.c.b().i(new EventMessage(CollectEvent.kCollectChange));
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage(CollectEvent.kCollectChange));
                 } else if(cb != null) {
                     cb.onFail(res.getErrorMessage());
                 }
@@ -168,7 +168,7 @@ public class PlaylistApi {
                         cb.onSuccess();
                     }
 
-                    i.a.a.c.b().i(new EventMessage(CollectEvent.kCollectChange));
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage(CollectEvent.kCollectChange));
                 } else if(cb != null) {
                     cb.onFail(res.getErrorMessage());
                 }

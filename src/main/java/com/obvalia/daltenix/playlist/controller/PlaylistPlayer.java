@@ -293,7 +293,7 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
         this.prefetchNext();
         this.saveMode();
         // PlaybackNotifier refreshes its notification on kChangeCurrentPlay.
-        i.a.a.c.b().i(new EventMessage(PlayerEvent.kChangeCurrentPlay));
+        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(PlayerEvent.kChangeCurrentPlay));
     }
 
     private void saveMode() {
@@ -593,7 +593,7 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
                 PlaybackNotifier.getInstance().setEnabled(true);
             }
 
-            i.a.a.c.b().i(new EventMessage(PlayerEvent.kChangeCurrentPlay));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(PlayerEvent.kChangeCurrentPlay));
         }
 
     }

@@ -23,7 +23,7 @@ import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger2
 import app.common.widget.UiUtil
 import app.analytics.ReportUtils
-import i.a.a.c
+import de.greenrobot.event.EventBus
 
 class SearchHistoryLayout : ConstraintLayout {
     /**
@@ -48,7 +48,7 @@ class SearchHistoryLayout : ConstraintLayout {
             // This lookup also marks the keyword as most recently used. The tag order only
             // reflects that after the next refreshTags.
             eventMessage.data = layout.historyCache[keyword]
-            c.b().i(eventMessage)
+            EventBus.getDefault().post(eventMessage)
 
             ReportUtils.reportWithParams(
                 text.context,

@@ -22,7 +22,7 @@ import com.obvalia.daltenix.search.model.HotKeyword
 import com.obvalia.daltenix.search.ui.autohint.AutoHintLayout
 import com.obvalia.utils.EventMessage
 import app.util.DeviceUtils
-import i.a.a.c
+import de.greenrobot.event.EventBus
 import java.util.Timer
 import java.util.TimerTask
 
@@ -106,7 +106,7 @@ class SearchLayout : ConstraintLayout {
                 } else {
                     msg.data = et.text.toString()
                 }
-                c.b().i(msg)
+                EventBus.getDefault().post(msg)
                 DeviceUtils.hideKeyboard(context as Activity)
                 return@setOnEditorActionListener true
             }

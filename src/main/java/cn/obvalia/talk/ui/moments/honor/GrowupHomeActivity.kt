@@ -58,7 +58,7 @@ import app.guide.HomePageSwitch
 import app.net.ApiClient
 import analytics.report.JsonMap
 import common.support.route.Router
-import i.a.a.c
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_growup_honor_home.*
 
 @GuestDia(isMain = true, isClose = false, isShowCancel = false, reportEvent = "Main_Page_View进入广场", reportContent = "广场页面弹窗")
@@ -193,7 +193,7 @@ class GrowupHomeActivity : PCAbstractActivity() {
             // posted next announces the change.
             AppInstance.getAppComponent().preferences.edit().putBoolean(redDotKey, false).apply()
             val message = EventMessage(FunctionNotifyManager.NotifyType.kRedPointUpdate)
-            c.b().i(message)
+            EventBus.getDefault().post(message)
         } else {
             ivGrowupBack.visibility = View.VISIBLE
         }

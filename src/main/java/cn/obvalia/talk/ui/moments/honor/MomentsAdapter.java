@@ -427,7 +427,7 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
                     // The first photo's tiny URL serves as the cover, or an empty string when
                     // there are no photos.
                     message.setData(new VoicePlayer.VoiceInfo(podcast.photos() != null && podcast.photos().size() > 0 ? podcast.photos().get(0).getTinyUrl() : "", context.getString(2131757499, podcast.title()), normalViewHolder.viewVoicePlay.getUriTag(), 2131233290));
-                    i.a.a.c.b().i(message);
+                    de.greenrobot.event.EventBus.getDefault().post(message);
                 } else if (voicePlayAction == VoicePlayAction.kPause) {
                     String nickTitle = "";
                     if (podcast.memberInfo() != null) {

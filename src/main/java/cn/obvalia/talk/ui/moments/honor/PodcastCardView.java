@@ -198,7 +198,7 @@ public class PodcastCardView implements View.OnClickListener {
 
                     EventMessage message = new EventMessage(VoicePlayer.PlayCommand.kStartPlay);
                     message.setData(new VoicePlayer.VoiceInfo(podcast.photos() != null && podcast.photos().size() > 0 ? podcast.photos().get(0).getTinyUrl() : "", context.getString(R.string.audio_notification_foo, podcast.title()), voiceControlView.getUriTag(), R.drawable.icon_track_player));
-                    i.a.a.c.b().i(message);
+                    de.greenrobot.event.EventBus.getDefault().post(message);
                 } else if (action == VoicePlayAction.kPause) {
                     VoiceNotificationManager.getInstance().updateNotification(podcast.title(), podcast.memberInfo().remark(), voiceControlView.getUriTag());
                 } else if (action == VoicePlayAction.kContinue) {
@@ -320,7 +320,7 @@ public class PodcastCardView implements View.OnClickListener {
         bindPodcast(podcast, null);
         EventMessage message = new EventMessage(PodcastEvent.kUpdatePodcastList);
         message.setData(podcast);
-        i.a.a.c.b().i(message);
+        de.greenrobot.event.EventBus.getDefault().post(message);
     }
 
     public View getRootView() {
@@ -382,7 +382,7 @@ public class PodcastCardView implements View.OnClickListener {
 
                     EventMessage message = new EventMessage(PodcastEvent.kUpdatePodcastList);
                     message.setData(podcast);
-                    i.a.a.c.b().i(message);
+                    de.greenrobot.event.EventBus.getDefault().post(message);
                 }
             });
         } else if (R.id.tvFollow == id) {
@@ -413,7 +413,7 @@ public class PodcastCardView implements View.OnClickListener {
 
                     EventMessage message = new EventMessage(PodcastEvent.kUpdatePodcastList);
                     message.setData(podcast);
-                    i.a.a.c.b().i(message);
+                    de.greenrobot.event.EventBus.getDefault().post(message);
                 }
 
                 @Override

@@ -110,7 +110,7 @@ public class PodcastCreateActivity extends AbstractCreateActivity {
         }
         EventMessage eventMsg = new EventMessage(PodcastEvent.kCreatePodcast);
         eventMsg.setData(podcast);
-        i.a.a.c.b().i(eventMsg);
+        de.greenrobot.event.EventBus.getDefault().post(eventMsg);
 
         if (isVideo) {
             setResult(100);

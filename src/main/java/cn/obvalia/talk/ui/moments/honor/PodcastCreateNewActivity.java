@@ -611,7 +611,7 @@ public class PodcastCreateNewActivity extends AbstractCreateActivity {
 
         EventMessage event = new EventMessage(PodcastEvent.kCreatePodcast);
         event.setData(podcast);
-        i.a.a.c.b().i(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
 
         if (isVideo) {
             setResult(100);

@@ -43,7 +43,7 @@ import app.im.group.GroupImageUploader;
 import comment.model.Comment;
 import app.audio.upload.AudioUploader;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import app.picture.PictureInfo;
 import app.picture.UserInfo2;
@@ -196,7 +196,7 @@ public class PodcastDetailActivity extends BaseActivity implements
 
         EventMessage eventMessage = new EventMessage(PodcastEvent.kUpdatePodcastList);
         eventMessage.setData(podcast);
-        c.b().i(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     /**
@@ -289,7 +289,7 @@ public class PodcastDetailActivity extends BaseActivity implements
                                         AppGlobals.getPodcastList().removeItem(podcast);
                                         EventMessage deleteMessage = new EventMessage(PodcastEvent.kDeletePodcast);
                                         deleteMessage.setData(podcastId);
-                                        c.b().i(deleteMessage);
+                                        EventBus.getDefault().post(deleteMessage);
                                         finish();
                                     } else {
                                         ToastManager.showLong(response.getErrorMessage());
@@ -332,7 +332,7 @@ public class PodcastDetailActivity extends BaseActivity implements
 
                         EventMessage eventMessage = new EventMessage(PodcastEvent.kUpdatePodcastList);
                         eventMessage.setData(podcast);
-                        c.b().i(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
 
                         headerAdapter.bindPodcast(podcast, userDesc);
                     }
@@ -482,7 +482,7 @@ public class PodcastDetailActivity extends BaseActivity implements
 
                 EventMessage eventMessage = new EventMessage(PodcastEvent.kUpdatePodcastList);
                 eventMessage.setData(podcast);
-                c.b().i(eventMessage);
+                EventBus.getDefault().post(eventMessage);
             }
 
             @Override

@@ -129,7 +129,7 @@ class CommentInputForDetail @JvmOverloads constructor(context: Context, attribut
             // The event carries the requested new like state
             val message = EventMessage(PodcastEvent.kLikedPodcast)
             message.setData(!liked)
-            i.a.a.c.b().i(message)
+            de.greenrobot.event.EventBus.getDefault().post(message)
         }
 
         (findViewById(ViewIds.clAward) as ConstraintLayout).setOnClickListener {

@@ -31,7 +31,7 @@ import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
 import platform.service.router.Router;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -345,7 +345,7 @@ public class PublicClassSelectActivity extends BaseActivity {
                                 eventMessage.setData(groupInfo);
                                 // The Created event carrying the parsed group is dispatched before
                                 // enterChat finishes this screen.
-                                c.b().i(eventMessage);
+                                EventBus.getDefault().post(eventMessage);
                                 enterChat(groupInfo);
                             } catch (JSONException e) {
                                 onJoinFailed();

@@ -78,7 +78,7 @@ public class ExperienceGetAlert extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        i.a.a.c.b().i(new EventMessage(ExchangeEvent.AdwardDismiss));
+        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(ExchangeEvent.AdwardDismiss));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ExperienceGetAlert extends FrameLayout {
         // fade.
         dismiss();
         if (this.awardIntent) {
-            i.a.a.c.b().i(new EventMessage(ExchangeEvent.AdwardDisIntent));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(ExchangeEvent.AdwardDisIntent));
         }
         return true;
     }

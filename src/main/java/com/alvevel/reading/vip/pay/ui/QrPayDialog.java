@@ -17,7 +17,7 @@ import com.obvalia.utils.FontManager;
 
 import app.daltenix.ad.AdItem2;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 public class QrPayDialog extends BaseDialog {
     private ImageView btnClose;
@@ -97,7 +97,7 @@ public class QrPayDialog extends BaseDialog {
                 QrPayDialog.this.dismiss();
                 EventMessage eventMessage = new EventMessage(QrPayDlg.DismissReason.QR_DISMISS_BY_CLOSE);
                 eventMessage.setExtra(QrPayDialog.this.reportType);
-                c.b().i(eventMessage);
+                EventBus.getDefault().post(eventMessage);
             }
         });
         FontManager.getInstance().applyTo(this.btnClose);

@@ -22,7 +22,7 @@ import com.obvalia.utils.EventMessage;
 import app.widget.ViewUtils;
 import app.core.AppGlobals;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 public class QrPayDlg extends NewStandardDlg {
     @BindView
@@ -87,7 +87,7 @@ public class QrPayDlg extends NewStandardDlg {
         // Posts the close reason with no extra, unlike QrPayDialog, which attaches its report
         // type.
         hide(false);
-        c.b().i(new EventMessage(DismissReason.QR_DISMISS_BY_CLOSE));
+        EventBus.getDefault().post(new EventMessage(DismissReason.QR_DISMISS_BY_CLOSE));
     }
 
     /**

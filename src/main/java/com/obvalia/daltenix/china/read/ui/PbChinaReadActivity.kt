@@ -43,7 +43,7 @@ import com.obvalia.daltenix.read.vm.ReadViewModel
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.LogUtil
 import com.obvalia.utils.marker.Marker
-import i.a.a.c
+import de.greenrobot.event.EventBus
 import app.service.ActionRouter
 import app.service.ServiceLocator
 import h.c.a.exchange.model.ExchangeView
@@ -94,7 +94,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
                             productId = bookId
                         }
                         it.ext.productinfo.productid
-                        c.b().i(EventMessage(ProductStatsReporter.ProductEvent.ProductListenFinish).apply {
+                        EventBus.getDefault().post(EventMessage(ProductStatsReporter.ProductEvent.ProductListenFinish).apply {
                             setData(info)
                         })
                         val exchangeView = ServiceLocator.getService("/profile/achievement/check") as ExchangeView

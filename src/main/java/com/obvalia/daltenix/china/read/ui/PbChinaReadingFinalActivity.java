@@ -180,7 +180,7 @@ public class PbChinaReadingFinalActivity extends BaseActivity {
      */
     private void postChinaFinishEvent() {
         EventMessage finishEventMessage = new EventMessage(FinishEvent.ChinaFinish);
-        i.a.a.c.b().i(finishEventMessage);
+        de.greenrobot.event.EventBus.getDefault().post(finishEventMessage);
     }
 
 

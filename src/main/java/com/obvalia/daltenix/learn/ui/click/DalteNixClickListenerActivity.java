@@ -268,7 +268,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
         // launchParams.explain.
         productEvent.flag = launchParams.explain;
         eventMessage.setData(productEvent);
-        i.a.a.c.b().i(eventMessage);
+        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
         // Report perusal once if the page is done and was listened through or has no record, or if
         // the end page is showing.
         if ((fragment.isCurrentPageDone() && (listenCompleted

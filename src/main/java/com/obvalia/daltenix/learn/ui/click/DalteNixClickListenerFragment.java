@@ -1162,7 +1162,7 @@ public class DalteNixClickListenerFragment
         if (flowerService != null) {
             flowerService.observe(this, this);
         }
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1229,7 +1229,7 @@ public class DalteNixClickListenerFragment
         if (flowerService != null) {
             flowerService.observeEvents(this);
         }
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -120,13 +120,13 @@ public class DalteNixClickPageFragment extends BaseClickPageFragment {
                         return false;
                     }
                     final EventMessage msg = new EventMessage(DictionaryEvent.KEventShowDictionaryDlg);
-                    i.a.a.c.b().i(msg);
+                    de.greenrobot.event.EventBus.getDefault().post(msg);
                     DictionaryQueryResultDlg.show(getActivity(), wordAround(tvText.getText(), offset).toString(),
                             new DictionaryQueryResultDlg.DismissListener() {
                                 @Override
                                 public void onDismiss(boolean b) {
                                     EventMessage msg = new EventMessage(DictionaryEvent.KEventDismissDictionaryDlg);
-                                    i.a.a.c.b().i(msg);
+                                    de.greenrobot.event.EventBus.getDefault().post(msg);
                                 }
                             });
                     return true;

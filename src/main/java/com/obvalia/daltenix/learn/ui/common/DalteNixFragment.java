@@ -787,7 +787,7 @@ public class DalteNixFragment extends Fragment implements
                     Fragment fragment = pagerAdapter.getFragment(viewPager, pageCount - 1);
                     if (fragment != null && fragment instanceof FreeVipBookEndFragment) {
                       EventMessage message = new EventMessage(CommonUiConstants.DictionaryEvent.KEventShowPkgDlg);
-                      i.a.a.c.b().i(message);
+                      de.greenrobot.event.EventBus.getDefault().post(message);
                     }
                   }
                 }
@@ -1412,7 +1412,7 @@ public class DalteNixFragment extends Fragment implements
     if (eventService != null) {
       eventService.observe(this, this);
     }
-    i.a.a.c.b().m(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
   }
 
   @Nullable
@@ -1487,7 +1487,7 @@ public class DalteNixFragment extends Fragment implements
     if (eventService != null) {
       eventService.observeEvents(this);
     }
-    i.a.a.c.b().p(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -127,7 +127,7 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
                         return false;
                     }
 
-                    i.a.a.c.b().i(
+                    de.greenrobot.event.EventBus.getDefault().post(
                             new EventMessage(
                                     CommonUiConstants.KEventShowDictionaryDlg));
 
@@ -135,7 +135,7 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
                             findWordAt(tvText.getText(), index).toString(), new DictionaryQueryResultDlg.DismissListener() {
                                 @Override
                                 public void onDismiss(boolean copy) {
-                                    i.a.a.c.b().i(
+                                    de.greenrobot.event.EventBus.getDefault().post(
                                             new EventMessage(
                                                     CommonUiConstants.KEventDismissDictionaryDlg));
                                 }

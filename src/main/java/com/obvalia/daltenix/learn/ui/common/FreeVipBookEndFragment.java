@@ -221,7 +221,7 @@ public class FreeVipBookEndFragment extends FlipperBaseFragment implements WebBr
                 message.setData(params.bookId);
                 // This runs before the text checks below, so it happens even when no dialog
                 // follows.
-                i.a.a.c.b().i(message);
+                de.greenrobot.event.EventBus.getDefault().post(message);
             }
         }
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(btnText) || TextUtils.isEmpty(subTile)) {

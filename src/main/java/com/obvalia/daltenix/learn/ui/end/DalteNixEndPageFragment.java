@@ -57,7 +57,7 @@ import app.analytics.ReportUtils;
 import app.core.router.Router;
 import app.widget.HtmlImageText;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -338,7 +338,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
                                         Router.getInstance().open(getActivity(), breakThroughRoute);
                                         ReportUtils.reportTagged(getActivity(), "Book_Record", "结束页点击闯关赛");
                                         EventMessage eventMessage = new EventMessage(ProductController.ProductEventType.EnterBreakThrough);
-                                        c.b().i(eventMessage);
+                                        EventBus.getDefault().post(eventMessage);
                                     }
                                 });
                                 hasListenVip = true;
@@ -439,7 +439,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
             bookDetailShareTop.setVisibility(View.INVISIBLE);
         }
         EventMessage eventMessage = new EventMessage(DictionaryEvent.KEventDismissShareTips);
-        c.b().i(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     public void reportListenPageEnter() {

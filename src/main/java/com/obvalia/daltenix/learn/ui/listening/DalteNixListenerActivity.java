@@ -63,7 +63,7 @@ import analytics.report.JsonMap;
 import core.support.route.Router;
 import app.analytics.ReportUtils;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -464,7 +464,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
         EventMessage eventNotification = new EventMessage(ProductController.ProductEventType.ProductListenFinish);
         productEvent.flag = launchParams.explain;
         eventNotification.setPayload(productEvent);
-        c.b().i(eventNotification);
+        EventBus.getDefault().post(eventNotification);
         // Shell reporting for a node happens at most once per activity. It fires when more pages
         // follow and either remote audio has finished once or the current page has no record, or
         // when the end page is reached. The flag is set as soon as the request is sent, not on
@@ -883,7 +883,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
             Router.getInstance().openUrl(this, productController.getLearnView().getRouteUrl());
             EventMessage eventNotification = new EventMessage(DictionaryEvent.KEventUpdateRouter);
             eventNotification.setPayload(productController.getLearnView().getRouteUrl());
-            c.b().i(eventNotification);
+            EventBus.getDefault().post(eventNotification);
             finish();
         }
     }

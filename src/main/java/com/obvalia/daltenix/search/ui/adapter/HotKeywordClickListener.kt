@@ -5,7 +5,7 @@ import app.analytics.ReportUtils
 import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent
 import com.obvalia.daltenix.search.model.HotKeyword
 import com.obvalia.utils.EventMessage
-import i.a.a.c
+import de.greenrobot.event.EventBus
 
 /**
  * A click sends the keyword's title as a search request and also records an analytics event.
@@ -16,7 +16,7 @@ internal class HotKeywordClickListener(private val keyword: HotKeyword) : View.O
             EventMessage(DictionaryEvent.KEventShowSearchResult).apply {
                 setData(keyword.title)
             }
-        c.b().i(eventMessage)
+        EventBus.getDefault().post(eventMessage)
 
         // The report reads the title back from the message, so it logs exactly what was posted.
         val params = mapOf("keyword" to (eventMessage.data as String).toString())

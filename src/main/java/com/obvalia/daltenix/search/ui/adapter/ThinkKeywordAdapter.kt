@@ -10,7 +10,7 @@ import com.obvalia.daltenix.ViewIds
 import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent
 import com.obvalia.daltenix.search.model.ThinkKeyword
 import com.obvalia.utils.EventMessage
-import i.a.a.c
+import de.greenrobot.event.EventBus
 
 /**
  * 单词联想上拉词
@@ -61,7 +61,7 @@ class ThinkKeywordAdapter(val key: String, private val items: List<ThinkKeyword>
             } else {
                 eventMessage.data = data.txt
             }
-            c.b().i(eventMessage)
+            EventBus.getDefault().post(eventMessage)
         }
     }
 }

@@ -200,7 +200,7 @@ public abstract class BaseMessageItemController implements View.OnLongClickListe
     private void postAtMemberEvent(UserInfo2 profile) {
         EventMessage message = new EventMessage(MessageEvent.kMessageAtMember);
         message.setData(profile);
-        i.a.a.c.b().i(message);
+        de.greenrobot.event.EventBus.getDefault().post(message);
     }
 
     private void bindMessage(ChatMessage2 message_) {

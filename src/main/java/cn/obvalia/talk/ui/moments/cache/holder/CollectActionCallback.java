@@ -94,7 +94,7 @@ public final class CollectActionCallback extends BaseCallback implements Moments
         eventMessage.setData(actionInfo);
 
         // Posted on both success and failure. It carries the same object the listener received.
-        i.a.a.c.b().i(eventMessage);
+        de.greenrobot.event.EventBus.getDefault().post(eventMessage);
 
     }
 

@@ -639,7 +639,7 @@ class DupCreateActivity : BaseActivity() {
             )
             val msg: EventMessage = EventMessage(PgcEvent.PGC_FINISH_PERUSAL_DUB)
             msg.setVideoId(viewModel.startTime)
-            i.a.a.c.b().i(msg)
+            de.greenrobot.event.EventBus.getDefault().post(msg)
             PgcConfigLiveData.getInstance().value?.let {
                 it.baseConfig?.run {
                     val sharedUrl: String? = videoSharedUrl
@@ -655,7 +655,7 @@ class DupCreateActivity : BaseActivity() {
             )
             val msg: EventMessage = EventMessage(PgcEvent.PGC_FINISH_DUB)
             msg.setVideoId(viewModel.startTime)
-            i.a.a.c.b().i(msg)
+            de.greenrobot.event.EventBus.getDefault().post(msg)
             PgcConfigLiveData.getInstance().value?.let {
 
                 it.baseConfig?.run {

@@ -18,7 +18,7 @@ import cn.obvalia.talk.ui.moments.model.pgc.PgcVideoInfo
 import com.alvevel.business.app.AppHolder
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger2
-import i.a.a.c
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.growup_fg_qu_friend_study.*
 
 /**
@@ -114,7 +114,7 @@ class FriendStudyFragment : LazyFragment() {
         })
 
         // Paired with c.b().p(this) in onDestroy; both calls must stay on the same lifecycle pair.
-        c.b().m(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -123,7 +123,7 @@ class FriendStudyFragment : LazyFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.b().p(this)
+        EventBus.getDefault().unregister(this)
         watchList?.clear()
     }
 

@@ -318,7 +318,7 @@ class PGCStudyActivity : BaseActivity(),
             postDelayed(Runnable {
                 val message = EventMessage(PgcEvent.PGC_PLAY_DUB)
                 message.setData(videoId)
-                i.a.a.c.b().i(message)
+                de.greenrobot.event.EventBus.getDefault().post(message)
                 //上报
                 MomentsApi.reportVideoStatistics(PgcStatisticAction.PGC_DUB_PLAY.value(), videoId)
             }, 500)

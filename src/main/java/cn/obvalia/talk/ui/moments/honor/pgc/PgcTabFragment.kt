@@ -197,7 +197,7 @@ class PgcTabFragment : LazyFragment() {
 
         viewModel.loadTabs()
 
-        i.a.a.c.b().m(this)
+        de.greenrobot.event.EventBus.getDefault().register(this)
     }
 
     override fun onDetach() {
@@ -206,7 +206,7 @@ class PgcTabFragment : LazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        i.a.a.c.b().p(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
     fun onEventMainThread(event: EventMessage) {
@@ -224,7 +224,7 @@ class PgcTabFragment : LazyFragment() {
                         Logger2.log("share===40")
                         val message = EventMessage(PodcastEvent.kCreateDlgShow)
                         message.setData(obj)
-                        i.a.a.c.b().i(message)
+                        de.greenrobot.event.EventBus.getDefault().post(message)
                     }
                 }, 1500)
             }

@@ -21,7 +21,7 @@ import cn.obvalia.talk.ui.moments.model.pgc.PgcSignedData
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger2
-import i.a.a.c
+import de.greenrobot.event.EventBus
 import java.util.HashMap
 import kotlinx.android.synthetic.main.growup_fg_qu_rec_video.*
 
@@ -109,7 +109,7 @@ class RecVideoFragment : LazyFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        c.b().m(this)
+        EventBus.getDefault().register(this)
 
         val bundle = arguments
         val flag = bundle?.getLong("key_flag") ?: 0L
@@ -142,7 +142,7 @@ class RecVideoFragment : LazyFragment() {
         super.onDestroy()
         PgcSignedWeekLiveData.Companion.getInstance().removeObserver(signedDataObserver)
 
-        c.b().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDetach() {

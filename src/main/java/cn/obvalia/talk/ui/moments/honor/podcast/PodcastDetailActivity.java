@@ -281,7 +281,7 @@ public class PodcastDetailActivity extends PCAbstractActivity {
                 // Broadcasts the changed podcast so that screens holding a copy of it can refresh.
                 EventMessage eventMessage = new EventMessage(PodcastEvent.kUpdatePodcastList);
                 eventMessage.setData(detailPresenter.getPodcast());
-                i.a.a.c.b().i(eventMessage);
+                de.greenrobot.event.EventBus.getDefault().post(eventMessage);
 
                 PodcastUpdateData updateData = detailPresenter.getUpdateData();
                 updateData.setIsLiked(isLike);

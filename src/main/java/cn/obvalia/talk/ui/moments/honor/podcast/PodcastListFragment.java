@@ -206,7 +206,7 @@ public class PodcastListFragment extends PCAbstractFragment implements PageOffse
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class PodcastListFragment extends PCAbstractFragment implements PageOffse
     public void onDetach() {
         super.onDetach();
         // Paired with the registration in onAttach.
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (feedTracker != null) {
             feedTracker.clearTracking();
         }

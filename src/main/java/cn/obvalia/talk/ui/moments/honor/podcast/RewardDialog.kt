@@ -76,7 +76,7 @@ class RewardDialog {
                         val eventMessage = EventMessage(PodcastEvent.kSendShellPodcast)
                         // The sent amount travels with the event as a Long.
                         eventMessage.setValue(shells.toLong())
-                        i.a.a.c.b().i(eventMessage)
+                        de.greenrobot.event.EventBus.getDefault().post(eventMessage)
                         val reportData = HashMap<String, String>(1)
                         reportData.put("aid", "2003")
                         ReportUtils.reportWithParams(HostScheduler.appContext, "Work_detailspage", "打赏成功", reportData)

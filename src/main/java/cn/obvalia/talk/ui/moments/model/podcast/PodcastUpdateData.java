@@ -6,7 +6,7 @@ import cn.obvalia.talk.ui.moments.model.feed.FeedLiveData;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.Logger2;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Snapshot of a post's like, comment and follow state, carried as the data of a kUpdatePodcast
@@ -47,7 +47,7 @@ public class PodcastUpdateData {
     public static void sendUpdateEvent(PodcastUpdateData data) {
         EventMessage eventMessage = new EventMessage(PodcastEvent.kUpdatePodcast);
         eventMessage.setData(data);
-        c.b().i(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     /**

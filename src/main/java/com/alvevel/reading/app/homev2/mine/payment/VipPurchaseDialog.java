@@ -101,7 +101,7 @@ public class VipPurchaseDialog extends BaseDialog {
                 ReportUtils.reportWithParams(AppContext.getContext(), "我的页面", "购买成功", hashMap);
 
                 dismiss();
-                i.a.a.c.b().i(new EventMessage(MineFragment.MineEvent.vip_buy_success));
+                de.greenrobot.event.EventBus.getDefault().post(new EventMessage(MineFragment.MineEvent.vip_buy_success));
             }
 
             @Override
@@ -202,7 +202,7 @@ public class VipPurchaseDialog extends BaseDialog {
                     if (response.data.optJSONObject("ent").optInt("status") > 0) {
                         ToastManager.showLong("支付成功");
                         VipGiftHelper.giveVipPackage(activityInfo.getPackage_detail().getPackage_id());
-                        i.a.a.c.b().i(new EventMessage(MineFragment.MineEvent.vip_buy_success));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(MineFragment.MineEvent.vip_buy_success));
                         dismiss();
 
                         Map<String, Object> hashMap = new HashMap<>();

@@ -55,7 +55,7 @@ class RankController(private val context: Context, layout: View) {
         emptyLayout = layout.findViewById(ViewIds.rankEmptyLayout)
         closeButton = layout.findViewById(ViewIds.ivRankClose)
 
-        i.a.a.c.b().m(this)
+        de.greenrobot.event.EventBus.getDefault().register(this)
 
         closeButton.setOnClickListener {
             listener?.onClose()
@@ -107,7 +107,7 @@ class RankController(private val context: Context, layout: View) {
         Logger2.log("yyyy:onClear")
         rankListView.clear()
         rankAdapter.removeListener(dataObserver)
-        i.a.a.c.b().p(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
     var listener: VideoHostCallback.CloseListener? = null

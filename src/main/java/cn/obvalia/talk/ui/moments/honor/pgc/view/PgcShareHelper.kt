@@ -125,7 +125,7 @@ class PgcShareHelper {
                 override fun onShareResult(success: Boolean, shareBusinessType: ShareConfig.ShareChannel?) {
                     ReportUtils.reportTaggedDefault("Share_task", "分享成功返回")
                     val updateMessageEvent = EventMessage<String>(PodcastEvent.kEnhanceShareSuccess)
-                    i.a.a.c.b().i(updateMessageEvent)
+                    de.greenrobot.event.EventBus.getDefault().post(updateMessageEvent)
                     // The reward dialog is shown only when shareCount is exactly 2.
                     if (shareCount == 2) {
                         ShareSuccessDialog.show(activity, 1000, "今日第三次分享，获得贝壳奖励！")

@@ -11,7 +11,7 @@ import cn.obvalia.talk.ui.moments.model.podcast.UserInfo
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alvevel.business.recycler.RecyclerItemBinder
 import com.obvalia.utils.EventMessage
-import i.a.a.c
+import de.greenrobot.event.EventBus
 
 class AuthorInfoItem(private val userInfo: UserInfo?,
                      private val createTime: Long,
@@ -36,7 +36,7 @@ class AuthorInfoItem(private val userInfo: UserInfo?,
                         podcastHelper.podcast?.followed = followed
                         val eventMessage = EventMessage(PodcastEvent.kUpdatePodcastList)
                         eventMessage.data = podcastHelper.podcast
-                        c.b().i(eventMessage)
+                        EventBus.getDefault().post(eventMessage)
                     }
                     if (podcastHelper.updateData != null) {
                         podcastHelper.updateData!!.followed = followed

@@ -10,7 +10,7 @@ import com.obvalia.utils.EventMessage;
 
 import app.analytics.ShareConfig;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -30,20 +30,20 @@ public final class ShareListener implements ShareInfoLayout.ShareListener {
         ShareCardTracker.trackSquareContentShare();
         EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
         eventMessage.setChannel(ShareConfig.ShareChannel.kClass);
-        c.b().i(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     @Override
     public void onShareWechat(@Nullable View view) {
         EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
         eventMessage.setChannel(ShareConfig.ShareChannel.kWeiXin);
-        c.b().i(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     @Override
     public void onShareWechatMoments(@Nullable View view) {
         EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
         eventMessage.setChannel(ShareConfig.ShareChannel.kWeiXinCircle);
-        c.b().i(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 }

@@ -318,7 +318,7 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
             podcast.setReplyCount(holder.getNum());
             EventMessage msg = new EventMessage(PodcastEvent.kUpdatePodcastList);
             msg.setData(podcast);
-            i.a.a.c.b().i(msg);
+            de.greenrobot.event.EventBus.getDefault().post(msg);
 
             updateData.setCommentCount(holder.getNum());
             PodcastUpdateData.sendUpdateEvent(updateData);

@@ -19,7 +19,7 @@ import cn.obvalia.talk.ui.widget.LikeView
 import cn.obvalia.talk.ui.widget.video.PodcastVideoView
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.EventMessage
-import i.a.a.c
+import de.greenrobot.event.EventBus
 
 class PodcastVideoLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -90,7 +90,7 @@ class PodcastVideoLayout @JvmOverloads constructor(
                 likeView?.playLikeAnimation()
                 val event = EventMessage(PodcastEvent.kLikedPodcast)
                 event.setData(true)
-                c.b().i(event)
+                EventBus.getDefault().post(event)
 
                 ReportUtils.reportTagged(
                     AppContext.get(),

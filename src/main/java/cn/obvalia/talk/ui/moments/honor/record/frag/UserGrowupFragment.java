@@ -144,7 +144,7 @@ public class UserGrowupFragment extends Fragment implements PageOffsetRefreshRec
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        i.a.a.c.b().m(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class UserGrowupFragment extends Fragment implements PageOffsetRefreshRec
         // context is cleared here, so later fetch callbacks skip their context-based color step.
         super.onDetach();
         context = null;
-        i.a.a.c.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (feedPresenter != null) {
             feedPresenter.clearTracking();
         }

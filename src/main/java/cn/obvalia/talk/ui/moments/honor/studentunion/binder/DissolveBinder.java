@@ -72,7 +72,7 @@ public class DissolveBinder extends RecyclerItemBinder<StuUnionDissolveLayout> {
                             // list screens can drop this union.
                             EventMessage msg = new EventMessage(PodcastEvent.kStuUnionRefreshList);
                             msg.setId(unionId);
-                            i.a.a.c.b().i(msg);
+                            de.greenrobot.event.EventBus.getDefault().post(msg);
                             XCProgressHUD.dismiss(activity);
                             ToastManager.showShort("解散成功");
                             activity.finish();

@@ -15,7 +15,7 @@ import com.alvevel.business.recycler.RecyclerItemBinder;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.ToastManager;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 public class JoinBinder extends RecyclerItemBinder<StuUnionJoinLayout> {
 
@@ -41,7 +41,7 @@ public class JoinBinder extends RecyclerItemBinder<StuUnionJoinLayout> {
                 // requires context to be a StuUnionActivity.
                 EventMessage msg = new EventMessage(PodcastEvent.kStuUnionRefreshList);
                 msg.setId(unionId);
-                c.b().i(msg);
+                EventBus.getDefault().post(msg);
                 ((StuUnionActivity)context).recyclerView.refresh();
             }
 
@@ -52,7 +52,7 @@ public class JoinBinder extends RecyclerItemBinder<StuUnionJoinLayout> {
                 layout.setApplied();
                 EventMessage msg = new EventMessage(PodcastEvent.kStuUnionApplyState);
                 msg.setId(unionId);
-                c.b().i(msg);
+                EventBus.getDefault().post(msg);
             }
 
             @Override

@@ -15,7 +15,7 @@ import com.alvevel.business.recycler.RecyclerItemBinder;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.ToastManager;
 
-import i.a.a.c;
+import de.greenrobot.event.EventBus;
 
 public class QuitBinder extends RecyclerItemBinder<StuUnionQuitLayout> {
 
@@ -53,7 +53,7 @@ public class QuitBinder extends RecyclerItemBinder<StuUnionQuitLayout> {
                     // update for this union.
                     EventMessage msg = new EventMessage(PodcastEvent.kStuUnionRefreshList);
                     msg.setId(QuitBinder.this.unionId);
-                    c.b().i(msg);
+                    EventBus.getDefault().post(msg);
                     XCProgressHUD.dismiss(QuitBinder.this.activity);
                     ToastManager.showShort("退出成功");
                     QuitBinder.this.activity.finish();

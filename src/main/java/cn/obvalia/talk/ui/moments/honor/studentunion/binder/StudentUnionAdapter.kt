@@ -24,7 +24,7 @@ import com.obvalia.utils.toast.ToastHelper
 import core.base.account.AccountImpl
 import core.base.res.R
 import core.base.router.Router
-import i.a.a.c
+import de.greenrobot.event.EventBus
 import app.res.ResourceHelper
 import app.feature.query.DataSource
 import app.widget.BaseListAdapter
@@ -264,14 +264,14 @@ class StudentUnionAdapter(context: Activity, list: DataSource<StudentUnionListCa
             override fun onSuccess() {
                 val e = EventMessage<Long>(PodcastEvent.kStuUnionApplyState)
                 e.setData(unionId)
-                c.b().i(e)
+                EventBus.getDefault().post(e)
                 setLoading(false)
             }
 
             override fun onAlreadyApplied() {
                 val e = EventMessage<Long>(PodcastEvent.kStuUnionRefreshList)
                 e.setData(unionId)
-                c.b().i(e)
+                EventBus.getDefault().post(e)
 
                 setLoading(false)
             }
@@ -279,7 +279,7 @@ class StudentUnionAdapter(context: Activity, list: DataSource<StudentUnionListCa
             override fun onVerifyRequired() {
                 val e = EventMessage<Long>(PodcastEvent.kStuUnionRefreshList)
                 e.setData(unionId)
-                c.b().i(e)
+                EventBus.getDefault().post(e)
                 setLoading(false)
             }
 
