@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the AndroidAutoSize library (me.jessyan.autosize), which Maven Central does not
+ * serve. Only the members this app calls: it holds the screen size the app reports. Nothing here
+ * rescales the display metrics.
+ */
+package me.jessyan.autosize;
+
+public final class AutoSizeConfig {
+
+    private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
+
+    private int screenWidth;
+    private int screenHeight;
+
+    private AutoSizeConfig() {
+    }
+
+    public static AutoSizeConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public AutoSizeConfig setScreenWidth(int screenWidth) {
+        this.screenWidth = screenWidth;
+        return this;
+    }
+
+    public AutoSizeConfig setScreenHeight(int screenHeight) {
+        this.screenHeight = screenHeight;
+        return this;
+    }
+}
