@@ -34,7 +34,7 @@ class PbRefreshFooter(context: Context, attrs: AttributeSet? = null)
 
     override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, extendHeight: Int) = Unit
 
-    override fun a(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) = Unit
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) = Unit
 
     override fun setPrimaryColors(vararg colors: Int) = Unit
 
@@ -46,7 +46,7 @@ class PbRefreshFooter(context: Context, attrs: AttributeSet? = null)
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
     }
 
-    override fun q(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) = Unit
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) = Unit
 
     override fun getView(): View = this
 

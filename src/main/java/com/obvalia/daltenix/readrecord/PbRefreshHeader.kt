@@ -32,7 +32,7 @@ class PbRefreshHeader(context: Context, attrs: AttributeSet? = null)
 
     override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, extendHeight: Int) = Unit
 
-    override fun a(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) = Unit
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) = Unit
 
     override fun setPrimaryColors(vararg colors: Int) = Unit
 
@@ -50,7 +50,7 @@ class PbRefreshHeader(context: Context, attrs: AttributeSet? = null)
         }
     }
 
-    override fun q(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) = Unit
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) = Unit
 
     override fun getView(): View = this
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.daltenix.fragment.LazyFragment
 import app.util.DeviceUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.d.e_2
-import com.scwang.smart.refresh.layout.d.g_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.obvalia.daltenix.LayoutRes2
 import com.obvalia.daltenix.ViewIds
 import com.obvalia.daltenix.newpicturebook.model.BookInfo
@@ -112,18 +112,18 @@ class ReadRecordFragment : LazyFragment() {
 
     private fun setupRefreshAndList() {
         requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.let { refresh ->
-            refresh.H(PbRefreshFooter(activity!!))
-            refresh.J(PbRefreshHeader(activity!!))
+            refresh.setRefreshFooter(PbRefreshFooter(activity!!))
+            refresh.setRefreshHeader(PbRefreshHeader(activity!!))
             refresh.D(true)
             refresh.C(true)
-            refresh.G(g_2 {
+            refresh.setOnRefreshListener(OnRefreshListener {
                 // A refresh restarts from offset 0. Load-more leaves the offset as the ViewModel
                 // holds it.
                 refreshing = true
                 viewModel?.offset = 0
                 viewModel?.loadRecords()
             })
-            refresh.F(e_2 {
+            refresh.setOnLoadMoreListener(OnLoadMoreListener {
                 refreshing = false
                 viewModel?.loadRecords()
             })

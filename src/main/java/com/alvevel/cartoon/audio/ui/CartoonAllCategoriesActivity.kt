@@ -35,8 +35,8 @@ import com.alvevel.cartoon.audio.controller.PlaylistController
 import com.alvevel.cartoon.base.model.CartoonMultimedia
 import com.alvevel.cartoon.video.widgets.CartoonRefreshFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.d.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.toast.ToastHelper
 
@@ -224,7 +224,7 @@ class CartoonAllCategoriesActivity: BaseActivity() {
     }
 
     override fun initViews() {
-        refreshLayout?.H(CartoonRefreshFooter(this))
+        refreshLayout?.setRefreshFooter(CartoonRefreshFooter(this))
         refreshLayout?.D(false)
         refreshLayout?.C(false)
 
@@ -444,8 +444,8 @@ class CartoonAllCategoriesActivity: BaseActivity() {
             }
         }
 
-        refreshLayout?.F(object : e_2 {
-            override fun c(layout: f_2) {
+        refreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(layout: RefreshLayout) {
                 // When there are no more pages, no request is made. Otherwise the next page is
                 // fetched from the offset of the last result with refreshType 2.
                 if (hasMore) {

@@ -436,16 +436,16 @@ class SongHomeFragment : LazyFragment() {
                 this@SongHomeFragment.errorView = findViewById(R.id.errorView)
             }
             val a = activity!!
-            refreshLayout.J(CartoonRefreshHeader(a))
-            refreshLayout.H(CartoonRefreshFooter(a))
-            refreshLayout.G(object : com.scwang.smart.refresh.layout.d.g_2 {
-                override fun a(refreshlayout: com.scwang.smart.refresh.layout.a.f_2) {
+            refreshLayout.setRefreshHeader(CartoonRefreshHeader(a))
+            refreshLayout.setRefreshFooter(CartoonRefreshFooter(a))
+            refreshLayout.setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+                override fun onRefresh(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                     viewModel.loadHome(0)
                 }
             })
 
-            refreshLayout.F(object : com.scwang.smart.refresh.layout.d.e_2 {
-                override fun c(refreshlayout: com.scwang.smart.refresh.layout.a.f_2) {
+            refreshLayout.setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+                override fun onLoadMore(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                     viewModel.loadHome(viewModel.homeData.d()?.ent?.offset ?: 0)
                 }
             })

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.alvevel.business.recycler.RefreshHeaderAnimator
-import com.scwang.smart.refresh.layout.a.c
-import com.scwang.smart.refresh.layout.a.e_2
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.b.b_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
  * The animator is made visible and started once, at construction, and nothing in this class stops
@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.b.b_2
  */
 class CartoonRefreshFooter constructor(
     context: Context, attrs: AttributeSet? = null
-): LinearLayout(context, attrs), c {
+): LinearLayout(context, attrs), RefreshFooter {
 
     private val animator: RefreshHeaderAnimator
 
@@ -30,18 +30,18 @@ class CartoonRefreshFooter constructor(
         animator.start()
     }
 
-    override fun getSpinnerStyle(): com.scwang.smart.refresh.layout.b.c {
-        return com.scwang.smart.refresh.layout.b.c.d
+    override fun getSpinnerStyle(): com.scwang.smart.refresh.layout.constant.SpinnerStyle {
+        return com.scwang.smart.refresh.layout.constant.SpinnerStyle.FixedFront
     }
 
     /**
      * No state, listed or not, changes the animator here.
      */
-    override fun p(refreshLayout: f_2, oldState: b_2, newState: b_2) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
-            b_2.PullUpToLoad -> {
+            RefreshState.PullUpToLoad -> {
             }
-            b_2.Loading -> {
+            RefreshState.Loading -> {
             }
             else -> {}
         }
@@ -50,20 +50,20 @@ class CartoonRefreshFooter constructor(
     override fun setPrimaryColors(vararg colors: Int) {
     }
 
-    override fun a(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
     /**
      * Returns false for any noMoreData value.
      */
-    override fun c(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
       return false
     }
 
-    override fun d(percent: Float, offset: Int, height: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {
     }
 
-    override fun f(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
@@ -74,11 +74,11 @@ class CartoonRefreshFooter constructor(
     /**
      * Returns 1000 whether or not success is set.
      */
-    override fun m(refreshLayout: f_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 1000
     }
 
-    override fun n(
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,
@@ -87,9 +87,9 @@ class CartoonRefreshFooter constructor(
     ) {
     }
 
-    override fun o(kernel: e_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
     }
 
-    override fun q(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 }

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.alvevel.business.recycler.RefreshHeaderAnimator
-import com.scwang.smart.refresh.layout.a.d_2
-import com.scwang.smart.refresh.layout.a.e_2
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.b.b_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
  * Unlike the footer, the animator is only created at construction; it is first shown and started
@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.b.b_2
  */
 class CartoonRefreshHeader constructor(
     context: Context, attrs: AttributeSet? = null
-) : LinearLayout(context, attrs), d_2 {
+) : LinearLayout(context, attrs), RefreshHeader {
 
     private val animator: RefreshHeaderAnimator
 
@@ -27,15 +27,15 @@ class CartoonRefreshHeader constructor(
         animator = RefreshHeaderAnimator(this)
     }
 
-    override fun getSpinnerStyle(): com.scwang.smart.refresh.layout.b.c {
-        return com.scwang.smart.refresh.layout.b.c.d
+    override fun getSpinnerStyle(): com.scwang.smart.refresh.layout.constant.SpinnerStyle {
+        return com.scwang.smart.refresh.layout.constant.SpinnerStyle.FixedFront
     }
 
-    override fun p(refreshLayout: f_2, oldState: b_2, newState: b_2) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             // Both states restart the animator, so it can be started again on every cycle; all
             // other states leave it as it is.
-            b_2.None, b_2.PullDownToRefresh -> {
+            RefreshState.None, RefreshState.PullDownToRefresh -> {
                 animator.isVisible = true
                 animator.start()
             }
@@ -47,13 +47,13 @@ class CartoonRefreshHeader constructor(
 
     }
 
-    override fun a(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun d(percent: Float, offset: Int, height: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {
     }
 
-    override fun f(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
@@ -64,11 +64,11 @@ class CartoonRefreshHeader constructor(
     /**
      * Returns 1000 whatever the value of success.
      */
-    override fun m(refreshLayout: f_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 1000
     }
 
-    override fun n(
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,
@@ -77,9 +77,9 @@ class CartoonRefreshHeader constructor(
     ) {
     }
 
-    override fun o(kernel: e_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
     }
 
-    override fun q(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 }

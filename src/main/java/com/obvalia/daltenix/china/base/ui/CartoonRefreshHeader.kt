@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.alvevel.business.recycler.RefreshHeaderAnimator
-import com.scwang.smart.refresh.layout.a.d_2
-import com.scwang.smart.refresh.layout.a.e_2
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.b.b_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 class CartoonRefreshHeader constructor(context: Context, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs), d_2 {
+    LinearLayout(context, attrs), RefreshHeader {
 
     init {
         gravity = Gravity.CENTER
@@ -29,32 +29,32 @@ class CartoonRefreshHeader constructor(context: Context, attrs: AttributeSet? = 
         return this
     }
 
-    override fun o(kernel: e_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun getSpinnerStyle(): com.scwang.smart.refresh.layout.b.c {
-        return com.scwang.smart.refresh.layout.b.c.d
+    override fun getSpinnerStyle(): com.scwang.smart.refresh.layout.constant.SpinnerStyle {
+        return com.scwang.smart.refresh.layout.constant.SpinnerStyle.FixedFront
     }
 
-    override fun a(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
-
-    }
-
-    override fun q(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun d(percent: Float, offset: Int, height: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun p(refreshLayout: f_2, oldState: b_2, newState: b_2) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {
+
+    }
+
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when(newState) {
             // Both None and PullDownToRefresh make the animation visible and call start again.
             // Every other state leaves it as it is.
-            b_2.None,
-            b_2.PullDownToRefresh ->  {
+            RefreshState.None,
+            RefreshState.PullDownToRefresh ->  {
                 headerHelper.setVisible(true)
                 headerHelper.start()
             }
@@ -62,16 +62,16 @@ class CartoonRefreshHeader constructor(context: Context, attrs: AttributeSet? = 
         }
     }
 
-    override fun m(refreshLayout: f_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         // Always returns 1000, whatever the value of success.
         return 1000
     }
 
-    override fun n(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun f(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 

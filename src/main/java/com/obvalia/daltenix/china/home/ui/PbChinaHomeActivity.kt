@@ -16,8 +16,8 @@ import com.alibaba.android.vlayout.m.k_2
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.business.widget.NoDataPlaceView2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.d.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.obvalia.daltenix.R
 import com.obvalia.daltenix.china.base.controller.ProductManager
 import com.obvalia.daltenix.china.base.ui.CartoonRefreshFooter
@@ -304,16 +304,16 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
     }
 
     override fun initViews() {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).J(CartoonRefreshHeader(this))
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).H(CartoonRefreshFooter(this))
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).G(object : com.scwang.smart.refresh.layout.d.g_2 {
-            override fun a(refreshlayout: f_2) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshHeader(CartoonRefreshHeader(this))
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshFooter(CartoonRefreshFooter(this))
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 viewModel.loadHomePage(0)
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).F(object : e_2 {
-            override fun c(refreshlayout: f_2) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                // The next offset is the last result's preOffset + 1. For example, preOffset 2
                // loads 3. With no result yet, offset 1 is loaded.
                viewModel.loadHomePage((viewModel.homeResult.value?.ent?.preOffset ?: 0) + 1)
