@@ -14,7 +14,7 @@ import app.res3.LayoutId
 import app.res3.ViewIds
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.m.g_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.alvevel.business.app.AppInstance
 import com.alvevel.business.widget.CornerImageView
 import com.alvevel.cartoon.base.model.CartoonMultimedia
@@ -27,7 +27,7 @@ import com.obvalia.utils.DisplayUtils
  */
 class ThemeVideoAdapter(
     private val context: Context,
-    private val layoutHelper: g_2,
+    private val layoutHelper: GridLayoutHelper,
     private val viewType: Int,
     val tagId: Long,
     val items: List<CartoonMultimedia>,

@@ -22,7 +22,7 @@ import app.common.router.Router
 import app.util.DeviceUtils
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.alibaba.android.vlayout.m.k_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.alvevel.business.app.AppInstance
 import com.alvevel.business.widget.NoDataPlaceView2
 import com.alvevel.business.widget.WavingProcessDialog
@@ -238,7 +238,7 @@ class SongHomeFragment : LazyFragment() {
                             0 -> {
                                 if (item.info.entries.isNotEmpty()) {
                                     val count = item.info.entries.size
-                                    val cg = com.alibaba.android.vlayout.m.g_2(count)
+                                    val cg = com.alibaba.android.vlayout.layout.GridLayoutHelper(count)
                                     cg.x(paddingLR, paddingLR / 2, paddingLR, 0)
                                     cg.V(
                                         when (count) {
@@ -291,7 +291,7 @@ class SongHomeFragment : LazyFragment() {
                             }
 
                             2 -> {
-                                val cg = k_2()
+                                val cg = LinearLayoutHelper()
                                 cg.x(paddingLR, DeviceUtils.dpToPx(30f, activity), 0, 0)
                                 val a = AlbumRowAdapter(activity!!, cg, 2,
                                     paddingLR, item.info.tag, item.info.multimedia, false,
@@ -320,7 +320,7 @@ class SongHomeFragment : LazyFragment() {
                     }
 
                     if (!ent.more) {
-                        val lcg2 = k_2()
+                        val lcg2 = LinearLayoutHelper()
                         lcg2.x(paddingLR, paddingLR, paddingLR, 0)
                         delegateAdapter.h(NoMoreAdapter(lcg2, 10))
                         Handler().postDelayed({ refreshLayout.a(false) }, 500)

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
-import com.alibaba.android.vlayout.m.j_2
-import com.alibaba.android.vlayout.m.k_2
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.alvevel.business.widget.NoDataPlaceView2
 import com.alvevel.business.widget.WavingProcessDialog
 import com.alvevel.cartoon.base.model.RespData
@@ -93,7 +93,7 @@ class CartoonHomeFragment : LazyFragment() {
                     when (homeItem.type) {
                         // A recommend section with no videos adds no adapter.
                         0 -> if (homeItem.info.multimedia.isNotEmpty()) {
-                            val linearLayoutHelper: j_2 = k_2()
+                            val linearLayoutHelper: BaseLayoutHelper = LinearLayoutHelper()
                             linearLayoutHelper.x(
                                 padding,
                                 padding,
@@ -167,7 +167,7 @@ class CartoonHomeFragment : LazyFragment() {
                         }
                         2 -> addInfoItems(homeItem.info.items)
                         3 -> {
-                            val headLayoutHelper = k_2()
+                            val headLayoutHelper = LinearLayoutHelper()
                             headLayoutHelper.x(
                                 padding, DeviceUtils.dpToPx(40f, activity),
                                 padding, 0
@@ -235,7 +235,7 @@ class CartoonHomeFragment : LazyFragment() {
                 // When the server reports no further pages, a closing row is appended after this
                 // page's sections.
                 if (!ent.more) {
-                    val linearLayoutHelper: j_2 = k_2()
+                    val linearLayoutHelper: BaseLayoutHelper = LinearLayoutHelper()
                     linearLayoutHelper.x(
                         padding,
                         padding,
@@ -389,7 +389,7 @@ class CartoonHomeFragment : LazyFragment() {
      * recently added section.
      */
     fun addInfoItems(infoItems: List<HomeInfoItem>) {
-        val linerHelper = k_2()
+        val linerHelper = LinearLayoutHelper()
         linerHelper.x(
             padding,
             DeviceUtils.dpToPx(40f, activity), 0, 0

@@ -17,7 +17,7 @@ import app.common.res.R
 import app.common.router.Router
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.alibaba.android.vlayout.m.g_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.alibaba.android.vlayout.m.i_2
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.business.widget.NoDataPlaceView2
@@ -80,7 +80,7 @@ class CartoonThemeActivity : BaseActivity() {
                         } else {
                             floatArrayOf(50f, 50f)
                         }
-                        val helper = g_2(spanCount).apply {
+                        val helper = GridLayoutHelper(spanCount).apply {
                             x(margin, DisplayUtils.dp2px(10.0f, this@CartoonThemeActivity), margin, 0)
                             V(percentage)
                             U(DisplayUtils.dp2px(15.0f, this@CartoonThemeActivity))

@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.vlayout.d_2
-import com.alibaba.android.vlayout.m.g_2
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.obvalia.daltenix.LayoutRes2
 import com.obvalia.daltenix.ViewIds
 import com.obvalia.daltenix.china.base.model.DalteNixNew
 import com.obvalia.daltenix.china.base.ui.BookView
 import com.obvalia.utils.DisplayUtils
 
-class HomeBookAdapter(private val context: Context, private val layoutHelper: g_2, private val itemViewType: Int, private val spanCount: Int, books: List<DalteNixNew>, private val onItemShow: (book: DalteNixNew) -> Unit, val onItemClick: (book: DalteNixNew) -> Unit) : com.alibaba.android.vlayout.b_2.a<HomeBookAdapter.BookViewHolder>() {
+class HomeBookAdapter(private val context: Context, private val layoutHelper: GridLayoutHelper, private val itemViewType: Int, private val spanCount: Int, books: List<DalteNixNew>, private val onItemShow: (book: DalteNixNew) -> Unit, val onItemClick: (book: DalteNixNew) -> Unit) : com.alibaba.android.vlayout.DelegateAdapter.Adapter<HomeBookAdapter.BookViewHolder>() {
     /**
      * The list is read on every bind, so a new list only appears once cells are rebound.
      */
@@ -28,7 +28,7 @@ class HomeBookAdapter(private val context: Context, private val layoutHelper: g_
 
     }
 
-    override fun c(): d_2 {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return layoutHelper
     }
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import app.util.DeviceUtils
-import com.alibaba.android.vlayout.d_2
+import com.alibaba.android.vlayout.LayoutHelper
 import com.obvalia.daltenix.LayoutRes2
 import com.obvalia.daltenix.ViewIds
 import com.obvalia.daltenix.china.base.model.DalteNixNew
@@ -18,7 +18,7 @@ import com.obvalia.daltenix.detailnew.ui.NewBookCorner
  * One-item row: a title, a "more" button and up to columnCount books. columnCount must be 1 to 5,
  * since each holder has exactly five title, shadow and cover slots.
  */
-class HomeBookRowAdapter(private val layoutHelper: d_2, private val itemViewType: Int, private val title: String, private val columnCount: Int, private val books: List<DalteNixNew>, var onMore: () -> Unit, val onBookClick: (book: DalteNixNew) -> Unit) : com.alibaba.android.vlayout.b_2.a<HomeBookRowAdapter.BookRowViewHolder>() {
+class HomeBookRowAdapter(private val layoutHelper: LayoutHelper, private val itemViewType: Int, private val title: String, private val columnCount: Int, private val books: List<DalteNixNew>, var onMore: () -> Unit, val onBookClick: (book: DalteNixNew) -> Unit) : com.alibaba.android.vlayout.DelegateAdapter.Adapter<HomeBookRowAdapter.BookRowViewHolder>() {
     class BookRowViewHolder(root: View) : RecyclerView.ViewHolder(root) {
         val titleView: TextView = itemView.findViewById(ViewIds.tv_title)
         val moreButton: TextView = itemView.findViewById(ViewIds.bt_all)
@@ -29,7 +29,7 @@ class HomeBookRowAdapter(private val layoutHelper: d_2, private val itemViewType
         val bookCorners: List<NewBookCorner> = coverIds.map { itemView.findViewById<NewBookCorner>(it) }
     }
 
-    override fun c(): d_2 {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return layoutHelper
     }
 

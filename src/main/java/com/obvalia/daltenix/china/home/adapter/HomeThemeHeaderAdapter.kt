@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.vlayout.d_2
+import com.alibaba.android.vlayout.LayoutHelper
 import com.alvevel.business.widget.NameWithVipTextView
 import com.obvalia.daltenix.LayoutRes2
 import com.obvalia.daltenix.ViewIds
@@ -18,13 +18,13 @@ import analytics.report.JsonMap
 /**
  * Single header item for one theme, opening that theme's list.
  */
-class HomeThemeHeaderAdapter(private val layoutHelper: d_2, private val itemViewType: Int, val theme: PbChinaHomeTheme) : com.alibaba.android.vlayout.b_2.a<HomeThemeHeaderAdapter.ThemeHeaderViewHolder>() {
+class HomeThemeHeaderAdapter(private val layoutHelper: LayoutHelper, private val itemViewType: Int, val theme: PbChinaHomeTheme) : com.alibaba.android.vlayout.DelegateAdapter.Adapter<HomeThemeHeaderAdapter.ThemeHeaderViewHolder>() {
     class ThemeHeaderViewHolder(root: View) : RecyclerView.ViewHolder(root) {
         val nameView: NameWithVipTextView = itemView.findViewById(ViewIds.text_name)
         val moreView: ImageView = itemView.findViewById(ViewIds.iv_more)
     }
 
-    override fun c(): d_2 {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return layoutHelper
     }
 

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.cydevex.ui.widget.dialog.ProgressForWhite
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.alibaba.android.vlayout.m.g_2
-import com.alibaba.android.vlayout.m.j_2
-import com.alibaba.android.vlayout.m.k_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.business.widget.NoDataPlaceView2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -94,7 +94,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                     // Each item becomes one or two sections, added in the order the server sent
                     // them. Types not listed below add nothing.
                     for (item in homeEnt.items) {
-                        var helper: j_2?
+                        var helper: BaseLayoutHelper?
                         val columnCount: Int
                         val column: FloatArray
                         when (item.type) {
@@ -102,7 +102,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                 // With an empty book list the whole section, header included, is
                                 // left out.
                                 if (item.info.userlike.booklist.isNotEmpty()) {
-                                    helper = k_2()
+                                    helper = LinearLayoutHelper()
                                     helper.x(horizontalMargin, horizontalMargin, horizontalMargin, 0)
                                     // "Change batch" sends the current list to loadRecommendBooks.
                                     // The new books come back through the recommendBooks observer.
@@ -134,7 +134,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                         floatArrayOf(33.333f, 33.333f, 33.334f)
                                     }
 
-                                    helper = g_2(columnCount)
+                                    helper = GridLayoutHelper(columnCount)
                                     helper.x(horizontalMargin, DeviceUtils.dpToPx(10f, this@PbChinaHomeActivity), horizontalMargin, 0)
                                     helper.V(column)
                                     helper.U(DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity))
@@ -178,7 +178,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                 }
                             }
                             3 -> {
-                                helper = k_2()
+                                helper = LinearLayoutHelper()
                                 helper.x(horizontalMargin, DeviceUtils.dpToPx(25f, this@PbChinaHomeActivity), horizontalMargin, 0)
                                 val bannerAdapter = HomeBannerAdapter(helper, 3, item.info.banner)
                                 delegateAdapter.h(bannerAdapter)
@@ -191,7 +191,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                 } else {
                                     3
                                 }
-                                helper = k_2()
+                                helper = LinearLayoutHelper()
                                 helper.x(0, DeviceUtils.dpToPx(25f, this@PbChinaHomeActivity), 0, 0)
                                 val bookRowAdapter = HomeBookRowAdapter(helper, 3, "aaa", countCount, item.info.userlike.booklist, {
 
@@ -201,7 +201,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                 delegateAdapter.h(bookRowAdapter)
                             }
                             1 -> {
-                                helper = g_2(4)
+                                helper = GridLayoutHelper(4)
                                 helper.x(horizontalMargin, DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity), horizontalMargin, 0)
                                 helper.U(DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity))
                                 // This spreads four 60dp cells across the short side with three
@@ -221,7 +221,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                 if (item.info.themes != null
                                     && item.info.themes.isNotEmpty()
                                     && item.info.themes[0].booklist.isNotEmpty()) {
-                                    helper = k_2()
+                                    helper = LinearLayoutHelper()
                                     helper.x(horizontalMargin, horizontalMargin, horizontalMargin, 0)
                                     val themeHeaderAdapter = HomeThemeHeaderAdapter(helper, 20, item.info.themes[0])
                                     delegateAdapter.h(themeHeaderAdapter)
@@ -241,7 +241,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                         floatArrayOf(33.333f, 33.333f, 33.334f)
                                     }
 
-                                    helper = g_2(columnCount)
+                                    helper = GridLayoutHelper(columnCount)
                                     helper.x(horizontalMargin, DeviceUtils.dpToPx(5f, this@PbChinaHomeActivity), horizontalMargin, 0)
                                     helper.V(column)
                                     helper.U(DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity))
@@ -280,7 +280,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                     // Handler is created in this observer, so the delayed call runs on the same
                     // thread.
                     if (!homeEnt.more) {
-                        val  helper = k_2()
+                        val  helper = LinearLayoutHelper()
                         helper.x(horizontalMargin, horizontalMargin, horizontalMargin, 0)
                         val spaceAdapter = SpaceAdapter(helper, 10)
                         delegateAdapter.h(spaceAdapter)
