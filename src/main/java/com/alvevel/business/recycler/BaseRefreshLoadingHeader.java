@@ -7,13 +7,13 @@ import android.widget.FrameLayout;
 import androidx.annotation.ColorInt;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.i.a;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Pull-to-refresh header that forwards the PtrFrameLayout callbacks to a RefreshHeaderAnimator.
  */
-public class BaseRefreshLoadingHeader extends FrameLayout implements b_2 {
+public class BaseRefreshLoadingHeader extends FrameLayout implements PtrUIHandler {
     private RefreshHeaderAnimator stateHelper;
 
     public BaseRefreshLoadingHeader(Context context) {
@@ -35,27 +35,27 @@ public class BaseRefreshLoadingHeader extends FrameLayout implements b_2 {
         this.stateHelper = new RefreshHeaderAnimator(this);
     }
 
-    @Override // in.srain.cube.views.ptr.b_2
-    public void a(PtrFrameLayout frame) {
+    @Override // in.srain.cube.views.ptr.PtrUIHandler
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         this.stateHelper.stop();
     }
 
-    @Override // in.srain.cube.views.ptr.b_2
-    public void d(PtrFrameLayout frame, boolean isUnderTouch, byte status, a indicator) {
+    @Override // in.srain.cube.views.ptr.PtrUIHandler
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
     }
 
-    @Override // in.srain.cube.views.ptr.b_2
-    public void e(PtrFrameLayout frame) {
+    @Override // in.srain.cube.views.ptr.PtrUIHandler
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         this.stateHelper.setVisible(true);
     }
 
-    @Override // in.srain.cube.views.ptr.b_2
-    public void f(PtrFrameLayout frame) {
+    @Override // in.srain.cube.views.ptr.PtrUIHandler
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         this.stateHelper.start();
     }
 
-    @Override // in.srain.cube.views.ptr.b_2
-    public void g(PtrFrameLayout frame) {
+    @Override // in.srain.cube.views.ptr.PtrUIHandler
+    public void onUIReset(PtrFrameLayout frame) {
         // Unlike BaseRefreshLoadingYearHeader, this callback also resets the animation frame.
         this.stateHelper.resetFrame();
     }

@@ -7,14 +7,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.ColorInt;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.i.a;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Takes the same callbacks as BaseRefreshLoadingHeader, but every use of the animator is
  * null-checked.
  */
-public class BaseRefreshLoadingYearHeader extends FrameLayout implements b_2 {
+public class BaseRefreshLoadingYearHeader extends FrameLayout implements PtrUIHandler {
     private RefreshHeaderAnimator stateHelper;
 
     public BaseRefreshLoadingYearHeader(Context context) {
@@ -36,8 +36,8 @@ public class BaseRefreshLoadingYearHeader extends FrameLayout implements b_2 {
         this.stateHelper = new RefreshHeaderAnimator(this);
     }
 
-    @Override // in.srain.cube.views.ptr.b_2
-    public void a(PtrFrameLayout frame) {
+    @Override // in.srain.cube.views.ptr.PtrUIHandler
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         // The field is read once into a local, so the check and the call see the same reference.
         RefreshHeaderAnimator refreshHeaderAnimator = this.stateHelper;
         if (refreshHeaderAnimator != null) {
@@ -45,20 +45,20 @@ public class BaseRefreshLoadingYearHeader extends FrameLayout implements b_2 {
         }
     }
 
-    @Override // in.srain.cube.views.ptr.b_2
-    public void d(PtrFrameLayout frame, boolean isUnderTouch, byte status, a ptrIndicator) {
+    @Override // in.srain.cube.views.ptr.PtrUIHandler
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
     }
 
-    @Override // in.srain.cube.views.ptr.b_2
-    public void e(PtrFrameLayout frame) {
+    @Override // in.srain.cube.views.ptr.PtrUIHandler
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         RefreshHeaderAnimator refreshHeaderAnimator = this.stateHelper;
         if (refreshHeaderAnimator != null) {
             refreshHeaderAnimator.setVisible(true);
         }
     }
 
-    @Override // in.srain.cube.views.ptr.b_2
-    public void f(PtrFrameLayout frame) {
+    @Override // in.srain.cube.views.ptr.PtrUIHandler
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         RefreshHeaderAnimator refreshHeaderAnimator = this.stateHelper;
         if (refreshHeaderAnimator != null) {
             refreshHeaderAnimator.start();
@@ -68,8 +68,8 @@ public class BaseRefreshLoadingYearHeader extends FrameLayout implements b_2 {
     /**
      * Does nothing, so unlike BaseRefreshLoadingHeader the animation frame is never reset here.
      */
-    @Override // in.srain.cube.views.ptr.b_2
-    public void g(PtrFrameLayout frame) {
+    @Override // in.srain.cube.views.ptr.PtrUIHandler
+    public void onUIReset(PtrFrameLayout frame) {
     }
 
     @Override // android.view.View
