@@ -2,7 +2,7 @@ package app.net;
 
 import com.obvalia.utils.Logger2;
 
-import h.a.a.b.d.f.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * 服务定位器：基础网络地址服务
@@ -29,16 +29,16 @@ public class BaseUrlLocator {
      * 静态对象持有器
      */
     private static class ServiceHolder {
-        private static final BaseUrlService INSTANCE = (BaseUrlService) h.a.a.b.e.a
-                .c()
-                .a("/app/hardcode/baseurl")
-                .B();
+        private static final BaseUrlService INSTANCE = (BaseUrlService) com.alibaba.android.arouter.launcher.ARouter
+                .getInstance()
+                .build("/app/hardcode/baseurl")
+                .navigation();
     }
 
     /**
      * 基础网络地址接口
      */
-    public interface BaseUrlService extends d_2 {
+    public interface BaseUrlService extends IProvider {
 
         /**
          * 获取接口主机地址

@@ -3,12 +3,12 @@ package app.service;
 import androidx.lifecycle.j_2;
 import androidx.lifecycle.q;
 
-import h.a.a.b.d.f.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * 事件服务
  */
-public interface EventService extends d_2 {
+public interface EventService extends IProvider {
 
     /**
      * Only observe also takes an owner argument. observeEvents registers without one.

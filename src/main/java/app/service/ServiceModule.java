@@ -1,11 +1,11 @@
 package app.service;
 
-import h.a.a.b.d.f.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * 模块生命周期服务
  */
-public interface ServiceModule extends d_2 {
+public interface ServiceModule extends IProvider {
 
     /**
      * 模块初始化

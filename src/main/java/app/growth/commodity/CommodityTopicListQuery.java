@@ -48,7 +48,7 @@ public class CommodityTopicListQuery extends ApiQuery<CommodityTopic> {
         // owner's data never reaches the current user's FlowerInfo.
         if (ownerUid == AppHolder.getInstance().getAccount().getUserId()) {
             JSONObject jsonExpInfo = jsonExtension.optJSONObject("expinfo");
-            FlowerInfo flowerInfo = (FlowerInfo) h.a.a.b.e.a.c().a("/profile/user").B();
+            FlowerInfo flowerInfo = (FlowerInfo) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/profile/user").navigation();
             flowerInfo.parseFrom(jsonExpInfo);
         }
 

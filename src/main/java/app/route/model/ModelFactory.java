@@ -22,7 +22,7 @@ public class ModelFactory<T> {
      * return null.
      */
     public T create() {
-        RouteModel model = (RouteModel) h.a.a.b.e.a.c().a(key).B();
+        RouteModel model = (RouteModel) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(key).navigation();
         Class clzz = model != null ? model.getModelClass(): null;
         try {
             return (T) clzz.newInstance();
@@ -40,7 +40,7 @@ public class ModelFactory<T> {
             return null;
         }
         try {
-            RouteModel model = (RouteModel) h.a.a.b.e.a.c().a(key).B();
+            RouteModel model = (RouteModel) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(key).navigation();
             Class clzz = model != null ? model.getModelClass(): null;
             if (clzz != null) {
                 Gson gson = new Gson();

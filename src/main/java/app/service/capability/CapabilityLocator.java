@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.share.model.ShareState;
 
-import h.a.a.b.d.f.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 import org.json.JSONObject;
 
@@ -16,14 +16,14 @@ public class CapabilityLocator {
 
         // The lookup runs on every call, with no cached holder. A null result passes through the
         // cast as null.
-        return (CapabilityApi) h.a.a.b.e.a
-                .c()
-                .a("/app/capability")
-                .B();
+        return (CapabilityApi) com.alibaba.android.arouter.launcher.ARouter
+                .getInstance()
+                .build("/app/capability")
+                .navigation();
 
     }
 
-    public interface CapabilityApi extends d_2 {
+    public interface CapabilityApi extends IProvider {
 
         void openPage(Activity context, String url);
 

@@ -2,7 +2,7 @@ package app.service.capability;
 
 import com.obvalia.utils.Logger2;
 
-import h.a.a.b.d.f.d_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 public class ChannelConfigLocator {
 
@@ -17,13 +17,13 @@ public class ChannelConfigLocator {
     }
 
     private static class ServiceHolder {
-        private static final ChannelConfigService INSTANCE = (ChannelConfigService) h.a.a.b.e.a
-                .c()
-                .a("/app/channel/config")
-                .B();
+        private static final ChannelConfigService INSTANCE = (ChannelConfigService) com.alibaba.android.arouter.launcher.ARouter
+                .getInstance()
+                .build("/app/channel/config")
+                .navigation();
     }
 
-    public interface ChannelConfigService extends d_2 {
+    public interface ChannelConfigService extends IProvider {
 
         boolean isLogEnabled();
 

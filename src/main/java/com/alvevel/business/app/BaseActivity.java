@@ -91,7 +91,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
-        h.a.a.b.e.a.c().e(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         // ButterKnife.bind and every view hook below need the layout inflated first.
         setContentView(getLayoutResId());
         ButterKnife.bind(this);

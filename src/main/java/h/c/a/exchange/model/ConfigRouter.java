@@ -2,8 +2,8 @@ package h.c.a.exchange.model;
 
 import com.obvalia.utils.Logger2;
 
-import h.a.a.b.d.f.ServiceProvider;
-import h.a.a.b.e.ModelRegistry;
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Resolves the /profile/config service; if resolve yields null it logs and still returns null, so
@@ -11,14 +11,14 @@ import h.a.a.b.e.ModelRegistry;
  */
 public class ConfigRouter {
     public static ConfigService getService() {
-        ConfigService service = (ConfigService) ModelRegistry.getInstance().path("/profile/config").resolve();
+        ConfigService service = (ConfigService) ARouter.getInstance().build("/profile/config").navigation();
         if (service == null) {
             Logger2.log("should pronounce service /app/capability");
         }
         return service;
     }
 
-    public interface ConfigService extends ServiceProvider {
+    public interface ConfigService extends IProvider {
         int getLimit();
     }
 }

@@ -1,10 +1,10 @@
 package h.c.a.exchange.state;
 
-import h.a.a.b.d.f.ServiceProvider;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Service provider whose whole contract is a single readiness flag.
  */
-public interface ReadyState extends ServiceProvider {
+public interface ReadyState extends IProvider {
     boolean isReady();
 }

@@ -168,9 +168,9 @@ public class SendMemberAdapter extends BaseListAdapter<PodcastSend> implements F
 
         // Tapping the row routes to "/main/page" with the member's id.
         view.setOnClickListener(v -> {
-            h.a.a.b.d.a routeBuilder = h.a.a.b.e.a.c().a("/main/page");
-            routeBuilder.N("userId", info.id());
-            routeBuilder.B();
+            com.alibaba.android.arouter.facade.Postcard routeBuilder = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/page");
+            routeBuilder.withLong("userId", info.id());
+            routeBuilder.navigation();
             ReportUtils.reportTaggedDefault("Moments_Page", "点击点赞人头像");
         });
 

@@ -193,9 +193,9 @@ public class PodcastListItemView extends RelativeLayout implements
         if (userInfo == null) {
             return;
         }
-        h.a.a.b.d.a router = h.a.a.b.e.a.c().a("/main/page");
-        router.N("userId", userInfo.getId());
-        router.B();
+        com.alibaba.android.arouter.facade.Postcard router = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/page");
+        router.withLong("userId", userInfo.getId());
+        router.navigation();
 
         Map<String, String> map = new HashMap<>(2);
         map.put("postId", String.valueOf(liveInfo.getLid()));

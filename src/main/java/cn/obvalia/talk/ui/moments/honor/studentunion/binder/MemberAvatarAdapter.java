@@ -16,7 +16,7 @@ import com.alvevel.business.app.AppHolder;
 import app.drawable.DrawableIds;
 import core.growup.res.LayoutIds;
 import app.drawable.ViewIds;
-import h.a.a.b.d.a;
+import com.alibaba.android.arouter.facade.Postcard;
 
 import java.util.ArrayList;
 
@@ -83,9 +83,9 @@ public class MemberAvatarAdapter extends RecyclerView.Adapter<MemberAvatarAdapte
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a route = h.a.a.b.e.a.c().a("/main/page");
-                route.N("userId", member.uid);
-                route.B();
+                Postcard route = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/page");
+                route.withLong("userId", member.uid);
+                route.navigation();
             }
         });
 
