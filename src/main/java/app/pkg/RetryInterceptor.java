@@ -1,15 +1,15 @@
 package app.pkg;
 
-import h.p.e.d_2;
-import h.p.e.e0;
-import h.p.e.y;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
- * Re-sends the same request while response.N() is false, up to maxRetries extra attempts.
+ * Re-sends the same request while response.isSuccessful() is false, up to maxRetries extra attempts.
  */
-public class RetryInterceptor implements y {
+public class RetryInterceptor implements Interceptor {
 
     public int maxRetries;
     /**
@@ -23,12 +23,12 @@ public class RetryInterceptor implements y {
     }
 
     @Override
-    public d_2 a(y.a chain) throws IOException {
-        e0 request = chain.a();
-        d_2 response = chain.a(request);
-        while (!response.N() && this.retryCount < maxRetries) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        while (!response.isSuccessful() && this.retryCount < maxRetries) {
             this.retryCount++;
-            response = chain.a(request);
+            response = chain.proceed(request);
         }
         return response;
     }

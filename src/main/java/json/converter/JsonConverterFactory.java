@@ -1,7 +1,7 @@
 package json.converter;
 
-import h.p.n.e_2;
-import h.p.n.m_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -9,19 +9,19 @@ import java.lang.reflect.Type;
 /**
  * Returns the same pair of converters for every type, ignoring the type and the annotations.
  */
-public class JsonConverterFactory extends e_2.a {
+public class JsonConverterFactory extends Converter.Factory {
 
     public static JsonConverterFactory create() {
         return new JsonConverterFactory();
     }
 
     @Override
-    public e_2<h.p.e.e_2, ?> a(Type type, Annotation[] annotations, m_2 retrofit) {
+    public Converter<okhttp3.ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new JsonResponseBodyConverter<>();
     }
 
     @Override
-    public e_2<?, h.p.e.a> b(Type type, Annotation[] annotations, Annotation[] files, m_2 retrofit) {
+    public Converter<?, okhttp3.RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] files, Retrofit retrofit) {
         return new JsonRequestBodyConverter<>();
     }
 

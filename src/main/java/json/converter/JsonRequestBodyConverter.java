@@ -1,18 +1,18 @@
 package json.converter;
 
-import h.p.e.z;
-import h.p.n.e_2;
+import okhttp3.MediaType;
+import retrofit2.Converter;
 
 /**
  * The body is value.toString() sent with the JSON media type.
  */
-final class JsonRequestBodyConverter<T> implements e_2<T, h.p.e.a> {
+final class JsonRequestBodyConverter<T> implements Converter<T, okhttp3.RequestBody> {
 
-    private static final z JSON_MEDIA_TYPE = z.a("application/json; charset=UTF-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     @Override
-    public h.p.e.a a(T value) {
-        return h.p.e.a.b(JSON_MEDIA_TYPE, value.toString());
+    public okhttp3.RequestBody convert(T value) {
+        return okhttp3.RequestBody.create(JSON_MEDIA_TYPE, value.toString());
     }
 
 }

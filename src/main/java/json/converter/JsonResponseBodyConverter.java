@@ -1,6 +1,6 @@
 package json.converter;
 
-import h.p.n.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
@@ -10,13 +10,13 @@ import org.json.JSONObject;
 /**
  * The unchecked cast means T must accept a JSONObject.
  */
-final class JsonResponseBodyConverter<T> implements e_2<h.p.e.e_2, T> {
+final class JsonResponseBodyConverter<T> implements Converter<okhttp3.ResponseBody, T> {
 
     @Override
-    public T a(h.p.e.e_2 value) throws IOException {
+    public T convert(okhttp3.ResponseBody value) throws IOException {
         try {
             // Text that is not a JSON object gives null, not an exception.
-            return (T) new JSONObject(value.q());
+            return (T) new JSONObject(value.string());
         } catch (JSONException e) {
             return null;
         }
