@@ -22,10 +22,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.c;
-import l.a.d_2;
-import l.a.e_2;
-import l.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,13 +47,13 @@ public class AdImpressionManager {
      * Strategies are requested once; once the map is filled, later calls reuse it without a
      * network call.
      */
-    private synchronized c<Map<Long, AdStrategy>> loadStrategies() {
+    private synchronized Observable<Map<Long, AdStrategy>> loadStrategies() {
         if (!strategyMap.isEmpty()) {
-            return c.l(strategyMap);
+            return Observable.just(strategyMap);
         }
-        return c.e(new e_2<Map<Long, AdStrategy>>() {
+        return Observable.create(new ObservableOnSubscribe<Map<Long, AdStrategy>>() {
             @Override
-            public void a(@NonNull final d_2<Map<Long, AdStrategy>> emitter) throws Exception {
+            public void subscribe(@NonNull final ObservableEmitter<Map<Long, AdStrategy>> emitter) throws Exception {
                 ApiClient.requestWithTag(null, "/ugc/daltenix/ad/strategy/get", null, new HttpTask.TaskFinishListener() {
                     @Override
                     public synchronized void onTaskFinish(HttpTask task) {
@@ -76,8 +76,8 @@ public class AdImpressionManager {
                                 strategyMap.put(strategy.getId(), strategy);
                             }
                             // emit the loaded strategies, then complete
-                            emitter.c(strategyMap);
-                            emitter.b();
+                            emitter.onNext(strategyMap);
+                            emitter.onComplete();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -110,22 +110,22 @@ public class AdImpressionManager {
      * An unknown position falls back to 4 shows per day, 300 seconds apart. An allowed check is
      * counted at decision time, before any ad is requested or shown.
      */
-    private c<Boolean> shouldShowAd(final long posId) {
+    private Observable<Boolean> shouldShowAd(final long posId) {
         return loadStrategies()
-                .g(new l.a.l.d_2<Map<Long, AdStrategy>, f_2<AdStrategy>>() {
+                .flatMap(new io.reactivex.functions.Function<Map<Long, AdStrategy>, ObservableSource<AdStrategy>>() {
                     @Override
-                    public synchronized f_2<AdStrategy> a(
+                    public synchronized ObservableSource<AdStrategy> apply(
                             @NonNull Map<Long, AdStrategy> longAdStrategyMap) {
                         AdStrategy strategy = longAdStrategyMap.get(posId);
                         if (strategy == null) {
                             strategy = new AdStrategy(posId, 4, 300);
                         }
-                        return c.l(strategy);
+                        return Observable.just(strategy);
                     }
                 })
-                .g(new l.a.l.d_2<AdStrategy, f_2<Boolean>>() {
+                .flatMap(new io.reactivex.functions.Function<AdStrategy, ObservableSource<Boolean>>() {
                     @Override
-                    public synchronized f_2<Boolean> a(@NonNull AdStrategy strategy) {
+                    public synchronized ObservableSource<Boolean> apply(@NonNull AdStrategy strategy) {
                         // The file is read only while no in-memory copy exists; after that the
                         // in-memory state is used.
                         if (impressionInfos == null) {
@@ -213,7 +213,7 @@ public class AdImpressionManager {
                                 e.printStackTrace();
                             }
                         }
-                        return c.l(shouldShowAd);
+                        return Observable.just(shouldShowAd);
                     }
                 });
     }
@@ -227,10 +227,10 @@ public class AdImpressionManager {
             return;
         }
         shouldShowAd(1)
-                .s(l.a.p.a.a()).m(l.a.i.b.a.a())
-                .p(new ShowAdOnCheckCallback(this, activity, listener), new l.a.l.c<Throwable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ShowAdOnCheckCallback(this, activity, listener), new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 });

@@ -6,13 +6,13 @@ import app.ad.AdManager;
 import cn.cydevex.ad.model.AdRequest;
 import com.alvevel.business.widget.dialog.DialogListenerAdapter;
 
-import l.a.l.c;
+import io.reactivex.functions.Consumer;
 
 /**
  * A refused check shows the square tips dialog instead. An allowed check requests one ad for
  * position 1. The manager argument is not stored.
  */
-class ShowAdOnCheckCallback implements c<Boolean> {
+class ShowAdOnCheckCallback implements Consumer<Boolean> {
     final FragmentActivity activity;
     final DialogListenerAdapter listener;
 
@@ -22,7 +22,7 @@ class ShowAdOnCheckCallback implements c<Boolean> {
     }
 
     @Override
-    public void a(Boolean shouldShow) {
+    public void accept(Boolean shouldShow) {
         if (!shouldShow) {
             SquareTipsDlg.showIfNeeded(activity);
             return;
