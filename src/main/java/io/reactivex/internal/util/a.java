@@ -1,6 +1,6 @@
 package io.reactivex.internal.util;
 
-import l.a.g_2;
+import io.reactivex.Observer;
 
 /**
  * 链表数组类。</p>
@@ -35,7 +35,7 @@ public class a<T> {
 	/**
 	 * Scans each block up to its first null slot and returns true as soon as e_2.a does.
 	 */
-	public <U> boolean a(g_2<? super U> onSubscribe) {
+	public <U> boolean a(Observer<? super U> onSubscribe) {
 		Object[] a = b;
 		int size = this.a;
 		for (; ; ) {
