@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the QQ open SDK (com.tencent.tauth), which no registry serves. Only the members
+ * this app calls.
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
+}
