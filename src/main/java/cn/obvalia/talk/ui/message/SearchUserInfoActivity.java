@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.cydevex.autoclick.AutoClick;
 import cn.weldalor.im.chat.ChatInfo;
 import cn.weldalor.im.chat.ConversationList;
-import cn.weldalor.im.chat.ChatType;
+import app.chat.message.ChatType;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.common.ClickTracker;
 import cn.obvalia.talk.ui.message.SearchResultAdapter;

@@ -8,9 +8,9 @@ import android.text.TextWatcher;
 import android.widget.ListView;
 
 import cn.weldalor.im.chat.ChatSession;
-import cn.weldalor.im.chat.ChatType;
+import app.chat.message.ChatType;
 import cn.weldalor.im.chat.Conversation;
-import cn.weldalor.im.chat.MessageType;
+import app.chat.message.MessageType;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.message.chat.ChatActivity;
