@@ -6,7 +6,7 @@ import com.alvevel.commodity.poster.MakePosterActivity;
 import com.alvevel.commodity.ui.CommodityBuyListActivity;
 
 import analytics.report.JsonMap;
-import app.common.router.Router;
+import app.router2.Router;
 import app.callback.registry.ActionCallback;
 
 /**

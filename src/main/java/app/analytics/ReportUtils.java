@@ -172,30 +172,31 @@ public class ReportUtils {
     /**
      * Reports event with tag and extra parameters. Umeng gets the parameters as they are, with
      * the tag under "tag"; the own log server gets them as strings beside the event. Null keys
-     * and values are left out.
+     * and values are left out. (The "? extends Object" lets Kotlin callers pass mapOf() with no
+     * type arguments.)
      */
-    public static void reportWithParams(Context context, String event, String tag, Map<String, ?> params) {
+    public static void reportWithParams(Context context, String event, String tag, Map<String, ? extends Object> params) {
         sendToUmeng(contextOf(context), event, tag, params);
         sendToLogServer(event, tag, params, null);
     }
 
-    public static void reportTaggedWithParams(Context context, String event, String tag, Map<String, ?> params) {
+    public static void reportTaggedWithParams(Context context, String event, String tag, Map<String, ? extends Object> params) {
         reportWithParams(context, event, tag, params);
     }
 
-    public static void reportEventWithParams(Context context, String event, String tag, Map<String, ?> params) {
+    public static void reportEventWithParams(Context context, String event, String tag, Map<String, ? extends Object> params) {
         reportWithParams(context, event, tag, params);
     }
 
-    public static void onEventWithParams(Context context, String event, String tag, Map<String, ?> params) {
+    public static void onEventWithParams(Context context, String event, String tag, Map<String, ? extends Object> params) {
         reportWithParams(context, event, tag, params);
     }
 
-    public static void logEventWithParams(Context context, String event, String tag, Map<String, ?> params) {
+    public static void logEventWithParams(Context context, String event, String tag, Map<String, ? extends Object> params) {
         reportWithParams(context, event, tag, params);
     }
 
-    public static void reportKv(Context context, String event, String tag, Map<String, ?> params) {
+    public static void reportKv(Context context, String event, String tag, Map<String, ? extends Object> params) {
         reportWithParams(context, event, tag, params);
     }
 

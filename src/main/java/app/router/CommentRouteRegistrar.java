@@ -3,7 +3,7 @@ package app.router;
 import app.callback.registry.ActionCallback;
 
 import analytics.report.JsonMap;
-import app.navigation.Router;
+import app.router2.Router;
 
 public class CommentRouteRegistrar implements ActionCallback {
 

@@ -42,7 +42,7 @@ import com.alvevel.reading.classroom.ui.selectclass.PublicSchoolClassSelectActiv
 import com.obvalia.login.v2.land.LandingActivityV2;
 
 import analytics.report.JsonMap;
-import app.navigation.Router;
+import app.router2.Router;
 
 /**
  * Registers the group, class, homework and parent-control routes with the shared Router each time

@@ -23,7 +23,7 @@ import com.obvalia.daltenix.vip.ui.VipBookTopicListActivity;
 import app.callback.registry.ActionCallback;
 
 import analytics.report.JsonMap;
-import app.navigation.Router;
+import app.router2.Router;
 
 /**
  * Registers honor, growth, moments, achievement, membership and PGC dubbing routes with the shared

@@ -8,7 +8,7 @@ import app.offline.OfflinePackageManager;
 
 import analytics.report.JsonMap;
 
-import common.route.Router;
+import app.router2.Router;
 
 import java.net.URLDecoder;
 

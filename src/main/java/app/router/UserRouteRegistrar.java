@@ -19,7 +19,7 @@ import com.obvalia.utils.toast.ToastHelper;
 import app.callback.registry.ActionCallback;
 
 import analytics.report.JsonMap;
-import app.navigation.Router;
+import app.router2.Router;
 
 /**
  * Registers user detail, follow, profile edit, collection and customer service routes with the

@@ -19,7 +19,7 @@ import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.widget.WavingProcessDialog;
 import com.obvalia.utils.toast.ToastHelper;
 
-import common.route.Router;
+import app.router2.Router;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

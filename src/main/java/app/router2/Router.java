@@ -22,7 +22,8 @@ import org.json.JSONObject;
 
 public class Router {
 
-    private static Router instance = new Router();
+    // public for the callers that read it as Router.instance
+    public static final Router instance = new Router();
 
     private List<RouteRule> routes = Collections.synchronizedList(new ArrayList<>());
     private List<RouteRule> interceptors = Collections.synchronizedList(new ArrayList<>());
@@ -34,6 +35,17 @@ public class Router {
         String rewrite(String url, JsonMap params);
     }
 
+    /**
+     * The same rewriter under the name some registrars use.
+     */
+    public interface PathRewriter extends RouteInterceptor {
+    }
+
+    /**
+     * A route's target. Subclasses override one of handle, open, route or handleRoute (the names
+     * the registrars use); the router calls handle, and each of them passes on to the next, so
+     * whichever one a subclass overrides gets the call. With none overridden the route declines.
+     */
     public static abstract class ActivityRoute {
         public Class<? extends Activity> activityClass;
 
@@ -44,7 +56,33 @@ public class Router {
             this.activityClass = activityClass;
         }
 
-        public abstract boolean handle(Activity activity, JsonMap params);
+        public boolean handle(Activity activity, JsonMap params) {
+            return open(activity, params);
+        }
+
+        public boolean open(Activity activity, JsonMap params) {
+            return route(activity, params);
+        }
+
+        public boolean route(Activity activity, JsonMap params) {
+            return handleRoute(activity, params);
+        }
+
+        public boolean handleRoute(Activity activity, JsonMap params) {
+            return false;
+        }
+    }
+
+    /**
+     * The same route target under the name some registrars use.
+     */
+    public static abstract class RouteHandler extends ActivityRoute {
+        public RouteHandler() {
+        }
+
+        public RouteHandler(Class<? extends Activity> activityClass) {
+            super(activityClass);
+        }
     }
 
     private static class RouteMatch {
@@ -141,6 +179,18 @@ public class Router {
     }
 
     public static Router getInstance() {
+        return instance;
+    }
+
+    public static Router instance() {
+        return instance;
+    }
+
+    public static Router get() {
+        return instance;
+    }
+
+    public static Router getRouter() {
         return instance;
     }
 
@@ -294,6 +344,194 @@ public class Router {
                 break;
             }
         }
+    }
+
+
+    // ---- the same calls under the names the callers use ----
+
+    // opening a url: all end in openWithParams
+
+    public boolean open(Activity activity, String url, JsonMap params) {
+        return openWithParams(activity, url, params);
+    }
+
+    public boolean openWithParam(Activity activity, String url, JsonMap params) {
+        return openWithParams(activity, url, params);
+    }
+
+    public boolean route(Activity activity, String url) {
+        return openWithParams(activity, url, null);
+    }
+
+    public boolean route(Activity activity, String url, JsonMap params) {
+        return openWithParams(activity, url, params);
+    }
+
+    public boolean routeWithParams(Activity activity, String url, JsonMap params) {
+        return openWithParams(activity, url, params);
+    }
+
+    public boolean openRoute(Activity activity, String url) {
+        return openWithParams(activity, url, null);
+    }
+
+    public boolean openRoute(Activity activity, String url, JsonMap params) {
+        return openWithParams(activity, url, params);
+    }
+
+    public boolean openRouteWithParams(Activity activity, String url, JsonMap params) {
+        return openWithParams(activity, url, params);
+    }
+
+    public boolean openUrl(Activity activity, String url) {
+        return openWithParams(activity, url, null);
+    }
+
+    public boolean openUrl(Activity activity, String url, JsonMap params) {
+        return openWithParams(activity, url, params);
+    }
+
+    public boolean openUrlWithParams(Activity activity, String url, JsonMap params) {
+        return openWithParams(activity, url, params);
+    }
+
+    public boolean navigate(Activity activity, String url) {
+        return openWithParams(activity, url, null);
+    }
+
+    public boolean navigate(Activity activity, String url, JsonMap params) {
+        return openWithParams(activity, url, params);
+    }
+
+    public boolean navigateWithParams(Activity activity, String url, JsonMap params) {
+        return openWithParams(activity, url, params);
+    }
+
+    public boolean dispatch(Activity activity, String url) {
+        return openWithParams(activity, url, null);
+    }
+
+    /**
+     * Opens url like open; the result tells whether it was handled.
+     */
+    public boolean createIntent(Activity activity, String url) {
+        return openWithParams(activity, url, null);
+    }
+
+    public boolean getRouteIntent(Activity activity, String url) {
+        return openWithParams(activity, url, null);
+    }
+
+    public boolean isRegistered(String url) {
+        return canOpen(url);
+    }
+
+    // registering: routes, scheme handlers and rewriters
+
+    public void register(String path, ActivityRoute handler) {
+        addRoute(path, handler);
+    }
+
+    public void registerRoute(String path, ActivityRoute handler) {
+        addRoute(path, handler);
+    }
+
+    public void registerHandler(String path, ActivityRoute handler) {
+        addRoute(path, handler);
+    }
+
+    public void registerScheme(String scheme, ActivityRoute handler) {
+        addHandler(scheme, handler);
+    }
+
+    public void registerRewriter(String path, RouteInterceptor rewriter) {
+        addInterceptor(path, rewriter);
+    }
+
+    // history: (activity class name, url it was opened with)
+
+    public void addRoute(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void register(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void registerPath(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void registerTransfer(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void registerPage(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void addPage(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void addPagePath(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void addPageRecord(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void addPageRoute(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void addPendingRoute(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void putPagePath(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void push(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void pushHistory(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void pushRoute(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void record(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void recordPage(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void recordRoute(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    public void navigate(Pair<String, String> pair) {
+        addHistory(pair);
+    }
+
+    /**
+     * Records url under the class of the activity it is opened from.
+     */
+    public void recordRoute(Activity activity, String url) {
+        if (activity == null) return;
+        addHistory(new Pair<>(activity.getClass().getName(), url));
+    }
+
+    public void reportPageOpen(Activity activity, String url) {
+        recordRoute(activity, url);
     }
 
 

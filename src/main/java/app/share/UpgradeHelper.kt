@@ -5,7 +5,7 @@ import analytics.report.JsonMap
 import app.widget.ViewUtils
 import cn.cydevex.web.WebBridge
 import cn.cydevex.webview.BaseWebView
-import router.Router
+import app.router2.Router
 import java.lang.ref.WeakReference
 
 class UpgradeHelper {

@@ -21,7 +21,7 @@ import com.alvevel.cartoon.ui.video.LazyLoadable
 import app.cartoon.viewmodel.CartoonFeedViewModel
 import app.media.player2.PlayerHelperManager
 import app.analytics.ReportUtils
-import app.router.Router
+import app.router2.Router
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.DisplayUtils
 import com.obvalia.utils.Logger2

@@ -32,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.analytics.ForegroundMonitor;
-import app.router.Router;
+import app.router2.Router;
 
 /**
  * Turns a limited HTML dialect into a Spanned. <img> tags with base64 src become image spans, and

@@ -14,7 +14,7 @@ import app.analytics.ReportUtils
 import app.res3.DrawableIds
 import app.res3.LayoutId
 import app.res3.ViewIds
-import app.router.Router
+import app.router2.Router
 import app.util.DeviceUtils
 import com.alvevel.business.app.AppHolder
 import com.alvevel.business.widget.CornerImageView

@@ -6,7 +6,7 @@ import com.alvevel.cartoon.video.ui.CartoonRecentActivity;
 import com.alvevel.cartoon.video.ui.CartoonThemeActivity;
 
 import analytics.report.JsonMap;
-import app.common.router.Router;
+import app.router2.Router;
 import app.callback.registry.ActionCallback;
 
 /**

@@ -8,7 +8,7 @@ import com.obvalia.message.list.ui.MessageActivity;
 import com.obvalia.message.list.ui.SearchUserInfoActivity;
 
 import analytics.report.JsonMap;
-import app.chat.route.Router;
+import app.router2.Router;
 import app.callback.registry.ActionCallback;
 
 /**

@@ -1,6 +1,6 @@
 package app.course.init
 
-import app.shared.router.Router
+import app.router2.Router
 import app.callback.registry.ActionCallback
 import com.alvevel.phonics.course.view.PractiseListActivity
 import com.alvevel.phonics.course.view.ProductListActivity

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.chat.group.GroupInfo;
-import app.navigation.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 import app.service.dispatch.EventDispatcher;
 

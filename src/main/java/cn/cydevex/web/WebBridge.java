@@ -53,7 +53,7 @@ import analytics.report.BuriedLogger;
 import analytics.report.JsonMap;
 import analytics.report.LogManager;
 import analytics.report.TrackingContext;
-import lib.core.router.Router;
+import app.router2.Router;
 import cn.cydevex.web.listener.WebViewListener;
 import cn.cydevex.webview.ResourceManager;
 import app.image.ImageService;

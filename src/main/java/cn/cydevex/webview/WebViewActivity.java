@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.lifecycle.i_2;
 
-import analytics.report.route.Router;
+import app.router2.Router;
 
 import app.util.ContextUtils;
 import app.util.LifecycleHolder;

@@ -39,7 +39,7 @@ import com.obvalia.utils.AppContext;
 import com.obvalia.utils.Logger2;
 
 import analytics.report.JsonMap;
-import lib.core.router.Router;
+import app.router2.Router;
 
 import java.io.File;
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package cn.cydevex.webview;
 import android.graphics.Color;
 import android.net.Uri;
 
-import app.core.router.Router;
+import app.router2.Router;
 
 import cn.cydevex.web.RequestParams;
 import cn.cydevex.web.WebBridge;

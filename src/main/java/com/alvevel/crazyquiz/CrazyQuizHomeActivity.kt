@@ -37,7 +37,7 @@ import com.obvalia.utils.AppContext
 import com.obvalia.utils.toast.ToastManager
 import app.net.ApiClient
 import analytics.report.JsonMap
-import platform.service.router.Router
+import app.router2.Router
 
 class CrazyQuizHomeActivity : BaseActivity(), View.OnClickListener {
 

@@ -42,7 +42,7 @@ import app.util.NavBarUtils
 import app.net.ApiClient
 import app.service.ServiceLocator
 import h.c.a.exchange.model.FlowerInfo
-import core.support.router.Router
+import app.router2.Router
 import java.net.URLEncoder
 
 class CrazyQuizHomeEnActivity : BaseActivity(), View.OnClickListener {

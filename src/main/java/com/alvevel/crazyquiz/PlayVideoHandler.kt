@@ -6,7 +6,7 @@ import app.util.ContextUtils
 import cn.cydevex.web.WebBridge.BridgeHandler
 import cn.cydevex.web.WebBridge.ResultCallback
 import cn.cydevex.webview.BaseWebView
-import base.service.router.Router
+import app.router2.Router
 
 class PlayVideoHandler(private val webView: BaseWebView) : BridgeHandler {
     override fun handle(param: JsonMap?, resultCallback: ResultCallback?): Boolean {

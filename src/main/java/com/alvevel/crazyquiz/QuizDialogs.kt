@@ -25,7 +25,7 @@ import com.obvalia.utils.toast.ToastHelper
 import app.net.ApiClient
 import app.service.ServiceLocator
 import h.c.a.exchange.model.FlowerInfo
-import platform.sdk.route.Router
+import app.router2.Router
 import app.analytics.ReportUtils
 import app.util.ContextUtils
 import java.io.File

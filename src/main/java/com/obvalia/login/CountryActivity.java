@@ -12,7 +12,7 @@ import cn.obvalia.talk.model.track.ItemClickTracker;
 import com.alvevel.business.activity.BaseActivity;
 import com.obvalia.login.manager.CountryManager;
 import com.obvalia.login.model.CountryItem;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.RequestParams;
 
 import java.util.ArrayList;

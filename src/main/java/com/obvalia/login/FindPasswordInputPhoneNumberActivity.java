@@ -17,7 +17,7 @@ import com.obvalia.utils.toast.ToastManager;
 
 import analytics.report.JsonMap;
 import app.util.NavBarUtils;
-import base.service.router.Router;
+import app.router2.Router;
 
 import account.CaptchaTask;
 

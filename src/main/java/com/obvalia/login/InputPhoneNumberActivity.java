@@ -30,7 +30,7 @@ import app.service.capability.ChannelConfigLocator;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import app.util.NavBarUtils;
-import base.service.router.Router;
+import app.router2.Router;
 
 import account.CaptchaTask;
 import account.LoginTask;

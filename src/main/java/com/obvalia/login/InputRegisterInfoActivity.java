@@ -29,7 +29,7 @@ import app.analytics.ReportUtils;
 import app.picture.BitmapUtils;
 import app.util.NavBarUtils;
 import app.widget.ViewUtils;
-import base.service.router.Router;
+import app.router2.Router;
 
 import account.RegisterTask;
 import account.UserProfile;

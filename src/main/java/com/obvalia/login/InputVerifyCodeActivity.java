@@ -33,7 +33,7 @@ import account.CaptchaTask;
 import account.ModifyPhoneTask;
 import account.VerifyCodeTask;
 import common.service.data.RouteParams;
-import common.service.router.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import app.service.capability.ChannelConfigLocator;
 import account.LoginTask;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
-import app.sdk.router.Router;
+import app.router2.Router;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import app.util.NavBarUtils;

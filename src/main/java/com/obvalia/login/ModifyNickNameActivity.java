@@ -17,7 +17,7 @@ import com.obvalia.utils.toast.ToastManager;
 
 import account.ModifyNickNameTask;
 import analytics.report.JsonMap;
-import app.sdk.router.Router;
+import app.router2.Router;
 
 /**
  * Nickname editor. Input is capped at 16 units, counted as GBK bytes plus one extra for each

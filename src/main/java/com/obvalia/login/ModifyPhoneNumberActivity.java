@@ -26,7 +26,7 @@ import app.util.DeviceUtils;
 import app.util.NavBarUtils;
 import account.CaptchaTask;
 import analytics.report.JsonMap;
-import base.service.route.Router;
+import app.router2.Router;
 
 /**
  * 修改手机号

@@ -21,7 +21,7 @@ import com.obvalia.utils.toast.ToastHelper;
 import app.util.NavBarUtils;
 import account.FindPasswordTask;
 import analytics.report.JsonMap;
-import base.service.route.Router;
+import app.router2.Router;
 
 /**
  * 输入密码界面

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.drawable.LayoutRes2
 import app.drawable.ViewIds
-import base.common.route.Router
+import app.router2.Router
 import cn.obvalia.talk.notice.beans.Old2NewGuideBean
 import com.alvevel.business.app.AppHolder
 import com.alvevel.business.widget.dialog.BaseDialog

@@ -16,7 +16,7 @@ import app.notice.Old2NewManagerHolder
 import app.live.FlagViewModel
 import app.live.NoticeViewModel
 import base.common.res.R
-import base.common.router.Router
+import app.router2.Router
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.business.refresh.ExtraMultiTypeAdapter
 import com.alvevel.business.refresh.PicBaseRefreshRecycleViewV2

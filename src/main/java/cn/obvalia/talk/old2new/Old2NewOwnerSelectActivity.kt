@@ -14,7 +14,7 @@ import app.live.NoticeViewModel
 import app.drawable.LayoutRes2
 import app.drawable.StringIds
 import app.drawable.ViewIds
-import base.common.route.Router
+import app.router2.Router
 import cn.obvalia.talk.notice.beans.Old2NewHaveError
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.business.refresh.ExtraMultiTypeAdapter

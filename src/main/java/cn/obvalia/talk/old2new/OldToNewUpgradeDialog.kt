@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import app.drawable.LayoutRes2
 import app.drawable.StringIds
 import app.drawable.ViewIds
-import app.core.route.Router
+import app.router2.Router
 import app.notice.Old2NewNoticeListener
 import base.chat.group.notice.submit
 import app.util.DeviceUtils

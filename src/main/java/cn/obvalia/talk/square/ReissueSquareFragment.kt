@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.net.ApiClient
 import app.shared.resource.R
-import app.shared.route.Router
+import app.router2.Router
 import cn.obvalia.talk.ui.moments.api.NetTaskCallback
 import cn.obvalia.talk.ui.moments.honor.feed.SquareLevelEnterLayout
 import cn.obvalia.talk.ui.moments.model.SignChanceModel

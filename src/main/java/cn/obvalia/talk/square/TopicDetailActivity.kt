@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.obvalia.utils.Logger2
 import analytics.report.JsonMap
 import growup.core.res.R
-import growup.core.route.Router
+import app.router2.Router
 import kotlinx.android.synthetic.main.growup_act_topic_detail.*
 import kotlin.math.abs
 

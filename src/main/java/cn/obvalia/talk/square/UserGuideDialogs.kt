@@ -16,7 +16,7 @@ import cn.obvalia.talk.square.card.element.CenteredImageSpan
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastTracker
 import com.obvalia.utils.dialog.base.BYDialogFragment
 import com.obvalia.utils.dialog.base.DialogHost
-import core.shared.route.Router
+import app.router2.Router
 
 /**
  * Guide dialog that can only be left through its three buttons. Back and outside touches are

@@ -40,7 +40,7 @@ import app.base.core.R;
 import app.service.capability.CapabilityLocator;
 import analytics.report.JsonMap;
 import account.ThumbnailLoader;
-import app.framework.router.Router;
+import app.router2.Router;
 import app.util.DeviceUtils;
 
 import java.io.File;

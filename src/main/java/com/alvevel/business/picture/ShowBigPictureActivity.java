@@ -30,7 +30,7 @@ import app.analytics.ShareConfig;
 import analytics.report.AnalyticsReporter;
 import app.picture.PictureSource;
 import app.picture.RemotePicture;
-import app.shared.router.Router;
+import app.router2.Router;
 
 import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.cydevex.web.WebBridge;

@@ -20,7 +20,7 @@ import app.chat.message.ChatMessage;
 import app.chat.message.ChatType;
 import app.chat.message.MessageType;
 import app.event.EventBus;
-import app.navigation.Router;
+import app.router2.Router;
 import app.network.LayoutIds;
 import app.network.StringIds;
 import app.network.ViewIds;

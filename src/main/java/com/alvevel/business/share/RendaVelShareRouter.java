@@ -3,7 +3,7 @@ package com.alvevel.business.share;
 import android.app.Activity;
 
 import analytics.report.JsonMap;
-import app.support.router.Router;
+import app.router2.Router;
 import app.callback.registry.ActionCallback;
 
 /**

@@ -26,7 +26,7 @@ import analytics.report.JsonMap;
 import app.drawables.DrawableIds;
 import app.res3.LayoutId;
 import app.core.poster.ViewIds;
-import app.core.router.Router;
+import app.router2.Router;
 import app.image.ImageLoadCallback;
 import app.util.NavBarUtils;
 

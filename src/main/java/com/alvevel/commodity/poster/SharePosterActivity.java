@@ -27,7 +27,7 @@ import app.analytics.ShareConfig;
 import app.res3.LayoutId;
 import app.drawables.StringIds;
 import app.core.poster.ViewIds;
-import app.core.router.Router;
+import app.router2.Router;
 import app.util.NavBarUtils;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import app.drawables.StringIds;
 import app.drawables.ViewIds;
-import app.router.Router;
+import app.router2.Router;
 import app.widget.HtmlImageText;
 import app.widget.ViewUtils;
 

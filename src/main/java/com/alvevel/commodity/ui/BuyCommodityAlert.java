@@ -69,7 +69,7 @@ import apm.log.ApmLogger;
 import app.analytics.ReportUtils;
 import app.analytics.ShareChannel;
 import app.common.res.R;
-import app.common.route.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 
 import java.io.UnsupportedEncodingException;

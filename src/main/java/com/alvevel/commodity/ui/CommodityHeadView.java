@@ -14,7 +14,7 @@ import app.analytics.ReportUtils;
 import app.drawables.DrawableIds;
 import app.drawables.ViewIds;
 import app.net.ApiClient;
-import app.router.Router;
+import app.router2.Router;
 
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.app.BaseActivity;

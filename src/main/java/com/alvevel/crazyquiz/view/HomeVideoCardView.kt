@@ -27,7 +27,7 @@ import com.obvalia.network.HttpTask
 import com.obvalia.utils.ext.setRightDrawable
 import com.obvalia.utils.toast.ToastManager
 import app.net.ApiClient
-import host.service.route.Router
+import app.router2.Router
 import kotlinx.android.synthetic.main.view_home_video_card.view.*
 
 class HomeVideoCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

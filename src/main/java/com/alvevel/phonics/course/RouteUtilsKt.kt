@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.links.UrlProvider
-import libs.route.core.Router
+import app.router2.Router
 
 /**
  * Any other type, including null, is ignored.

@@ -26,7 +26,7 @@ import app.callback.registry.ActionCallback;
 import app.net.ApiClient;
 import app.share.model.ShareState;
 import analytics.report.JsonMap;
-import lib.service.router.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 
 import org.json.JSONException;

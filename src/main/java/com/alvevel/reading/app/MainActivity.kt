@@ -50,7 +50,7 @@ import com.obvalia.message.list.ui.MessageActivity
 import com.obvalia.notification.NotificationHelper
 import com.obvalia.daltenix.playlist.controller.PlaylistController
 import com.obvalia.daltenix.vip.ui.VipBookTopicListActivity
-import com.obvalia.router.Router
+import app.router2.Router
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger
 import com.obvalia.utils.RomUtils

@@ -9,7 +9,7 @@ import com.alvevel.reading.app.reciteword.ReciteWordActivity;
 
 import app.callback.registry.ActionCallback;
 import analytics.report.JsonMap;
-import lib.service.router.Router;
+import app.router2.Router;
 
 public class QuizRoutes implements ActionCallback {
     @Override

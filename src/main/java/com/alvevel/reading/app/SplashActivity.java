@@ -33,7 +33,7 @@ import app.core.AppGlobals;
 
 import app.daltenix.DalteNixHomeManager;
 import ad.cache.AdEventTracker;
-import platform.service.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 import app.analytics.event.LaunchEvent;
 

@@ -45,7 +45,7 @@ import com.obvalia.utils.dialog.base.DialogHost;
 
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import lib.foundation.router.Router;
+import app.router2.Router;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -8,7 +8,7 @@ import com.obvalia.utils.dialog.base.DialogHost;
 
 import app.analytics.ReportUtils;
 
-import lib.foundation.router.Router;
+import app.router2.Router;
 
 class FollowClickListener implements View.OnClickListener
 {

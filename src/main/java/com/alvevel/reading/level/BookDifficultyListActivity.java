@@ -30,7 +30,7 @@ import com.alvevel.reading.level.model.DifficultyLevel;
 import com.alvevel.reading.level.recommend.RecommendBooksFragment;
 import com.alvevel.ui.widgets.ScrollSpeedLinearLayoutManager;
 import com.obvalia.params.Params;
-import com.obvalia.route.Router;
+import app.router2.Router;
 import com.obvalia.stat.Analytics;
 import com.obvalia.utils.Event;
 

@@ -8,7 +8,7 @@ import com.obvalia.network.HttpTask;
 
 import app.analytics.ShareConfig;
 import analytics.report.JsonMap;
-import app.common.router.Router;
+import app.router2.Router;
 import app.net.ApiClient;
 import app.callback.registry.ActionCallback;
 

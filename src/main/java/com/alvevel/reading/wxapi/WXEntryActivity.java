@@ -20,7 +20,7 @@ import com.obvalia.utils.Logger2;
 import app.core.AppGlobals;
 
 import app.analytics.ReportUtils;
-import app.service.router.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.Iterator;

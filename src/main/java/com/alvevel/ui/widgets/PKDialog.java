@@ -27,7 +27,7 @@ import com.obvalia.utils.DisplayUtils;
 import app.util.DeviceUtils;
 import app.network.NetworkErrorBean;
 import app.chat.card.content.GradeInfo;
-import module.service.router.Router;
+import app.router2.Router;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -8,7 +8,7 @@ import com.alvevel.reading.R
 import com.alvevel.reading.app.ybook.HomeYearActivity
 import com.obvalia.utils.dialog.CommonDialogFragment
 import app.analytics.ReportUtils
-import core.service.router.Router
+import app.router2.Router
 
 class PicUnLockDlg {
 

@@ -3,7 +3,7 @@ package com.obvalia.daltenix.buy
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import app.service.router.Router
+import app.router2.Router
 import com.alvevel.business.app.AppInstance
 import com.alvevel.business.recycler.BaseRecyclerAdapter
 import com.alvevel.business.widget.CornerImageView

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.report.JsonMap;
 import app.analytics.ReportUtils;
-import app.router.Router;
+import app.router2.Router;
 
 import com.obvalia.daltenix.DrawableIds;
 import com.obvalia.daltenix.LayoutRes2;

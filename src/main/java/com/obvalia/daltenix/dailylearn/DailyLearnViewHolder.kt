@@ -14,7 +14,7 @@ import com.obvalia.daltenix.ViewIds
 import com.obvalia.daltenix.newpicturebook.model.BannerModel
 import com.obvalia.daltenix.newpicturebook.model.DailyLearnModel
 import com.obvalia.daltenix.newpicturebook.model.Dailystudy
-import lib.route.core.Router
+import app.router2.Router
 
 /**
  * The viewType argument is not read by this holder.

@@ -24,7 +24,7 @@ import com.obvalia.utils.DisplayUtils;
 import app.analytics.ReportUtils;
 import app.image.ImageService;
 
-import app.base.router.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.List;

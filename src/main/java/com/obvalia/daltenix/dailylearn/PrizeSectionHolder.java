@@ -20,7 +20,7 @@ import app.analytics.ReportUtils;
 
 import analytics.report.JsonMap;
 
-import app.base.router.Router;
+import app.router2.Router;
 
 /**
  * Shows a prize section: a title, a description, a vertical list of prizes and a "more" button.

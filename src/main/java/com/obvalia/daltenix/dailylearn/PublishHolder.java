@@ -25,7 +25,7 @@ import com.obvalia.daltenix.newpicturebook.model.PublishModel;
 import com.obvalia.utils.DisplayUtils;
 
 import app.analytics.ReportUtils;
-import app.shared.router.Router;
+import app.router2.Router;
 import app.image.ImageService;
 
 import java.util.HashMap;

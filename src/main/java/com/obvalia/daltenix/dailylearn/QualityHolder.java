@@ -21,7 +21,7 @@ import app.service.ServiceLocator;
 import h.c.a.exchange.model.FlowerInfo;
 import app.analytics.ReportUtils;
 import app.shared.navigation.RouteParams;
-import app.shared.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.obvalia.daltenix.newpicturebook.model.HotBooksModel;
 import com.obvalia.daltenix.newpicturebook.view.DalteNixFilter;
 import com.obvalia.daltenix.newpicturebook.widget.BookViewWithTrophy;
 import com.obvalia.utils.DisplayUtils;
-import core.common.router.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.List;

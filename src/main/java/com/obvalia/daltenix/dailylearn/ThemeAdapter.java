@@ -26,7 +26,7 @@ import com.obvalia.daltenix.newpicturebook.model.ThemeInfo;
 import com.obvalia.daltenix.newpicturebook.view.DalteNixFilter;
 import com.obvalia.utils.DisplayUtils;
 import analytics.report.JsonMap;
-import core.common.router.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.List;

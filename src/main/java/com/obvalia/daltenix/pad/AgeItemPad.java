@@ -29,7 +29,7 @@ import com.obvalia.utils.DisplayUtils;
 
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import app.shared.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

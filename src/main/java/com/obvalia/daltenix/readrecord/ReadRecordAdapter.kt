@@ -18,7 +18,7 @@ import com.obvalia.utils.DateUtils2
 import com.obvalia.utils.DisplayUtils
 import app.util.DeviceUtils
 import app.analytics.ReportUtils
-import app.common.router.Router
+import app.router2.Router
 
 /**
  * Adapter for the read-record list. Rows are appended page by page with addItems and dropped all

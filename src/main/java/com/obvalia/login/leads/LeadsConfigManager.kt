@@ -21,7 +21,7 @@ import app.net.ApiClient
 import app.daltenix.ugc.DalteNixManager
 import apm.log.ApmLogger
 import app.analytics.ReportUtils
-import framework.service.route.Router
+import app.router2.Router
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 

@@ -14,7 +14,7 @@ import com.obvalia.login.SetPasswordActivity;
 import com.obvalia.login.v2.land.LandingActivityV2;
 
 import analytics.report.JsonMap;
-import common.base.router.Router;
+import app.router2.Router;
 import app.callback.registry.ActionCallback;
 
 /**

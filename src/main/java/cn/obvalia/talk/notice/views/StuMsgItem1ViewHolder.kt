@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cn.obvalia.talk.notice.beans.StuMsgBeanV2
-import cn.obvalia.router.Router
+import app.router2.Router
 import com.alvevel.business.app.AppHolder
 
 class StuMsgItem1ViewHolder(

@@ -3,7 +3,7 @@ package cn.obvalia.talk.square.binder
 import android.view.View
 import app.widget.ViewUtils
 import app.analytics.ReportUtils
-import base.shared.router.Router
+import app.router2.Router
 import cn.obvalia.talk.square.card.CardVideoAdItem
 import cn.obvalia.talk.ui.moments.model.podcast.PodcastReportData
 import cn.obvalia.talk.ui.moments.model.square.VideoAdInfo

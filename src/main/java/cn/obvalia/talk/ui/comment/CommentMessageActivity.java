@@ -22,7 +22,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.util.ActivityUtil;
 import com.obvalia.analytics.Analytics;
 import com.obvalia.params.RouteArgs;
-import com.obvalia.router.Router;
+import app.router2.Router;
 
 public class CommentMessageActivity extends ActivityChecker
         implements PullRefresh.OnRefreshListener, DataChangeListener {

@@ -35,7 +35,7 @@ import app.im.group.GroupApi;
 import app.share.model.ShareState;
 import app.analytics.ReportUtils;
 import lib.common.model.MemberInfo;
-import lib.common.router.Router;
+import app.router2.Router;
 
 /**
  * 申请加入班级

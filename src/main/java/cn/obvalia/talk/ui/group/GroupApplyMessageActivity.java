@@ -18,7 +18,7 @@ import com.rendavel.tvcast.R;
 import app.util.DeviceUtils;
 import app.message.group.GroupApplyMessageManager;
 import app.core.AppGlobals;
-import lib.common.router.Router;
+import app.router2.Router;
 
 /**
  * 申请列表

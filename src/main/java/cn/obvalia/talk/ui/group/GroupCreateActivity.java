@@ -37,7 +37,7 @@ import app.im.group.GroupImageUploader;
 import lib.chat.core.net.TDNetworkUtil;
 import app.analytics.ReportUtils;
 import app.picture.PictureInfo;
-import lib.common.router.Router;
+import app.router2.Router;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

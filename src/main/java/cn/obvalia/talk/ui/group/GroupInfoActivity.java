@@ -21,7 +21,7 @@ import app.core.AppGlobals;
 import app.picture.UserInfo2;
 import analytics.report.JsonMap;
 import app.analytics.ReportUtils;
-import kit.base.route.Router;
+import app.router2.Router;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 

@@ -15,7 +15,7 @@ import app.chat.group.GroupInfo;
 import app.core.AppGlobals;
 
 import analytics.report.JsonMap;
-import kit.base.route.Router;
+import app.router2.Router;
 
 /**
  * Member list with a search bar. Owners can also switch the list into manage mode.

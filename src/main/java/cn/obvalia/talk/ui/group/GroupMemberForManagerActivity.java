@@ -25,7 +25,7 @@ import app.chat.group.GroupInfo;
 import app.core.AppGlobals;
 
 import analytics.report.JsonMap;
-import kit.base.route.Router;
+import app.router2.Router;
 
 /**
  * Member screen for managers. It has two tabs, all members and members with violations, plus a

@@ -21,7 +21,7 @@ import app.core.AppGlobals;
 import app.im.group.GroupApi;
 
 import analytics.report.JsonMap;
-import kit.base.route.Router;
+import app.router2.Router;
 
 /**
  * Rename screen. The group id arrives as "dialogId" and the current name as "name".

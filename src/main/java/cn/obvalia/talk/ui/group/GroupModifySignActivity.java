@@ -16,7 +16,7 @@ import app.core.AppGlobals;
 import app.im.group.GroupApi;
 
 import analytics.report.JsonMap;
-import kit.base.route.Router;
+import app.router2.Router;
 
 /**
  * Edits the group sign, which the record manager stores as the group notice. Saving is triggered

@@ -30,7 +30,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.util.ActivityUtil;
 import com.alvevel.ui.style.NavBarStyle;
 import com.obvalia.analytics.Analytics;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.network.HttpTask;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.Logger;

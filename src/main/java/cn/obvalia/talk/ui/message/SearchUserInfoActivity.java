@@ -22,7 +22,7 @@ import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.SearchBar;
 import com.alvevel.reading.R;
 import com.alvevel.reading.util.ActivityUtil;
-import com.obvalia.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 

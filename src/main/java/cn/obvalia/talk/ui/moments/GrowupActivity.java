@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import base.service.router.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 import cn.obvalia.talk.ui.moments.honor.HonorMenuPopup;
 import cn.obvalia.talk.ui.moments.honor.feed.MomentsFeedFragment;

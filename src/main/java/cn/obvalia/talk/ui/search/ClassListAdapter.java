@@ -18,7 +18,7 @@ import app.widget.BaseListAdapter;
 import app.widget.ViewUtils;
 
 import app.analytics.ReportUtils;
-import platform.service.router.Router;
+import app.router2.Router;
 
 class ClassListAdapter extends BaseListAdapter<GroupInfo> {
 

@@ -24,7 +24,7 @@ import app.util.DeviceUtils;
 import app.core.AppController;
 import app.track.BuriedPointsKt;
 import app.analytics.ReportUtils;
-import platform.service.router.Router;
+import app.router2.Router;
 
 /**
  * 找班级

@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.alvevel.business.share.item.ShareInfo;
 import com.alvevel.reading.dialog.ActivityResolver;
 
-import common.sdk.route.Router;
+import app.router2.Router;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;

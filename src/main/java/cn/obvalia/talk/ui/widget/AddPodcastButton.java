@@ -31,7 +31,7 @@ import app.widget.ViewUtils;
 import app.net.ApiClient;
 import analytics.report.JsonMap;
 import app.analytics.ReportUtils;
-import common.sdk.route.Router;
+import app.router2.Router;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

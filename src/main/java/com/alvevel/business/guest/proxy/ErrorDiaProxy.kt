@@ -1,7 +1,7 @@
 package com.alvevel.business.guest.proxy
 
 import android.app.Activity
-import app.router.Router
+import app.router2.Router
 import cn.cydevex.webview.WebViewActivity
 import com.alvevel.business.guest.OnAction
 import java.lang.ref.WeakReference

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import app.router.Router
+import app.router2.Router
 import com.alvevel.business.app.ActivityTracker
 import com.alvevel.business.widget.dialog.BaseDialog
 import com.alvevel.business.widget.dialog.DialogBaseModel

@@ -1,7 +1,7 @@
 package com.alvevel.business.guest.v2
 
 import androidx.fragment.app.FragmentActivity
-import app.router.Router
+import app.router2.Router
 import com.alvevel.business.app.ActivityTracker
 import com.alvevel.business.app.AppInstance
 

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.service.route.Router;
+import app.router2.Router;
 import app.widget.ViewUtils;
 
 import java.net.URLEncoder;

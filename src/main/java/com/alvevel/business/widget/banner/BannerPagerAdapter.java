@@ -23,7 +23,7 @@ import com.obvalia.utils.AppContext;
 
 import app.feature.query.DataSource;
 import app.util.DeviceUtils;
-import lib.service.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 import app.network.ColorIds;
 

@@ -18,7 +18,7 @@ import com.alvevel.business.widget.dialogs.model.PictureDialogModel;
 import app.network.LayoutIds;
 import app.network.ViewIds;
 import app.analytics.ReportUtils;
-import app.support.route.Router;
+import app.router2.Router;
 import lib.media.image.ImageLoaderProvider;
 import lib.media.image.callback.ImageLoadListener;
 

@@ -11,7 +11,7 @@ import com.alvevel.business.app.BaseActivity;
 import app.network.LayoutIds;
 import app.network.ViewIds;
 import analytics.report.JsonMap;
-import lib.service.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import app.common.R
 import app.analytics.ReportUtils
 import apm.log.ApmLogger
 import analytics.report.JsonMap
-import app.common.router.Router
+import app.router2.Router
 import app.util.DeviceUtils
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager

@@ -8,7 +8,7 @@ import cn.cydevex.web.WebBridge
 import cn.obvalia.talk.square.card.CartoonCardVideoItem
 import app.analytics.ReportUtils
 import app.analytics.ShareConfig
-import com.common.router.Router
+import app.router2.Router
 import com.alvevel.business.app.AppInstance
 import com.alvevel.business.recycler.RecyclerItemBinder
 import com.alvevel.business.server.HardcodeBaseUrlHelper

@@ -40,7 +40,7 @@ import app.util.DeviceUtils
 import app.analytics.ReportUtils
 import analytics.report.JsonMap
 import apm.log.ApmLogger
-import app.service.route.Router
+import app.router2.Router
 import com.obvalia.utils.toast.ToastHelper
 
 class CartoonHomeFragment : LazyFragment() {

@@ -32,7 +32,7 @@ import app.cartoon.video.home.viewmodel.VideoModel
 import app.common.R
 import apm.log.ApmLogger
 import analytics.report.JsonMap
-import app.common.route.Router
+import app.router2.Router
 import app.analytics.ReportUtils
 import app.util.DeviceUtils
 import com.obvalia.utils.DisplayUtils

@@ -14,7 +14,7 @@ import app.analytics.ReportUtils
 import apm.log.ApmLogger
 import analytics.report.JsonMap
 import app.common.res.R
-import app.common.router.Router
+import app.router2.Router
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.android.vlayout.m.g_2

@@ -16,7 +16,7 @@ import app.core2.AppContextHolder;
 import app.core2.AppServices;
 import app.core2.ColorRes2;
 import app.advert.RouteImageSource;
-import lib.service.route.Router;
+import app.router2.Router;
 
 /**
  * Pager adapter over a DataSource of banners. It registers itself as the list listener on

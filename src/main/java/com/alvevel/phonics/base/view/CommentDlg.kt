@@ -20,7 +20,7 @@ import app.core2.ViewIds
 import app.advert.PopupData
 import app.core2.HandlerHolder
 import app.core.common.base.util.newLayoutParams
-import app.module.router.Router
+import app.router2.Router
 import app.image.ImageLoadCallback
 import app.util.DeviceUtils
 import app.widget.HtmlImageText

@@ -9,7 +9,7 @@ import app.adverts.GuideCardApi
 import app.advert.PopupData
 import app.base.common.lib.util.ExposureLogger
 import app.base.common.lib.util.dpToPxFloat
-import app.service.router.Router
+import app.router2.Router
 import com.alvevel.business.widget.NavigatorBarV2
 import com.alvevel.phonics.base.gsonparsemodel.KidInfo
 import com.alvevel.phonics.base.view.BaseActivity

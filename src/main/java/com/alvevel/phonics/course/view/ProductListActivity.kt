@@ -8,7 +8,7 @@ import app.stats.EventReporter
 import app.core.lib.base.util.dp2px
 import app.core.lib.base.util.setPaddingBottom
 import app.core.lib.base.util.stringOrDefault
-import app.service.router.Router
+import app.router2.Router
 import cn.cydevex.webview.WebViewActivity
 import com.alvevel.phonics.base.view.BaseActivity
 import com.alvevel.phonics.base.view.WaitingDialogHost

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.alvevel.reading.R;
 import com.obvalia.cache.BitmapCache;
 import com.obvalia.data.RouteParams;
-import com.obvalia.router.EventRecorder;
+import com.obvalia.route.EventRecorder;
 import com.obvalia.sdk.Analytics;
 import com.obvalia.utils.BitmapFileUtils;
 import com.obvalia.utils.BitmapUtils;

@@ -19,7 +19,7 @@ import cn.obvalia.talk.ui.utils.ShareHelper;
 
 import com.alvevel.reading.R;
 import com.obvalia.cache.BitmapCache;
-import com.obvalia.router.EventRecorder;
+import com.obvalia.route.EventRecorder;
 import com.obvalia.sdk.Analytics;
 import com.obvalia.sdk.ShareConstants;
 import com.obvalia.utils.BitmapFileUtils;

@@ -20,7 +20,7 @@ import cn.cydevex.ui.TextViewHelper;
 import cn.cydevex.ui.UiUtil;
 
 import com.alvevel.reading.R;
-import com.obvalia.event.EventRecorder;
+import com.obvalia.route.EventRecorder;
 
 import cn.obvalia.talk.ui.utils.ActivityUtils;
 import cn.obvalia.talk.common.track.ClickTracker;

@@ -17,7 +17,7 @@ import cn.cydevex.ui.UiUtil;
 
 import com.alvevel.reading.R;
 import com.alvevel.ui.widgets.NewStandardDlg;
-import com.obvalia.event.EventRecorder;
+import com.obvalia.route.EventRecorder;
 import com.obvalia.stat.StatHelper;
 
 import cn.obvalia.talk.ui.utils.ActivityUtils;

@@ -9,7 +9,7 @@ import com.alvevel.reading.R
 import com.alvevel.reading.achievement.model.CommodityPieceSet
 import com.alvevel.reading.util.ContextUtils
 import com.obvalia.analytics.AnalyticsUtils
-import com.obvalia.router.EventRecorder
+import com.obvalia.route.EventRecorder
 
 class CommodityBuyListActivity : ActivityUtils() {
 

@@ -22,7 +22,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.util.dailytask.DailyTask;
 import com.alvevel.ui.widgets.StandardDlg;
 import com.obvalia.analytics.Analytics;
-import com.obvalia.event.EventRecorder;
+import com.obvalia.route.EventRecorder;
 
 /**
  * Prompt for a daily task. Its image loads from the task's URL, and tapping the image runs the

@@ -40,7 +40,7 @@ import com.obvalia.utils.FontManager;
 import app.ad.AdManager;
 import app.daltenix.ad.AdItem2;
 import app.analytics.ReportUtils;
-import app.service.router.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.Map;

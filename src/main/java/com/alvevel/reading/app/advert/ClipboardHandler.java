@@ -36,7 +36,7 @@ import app.chat.group.GroupInfo;
 import app.config.GrayFeatures;
 import app.core.AppGlobals;
 import app.net.ApiClient;
-import app.router.Router;
+import app.router2.Router;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import com.obvalia.network.HttpTask;
 
 import app.chat.group.GroupInfo;
 import app.core.AppGlobals;
-import app.router.Router;
+import app.router2.Router;
 
 import org.json.JSONException;
 import org.json.JSONObject;

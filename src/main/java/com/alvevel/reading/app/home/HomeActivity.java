@@ -41,7 +41,7 @@ import cn.obvalia.talk.ui.utils.StatisticsUtil;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 import cn.obvalia.talk.ui.widget.RedPointNumberView;
 
-import com.alvevel.base.route.Router;
+import app.router2.Router;
 import com.alvevel.reading.R;
 import com.alvevel.reading.achievement.model.AchievementManager;
 import com.alvevel.reading.achievement.ui.CommodityListActivity;

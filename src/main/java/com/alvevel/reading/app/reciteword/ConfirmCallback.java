@@ -2,7 +2,7 @@ package com.alvevel.reading.app.reciteword;
 
 import com.alvevel.reading.app.reciteword.network.WordBookApi;
 
-import platform.service.route.Router;
+import app.router2.Router;
 
 /**
  * Handles the reset result after the relearn confirmation. Requires the fragment's listener to be

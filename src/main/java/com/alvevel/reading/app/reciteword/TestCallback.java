@@ -2,7 +2,7 @@ package com.alvevel.reading.app.reciteword;
 
 import com.alvevel.reading.app.reciteword.network.WordBookApi;
 
-import platform.service.route.Router;
+import app.router2.Router;
 
 /**
  * Runs after the server sets the book for testing. It notifies the listener with immediate false,

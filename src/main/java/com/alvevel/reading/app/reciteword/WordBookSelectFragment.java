@@ -26,7 +26,7 @@ import com.obvalia.utils.toast.ToastHelper;
 import app.core.AppGlobals;
 import app.util.DeviceUtils;
 
-import platform.service.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.alvevel.reading.app.reciteword.book.WordBookInfo;
 import com.alvevel.reading.app.reciteword.dialog.ReciteWordDialog;
 import com.alvevel.reading.app.reciteword.network.WordBookApi;
 
-import platform.service.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 /**

@@ -54,7 +54,7 @@ import app.util.DeviceUtils;
 import account.AccountService;
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import lib.shared.route.Router;
+import app.router2.Router;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -28,7 +28,7 @@ import com.alvevel.reading.util.ViewTrackingUtil;
 import com.obvalia.analytics.Analytics;
 import com.obvalia.network.ThreadPool;
 import com.obvalia.param.Param;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.Event;
 
 /**

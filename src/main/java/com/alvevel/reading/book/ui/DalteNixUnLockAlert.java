@@ -28,7 +28,7 @@ import com.alvevel.business.app.ActivityChecker;
 import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.reading.R;
 import com.obvalia.analytics.Analytics;
-import com.obvalia.router.Router;
+import app.router2.Router;
 
 /**
  * Full-window overlay attached straight to the activity's decor view. It fades in on show() and

@@ -31,7 +31,7 @@ import com.alvevel.reading.profile.user.UserManager;
 import com.alvevel.reading.util.ViewTrackingUtil;
 import com.alvevel.reading.vip.model.VipInfoLoader;
 import com.obvalia.param.Param;
-import com.obvalia.router.Router;
+import app.router2.Router;
 
 import java.util.List;
 

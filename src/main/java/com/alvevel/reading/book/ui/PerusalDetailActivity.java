@@ -26,7 +26,7 @@ import com.alvevel.reading.book.model.BookStudyRecorder;
 import com.alvevel.reading.book.model.Perusal;
 import com.alvevel.reading.book.model.PerusalItem;
 import com.obvalia.network.HttpTask;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.toast.ToastUtil;
 
 import org.json.JSONException;

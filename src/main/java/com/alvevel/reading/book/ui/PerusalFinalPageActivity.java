@@ -30,7 +30,7 @@ import com.alvevel.reading.profile.user.UserManager;
 import com.obvalia.network.HttpTask;
 import com.obvalia.social.Analytics;
 import com.obvalia.social.SocialConfig;
-import com.obvalia.router.Router;
+import app.router2.Router;
 
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.url.ShareUrl;

@@ -34,7 +34,7 @@ import com.alvevel.reading.util.ActivityUtil;
 import com.alvevel.reading.user.detailpage.ReadUserDetailActivity;
 import com.obvalia.analytics.Analytics;
 import com.obvalia.user.User;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.toast.ToastUtil;
 
 /**

@@ -24,7 +24,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.BookSearchModel;
 import com.alvevel.reading.book.model.UserSearchModel;
 import com.alvevel.reading.util.ActivityUtil;
-import com.obvalia.router.Router;
+import app.router2.Router;
 
 /**
  * Full result list for one search type, showing either books or users, never both.

@@ -19,7 +19,7 @@ import com.obvalia.utils.toast.ToastHelper;
 
 import app.core.AppGlobals;
 import app.chat.group.GroupInfo;
-import platform.service.route.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import app.chat.group.GroupInfo;
 import app.chat.message.MemberInfoManager;
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
-import lib.service.route.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import app.share.model.ShareState;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import analytics.report.JsonMap;
-import lib.service.router.Router;
+import app.router2.Router;
 
 /**
  * 创建班级成功页

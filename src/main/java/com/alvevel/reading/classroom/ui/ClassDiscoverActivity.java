@@ -68,7 +68,7 @@ import ad.cache.AdManager;
 import lib.common.app.admonitor.AdMonitor;
 import h.c.a.exchange.model.ExchangeEvent;
 import app.analytics.ReportUtils;
-import lib.service.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

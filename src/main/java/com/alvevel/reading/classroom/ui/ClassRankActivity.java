@@ -18,7 +18,7 @@ import com.rendavel.tvcast.R;
 
 import app.weburl.HelpUrl;
 import app.analytics.ReportUtils;
-import framework.service.route.Router;
+import app.router2.Router;
 
 /**
  * Two-tab ranking screen. Page 0 is the 7-day list and page 1 the overall list, as the report tags

@@ -45,7 +45,7 @@ import com.obvalia.utils.toast.ToastManager;
 
 import app.util.SoundPlayer;
 import app.analytics.ReportUtils;
-import platform.core.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,7 +14,7 @@ import com.rendavel.tvcast.R;
 import app.feature.query.QueryTask;
 import app.chat.group.GroupInfo;
 
-import platform.core.route.Router;
+import app.router2.Router;
 
 /**
  * Lists the classes owned by the user whose id is passed in the "owner_id" extra.

@@ -25,7 +25,7 @@ import com.obvalia.daltenix.base.model.Book2;
 import app.feature.query.ListQueryable;
 import app.util.DeviceUtils;
 
-import platform.base.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.obvalia.utils.EventMessage;
 import app.chat.group.GroupInfo;
 
 import analytics.report.JsonMap;
-import platform.core.route.Router;
+import app.router2.Router;
 
 /**
  * Recommended class list. A header shows the award text and whether the auth apply entry appears,

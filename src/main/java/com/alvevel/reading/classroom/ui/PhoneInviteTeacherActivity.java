@@ -33,7 +33,7 @@ import app.util.DeviceUtils;
 
 import analytics.report.JsonMap;
 
-import platform.base.router.Router;
+import app.router2.Router;
 
 import org.jetbrains.annotations.NotNull;
 

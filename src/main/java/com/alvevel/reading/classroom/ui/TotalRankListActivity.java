@@ -19,7 +19,7 @@ import com.alvevel.reading.classroom.model.RankUserInfo;
 import com.alvevel.reading.classroom.model.TotalRankList;
 
 import app.picture.UserInfo2;
-import service.common.route.Router;
+import app.router2.Router;
 
 import java.util.List;
 

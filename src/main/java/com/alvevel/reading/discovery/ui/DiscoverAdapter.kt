@@ -18,7 +18,7 @@ import app.feature.query.DataSource
 import app.util.DeviceUtils
 import app.core.AppGlobals
 import app.analytics.ReportUtils
-import platform.service.route.Router
+import app.router2.Router
 
 /**
  * 发现列表适配器

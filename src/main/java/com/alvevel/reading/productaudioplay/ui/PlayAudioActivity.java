@@ -32,7 +32,7 @@ import com.alvevel.reading.productaudioplay.model.LyricLoader;
 import com.alvevel.reading.productaudioplay.model.PlayList;
 import com.alvevel.reading.productaudioplay.model.PlayListOperator;
 import com.alvevel.reading.productaudioplay.model.PlayerListeners;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.stat.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 

@@ -16,7 +16,7 @@ import com.alvevel.reading.productaudioplay.model.PlayItem;
 import com.alvevel.reading.productaudioplay.model.PlayList;
 import com.alvevel.reading.productaudioplay.model.PlayListOperator;
 import com.obvalia.stat.Analytics;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.toast.ToastUtil;
 
 /**

@@ -25,7 +25,7 @@ import app.guide.WeixinShareHelper;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import analytics.report.JsonMap;
-import core.sdk.router.Router;
+import app.router2.Router;
 
 import lib.event.bus.EventBus;
 

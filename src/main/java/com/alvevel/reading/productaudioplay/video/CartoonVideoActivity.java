@@ -32,7 +32,7 @@ import app.guide.WeixinShareHelper;
 
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
-import core.sdk.router.Router;
+import app.router2.Router;
 
 import lib.event.bus.EventBus;
 

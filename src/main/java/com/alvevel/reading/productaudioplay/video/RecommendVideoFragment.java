@@ -19,7 +19,7 @@ import app.daltenix.ad.AdInfo;
 import app.daltenix.ad.AdViewModel;
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import app.service.route.Router;
+import app.router2.Router;
 import com.alvevel.reading.R;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.dialog.ActionCallback;

@@ -15,7 +15,7 @@ import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import app.guide.WeixinShareHelper;
 
-import app.service.router.Router;
+import app.router2.Router;
 
 /**
  * Unlock dialog listener for one activity: a successful share unlocks the video, and "open link"

@@ -30,7 +30,7 @@ import app.widget.BaseListAdapter;
 import com.obvalia.daltenix.playlist.model.Album;
 import com.obvalia.utils.toast.ToastHelper;
 
-import app.service.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Pair;
 
 import analytics.report.JsonMap;
-import app.service.route.Router;
+import app.router2.Router;
 import lib.base.module.startup.ModuleInitializer;
 import app.guide.WeixinShareHelper;
 

@@ -22,7 +22,7 @@ import app.net.BaseUrlLocator;
 import app.analytics.ReportUtils;
 import app.reading.res.LayoutRes;
 import app.res.string.ViewIds;
-import app.reading.router.Router;
+import app.router2.Router;
 import app.widget.ViewUtils;
 
 /**

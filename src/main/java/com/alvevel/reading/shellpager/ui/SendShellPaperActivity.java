@@ -24,7 +24,7 @@ import com.alvevel.reading.profile.user.UserManager;
 import com.alvevel.reading.shellpager.ShellPaperManager;
 import com.alvevel.reading.shellpager.model.ShellPaperConfig;
 import com.obvalia.analytics.Analytics;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.toast.ToastUtil;
 
 /**

@@ -25,7 +25,7 @@ import com.alvevel.reading.shellpager.model.ShellPaper;
 import com.alvevel.reading.shellpager.model.ShellPaperDetailSource;
 import com.obvalia.account.User;
 import com.obvalia.analytics.Analytics;
-import com.obvalia.router.Router;
+import app.router2.Router;
 
 /**
  * Shows who received a shell paper. The head view carries the owner, and a status footer appears

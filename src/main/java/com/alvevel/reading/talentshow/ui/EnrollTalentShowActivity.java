@@ -20,7 +20,7 @@ import com.alvevel.reading.product.model.ProductInfo;
 import com.alvevel.reading.talentshow.model.EnrollList;
 import com.alvevel.reading.talentshow.model.TalentShowApi;
 import com.obvalia.data.Param;
-import com.obvalia.route.Router;
+import app.router2.Router;
 import com.obvalia.stat.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 

@@ -24,7 +24,7 @@ import com.alvevel.reading.profile.achievement.AchievementManager;
 import com.alvevel.reading.talentshow.model.EnrolledItem;
 import com.alvevel.reading.talentshow.model.EnrolledList;
 import com.obvalia.data.Param;
-import com.obvalia.route.Router;
+import app.router2.Router;
 import com.obvalia.stat.Analytics;
 import com.obvalia.user.User;
 import com.obvalia.utils.Event;

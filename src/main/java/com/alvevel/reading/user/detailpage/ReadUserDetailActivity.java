@@ -39,7 +39,7 @@ import account.AccountService;
 import analytics.report.JsonMap;
 import app.picture.CardItem;
 import app.picture.UserInfo2;
-import com.common.router.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.guest.dia.GuestDia;

@@ -38,7 +38,7 @@ import com.obvalia.utils.FontManager;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.share.model.ShareState;
-import lib.service.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 /**

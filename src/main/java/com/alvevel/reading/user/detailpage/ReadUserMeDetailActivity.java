@@ -48,7 +48,7 @@ import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.obvalia.account.ProfileChangeObserver;
 import com.obvalia.stat.EventLogger;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.profile.ProfileWrapper;
 import com.obvalia.daltenix.base.model.event.DalteNixEvent;
 import com.obvalia.daltenix.playlist.controller.event.PlaylistEvent;

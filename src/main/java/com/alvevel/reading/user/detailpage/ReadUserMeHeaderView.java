@@ -28,7 +28,7 @@ import com.alvevel.reading.user.followpage.ReadFollowListActivity;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.obvalia.common.ActivityMonitor;
 import com.obvalia.common.Analytics;
-import com.obvalia.route.Router;
+import app.router2.Router;
 
 /**
  * Header for a user detail page: avatar, name with a VIP drawable, level, fan and follow counts,

@@ -15,7 +15,7 @@ import com.obvalia.utils.toast.ToastManager;
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
 import analytics.report.JsonMap;
-import lib.service.route.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 
 /**

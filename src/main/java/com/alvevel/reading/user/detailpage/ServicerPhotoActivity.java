@@ -38,7 +38,7 @@ import app.picture.PictureInfo;
 import app.picture.PictureSource;
 import app.picture.RemotePicture;
 import app.picture.UserInfo2;
-import lib.service.router.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import app.util.DeviceUtils;
 import app.photo.PhotoList;
 import app.net.ApiClient;
 import app.picture.UserInfo2;
-import lib.service.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 

@@ -35,7 +35,7 @@ import app.core.AppController;
 import app.core.AppGlobals;
 
 import app.analytics.ReportUtils;
-import platform.service.router.Router;
+import app.router2.Router;
 
 /**
  * 动态列表 Fragment

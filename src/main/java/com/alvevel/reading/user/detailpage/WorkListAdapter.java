@@ -46,7 +46,7 @@ import app.core.AppGlobals;
 import app.display.RequestHelper;
 
 import app.analytics.ReportUtils;
-import platform.service.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

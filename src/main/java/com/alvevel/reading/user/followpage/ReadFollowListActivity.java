@@ -17,7 +17,7 @@ import app.core.AppGlobals;
 import app.analytics.ReportUtils;
 import app.feature.query.ListQueryable;
 import app.picture.UserInfo2;
-import app.router.Router;
+import app.router2.Router;
 
 import cn.cydevex.ui.widget.queryview.QueryListView;
 import cn.obvalia.talk.ui.moments.GrowupActivity;

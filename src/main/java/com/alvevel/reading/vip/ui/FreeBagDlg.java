@@ -10,7 +10,7 @@ import cn.obvalia.talk.model.AppServices;
 import com.alvevel.reading.vip.model.BagInfo;
 import com.obvalia.common.Analytics;
 import com.obvalia.param.RequestParams;
-import com.obvalia.route.Router;
+import app.router2.Router;
 import com.obvalia.utils.StringUtil;
 import com.obvalia.utils.dialog.DialogCallback;
 import com.obvalia.utils.dialog.DialogView;

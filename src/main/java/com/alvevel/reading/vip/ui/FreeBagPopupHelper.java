@@ -13,7 +13,7 @@ import app.core.AppGlobals;
 
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import infra.service.route.Router;
+import app.router2.Router;
 
 import com.alvevel.reading.vip.model.VipEquityList;
 

@@ -21,7 +21,7 @@ import app.core.AppGlobals;
 
 import app.analytics.ReportUtils;
 
-import platform.service.route.Router;
+import app.router2.Router;
 
 public class FreeTrailDlg extends NewStandardDlg {
     private long countdownMillis;

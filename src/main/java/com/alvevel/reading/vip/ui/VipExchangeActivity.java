@@ -20,7 +20,7 @@ import app.core.AppGlobals;
 
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import service.support.route.Router;
+import app.router2.Router;
 
 /**
  * Redeem flow: the typed code is checked first, a dialog shows the result, and the code is used

@@ -23,7 +23,7 @@ import app.widget.ViewUtils;
 import app.core.AppGlobals;
 
 import app.analytics.ReportUtils;
-import service.support.route.Router;
+import app.router2.Router;
 
 /**
  * Prompt with a title, banner, expiry text and a button that routes to targetUrl.

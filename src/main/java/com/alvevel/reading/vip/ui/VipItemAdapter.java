@@ -18,7 +18,7 @@ import app.widget.BaseListAdapter;
 import app.core.AppGlobals;
 
 import app.analytics.ReportUtils;
-import infra.service.route.Router;
+import app.router2.Router;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.vip.model.VipEquityList;

@@ -98,7 +98,7 @@ import app.text.FixedSizeTextSpan;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import analytics.report.JsonMap;
-import platform.service.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

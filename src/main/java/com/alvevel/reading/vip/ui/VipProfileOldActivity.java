@@ -80,7 +80,7 @@ import app.picture.UserInfo2;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import analytics.report.JsonMap;
-import platform.service.route.Router;
+import app.router2.Router;
 
 import java.util.List;
 

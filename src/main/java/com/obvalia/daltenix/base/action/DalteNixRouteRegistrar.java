@@ -10,7 +10,7 @@ import com.obvalia.daltenix.learn.ui.reading.DalteNixReadingActivity;
 import com.obvalia.daltenix.talentshow.ui.TalentShowActivity;
 
 import analytics.report.JsonMap;
-import app.support.route.Router;
+import app.router2.Router;
 import app.callback.registry.ActionCallback;
 
 /**

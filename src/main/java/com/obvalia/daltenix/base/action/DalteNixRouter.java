@@ -33,7 +33,7 @@ import app.callback.registry.ActionCallback;
 import app.util.DeviceUtils;
 import analytics.report.JsonMap;
 import app.analytics.ReportUtils;
-import platform.service.route.Router;
+import app.router2.Router;
 
 /**
  * 绘本路由，目前所注册的路由有：

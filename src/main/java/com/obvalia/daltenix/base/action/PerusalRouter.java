@@ -9,7 +9,7 @@ import com.obvalia.daltenix.perusal.ui.PerusalLevelDetailActivity;
 
 import app.callback.registry.ActionCallback;
 import analytics.report.JsonMap;
-import platform.service.route.Router;
+import app.router2.Router;
 
 public class PerusalRouter implements ActionCallback {
 

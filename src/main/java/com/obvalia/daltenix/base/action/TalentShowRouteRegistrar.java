@@ -6,7 +6,7 @@ import com.obvalia.daltenix.talentshow.ui.EnrollTalentShowActivity;
 import com.obvalia.daltenix.talentshow.ui.TalentShowEnrollActivity;
 
 import analytics.report.JsonMap;
-import app.support.route.Router;
+import app.router2.Router;
 import app.callback.registry.ActionCallback;
 
 /**

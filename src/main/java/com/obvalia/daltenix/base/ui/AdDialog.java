@@ -11,7 +11,7 @@ import com.obvalia.utils.dialog.base.ActionCallback;
 
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import host.service.router.Router;
+import app.router2.Router;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -23,7 +23,7 @@ import app.util.DeviceUtils;
 import app.util.KeywordHighlighter;
 
 import app.analytics.ReportUtils;
-import host.service.router.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -26,7 +26,7 @@ import com.obvalia.daltenix.ViewIds;
 import app.util.DeviceUtils;
 import app.widget.ViewUtils;
 import app.analytics.ReportUtils;
-import platform.service.route.Router;
+import app.router2.Router;
 
 /**
  * Unlock prompt added straight to the window's decor view. It fades in and out over 300 ms and

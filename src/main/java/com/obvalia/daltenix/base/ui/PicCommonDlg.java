@@ -39,7 +39,7 @@ import app.util.DeviceUtils;
 import app.widget.HtmlImageText;
 import app.widget.ViewUtils;
 import app.daltenix.ad.AdInfo;
-import platform.service.route.Router;
+import app.router2.Router;
 
 /**
  * Overlay card built from an AdInfo and added into the activity's root view. The lifecycle

@@ -34,7 +34,7 @@ import app.util.KeywordHighlighter;
 
 import app.service.capability.CapabilityLocator;
 import app.analytics.ReportUtils;
-import platform.service.router.Router;
+import app.router2.Router;
 import platform.service.user.MemberInfo;
 
 /**

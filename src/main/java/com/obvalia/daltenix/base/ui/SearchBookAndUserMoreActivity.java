@@ -26,7 +26,7 @@ import com.obvalia.daltenix.perusal.api.UserSearchQuery;
 import app.feature.query.ListQueryable;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
-import platform.service.router.Router;
+import app.router2.Router;
 
 /**
  * Full list of search results for one type, either books (searchType 0) or users, with the same

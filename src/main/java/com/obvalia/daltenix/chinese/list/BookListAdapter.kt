@@ -33,7 +33,7 @@ import com.obvalia.daltenix.quality.view.StrokeTextView
 import com.obvalia.utils.toast.ToastManager
 import app.util.DeviceUtils
 import app.analytics.ReportUtils
-import app.router.Router
+import app.router2.Router
 
 /**
  * Shows one header card for cardinfo, then one row per book, so adapter position p maps to list[p

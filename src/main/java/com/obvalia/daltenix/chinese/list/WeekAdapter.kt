@@ -18,7 +18,7 @@ import com.alvevel.business.widget.CornerImageView
 import com.obvalia.daltenix.R
 import com.obvalia.daltenix.quality.bean.Week
 import com.obvalia.utils.toast.ToastManager
-import core.route.router.Router
+import app.router2.Router
 
 /**
  * type 101 picks the English divider drawables in WeekItemDecoration and any other value the

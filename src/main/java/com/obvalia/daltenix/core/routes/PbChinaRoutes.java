@@ -10,7 +10,7 @@ import com.obvalia.daltenix.china.read.ui.PbChinaReadActivity;
 import com.obvalia.daltenix.china.search.ui.PbChinaSearchBooksActivity;
 
 import analytics.report.JsonMap;
-import common.service.router.Router;
+import app.router2.Router;
 import app.callback.registry.ActionCallback;
 
 /**

@@ -91,7 +91,7 @@ import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import analytics.report.JsonMap;
 import apm.log.ApmLogger;
-import kit.support.router.Router;
+import app.router2.Router;
 import app.image.ImageLoadCallback;
 import app.widget.HtmlImageText;
 import app.util.ContextUtils;

@@ -26,7 +26,7 @@ import com.obvalia.utils.EventMessage;
 
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import app.support.router.Router;
+import app.router2.Router;
 
 import app.util.ContextUtils;
 import app.util.NavBarUtils;

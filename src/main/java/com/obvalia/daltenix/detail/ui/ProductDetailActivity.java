@@ -47,7 +47,7 @@ import app.service.ServiceLocator;
 import h.c.a.exchange.model.ExchangeView;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
-import platform.support.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

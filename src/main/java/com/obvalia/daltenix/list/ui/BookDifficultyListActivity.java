@@ -21,7 +21,7 @@ import app.util.DeviceUtils;
 import app.net.BaseUrlLocator;
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import common.service.route.Router;
+import app.router2.Router;
 
 import cn.cydevex.webview.WebViewActivity;
 

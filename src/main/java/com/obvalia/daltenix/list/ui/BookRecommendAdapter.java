@@ -16,7 +16,7 @@ import app.feature.query.DataSource;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import app.analytics.ReportUtils;
-import common.service.route.Router;
+import app.router2.Router;
 
 import com.alvevel.business.widget.NameWithVipTextView;
 import com.obvalia.daltenix.LayoutRes2;

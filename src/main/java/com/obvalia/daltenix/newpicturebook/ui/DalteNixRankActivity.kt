@@ -34,7 +34,7 @@ import app.analytics.ReportUtils
 import app.util.DeviceUtils
 import app.util.NavBarUtils
 import app.widget.ProgressDialogs
-import core.service.route.Router
+import app.router2.Router
 
 class DalteNixRankActivity : BaseActivity(), View.OnClickListener {
 

@@ -18,7 +18,7 @@ import com.obvalia.daltenix.base.ui.bannerview.ScaleBannerLayoutManager
 import com.obvalia.daltenix.dailylearn.BaseViewHolder
 import com.obvalia.daltenix.newpicturebook.model.BannerModel
 import com.obvalia.utils.DisplayUtils
-import lib.service.router.Router
+import app.router2.Router
 import app.analytics.ReportUtils
 
 class BannerViewHolder(val picbookType: Int, view: View) : BaseViewHolder<BannerModel>(view) {

@@ -23,7 +23,7 @@ import com.obvalia.utils.DisplayUtils;
 
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import app.shared.router.Router;
+import app.router2.Router;
 
 /**
  * Section with a title, a description, a vertical list of themes and "more" controls that open the

@@ -22,7 +22,7 @@ import com.obvalia.daltenix.newpicturebook.model.EntryModel
 import com.obvalia.daltenix.newpicturebook.model.Entryinfos
 import app.util.DeviceUtils
 import com.obvalia.utils.DisplayUtils
-import route.service.core.Router
+import app.router2.Router
 
 /**
  * Binds one daily-learn card on pads: a daily-study cover over a background, up to two banners,

@@ -23,7 +23,7 @@ import com.obvalia.daltenix.newpicturebook.model.IpModel;
 import com.obvalia.daltenix.newpicturebook.model.ThemeInfo;
 import com.obvalia.utils.DisplayUtils;
 
-import base.common.route.Router;
+import app.router2.Router;
 import base.common.stats.ExposureLogger;
 import app.image.ImageService;
 

@@ -20,7 +20,7 @@ import com.obvalia.daltenix.newpicturebook.model.PrizeModel;
 import com.obvalia.utils.DisplayUtils;
 
 import analytics.report.JsonMap;
-import base.common.route.Router;
+import app.router2.Router;
 import base.common.stats.ExposureLogger;
 
 /**

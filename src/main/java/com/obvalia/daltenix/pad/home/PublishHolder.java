@@ -26,7 +26,7 @@ import com.obvalia.daltenix.dailylearn.MultiTypeAdapter;
 import com.obvalia.daltenix.newpicturebook.model.PublishModel;
 import com.obvalia.utils.DisplayUtils;
 
-import base.common.route.Router;
+import app.router2.Router;
 import base.common.stats.ExposureLogger;
 import app.image.ImageService;
 

@@ -20,7 +20,7 @@ import com.obvalia.daltenix.newpicturebook.view.DalteNixFilter;
 import com.obvalia.daltenix.newpicturebook.widget.BookViewWithTrophy;
 
 import app.base.analytics.ExposureLogger;
-import app.base.router.Router;
+import app.router2.Router;
 
 import com.obvalia.utils.DisplayUtils;
 

@@ -32,7 +32,7 @@ import com.obvalia.daltenix.intensive.model.Perusal;
 
 import app.base.analytics.ExposureLogger;
 import analytics.report.JsonMap;
-import app.base.router.Router;
+import app.router2.Router;
 import app.net.ApiClient;
 import app.service.ServiceLocator;
 import h.c.a.exchange.model.FlowerInfo;

@@ -34,7 +34,7 @@ import com.obvalia.utils.toast.ToastManager;
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
 import app.net.ApiClient;
-import app.service.route.Router;
+import app.router2.Router;
 import app.image.ImageLoadCallback;
 import app.util.DeviceUtils;
 import app.util.DiskCacheManager;

@@ -53,7 +53,7 @@ import app.widget.HtmlImageText;
 
 import com.obvalia.network.HttpTask;
 
-import lib.service.route.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,7 +16,7 @@ import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.ViewIds;
 
 import analytics.report.JsonMap;
-import framework.common.route.Router;
+import app.router2.Router;
 
 import app.image.ImageLoadCallback;
 import app.util.DeviceUtils;

@@ -38,7 +38,7 @@ import com.obvalia.utils.toast.ToastHelper;
 import app.feature.query.ListQueryable;
 import app.util.DeviceUtils;
 import app.analytics.ReportUtils;
-import platform.service.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 

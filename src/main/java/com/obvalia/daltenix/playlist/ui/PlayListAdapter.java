@@ -36,7 +36,7 @@ import app.util.DeviceUtils;
 import app.util.DiskCacheManager;
 import app.widget.BaseListAdapter;
 
-import common.service.route.Router;
+import app.router2.Router;
 
 /**
  * List rows for the play list. Each PlayItem is a Product when its audio type is 0 and is cast to

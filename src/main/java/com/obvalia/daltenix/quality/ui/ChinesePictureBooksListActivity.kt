@@ -42,7 +42,7 @@ import com.obvalia.daltenix.quality.bean.Week
 import com.obvalia.utils.ext.screenWidth
 import app.analytics.ReportUtils
 import analytics.report.JsonMap
-import core.base.router.Router
+import app.router2.Router
 import app.net.ApiClient
 import app.util.DeviceUtils
 

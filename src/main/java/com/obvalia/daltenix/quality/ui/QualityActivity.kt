@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.cydevex.web.WebBridge
 import analytics.report.JsonMap
-import com.common.route.Router
+import app.router2.Router
 import app.analytics.ReportUtils
 import com.common.social.SocialShare.ShareChannel
 import com.alvevel.business.app.AppHolder

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.analytics.ReportUtils
-import app.core.router.Router
+import app.router2.Router
 import com.alvevel.business.app.AppInstance
 import com.alvevel.business.app.BaseActivity
 import com.obvalia.daltenix.Layouts

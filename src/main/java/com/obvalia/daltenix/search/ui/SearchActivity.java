@@ -23,7 +23,7 @@ import com.obvalia.utils.EventMessage;
 import app.analytics.ReportUtils;
 import app.util.ContextUtils;
 
-import common.service.route.Router;
+import app.router2.Router;
 
 import java.util.List;
 

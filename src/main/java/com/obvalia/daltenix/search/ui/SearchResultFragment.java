@@ -34,7 +34,7 @@ import app.service.capability.CapabilityLocator;
 import app.util.DeviceUtils;
 import app.util.KeywordHighlighter;
 
-import app.shared.router.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.Map;

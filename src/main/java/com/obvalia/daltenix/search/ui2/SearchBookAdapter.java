@@ -22,7 +22,7 @@ import core.common.utils.DisplayUtils;
 import core.common.utils.SpanUtils;
 
 import foundation.service.data.Param;
-import foundation.service.route.Router;
+import app.router2.Router;
 import foundation.service.stats.EventStats;
 
 import java.util.HashMap;

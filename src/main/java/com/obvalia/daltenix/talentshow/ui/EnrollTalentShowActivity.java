@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import app.shared.route.Router;
+import app.router2.Router;
 import cn.cydevex.ui.widget.SDAlertDlg;
 import cn.cydevex.ui.widget.queryview.QueryListView;
 import app.feature.query.ListQueryable;

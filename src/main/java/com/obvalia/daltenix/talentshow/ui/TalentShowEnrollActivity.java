@@ -16,7 +16,7 @@ import app.service.ServiceLocator;
 import h.c.a.exchange.model.ExchangeView;
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import app.shared.route.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 import app.feature.query.ListQueryable;
 

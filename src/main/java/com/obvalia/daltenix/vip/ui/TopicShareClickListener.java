@@ -6,7 +6,7 @@ import app.daltenix.ad.AdInfo;
 
 import com.obvalia.daltenix.guide.api.GuidCardApi;
 
-import platform.service.route.Router;
+import app.router2.Router;
 
 /**
  * Handles a click on an ad card inside the share dialog. It closes the dialog, reports the action,

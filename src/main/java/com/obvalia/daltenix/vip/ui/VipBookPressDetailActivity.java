@@ -33,7 +33,7 @@ import com.obvalia.utils.EventMessage;
 import app.analytics.ReportUtils;
 import app.feature.query.ListQueryable;
 import app.image.ImageLoadCallback;
-import app.route.Router;
+import app.router2.Router;
 import app.service.ServiceLocator;
 import app.service.capability.CapabilityLocator;
 import app.service.profile.ProfileService;

@@ -40,7 +40,7 @@ import app.service.ServiceLocator;
 import app.service.capability.CapabilityLocator;
 import platform.client.app.service.profile.UserProfileService;
 import analytics.report.JsonMap;
-import platform.shared.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ import app.service.ServiceLocator;
 import app.service.capability.CapabilityLocator;
 import h.c.a.exchange.model.FlowerInfo;
 import app.analytics.ReportUtils;
-import platform.support.router.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -26,7 +26,7 @@ import com.obvalia.daltenix.base.ui.BookView;
 import com.obvalia.daltenix.detail.ui.DalteNixDetailActivity;
 import com.obvalia.daltenix.vip.model.TopicItem;
 import com.obvalia.daltenix.vip.model.VipTopicListModel;
-import platform.support.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 

@@ -26,7 +26,7 @@ import com.obvalia.daltenix.base.model.PageLayout;
 import app.util.DeviceUtils;
 import app.widget.ViewUtils;
 import ad.cache.AdEventTracker;
-import service.shared.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import com.obvalia.daltenix.ViewIds;
 
 import app.widget.ViewUtils;
 import app.daltenix.ad.AdInfo;
-import service.shared.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 /**

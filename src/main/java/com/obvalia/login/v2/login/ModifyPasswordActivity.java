@@ -33,7 +33,7 @@ import account.AccountHelper;
 import account.FindPasswordTask;
 import account.ModifyPasswordTask;
 import app.analytics.ReportUtils;
-import app.shared.router.Router;
+import app.router2.Router;
 import app.util.DeviceUtils;
 
 import java.util.HashMap;

@@ -39,7 +39,7 @@ import account.ModifyNickNameTask;
 import app.analytics.ReportUtils;
 import app.picture.BitmapUtils;
 import app.daltenix.ugc.DalteNixManager;
-import app.router.Router;
+import app.router2.Router;
 import app.util.DeviceUtils;
 
 import java.util.ArrayList;

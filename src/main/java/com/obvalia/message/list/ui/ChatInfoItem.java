@@ -46,7 +46,7 @@ import app.chat.card.DrawableIds;
 import lib.common.res.LayoutIds;
 import app.chat.card.ResourceIds;
 import app.chat.card.StringResources;
-import lib.common.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 import app.picture.UserInfo2;
 

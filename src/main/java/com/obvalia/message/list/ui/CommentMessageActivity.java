@@ -23,7 +23,7 @@ import app.chat.card.ResourceIds;
 import app.chat.card.StringResources;
 import comment.model.CommentMessageManager;
 import com.obvalia.utils.device.ChannelInfo;
-import app.shared.router.Router;
+import app.router2.Router;
 
 /**
  * Comment message screen. It listens for user-id changes so the list is rebuilt when the account

@@ -31,7 +31,7 @@ import app.analytics.ReportUtils;
 import app.shared.res.LayoutIds;
 import app.chat.card.ResourceIds;
 import app.chat.card.StringResources;
-import app.shared.router.Router;
+import app.router2.Router;
 import app.net.ApiClient;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;

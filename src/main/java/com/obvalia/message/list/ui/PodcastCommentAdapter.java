@@ -26,7 +26,7 @@ import app.chat.card.ColorResources;
 import app.chat.card.DrawableIds;
 import lib.common.res.LayoutIds;
 import app.chat.card.ResourceIds;
-import lib.common.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 import java.util.ArrayList;

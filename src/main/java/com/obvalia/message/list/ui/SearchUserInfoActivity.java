@@ -22,7 +22,7 @@ import app.chat.card.DrawableIds;
 import app.shared.res.LayoutIds;
 import app.chat.card.ResourceIds;
 import app.chat.card.StringResources;
-import app.shared.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.ReportUtils
 import app.drawable.R
 import app.navigation.core.api.launcher.ModelRegistry
-import app.router.Router
+import app.router2.Router
 import app.util.ContextUtils
 import app.widget.ViewUtils
 

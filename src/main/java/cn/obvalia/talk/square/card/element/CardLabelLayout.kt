@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.drawable.R
-import app.router.Router
+import app.router2.Router
 import app.widget.ViewUtils
 
 import cn.obvalia.talk.ui.moments.model.square.KeywordData

@@ -7,7 +7,7 @@ import app.widget.ViewUtils
 import app.drawable.DrawableIds
 import app.drawable.LayoutRes2
 import app.drawable.ViewIds
-import base.shared.router.Router
+import app.router2.Router
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastTracker
 import cn.obvalia.talk.ui.moments.honor.podcast.detail.CountFormatter
 import cn.obvalia.talk.ui.moments.model.square.Topic

@@ -17,7 +17,7 @@ import com.alvevel.reading.R;
 import com.obvalia.account.Account;
 import com.obvalia.user.User;
 import com.obvalia.params.RouteParams;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import cn.weldalor.im.model.GroupInfo;
 import cn.weldalor.im.manager.group.listener.GroupMemberListener;
 import cn.weldalor.im.manager.group.listener.GroupReadyCallback;

@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import account.AccountService;
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import com.common.router.Router;
+import app.router2.Router;
 import h.s.k.chat.ToolbarHost;
 import app.picture.UserInfo2;
 import com.alvevel.business.app.BaseActivity;

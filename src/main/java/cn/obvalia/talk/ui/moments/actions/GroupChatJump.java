@@ -7,7 +7,7 @@ import com.alvevel.business.guest.processor.TabDialog;
 
 import cn.obvalia.talk.ui.moments.parentcontrol.views.dialogs.OvertimeDialog;
 
-import base.service.router.Router;
+import app.router2.Router;
 
 import java.lang.ref.WeakReference;
 

@@ -57,7 +57,7 @@ import app.analytics.ReportUtils
 import app.guide.HomePageSwitch
 import app.net.ApiClient
 import analytics.report.JsonMap
-import common.support.route.Router
+import app.router2.Router
 import i.a.a.c
 import kotlinx.android.synthetic.main.activity_growup_honor_home.*
 

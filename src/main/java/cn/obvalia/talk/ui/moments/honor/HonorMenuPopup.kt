@@ -19,7 +19,7 @@ import cn.obvalia.talk.ui.moments.honor.pgc.PGCDubActivity
 import cn.obvalia.talk.ui.moments.honor.record.MyMomentsActivity
 import cn.obvalia.talk.ui.moments.model.pgc.PgcConfigInfoExtend
 import app.analytics.ReportUtils
-import lib.common.router.Router
+import app.router2.Router
 
 /**
  * Anchored menu of navigation entries; every entry opens its target and then dismisses the popup.

@@ -49,7 +49,7 @@ import app.feature.query.ListQueryable;
 import app.guide.share.ShareHelper;
 import analytics.report.AnalyticsReporter;
 import analytics.report.JsonMap;
-import app.route.Router;
+import app.router2.Router;
 import app.util.ContextUtils;
 
 import de.greenrobot.event.EventBus;

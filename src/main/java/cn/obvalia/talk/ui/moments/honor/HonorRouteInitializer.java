@@ -30,7 +30,7 @@ import cn.obvalia.talk.ui.moments.honor.studentunion.StudentUnionListActivity;
 
 import com.obvalia.login.v2.land.LandingActivityV2;
 
-import lib.service.router.Router;
+import app.router2.Router;
 
 /**
  * Registers every route in this file with the Router singleton when the callback is invoked.

@@ -14,7 +14,7 @@ import com.obvalia.utils.EventMessage;
 
 import analytics.report.JsonMap;
 import app.analytics.ReportUtils;
-import lib.service.router.Router;
+import app.router2.Router;
 
 public class MomentsActivity extends BaseActivity implements HonorMomentsFragment.OnLabelTextListener {
 

@@ -62,7 +62,7 @@ import account.AccountManager;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import app.picture.UserInfo2;
-import base.core.route.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.Map;

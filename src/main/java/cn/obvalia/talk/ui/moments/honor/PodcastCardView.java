@@ -44,7 +44,7 @@ import app.core.AppGlobals;
 import app.guide.UserDetailLauncher;
 import app.util.DeviceUtils;
 import app.analytics.ReportUtils;
-import platform.service.route.Router;
+import app.router2.Router;
 
 /**
  * One card for a podcast: the header (avatar, name, time, follow button, label, country flag), one

@@ -48,7 +48,7 @@ import analytics.report.JsonMap;
 import app.picture.PictureInfo;
 import app.picture.UserInfo2;
 import app.analytics.ReportUtils;
-import lib.service.router.Router;
+import app.router2.Router;
 
 import java.io.File;
 import java.util.ArrayList;

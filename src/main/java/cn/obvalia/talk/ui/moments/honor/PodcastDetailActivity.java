@@ -47,7 +47,7 @@ import i.a.a.c;
 
 import app.picture.PictureInfo;
 import app.picture.UserInfo2;
-import lib.core.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 

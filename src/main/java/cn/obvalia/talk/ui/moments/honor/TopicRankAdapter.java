@@ -15,7 +15,7 @@ import app.widget.BaseListAdapter;
 
 import cn.obvalia.talk.ui.moments.model.TopicInfo;
 
-import lib.service.router.Router;
+import app.router2.Router;
 
 /**
  * Lists ranked topics. The rank shown comes from the list position, not from the item.

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import cn.obvalia.talk.ui.moments.model.TopicInfo;
 
 import app.analytics.ReportUtils;
-import app.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.List;

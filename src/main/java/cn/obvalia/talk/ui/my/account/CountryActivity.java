@@ -15,7 +15,7 @@ import cn.obvalia.talk.model.track.ClickTracker;
 import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.reading.R;
 import com.obvalia.param.Params;
-import com.obvalia.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 

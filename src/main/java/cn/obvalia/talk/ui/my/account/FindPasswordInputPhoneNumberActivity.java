@@ -18,7 +18,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.util.ViewTrackingUtil;
 import com.obvalia.account.AccountApi;
 import com.obvalia.param.Params;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.toast.ToastUtil;
 

@@ -28,7 +28,7 @@ import com.obvalia.account.VerifyCodeApi;
 import com.obvalia.thirdparty.Analytics;
 import com.obvalia.thirdparty.PlatformType;
 import com.obvalia.data.Params;
-import com.obvalia.route.Router;
+import app.router2.Router;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.toast.ToastUtil;
 

@@ -24,7 +24,7 @@ import com.obvalia.account.RegisterApi;
 import com.obvalia.account.RegisterRequest;
 import com.obvalia.image.BitmapUtil;
 import com.obvalia.data.Params;
-import com.obvalia.route.Router;
+import app.router2.Router;
 import com.obvalia.thirdparty.Analytics;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.TimeUtil;

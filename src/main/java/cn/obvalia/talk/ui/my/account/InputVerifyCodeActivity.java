@@ -30,7 +30,7 @@ import com.obvalia.account.VerifyCodeRequester;
 import com.obvalia.account.VerifyCodeSender;
 import com.obvalia.account.VerifyCodeTask;
 import com.obvalia.params.RouteParams;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.statistics.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 

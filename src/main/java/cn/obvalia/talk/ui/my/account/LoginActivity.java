@@ -30,7 +30,7 @@ import com.alvevel.reading.util.ViewTrackingUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.obvalia.account.LoginTask;
 import com.obvalia.param.RouteParams;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.thirdparty.Analytics;
 import com.obvalia.thirdparty.SocialPlatform;
 import com.obvalia.utils.CharUtils;

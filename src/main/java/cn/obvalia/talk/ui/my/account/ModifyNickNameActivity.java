@@ -15,7 +15,7 @@ import com.alvevel.reading.R;
 import com.alvevel.ui.util.KeyboardHelper;
 import com.obvalia.account.ModifyNickNameTask;
 import com.obvalia.param.RouteParams;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.Logger;
 import com.obvalia.utils.toast.ToastUtil;

@@ -17,7 +17,7 @@ import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.reading.R;
 import com.alvevel.reading.util.ViewTrackingUtil;
 import com.obvalia.account.SetPasswordTask;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.toast.ToastUtil;
 

@@ -21,7 +21,7 @@ import com.alvevel.reading.login.ThirdLoginBinder;
 import com.alvevel.reading.util.ViewTrackingUtil;
 import com.obvalia.account.AccountRequest;
 import com.obvalia.params.RouterParams;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.toast.ToastUtil;
 

@@ -19,7 +19,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.util.ViewTrackingUtil;
 import com.obvalia.account.AccountCallback;
 import com.obvalia.params.RouterParams;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.toast.ToastUtil;
 

@@ -40,7 +40,7 @@ import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.reading.R;
 import com.obvalia.data.Param;
 import com.obvalia.image.ThumbnailLoader;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.PathManager;
 import com.obvalia.utils.toast.ToastUtil;

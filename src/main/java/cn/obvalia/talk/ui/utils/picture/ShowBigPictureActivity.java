@@ -24,7 +24,7 @@ import com.alvevel.reading.R;
 import com.obvalia.log.Logger;
 import com.obvalia.picture.Picture;
 import com.obvalia.picture.PictureInfo;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.toast.ToastUtil;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.tracking.ClickTracker;

@@ -6,7 +6,7 @@ import com.alvevel.cartoon.ui.recommend.widget.CartoonAdItem
 import com.obvalia.utils.AppContext
 import app.analytics.ReportUtils
 import app.widget.ViewUtils
-import app.sdk.router.Router
+import app.router2.Router
 
 internal class AdCardClickListener(
     private val plan: Plan,

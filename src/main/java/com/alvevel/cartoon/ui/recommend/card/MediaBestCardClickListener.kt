@@ -5,7 +5,7 @@ import com.alvevel.cartoon.ui.recommend.widget.MediaRecommendQualityView
 import com.obvalia.utils.AppContext
 import app.analytics.ReportUtils
 import app.widget.ViewUtils
-import app.sdk.router.Router
+import app.router2.Router
 
 internal class MediaBestCardClickListener(
     private val qualityView: MediaRecommendQualityView,

@@ -10,7 +10,7 @@ import com.alvevel.cartoon.model.Item
 import app.res3.LayoutId
 import app.res3.ViewIds
 import app.widget.ViewUtils
-import lib.common.route.Router
+import app.router2.Router
 
 class MediaRecommendAlbumMediaView @JvmOverloads constructor(
     context: Context,

@@ -12,7 +12,7 @@ import com.alvevel.cartoon.widget.CartoonCardVideoLayout
 import com.obvalia.utils.DisplayUtils
 import com.obvalia.utils.Logger2
 import core.app.res.R
-import core.app.route.Router
+import app.router2.Router
 import h.c.a.video.helper.VideoPlayable
 import app.media.player2.PlayerViewHelper
 import app.widget.ViewUtils

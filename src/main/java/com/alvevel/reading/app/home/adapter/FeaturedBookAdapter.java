@@ -20,7 +20,7 @@ import app.image.ImageLoadCallback;
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
 import app.course.model.LinkInfo;
-import core.service.router.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 import java.util.List;

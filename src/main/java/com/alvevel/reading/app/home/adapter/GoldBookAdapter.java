@@ -30,7 +30,7 @@ import base.support.image.loader.ImageLoader;
 import lib.event.bus.EventHub;
 import app.course.model.Chapter;
 import app.course.model.LessonNode;
-import platform.service.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 import cn.cydevex.ui.widget.LottieFixView;

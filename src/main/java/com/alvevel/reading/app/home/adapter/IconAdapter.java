@@ -21,7 +21,7 @@ import app.analytics.ReportUtils;
 import app.core.AppGlobals;
 import app.image.ImageLoadCallback;
 import app.common.base.course.menu.model.MenuItem;
-import app.service.router.Router;
+import app.router2.Router;
 import app.util.DeviceUtils;
 
 import com.alvevel.reading.R;

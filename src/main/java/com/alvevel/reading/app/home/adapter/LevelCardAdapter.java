@@ -30,7 +30,7 @@ import cn.cydevex.ui.widget.LottieFixView;
 import app.course.model.Chapter;
 import app.course.model.LessonNode;
 import app.analytics.ReportUtils;
-import app.service.route.Router;
+import app.router2.Router;
 import app.util.DeviceUtils;
 import com.alvevel.business.util.DrawableFactory;
 import com.alvevel.reading.R;

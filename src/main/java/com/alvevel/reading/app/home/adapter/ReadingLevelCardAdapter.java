@@ -36,7 +36,7 @@ import com.alvevel.ui.widgets.GoldCustomHorizontalProgressBar;
 import app.util.DeviceUtils;
 import app.course.model.Chapter;
 import app.course.model.LessonNode;
-import core.service.router.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 import java.util.List;

@@ -32,7 +32,7 @@ import com.obvalia.utils.EventMessage;
 
 import event.bus.core.EventDispatcher;
 
-import platform.service.route.Router;
+import app.router2.Router;
 
 import java.util.List;
 

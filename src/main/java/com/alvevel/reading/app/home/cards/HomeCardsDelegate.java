@@ -48,7 +48,7 @@ import app.daltenix.section.DailyStudySection;
 import app.daltenix.section.Section;
 import app.daltenix.section.WordSection;
 import app.util.DeviceUtils;
-import core.service.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.List;

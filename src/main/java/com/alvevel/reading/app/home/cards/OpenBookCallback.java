@@ -7,7 +7,7 @@ import com.obvalia.utils.toast.ToastManager;
 
 import app.daltenix.section.WordSection;
 
-import app.service.router.Router;
+import app.router2.Router;
 
 /**
  * Callback for a word book API request: a failure shows a network-check toast, and a success opens

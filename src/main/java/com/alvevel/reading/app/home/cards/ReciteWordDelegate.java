@@ -42,7 +42,7 @@ import app.daltenix.section.WordSection;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import analytics.report.JsonMap;
-import app.service.route.Router;
+import app.router2.Router;
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
 

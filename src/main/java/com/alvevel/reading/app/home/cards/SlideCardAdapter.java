@@ -41,7 +41,7 @@ import app.daltenix.section.DailyStudySection;
 import app.daltenix.section.Section;
 import app.course.model.LessonNode;
 import app.analytics.ReportUtils;
-import core.service.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.List;

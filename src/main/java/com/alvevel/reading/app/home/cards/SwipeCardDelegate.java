@@ -25,7 +25,7 @@ import app.course.model.LinkInfo;
 import app.daltenix.section.DalteNixSection;
 import app.daltenix.section.Section;
 
-import app.service.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.List;

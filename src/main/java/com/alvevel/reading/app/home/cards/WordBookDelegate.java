@@ -45,7 +45,7 @@ import app.daltenix.section.WordSection;
 
 import analytics.report.JsonMap;
 
-import app.service.router.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.List;

@@ -14,7 +14,7 @@ import app.widget.ViewUtils;
 import ad.cache.AdEventTracker;
 import app.analytics.ReportUtils;
 import analytics.report.AnalyticsReporter;
-import platform.service.route.Router;
+import app.router2.Router;
 
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.reading.R;

@@ -80,7 +80,7 @@ import com.obvalia.daltenix.learn.model.LearnCache;
 import com.obvalia.daltenix.list.model.BookListCache;
 import com.obvalia.daltenix.list.ui.BookDifficultyListActivity;
 import com.obvalia.popup.PromptInfo;
-import com.obvalia.route.Router;
+import app.router2.Router;
 import com.obvalia.stat.AnalyticsHelper;
 import com.obvalia.stat.StatUploader;
 import com.obvalia.utils.EventMessage;

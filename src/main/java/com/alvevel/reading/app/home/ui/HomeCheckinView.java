@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.cydevex.module.route.Router;
+import app.router2.Router;
 import cn.cydevex.ui.ViewUtil;
 import cn.cydevex.util.TimeUtil;
 import cn.cydevex.util.ToastUtil;

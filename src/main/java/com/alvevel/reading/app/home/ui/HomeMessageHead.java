@@ -27,7 +27,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.util.common.report.MessageReporter;
 import com.alvevel.reading.util.model.HomeMessage;
 import com.obvalia.network.HttpTask;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.DisplayUtil;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.analytics.ReportUtils;
-import app.router.Router;
+import app.router2.Router;
 import app.util.DeviceUtils;
 import app.widget.HtmlImageText;
 import com.alvevel.business.util.DrawableFactory;

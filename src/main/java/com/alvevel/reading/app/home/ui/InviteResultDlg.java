@@ -23,7 +23,7 @@ import app.widget.HtmlImageText;
 import app.widget.ViewUtils;
 import app.core.AppController;
 import app.core.AppGlobals;
-import service.common.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 /**

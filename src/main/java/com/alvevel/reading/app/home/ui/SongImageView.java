@@ -11,7 +11,7 @@ import app.widget.ViewUtils;
 import app.net.ApiClient;
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import platform.service.route.Router;
+import app.router2.Router;
 
 import com.alvevel.business.app.BaseActivity;
 import com.obvalia.network.HttpClient;

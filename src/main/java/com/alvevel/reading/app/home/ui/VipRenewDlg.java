@@ -19,7 +19,7 @@ import butterknife.BindView;
 import app.util.DeviceUtils;
 import app.widget.ViewUtils;
 import app.analytics.ReportUtils;
-import platform.service.route.Router;
+import app.router2.Router;
 
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.widget.NewStandardDlg;

@@ -16,7 +16,7 @@ import com.alvevel.reading.R
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.HomePageType
 import com.alvevel.reading.app.homepage.data.v4.beans.HPDalteNixBean
-import navigation.router.core.Router
+import app.router2.Router
 
 /**
  * Horizontal list of picture-book albums. isEnglish defaults to true and only decides which

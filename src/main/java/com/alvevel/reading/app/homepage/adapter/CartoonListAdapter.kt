@@ -16,7 +16,7 @@ import com.alvevel.business.widget.CornerImageView
 import com.alvevel.reading.R
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.v4.beans.HPCartoonBean
-import navigation.router.core.Router
+import app.router2.Router
 
 /**
  *  动漫列表adapter

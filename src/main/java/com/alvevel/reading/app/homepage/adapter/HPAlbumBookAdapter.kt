@@ -17,7 +17,7 @@ import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.HomePageType
 import com.alvevel.reading.app.homepage.data.v4.beans.HPDalteNixBean
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataAlbumBook
-import lib.service.router.Router
+import app.router2.Router
 
 /**
  * Adapter rows: position 0 is always the album header; every later row is one entry of

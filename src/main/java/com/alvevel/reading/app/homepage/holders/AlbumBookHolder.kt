@@ -18,7 +18,7 @@ import com.alvevel.reading.app.homepage.ui.HPBoutiqueInnerView
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.DisplayUtils
 import ad.exposure.Placement
-import lib.router.core.Router
+import app.router2.Router
 
 /**
  * Shows one IP book header plus up to three album books in fixed slots. Each of the two exposure

@@ -9,7 +9,7 @@ import com.alvevel.business.refresh.BaseViewHolder
 import com.alvevel.reading.app.card.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataBigPermanent
-import navigation.service.module.Router
+import app.router2.Router
 
 class BigPermanentViewHolder(v: View) : BaseViewHolder<HPDataBigPermanent>(v) {
 

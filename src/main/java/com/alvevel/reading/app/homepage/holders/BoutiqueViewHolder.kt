@@ -17,7 +17,7 @@ import ad.exposure.Placement
 import app.util.DeviceUtils
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.DisplayUtils
-import lib.router.core.Router
+import app.router2.Router
 
 class BoutiqueViewHolder(val rootView: View) : ExposureHolder<HPDataBoutiqueBook>(rootView) {
 

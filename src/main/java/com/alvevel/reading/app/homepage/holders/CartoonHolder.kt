@@ -11,7 +11,7 @@ import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataCartoon
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import ad.exposure.Placement
-import common.service.router.Router
+import app.router2.Router
 import app.util.DeviceUtils
 import app.core.AppGlobals
 

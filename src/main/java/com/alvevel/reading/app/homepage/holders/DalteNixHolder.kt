@@ -13,7 +13,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPDataFlowPicBook
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.DisplayUtils
-import common.service.router.Router
+import app.router2.Router
 import app.core.AppGlobals
 import app.guide.TextLayoutHelper
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataEngPicBook
 import com.alvevel.reading.app.cardreport.HomepageTracker
-import lib.service.router.Router
+import app.router2.Router
 
 internal class EngPicBookClickListener internal constructor(
     private val book: HPDataEngPicBook,

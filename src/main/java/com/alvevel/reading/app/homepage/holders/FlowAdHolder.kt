@@ -15,7 +15,7 @@ import app.core.AppGlobals
 import app.guide.TextLayoutHelper
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.DisplayUtils
-import router.service.core.Router
+import app.router2.Router
 
 class FlowAdHolder(val rootView: View) : SizedHpHolder<HPDataFlowAd>(rootView) {
 

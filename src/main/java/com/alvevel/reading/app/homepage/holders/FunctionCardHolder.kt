@@ -30,7 +30,7 @@ import com.alvevel.reading.app.homepage.ui.HPDailyLearnView
 import com.alvevel.reading.app.homepage.ui.HPENStudyView
 import com.alvevel.reading.app.homepage.ui.HPRememberWordsView
 import com.alvevel.reading.app.homepage.ui.HPSlidingTabLayout
-import route.core.service.Router
+import app.router2.Router
 
 /**
  * 首页功能卡片

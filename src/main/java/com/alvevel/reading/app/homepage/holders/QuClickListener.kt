@@ -7,7 +7,7 @@ import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.HomePageType
 import com.alvevel.reading.app.homepage.data.v4.beans.HPQuBean
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataFlowQu
-import router.Router
+import app.router2.Router
 
 class QuClickListener(
     private val bean: HPQuBean,

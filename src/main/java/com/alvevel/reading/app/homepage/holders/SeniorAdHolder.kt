@@ -12,7 +12,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPDataAdTopLR
 import com.alvevel.reading.app.homepage.data.v4.parser.MockAdSource
 import app.core.AppGlobals
 import app.ad.AdManager
-import router.service.core.Router
+import app.router2.Router
 
 class SeniorAdHolder(val rootView: View, private val useAltStyle: Boolean) {
     private val leftImage: ImageView = rootView.findViewById(R.id.iv_senior_left)

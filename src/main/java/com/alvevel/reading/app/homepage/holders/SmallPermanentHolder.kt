@@ -11,7 +11,7 @@ import com.alvevel.reading.app.homepage.data.v4.beans.HPAdInfoBean
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataSmallPermanent
 import com.alvevel.reading.app.homepage.ui.HPSmallPermanentInnerView
 import app.ad.AdManager
-import router.service.core.Router
+import app.router2.Router
 
 class SmallPermanentHolder(val rootView: View) : BaseViewHolder<HPDataSmallPermanent>(rootView) {
     private val innerOne: HPSmallPermanentInnerView =

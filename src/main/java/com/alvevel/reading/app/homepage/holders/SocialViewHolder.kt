@@ -16,7 +16,7 @@ import com.alvevel.reading.app.homepage.data.v4.beans.HPSocialBean
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataFlowSocial
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.DisplayUtils
-import navigation.service.module.Router
+import app.router2.Router
 
 class SocialViewHolder(view: View) : SizedHpHolder<HPDataFlowSocial>(view) {
     val rootView = view

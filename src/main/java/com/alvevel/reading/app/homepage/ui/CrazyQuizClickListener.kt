@@ -5,7 +5,7 @@ import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataCrazyQuiz
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.dialog.ActivityResolver
-import lib.service.route.Router
+import app.router2.Router
 
 internal class CrazyQuizClickListener(private val data: HPDataCrazyQuiz) : View.OnClickListener {
     override fun onClick(v: View?) {

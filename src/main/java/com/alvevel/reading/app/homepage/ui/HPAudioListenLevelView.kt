@@ -19,7 +19,7 @@ import com.alvevel.reading.R
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataAudioListenLevel
 import me.grantland.widget.AutofitTextView
-import platform.service.router.Router
+import app.router2.Router
 
 /**
  * Homepage card for the listen-level module. setDataInit fills it from HPDataAudioListenLevel and

@@ -19,7 +19,7 @@ import com.alvevel.reading.R
 import com.alvevel.reading.app.cardreport.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataCNStudy
-import platform.service.router.Router
+import app.router2.Router
 
 /**
  * Homepage card for the CN study module, filled from HPDataCNStudy.

@@ -17,7 +17,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPDataStudy
 import com.alvevel.reading.app.stat.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import kotlinx.android.synthetic.main.hp_item_study.*
-import lib.service.route.Router
+import app.router2.Router
 
 class HPDailyLearnView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

@@ -16,7 +16,7 @@ import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataENStudy
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import kotlinx.android.synthetic.main.hp_item_en_study.*
-import lib.service.route.Router
+import app.router2.Router
 
 class HPENStudyView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

@@ -21,7 +21,7 @@ import com.alvevel.reading.R
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.CardNavigator
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataWord
-import lib.service.route.Router
+import app.router2.Router
 
 class HPRememberWordsView : ConstraintLayout {
     constructor(context: Context) : this(context, null)

@@ -111,7 +111,7 @@ import app.daltenix.ad.AdRequester;
 import app.daltenix.ugc.DalteNixManager;
 import app.growth.commodity.RandomSellManager;
 import account.AccountService;
-import kit.service.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 import kit.service.user.UserProfileInfo;
 

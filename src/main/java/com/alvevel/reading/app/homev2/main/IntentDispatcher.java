@@ -23,7 +23,7 @@ import account.AccountManager;
 import account.GuestRegisterTask;
 import app.analytics.ReportUtils;
 import analytics.report.AnalyticsReporter;
-import core.sdk.router.Router;
+import app.router2.Router;
 
 import java.net.URLDecoder;
 import java.nio.charset.Charset;

@@ -40,7 +40,7 @@ import com.alvevel.reading.app.landing.verify.FlashVerifyHelper;
 import com.alvevel.ui.text.LinkTextHelper;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.obvalia.account.LoginTask;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.thirdparty.Analytics;
 import com.obvalia.thirdparty.ThirdPartyConfig;
 import com.obvalia.utils.Event;

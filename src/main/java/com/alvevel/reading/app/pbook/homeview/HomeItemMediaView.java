@@ -26,7 +26,7 @@ import app.util.DeviceUtils;
 import app.core.AppGlobals;
 import app.image.ImageLoadCallback;
 import app.analytics.ReportUtils;
-import platform.service.route.Router;
+import app.router2.Router;
 
 import platform.content.app.home.feed.model.AudioItem;
 import app.course.model.BaseModel;

@@ -32,7 +32,7 @@ import app.util.DeviceUtils;
 import app.core.AppGlobals;
 import app.weburl.HelpUrl;
 import app.analytics.ReportUtils;
-import platform.service.route.Router;
+import app.router2.Router;
 
 /**
  * Home header with avatar, nickname, VIP icon, growth score, message and search entries. It

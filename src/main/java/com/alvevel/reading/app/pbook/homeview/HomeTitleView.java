@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.analytics.ReportUtils;
-import base.core.router.Router;
+import app.router2.Router;
 import com.alvevel.reading.R;
 import app.util.DeviceUtils;
 

@@ -6,7 +6,7 @@ import com.alvevel.reading.app.reciteword.network.WordBookApi;
 import com.obvalia.utils.toast.ToastHelper;
 
 import app.daltenix.section.WordSection;
-import core.service.router.Router;
+import app.router2.Router;
 
 /**
  * Opens the lesson route once the word book request succeeds; a failure shows a short network

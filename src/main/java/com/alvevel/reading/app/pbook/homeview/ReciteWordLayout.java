@@ -19,7 +19,7 @@ import app.daltenix.section.WordSection;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import analytics.report.JsonMap;
-import base.core.router.Router;
+import app.router2.Router;
 import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.cydevex.web.WebBridge;
 

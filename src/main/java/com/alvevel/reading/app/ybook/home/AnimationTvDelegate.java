@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.ReportUtils;
-import app.common.route.Router;
+import app.router2.Router;
 
 import com.alvevel.reading.app.adapter.delegate.AdapterDelegate;
 import com.alvevel.reading.app.ybook.HomeYearConstants;

@@ -17,7 +17,7 @@ import com.obvalia.utils.DisplayUtils;
 
 import app.analytics.ReportUtils;
 
-import framework.service.router.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.List;

@@ -19,7 +19,7 @@ import app.util.DeviceUtils;
 import app.core.AppGlobals;
 import ad.cache.AdEventTracker;
 import app.analytics.ReportUtils;
-import platform.service.route.Router;
+import app.router2.Router;
 
 import com.alvevel.reading.app.adapter.delegate.AdapterDelegate;
 import com.alvevel.reading.app.ybook.feed.EntryItem;

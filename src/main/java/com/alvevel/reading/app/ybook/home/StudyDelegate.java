@@ -22,7 +22,7 @@ import com.obvalia.utils.DisplayUtils;
 
 import app.util.DeviceUtils;
 
-import framework.service.router.Router;
+import app.router2.Router;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.rendavel.tvcast.R;
 
 import app.util.DeviceUtils;
 import app.analytics.ReportUtils;
-import platform.service.route.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.List;

@@ -25,7 +25,7 @@ import app.widget.HtmlImageText;
 import com.obvalia.utils.DisplayUtils;
 import ad.cache.AdEventTracker;
 import app.analytics.ReportUtils;
-import core.service.route.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -16,7 +16,7 @@ import com.alvevel.reading.app.ybook.model.ItemList;
 import com.alvevel.reading.app.ybook.model.feed.BannerItem;
 
 import ad.cache.AdEventTracker;
-import base.service.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 import app.util.DeviceUtils;
 

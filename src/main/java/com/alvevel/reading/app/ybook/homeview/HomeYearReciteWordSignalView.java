@@ -28,7 +28,7 @@ import com.alvevel.reading.app.ybook.feed.WordBookList;
 import com.alvevel.reading.app.ybook.view.ReciteWordIcon;
 
 import analytics.report.JsonMap;
-import base.service.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 import app.core.AppGlobals;
 import app.widget.HtmlImageText;

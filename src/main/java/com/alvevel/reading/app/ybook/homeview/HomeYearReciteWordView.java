@@ -33,7 +33,7 @@ import com.alvevel.reading.classroom.model.UserRegionInfo;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import analytics.report.JsonMap;
-import app.support.router.Router;
+import app.router2.Router;
 
 import app.util.DeviceUtils;
 import app.core.AppGlobals;

@@ -37,7 +37,7 @@ import com.alvevel.reading.app.ybook.feed.CardList;
 import app.util.DeviceUtils;
 import app.course.model.LessonNode;
 import app.analytics.ReportUtils;
-import core.service.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.List;

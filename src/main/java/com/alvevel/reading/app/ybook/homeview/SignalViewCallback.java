@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alvevel.reading.app.reciteword.network.WordBookApi;
 import com.obvalia.utils.toast.ToastManager;
 
-import core.service.route.Router;
+import app.router2.Router;
 
 /**
  * On success, opens the route of the view's currentBook. Any failure shows the network toast and

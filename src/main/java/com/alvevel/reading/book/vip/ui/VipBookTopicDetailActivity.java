@@ -32,7 +32,7 @@ import com.alvevel.reading.product.model.ProductManager;
 import com.alvevel.reading.profile.user.UserManager;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.obvalia.data.Param;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.stat.Analytics;
 import com.obvalia.utils.Event;
 

@@ -28,7 +28,7 @@ import com.alvevel.reading.book.vip.model.VipTopicItem;
 import com.alvevel.reading.level.LevelConfig;
 import com.alvevel.reading.util.ActivityUtil;
 import com.alvevel.ui.widgets.NameWithVipTextView;
-import com.obvalia.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.model.banner.BannerBook;
 import com.alvevel.reading.model.banner.BookListModel;
 import com.alvevel.reading.level.LevelConfig;
-import com.obvalia.route.Router;
+import app.router2.Router;
 
 /**
  * Header above the VIP book topic list. It shows a banner image and one of two VIP cards: a plain

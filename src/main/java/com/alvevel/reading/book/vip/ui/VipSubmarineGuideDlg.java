@@ -21,7 +21,7 @@ import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.BaseDialogView;
 import com.alvevel.reading.R;
 import com.alvevel.reading.util.guide.GuideData;
-import com.obvalia.route.Router;
+import app.router2.Router;
 import com.obvalia.stat.Analytics;
 
 public class VipSubmarineGuideDlg extends BaseDialogView {

@@ -35,7 +35,7 @@ import app.chat.message.ChatManager;
 import app.message.group.GroupManager;
 import app.share.model.ShareState;
 import app.analytics.ReportUtils;
-import platform.service.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import app.util.DeviceUtils;
 
 import analytics.report.JsonMap;
 
-import platform.service.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.Calendar;

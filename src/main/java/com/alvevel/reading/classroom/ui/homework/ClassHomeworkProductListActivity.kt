@@ -7,7 +7,7 @@ import com.alvevel.business.app.BaseActivity
 import com.alvevel.reading.R
 import com.alvevel.reading.classroom.model.homework.ClassHomeworkProductList
 import com.obvalia.daltenix.detail.ui.ProductRankAdapter
-import app.service.route.Router
+import app.router2.Router
 
 class ClassHomeworkProductListActivity : BaseActivity() {
 

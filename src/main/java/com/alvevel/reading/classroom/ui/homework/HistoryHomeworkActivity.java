@@ -20,7 +20,7 @@ import app.analytics.ReportUtils;
 import app.feature.query.DataSource;
 import app.feature.query.ListQueryable;
 
-import platform.service.router.Router;
+import app.router2.Router;
 
 /**
  * Lists past homework for one group. Only the group owner sees the delete actions.

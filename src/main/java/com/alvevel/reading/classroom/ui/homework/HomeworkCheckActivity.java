@@ -17,7 +17,7 @@ import app.analytics.ReportUtils;
 import app.feature.query.ListQueryable;
 import app.widget.BaseListAdapter;
 
-import platform.service.router.Router;
+import app.router2.Router;
 
 /**
  * Lists the students of one homework. Type 1 shows their progress and type 2 checks their

@@ -16,7 +16,7 @@ import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
 
-import platform.service.router.Router;
+import app.router2.Router;
 
 /**
  * Shows which members finished a topic and which did not, in a five-column grid. It is filled once

@@ -67,7 +67,7 @@ import infra.event.bus.EventCenter;
 import app.share.model.ShareState;
 import app.net.ApiClient;
 import app.picture.UserInfo2;
-import platform.service.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 

@@ -19,7 +19,7 @@ import com.obvalia.utils.toast.ToastManager;
 
 import app.feature.query.DataSource;
 import app.analytics.ReportUtils;
-import platform.service.router.Router;
+import app.router2.Router;
 
 public class UserHomeworkActivity extends BaseActivity {
 

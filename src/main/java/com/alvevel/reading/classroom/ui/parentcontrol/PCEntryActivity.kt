@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import analytics.report.JsonMap
-import base.net.route.Router
+import app.router2.Router
 import cn.obvalia.talk.ui.moments.callbacks.MomentsUtils
 import cn.obvalia.talk.ui.moments.parentcontrol.viewmodel.PCSettingViewModel
 import cn.obvalia.talk.ui.moments.parentcontrol.viewmodel.PCStatusViewModel

@@ -19,7 +19,7 @@ import com.rendavel.tvcast.R;
 
 import app.analytics.ReportUtils;
 
-import app.base.router.Router;
+import app.router2.Router;
 
 /**
  * Settings screen with the parent control switch. Opening goes through OpenParentControlActivity

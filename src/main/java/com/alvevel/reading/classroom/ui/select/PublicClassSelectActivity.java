@@ -29,7 +29,7 @@ import app.message.group.GroupManager;
 import app.share.model.ShareState;
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import platform.service.router.Router;
+import app.router2.Router;
 
 import i.a.a.c;
 

@@ -19,7 +19,7 @@ import com.alvevel.reading.classroom.ui.select.PublicClassSelectActivity;
 
 import app.analytics.ReportUtils;
 import com.obvalia.utils.toast.ToastHelper;
-import framework.service.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.List;

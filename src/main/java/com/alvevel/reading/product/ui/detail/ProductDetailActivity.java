@@ -42,7 +42,7 @@ import com.alvevel.reading.util.ActivityUtil;
 import com.obvalia.analytics.Analytics;
 import com.obvalia.analytics.share.ShareChannel;
 import com.obvalia.network.ThreadPool;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.ui.ToastUtil;
 

@@ -38,7 +38,7 @@ import com.alvevel.reading.profile.achievement.AchievementManager;
 import com.alvevel.reading.util.banner.AdInfo;
 import com.alvevel.reading.util.common.ad.AdLoader;
 import com.obvalia.data.Param;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.stat.StatHelper;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.LogUtil;

@@ -37,7 +37,7 @@ import com.alvevel.reading.product.ui.pages.widgets.VGRecommend;
 import com.alvevel.reading.productaudioplay.model.PlayListOperator;
 import com.alvevel.reading.profile.user.UserProfileManager;
 import com.alvevel.ui.widgets.NameWithVipTextView;
-import com.obvalia.route.Router;
+import app.router2.Router;
 import com.obvalia.stat.EventReporter;
 import com.obvalia.utils.AndroidPlatformUtil;
 import com.obvalia.utils.Event;

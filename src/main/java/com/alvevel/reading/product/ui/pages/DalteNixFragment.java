@@ -54,7 +54,7 @@ import com.alvevel.reading.util.common.config.GuideLoader;
 import com.alvevel.reading.util.model.GuideData;
 import com.alvevel.ui.util.LoadingState;
 import com.obvalia.model.User;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.social.Analytics;
 import com.obvalia.social.Share;
 import com.obvalia.utils.Event;

@@ -60,7 +60,7 @@ import com.alvevel.reading.util.ActivityUtil;
 import com.alvevel.reading.util.popup.GuideData;
 import com.alvevel.reading.util.common.alert.CommentDlg;
 import com.obvalia.params.ParamBundle;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.social.Analytics;
 import com.obvalia.social.ShareContent;
 import com.obvalia.utils.Event;

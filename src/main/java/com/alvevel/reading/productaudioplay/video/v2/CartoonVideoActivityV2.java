@@ -44,7 +44,7 @@ import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
-import app.base.router.Router;
+import app.router2.Router;
 import app.image.ImageService;
 import app.util.DeviceUtils;
 import app.core.AppGlobals;

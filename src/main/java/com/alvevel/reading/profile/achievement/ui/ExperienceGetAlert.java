@@ -34,7 +34,7 @@ import common.shared.res.LayoutIds;
 import app.res.string.SoundIds;
 import app.res.string.StringRes;
 import app.res.string.ViewIds;
-import common.shared.router.Router;
+import app.router2.Router;
 
 import app.util.ContextUtils;
 import app.util.DeviceUtils;

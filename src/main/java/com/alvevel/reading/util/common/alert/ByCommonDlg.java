@@ -31,7 +31,7 @@ import app.image.ImageService;
 import app.daltenix.ad.AdItem2;
 import app.util.DeviceUtils;
 import app.widget.HtmlImageText;
-import app.service.route.Router;
+import app.router2.Router;
 
 /**
  * Ad dialog fed by an AdItem2. Nothing is bound until the background image, and the book cover if

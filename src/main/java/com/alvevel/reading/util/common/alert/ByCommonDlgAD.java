@@ -33,7 +33,7 @@ import app.image.ImageLoadCallback;
 import app.widget.HtmlImageText;
 import app.core.AppGlobals;
 import app.daltenix.ad.AdItem2;
-import service.navigation.route.Router;
+import app.router2.Router;
 
 /**
  * Ad popup dialog. It is queued only after its images load, and binds its content only after

@@ -41,7 +41,7 @@ import app.widget.HtmlImageText;
 import app.widget.ViewUtils;
 import app.core.AppGlobals;
 
-import platform.navigation.route.Router;
+import app.router2.Router;
 import app.daltenix.ad.AdInfo;
 import app.daltenix.ad.AdItem2;
 import app.track.BuriedPointsKt;

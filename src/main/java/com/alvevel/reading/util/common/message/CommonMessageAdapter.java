@@ -33,7 +33,7 @@ import app.image.ImageService;
 import app.widget.HtmlImageText;
 
 import app.analytics.ReportUtils;
-import core.service.router.Router;
+import app.router2.Router;
 
 import java.util.Locale;
 

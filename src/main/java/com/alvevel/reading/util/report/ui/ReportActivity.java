@@ -23,7 +23,7 @@ import com.alvevel.reading.util.report.model.ReportApi;
 import com.alvevel.reading.util.report.model.ReportPresenter;
 import com.alvevel.reading.util.report.model.ReportReason;
 import com.alvevel.reading.util.report.model.ReportType;
-import com.obvalia.route.Router;
+import app.router2.Router;
 import com.obvalia.stat.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 

@@ -15,7 +15,7 @@ import com.obvalia.daltenix.newpicturebook.view.DaltenixDataInstance
 import com.obvalia.daltenix.theme.mapper.LittleBookMapper
 import analytics.report.JsonMap
 import app.analytics.ReportUtils
-import app.common.router.Router
+import app.router2.Router
 
 class BigAlbumViewHolder(item: View) : BaseViewHolder<EngBookInfo>(item) {
     private val titleView: AppCompatTextView

@@ -50,7 +50,7 @@ import h.c.a.exchange.model.ExchangeView
 import app.analytics.ReportUtils
 import apm.log.ApmLogger
 import analytics.report.JsonMap
-import lib.common.router.Router
+import app.router2.Router
 import app.widget.ProgressDialogs
 
 class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusListener, Marker {

@@ -31,7 +31,7 @@ import app.util.ContextUtils;
 import app.util.DeviceUtils;
 
 import analytics.report.JsonMap;
-import platform.core.route.Router;
+import app.router2.Router;
 
 /**
  * Book search screen. Text typed into etInput triggers a delayed query whose results fill

@@ -42,7 +42,7 @@ import app.player.model.Playable;
 import app.service.ActionRouter;
 import app.service.ServiceLocator;
 import h.c.a.exchange.model.ExchangeView;
-import app.support.route.Router;
+import app.router2.Router;
 import analytics.report.JsonMap;
 import app.util.DeviceUtils;
 import cn.cydevex.webview.ResourceManager;

@@ -76,7 +76,7 @@ import app.widget.ProgressDialogs;
 import analytics.report.JsonMap;
 import h.c.a.exchange.model.ExchangeView;
 import h.c.a.exchange.model.FlowerInfo;
-import lib.support.route.Router;
+import app.router2.Router;
 
 import java.io.File;
 import java.net.URLDecoder;

@@ -69,7 +69,7 @@ import app.common.base.service.profile.UserProfileService;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import analytics.report.JsonMap;
-import app.util.route.Router;
+import app.router2.Router;
 import app.image.ImageLoadCallback;
 import lib.ui.progress.CustomProgressDlg;
 

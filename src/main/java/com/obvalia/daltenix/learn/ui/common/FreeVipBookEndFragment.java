@@ -54,7 +54,7 @@ import ad.cache.AdManager;
 import app.daltenix.ad.AdInfo;
 import app.daltenix.ad.AdRequester;
 import app.net.BaseUrlLocator;
-import platform.core.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import app.analytics.event.EventType;

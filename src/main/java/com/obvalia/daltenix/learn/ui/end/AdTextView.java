@@ -12,7 +12,7 @@ import com.obvalia.daltenix.StringResources;
 import com.obvalia.daltenix.base.model.Book2;
 
 import app.analytics.ReportUtils;
-import app.service.router.Router;
+import app.router2.Router;
 import app.widget.HtmlImageText;
 import app.widget.ViewUtils;
 

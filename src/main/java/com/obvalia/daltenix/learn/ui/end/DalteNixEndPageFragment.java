@@ -54,7 +54,7 @@ import app.service.ServiceLocator;
 import app.service.capability.ChannelConfigLocator;
 import h.c.a.exchange.model.FlowerInfo;
 import app.analytics.ReportUtils;
-import app.core.router.Router;
+import app.router2.Router;
 import app.widget.HtmlImageText;
 
 import i.a.a.c;

@@ -60,7 +60,7 @@ import h.c.a.exchange.state.ReadyState;
 import h.c.a.exchange.model.ExchangeView;
 import core.common.app.service.profile.ProfileService;
 import analytics.report.JsonMap;
-import core.support.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 import i.a.a.c;

@@ -96,7 +96,7 @@ import app.analytics.ReportUtils;
 import app.analytics.ShareChannel;
 import apm.log.ApmLogger;
 import analytics.report.JsonMap;
-import app.shared.route.Router;
+import app.router2.Router;
 import app.image.ImageLoadCallback;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;

@@ -17,7 +17,7 @@ import app.widget.ViewUtils;
 import app.service.ServiceLocator;
 import h.c.a.exchange.model.FlowerInfo;
 import app.analytics.ReportUtils;
-import base.support.route.Router;
+import app.router2.Router;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

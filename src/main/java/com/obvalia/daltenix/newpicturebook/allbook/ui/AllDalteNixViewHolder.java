@@ -23,7 +23,7 @@ import com.obvalia.utils.AppContext;
 import app.widget.ViewUtils;
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
-import platform.service.route.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -29,7 +29,7 @@ import com.obvalia.utils.DisplayUtils;
 
 import analytics.report.JsonMap;
 import app.analytics.ReportUtils;
-import common.sdk.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

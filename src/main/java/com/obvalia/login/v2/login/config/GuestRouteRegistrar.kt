@@ -7,7 +7,7 @@ import cn.cydevex.web.WebBridge
 import cn.cydevex.webview.BaseWebView
 import com.alvevel.business.guest.processor.GuestDiaProcessor
 import analytics.report.JsonMap
-import common.core.router.Router
+import app.router2.Router
 
 /**
  * Registers the route that GuestWebBridge opens. Registration happens only when invoke() runs.

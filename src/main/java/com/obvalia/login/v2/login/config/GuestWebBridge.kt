@@ -5,7 +5,7 @@ import app.widget.ViewUtils
 import cn.cydevex.web.WebBridge
 import cn.cydevex.webview.BaseWebView
 import analytics.report.JsonMap
-import common.core.router.Router
+import app.router2.Router
 import java.lang.ref.WeakReference
 
 class GuestWebBridge {

@@ -24,7 +24,7 @@ import app.analytics.ReportUtils;
 import app.chat.card.LayoutIds;
 import app.chat.card.ResourceIds;
 import app.chat.card.StringResources;
-import app.chat.router.Router;
+import app.router2.Router;
 import app.feature.query.ListQueryable;
 import app.util.DeviceUtils;
 

@@ -37,7 +37,7 @@ import app.service.capability.CapabilityLocator;
 import app.analytics.ReportUtils;
 import platform.module.message.R;
 import app.picture.UserInfo2;
-import platform.module.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 

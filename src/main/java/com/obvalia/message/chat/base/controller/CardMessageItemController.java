@@ -12,7 +12,7 @@ import app.chat.message.MessageType;
 import app.share.model.ShareData;
 import app.analytics.ReportUtils;
 import platform.module.message.R;
-import platform.module.router.Router;
+import app.router2.Router;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.share.item.ShareInfo;
 import com.obvalia.utils.AppContext;

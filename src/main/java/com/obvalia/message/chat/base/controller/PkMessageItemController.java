@@ -15,7 +15,7 @@ import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import app.analytics.ReportUtils;
 import platform.module.message.R;
-import platform.module.router.Router;
+import app.router2.Router;
 
 import org.json.JSONObject;
 

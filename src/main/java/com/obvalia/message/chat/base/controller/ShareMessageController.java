@@ -19,7 +19,7 @@ import com.obvalia.utils.AppContext;
 
 import app.analytics.ReportUtils;
 import app.chat.card.ResourceIds;
-import app.chat.router.Router;
+import app.router2.Router;
 import app.share.model.ShareData;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;

@@ -13,7 +13,7 @@ import app.chat.card.message.CardChatMessage;
 import app.chat.card.message.FeedType;
 import app.chat.card.content.GradeCardContent;
 import analytics.report.JsonMap;
-import app.chat.router.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 import butterknife.BindView;
 import com.alvevel.business.app.AppHolder;

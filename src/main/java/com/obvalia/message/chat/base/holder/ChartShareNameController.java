@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.chat.card.message.CardChatMessage;
 import app.chat.card.message.FeedType;
 import app.chat.card.content.ProfileCardContent;
-import app.chat.router.Router;
+import app.router2.Router;
 import butterknife.BindView;
 import com.alvevel.business.app.AppHolder;
 import com.obvalia.message.chat.base.ui.ChatMessageListAdapter;

@@ -10,7 +10,7 @@ import app.chat.card.DrawableIds;
 import app.chat.card.message.CardChatMessage;
 import app.chat.card.message.FeedType;
 import app.chat.card.content.BookShareCard;
-import app.chat.router.Router;
+import app.router2.Router;
 import butterknife.BindView;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.util.DrawableFactory;

@@ -21,7 +21,7 @@ import app.chat.card.DrawableIds;
 import app.chat.card.message.CardChatMessage;
 import app.chat.card.message.FeedType;
 import app.chat.card.content.ArticleShareCard;
-import app.kit.route.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 
 /**

@@ -26,7 +26,7 @@ import app.chat.card.message.CardChatMessage;
 import app.chat.card.message.FeedType;
 import app.chat.card.content.DynamicLikeCard;
 import app.chat.card.content.DynamicShareCard;
-import app.kit.route.Router;
+import app.router2.Router;
 import app.network.NetworkErrorBean;
 
 import org.jetbrains.annotations.NotNull;

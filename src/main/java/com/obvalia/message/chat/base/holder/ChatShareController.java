@@ -38,7 +38,7 @@ import app.chat.card.message.FeedType;
 
 import app.picture.UserInfo2;
 
-import app.chat.router.Router;
+import app.router2.Router;
 
 import app.service.capability.CapabilityLocator;
 

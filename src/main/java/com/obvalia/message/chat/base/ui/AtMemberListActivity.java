@@ -19,7 +19,7 @@ import app.chat.card.LayoutIds;
 import app.chat.card.ResourceIds;
 import app.chat.card.StringResources;
 import analytics.report.JsonMap;
-import app.chat.router.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 import app.chat.group.GroupInfo;
 import app.message.group.GroupManager;

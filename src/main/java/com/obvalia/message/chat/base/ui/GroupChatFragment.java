@@ -79,7 +79,7 @@ import app.chat.card.StringResources;
 import h.s.k.chat.ChatNavigator;
 import h.s.k.chat.ToolbarHost;
 import h.s.k.l.hongbao.ShellPaperManager;
-import module.feature.router.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 
 import java.io.File;

@@ -27,7 +27,7 @@ import platform.module.message.LayoutIds;
 import app.chat.card.StringResources;
 import h.s.k.l.hongbao.ShellHongbaoApi;
 import app.shell.wish.data.WishConfig;
-import platform.module.router.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 /**

@@ -30,7 +30,7 @@ import app.chat.card.ColorResources;
 import platform.module.message.LayoutIds;
 import app.shell.wish.data.HongbaoDetail;
 import app.shell.wish.data.ShellHongbao;
-import platform.module.router.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
 
 import java.io.Serializable;

@@ -12,7 +12,7 @@ import cn.cydevex.autoclick.AutoClick;
 import com.alvevel.reading.R;
 import com.alvevel.reading.util.ActivityUtil;
 import com.obvalia.analytics.Analytics;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.tracking.ClickTracker;

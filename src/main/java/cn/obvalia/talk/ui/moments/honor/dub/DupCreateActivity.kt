@@ -25,7 +25,7 @@ import app.drawable.DrawableIds
 import app.drawable.LayoutRes2
 import app.drawable.StringIds
 import app.drawable.ViewIds
-import app.common.router.Router
+import app.router2.Router
 
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.honor.pgc.VideoCountDownLayout

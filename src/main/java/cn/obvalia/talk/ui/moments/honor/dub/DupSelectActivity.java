@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import analytics.report.JsonMap;
 import app.shared.res.LayoutRes;
 import app.drawable.ViewIds;
-import app.shared.route.Router;
+import app.router2.Router;
 import cn.obvalia.talk.ui.moments.model.DupInfo;
 import cn.obvalia.talk.ui.moments.model.DupInfoList;
 import cn.obvalia.talk.ui.moments.model.DupUploadServer;

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.ReportUtils
 import app.common.resource.R
-import app.common.router.Router
+import app.router2.Router
 import app.widget.ViewUtils
 import cn.obvalia.talk.ui.moments.livedata.PgcConfigLiveData
 import com.alvevel.business.app.AppHolder

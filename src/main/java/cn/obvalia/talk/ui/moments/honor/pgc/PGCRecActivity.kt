@@ -10,7 +10,7 @@ import cn.obvalia.talk.ui.moments.honor.pgc.view.MoreMenuPopup
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.business.widget.NavigationBar
 import com.obvalia.utils.Logger2
-import core.shared.router.Router
+import app.router2.Router
 
 @Suppress("Unused")
 class PGCRecActivity : BaseActivity() {

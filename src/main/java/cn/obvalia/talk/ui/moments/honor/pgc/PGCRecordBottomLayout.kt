@@ -13,7 +13,7 @@ import app.analytics.ReportUtils
 import app.audio.aac.AacFileDecoder
 import app.audio.aac.PcmToAacConverter
 import app.growup.R
-import app.router.Router
+import app.router2.Router
 import app.service.ServiceLocator
 import app.service.profile.IReadProfileService
 import app.widget.ViewUtils

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.common.growup.R
 import analytics.report.JsonMap
 import app.analytics.ReportUtils
-import app.common.router.Router
+import app.router2.Router
 import cn.cydevex.ui.widget.LottieFixView
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.livedata.CollectActionViewModel

@@ -15,7 +15,7 @@ import cn.obvalia.talk.ui.moments.model.pgc.PgcSignedData
 import cn.obvalia.talk.ui.moments.model.pgc.PgcWeekSignList
 import com.alvevel.business.app.BaseActivity
 import com.obvalia.utils.Logger2
-import core.shared.router.Router
+import app.router2.Router
 
 @Suppress("Unused")
 class PgcSignWeekActivity : BaseActivity() {

@@ -23,7 +23,7 @@ import com.alvevel.business.service.profile.IReadProfileService
 import app.analytics.ReportUtils
 import app.drawable.LayoutRes2
 import app.drawable.ViewIds
-import com.shared.router.Router
+import app.router2.Router
 import com.obvalia.utils.Logger2
 import com.obvalia.utils.dialog.base.BYDialogFragment
 import com.obvalia.utils.dialog.base.DialogHost

@@ -35,7 +35,7 @@ import account.AccountManager;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
 import app.base.res.R;
-import app.base.router.Router;
+import app.router2.Router;
 import app.notice.tracking.FeedbackTracker;
 
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import cn.obvalia.talk.ui.moments.parentcontrol.base.PCAbstractActivity;
 import cn.obvalia.talk.ui.widget.TransTitleBar;
 
 import app.base.res.R;
-import app.base.router.Router;
+import app.router2.Router;
 
 import java.util.Locale;
 

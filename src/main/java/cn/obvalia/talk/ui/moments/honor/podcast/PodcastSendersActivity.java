@@ -14,7 +14,7 @@ import com.obvalia.network.HostScheduler;
 
 import app.analytics.ReportUtils;
 import app.base.res.R;
-import app.base.router.Router;
+import app.router2.Router;
 
 import java.util.Locale;
 

@@ -11,7 +11,7 @@ import cn.obvalia.talk.ui.moments.parentcontrol.base.PCAbstractActivity;
 import app.drawable.LayoutRes2;
 import app.drawable.ViewIds;
 import analytics.report.JsonMap;
-import lib.shared.router.Router;
+import app.router2.Router;
 
 public class MyMomentsActivity extends PCAbstractActivity {
 

@@ -7,7 +7,7 @@ import com.alvevel.cartoon.model.course.TagItem
 import com.obvalia.utils.AppContext
 import app.subtitle.VideoPlayTracker
 import app.analytics.ReportUtils
-import core.module.routing.Router
+import app.router2.Router
 
 class TagClickListener(private val textView: TextView, private val item: TagItem) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -17,7 +17,7 @@ import com.alvevel.reading.app.homepage.holders.HPReportConstraintLayout
 import com.alvevel.reading.app.homepage.ui.pad.HPPadBoutiqueInnerView
 import com.obvalia.utils.AppContext
 import ad.exposure.Placement
-import core.service.route.Router
+import app.router2.Router
 
 class BoutiqueBookHolder(val view: View) :
     ExposureHolder<HPDataBoutiqueBook>(view) {

@@ -15,7 +15,7 @@ import com.alvevel.reading.app.homepage.adapter.CartoonListAdapter
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataCartoon
 import com.alvevel.reading.app.homepage.holders.ExposureHolder
 import com.alvevel.reading.app.homepage.holders.HPReportConstraintLayout
-import lib.router.core.Router
+import app.router2.Router
 
 /**
  * Analytics for this card fire at most once per half: the top row is cartoons 0–2 and the bottom

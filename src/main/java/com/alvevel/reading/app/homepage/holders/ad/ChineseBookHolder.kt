@@ -20,7 +20,7 @@ import com.alvevel.reading.app.homepage.holders.HPReportConstraintLayout
 import com.alvevel.reading.app.homepage.ui.HPBookUpdateView
 import ad.exposure.Placement
 import app.util.DeviceUtils
-import app.service.route.Router
+import app.router2.Router
 
 /**
  * Shows one Chinese book section in a grid of five columns. Each row's exposure is logged at most

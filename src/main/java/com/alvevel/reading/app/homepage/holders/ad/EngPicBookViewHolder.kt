@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import ad.exposure.Placement
-import lib.service.router.Router
+import app.router2.Router
 
 import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.business.refresh.ExtraMultiTypeAdapter

@@ -14,7 +14,7 @@ import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.HomePageType
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataFlowAd
 import com.obvalia.utils.DisplayUtils
-import host.service.router.Router
+import app.router2.Router
 
 class FlowAdViewHolder(val rootView: View) : GridItemHolder<HPDataFlowAd>(rootView) {
     private val cover: CornerImageView = itemView.findViewById(R.id.cover)

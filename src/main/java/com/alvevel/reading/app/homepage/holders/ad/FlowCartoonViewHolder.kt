@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import lib.service.router.Router
+import app.router2.Router
 
 import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.business.widget.CornerImageView

@@ -14,7 +14,7 @@ import com.alvevel.business.refresh.BaseViewHolder
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.card.ActionLogger
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataSmallPermanent
-import host.service.router.Router
+import app.router2.Router
 
 class HPStudyHolder(val rootView: View) : BaseViewHolder<HPDataSmallPermanent>(rootView) {
 

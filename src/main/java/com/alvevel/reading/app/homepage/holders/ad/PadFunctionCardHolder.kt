@@ -34,7 +34,7 @@ import com.alvevel.reading.app.homepage.ui.pad.HPPadDailyLearnView
 import com.alvevel.reading.app.homepage.ui.pad.HPPadENStudyView
 import com.alvevel.reading.app.homepage.ui.pad.HPPadRememberWordsView
 import app.util.DeviceUtils
-import app.router.Router
+import app.router2.Router
 
 class PadFunctionCardHolder(
     val rootView: View,

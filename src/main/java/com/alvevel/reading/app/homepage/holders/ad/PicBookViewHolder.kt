@@ -18,7 +18,7 @@ import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.obvalia.utils.DisplayUtils
 import app.core.AppGlobals
 import app.guide.TextLayoutHelper
-import navigation.scheme.manager.Router
+import app.router2.Router
 
 class PicBookViewHolder(
     val rootView: View

@@ -15,7 +15,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPDataFlowQu
 import com.alvevel.business.guest.v2.filterShowGuestDia
 import app.core.AppGlobals
 import app.guide.TextLayoutHelper
-import navigation.scheme.manager.Router
+import app.router2.Router
 
 class QuViewHolder(
     val rootView: View

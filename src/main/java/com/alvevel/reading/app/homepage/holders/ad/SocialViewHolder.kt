@@ -16,7 +16,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPDataFlowSocial
 import com.alvevel.business.guest.v2.filterShowGuestDia
 import app.core.AppGlobals
 import app.guide.TextLayoutHelper
-import navigation.scheme.manager.Router
+import app.router2.Router
 
 class SocialViewHolder(val rootView: View) : GridItemHolder<HPDataFlowSocial>(rootView) {
     private val coverView: CornerImageView = rootView.findViewById(R.id.cover)

@@ -17,7 +17,7 @@ import com.alvevel.business.widget.CornerImageView
 import com.alvevel.reading.R
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataAudioListenLevel
-import route.service.core.Router
+import app.router2.Router
 import me.grantland.widget.AutofitTextView
 
 class HPPadAudioListenLevelView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : ConstraintLayout(context, attrs, defStyleAttr) {

@@ -16,7 +16,7 @@ import com.alvevel.reading.R
 import com.alvevel.reading.app.report.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataHanzi
-import route.service.core.Router
+import app.router2.Router
 
 class HPPadBecomeLiterateView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : ConstraintLayout(context, attrs, defStyleAttr) {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

@@ -14,7 +14,7 @@ import com.alvevel.business.util.mode.AppModeManager
 import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataCrazyQuiz
 import com.alvevel.reading.dialog.ActivityResolver
-import route.service.manager.Router
+import app.router2.Router
 
 class HPPadCrazyQuizView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 

@@ -18,7 +18,7 @@ import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataStudy
 import com.alvevel.reading.app.report.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
-import route.service.manager.Router
+import app.router2.Router
 
 /**
  * <p>

@@ -16,7 +16,7 @@ import com.alvevel.business.widget.CornerImageView
 import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataENStudy
 import com.alvevel.reading.app.cardreport.HomepageTracker
-import route.service.manager.Router
+import app.router2.Router
 
 /**
  * <p>

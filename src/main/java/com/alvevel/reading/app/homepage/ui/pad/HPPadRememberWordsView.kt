@@ -17,7 +17,7 @@ import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataWord
 import com.alvevel.reading.app.homepage.CardNavigator
 import com.alvevel.reading.app.cardreport.HomepageTracker
-import lib.service.route.Router
+import app.router2.Router
 
 /**
  * pad每日记

@@ -31,7 +31,7 @@ import app.core.AppGlobals;
 import app.net.ApiClient;
 import app.picture.UserInfo2;
 import app.weburl.HelpUrl;
-import lib.service.route.Router;
+import app.router2.Router;
 
 import java.util.HashSet;
 import java.util.Set;

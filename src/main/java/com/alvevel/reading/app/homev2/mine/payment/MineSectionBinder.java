@@ -27,7 +27,7 @@ import app.net.ApiClient;
 import app.util.ContextUtils;
 import com.obvalia.utils.AppContext;
 import com.obvalia.utils.DisplayUtils;
-import lib.service.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.Iterator;

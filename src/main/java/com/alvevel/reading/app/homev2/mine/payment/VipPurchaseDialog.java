@@ -45,7 +45,7 @@ import app.core.AppGlobals;
 import app.net.ApiClient;
 import app.daltenix.ad.AdItem2;
 import app.analytics.ReportUtils;
-import base.service.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.obvalia.utils.DisplayUtils;
 
 import app.net.ApiClient;
 
-import app.route.Router;
+import app.router2.Router;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.alvevel.reading.book.model.BookOpenHelper;
 import com.alvevel.reading.product.ui.pages.DalteNixReadingActivity;
 import com.alvevel.ui.widgets.DrawableCenterTextView;
 import com.obvalia.analytics.Analytics;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.utils.toast.ToastUtil;
 
 /**

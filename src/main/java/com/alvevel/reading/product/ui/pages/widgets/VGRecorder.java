@@ -21,7 +21,7 @@ import cn.obvalia.talk.model.track.ClickTracker;
 import com.alvevel.reading.R;
 import com.alvevel.reading.product.model.Interpretation;
 import com.alvevel.reading.profile.user.UserManager;
-import com.obvalia.router.Router;
+import app.router2.Router;
 import com.obvalia.stat.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 

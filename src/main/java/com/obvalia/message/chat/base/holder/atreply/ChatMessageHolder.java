@@ -29,7 +29,7 @@ import app.chat.card.ResourceIds;
 import app.chat.card.StringResources;
 import app.msg.old2new.NotifyType;
 import app.msg.old2new.Old2NewMsg;
-import app.chat.route.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 import app.service.capability.CapabilityLocator;
 import app.chat.message.ChatManager;

@@ -19,7 +19,7 @@ import app.msg.old2new.EntityMsg
 import app.msg.old2new.NotifyType
 import app.msg.old2new.Old2NewMsg
 import app.msg.old2new.UpdatePromptMsg
-import com.obvalia.router.Router
+import app.router2.Router
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.toast.ToastManager
 

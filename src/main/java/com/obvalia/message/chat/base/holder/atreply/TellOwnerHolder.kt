@@ -12,7 +12,7 @@ import com.obvalia.message.chat.base.ui.ChatMessageListAdapter
 import com.obvalia.message.chat.base.ui.ChatMessageListModel
 import app.msg.old2new.Old2NewMsg
 import app.msg.old2new.PicMsg
-import com.obvalia.router.Router
+import app.router2.Router
 
 /**
  * Shows a tell-owner card built from an Old2NewMsg whose old bean is a PicMsg.

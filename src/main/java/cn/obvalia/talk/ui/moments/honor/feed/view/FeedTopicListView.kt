@@ -15,7 +15,7 @@ import app.analytics.ReportUtils
 import app.drawable.DrawableIds
 import app.drawable.LayoutRes
 import app.drawable.ViewIds
-import app.router.Router
+import app.router2.Router
 import app.util.DeviceUtils
 import cn.obvalia.talk.ui.moments.model.feed.FeedLabel
 import com.alvevel.business.app.AppInstance

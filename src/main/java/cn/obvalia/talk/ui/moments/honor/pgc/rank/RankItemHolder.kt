@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.drawable.DrawableIds
 import app.drawable.ViewIds
-import app.growup.router.Router
+import app.router2.Router
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.honor.podcast.detail.CountFormatter
 import cn.obvalia.talk.ui.moments.honor.podcast.detail.TimeFormatter

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.analytics.ReportUtils
 import app.core.res.LayoutRes
 import app.drawable.ViewIds
-import app.core.router.Router
+import app.router2.Router
 import com.alvevel.business.app.AppHolder
 import com.obvalia.utils.DateUtils2
 import com.obvalia.utils.dialog.base.BYDialogFragment

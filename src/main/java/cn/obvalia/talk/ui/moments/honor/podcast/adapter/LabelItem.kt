@@ -3,7 +3,7 @@ package cn.obvalia.talk.ui.moments.honor.podcast.adapter
 import android.app.Activity
 import android.view.View
 import app.analytics.ReportUtils
-import app.router.Router
+import app.router2.Router
 import cn.obvalia.talk.ui.moments.honor.podcast.detail.StatisticDataHelper
 import cn.obvalia.talk.ui.moments.honor.podcast.view.LabelInfoLayout
 import cn.obvalia.talk.ui.moments.model.podcast.LabelInfo

@@ -2,7 +2,7 @@ package cn.obvalia.talk.ui.moments.honor.podcast.adapter
 
 import android.app.Activity
 import app.analytics.ReportUtils
-import app.router.Router
+import app.router2.Router
 import app.widget.ViewUtils
 import cn.obvalia.talk.ui.moments.honor.podcast.view.PodcastAdLayout
 import cn.obvalia.talk.ui.moments.model.podcast.PodcastAd

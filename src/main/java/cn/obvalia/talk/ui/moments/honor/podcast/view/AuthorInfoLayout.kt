@@ -18,7 +18,7 @@ import app.drawable.LayoutRes2
 import app.drawable.StringIds
 import app.drawable.ViewIds
 import app.picture.CardItem
-import app.common.router.Router
+import app.router2.Router
 import app.notice.tracking.FeedbackTracker
 import app.util.ContextUtils
 import app.widget.ViewUtils

@@ -22,7 +22,7 @@ import com.obvalia.utils.FontManager;
 import app.picture.CardItem;
 import app.analytics.ReportUtils;
 import app.growup.res.R;
-import app.growup.route.Router;
+import app.router2.Router;
 import app.widget.ViewUtils;
 import app.util.DeviceUtils;
 

@@ -13,7 +13,7 @@ import app.drawable.DrawableIds
 import app.drawable.LayoutRes2
 import app.drawable.StringIds
 import app.drawable.ViewIds
-import app.growup.router.Router
+import app.router2.Router
 import cn.obvalia.talk.ui.moments.honor.podcast.detail.TimeFormatter
 import cn.obvalia.talk.ui.moments.model.Podcast
 import com.alvevel.business.app.AppInstance

@@ -29,7 +29,7 @@ import app.drawable.DrawableIds;
 import app.drawable.LayoutRes2;
 import app.drawable.StringIds;
 import app.drawable.ViewIds;
-import base.shared.route.Router;
+import app.router2.Router;
 import app.util.ContextUtils;
 
 import java.util.HashMap;

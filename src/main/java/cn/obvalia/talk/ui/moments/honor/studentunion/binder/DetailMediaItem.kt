@@ -6,7 +6,7 @@ import cn.obvalia.talk.ui.moments.honor.studentunion.layout.DetailMediaLayout
 import cn.obvalia.talk.ui.moments.model.studentunion.DetailMediaInfo
 import com.alvevel.business.recycler.RecyclerItemBinder
 import core.base.account.AccountImpl
-import core.base.router.Router
+import app.router2.Router
 import app.widget.ViewUtils
 
 /**

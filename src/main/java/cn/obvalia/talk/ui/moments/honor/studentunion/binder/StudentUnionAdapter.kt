@@ -23,7 +23,7 @@ import com.obvalia.utils.EventMessage
 import com.obvalia.utils.toast.ToastHelper
 import core.base.account.AccountImpl
 import core.base.res.R
-import core.base.router.Router
+import app.router2.Router
 import i.a.a.c
 import app.res.ResourceHelper
 import app.feature.query.DataSource

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.common.res.LayoutRes
 import app.drawable.StringIds
 import app.drawable.ViewIds
-import app.common.router.Router
+import app.router2.Router
 import com.alvevel.business.widget.dialog.BaseDialog
 import com.alvevel.business.widget.dialog.DialogBaseModel
 import com.alvevel.business.widget.dialog.DialogManager
