@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.core.AppGlobals;
 import app.weburl.ShareUrl;
 

@@ -47,7 +47,7 @@ import com.obvalia.utils.toast.ToastManager;
 import account.AccountManager;
 import account.AccountService;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.AnalyticsReporter;
 import analytics.report.BuriedLogger;
 import analytics.report.JsonMap;

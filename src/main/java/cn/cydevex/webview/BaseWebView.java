@@ -29,7 +29,7 @@ import app.imageconfig.ImageLoaderHolder;
 import app.widget.ViewUtils;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.AnalyticsReporter;
 import analytics.report.ErrorInfo;
 import analytics.report.JsonMap;

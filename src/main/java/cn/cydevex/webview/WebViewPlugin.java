@@ -3,7 +3,7 @@ package cn.cydevex.webview;
 import android.app.Activity;
 
 import analytics.report.JsonMap;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import cn.cydevex.web.WebBridge;
 

@@ -9,7 +9,7 @@ import app.network.StringIds;
 import app.net.ApiClient;
 import app.net.BaseUrlLocator;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import cn.cydevex.web.bridge.ShareCallback;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.app.BaseActivity;

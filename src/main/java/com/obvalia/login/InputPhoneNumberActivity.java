@@ -25,7 +25,7 @@ import com.obvalia.utils.toast.ToastManager;
 
 import analytics.report.JsonMap;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.service.capability.ChannelConfigLocator;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;

@@ -32,7 +32,7 @@ import app.network.ServiceList;
 import app.service.capability.ChannelConfigLocator;
 import account.LoginTask;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.router2.Router;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;

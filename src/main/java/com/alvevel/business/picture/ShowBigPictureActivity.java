@@ -26,7 +26,7 @@ import app.network.LayoutIds;
 import app.network.StringIds;
 import app.network.ViewIds;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.AnalyticsReporter;
 import app.picture.PictureSource;
 import app.picture.RemotePicture;

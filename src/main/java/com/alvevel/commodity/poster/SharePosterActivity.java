@@ -23,7 +23,7 @@ import com.obvalia.utils.FileUtil;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.res3.LayoutId;
 import app.drawables.StringIds;
 import app.core.poster.ViewIds;

@@ -67,7 +67,7 @@ import app.growth.commodity.RandomSellManager;
 import app.growth.commodity.SellCommodityList;
 import apm.log.ApmLogger;
 import app.analytics.ReportUtils;
-import app.analytics.ShareChannel;
+import com.alvevel.business.share.ShareConfig.ShareChannel;
 import app.common.res.R;
 import app.router2.Router;
 import app.picture.UserInfo2;

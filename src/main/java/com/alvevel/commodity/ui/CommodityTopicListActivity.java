@@ -35,7 +35,7 @@ import app.growth.commodity.CommodityTopicListQuery;
 import app.growth.commodity.PieceBitmapLoader;
 import app.platform.res.R;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.feature.query.ListQueryable;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import cn.cydevex.web.WebBridge;
 import com.alvevel.business.app.AppHolder;
 import com.obvalia.network.HttpTask;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import org.json.JSONObject;
 

@@ -19,7 +19,7 @@ import com.alvevel.business.util.openbox.ExpOpenBoxView;
 import com.obvalia.utils.toast.ToastHelper;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import apm.log.ApmLogger;
 import app.drawables.StringIds;
 import app.net.ApiClient;

@@ -6,7 +6,7 @@ import com.alvevel.business.share.WeChatShare;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.obvalia.network.HttpTask;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import app.router2.Router;
 import app.net.ApiClient;

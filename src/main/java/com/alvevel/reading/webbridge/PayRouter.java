@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.core.AppController;
 import app.util.DeviceUtils;
 import h.c.a.analytics.Analytics;

@@ -17,7 +17,7 @@ import com.alvevel.reading.pay.order.PayReturnType;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.core.AppController;
 import app.util.DeviceUtils;
 import h.c.a.analytics.Analytics;

@@ -29,7 +29,7 @@ import com.obvalia.daltenix.DalteNixShare;
 import com.obvalia.utils.Logger2;
 import com.obvalia.utils.toast.ToastHelper;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.chat.message.MessageType;
 import app.core.AppGlobals;
 import app.image.ImageService;

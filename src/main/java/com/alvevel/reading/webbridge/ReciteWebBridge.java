@@ -43,7 +43,7 @@ import com.obvalia.utils.media.PermissionHelper;
 import com.obvalia.utils.toast.ToastHelper;
 
 import analytics.report.JsonMap;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.network.WebEnvironment;
 import app.display.DeviceInfo2;
 

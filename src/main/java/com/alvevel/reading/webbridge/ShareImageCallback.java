@@ -9,7 +9,7 @@ import com.alvevel.business.share.ShareEntry;
 import com.alvevel.business.share.item.ShareInfo;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.chat.message.MessageType;
 import app.core.AppGlobals;
 import app.image.ImageService;

@@ -2,7 +2,7 @@ package com.alvevel.reading.webbridge;
 
 import android.graphics.Bitmap;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.image.ImageService;
 
 /**

@@ -55,7 +55,7 @@ import com.obvalia.login.v2.login.config.GuestWebBridge;
 import app.widget.ViewUtils;
 
 import analytics.report.JsonMap;
-import app.analytics.ShareChannel;
+import com.alvevel.business.share.ShareConfig.ShareChannel;
 import lib.module.base.route.link.RouteLink;
 import lib.module.commodity.model.Commodity;
 import lib.module.commodity.model.DecorationFactory;

@@ -3,7 +3,7 @@ package com.obvalia.login.core;
 import android.app.Activity;
 
 import platform.service.account.AccountApiTask;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import com.obvalia.login.thirdparty.LoginCallback;
 import com.obvalia.login.thirdparty.QqLoginHelper;

@@ -22,7 +22,7 @@ import com.obvalia.utils.toast.ToastManager;
 import account.FlashLoginTask;
 import login.onekey.OneKeyLogin;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import apm.log.ApmLogger;
 
 import de.greenrobot.event.EventBus;

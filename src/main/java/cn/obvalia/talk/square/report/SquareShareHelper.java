@@ -19,7 +19,7 @@ import app.share.model.ShareData;
 import app.net.ApiClient;
 import account.AccountManager;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import lib.ui.image.ImageLoader;
 
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import com.alvevel.business.share.ShareManager;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import lib.business.moments.square.share.launcher.ShareLauncher;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;

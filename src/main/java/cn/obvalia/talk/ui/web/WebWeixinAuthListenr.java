@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.obvalia.login.thirdparty.WeChatAuthDispatcher;
 
 import analytics.report.JsonMap;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 /**
  * 将微信授权结果（code 和 appId）回传给网页

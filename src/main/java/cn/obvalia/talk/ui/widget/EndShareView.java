@@ -14,7 +14,7 @@ import com.obvalia.utils.EventMessage;
 
 import cn.obvalia.talk.ui.moments.honor.PodcastEvent;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 /**
  * Overlay of share buttons. Each button posts a kSharePodcast EventMessage whose data is the

@@ -7,7 +7,7 @@ import android.view.View
 import cn.cydevex.web.WebBridge
 import cn.obvalia.talk.square.card.CartoonCardVideoItem
 import app.analytics.ReportUtils
-import app.analytics.ShareConfig
+import com.alvevel.business.share.ShareConfig
 import app.router2.Router
 import com.alvevel.business.app.AppInstance
 import com.alvevel.business.recycler.RecyclerItemBinder

@@ -34,7 +34,7 @@ import com.alvevel.cartoon.video.ui.image.DlnaView;
 import com.alvevel.cartoon.video.ui.image.dialog.NoticeDialogBuilder;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.cartoon.playlist.PlaylistController;
 import app.cartoon.playlist.PlaylistLoader;
 import app.feature.query.ListQueryable;

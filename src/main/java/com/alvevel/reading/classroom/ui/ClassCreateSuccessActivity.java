@@ -27,7 +27,7 @@ import app.util.DeviceUtils;
 
 import app.share.model.ShareState;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import app.router2.Router;
 

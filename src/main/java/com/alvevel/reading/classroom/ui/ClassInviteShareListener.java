@@ -1,7 +1,7 @@
 package com.alvevel.reading.classroom.ui;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import com.obvalia.utils.AppContext;
 

@@ -25,7 +25,7 @@ import com.obvalia.utils.InputChecker;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.core.AppController;
 import app.core.AppGlobals;
 import app.picture.UserInfo2;

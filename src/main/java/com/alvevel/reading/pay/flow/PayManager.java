@@ -15,7 +15,7 @@ import app.pay.cashier.PayResult;
 import app.pay.order.PaymentRequest;
 import app.pay.alipay.AlipayPaymentFactory;
 import app.pay.wechat.WechatPaymentFactory;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import cn.cydevex.ui.widget.XCProgressHUD;
 

@@ -31,7 +31,7 @@ import app.weburl.ShareUrl;
 import app.guide.WeixinShareHelper;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.router2.Router;
 
 import lib.event.bus.EventBus;

@@ -12,7 +12,7 @@ import com.obvalia.utils.Logger2;
 import com.obvalia.utils.toast.ToastHelper;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.guide.WeixinShareHelper;
 
 import app.router2.Router;

@@ -12,7 +12,7 @@ import com.obvalia.network.HttpTask;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.net.ApiClient;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.image.ImageService;
 import app.core.AppGlobals;
 import app.weburl.ShareUrl;

@@ -20,7 +20,7 @@ import com.alvevel.reading.dialog.ActivityResolver;
 import com.alvevel.reading.productaudioplay.video.v2.CartoonVideoActivityV2;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.core.AppGlobals;
 import app.feature.query.DataSource;
 import app.guide.WeixinShareHelper;

@@ -96,7 +96,7 @@ import h.c.a.analytics.Analytics;
 import h.c.a.analytics.EventKeys;
 import app.text.FixedSizeTextSpan;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import app.router2.Router;
 

@@ -78,7 +78,7 @@ import h.c.a.analytics.EventKeys;
 import app.text.FixedSizeTextSpan;
 import app.picture.UserInfo2;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import app.router2.Router;
 

@@ -1,6 +1,6 @@
 package com.obvalia.daltenix.base.model;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 public enum  SharePlatform {
     kUndefined(0),

@@ -88,7 +88,7 @@ import app.service.capability.ChannelConfigLocator;
 import h.c.a.exchange.model.ExchangeView;
 import h.c.a.exchange.model.FlowerInfo;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import apm.log.ApmLogger;
 import app.router2.Router;

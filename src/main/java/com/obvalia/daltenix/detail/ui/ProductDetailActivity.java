@@ -46,7 +46,7 @@ import app.service.ActionRouter;
 import app.service.ServiceLocator;
 import h.c.a.exchange.model.ExchangeView;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.router2.Router;
 
 import java.util.ArrayList;

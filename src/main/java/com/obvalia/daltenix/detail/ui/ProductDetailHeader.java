@@ -46,7 +46,7 @@ import app.service.capability.CapabilityLocator;
 import app.service.capability.ChannelConfigLocator;
 import h.c.a.exchange.model.TimedCallback;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.picture.UserInfo2;
 
 import java.util.HashMap;

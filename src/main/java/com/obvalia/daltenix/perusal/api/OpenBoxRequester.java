@@ -3,7 +3,7 @@ package com.obvalia.daltenix.perusal.api;
 import android.app.Activity;
 
 import app.net.ApiClient;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import cn.cydevex.web.WebBridge;
 import com.alvevel.business.share.ShareLauncher;
 import com.alvevel.business.share.ShareParams;

@@ -10,7 +10,7 @@ import app.service.ActionRouter;
 import app.service.ServiceLocator;
 import h.c.a.exchange.model.FlowerInfo;
 import h.c.a.exchange.model.PieceInfo;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import cn.cydevex.web.WebBridge;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.share.ShareEntry;

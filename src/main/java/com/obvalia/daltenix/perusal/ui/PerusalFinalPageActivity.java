@@ -44,7 +44,7 @@ import com.obvalia.daltenix.perusal.model.Perusal;
 import com.obvalia.daltenix.perusal.model.PerusalNode;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.chat.message.MessageType;
 import app.net.ApiClient;
 import app.util.DeviceUtils;

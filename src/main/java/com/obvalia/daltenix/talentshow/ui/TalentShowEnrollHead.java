@@ -31,7 +31,7 @@ import com.obvalia.daltenix.detail.ui.ProductDetailActivity;
 import com.obvalia.daltenix.productshow.RankUserInfo;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import platform.social.user.UserInfo;
 import app.player.model.PlayerStatus;
 import app.service.capability.CapabilityLocator;

@@ -23,7 +23,7 @@ import account.AccountManager;
 import account.RegisterRequest;
 import app.service.account.RegisterTask;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import apm.log.ApmLogger;
 import com.obvalia.login.thirdparty.ThirdPartyLogin;
 import com.obvalia.utils.Logger2;

@@ -60,7 +60,7 @@ import app.widget.BaseListAdapter;
 
 import account.AccountManager;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.picture.UserInfo2;
 import app.router2.Router;
 

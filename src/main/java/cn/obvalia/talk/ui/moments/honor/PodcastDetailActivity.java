@@ -49,7 +49,7 @@ import app.picture.PictureInfo;
 import app.picture.UserInfo2;
 import app.router2.Router;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import java.util.ArrayList;
 

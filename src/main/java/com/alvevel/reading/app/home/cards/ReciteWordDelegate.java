@@ -40,7 +40,7 @@ import com.obvalia.utils.toast.ToastManager;
 import app.daltenix.section.Section;
 import app.daltenix.section.WordSection;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import app.router2.Router;
 import app.util.DeviceUtils;

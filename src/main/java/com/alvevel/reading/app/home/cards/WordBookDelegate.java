@@ -36,7 +36,7 @@ import com.alvevel.reading.classroom.model.UserRegionInfo;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.core.AppGlobals;
 import app.util.DeviceUtils;
 

@@ -31,7 +31,7 @@ import com.alvevel.reading.school.sort.RegionProvider;
 import com.alvevel.reading.classroom.model.UserRegionInfo;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import app.router2.Router;
 

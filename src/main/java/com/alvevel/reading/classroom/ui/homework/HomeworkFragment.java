@@ -69,7 +69,7 @@ import app.net.ApiClient;
 import app.picture.UserInfo2;
 import app.router2.Router;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import java.util.ArrayList;
 

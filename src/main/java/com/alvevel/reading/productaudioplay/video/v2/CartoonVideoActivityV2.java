@@ -43,7 +43,7 @@ import com.obvalia.utils.dialog.base.DialogHost;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.router2.Router;
 import app.image.ImageService;
 import app.util.DeviceUtils;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 public class WeiXinPayAppRegister extends BroadcastReceiver {
     @Override

@@ -35,7 +35,7 @@ import com.obvalia.utils.EventMessage
 import com.obvalia.utils.marker.Marker
 
 import app.analytics.ReportUtils
-import app.analytics.ShareConfig
+import com.alvevel.business.share.ShareConfig
 import app.util.DeviceUtils
 import app.image.ImageService
 import analytics.report.JsonMap

@@ -3,7 +3,7 @@ package com.obvalia.daltenix.china.read.ui;
 import cn.cydevex.web.WebBridge;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -63,7 +63,7 @@ import com.obvalia.utils.dialog.base.ActionCallback;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.offline.OfflinePackageManager;
 import app.daltenix.ad.AdInfo;
 import app.daltenix.ad.AdRequester;

@@ -67,7 +67,7 @@ import app.service.capability.CapabilityLocator;
 import h.c.a.exchange.model.ExchangeView;
 import app.common.base.service.profile.UserProfileService;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import app.router2.Router;
 import app.image.ImageLoadCallback;

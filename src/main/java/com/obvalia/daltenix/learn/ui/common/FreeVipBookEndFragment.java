@@ -56,7 +56,7 @@ import app.daltenix.ad.AdRequester;
 import app.net.BaseUrlLocator;
 import app.router2.Router;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.analytics.event.EventType;
 
 import java.util.HashMap;

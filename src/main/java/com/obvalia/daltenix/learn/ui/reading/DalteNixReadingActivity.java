@@ -93,7 +93,7 @@ import app.service.EventService;
 import h.c.a.exchange.model.ExchangeEvent;
 import h.c.a.exchange.model.ExchangeView;
 import app.analytics.ReportUtils;
-import app.analytics.ShareChannel;
+import com.alvevel.business.share.ShareConfig.ShareChannel;
 import apm.log.ApmLogger;
 import analytics.report.JsonMap;
 import app.router2.Router;

@@ -19,7 +19,7 @@ import com.alvevel.business.app.AppInstance
 import com.alvevel.business.widget.CornerImageView
 import com.obvalia.utils.toast.ToastHelper
 import app.analytics.ReportUtils
-import app.analytics.ShareConfig
+import com.alvevel.business.share.ShareConfig
 import analytics.report.JsonMap
 import common.app.res.R
 import java.net.URLEncoder

@@ -33,7 +33,7 @@ import com.obvalia.utils.toast.ToastHelper;
 
 import account.AccountManager;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.base.res.R;
 import app.router2.Router;
 import app.notice.tracking.FeedbackTracker;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import app.analytics.ReportUtils
-import app.analytics.ShareConfig
+import com.alvevel.business.share.ShareConfig
 import app.drawable.DrawableIds
 import app.drawable.StringIds
 import app.image.ImageService

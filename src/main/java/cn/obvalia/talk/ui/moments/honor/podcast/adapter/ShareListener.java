@@ -8,7 +8,7 @@ import cn.obvalia.talk.ui.moments.honor.podcast.view.ShareInfoLayout;
 import com.alvevel.business.share.card.ShareCardTracker;
 import com.obvalia.utils.EventMessage;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import i.a.a.c;
 
