@@ -31,7 +31,7 @@ import com.alvevel.reading.level.recommend.RecommendBooksFragment;
 import com.alvevel.ui.widgets.ScrollSpeedLinearLayoutManager;
 import com.obvalia.params.Params;
 import app.router2.Router;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.Event;
 
 import java.util.ArrayList;

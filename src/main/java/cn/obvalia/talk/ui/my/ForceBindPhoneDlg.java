@@ -19,7 +19,7 @@ import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.BaseDialogView;
 import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.reading.R;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 
 /**
  * Dialog view inflated from dlg_force_bind_phone and added straight into the activity's root view.

@@ -17,7 +17,7 @@ import com.alvevel.reading.R;
 import com.obvalia.cache.BitmapCache;
 import com.obvalia.data.RouteParams;
 import com.obvalia.route.EventRecorder;
-import com.obvalia.sdk.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.BitmapFileUtils;
 import com.obvalia.utils.BitmapUtils;
 import com.obvalia.utils.ScreenUtils;

@@ -20,7 +20,7 @@ import cn.obvalia.talk.ui.utils.ShareHelper;
 import com.alvevel.reading.R;
 import com.obvalia.cache.BitmapCache;
 import com.obvalia.route.EventRecorder;
-import com.obvalia.sdk.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.sdk.ShareConstants;
 import com.obvalia.utils.BitmapFileUtils;
 import com.obvalia.utils.toast.Toaster;

@@ -56,7 +56,7 @@ import com.alvevel.ui.widgets.WavingProcessDialog;
 import com.obvalia.account.MemberInfo;
 import com.obvalia.network.NetworkTask;
 import com.obvalia.route.EventRecorder;
-import com.obvalia.social.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.social.SocialConfig.ShareChannel;
 import com.obvalia.utils.MessageEvent;
 import com.obvalia.utils.toast.ToastUtils;

@@ -29,7 +29,7 @@ import com.alvevel.reading.vip.model.VipInfo;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.alvevel.ui.widgets.NameWithVipTextView;
 import com.obvalia.account.MemberInfo;
-import com.obvalia.platform.StatHelper;
+import com.obvalia.stat.StatHelper;
 import com.obvalia.route.EventRecorder;
 
 /**

@@ -42,7 +42,7 @@ import com.alvevel.reading.user.model.UserManager;
 import com.alvevel.reading.vip.model.VipInfo;
 import com.alvevel.ui.span.TextSizeSpan;
 import com.obvalia.account.MemberInfo;
-import com.obvalia.platform.StatHelper;
+import com.obvalia.stat.StatHelper;
 import com.obvalia.platform.share.ShareChannel;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.toast.ToastUtil;

@@ -29,7 +29,7 @@ import cn.obvalia.talk.ui.utils.SoundUtil;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 
 /**
  * 经验弹出框

@@ -21,7 +21,7 @@ import cn.obvalia.talk.ui.web.WebViewActivity;
 
 import com.alvevel.reading.R;
 import com.alvevel.ui.widgets.StandardDlg;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 
 /**
  * 小红花等级提升提示框

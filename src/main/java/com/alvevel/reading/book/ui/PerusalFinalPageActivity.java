@@ -28,7 +28,7 @@ import com.alvevel.reading.book.model.PerusalItem;
 import com.alvevel.reading.book.model.PerusalShareManager;
 import com.alvevel.reading.profile.user.UserManager;
 import com.obvalia.network.HttpTask;
-import com.obvalia.social.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.social.SocialConfig;
 import app.router2.Router;
 

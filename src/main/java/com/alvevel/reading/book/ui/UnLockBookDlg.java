@@ -19,7 +19,7 @@ import com.alvevel.reading.R;
 import cn.cydevex.ui.ViewUtil;
 import cn.cydevex.util.SoundPlayer;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.ui.utils.StatHelper;
+import com.obvalia.stat.StatHelper;
 
 /**
  * Dialog that only unlocks after a three-second hold on the tx_parent area. Lifting the finger or

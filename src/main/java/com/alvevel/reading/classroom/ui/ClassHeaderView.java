@@ -34,7 +34,7 @@ import com.alvevel.reading.app.banner.BannerAdapter;
 import com.alvevel.reading.classroom.model.ClassDataManager;
 import com.alvevel.reading.classroom.model.status.ClassStatus;
 import com.alvevel.reading.user.model.UserManager;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.toast.Toaster;
 
 /**

@@ -16,7 +16,7 @@ import com.alvevel.reading.explain.model.ExplainLockHelper;
 import com.alvevel.reading.level.GridConfig;
 import com.alvevel.reading.product.model.Product;
 import com.obvalia.route.EventRecorder;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.ExplainEvent;
 import com.obvalia.utils.toast.Toaster;
 

@@ -33,7 +33,7 @@ import com.alvevel.reading.productaudioplay.model.PlayList;
 import com.alvevel.reading.productaudioplay.model.PlayListOperator;
 import com.alvevel.reading.productaudioplay.model.PlayerListeners;
 import app.router2.Router;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.productaudioplay.model.PlayItem;
 import com.alvevel.reading.productaudioplay.model.PlayList;
 import com.alvevel.reading.productaudioplay.model.PlayListOperator;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import app.router2.Router;
 import com.obvalia.utils.toast.ToastUtil;
 

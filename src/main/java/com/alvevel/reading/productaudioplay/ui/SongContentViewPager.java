@@ -22,7 +22,7 @@ import cn.obvalia.talk.model.AppController;
 import com.alvevel.reading.R;
 import com.alvevel.reading.productaudioplay.model.Lesson;
 import com.alvevel.reading.productaudioplay.model.LyricInfo;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 
 /**
  * Two pages: page 0 shows the lesson content and page 1 shows the lyrics. The lyric page can only

@@ -21,7 +21,7 @@ import com.alvevel.reading.talentshow.model.EnrollList;
 import com.alvevel.reading.talentshow.model.TalentShowApi;
 import com.obvalia.data.Param;
 import app.router2.Router;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 
 /**

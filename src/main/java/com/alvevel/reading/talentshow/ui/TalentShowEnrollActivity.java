@@ -25,7 +25,7 @@ import com.alvevel.reading.talentshow.model.EnrolledItem;
 import com.alvevel.reading.talentshow.model.EnrolledList;
 import com.obvalia.data.Param;
 import app.router2.Router;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.user.User;
 import com.obvalia.utils.Event;
 

@@ -27,7 +27,7 @@ import com.alvevel.reading.user.model.VipSellerInfo;
 import com.alvevel.reading.user.followpage.ReadFollowListActivity;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.obvalia.common.ActivityMonitor;
-import com.obvalia.common.Analytics;
+import com.obvalia.analytics.Analytics;
 import app.router2.Router;
 
 /**

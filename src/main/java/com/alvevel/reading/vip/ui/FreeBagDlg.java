@@ -8,7 +8,7 @@ import cn.cydevex.util.ActivityUtil;
 import cn.obvalia.talk.model.AppServices;
 
 import com.alvevel.reading.vip.model.BagInfo;
-import com.obvalia.common.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.param.RequestParams;
 import app.router2.Router;
 import com.obvalia.utils.StringUtil;

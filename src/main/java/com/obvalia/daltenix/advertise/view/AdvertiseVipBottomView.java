@@ -18,7 +18,7 @@ import base.ui.metrics.DensityUtil;
 import base.ui.image.ImageLoader.ImageLoadCallback;
 
 import app.core.component.provider.AppComponentProvider;
-import app.module.stats.Analytics;
+import com.obvalia.analytics.Analytics;
 import app.module.daltenix.DrawableRes;
 import app.module.daltenix.IdRes;
 import app.module.daltenix.LayoutRes;

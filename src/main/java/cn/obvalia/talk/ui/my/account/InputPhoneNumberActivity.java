@@ -25,7 +25,7 @@ import com.alvevel.reading.util.ActivityUtil;
 import com.alvevel.reading.util.ViewTrackingUtil;
 import com.obvalia.account.LoginApi;
 import com.obvalia.account.VerifyCodeApi;
-import com.obvalia.thirdparty.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.thirdparty.PlatformType;
 import com.obvalia.data.Params;
 import app.router2.Router;

@@ -25,7 +25,7 @@ import com.obvalia.account.RegisterRequest;
 import com.obvalia.image.BitmapUtil;
 import com.obvalia.data.Params;
 import app.router2.Router;
-import com.obvalia.thirdparty.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.TimeUtil;
 import com.obvalia.utils.toast.ToastUtil;

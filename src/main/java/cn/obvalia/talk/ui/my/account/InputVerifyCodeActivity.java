@@ -31,7 +31,7 @@ import com.obvalia.account.VerifyCodeSender;
 import com.obvalia.account.VerifyCodeTask;
 import com.obvalia.params.RouteParams;
 import app.router2.Router;
-import com.obvalia.statistics.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 
 import java.util.HashMap;

@@ -31,7 +31,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.obvalia.account.LoginTask;
 import com.obvalia.param.RouteParams;
 import app.router2.Router;
-import com.obvalia.thirdparty.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.thirdparty.SocialPlatform;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.Event;

@@ -41,7 +41,7 @@ import com.alvevel.ui.text.LinkTextHelper;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.obvalia.account.LoginTask;
 import app.router2.Router;
-import com.obvalia.thirdparty.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.thirdparty.ThirdPartyConfig;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.toast.ToastUtil;

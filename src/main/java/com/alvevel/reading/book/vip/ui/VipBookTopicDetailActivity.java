@@ -33,7 +33,7 @@ import com.alvevel.reading.profile.user.UserManager;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.obvalia.data.Param;
 import app.router2.Router;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.Event;
 
 /**

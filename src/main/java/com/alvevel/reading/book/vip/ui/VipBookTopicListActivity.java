@@ -38,7 +38,7 @@ import com.alvevel.reading.profile.user.UserManager;
 import com.alvevel.reading.util.guide.GuideData;
 import com.alvevel.reading.util.common.alert.CommentDlg;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import app.router2.Router;
 import com.obvalia.network.NetworkChecker;
 import com.obvalia.utils.Event;

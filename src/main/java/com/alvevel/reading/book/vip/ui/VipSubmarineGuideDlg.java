@@ -22,7 +22,7 @@ import com.alvevel.business.widget.BaseDialogView;
 import com.alvevel.reading.R;
 import com.alvevel.reading.util.guide.GuideData;
 import app.router2.Router;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 
 public class VipSubmarineGuideDlg extends BaseDialogView {
 

@@ -55,7 +55,7 @@ import com.alvevel.reading.util.model.GuideData;
 import com.alvevel.ui.util.LoadingState;
 import com.obvalia.model.User;
 import app.router2.Router;
-import com.obvalia.social.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.social.Share;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.toast.ToastUtil;

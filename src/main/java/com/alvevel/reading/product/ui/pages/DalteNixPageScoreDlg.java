@@ -24,7 +24,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.image.ImageLoader;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.tracking.ClickTracker;
-import cn.obvalia.talk.ui.utils.Analytics;
+import com.obvalia.analytics.Analytics;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.product.model.ScoreLevel;

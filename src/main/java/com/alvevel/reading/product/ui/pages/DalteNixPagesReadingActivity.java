@@ -25,7 +25,7 @@ import cn.obvalia.talk.common.url.ServerUrl;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.dialog.AudioPermissionAlert;
 import cn.obvalia.talk.ui.utils.ShareHelper;
-import cn.obvalia.talk.ui.utils.StatHelper;
+import com.obvalia.stat.StatHelper;
 import cn.obvalia.talk.ui.utils.WeChatHelper;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 
@@ -52,7 +52,7 @@ import com.alvevel.reading.vip.model.VipTaskChecker;
 import com.alvevel.ui.widgets.WavingProcessDialog;
 import com.obvalia.data.Param;
 import com.obvalia.route.EventRecorder;
-import com.obvalia.thirdparty.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.thirdparty.SocialConfig;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.TimeUtil;

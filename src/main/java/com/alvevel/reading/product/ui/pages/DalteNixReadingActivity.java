@@ -61,7 +61,7 @@ import com.alvevel.reading.util.popup.GuideData;
 import com.alvevel.reading.util.common.alert.CommentDlg;
 import com.obvalia.params.ParamBundle;
 import app.router2.Router;
-import com.obvalia.social.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.social.ShareContent;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.permission.PermissionManager;

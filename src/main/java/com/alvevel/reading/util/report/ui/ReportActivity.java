@@ -24,7 +24,7 @@ import com.alvevel.reading.util.report.model.ReportPresenter;
 import com.alvevel.reading.util.report.model.ReportReason;
 import com.alvevel.reading.util.report.model.ReportType;
 import app.router2.Router;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 
 /**

@@ -24,7 +24,7 @@ import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger
 import de.greenrobot.event.EventBus
 import lib.core.app.base.AppInstance
-import lib.talk.stat.Analytics
+import com.obvalia.analytics.Analytics
 import lib.talk.growup.R
 
 class QuStudyFragment : BaseStudyFragment() {

@@ -16,7 +16,7 @@ import com.alvevel.reading.book.model.BookInfo;
 import com.alvevel.reading.book.ui.BookView;
 import com.alvevel.reading.book.ui.DalteNixDetailActivity;
 import com.alvevel.reading.product.ui.pages.DalteNixListenerActivity;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.DisplayUtil;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.product.model.Interpretation;
 import com.alvevel.reading.profile.user.UserManager;
 import app.router2.Router;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 
 /**

@@ -20,7 +20,7 @@ import cn.obvalia.talk.model.AccountModel;
 import com.alvevel.business.util.ActivityChecker;
 import com.alvevel.business.widget.BaseDialogView;
 import com.alvevel.reading.R;
-import com.obvalia.stat.Analytics;
+import com.obvalia.analytics.Analytics;
 
 public class VXShareDlg extends BaseDialogView {
 
