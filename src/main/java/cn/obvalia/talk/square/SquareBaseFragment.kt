@@ -30,7 +30,7 @@ import com.alvevel.business.recycler.PageOffsetRefreshRecyclerView
 import com.obvalia.utils.DisplayUtils
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger2
-import thirdparty.event.bus.EventDispatcher
+import event.bus.core.EventDispatcher
 
 /**
  * Lazily loaded square feed. It owns the paged list, video autoplay and exposure tracking, and it

@@ -62,7 +62,7 @@ import app.chat.message.MessageType;
 import app.message.group.GroupManager;
 import app.chat.group.GroupInfo;
 
-import infra.event.bus.EventCenter;
+import event.bus.core.EventCenter;
 
 import app.share.model.ShareState;
 import app.net.ApiClient;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import bus.event.core.EventDispatcher;
+import event.bus.core.EventDispatcher;
 import cn.cydevex.util.DeviceUtils;
 
 import com.alvevel.reading.R;

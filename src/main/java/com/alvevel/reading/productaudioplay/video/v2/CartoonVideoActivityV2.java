@@ -51,7 +51,7 @@ import app.core.AppGlobals;
 import app.weburl.ShareUrl;
 import app.guide.WeixinShareHelper;
 
-import infra.event.bus.EventCenter;
+import event.bus.core.EventCenter;
 
 import java.util.ArrayList;
 

@@ -58,7 +58,7 @@ import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.Logger;
 import com.obvalia.utils.ToastHelper;
 
-import lib.event.bus.EventCenter;
+import event.bus.core.EventCenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.event.center.EventCenter;
+import event.bus.core.EventCenter;
 
 import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.cydevex.web.WebBridge;

@@ -25,7 +25,7 @@ import app.picture.CacheManager;
 import app.picture.PictureSource;
 import app.picture.RemotePicture;
 import app.analytics.ReportUtils;
-import lib.event.core.EventDispatcher;
+import event.bus.core.EventDispatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
