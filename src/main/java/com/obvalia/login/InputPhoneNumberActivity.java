@@ -25,12 +25,12 @@ import com.obvalia.utils.toast.ToastManager;
 
 import analytics.report.JsonMap;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.service.capability.ChannelConfigLocator;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import app.util.NavBarUtils;
-import base.service.router.Router;
+import app.router2.Router;
 
 import account.CaptchaTask;
 import account.LoginTask;

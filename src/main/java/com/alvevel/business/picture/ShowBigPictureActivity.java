@@ -26,11 +26,11 @@ import app.network.LayoutIds;
 import app.network.StringIds;
 import app.network.ViewIds;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.AnalyticsReporter;
 import app.picture.PictureSource;
 import app.picture.RemotePicture;
-import app.shared.router.Router;
+import app.router2.Router;
 
 import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.cydevex.web.WebBridge;

@@ -23,11 +23,11 @@ import com.obvalia.utils.FileUtil;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.res3.LayoutId;
 import app.drawables.StringIds;
 import app.core.poster.ViewIds;
-import app.core.router.Router;
+import app.router2.Router;
 import app.util.NavBarUtils;
 
 import java.io.File;

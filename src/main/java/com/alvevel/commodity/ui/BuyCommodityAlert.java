@@ -67,9 +67,9 @@ import app.growth.commodity.RandomSellManager;
 import app.growth.commodity.SellCommodityList;
 import apm.log.ApmLogger;
 import app.analytics.ReportUtils;
-import app.analytics.ShareChannel;
+import com.alvevel.business.share.ShareConfig.ShareChannel;
 import app.common.res.R;
-import app.common.route.Router;
+import app.router2.Router;
 import app.picture.UserInfo2;
 
 import java.io.UnsupportedEncodingException;

@@ -30,8 +30,8 @@ import com.alvevel.reading.level.model.DifficultyLevel;
 import com.alvevel.reading.level.recommend.RecommendBooksFragment;
 import com.alvevel.ui.widgets.ScrollSpeedLinearLayoutManager;
 import com.obvalia.params.Params;
-import com.obvalia.route.Router;
-import com.obvalia.stat.Analytics;
+import app.router2.Router;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.Event;
 
 import java.util.ArrayList;

@@ -6,9 +6,9 @@ import com.alvevel.business.share.WeChatShare;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.obvalia.network.HttpTask;
 
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
-import app.common.router.Router;
+import app.router2.Router;
 import app.net.ApiClient;
 import app.callback.registry.ActionCallback;
 

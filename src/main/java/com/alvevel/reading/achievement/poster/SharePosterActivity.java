@@ -19,8 +19,8 @@ import cn.obvalia.talk.ui.utils.ShareHelper;
 
 import com.alvevel.reading.R;
 import com.obvalia.cache.BitmapCache;
-import com.obvalia.router.EventRecorder;
-import com.obvalia.sdk.Analytics;
+import com.obvalia.route.EventRecorder;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.sdk.ShareConstants;
 import com.obvalia.utils.BitmapFileUtils;
 import com.obvalia.utils.toast.Toaster;

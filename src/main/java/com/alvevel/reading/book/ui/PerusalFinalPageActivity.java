@@ -28,9 +28,9 @@ import com.alvevel.reading.book.model.PerusalItem;
 import com.alvevel.reading.book.model.PerusalShareManager;
 import com.alvevel.reading.profile.user.UserManager;
 import com.obvalia.network.HttpTask;
-import com.obvalia.social.Analytics;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.social.SocialConfig;
-import com.obvalia.router.Router;
+import app.router2.Router;
 
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.url.ShareUrl;

@@ -27,9 +27,9 @@ import app.util.DeviceUtils;
 
 import app.share.model.ShareState;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
-import lib.service.router.Router;
+import app.router2.Router;
 
 /**
  * 创建班级成功页

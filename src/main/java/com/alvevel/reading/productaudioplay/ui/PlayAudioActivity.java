@@ -32,8 +32,8 @@ import com.alvevel.reading.productaudioplay.model.LyricLoader;
 import com.alvevel.reading.productaudioplay.model.PlayList;
 import com.alvevel.reading.productaudioplay.model.PlayListOperator;
 import com.alvevel.reading.productaudioplay.model.PlayerListeners;
-import com.obvalia.router.Router;
-import com.obvalia.stat.Analytics;
+import app.router2.Router;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 
 import java.util.ArrayList;

@@ -23,9 +23,9 @@ import app.util.DeviceUtils;
 import app.guide.WeixinShareHelper;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
-import core.sdk.router.Router;
+import app.router2.Router;
 
 import lib.event.bus.EventBus;
 

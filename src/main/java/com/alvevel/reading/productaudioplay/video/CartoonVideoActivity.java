@@ -31,8 +31,8 @@ import app.weburl.ShareUrl;
 import app.guide.WeixinShareHelper;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
-import core.sdk.router.Router;
+import com.alvevel.business.share.ShareConfig;
+import app.router2.Router;
 
 import lib.event.bus.EventBus;
 

@@ -12,10 +12,10 @@ import com.obvalia.utils.Logger2;
 import com.obvalia.utils.toast.ToastHelper;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.guide.WeixinShareHelper;
 
-import app.service.router.Router;
+import app.router2.Router;
 
 /**
  * Unlock dialog listener for one activity: a successful share unlocks the video, and "open link"

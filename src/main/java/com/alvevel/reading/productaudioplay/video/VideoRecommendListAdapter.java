@@ -20,7 +20,7 @@ import com.alvevel.reading.dialog.ActivityResolver;
 import com.alvevel.reading.productaudioplay.video.v2.CartoonVideoActivityV2;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.core.AppGlobals;
 import app.feature.query.DataSource;
 import app.guide.WeixinShareHelper;
@@ -30,7 +30,7 @@ import app.widget.BaseListAdapter;
 import com.obvalia.daltenix.playlist.model.Album;
 import com.obvalia.utils.toast.ToastHelper;
 
-import app.service.router.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 

@@ -24,8 +24,8 @@ import com.alvevel.reading.profile.achievement.AchievementManager;
 import com.alvevel.reading.talentshow.model.EnrolledItem;
 import com.alvevel.reading.talentshow.model.EnrolledList;
 import com.obvalia.data.Param;
-import com.obvalia.route.Router;
-import com.obvalia.stat.Analytics;
+import app.router2.Router;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.user.User;
 import com.obvalia.utils.Event;
 

@@ -96,9 +96,9 @@ import h.c.a.analytics.Analytics;
 import h.c.a.analytics.EventKeys;
 import app.text.FixedSizeTextSpan;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
-import platform.service.route.Router;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -46,8 +46,8 @@ import app.service.ActionRouter;
 import app.service.ServiceLocator;
 import h.c.a.exchange.model.ExchangeView;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
-import platform.support.route.Router;
+import com.alvevel.business.share.ShareConfig;
+import app.router2.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;

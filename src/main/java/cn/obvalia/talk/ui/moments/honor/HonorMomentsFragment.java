@@ -43,13 +43,13 @@ import com.obvalia.utils.dialog.base.DialogHost;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.core.AppGlobals;
 import app.feature.query.ListQueryable;
 import app.guide.share.ShareHelper;
 import analytics.report.AnalyticsReporter;
 import analytics.report.JsonMap;
-import app.route.Router;
+import app.router2.Router;
 import app.util.ContextUtils;
 
 import de.greenrobot.event.EventBus;

@@ -60,9 +60,9 @@ import app.widget.BaseListAdapter;
 
 import account.AccountManager;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.picture.UserInfo2;
-import base.core.route.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -47,9 +47,9 @@ import de.greenrobot.event.EventBus;
 
 import app.picture.PictureInfo;
 import app.picture.UserInfo2;
-import lib.core.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import java.util.ArrayList;
 

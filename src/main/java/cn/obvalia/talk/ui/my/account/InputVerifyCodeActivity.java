@@ -30,8 +30,8 @@ import com.obvalia.account.VerifyCodeRequester;
 import com.obvalia.account.VerifyCodeSender;
 import com.obvalia.account.VerifyCodeTask;
 import com.obvalia.params.RouteParams;
-import com.obvalia.router.Router;
-import com.obvalia.statistics.Analytics;
+import app.router2.Router;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 
 import java.util.HashMap;

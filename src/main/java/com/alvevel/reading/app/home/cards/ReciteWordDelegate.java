@@ -40,9 +40,9 @@ import com.obvalia.utils.toast.ToastManager;
 import app.daltenix.section.Section;
 import app.daltenix.section.WordSection;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
-import app.service.route.Router;
+import app.router2.Router;
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
 

@@ -36,7 +36,7 @@ import com.alvevel.reading.classroom.model.UserRegionInfo;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.core.AppGlobals;
 import app.util.DeviceUtils;
 
@@ -45,7 +45,7 @@ import app.daltenix.section.WordSection;
 
 import analytics.report.JsonMap;
 
-import app.service.router.Router;
+import app.router2.Router;
 
 import java.util.HashMap;
 import java.util.List;

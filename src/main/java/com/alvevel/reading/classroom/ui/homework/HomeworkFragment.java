@@ -62,14 +62,14 @@ import app.chat.message.MessageType;
 import app.message.group.GroupManager;
 import app.chat.group.GroupInfo;
 
-import infra.event.bus.EventCenter;
+import event.bus.core.EventCenter;
 
 import app.share.model.ShareState;
 import app.net.ApiClient;
 import app.picture.UserInfo2;
-import platform.service.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 import java.util.ArrayList;
 

@@ -43,15 +43,15 @@ import com.obvalia.utils.dialog.base.DialogHost;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
-import app.base.router.Router;
+import com.alvevel.business.share.ShareConfig;
+import app.router2.Router;
 import app.image.ImageService;
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
 import app.weburl.ShareUrl;
 import app.guide.WeixinShareHelper;
 
-import infra.event.bus.EventCenter;
+import event.bus.core.EventCenter;
 
 import java.util.ArrayList;
 

@@ -23,8 +23,8 @@ import com.alvevel.reading.util.report.model.ReportApi;
 import com.alvevel.reading.util.report.model.ReportPresenter;
 import com.alvevel.reading.util.report.model.ReportReason;
 import com.alvevel.reading.util.report.model.ReportType;
-import com.obvalia.route.Router;
-import com.obvalia.stat.Analytics;
+import app.router2.Router;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 
 /**

@@ -63,7 +63,7 @@ import com.obvalia.utils.dialog.base.ActionCallback;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.offline.OfflinePackageManager;
 import app.daltenix.ad.AdInfo;
 import app.daltenix.ad.AdRequester;
@@ -76,7 +76,7 @@ import app.widget.ProgressDialogs;
 import analytics.report.JsonMap;
 import h.c.a.exchange.model.ExchangeView;
 import h.c.a.exchange.model.FlowerInfo;
-import lib.support.route.Router;
+import app.router2.Router;
 
 import java.io.File;
 import java.net.URLDecoder;

@@ -54,9 +54,9 @@ import ad.cache.AdManager;
 import app.daltenix.ad.AdInfo;
 import app.daltenix.ad.AdRequester;
 import app.net.BaseUrlLocator;
-import platform.core.route.Router;
+import app.router2.Router;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.analytics.event.EventType;
 
 import java.util.HashMap;

@@ -33,9 +33,9 @@ import com.obvalia.utils.toast.ToastHelper;
 
 import account.AccountManager;
 import app.analytics.ReportUtils;
-import app.analytics.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.base.res.R;
-import app.base.router.Router;
+import app.router2.Router;
 import app.notice.tracking.FeedbackTracker;
 
 import java.util.HashMap;

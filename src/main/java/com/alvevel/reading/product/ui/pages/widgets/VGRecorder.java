@@ -21,8 +21,8 @@ import cn.obvalia.talk.model.track.ClickTracker;
 import com.alvevel.reading.R;
 import com.alvevel.reading.product.model.Interpretation;
 import com.alvevel.reading.profile.user.UserManager;
-import com.obvalia.router.Router;
-import com.obvalia.stat.Analytics;
+import app.router2.Router;
+import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.toast.ToastUtil;
 
 /**
