@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.res.AssetManager;
 import android.os.Looper;
 
 import com.alvevel.reading.channel.ChannelInfo;
@@ -105,7 +106,7 @@ public abstract class AppController extends DefaultApplicationLike {
         return channelInfo;
     }
 
-    public Context getAppContext() {
+    public Application getAppContext() {
         return getApplication();
     }
 
@@ -132,5 +133,17 @@ public abstract class AppController extends DefaultApplicationLike {
 
     public String getString(int resId) {
         return getApplication().getString(resId);
+    }
+
+    public Object getSystemService(String name) {
+        return getApplication().getSystemService(name);
+    }
+
+    public AssetManager getAssets() {
+        return getApplication().getAssets();
+    }
+
+    public Context getApplicationContext() {
+        return getApplication().getApplicationContext();
     }
 }

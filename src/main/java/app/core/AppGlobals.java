@@ -109,7 +109,7 @@ public class AppGlobals {
         if (AppConfig.channelInfo == null) {
             AppController instance = AppController.getInstance();
             instance.getAppContext();
-            AppConfig.channelInfo = new ChannelInfo(instance);
+            AppConfig.channelInfo = new ChannelInfo(instance.getAppContext());
         }
         return AppConfig.channelInfo;
     }
@@ -152,7 +152,7 @@ public class AppGlobals {
     public static HttpClient getHttpClient() {
         AppController instance = AppController.getInstance();
         instance.getAppContext();
-        return HttpClient.getInstance(instance);
+        return HttpClient.getInstance(instance.getAppContext());
     }
 
     public static ImageService getLogger() {
@@ -167,7 +167,7 @@ public class AppGlobals {
         if (null == settingsManager) {
             AppController instance = AppController.getInstance();
             instance.getAppContext();
-            RequestParams.init(instance);
+            RequestParams.init(instance.getAppContext());
             settingsManager = RequestParams.getInstance();
         }
         return settingsManager;

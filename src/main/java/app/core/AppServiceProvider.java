@@ -73,7 +73,7 @@ public class AppServiceProvider implements AppComponent {
     public HttpClient getNetworkService() {
         AppController instance = AppController.getInstance();
         instance.getAppContext();
-        return HttpClient.getInstance(instance);
+        return HttpClient.getInstance(instance.getAppContext());
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AppServiceProvider implements AppComponent {
                 app.getAppContext();
                 // getMediaService may lock on this again, but Java monitors are reentrant, so
                 // calling it here does not deadlock.
-                messageManager.init(app, this.getMediaService(), options, filter);
+                messageManager.init(app.getAppContext(), this.getMediaService(), options, filter);
             }
         }
         return messageManager;
@@ -202,7 +202,7 @@ public class AppServiceProvider implements AppComponent {
         if (userManager == null) {
             AppController instance = AppController.getInstance();
             instance.getAppContext();
-            RequestParams.init(instance);
+            RequestParams.init(instance.getAppContext());
             userManager = RequestParams.getInstance();
         }
         return userManager;
@@ -218,7 +218,7 @@ public class AppServiceProvider implements AppComponent {
             if (prefsHolder == null) {
                 AppController instance = AppController.getInstance();
                 instance.getAppContext();
-                prefsHolder = new BaseHelper(instance);
+                prefsHolder = new BaseHelper(instance.getAppContext());
             }
         }
         return prefsHolder.getSharedPreferences();

@@ -288,7 +288,7 @@ public class DeviceInfo2 implements TimeSync {
             //是否注册
             deviceInfoJ.put("isreg", AppGlobals.getLoginManager().isRegistered() ? 0 : 1);
             deviceInfoJ.put("imei", DeviceUtils.getImei(context));
-            deviceInfoJ.put("android_id", DeviceUtils.getAndroidId(AppController.getInstance()));
+            deviceInfoJ.put("android_id", DeviceUtils.getAndroidId(AppController.getInstance().getAppContext()));
             appInfoJ.put("app_key", packageName);
             appInfoJ.put("app_name", appName);
             appInfoJ.put("app_ver", appVersion);

@@ -134,7 +134,7 @@ public class UpdateChecker implements HttpTask.TaskFinishListener {
             product = AppController.getInstance().getPackageName() + "_android";
             body.put("product", product);
 
-            version = AppVersionUtil.getVersionName(AppController.getInstance());
+            version = AppVersionUtil.getVersionName(AppController.getInstance().getAppContext());
             body.put("ver", version);
 
 

@@ -28,7 +28,7 @@ public class ReloadListener implements Account.ChangeListener {
         if (AppGlobals.getLoginManager().getAccountId() != 0L) {
             AppController instance = AppController.getInstance();
             instance.getAppContext();
-            DeviceInfo2.getInstance(instance).reportDevice();
+            DeviceInfo2.getInstance(instance.getAppContext()).reportDevice();
         }
 
     }

@@ -204,7 +204,7 @@ public class GroupImageUploader {
             String thumbnailPath = destinationPath + "thumb";
             AppController appController = AppController.getInstance();
             appController.getAppContext();
-            if (!ImageUtils.saveThumbnail(appController,
+            if (!ImageUtils.saveThumbnail(appController.getAppContext(),
                     new File(destinationPath),
                     new File(thumbnailPath))) {
                 return album;

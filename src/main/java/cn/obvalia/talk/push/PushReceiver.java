@@ -66,7 +66,7 @@ public class PushReceiver extends BroadcastReceiver {
             if (msg != null) {
                 AppController app = AppController.getInstance();
                 app.getAppContext();
-                PushNotifier.handleMessage(app, msg, msgId);
+                PushNotifier.handleMessage(app.getAppContext(), msg, msgId);
 
                 try {
                     JSONObject json = new JSONObject(msg);

@@ -7,7 +7,7 @@ public class ChannelInfo {
     public boolean isSchoolApp() {
         AppController controller = AppController.getInstance();
         // The package name is read only after AppController has run its init check.
-        controller.checkInit();
+        controller.ensureInitialized();
         return "com.alvevel.reading.school".equals(controller.getPackageName());
     }
 

@@ -37,9 +37,9 @@ class WeiboInitModule : StartUpTask {
         controller2.appContext
         // The SDK is installed with the app controller as context. The callback URL belongs to the
         // OAuth registration of the app key.
-        WbSdk.install(controller,
+        WbSdk.install(controller.getAppContext(),
                 AuthInfo(
-                        controller2,
+                        controller2.getAppContext(),
                         "YOUR_WEIBO_APP_KEY", "http://sns.whalecloud.com/sina2/callback", ""))
     }
 

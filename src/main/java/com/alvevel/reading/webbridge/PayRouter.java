@@ -84,7 +84,7 @@ public class PayRouter implements PayManager.PayResultListener, PayManager.PayCh
     public PayRouter(Activity activity) {
         AppController appController = AppController.getInstance();
         appController.getAppContext();
-        wxApi = WXAPIFactory.createWXAPI(appController, ShareConfig.getWeChatAppId());
+        wxApi = WXAPIFactory.createWXAPI(appController.getAppContext(), ShareConfig.getWeChatAppId());
 
         this.activity = activity;
 

@@ -80,7 +80,7 @@ public class PaymentController implements WebBridge.PaymentHandler, PayManager.P
 
         AppController appController = AppController.getInstance();
         appController.getAppContext();
-        WXAPIFactory.createWXAPI(appController, ShareConfig.getWeChatAppId());
+        WXAPIFactory.createWXAPI(appController.getAppContext(), ShareConfig.getWeChatAppId());
 
         this.activity = activity;
 

@@ -73,7 +73,7 @@ public class GroupApplyActivity extends BaseActivity implements GroupManager.Gro
         } else {
             AppController appController = AppController.getInstance();
             appController.getAppContext();
-            ReportUtils.reportTagged(appController, AppController.isDevEnv() ? "group_servicer" : "group_customer", "点击申请加入");
+            ReportUtils.reportTagged(appController.getAppContext(), AppController.isDevEnv() ? "group_servicer" : "group_customer", "点击申请加入");
         }
 
         //加入班级

@@ -253,10 +253,10 @@ public class GroupInfoPanel implements View.OnClickListener,
             public void onDialogHidden(BaseDialog dialog) {
                 AppController classController = AppController.getInstance();
                 classController.getAppContext();
-                ReportUtils.reportTagged(classController, "Class_Event", "确定解散班级");
+                ReportUtils.reportTagged(classController.getAppContext(), "Class_Event", "确定解散班级");
                 AppController memberController = AppController.getInstance();
                 memberController.getAppContext();
-                ReportUtils.reportTagged(memberController, "Member_manage", "弹窗里点击[确定解散]");
+                ReportUtils.reportTagged(memberController.getAppContext(), "Member_manage", "弹窗里点击[确定解散]");
                 GroupApi.dismissGroup(groupInfo, new GroupApi.LeaveCallback() {
                     @Override
                     public void onSuccess() {
@@ -394,7 +394,7 @@ public class GroupInfoPanel implements View.OnClickListener,
         if (!groupInfo.isQuiet()) {
             AppController appController = AppController.getInstance();
             appController.getAppContext();
-            ReportUtils.reportTagged(appController, AppController.isDevEnv() ?
+            ReportUtils.reportTagged(appController.getAppContext(), AppController.isDevEnv() ?
                     "group_servicer" : "group_customer", "消息免打扰开启");
         }
 
@@ -430,7 +430,7 @@ public class GroupInfoPanel implements View.OnClickListener,
                 if (result) {
                     AppController appController = AppController.getInstance();
                     appController.getAppContext();
-                    ReportUtils.reportTagged(appController, "Class_Event", "确定升级群为班级");
+                    ReportUtils.reportTagged(appController.getAppContext(), "Class_Event", "确定升级群为班级");
                     GroupApi.upgradeClass(groupInfo, new GroupApi.UpgradeCallback() {
                         @Override
                         public void onSuccess() {

@@ -38,7 +38,7 @@ public class SearchClassActivity extends BaseActivity implements ListQueryable.O
   public static void openGroupSearch(Activity activity) {
     AppController app = AppController.getInstance();
     app.getAppContext();
-    ReportUtils.reportTagged(app, AppController.isServicer() ? "group_servicer" : "group_customer", "群搜索界面进入");
+    ReportUtils.reportTagged(app.getAppContext(), AppController.isServicer() ? "group_servicer" : "group_customer", "群搜索界面进入");
     Router.getInstance().route(activity, "/im/group/search");
   }
 

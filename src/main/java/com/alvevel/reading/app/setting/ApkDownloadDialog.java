@@ -98,7 +98,7 @@ public class ApkDownloadDialog extends BaseDialog{
             PermissionHelper permissionHelper = PermissionHelper.getInstance();
             AppController controller = AppController.getInstance();
             controller.ensureInitialized();
-            if(!permissionHelper.canInstallPackages(controller)){
+            if(!permissionHelper.canInstallPackages(controller.getAppContext())){
                 openUnknownSourcesSettings(activity);
                 return;
             }
@@ -106,7 +106,7 @@ public class ApkDownloadDialog extends BaseDialog{
             installContext.ensureInitialized();
             AppController packageContext = AppController.getInstance();
             packageContext.ensureInitialized();
-            DeviceUtils.openApkFile(installContext, packageContext.getPackageName(), new File(getApkPath(url)));
+            DeviceUtils.openApkFile(installContext.getAppContext(), packageContext.getPackageName(), new File(getApkPath(url)));
         } catch (Exception e) {
             ToastHelper.showText("安装失败："+e.getMessage());
         }
@@ -223,10 +223,10 @@ public class ApkDownloadDialog extends BaseDialog{
                     if (loadLen < allLen) {
                         AppController loadedContext = AppController.getInstance();
                         loadedContext.ensureInitialized();
-                        String fileSize = Formatter.formatFileSize(loadedContext, loadLen);
+                        String fileSize = Formatter.formatFileSize(loadedContext.getAppContext(), loadLen);
                         AppController totalContext = AppController.getInstance();
                         totalContext.ensureInitialized();
-                        String totalSize = Formatter.formatShortFileSize(totalContext, allLen);
+                        String totalSize = Formatter.formatShortFileSize(totalContext.getAppContext(), allLen);
                         String progressStr = fileSize + "/" + totalSize;
                         sizeText.setText(progressStr);
                         progressBar.setMax(allLen);

@@ -415,7 +415,7 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
         refreshUserId();
         AppController appController = AppController.getInstance();
         appController.getAppContext();
-        versionText.setText(String.format(getResources().getString(R.string.userid), AppVersionUtil.getVersionName(appController)));
+        versionText.setText(String.format(getResources().getString(R.string.userid), AppVersionUtil.getVersionName(appController.getAppContext())));
         // The notification row is hidden on the "vivo" channel.
         if (AppGlobals.getPrefsHolder().getChannel().equals("vivo")) {
             notificationItem.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
                 AppController controller = AppController.getInstance();
 
                 controller.getAppContext();
-                ReportUtils.onEvent(controller, "Set_Page", "去评价点击");
+                ReportUtils.onEvent(controller.getAppContext(), "Set_Page", "去评价点击");
                 rateApp();
             }
         });
@@ -565,7 +565,7 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
                 AppController controller = AppController.getInstance();
 
                 controller.getAppContext();
-                ReportUtils.onEvent(controller, "Set_Page", "分享给好友点击");
+                ReportUtils.onEvent(controller.getAppContext(), "Set_Page", "分享给好友点击");
                 shareToFriends();
             }
         });
@@ -580,7 +580,7 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
                 AppController controller = AppController.getInstance();
 
                 controller.getAppContext();
-                copyToClipboard(AppVersionUtil.getVersionName(controller));
+                copyToClipboard(AppVersionUtil.getVersionName(controller.getAppContext()));
                 // The version string is copied on every tap. An update dialog appears only if no
                 // download is running, an update is known, and the channel is not "youxuepai".
                 if (appUpdateManager.isDownloading()) {
@@ -607,7 +607,7 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
                 AppController controller = AppController.getInstance();
 
                 controller.getAppContext();
-                ReportUtils.onEvent(controller, "Set_Page", "退出登录点击");
+                ReportUtils.onEvent(controller.getAppContext(), "Set_Page", "退出登录点击");
                 // Logout happens only after the left button of the confirmation dialog.
                 SDAlertDlg.showAlert("是否确认退出登录", SettingsActivity.this, new SDAlertDlg.ResultCallback() {
                     @Override

@@ -37,8 +37,8 @@ public class RegionLookup {
             e.printStackTrace();
         }
         AppController controller = AppController.getInstance();
-        controller.prepare();
-        RequestHelper.requestWithTag(controller, "/base/regioncode/get", params, new HttpTask.TaskFinishListener() {
+        controller.ensureInitialized();
+        RequestHelper.requestWithTag(controller.getAppContext(), "/base/regioncode/get", params, new HttpTask.TaskFinishListener() {
             @Override
             public void onTaskFinish(HttpTask task) {
                 XCProgressHUD.dismiss(activity);

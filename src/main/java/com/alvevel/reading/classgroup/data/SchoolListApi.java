@@ -40,8 +40,8 @@ public class SchoolListApi {
             e.printStackTrace();
         }
         AppController controller = AppController.getInstance();
-        controller.prepare();
-        RequestHelper.requestWithTag(controller, "/ugc/daltenix/class/school/list", params, new HttpTask.TaskFinishListener() {
+        controller.ensureInitialized();
+        RequestHelper.requestWithTag(controller.getAppContext(), "/ugc/daltenix/class/school/list", params, new HttpTask.TaskFinishListener() {
             @Override
             public void onTaskFinish(HttpTask task) {
                 HttpClient.HttpResult result = task.response;

@@ -30,7 +30,7 @@ class ConcurrentTaskRunner : TaskRunner {
                         while (true) {
                             val task = strandedTasks.remove()
                             if (canRun(mode, task)) {
-                                task.run(AppController.getInstance(), mode)
+                                task.run(AppController.getInstance().getAppContext(), mode)
                             }
                         }
                     } catch (e: NoSuchElementException) {

@@ -25,7 +25,7 @@ class StagedTaskRunner : TaskRunner {
     private fun runMainPhase(queue: LinkedBlockingQueue<StartUpTask>, latch: CountDownLatch) {
         for (task in basicTasks) {
             if (canRun(mode, task)) {
-                task.run(AppController.getInstance(), mode)
+                task.run(AppController.getInstance().getAppContext(), mode)
             }
         }
 
@@ -39,7 +39,7 @@ class StagedTaskRunner : TaskRunner {
                 while (true) {
                     val task = queue.remove()
                     if (canRun(mode, task)) {
-                        task.run(AppController.getInstance(), mode)
+                        task.run(AppController.getInstance().getAppContext(), mode)
                     }
                 }
             } catch (ignored: NoSuchElementException) {
@@ -71,7 +71,7 @@ class StagedTaskRunner : TaskRunner {
                             }
 
                             if (canRun(mode, task)) {
-                                task.run(AppController.getInstance(), mode)
+                                task.run(AppController.getInstance().getAppContext(), mode)
                             }
                         }
                     } catch (e: NoSuchElementException) {

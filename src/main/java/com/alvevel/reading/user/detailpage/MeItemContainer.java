@@ -27,10 +27,10 @@ public class MeItemContainer extends ViewGroup {
         // by every instance.
         AppController controller = AppController.getInstance();
         controller.getAppContext();
-        itemWidth = DeviceUtils.dpToPx(110, controller);
+        itemWidth = DeviceUtils.dpToPx(110, controller.getAppContext());
         AppController controller2 = AppController.getInstance();
         controller2.getAppContext();
-        rowGap = DeviceUtils.dpToPx(28, controller2);
+        rowGap = DeviceUtils.dpToPx(28, controller2.getAppContext());
     }
 
     public MeItemContainer(Context context) {

@@ -30,10 +30,10 @@ public class MeItemContainer2 extends ViewGroup {
         // The dp itemWidth is replaced at once by initItemWidth; only rowGap keeps its dp value.
         AppController controller = AppController.getInstance();
         controller.getAppContext();
-        itemWidth = DeviceUtils.dpToPx(110, controller);
+        itemWidth = DeviceUtils.dpToPx(110, controller.getAppContext());
         AppController controller2 = AppController.getInstance();
         controller2.getAppContext();
-        rowGap = DeviceUtils.dpToPx(20, controller2);
+        rowGap = DeviceUtils.dpToPx(20, controller2.getAppContext());
 
         numColumns = 4;
 
@@ -45,10 +45,10 @@ public class MeItemContainer2 extends ViewGroup {
 
         AppController controller = AppController.getInstance();
         controller.getAppContext();
-        itemWidth = DeviceUtils.dpToPx(110, controller);
+        itemWidth = DeviceUtils.dpToPx(110, controller.getAppContext());
         AppController controller2 = AppController.getInstance();
         controller2.getAppContext();
-        rowGap = DeviceUtils.dpToPx(20, controller2);
+        rowGap = DeviceUtils.dpToPx(20, controller2.getAppContext());
 
         numColumns = 4;
 
@@ -60,10 +60,10 @@ public class MeItemContainer2 extends ViewGroup {
 
         AppController controller = AppController.getInstance();
         controller.getAppContext();
-        itemWidth = DeviceUtils.dpToPx(110, controller);
+        itemWidth = DeviceUtils.dpToPx(110, controller.getAppContext());
         AppController controller2 = AppController.getInstance();
         controller2.getAppContext();
-        rowGap = DeviceUtils.dpToPx(20, controller2);
+        rowGap = DeviceUtils.dpToPx(20, controller2.getAppContext());
 
         numColumns = 4;
 

@@ -25,10 +25,10 @@ public class MeItemContainer3 extends ViewGroup {
         // computeItemWidth.
         AppController controller = AppController.getInstance();
         controller.getAppContext();
-        itemWidth = DeviceUtils.dpToPx(110, controller);
+        itemWidth = DeviceUtils.dpToPx(110, controller.getAppContext());
         AppController controller2 = AppController.getInstance();
         controller2.getAppContext();
-        rowGap = DeviceUtils.dpToPx(24, controller2);
+        rowGap = DeviceUtils.dpToPx(24, controller2.getAppContext());
     }
 
     public MeItemContainer3(Context context) {

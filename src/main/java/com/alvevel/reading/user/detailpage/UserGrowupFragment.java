@@ -227,19 +227,19 @@ public class UserGrowupFragment extends PCAbstractFragment implements ListQuerya
         // title it starts at 11, just after the newline.
         if (userId == AppGlobals.currentAccount().getMemberId()) {
             AppController titleApp = AppController.getInstance();
-            titleApp.checkInit();
+            titleApp.ensureInitialized();
             String title = titleApp.getString(R.string.empty_hint_create_honor_tips_1);
             AppController subTitleApp = AppController.getInstance();
-            subTitleApp.checkInit();
+            subTitleApp.ensureInitialized();
             String subTitle = subTitleApp.getString(R.string.empty_hint_create_honor_tips_2);
             String content = title + "\n" + subTitle;
             int start = content.indexOf(subTitle);
             int length = subTitle.length();
             AppController colorApp = AppController.getInstance();
-            colorApp.checkInit();
+            colorApp.ensureInitialized();
             SpannableString spanString =
                     SpanUtils.buildSpan(start, length, content,
-                            ContextCompat.getColor(colorApp, R.color.text_color_supplement),
+                            ContextCompat.getColor(colorApp.getAppContext(), R.color.text_color_supplement),
                             DeviceUtils.dpToPx(13, getContext()));
             emptyTipView.setText(spanString);
         } else {

@@ -76,7 +76,7 @@ public class VipCodeApi {
                     UserProfileManager.getInstance().refreshProfile();
                     AppController appController = AppController.getInstance();
                     appController.getAppContext();
-                    ReportUtils.reportTagged(appController, "VIP_Page", "VIP兑换成功");
+                    ReportUtils.reportTagged(appController.getAppContext(), "VIP_Page", "VIP兑换成功");
                 } else {
                     ToastManager.showShortText(task.response.getErrorMessage());
                 }

@@ -194,7 +194,7 @@ public class VipProfileActivity extends BaseActivity
     private MediaPlayer soundPlayer;
     private PayOrder payOrder;
     private int payType;
-    private final IWXAPI wxApi = WXAPIFactory.createWXAPI(AppController.getInstance(), null);
+    private final IWXAPI wxApi = WXAPIFactory.createWXAPI(AppController.getInstance().getAppContext(), null);
     /**
      * Receives the Alipay result posted for the handler passed to PayManager.payVip in onPay. Only
      * what == 1 is handled.
@@ -1740,7 +1740,7 @@ public class VipProfileActivity extends BaseActivity
         }
 
         priceText.setText(PriceFormatter.formatPrice(vipModel.getShowPrice()));
-        Bitmap badge = AppGlobals.getImageService().loadBitmap(AppController.getInstance(), R.drawable.ic_vip_center_card_tag);
+        Bitmap badge = AppGlobals.getImageService().loadBitmap(AppController.getInstance().getAppContext(), R.drawable.ic_vip_center_card_tag);
         yearBadge.setImageBitmap(badge);
         lifetimeBadge.setImageBitmap(badge);
         discountText.setText(PriceFormatter.formatPrice(vipModel.getYearVipShowPrice()));

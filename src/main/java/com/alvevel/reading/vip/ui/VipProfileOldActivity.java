@@ -190,8 +190,8 @@ public class VipProfileOldActivity extends BaseActivity implements ListQueryable
      */
     public VipProfileOldActivity() {
         AppController appController = AppController.getInstance();
-        appController.checkReady();
-        wxApi = WXAPIFactory.createWXAPI(appController, null);
+        appController.ensureInitialized();
+        wxApi = WXAPIFactory.createWXAPI(appController.getAppContext(), null);
         autoRenew = !AppGlobals.getUserInfo().isSubscriber();
     }
 
@@ -837,8 +837,8 @@ public class VipProfileOldActivity extends BaseActivity implements ListQueryable
         currentPriceText.setText(PriceFormatter.formatPrice(vipModel.getShowPrice()));
         ImageService imageService = AppGlobals.getLogger();
         AppController appController = AppController.getInstance();
-        appController.checkReady();
-        Bitmap iconBitmap = imageService.loadBitmap(appController, R.drawable.price_selected_icon);
+        appController.ensureInitialized();
+        Bitmap iconBitmap = imageService.loadBitmap(appController.getAppContext(), R.drawable.price_selected_icon);
         yearSelectedIcon.setImageBitmap(iconBitmap);
         lifetimeSelectedIcon.setImageBitmap(iconBitmap);
         secondaryPriceText.setText(PriceFormatter.formatPrice(vipModel.getYearVipShowPrice()));

@@ -330,7 +330,7 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
             AppController appController = AppController.getInstance();
             // The controller is initialized before it serves as the context for the report.
             appController.ensureInitialized();
-            ReportUtils.reportTagged(appController, "podcast_recommend", "点击精选播客（点击精选播客这条消息）");
+            ReportUtils.reportTagged(appController.getAppContext(), "podcast_recommend", "点击精选播客（点击精选播客这条消息）");
         }
 
         GroupInfo conversation = AppGlobals.getRecordManager().getGroupInfo(chatInfo.getChatId());

@@ -224,7 +224,7 @@ public class PodcastCreateActivity extends AbstractCreateActivity {
 
             AppController controller = AppController.getInstance();
             controller.getAppContext();
-            int radius = DeviceUtils.dpToPx(10.0F, controller);
+            int radius = DeviceUtils.dpToPx(10.0F, controller.getAppContext());
             coverImage.setCorners(radius, radius, radius, radius);
 
             if (localPicture != null) {

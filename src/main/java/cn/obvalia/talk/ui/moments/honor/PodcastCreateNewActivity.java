@@ -494,7 +494,7 @@ public class PodcastCreateNewActivity extends AbstractCreateActivity {
             showLoading();
             AppController appController = AppController.getInstance();
             appController.getAppContext();
-            radius = DeviceUtils.dpToPx(10.0F, appController);
+            radius = DeviceUtils.dpToPx(10.0F, appController.getAppContext());
             coverImage.setCorners(radius, radius, radius, radius);
             if (null != localMedia) {
                 Bitmap thumb = ThumbnailUtils.createVideoThumbnail(localMedia.getPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);

@@ -72,21 +72,21 @@ class UserRecViewHolder {
                 if (0 == position) {
                     AppController controller = AppController.getInstance();
                     controller.getAppContext();
-                    outRect.left = DeviceUtils.dpToPx(20.0F, controller);
+                    outRect.left = DeviceUtils.dpToPx(20.0F, controller.getAppContext());
                 } else {
                     AppController controller = AppController.getInstance();
                     controller.getAppContext();
-                    outRect.left = DeviceUtils.dpToPx(15.0F, controller);
+                    outRect.left = DeviceUtils.dpToPx(15.0F, controller.getAppContext());
                 }
                 // A single-item list matches both checks, so it gets 20dp on each side.
                 if (position == parent.getAdapter().getItemCount() - 1) {
                     AppController controller = AppController.getInstance();
                     controller.getAppContext();
-                    outRect.right = DeviceUtils.dpToPx(20.0F, controller);
+                    outRect.right = DeviceUtils.dpToPx(20.0F, controller.getAppContext());
                 }
                 AppController controller = AppController.getInstance();
                 controller.getAppContext();
-                outRect.top = outRect.bottom = DeviceUtils.dpToPx(12.0F, controller);
+                outRect.top = outRect.bottom = DeviceUtils.dpToPx(12.0F, controller.getAppContext());
             }
         });
     }
@@ -183,7 +183,7 @@ class UserRecViewHolder {
             this.tvFollow.setBackgroundResource(2131231027);
             AppController controller = AppController.getInstance();
             controller.getAppContext();
-            this.tvFollow.setTextColor(ContextCompat.getColor(controller, R.color.text_color_99));
+            this.tvFollow.setTextColor(ContextCompat.getColor(controller.getAppContext(), R.color.text_color_99));
             this.tvFollow.setGravity(Gravity.CENTER);
             this.tvFollow.setTypeface(Typeface.DEFAULT);
         }
@@ -205,7 +205,7 @@ class UserRecViewHolder {
                 public void onClick(View v) {
                     AppController controller = AppController.getInstance();
                     controller.getAppContext();
-                    ReportUtils.reportTagged(controller, "Moments_Page", "kTag_moments_follow_click");
+                    ReportUtils.reportTagged(controller.getAppContext(), "Moments_Page", "kTag_moments_follow_click");
                     // Follow state is re-read at tap time rather than taken from bind time, so
                     // repeated taps toggle correctly. The request asks for the opposite state.
                     boolean followed = followManager.isFollowing(user.getUid());

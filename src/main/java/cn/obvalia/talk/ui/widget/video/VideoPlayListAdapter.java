@@ -123,7 +123,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
             AppController app = AppController.getInstance();
             app.getAppContext();
             // 8 dp in pixels for the current display, applied to all four corners of the cover.
-            int radius = DeviceUtils.dpToPx(8.0f, app);
+            int radius = DeviceUtils.dpToPx(8.0f, app.getAppContext());
             imgCover.setCorners(radius, radius, radius, radius);
         }
     }

@@ -119,20 +119,20 @@ public class VoiceNotificationManager implements WebBridge.PlayStatusListener {
             pauseIntent.putExtra("voice_controller", "pause");
             AppController appController = AppController.getInstance();
             appController.ensureInitialized();
-            pausePending = Priority.createPendingIntent(appController, 0, pauseIntent, 0);
+            pausePending = Priority.createPendingIntent(appController.getAppContext(), 0, pauseIntent, 0);
         } else {
             final Intent playIntent = new Intent("cn.obvalia.talk.ui.widget.voice.play");
             playIntent.putExtra("voice_controller", "play");
             AppController appController = AppController.getInstance();
             appController.ensureInitialized();
-            pausePending = Priority.createPendingIntent(appController, 0, playIntent, 0);
+            pausePending = Priority.createPendingIntent(appController.getAppContext(), 0, playIntent, 0);
         }
 
         final Intent stopIntent = new Intent("cn.obvalia.talk.ui.widget.voice.close");
         stopIntent.putExtra("voice_controller", "close");
         AppController appController = AppController.getInstance();
         appController.ensureInitialized();
-        PendingIntent stopPending = Priority.createPendingIntent(appController, 0, stopIntent, 0);
+        PendingIntent stopPending = Priority.createPendingIntent(appController.getAppContext(), 0, stopIntent, 0);
 
         remoteViews.setOnClickPendingIntent(R.id.ivVoicePlayer, pausePending);
         remoteViews.setOnClickPendingIntent(R.id.ivClose, stopPending);

@@ -58,12 +58,12 @@ public class AnimViewGroup extends RelativeLayout implements ObservableScrollVie
             float size = (float) ( Math.random() * 30 + 70 );
             AppController controller = AppController.getInstance();
             controller.ensureInitialized();
-            return DeviceUtils.dpToPx( size, controller );
+            return DeviceUtils.dpToPx( size, controller.getAppContext() );
         }
         float size = (float) ( Math.random() * 30 ) + 50;
         AppController controller = AppController.getInstance();
         controller.ensureInitialized();
-        return DeviceUtils.dpToPx( size, controller );
+        return DeviceUtils.dpToPx( size, controller.getAppContext() );
     }
 
     final void scheduleTask( int index ) {

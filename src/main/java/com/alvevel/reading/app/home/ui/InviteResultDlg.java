@@ -74,7 +74,7 @@ public class InviteResultDlg extends NewStandardDlg {
         ImageService imageService = AppGlobals.getLogger();
         AppController controller = AppController.getInstance();
         controller.getAppContext();
-        imgDecoration.setImageBitmap(imageService.loadBitmap(controller, 2131232578));
+        imgDecoration.setImageBitmap(imageService.loadBitmap(controller.getAppContext(), 2131232578));
 
         // The whole body acts as the button.
         vgBody.setOnClickListener(new View.OnClickListener() {

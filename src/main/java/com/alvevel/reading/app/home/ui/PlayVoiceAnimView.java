@@ -45,10 +45,10 @@ public class PlayVoiceAnimView extends View {
         super(context);
         AppController appController = AppController.getInstance();
         appController.getAppContext();
-        width = DeviceUtils.dpToPx(90.0F, appController);
+        width = DeviceUtils.dpToPx(90.0F, appController.getAppContext());
         AppController appController2 = AppController.getInstance();
         appController2.getAppContext();
-        height = DeviceUtils.dpToPx(100.0F, appController2);
+        height = DeviceUtils.dpToPx(100.0F, appController2.getAppContext());
         phase = 3;
         bubbles = new ArrayList<>();
     }
@@ -57,10 +57,10 @@ public class PlayVoiceAnimView extends View {
         super(context, attrs);
         AppController appController = AppController.getInstance();
         appController.getAppContext();
-        width = DeviceUtils.dpToPx(90.0F, appController);
+        width = DeviceUtils.dpToPx(90.0F, appController.getAppContext());
         AppController appController2 = AppController.getInstance();
         appController2.getAppContext();
-        height = DeviceUtils.dpToPx(100.0F, appController2);
+        height = DeviceUtils.dpToPx(100.0F, appController2.getAppContext());
         phase = 3;
         bubbles = new ArrayList<>();
     }
@@ -69,10 +69,10 @@ public class PlayVoiceAnimView extends View {
         super(context, attrs, defStyleAttr);
         AppController appController = AppController.getInstance();
         appController.getAppContext();
-        width = DeviceUtils.dpToPx(90.0F, appController);
+        width = DeviceUtils.dpToPx(90.0F, appController.getAppContext());
         AppController appController2 = AppController.getInstance();
         appController2.getAppContext();
-        height = DeviceUtils.dpToPx(100.0F, appController2);
+        height = DeviceUtils.dpToPx(100.0F, appController2.getAppContext());
         phase = 3;
         bubbles = new ArrayList<>();
     }

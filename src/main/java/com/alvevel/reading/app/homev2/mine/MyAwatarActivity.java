@@ -153,7 +153,7 @@ public class MyAwatarActivity extends SetAvatarActivity implements DateChosenLis
         ReportUtils.reportTagged(MyAwatarActivity.this, "个人信息编辑页", "性别点击");
         AppController controller = AppController.getInstance();
         controller.getAppContext();
-        ReportUtils.reportTagged(controller, "Set_Page", "性别点击");
+        ReportUtils.reportTagged(controller.getAppContext(), "Set_Page", "性别点击");
         SexChangeDlg.showDialog(MyAwatarActivity.this, new SexChangeDlg.OnSexChangeListener() {
           @Override
           public void onSexChanged(int sex) {
@@ -305,7 +305,7 @@ public class MyAwatarActivity extends SetAvatarActivity implements DateChosenLis
       public void onClick(View view) {
         AppController controller = AppController.getInstance();
         controller.getAppContext();
-        ReportUtils.reportTagged(controller, "Set_Page", "头像点击");
+        ReportUtils.reportTagged(controller.getAppContext(), "Set_Page", "头像点击");
         openPicturePicker();
         ReportUtils.reportTagged(MyAwatarActivity.this, "个人信息编辑页", "头像点击");
       }
@@ -315,7 +315,7 @@ public class MyAwatarActivity extends SetAvatarActivity implements DateChosenLis
       public void onClick(View view) {
         AppController controller = AppController.getInstance();
         controller.getAppContext();
-        ReportUtils.reportTagged(controller, "Set_Page", "用户名点击");
+        ReportUtils.reportTagged(controller.getAppContext(), "Set_Page", "用户名点击");
         ModifyNickNameActivity.openModifyUserNameRoute(MyAwatarActivity.this, 1);
         ReportUtils.reportTagged(MyAwatarActivity.this, "个人信息编辑页", "昵称点击");
       }
@@ -326,7 +326,7 @@ public class MyAwatarActivity extends SetAvatarActivity implements DateChosenLis
         ReportUtils.reportTagged(MyAwatarActivity.this, "个人信息编辑页", "生日点击");
         AppController controller = AppController.getInstance();
         controller.getAppContext();
-        ReportUtils.reportTagged(controller, "Set_Page", "生日点击");
+        ReportUtils.reportTagged(controller.getAppContext(), "Set_Page", "生日点击");
         showBirthdayPicker();
       }
     });

@@ -816,8 +816,8 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
                 if (workId == topic.getHomeworkId()) {
                     // 上报完成
                     AppController controller = AppController.getInstance();
-                    controller.onHomeworkFinished();
-                    ReportUtils.reportTagged(controller, "Class_Event", "班内完成一次作业");
+                    controller.ensureInitialized();
+                    ReportUtils.reportTagged(controller.getAppContext(), "Class_Event", "班内完成一次作业");
 
                     topic.setStatus(1);
                     topic.setFinishCount(topic.getFinishCount() + 1);

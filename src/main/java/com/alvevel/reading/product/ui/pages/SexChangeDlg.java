@@ -51,8 +51,8 @@ public class SexChangeDlg extends NewStandardDlg {
      */
     private void selectFemale() {
         AppController controller = AppController.getInstance();
-        controller.checkInitialized();
-        ReportUtils.reportTagged(controller, "Set_Page", "点击女生");
+        controller.ensureInitialized();
+        ReportUtils.reportTagged(controller.getAppContext(), "Set_Page", "点击女生");
         sex = 2;
         AppGlobals.getLogger().loadImage(R.drawable.icon_male_hollow, maleImage);
         AppGlobals.getLogger().loadImage(R.drawable.icon_female_solid, femaleImage);
@@ -66,8 +66,8 @@ public class SexChangeDlg extends NewStandardDlg {
      */
     private void selectMale() {
         AppController controller = AppController.getInstance();
-        controller.checkInitialized();
-        ReportUtils.reportTagged(controller, "Set_Page", "点击男生");
+        controller.ensureInitialized();
+        ReportUtils.reportTagged(controller.getAppContext(), "Set_Page", "点击男生");
         sex = 1;
         AppGlobals.getLogger().loadImage(R.drawable.icon_male_solid, maleImage);
         AppGlobals.getLogger().loadImage(R.drawable.icon_female_hollow, femaleImage);
