@@ -35,4 +35,32 @@ public interface AppComponent {
 
     StorageManager getUtilsService();
 
+    /**
+     * The signed-in account; the same service as getMediaService.
+     */
+    default AccountService getAccount() {
+        return getMediaService();
+    }
+
+    /**
+     * The image loader; the same service as getSocialService.
+     */
+    default ImageService getImageLoader() {
+        return getSocialService();
+    }
+
+    /**
+     * The image loader; the same service as getSocialService.
+     */
+    default ImageService getImageService() {
+        return getSocialService();
+    }
+
+    /**
+     * The app's shared preferences; the same as getPreferences.
+     */
+    default SharedPreferences getSharedPreferences() {
+        return getPreferences();
+    }
+
 }
