@@ -349,6 +349,10 @@ public abstract class BaseActivity extends FragmentActivity {
                     if (((Dismissable) vChild).dismiss4(activity)) {
                         return true;
                     }
+                } else if (vChild instanceof DismissibleOverlay) {
+                    if (((DismissibleOverlay) vChild).dismiss(activity)) {
+                        return true;
+                    }
                 }
             }
         }
@@ -604,6 +608,14 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public interface Dismissable {
         boolean dismiss4(Activity activity);
+    }
+
+    /**
+     * Same as Dismissable, for overlays that close through dismiss(Activity). It returns true only
+     * if it actually closed.
+     */
+    public interface DismissibleOverlay {
+        boolean dismiss(Activity activity);
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvevel.business.R;
-import com.alvevel.business.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 
 /**
  *  用于页面转菊花状态，显示内容通过完全自定义的布局进行定义

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.cydevex.util.ScreenUtil;
 import cn.obvalia.talk.common.AppInstances;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.my.account.InputPhoneNumberActivity;
 import cn.obvalia.talk.ui.my.account.LoginActivity;
 import cn.obvalia.talk.ui.utils.StatisticsUtil;

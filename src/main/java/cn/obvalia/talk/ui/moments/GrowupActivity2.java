@@ -25,7 +25,7 @@ import cn.obvalia.talk.ui.moments.honor.MyMomentsActivity;
 import cn.obvalia.talk.ui.moments.viewmodel.TopicListViewModel;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 
-import com.alvevel.business.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.util.banner.Banner;
 import com.alvevel.business.util.banner.BannerList;
 import com.alvevel.business.widget.SimpleViewPagerIndicator;

@@ -14,7 +14,7 @@ import cn.cydevex.model.user.DataManager;
 import cn.cydevex.ui.widget.list.HeaderGridView;
 import cn.cydevex.ui.widget.queryview.QueryGridView;
 import cn.obvalia.talk.common.web.WebUrlType;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.my.account.InputPhoneNumberActivity;
 import cn.obvalia.talk.ui.utils.AnalyticsUtil;
 import cn.obvalia.talk.ui.web.WebViewActivity;

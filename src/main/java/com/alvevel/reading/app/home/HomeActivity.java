@@ -31,7 +31,7 @@ import cn.cydevex.util.image.DrawableUtil;
 import cn.obvalia.talk.common.AppInstances;
 import cn.obvalia.talk.common.AppManager;
 import cn.obvalia.talk.common.web.WebUrl;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.base.BaseEventType;
 import cn.obvalia.talk.ui.message.MessageActivity;
 import cn.obvalia.talk.ui.my.account.InputPhoneNumberActivity;

@@ -19,7 +19,7 @@ import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.tracker.ClickTracker;
 import cn.obvalia.talk.ui.widget.SimpleViewPagerIndicator;
 
-import com.alvevel.business.activity.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.util.ImageBlurBuilder;
 import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.PerusalBook;

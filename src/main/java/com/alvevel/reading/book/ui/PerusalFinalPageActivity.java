@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import cn.cydevex.web.WebBridge;
 
-import com.alvevel.business.activity.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.net.ServerHelper;
 import com.alvevel.business.util.openbox.ExpOpenBoxView;
 import com.alvevel.business.util.openbox.OpenBoxManager;

@@ -13,7 +13,7 @@ import cn.cydevex.ui.widget.list.GridViewInScrollView;
 import cn.cydevex.util.DisplayUtil;
 import cn.cydevex.util.TimeUtil;
 import cn.cydevex.util.ToastUtil;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.DalteNix;

@@ -11,7 +11,7 @@ import cn.cydevex.data.list.QueryList;
 import cn.cydevex.ui.widget.SDAlertDlg;
 import cn.cydevex.ui.widget.queryview.QueryListView;
 import cn.cydevex.util.ToastUtil;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.utils.AnalyticsUtil;
 
 import com.alvevel.reading.R;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.cydevex.ui.widget.list.GridViewInScrollView;
 import cn.cydevex.user.model.MemberInfo;
 import cn.cydevex.util.ToastUtil;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.utils.AnalyticsUtil;
 
 import com.alvevel.reading.R;

@@ -21,7 +21,7 @@ import cn.cydevex.util.DensityUtil;
 import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.model.AccountModel;
 
-import com.alvevel.business.util.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.BaseOverlayDialog;
 import com.alvevel.reading.R;
 import com.alvevel.reading.profile.user.UserVipStatus;

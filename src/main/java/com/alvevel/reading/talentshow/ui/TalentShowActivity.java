@@ -12,7 +12,7 @@ import cn.cydevex.util.LogUtils;
 import cn.cydevex.util.ToastUtils;
 import cn.obvalia.talk.app.AppContextHolder;
 import cn.obvalia.talk.app.url.ServerUrl;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.utils.AnalyticsUtils;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 

@@ -22,7 +22,7 @@ import cn.obvalia.talk.ui.web.WebViewActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
-import com.alvevel.business.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.base.BusinessEvent;
 import com.alvevel.business.env.AppEnv;
 import com.alvevel.business.share.ShareEvents;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import cn.cydevex.network.HttpTask;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.cydevex.util.ToastUtil;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.utils.AnalyticsUtil;
 import cn.obvalia.talk.ui.utils.api.UserReportApi;
 

@@ -26,7 +26,7 @@ import cn.obvalia.talk.ui.moments.viewmodel.pgc.PgcConfigStore
 import cn.obvalia.talk.ui.moments.viewmodel.pgc.SubtitleStore
 import cn.obvalia.talk.ui.widget.video.VideoSurfaceView
 
-import com.alvevel.business.base.BaseActivity
+import com.alvevel.business.app.BaseActivity
 import com.alvevel.reading.R
 import com.obvalia.account.AccountImpl
 import com.obvalia.param.RequestParams

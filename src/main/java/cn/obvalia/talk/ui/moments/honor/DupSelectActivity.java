@@ -16,7 +16,7 @@ import cn.obvalia.talk.ui.widget.recycleview.DiscreteScrollView;
 import cn.obvalia.talk.ui.widget.recycleview.ItemTransformer;
 import cn.obvalia.talk.ui.widget.recycleview.ScaleTransformer;
 
-import com.alvevel.business.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import com.alvevel.reading.R;
 import com.obvalia.params.RequestParams;
 import com.obvalia.router.PageRouter;

@@ -7,7 +7,7 @@ import android.util.Pair;
 import cn.cydevex.ui.widget.queryview.QueryListView;
 import cn.obvalia.talk.ui.moments.model.PodcastLikeList;
 
-import com.alvevel.business.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import com.alvevel.reading.R;
 import com.obvalia.router.PageRouter;
 

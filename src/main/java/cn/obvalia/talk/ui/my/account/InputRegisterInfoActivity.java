@@ -15,7 +15,7 @@ import cn.cydevex.ui.ViewUtil;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.track.ClickTracker;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 
 import com.alvevel.business.widget.NavigatorBarV2;
 import com.alvevel.reading.R;

@@ -20,7 +20,7 @@ import cn.obvalia.talk.model.stat.ClickTracker;
 import cn.obvalia.talk.ui.my.TextVerifyCodeView;
 import cn.obvalia.talk.ui.my.VerifyCodeOption;
 
-import com.alvevel.business.activity.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.util.span.SpanUtil;
 import com.alvevel.business.widget.NavigatorBarV2;
 import com.alvevel.reading.R;

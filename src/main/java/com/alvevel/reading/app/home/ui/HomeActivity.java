@@ -34,7 +34,7 @@ import cn.obvalia.talk.ui.web.WebViewActivity;
 
 import com.alvevel.business.base.AppEventType;
 import com.alvevel.business.base.AppInstance;
-import com.alvevel.business.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.baseapi.GuideItem;
 import com.alvevel.business.baseapi.GuideRequest;
 import com.alvevel.business.model.event.ExpEventType;

@@ -12,7 +12,7 @@ import cn.cydevex.ui.ViewUtil;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.cydevex.util.ToastUtil;
 import cn.obvalia.talk.account.AccountManager;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.utils.AnalyticsUtil;
 
 import com.alvevel.reading.R;

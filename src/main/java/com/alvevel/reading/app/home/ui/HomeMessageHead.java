@@ -22,7 +22,7 @@ import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.track.ClickTracker;
 
-import com.alvevel.business.util.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.reading.R;
 import com.alvevel.reading.util.common.report.MessageReporter;
 import com.alvevel.reading.util.model.HomeMessage;

@@ -20,7 +20,7 @@ import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.comment.CommentMessageActivity;
 
-import com.alvevel.business.util.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.reading.R;
 import com.obvalia.analytics.Analytics;
 

@@ -16,7 +16,7 @@ import cn.cydevex.ui.RichTextUtil;
 import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.model.web.WebUrl;
 
-import com.alvevel.business.util.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.BaseDialogView;
 import com.alvevel.reading.R;
 import com.alvevel.ui.text.LinkTextHelper;

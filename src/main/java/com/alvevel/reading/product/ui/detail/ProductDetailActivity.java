@@ -20,11 +20,11 @@ import cn.cydevex.web.WebBridge;
 import cn.weldalor.model.comment.Comment;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.autoclick.ClickTracker;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.my.account.InputPhoneNumberActivity;
 import cn.obvalia.talk.ui.utils.comment.CommentOperation;
 
-import com.alvevel.business.activity.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.share.RendaVelShareActivity;
 import com.alvevel.business.share.ShareCallback;
 import com.alvevel.business.util.ImageBlurBuilder;

@@ -32,7 +32,7 @@ import cn.obvalia.talk.model.AppInstances;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.share.ShareLauncher;
 
-import com.alvevel.business.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.share.RendaVelShareActivity;
 import com.alvevel.business.share.ShareHelper;
 import com.alvevel.reading.R;

@@ -32,7 +32,7 @@ import cn.cydevex.util.DeviceUtil;
 import cn.cydevex.util.ToastUtil;
 import cn.obvalia.talk.common.AppComponents;
 import cn.obvalia.talk.common.url.UrlType;
-import cn.obvalia.talk.ui.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.utils.AnalyticsHelper;
 import cn.obvalia.talk.ui.utils.ShareConfig;
 import cn.obvalia.talk.ui.utils.ShareHelper;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.ui.utils.EventTracker;
 
-import com.alvevel.business.util.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.BaseDialog;
 import com.alvevel.reading.R;
 

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import cn.cydevex.ui.ViewUtil;
 
-import com.alvevel.business.util.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.BaseDialog;
 import com.alvevel.reading.R;
 import com.obvalia.analytics.Analytics;

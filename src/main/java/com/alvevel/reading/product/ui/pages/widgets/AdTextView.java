@@ -10,7 +10,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.TextHelper;
 import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.model.stat.ClickTracker;
-import com.alvevel.business.util.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.BookInfo;
 import com.alvevel.reading.book.model.BookOpenHelper;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.model.AccountModel;
 
-import com.alvevel.business.util.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.BaseDialogView;
 import com.alvevel.reading.R;
 import com.obvalia.stat.Analytics;
