@@ -23,7 +23,7 @@ import cn.cydevex.util.SoundUtil
 import cn.cydevex.webview.WebViewParam
 import cn.weldalor.push.callback.PushCallbackReporter
 import cn.obvalia.talk.model.AppInstances
-import cn.obvalia.talk.model.tracker.ItemClickTracker
+import cn.obvalia.talk.model.track.ItemClickTracker
 import cn.obvalia.talk.ui.common.ActivityTypes
 import cn.obvalia.talk.ui.common.NoticeManager
 

@@ -20,7 +20,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.ViewUtils;
 import cn.cydevex.util.DeviceUtils;
 import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.common.tracker.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.activity.ActivityUtils;
 
 import com.alvevel.reading.R;

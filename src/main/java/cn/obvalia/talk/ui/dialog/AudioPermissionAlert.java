@@ -17,7 +17,7 @@ import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.reading.R;
 import com.obvalia.resource.ResourceUtil;
 import cn.cydevex.display.DensityUtil;
-import cn.obvalia.talk.model.common.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 /**
  * Overlay view added to the activity's decor view rather than a Dialog. At most one exists per

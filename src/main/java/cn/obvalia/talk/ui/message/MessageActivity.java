@@ -20,7 +20,7 @@ import cn.weldalor.im.chat.Operation;
 import cn.weldalor.im.notice.Notification;
 import cn.obvalia.talk.model.AppController;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.common.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.model.common.Requests;
 import cn.obvalia.talk.ui.message.MessageListAdapter;
 

@@ -15,7 +15,7 @@ import cn.weldalor.im.chat.ChatInfo;
 import cn.weldalor.im.chat.ConversationList;
 import cn.weldalor.im.chat.ChatType;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.common.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.message.SearchResultAdapter;
 
 import com.alvevel.business.base.ActivityChecker;

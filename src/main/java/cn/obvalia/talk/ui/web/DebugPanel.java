@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DisplayUtils;
-import cn.obvalia.talk.common.track.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import java.util.ArrayList;
 import java.util.List;

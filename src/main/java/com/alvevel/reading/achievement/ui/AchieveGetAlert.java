@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
 
 import cn.obvalia.talk.ui.utils.ActivityUtils;
 import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.common.track.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 public class AchieveGetAlert extends RelativeLayout{
 

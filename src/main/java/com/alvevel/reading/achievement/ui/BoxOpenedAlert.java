@@ -23,7 +23,7 @@ import com.alvevel.reading.R;
 import com.obvalia.event.EventRecorder;
 
 import cn.obvalia.talk.ui.utils.ActivityUtils;
-import cn.obvalia.talk.common.track.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 public class BoxOpenedAlert extends FrameLayout{
 

@@ -22,7 +22,7 @@ import com.obvalia.stat.StatHelper;
 
 import cn.obvalia.talk.ui.utils.ActivityUtils;
 import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.common.track.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 public class BoxOpenedGuideDlg extends NewStandardDlg{
 

@@ -29,7 +29,7 @@ import cn.cydevex.ui.ContainerUtils;
 import cn.cydevex.ui.TextViewHelper;
 import cn.cydevex.util.DisplayUtils;
 import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.common.track.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.activity.ActivityUtils;
 import cn.obvalia.talk.ui.utils.SoundUtils;
 

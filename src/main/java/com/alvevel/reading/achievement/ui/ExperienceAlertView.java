@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DisplayUtils;
-import cn.obvalia.talk.common.track.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.achievement.model.AchievementExpInfo;

@@ -23,7 +23,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.UiUtil;
 import cn.cydevex.util.DeviceUtil;
 import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.common.tracker.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.utils.SoundUtil;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.UiUtil;
 import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.common.tracker.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.common.url.WebUrl;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.web.WebViewActivity;

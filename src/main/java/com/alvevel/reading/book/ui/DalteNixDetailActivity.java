@@ -16,7 +16,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.image.ImageLoader;
 import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.tracker.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.widget.SimpleViewPagerIndicator;
 
 import com.alvevel.business.base.ActivityChecker;

@@ -22,7 +22,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DensityUtil;
 import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.business.app.ActivityChecker;
 import com.alvevel.business.widget.CornerImageView;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.utils.EventTracker;
 
 import com.alvevel.business.base.ActivityChecker;

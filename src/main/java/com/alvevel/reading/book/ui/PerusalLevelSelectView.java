@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DensityUtil;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.PerusalLevel;

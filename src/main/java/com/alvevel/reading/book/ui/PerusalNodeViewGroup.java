@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.obvalia.talk.model.tracker.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.PerusalItem;

@@ -21,7 +21,7 @@ import cn.cydevex.util.DensityUtil;
 import cn.cydevex.util.HighlightUtil;
 import cn.cydevex.image.ImageLoader;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.business.app.ActivityChecker;
 import com.alvevel.business.widget.SearchBar;

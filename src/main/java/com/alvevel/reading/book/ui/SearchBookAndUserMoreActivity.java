@@ -16,7 +16,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.data.list.ObserverList;
 import cn.cydevex.util.DensityUtil;
 import cn.cydevex.ui.widget.queryview.QueryListView;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.business.app.ActivityChecker;
 import com.alvevel.business.widget.SearchBar;

@@ -18,7 +18,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.AppController;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.profile.user.UserFollow;

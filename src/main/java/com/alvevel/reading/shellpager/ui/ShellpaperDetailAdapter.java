@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.BaseListAdapter;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.business.widget.DrawableClickableTextView;
 import com.alvevel.reading.R;

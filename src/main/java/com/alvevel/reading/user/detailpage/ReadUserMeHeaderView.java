@@ -12,7 +12,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DisplayUtil;
 import cn.cydevex.util.TimeUtil;
 import cn.obvalia.talk.model.AppServices;
-import cn.obvalia.talk.model.event.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.model.url.ServerUrl;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 import cn.obvalia.talk.ui.widget.BottomMaskTextView;

@@ -3,7 +3,7 @@ package com.sdk.mobile.manager.login;
 import android.view.View;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.obvalia.talk.model.event.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 /**
  * 处理按钮的快速重复点击

@@ -22,7 +22,7 @@ import cn.weldalor.im.model.GroupInfo;
 import cn.weldalor.im.manager.group.listener.GroupMemberListener;
 import cn.weldalor.im.manager.group.listener.GroupReadyCallback;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.tracking.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,7 +22,7 @@ import com.obvalia.user.User;
 import cn.cydevex.ui.TextViewUtil;
 import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.tracking.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import com.alvevel.reading.shellpager.model.ShellPaper;
 
 import org.json.JSONObject;

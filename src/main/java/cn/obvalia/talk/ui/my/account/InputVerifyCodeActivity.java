@@ -16,7 +16,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.image.ImageLoader;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.my.TextVerifyCodeView;
 import cn.obvalia.talk.ui.my.VerifyCodeOption;
 

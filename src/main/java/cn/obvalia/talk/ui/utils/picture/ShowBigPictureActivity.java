@@ -27,7 +27,7 @@ import com.obvalia.picture.PictureInfo;
 import com.obvalia.router.Router;
 import com.obvalia.utils.toast.ToastUtil;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.tracking.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import java.util.ArrayList;
 

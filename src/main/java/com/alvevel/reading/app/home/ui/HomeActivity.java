@@ -25,7 +25,7 @@ import cn.cydevex.util.AndroidPlatformUtil;
 import cn.weldalor.im.chat.ChatEventType;
 import cn.obvalia.talk.model.AppController;
 import cn.obvalia.talk.model.AppInstances;
-import cn.obvalia.talk.model.stat.ItemClickTracker;
+import cn.obvalia.talk.model.track.ItemClickTracker;
 import cn.obvalia.talk.model.web.WebUrl;
 import cn.obvalia.talk.ui.moments.honor.GrowupHomeActivity;
 import cn.obvalia.talk.ui.popup.PopupChecker;

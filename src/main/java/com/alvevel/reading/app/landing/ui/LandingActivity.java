@@ -22,7 +22,7 @@ import cn.cydevex.ui.HtmlTextUtil;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.common.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.model.common.OnlineConfig;
 import cn.obvalia.talk.model.web.WebUrl;
 import cn.obvalia.talk.ui.my.account.InputPhoneNumberActivity;

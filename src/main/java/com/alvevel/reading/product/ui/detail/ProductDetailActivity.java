@@ -19,7 +19,7 @@ import cn.cydevex.util.DensityUtil;
 import cn.cydevex.web.WebBridge;
 import cn.weldalor.model.comment.Comment;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.autoclick.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.my.account.InputPhoneNumberActivity;
 import cn.obvalia.talk.ui.utils.comment.CommentOperation;

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.TextViewUtil;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.click.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.business.util.ActivityUtil;
 import com.alvevel.reading.R;

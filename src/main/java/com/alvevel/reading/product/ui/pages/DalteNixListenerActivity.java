@@ -14,7 +14,7 @@ import butterknife.BindView;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.device.DensityUtil;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.reading.R;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.image.ImageLoader;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.tracking.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.utils.Analytics;
 
 import com.alvevel.reading.R;

@@ -20,7 +20,7 @@ import cn.cydevex.ui.widget.LoadingDlg;
 import cn.cydevex.util.FileCache;
 import cn.cydevex.util.ScreenUtils;
 import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.common.tracking.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.common.url.ServerUrl;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.dialog.AudioPermissionAlert;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.obvalia.talk.model.click.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.business.widget.WavingImageView;
 import com.alvevel.reading.R;

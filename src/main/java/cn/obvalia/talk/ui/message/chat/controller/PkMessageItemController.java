@@ -15,7 +15,7 @@ import com.obvalia.analytics.Analytics;
 import com.obvalia.router.Router;
 import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.tracking.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.message.chat.ChatAdapter;
 import cn.obvalia.talk.ui.message.chat.ChatItems;
 

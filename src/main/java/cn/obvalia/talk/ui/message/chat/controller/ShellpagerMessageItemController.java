@@ -25,7 +25,7 @@ import cn.cydevex.ui.ViewUtil;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.tracking.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.message.chat.ChatAdapter;
 import cn.obvalia.talk.ui.message.chat.ChatItems;
 

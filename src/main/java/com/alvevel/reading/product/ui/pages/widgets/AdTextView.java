@@ -9,7 +9,7 @@ import android.view.View;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.TextHelper;
 import cn.cydevex.ui.ViewUtil;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.BookInfo;

@@ -21,7 +21,7 @@ import cn.cydevex.util.DensityUtil;
 import cn.cydevex.web.AudioPlayer;
 import cn.cydevex.web.AudioState;
 import cn.cydevex.web.WebAudioManager;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.reading.R;
 
