@@ -1,10 +1,12 @@
 package app.core2;
 
+import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.alvevel.business.share.ShareManager2;
 import com.obvalia.network.HttpClient;
 
+import account.AccountService;
 import app.image.ImageService;
 
 import org.jetbrains.annotations.NotNull;
@@ -29,5 +31,20 @@ public final class AppServices {
 
     public static final ShareManager2 getShareService() {
         return HandlerHolder.Companion.getProvider().getShareService();
+    }
+
+    /**
+     * The signed-in account (a guest account until the user logs in).
+     */
+    public static final AccountService getAccount() {
+        return HandlerHolder.Companion.getProvider().getMediaService();
+    }
+
+    public static final SharedPreferences getPreferences() {
+        return HandlerHolder.Companion.getProvider().getPreferences();
+    }
+
+    public static final ImageService getImageLoader() {
+        return HandlerHolder.Companion.getProvider().getSocialService();
     }
 }

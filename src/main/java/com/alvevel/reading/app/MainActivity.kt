@@ -22,7 +22,7 @@ import cn.cydevex.util.DisplayUtil
 import cn.cydevex.util.SoundUtil
 import cn.cydevex.webview.WebViewParam
 import cn.weldalor.push.callback.PushCallbackReporter
-import cn.obvalia.talk.model.AppInstances
+import cn.obvalia.talk.common.AppInstances
 import cn.obvalia.talk.model.track.ItemClickTracker
 import cn.obvalia.talk.ui.common.ActivityTypes
 import cn.obvalia.talk.ui.common.NoticeManager

@@ -10,7 +10,7 @@ import android.view.View;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.ViewUtils;
 import cn.cydevex.ui.widget.ProgressHud;
-import cn.obvalia.talk.model.AppInstances;
+import cn.obvalia.talk.common.AppInstances;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.util.ActivityUtils;
 

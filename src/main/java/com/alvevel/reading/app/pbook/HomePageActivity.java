@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import cn.obvalia.talk.model.AppController;
-import cn.obvalia.talk.model.AppInstances;
+import cn.obvalia.talk.common.AppInstances;
 
 import com.alvevel.reading.app.pbook.adapter.HomePageAdapter;
 import com.alvevel.reading.app.pbook.homeview.HomePageTopView;

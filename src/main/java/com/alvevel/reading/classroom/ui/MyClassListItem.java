@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.weldalor.group.model.Group;
-import cn.obvalia.talk.model.AppInstances;
+import cn.obvalia.talk.common.AppInstances;
 
 import com.alvevel.reading.R;
 

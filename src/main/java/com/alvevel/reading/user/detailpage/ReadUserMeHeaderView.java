@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DisplayUtil;
 import cn.cydevex.util.TimeUtil;
-import cn.obvalia.talk.model.AppServices;
+import app.core2.AppServices;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.model.url.ServerUrl;
 import cn.obvalia.talk.ui.web.WebViewActivity;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import cn.cydevex.util.ActivityUtil;
-import cn.obvalia.talk.model.AppServices;
+import app.core2.AppServices;
 
 import com.alvevel.reading.vip.model.BagInfo;
 import com.obvalia.common.Analytics;

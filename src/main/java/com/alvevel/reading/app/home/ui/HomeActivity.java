@@ -24,7 +24,7 @@ import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.cydevex.util.AndroidPlatformUtil;
 import cn.weldalor.im.chat.ChatEventType;
 import cn.obvalia.talk.model.AppController;
-import cn.obvalia.talk.model.AppInstances;
+import cn.obvalia.talk.common.AppInstances;
 import cn.obvalia.talk.model.track.ItemClickTracker;
 import cn.obvalia.talk.model.web.WebUrl;
 import cn.obvalia.talk.ui.moments.honor.GrowupHomeActivity;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DeviceUtil;
 import cn.cydevex.webview.WebViewConfig;
-import cn.obvalia.talk.model.AppInstances;
+import cn.obvalia.talk.common.AppInstances;
 import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.business.base.BusinessActivity;

@@ -28,7 +28,7 @@ import cn.cydevex.util.ScreenUtil;
 import cn.cydevex.web.WebBridge;
 import cn.cydevex.webview.WebViewBridgeFactory;
 import cn.obvalia.talk.model.AppController;
-import cn.obvalia.talk.model.AppInstances;
+import cn.obvalia.talk.common.AppInstances;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.share.ShareLauncher;
 
