@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import cn.cydevex.ui.ViewUtils;
-import cn.obvalia.talk.ui.activity.ActivityUtils;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.utils.SoundUtils;
 
 import com.alvevel.reading.R;

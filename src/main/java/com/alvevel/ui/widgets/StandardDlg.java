@@ -23,7 +23,7 @@ import cn.cydevex.util.DeviceUtils;
 import cn.obvalia.talk.common.AppContext;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.model.track.ClickTracker;
-import cn.obvalia.talk.ui.activity.ActivityUtils;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.R;
 

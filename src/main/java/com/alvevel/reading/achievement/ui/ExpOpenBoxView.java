@@ -30,7 +30,7 @@ import cn.cydevex.ui.TextViewHelper;
 import cn.cydevex.util.DisplayUtils;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.model.track.ClickTracker;
-import cn.obvalia.talk.ui.activity.ActivityUtils;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.utils.SoundUtils;
 
 import com.alvevel.reading.R;
