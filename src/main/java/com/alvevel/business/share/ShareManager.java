@@ -15,7 +15,7 @@ import app.analytics.ReportUtils;
 import app.shared.social.SocialShare;
 import cn.cydevex.web.WebBridge;
 import com.alvevel.business.app.AppHolder;
-import com.alvevel.business.util.ClipboardUtil;
+import com.alvevel.network.detection.ClipboardUtil;
 import com.alvevel.business.util.mode.AppModeManager;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.obvalia.network.HttpClient;

@@ -20,4 +20,13 @@ public class ClipboardUtil {
         ClipData clipData = ClipData.newPlainText(null, content);
         clipboardManager.setPrimaryClip(clipData);
     }
+
+    /**
+     * Same as copyToClipboard, for any text (a TextView's text, for instance).
+     */
+    public static void copyText(Context context, CharSequence content) {
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clipData = ClipData.newPlainText(null, content);
+        clipboardManager.setPrimaryClip(clipData);
+    }
 }

@@ -34,7 +34,7 @@ import com.alvevel.business.picture.PicSelectOption;
 import com.alvevel.business.picture.SelectLocalPicturesActivity;
 import com.alvevel.business.share.ShareEntry;
 import com.alvevel.business.share.ShareManager;
-import com.alvevel.business.util.ClipboardUtil;
+import com.alvevel.network.detection.ClipboardUtil;
 import com.alvevel.business.widget.dialog.BaseDialog;
 import com.alvevel.business.widget.dialog.DialogListenerAdapter;
 import com.alvevel.business.widget.dialog.DialogManager;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import cn.cydevex.ui.widget.XCEditSheet;
 import cn.obvalia.talk.R;
 
-import com.alvevel.business.util.ClipboardUtil;
+import com.alvevel.network.detection.ClipboardUtil;
 import com.alvevel.business.util.span.SpanUtils;
 
 import app.widget.ViewUtils;

@@ -17,7 +17,7 @@ import cn.obvalia.talk.ui.message.chat.ChatActivity;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.share.RendaVelShareActivity;
 import com.alvevel.business.share.ShareManager;
-import com.alvevel.business.util.ClipboardUtil;
+import com.alvevel.network.detection.ClipboardUtil;
 import com.rendavel.tvcast.R;
 import com.obvalia.utils.EventMessage;
 

@@ -33,7 +33,7 @@ import com.alvevel.business.advertise.model.AdvertiseBaseModel;
 import com.alvevel.business.app.AppEvent;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.guest.v2.GuestModeFilterKt;
-import com.alvevel.business.util.ClipboardUtil;
+import com.alvevel.network.detection.ClipboardUtil;
 import com.alvevel.business.util.config.AppConfig;
 import com.alvevel.business.util.mode.AppModeManager;
 import com.alvevel.business.widget.InteractImageView;

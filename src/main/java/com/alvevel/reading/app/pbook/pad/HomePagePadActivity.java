@@ -24,7 +24,7 @@ import butterknife.BindView;
 import com.alvevel.business.app.AppEvent;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.app.BaseActivity;
-import com.alvevel.business.util.ClipboardUtil;
+import com.alvevel.network.detection.ClipboardUtil;
 import com.alvevel.reading.app.advert.banner.BannerItem;
 import com.alvevel.reading.app.advert.HomeIconAdLoader;
 import com.alvevel.reading.app.home.ui.FloatingAdAdapter;

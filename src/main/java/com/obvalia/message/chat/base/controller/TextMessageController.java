@@ -14,7 +14,7 @@ import cn.cydevex.ui.widget.XCEditSheet;
 
 import com.alvevel.business.share.RendaVelShareActivity;
 import com.alvevel.business.share.ShareEntry;
-import com.alvevel.business.util.ClipboardUtil;
+import com.alvevel.network.detection.ClipboardUtil;
 import com.obvalia.message.base.report.ui.ReportActivity;
 import com.obvalia.message.chat.base.ui.ChatMessageListAdapter;
 import com.obvalia.message.chat.base.ui.ChatMessageListModel;
