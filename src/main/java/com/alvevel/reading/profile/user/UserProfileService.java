@@ -9,6 +9,7 @@ import androidx.lifecycle.p;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alvevel.reading.profile.achievement.AchievementManager;
 import com.alvevel.reading.profile.achievement.ExpInfo;
+import com.alvevel.business.service.profile.IReadProfileService;
 
 import app.service.core.router.provider.ProfileProvider;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * 提供 User Profile 的信息获取和刷新
  */
 @Route
-public class UserProfileService implements ProfileProvider {
+public class UserProfileService implements ProfileProvider, IReadProfileService {
 
     /**
      * Change signal for observers; each clearEvents posts a fresh Object, so every call is
@@ -63,6 +64,11 @@ public class UserProfileService implements ProfileProvider {
 
     @Override
     public boolean isValid() {
+        return UserProfileManager.getInstance().isVip();
+    }
+
+    @Override
+    public boolean isVip() {
         return UserProfileManager.getInstance().isVip();
     }
 
