@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.obvalia.talk.model.AppController;
-import cn.obvalia.talk.model.url.WebUrl;
+import cn.obvalia.talk.model.web.WebUrl;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 
 import com.alvevel.business.app.NavBarActivity;

@@ -18,7 +18,7 @@ import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.cydevex.util.DeviceUtil;
 import cn.obvalia.talk.model.AppConfig;
 import cn.obvalia.talk.model.AppController;
-import cn.obvalia.talk.model.url.WebUrl;
+import cn.obvalia.talk.model.web.WebUrl;
 import cn.obvalia.talk.ui.moments.honor.HonorRollFragment;
 import cn.obvalia.talk.ui.moments.honor.MomentsEventType;
 import cn.obvalia.talk.ui.moments.honor.MyMomentsActivity;
