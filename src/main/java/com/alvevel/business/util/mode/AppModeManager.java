@@ -111,6 +111,27 @@ public class AppModeManager implements FeatureFlags {
     }
 
     /**
+     * Same as isSpeakerChannel.
+     */
+    public boolean isSpeakerPlatform() {
+        return isSpeakerChannel();
+    }
+
+    /**
+     * Same as isPocketChannel.
+     */
+    public boolean isPocketPlatform() {
+        return isPocketChannel();
+    }
+
+    /**
+     * Same as isStudyPocketChannel: the learning machine's pocket channel.
+     */
+    public boolean isLearningPocketPlatform() {
+        return isStudyPocketChannel();
+    }
+
+    /**
      * Dereferences the channel directly, so a null channel throws here, unlike the TextUtils
      * checks below.
      */

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alvevel.business.app.AppInstance
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.business.util.DialogHelper
-import com.alvevel.business.util.config.PlatformConfigManager
+import com.alvevel.business.util.mode.PlatformConfigManager
 import com.alvevel.business.widget.WavingProcessDialog
 import com.alvevel.reading.profile.user.UserProfileManager
 import com.scwang.smart.refresh.horizontal.SmartRefreshHorizontal

@@ -39,7 +39,7 @@ import cn.obvalia.talk.ui.moments.model.pgc.CollectActionInfo
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.business.guest.dia.GuestDia
 import com.alvevel.business.guest.processor.GuestDiaProcessor
-import com.alvevel.business.util.config.PlatformConfigManager
+import com.alvevel.business.util.mode.PlatformConfigManager
 import com.obvalia.utils.DisplayUtils
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger2
