@@ -22,8 +22,8 @@ import cn.cydevex.ui.ViewUtils;
 import cn.cydevex.util.DeviceUtils;
 import cn.obvalia.talk.common.AppContext;
 import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.common.tracker.ClickTracker;
-import cn.obvalia.talk.ui.activity.ActivityUtils;
+import cn.obvalia.talk.model.track.ClickTracker;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.R;
 

@@ -18,14 +18,14 @@ import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.cydevex.util.DeviceUtil;
 import cn.obvalia.talk.model.AppConfig;
 import app.core.AppController;
-import cn.obvalia.talk.model.url.WebUrl;
+import cn.obvalia.talk.model.web.WebUrl;
 import cn.obvalia.talk.ui.moments.honor.HonorRollFragment;
 import cn.obvalia.talk.ui.moments.honor.MomentsEventType;
 import cn.obvalia.talk.ui.moments.honor.MyMomentsActivity;
 import cn.obvalia.talk.ui.moments.viewmodel.TopicListViewModel;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 
-import com.alvevel.business.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.util.banner.Banner;
 import com.alvevel.business.util.banner.BannerList;
 import com.alvevel.business.widget.SimpleViewPagerIndicator;

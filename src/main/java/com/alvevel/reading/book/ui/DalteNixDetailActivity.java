@@ -16,10 +16,10 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.image.ImageLoader;
 import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.tracker.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.widget.SimpleViewPagerIndicator;
 
-import com.alvevel.business.activity.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.util.ImageBlurBuilder;
 import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.PerusalBook;

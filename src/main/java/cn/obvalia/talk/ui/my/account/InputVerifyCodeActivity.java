@@ -16,11 +16,11 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.image.ImageLoader;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.my.TextVerifyCodeView;
 import cn.obvalia.talk.ui.my.VerifyCodeOption;
 
-import com.alvevel.business.activity.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.util.span.SpanUtil;
 import com.alvevel.business.widget.NavigatorBarV2;
 import com.alvevel.reading.R;

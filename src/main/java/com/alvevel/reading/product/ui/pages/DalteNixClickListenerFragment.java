@@ -28,11 +28,11 @@ import cn.cydevex.util.ScreenUtil;
 import cn.cydevex.web.WebBridge;
 import cn.cydevex.webview.WebViewBridgeFactory;
 import app.core.AppController;
-import cn.obvalia.talk.model.AppInstances;
+import cn.obvalia.talk.common.AppInstances;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.share.ShareLauncher;
 
-import com.alvevel.business.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.share.RendaVelShareActivity;
 import com.alvevel.business.share.ShareHelper;
 import com.alvevel.reading.R;
