@@ -10,7 +10,7 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import app.ad.AdManager;
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 import app.picture.CacheManager;
 import app.picture.PictureSource;
 import app.picture.RemotePicture;
