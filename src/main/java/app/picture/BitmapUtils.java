@@ -335,4 +335,12 @@ public class BitmapUtils {
     private static int clamp(int index, int length) {
         return index < 0 ? 0 : (index >= length ? length - 1 : index);
     }
+
+    /** The bytes the bitmap's pixels take. */
+    public static int getBitmapSize(Bitmap bitmap) {
+        if (bitmap == null) {
+            return 0;
+        }
+        return bitmap.getAllocationByteCount();
+    }
 }
