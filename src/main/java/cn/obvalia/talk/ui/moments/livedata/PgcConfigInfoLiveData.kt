@@ -1,16 +1,15 @@
 package cn.obvalia.talk.ui.moments.livedata
 
-import androidx.lifecycle.LiveData
 import cn.obvalia.talk.ui.moments.model.pgc.PgcConfigInfo
 
 /**
  * Starts with no value, so observers are not called until a config is posted or set.
  */
-class PgcConfigInfoLiveData private constructor(): LiveData<PgcConfigInfo>() {
+class PgcConfigInfoLiveData private constructor(): PgcConfigLiveData() {
     /**
      * Unlike setValue, this may be called off the main thread; the value is delivered later.
      */
-    fun postConfig(value: PgcConfigInfo) {
+    override fun postConfig(value: PgcConfigInfo) {
         super.postValue(value)
     }
 
