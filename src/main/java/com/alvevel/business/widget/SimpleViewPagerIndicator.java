@@ -320,6 +320,13 @@ public class SimpleViewPagerIndicator extends LinearLayout {
     }
 
     /**
+     * The same as onPageScrolled, under the name some pages call it by.
+     */
+    public void scroll(int position, float positionOffset) {
+        onPageScrolled(position, positionOffset);
+    }
+
+    /**
      * Replaces the titles, sets pageCount to their count and rebuilds the tabs at once. textSize
      * is in sp and applies to every title.
      */

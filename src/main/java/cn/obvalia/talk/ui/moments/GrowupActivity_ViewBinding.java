@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import cn.cydevex.ui.widget.StickyNavLayout;
 import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.obvalia.talk.ui.widget.BannerView;
-import cn.obvalia.talk.ui.widget.SimpleViewPagerIndicator;
+import com.alvevel.business.widget.SimpleViewPagerIndicator;
 
 import com.alvevel.reading.R;
 

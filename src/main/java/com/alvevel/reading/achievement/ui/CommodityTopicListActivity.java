@@ -27,7 +27,7 @@ import cn.obvalia.talk.common.url.WebUrl;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.utils.ShareHelper;
 import cn.obvalia.talk.ui.web.WebViewActivity;
-import cn.obvalia.talk.ui.widget.SimpleViewPagerIndicator;
+import com.alvevel.business.widget.SimpleViewPagerIndicator;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.achievement.model.AchievementManager;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import cn.cydevex.ui.widget.ViewPagerFixed;
-import cn.obvalia.talk.ui.widget.SimpleViewPagerIndicator;
+import com.alvevel.business.widget.SimpleViewPagerIndicator;
 
 import com.alvevel.reading.R;
 

@@ -17,7 +17,7 @@ import cn.cydevex.image.ImageLoader;
 import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.tracker.ClickTracker;
-import cn.obvalia.talk.ui.widget.SimpleViewPagerIndicator;
+import com.alvevel.business.widget.SimpleViewPagerIndicator;
 
 import com.alvevel.business.activity.ActivityChecker;
 import com.alvevel.business.util.ImageBlurBuilder;
