@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.obvalia.user.User;
+
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 用户数据类
  */
-public class UserInfo2 implements Serializable {
+public class UserInfo2 extends User implements Serializable {
 
     /**
      * These keys are shared by parse() and toJson(). Renaming one stops stored JSON from reading
