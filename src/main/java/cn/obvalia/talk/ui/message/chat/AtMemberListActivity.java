@@ -14,7 +14,7 @@ import cn.cydevex.autoclick.AutoClick;
 import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.SearchBar;
 import com.alvevel.reading.R;
-import com.obvalia.account.Account;
+import com.obvalia.utils.Account;
 import com.obvalia.user.User;
 import com.obvalia.params.RouteParams;
 import com.obvalia.router.Router;

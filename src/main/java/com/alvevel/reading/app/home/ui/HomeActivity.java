@@ -71,7 +71,7 @@ import com.alvevel.reading.util.common.message.autoroll.HomeAutoRollRecycler;
 import com.alvevel.reading.vip.model.VipRemindRepository;
 import com.alvevel.reading.vip.ui.VipFreshPromptDlg;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
-import com.obvalia.account.Account;
+import com.obvalia.utils.Account;
 import com.obvalia.login.InputPhoneNumberActivity;
 import com.obvalia.message.list.ui.MessageActivity;
 import com.obvalia.network.NetworkTask;
