@@ -23,7 +23,7 @@ public class Chapter {
     public boolean lvUpFailed;
 
     // the card
-    /** 1 a picture-book level card, 2 a reading level card. */
+    /** The kind of card, as the server codes it. */
     public int type;
     public int status;
     public int upgradeState;
