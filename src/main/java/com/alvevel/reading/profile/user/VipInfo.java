@@ -69,6 +69,13 @@ public class VipInfo implements Serializable, PlayerStatus {
     public boolean isNormalVip() { return vip && !foreverVip; }
 
     /**
+     * The isvip flag: true for any VIP, forever VIPs included.
+     */
+    public boolean isVip() {
+        return vip;
+    }
+
+    /**
      * The PlayerStatus methods expose VIP fields: isvip here, vipbiztype as progress and uid as
      * duration.
      */
