@@ -3,4 +3,4 @@ package ad.sdk
 /**
  * A data class, so equality and copy() cover both errorCode and msg.
  */
-data class ADError(val errorCode: Int, val msg: String)
+data class AdError(val errorCode: Int, val msg: String)
