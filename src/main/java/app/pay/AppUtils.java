@@ -6,7 +6,7 @@ import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 import com.lenovo.lps.reaper.sdk.api.ParamMap;
 
 import selnevik.request.FieldAlias;
-import selnevik.request.Logger2;
+import com.obvalia.utils.Logger2;
 
 import app.apk.signing.ApkSigningException;
 import app.apk.signing.Pair;

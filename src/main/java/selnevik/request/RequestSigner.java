@@ -3,6 +3,7 @@ package selnevik.request;
 import android.text.TextUtils;
 
 import selnevik.request.base64.Base642;
+import com.obvalia.utils.Logger2;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;

@@ -440,4 +440,17 @@ public class StorageManager {
         }
         return webDir;
     }
+
+    public static StorageManager instance() {
+        return getInstance();
+    }
+
+    /**
+     * The public rendavel/ folder that saved pictures and videos go to, with a trailing slash;
+     * null when it cannot be created.
+     */
+    public String rootPath() {
+        ensureRendavelDir();
+        return rendavelDir;
+    }
 }

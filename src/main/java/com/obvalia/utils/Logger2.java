@@ -1,4 +1,4 @@
-package selnevik.request;
+package com.obvalia.utils;
 
 import android.os.Environment;
 import android.util.Log;
@@ -118,5 +118,90 @@ public class Logger2 {
             Log.i(tag, mc);
             writeToFile(mc);
         }
+    }
+
+    /**
+     * Tag of the one-argument methods below. Their messages still name the calling class and line
+     * through buildLogMessage.
+     */
+    public static final String TAG = "Logger2";
+    /**
+     * Switch of the one-argument methods and isDebug/isEnabled. Starts as debugEnabled and can be
+     * changed at runtime with setDebugMode.
+     */
+    private static volatile boolean debugMode = debugEnabled;
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static boolean isDebug() {
+        return debugMode;
+    }
+
+    public static boolean isEnabled() {
+        return debugMode;
+    }
+
+    /**
+     * Builds, prints and writes one entry at the given priority when debugMode is on.
+     */
+    private static void print(int priority, String message) {
+        if (debugMode) {
+            String mc = buildLogMessage(TAG, message);
+            Log.println(priority, TAG, mc);
+            writeToFile(mc);
+        }
+    }
+
+    public static void log(String message) {
+        print(Log.DEBUG, message);
+    }
+
+    public static void logMessage(String message) {
+        print(Log.DEBUG, message);
+    }
+
+    public static void d(String message) {
+        print(Log.DEBUG, message);
+    }
+
+    public static void debug(String message) {
+        print(Log.DEBUG, message);
+    }
+
+    public static void trace(String message) {
+        print(Log.VERBOSE, message);
+    }
+
+    public static void info(String message) {
+        print(Log.INFO, message);
+    }
+
+    public static void warn(String message) {
+        print(Log.WARN, message);
+    }
+
+    public static void error(String message) {
+        print(Log.ERROR, message);
+    }
+
+    public static void e(String message) {
+        print(Log.ERROR, message);
+    }
+
+    public static void logError(String message) {
+        print(Log.ERROR, message);
+    }
+
+    /**
+     * For states the code does not expect to reach: logged at error level.
+     */
+    public static void reportError(String message) {
+        print(Log.ERROR, message);
+    }
+
+    public static void a(String message) {
+        print(Log.ASSERT, message);
     }
 }
