@@ -28,7 +28,7 @@ import com.alvevel.reading.game.render.GuessingParam
 import com.alvevel.reading.game.render.GuessingSceneController
 import com.alvevel.reading.game.render.SceneEventListener
 import com.obvalia.utils.media.PermissionGrantListener
-import com.obvalia.utils.ToastHelper
+import com.obvalia.utils.toast.ToastHelper
 import java.io.File
 import app.util.DeviceUtils
 

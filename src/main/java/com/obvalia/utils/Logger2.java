@@ -58,9 +58,11 @@ public class Logger2 {
         // index just before the first frame that is outside this class
         int offset = -1;
         // Skips frames from getStackTrace and this class. With frames [VM, getStackTrace,
-        // buildLogMessage, debug, caller], the first outside Logger2 is k=4, so offset=3.
+        // buildLogMessage, debug, caller], the first outside Logger2 is k=4, so offset=3. Frames
+        // of Logger, which forwards here, are skipped the same way.
         for (int k = 2; k < localStackTrace.length; k += 1) {
-            if (!(localStackTrace[k].getClassName()).equals(Logger2.class.getName())) {
+            if (!(localStackTrace[k].getClassName()).equals(Logger2.class.getName())
+                    && !(localStackTrace[k].getClassName()).equals(Logger.class.getName())) {
                 offset = k - 1;
                 break;
             }

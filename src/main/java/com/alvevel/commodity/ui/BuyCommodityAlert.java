@@ -42,7 +42,7 @@ import com.alvevel.business.widget.WavingProcessDialog;
 import com.alvevel.commodity.poster.MakePosterActivity;
 import com.obvalia.network.HttpTask;
 import com.obvalia.utils.EventMessage;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import de.greenrobot.event.EventBus;
 

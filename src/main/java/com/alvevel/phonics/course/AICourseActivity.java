@@ -14,7 +14,7 @@ import com.alvevel.phonics.base.view.BackPressListener;
 import com.alvevel.phonics.course.view.CourseActivity;
 import com.alvevel.phonics.course.view.CourseListFragment;
 import com.obvalia.utils.EventMessage;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import app.analytics.ReportUtils;
 import app.course.init.CourseButtonTracker;

@@ -9,42 +9,66 @@ public class ToastHelper {
     }
 
     public static void showShort(String message) {
-        ToastManager.showShort(message);
+        com.obvalia.utils.toast.ToastManager.showShort(message);
     }
 
     public static void showShort(int stringResId) {
-        ToastManager.showShort(stringResId);
+        com.obvalia.utils.toast.ToastManager.showShort(stringResId);
     }
 
     public static void showLong(String message) {
-        ToastManager.showLong(message);
+        com.obvalia.utils.toast.ToastManager.showLong(message);
     }
 
     public static void showLong(int stringResId) {
-        ToastManager.showLong(stringResId);
+        com.obvalia.utils.toast.ToastManager.showLong(stringResId);
     }
 
     public static void showShortRes(int stringResId) {
-        ToastManager.showShort(stringResId);
+        com.obvalia.utils.toast.ToastManager.showShort(stringResId);
     }
 
     public static void showResource(int stringResId) {
-        ToastManager.showShort(stringResId);
+        com.obvalia.utils.toast.ToastManager.showShort(stringResId);
     }
 
     public static void show(int stringResId) {
-        ToastManager.showShort(stringResId);
+        com.obvalia.utils.toast.ToastManager.showShort(stringResId);
     }
 
     public static void showToast(int stringResId) {
-        ToastManager.showShort(stringResId);
+        com.obvalia.utils.toast.ToastManager.showShort(stringResId);
     }
 
     public static void showText(String message) {
-        ToastManager.showShort(message);
+        com.obvalia.utils.toast.ToastManager.showShort(message);
     }
 
     public static void showShortText(String message) {
-        ToastManager.showShort(message);
+        com.obvalia.utils.toast.ToastManager.showShort(message);
+    }
+
+    /**
+     * The same shortcuts under the ToastManager name (ToastHelper.ToastManager.showShort(...)).
+     */
+    public static class ToastManager {
+        private ToastManager() {
+        }
+
+        public static void showShort(String message) {
+            com.obvalia.utils.toast.ToastManager.showShort(message);
+        }
+
+        public static void showShort(int stringResId) {
+            com.obvalia.utils.toast.ToastManager.showShort(stringResId);
+        }
+
+        public static void showLong(String message) {
+            com.obvalia.utils.toast.ToastManager.showLong(message);
+        }
+
+        public static void showLong(int stringResId) {
+            com.obvalia.utils.toast.ToastManager.showLong(stringResId);
+        }
     }
 }

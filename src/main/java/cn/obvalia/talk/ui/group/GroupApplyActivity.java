@@ -24,7 +24,7 @@ import com.alvevel.reading.dialog.ActivityResolver;
 import com.rendavel.tvcast.R;
 import com.obvalia.network.HttpTask;
 import com.obvalia.utils.EventMessage;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import app.chat.group.GroupInfo;
 import app.message.group.GroupManager;

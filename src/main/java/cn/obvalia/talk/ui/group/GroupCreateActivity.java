@@ -25,7 +25,7 @@ import com.alvevel.reading.classroom.ui.ClassCreateSuccessActivity;
 import com.rendavel.tvcast.R;
 import com.obvalia.network.HttpTask;
 import com.obvalia.utils.EventMessage;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import app.util.DeviceUtils;
 import app.chat.group.GroupInfo;

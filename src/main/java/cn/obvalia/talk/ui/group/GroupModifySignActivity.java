@@ -10,7 +10,7 @@ import com.alvevel.business.app.BaseActivity;
 import com.rendavel.tvcast.R;
 import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import app.core.AppGlobals;
 import app.im.group.GroupApi;

@@ -14,7 +14,7 @@ import cn.cydevex.ui.widget.PictureView;
 import com.rendavel.tvcast.R;
 import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import app.message.group.GroupApplyItem;
 import app.util.DeviceUtils;

@@ -24,7 +24,7 @@ import cn.obvalia.talk.ui.moments.callbacks.ParentControlApi;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.widget.NewStandardDlg;
 import com.obvalia.utils.CharUtils;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 /**
  * Overlay dialog added to the activity's root view group. It collects a password, checks it with

@@ -25,7 +25,7 @@ import res.growup.values.R2;
 import app.drawable.StringIds;
 
 import com.obvalia.utils.CharUtils;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import java.util.List;
 

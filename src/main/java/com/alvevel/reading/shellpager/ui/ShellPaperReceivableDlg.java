@@ -31,7 +31,7 @@ import com.alvevel.ui.animation.RotationAnimation;
 import com.alvevel.ui.widgets.NameWithVipTextView;
 import com.obvalia.analytics.Analytics;
 import com.obvalia.data.User;
-import com.obvalia.utils.ui.ToastUtil;
+import com.obvalia.utils.toast.ToastUtil;
 
 /**
  * Overlay offering a shell paper to open. Tapping the body starts the open request, and tapping

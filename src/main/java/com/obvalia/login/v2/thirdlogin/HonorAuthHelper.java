@@ -9,7 +9,7 @@ import com.obvalia.login.onekey.OneKeyLoginPresenter;
 import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
 import com.obvalia.utils.AppContext;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import account.AccountHelper;
 import account.AccountManager;

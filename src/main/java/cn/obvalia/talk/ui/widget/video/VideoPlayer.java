@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import cn.cydevex.player.VideoCache;
 
 import com.obvalia.utils.Logger2;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import app.core.AppController;
 

@@ -31,7 +31,7 @@ import com.obvalia.login.v2.login.FindPasswordActivity;
 import com.obvalia.login.v2.shanyan.bind.BindPhoneActivity;
 import com.obvalia.login.v2.thirdlogin.ThirdLoginInfo;
 import com.obvalia.utils.DateUtils2;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import app.util.DeviceUtils;
 import app.core.AppController;

@@ -44,7 +44,7 @@ import com.obvalia.analytics.share.ShareChannel;
 import com.obvalia.network.ThreadPool;
 import com.obvalia.router.Router;
 import com.obvalia.utils.Event;
-import com.obvalia.utils.ui.ToastUtil;
+import com.obvalia.utils.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -9,7 +9,7 @@ import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.obvalia.login.StringResources;
 import com.obvalia.login.onekey.OneKeyActionListener;
 import com.obvalia.login.v2.thirdlogin.ThirdLoginInfo;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import h.c.a.analytics.Analytics;
 import h.c.a.analytics.EventKeys;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obvalia.login.v2.land.LandingPresenter;
 import com.obvalia.login.v2.thirdlogin.ThirdLoginInfo;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 /**
  * Starts the one-key bind flow and maps its outcomes onto LandingCallback.

@@ -56,7 +56,7 @@ import com.alvevel.business.recycler.RecyclerItemBinder;
 import com.obvalia.utils.AppContext;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.Logger;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import lib.event.bus.EventCenter;
 

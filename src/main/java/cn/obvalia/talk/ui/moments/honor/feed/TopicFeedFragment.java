@@ -27,7 +27,7 @@ import cn.obvalia.talk.ui.widget.TransTitleBar;
 import com.alvevel.business.recycler.BaseRefreshEmptyView;
 import com.alvevel.business.recycler.PageOffsetRefreshRecyclerView;
 import com.alvevel.business.recycler.RecyclerItemBinder;
-import com.obvalia.utils.ToastHelper;
+import com.obvalia.utils.toast.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;

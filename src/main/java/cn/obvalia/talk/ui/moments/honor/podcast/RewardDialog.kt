@@ -22,7 +22,7 @@ import com.obvalia.utils.EventMessage
 import com.obvalia.utils.FontManager
 import com.obvalia.utils.dialog.BaseDialogFragment
 import com.obvalia.utils.dialog.base.DialogHost
-import com.obvalia.utils.ToastHelper
+import com.obvalia.utils.toast.ToastHelper
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -33,7 +33,7 @@ import com.alvevel.reading.product.ui.pages.DictionaryQueryResultDlg;
 import com.alvevel.reading.productaudioplay.model.AudioPlayCallback;
 import com.obvalia.utils.CharUtil;
 import com.obvalia.utils.Event;
-import com.obvalia.utils.ui.ToastUtil;
+import com.obvalia.utils.toast.ToastUtil;
 
 import event.bus.core.EventCenter;
 

@@ -15,7 +15,7 @@ import com.alvevel.business.recycler.RecyclerItemBinder;
 import com.alvevel.business.widget.dialog.BaseDialog;
 import com.alvevel.business.widget.dialog.DialogListenerAdapter;
 import com.obvalia.utils.EventMessage;
-import com.obvalia.utils.ToastManager;
+import com.obvalia.utils.toast.ToastManager;
 
 /**
  * Row holding the dissolve button. The activity hosts the dialog and the progress HUD, and it is

@@ -11,7 +11,7 @@ import cn.obvalia.talk.ui.moments.model.studentunion.StuUnionMemberList;
 import cn.obvalia.talk.ui.moments.model.studentunion.StuUnionMembers;
 
 import com.alvevel.business.recycler.RecyclerItemBinder;
-import com.obvalia.utils.ToastManager;
+import com.obvalia.utils.toast.ToastManager;
 
 public class MembersBinder extends RecyclerItemBinder<StuUnionMembersLayout> {
 

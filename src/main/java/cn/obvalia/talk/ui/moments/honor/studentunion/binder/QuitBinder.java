@@ -13,7 +13,7 @@ import cn.obvalia.talk.ui.moments.model.studentunion.StuUnionInfoCard;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.recycler.RecyclerItemBinder;
 import com.obvalia.utils.EventMessage;
-import com.obvalia.utils.ToastManager;
+import com.obvalia.utils.toast.ToastManager;
 
 import i.a.a.c;
 
