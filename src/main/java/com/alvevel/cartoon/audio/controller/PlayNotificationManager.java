@@ -20,7 +20,7 @@ import app.res3.ViewIds;
 import app.service.capability.CapabilityLocator;
 import com.alvevel.business.app.AppHolder;
 import com.obvalia.utils.AppContext;
-import com.obvalia.utils.BitmapUtils;
+import app.bitmap.BitmapUtils;
 import com.obvalia.utils.DeviceUtils;
 import com.obvalia.utils.DisplayUtils;
 import com.obvalia.utils.EventMessage;

@@ -19,7 +19,7 @@ import com.obvalia.data.RouteParams;
 import com.obvalia.router.EventRecorder;
 import com.obvalia.sdk.Analytics;
 import com.obvalia.utils.BitmapFileUtils;
-import com.obvalia.utils.BitmapUtils;
+import app.bitmap.BitmapUtils;
 import com.obvalia.utils.ScreenUtils;
 
 import cn.cydevex.image.ImageLoader;

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.obvalia.utils.BitmapUtils;
+import app.bitmap.BitmapUtils;
 
 import java.util.HashMap;
 import java.util.Map;
