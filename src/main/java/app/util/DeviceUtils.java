@@ -21,7 +21,9 @@ import androidx.core.content.FileProvider;
 
 import com.obvalia.utils.DisplayUtils;
 import com.obvalia.utils.FileUtil;
+import com.obvalia.utils.RomUtils;
 import com.obvalia.utils.StorageManager;
+import com.obvalia.utils.SystemStateUtil;
 import com.obvalia.utils.media.PermissionHelper;
 
 import java.io.File;
@@ -443,5 +445,39 @@ public class DeviceUtils {
 
     public static boolean isSdkAtLeast(int sdkInt) {
         return Build.VERSION.SDK_INT >= sdkInt;
+    }
+
+    public static boolean isPad(Context context) {
+        return isLargeScreen(context);
+    }
+
+    public static boolean isHuawei() {
+        return RomUtils.isHuawei();
+    }
+
+    public static boolean isOppo() {
+        return RomUtils.isOppo();
+    }
+
+    /**
+     * On Xiaomi and Meizu systems Settings.canDrawOverlays does not reflect the overlay switch, so
+     * the AppOps check is used there.
+     */
+    public static boolean needsAppOpsCheck() {
+        return RomUtils.isXiaomi() || RomUtils.isMeizu();
+    }
+
+    /**
+     * A call is going on: the custom notification is not refreshed.
+     */
+    public static boolean isCustomNotificationBlocked() {
+        return SystemStateUtil.isInCall();
+    }
+
+    /**
+     * The screen is locked: the custom notification is not seen, so it is not refreshed.
+     */
+    public static boolean isCustomNotificationHidden() {
+        return SystemStateUtil.isScreenLocked();
     }
 }

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvalia.abtest.bean.ABTestBean;
 import com.obvalia.utils.AppUtils;
-import com.obvalia.utils.DeviceUtils;
+import app.util.DeviceUtils;
 import com.obvalia.utils.AccountInfo;
 import com.obvalia.utils.ContextHolder;
 import com.obvalia.utils.Logger;

@@ -16,7 +16,7 @@ import com.obvalia.utils.DisplayUtils;
 import com.obvalia.utils.FileUtil;
 import com.obvalia.utils.IoUtil;
 import com.obvalia.utils.Logger2;
-import com.obvalia.utils.jni.StringKit;
+import cn.cydevex.jni.StringKit;
 import com.obvalia.network.statistics.StatisticsManager;
 import apm.log.ApmLogger;
 

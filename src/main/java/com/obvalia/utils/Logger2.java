@@ -59,10 +59,10 @@ public class Logger2 {
         int offset = -1;
         // Skips frames from getStackTrace and this class. With frames [VM, getStackTrace,
         // buildLogMessage, debug, caller], the first outside Logger2 is k=4, so offset=3. Frames
-        // of Logger, which forwards here, are skipped the same way.
+        // of the classes that forward here (FORWARDERS) are skipped the same way.
         for (int k = 2; k < localStackTrace.length; k += 1) {
             if (!(localStackTrace[k].getClassName()).equals(Logger2.class.getName())
-                    && !(localStackTrace[k].getClassName()).equals(Logger.class.getName())) {
+                    && !FORWARDERS.contains(localStackTrace[k].getClassName())) {
                 offset = k - 1;
                 break;
             }
@@ -127,6 +127,11 @@ public class Logger2 {
      * through buildLogMessage.
      */
     public static final String TAG = "Logger2";
+    /**
+     * Classes whose methods only forward to Logger2; buildLogMessage names their caller instead.
+     */
+    private static final java.util.Set<String> FORWARDERS = new java.util.HashSet<>(java.util.Arrays.asList(
+            Logger.class.getName(), LogUtil.class.getName(), LogUtils.class.getName()));
     /**
      * Switch of the one-argument methods and isDebug/isEnabled. Starts as debugEnabled and can be
      * changed at runtime with setDebugMode.

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.obvalia.utils.BaseHelper;
+import com.obvalia.utils.app.AppSource;
+import com.obvalia.utils.env.AppEnv;
 
 /**
  * The distribution channel of this package and the scene type of the app (which of the apps
@@ -46,6 +48,8 @@ public class ChannelInfo extends BaseHelper {
         if (sSceneType != -1) {
             sceneType = sSceneType;
         }
+        AppEnv.sceneType = sceneType;
+        AppSource.source = sceneType;
     }
 
     public static int getSceneType() {

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.obvalia.utils.DeviceUtils;
+import app.util.DeviceUtils;
 
 import java.lang.reflect.Method;
 

@@ -21,7 +21,7 @@ import app.service.capability.CapabilityLocator;
 import com.alvevel.business.app.AppHolder;
 import com.obvalia.utils.AppContext;
 import app.bitmap.BitmapUtils;
-import com.obvalia.utils.DeviceUtils;
+import app.util.DeviceUtils;
 import com.obvalia.utils.DisplayUtils;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.Priority;

@@ -12,7 +12,7 @@ import com.alvevel.cartoon.audio.controller.PlayNotificationManager;
 import com.obvalia.message.list.ui.MessageActivity;
 import com.obvalia.daltenix.playlist.controller.PlaybackNotifier;
 import com.obvalia.utils.AppContext;
-import com.obvalia.utils.DeviceUtils;
+import app.util.DeviceUtils;
 import com.obvalia.utils.EventMessage;
 
 import app.core.AppGlobals;

@@ -1,0 +1,15 @@
+package com.obvalia.utils;
+
+import android.content.Context;
+
+/**
+ * dp to pixels, as DisplayUtils converts.
+ */
+public class DisplayUtil {
+    private DisplayUtil() {
+    }
+
+    public static int dpToPx(float dp, Context context) {
+        return DisplayUtils.dpToPx(dp, context);
+    }
+}
