@@ -54,7 +54,7 @@ import com.obvalia.router.Router
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger
 import com.obvalia.utils.RomUtils
-import com.obvalia.utils.permission.PermissionHelper
+import com.obvalia.utils.media.PermissionHelper
 
 import de.greenrobot.event.EventBus
 

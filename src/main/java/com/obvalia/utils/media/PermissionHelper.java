@@ -440,4 +440,40 @@ public class PermissionHelper {
   public void setRationaleDialog(RationaleDialog dialog) {
     this.rationaleDialog = dialog;
   }
+
+  /**
+   * Told whether the permission was granted.
+   */
+  public interface Callback {
+    void permissionRequestResult(boolean success);
+  }
+
+  public interface PermissionCallback extends Callback {
+  }
+
+  public static PermissionHelper instance() {
+    return getInstance();
+  }
+
+  public boolean hasRecordPermission(Context context) {
+    return hasRecordAudioPermission(context);
+  }
+
+  /**
+   * Asks for the microphone (RECORD_AUDIO) as requestRecordAudioPermission does.
+   */
+  public void requestRecordAudio(Activity activity, final Callback callback) {
+    requestRecordAudioPermission(activity, new PermissionGrantListener() {
+      @Override
+      public void onResult(boolean isGrant) {
+        if (callback != null) {
+          callback.permissionRequestResult(isGrant);
+        }
+      }
+    });
+  }
+
+  public void requestRecordPermission(Activity activity, PermissionCallback callback) {
+    requestRecordAudio(activity, callback);
+  }
 }

@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.obvalia.widget.WidgetIds
+import app.resource.WidgetIds
 import com.obvalia.widget.WidgetLayouts
 import com.obvalia.widget.errview.ErrView
 import com.obvalia.widget.util.DimensionUtils

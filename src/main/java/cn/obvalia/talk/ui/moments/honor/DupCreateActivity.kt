@@ -33,7 +33,7 @@ import com.obvalia.param.RequestParams
 import com.obvalia.router.PageRouter
 import com.obvalia.utils.Event
 import com.obvalia.utils.Logger
-import com.obvalia.utils.permission.PermissionHelper
+import com.obvalia.utils.media.PermissionHelper
 import com.obvalia.utils.toast.ToastUtil
 
 /**

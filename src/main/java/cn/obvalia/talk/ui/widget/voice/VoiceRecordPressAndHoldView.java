@@ -18,7 +18,7 @@ import cn.obvalia.talk.model.AccountModel;
 import com.alvevel.reading.R;
 import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.Logger;
-import com.obvalia.utils.permission.PermissionHelper;
+import com.obvalia.utils.media.PermissionHelper;
 import com.obvalia.utils.toast.ToastUtil;
 
 import java.io.File;
