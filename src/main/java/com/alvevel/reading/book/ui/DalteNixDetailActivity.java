@@ -27,7 +27,7 @@ import com.alvevel.reading.util.ActivityUtil;
 import com.alvevel.reading.util.ViewTrackingUtil;
 import com.obvalia.analytics.Analytics;
 import com.obvalia.network.ThreadPool;
-import com.obvalia.param.Param;
+import com.obvalia.data.Param;
 import com.obvalia.router.Router;
 import com.obvalia.utils.Event;
 

@@ -30,7 +30,7 @@ import com.alvevel.reading.book.model.PerusalPresenter;
 import com.alvevel.reading.profile.user.UserManager;
 import com.alvevel.reading.util.ViewTrackingUtil;
 import com.alvevel.reading.vip.model.VipInfoLoader;
-import com.obvalia.param.Param;
+import com.obvalia.data.Param;
 import com.obvalia.router.Router;
 
 import java.util.List;

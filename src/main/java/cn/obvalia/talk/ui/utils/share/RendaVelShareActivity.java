@@ -21,7 +21,7 @@ import cn.obvalia.talk.ui.widget.SearchBar;
 import com.alvevel.reading.R;
 import com.alvevel.reading.util.ContextUtil;
 import com.obvalia.event.EventRecorder;
-import com.obvalia.param.Param;
+import com.obvalia.data.Param;
 import com.obvalia.share.model.SharePlatform;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.toast.ToastUtil;

@@ -34,7 +34,7 @@ import com.alvevel.reading.profile.achievement.AchievementInfo;
 import com.alvevel.reading.profile.achievement.AchievementManager;
 import com.alvevel.reading.profile.user.UserManager;
 import com.obvalia.analytics.Analytics;
-import com.obvalia.param.Param;
+import com.obvalia.data.Param;
 import com.obvalia.router.Router;
 import com.obvalia.utils.Event;
 import com.obvalia.utils.toast.ToastUtil;
