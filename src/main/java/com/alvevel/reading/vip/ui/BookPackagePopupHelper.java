@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.obvalia.utils.CharUtils;
-import com.obvalia.utils.dialog.base.ActionCallback;
+import com.obvalia.utils.dialog.ActionCallback;
 
 import app.util.ContextUtils;
 import app.core.AppGlobals;

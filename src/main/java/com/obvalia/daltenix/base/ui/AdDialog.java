@@ -7,7 +7,7 @@ import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.app.BaseActivity;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.Logger2;
-import com.obvalia.utils.dialog.base.ActionCallback;
+import com.obvalia.utils.dialog.ActionCallback;
 
 import app.analytics.ReportUtils;
 import analytics.report.JsonMap;

@@ -59,7 +59,7 @@ import com.obvalia.daltenix.learn.ui.listening.DalteNixListenerActivity;
 import com.obvalia.utils.AppContext;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.Logger2;
-import com.obvalia.utils.dialog.base.ActionCallback;
+import com.obvalia.utils.dialog.ActionCallback;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;

@@ -53,7 +53,7 @@ import com.obvalia.daltenix.learn.ui.listening.DalteNixListenerActivity;
 import com.obvalia.daltenix.learn.ui.reading.DalteNixReadingActivity;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.Logger2;
-import com.obvalia.utils.dialog.base.ActionCallback;
+import com.obvalia.utils.dialog.ActionCallback;
 import com.obvalia.utils.toast.ToastHelper;
 
 import app.daltenix.ad.AdInfo;

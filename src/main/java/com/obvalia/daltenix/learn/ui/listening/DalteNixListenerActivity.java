@@ -47,7 +47,7 @@ import com.obvalia.daltenix.playlist.controller.PlaylistPlayer;
 import com.obvalia.daltenix.scoring.FeedbackApi;
 import com.obvalia.daltenix.preload.PreloadManager;
 import com.obvalia.utils.EventMessage;
-import com.obvalia.utils.dialog.base.ActionCallback;
+import com.obvalia.utils.dialog.ActionCallback;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.util.DeviceUtils;
