@@ -284,6 +284,28 @@ public class FileUtil {
         }
     }
 
+    /**
+     * Copies everything in the source folder into the target folder, keeping the layout;
+     * existing files are replaced.
+     */
+    public static boolean copyDir(File source, File target) {
+        if (source == null || !source.isDirectory() || target == null) {
+            return false;
+        }
+        if (!target.exists() && !target.mkdirs()) {
+            return false;
+        }
+        boolean ok = true;
+        File[] children = source.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                File copy = new File(target, child.getName());
+                ok &= child.isDirectory() ? copyDir(child, copy) : copyFile(child, copy);
+            }
+        }
+        return ok;
+    }
+
     public static boolean copyAsset(AssetManager assets, String name, File target) {
         try {
             return copyStreamToFile(assets.open(name), target);
