@@ -1,4 +1,4 @@
-package selnevik.request;
+package com.obvalia.utils;
 
 import android.os.Environment;
 import android.util.Log;
@@ -58,9 +58,11 @@ public class Logger2 {
         // index just before the first frame that is outside this class
         int offset = -1;
         // Skips frames from getStackTrace and this class. With frames [VM, getStackTrace,
-        // buildLogMessage, debug, caller], the first outside Logger2 is k=4, so offset=3.
+        // buildLogMessage, debug, caller], the first outside Logger2 is k=4, so offset=3. Frames
+        // of the classes that forward here (FORWARDERS) are skipped the same way.
         for (int k = 2; k < localStackTrace.length; k += 1) {
-            if (!(localStackTrace[k].getClassName()).equals(Logger2.class.getName())) {
+            if (!(localStackTrace[k].getClassName()).equals(Logger2.class.getName())
+                    && !FORWARDERS.contains(localStackTrace[k].getClassName())) {
                 offset = k - 1;
                 break;
             }
@@ -118,5 +120,95 @@ public class Logger2 {
             Log.i(tag, mc);
             writeToFile(mc);
         }
+    }
+
+    /**
+     * Tag of the one-argument methods below. Their messages still name the calling class and line
+     * through buildLogMessage.
+     */
+    public static final String TAG = "Logger2";
+    /**
+     * Classes whose methods only forward to Logger2; buildLogMessage names their caller instead.
+     */
+    private static final java.util.Set<String> FORWARDERS = new java.util.HashSet<>(java.util.Arrays.asList(
+            Logger.class.getName(), LogUtil.class.getName(), LogUtils.class.getName()));
+    /**
+     * Switch of the one-argument methods and isDebug/isEnabled. Starts as debugEnabled and can be
+     * changed at runtime with setDebugMode.
+     */
+    private static volatile boolean debugMode = debugEnabled;
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static boolean isDebug() {
+        return debugMode;
+    }
+
+    public static boolean isEnabled() {
+        return debugMode;
+    }
+
+    /**
+     * Builds, prints and writes one entry at the given priority when debugMode is on.
+     */
+    private static void print(int priority, String message) {
+        if (debugMode) {
+            String mc = buildLogMessage(TAG, message);
+            Log.println(priority, TAG, mc);
+            writeToFile(mc);
+        }
+    }
+
+    public static void log(String message) {
+        print(Log.DEBUG, message);
+    }
+
+    public static void logMessage(String message) {
+        print(Log.DEBUG, message);
+    }
+
+    public static void d(String message) {
+        print(Log.DEBUG, message);
+    }
+
+    public static void debug(String message) {
+        print(Log.DEBUG, message);
+    }
+
+    public static void trace(String message) {
+        print(Log.VERBOSE, message);
+    }
+
+    public static void info(String message) {
+        print(Log.INFO, message);
+    }
+
+    public static void warn(String message) {
+        print(Log.WARN, message);
+    }
+
+    public static void error(String message) {
+        print(Log.ERROR, message);
+    }
+
+    public static void e(String message) {
+        print(Log.ERROR, message);
+    }
+
+    public static void logError(String message) {
+        print(Log.ERROR, message);
+    }
+
+    /**
+     * For states the code does not expect to reach: logged at error level.
+     */
+    public static void reportError(String message) {
+        print(Log.ERROR, message);
+    }
+
+    public static void a(String message) {
+        print(Log.ASSERT, message);
     }
 }
