@@ -21,7 +21,7 @@ import com.alvevel.reading.productaudioplay.video.VideoItem;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.umeng.umzid.R;
 import com.obvalia.network.NetworkTask;
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 
 public class WeixinShareHelper {
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.obvalia.network.HttpTask;
 import com.obvalia.utils.AppContext;
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 import com.obvalia.utils.EventMessage;
 
 import java.util.ArrayList;

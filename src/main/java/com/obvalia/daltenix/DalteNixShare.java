@@ -23,7 +23,7 @@ import com.obvalia.network.HttpTask;
 import com.obvalia.daltenix.base.model.Product;
 import com.obvalia.daltenix.playlist.model.AudioInfo;
 import com.obvalia.utils.AppContext;
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 import com.obvalia.utils.toast.ToastHelper;
 import app.chat.message.MessageType;
 import app.image.ImageLoadCallback;

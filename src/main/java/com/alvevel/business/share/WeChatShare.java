@@ -42,7 +42,7 @@ import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
 import com.obvalia.network.SyncRequestTask;
 import com.obvalia.utils.AppContext;
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 import com.obvalia.utils.Logger2;
 import com.obvalia.utils.toast.ToastManager;
 import app.analytics.ForegroundMonitor;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.app.BaseActivity;
 import com.obvalia.utils.AppContext;
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 import com.obvalia.utils.DisplayUtils;
 import com.obvalia.utils.FileUtil;
 

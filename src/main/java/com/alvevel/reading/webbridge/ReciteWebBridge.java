@@ -35,7 +35,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.app.reciteword.ReciteWordActivity;
 import com.alvevel.reading.app.reciteword.share.ReciteWordShare;
 import com.obvalia.daltenix.ScoreEngine;
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 import com.obvalia.utils.Logger2;
 import com.obvalia.utils.dialog.CustomDialog;
 import com.obvalia.utils.dialog.base.DialogHost;

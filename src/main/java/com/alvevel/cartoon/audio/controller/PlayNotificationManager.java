@@ -20,7 +20,7 @@ import app.res3.ViewIds;
 import app.service.capability.CapabilityLocator;
 import com.alvevel.business.app.AppHolder;
 import com.obvalia.utils.AppContext;
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 import app.util.DeviceUtils;
 import com.obvalia.utils.DisplayUtils;
 import com.obvalia.utils.EventMessage;

@@ -19,7 +19,7 @@ import com.obvalia.data.RouteParams;
 import com.obvalia.route.EventRecorder;
 import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.BitmapFileUtils;
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 import com.obvalia.utils.ScreenUtils;
 
 import cn.cydevex.image.ImageLoader;

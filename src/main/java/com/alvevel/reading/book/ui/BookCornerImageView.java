@@ -13,7 +13,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.support.v7.widget.q;
 import android.util.AttributeSet;
 
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 
 import java.util.HashMap;
 import java.util.Map;

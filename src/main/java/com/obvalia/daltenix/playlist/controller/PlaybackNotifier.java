@@ -22,7 +22,7 @@ import com.obvalia.daltenix.StringResources;
 import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.playlist.model.AudioInfo;
 import com.obvalia.utils.AppContext;
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.Priority;
 import com.obvalia.utils.SystemStateUtil;

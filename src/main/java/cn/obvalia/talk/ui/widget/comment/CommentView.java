@@ -23,7 +23,7 @@ import cn.cydevex.web.TimeSync;
 
 import com.alvevel.business.widget.voice.VoiceRecordPressAndHoldView;
 import com.rendavel.tvcast.R;
-import app.bitmap.BitmapUtils;
+import app.picture.BitmapUtils;
 import com.obvalia.utils.Logger2;
 
 import support.media.picture.PictureUtils;
