@@ -38,7 +38,7 @@ for dirpath, _, files in os.walk(staged):
 
 written = 0
 for (pkg, cls), symbols in wanted.items():
-    if (pkg, cls) == (app_pkg, 'R') or not pkg:
+    if (pkg, cls) == (app_pkg, 'R') or not pkg or pkg == 'android' or pkg.startswith(('android.', 'androidx.', 'java.')):
         continue
     by_type = collections.defaultdict(list)
     for rtype, rname in sorted(symbols):

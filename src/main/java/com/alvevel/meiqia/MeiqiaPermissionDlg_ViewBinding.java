@@ -21,8 +21,8 @@ public class MeiqiaPermissionDlg_ViewBinding implements Unbinder {
   public MeiqiaPermissionDlg_ViewBinding(MeiqiaPermissionDlg target, View source) {
     this.target = target;
 
-    target.imgTip = Utils.d(source, R.id.imgTip, "field 'imgTip'", ImageView.class);
-    target.dlgTipConfirm = Utils.d(source, R.id.dlgTipConfirm, "field 'dlgTipConfirm'", TextView.class);
+    target.imgTip = Utils.findRequiredViewAsType(source, R.id.imgTip, "field 'imgTip'", ImageView.class);
+    target.dlgTipConfirm = Utils.findRequiredViewAsType(source, R.id.dlgTipConfirm, "field 'dlgTipConfirm'", TextView.class);
   }
 
   @Override

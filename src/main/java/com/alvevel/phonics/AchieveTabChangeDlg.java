@@ -40,11 +40,11 @@ public class AchieveTabChangeDlg extends NewStandardDlg {
      */
     private static AchieveTabChangeDlg instance;
 
-    @BindView
+    @BindView(R.id.img)
     CornerImageView img;
-    @BindView
+    @BindView(R.id.tv_bottom)
     TextView tvBottom;
-    @BindView
+    @BindView(R.id.unlock_close)
     ImageView unlockClose;
 
     private MediaPlayer player;

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix;
 
+import com.alvevel.reading.R;
+
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,9 +34,9 @@ import org.json.JSONObject;
  */
 public class WechatSubDlg extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.img_bg)
     ImageView imgBg;
-    @BindView
+    @BindView(R.id.img_close)
     ImageView closeIv;
 
     // 来自哪个业务转化入口

@@ -20,8 +20,8 @@ public class WechatSubDlg_ViewBinding implements Unbinder {
   public WechatSubDlg_ViewBinding(WechatSubDlg target, View source) {
     this.target = target;
 
-    target.imgBg = Utils.d(source, ViewIds.img_bg, "field 'imgBg'", ImageView.class);
-    target.closeIv = Utils.d(source, ViewIds.img_close, "field 'closeIv'", ImageView.class);
+    target.imgBg = Utils.findRequiredViewAsType(source, ViewIds.img_bg, "field 'imgBg'", ImageView.class);
+    target.closeIv = Utils.findRequiredViewAsType(source, ViewIds.img_close, "field 'closeIv'", ImageView.class);
   }
 
   @Override

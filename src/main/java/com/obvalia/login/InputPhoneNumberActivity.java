@@ -1,5 +1,7 @@
 package com.obvalia.login;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -43,11 +45,11 @@ import java.util.HashMap;
 public class InputPhoneNumberActivity extends BaseActivity implements View.OnClickListener,
         CaptchaTask.CaptchaCallback, LoginTask.LoginCallback, LoginManager.Callback2, InputView.TextChangeListener {
 
-    @BindView
+    @BindView(R.id.input_phone)
     InputPhoneNumberView vInputPhoneNumber;
-    @BindView
+    @BindView(R.id.text_confirm)
     TextView textConfirm;
-    @BindView
+    @BindView(R.id.vg_third_login)
     View vgThirdLogin;
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.view.InputPhoneNumberView;
@@ -34,8 +34,8 @@ public class InputPhoneNumberActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, LoginResourceIds.text_confirm, "field 'textConfirm' and method 'onClick'");
         target.textConfirm = Utils.castView(view, LoginResourceIds.text_confirm, "field 'textConfirm'", TextView.class);
         viewTextConfirm = view;
-        // DebouncingClickListener filters rapid repeated taps before they reach the activity.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // DebouncingOnClickListener filters rapid repeated taps before they reach the activity.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -45,7 +45,7 @@ public class InputPhoneNumberActivity_ViewBinding implements Unbinder {
         target.vgThirdLogin = Utils.findRequiredView(source, LoginResourceIds.vg_third_login, "field 'vgThirdLogin'");
         view = Utils.findRequiredView(source, LoginResourceIds.img_qq, "method 'onClick'");
         viewImgQq = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -53,7 +53,7 @@ public class InputPhoneNumberActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, LoginResourceIds.img_wx, "method 'onClick'");
         viewImgWx = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -37,9 +37,9 @@ public class InputRegisterInfoActivity_ViewBinding implements Unbinder {
     // exist in the layout.
     view = Utils.findRequiredView(source, LoginResourceIds.tvMale, "method 'onClick'");
     maleView = view;
-    // DebouncingClickListener drops repeat clicks that come right after one already handled, so a
+    // DebouncingOnClickListener drops repeat clicks that come right after one already handled, so a
     // quick double tap calls onClick only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -47,7 +47,7 @@ public class InputRegisterInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, LoginResourceIds.tvFemale, "method 'onClick'");
     femaleView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -55,7 +55,7 @@ public class InputRegisterInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, LoginResourceIds.etBirthday, "method 'onClick'");
     birthdayView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -63,7 +63,7 @@ public class InputRegisterInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, LoginResourceIds.text_confirm, "method 'onClick'");
     confirmView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -71,7 +71,7 @@ public class InputRegisterInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, LoginResourceIds.ivSelectAvatar, "method 'onClick'");
     avatarView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -79,7 +79,7 @@ public class InputRegisterInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, LoginResourceIds.vgContainer, "method 'onClick'");
     containerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -1,5 +1,7 @@
 package com.obvalia.login;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,21 +46,21 @@ import app.util.NavBarUtils;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener, LoginTask.LoginCallback,
         LoginManager.Callback2, InputView.TextChangeListener {
-    @BindView
+    @BindView(R.id.input_password)
     InputView inputPassword;
-    @BindView
+    @BindView(R.id.input_phone)
     InputPhoneNumberView inputPhone;
-    @BindView
+    @BindView(R.id.navigator_bar)
     NavigatorBarV2 navigationBar;
-    @BindView
+    @BindView(R.id.text_confirm)
     TextView textConfirm;
-    @BindView
+    @BindView(R.id.text_forget)
     TextView textForget;
-    @BindView
+    @BindView(R.id.text_register)
     TextView textRegister;
-    @BindView
+    @BindView(R.id.text_title)
     TextView textTitle;
-    @BindView
+    @BindView(R.id.vg_third_login)
     View vgThirdLogin;
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.alvevel.business.widget.NavigatorBarV2;
@@ -45,9 +45,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.text_confirm, "field 'textConfirm' and method 'onClick'");
     target.textConfirm = Utils.castView(view, LoginResourceIds.text_confirm, "field 'textConfirm'", TextView.class);
     viewTextConfirm = view;
-    // DebouncingClickListener drops a repeat tap that arrives before the previous click is
+    // DebouncingOnClickListener drops a repeat tap that arrives before the previous click is
     // handled, so one double tap does not run onClick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -56,7 +56,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.text_forget, "field 'textForget' and method 'onClick'");
     target.textForget = Utils.castView(view, LoginResourceIds.text_forget, "field 'textForget'", TextView.class);
     viewTextForget = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -66,7 +66,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.text_register, "field 'textRegister' and method 'onClick'");
     target.textRegister = Utils.castView(view, LoginResourceIds.text_register, "field 'textRegister'", TextView.class);
     viewTextRegister = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -76,7 +76,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // The QQ and WeChat icons have no field on the activity; they are bound only for clicks.
     view = Utils.findRequiredView(source, LoginResourceIds.img_qq, "method 'onClick'");
     viewImgQq = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -84,7 +84,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, LoginResourceIds.img_wx, "method 'onClick'");
     viewImgWx = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -1,5 +1,7 @@
 package com.obvalia.login;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -29,9 +31,9 @@ import java.util.Map;
  * whether the page closed with an outcome.
  */
 public class LoginQrCodeActivity extends BaseActivity {
-  @BindView
+  @BindView(R.id.img_code)
   ImageView imgCode;
-  @BindView
+  @BindView(R.id.img_bg)
   ImageView imgBg;
 
   private boolean authFinished;

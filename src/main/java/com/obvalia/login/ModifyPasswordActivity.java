@@ -1,5 +1,7 @@
 package com.obvalia.login;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -36,13 +38,13 @@ public class ModifyPasswordActivity extends BaseActivity implements ModifyPasswo
         activity.startActivity(it);
     }
 
-    @BindView
+    @BindView(R.id.et_password)
     EditText etPassword;
 
-    @BindView
+    @BindView(R.id.text_title)
     TextView textTitle;
 
-    @BindView
+    @BindView(R.id.text_tips)
     TextView textDesc;
 
     /**

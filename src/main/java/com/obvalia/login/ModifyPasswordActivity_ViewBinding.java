@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -27,21 +27,21 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
     public ModifyPasswordActivity_ViewBinding(final ModifyPasswordActivity target, View source) {
         this.target = target;
 
-        target.etPassword = Utils.d(source, LoginResourceIds.et_password, "field 'etPassword'", EditText.class);
-        target.textTitle = Utils.d(source, LoginResourceIds.text_title, "field 'textTitle'", TextView.class);
+        target.etPassword = Utils.findRequiredViewAsType(source, LoginResourceIds.et_password, "field 'etPassword'", EditText.class);
+        target.textTitle = Utils.findRequiredViewAsType(source, LoginResourceIds.text_title, "field 'textTitle'", TextView.class);
         // textDesc is bound to the text_tips view.
-        target.textDesc = Utils.d(source, LoginResourceIds.text_tips, "field 'textDesc'", TextView.class);
+        target.textDesc = Utils.findRequiredViewAsType(source, LoginResourceIds.text_tips, "field 'textDesc'", TextView.class);
         view = Utils.findRequiredView(source, LoginResourceIds.img_back, "method 'onBack'");
         // The debouncing listener filters repeated clicks, so a quick double tap does not call the
         // handler twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBack();
             }
         });
         view2 = Utils.findRequiredView(source, LoginResourceIds.text_confirm, "method 'trySubmit'");
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.trySubmit();

@@ -1,5 +1,7 @@
 package com.obvalia.login;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -37,19 +39,19 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements
         ForceBindPhoneDlg.ActionListener2,
         BindPhoneChecker.Callback2 {
 
-    @BindView
+    @BindView(R.id.input_password)
     PasswordInputView passwordInputView;
 
-    @BindView
+    @BindView(R.id.text_confirm)
     TextView textConfirm;
 
-    @BindView
+    @BindView(R.id.input_phone)
     InputPhoneNumberView vInputPhoneNumber;
 
-    @BindView
+    @BindView(R.id.text_desc)
     TextView textDesc;
 
-    @BindView
+    @BindView(R.id.text_title)
     TextView textTitle;
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.view.InputPhoneNumberView;
@@ -30,8 +30,8 @@ public class ModifyPhoneNumberActivity_ViewBinding implements Unbinder {
         // text_confirm is both the textConfirm field and the submit target. It is looked up once
         // as a required view and reused for both.
         view = Utils.findRequiredView(source, LoginResourceIds.text_confirm, "field 'textConfirm' and method 'submit'");
-        target.textConfirm = Utils.b(view, LoginResourceIds.text_confirm, "field 'textConfirm'", TextView.class);
-        view.setOnClickListener(new DebouncingClickListener() {
+        target.textConfirm = Utils.castView(view, LoginResourceIds.text_confirm, "field 'textConfirm'", TextView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.submit();
@@ -39,10 +39,10 @@ public class ModifyPhoneNumberActivity_ViewBinding implements Unbinder {
         });
         // textDesc binds to text_desc here, while the password screens bind their description to
         // text_tips.
-        target.vInputPhoneNumber = Utils.d(source, LoginResourceIds.input_phone, "field 'vInputPhoneNumber'", InputPhoneNumberView.class);
-        target.passwordInputView = Utils.d(source, LoginResourceIds.input_password, "field 'passwordInputView'", PasswordInputView.class);
-        target.textDesc = Utils.d(source, LoginResourceIds.text_desc, "field 'textDesc'", TextView.class);
-        target.textTitle = Utils.d(source, LoginResourceIds.text_title, "field 'textTitle'", TextView.class);
+        target.vInputPhoneNumber = Utils.findRequiredViewAsType(source, LoginResourceIds.input_phone, "field 'vInputPhoneNumber'", InputPhoneNumberView.class);
+        target.passwordInputView = Utils.findRequiredViewAsType(source, LoginResourceIds.input_password, "field 'passwordInputView'", PasswordInputView.class);
+        target.textDesc = Utils.findRequiredViewAsType(source, LoginResourceIds.text_desc, "field 'textDesc'", TextView.class);
+        target.textTitle = Utils.findRequiredViewAsType(source, LoginResourceIds.text_title, "field 'textTitle'", TextView.class);
     }
 
     @CallSuper

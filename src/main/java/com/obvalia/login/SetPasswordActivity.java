@@ -1,5 +1,7 @@
 package com.obvalia.login;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.InputType;
@@ -29,16 +31,16 @@ import app.router2.Router;
 public class SetPasswordActivity extends BaseActivity implements
         FindPasswordTask.Callback2 {
 
-    @BindView
+    @BindView(R.id.et_password)
     EditText etPassword;
 
-    @BindView
+    @BindView(R.id.text_title)
     TextView textTitle;
 
-    @BindView
+    @BindView(R.id.text_tips)
     TextView textTips;
 
-    @BindView
+    @BindView(R.id.img_back)
     ImageView backImg;
 
     private String phone;

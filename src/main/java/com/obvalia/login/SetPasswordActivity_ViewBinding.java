@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -28,14 +28,14 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     public SetPasswordActivity_ViewBinding(final SetPasswordActivity target, View source) {
         this.target = target;
 
-        target.etPassword = Utils.d(source, LoginResourceIds.et_password, "field 'etPassword'", EditText.class);
-        target.textTitle = Utils.d(source, LoginResourceIds.text_title, "field 'textTitle'", TextView.class);
-        target.textTips = Utils.d(source, LoginResourceIds.text_tips, "field 'textTips'", TextView.class);
+        target.etPassword = Utils.findRequiredViewAsType(source, LoginResourceIds.et_password, "field 'etPassword'", EditText.class);
+        target.textTitle = Utils.findRequiredViewAsType(source, LoginResourceIds.text_title, "field 'textTitle'", TextView.class);
+        target.textTips = Utils.findRequiredViewAsType(source, LoginResourceIds.text_tips, "field 'textTips'", TextView.class);
         // img_back is both the backImg field and the onBack target, so it is looked up once as a
         // required view.
         view = Utils.findRequiredView(source, LoginResourceIds.img_back, "field 'backImg' and method 'onBack'");
-        target.backImg = Utils.b(view, LoginResourceIds.img_back, "field 'backImg'", ImageView.class);
-        view.setOnClickListener(new DebouncingClickListener() {
+        target.backImg = Utils.castView(view, LoginResourceIds.img_back, "field 'backImg'", ImageView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBack();
@@ -43,7 +43,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
         });
         // The clicked view is passed through, because onSubmit takes a View parameter.
         view2 = Utils.findRequiredView(source, LoginResourceIds.text_confirm, "method 'onSubmit'");
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onSubmit(p0);

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import app.network.ViewIds;
@@ -36,7 +36,7 @@ public class NavigatorBarV2_ViewBinding implements Unbinder {
     target.textRigt = Utils.castView(view, ViewIds.nav_text_right, "field 'textRigt'", TextView.class);
     textRightView = view;
     // Debounced listener, so rapid repeated clicks are ignored before reaching onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -45,7 +45,7 @@ public class NavigatorBarV2_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.nav_img_right_one, "field 'imgRightOne' and method 'onClick'");
     target.imgRightOne = Utils.castView(view, ViewIds.nav_img_right_one, "field 'imgRightOne'", ImageView.class);
     imgRightOneView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -54,7 +54,7 @@ public class NavigatorBarV2_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.nav_img_right_two, "field 'imgRightTwo' and method 'onClick'");
     target.imgRightTwo = Utils.castView(view, ViewIds.nav_img_right_two, "field 'imgRightTwo'", ImageView.class);
     imgRightTwoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

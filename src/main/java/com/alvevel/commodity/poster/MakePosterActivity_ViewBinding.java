@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import app.core.poster.ViewIds;
@@ -34,9 +34,9 @@ public class MakePosterActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.img_photo, "field 'imgPhoto' and method 'takePicture'");
     target.imgPhoto = Utils.castView(view, ViewIds.img_photo, "field 'imgPhoto'", ImageView.class);
     viewImgPhoto = view;
-    // DebouncingClickListener ignores a click that comes before the previous click has been
+    // DebouncingOnClickListener ignores a click that comes before the previous click has been
     // handled, so a double tap does not take two pictures.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.takePicture();
@@ -45,7 +45,7 @@ public class MakePosterActivity_ViewBinding implements Unbinder {
     target.surfacePoster = Utils.findRequiredViewAsType(source, ViewIds.surface_poster, "field 'surfacePoster'", PosterSurfaceView.class);
     view = Utils.findRequiredView(source, ViewIds.img_back, "method 'onBack'");
     viewImgBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBack();
@@ -53,7 +53,7 @@ public class MakePosterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, ViewIds.img_switch, "method 'switchCamera'");
     viewImgSwitch = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.switchCamera();

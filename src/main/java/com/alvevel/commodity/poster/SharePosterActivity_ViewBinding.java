@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import app.drawables.ViewIds;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -39,9 +39,9 @@ public class SharePosterActivity_ViewBinding implements Unbinder {
     // exist or construction fails.
     View clickView = Utils.findRequiredView(view, ViewIds.img_back, "method 'back'");
     backButton = clickView;
-    // Butterknife's DebouncingClickListener drops a tap that arrives while an earlier click is
+    // Butterknife's DebouncingOnClickListener drops a tap that arrives while an earlier click is
     // still being handled, so a quick double tap runs back() once.
-    clickView.setOnClickListener(new DebouncingClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.back();
@@ -51,7 +51,7 @@ public class SharePosterActivity_ViewBinding implements Unbinder {
     // clicked view.
     clickView = Utils.findRequiredView(view, ViewIds.text_friend, "method 'share'");
     friendButton = clickView;
-    clickView.setOnClickListener(new DebouncingClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.share(v);
@@ -59,7 +59,7 @@ public class SharePosterActivity_ViewBinding implements Unbinder {
     });
     clickView = Utils.findRequiredView(view, ViewIds.text_circle, "method 'share'");
     circleButton = clickView;
-    clickView.setOnClickListener(new DebouncingClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.share(v);
@@ -67,7 +67,7 @@ public class SharePosterActivity_ViewBinding implements Unbinder {
     });
     clickView = Utils.findRequiredView(view, ViewIds.text_qq, "method 'share'");
     qqButton = clickView;
-    clickView.setOnClickListener(new DebouncingClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.share(v);
@@ -75,7 +75,7 @@ public class SharePosterActivity_ViewBinding implements Unbinder {
     });
     clickView = Utils.findRequiredView(view, ViewIds.text_wb, "method 'share'");
     weiboButton = clickView;
-    clickView.setOnClickListener(new DebouncingClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.share(v);
@@ -83,7 +83,7 @@ public class SharePosterActivity_ViewBinding implements Unbinder {
     });
     clickView = Utils.findRequiredView(view, ViewIds.text_save, "method 'save'");
     saveButton = clickView;
-    clickView.setOnClickListener(new DebouncingClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.save();

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.alvevel.reading.R;
@@ -37,7 +37,7 @@ public class NormalDlg_ViewBinding implements Unbinder {
     cancelView = view;
     // The debouncing listener drops a click that arrives while an earlier one is still pending, so
     // a double tap runs onCancel once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCancel();
@@ -47,7 +47,7 @@ public class NormalDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.text_confirm, "field 'textConfirm' and method 'onConfirm'");
     target.textConfirm = Utils.castView(view, R.id.text_confirm, "field 'textConfirm'", TextView.class);
     confirmView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onConfirm();

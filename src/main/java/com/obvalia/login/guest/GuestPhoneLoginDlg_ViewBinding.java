@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.alvevel.business.widget.input.InputImageVerifyCodeRoundView;
@@ -54,9 +54,9 @@ public class GuestPhoneLoginDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.img_close, "field 'imgClose' and method 'onClickClose'");
     target.imgClose = Utils.castView(view, LoginResourceIds.img_close, "field 'imgClose'", ImageView.class);
     imgCloseView = view;
-    // DebouncingClickListener drops a click that arrives right after another bound click. A quick
+    // DebouncingOnClickListener drops a click that arrives right after another bound click. A quick
     // double tap on confirm therefore calls onConfirm once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickClose();
@@ -68,7 +68,7 @@ public class GuestPhoneLoginDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.text_confirm, "field 'textConfirm' and method 'onConfirm'");
     target.textConfirm = Utils.castView(view, LoginResourceIds.text_confirm, "field 'textConfirm'", LoginConfirmButton.class);
     textConfirmView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onConfirm();
@@ -77,7 +77,7 @@ public class GuestPhoneLoginDlg_ViewBinding implements Unbinder {
     // All five tabs share onClickTab, which tells them apart by the id of the view passed in.
     view = Utils.findRequiredView(source, LoginResourceIds.tab_zero, "method 'onClickTab'");
     tabZeroView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickTab(p0);
@@ -85,7 +85,7 @@ public class GuestPhoneLoginDlg_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, LoginResourceIds.tab_two, "method 'onClickTab'");
     tabTwoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickTab(p0);
@@ -93,7 +93,7 @@ public class GuestPhoneLoginDlg_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, LoginResourceIds.tab_three, "method 'onClickTab'");
     tabThreeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickTab(p0);
@@ -101,7 +101,7 @@ public class GuestPhoneLoginDlg_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, LoginResourceIds.tab_four, "method 'onClickTab'");
     tabFourView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickTab(p0);
@@ -109,7 +109,7 @@ public class GuestPhoneLoginDlg_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, LoginResourceIds.tab_one, "method 'onClickTab'");
     tabOneView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickTab(p0);

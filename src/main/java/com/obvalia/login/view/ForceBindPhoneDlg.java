@@ -1,5 +1,7 @@
 package com.obvalia.login.view;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -25,7 +27,7 @@ import app.util.DeviceUtils;
 import app.widget.ViewUtils;
 
 public class ForceBindPhoneDlg extends NewStandardDlg {
-    @BindView
+    @BindView(R.id.img_head)
     CornerImageView imgHead;
 
     public ActionListener2 listener;

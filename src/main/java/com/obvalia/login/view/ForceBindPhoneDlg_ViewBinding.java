@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.alvevel.business.widget.CornerImageView;
@@ -23,11 +23,11 @@ public class ForceBindPhoneDlg_ViewBinding implements Unbinder {
     public ForceBindPhoneDlg_ViewBinding(final ForceBindPhoneDlg target, View source) {
         this.target = target;
 
-        target.imgHead = Utils.d(source, LoginResourceIds.img_head, "field 'imgHead'", CornerImageView.class);
+        target.imgHead = Utils.findRequiredViewAsType(source, LoginResourceIds.img_head, "field 'imgHead'", CornerImageView.class);
         View view;
         view = Utils.findRequiredView(source, LoginResourceIds.text_cancel, "method 'onCancel'");
         cancelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onCancel();
@@ -35,7 +35,7 @@ public class ForceBindPhoneDlg_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, LoginResourceIds.text_confirm, "method 'onConfirm'");
         confirmView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onConfirm();

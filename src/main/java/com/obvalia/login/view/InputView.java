@@ -1,5 +1,7 @@
 package com.obvalia.login.view;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.InputType;
@@ -22,13 +24,13 @@ import com.obvalia.login.LoginLayoutIds;
 import com.obvalia.utils.DisplayUtils;
 
 public class InputView extends ConstraintLayout {
-    @BindView
+    @BindView(R.id.img_right)
     protected ImageView imgRight;
-    @BindView
+    @BindView(R.id.text_left)
     protected TextView textLeft;
-    @BindView
+    @BindView(R.id.text_right)
     protected TextView textRight;
-    @BindView
+    @BindView(R.id.et_input)
     protected EditText etInput;
 
     @Override

@@ -1,5 +1,7 @@
 package com.obvalia.login.view;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -28,7 +30,7 @@ import java.net.URLEncoder;
  * to a PrivacyDlgListener, then dismisses.
  */
 public class PrivacyDlg extends NewStandardDlg {
-    @BindView
+    @BindView(R.id.textDesc)
     TextView textDesc;
 
     private PrivacyDlgListener listener;

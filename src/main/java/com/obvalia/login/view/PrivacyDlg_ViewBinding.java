@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.LoginResourceIds;
@@ -30,7 +30,7 @@ public class PrivacyDlg_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, LoginResourceIds.textCancel, "method 'onCancel'");
         cancelView = view;
         // Debounced, so a rapid second tap is ignored rather than calling the handler again.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onCancel();
@@ -38,7 +38,7 @@ public class PrivacyDlg_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, LoginResourceIds.textConfirm, "method 'onConfirm'");
         confirmView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onConfirm();

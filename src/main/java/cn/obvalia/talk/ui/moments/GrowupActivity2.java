@@ -45,13 +45,13 @@ import java.util.ArrayList;
  */
 public class GrowupActivity2 extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.stickLayout)
     StickyNavLayout stickyNavLayout;
-    @BindView
+    @BindView(R.id.id_stickynavlayout_viewpager)
     ViewPagerFixed viewpager;
-    @BindView
+    @BindView(R.id.id_stickynavlayout_topview)
     BannerView bannerView;
-    @BindView
+    @BindView(R.id.id_stickynavlayout_indicator)
     SimpleViewPagerIndicator vpIndicator;
 
     /**

@@ -24,10 +24,10 @@ public class GrowupActivity2_ViewBinding implements Unbinder {
   public GrowupActivity2_ViewBinding(GrowupActivity2 target, View source) {
     this.target = target;
 
-    target.viewpager = Utils.a(source, R.id.id_stickynavlayout_viewpager, "field 'viewpager'", ViewPagerFixed.class);
-    target.bannerView = Utils.a(source, R.id.id_stickynavlayout_topview, "field 'bannerView'", BannerView.class);
-    target.vpIndicator = Utils.a(source, R.id.id_stickynavlayout_indicator, "field 'vpIndicator'", SimpleViewPagerIndicator.class);
-    target.stickyNavLayout = Utils.a(source, R.id.stickLayout, "field 'stickyNavLayout'", StickyNavLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_viewpager, "field 'viewpager'", ViewPagerFixed.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_topview, "field 'bannerView'", BannerView.class);
+    target.vpIndicator = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_indicator, "field 'vpIndicator'", SimpleViewPagerIndicator.class);
+    target.stickyNavLayout = Utils.findRequiredViewAsType(source, R.id.stickLayout, "field 'stickyNavLayout'", StickyNavLayout.class);
   }
 
   @Override

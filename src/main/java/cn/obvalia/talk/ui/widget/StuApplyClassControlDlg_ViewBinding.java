@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import app.drawable.ViewIds;
@@ -25,12 +25,12 @@ public class StuApplyClassControlDlg_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.passwordInputView = Utils.d(source, ViewIds.vg_password, "field 'passwordInputView'", StuPasswordInputView.class);
+    target.passwordInputView = Utils.findRequiredViewAsType(source, ViewIds.vg_password, "field 'passwordInputView'", StuPasswordInputView.class);
     view = Utils.findRequiredView(source, ViewIds.text_confirm, "field 'textConfirm' and method 'onConfirm'");
-    target.textConfirm = Utils.b(view, ViewIds.text_confirm, "field 'textConfirm'", TextView.class);
+    target.textConfirm = Utils.castView(view, ViewIds.text_confirm, "field 'textConfirm'", TextView.class);
     confirmView = view;
     // Debounced so quick repeated taps do not start several password checks.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onConfirm();

@@ -35,7 +35,7 @@ public class StuPasswordInputView_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, ViewIds.edit, "field 'edit', method 'onConfirm', and method 'onEdit'");
-    target.edit = Utils.b(view, ViewIds.edit, "field 'edit'", EditText.class);
+    target.edit = Utils.castView(view, ViewIds.edit, "field 'edit'", EditText.class);
     editView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -62,7 +62,7 @@ public class StuPasswordInputView_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(editTextWatcher);
     // Slot order text_1 to text_4 sets the list index, and onEdit uses the entered length as the
     // index of the next slot.
-    target.mShowTextviews = Utils.f(Utils.d(source, ViewIds.text_1, "field 'mShowTextviews'", TextView.class), Utils.d(source, ViewIds.text_2, "field 'mShowTextviews'", TextView.class), Utils.d(source, ViewIds.text_3, "field 'mShowTextviews'", TextView.class), Utils.d(source, ViewIds.text_4, "field 'mShowTextviews'", TextView.class));
+    target.mShowTextviews = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, ViewIds.text_1, "field 'mShowTextviews'", TextView.class), Utils.findRequiredViewAsType(source, ViewIds.text_2, "field 'mShowTextviews'", TextView.class), Utils.findRequiredViewAsType(source, ViewIds.text_3, "field 'mShowTextviews'", TextView.class), Utils.findRequiredViewAsType(source, ViewIds.text_4, "field 'mShowTextviews'", TextView.class));
   }
 
   @Override

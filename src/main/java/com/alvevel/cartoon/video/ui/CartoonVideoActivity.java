@@ -1,5 +1,7 @@
 package com.alvevel.cartoon.video.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -78,19 +80,19 @@ public class CartoonVideoActivity extends BaseActivity {
     private DlnaView dlnaView;
 
 
-    @BindView(ViewIds.vg_video)
+    @BindView(R.id.vg_video)
     CartoonVideoView cartoonVideoView;
 
-    @BindView(ViewIds.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
 
-    @BindView(ViewIds.text_title)
+    @BindView(R.id.text_title)
     TextView textTitle;
 
-    @BindView(ViewIds.view_recycler_view)
+    @BindView(R.id.view_recycler_view)
     CartoonPlayListRecyclerView viewRecyclerView;
 
-    @BindView(ViewIds.flContainer)
+    @BindView(R.id.flContainer)
     FrameLayout flContainer;
 
     private PlayListAdapter adapter;
@@ -272,7 +274,7 @@ public class CartoonVideoActivity extends BaseActivity {
         }
     }
 
-    @OnClick(ViewIds.img_lock)
+    @OnClick(R.id.img_lock)
     public void lock() {
         cartoonVideoView.requestLock();
         reportLockClick();
@@ -511,7 +513,7 @@ public class CartoonVideoActivity extends BaseActivity {
         return url;
     }
 
-    @OnClick(ViewIds.img_share)
+    @OnClick(R.id.img_share)
     public void share() {
         reportShareClick();
         ShareManager shareManager = new ShareManager(this);

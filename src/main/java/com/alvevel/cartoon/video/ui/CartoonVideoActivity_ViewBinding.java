@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import app.res3.ViewIds;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -39,7 +39,7 @@ public class CartoonVideoActivity_ViewBinding implements Unbinder {
     this.lockView = view;
     // The debouncing listener collapses rapid repeated taps, so lock() is not fired several times
     // from one burst of taps.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.lock();
@@ -47,7 +47,7 @@ public class CartoonVideoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, ViewIds.img_share, "method 'share'");
     this.shareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.share();

@@ -1,5 +1,7 @@
 package com.alvevel.cartoon.video.ui;
 
+import com.alvevel.reading.R;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -43,20 +45,20 @@ import java.util.HashMap;
  */
 public class CartoonVideoView extends ConstraintLayout implements VideoControl {
 
-    @BindView
+    @BindView(R.id.view_pb)
     CartoonProgressView cartoonProgressView;
-    @BindView
+    @BindView(R.id.img_pauseOrPlay)
     ImageView imgPauseOrPlay;
-    @BindView
+    @BindView(R.id.img_cycle)
     ImageView imgCycle;
-    @BindView
+    @BindView(R.id.view_corner)
     ViewGroup viewCorner;
-    @BindView
+    @BindView(R.id.view_video)
     VideoView2 videoView;
 
-    @BindView
+    @BindView(R.id.text_current)
     TextView textCurrent;
-    @BindView
+    @BindView(R.id.text_duration)
     TextView textDuration;
     /**
      * Last surface size seen; both stay 0 until the first surface change.

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import app.res3.ViewIds;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -46,7 +46,7 @@ public class CartoonVideoView_ViewBinding implements Unbinder {
     pauseOrPlayView = view;
     // The debouncing listener drops a click that arrives right after another, so fast double taps
     // toggle only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickPauseOrPlay();
@@ -57,7 +57,7 @@ public class CartoonVideoView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.img_cycle, "field 'imgCycle' and method 'onChangeCycle'");
     target.imgCycle = Utils.castView(view, ViewIds.img_cycle, "field 'imgCycle'", ImageView.class);
     cycleView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onChangeCycle();

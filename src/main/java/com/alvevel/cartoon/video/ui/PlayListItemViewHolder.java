@@ -1,5 +1,7 @@
 package com.alvevel.cartoon.video.ui;
 
+import com.alvevel.reading.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +27,11 @@ import com.obvalia.utils.AppContext;
 public class PlayListItemViewHolder extends CartoonViewHolder<PlaylistMultiMediaData> {
 
     private View rootView;
-    @BindView
+    @BindView(R.id.img_cover)
     CornerImageView imgCover;
-    @BindView
+    @BindView(R.id.text_title)
     TextView textTitle;
-    @BindView
+    @BindView(R.id.view_item_bg)
     View viewItemBg;
 
     private Listener listener;

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import app.res2.ViewIds;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -39,7 +39,7 @@ public class CommonControlView_ViewBinding implements Unbinder {
     viewImgClose = view;
     // The debouncing listener drops clicks that arrive before its posted re-enable runs, so a
     // quick double tap reaches onClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -48,7 +48,7 @@ public class CommonControlView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.img_pauseOrPlay, "field 'imgPauseOrPlay' and method 'onClick'");
     target.imgPauseOrPlay = Utils.castView(view, ViewIds.img_pauseOrPlay, "field 'imgPauseOrPlay'", ImageView.class);
     viewImgPauseOrPlay = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -60,7 +60,7 @@ public class CommonControlView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.iv_fullscreen, "field 'imgFullScreen' and method 'onClick'");
     target.imgFullScreen = Utils.castView(view, ViewIds.iv_fullscreen, "field 'imgFullScreen'", ImageView.class);
     viewIvFullscreen = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

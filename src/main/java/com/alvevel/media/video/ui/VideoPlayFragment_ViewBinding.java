@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.cydevex.ui.widget.LottieFixView;
@@ -29,16 +29,16 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
   public VideoPlayFragment_ViewBinding(final VideoPlayFragment fragment, View source) {
     target = fragment;
 
-    fragment.surfaceView = Utils.d(source, R.id.surfaceView, "field 'surfaceView'", SurfaceView.class);
-    fragment.imvVideoMask = Utils.d(source, R.id.imvVideoMask, "field 'imvVideoMask'", ImageView.class);
-    fragment.imvLoading = Utils.d(source, R.id.imvLoading, "field 'imvLoading'", LottieFixView.class);
-    fragment.vgContainer = Utils.d(source, R.id.vgContainer, "field 'vgContainer'", FrameLayout.class);
+    fragment.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", SurfaceView.class);
+    fragment.imvVideoMask = Utils.findRequiredViewAsType(source, R.id.imvVideoMask, "field 'imvVideoMask'", ImageView.class);
+    fragment.imvLoading = Utils.findRequiredViewAsType(source, R.id.imvLoading, "field 'imvLoading'", LottieFixView.class);
+    fragment.vgContainer = Utils.findRequiredViewAsType(source, R.id.vgContainer, "field 'vgContainer'", FrameLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.mediaRootView, "field 'rootView' and method 'onRootClick'");
     fragment.rootView = view;
     rootClickView = view;
     // ButterKnife's debouncing listener drops repeated clicks that arrive in quick succession.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         fragment.onRootClick();

@@ -25,11 +25,11 @@ public class HomeYearActivity_ViewBinding implements Unbinder {
   public HomeYearActivity_ViewBinding(HomeYearActivity target, View source) {
     this.target = target;
 
-    target.mHomeTopView = Utils.d(source, R.id.homeTopView, "field 'mHomeTopView'", HomePageTopView.class);
-    target.mRecyclerViewContainer = Utils.d(source, R.id.recyclerViewContainer, "field 'mRecyclerViewContainer'", HomeYearRefreshRecyclerView.class);
-    target.mRecyclerBanner = Utils.d(source, R.id.recycler_banner, "field 'mRecyclerBanner'", HomeAutoRollRecycler.class);
-    target.mHomeErrorView = Utils.d(source, R.id.homeErrorView, "field 'mHomeErrorView'", HomeNoNetworkPlaceView.class);
-    target.longClickView = Utils.c(source, R.id.viewClickView, "field 'longClickView'");
+    target.mHomeTopView = Utils.findRequiredViewAsType(source, R.id.homeTopView, "field 'mHomeTopView'", HomePageTopView.class);
+    target.mRecyclerViewContainer = Utils.findRequiredViewAsType(source, R.id.recyclerViewContainer, "field 'mRecyclerViewContainer'", HomeYearRefreshRecyclerView.class);
+    target.mRecyclerBanner = Utils.findRequiredViewAsType(source, R.id.recycler_banner, "field 'mRecyclerBanner'", HomeAutoRollRecycler.class);
+    target.mHomeErrorView = Utils.findRequiredViewAsType(source, R.id.homeErrorView, "field 'mHomeErrorView'", HomeNoNetworkPlaceView.class);
+    target.longClickView = Utils.findRequiredView(source, R.id.viewClickView, "field 'longClickView'");
   }
 
   /**

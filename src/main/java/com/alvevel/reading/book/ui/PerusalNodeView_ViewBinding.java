@@ -19,10 +19,10 @@ public class PerusalNodeView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id must exist in the inflated layout with the view type given.
-    target.textScore = Utils.a(source, R.id.text_score, "field 'textScore'", TextView.class);
-    target.textTitle = Utils.a(source, R.id.text_title, "field 'textTitle'", TextView.class);
-    target.imgNode = Utils.a(source, R.id.img_node, "field 'imgNode'", ImageView.class);
-    target.imgScore = Utils.a(source, R.id.img_score, "field 'imgScore'", ImageView.class);
+    target.textScore = Utils.findRequiredViewAsType(source, R.id.text_score, "field 'textScore'", TextView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
+    target.imgNode = Utils.findRequiredViewAsType(source, R.id.img_node, "field 'imgNode'", ImageView.class);
+    target.imgScore = Utils.findRequiredViewAsType(source, R.id.img_score, "field 'imgScore'", ImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rendavel.tvcast.R;
@@ -34,7 +34,7 @@ public class DlnaView_ViewBinding implements Unbinder {
     target.tvCancel = Utils.castView(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
     cancelView = view;
     // Debounced, so a quick double tap calls onCancel only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCancel();
@@ -43,7 +43,7 @@ public class DlnaView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvRefresh, "field 'tvRefresh' and method 'onRefresh'");
     target.tvRefresh = Utils.castView(view, R.id.tvRefresh, "field 'tvRefresh'", TextView.class);
     refreshView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRefresh();

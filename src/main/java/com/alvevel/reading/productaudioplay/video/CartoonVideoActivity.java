@@ -1,5 +1,7 @@
 package com.alvevel.reading.productaudioplay.video;
 
+import com.alvevel.reading.R;
+
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -49,15 +51,15 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
      */
     private long playStartTime = 0;
     private long totalPlayTime = 0;
-    @BindView
+    @BindView(R.id.ivQQFriend)
     TextView ivQQFriend;
-    @BindView
+    @BindView(R.id.ivWeibo)
     TextView ivWeibo;
-    @BindView
+    @BindView(R.id.ivWxCircle)
     TextView ivWxCircle;
-    @BindView
+    @BindView(R.id.ivWxFriend)
     TextView ivWxFriend;
-    @BindView
+    @BindView(R.id.tvReStartCount)
     TextView tvRestartNum;
     private boolean isSubscribed;
     /**
@@ -90,7 +92,7 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
     private boolean autoRestartEnabled = true;
     private String unlockRouter;
     private VideoItem videoInfo;
-    @BindView
+    @BindView(R.id.rlReStartMask)
     ViewGroup vReStartLayout;
 
     /**

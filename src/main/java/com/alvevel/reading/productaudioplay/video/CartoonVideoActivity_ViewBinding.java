@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.alvevel.reading.R;
@@ -46,7 +46,7 @@ public class CartoonVideoActivity_ViewBinding implements Unbinder {
     target.tvRestartNum = Utils.castView(view, R.id.tvReStartCount, "field 'tvRestartNum'", TextView.class);
     viewRestartNum = view;
     // Debounced so that a rapid double tap does not run the handler twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRestartVideo();
@@ -55,7 +55,7 @@ public class CartoonVideoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivWxCircle, "field 'ivWxCircle' and method 'onShareVideo'");
     target.ivWxCircle = Utils.castView(view, R.id.ivWxCircle, "field 'ivWxCircle'", TextView.class);
     viewWxCircle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onShareVideo(p0);
@@ -64,7 +64,7 @@ public class CartoonVideoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivWxFriend, "field 'ivWxFriend' and method 'onShareVideo'");
     target.ivWxFriend = Utils.castView(view, R.id.ivWxFriend, "field 'ivWxFriend'", TextView.class);
     viewWxFriend = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onShareVideo(p0);
@@ -73,7 +73,7 @@ public class CartoonVideoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivQQFriend, "field 'ivQQFriend' and method 'onShareVideo'");
     target.ivQQFriend = Utils.castView(view, R.id.ivQQFriend, "field 'ivQQFriend'", TextView.class);
     viewQQFriend = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onShareVideo(p0);
@@ -82,7 +82,7 @@ public class CartoonVideoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivWeibo, "field 'ivWeibo' and method 'onShareVideo'");
     target.ivWeibo = Utils.castView(view, R.id.ivWeibo, "field 'ivWeibo'", TextView.class);
     viewWeibo = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onShareVideo(p0);
@@ -92,7 +92,7 @@ public class CartoonVideoActivity_ViewBinding implements Unbinder {
     // unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.ibBack, "method 'onClose'");
     viewClose = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClose();
@@ -101,7 +101,7 @@ public class CartoonVideoActivity_ViewBinding implements Unbinder {
     // This icon and the countdown text both call onRestartVideo.
     view = Utils.findRequiredView(source, R.id.ivReStart, "method 'onRestartVideo'");
     viewRestart = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRestartVideo();

@@ -44,11 +44,11 @@ public class LandscapeUnlockVideoDlg extends NewStandardDlg {
         super(context, attrs, defStyleAttr);
     }
 
-    @BindView
+    @BindView(R.id.imgBg)
     ImageView imgBg;
-    @BindView
+    @BindView(R.id.buttonLeft)
     TextView buttonLeft;
-    @BindView
+    @BindView(R.id.buttonRight)
     TextView buttonRight;
 
     private UnlockVideoDlg.UnlockListener unlockListener;

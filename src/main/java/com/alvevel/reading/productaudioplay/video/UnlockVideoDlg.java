@@ -47,15 +47,15 @@ public class UnlockVideoDlg extends NewStandardDlg {
         super(context, attrs, defStyleAttr);
     }
 
-    @BindView
+    @BindView(R.id.imgBg)
     CornerImageView imgBg;
-    @BindView
+    @BindView(R.id.buttonLeft)
     TextView buttonLeft;
-    @BindView
+    @BindView(R.id.buttonRight)
     TextView buttonRight;
-    @BindView
+    @BindView(R.id.close)
     ImageView close;
-    @BindView
+    @BindView(R.id.unlockAllTv)
     TextView unlockAllTv;
 
     private static boolean isTablet(Context context) {

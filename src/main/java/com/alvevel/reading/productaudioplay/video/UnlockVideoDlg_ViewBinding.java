@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.alvevel.business.widget.CornerImageView;
@@ -40,7 +40,7 @@ public class UnlockVideoDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.buttonLeft, "field 'buttonLeft' and method 'onClickShare'");
     target.buttonLeft = Utils.castView(view, R.id.buttonLeft, "field 'buttonLeft'", TextView.class);
     viewButtonLeft = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickShare(p0);
@@ -49,7 +49,7 @@ public class UnlockVideoDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.buttonRight, "field 'buttonRight' and method 'onClickShare'");
     target.buttonRight = Utils.castView(view, R.id.buttonRight, "field 'buttonRight'", TextView.class);
     viewButtonRight = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickShare(p0);
@@ -59,7 +59,7 @@ public class UnlockVideoDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'onClickShare'");
     target.close = Utils.castView(view, R.id.close, "field 'close'", ImageView.class);
     viewClose = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickShare(p0);
@@ -68,7 +68,7 @@ public class UnlockVideoDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.unlockAllTv, "field 'unlockAllTv' and method 'onClickShare'");
     target.unlockAllTv = Utils.castView(view, R.id.unlockAllTv, "field 'unlockAllTv'", TextView.class);
     viewUnlockAll = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickShare(p0);

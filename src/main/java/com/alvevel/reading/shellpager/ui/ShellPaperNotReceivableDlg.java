@@ -32,22 +32,22 @@ import com.obvalia.data.User;
  */
 public class ShellPaperNotReceivableDlg extends BaseOverlayDialog {
 
-    @BindView
+    @BindView(R.id.img_avator)
     ImageView imgAvator;
 
-    @BindView
+    @BindView(R.id.vg_body)
     View vgBody;
 
-    @BindView
+    @BindView(R.id.text_name)
     NameWithVipTextView textName;
 
-    @BindView
+    @BindView(R.id.text_desc)
     TextView textDesc;
 
-    @BindView
+    @BindView(R.id.text_detail)
     TextView textDetail;
 
-    @BindView
+    @BindView(R.id.img_decoration)
     ImageView imgDecoration;
 
     private User user;

@@ -39,28 +39,28 @@ import com.obvalia.utils.toast.ToastUtil;
  */
 public class ShellPaperReceivableDlg extends BaseOverlayDialog {
 
-    @BindView
+    @BindView(R.id.img_avator)
     ImageView imgAvator;
 
-    @BindView
+    @BindView(R.id.img_open)
     ImageView imgOpen;
 
     @BindView
     View vgBody;
 
-    @BindView
+    @BindView(R.id.text_name)
     NameWithVipTextView textName;
 
-    @BindView
+    @BindView(R.id.text_desc)
     TextView textDesc;
 
-    @BindView
+    @BindView(R.id.text_detail)
     TextView textDetail;
 
-    @BindView
+    @BindView(R.id.img_decoration)
     ImageView imgDecoration;
 
-    @BindView
+    @BindView(R.id.text_hb_desc)
     TextView textHbDesc;
 
     private User user;

@@ -1,5 +1,7 @@
 package com.alvevel.reading.user.detailpage;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -19,9 +21,9 @@ import com.alvevel.reading.offer.data.MineImageCell;
 
 public class MeItemView2 extends ConstraintLayout {
 
-    @BindView
+    @BindView(R.id.img_icon)
     public ImageView imgIcon;
-    @BindView
+    @BindView(R.id.text_title)
     public TextView textTitle;
 
     public MeItemView2(Context context) {

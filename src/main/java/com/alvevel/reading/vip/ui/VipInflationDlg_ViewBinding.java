@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rendavel.tvcast.R;
@@ -30,8 +30,8 @@ public class VipInflationDlg_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.imgClose, "field 'imgClose' and method 'close'");
     target.imgClose = Utils.castView(view, R.id.imgClose, "field 'imgClose'", ImageView.class);
     closeView = view;
-    // Clicks go through DebouncingClickListener, which drops clicks that come too close together.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // Clicks go through DebouncingOnClickListener, which drops clicks that come too close together.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.close();
@@ -39,7 +39,7 @@ public class VipInflationDlg_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.labelConfirm, "method 'onConfirm'");
     confirmView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onConfirm();

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.alvevel.business.widget.CornerImageView;
@@ -37,7 +37,7 @@ public class VipPayPromptDlg_ViewBinding implements Unbinder {
     confirmView = view;
     // The debouncing listener ignores repeated clicks that arrive in quick succession, so
     // onConfirm is not run twice by a double tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onConfirm();
@@ -45,7 +45,7 @@ public class VipPayPromptDlg_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.textCancel, "method 'onCancel'");
     cancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCancel();

@@ -117,7 +117,7 @@ public class VipProfileActivity extends BaseActivity
         ObservableScrollView.ScrollViewListener, VipApi.FriendRemindCallback, PushNotifier.DataListener,
         VideoPlayFragment.VideoPlayFragmentListener {
 
-    @BindView
+    @BindView(R.id.bar)
     View bar;
     private ConstraintLayout videoContainer;
     private VideoPlayPage videoFragment;
@@ -159,7 +159,7 @@ public class VipProfileActivity extends BaseActivity
     private TextView headlineText;
     private TextView subheadText;
     private TextView tagText;
-    @BindView
+    @BindView(R.id.viewNoticeView)
     VipNoticeView viewNoticeView;
     private ViewStub payStub;
 

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.alvevel.reading.R;
@@ -29,7 +29,7 @@ public class VipProfileActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.viewNoticeView, "field 'viewNoticeView' and method 'clickInflationView'");
     target.viewNoticeView = Utils.castView(view, R.id.viewNoticeView, "field 'viewNoticeView'", VipNoticeView.class);
     noticeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickInflationView();

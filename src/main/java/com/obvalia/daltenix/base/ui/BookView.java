@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.base.ui;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,13 +29,13 @@ import com.obvalia.daltenix.base.model.Book2;
  */
 public class BookView extends ConstraintLayout {
 
-    @BindView(ViewIds.img_cover)
+    @BindView(R.id.img_cover)
     BookCornerImageView imgCover;
-    @BindView(ViewIds.img_vip)
+    @BindView(R.id.img_vip)
     CornerImageView img_vip;
-    @BindView(ViewIds.img_read)
+    @BindView(R.id.img_read)
     CornerImageView img_read;
-    @BindView(ViewIds.img_mask)
+    @BindView(R.id.img_mask)
     ImageView imgMask;
 
     private BookHintConfig hintConfig;

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.base.ui;
 
+import com.alvevel.reading.R;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -53,13 +55,13 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
      */
     private static final int dialogId = ViewIds.dlg_commen;
 
-    @BindView
+    @BindView(R.id.img_bg)
     LottieAnimationView imgBg;
-    @BindView
+    @BindView(R.id.bookview)
     BookView bookview;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView tvDesc;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     private Bitmap coverBitmap;

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.daltenix.ViewIds;
@@ -30,7 +30,7 @@ public class ReadingVipGuideDlg_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, ViewIds.text_confirm, "method 'click'");
         confirmView = view;
         // Debouncing drops rapid repeat taps, so a burst of taps calls click once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.click(clicked);
@@ -38,7 +38,7 @@ public class ReadingVipGuideDlg_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, ViewIds.text_cancel, "method 'click'");
         cancelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.click(clicked);

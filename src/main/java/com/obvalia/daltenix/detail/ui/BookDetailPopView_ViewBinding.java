@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.Guideline;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.daltenix.ViewIds;
@@ -49,8 +49,8 @@ public class BookDetailPopView_ViewBinding implements Unbinder {
         .castView(view, ViewIds.simpleDescript, "field 'simpleDescript'",
             TextView.class);
     sourceView = view;
-    // DebouncingClickListener applies its own debounce before the view's two-second check runs.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener applies its own debounce before the view's two-second check runs.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onSimpleDescriptClick(clickedView);

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.list.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -50,17 +52,17 @@ import java.util.ArrayList;
 public class BookDifficultyListActivity extends BaseActivity implements DifficultyListAdapter.OnItemSelectListener, BookSelectAlertView.OptionSelectListener, DifficultyBooksDetailFragment.FilterListener {
     private int currentIndex;
     private DifficultyListAdapter difficultyAdapter;
-    @BindView(ViewIds.difficulty_list)
+    @BindView(R.id.difficulty_list)
     RecyclerView difficultyList;
     private ArrayList<DifficultyLevel> difficultyLevels;
     private String filterText;
-    @BindView(ViewIds.img_recommend)
+    @BindView(R.id.img_recommend)
     ImageView imgRecomend;
-    @BindView(ViewIds.tv_book_select)
+    @BindView(R.id.tv_book_select)
     TextView tvBookSelect;
-    @BindView(ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     DrawableClickableTextView tvTitle;
-    @BindView(ViewIds.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
     private int sceneType = 0;
     private long timestamp = 0;

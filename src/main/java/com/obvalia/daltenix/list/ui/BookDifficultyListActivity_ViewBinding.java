@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.alvevel.business.widget.DrawableClickableTextView;
@@ -35,8 +35,8 @@ public class BookDifficultyListActivity_ViewBinding implements Unbinder {
         this.viewBookSelect = selectView;
         // The debouncing listener ignores repeated clicks in quick succession, so a double tap
         // opens the filter popup only once.
-        selectView.setOnClickListener(new DebouncingClickListener() {
-            @Override // butterknife.internal.DebouncingClickListener
+        selectView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view2) {
                 bookDifficultyListActivity.onSelectBookFileter();
             }

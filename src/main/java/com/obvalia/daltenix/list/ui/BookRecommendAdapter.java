@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.list.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -41,11 +43,11 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
     private long timestamp;
 
     public static class ViewHolder {
-        @BindView(ViewIds.text_more)
+        @BindView(R.id.text_more)
         TextView textMore;
-        @BindView(ViewIds.text_name)
+        @BindView(R.id.text_name)
         NameWithVipTextView textName;
-        @BindView(ViewIds.vg_books)
+        @BindView(R.id.vg_books)
         LinearLayout vgBooks;
 
         public ViewHolder(View view) {

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.list.ui;
 
+import com.alvevel.reading.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +37,7 @@ import de.greenrobot.event.EventBus;
  */
 public class DifficultyBooksDetailFragment extends Fragment implements ListQueryable.OnQueryFinishedListener,
         LevelBookAdapter.OnBookClickedListener {
-    @BindView(ViewIds.qvBooks)
+    @BindView(R.id.qvBooks)
     QueryGridView qvBooks;
     private boolean needsRefresh;
     private LevelBookAdapter adapter;

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.list.ui;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +94,7 @@ public class DifficultyListAdapter extends RecyclerView.Adapter<DifficultyListAd
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(ViewIds.text_name)
+        @BindView(R.id.text_name)
         SelectRoundTextView textName;
 
         public ViewHolder(View view) {

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.list.ui;
 
+import com.alvevel.reading.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +48,7 @@ import java.util.Map;
  * fragment, while the header and adapter are rebuilt with every view.
  */
 public class RecommendBooksFragment extends Fragment implements ListQueryable.OnQueryFinishedListener {
-    @BindView(ViewIds.qv_list)
+    @BindView(R.id.qv_list)
     QueryListView qvList;
     BannerView banner;
 

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.history;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -25,13 +27,13 @@ import com.obvalia.daltenix.LayoutRes2;
  * History page header with a back button and a "last N days" badge.
  */
 public class HistoryHeadView extends ConstraintLayout {
-    @BindView
+    @BindView(R.id.img_head)
     ImageView imgHead;
-    @BindView
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView
+    @BindView(R.id.text_days)
     TextView textDays;
-    @BindView
+    @BindView(R.id.bottom_bg)
     View bottomBg;
 
     public HistoryHeadView(Context context) {

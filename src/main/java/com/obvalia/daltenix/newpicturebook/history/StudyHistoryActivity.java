@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.history;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -45,19 +47,19 @@ import java.util.ArrayList;
  */
 public class StudyHistoryActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.img_title_back)
     ImageView imgBack;
-    @BindView
+    @BindView(R.id.text_title)
     TextView textTitle;
-    @BindView
+    @BindView(R.id.vg_title)
     ViewGroup vgTitle;
-    @BindView
+    @BindView(R.id.refreshview)
     AllDalteNixRecyclerView refreshRecycleView;
-    @BindView
+    @BindView(R.id.view_no_data)
     EngNoDataView viewNoData;
-    @BindView
+    @BindView(R.id.view_no_network)
     EngNoNetworkView viewNoNetwork;
-    @BindView
+    @BindView(R.id.text_empty)
     TextView textEmpty;
 
     private MultiTypeAdapter<Object> adapter;

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.view;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -41,9 +43,9 @@ import java.util.List;
  * loading footer is added as an extra item.
  */
 public class AllIpActivity extends BaseActivity implements RefreshRecycleView.RefreshListener {
-    @BindView
+    @BindView(R.id.recycleview)
     public RefreshRecycleView recycleview;
-    @BindView
+    @BindView(R.id.noDataView)
     public EngNoDataView noDataView;
 
     private MultiTypeAdapter adapter;

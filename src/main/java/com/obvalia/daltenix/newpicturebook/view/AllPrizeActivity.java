@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.view;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -46,9 +48,9 @@ import java.util.Map;
  * resume and pause.
  */
 public class AllPrizeActivity extends BaseActivity implements RefreshRecycleView.RefreshListener {
-    @BindView
+    @BindView(R.id.recycleview)
     public RefreshRecycleView recycleview;
-    @BindView
+    @BindView(R.id.noDataView)
     public EngNoDataView noDataView;
 
     private MultiTypeAdapter adapter;

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.view;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -46,9 +48,9 @@ import java.util.List;
  */
 public class AllPublishActivity extends BaseActivity implements RefreshRecycleView.RefreshListener {
     private MultiTypeAdapter adapter;
-    @BindView
+    @BindView(R.id.noDataView)
     public EngNoDataView noDataView;
-    @BindView
+    @BindView(R.id.recycleview)
     public RefreshRecycleView recycleview;
     private List<Object> items = new ArrayList<>();
     private ThemeListLoader2 presenter;

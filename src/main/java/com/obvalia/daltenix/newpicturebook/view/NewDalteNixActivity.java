@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.view;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -67,13 +69,13 @@ public class NewDalteNixActivity extends BaseActivity
         implements RefreshRecycleView.RefreshListener, CustomAdapt {
     private MultiTypeAdapter<DaltenixHomeBaseModel> adapter;
     private List<DaltenixHomeBaseModel> items = new ArrayList<>();
-    @BindView
+    @BindView(R.id.recycleview)
     public RefreshRecycleView recycleview;
-    @BindView
+    @BindView(R.id.error_view)
     public EngNoNetworkView noNetworkView;
-    @BindView
+    @BindView(R.id.nav_search)
     public ImageView navSearch;
-    @BindView
+    @BindView(R.id.tv_nav_bar_title)
     public TextView tvNavBarTitle;
     /**
      * A generated id keeps this screen's progress view separate, so show and dismiss refer to the

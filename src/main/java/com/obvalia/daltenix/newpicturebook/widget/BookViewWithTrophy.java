@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.widget;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,11 +19,11 @@ import com.obvalia.daltenix.newpicturebook.allbook.ui.BookViewV2;
 import com.obvalia.daltenix.newpicturebook.model.BookInfo;
 
 public class BookViewWithTrophy extends ConstraintLayout {
-    @BindView
+    @BindView(R.id.iv_aureole)
     ImageView ivAureole;
-    @BindView
+    @BindView(R.id.bookview)
     BookViewV2 bookViewV2;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
 
     public BookViewWithTrophy(Context context, int layoutType) {

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.perusal.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -52,16 +54,16 @@ import org.json.JSONObject;
 public class PerusalActivity extends BaseActivity
         implements View.OnClickListener, PerusalView {
 
-    @BindView(ViewIds.img_back)
+    @BindView(R.id.img_back)
     View back;
 
     private PerusalPagerAdapter adapter;
 
-    @BindView(ViewIds.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager viewPager;
-    @BindView(ViewIds.img_bg)
+    @BindView(R.id.img_bg)
     ImageView imgBg;
-    @BindView(ViewIds.text_level_desc)
+    @BindView(R.id.text_level_desc)
     TextView textLevelDesc;
 
     private PerusalListModel presenter;

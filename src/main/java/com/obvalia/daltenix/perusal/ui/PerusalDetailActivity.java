@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.perusal.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -49,11 +51,11 @@ import org.json.JSONObject;
  * router, and on its result either loads the next start node or hands off to the final page.
  */
 public class PerusalDetailActivity extends BaseActivity implements PerusalReport.PerusalPositionListener {
-    @BindView(ViewIds.img_bg)
+    @BindView(R.id.img_bg)
     ImageView imgBg;
-    @BindView(ViewIds.vg_perusal)
+    @BindView(R.id.vg_perusal)
     PerusalNodeViewGroup vgPerusal;
-    @BindView(ViewIds.vg_container)
+    @BindView(R.id.vg_container)
     LinearLayout vgContainer;
 
     private Perusal perusal;

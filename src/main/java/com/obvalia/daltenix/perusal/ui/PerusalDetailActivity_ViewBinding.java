@@ -25,9 +25,9 @@ public class PerusalDetailActivity_ViewBinding implements Unbinder {
 
         // findRequiredViewAs throws if a view is missing or of another type, so the layout must
         // contain all three ids.
-        target.imgBg = Utils.findRequiredViewAs(source, ViewIds.img_bg, "field 'imgBg'", ImageView.class);
-        target.vgPerusal = Utils.findRequiredViewAs(source, ViewIds.vg_perusal, "field 'vgPerusal'", PerusalNodeViewGroup.class);
-        target.vgContainer = Utils.findRequiredViewAs(source, ViewIds.vg_container, "field 'vgContainer'", LinearLayout.class);
+        target.imgBg = Utils.findRequiredViewAsType(source, ViewIds.img_bg, "field 'imgBg'", ImageView.class);
+        target.vgPerusal = Utils.findRequiredViewAsType(source, ViewIds.vg_perusal, "field 'vgPerusal'", PerusalNodeViewGroup.class);
+        target.vgContainer = Utils.findRequiredViewAsType(source, ViewIds.vg_container, "field 'vgContainer'", LinearLayout.class);
     }
 
     @CallSuper

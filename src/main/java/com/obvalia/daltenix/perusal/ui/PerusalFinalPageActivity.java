@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.perusal.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -69,30 +71,30 @@ import org.json.JSONObject;
 public class PerusalFinalPageActivity extends BaseActivity {
 
     private String shareReturnPage = "Competition_share_return_page";
-    @BindView
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView
+    @BindView(R.id.view_bg)
     View viewBg;
-    @BindView
+    @BindView(R.id.text_name)
     TextView textName;
-    @BindView
+    @BindView(R.id.img_avatar)
     ImageView imgAvatar;
-    @BindView
+    @BindView(R.id.img_bg)
     ImageView imgBg;
-    @BindView
+    @BindView(R.id.text_title)
     TextView textTitle;
-    @BindView
+    @BindView(R.id.text_desc)
     TextView textDesc;
-    @BindView
+    @BindView(R.id.bookView)
     BookView bookview;
-    @BindView
+    @BindView(R.id.vg_perusal)
     PerusalNodeViewGroup vgPerusal;
-    @BindView
+    @BindView(R.id.text_action)
     TextView textAction;
-    @BindView
+    @BindView(R.id.text_action_finish)
     TextView textFinish;
     private ImageView shareButton;
-    @BindView
+    @BindView(R.id.starView)
     PerusalStarView starView;
 
     private boolean openByRoute;

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.daltenix.ViewIds;
@@ -39,7 +39,7 @@ public class PerusalFinalPageActivity_ViewBinding implements Unbinder {
         textActionView = view;
         // Debounced, so a rapid double tap does not run onClickAction twice (e.g. two share
         // dispatches).
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickAction();
@@ -49,7 +49,7 @@ public class PerusalFinalPageActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, ViewIds.text_action_finish, "field 'textFinish' and method 'onFinish'");
         target.textFinish = Utils.castView(view, ViewIds.text_action_finish, "field 'textFinish'", TextView.class);
         textFinishView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onFinish();

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.perusal.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,13 +29,13 @@ import app.util.NavBarUtils;
  */
 public class PerusalLevelDetailActivity extends BaseActivity {
 
-    @BindView(ViewIds.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(ViewIds.text_title)
+    @BindView(R.id.text_title)
     TextView textTitle;
-    @BindView(ViewIds.view_bg)
+    @BindView(R.id.view_bg)
     View viewBg;
-    @BindView(ViewIds.img_detail)
+    @BindView(R.id.img_detail)
     ImageView imgDetail;
 
     private String imageUrl;

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.perusal.ui;
 
+import com.alvevel.reading.R;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -33,13 +35,13 @@ import app.util.DeviceUtils;
 public class PerusalNodeView extends ConstraintLayout {
     private TextView backgroundView;
     private AnimatorSet animatorSet;
-    @BindView(ViewIds.text_score)
+    @BindView(R.id.text_score)
     TextView textScore;
-    @BindView(ViewIds.text_title)
+    @BindView(R.id.text_title)
     TextView textTitle;
-    @BindView(ViewIds.img_node)
+    @BindView(R.id.img_node)
     ImageView imgNode;
-    @BindView(ViewIds.img_score)
+    @BindView(R.id.img_score)
     ImageView imgScore;
 
     public PerusalNodeView(Context context) {

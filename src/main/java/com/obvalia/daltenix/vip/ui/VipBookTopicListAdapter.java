@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.vip.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -162,15 +164,15 @@ public class VipBookTopicListAdapter extends BaseListAdapter<TopicItem> {
     }
 
     public static class ViewHolder {
-        @BindView(ViewIds.text_name)
+        @BindView(R.id.text_name)
         NameWithVipTextView textName;
-        @BindView(ViewIds.text_sub_name)
+        @BindView(R.id.text_sub_name)
         TextView textSubName;
-        @BindView(ViewIds.icon)
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView(ViewIds.vg_books)
+        @BindView(R.id.vg_books)
         LinearLayout vgBooks;
-        @BindView(ViewIds.find_more_btn)
+        @BindView(R.id.find_more_btn)
         TextView findmoreText;
 
         public ViewHolder(View view) {

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.vip.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -37,40 +39,40 @@ import java.util.Map;
  * fields are null until onFinishInflate binds them.
  */
 public class VipBookTopicListHeader extends LinearLayout {
-    @BindView(ViewIds.img_avator)
+    @BindView(R.id.img_avator)
     ImageView imgAvator;
 
-    @BindView(ViewIds.img_avator_with_remind)
+    @BindView(R.id.img_avator_with_remind)
     ImageView imgAvatorWithRemind;
 
-    @BindView(ViewIds.img_banner)
+    @BindView(R.id.img_banner)
     ImageView imgBanner;
 
-    @BindView(ViewIds.text_vip_button)
+    @BindView(R.id.text_vip_button)
     LightTextview textVipButton;
 
-    @BindView(ViewIds.text_vip_button_with_remind)
+    @BindView(R.id.text_vip_button_with_remind)
     LightTextview textVipButtonWithRemind;
 
-    @BindView(ViewIds.text_vip_desc)
+    @BindView(R.id.text_vip_desc)
     TextView textVipDesc;
 
-    @BindView(ViewIds.text_vip_desc_with_remind)
+    @BindView(R.id.text_vip_desc_with_remind)
     TextView textVipDescWithRemind;
 
-    @BindView(ViewIds.text_vip_remind)
+    @BindView(R.id.text_vip_remind)
     TextView textVipRemind;
 
-    @BindView(ViewIds.vg_vip)
+    @BindView(R.id.vg_vip)
     View vgVip;
 
-    @BindView(ViewIds.vg_vip_container)
+    @BindView(R.id.vg_vip_container)
     CardView vgVipContainer;
 
-    @BindView(ViewIds.vg_vip_with_remind)
+    @BindView(R.id.vg_vip_with_remind)
     View vgVipWithRemind;
 
-    @BindView(ViewIds.view_divider)
+    @BindView(R.id.view_divider)
     View viewDivider;
     private AdvertItem bannerItem;
     private PageLayout layoutModel;

@@ -1,5 +1,7 @@
 package com.obvalia.login.v2.login;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -41,17 +43,17 @@ public class FindPasswordActivity extends BaseActivity {
 
     @BindView
     View viewRect;
-    @BindView
+    @BindView(R.id.vg_title)
     LoginTitleView vgTitle;
-    @BindView
+    @BindView(R.id.text_desc)
     TextView textDesc;
-    @BindView
+    @BindView(R.id.view_phone)
     InputPhoneNumberViewV2 viewPhone;
-    @BindView
+    @BindView(R.id.view_verifycode)
     InputVerifyCodeView viewVerify;
-    @BindView
+    @BindView(R.id.view_imagecode)
     InputImageVerifyCodeView viewImageCode;
-    @BindView
+    @BindView(R.id.text_confirm)
     LoginConfirmButton loginConfirmButton;
 
     private VerifyCodePresenter presenter;

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.LoginResourceIds;
@@ -31,16 +31,16 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
         // instead of leaving viewRect null.
         view = Utils.findRequiredView(source, LoginResourceIds.view_rect, "field 'viewRect'");
         target.viewRect = view;
-        target.vgTitle = Utils.d(source, LoginResourceIds.vg_title, "field 'vgTitle'", LoginTitleView.class);
-        target.textDesc = Utils.d(source, LoginResourceIds.text_desc, "field 'textDesc'", TextView.class);
-        target.viewPhone = Utils.d(source, LoginResourceIds.view_phone, "field 'viewPhone'", InputPhoneNumberViewV2.class);
-        target.viewVerify = Utils.d(source, LoginResourceIds.view_verifycode, "field 'viewVerify'", InputVerifyCodeView.class);
-        target.viewImageCode = Utils.d(source, LoginResourceIds.view_imagecode, "field 'viewImageCode'", InputImageVerifyCodeView.class);
-        target.loginConfirmButton = Utils.d(source, LoginResourceIds.text_confirm, "field 'loginConfirmButton'", LoginConfirmButton.class);
+        target.vgTitle = Utils.findRequiredViewAsType(source, LoginResourceIds.vg_title, "field 'vgTitle'", LoginTitleView.class);
+        target.textDesc = Utils.findRequiredViewAsType(source, LoginResourceIds.text_desc, "field 'textDesc'", TextView.class);
+        target.viewPhone = Utils.findRequiredViewAsType(source, LoginResourceIds.view_phone, "field 'viewPhone'", InputPhoneNumberViewV2.class);
+        target.viewVerify = Utils.findRequiredViewAsType(source, LoginResourceIds.view_verifycode, "field 'viewVerify'", InputVerifyCodeView.class);
+        target.viewImageCode = Utils.findRequiredViewAsType(source, LoginResourceIds.view_imagecode, "field 'viewImageCode'", InputImageVerifyCodeView.class);
+        target.loginConfirmButton = Utils.findRequiredViewAsType(source, LoginResourceIds.text_confirm, "field 'loginConfirmButton'", LoginConfirmButton.class);
         view = Utils.findRequiredView(source, LoginResourceIds.vg_container, "method 'hideKeyboard'");
         containerView = view;
         // The container click is debounced, so quick repeated taps call hideKeyboard once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.hideKeyboard();

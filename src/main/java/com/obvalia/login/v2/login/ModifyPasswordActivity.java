@@ -1,5 +1,7 @@
 package com.obvalia.login.v2.login;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -44,17 +46,17 @@ import java.util.Map;
  */
 public class ModifyPasswordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.view_rect)
     View viewRect;
-    @BindView
+    @BindView(R.id.vg_title)
     LoginTitleView vgTitle;
-    @BindView
+    @BindView(R.id.text_desc)
     TextView textDesc;
-    @BindView
+    @BindView(R.id.text_confirm)
     LoginConfirmButton loginConfirmButton;
-    @BindView
+    @BindView(R.id.view_password)
     InputPasswordView viewPassword;
-    @BindView
+    @BindView(R.id.text_pwd_rule)
     TextView textPwdRule;
 
     private String phone;

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.LoginResourceIds;
@@ -30,16 +30,16 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
 
         View view;
         target.viewRect = Utils.findRequiredView(source, LoginResourceIds.view_rect, "field 'viewRect'");
-        target.vgTitle = Utils.d(source, LoginResourceIds.vg_title, "field 'vgTitle'", LoginTitleView.class);
-        target.viewPassword = Utils.d(source, LoginResourceIds.view_password, "field 'viewPassword'", InputPasswordView.class);
-        target.loginConfirmButton = Utils.d(source, LoginResourceIds.text_confirm, "field 'loginConfirmButton'", LoginConfirmButton.class);
-        target.textDesc = Utils.d(source, LoginResourceIds.text_desc, "field 'textDesc'", TextView.class);
-        target.textPwdRule = Utils.d(source, LoginResourceIds.text_pwd_rule, "field 'textPwdRule'", TextView.class);
+        target.vgTitle = Utils.findRequiredViewAsType(source, LoginResourceIds.vg_title, "field 'vgTitle'", LoginTitleView.class);
+        target.viewPassword = Utils.findRequiredViewAsType(source, LoginResourceIds.view_password, "field 'viewPassword'", InputPasswordView.class);
+        target.loginConfirmButton = Utils.findRequiredViewAsType(source, LoginResourceIds.text_confirm, "field 'loginConfirmButton'", LoginConfirmButton.class);
+        target.textDesc = Utils.findRequiredViewAsType(source, LoginResourceIds.text_desc, "field 'textDesc'", TextView.class);
+        target.textPwdRule = Utils.findRequiredViewAsType(source, LoginResourceIds.text_pwd_rule, "field 'textPwdRule'", TextView.class);
         // The container is bound only for its click handler and not as a field. The view is kept
         // here so unbind can detach the listener.
         view = Utils.findRequiredView(source, LoginResourceIds.vg_container, "method 'hideKeyboard'");
         viewContainer = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.hideKeyboard();

@@ -1,5 +1,7 @@
 package com.obvalia.login.v2.login;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -68,27 +70,27 @@ import org.json.JSONObject;
 
 public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.view_phone)
     InputPhoneNumberViewV2 viewPhone;
-    @BindView
+    @BindView(R.id.text_login)
     TextView textLogin;
-    @BindView
+    @BindView(R.id.text_skip)
     TextView textSkip;
-    @BindView
+    @BindView(R.id.vg_privacy)
     PrivacyView privacyView;
-    @BindView
+    @BindView(R.id.vg_third_login)
     ThirdLoginView vgThirdLogin;
-    @BindView
+    @BindView(R.id.text_pwd_login)
     TextView textPwdLogin;
-    @BindView
+    @BindView(R.id.text_wechat_qr_login)
     TextView textWechatQrLogin;
-    @BindView
+    @BindView(R.id.wechatLoginView)
     WechatQrLoginView wechatQrLoginView;
-    @BindView
+    @BindView(R.id.img_bg)
     ImageView imgBg;
-    @BindView
+    @BindView(R.id.view_rect)
     View viewRect;
-    @BindView
+    @BindView(R.id.img_logo)
     ImageView imgLogo;
     InputVerifyCodeView verifyCodeInput;
     InputImageVerifyCodeView imageVerifyCodeInput;

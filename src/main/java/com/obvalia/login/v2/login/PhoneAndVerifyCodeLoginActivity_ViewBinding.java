@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.LoginResourceIds;
@@ -39,39 +39,39 @@ public class PhoneAndVerifyCodeLoginActivity_ViewBinding implements Unbinder {
 
         View view;
         target.viewRect = Utils.findRequiredView(source, LoginResourceIds.view_rect, "field 'viewRect'");
-        target.imgLogo = Utils.d(source, LoginResourceIds.img_logo, "field 'imgLogo'", ImageView.class);
-        target.imgBg = Utils.d(source, LoginResourceIds.img_bg, "field 'imgBg'", ImageView.class);
-        target.viewPhone = Utils.d(source, LoginResourceIds.view_phone, "field 'viewPhone'", InputPhoneNumberViewV2.class);
-        target.textLogin = Utils.d(source, LoginResourceIds.text_login, "field 'textLogin'", TextView.class);
+        target.imgLogo = Utils.findRequiredViewAsType(source, LoginResourceIds.img_logo, "field 'imgLogo'", ImageView.class);
+        target.imgBg = Utils.findRequiredViewAsType(source, LoginResourceIds.img_bg, "field 'imgBg'", ImageView.class);
+        target.viewPhone = Utils.findRequiredViewAsType(source, LoginResourceIds.view_phone, "field 'viewPhone'", InputPhoneNumberViewV2.class);
+        target.textLogin = Utils.findRequiredViewAsType(source, LoginResourceIds.text_login, "field 'textLogin'", TextView.class);
         // This view is both a field and a click target. It is looked up once, and the same view is
         // then typed for the field.
         view = Utils.findRequiredView(source, LoginResourceIds.text_pwd_login, "field 'textPwdLogin' and method 'passwordLogin'");
-        target.textPwdLogin = Utils.b(view, LoginResourceIds.text_pwd_login, "field 'textPwdLogin'", TextView.class);
+        target.textPwdLogin = Utils.castView(view, LoginResourceIds.text_pwd_login, "field 'textPwdLogin'", TextView.class);
         viewPwdLogin = view;
         // Clicks go through ButterKnife's debouncing listener, so a tap arriving before the
         // previous one is handled is dropped.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.passwordLogin();
             }
         });
         view = Utils.findRequiredView(source, LoginResourceIds.text_wechat_qr_login, "field 'textWechatQrLogin' and method 'wechatQrLogin'");
-        target.textWechatQrLogin = Utils.b(view, LoginResourceIds.text_wechat_qr_login, "field 'textWechatQrLogin'", TextView.class);
+        target.textWechatQrLogin = Utils.castView(view, LoginResourceIds.text_wechat_qr_login, "field 'textWechatQrLogin'", TextView.class);
         viewWechatQrLogin = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.wechatQrLogin();
             }
         });
-        target.vgThirdLogin = Utils.d(source, LoginResourceIds.vg_third_login, "field 'vgThirdLogin'", ThirdLoginView.class);
-        target.privacyView = Utils.d(source, LoginResourceIds.vg_privacy, "field 'privacyView'", PrivacyView.class);
-        target.wechatQrLoginView = Utils.d(source, LoginResourceIds.wechatLoginView, "field 'wechatQrLoginView'", WechatQrLoginView.class);
+        target.vgThirdLogin = Utils.findRequiredViewAsType(source, LoginResourceIds.vg_third_login, "field 'vgThirdLogin'", ThirdLoginView.class);
+        target.privacyView = Utils.findRequiredViewAsType(source, LoginResourceIds.vg_privacy, "field 'privacyView'", PrivacyView.class);
+        target.wechatQrLoginView = Utils.findRequiredViewAsType(source, LoginResourceIds.wechatLoginView, "field 'wechatQrLoginView'", WechatQrLoginView.class);
         view = Utils.findRequiredView(source, LoginResourceIds.text_skip, "field 'textSkip' and method 'onSkip'");
-        target.textSkip = Utils.b(view, LoginResourceIds.text_skip, "field 'textSkip'", TextView.class);
+        target.textSkip = Utils.castView(view, LoginResourceIds.text_skip, "field 'textSkip'", TextView.class);
         viewSkip = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSkip();
@@ -81,7 +81,7 @@ public class PhoneAndVerifyCodeLoginActivity_ViewBinding implements Unbinder {
         // calls hideKeyboard.
         view = Utils.findRequiredView(source, LoginResourceIds.vg_container, "method 'hideKeyboard'");
         viewContainer = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.hideKeyboard();

@@ -1,5 +1,7 @@
 package com.obvalia.login.v2.login;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -45,23 +47,23 @@ import java.util.Map;
  */
 public class UserPasswordLoginActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.view_rect)
     View viewRect;
-    @BindView
+    @BindView(R.id.text_teacher_login)
     TextView textTeacherLogin;
-    @BindView
+    @BindView(R.id.vg_title)
     LoginTitleView vgTitle;
-    @BindView
+    @BindView(R.id.view_phone)
     InputPhoneNumberViewV2 viewPhone;
-    @BindView
+    @BindView(R.id.view_password)
     InputPasswordView viewPassword;
-    @BindView
+    @BindView(R.id.text_confirm)
     LoginConfirmButton loginConfirmButton;
 
-    @BindView
+    @BindView(R.id.vg_privacy)
     PrivacyView privacyView;
 
-    @BindView
+    @BindView(R.id.text_forget_password)
     TextView textForgetPassword;
 
     private long startTimeSeconds;

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.LoginResourceIds;
@@ -33,17 +33,17 @@ public class UserPasswordLoginActivity_ViewBinding implements Unbinder {
 
         View view;
         target.viewRect = Utils.findRequiredView(source, LoginResourceIds.view_rect, "field 'viewRect'");
-        target.textTeacherLogin = Utils.d(source, LoginResourceIds.text_teacher_login, "field 'textTeacherLogin'", TextView.class);
-        target.vgTitle = Utils.d(source, LoginResourceIds.vg_title, "field 'vgTitle'", LoginTitleView.class);
-        target.viewPhone = Utils.d(source, LoginResourceIds.view_phone, "field 'viewPhone'", InputPhoneNumberViewV2.class);
-        target.viewPassword = Utils.d(source, LoginResourceIds.view_password, "field 'viewPassword'", InputPasswordView.class);
-        target.loginConfirmButton = Utils.d(source, LoginResourceIds.text_confirm, "field 'loginConfirmButton'", LoginConfirmButton.class);
-        target.privacyView = Utils.d(source, LoginResourceIds.vg_privacy, "field 'privacyView'", PrivacyView.class);
-        target.textForgetPassword = Utils.d(source, LoginResourceIds.text_forget_password, "field 'textForgetPassword'", TextView.class);
+        target.textTeacherLogin = Utils.findRequiredViewAsType(source, LoginResourceIds.text_teacher_login, "field 'textTeacherLogin'", TextView.class);
+        target.vgTitle = Utils.findRequiredViewAsType(source, LoginResourceIds.vg_title, "field 'vgTitle'", LoginTitleView.class);
+        target.viewPhone = Utils.findRequiredViewAsType(source, LoginResourceIds.view_phone, "field 'viewPhone'", InputPhoneNumberViewV2.class);
+        target.viewPassword = Utils.findRequiredViewAsType(source, LoginResourceIds.view_password, "field 'viewPassword'", InputPasswordView.class);
+        target.loginConfirmButton = Utils.findRequiredViewAsType(source, LoginResourceIds.text_confirm, "field 'loginConfirmButton'", LoginConfirmButton.class);
+        target.privacyView = Utils.findRequiredViewAsType(source, LoginResourceIds.vg_privacy, "field 'privacyView'", PrivacyView.class);
+        target.textForgetPassword = Utils.findRequiredViewAsType(source, LoginResourceIds.text_forget_password, "field 'textForgetPassword'", TextView.class);
         // vg_container is not a field, so the view is kept here for unbind to clear its listener.
         view = Utils.findRequiredView(source, LoginResourceIds.vg_container, "method 'hideKeyboard'");
         viewContainer = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {

@@ -1,5 +1,7 @@
 package com.obvalia.login.v2.login;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -41,21 +43,21 @@ import java.util.Map;
  */
 public class UserRegisterActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.vg_title)
     LoginTitleView vgTitle;
-    @BindView
+    @BindView(R.id.view_phone)
     InputPhoneNumberViewV2 viewPhone;
-    @BindView
+    @BindView(R.id.view_verifycode)
     InputVerifyCodeView viewVerify;
-    @BindView
+    @BindView(R.id.text_confirm)
     LoginConfirmButton loginConfirmButton;
-    @BindView
+    @BindView(R.id.view_imagecode)
     InputImageVerifyCodeView viewImageCode;
 
-    @BindView
+    @BindView(R.id.vg_privacy)
     PrivacyView privacyView;
 
-    @BindView
+    @BindView(R.id.view_rect)
     View viewRect;
     private LoginPresenter presenter;
     private VerifyCodePresenter verifyHelper;

@@ -1,5 +1,7 @@
 package com.obvalia.login.v2.userinfo;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -53,19 +55,19 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class FillUserInfoActivity extends SetAvatarActivity {
 
-  @BindView
+  @BindView(R.id.img_avatar)
   ImageView imgAvatar;
-  @BindView
+  @BindView(R.id.view_user_name)
   InputUserNameView inputUserNameView;
-  @BindView
+  @BindView(R.id.text_birthday)
   TextView textBirthday;
-  @BindView
+  @BindView(R.id.text_confirm)
   TextView textConfirm;
-  @BindView
+  @BindView(R.id.vg_title)
   LoginTitleView vgTitle;
-  @BindView
+  @BindView(R.id.vgButton)
   ViewGroup vgButton;
-  @BindView
+  @BindView(R.id.text_skip)
   TextView textSkip;
 
   private Bitmap avatarBitmap;

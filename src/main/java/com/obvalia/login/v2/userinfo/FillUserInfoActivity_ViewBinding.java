@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.LoginResourceIds;
@@ -40,7 +40,7 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
     target.imgAvatar = Utils.castView(view, LoginResourceIds.img_avatar, "field 'imgAvatar'", ImageView.class);
     avatarClickView = view;
     // The debouncing listener drops a click that comes too soon after the previous one.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setImageAvatar();
@@ -53,7 +53,7 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.text_birthday, "field 'textBirthday' and method 'setBirthdayListener'");
     target.textBirthday = Utils.castView(view, LoginResourceIds.text_birthday, "field 'textBirthday'", TextView.class);
     birthdayClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setBirthdayListener();
@@ -62,7 +62,7 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.text_confirm, "field 'textConfirm' and method 'next'");
     target.textConfirm = Utils.castView(view, LoginResourceIds.text_confirm, "field 'textConfirm'", TextView.class);
     confirmClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.next();
@@ -72,7 +72,7 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.text_skip, "field 'textSkip' and method 'next'");
     target.textSkip = Utils.castView(view, LoginResourceIds.text_skip, "field 'textSkip'", TextView.class);
     skipClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.next();
@@ -82,7 +82,7 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
     // Only a click handler is bound here, and the container is not stored on the target.
     view = Utils.findRequiredView(source, LoginResourceIds.vg_container, "method 'hideKeyboard'");
     containerClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.hideKeyboard();

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.LoginResourceIds;
@@ -34,9 +34,9 @@ public class BindPhoneNoticeDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.text_bind, "field 'textBind' and method 'onBindOther'");
     target.textBind = Utils.castView(view, LoginResourceIds.text_bind, "field 'textBind'", TextView.class);
     textBindView = view;
-    // DebouncingClickListener drops clicks that arrive before the previous one has been handled,
+    // DebouncingOnClickListener drops clicks that arrive before the previous one has been handled,
     // so a double tap fires only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBindOther();
@@ -45,7 +45,7 @@ public class BindPhoneNoticeDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.text_login, "field 'textLogin' and method 'onLogin'");
     target.textLogin = Utils.castView(view, LoginResourceIds.text_login, "field 'textLogin'", TextView.class);
     textLoginView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLogin();

@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.LoginResourceIds;
@@ -38,9 +38,9 @@ public class InputViewWithCloseIcon_ViewBinding implements Unbinder {
     target.imgClose = Utils.castView(clearView1, LoginResourceIds.img_close,
       "field 'imgClose'", ImageView.class);
     this.clearView = clearView1;
-    // DebouncingClickListener ignores rapid repeated clicks, so one burst of taps clears only
+    // DebouncingOnClickListener ignores rapid repeated clicks, so one burst of taps clears only
     // once.
-    clearView1.setOnClickListener(new DebouncingClickListener() {
+    clearView1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClear();

@@ -22,8 +22,8 @@ public class LoginTitleView_ViewBinding implements Unbinder {
   public LoginTitleView_ViewBinding(LoginTitleView target, View source) {
     this.target = target;
 
-    target.imgBack = Utils.d(source, LoginResourceIds.img_back, "field 'imgBack'", ImageView.class);
-    target.textTitle = Utils.d(source, LoginResourceIds.text_title, "field 'textTitle'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, LoginResourceIds.img_back, "field 'imgBack'", ImageView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, LoginResourceIds.text_title, "field 'textTitle'", TextView.class);
   }
 
   @Override

@@ -27,9 +27,9 @@ public class PrivacyDlgV2_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.textDesc = Utils.d(source, LoginResourceIds.textDesc, "field 'textDesc'", TextView.class);
+    target.textDesc = Utils.findRequiredViewAsType(source, LoginResourceIds.textDesc, "field 'textDesc'", TextView.class);
     view = Utils.findRequiredView(source, LoginResourceIds.textConfirm, "field 'textConfirm' and method 'onConfirm'");
-    target.textConfirm = Utils.b(view, LoginResourceIds.textConfirm, "field 'textConfirm'", TextView.class);
+    target.textConfirm = Utils.castView(view, LoginResourceIds.textConfirm, "field 'textConfirm'", TextView.class);
     confirmView = view;
     // ButterKnife's debouncing listener ignores further clicks until the current one is processed,
     // so rapid taps fire onConfirm or onCancel only once.
@@ -40,7 +40,7 @@ public class PrivacyDlgV2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, LoginResourceIds.textCancel, "field 'textCancel' and method 'onCancel'");
-    target.textCancel = Utils.b(view, LoginResourceIds.textCancel, "field 'textCancel'", TextView.class);
+    target.textCancel = Utils.castView(view, LoginResourceIds.textCancel, "field 'textCancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class PrivacyDlgV2_ViewBinding implements Unbinder {
         target.onCancel();
       }
     });
-    target.mScrollView = Utils.d(source, LoginResourceIds.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, LoginResourceIds.scroll_view, "field 'mScrollView'", ScrollView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class PrivacyView_ViewBinding implements Unbinder {
   public PrivacyView_ViewBinding(PrivacyView target, View source) {
     this.target = target;
 
-    target.textPrivacy = Utils.d(source, LoginResourceIds.text_private, "field 'textPrivacy'", TextView.class);
-    target.cbPrivacy = Utils.d(source, LoginResourceIds.cb_privacy, "field 'cbPrivacy'", CheckBox.class);
+    target.textPrivacy = Utils.findRequiredViewAsType(source, LoginResourceIds.text_private, "field 'textPrivacy'", TextView.class);
+    target.cbPrivacy = Utils.findRequiredViewAsType(source, LoginResourceIds.cb_privacy, "field 'cbPrivacy'", CheckBox.class);
   }
 
   @Override

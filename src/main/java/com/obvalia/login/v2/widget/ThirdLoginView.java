@@ -1,5 +1,7 @@
 package com.obvalia.login.v2.widget;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -44,15 +46,15 @@ public class ThirdLoginView extends ConstraintLayout {
         void honorClick();
     }
 
-    @BindView
+    @BindView(R.id.img_qq)
     ImageView imgQQ;
-    @BindView
+    @BindView(R.id.img_wx)
     ImageView imgWX;
-    @BindView
+    @BindView(R.id.img_dushulang)
     ImageView imgDushulang;
-    @BindView
+    @BindView(R.id.img_honor)
     ImageView imgHonor;
-    @BindView
+    @BindView(R.id.text_title)
     TextView textTitle;
 
     private ImageView[] icons;

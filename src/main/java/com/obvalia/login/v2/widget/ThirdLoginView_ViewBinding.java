@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.LoginResourceIds;
@@ -29,7 +29,7 @@ public class ThirdLoginView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.img_qq, "field 'imgQQ' and method 'onQQClick'");
     target.imgQQ = Utils.castView(view,LoginResourceIds.img_qq, "field 'imgQQ'", ImageView.class);
     qqView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onQQClick();
@@ -38,7 +38,7 @@ public class ThirdLoginView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.img_wx, "field 'imgWX' and method 'onWXClick'");
     target.imgWX = Utils.castView(view,LoginResourceIds.img_wx, "field 'imgWX'", ImageView.class);
     wxView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onWXClick();
@@ -47,7 +47,7 @@ public class ThirdLoginView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.img_dushulang, "field 'imgDushulang' and method 'onDushulangClick'");
     target.imgDushulang = Utils.castView(view,LoginResourceIds.img_dushulang, "field 'imgDushulang'", ImageView.class);
     dushulangView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDushulangClick();
@@ -56,7 +56,7 @@ public class ThirdLoginView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, LoginResourceIds.img_honor, "field 'imgHonor' and method 'onHonorClick'");
     target.imgHonor = Utils.castView(view,LoginResourceIds.img_honor, "field 'imgHonor'", ImageView.class);
     honorView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onHonorClick();

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rendavel.tvcast.R;
@@ -36,9 +36,9 @@ public class VideoControlView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.img_close, "field 'imgClose' and method 'onClick'");
         target.imgClose = Utils.castView(view, R.id.img_close, "field 'imgClose'", ImageView.class);
         imgCloseView = view;
-        // DebouncingClickListener ignores further clicks until its re-enable has run on the main
+        // DebouncingOnClickListener ignores further clicks until its re-enable has run on the main
         // thread, so a burst of taps triggers onClick once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -47,7 +47,7 @@ public class VideoControlView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.img_pause_or_play, "field 'imgPauseOrPlay' and method 'onClick'");
         target.imgPauseOrPlay = Utils.castView(view, R.id.img_pause_or_play, "field 'imgPauseOrPlay'", ImageView.class);
         imgPauseOrPlayView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -60,7 +60,7 @@ public class VideoControlView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.videoScreenImageIcon, "field 'videoScreenImageIcon' and method 'onClick'");
         target.videoScreenImageIcon = Utils.castView(view, R.id.videoScreenImageIcon, "field 'videoScreenImageIcon'", VideoScreenImageIcon.class);
         videoScreenImageIconView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -22,13 +22,13 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
         this.target = target;
         // Views are looked up by id in the inflated source; the quoted text names the field in the
         // message if a view is missing or of the wrong type.
-        target.surfaceView = Utils.d(source, R.id.surface_view, "field 'surfaceView'", SurfaceView.class);
-        target.imvVideoMask = Utils.d(source, R.id.imvVideoMask, "field 'imvVideoMask'", ImageView.class);
-        target.imvLoading = Utils.d(source, R.id.imvLoading, "field 'imvLoading'", ImageView.class);
-        target.vgController = Utils.d(source, R.id.vgController, "field 'vgController'", VideoControlView.class);
+        target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surface_view, "field 'surfaceView'", SurfaceView.class);
+        target.imvVideoMask = Utils.findRequiredViewAsType(source, R.id.imvVideoMask, "field 'imvVideoMask'", ImageView.class);
+        target.imvLoading = Utils.findRequiredViewAsType(source, R.id.imvLoading, "field 'imvLoading'", ImageView.class);
+        target.vgController = Utils.findRequiredViewAsType(source, R.id.vgController, "field 'vgController'", VideoControlView.class);
         // rootView is both a field and the click target, so it is also kept here to clear its
         // listener in unbind().
-        View view = Utils.c(source, R.id.rootView, "field 'rootView' and method 'onRootClick'");
+        View view = Utils.findRequiredView(source, R.id.rootView, "field 'rootView' and method 'onRootClick'");
         target.rootView = view;
         this.viewRoot = view;
         // The debouncing listener drops rapid repeat taps on the root.
@@ -38,7 +38,7 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
                 target.onRootClick();
             }
         });
-        target.dlnaView = Utils.d(source, R.id.dlna_view, "field 'dlnaView'", DlnaView.class);
+        target.dlnaView = Utils.findRequiredViewAsType(source, R.id.dlna_view, "field 'dlnaView'", DlnaView.class);
     }
 
     @Override

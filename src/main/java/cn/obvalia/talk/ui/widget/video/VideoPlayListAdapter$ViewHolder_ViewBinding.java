@@ -19,10 +19,10 @@ public class VideoPlayListAdapter$ViewHolder_ViewBinding implements Unbinder {
     public VideoPlayListAdapter$ViewHolder_ViewBinding(VideoPlayListAdapter.ViewHolder target, View source) {
         // Fields are assigned in the constructor and stay set until unbind() is called.
         this.target = target;
-        target.imgCover = Utils.d(source, R.id.imgCover, "field 'imgCover'", CornerImageView.class);
-        target.textDuration = Utils.d(source, R.id.textDuration, "field 'textDuration'", TextView.class);
-        target.viewMask = Utils.c(source, R.id.viewMask, "field 'viewMask'");
-        target.imgLock = Utils.d(source, R.id.imgLock, "field 'imgLock'", ImageView.class);
+        target.imgCover = Utils.findRequiredViewAsType(source, R.id.imgCover, "field 'imgCover'", CornerImageView.class);
+        target.textDuration = Utils.findRequiredViewAsType(source, R.id.textDuration, "field 'textDuration'", TextView.class);
+        target.viewMask = Utils.findRequiredView(source, R.id.viewMask, "field 'viewMask'");
+        target.imgLock = Utils.findRequiredViewAsType(source, R.id.imgLock, "field 'imgLock'", ImageView.class);
     }
 
     @Override

@@ -35,15 +35,15 @@ import app.widget.ViewUtils;
  */
 public class BargainDlg extends NewStandardDlg {
 
-    @BindView
+    @BindView(R.id.imgBackground)
     CornerImageView imgBackground;
-    @BindView
+    @BindView(R.id.imgTop)
     CornerImageView imgTop;
-    @BindView
+    @BindView(R.id.textTips)
     TextView        textTips;
-    @BindView
+    @BindView(R.id.textConfirm)
     TextView        textConfirm;
-    @BindView
+    @BindView(R.id.imgClose)
     ImageView       imgClose;
 
     private View.OnClickListener confirmListener;

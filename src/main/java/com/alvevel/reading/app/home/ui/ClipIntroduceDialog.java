@@ -18,13 +18,13 @@ import app.analytics.ReportUtils;
  */
 public class ClipIntroduceDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.textTip)
     TextView textTip;
-    @BindView
+    @BindView(R.id.dlgIcon)
     ImageView dlgIcon;
-    @BindView
+    @BindView(R.id.textCancel)
     TextView textCancel;
-    @BindView
+    @BindView(R.id.textConfirm)
     TextView textConfirm;
     private BannerItem info;
 

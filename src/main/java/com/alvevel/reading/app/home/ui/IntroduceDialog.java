@@ -27,13 +27,13 @@ import app.analytics.ReportUtils;
  */
 public class IntroduceDialog extends NewStandardDlg {
 
-    @BindView
+    @BindView(R.id.textTip)
     TextView textTip;
-    @BindView
+    @BindView(R.id.dlgIcon)
     ImageView dlgIcon;
-    @BindView
+    @BindView(R.id.textCancel)
     TextView textCancel;
-    @BindView
+    @BindView(R.id.textConfirm)
     TextView textConfirm;
     private Content content;
     private View.OnClickListener confirmListener;

@@ -1,5 +1,7 @@
 package com.alvevel.reading.app.home.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -31,16 +33,16 @@ import app.analytics.ReportUtils;
  * closes it.
  */
 public class InviteResultDlg extends NewStandardDlg {
-    @BindView
+    @BindView(R.id.imgDecoration)
     ImageView imgDecoration;
 
-    @BindView
+    @BindView(R.id.textTitle)
     TextView textTitle;
 
-    @BindView
+    @BindView(R.id.textConfirm)
     TextView textConfirm;
 
-    @BindView
+    @BindView(R.id.vgBody)
     View vgBody;
 
     private String confirmText;

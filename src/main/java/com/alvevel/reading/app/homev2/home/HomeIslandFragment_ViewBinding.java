@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.cydevex.ui.widget.ObservableScrollView;
@@ -82,7 +82,7 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     dalteNixView = imgDalteNixView;
     // The debouncing listener ignores further taps on any debounced view until its posted
     // re-enable runs, so a quick double tap does not open the screen twice.
-    imgDalteNixView.setOnClickListener(new DebouncingClickListener() {
+    imgDalteNixView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showDalteNixDetailActivity();
@@ -92,7 +92,7 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     final View imgPerusalView = Utils.findRequiredView(source, 2131297543, "field 'imgPerusal' and method 'gotoPerusal'");
     target.imgPerusal = Utils.castView(imgPerusalView, 2131297543, "field 'imgPerusal'", LottieNameView.class);
     perusalView = imgPerusalView;
-    imgPerusalView.setOnClickListener(new DebouncingClickListener() {
+    imgPerusalView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.gotoPerusal();
@@ -105,7 +105,7 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     final View imgMerryGoRoundView = Utils.findRequiredView(source, 2131297519, "field 'imgMerryGoRound' and method 'showGrowup'");
     target.imgMerryGoRound = Utils.castView(imgMerryGoRoundView, 2131297519, "field 'imgMerryGoRound'", LottieNameView.class);
     merryGoRoundView = imgMerryGoRoundView;
-    imgMerryGoRoundView.setOnClickListener(new DebouncingClickListener() {
+    imgMerryGoRoundView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showGrowup();
@@ -115,7 +115,7 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     final View imgShopView = Utils.findRequiredView(source, 2131297574, "field 'imgShop' and method 'openShop'");
     target.imgShop = Utils.castView(imgShopView, 2131297574, "field 'imgShop'", LottieNameView.class);
     shopView = imgShopView;
-    imgShopView.setOnClickListener(new DebouncingClickListener() {
+    imgShopView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openShop();
@@ -125,7 +125,7 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     final View imgAchieveView = Utils.findRequiredView(source, 2131297467, "field 'imgAchieve' and method 'showAchieveActivity'");
     target.imgAchieve = Utils.castView(imgAchieveView, 2131297467, "field 'imgAchieve'", LottieNameView.class);
     achieveView = imgAchieveView;
-    imgAchieveView.setOnClickListener(new DebouncingClickListener() {
+    imgAchieveView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showAchieveActivity();
@@ -135,7 +135,7 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     final View imgCartoonView = Utils.findRequiredView(source, 2131297490, "field 'imgCartoon' and method 'showAlbumActivity'");
     target.imgCartoon = Utils.castView(imgCartoonView, 2131297490, "field 'imgCartoon'", LottieNameView.class);
     cartoonView = imgCartoonView;
-    imgCartoonView.setOnClickListener(new DebouncingClickListener() {
+    imgCartoonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showAlbumActivity();
@@ -147,7 +147,7 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     final View imgSongView = Utils.findRequiredView(source, 2131297575, "field 'imgSong' and method 'openZiPin'");
     target.imgSong = Utils.castView(imgSongView, 2131297575, "field 'imgSong'", LottieNameView.class);
     songView = imgSongView;
-    imgSongView.setOnClickListener(new DebouncingClickListener() {
+    imgSongView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openZiPin();
@@ -157,7 +157,7 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     final View imgReciteView = Utils.findRequiredView(source, 2131297564, "field 'imgRecite' and method 'goToReciteWord'");
     target.imgRecite = Utils.castView(imgReciteView, 2131297564, "field 'imgRecite'", LottieNameView.class);
     reciteView = imgReciteView;
-    imgReciteView.setOnClickListener(new DebouncingClickListener() {
+    imgReciteView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goToReciteWord();
@@ -167,7 +167,7 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     final View imgDalteNixChinaView = Utils.findRequiredView(source, 2131297552, "field 'imgDalteNixChina' and method 'showDalteNixChinaDetailActivity'");
     target.imgDalteNixChina = Utils.castView(imgDalteNixChinaView, 2131297552, "field 'imgDalteNixChina'", LottieNameView.class);
     dalteNixChinaView = imgDalteNixChinaView;
-    imgDalteNixChinaView.setOnClickListener(new DebouncingClickListener() {
+    imgDalteNixChinaView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showDalteNixChinaDetailActivity();
@@ -177,7 +177,7 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     final View imgChildrenSongView = Utils.findRequiredView(source, 2131297492, "field 'imgChildrenSong' and method 'openAlbum'");
     target.imgChildrenSong = Utils.castView(imgChildrenSongView, 2131297492, "field 'imgChildrenSong'", LottieNameView.class);
     childrenSongView = imgChildrenSongView;
-    imgChildrenSongView.setOnClickListener(new DebouncingClickListener() {
+    imgChildrenSongView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openAlbum();
@@ -187,7 +187,7 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     final View imgChineseRecogniseWordView = Utils.findRequiredView(source, 2131297493, "field 'imgChineseRecogniseWord' and method 'openChineseRecogniseWord'");
     target.imgChineseRecogniseWord = Utils.castView(imgChineseRecogniseWordView, 2131297493, "field 'imgChineseRecogniseWord'", LottieNameView.class);
     chineseRecogniseWordView = imgChineseRecogniseWordView;
-    imgChineseRecogniseWordView.setOnClickListener(new DebouncingClickListener() {
+    imgChineseRecogniseWordView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openChineseRecogniseWord();

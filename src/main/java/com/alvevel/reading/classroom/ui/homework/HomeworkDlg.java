@@ -25,11 +25,11 @@ import app.core.AppGlobals;
  * 群作业引导窗口
  */
 public class HomeworkDlg extends NewStandardDlg {
-    @BindView
+    @BindView(R.id.imgTop)
     ImageView imgTop;
-    @BindView
+    @BindView(R.id.textTips)
     TextView textTips;
-    @BindView
+    @BindView(R.id.textConfirm)
     TextView textConfirm;
 
     private StyleConfig styleConfig;

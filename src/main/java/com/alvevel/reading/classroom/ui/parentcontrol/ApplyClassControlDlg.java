@@ -29,9 +29,9 @@ import app.widget.ViewUtils;
  */
 public class ApplyClassControlDlg extends NewStandardDlg {
 
-    @BindView
+    @BindView(R.id.layoutPwdInput)
     PasswordInputView passwordInputView;
-    @BindView
+    @BindView(R.id.textConfirm)
     TextView textConfirm;
 
     private String password = "";

@@ -20,7 +20,7 @@ import com.obvalia.utils.toast.ToastManager;
  * the caller once the server accepts the password.
  */
 public class OpenParentControlActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.layoutPwdInput)
     PasswordInputView passwordInputView;
     private String password;
 

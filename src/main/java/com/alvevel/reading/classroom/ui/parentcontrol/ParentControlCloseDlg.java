@@ -38,13 +38,13 @@ import java.util.HashMap;
  */
 public class ParentControlCloseDlg extends NewStandardDlg implements CaptchaTask.CaptchaCallback, VerifyCodeTask.Callback2 {
 
-    @BindView
+    @BindView(R.id.textPhone)
     EditText textPhone;
-    @BindView
+    @BindView(R.id.textCode)
     EditText textCode;
-    @BindView
+    @BindView(R.id.textGetCode)
     TextView textGetCode;
-    @BindView
+    @BindView(R.id.textConfirm)
     TextView textConfirm;
 
     /**

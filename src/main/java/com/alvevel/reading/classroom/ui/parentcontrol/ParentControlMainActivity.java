@@ -27,9 +27,9 @@ import app.router2.Router;
  */
 public class ParentControlMainActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.radioSwitch)
     RadioButton radioSwitch;
-    @BindView
+    @BindView(R.id.textTips)
     TextView textTips;
 
     public static void openParentControlRoute(Activity activity) {

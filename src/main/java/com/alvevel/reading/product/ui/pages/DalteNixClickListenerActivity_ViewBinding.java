@@ -25,14 +25,14 @@ public class DalteNixClickListenerActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.btnAudioListen = Utils.a(source, R.id.btnAudioListen, "field 'btnAudioListen'", AudioWithoutScoreButton.class);
-    target.imgAvatar = Utils.a(source, R.id.img_avatar, "field 'imgAvatar'", ImageView.class);
-    target.btnAudioMy = Utils.a(source, R.id.btnAudioMy, "field 'btnAudioMy'", AudioWithScoreButton.class);
-    target.starsView = Utils.a(source, R.id.starsView, "field 'starsView'", StarsView.class);
-    target.imgClose = Utils.a(source, R.id.img_close, "field 'imgClose'", ImageView.class);
-    target.imgAd = Utils.a(source, R.id.img_ad, "field 'imgAd'", ImageView.class);
-    target.viewEventIntercept = Utils.a(source, R.id.viewEventIntercept, "field 'viewEventIntercept'");
-    target.imvBack = Utils.a(source, R.id.imvBack, "field 'imvBack'", ImageView.class);
+    target.btnAudioListen = Utils.findRequiredViewAsType(source, R.id.btnAudioListen, "field 'btnAudioListen'", AudioWithoutScoreButton.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", ImageView.class);
+    target.btnAudioMy = Utils.findRequiredViewAsType(source, R.id.btnAudioMy, "field 'btnAudioMy'", AudioWithScoreButton.class);
+    target.starsView = Utils.findRequiredViewAsType(source, R.id.starsView, "field 'starsView'", StarsView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+    target.imgAd = Utils.findRequiredViewAsType(source, R.id.img_ad, "field 'imgAd'", ImageView.class);
+    target.viewEventIntercept = Utils.findRequiredViewAsType(source, R.id.viewEventIntercept, "field 'viewEventIntercept'");
+    target.imvBack = Utils.findRequiredViewAsType(source, R.id.imvBack, "field 'imvBack'", ImageView.class);
   }
 
   @Override

@@ -85,13 +85,13 @@ public class DalteNixClickListenerFragment extends Fragment
   private boolean interpretTipShown;
 
   ViewGroup rootView;
-  @BindView
+  @BindView(R.id.clWebViewContainer)
   ConstraintLayout clWebViewContainer;
-  @BindView
+  @BindView(R.id.wvClickRead)
   ClickListenerWebView wvClickRead;
-  @BindView
+  @BindView(R.id.vSpace)
   View vSpace;
-  @BindView
+  @BindView(R.id.vSpace2)
   View vSpace2;
 
   protected BookInfo bookData;
@@ -99,21 +99,21 @@ public class DalteNixClickListenerFragment extends Fragment
 
   private Unbinder unbinder;
 
-  @BindView
+  @BindView(R.id.viewPager)
   ViewPagerFixed viewPager;
-  @BindView
+  @BindView(R.id.tvTitle)
   TextView tvTitle;
-  @BindView
+  @BindView(R.id.tvPageCount)
   TextView tvPageCount;
-  @BindView
+  @BindView(R.id.img_ad)
   ImageView imgAd;
-  @BindView
+  @BindView(R.id.img_close)
   ImageView imgClose;
-  @BindView
+  @BindView(R.id.progress_view)
   PagesProgressView progressView;
-  @BindView
+  @BindView(R.id.imvBack)
   ImageView imvBack;
-  @BindView
+  @BindView(R.id.imvControl)
   ImageView imgControl;
 
   private AdInfo adInfo;

@@ -29,19 +29,19 @@ public class DalteNixClickListenerFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPagerFixed.class);
-    target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.imvBack = Utils.a(source, R.id.imvBack, "field 'imvBack'", ImageView.class);
-    target.imgClose = Utils.a(source, R.id.img_close, "field 'imgClose'", ImageView.class);
-    target.imgControl = Utils.a(source, R.id.imvControl, "field 'imgControl'", ImageView.class);
-    target.tvPageCount = Utils.a(source, R.id.tvPageCount, "field 'tvPageCount'", TextView.class);
-    target.imgAd = Utils.a(source, R.id.img_ad, "field 'imgAd'", ImageView.class);
-    target.progressView = Utils.a(source, R.id.progress_view, "field 'progressView'", PagesProgressView.class);
-    target.clWebViewContainer = Utils.a(source, R.id.clWebViewContainer, "field 'clWebViewContainer'", ConstraintLayout.class);
-    target.wvClickRead = Utils.a(source, R.id.wvClickRead, "field 'wvClickRead'", ClickListenerWebView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPagerFixed.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.imvBack = Utils.findRequiredViewAsType(source, R.id.imvBack, "field 'imvBack'", ImageView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+    target.imgControl = Utils.findRequiredViewAsType(source, R.id.imvControl, "field 'imgControl'", ImageView.class);
+    target.tvPageCount = Utils.findRequiredViewAsType(source, R.id.tvPageCount, "field 'tvPageCount'", TextView.class);
+    target.imgAd = Utils.findRequiredViewAsType(source, R.id.img_ad, "field 'imgAd'", ImageView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'progressView'", PagesProgressView.class);
+    target.clWebViewContainer = Utils.findRequiredViewAsType(source, R.id.clWebViewContainer, "field 'clWebViewContainer'", ConstraintLayout.class);
+    target.wvClickRead = Utils.findRequiredViewAsType(source, R.id.wvClickRead, "field 'wvClickRead'", ClickListenerWebView.class);
     // The spacer views are bound as plain View, with no type check.
-    target.vSpace = Utils.a(source, R.id.vSpace, "field 'vSpace'");
-    target.vSpace2 = Utils.a(source, R.id.vSpace2, "field 'vSpace2'");
+    target.vSpace = Utils.findRequiredViewAsType(source, R.id.vSpace, "field 'vSpace'");
+    target.vSpace2 = Utils.findRequiredViewAsType(source, R.id.vSpace2, "field 'vSpace2'");
   }
 
   @Override

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rendavel.tvcast.R;
@@ -36,7 +36,7 @@ public class SexChangeDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivMale, "method 'click'");
     maleImageView = view;
     // Debounced, so rapid repeated taps are dropped instead of reaching click more than once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -44,7 +44,7 @@ public class SexChangeDlg_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvMale, "method 'click'");
     maleTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -52,7 +52,7 @@ public class SexChangeDlg_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivFemale, "method 'click'");
     femaleImageView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -60,7 +60,7 @@ public class SexChangeDlg_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvFemale, "method 'click'");
     femaleTextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
@@ -68,7 +68,7 @@ public class SexChangeDlg_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnCancel, "method 'click'");
     cancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);

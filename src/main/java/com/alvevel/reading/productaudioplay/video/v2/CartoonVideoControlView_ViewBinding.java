@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.obvalia.talk.ui.widget.video.VideoScreenImageIcon;
@@ -32,7 +32,7 @@ public class CartoonVideoControlView_ViewBinding implements Unbinder {
         videoScreenImageIconView = view;
         // The debouncing listener drops rapid repeat taps, so onScreenIconClick is not called
         // several times for one burst of clicks.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

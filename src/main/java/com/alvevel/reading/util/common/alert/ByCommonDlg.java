@@ -1,5 +1,7 @@
 package com.alvevel.reading.util.common.alert;
 
+import com.alvevel.reading.R;
+
 import android.animation.Animator;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -39,15 +41,15 @@ import app.router2.Router;
  * image, an optional book cover and optional reminder text.
  */
 public class ByCommonDlg extends BaseDialog {
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView closeIv;
-    @BindView
+    @BindView(R.id.img_bg)
     LottieAnimationView imgBg;
-    @BindView
+    @BindView(R.id.book_cover_view)
     BookView bookview;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView tvDesc;
 
     private AdItem2 config;

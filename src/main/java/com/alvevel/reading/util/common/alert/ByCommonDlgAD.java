@@ -1,5 +1,7 @@
 package com.alvevel.reading.util.common.alert;
 
+import com.alvevel.reading.R;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.DialogInterface;
@@ -42,17 +44,17 @@ import app.router2.Router;
  */
 public class ByCommonDlgAD extends BaseDialog {
     private AdItem2 cardData;
-    @BindView
+    @BindView(R.id.img_bg)
     ADLottieView imgBg;
-    @BindView
+    @BindView(R.id.book_cover_view)
     BookView bookview;
     public Bitmap bgBitmap;
     public Bitmap bookCoverBitmap;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView tvDesc;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView closeIv;
     private MediaPlayer mediaPlayer;
     private String dialogType = "";

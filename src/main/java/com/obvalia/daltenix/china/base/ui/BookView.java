@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.china.base.ui;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,11 +28,11 @@ import com.obvalia.daltenix.china.base.model.DalteNixNew;
 import app.image.ImageService;
 
 public class BookView extends ConstraintLayout {
-    @BindView(ViewIds.img_cover)
+    @BindView(R.id.img_cover)
     BookCornerImageView imgCover;
-    @BindView(ViewIds.iv_medal)
+    @BindView(R.id.iv_medal)
     ImageView ivMedal;
-    @BindView(ViewIds.img_free)
+    @BindView(R.id.img_free)
     ImageView imgFree;
 
     //正常时的圆角

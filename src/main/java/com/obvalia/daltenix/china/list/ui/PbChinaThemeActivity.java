@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.china.list.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -41,11 +43,11 @@ import java.util.Map;
  */
 public class PbChinaThemeActivity extends BaseActivity implements ListQueryable.OnQueryFinishedListener, LevelBooksAdapter.OnBookClickListener, Marker {
 
-    @BindView(ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(ViewIds.list)
+    @BindView(R.id.list)
     QueryGridView qvBooks;
-    @BindView(ViewIds.error_view)
+    @BindView(R.id.error_view)
     NoDataPlaceView2 errorView;
     private LevelBooksAdapter adapter;
     private ThemeBookListQuery bookQuery;

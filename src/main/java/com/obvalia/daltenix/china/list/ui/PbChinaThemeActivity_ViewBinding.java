@@ -23,9 +23,9 @@ public class PbChinaThemeActivity_ViewBinding implements Unbinder {
     @UiThread
     public PbChinaThemeActivity_ViewBinding(PbChinaThemeActivity target, View source) {
         this.target = target;
-        target.tvTitle = Utils.d(source, ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-        target.qvBooks = Utils.d(source, ViewIds.list, "field 'qvBooks'", QueryGridView.class);
-        target.errorView = Utils.d(source, ViewIds.error_view, "field 'errorView'", NoDataPlaceView2.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, ViewIds.tv_title, "field 'tvTitle'", TextView.class);
+        target.qvBooks = Utils.findRequiredViewAsType(source, ViewIds.list, "field 'qvBooks'", QueryGridView.class);
+        target.errorView = Utils.findRequiredViewAsType(source, ViewIds.error_view, "field 'errorView'", NoDataPlaceView2.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.china.read.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -39,31 +41,31 @@ import java.util.Map;
  */
 public class PbChinaReadingFinalActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView
+    @BindView(R.id.book_again)
     ImageView bookAgain;
-    @BindView
+    @BindView(R.id.book_next)
     ImageView bookNext;
-    @BindView
+    @BindView(R.id.day_label)
     TextView dayLabel;
-    @BindView
+    @BindView(R.id.count_label)
     TextView countLabel;
-    @BindView
+    @BindView(R.id.img_shell)
     ImageView imgShell;
-    @BindView
+    @BindView(R.id.text_shell)
     TextView textShell;
-    @BindView
+    @BindView(R.id.img_one)
     BookView imgOne;
-    @BindView
+    @BindView(R.id.img_two)
     BookView imgTwo;
-    @BindView
+    @BindView(R.id.img_three)
     BookView imgThree;
-    @BindView
+    @BindView(R.id.img_four)
     BookView imgFour;
-    @BindView
+    @BindView(R.id.left_arrow)
     ImageView leftArrow;
-    @BindView
+    @BindView(R.id.right_share)
     ImageView rightShare;
 
 

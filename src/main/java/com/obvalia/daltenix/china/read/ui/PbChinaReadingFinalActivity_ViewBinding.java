@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.daltenix.ViewIds;
@@ -43,7 +43,7 @@ public class PbChinaReadingFinalActivity_ViewBinding implements Unbinder {
     bookAgainClickView = view;
     // The debouncing listener filters rapid repeat taps, so a double tap does not open two
     // readings.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.readAgain();
@@ -52,7 +52,7 @@ public class PbChinaReadingFinalActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.book_next, "field 'bookNext' and method 'nextBook'");
     target.bookNext = Utils.castView(view, ViewIds.book_next, "field 'bookNext'", ImageView.class);
     bookNextClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.nextBook();
@@ -69,7 +69,7 @@ public class PbChinaReadingFinalActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.left_arrow, "field 'leftArrow' and method 'onBack'");
     target.leftArrow = Utils.castView(view, ViewIds.left_arrow, "field 'leftArrow'", ImageView.class);
     leftArrowClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBack();
@@ -78,7 +78,7 @@ public class PbChinaReadingFinalActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.right_share, "field 'rightShare' and method 'share'");
     target.rightShare = Utils.castView(view, ViewIds.right_share, "field 'rightShare'", ImageView.class);
     rightShareClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share();

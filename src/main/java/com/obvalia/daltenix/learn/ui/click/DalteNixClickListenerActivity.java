@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.learn.ui.click;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -59,21 +61,21 @@ public class DalteNixClickListenerActivity extends BaseActivity
         implements DalteNixClickListenerFragment.ReaderControlHost,
         DalteNixClickListenerFragment.ReaderActivityHost, AudioPlayerController.PlaybackCallback,
         ProductController.ListenCallback {
-    @BindView
+    @BindView(R.id.starsView)
     StarsView starsView;
-    @BindView
+    @BindView(R.id.img_avatar)
     ImageView imgAvatar;
-    @BindView
+    @BindView(R.id.img_close)
     ImageView imgClose;
-    @BindView
+    @BindView(R.id.btnAudioListen)
     AudioWithoutScoreButton btnAudioListen;
-    @BindView
+    @BindView(R.id.btnAudioMy)
     AudioWithScoreButton btnAudioMy;
-    @BindView
+    @BindView(R.id.img_ad)
     ImageView imgAd;
-    @BindView
+    @BindView(R.id.imvBack)
     ImageView imvBack;
-    @BindView
+    @BindView(R.id.viewEventIntercept)
     View viewEventIntercept;
     private DalteNixClickListenerFragment fragment;
     private DalteNixClickContainerFragment containerFragment;

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.learn.ui.click;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,29 +94,29 @@ public class DalteNixClickListenerFragment
         BaseClickPageFragment.ClickPageHost,
         DalteNixEndPageFragment.PageHost {
 
-    @BindView
+    @BindView(R.id.imvControl)
     ImageView imgControl;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPagerFixed viewPager;
-    @BindView
+    @BindView(R.id.progress_view)
     PagesProgressView progressView;
-    @BindView
+    @BindView(R.id.wvClickRead)
     ClickListenerWebView wvClickRead;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvPageCount)
     TextView tvPageCount;
-    @BindView
+    @BindView(R.id.imvBack)
     ImageView imvBack;
-    @BindView
+    @BindView(R.id.img_close)
     ImageView imgClose;
-    @BindView
+    @BindView(R.id.img_ad)
     ImageView imgAd;
-    @BindView
+    @BindView(R.id.clWebViewContainer)
     ConstraintLayout clWebViewContainer;
-    @BindView
+    @BindView(R.id.vSpace)
     View vSpace;
-    @BindView
+    @BindView(R.id.vSpace2)
     View vSpace2;
     ViewGroup rootView;
     protected ClickPagerAdapter pagerAdapter;

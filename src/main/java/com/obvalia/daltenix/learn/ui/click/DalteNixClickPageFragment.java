@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.learn.ui.click;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -41,9 +43,9 @@ public class DalteNixClickPageFragment extends BaseClickPageFragment {
     private boolean hasText;
     private PageItem pageData;
 
-    @BindView
+    @BindView(R.id.tvText)
     ReadingStaticTextView tvText;
-    @BindView
+    @BindView(R.id.vgText)
     View vgText;
 
     private boolean isWordChar(char c) {

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.learn.ui.common;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -87,9 +89,9 @@ public class DalteNixFragment extends Fragment implements
   WebBridge.ShareCallback, ShareManager.BeforeShareListener,
   BaseClickPageFragment.ClickPageHost,
   DalteNixEndPageFragment.PageHost {
-  @BindView(ViewIds.img_close)
+  @BindView(R.id.img_close)
   ImageView imgClose;
-  @BindView(ViewIds.tv_title)
+  @BindView(R.id.tv_title)
   TextView tvTitle;
   @BindView(ViewIds.imv_back)
   ImageView imvBack;

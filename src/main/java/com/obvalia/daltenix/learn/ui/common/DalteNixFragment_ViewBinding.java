@@ -19,14 +19,14 @@ public class DalteNixFragment_ViewBinding implements Unbinder {
   public DalteNixFragment_ViewBinding(DalteNixFragment target, View view) {
     this.target = target;
 
-    target.viewPager = Utils.d(view, ViewIds.viewPager, "field 'viewPager'", FlipperViewPager.class);
-    target.tvTitle = Utils.d(view, ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.imvBack = Utils.d(view, ViewIds.imvBack, "field 'imvBack'", ImageView.class);
-    target.imgClose = Utils.d(view, ViewIds.img_close, "field 'imgClose'", ImageView.class);
-    target.imgControl = Utils.d(view, ViewIds.imvControl, "field 'imgControl'", ImageView.class);
-    target.tvPageCount = Utils.d(view, ViewIds.tvPageCount, "field 'tvPageCount'", TextView.class);
-    target.progressView = Utils.d(view, ViewIds.progress_view, "field 'progressView'", PagesProgressView.class);
-    target.toastView = Utils.d(view, ViewIds.toast, "field 'toastView'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(view, ViewIds.viewPager, "field 'viewPager'", FlipperViewPager.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
+    target.imvBack = Utils.findRequiredViewAsType(view, ViewIds.imvBack, "field 'imvBack'", ImageView.class);
+    target.imgClose = Utils.findRequiredViewAsType(view, ViewIds.img_close, "field 'imgClose'", ImageView.class);
+    target.imgControl = Utils.findRequiredViewAsType(view, ViewIds.imvControl, "field 'imgControl'", ImageView.class);
+    target.tvPageCount = Utils.findRequiredViewAsType(view, ViewIds.tvPageCount, "field 'tvPageCount'", TextView.class);
+    target.progressView = Utils.findRequiredViewAsType(view, ViewIds.progress_view, "field 'progressView'", PagesProgressView.class);
+    target.toastView = Utils.findRequiredViewAsType(view, ViewIds.toast, "field 'toastView'", TextView.class);
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.learn.ui.common;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -49,18 +51,18 @@ import org.json.JSONObject;
 
 public class DalteNixPageFragment extends BaseClickPageFragment {
 
-    @BindView(ViewIds.imvPage)
+    @BindView(R.id.imvPage)
     ImageView imvPage;
-    @BindView(ViewIds.tvText)
+    @BindView(R.id.tvText)
     ReadingStaticTextView tvText;
     private Unbinder unbinder;
-    @BindView(ViewIds.vgText)
+    @BindView(R.id.vgText)
     View vgText;
 
-    @BindView(ViewIds.vg_container)
+    @BindView(R.id.vg_container)
     ViewGroup vgImageContainer;
 
-    @BindView(ViewIds.tip_page)
+    @BindView(R.id.tip_page)
     LottieFixView tipLottie;
 
     private InterpretGuideView interpretGuide;

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.learn.ui.common;
 
+import com.alvevel.reading.R;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -36,12 +38,12 @@ import app.widget.ViewUtils;
  */
 public class InterpretGuideView extends RelativeLayout implements View.OnTouchListener {
 
-    @BindView
+    @BindView(R.id.img_text)
     ImageView imgText;
-    @BindView
+    @BindView(R.id.img_fish)
     LottieAnimationView imgFish;
 
-    @BindView
+    @BindView(R.id.img_hand)
     ImageView imgHand;
 
     /**

@@ -19,9 +19,9 @@ public class InterpretGuideView_ViewBinding implements Unbinder {
   public InterpretGuideView_ViewBinding(InterpretGuideView target, View view) {
     this.target = target;
 
-    target.imgText = Utils.d(view, ViewIds.img_text, "field 'imgText'", ImageView.class);
-    target.imgFish = Utils.d(view, ViewIds.img_fish, "field 'imgFish'", LottieAnimationView.class);
-    target.imgHand = Utils.d(view, ViewIds.img_hand, "field 'imgHand'", ImageView.class);
+    target.imgText = Utils.findRequiredViewAsType(view, ViewIds.img_text, "field 'imgText'", ImageView.class);
+    target.imgFish = Utils.findRequiredViewAsType(view, ViewIds.img_fish, "field 'imgFish'", LottieAnimationView.class);
+    target.imgHand = Utils.findRequiredViewAsType(view, ViewIds.img_hand, "field 'imgHand'", ImageView.class);
   }
 
   /**

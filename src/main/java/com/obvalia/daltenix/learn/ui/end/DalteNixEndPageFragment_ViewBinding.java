@@ -11,7 +11,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -52,9 +52,9 @@ public class DalteNixEndPageFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.img_collect, "field 'imgCollect' and method 'clickCollect'");
     target.imgCollect = Utils.castView(view, ViewIds.img_collect, "field 'imgCollect'", ImageView.class);
     collectView = view;
-    // DebouncingClickListener shares one enabled flag across all instances, so a second tap on any
+    // DebouncingOnClickListener shares one enabled flag across all instances, so a second tap on any
     // bound view is ignored until the posted re-enable runs.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickCollect();
@@ -65,7 +65,7 @@ public class DalteNixEndPageFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.img_share, "field 'imgShare' and method 'clickShare'");
     target.imgShare = Utils.castView(view, ViewIds.img_share, "field 'imgShare'", ImageView.class);
     shareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickShare();
@@ -92,7 +92,7 @@ public class DalteNixEndPageFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.btn_publish, "field 'textPublish' and method 'subclick'");
     target.textPublish = Utils.castView(view, ViewIds.btn_publish, "field 'textPublish'", TextView.class);
     publishView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.subclick();

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.learn.ui.end;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -33,25 +35,25 @@ import com.obvalia.daltenix.learn.ui.common.dictionary.PageLaunchParams;
  */
 public class DalteNixEndPerusalView extends ConstraintLayout {
 
-    @BindView(ViewIds.view_perusal_bg)
+    @BindView(R.id.view_perusal_bg)
     View viewBg;
-    @BindView(ViewIds.img_perusal_avatar)
+    @BindView(R.id.img_perusal_avatar)
     ImageView imgAvatar;
-    @BindView(ViewIds.text_perusal_name)
+    @BindView(R.id.text_perusal_name)
     TextView textName;
-    @BindView(ViewIds.perusal_bookView)
+    @BindView(R.id.perusal_bookView)
     BookView bookView;
-    @BindView(ViewIds.tv_perusal_level)
+    @BindView(R.id.tv_perusal_level)
     TextView tvLevel;
-    @BindView(ViewIds.view_perusal_score)
+    @BindView(R.id.view_perusal_score)
     View viewScore;
-    @BindView(ViewIds.text_perusal_score)
+    @BindView(R.id.text_perusal_score)
     TextView textScore;
-    @BindView(ViewIds.text_perusal_score_desc)
+    @BindView(R.id.text_perusal_score_desc)
     TextView textScoreDesc;
-    @BindView(ViewIds.text_perusal_cheer)
+    @BindView(R.id.text_perusal_cheer)
     TextView textCheer;
-    @BindView(ViewIds.img_perusal_bg)
+    @BindView(R.id.img_perusal_bg)
     ImageView imgBg;
 
     public DalteNixEndPerusalView(Context context) {

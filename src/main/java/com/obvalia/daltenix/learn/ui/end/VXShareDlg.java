@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.learn.ui.end;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -31,11 +33,11 @@ import app.widget.ViewUtils;
  */
 public class VXShareDlg extends NewStandardDlg {
 
-    @BindView
+    @BindView(R.id.img_bg)
     ImageView imgBg;
-    @BindView
+    @BindView(R.id.text_left)
     TextView buttonLeft;
-    @BindView
+    @BindView(R.id.text_right)
     TextView buttonRight;
 
     private ShareCallback listener;

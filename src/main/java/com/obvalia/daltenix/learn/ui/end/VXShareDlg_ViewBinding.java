@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.daltenix.ViewIds;
@@ -36,9 +36,9 @@ public class VXShareDlg_ViewBinding implements Unbinder {
         target.buttonLeft = Utils.castView(view, ViewIds.text_left,
                 "field 'buttonLeft'", TextView.class);
         view1 = view;
-        // DebouncingClickListener drops rapid repeat clicks. Both buttons share one handler, which
+        // DebouncingOnClickListener drops rapid repeat clicks. Both buttons share one handler, which
         // tells them apart by view id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClickShare(clicked);
@@ -49,7 +49,7 @@ public class VXShareDlg_ViewBinding implements Unbinder {
         target.buttonRight = Utils.castView(view, ViewIds.text_right,
                 "field 'buttonRight'", TextView.class);
         view2 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClickShare(clicked);

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.learn.ui.listening;
 
+import com.alvevel.reading.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -76,17 +78,17 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
         AudioPlayerController.PlaybackCallback, ProductController.ListenCallback, Observer {
 
 
-    @BindView
+    @BindView(R.id.btnAudioListen)
     AudioWithoutScoreButton btnAudioListen;
-    @BindView
+    @BindView(R.id.btnAudioMy)
     AudioWithScoreButton btnAudioMy;
-    @BindView
+    @BindView(R.id.feedback)
     FeedbackView feedbackView;
-    @BindView
+    @BindView(R.id.img_ad_listen)
     ImageView imgAdListen;
-    @BindView
+    @BindView(R.id.img_avatar)
     ImageView imgAvatar;
-    @BindView
+    @BindView(R.id.starsView)
     StarsView starsView;
 
     private static String productUrlFormat = "/daltenix/product/%d?product_type=%d";

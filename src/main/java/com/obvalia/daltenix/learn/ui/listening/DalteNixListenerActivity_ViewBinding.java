@@ -26,12 +26,12 @@ public class DalteNixListenerActivity_ViewBinding implements Unbinder {
     public DalteNixListenerActivity_ViewBinding(DalteNixListenerActivity target, View source) {
         this.target = target;
 
-        target.btnAudioListen = Utils.d(source, ViewIds.btnAudioListen, "field 'btnAudioListen'", AudioWithoutScoreButton.class);
-        target.imgAvatar = Utils.d(source, ViewIds.img_avatar, "field 'imgAvatar'", ImageView.class);
-        target.btnAudioMy = Utils.d(source, ViewIds.btnAudioMy, "field 'btnAudioMy'", AudioWithScoreButton.class);
-        target.starsView = Utils.d(source, ViewIds.starsView, "field 'starsView'", StarsView.class);
-        target.imgAdListen = Utils.d(source, ViewIds.img_ad_listen, "field 'imgAdListen'", ImageView.class);
-        target.feedbackView = Utils.d(source, ViewIds.feedback, "field 'feedbackView'", FeedbackView.class);
+        target.btnAudioListen = Utils.findRequiredViewAsType(source, ViewIds.btnAudioListen, "field 'btnAudioListen'", AudioWithoutScoreButton.class);
+        target.imgAvatar = Utils.findRequiredViewAsType(source, ViewIds.img_avatar, "field 'imgAvatar'", ImageView.class);
+        target.btnAudioMy = Utils.findRequiredViewAsType(source, ViewIds.btnAudioMy, "field 'btnAudioMy'", AudioWithScoreButton.class);
+        target.starsView = Utils.findRequiredViewAsType(source, ViewIds.starsView, "field 'starsView'", StarsView.class);
+        target.imgAdListen = Utils.findRequiredViewAsType(source, ViewIds.img_ad_listen, "field 'imgAdListen'", ImageView.class);
+        target.feedbackView = Utils.findRequiredViewAsType(source, ViewIds.feedback, "field 'feedbackView'", FeedbackView.class);
     }
 
     @Override

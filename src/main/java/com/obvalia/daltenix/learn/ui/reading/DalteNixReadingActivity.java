@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.learn.ui.reading;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -124,13 +126,13 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         VGRecorder.ViewOpListener, DalteNixFragment.ReadingHost, ReadTipsLoader.ReadTipsCallback, androidx.lifecycle.q,
         RecordUploader.RecordStateListener {
     private boolean autoPlay;
-    @BindView
+    @BindView(R.id.vgRecordControls)
     VGRecorder vgRecorder;
-    @BindView
+    @BindView(R.id.vgFragment)
     FrameLayout vgFragment;
-    @BindView
+    @BindView(R.id.btnSubmitNew)
     TextView tvSubmit;
-    @BindView
+    @BindView(R.id.tip_speak_louder)
     ImageView tipSpeakLouder;
 
     private DalteNixFragment readingFragment;

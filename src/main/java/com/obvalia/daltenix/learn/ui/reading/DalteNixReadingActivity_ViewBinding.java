@@ -24,10 +24,10 @@ public class DalteNixReadingActivity_ViewBinding implements Unbinder {
     public DalteNixReadingActivity_ViewBinding(DalteNixReadingActivity target, View source) {
         this.target = target;
 
-        target.vgRecorder = Utils.d(source, ViewIds.vgRecordControls, "field 'vgRecorder'", VGRecorder.class);
-        target.tvSubmit = Utils.d(source, ViewIds.btnSubmitNew, "field 'tvSubmit'", TextView.class);
-        target.vgFragment = Utils.d(source, ViewIds.vgFragment, "field 'vgFragment'", FrameLayout.class);
-        target.tipSpeakLouder = Utils.d(source, ViewIds.tip_speak_louder, "field 'tipSpeakLouder'", ImageView.class);
+        target.vgRecorder = Utils.findRequiredViewAsType(source, ViewIds.vgRecordControls, "field 'vgRecorder'", VGRecorder.class);
+        target.tvSubmit = Utils.findRequiredViewAsType(source, ViewIds.btnSubmitNew, "field 'tvSubmit'", TextView.class);
+        target.vgFragment = Utils.findRequiredViewAsType(source, ViewIds.vgFragment, "field 'vgFragment'", FrameLayout.class);
+        target.tipSpeakLouder = Utils.findRequiredViewAsType(source, ViewIds.tip_speak_louder, "field 'tipSpeakLouder'", ImageView.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.daltenix.ViewIds;
@@ -25,16 +25,16 @@ public class PictureReadingCloseDlg_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both buttons share click(), which tells them apart by view id.
-        leftButton = Utils.c(source, ViewIds.text_left, "method 'click'");
-        leftButton.setOnClickListener(new DebouncingClickListener() {
+        leftButton = Utils.findRequiredView(source, ViewIds.text_left, "method 'click'");
+        leftButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
 
-        rightButton  = Utils.c(source, ViewIds.text_right, "method 'click'");
-        rightButton.setOnClickListener(new DebouncingClickListener() {
+        rightButton  = Utils.findRequiredView(source, ViewIds.text_right, "method 'click'");
+        rightButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.allbook.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -45,21 +47,21 @@ import java.util.HashMap;
  */
 public class AllDalteNixActivity extends BaseActivity implements DifficultyRecyclerAdapter.OnSelectListener {
 
-    @BindView(ViewIds.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(ViewIds.text_title)
+    @BindView(R.id.text_title)
     TextView textTitle;
-    @BindView(ViewIds.level_explain)
+    @BindView(R.id.level_explain)
     TextView levelExplain;
-    @BindView(ViewIds.vg_title)
+    @BindView(R.id.vg_title)
     ViewGroup vgTitle;
-    @BindView(ViewIds.difficulty_list)
+    @BindView(R.id.difficulty_list)
     DifficultyRecyclerView difficultyRecyclerView;
-    @BindView(ViewIds.vg_read_state)
+    @BindView(R.id.vg_read_state)
     DalteNixReadStateView readStateView;
-    @BindView(ViewIds.text_book_list_title)
+    @BindView(R.id.text_book_list_title)
     TextView textBookListTitle;
-    @BindView(ViewIds.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager viewPager;
 
     private DalteNixPagerAdapter pagerAdapter;

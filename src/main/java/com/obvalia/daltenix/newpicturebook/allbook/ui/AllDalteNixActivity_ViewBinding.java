@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.daltenix.ViewIds;
@@ -30,23 +30,23 @@ public class AllDalteNixActivity_ViewBinding implements Unbinder {
         View view;
         // img_back is required: the lookup throws with this description if the layout lacks it.
         view = Utils.findRequiredView(source, ViewIds.img_back, "field 'imgBack' and method 'onBack'");
-        target.imgBack = Utils.b(view, ViewIds.img_back, "field 'imgBack'", ImageView.class);
+        target.imgBack = Utils.castView(view, ViewIds.img_back, "field 'imgBack'", ImageView.class);
         imgBackView = view;
         // The debouncing listener drops rapid repeat clicks, so onBack is not run twice by one
         // burst of taps.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onBack();
             }
         });
-        target.textTitle = Utils.d(source, ViewIds.text_title, "field 'textTitle'", TextView.class);
-        target.levelExplain = Utils.d(source, ViewIds.level_explain, "field 'levelExplain'", TextView.class);
-        target.vgTitle = Utils.d(source, ViewIds.vg_title, "field 'vgTitle'", ViewGroup.class);
-        target.difficultyRecyclerView = Utils.d(source, ViewIds.difficulty_list, "field 'difficultyRecyclerView'", DifficultyRecyclerView.class);
-        target.readStateView = Utils.d(source, ViewIds.vg_read_state, "field 'readStateView'", DalteNixReadStateView.class);
-        target.textBookListTitle = Utils.d(source, ViewIds.text_book_list_title, "field 'textBookListTitle'", TextView.class);
-        target.viewPager = Utils.d(source, ViewIds.viewpager, "field 'viewPager'", ViewPager.class);
+        target.textTitle = Utils.findRequiredViewAsType(source, ViewIds.text_title, "field 'textTitle'", TextView.class);
+        target.levelExplain = Utils.findRequiredViewAsType(source, ViewIds.level_explain, "field 'levelExplain'", TextView.class);
+        target.vgTitle = Utils.findRequiredViewAsType(source, ViewIds.vg_title, "field 'vgTitle'", ViewGroup.class);
+        target.difficultyRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.difficulty_list, "field 'difficultyRecyclerView'", DifficultyRecyclerView.class);
+        target.readStateView = Utils.findRequiredViewAsType(source, ViewIds.vg_read_state, "field 'readStateView'", DalteNixReadStateView.class);
+        target.textBookListTitle = Utils.findRequiredViewAsType(source, ViewIds.text_book_list_title, "field 'textBookListTitle'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, ViewIds.viewpager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.allbook.ui;
 
+import com.alvevel.reading.R;
+
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,11 +39,11 @@ import java.util.List;
  */
 public class AllDalteNixFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.refreshview)
     AllDalteNixRecyclerView refreshRecycleView;
-    @BindView
+    @BindView(R.id.view_no_data)
     EngNoDataView viewNoData;
-    @BindView
+    @BindView(R.id.view_no_network)
     EngNoNetworkView viewNoNetwork;
 
     private Unbinder unbinder;

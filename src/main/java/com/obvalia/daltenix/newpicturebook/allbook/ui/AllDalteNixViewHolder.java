@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.allbook.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,9 +36,9 @@ import java.util.Map;
  */
 public class AllDalteNixViewHolder extends BaseViewHolder<BookInfo> {
 
-    @BindView
+    @BindView(R.id.bookview)
     public BookViewV2 bookViewV2;
-    @BindView
+    @BindView(R.id.text_book_name)
     public TextView textBookName;
     /**
      * Reused across binds. recordKey and iconUrl are written only when commoninfo is present and

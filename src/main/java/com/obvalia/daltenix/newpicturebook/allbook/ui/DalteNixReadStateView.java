@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.allbook.ui;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -28,18 +30,18 @@ import com.obvalia.daltenix.StringResources;
  */
 public class DalteNixReadStateView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.text_read_title)
     TextView textReadTitle;
-    @BindView
+    @BindView(R.id.text_not_listen)
     TextView textNotListen;
-    @BindView
+    @BindView(R.id.text_not_record)
     TextView textNotRecord;
-    @BindView
+    @BindView(R.id.text_all)
     TextView textAll;
-    @BindView
+    @BindView(R.id.vg_container)
     ViewGroup vgContainer;
 
-    @BindView
+    @BindView(R.id.view_bg)
     View viewBg;
 
     public final static int COLOR_ACCENT = Color.parseColor("#23c5ff");

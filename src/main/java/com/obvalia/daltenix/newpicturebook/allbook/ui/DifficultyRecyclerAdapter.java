@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.newpicturebook.allbook.ui;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +112,7 @@ public class DifficultyRecyclerAdapter extends RecyclerView.Adapter<DifficultyRe
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(ViewIds.difficulty_view)
+        @BindView(R.id.difficulty_view)
         DifficultySelectView difficultyView;
 
         /**

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvalia.login.R;
@@ -47,7 +47,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         nextTimeView = nextTime;
         // A debouncing listener ignores a repeated tap that arrives before the previous click has
         // been handled.
-        nextTime.setOnClickListener(new DebouncingClickListener() {
+        nextTime.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.nextTime();
@@ -58,7 +58,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         // hideKeyboard.
         View container = Utils.findRequiredView(view, R.id.vg_container, "method 'hideKeyboard'");
         containerView = container;
-        container.setOnClickListener(new DebouncingClickListener() {
+        container.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.hideKeyboard();

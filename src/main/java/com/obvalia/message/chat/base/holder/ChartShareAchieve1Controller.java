@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.base.holder;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,31 +30,31 @@ import java.util.List;
  * TYPE_ACHIEVEMENT_1.
  */
 public class ChartShareAchieve1Controller extends ChatShareController {
-    @BindView
+    @BindView(R.id.achieve1_little_container)
     ConstraintLayout achieve1_little_container;
-    @BindView
+    @BindView(R.id.achieve1_bg_title)
     TextView achieve1_bg_title;
-    @BindView
+    @BindView(R.id.achieve1_bg)
     ImageView achieve1_bg;
-    @BindView
+    @BindView(R.id.achieve1_bg_pic)
     ImageView achieve1_bg_pic;
-    @BindView
+    @BindView(R.id.achieve1_bg_text)
     TextView achieve1_bg_text;
-    @BindView
+    @BindView(R.id.achieve1_bottom_tv)
     TextView achieve1_bottom_tv;
-    @BindView
+    @BindView(R.id.achieve1_bottom_iv1)
     ImageView achieve1_bottom_iv1;
-    @BindView
+    @BindView(R.id.achieve1_bottom_iv2)
     ImageView achieve1_bottom_iv2;
-    @BindView
+    @BindView(R.id.achieve1_bottom_iv3)
     ImageView achieve1_bottom_iv3;
-    @BindView
+    @BindView(R.id.achieve1_bottom_desc)
     TextView achieve1_bottom_desc;
-    @BindView
+    @BindView(R.id.achieve1_bottom_button)
     TextView achieve1_bottom_button;
-    @BindView
+    @BindView(R.id.achieve1_bottom_container)
     RelativeLayout achieve1_bottom_container;
-    @BindView
+    @BindView(R.id.achieve1_bottom_texttip)
     TextView achieve1_bottom_texttip;
 
 

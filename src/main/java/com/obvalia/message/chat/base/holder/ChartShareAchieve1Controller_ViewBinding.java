@@ -24,19 +24,19 @@ public class ChartShareAchieve1Controller_ViewBinding implements Unbinder {
 
     // Each field is looked up by the resource id of the same name. The string names the field
     // being bound.
-    target.achieve1_little_container = Utils.d(source, ResourceIds.achieve1_little_container, "field 'achieve1_little_container'", ConstraintLayout.class);
-    target.achieve1_bg_title = Utils.d(source, ResourceIds.achieve1_bg_title, "field 'achieve1_bg_title'", TextView.class);
-    target.achieve1_bg = Utils.d(source, ResourceIds.achieve1_bg, "field 'achieve1_bg'", ImageView.class);
-    target.achieve1_bg_pic = Utils.d(source, ResourceIds.achieve1_bg_pic, "field 'achieve1_bg_pic'", ImageView.class);
-    target.achieve1_bg_text = Utils.d(source, ResourceIds.achieve1_bg_text, "field 'achieve1_bg_text'", TextView.class);
-    target.achieve1_bottom_tv = Utils.d(source, ResourceIds.achieve1_bottom_tv, "field 'achieve1_bottom_tv'", TextView.class);
-    target.achieve1_bottom_iv1 = Utils.d(source, ResourceIds.achieve1_bottom_iv1, "field 'achieve1_bottom_iv1'", ImageView.class);
-    target.achieve1_bottom_iv2 = Utils.d(source, ResourceIds.achieve1_bottom_iv2, "field 'achieve1_bottom_iv2'", ImageView.class);
-    target.achieve1_bottom_iv3 = Utils.d(source, ResourceIds.achieve1_bottom_iv3, "field 'achieve1_bottom_iv3'", ImageView.class);
-    target.achieve1_bottom_desc = Utils.d(source, ResourceIds.achieve1_bottom_desc, "field 'achieve1_bottom_desc'", TextView.class);
-    target.achieve1_bottom_button = Utils.d(source, ResourceIds.achieve1_bottom_button, "field 'achieve1_bottom_button'", TextView.class);
-    target.achieve1_bottom_container = Utils.d(source, ResourceIds.achieve1_bottom_container, "field 'achieve1_bottom_container'", RelativeLayout.class);
-    target.achieve1_bottom_texttip = Utils.d(source, ResourceIds.achieve1_bottom_texttip, "field 'achieve1_bottom_texttip'", TextView.class);
+    target.achieve1_little_container = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_little_container, "field 'achieve1_little_container'", ConstraintLayout.class);
+    target.achieve1_bg_title = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bg_title, "field 'achieve1_bg_title'", TextView.class);
+    target.achieve1_bg = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bg, "field 'achieve1_bg'", ImageView.class);
+    target.achieve1_bg_pic = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bg_pic, "field 'achieve1_bg_pic'", ImageView.class);
+    target.achieve1_bg_text = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bg_text, "field 'achieve1_bg_text'", TextView.class);
+    target.achieve1_bottom_tv = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bottom_tv, "field 'achieve1_bottom_tv'", TextView.class);
+    target.achieve1_bottom_iv1 = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bottom_iv1, "field 'achieve1_bottom_iv1'", ImageView.class);
+    target.achieve1_bottom_iv2 = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bottom_iv2, "field 'achieve1_bottom_iv2'", ImageView.class);
+    target.achieve1_bottom_iv3 = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bottom_iv3, "field 'achieve1_bottom_iv3'", ImageView.class);
+    target.achieve1_bottom_desc = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bottom_desc, "field 'achieve1_bottom_desc'", TextView.class);
+    target.achieve1_bottom_button = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bottom_button, "field 'achieve1_bottom_button'", TextView.class);
+    target.achieve1_bottom_container = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bottom_container, "field 'achieve1_bottom_container'", RelativeLayout.class);
+    target.achieve1_bottom_texttip = Utils.findRequiredViewAsType(source, ResourceIds.achieve1_bottom_texttip, "field 'achieve1_bottom_texttip'", TextView.class);
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.base.holder;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -29,31 +31,31 @@ import app.chat.message.MemberInfoManager;
  * the level picture, name and growth value.
  */
 public class ChartShareGradePk1Controller extends ChatShareController {
-    @BindView
+    @BindView(R.id.pk1_title)
     TextView pk1_title;
 
-    @BindView
+    @BindView(R.id.pk1_little_title)
     TextView pk1_little_title;
 
-    @BindView
+    @BindView(R.id.pk1_button)
     TextView pk1_button;
 
-    @BindView
+    @BindView(R.id.pk1_little_contain)
     ConstraintLayout pk1_little_contain;
 
-    @BindView
+    @BindView(R.id.pk_unlock)
     ImageView pk_unlock;
 
-    @BindView
+    @BindView(R.id.pk2_iv)
     ImageView pk2_iv;
 
-    @BindView
+    @BindView(R.id.pk2_title1)
     TextView pk2_title1;
 
-    @BindView
+    @BindView(R.id.pk2_title2)
     TextView pk2_title2;
 
-    @BindView
+    @BindView(R.id.pk_unlock_bottomtext)
     TextView pk_unlock_bottomtext;
 
     ChartShareGradePk1Controller(Context context, ChatMessageListAdapter.ChatScene chatScene, View view, ChatMessageListModel.ChatListItem item) {

@@ -20,15 +20,15 @@ public class ChartShareGradePk1Controller_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.pk1_title = Utils.d(source, ResourceIds.pk1_title, "field 'pk1_title'", TextView.class);
-    target.pk1_little_title = Utils.d(source, ResourceIds.pk1_little_title, "field 'pk1_little_title'", TextView.class);
-    target.pk1_button = Utils.d(source, ResourceIds.pk1_button, "field 'pk1_button'", TextView.class);
-    target.pk1_little_contain = Utils.d(source, ResourceIds.pk1_little_contain, "field 'pk1_little_contain'", ConstraintLayout.class);
-    target.pk_unlock = Utils.d(source, ResourceIds.pk_unlock, "field 'pk_unlock'", ImageView.class);
-    target.pk_unlock_bottomtext = Utils.d(source, ResourceIds.pk_unlock_bottomtext, "field 'pk_unlock_bottomtext'", TextView.class);
-    target.pk2_iv = Utils.d(source, ResourceIds.pk2_iv, "field 'pk2_iv'", ImageView.class);
-    target.pk2_title1 = Utils.d(source, ResourceIds.pk2_title1, "field 'pk2_title1'", TextView.class);
-    target.pk2_title2 = Utils.d(source, ResourceIds.pk2_title2, "field 'pk2_title2'", TextView.class);
+    target.pk1_title = Utils.findRequiredViewAsType(source, ResourceIds.pk1_title, "field 'pk1_title'", TextView.class);
+    target.pk1_little_title = Utils.findRequiredViewAsType(source, ResourceIds.pk1_little_title, "field 'pk1_little_title'", TextView.class);
+    target.pk1_button = Utils.findRequiredViewAsType(source, ResourceIds.pk1_button, "field 'pk1_button'", TextView.class);
+    target.pk1_little_contain = Utils.findRequiredViewAsType(source, ResourceIds.pk1_little_contain, "field 'pk1_little_contain'", ConstraintLayout.class);
+    target.pk_unlock = Utils.findRequiredViewAsType(source, ResourceIds.pk_unlock, "field 'pk_unlock'", ImageView.class);
+    target.pk_unlock_bottomtext = Utils.findRequiredViewAsType(source, ResourceIds.pk_unlock_bottomtext, "field 'pk_unlock_bottomtext'", TextView.class);
+    target.pk2_iv = Utils.findRequiredViewAsType(source, ResourceIds.pk2_iv, "field 'pk2_iv'", ImageView.class);
+    target.pk2_title1 = Utils.findRequiredViewAsType(source, ResourceIds.pk2_title1, "field 'pk2_title1'", TextView.class);
+    target.pk2_title2 = Utils.findRequiredViewAsType(source, ResourceIds.pk2_title2, "field 'pk2_title2'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.base.holder;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,19 +25,19 @@ import app.widget.ViewUtils;
  */
 public class ChartShareNameController extends ChatShareController {
 
-    @BindView
+    @BindView(R.id.named_iv)
     ImageView named_iv;
 
-    @BindView
+    @BindView(R.id.named_name)
     TextView named_name;
 
-    @BindView
+    @BindView(R.id.named_iv_icon)
     ImageView named_iv_icon;
 
-    @BindView
+    @BindView(R.id.named_follow)
     TextView named_follow;
 
-    @BindView
+    @BindView(R.id.named_fans)
     TextView named_fans;
 
 

@@ -18,11 +18,11 @@ public class ChartShareNameController_ViewBinding implements Unbinder {
   public ChartShareNameController_ViewBinding(ChartShareNameController target, View source) {
     this.target = target;
 
-    target.named_iv = Utils.d(source, ResourceIds.named_iv, "field 'named_iv'", ImageView.class);
-    target.named_name = Utils.d(source, ResourceIds.named_name, "field 'named_name'", TextView.class);
-    target.named_iv_icon = Utils.d(source, ResourceIds.named_iv_icon, "field 'named_iv_icon'", ImageView.class);
-    target.named_follow = Utils.d(source, ResourceIds.named_follow, "field 'named_follow'", TextView.class);
-    target.named_fans = Utils.d(source, ResourceIds.named_fans, "field 'named_fans'", TextView.class);
+    target.named_iv = Utils.findRequiredViewAsType(source, ResourceIds.named_iv, "field 'named_iv'", ImageView.class);
+    target.named_name = Utils.findRequiredViewAsType(source, ResourceIds.named_name, "field 'named_name'", TextView.class);
+    target.named_iv_icon = Utils.findRequiredViewAsType(source, ResourceIds.named_iv_icon, "field 'named_iv_icon'", ImageView.class);
+    target.named_follow = Utils.findRequiredViewAsType(source, ResourceIds.named_follow, "field 'named_follow'", TextView.class);
+    target.named_fans = Utils.findRequiredViewAsType(source, ResourceIds.named_fans, "field 'named_fans'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.base.holder;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -25,22 +27,22 @@ import app.widget.ViewUtils;
  * TYPE_PICTURE_BOOK messages.
  */
 public class ChartShareReadedController extends ChatShareController {
-    @BindView
+    @BindView(R.id.readed_container)
     ConstraintLayout readed_container;
 
-    @BindView
+    @BindView(R.id.readed_top_text)
     TextView readed_top_text;
 
-    @BindView
+    @BindView(R.id.readed_iv)
     CornerImageView readed_iv;
 
-    @BindView
+    @BindView(R.id.readed_title)
     TextView readed_title;
 
-    @BindView
+    @BindView(R.id.readed_desc)
     TextView readed_desc;
 
-    @BindView
+    @BindView(R.id.readed_bottom_button)
     TextView readed_bottom_button;
 
 

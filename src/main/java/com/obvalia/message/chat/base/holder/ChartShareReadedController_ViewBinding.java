@@ -20,12 +20,12 @@ public class ChartShareReadedController_ViewBinding implements Unbinder {
   public ChartShareReadedController_ViewBinding(ChartShareReadedController target, View source) {
     this.target = target;
 
-    target.readed_container = Utils.d(source, ResourceIds.readed_container, "field 'readed_container'", ConstraintLayout.class);
-    target.readed_top_text = Utils.d(source, ResourceIds.readed_top_text, "field 'readed_top_text'", TextView.class);
-    target.readed_iv = Utils.d(source, ResourceIds.readed_iv, "field 'readed_iv'", CornerImageView.class);
-    target.readed_title = Utils.d(source, ResourceIds.readed_title, "field 'readed_title'", TextView.class);
-    target.readed_desc = Utils.d(source, ResourceIds.readed_desc, "field 'readed_desc'", TextView.class);
-    target.readed_bottom_button = Utils.d(source, ResourceIds.readed_bottom_button, "field 'readed_bottom_button'", TextView.class);
+    target.readed_container = Utils.findRequiredViewAsType(source, ResourceIds.readed_container, "field 'readed_container'", ConstraintLayout.class);
+    target.readed_top_text = Utils.findRequiredViewAsType(source, ResourceIds.readed_top_text, "field 'readed_top_text'", TextView.class);
+    target.readed_iv = Utils.findRequiredViewAsType(source, ResourceIds.readed_iv, "field 'readed_iv'", CornerImageView.class);
+    target.readed_title = Utils.findRequiredViewAsType(source, ResourceIds.readed_title, "field 'readed_title'", TextView.class);
+    target.readed_desc = Utils.findRequiredViewAsType(source, ResourceIds.readed_desc, "field 'readed_desc'", TextView.class);
+    target.readed_bottom_button = Utils.findRequiredViewAsType(source, ResourceIds.readed_bottom_button, "field 'readed_bottom_button'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.base.holder;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -32,37 +34,37 @@ public class ChartShareReportController extends ChatShareController{
         super(context, chatScene, view, message);
     }
 
-    @BindView
+    @BindView(R.id.report_button)
     TextView report_button;
 
-    @BindView
+    @BindView(R.id.report_title)
     TextView report_title;
 
-    @BindView
+    @BindView(R.id.report_container)
     ConstraintLayout report_container;
 
-    @BindView
+    @BindView(R.id.report_container_toptv)
     TextView report_container_toptv;
 
-    @BindView
+    @BindView(R.id.report_container_bottomtv)
     TextView report_container_bottomtv;
 
-    @BindView
+    @BindView(R.id.report_read)
     TextView report_read;
 
-    @BindView
+    @BindView(R.id.report_word)
     TextView report_word;
 
-    @BindView
+    @BindView(R.id.report_read_progress)
     ShareCircleProgressBar report_read_progress;
 
-    @BindView
+    @BindView(R.id.report_read_progress_tv)
     TextView report_read_progress_tv;
 
-    @BindView
+    @BindView(R.id.report_word_progress)
     ShareCircleProgressBar report_word_progress;
 
-    @BindView
+    @BindView(R.id.report_word_progress_tv)
     TextView report_word_progress_tv;
 
     @Override

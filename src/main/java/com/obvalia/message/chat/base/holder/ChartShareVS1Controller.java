@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.base.holder;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -33,28 +35,28 @@ public class ChartShareVS1Controller extends ChatShareController{
         super(context, chatScene, view, message);
     }
 
-    @BindView
+    @BindView(R.id.vs_pk1_title)
     TextView vs_pk1_title;
 
-    @BindView
+    @BindView(R.id.vs_pk1_title2)
     TextView vs_pk1_title2;
 
-    @BindView
+    @BindView(R.id.vs_pk1_cover)
     CornerImageView vs_pk1_cover;
 
-    @BindView
+    @BindView(R.id.vs_pk1_toptip)
     TextView vs_pk1_toptip;
 
-    @BindView
+    @BindView(R.id.vs_pk1_contain)
     ConstraintLayout vs_pk1_contain;
 
-    @BindView
+    @BindView(R.id.vs_pk1_desc)
     TextView vs_pk1_desc;
 
-    @BindView
+    @BindView(R.id.vs_pk1_middle_left)
     CornerImageView vs_pk1_middle_left;
 
-    @BindView
+    @BindView(R.id.vs_pk1_middle_right)
     TextView vs_pk1_middle_right;
 
     @Override

@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.base.holder;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -145,25 +147,25 @@ public class ChartShareVideoPicController extends ChatShareController{
         CardShareUtil.shareCard(message, isVideo ? "video_dynamic" : "picture_dynamic", isClick);
     }
 
-    @BindView
+    @BindView(R.id.video_pic_iv)
     CornerImageView video_pic_iv;
 
-    @BindView
+    @BindView(R.id.video_pic_iv_play)
     ImageView video_pic_iv_play;
 
-    @BindView
+    @BindView(R.id.video_pic_iv_awatar)
     ImageView video_pic_iv_awatar;
 
-    @BindView
+    @BindView(R.id.video_pic_title)
     TextView video_pic_title;
 
-    @BindView
+    @BindView(R.id.video_pic_iv_name)
     TextView video_pic_iv_name;
 
-    @BindView
+    @BindView(R.id.video_pic_iv_comment)
     TextView video_pic_iv_comment;
 
-    @BindView
+    @BindView(R.id.video_pic_iv_icon)
     ImageView video_pic_iv_icon;
 
     @Override

@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.shellpager.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -36,31 +38,31 @@ import app.analytics.ReportUtils;
  */
 public class SendShellPaperActivity extends BaseActivity implements ShellHongbaoApi.ConfigCallback, ShellHongbaoApi.GenCallback, GroupManager.MembersLoadedCallback {
 
-    @BindView
+    @BindView(R.id.text_shell_title)
     TextView textShellTitle;
 
-    @BindView
+    @BindView(R.id.text_shell_count)
     EditText textShellCount;
 
-    @BindView
+    @BindView(R.id.text_shell_have)
     TextView textShellHave;
 
-    @BindView
+    @BindView(R.id.vg_part)
     View vgPart;
 
-    @BindView
+    @BindView(R.id.text_shell_part_count)
     EditText textShellPartCount;
 
-    @BindView
+    @BindView(R.id.text_shell_total_people)
     TextView textShellTotalPeople;
 
-    @BindView
+    @BindView(R.id.text_wish_text)
     EditText textWishText;
 
-    @BindView
+    @BindView(R.id.text_shell_random_desc)
     TextView textShellRandomDesc;
 
-    @BindView
+    @BindView(R.id.text_send_confirm)
     TextView textSendConfirm;
 
     private long bussId;

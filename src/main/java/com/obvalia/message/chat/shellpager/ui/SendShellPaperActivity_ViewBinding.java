@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import app.chat.card.ResourceIds;
@@ -87,7 +87,7 @@ public class SendShellPaperActivity_ViewBinding implements Unbinder {
     target.textSendConfirm = Utils.castView(view, ResourceIds.text_send_confirm, "field 'textSendConfirm'", TextView.class);
     sendView = view;
     // Debounced, so quick repeated taps do not each start a send.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.send();

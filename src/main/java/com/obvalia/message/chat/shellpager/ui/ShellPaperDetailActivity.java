@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.shellpager.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.util.TypedValue;
@@ -43,7 +45,7 @@ public class ShellPaperDetailActivity extends BaseActivity implements ListQuerya
 
     private HongbaoDetail presenter;
 
-    @BindView
+    @BindView(R.id.list)
     QueryListView queryList;
 
     private ShellPaperDetailHead headView;

@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.shellpager.ui;
 
+import com.alvevel.reading.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,25 +43,25 @@ import org.json.JSONObject;
  */
 public class ShellPaperDetailHead extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.vg_shell)
     View vgShell;
 
-    @BindView
+    @BindView(R.id.img_avator)
     ImageView imgAvator;
 
-    @BindView
+    @BindView(R.id.text_name)
     NameWithVipTextView textName;
 
-    @BindView
+    @BindView(R.id.text_follow)
     TextView textFollow;
 
-    @BindView
+    @BindView(R.id.text_info)
     TextView textInfo;
 
-    @BindView
+    @BindView(R.id.text_shell_count)
     TextView textShellCount;
 
-    @BindView
+    @BindView(R.id.text_get_desc)
     TextView textGetDesc;
 
     private UserInfo2 owner;

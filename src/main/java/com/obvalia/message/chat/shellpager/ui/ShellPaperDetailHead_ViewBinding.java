@@ -28,12 +28,12 @@ public class ShellPaperDetailHead_ViewBinding implements Unbinder {
     // vgShell is looked up as a plain View, so any view type under vg_shell is accepted; if it is
     // missing, the lookup fails and names the field.
     target.vgShell = Utils.findRequiredView(source, ResourceIds.vg_shell, "field 'vgShell'");
-    target.textShellCount = Utils.d(source, ResourceIds.text_shell_count, "field 'textShellCount'", TextView.class);
-    target.textGetDesc = Utils.d(source, ResourceIds.text_get_desc, "field 'textGetDesc'", TextView.class);
-    target.imgAvator = Utils.d(source, ResourceIds.img_avator, "field 'imgAvator'", ImageView.class);
-    target.textName = Utils.d(source, ResourceIds.text_name, "field 'textName'", NameWithVipTextView.class);
-    target.textFollow = Utils.d(source, ResourceIds.text_follow, "field 'textFollow'", TextView.class);
-    target.textInfo = Utils.d(source, ResourceIds.text_info, "field 'textInfo'", TextView.class);
+    target.textShellCount = Utils.findRequiredViewAsType(source, ResourceIds.text_shell_count, "field 'textShellCount'", TextView.class);
+    target.textGetDesc = Utils.findRequiredViewAsType(source, ResourceIds.text_get_desc, "field 'textGetDesc'", TextView.class);
+    target.imgAvator = Utils.findRequiredViewAsType(source, ResourceIds.img_avator, "field 'imgAvator'", ImageView.class);
+    target.textName = Utils.findRequiredViewAsType(source, ResourceIds.text_name, "field 'textName'", NameWithVipTextView.class);
+    target.textFollow = Utils.findRequiredViewAsType(source, ResourceIds.text_follow, "field 'textFollow'", TextView.class);
+    target.textInfo = Utils.findRequiredViewAsType(source, ResourceIds.text_info, "field 'textInfo'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.shellpager.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,17 +36,17 @@ import app.shell.wish.data.ShellHongbao;
  * it after an open request in which the current user got no grab.
  */
 public class ShellPaperNotReceivableDlg extends NewStandardDlg {
-    @BindView
+    @BindView(R.id.img_avator)
     ImageView imgAvator;
-    @BindView
+    @BindView(R.id.img_decoration)
     ImageView imgDecoration;
-    @BindView
+    @BindView(R.id.text_desc)
     TextView textDesc;
-    @BindView
+    @BindView(R.id.text_detail)
     TextView textDetail;
-    @BindView
+    @BindView(R.id.text_name)
     NameWithVipTextView textName;
-    @BindView
+    @BindView(R.id.vg_body)
     View vgBody;
 
     private UserInfo2 user;

@@ -31,15 +31,15 @@ public class ShellPaperNotReceivableDlg_ViewBinding implements Unbinder {
   public ShellPaperNotReceivableDlg_ViewBinding(ShellPaperNotReceivableDlg target, View source) {
     this.target = target;
 
-    target.imgAvator = Utils.d(source, ResourceIds.img_avator, "field 'imgAvator'", ImageView.class);
+    target.imgAvator = Utils.findRequiredViewAsType(source, ResourceIds.img_avator, "field 'imgAvator'", ImageView.class);
     target.vgBody = Utils.findRequiredView(source, ResourceIds.vg_body, "field 'vgBody'");
-    target.textName = Utils.d(source, ResourceIds.text_name, "field 'textName'", NameWithVipTextView.class);
-    target.textDesc = Utils.d(source, ResourceIds.text_desc, "field 'textDesc'", TextView.class);
+    target.textName = Utils.findRequiredViewAsType(source, ResourceIds.text_name, "field 'textName'", NameWithVipTextView.class);
+    target.textDesc = Utils.findRequiredViewAsType(source, ResourceIds.text_desc, "field 'textDesc'", TextView.class);
     View view;
     // text_detail serves as both a field and the openDetail click target, so a missing view fails
     // with a message naming both.
     view = Utils.findRequiredView(source, ResourceIds.text_detail, "field 'textDetail' and method 'openDetail'");
-    target.textDetail = Utils.b(view, ResourceIds.text_detail, "field 'textDetail'", TextView.class);
+    target.textDetail = Utils.castView(view, ResourceIds.text_detail, "field 'textDetail'", TextView.class);
     detailView = view;
     // The debouncing listener drops a repeated tap that arrives before the previous click has been
     // reset.
@@ -49,7 +49,7 @@ public class ShellPaperNotReceivableDlg_ViewBinding implements Unbinder {
         target.openDetail();
       }
     });
-    target.imgDecoration = Utils.d(source, ResourceIds.img_decoration, "field 'imgDecoration'", ImageView.class);
+    target.imgDecoration = Utils.findRequiredViewAsType(source, ResourceIds.img_decoration, "field 'imgDecoration'", ImageView.class);
   }
 
   @Override

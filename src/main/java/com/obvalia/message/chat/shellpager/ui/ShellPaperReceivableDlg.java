@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.shellpager.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,19 +42,19 @@ import com.obvalia.utils.toast.ToastHelper;
  * and tapping the detail text opens the detail page.
  */
 public class ShellPaperReceivableDlg extends NewStandardDlg {
-    @BindView
+    @BindView(R.id.img_avator)
     ImageView imgAvator;
-    @BindView
+    @BindView(R.id.img_open)
     ImageView imgOpen;
-    @BindView
+    @BindView(R.id.img_decoration)
     ImageView imgDecoration;
-    @BindView
+    @BindView(R.id.text_desc)
     TextView textDesc;
-    @BindView
+    @BindView(R.id.text_detail)
     TextView textDetail;
-    @BindView
+    @BindView(R.id.text_hb_desc)
     TextView textHbDesc;
-    @BindView
+    @BindView(R.id.text_name)
     NameWithVipTextView textName;
     @BindView
     View vgBody;

@@ -33,7 +33,7 @@ public class ShellPaperReceivableDlg_ViewBinding implements Unbinder {
   public ShellPaperReceivableDlg_ViewBinding(ShellPaperReceivableDlg target, View source) {
     this.target = target;
 
-    target.imgAvator = Utils.d(source, ResourceIds.img_avator, "field 'imgAvator'", ImageView.class);
+    target.imgAvator = Utils.findRequiredViewAsType(source, ResourceIds.img_avator, "field 'imgAvator'", ImageView.class);
     View view;
     // vg_body serves as both a field and the startOpen click target, so a missing view fails with
     // a message naming both.
@@ -48,10 +48,10 @@ public class ShellPaperReceivableDlg_ViewBinding implements Unbinder {
         target.startOpen();
       }
     });
-    target.textName = Utils.d(source, ResourceIds.text_name, "field 'textName'", NameWithVipTextView.class);
-    target.textDesc = Utils.d(source, ResourceIds.text_desc, "field 'textDesc'", TextView.class);
+    target.textName = Utils.findRequiredViewAsType(source, ResourceIds.text_name, "field 'textName'", NameWithVipTextView.class);
+    target.textDesc = Utils.findRequiredViewAsType(source, ResourceIds.text_desc, "field 'textDesc'", TextView.class);
     view = Utils.findRequiredView(source, ResourceIds.text_detail, "field 'textDetail' and method 'openDetail'");
-    target.textDetail = Utils.b(view, ResourceIds.text_detail, "field 'textDetail'", TextView.class);
+    target.textDetail = Utils.castView(view, ResourceIds.text_detail, "field 'textDetail'", TextView.class);
     detailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,9 +59,9 @@ public class ShellPaperReceivableDlg_ViewBinding implements Unbinder {
         target.openDetail();
       }
     });
-    target.imgDecoration = Utils.d(source, ResourceIds.img_decoration, "field 'imgDecoration'", ImageView.class);
-    target.imgOpen = Utils.d(source, ResourceIds.img_open, "field 'imgOpen'", ImageView.class);
-    target.textHbDesc = Utils.d(source, ResourceIds.text_hb_desc, "field 'textHbDesc'", TextView.class);
+    target.imgDecoration = Utils.findRequiredViewAsType(source, ResourceIds.img_decoration, "field 'imgDecoration'", ImageView.class);
+    target.imgOpen = Utils.findRequiredViewAsType(source, ResourceIds.img_open, "field 'imgOpen'", ImageView.class);
+    target.textHbDesc = Utils.findRequiredViewAsType(source, ResourceIds.text_hb_desc, "field 'textHbDesc'", TextView.class);
   }
 
   @Override

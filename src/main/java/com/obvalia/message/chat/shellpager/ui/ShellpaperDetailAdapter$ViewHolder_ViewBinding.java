@@ -26,11 +26,11 @@ public class ShellpaperDetailAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.imgAvator = Utils.d(source, ResourceIds.img_avator, "field 'imgAvator'", ImageView.class);
-    target.textName = Utils.d(source, ResourceIds.text_name, "field 'textName'", DrawableClickableTextView.class);
-    target.textTime = Utils.d(source, ResourceIds.text_time, "field 'textTime'", TextView.class);
-    target.textCount = Utils.d(source, ResourceIds.text_count, "field 'textCount'", TextView.class);
-    target.textBest = Utils.d(source, ResourceIds.text_best, "field 'textBest'", TextView.class);
+    target.imgAvator = Utils.findRequiredViewAsType(source, ResourceIds.img_avator, "field 'imgAvator'", ImageView.class);
+    target.textName = Utils.findRequiredViewAsType(source, ResourceIds.text_name, "field 'textName'", DrawableClickableTextView.class);
+    target.textTime = Utils.findRequiredViewAsType(source, ResourceIds.text_time, "field 'textTime'", TextView.class);
+    target.textCount = Utils.findRequiredViewAsType(source, ResourceIds.text_count, "field 'textCount'", TextView.class);
+    target.textBest = Utils.findRequiredViewAsType(source, ResourceIds.text_best, "field 'textBest'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.obvalia.message.chat.shellpager.ui;
 
+import com.alvevel.reading.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -32,9 +34,9 @@ import org.json.JSONObject;
  * again for each message shown.
  */
 public class ShellpaperNoticeItemHolder {
-    @BindView
+    @BindView(R.id.img_icon)
     ImageView imgIcon;
-    @BindView
+    @BindView(R.id.text_tips)
     TextView textTips;
 
     private View rootView;

@@ -23,8 +23,8 @@ public class ShellpaperNoticeItemHolder_ViewBinding implements Unbinder {
   public ShellpaperNoticeItemHolder_ViewBinding(ShellpaperNoticeItemHolder target, View source) {
     this.target = target;
 
-    target.imgIcon = Utils.d(source, ResourceIds.img_icon, "field 'imgIcon'", ImageView.class);
-    target.textTips = Utils.d(source, ResourceIds.text_tips, "field 'textTips'", TextView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, ResourceIds.img_icon, "field 'imgIcon'", ImageView.class);
+    target.textTips = Utils.findRequiredViewAsType(source, ResourceIds.text_tips, "field 'textTips'", TextView.class);
   }
 
   @Override
