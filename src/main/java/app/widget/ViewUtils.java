@@ -58,6 +58,43 @@ public class ViewUtils {
         }
     }
 
+    /** The view group that overlays are added to: the same as {@link #getRootViewGroup(Activity)}. */
+    public static ViewGroup getRootView(Activity activity) {
+        return getRootViewGroup(activity);
+    }
+
+    public static ViewGroup findRootView(Activity activity) {
+        return getRootViewGroup(activity);
+    }
+
+    /**
+     * The activity's content view (android.R.id.content), below the action bar and status bar;
+     * null when the activity has none yet.
+     */
+    public static ViewGroup getContentView(Activity activity) {
+        View content = activity.findViewById(android.R.id.content);
+        if (content instanceof ViewGroup) {
+            return (ViewGroup) content;
+        }
+        return null;
+    }
+
+    public static ViewGroup getContentGroup(Activity activity) {
+        return getContentView(activity);
+    }
+
+    public static Activity findActivity(View view) {
+        return getActivity(view);
+    }
+
+    public static Activity getActivityFromView(View view) {
+        return getActivity(view);
+    }
+
+    public static Context getContext(View view) {
+        return view.getContext();
+    }
+
     public static void captureScreenshot(Activity activity, ScreenshotCallback callback) {
         if (activity == null || activity.getWindow() == null) {
             return;

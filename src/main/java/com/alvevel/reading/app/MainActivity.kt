@@ -18,7 +18,7 @@ import android.widget.TabHost
 import android.widget.TextView
 
 import cn.cydevex.autoclick.AutoClick
-import cn.cydevex.util.DisplayUtil
+import cn.cydevex.util.DensityUtil as DisplayUtil
 import cn.cydevex.util.SoundUtil
 import cn.cydevex.webview.WebViewParam
 import cn.weldalor.push.callback.PushCallbackReporter

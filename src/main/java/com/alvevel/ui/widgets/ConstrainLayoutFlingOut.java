@@ -6,7 +6,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import cn.cydevex.ui.ViewUtils;
+import app.widget.ViewUtils;
 
 import com.alvevel.reading.R;
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import cn.cydevex.ui.ViewUtils;
+import app.widget.ViewUtils;
 import cn.obvalia.talk.ui.activity.ActivityUtils;
 import cn.obvalia.talk.ui.utils.SoundUtils;
 

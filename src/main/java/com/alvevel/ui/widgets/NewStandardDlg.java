@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.ui.ViewUtils;
+import app.widget.ViewUtils;
 import cn.cydevex.util.DeviceUtils;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.common.tracker.ClickTracker;

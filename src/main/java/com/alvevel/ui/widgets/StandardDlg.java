@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.ui.ViewUtils;
+import app.widget.ViewUtils;
 import cn.cydevex.util.DeviceUtils;
 import cn.obvalia.talk.common.AppContext;
 import cn.obvalia.talk.common.ServiceLocator;

@@ -16,7 +16,7 @@ import cn.cydevex.autoclick.AutoClick;
 import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.reading.R;
 import com.obvalia.resource.ResourceUtil;
-import cn.cydevex.display.DensityUtil;
+import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.common.ClickTracker;
 
 /**

@@ -14,7 +14,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.widget.pull.PullRefresh;
 import cn.cydevex.ui.widget.ConfirmDialog;
 import cn.cydevex.ui.widget.queryview.QueryListView;
-import cn.cydevex.display.DensityUtil;
+import cn.cydevex.util.DensityUtil;
 import cn.weldalor.im.chat.ConversationList;
 import cn.weldalor.im.chat.Operation;
 import cn.weldalor.im.notice.Notification;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import cn.cydevex.ui.ViewUtils;
+import app.widget.ViewUtils;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.util.camera.CameraHelper;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.ui.ViewUtils;
+import app.widget.ViewUtils;
 import cn.cydevex.ui.widget.ProgressHud;
 import cn.obvalia.talk.model.AppInstances;
 import cn.obvalia.talk.model.track.ClickTracker;

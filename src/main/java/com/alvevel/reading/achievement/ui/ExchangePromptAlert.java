@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.ui.ViewUtils;
+import app.widget.ViewUtils;
 import cn.obvalia.talk.app.ServiceLocator;
 import cn.obvalia.talk.app.tracking.ClickTracker;
 import cn.obvalia.talk.ui.utils.ActivityUtils;

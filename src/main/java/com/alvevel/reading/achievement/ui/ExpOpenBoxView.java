@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.imageloader.ImageLoader;
+import cn.cydevex.image.ImageLoader;
 import cn.cydevex.ui.ContainerUtils;
 import cn.cydevex.ui.TextViewHelper;
 import cn.cydevex.util.DisplayUtils;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.ui.ViewUtils;
+import app.widget.ViewUtils;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.common.track.ClickTracker;
 import cn.obvalia.talk.ui.base.ActivityUtils;

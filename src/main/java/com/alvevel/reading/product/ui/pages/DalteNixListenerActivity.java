@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.device.DensityUtil;
+import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.stat.ClickTracker;
 
