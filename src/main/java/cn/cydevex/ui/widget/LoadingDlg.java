@@ -1,0 +1,10 @@
+package cn.cydevex.ui.widget;
+
+/**
+ * Another name of {@link LoadingDialog}: the activity's full-screen loading overlay.
+ */
+public class LoadingDlg extends LoadingDialog {
+
+    protected LoadingDlg() {
+    }
+}
