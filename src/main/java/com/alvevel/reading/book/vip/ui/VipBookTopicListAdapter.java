@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.data.list.DataSource;
+import app.feature.query.DataSource;
 import cn.cydevex.util.DensityUtil;
 import cn.cydevex.ui.ListBaseAdapter;
 import cn.obvalia.talk.model.AccountModel;
