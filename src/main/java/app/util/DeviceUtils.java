@@ -81,6 +81,25 @@ public class DeviceUtils {
         return (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 
+    public static boolean isLandscape(Context context) {
+        if (null == context) {
+            return false;
+        }
+        return (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+    }
+
+    public static boolean isPad(Context context) {
+        return isTablet(context);
+    }
+
+    public static boolean isPhone(Context context) {
+        return !isTablet(context);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static boolean isLargeScreen(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
         return (configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
@@ -416,6 +435,11 @@ public class DeviceUtils {
         } else {
             return false;
         }
+    }
+
+    /** Whether the screen has a notch (cutout), as hasNotch tells by maker. */
+    public static boolean isNotchScreen(Context ctx) {
+        return hasNotch(ctx);
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -3,6 +3,8 @@ package cn.cydevex.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -41,6 +43,19 @@ public class DensityUtil {
 
     public static int screenWidth(Context context) {
         return getScreenWidth(context);
+    }
+
+    /**
+     * Width of the activity's window, which is less than the screen's in split-screen or
+     * free-form windows.
+     */
+    public static int getWindowWidth(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return activity.getWindowManager().getCurrentWindowMetrics().getBounds().width();
+        }
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
     }
 
     public static int getScreenHeight(Context context) {

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import cn.cydevex.autoclick.AutoClick;
 import app.widget.ViewUtils;
-import cn.cydevex.util.DeviceUtils;
+import app.util.DeviceUtils;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.common.tracker.ClickTracker;
 import cn.obvalia.talk.ui.activity.ActivityUtils;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import cn.cydevex.autoclick.AutoClick;
 import app.widget.ViewUtils;
-import cn.cydevex.util.DeviceUtils;
+import app.util.DeviceUtils;
 import cn.obvalia.talk.common.AppContext;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.common.tracker.ClickTracker;

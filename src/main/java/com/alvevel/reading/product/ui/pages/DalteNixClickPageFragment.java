@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import bus.event.core.EventDispatcher;
-import cn.cydevex.util.DeviceUtils;
+import app.util.DeviceUtils;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.product.model.ReadPage;
