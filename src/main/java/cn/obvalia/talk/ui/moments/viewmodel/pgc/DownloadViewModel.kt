@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 
-import cn.cydevex.player.VideoProxyCache
+import cn.cydevex.player.VideoCache as VideoProxyCache
 import com.alvevel.business.app.AppInstance
 import com.obvalia.network.Downloader
 import com.obvalia.network.NetworkExecutors
