@@ -428,6 +428,15 @@ public class HtmlImageText {
         content.setText(HtmlTags.fromHtmlWithImages(content.getContext(), htmlWithImageTags));
     }
 
+    /** Like setHtmlText; null or empty text just clears the view. */
+    public static void setText(TextView content, String html) {
+        if (TextUtils.isEmpty(html)) {
+            content.setText(html);
+            return;
+        }
+        setHtmlText(content, html);
+    }
+
     public static Spanned parseHtml(Context context, String html) {
         return HtmlTags.fromHtmlWithImages(context, html);
     }

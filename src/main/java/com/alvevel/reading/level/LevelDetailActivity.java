@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import cn.cydevex.EventMessage;
+import com.obvalia.utils.EventMessage;
 import cn.cydevex.data.list.QueryList;
 import cn.cydevex.ui.widget.list.HeaderGridView;
 import cn.cydevex.ui.widget.queryview.QueryGridView;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.cydevex.EventMessage;
+import com.obvalia.utils.EventMessage;
 import cn.cydevex.data.list.QueryList;
 import cn.cydevex.model.user.DataManager;
 import cn.cydevex.ui.widget.list.HeaderGridView;

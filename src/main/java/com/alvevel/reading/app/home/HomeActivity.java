@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.chat.message.event.MessageEventType;
-import cn.cydevex.EventMessage;
+import com.obvalia.utils.EventMessage;
 import cn.cydevex.data.list.QueryList;
 import cn.cydevex.module.account.Account;
 import cn.cydevex.util.ScreenUtil;

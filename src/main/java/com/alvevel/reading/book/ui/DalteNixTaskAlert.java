@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.cydevex.Event;
+import com.obvalia.utils.Event;
 import cn.cydevex.ui.TextViewHelper;
 import cn.cydevex.ui.ViewHelper;
 import cn.cydevex.util.DensityUtil;

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.cydevex.EventMessage;
+import com.obvalia.utils.EventMessage;
 import cn.cydevex.ui.widget.SDAlertDlg;
 import cn.cydevex.ui.widget.WaitingDialog;
 import cn.cydevex.util.DeviceUtil;
