@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
@@ -68,11 +69,11 @@ public class ViewUtils {
     }
 
     /**
-     * The activity's content view (android.R.id.content), below the action bar and status bar;
+     * The activity's content view (Window.ID_ANDROID_CONTENT), below the action bar and status bar;
      * null when the activity has none yet.
      */
     public static ViewGroup getContentView(Activity activity) {
-        View content = activity.findViewById(android.R.id.content);
+        View content = activity.findViewById(Window.ID_ANDROID_CONTENT);
         if (content instanceof ViewGroup) {
             return (ViewGroup) content;
         }

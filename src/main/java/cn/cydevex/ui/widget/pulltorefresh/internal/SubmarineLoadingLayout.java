@@ -25,7 +25,7 @@ import app.util.DeviceUtils;
 public class SubmarineLoadingLayout extends LoadingLayout {
 
     public SubmarineLoadingLayout(Context context, final PullToRefreshBase.Mode mode,
-                             final PullToRefreshBase.Style style, TypedArray attrs) {
+                             final PullToRefreshBase.Orientation style, TypedArray attrs) {
         super(context, mode, style, attrs);
 
         // The params can be null before the header is laid out. When present, the header is fixed
