@@ -10,7 +10,7 @@ import app.net.ApiClient;
 import app.net.BaseUrlLocator;
 import app.analytics.ReportUtils;
 import app.analytics.ShareConfig;
-import cn.cydevex.web.bridge.ShareCallback;
+import cn.cydevex.web.WebBridge.ShareCallback;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.share.ShareDlg;

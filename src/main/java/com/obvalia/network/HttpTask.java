@@ -222,6 +222,10 @@ public abstract class HttpTask {
         void onTaskFinish(final HttpTask task);
     }
 
+    /** Another name of {@link TaskFinishListener}. */
+    public interface Listener extends TaskFinishListener {
+    }
+
     public String getUrl() {
         return url;
     }

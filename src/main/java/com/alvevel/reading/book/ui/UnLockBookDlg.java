@@ -17,7 +17,7 @@ import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.BaseDlg;
 import com.alvevel.reading.R;
 import cn.cydevex.ui.ViewUtil;
-import cn.cydevex.util.SoundPlayer;
+import app.util.SoundPlayer;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.ui.utils.StatHelper;
 

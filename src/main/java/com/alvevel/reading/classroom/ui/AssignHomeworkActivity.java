@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.cydevex.net.HttpTask;
+import com.obvalia.network.HttpTask;
 import cn.cydevex.ui.widget.LoadingView;
 import cn.cydevex.ui.widget.list.GridViewInScrollView;
 import cn.cydevex.util.DisplayUtil;
-import cn.cydevex.util.TimeUtil;
+import com.obvalia.utils.TimeUtil;
 import cn.cydevex.util.ToastUtil;
 import cn.obvalia.talk.ui.base.BaseActivity;
 

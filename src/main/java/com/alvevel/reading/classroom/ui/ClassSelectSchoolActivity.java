@@ -23,7 +23,7 @@ import androidx.lifecycle.x;
 
 import cn.cydevex.web.IndexedText;
 import cn.cydevex.web.RecordStateListener;
-import cn.cydevex.web.RecordStatus;
+import cn.cydevex.web.WebBridge.RecordStatus;
 
 import cn.obvalia.talk.ui.widget.voice.AmrVoiceRecorder;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DisplayUtil;
-import cn.cydevex.util.TimeUtil;
+import com.obvalia.utils.TimeUtil;
 import cn.obvalia.talk.model.AppServices;
 import cn.obvalia.talk.model.event.ClickTracker;
 import cn.obvalia.talk.model.url.ServerUrl;

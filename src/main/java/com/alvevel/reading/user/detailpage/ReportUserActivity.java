@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import cn.cydevex.network.HttpTask;
+import com.obvalia.network.HttpTask;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.cydevex.util.ToastUtil;
 import cn.obvalia.talk.ui.base.BaseActivity;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import cn.cydevex.module.route.Router;
 import cn.cydevex.ui.ViewUtil;
-import cn.cydevex.util.TimeUtil;
+import com.obvalia.utils.TimeUtil;
 import cn.cydevex.util.ToastUtil;
 import cn.obvalia.talk.common.AppInstances;
 import cn.obvalia.talk.ui.base.ActivityUtil;

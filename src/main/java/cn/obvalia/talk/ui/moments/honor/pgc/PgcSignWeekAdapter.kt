@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.widget.BaseListAdapter
 import app.feature.query.DataSource
 import app.util.DeviceUtils
-import cn.cydevex.web.share.ShareCallback
+import cn.cydevex.web.WebBridge.ShareCallback
 import cn.obvalia.talk.ui.moments.livedata.PgcConfigLiveData
 import cn.obvalia.talk.ui.moments.livedata.PgcSeekViewModel
 import cn.obvalia.talk.ui.moments.honor.pgc.view.PgcShareHelper
