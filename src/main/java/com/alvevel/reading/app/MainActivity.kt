@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import cn.cydevex.autoclick.AutoClick
 import cn.cydevex.util.DensityUtil as DisplayUtil
-import cn.cydevex.util.SoundUtil
+import app.util.SoundPlayer as SoundUtil
 import cn.cydevex.webview.WebViewParam
 import cn.weldalor.push.callback.PushCallbackReporter
 import cn.obvalia.talk.model.AppInstances

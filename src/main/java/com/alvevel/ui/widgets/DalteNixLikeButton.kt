@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import cn.cydevex.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 import com.alvevel.reading.R
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import cn.cydevex.util.ActivityUtil;
+import com.alvevel.reading.util.ActivityUtil;
 import cn.obvalia.talk.model.AppServices;
 
 import com.alvevel.reading.vip.model.BagInfo;
