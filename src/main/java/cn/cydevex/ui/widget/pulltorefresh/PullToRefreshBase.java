@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.alvevel.reading.R;
 
+import cn.cydevex.ui.widget.pull.PullRefresh;
 import cn.cydevex.ui.widget.pulltorefresh.internal.LoadingLayout;
 import cn.cydevex.ui.widget.pulltorefresh.internal.SubmarineLoadingLayout;
 import cn.cydevex.ui.widget.pulltorefresh.internal.TextLoadingLayout;
@@ -31,7 +32,7 @@ import cn.cydevex.ui.widget.pulltorefresh.internal.TextLoadingLayout;
  * Which ends can be pulled is the {@link Mode}, from the ptrMode attribute or setMode. The header
  * look is {@link #pullStyle} at the time the view is made.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends View> extends PullRefresh {
 
     /** Pulled distance per finger distance is 1 / FRICTION. */
     static final float FRICTION = 2.0f;
@@ -180,7 +181,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** The loading layout for one end, in the look of {@link #pullStyle}. */
     protected LoadingLayout createLoadingLayout(Context context, Mode end, TypedArray attrs) {
         LoadingLayout layout;
-        if (pullStyle == PullStyle.STEP_DISCOVER) {
+        if (pullStyle == PullStyle.STEP_DISCOVER || PullRefresh.step == PullRefresh.Step.STEP_DISCOVER) {
             layout = new TextLoadingLayout(context, end, getPullToRefreshScrollDirection(), attrs);
         } else {
             layout = new SubmarineLoadingLayout(context, end, getPullToRefreshScrollDirection(), attrs);
@@ -242,6 +243,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener = listener;
     }
 
+    /** Pulls at the start call onRefresh, pulls at the end onLoadMore. */
+    public void setOnRefreshListener(final PullRefresh.OnRefreshListener listener) {
+        if (listener == null) {
+            onRefreshListener = null;
+            return;
+        }
+        onRefreshListener = new OnRefreshListener<T>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
+                listener.onRefresh(refreshView);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
+                listener.onLoadMore(refreshView);
+            }
+        };
+    }
+
     public void setScrollingWhileRefreshingEnabled(boolean allowScrollingWhileRefreshing) {
         scrollingWhileRefreshingEnabled = allowScrollingWhileRefreshing;
     }
@@ -284,6 +304,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             footerLayout.pullToRefresh();
         }
         smoothScrollTo(offset, SMOOTH_SCROLL_DURATION_MS, null);
+    }
+
+    public void setHeaderOffset(int offset) {
+        setPullOffset(offset);
     }
 
     /** Shows the refreshing state and calls the refresh listener, as a completed pull would. */
