@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
@@ -98,6 +99,24 @@ public class DeviceUtils {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Height of the whole display, system bars included. */
+    public static int getFullScreenHeight(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (null == windowManager) {
+            return getScreenHeight(context);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return windowManager.getMaximumWindowMetrics().getBounds().height();
+        }
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getRealMetrics(metrics);
+        return metrics.heightPixels;
     }
 
     public static boolean isLargeScreen(Context context) {
@@ -440,6 +459,14 @@ public class DeviceUtils {
     /** Whether the screen has a notch (cutout), as hasNotch tells by maker. */
     public static boolean isNotchScreen(Context ctx) {
         return hasNotch(ctx);
+    }
+
+    public static void showSoftInput(View view, Context context) {
+        showKeyboard(view, context);
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        hideKeyboard(activity);
     }
 
     public static void hideKeyboard(Activity activity) {

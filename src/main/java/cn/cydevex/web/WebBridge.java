@@ -2203,6 +2203,11 @@ public class WebBridge {
 
     public static interface RecordStateListener {
         public void onStatus(RecordStatus status);
+
+        /** Recorders report each new state here; it goes to onStatus. */
+        default void onRecordStateChanged(RecordStatus status) {
+            onStatus(status);
+        }
     }
 
     public interface PlayStatusListener {

@@ -73,6 +73,23 @@ public class ConfirmDialog extends SDAlertDlg {
         return root;
     }
 
+    /** Shows the cancel button (and the line between the buttons) again. */
+    public ConfirmDialog showCancelButton() {
+        findViewById(IdRes2.bnCancel).setVisibility(VISIBLE);
+        findViewById(IdRes2.viewButtonDivider).setVisibility(VISIBLE);
+        return this;
+    }
+
+    /** Lays the dialog out again after its texts have changed. */
+    public void refresh() {
+        requestLayout();
+        invalidate();
+    }
+
+    public void update() {
+        refresh();
+    }
+
     @Override
     public ConfirmDialog setConfirmText(String text) {
         super.setConfirmText(text);

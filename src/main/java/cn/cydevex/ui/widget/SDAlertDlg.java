@@ -183,6 +183,17 @@ public class SDAlertDlg extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
+    public SDAlertDlg setContentGravity(int gravity) {
+        messageView.setGravity(gravity);
+        return this;
+    }
+
+    /** Same as setCanCancel: false keeps the dialog up after a button or blank tap. */
+    public SDAlertDlg setCancelable(boolean cancelable) {
+        setCanCancel(cancelable);
+        return this;
+    }
+
     public SDAlertDlg setTitleGravity(int gravity){
         // Vertical centering is always kept; only the horizontal part comes from the caller.
         titleLayout.setGravity(gravity | Gravity.CENTER_VERTICAL);

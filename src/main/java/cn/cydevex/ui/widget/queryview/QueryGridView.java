@@ -47,6 +47,30 @@ public class QueryGridView extends PullToRefreshGridView implements Clearable {
         helper.bindQuery(query, adapter);
     }
 
+    /** Same as startQuery. */
+    public void init(ListQueryable query, BaseListAdapter adapter) {
+        startQuery(query, adapter);
+    }
+
+    /** Shows the refreshing header and has the query refresh from its first page. */
+    public void refresh() {
+        helper.completeRefresh();
+    }
+
+    public void reload() {
+        refresh();
+    }
+
+    /** Lets the list be pulled down to refresh again. */
+    public void enableRefresh() {
+        helper.enablePullFromStart();
+    }
+
+    /** Stops the list from being pulled down to refresh; loading more at the end stays. */
+    public void disableRefresh() {
+        helper.disablePullFromStart();
+    }
+
     /**
      * This assumes the refreshable view is a HeaderGridView. Otherwise the cast throws.
      */

@@ -51,6 +51,30 @@ public class QueryListView extends PullToRefreshListView implements Clearable {
         helper.bindQuery(query, adapter);
     }
 
+    /** Same as startQuery. */
+    public void init(ListQueryable query, BaseListAdapter adapter) {
+        startQuery(query, adapter);
+    }
+
+    /** Shows the refreshing header and has the query refresh from its first page. */
+    public void refresh() {
+        helper.completeRefresh();
+    }
+
+    public void reload() {
+        refresh();
+    }
+
+    /** Lets the list be pulled down to refresh again. */
+    public void enableRefresh() {
+        helper.enablePullFromStart();
+    }
+
+    /** Stops the list from being pulled down to refresh; loading more at the end stays. */
+    public void disableRefresh() {
+        helper.disablePullFromStart();
+    }
+
     /**
      * This jumps to the first row, then has the helper put the view into its refreshing state.
      */
