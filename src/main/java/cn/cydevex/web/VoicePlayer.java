@@ -168,6 +168,16 @@ public class VoicePlayer implements AudioManager.OnAudioFocusChangeListener {
         return this.state;
     }
 
+    /** Same as getInstance. */
+    public static VoicePlayer instance() {
+        return getInstance();
+    }
+
+    /** Same as getState. */
+    public PlayerState getStatus() {
+        return getState();
+    }
+
     public int getListenerCount() {
         return this.listeners.size();
     }

@@ -3,8 +3,8 @@ package cn.obvalia.talk.ui.moments.honor.pgc.recorder
 import android.arch.lifecycle.ViewModel
 import android.text.TextUtils
 
-import cn.cydevex.web.AudioPlayer
-import cn.cydevex.web.AudioPlayerStatus
+import cn.cydevex.web.VoicePlayer as AudioPlayer
+import cn.cydevex.web.PlayerState as AudioPlayerStatus
 
 import com.obvalia.utils.AppContextHolder
 import com.obvalia.utils.Logger
