@@ -64,6 +64,10 @@ public class ViewUtils {
         return getRootViewGroup(activity);
     }
 
+    public static ViewGroup getRootContainer(Activity activity) {
+        return getRootViewGroup(activity);
+    }
+
     public static ViewGroup findRootView(Activity activity) {
         return getRootViewGroup(activity);
     }
