@@ -39,23 +39,28 @@ public class TimeSync {
         return errorCode;
     }
 
-    /** The uploaded file's address: a plain address or an upload's JSON answer. */
-    public void parse(String value) {
+    /**
+     * The uploaded file's address: a plain address or an upload's JSON answer.
+     *
+     * @return this
+     */
+    public TimeSync parse(String value) {
         url = null;
         if (TextUtils.isEmpty(value)) {
-            return;
+            return this;
         }
         String text = value.trim();
         if (text.startsWith("{")) {
             try {
                 JSONObject json = new JSONObject(text);
                 url = json.optString(KEY_URL, null);
-                return;
+                return this;
             } catch (JSONException e) {
                 // Not JSON after all: it is the address itself.
             }
         }
         url = text;
+        return this;
     }
 
     public void setUrl(String value) {

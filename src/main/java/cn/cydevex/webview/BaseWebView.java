@@ -36,7 +36,7 @@ import analytics.report.JsonMap;
 
 import cn.cydevex.ui.widget.SelectSheet;
 import cn.cydevex.ui.widget.XCEditSheet;
-import cn.cydevex.web.RendavelWebView;
+import cn.obvalia.talk.ui.web.RendavelWebView;
 import cn.cydevex.web.UrlParams;
 import cn.cydevex.web.WebBridge;
 import cn.cydevex.web.WebLoadTimer;

@@ -3,7 +3,7 @@ package cn.obvalia.talk.ui.widget.comment
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.text.TextUtils
-import cn.cydevex.web.UploadResult
+import cn.cydevex.web.TimeSync as UploadResult
 import cn.cydevex.web.Uploader
 import cn.weldalor.media.audio.AudioUploader
 import cn.obvalia.talk.ui.moments.api.PgcApi
