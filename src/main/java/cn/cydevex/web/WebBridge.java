@@ -648,7 +648,7 @@ public class WebBridge {
 
     public interface PaymentHandler {
         void setCallback(PaymentCallback callback);
-        void createOrder(PaymentOrder order);
+        void createOrder(PaymentRequest order);
     }
 
     public interface OrderHandler {
