@@ -1,7 +1,7 @@
 package scratch;
 
 import android.app.Application;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -19,7 +19,7 @@ import static org.junit.Assert.*;
 public class ARouterProbeTest {
     public static class Svc implements IProvider { public void init(android.content.Context c) {} }
     @Test public void probe() {
-        ARouter.init((Application) ApplicationProvider.getApplicationContext());
+        ARouter.init(RuntimeEnvironment.getApplication());
         ARouter.getInstance().addRouteGroup(new IRouteGroup() {
             public void loadInto(Map<String, RouteMeta> atlas) {
                 atlas.put("/probe/svc", RouteMeta.build(RouteType.PROVIDER, Svc.class, "/probe/svc", "probe", null, -1, Integer.MIN_VALUE));

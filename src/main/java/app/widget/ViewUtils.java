@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
@@ -56,6 +57,47 @@ public class ViewUtils {
         } catch (Throwable e) {
             return null;
         }
+    }
+
+    /** The view group that overlays are added to: the same as {@link #getRootViewGroup(Activity)}. */
+    public static ViewGroup getRootView(Activity activity) {
+        return getRootViewGroup(activity);
+    }
+
+    public static ViewGroup getRootContainer(Activity activity) {
+        return getRootViewGroup(activity);
+    }
+
+    public static ViewGroup findRootView(Activity activity) {
+        return getRootViewGroup(activity);
+    }
+
+    /**
+     * The activity's content view (Window.ID_ANDROID_CONTENT), below the action bar and status bar;
+     * null when the activity has none yet.
+     */
+    public static ViewGroup getContentView(Activity activity) {
+        View content = activity.findViewById(Window.ID_ANDROID_CONTENT);
+        if (content instanceof ViewGroup) {
+            return (ViewGroup) content;
+        }
+        return null;
+    }
+
+    public static ViewGroup getContentGroup(Activity activity) {
+        return getContentView(activity);
+    }
+
+    public static Activity findActivity(View view) {
+        return getActivity(view);
+    }
+
+    public static Activity getActivityFromView(View view) {
+        return getActivity(view);
+    }
+
+    public static Context getContext(View view) {
+        return view.getContext();
     }
 
     public static void captureScreenshot(Activity activity, ScreenshotCallback callback) {

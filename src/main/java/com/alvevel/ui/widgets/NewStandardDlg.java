@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.ui.ViewUtils;
-import cn.cydevex.util.DeviceUtils;
+import app.widget.ViewUtils;
+import app.util.DeviceUtils;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.base.ActivityUtils;
