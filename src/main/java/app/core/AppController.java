@@ -12,6 +12,8 @@ import com.alvevel.reading.startup.runner.StartUpTaskManager;
 import com.obvalia.login.view.LoginPrivacyStore;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
+import app.service.RouteTables;
+
 /**
  * The app's controller. TinkerApplication creates it by class name (the app's ApplicationLike
  * extends it) and hands it the application's lifecycle. Its onCreate registers and starts the
@@ -58,6 +60,7 @@ public abstract class AppController extends DefaultApplicationLike {
     @Override
     public void onCreate() {
         super.onCreate();
+        RouteTables.register(getApplication());
         appReady = LoginPrivacyStore.isAgreePrivacy(getApplication());
         StartUpTaskManager.INSTANCE.init();
         StartUpTaskManager.INSTANCE.runEarlyTasks();
