@@ -53,14 +53,17 @@ def propagate():
         for rel, imps in imports.items():
             if rel in auto:
                 continue
-            if any(i in gone for i in imps):
+            hit = [i for i in imps if i in gone]
+            if hit:
                 auto.add(rel)
+                reasons.setdefault(rel, []).append('imports ' + hit[0] + ', which is left out')
                 gone.update(fq for fq, r in owner.items() if r == rel)
                 changed = True
 
 manual = [l.split('#', 1)[0].strip() for l in head if l.split('#', 1)[0].strip()]
 err_re = re.compile(r'^(?:\[ERROR\] |e: )(?:file://)?(/\S+?\.(?:kt|java))(?::|\s)')
 super_re = re.compile(r'^\[ERROR\]\s+class ([\w.$]+), unresolved supertypes')
+reasons = {}   # file -> the first errors the compilers gave for it (target/exclusion-reasons.txt)
 round_no = 0
 while True:
     round_no += 1
@@ -68,10 +71,15 @@ while True:
     proc = subprocess.run(['mvn', '-B', '-q', '-o', '--no-transfer-progress', 'compile'], cwd=BASE,
                           stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
     bad = set()
-    for line in proc.stdout.splitlines():
+    lines = proc.stdout.splitlines()
+    for n, line in enumerate(lines):
         m = err_re.match(line)
         if m and m.group(1).startswith(STAGED):
-            bad.add(m.group(1)[len(STAGED):])
+            rel = m.group(1)[len(STAGED):]
+            bad.add(rel)
+            if rel not in auto:
+                detail = ' '.join(l.strip() for l in lines[n + 1:n + 3] if l.startswith('[ERROR]   ') or l.startswith('  '))
+                reasons.setdefault(rel, []).append((line.split(STAGED + rel, 1)[-1] + ' ' + detail).strip())
         m = super_re.match(line)
         if m:
             fq = m.group(1)
@@ -79,6 +87,7 @@ while True:
                 fq = fq.rpartition('.')[0]
             if fq:
                 bad.add(owner[fq])
+                reasons.setdefault(owner[fq], []).append(line.strip())
     if proc.returncode == 0:
         print('round %d: compiles; %d files left out' % (round_no, len(auto)))
         break
@@ -89,3 +98,6 @@ while True:
     propagate()
     print('round %d: %d files reported, %d left out in all' % (round_no, len(bad), len(auto)), flush=True)
 write()
+with open(os.path.join(BASE, 'target/exclusion-reasons.txt'), 'w', encoding='utf-8') as f:
+    for rel in sorted(reasons):
+        f.write(rel + '\n' + ''.join('    %s\n' % r for r in reasons[rel][:8]))
