@@ -24,7 +24,7 @@ import com.obvalia.utils.ScreenUtils;
 
 import cn.cydevex.image.ImageLoader;
 import cn.obvalia.talk.app.AppInfo;
-import cn.obvalia.talk.app.ServiceLocator;
+import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import java.io.File;

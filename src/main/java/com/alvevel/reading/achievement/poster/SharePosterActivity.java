@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.obvalia.talk.app.ServiceLocator;
+import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.utils.MediaScanner;
 import cn.obvalia.talk.ui.utils.ShareCallbacks;

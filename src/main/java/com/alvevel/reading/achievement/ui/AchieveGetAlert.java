@@ -27,7 +27,7 @@ import com.alvevel.ui.widgets.LoadingIndicator;
 
 import org.jetbrains.annotations.NotNull;
 
-import cn.obvalia.talk.ui.utils.ActivityUtils;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.common.track.ClickTracker;
 

@@ -17,7 +17,7 @@ import cn.cydevex.ui.UiUtil;
 
 import com.alvevel.reading.R;
 
-import cn.obvalia.talk.ui.utils.ActivityUtils;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.common.ServiceLocator;
 
 public class BoxOpendNoticeAlert extends LinearLayout{

@@ -22,7 +22,7 @@ import cn.cydevex.ui.UiUtil;
 import com.alvevel.reading.R;
 import com.obvalia.route.EventRecorder;
 
-import cn.obvalia.talk.ui.utils.ActivityUtils;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.common.track.ClickTracker;
 
 public class BoxOpenedAlert extends FrameLayout{

@@ -20,7 +20,7 @@ import com.alvevel.ui.widgets.NewStandardDlg;
 import com.obvalia.route.EventRecorder;
 import com.obvalia.stat.StatHelper;
 
-import cn.obvalia.talk.ui.utils.ActivityUtils;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.common.track.ClickTracker;
 

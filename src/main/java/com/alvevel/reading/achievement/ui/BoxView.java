@@ -12,7 +12,7 @@ import cn.cydevex.ui.ViewUtils;
 import cn.cydevex.ui.widget.ProgressHud;
 import cn.obvalia.talk.model.AppInstances;
 import cn.obvalia.talk.model.track.ClickTracker;
-import cn.obvalia.talk.ui.util.ActivityUtils;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.achievement.model.AchievementManager;

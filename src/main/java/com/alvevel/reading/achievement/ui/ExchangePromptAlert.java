@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.ViewUtils;
-import cn.obvalia.talk.app.ServiceLocator;
+import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.app.tracking.ClickTracker;
-import cn.obvalia.talk.ui.utils.ActivityUtils;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.achievement.model.Commodity;

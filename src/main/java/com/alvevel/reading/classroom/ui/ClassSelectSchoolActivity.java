@@ -532,13 +532,13 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                     userSchoolAddressInfo.setProvinceCode(provinceItem.getCode());
                     userSchoolAddressInfo.setProvinceLetter(provinceItem.getSortLetters());
                 }
-                SelectSchoolItemInfo cityItem = this.regionInfos.getSecond();
+                SelectSchoolItemInfo cityItem = this.regionInfos.getSecondItem();
                 if (cityItem != null) {
                     userSchoolAddressInfo.setCity(cityItem.getUsername());
                     userSchoolAddressInfo.setCityCode(cityItem.getCode());
                     userSchoolAddressInfo.setCityLetter(cityItem.getSortLetters());
                 }
-                SelectSchoolItemInfo zoneItem = this.regionInfos.getThird();
+                SelectSchoolItemInfo zoneItem = this.regionInfos.getThirdItem();
                 if (zoneItem != null) {
                     userSchoolAddressInfo.setZone(zoneItem.getUsername());
                     userSchoolAddressInfo.setZoneCode(zoneItem.getCode());
@@ -570,10 +570,10 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
             SelectSchoolItemInfos selectSchoolItemInfos = regionInfos = (SelectSchoolItemInfos) eventMessage.getData();
             // Only the zone code is sent. The event data must carry all three levels, or the calls
             // below throw.
-            viewModel.loadPublicSchools(new int[]{selectSchoolItemInfos.getThird().getCode()}, searchInput.getText().toString().trim());
+            viewModel.loadPublicSchools(new int[]{selectSchoolItemInfos.getThirdItem().getCode()}, searchInput.getText().toString().trim());
             String username = regionInfos.getFirstItem().getUsername();
-            String username2 = regionInfos.getSecond().getUsername();
-            String username3 = regionInfos.getThird().getUsername();
+            String username2 = regionInfos.getSecondItem().getUsername();
+            String username3 = regionInfos.getThirdItem().getUsername();
             StringBuilder builder = new StringBuilder();
             builder.append(username);
             // Same rule as onAddressLoaded: province "A", city "A", zone "B" shows "AB".
