@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import cn.cydevex.web.IndexedText;
 import cn.cydevex.web.RecordStateListener;
@@ -116,7 +116,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
         int index = indexedText.getIndex();
         indexedText.getText();
         if (index == 4) {
-            lottieView.s();
+            lottieView.playAnimation();
             playVoiceTip(2131689484);
         }
     }
@@ -124,12 +124,12 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
     private void initRecordButton() {
         lottieView.setAnimation("yuzai.json");
         lottieView.setRepeatCount(2);
-        lottieView.s();
+        lottieView.playAnimation();
         playVoiceTip(2131689482);
         lottieView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClassSelectSchoolActivity.this.lottieView.p()) {
+                if (ClassSelectSchoolActivity.this.lottieView.isAnimating()) {
                     return;
                 }
                 // One button toggles. While recording, a tap finishes the recording and stops both
@@ -254,7 +254,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
     private void startRecording() {
         leftWaveView.startRecording();
         rightWaveView.startRecording();
-        lottieView.r();
+        lottieView.pauseAnimation();
         // Only a result with index 3 is shown, as a toast of its text; null is ignored.
         showRecognitionError(recorder.getRecognitionResult());
     }
@@ -321,7 +321,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
             // The first empty result (count 1) plays one prompt; the second and later ones play
             // another.
             recordRetryCount++;
-            lottieView.s();
+            lottieView.playAnimation();
             if (recordRetryCount < 2) {
                 playVoiceTip(2131689484);
             } else {
@@ -331,7 +331,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
     }
 
     private void stopAnimation(boolean clear) {
-        lottieView.h();
+        lottieView.cancelAnimation();
         if (clear) {
             lottieView.clearAnimation();
         }
@@ -415,7 +415,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                     Collections.sort(arrayList, new PublicSchoolNameComparator());
                     adapter.setSchools(arrayList);
                     if (fromVoice) {
-                        lottieView.s();
+                        lottieView.playAnimation();
                         playVoiceTip(2131689485);
                     }
                 } else {
@@ -426,7 +426,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                     searchNoneText.setVisibility(0);
                     if (fromVoice) {
                         playVoiceTip(2131689483);
-                        lottieView.s();
+                        lottieView.playAnimation();
                         ReportUtils.reportTagged(this, "class_public", "选择学校页_语音没对应学校");
                     } else {
                         ReportUtils.reportTagged(this, "class_public", "选择学校页_搜索没有对应学校");
@@ -472,24 +472,24 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected boolean initData() {
-        viewModel = x.e(this).a(SchoolAddressViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(SchoolAddressViewModel.class);
         // Three lifecycle-bound observers: address to the area label and picker, school list to
         // the adapter, recognised text to the search box.
-        viewModel.getSchoolAddress().g(this, new q<UserSchoolAddressInfo>() {
+        viewModel.getSchoolAddress().observe(this, new Observer<UserSchoolAddressInfo>() {
             @Override
-            public void W2(@Nullable UserSchoolAddressInfo userSchoolAddressInfo) {
+            public void onChanged(@Nullable UserSchoolAddressInfo userSchoolAddressInfo) {
                 ClassSelectSchoolActivity.this.onAddressLoaded(userSchoolAddressInfo);
             }
         });
-        viewModel.getPublicSchools().g(this, new q<List<PublicSchoolInfo>>() {
+        viewModel.getPublicSchools().observe(this, new Observer<List<PublicSchoolInfo>>() {
             @Override
-            public void W2(@Nullable List<PublicSchoolInfo> list) {
+            public void onChanged(@Nullable List<PublicSchoolInfo> list) {
                 ClassSelectSchoolActivity.this.onSchoolsLoaded(list);
             }
         });
-        viewModel.getUploadedPath().g(this, new q<String>() {
+        viewModel.getUploadedPath().observe(this, new Observer<String>() {
             @Override
-            public void W2(@Nullable String str) {
+            public void onChanged(@Nullable String str) {
                 ClassSelectSchoolActivity.this.onRecognized(str);
             }
         });

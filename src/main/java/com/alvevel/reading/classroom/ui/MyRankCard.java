@@ -12,7 +12,7 @@ import com.rendavel.tvcast.R;
 
 import app.core.AppGlobals;
 import app.util.DeviceUtils;
-import module.social.user.UserInfo;
+import app.picture.UserInfo2;
 
 /**
  * Compact card with the current user's rank and score.
@@ -55,7 +55,7 @@ class MyRankCard {
         return rootView;
     }
 
-    public void bindData(RankUserInfo ownerInfo, UserInfo user) {
+    public void bindData(RankUserInfo ownerInfo, UserInfo2 user) {
         int width = DeviceUtils.dpToPx(1, context);
         // Circle avatar with a 1dp divider-coloured border.
         AppGlobals.getImageLoader().displayCircleWithBorder(user.avatarStr(), avatarView,

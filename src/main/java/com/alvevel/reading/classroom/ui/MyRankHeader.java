@@ -18,7 +18,7 @@ import app.core.AppGlobals;
 import app.weburl.HelpUrl;
 import app.util.DeviceUtils;
 import app.analytics.ReportUtils;
-import module.social.user.UserInfo;
+import app.picture.UserInfo2;
 
 /**
  * Header with the current user's total score, day score and weekly rank. It links to the rules and
@@ -89,7 +89,7 @@ class MyRankHeader {
         return rootView;
     }
 
-    public void bindData(final UserScoreInfo userScoreInfo, RankUserInfo ownerInfo, UserInfo user) {
+    public void bindData(final UserScoreInfo userScoreInfo, RankUserInfo ownerInfo, UserInfo2 user) {
         int width = DeviceUtils.dpToPx(1, activity);
         // Circle avatar with a 1dp divider-coloured border and the default avatar as placeholder.
         AppGlobals.getImageLoader().displayCircleWithBorder(user.avatarStr(), avatarView,

@@ -19,7 +19,7 @@ import app.core.AppGlobals;
 import app.feature.query.ListQueryable;
 import app.util.DeviceUtils;
 
-import module.social.user.UserInfo;
+import app.picture.UserInfo2;
 
 import java.util.List;
 
@@ -132,10 +132,10 @@ public class RankListFragment extends Fragment implements ListQueryable.OnQueryF
             headerView.getView().setVisibility(View.VISIBLE);
             UserScoreInfo userScoreInfo = rankModel.getScoreInfo();
             RankUserInfo ownerInfo = rankModel.getOwnerInfo();
-            UserInfo user = rankModel.getUserById(userScoreInfo.getUid());
+            UserInfo2 user = rankModel.getUserById(userScoreInfo.getUid());
             if (user == null) {
                 // 当前用户不在列表中时用登录账号信息代替
-                user = new UserInfo(AppGlobals.getLoginManager().getUserId(), AppGlobals.getLoginManager().getNickname(), AppGlobals.getLoginManager().getAvatarUrl(), AppGlobals.getLoginManager().getAvatarUrl(), AppGlobals.getLoginManager().getGender());
+                user = new UserInfo2(AppGlobals.getLoginManager().getUserId(), AppGlobals.getLoginManager().getNickname(), AppGlobals.getLoginManager().getAvatarUrl(), AppGlobals.getLoginManager().getAvatarUrl(), AppGlobals.getLoginManager().getGender());
             }
             headerView.bindData(userScoreInfo, ownerInfo, user);
         }

@@ -28,11 +28,10 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import app.service.ActionRouter;
-import app.core.base.exchange.ExchangeService;
+import h.c.a.exchange.model.FlowerInfo;
 import app.service.ServiceLocator;
 import h.c.a.exchange.model.ExchangeEvent;
 import h.c.a.exchange.model.ExchangeView;
-import app.core.base.exchange.model.ProfileService;
 import app.net.ApiClient;
 import app.analytics.ReportUtils;
 import app.res.string.DrawableIds;
@@ -388,9 +387,9 @@ public class AchievementManager implements Account.AccountListener, ExchangeView
         de.greenrobot.event.EventBus.getDefault().post(message);
 
         // The profile service is refreshed only when one is registered under "/profile/user".
-        ExchangeService service = (ProfileService) ServiceLocator.getService("/profile/user");
+        FlowerInfo service = (FlowerInfo) ServiceLocator.getService("/profile/user");
         if (service != null) {
-            service.refresh();
+            service.clearEvents();
         }
     }
 

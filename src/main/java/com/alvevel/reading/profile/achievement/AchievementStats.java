@@ -57,7 +57,7 @@ public class AchievementStats implements Serializable, Playable {
      * Registered with the router so the route layer can resolve AchievementStats as its model
      * class. init does nothing.
      */
-    @Route
+    @Route(path = "/profile/study_info")
     public static class AchievementRouteProvider implements RouteModel {
         @Override
         public void init(Context context) {

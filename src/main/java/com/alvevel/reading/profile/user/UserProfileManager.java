@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.service.EventService;
 import app.service.ServiceLocator;
-import app.service.core.router.provider.ProfileProvider;
+import h.c.a.exchange.model.FlowerInfo;
 
 import account.AccountManager;
 import account.AccountService;
@@ -47,7 +47,7 @@ public class UserProfileManager implements Account.ChangeListener {
         for (ProfileListener listener : listeners) {
             listener.onProfileUpdated();
         }
-        EventService serviceVip = (ProfileProvider) ServiceLocator.getService("/profile/user");
+        EventService serviceVip = (FlowerInfo) ServiceLocator.getService("/profile/user");
         if (null != serviceVip) {
             serviceVip.clearEvents();
         }

@@ -4,27 +4,27 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alvevel.reading.profile.achievement.AchievementManager;
 import com.alvevel.reading.profile.achievement.ExpInfo;
 
-import app.service.core.router.provider.ProfileProvider;
+import h.c.a.exchange.model.FlowerInfo;
 
 import org.json.JSONObject;
 
 /**
  * 提供 User Profile 的信息获取和刷新
  */
-@Route
-public class UserProfileService implements ProfileProvider {
+@Route(path = "/profile/user")
+public class UserProfileService implements FlowerInfo {
 
     /**
      * Change signal for observers; each clearEvents posts a fresh Object, so every call is
      * delivered as a new value.
      */
-    private p<Object> refreshSignal = new p<>();
+    private MutableLiveData<Object> refreshSignal = new MutableLiveData<>();
 
     @Override
     public void parseFrom(JSONObject jsonObject) {
@@ -41,12 +41,12 @@ public class UserProfileService implements ProfileProvider {
 
     @Override
     public void observeEvents(Observer<Object> observer) {
-        refreshSignal.l(observer);
+        refreshSignal.observeForever(observer);
     }
 
     @Override
     public void clearEvents() {
-        refreshSignal.k(new Object());
+        refreshSignal.postValue(new Object());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class UserProfileService implements ProfileProvider {
 
     @Override
     public void observe(LifecycleOwner owner, Observer<Object> observer) {
-        refreshSignal.g(owner, observer);
+        refreshSignal.observe(owner, observer);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class VipInfo implements Serializable, PlayerStatus {
     /**
      * Registers VipInfo as a routed model class; init does nothing.
      */
-    @Route
+    @Route(path = "/profile/vip_info")
     public static class VipInfoRouteService implements RouteModel {
 
         @Override
