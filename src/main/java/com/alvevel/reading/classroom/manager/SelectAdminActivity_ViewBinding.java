@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rendavel.tvcast.R;
@@ -58,7 +58,7 @@ public class SelectAdminActivity_ViewBinding implements Unbinder {
         target.tvButton = Utils.castView(view, R.id.tvButton, "field 'tvButton'", TextView.class);
         tvButtonView = view;
         // A debouncing listener, so a rapid double tap reaches onConfirm once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onConfirm();

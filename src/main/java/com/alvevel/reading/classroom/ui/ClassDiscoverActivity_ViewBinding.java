@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.cydevex.ui.widget.ObservableScrollView;
@@ -46,7 +46,7 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
         target.textFlower = Utils.castView(view, 2131299193, "field 'textFlower'", TextView.class);
         this.flowerView = view;
         // Debounced, so rapid repeat taps do not fire the handler again and again.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 // Only openFlower receives the clicked view; the other handlers take no argument.
@@ -58,7 +58,7 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131299246, "field 'textFindPublicClass' and method 'findPublicClass'");
         target.textFindPublicClass = Utils.castView(view, 2131299246, "field 'textFindPublicClass'", TextView.class);
         this.findPublicClassView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.findPublicClass();
@@ -67,7 +67,7 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131299273, "field 'textMyClassRefresh' and method 'refreshMyClass'");
         target.textMyClassRefresh = Utils.castView(view, 2131299273, "field 'textMyClassRefresh'", TextView.class);
         this.refreshMyClassView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.refreshMyClass();
@@ -78,7 +78,7 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
         // The field is a plain View, so no cast is needed.
         target.viewRefresh = view;
         this.refreshRecommendView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.refreshRecommendClass();
@@ -89,7 +89,7 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131299299, "field 'textRankClassName' and method 'clickRank'");
         target.textRankClassName = Utils.castView(view, 2131299299, "field 'textRankClassName'", TextView.class);
         this.rankClassView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.clickRank();
@@ -104,7 +104,7 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131296765, "field 'classNoNetReload' and method 'refreshRecommendClass'");
         target.classNoNetReload = Utils.castView(view, 2131296765, "field 'classNoNetReload'", TextView.class);
         this.reloadNetView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.refreshRecommendClass();
@@ -114,7 +114,7 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131297725, "field 'ivBack' and method 'clickBack'");
         target.ivBack = Utils.castView(view, 2131297725, "field 'ivBack'", ImageView.class);
         this.backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.clickBack();
@@ -124,7 +124,7 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
         // the only reference needed for unbind.
         view = Utils.findRequiredView(source, 2131297470, "method 'addClass'");
         this.addClassView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.addClass();

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rendavel.tvcast.R;
@@ -36,9 +36,9 @@ public class EnterClassListHead_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imgInvite, "field 'imgInvite' and method 'gotoInvite'");
     target.imgInvite = Utils.castView(view, R.id.imgInvite, "field 'imgInvite'", ImageView.class);
     viewImgInvite = view;
-    // DebouncingClickListener drops a click that follows another too closely, so a quick double
+    // DebouncingOnClickListener drops a click that follows another too closely, so a quick double
     // tap does not open the page twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.gotoInvite();
@@ -47,7 +47,7 @@ public class EnterClassListHead_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imgAuth, "field 'imgAuth' and method 'gotoClassAuth'");
     target.imgAuth = Utils.castView(view, R.id.imgAuth, "field 'imgAuth'", ImageView.class);
     viewImgAuth = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.gotoClassAuth();
@@ -56,7 +56,7 @@ public class EnterClassListHead_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imgCreateClass, "field 'imgCreateClass' and method 'createClass'");
     target.imgCreateClass = Utils.castView(view, R.id.imgCreateClass, "field 'imgCreateClass'", ImageView.class);
     viewImgCreateClass = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.createClass();
@@ -65,7 +65,7 @@ public class EnterClassListHead_ViewBinding implements Unbinder {
     // The search area gets only a click handler and no field, so unbind clears just its listener.
     view = Utils.findRequiredView(source, R.id.vg_search, "method 'searchClass'");
     viewSearch = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.searchClass();

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rendavel.tvcast.R;
@@ -38,7 +38,7 @@ public class PhoneInviteTeacherActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnConfirm, "method 'confirm'");
     viewConfirm = view;
     // Debounced, so a fast double tap does not start two user lookups.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.confirm();
@@ -46,7 +46,7 @@ public class PhoneInviteTeacherActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnInvite, "method 'invite'");
     viewInvite = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.invite();

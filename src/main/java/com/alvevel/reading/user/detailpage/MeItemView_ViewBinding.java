@@ -23,10 +23,10 @@ public class MeItemView_ViewBinding implements Unbinder {
     @UiThread
     public MeItemView_ViewBinding(MeItemView target, View source) {
         this.target = target;
-        target.imgIcon = Utils.d(source, 2131297523, "field 'imgIcon'", ImageView.class);
-        target.textTitle = Utils.d(source, 2131299336, "field 'textTitle'", TextView.class);
-        target.textTitleExtra = Utils.d(source, 2131299339, "field 'textTitleExtra'", TextView.class);
-        target.textLabel = Utils.d(source, 2131299262, "field 'textLabel'", TextView.class);
+        target.imgIcon = Utils.findRequiredViewAsType(source, 2131297523, "field 'imgIcon'", ImageView.class);
+        target.textTitle = Utils.findRequiredViewAsType(source, 2131299336, "field 'textTitle'", TextView.class);
+        target.textTitleExtra = Utils.findRequiredViewAsType(source, 2131299339, "field 'textTitleExtra'", TextView.class);
+        target.textLabel = Utils.findRequiredViewAsType(source, 2131299262, "field 'textLabel'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -21,12 +21,12 @@ public class MyClassAdapter$MyClassViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each string names the field being bound.
-    target.textSchoolName = Utils.d(source, R.id.text_title, "field 'textSchoolName'", TextView.class);
-    target.textClassName = Utils.d(source, R.id.text_class_name, "field 'textClassName'", TextView.class);
-    target.imgAvator = Utils.d(source, R.id.img_avatar, "field 'imgAvator'", ImageView.class);
-    target.textLabelLeft = Utils.d(source, R.id.text_class_label_1, "field 'textLabelLeft'", TextView.class);
-    target.textLabelRight = Utils.d(source, R.id.text_class_label_2, "field 'textLabelRight'", TextView.class);
-    target.imgV = Utils.d(source, R.id.img_vip, "field 'imgV'", ImageView.class);
+    target.textSchoolName = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textSchoolName'", TextView.class);
+    target.textClassName = Utils.findRequiredViewAsType(source, R.id.text_class_name, "field 'textClassName'", TextView.class);
+    target.imgAvator = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvator'", ImageView.class);
+    target.textLabelLeft = Utils.findRequiredViewAsType(source, R.id.text_class_label_1, "field 'textLabelLeft'", TextView.class);
+    target.textLabelRight = Utils.findRequiredViewAsType(source, R.id.text_class_label_2, "field 'textLabelRight'", TextView.class);
+    target.imgV = Utils.findRequiredViewAsType(source, R.id.img_vip, "field 'imgV'", ImageView.class);
   }
 
   @Override

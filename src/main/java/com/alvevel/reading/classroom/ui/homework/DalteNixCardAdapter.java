@@ -75,7 +75,7 @@ class DalteNixCardAdapter extends BaseListAdapter<HomeworkTopic> {
         holder.title.setText(level.getName());
 
         GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_rect_levelcolor);
-        drawable.setColor(BookLevel.getColor(context, level));
+        drawable.setColor(BookLevel.getLevelColorOf(context, level));
         holder.title.setBackgroundDrawable(drawable);
 
         holder.subtitle.setText(book != null ? book.getTitle() : " ");

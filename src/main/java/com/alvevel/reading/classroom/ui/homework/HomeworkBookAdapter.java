@@ -155,7 +155,7 @@ public class HomeworkBookAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeworkCompletenessActivity.open(context, item.getTopicId());
+                HomeworkCompletenessActivity.start(context, item.getTopicId());
             }
         });
 

@@ -22,9 +22,9 @@ public class HomeworkDlg_ViewBinding implements Unbinder {
   public HomeworkDlg_ViewBinding(HomeworkDlg target, View source) {
     this.target = target;
 
-    target.imgTop = Utils.d(source, R.id.imgTop, "field 'imgTop'", ImageView.class);
-    target.textTips = Utils.d(source, R.id.textTips, "field 'textTips'", TextView.class);
-    target.textConfirm = Utils.d(source, R.id.textConfirm, "field 'textConfirm'", TextView.class);
+    target.imgTop = Utils.findRequiredViewAsType(source, R.id.imgTop, "field 'imgTop'", ImageView.class);
+    target.textTips = Utils.findRequiredViewAsType(source, R.id.textTips, "field 'textTips'", TextView.class);
+    target.textConfirm = Utils.findRequiredViewAsType(source, R.id.textConfirm, "field 'textConfirm'", TextView.class);
   }
 
   @Override

@@ -581,7 +581,7 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
             secondNoticeShown = false;
             // Recorded before the dialog shows, so it will not return even if the user dismisses
             // it.
-            homeworkStore.markInviteShown(bussId);
+            homeworkStore.markInvited(bussId);
             HomeworkNoticeDlg.show(context, 2, homeworkList.getTextMemberCount(), homeworkList.getTextFlowerCount(), new HomeworkNoticeDlg.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -811,8 +811,8 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
         // the finish count, so a repeated call for the same id counts again. An unknown id changes
         // nothing.
         for (int i = 0; i < homeworkList.itemCount(); i++) {
-            for (int j = 0; j < ((HomeworkInfo) homeworkList.itemAt(i)).getTopics().size(); j++) {
-                HomeworkTopic topic = (HomeworkTopic) ((HomeworkInfo) homeworkList.itemAt(i)).getTopics().get(j);
+            for (int j = 0; j < ((HomeworkInfo) homeworkList.itemAt(i)).getTopicInfos().size(); j++) {
+                HomeworkTopic topic = (HomeworkTopic) ((HomeworkInfo) homeworkList.itemAt(i)).getTopicInfos().get(j);
                 if (workId == topic.getHomeworkId()) {
                     // 上报完成
                     AppController controller = AppController.getInstance();
@@ -958,7 +958,7 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
         super.onDestroy();
         // Releases the notice cache and stops event delivery; the registration was made in
         // bindClickListeners.
-        homeworkStore.release();
+        homeworkStore.save();
         EventCenter.getDefault().unregister(this);
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rendavel.tvcast.R;
@@ -30,9 +30,9 @@ public class ApplyClassControlDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.textConfirm, "field 'textConfirm' and method 'onConfirm'");
     target.textConfirm = Utils.castView(view, R.id.textConfirm, "field 'textConfirm'", TextView.class);
     viewTextConfirm = view;
-    // DebouncingClickListener drops rapid repeat clicks, so one tap starts at most one
+    // DebouncingOnClickListener drops rapid repeat clicks, so one tap starts at most one
     // verification.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onConfirm();

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rendavel.tvcast.R;
@@ -60,7 +60,7 @@ public class ParentControlCloseDlg_ViewBinding implements Unbinder {
     target.textGetCode = Utils.castView(view, R.id.textGetCode, "field 'textGetCode'", TextView.class);
     viewTextGetCode = view;
     // Debounced so rapid repeat taps on get-code or confirm are dropped.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.getCode();
@@ -69,7 +69,7 @@ public class ParentControlCloseDlg_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.textConfirm, "field 'textConfirm' and method 'checkCode'");
     target.textConfirm = Utils.castView(view, R.id.textConfirm, "field 'textConfirm'", TextView.class);
     viewTextConfirm = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.checkCode();

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.rendavel.tvcast.R;
@@ -31,7 +31,7 @@ public class ParentControlMainActivity_ViewBinding implements Unbinder {
     target.radioSwitch = Utils.castView(view, R.id.radioSwitch, "field 'radioSwitch'", RadioButton.class);
     viewRadioSwitch = view;
     // Debounced so a quick double tap does not start two open or close flows.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSwitch();

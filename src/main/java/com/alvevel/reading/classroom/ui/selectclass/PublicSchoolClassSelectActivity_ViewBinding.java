@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.alvevel.reading.R;
@@ -33,7 +33,7 @@ public class PublicSchoolClassSelectActivity_ViewBinding implements Unbinder {
     target.sureBtn = Utils.castView(view, R.id.sureBtn, "field 'sureBtn'", Button.class);
     sureView = view;
     // The debouncing listener drops rapid repeat clicks before they reach onSureClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSureClick(p0);
