@@ -26,8 +26,8 @@ import cn.obvalia.talk.model.track.ClickTracker;
 import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.DrawableClickableTextView;
 import com.alvevel.reading.R;
-import com.alvevel.reading.level.model.DifficultyLevel;
-import com.alvevel.reading.level.recommend.RecommendBooksFragment;
+import com.obvalia.daltenix.base.model.DifficultyLevel;
+import com.obvalia.daltenix.list.ui.RecommendBooksFragment;
 import com.alvevel.ui.widgets.ScrollSpeedLinearLayoutManager;
 import com.obvalia.params.Params;
 import app.router2.Router;
@@ -124,7 +124,7 @@ public class BookDifficultyListActivity extends ActivityChecker implements BookS
         viewpager.setCurrentItem(levelIndex);
 
         if (levelIndex > 0) {
-            Analytics.onEvent(this, "NewPiclist_Page", "级别" + levels.get(levelIndex - 1).name());
+            Analytics.onEvent(this, "NewPiclist_Page", "级别" + levels.get(levelIndex - 1).getName());
         }
 
         updateRecommendIcon(levelIndex == 0);
@@ -179,7 +179,7 @@ public class BookDifficultyListActivity extends ActivityChecker implements BookS
                 } else {
                     updateRecommendIcon(false);
                     difficultyList.c(position - 1);
-                    Analytics.onEvent(BookDifficultyListActivity.this, "NewPiclist_Page", getString(R.string.book_list_title, levels.get(position - 1).name()));
+                    Analytics.onEvent(BookDifficultyListActivity.this, "NewPiclist_Page", getString(R.string.book_list_title, levels.get(position - 1).getName()));
                 }
                 // Every page change, including to page 0, is stored as the page to reopen.
                 saveLastLevel(levelIndex);
@@ -238,7 +238,7 @@ public class BookDifficultyListActivity extends ActivityChecker implements BookS
     private void updateTitle() {
         if (levelIndex > 0) {
             DifficultyLevel level = levels.get(levelIndex - 1);
-            tvTitle.setText(getString(R.string.book_list_title, level.name()));
+            tvTitle.setText(getString(R.string.book_list_title, level.getName()));
             tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icon_level_explain, 0);
             tvTitle.setDrawableClickListener(new View.OnClickListener() {
                 @AutoClick

@@ -18,7 +18,7 @@ import cn.cydevex.ui.widget.queryview.QueryGridView;
 import com.alvevel.business.util.paging.ListPagingHelper;
 import com.alvevel.reading.R;
 import com.alvevel.reading.level.model.BookDataSource;
-import com.alvevel.reading.level.model.DifficultyLevel;
+import com.obvalia.daltenix.base.model.DifficultyLevel;
 import com.alvevel.reading.product.model.ProductEvent;
 import com.obvalia.utils.Event;
 
@@ -86,7 +86,7 @@ public class DifficultyBooksDetailFragment extends Fragment
         }
 
         // A missing difficulty falls back to level id 0.
-        bookData = new BookDataSource(difficulty == null ? 0 : difficulty.getId(),
+        bookData = new BookDataSource(difficulty == null ? 0 : difficulty.getDifficulty(),
                 getActivity() != null && DensityUtil.isTablet(getActivity()));
         bookData.setListener(this);
     }

@@ -15,7 +15,7 @@ import app.core.AppController;
 import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.reading.R;
-import com.alvevel.reading.level.model.DifficultyLevel;
+import com.obvalia.daltenix.base.model.DifficultyLevel;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public class DifficultyListAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        holder.textName.setSelectColor(item.getSelectColor());
+        holder.textName.setSelectColor(item.getColor());
     }
 
     /**

@@ -47,7 +47,7 @@ import com.alvevel.reading.achievement.data.PieceManager;
 import com.alvevel.reading.achievement.data.UserInfo;
 import com.alvevel.reading.achievement.poster.MakePosterActivity;
 import com.alvevel.reading.app.home.data.HomeDataManager;
-import com.alvevel.reading.level.BookDifficultyListActivity;
+import com.obvalia.daltenix.list.ui.BookDifficultyListActivity;
 import com.alvevel.reading.user.data.UserManager;
 import com.alvevel.reading.vip.data.VipInfo;
 import com.alvevel.ui.widgets.CornerImageView;
@@ -220,7 +220,7 @@ public class BuyCommodityAlert extends ConstraintLayout implements ShareCallback
                     // the server decides whether the purchase succeeds.
                     if (isSeashellInsufficient() && !commodity.isDiscount()) {
                         Analytics.onEvent(getContext(), "My_Collection", "读书赚贝壳点击");
-                        BookDifficultyListActivity.start((Activity) getContext());
+                        BookDifficultyListActivity.openDifficultyList((Activity) getContext());
                         dismiss();
                     } else {
                         exchange();
