@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bun.miitmdid.R;
+import com.alvevel.reading.R;
 import com.obvalia.daltenix.base.model.BookLevel;
-import com.obvalia.daltenix.base.model.DalteNix;
+import com.obvalia.daltenix.base.model.Book2;
 
 import app.core.AppGlobals;
 import app.image.ImageService;
@@ -29,9 +29,9 @@ public class DalteNixAdapter extends BaseAdapter {
 
     private final Context context;
     private final OnBookActionListener listener;
-    private List<DalteNix> books;
+    private List<Book2> books;
 
-    public DalteNixAdapter(Context context, ArrayList<DalteNix> books, OnBookActionListener listener) {
+    public DalteNixAdapter(Context context, ArrayList<Book2> books, OnBookActionListener listener) {
         this.context = context;
         this.books = books;
         this.listener = listener;
@@ -95,7 +95,7 @@ public class DalteNixAdapter extends BaseAdapter {
 
             holder.label.setVisibility(View.GONE);
         } else {
-            final DalteNix book = books.get(position);
+            final Book2 book = books.get(position);
             holder.badge.setVisibility(View.VISIBLE);
             holder.badge.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,7 +122,7 @@ public class DalteNixAdapter extends BaseAdapter {
             // The drawable must be a GradientDrawable for this cast; it is tinted with the book
             // level's colour.
             GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(context, 2131231038);
-            shape.setColor(BookLevel.colorOf(context, book.getBookLevel()));
+            shape.setColor(BookLevel.getLevelColorOf(context, book.getBookLevel()));
             holder.label.setBackgroundDrawable(shape);
 
         }
@@ -137,6 +137,6 @@ public class DalteNixAdapter extends BaseAdapter {
 
     public interface OnBookActionListener {
         void onAddClicked();
-        void onBookClicked(DalteNix book);
+        void onBookClicked(Book2 book);
     }
 }

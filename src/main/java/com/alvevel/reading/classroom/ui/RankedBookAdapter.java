@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bun.miitmdid.R;
-import com.alvevel.reading.classroom.ui.book.BookInfo;
+import com.alvevel.reading.R;
+import com.alvevel.reading.classroom.ui.book.BookInfo2;
 import com.obvalia.daltenix.base.model.BookLevel;
 
 import app.core.AppGlobals;
@@ -23,16 +23,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same tile layout as the picture-book adapter, fed with BookInfo. The items come first, then one
+ * Same tile layout as the picture-book adapter, fed with BookInfo2. The items come first, then one
  * add tile at position items.size().
  */
 public class RankedBookAdapter extends BaseAdapter {
 
     private final Context context;
     private final OnItemActionListener listener;
-    private List<BookInfo> items;
+    private List<BookInfo2> items;
 
-    public RankedBookAdapter(Context context, ArrayList<BookInfo> items, OnItemActionListener listener) {
+    public RankedBookAdapter(Context context, ArrayList<BookInfo2> items, OnItemActionListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -95,7 +95,7 @@ public class RankedBookAdapter extends BaseAdapter {
 
             holder.label.setVisibility(View.GONE);
         } else {
-            final BookInfo item = items.get(position);
+            final BookInfo2 item = items.get(position);
             holder.badge.setVisibility(View.VISIBLE);
             holder.badge.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -110,7 +110,7 @@ public class RankedBookAdapter extends BaseAdapter {
             // 1dp padding lets the background show as a border.
             holder.cover.setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
             holder.cover.setBackgroundResource(2131230931);
-            imageService.displayRounded(item.getCover().url, holder.cover, radius);
+            imageService.displayRounded(item.getCover().tinyUrl, holder.cover, radius);
             // Drop the add-tile handler a recycled view may carry.
             holder.cover.setOnClickListener(null);
 
@@ -133,7 +133,7 @@ public class RankedBookAdapter extends BaseAdapter {
     }
 
     public interface OnItemActionListener {
-        void onItemClicked(BookInfo book);
+        void onItemClicked(BookInfo2 book);
         void onAddClicked();
     }
 }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alvevel.reading.classroom.model.BookAssignment;
+import com.alvevel.reading.classroom.model.homework.BookTimeRecord;
 import com.alvevel.reading.classroom.model.ClassLevelList;
 import com.alvevel.reading.classroom.model.ClassSearchList;
 import com.rendavel.tvcast.R;
-import com.obvalia.daltenix.base.model.DalteNix;
+import com.obvalia.daltenix.base.model.Book2;
 import com.obvalia.daltenix.detail.ui.DalteNixDetailActivity;
 import com.obvalia.utils.toast.ToastHelper;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Checkbox list of books. The selection is a list of book ids shared with the caller and changed
  * in place. Mode 2 is search (ClassSearchList) and mode 1 is level list (ClassLevelList).
  */
-class SelectableBookAdapter extends BaseListAdapter<DalteNix> {
+class SelectableBookAdapter extends BaseListAdapter<Book2> {
 
     private final OnSelectionChangeListener listener;
     private ArrayList<Long> selectedIds;
@@ -82,7 +82,7 @@ class SelectableBookAdapter extends BaseListAdapter<DalteNix> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final DalteNix book = (DalteNix) getItem(position);
+        final Book2 book = (Book2) getItem(position);
 
         ImageService imageService = AppGlobals.getImageLoader();
         int radius = DeviceUtils.dpToPx(4, context);
@@ -94,7 +94,7 @@ class SelectableBookAdapter extends BaseListAdapter<DalteNix> {
             holder.title.setText(book.getTitle());
         }
 
-        BookAssignment.BookTimeRecord record ;
+        BookTimeRecord record ;
         // Uses the model of the constructor that was called; the other model field is null.
         if (mode == 2) {
             record = classModel.getAssign(book.getBookId());
@@ -181,7 +181,7 @@ class SelectableBookAdapter extends BaseListAdapter<DalteNix> {
     }
 
     public interface OnSelectionChangeListener {
-        void onSelectionChanged(boolean isSelected, DalteNix book);
+        void onSelectionChanged(boolean isSelected, Book2 book);
     }
 
     private class ViewHolder {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvevel.reading.classroom.model.ClassBookPackageList;
-import com.alvevel.reading.classroom.ui.book.BookInfo;
+import com.alvevel.reading.classroom.ui.book.BookInfo2;
 import com.rendavel.tvcast.R;
 import com.obvalia.daltenix.detail.ui.DalteNixDetailActivity;
 import com.obvalia.utils.DisplayUtils;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Checkbox list over a class book package. Selection is a list of book ids shared with the caller
  * and changed in place.
  */
-public class SelectableRankAdapter extends BaseListAdapter<BookInfo> {
+public class SelectableRankAdapter extends BaseListAdapter<BookInfo2> {
 
     private ArrayList<Long> selectedIds;
     private OnRankSelectionListener listener;
@@ -61,11 +61,11 @@ public class SelectableRankAdapter extends BaseListAdapter<BookInfo> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final BookInfo item = (BookInfo) getItem(position);
+        final BookInfo2 item = (BookInfo2) getItem(position);
 
         ImageService imageService = AppGlobals.getImageLoader();
         int radius = DisplayUtils.dpToPx(4, context);
-        imageService.displayRounded(item.getCover().url, holder.cover, radius);
+        imageService.displayRounded(item.getCover().tinyUrl, holder.cover, radius);
         holder.title.setText(item.getTitle());
         // Subtitle text and colour are set on every bind, so a recycled row keeps neither from
         // another item.
@@ -126,7 +126,7 @@ public class SelectableRankAdapter extends BaseListAdapter<BookInfo> {
     }
 
     public interface OnRankSelectionListener {
-        void onSelectionChanged(boolean isSelected, BookInfo book);
+        void onSelectionChanged(boolean isSelected, BookInfo2 book);
     }
 
     private class ViewHolder {

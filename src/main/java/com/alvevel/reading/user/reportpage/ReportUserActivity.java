@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.cydevex.ui.widget.XCProgressHUD;
 
-import com.bun.miitmdid.R;
+import com.alvevel.reading.R;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.picture.PicSelectOption;
 import com.alvevel.business.picture.PictureSelection;
