@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.rendavel.tvcast.R;
 
 import app.chat.group.GroupInfo;
-import app.chat.group.model.GroupScore;
+import app.chat.group.BusinessScore;
 import app.core.AppGlobals;
 
 /**
@@ -62,12 +62,12 @@ public class ClassListItemView extends ConstraintLayout {
      * A null score shows 0 for liveness and rank. isEnter shows the enter label instead of
      * liveness, and isRank shows the rank.
      */
-    public void bindItem(GroupScore businessScore, boolean isRank, boolean isEnter) {
+    public void bindItem(BusinessScore businessScore, boolean isRank, boolean isEnter) {
         long liveness = 0;
         int rank = 0;
         if (businessScore != null) {
-            liveness = businessScore.getLiveness();
-            rank = businessScore.getRank();
+            liveness = businessScore.getScore();
+            rank = businessScore.getNumber();
         }
         if (isEnter) {
             textEnter.setVisibility(VISIBLE);
@@ -103,12 +103,12 @@ public class ClassListItemView extends ConstraintLayout {
         // Text over 15 characters is cut to its first 14 plus "...". A 20-character description
         // shows 14 characters and the dots. Empty or null text, or text of 15 or fewer characters,
         // is shown as is.
-        if (TextUtils.isEmpty(groupInfo.getDescription()) || groupInfo.getDescription().length() <= 15) {
-            textDesc.setText(groupInfo.getDescription());
+        if (TextUtils.isEmpty(groupInfo.getSign()) || groupInfo.getSign().length() <= 15) {
+            textDesc.setText(groupInfo.getSign());
         } else {
-            textDesc.setText(groupInfo.getDescription().substring(0, 14) + "...");
+            textDesc.setText(groupInfo.getSign().substring(0, 14) + "...");
         }
-        if (groupInfo.isVerified()) {
+        if (groupInfo.isVip()) {
             imgV.setVisibility(VISIBLE);
             AppGlobals.getImageLoader().displayResource(2131232270,imgV);
         } else {

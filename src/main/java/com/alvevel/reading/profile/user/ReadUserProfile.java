@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import app.chat.group.GroupInfo;
 import app.picture.CardItem;
 import app.picture.UserInfo2;
-import app.service.core.model.ModelProvider;
+import app.route.model.RouteModel;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alvevel.business.util.JsonUtil;
@@ -348,8 +348,8 @@ public class ReadUserProfile extends UserInfo2 implements Serializable {
     /**
      * Route-registered provider that reports ReadUserProfile as its model class.
      */
-    @Route
-    public static class ProfileModelProvider implements ModelProvider {
+    @Route(path = "/profile/user_profile")
+    public static class ProfileModelProvider implements RouteModel {
         @Override
         public Class getModelClass() {
             return ReadUserProfile.class;

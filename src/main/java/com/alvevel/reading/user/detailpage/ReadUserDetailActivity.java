@@ -75,7 +75,7 @@ import org.json.JSONObject;
  * a settings button, other users a more menu.
  */
 @GuestDia(reportContent = "头像弹窗", reportEvent = "Main_Page_View点击头像")
-@Route
+@Route(path = "/main/page")
 public class ReadUserDetailActivity extends BaseActivity implements ListQueryable.OnQueryFinishedListener, UserProfileManager.ProfileListener, ReadUserHeaderView.HeaderClickListener, AccountService.LogoutListener {
     private ReadUserHeaderView headerView;
     private SimpleViewPagerIndicator indicator;
