@@ -28,7 +28,7 @@ import cn.cydevex.ui.widget.LoadingDialog;
 import cn.cydevex.util.DisplayUtils;
 import cn.weldalor.share.model.ShareType;
 import cn.obvalia.talk.common.AppInstances;
-import cn.obvalia.talk.common.server.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.common.server.HttpApi;
 import cn.obvalia.talk.common.share.WebShareContent;
 import cn.obvalia.talk.ui.base.ActivityUtils;

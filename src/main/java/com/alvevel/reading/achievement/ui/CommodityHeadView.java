@@ -18,7 +18,7 @@ import cn.cydevex.ui.UiUtil;
 import cn.cydevex.ui.widget.StickyNavLayout;
 import cn.cydevex.util.AndroidPlatformUtil;
 import cn.obvalia.talk.common.AppInstances;
-import cn.obvalia.talk.common.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.R;

@@ -22,7 +22,7 @@ import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.cydevex.util.AndroidPlatformUtil;
 import cn.obvalia.talk.common.AppInstances;
 import cn.obvalia.talk.common.notice.NoticeManager;
-import cn.obvalia.talk.common.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.common.url.WebUrl;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.utils.ShareHelper;

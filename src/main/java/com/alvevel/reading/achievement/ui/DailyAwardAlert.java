@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.obvalia.talk.app.tracking.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.achievement.model.AwardItem;

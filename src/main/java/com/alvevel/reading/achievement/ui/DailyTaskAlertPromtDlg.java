@@ -15,11 +15,11 @@ import android.widget.TextView;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.ViewUtils;
 import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.app.tracking.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.R;
-import com.alvevel.reading.util.dailytask.DailyTask;
+import com.alvevel.reading.util.task.DailyTask;
 import com.alvevel.ui.widgets.StandardDlg;
 import com.obvalia.analytics.Analytics;
 import com.obvalia.route.EventRecorder;

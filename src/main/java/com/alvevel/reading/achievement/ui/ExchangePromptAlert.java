@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.ViewUtils;
 import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.app.tracking.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.R;

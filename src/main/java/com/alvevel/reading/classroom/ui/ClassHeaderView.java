@@ -23,7 +23,7 @@ import cn.weldalor.im.chat.ConversationManager;
 import cn.weldalor.im.chat.group.GroupManager;
 import cn.weldalor.im.model.ClassInfo;
 import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.common.stat.ClickTracker;
+import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.group.GroupCreateActivity;
 import cn.obvalia.talk.ui.message.chat.ChatActivity;
 import cn.obvalia.talk.ui.message.chat.ChatParam;

@@ -31,7 +31,7 @@ import com.obvalia.utils.CharUtils
 import com.obvalia.utils.Logger2
 import com.obvalia.utils.toast.ToastManager
 
-import base.router.param.RouteParams
+import analytics.report.JsonMap
 
 /**
  * Screen for entering or setting the parent-control password. pcType 1 takes one entry; other
@@ -252,7 +252,7 @@ class PCSetOrInputPassActivity : BaseActivity(), PCPasswordInputView.PasswordInp
 
     companion object {
         @JvmStatic
-        fun start(activity: Activity?, params: RouteParams?) {
+        fun start(activity: Activity?, params: JsonMap?) {
             if (activity == null) {
                 return
             }
