@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 提供 User Profile 的信息获取和刷新
  */
 @Route(path = "/profile/user")
-public class UserProfileService implements ProfileProvider, IReadProfileService {
+public class UserProfileService implements FlowerInfo, IReadProfileService {
 
     /**
      * Change signal for observers; each clearEvents posts a fresh Object, so every call is
