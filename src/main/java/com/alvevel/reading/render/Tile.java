@@ -130,6 +130,17 @@ public class Tile {
         return this.uv;
     }
 
+    /**
+     * The tile's own uv, {u0, u1, v0, v1}, that texture offsets are measured from.
+     */
+    public float[] getCoords() {
+        return this.uv;
+    }
+
+    public float[] getPosition() {
+        return this.uv;
+    }
+
     public float getUvFocusX() {
         return this.uvFocusX;
     }
