@@ -7,16 +7,16 @@ import app.core.AppController;
 import cn.obvalia.talk.model.url.WebUrl;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 
-import com.alvevel.business.app.NavBarActivity;
+import com.alvevel.business.app.BaseActivity;
 import com.alvevel.reading.R;
-import com.alvevel.reading.talentshow.ui.TalentShowFragment;
+import com.obvalia.daltenix.talentshow.ui.TalentShowFragment;
 import com.obvalia.analytics.Analytics;
 
 /**
  * 才艺秀
  */
 
-public class TalentShowActivity extends NavBarActivity {
+public class TalentShowActivity extends BaseActivity {
 
     /**
      * Assigned only in initViews, so it stays null until then; onActivityResult checks for that.
@@ -57,9 +57,9 @@ public class TalentShowActivity extends NavBarActivity {
         // Kept in a field so that onActivityResult can call refresh on this same instance.
         talentShowFragment = TalentShowFragment.newInstance();
         getSupportFragmentManager()
-                .a()
-                .b(R.id.llContainer, talentShowFragment)
-                .d();
+                .beginTransaction()
+                .replace(R.id.llContainer, talentShowFragment)
+                .commit();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class TalentShowActivity extends NavBarActivity {
 
         // refresh the list when returning from request 1402
         if (requestCode == 1402 && talentShowFragment != null) {
-            talentShowFragment.refresh();
+            talentShowFragment.reloadData();
         }
     }
 }

@@ -24,7 +24,7 @@ import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.stat.ClickTracker;
 
-import com.alvevel.business.app.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.reading.R;
 import com.obvalia.analytics.Analytics;

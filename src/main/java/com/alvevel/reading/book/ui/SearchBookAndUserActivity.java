@@ -23,7 +23,7 @@ import cn.cydevex.image.ImageLoader;
 import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.model.stat.ClickTracker;
 
-import com.alvevel.business.app.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.SearchBar;
 import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.BookInfo;

@@ -18,7 +18,7 @@ import cn.cydevex.util.DensityUtil;
 import cn.cydevex.ui.widget.queryview.QueryListView;
 import cn.obvalia.talk.model.stat.ClickTracker;
 
-import com.alvevel.business.app.ActivityChecker;
+import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.SearchBar;
 import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.BookSearchModel;

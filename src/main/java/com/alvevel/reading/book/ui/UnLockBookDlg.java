@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvevel.business.base.ActivityChecker;
-import com.alvevel.business.widget.BaseDlg;
+import com.alvevel.business.widget.NewStandardDlg;
 import com.alvevel.reading.R;
 import cn.cydevex.ui.ViewUtil;
 import cn.cydevex.util.SoundPlayer;
@@ -25,7 +25,7 @@ import com.obvalia.stat.StatHelper;
  * Dialog that only unlocks after a three-second hold on the tx_parent area. Lifting the finger or
  * cancelling the touch sends the countdown back to the start.
  */
-public class UnLockBookDlg extends BaseDlg {
+public class UnLockBookDlg extends NewStandardDlg {
     private LongTouchFinishListener longTouchFinishListener;
     private TextView leftText;
     private TextView rightText;

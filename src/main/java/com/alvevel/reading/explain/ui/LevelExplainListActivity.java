@@ -9,7 +9,7 @@ import cn.cydevex.ui.widget.queryview.QueryGridView;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.R;
-import com.alvevel.reading.book.model.LockType;
+import com.obvalia.daltenix.base.model.LockType;
 import com.alvevel.reading.book.model.BookLock.LockCallback;
 import com.alvevel.reading.explain.model.ExplainData;
 import com.alvevel.reading.explain.model.ExplainLockHelper;
@@ -116,9 +116,9 @@ public class LevelExplainListActivity extends ActivityUtils implements ShareCall
         // Lock types other than share and sign-in start no unlock, but the product is still
         // recorded as pending.
         if (product.getBook() != null && product.getBook().getLock() != null) {
-            if (product.getBook().getLock().getType() == LockType.shareLock.value()) {
+            if (product.getBook().getLock().getType() == LockType.shareLock.getValue()) {
                 ExplainLockHelper.shareUnlock(this, product, this);
-            } else if (product.getBook().getLock().getType() == LockType.signInLock.value()) {
+            } else if (product.getBook().getLock().getType() == LockType.signInLock.getValue()) {
                 ExplainLockHelper.signInUnlock(this, product, this);
             }
 
@@ -134,7 +134,7 @@ public class LevelExplainListActivity extends ActivityUtils implements ShareCall
         // pendingProduct is never cleared, so an unlock arriving by event can be logged against
         // the last clicked product. Any lock type other than share logs the sign-in event.
         if (this.pendingProduct != null && this.pendingProduct.getBook() != null && this.pendingProduct.getBook().getLock() != null) {
-            if (this.pendingProduct.getBook().getLock().getType() == LockType.shareLock.value()) {
+            if (this.pendingProduct.getBook().getLock().getType() == LockType.shareLock.getValue()) {
                 Analytics.onEvent(this, "Sign_Explain", "分享解锁成功");
             } else {
                 Analytics.onEvent(this, "Sign_Explain", "签到解锁点击");

@@ -8,7 +8,7 @@ import cn.cydevex.ui.widget.queryview.QueryGridView;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.R;
-import com.alvevel.reading.book.model.LockType;
+import com.obvalia.daltenix.base.model.LockType;
 import com.alvevel.reading.book.model.BookLock.LockCallback;
 import com.alvevel.reading.explain.model.ExplainData;
 import com.alvevel.reading.explain.model.ExplainLockHelper;
@@ -78,9 +78,9 @@ public class LockExplainListActivity extends ActivityUtils implements LockCallba
     public void onLockClick(Product product) {
         // Lock types other than share and sign-in are ignored.
         if (product.getBook() != null && product.getBook().getLock() != null) {
-            if (product.getBook().getLock().getType() == LockType.shareLock.value()) {
+            if (product.getBook().getLock().getType() == LockType.shareLock.getValue()) {
                 ExplainLockHelper.shareUnlock(this, product, this);
-            } else if (product.getBook().getLock().getType() == LockType.signInLock.value()) {
+            } else if (product.getBook().getLock().getType() == LockType.signInLock.getValue()) {
                 ExplainLockHelper.signInUnlock(this, product, this);
             }
 

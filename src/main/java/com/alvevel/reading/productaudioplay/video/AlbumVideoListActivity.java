@@ -27,7 +27,7 @@ import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import app.router2.Router;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Album screen: shows an album's videos in a grid. Locked videos open UnlockVideoDlg, and a

@@ -34,7 +34,7 @@ import app.analytics.ReportUtils;
 import com.alvevel.business.share.ShareConfig;
 import app.router2.Router;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.model.AccountModel;
 
 import com.alvevel.business.util.ActivityChecker;
-import com.alvevel.business.widget.BaseOverlayDialog;
+import com.alvevel.business.widget.NewStandardDlg;
 import com.alvevel.reading.R;
 import com.alvevel.reading.profile.user.UserVipStatus;
 import com.alvevel.reading.shellpager.model.ShellPaper;
@@ -30,7 +30,7 @@ import com.obvalia.data.User;
  * Overlay card shown when a shell paper cannot be received. It is added straight into the
  * activity's root view instead of opening a separate window.
  */
-public class ShellPaperNotReceivableDlg extends BaseOverlayDialog {
+public class ShellPaperNotReceivableDlg extends NewStandardDlg {
 
     @BindView
     ImageView imgAvator;

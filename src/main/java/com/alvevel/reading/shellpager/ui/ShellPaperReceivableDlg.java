@@ -22,7 +22,7 @@ import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.model.AccountModel;
 
 import com.alvevel.business.util.ActivityChecker;
-import com.alvevel.business.widget.BaseOverlayDialog;
+import com.alvevel.business.widget.NewStandardDlg;
 import com.alvevel.reading.R;
 import com.alvevel.reading.profile.user.UserVipStatus;
 import com.alvevel.reading.shellpager.ShellPaperApi;
@@ -37,7 +37,7 @@ import com.obvalia.utils.ui.ToastUtil;
  * Overlay offering a shell paper to open. Tapping the body starts the open request, and tapping
  * the detail text opens the detail page.
  */
-public class ShellPaperReceivableDlg extends BaseOverlayDialog {
+public class ShellPaperReceivableDlg extends NewStandardDlg {
 
     @BindView
     ImageView imgAvator;

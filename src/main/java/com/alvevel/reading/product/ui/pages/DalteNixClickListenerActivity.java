@@ -19,13 +19,13 @@ import cn.cydevex.webview.WebViewConfig;
 import cn.obvalia.talk.model.AppInstances;
 import cn.obvalia.talk.model.track.ClickTracker;
 
-import com.alvevel.business.base.BusinessActivity;
+import com.alvevel.business.app.BaseActivity;
 import com.alvevel.reading.R;
 import com.alvevel.reading.book.task.BookReadSession;
 import com.alvevel.reading.book.task.ReadTaskHelper;
 import com.alvevel.reading.product.model.ListenPresenter;
 import com.alvevel.reading.product.model.ProductDetail;
-import com.alvevel.reading.product.model.ReadEventType;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.alvevel.reading.product.model.ReadPage;
 import com.alvevel.reading.product.ui.pages.widgets.AudioStatusHelper;
 import com.alvevel.reading.product.ui.pages.widgets.AudioWithScoreButton;
@@ -50,7 +50,7 @@ import com.obvalia.utils.LogUtil;
  * null check, so attachFragment and setPresenter must run before any page or audio callback
  * arrives.
  */
-public class DalteNixClickListenerActivity extends BusinessActivity
+public class DalteNixClickListenerActivity extends BaseActivity
         implements ListenPresenter.Callback, DalteNixClickListenerFragment.PlaybackControlHost, DalteNixClickListenerFragment.DalteNixHost, AudioStatusHelper.AudioStatusListener {
     @BindView(R.id.btnAudioListen)
     AudioWithoutScoreButton btnAudioListen;
@@ -465,7 +465,7 @@ public class DalteNixClickListenerActivity extends BusinessActivity
      * when the page has audio, and they refresh both buttons' URLs for the new page.
      */
     public void updateControls(boolean enableChildViews) {
-        if (BusinessActivity.isDestroy(this)) {
+        if (BaseActivity.isDestroy(this)) {
             return;
         }
         fragment.refreshControls(enableChildViews);
@@ -495,10 +495,10 @@ public class DalteNixClickListenerActivity extends BusinessActivity
     @Override
     public void onEventMainThread(Event event) {
         super.onEventMainThread(event);
-        if (!BusinessActivity.isDestroy(this)) {
-            if (event.getType() == ReadEventType.KEventDismissDictionaryDlg) {
+        if (!BaseActivity.isDestroy(this)) {
+            if (event.getType() == DictionaryEvent.KEventDismissDictionaryDlg) {
                 btnAudioListen.onDictionaryDismissed();
-            } else if (event.getType() == ReadEventType.KEventShowDictionaryDlg) {
+            } else if (event.getType() == DictionaryEvent.KEventShowDictionaryDlg) {
                 btnAudioListen.onDictionaryShown();
             }
         }
@@ -506,7 +506,7 @@ public class DalteNixClickListenerActivity extends BusinessActivity
 
     @Override
     public void onAudioStatusChanged(BaseAudioButton button, boolean isPlaying) {
-        if (BusinessActivity.isDestroy(this)) {
+        if (BaseActivity.isDestroy(this)) {
             return;
         }
         // Runs only when audio stops. On the last content page the page counts as read.
@@ -551,7 +551,7 @@ public class DalteNixClickListenerActivity extends BusinessActivity
     @Override
 
     public void onListenFinished(ListenPresenter.ListenResult result, Achievement achievement) {
-        if (BusinessActivity.isDestroy(this)) {
+        if (BaseActivity.isDestroy(this)) {
             return;
         }
         setAchievement(achievement);
@@ -595,7 +595,7 @@ public class DalteNixClickListenerActivity extends BusinessActivity
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (BusinessActivity.isDestroy(this)) {
+        if (BaseActivity.isDestroy(this)) {
             return;
         }
         // A drag cancels a pending page turn and pauses audio. Settling re-runs onWebViewReady,
@@ -611,7 +611,7 @@ public class DalteNixClickListenerActivity extends BusinessActivity
 
     @Override
     public void onPageSelected(int position) {
-        if (BusinessActivity.isDestroy(this)) {
+        if (BaseActivity.isDestroy(this)) {
             return;
         }
         // Runs on every selection of the last content page, so the finish submission can repeat.
@@ -626,7 +626,7 @@ public class DalteNixClickListenerActivity extends BusinessActivity
             AchievementManager.getInstance().checkDelta(new AchievementManager.DeltaListener() {
                 @Override
                 public void onDelta(int delta) {
-                    if (!BusinessActivity.isDestroy(DalteNixClickListenerActivity.this)) {
+                    if (!BaseActivity.isDestroy(DalteNixClickListenerActivity.this)) {
                         fragment.onDelta(delta);
                     }
                 }
@@ -649,7 +649,7 @@ public class DalteNixClickListenerActivity extends BusinessActivity
 
     @Override
     public void onWebViewReady() {
-        if (BusinessActivity.isDestroy(this)) {
+        if (BaseActivity.isDestroy(this)) {
             return;
         }
         if (fragment.isPageReady()) {

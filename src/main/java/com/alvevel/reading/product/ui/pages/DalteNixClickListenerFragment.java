@@ -41,7 +41,7 @@ import com.alvevel.reading.book.ShareChannels;
 import com.alvevel.reading.book.model.BookCategory;
 import com.alvevel.reading.product.model.BookInfo;
 import com.alvevel.reading.product.model.BookLoader;
-import com.alvevel.reading.product.model.DictionaryEvent;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.alvevel.reading.product.model.DalteNixPresenter;
 import com.alvevel.reading.product.model.ReadPage;
 import com.alvevel.reading.product.model.ReadPageInfo;

@@ -22,7 +22,7 @@ import cn.cydevex.util.DeviceUtils;
 import com.alvevel.reading.R;
 import com.alvevel.reading.product.model.ReadPage;
 import com.alvevel.reading.product.model.ReadPageInfo;
-import com.alvevel.reading.product.model.ReadingEventType;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.alvevel.reading.product.model.WordHighlight;
 import com.alvevel.reading.product.ui.pages.widgets.BaseReadingFragment;
 import com.alvevel.reading.product.ui.pages.widgets.ReadingStaticTextView;
@@ -148,13 +148,13 @@ public class DalteNixClickPageFragment extends BaseReadingFragment {
                             else {
                                 // The show event is posted before the dialog opens. The matching
                                 // dismiss event is posted from the dialog's dismiss listener.
-                                EventDispatcher.getInstance().post(new Event(ReadingEventType.KEventShowDictionaryDlg));
+                                EventDispatcher.getInstance().post(new Event(DictionaryEvent.KEventShowDictionaryDlg));
                                 DictionaryQueryResultDlg.show(getActivity(),
                                         findWordAround(tvText.getText(), pos).toString(),
                                         new DictionaryQueryResultDlg.OnDismissListener() {
                                             @Override
                                             public void onDismiss(boolean playVideo) {
-                                                EventDispatcher.getInstance().post(new Event(ReadingEventType.KEventDismissDictionaryDlg));
+                                                EventDispatcher.getInstance().post(new Event(DictionaryEvent.KEventDismissDictionaryDlg));
                                             }
                                         });
                                 result = true;

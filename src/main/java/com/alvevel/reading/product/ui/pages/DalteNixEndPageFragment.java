@@ -27,7 +27,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.Book;
 import com.alvevel.reading.book.ui.BookView;
 import com.alvevel.reading.product.model.DalteNixProduct;
-import com.alvevel.reading.product.model.ProductEventType;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.alvevel.reading.product.model.PublishScoreConfig;
 import com.alvevel.reading.product.model.RecommendLoader;
 import com.alvevel.reading.product.ui.pages.widgets.AdTextView;
@@ -207,7 +207,7 @@ public class DalteNixEndPageFragment extends Fragment {
         if (book_detail_share_top != null) {
             book_detail_share_top.setVisibility(View.INVISIBLE);
         }
-        Event Khe = new Event(ProductEventType.KEventDismissShareTips);
+        Event Khe = new Event(DictionaryEvent.KEventDismissShareTips);
         b.a.a.c_2.a().d(Khe);
     }
 

@@ -38,7 +38,7 @@ import com.alvevel.reading.book.model.BookInfo;
 import com.alvevel.reading.product.model.Interpretation;
 import com.alvevel.reading.product.model.PageData;
 import com.alvevel.reading.product.model.ProductEvent;
-import com.alvevel.reading.product.model.ProductEventType;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.alvevel.reading.product.model.ProductInfo;
 import com.alvevel.reading.product.model.ProductListener;
 import com.alvevel.reading.product.model.ShareInfo;
@@ -1095,9 +1095,9 @@ public class DalteNixFragment extends Fragment implements ViewPager.OnPageChange
                 Analytics.onEvent(getActivity(), "Share_Event", "录完直接分享成功-站内");
                 Analytics.onShareSuccess("Book_Record");
             }
-        } else if (e == ProductEventType.KEventDismissDictionaryDlg) {
+        } else if (e == DictionaryEvent.KEventDismissDictionaryDlg) {
             dictionaryShowing = false;
-        } else if (e == ProductEventType.KEventShowDictionaryDlg) {
+        } else if (e == DictionaryEvent.KEventShowDictionaryDlg) {
             if (!isRecordMode()) {
                 Analytics.onEvent(getActivity(), "Book_Read", "翻译功能使用");
             } else {

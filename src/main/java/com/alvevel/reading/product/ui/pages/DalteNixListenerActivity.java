@@ -22,7 +22,7 @@ import com.alvevel.reading.book.model.BookOpenHelper;
 import com.alvevel.reading.book.model.BookStudyRecorder;
 import com.alvevel.reading.product.model.PageData;
 import com.alvevel.reading.product.model.ProductEvent;
-import com.alvevel.reading.product.model.ProductEventType;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.alvevel.reading.product.model.ProductInfo;
 import com.alvevel.reading.product.ui.pages.widgets.AudioControl;
 import com.alvevel.reading.product.ui.pages.widgets.AudioPlayer;
@@ -626,9 +626,9 @@ public class DalteNixListenerActivity extends ActivityChecker
     }
     // Listen audio pauses while the dictionary dialog is shown and resumes when the dialog is
     // dismissed.
-    if (event.getType() == ProductEventType.KEventDismissDictionaryDlg) {
+    if (event.getType() == DictionaryEvent.KEventDismissDictionaryDlg) {
       btnAudioListen.resume();
-    } else if (event.getType() == ProductEventType.KEventShowDictionaryDlg) {
+    } else if (event.getType() == DictionaryEvent.KEventShowDictionaryDlg) {
       btnAudioListen.pause();
     }
   }

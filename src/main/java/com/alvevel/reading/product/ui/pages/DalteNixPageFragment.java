@@ -31,7 +31,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.product.model.Interpretation;
 import com.alvevel.reading.product.model.InterpretWord;
 import com.alvevel.reading.product.model.PageData;
-import com.alvevel.reading.product.model.ProductEventType;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.alvevel.reading.product.ui.pages.widgets.InterpretGuideView;
 import com.alvevel.reading.product.ui.pages.widgets.PageFragment;
 import com.alvevel.reading.product.ui.pages.widgets.ReadingStaticTextView;
@@ -169,12 +169,12 @@ public class DalteNixPageFragment extends PageFragment {
                             if (!CharUtils.isWordChar(tvText.getText().charAt(offset))) {
                                 consumed = false;
                             } else {
-                                b.a.a.c_2.a().d(new Event(ProductEventType.KEventShowDictionaryDlg));
+                                b.a.a.c_2.a().d(new Event(DictionaryEvent.KEventShowDictionaryDlg));
                                 DictionaryQueryResultDlg.show(DalteNixPageFragment.this.getActivity(), wordAt(tvText.getText(), offset).toString(),
                                         new DictionaryQueryResultDlg.DismissListener() {
                                             @Override
                                             public void onDismiss(boolean canceled) {
-                                                b.a.a.c_2.a().d(new Event(ProductEventType.KEventDismissDictionaryDlg));
+                                                b.a.a.c_2.a().d(new Event(DictionaryEvent.KEventDismissDictionaryDlg));
                                             }
                                         });
                             }

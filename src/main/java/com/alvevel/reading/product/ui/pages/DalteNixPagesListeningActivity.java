@@ -25,7 +25,7 @@ import com.alvevel.reading.book.model.PerusalLauncher;
 import com.alvevel.reading.book.model.RecordChecker;
 import com.alvevel.reading.product.model.PageRecording;
 import com.alvevel.reading.product.model.Product;
-import com.alvevel.reading.product.model.ProductEventType;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.alvevel.reading.product.model.ProductListenManager;
 import com.alvevel.reading.product.model.ProductPage;
 import com.alvevel.reading.product.ui.pages.widgets.AudioPlayButton;
@@ -661,11 +661,11 @@ public class DalteNixPagesListeningActivity extends BaseDalteNixPagesActivity
 
         // Only btnAudioListen is paused under the dictionary dialog and resumed on dismiss.
         // Resuming happens only if it is still paused, so a stopped button stays stopped.
-        if (event.getType() == ProductEventType.KEventDismissDictionaryDlg) {
+        if (event.getType() == DictionaryEvent.KEventDismissDictionaryDlg) {
             if (btnAudioListen.isPaused()) {
                 btnAudioListen.performClick();
             }
-        } else if (event.getType() == ProductEventType.KEventShowDictionaryDlg) {
+        } else if (event.getType() == DictionaryEvent.KEventShowDictionaryDlg) {
             if (btnAudioListen.isPlaying()) {
                 btnAudioListen.pause();
             }

@@ -37,7 +37,7 @@ import com.alvevel.reading.book.model.PerusalRouter;
 import com.alvevel.reading.book.model.DalteNix;
 import com.alvevel.reading.daily.model.DailyTaskLoader;
 import com.alvevel.reading.product.model.BookReadingData;
-import com.alvevel.reading.product.model.DictionaryEvent;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.alvevel.reading.product.model.PageWord;
 import com.alvevel.reading.product.model.PageWordList;
 import com.alvevel.reading.product.model.ReadingPage;

@@ -47,7 +47,7 @@ import com.alvevel.reading.product.model.Interpretation;
 import com.alvevel.reading.product.model.PageData;
 import com.alvevel.reading.product.model.PageProgress;
 import com.alvevel.reading.product.model.ProductEvent;
-import com.alvevel.reading.product.model.ProductEventType;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.alvevel.reading.product.model.RecordPresenter;
 import com.alvevel.reading.product.model.ScoreLevel;
 import com.alvevel.reading.product.model.ScoreManager;
@@ -980,9 +980,9 @@ public class DalteNixReadingActivity extends ActivityChecker
     public void onEventMainThread(Event event) {
         super.onEventMainThread(event);
         if (!ActivityChecker.isDestroy(this)) {
-            if (ProductEventType.KEventDismissDictionaryDlg == event.getType()) {
+            if (DictionaryEvent.KEventDismissDictionaryDlg == event.getType()) {
                 vgRecorder.pauseOriginAudio();
-            } else if (ProductEventType.KEventShowDictionaryDlg == event.getType()) {
+            } else if (DictionaryEvent.KEventShowDictionaryDlg == event.getType()) {
                 vgRecorder.resumeOriginAudio();
             } else if (AchievementManager.AchievementEvent.AdwardDismiss == event.getType()) {
                 if (!TextUtils.isEmpty(pendingToast)) {

@@ -15,14 +15,14 @@ import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.ui.utils.EventTracker;
 
 import com.alvevel.business.util.ActivityChecker;
-import com.alvevel.business.widget.BaseDialog;
+import com.alvevel.business.widget.NewStandardDlg;
 import com.alvevel.reading.R;
 
 /**
  * Modal prompt added as a child view of the activity's root layout, not shown in a separate
  * window. Leave and continue are reported through PictureCloseActionListener.
  */
-public class PictureReadingCloseDlg extends BaseDialog {
+public class PictureReadingCloseDlg extends NewStandardDlg {
 
     public static class PictureCloseConfig {
 

@@ -17,11 +17,11 @@ import butterknife.OnClick;
 import cn.cydevex.ui.ViewUtil;
 
 import com.alvevel.business.util.ActivityChecker;
-import com.alvevel.business.widget.BaseDialog;
+import com.alvevel.business.widget.NewStandardDlg;
 import com.alvevel.reading.R;
 import com.obvalia.analytics.Analytics;
 
-public class ReadingVipGuideDlg extends BaseDialog {
+public class ReadingVipGuideDlg extends NewStandardDlg {
 
     /**
      * Colors are color ints and the *Res fields are drawable resource ids. An empty cancelText

@@ -25,7 +25,7 @@ import cn.cydevex.util.DisplayUtil;
 import cn.obvalia.talk.common.ServiceLocator;
 
 import com.alvevel.reading.R;
-import com.alvevel.reading.product.model.DictionaryEvent;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.alvevel.reading.product.model.PageWord;
 import com.alvevel.reading.product.model.PageWordList;
 import com.alvevel.reading.product.model.ReadingPage;
