@@ -13,7 +13,7 @@ import com.obvalia.daltenix.base.model.LockType;
 import com.alvevel.reading.book.model.BookLock.LockCallback;
 import com.alvevel.reading.explain.model.ExplainData;
 import com.alvevel.reading.explain.model.ExplainLockHelper;
-import com.alvevel.reading.level.GridConfig;
+import com.alvevel.reading.level.LevelConfig;
 import com.alvevel.reading.product.model.Product;
 import com.obvalia.route.EventRecorder;
 import com.obvalia.analytics.Analytics;
@@ -29,7 +29,7 @@ public class LevelExplainListActivity extends ActivityUtils implements ShareCall
     private ExplainData normalExplainData;
     private ExplainLoader explainLoader;
     private ExplainGridAdapter explainAdapter;
-    private GridConfig gridMetrics;
+    private LevelConfig gridMetrics;
     private QueryGridView explainGrid;
     private DifficultyHeader difficultyHeader;
     private Product pendingProduct;
@@ -59,7 +59,7 @@ public class LevelExplainListActivity extends ActivityUtils implements ShareCall
         // The locked list is capped at 6 entries. The header still gets the full size from
         // getTotalCount in onDataChanged.
         this.lockExplainData.setLimit(6);
-        this.gridMetrics = new GridConfig(this);
+        this.gridMetrics = new LevelConfig(this);
         return true;
     }
 
@@ -73,7 +73,7 @@ public class LevelExplainListActivity extends ActivityUtils implements ShareCall
         GridListView gridListView = this.explainGrid.getRefreshableView();
         // Top padding is 0 because the difficulty header sits at the top. The bottom gets
         // verticalSpacing.
-        gridListView.setPadding(this.gridMetrics.sidePadding, 0, this.gridMetrics.sidePadding, this.gridMetrics.verticalSpacing);
+        gridListView.setPadding(this.gridMetrics.horizontalPadding, 0, this.gridMetrics.horizontalPadding, this.gridMetrics.verticalSpacing);
         gridListView.setNumColumns(this.gridMetrics.columnCount);
         gridListView.setHorizontalSpacing(this.gridMetrics.horizontalSpacing);
         gridListView.setVerticalSpacing(this.gridMetrics.verticalSpacing);

@@ -12,7 +12,7 @@ import com.obvalia.daltenix.base.model.LockType;
 import com.alvevel.reading.book.model.BookLock.LockCallback;
 import com.alvevel.reading.explain.model.ExplainData;
 import com.alvevel.reading.explain.model.ExplainLockHelper;
-import com.alvevel.reading.level.GridConfig;
+import com.alvevel.reading.level.LevelConfig;
 import com.alvevel.reading.product.model.Product;
 import com.obvalia.route.EventRecorder;
 import com.obvalia.utils.ExplainEvent;
@@ -24,7 +24,7 @@ import com.obvalia.utils.toast.Toaster;
 public class LockExplainListActivity extends ActivityUtils implements LockCallback, ExplainLoader.ExplainLoaderListener {
     private QueryGridView explainGrid;
     private ExplainData lockExplainData;
-    private GridConfig gridMetrics;
+    private LevelConfig gridMetrics;
 
     public static void openLockDifficultyList(Activity current, int difficulty) {
         EventRecorder.getInstance()
@@ -42,7 +42,7 @@ public class LockExplainListActivity extends ActivityUtils implements LockCallba
         // A missing extra gives difficulty 0.
         int difficulty = this.getIntent().getIntExtra("difficulty", 0);
         this.lockExplainData = new ExplainData(difficulty, 2);
-        this.gridMetrics = new GridConfig(this);
+        this.gridMetrics = new LevelConfig(this);
         return true;
     }
 
@@ -55,7 +55,7 @@ public class LockExplainListActivity extends ActivityUtils implements LockCallba
     protected void initViews() {
         GridListView gridListView = this.explainGrid.getRefreshableView();
         // Top padding is verticalSpacing here because no header occupies the top.
-        gridListView.setPadding(this.gridMetrics.sidePadding, this.gridMetrics.verticalSpacing, this.gridMetrics.sidePadding, this.gridMetrics.verticalSpacing);
+        gridListView.setPadding(this.gridMetrics.horizontalPadding, this.gridMetrics.verticalSpacing, this.gridMetrics.horizontalPadding, this.gridMetrics.verticalSpacing);
         gridListView.setNumColumns(this.gridMetrics.columnCount);
         gridListView.setHorizontalSpacing(this.gridMetrics.horizontalSpacing);
         gridListView.setVerticalSpacing(this.gridMetrics.verticalSpacing);
