@@ -40,4 +40,11 @@ public interface AccountHost {
 	 */
 	HttpTask sendMultipart(String url, Collection<HttpClient.FilePart> parts, 
 			JSONObject jsonExtra, HttpTask.TaskFinishListener listener); 
+
+	/**
+	 * Posts jsonExtra to an API path, the same way as sendJson.
+	 */
+	default HttpTask post(String url, JSONObject jsonExtra, HttpTask.TaskFinishListener listener) {
+		return sendJson(url, jsonExtra, listener);
+	}
 }

@@ -85,6 +85,10 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
         return instance;
     }
 
+    public static AccountManager instance() {
+        return instance;
+    }
+
     /**
      * A failed nonce auth resets lastAuthFailTime to 0. The next auth-fail event is then not held
      * back by the 60-second window in onEventMainThread.
@@ -267,7 +271,29 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
     }
 
     @Override
+    public boolean isVisitor() {
+        return guest;
+    }
+
+    @Override
+    public String getNickName() {
+        return userName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    @Override
     public AccountRequests getConfig() {
+        return tasks;
+    }
+
+    /**
+     * The profile edits (gender, birthday, nickname, avatar ...) are requests of the same task
+     * set as getConfig.
+     */
+    public AccountRequests getProfileEditor() {
         return tasks;
     }
 

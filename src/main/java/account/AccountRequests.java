@@ -19,11 +19,21 @@ public interface AccountRequests {
 
     void sendCaptcha(String phone, String area, CaptchaTask.CaptchaType type, long puid, String userName, CaptchaTask.CaptchaCallback callback);
 
+    /**
+     * Asks for a verify code sent to the phone. A captchaId of 0 sends no picture code.
+     */
+    void requestVerifyCode(String area, String phone, CaptchaTask.CaptchaType type, long captchaId, String captchaCode, CaptchaTask.CaptchaCallback callback);
+
     void guestRegister(GuestRegisterTask.GuestRegisterCallback callback);
 
     void modifyNickName(String nickname, ModifyNickNameTask.ModifyNickNameCallback callback);
 
     void register(UserProfile info, RegisterTask.RegisterCallback callback);
+
+    /**
+     * Registers a phone number with its verify code and a password, the name left to the server.
+     */
+    void register(String area, String phone, String code, String password, FindPasswordTask.Callback2 callback);
 
     void modifyPhone(String area, String phone, String pwd, String code, ModifyPhoneTask.ModifyPhoneCallback callback);
 

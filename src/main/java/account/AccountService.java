@@ -33,6 +33,14 @@ public abstract class AccountService extends Account {
     public abstract String getAccountName();
 
     public abstract boolean isLoggedIn();
+    /**
+     * True while the account is a guest (visitor) account.
+     */
+    public abstract boolean isVisitor();
+    /**
+     * The account's display name.
+     */
+    public abstract String getNickName();
     public abstract void logout();
 
     public abstract void addInfoListener(InfoListener l);

@@ -110,6 +110,17 @@ class AccountTasks implements AccountRequests {
     }
 
     @Override
+    public void requestVerifyCode(String area, String phone, CaptchaTask.CaptchaType type, long captchaId, String captchaCode, CaptchaTask.CaptchaCallback callback) {
+        // Shares the running captcha request with sendCaptcha: a new one cancels it.
+        if (bindTask != null) {
+            bindTask.request.cancel();
+        }
+
+        bindTask = new CaptchaTask(area, phone, type, captchaId, captchaCode, callback);
+        bindTask.send();
+    }
+
+    @Override
     public void modifyNickName(String nickname, ModifyNickNameTask.ModifyNickNameCallback callback) {
         if (codeTask != null) {
             codeTask.cancel();
@@ -127,6 +138,27 @@ class AccountTasks implements AccountRequests {
 
         registerTask = new RegisterTask(info, callback);
         registerTask.startRegister();
+    }
+
+    @Override
+    public void register(String area, String phone, String code, String password, final FindPasswordTask.Callback2 callback) {
+        // The profile carries its values in the fields RegisterTask sends them from: the phone in
+        // nickname, the area in avatarUrl, the code in phone and the password in country. No name
+        // is given, so the server names the account (auto_name).
+        UserProfile info = new UserProfile();
+        info.nickname = phone;
+        info.avatarUrl = area;
+        info.phone = code;
+        info.country = password;
+        info.verified = true;
+        register(info, new RegisterTask.RegisterCallback() {
+            @Override
+            public void onResult(boolean status, String msg) {
+                if (callback != null) {
+                    callback.onResult(status, msg);
+                }
+            }
+        });
     }
 
     @Override

@@ -93,7 +93,7 @@ public class InputVerifyCodeActivity extends BaseActivity implements
       // initData finds the phone in this text with indexOf to color it, so the phone must appear
       // in it unchanged.
       intent.putExtra("desc",
-          String.format(activity.getResources().getString(LoginStringIds.format_send_verify_code_desc),
+          String.format(activity.getResources().getString(StringResources.format_send_verify_code_desc),
               param.getPhone()));
       intent.putExtra("phone", param.getPhone());
       intent.putExtra("code", param.getCode());
@@ -128,7 +128,7 @@ public class InputVerifyCodeActivity extends BaseActivity implements
     pictureCodeUrl = intent.getStringExtra("picture_code_url");
     // Both desc and phone are dereferenced here, so both extras must be present.
     descText = SpanUtils.setColorSpan(desc.indexOf(phone), phone.length(), desc,
-        ContextCompat.getColor(this, LoginColorIds.main_blue));
+        ContextCompat.getColor(this, ColorRes2.main_blue));
     return true;
   }
 
@@ -143,9 +143,9 @@ public class InputVerifyCodeActivity extends BaseActivity implements
       textDesc.setText(descText);
     }
     InputView.InputConfig config = new InputView.InputConfig();
-    config.hint = getString(LoginStringIds.picture_code_hint);
+    config.hint = getString(StringResources.picture_code_hint);
     inputImageCode.setInputViewConfig(config);
-    textTitle.setText(LoginStringIds.input_verify_code_activity_title);
+    textTitle.setText(StringResources.input_verify_code_activity_title);
   }
 
   @Override
@@ -202,7 +202,7 @@ public class InputVerifyCodeActivity extends BaseActivity implements
       public void onClick(View v) {
         // When a picture code is required, it must be entered before an SMS can be requested.
         if (needPictureCode && TextUtils.isEmpty(inputImageCode.getInput())) {
-          ToastManager.showLong(LoginStringIds.picture_code_hint);
+          ToastManager.showLong(StringResources.picture_code_hint);
           return;
         }
         // pictureCodeSent decides which toast the captcha callback shows if a picture code is
@@ -243,13 +243,13 @@ public class InputVerifyCodeActivity extends BaseActivity implements
   private void requestVerifyCode() {
     AccountRequests request = ServiceHolder.getApi();
     if (verifyCodeType.equals(CaptchaTask.CaptchaType.kResetPassword)) {
-      request.sendVerifyCode(verifyCode, phone,
+      request.requestVerifyCode(verifyCode, phone,
           CaptchaTask.CaptchaType.kResetPassword, pictureCodeId, inputImageCode.getInput(), this);
     } else if (verifyCodeType.equals(CaptchaTask.CaptchaType.kRegister)) {
-      request.sendVerifyCode(verifyCode, phone,
+      request.requestVerifyCode(verifyCode, phone,
           CaptchaTask.CaptchaType.kRegister, pictureCodeId, inputImageCode.getInput(), this);
     } else if (verifyCodeType.equals(CaptchaTask.CaptchaType.kModifyPhoneNumber)) {
-      request.sendVerifyCode(verifyCode, phone, CaptchaTask.CaptchaType.kModifyPhoneNumber,
+      request.requestVerifyCode(verifyCode, phone, CaptchaTask.CaptchaType.kModifyPhoneNumber,
           pictureCodeId, inputImageCode.getInput(), this);
     }
   }
@@ -276,7 +276,7 @@ public class InputVerifyCodeActivity extends BaseActivity implements
   private void trySubmit() {
     submitted = true;
     if (needPictureCode && TextUtils.isEmpty(inputImageCode.getInput())) {
-      ToastManager.showLong(LoginStringIds.picture_code_hint);
+      ToastManager.showLong(StringResources.picture_code_hint);
       return;
     }
     // The send button stays disabled while the code is being checked. For modify phone it stays
@@ -307,7 +307,7 @@ public class InputVerifyCodeActivity extends BaseActivity implements
           }
         } else {
           ToastManager.showShort(
-              TextUtils.isEmpty(errorMsg) ? getString(LoginStringIds.tips_verify_code_error) : errorMsg);
+              TextUtils.isEmpty(errorMsg) ? getString(StringResources.tips_verify_code_error) : errorMsg);
 
           if (verifyCodeType.equals(CaptchaTask.CaptchaType.kRegister)) {
             HashMap<String, String> map = new HashMap<>();
@@ -359,9 +359,9 @@ public class InputVerifyCodeActivity extends BaseActivity implements
         inputTextCode.startCountDown();
       } else {
         if (pictureCodeSent) {
-          ToastManager.showLong(LoginStringIds.picture_code_hint);
+          ToastManager.showLong(StringResources.picture_code_hint);
         } else {
-          ToastManager.showLong(LoginStringIds.picture_code_error);
+          ToastManager.showLong(StringResources.picture_code_error);
         }
       }
     } else {

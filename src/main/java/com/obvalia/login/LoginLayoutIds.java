@@ -36,6 +36,7 @@ public final class LoginLayoutIds {
     public static final int login_input_view_with_close = R.layout.login_input_view_with_close;
     public static final int login_modify_password_act = R.layout.login_modify_password_act;
     public static final int login_phone_and_verifycode_login_act_3 = R.layout.login_phone_and_verifycode_login_act_3;
+    public static final int login_privacy_view = R.layout.login_privacy_view;
     public static final int login_third_login_view = R.layout.login_third_login_view;
     public static final int login_title_view = R.layout.login_title_view;
     public static final int login_user_password_login_act = R.layout.login_user_password_login_act;

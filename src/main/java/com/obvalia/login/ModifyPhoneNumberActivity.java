@@ -100,7 +100,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements
         it.putExtra("old_phone_number", oldPhone);
         // extras must not be null, because getBoolean is called on it directly.
         it.putExtra("need_request_permission",
-                extras.getBoolean("need_request_permission", false));
+                extras.getBooleanOr("need_request_permission", false));
         // Only bindType 1 marks a third-party login bind. Any other value leaves the flag false.
         if (bindType == 1) {
             it.putExtra("is_thrid_login_bind", true);

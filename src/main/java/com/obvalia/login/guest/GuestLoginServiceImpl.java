@@ -19,7 +19,7 @@ import java.lang.ref.SoftReference;
  * Registered as a route so the service can be looked up by interface. It keeps at most one flow or
  * dialog, tied to the activity that showed it.
  */
-@Route
+@Route(path = "/login/guest/login")
 public class GuestLoginServiceImpl implements IGuestLoginService {
 
     @Override

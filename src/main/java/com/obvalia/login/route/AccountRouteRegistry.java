@@ -70,7 +70,7 @@ public class AccountRouteRegistry implements ActionCallback {
             @Override
             public boolean open(Activity activity, JsonMap arg) {
                 // The option object is forwarded whole to the verify-code page.
-                JsonMap option = arg.getObject("option");
+                Object option = arg.getObject("option");
                 int request_code = arg.getInt("request_code");
                 InputVerifyCodeActivity.startVerifyCodePage(activity, option, request_code);
                 return true;

@@ -7,7 +7,7 @@ import com.alvevel.business.util.config.ResourceManager;
 
 import app.service.ServiceModule;
 
-@Route
+@Route(path = "/login/init")
 public class LoginModuleInit implements ServiceModule {
     @Override
     public void init(Context context) {

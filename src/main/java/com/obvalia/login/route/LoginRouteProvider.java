@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.network.ServiceList;
 
-@Route
+@Route(path = "/login/config")
 public class LoginRouteProvider extends ServiceList<Object> {
 
 }

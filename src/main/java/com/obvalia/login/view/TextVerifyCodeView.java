@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.obvalia.login.ColorResources;
+import com.obvalia.login.ColorRes2;
 import com.obvalia.login.StringResources;
 
 /**
@@ -49,13 +49,13 @@ public class TextVerifyCodeView extends InputView {
 
         if (intervalInSec <= 0) {
             textRight.setClickable(true);
-            textRight.setTextColor(getResources().getColor(ColorResources.main_blue));
+            textRight.setTextColor(getResources().getColor(ColorRes2.main_blue));
             textRight.setText(resendTitle);
             return false;
         }
 
         textRight.setClickable(false);
-        textRight.setTextColor(getResources().getColor(ColorResources.text_color_99));
+        textRight.setTextColor(getResources().getColor(ColorRes2.text_color_99));
         textRight.setText(resendTitle + "(" + intervalInSec + ")");
 
         return true;
@@ -78,7 +78,7 @@ public class TextVerifyCodeView extends InputView {
 
     public void showSendButton() {
         setRightText(getResources().getString(StringResources.send_v_code));
-        textRight.setTextColor(ContextCompat.getColor(getContext(), ColorResources.main_blue));
+        textRight.setTextColor(ContextCompat.getColor(getContext(), ColorRes2.main_blue));
     }
 
     @Override

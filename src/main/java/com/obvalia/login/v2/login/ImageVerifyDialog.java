@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.widget.dialog.BaseDialog;
 import com.alvevel.business.widget.dialog.DialogManager;
-import com.obvalia.login.LoginDrawableIds;
+import com.obvalia.login.DrawableRes2;
 import com.obvalia.login.LoginLayoutIds;
 import com.obvalia.login.LoginResourceIds;
 
@@ -79,7 +79,7 @@ public class ImageVerifyDialog extends BaseDialog {
         codeInput = rootView.findViewById(LoginResourceIds.etVerifyCode);
         codeImage = rootView.findViewById(LoginResourceIds.ivVerifyImage);
         okButton = rootView.findViewById(LoginResourceIds.tvOk);
-        okButton.setBackgroundResource(LoginDrawableIds.bg_dd_3389ff_100_selector);
+        okButton.setBackgroundResource(DrawableRes2.bg_dd_3389ff_100_selector);
         // Starts disabled because the input is empty.
         okButton.setSelected(false);
         okButton.setEnabled(false);

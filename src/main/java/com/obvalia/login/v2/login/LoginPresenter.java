@@ -21,7 +21,7 @@ import h.c.a.analytics.EventKeys;
 import account.AccountHelper;
 import account.AccountManager;
 import account.RegisterRequest;
-import app.service.account.RegisterTask;
+import account.RegisterTask2;
 import app.analytics.ReportUtils;
 import com.alvevel.business.share.ShareConfig;
 
@@ -50,7 +50,7 @@ public class LoginPresenter {
     private String authToken;
     private LoginCallback callback;
     private String thirdPartyId;
-    private RegisterTask registerTask;
+    private RegisterTask2 registerTask;
 
     public LoginPresenter(Activity activity, LoginCallback callback, String id) {
         this.activity = activity;
@@ -181,22 +181,22 @@ public class LoginPresenter {
     }
 
     /**
-     * The click is reported before the request is built. type is fixed at 1 and tempAuth goes into
-     * token. Each call replaces registerTask.
+     * The click is reported before the request is built. The category is fixed at 1 and tempAuth
+     * (the verify type the code was sent for) goes into verifyType. Each call replaces registerTask.
      */
     public void register(String countryCode, String phone, String vericodeNum, String tempAuth) {
         if (null != callback) {
             callback.onRegisterClick();
         }
         RegisterRequest request = new RegisterRequest();
-        request.countryCode = countryCode;
-        request.type = 1;
-        request.sceneType = ChannelInfo.getSceneType();
-        request.verifyCode = vericodeNum;
-        request.token = tempAuth;
+        request.area = countryCode;
+        request.category = 1;
+        request.accountType = ChannelInfo.getSceneType();
+        request.code = vericodeNum;
+        request.verifyType = tempAuth;
         request.phone = phone;
         XCProgressHUD.show(activity);
-        registerTask = new RegisterTask(request, (isSuccess, isNewUser, errorMessage) -> {
+        registerTask = new RegisterTask2(request, (isSuccess, isNewUser, errorMessage) -> {
 
                 // The progress is dismissed first on both outcomes.
                 XCProgressHUD.dismiss(activity);

@@ -129,14 +129,14 @@ public class UserPasswordLoginActivity extends BaseActivity {
         XCProgressHUD.showProgress(this, getString(StringResources.login_activity_logging));
         // loginRole is read when the call is made, so toggling the role afterwards does not change
         // this request.
-        ServiceHolder.getApi().loginByPassword(countryCode, phoneNumber, pwd, loginRole, new LoginTask.BasicCallback() {
+        ServiceHolder.getApi().login(countryCode, phoneNumber, pwd, loginRole, new LoginTask.BasicCallback() {
             @Override
             public void onResult(boolean bSuccess, int erorCode, String strError) {
                 XCProgressHUD.dismiss(UserPasswordLoginActivity.this);
                 if (bSuccess) {
                     // On success the page finishes. On failure it stays open with the inputs kept,
                     // and the error string is both toasted and reported under "err".
-                    LandingPresenter.handleLoginSuccess(UserPasswordLoginActivity.this, false);
+                    LandingPresenter.setNewUserResult(UserPasswordLoginActivity.this, false);
                     ReportUtils.reportTagged(UserPasswordLoginActivity.this, getPageName(), "登录按钮点击且登录成功");
                     finish();
                 } else {

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.alvevel.business.util.DrawableFactory;
-import com.obvalia.login.ColorResources;
-import com.obvalia.login.DrawableResources;
+import com.obvalia.login.ColorRes2;
+import com.obvalia.login.DrawableRes2;
 import com.obvalia.login.StringResources;
 import app.util.DeviceUtils;
 
@@ -195,7 +195,7 @@ public class ShanYanUiLayout {
 
     /*配置副标题*/
     private void configureSlogan(ShanYanUIConfig.Builder builder, Activity context, int orientation) {
-        builder.setSloganTextColor(ContextCompat.getColor(context, ColorResources.text_color_99));
+        builder.setSloganTextColor(ContextCompat.getColor(context, ColorRes2.text_color_99));
         if(DeviceUtils.isTablet(context)){
             int heightOrWidth;
             if(orientation == 0){
@@ -235,8 +235,8 @@ public class ShanYanUiLayout {
 
         builder.setAppPrivacyColor(Color.parseColor("#c2c2c2"), Color.parseColor("#46d6ff"));
 
-        builder.setCheckedImgPath(ContextCompat.getDrawable(context, DrawableResources.login_privacy_agree_icon));
-        builder.setUncheckedImgPath(ContextCompat.getDrawable(context, DrawableResources.login_privacy_not_agree_icon));
+        builder.setCheckedImgPath(ContextCompat.getDrawable(context, DrawableRes2.login_privacy_agree_icon));
+        builder.setUncheckedImgPath(ContextCompat.getDrawable(context, DrawableRes2.login_privacy_not_agree_icon));
 
         if(DeviceUtils.isTablet(context)){
             int size = 14;
@@ -295,7 +295,7 @@ public class ShanYanUiLayout {
                 builder.setNavReturnBtnOffsetX(16);
             }
             builder.setNavReturnImgHidden(false );
-            builder.setNavReturnImgPath(ContextCompat.getDrawable(context, DrawableResources.login_back_icon)); //设置导航栏图标
+            builder.setNavReturnImgPath(ContextCompat.getDrawable(context, DrawableRes2.login_back_icon)); //设置导航栏图标
         }else {
             builder.setNavReturnImgHidden(true);
         }
