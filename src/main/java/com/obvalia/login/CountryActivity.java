@@ -9,9 +9,10 @@ import android.widget.ListView;
 import cn.cydevex.autoclick.AutoClick;
 import cn.obvalia.talk.model.track.ItemClickTracker;
 
-import com.alvevel.business.activity.BaseActivity;
-import com.obvalia.login.manager.CountryManager;
-import com.obvalia.login.model.CountryItem;
+import com.alvevel.business.app.BaseActivity;
+import com.alvevel.business.widget.input.CountryAdapter;
+import com.alvevel.business.widget.input.CountryManager;
+import com.alvevel.business.widget.input.CountryInfo;
 import app.router2.Router;
 import com.obvalia.utils.RequestParams;
 
@@ -21,7 +22,7 @@ public class CountryActivity extends BaseActivity {
 
     private ListView listView;
     private CountryAdapter adapter;
-    private ArrayList<CountryItem> countries;
+    private ArrayList<CountryInfo> countries;
 
     public static void navigateToCountryPicker(Activity activity, int requestCode) {
         RequestParams params = new RequestParams();
@@ -79,7 +80,7 @@ public class CountryActivity extends BaseActivity {
                     Intent intent = new Intent();
                     // Callers read the chosen code from the "CountryCode" extra, so this key must
                     // match theirs.
-                    intent.putExtra("CountryCode", ((CountryItem) adapter.getItem(position)).getCountryCode());
+                    intent.putExtra("CountryCode", ((CountryInfo) adapter.getItem(position)).getCode());
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
@@ -94,7 +95,7 @@ public class CountryActivity extends BaseActivity {
         // The adapter is created only in initViews, so it may be null if the activity ends
         // earlier.
         if (adapter != null) {
-            adapter.release();
+            adapter.unregister();
         }
     }
 

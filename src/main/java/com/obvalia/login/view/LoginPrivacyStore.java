@@ -120,6 +120,15 @@ public class LoginPrivacyStore {
     }
 
     /**
+     * The user confirmed the privacy terms: the whole agreement is stored, then the listeners are
+     * told.
+     */
+    public static void onPrivacyConfirmed(Activity activity) {
+        saveAllPrivacyState(activity);
+        notifyListeners();
+    }
+
+    /**
      * A listener must not call addListener from here. Changing the list while iterating throws
      * ConcurrentModificationException.
      */

@@ -31,7 +31,7 @@ import com.obvalia.login.v2.widget.LoginTitleView;
 import com.obvalia.login.v2.widget.VerifyCodePresenter;
 import com.obvalia.utils.toast.ToastManager;
 
-import app.shared.account.VerifyCodeSender;
+import account.VerifyCodeV2Task;
 import account.VerifyCodeTask;
 import app.analytics.ReportUtils;
 import app.util.DeviceUtils;
@@ -41,7 +41,7 @@ import java.util.Map;
 
 public class FindPasswordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.view_rect)
     View viewRect;
     @BindView(R.id.vg_title)
     LoginTitleView vgTitle;
@@ -168,7 +168,7 @@ public class FindPasswordActivity extends BaseActivity {
 
 
         VerifyCodePresenter.CodeRequest codeRequest = new VerifyCodePresenter.CodeRequest();
-        codeRequest.type = VerifyCodeSender.VerifyCodeType.kResetPassword;
+        codeRequest.type = VerifyCodeV2Task.VerifyCodeType.kResetPassword;
 
         presenter = new VerifyCodePresenter(this, true, codeRequest, viewVerify,
                 viewImageCode, viewPhone, new VerifyCodePresenter.VerifyCallback() {
@@ -252,14 +252,14 @@ public class FindPasswordActivity extends BaseActivity {
 
     @Override
     protected void registerListeners() {
-        viewPhone.setOnInputChangedListener(new InputViewWithCloseIcon.TextChangedListener() {
+        viewPhone.setTextChangedListener(new InputViewWithCloseIcon.TextChangedListener() {
             @Override
             public void onChanged(String text) {
                 updateConfirmState();
             }
         });
 
-        viewVerify.setOnInputChangedListener(new InputViewWithCloseIcon.TextChangedListener() {
+        viewVerify.setTextChangedListener(new InputViewWithCloseIcon.TextChangedListener() {
             @Override
             public void onChanged(String text) {
                 updateConfirmState();

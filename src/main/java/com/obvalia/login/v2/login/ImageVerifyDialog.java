@@ -17,7 +17,7 @@ import com.obvalia.login.DrawableRes2;
 import com.obvalia.login.LoginLayoutIds;
 import com.obvalia.login.LoginResourceIds;
 
-import app.core.common.dialog.DialogOptions;
+import com.alvevel.business.widget.dialog.DialogBaseModel;
 import app.widget.ViewUtils;
 
 /**
@@ -47,7 +47,7 @@ public class ImageVerifyDialog extends BaseDialog {
             dialog.imageClickListener = imageClickListener;
             dialog.imageUrl = imageUrl;
             dialog.anchorView = view;
-            DialogManager.getInstance().enqueueDialog(dialog, activity, new DialogOptions(), null);
+            DialogManager.getInstance().enqueueDialog(dialog, activity, new DialogBaseModel(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -213,7 +213,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     @Override
     protected void registerListeners() {
-        viewPassword.setOnPasswordChangedListener(new InputViewWithCloseIcon.TextChangedListener() {
+        viewPassword.setTextChangedListener(new InputViewWithCloseIcon.TextChangedListener() {
             @Override
             public void onChanged(String text) {
                 updateConfirmButton();

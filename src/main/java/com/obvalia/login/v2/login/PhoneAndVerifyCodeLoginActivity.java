@@ -290,7 +290,7 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
 
             // These run only on pads. Phone layouts leave the input widgets at their own default
             // size.
-            verifyCodeInput.applyPadScale(scaleFactor);
+            verifyCodeInput.onScaleChanged(scaleFactor);
             imageVerifyCodeInput.applyPadScale(scaleFactor);
             viewPhone.applyPadScale(scaleFactor);
             privacyView.setPadScale(scaleFactor);
@@ -342,7 +342,7 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
                     // stores the agreement before calling goRegister again, so the second call
                     // takes the registration branch unless hasPendingLogin is true.
                     if (pendingAction == 1) {
-                        LoginPrivacyStore.setPrivacyAgreed(PhoneAndVerifyCodeLoginActivity.this);
+                        LoginPrivacyStore.markAgreeRegister(PhoneAndVerifyCodeLoginActivity.this);
                         goRegister();
                     }
                     pendingAction = 0;
@@ -858,7 +858,7 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
             root.addView(dialog);
             ((PrivacyDlgV2) dialog).setUMEvent(getPageName());
         }
-        ((PrivacyDlgV2) dialog).showPrivacy();
+        ((PrivacyDlgV2) dialog).show();
         viewPhone.setInputFocusable(false);
         verifyCodeInput.setInputFocusable(false);
     }
@@ -867,7 +867,7 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
         // The registration tap is reported on all three branches, including the skip.
         if (hasPendingLogin()) {
             skipLogin();
-        } else if (LoginPrivacyStore.isPrivacyAgreed(this)) {
+        } else if (LoginPrivacyStore.isAgreeRegister(this)) {
             UserRegisterActivity.start(this);
         } else {
             showPrivacyDialog();

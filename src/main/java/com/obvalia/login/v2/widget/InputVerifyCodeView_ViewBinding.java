@@ -21,8 +21,8 @@ public class InputVerifyCodeView_ViewBinding implements Unbinder {
 
     // Throws if source lacks this id or the view has another type; the quoted field name only
     // labels that error.
-    target.inputViewWithCloseIcon = Utils.findRequiredViewAsType(source, LoginResourceIds.input_view, "field 'inputViewWithCloseIcon'", InputViewWithCloseIcon.class);
-    target.textHint = Utils.findRequiredViewAsType(source, LoginResourceIds.text_hint, "field 'textHint'", TextView.class);
+    target.inputView = Utils.findRequiredViewAsType(source, LoginResourceIds.input_view, "field 'inputView'", InputViewWithCloseIcon.class);
+    target.hintText = Utils.findRequiredViewAsType(source, LoginResourceIds.text_hint, "field 'hintText'", TextView.class);
   }
 
   @Override
@@ -34,7 +34,7 @@ public class InputVerifyCodeView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.inputViewWithCloseIcon = null;
-    target.textHint = null;
+    target.inputView = null;
+    target.hintText = null;
   }
 }

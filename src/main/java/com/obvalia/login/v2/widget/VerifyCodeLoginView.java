@@ -178,6 +178,13 @@ public class VerifyCodeLoginView extends ConstraintLayout implements ImageVerify
         }
     }
 
+    /**
+     * True while the code panel is shown (after showCodeSent, until hideWithFade hides it).
+     */
+    public boolean isCodeInputShowing() {
+        return getVisibility() == VISIBLE;
+    }
+
     public boolean hasImageCode() {
         return !TextUtils.isEmpty(imageCode);
     }

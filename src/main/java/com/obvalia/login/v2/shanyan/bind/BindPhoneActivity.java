@@ -53,21 +53,21 @@ import java.util.Map;
  */
 public class BindPhoneActivity extends BaseActivity {
 
-    @BindView()
+    @BindView(R.id.text_next_time)
     TextView textNextTime;
-    @BindView()
+    @BindView(R.id.view_phone)
     InputPhoneNumberViewV2 viewPhone;
-    @BindView()
+    @BindView(R.id.view_verifycode)
     InputVerifyCodeView viewVerify;
-    @BindView()
+    @BindView(R.id.view_imagecode)
     InputImageVerifyCodeView viewImageCode;
-    @BindView()
+    @BindView(R.id.text_confirm)
     LoginConfirmButton loginConfirmButton;
-    @BindView()
+    @BindView(R.id.vg_title)
     LoginTitleView vgTitle;
-    @BindView()
+    @BindView(R.id.vg_privacy)
     PrivacyView privacyView;
-    @BindView()
+    @BindView(R.id.view_rect)
     View viewRect;
 
     private VerifyCodePresenter presenter;
