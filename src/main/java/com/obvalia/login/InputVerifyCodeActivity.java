@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.NavBarUtils;
 
 import butterknife.BindView;
@@ -32,7 +32,7 @@ import account.AccountRequests;
 import account.CaptchaTask;
 import account.ModifyPhoneTask;
 import account.VerifyCodeTask;
-import common.service.data.RouteParams;
+import analytics.report.JsonMap;
 import app.router2.Router;
 import app.analytics.ReportUtils;
 
@@ -76,7 +76,7 @@ public class InputVerifyCodeActivity extends BaseActivity implements
   private CaptchaTask.CaptchaType verifyCodeType;
 
   public static void openVerifyCodePage(Activity activity, RequestParams request, int requestCode) {
-    RouteParams params = new RouteParams();
+    JsonMap params = new JsonMap();
     params.put("option", request);
     params.put("request_code", requestCode);
     Router.getInstance().route(activity, "/account/register/phone/verifycode", params);
@@ -177,9 +177,9 @@ public class InputVerifyCodeActivity extends BaseActivity implements
     // Uses needPictureCode and inputTextCode, so both must be set once super.onCreate returns.
     // With no picture code, the SMS counts as already sent and the countdown starts.
     if (needPictureCode) {
-      inputTextCode.resetSendState();
+      inputTextCode.showSendButton();
     } else {
-      inputTextCode.startCountDown();
+      inputTextCode.startCountdown();
     }
     NavBarUtils.applyNavigatorStyle(this, navigatorBarV2);
   }
@@ -356,7 +356,7 @@ public class InputVerifyCodeActivity extends BaseActivity implements
       // shown even when the reply no longer needs one.
       if (!needPictureCode) {
         textDesc.setText(descText);
-        inputTextCode.startCountDown();
+        inputTextCode.startCountdown();
       } else {
         if (pictureCodeSent) {
           ToastManager.showLong(StringResources.picture_code_hint);

@@ -2,7 +2,7 @@ package com.obvalia.login.core;
 
 import android.app.Activity;
 
-import platform.service.account.AccountApiTask;
+import account.LoginTask;
 import com.alvevel.business.share.ShareConfig;
 
 import com.obvalia.login.thirdparty.LoginCallback;
@@ -17,7 +17,7 @@ import com.obvalia.utils.Logger2;
 public class LoginManager implements LoginCallback {
     private ThirdPartyLogin task;
 
-    private AccountApiTask.LoginResultCallback listener;
+    private LoginTask.LoginCallback listener;
     private Callback2 callback;
     private ShareConfig.ShareChannel loginType;
 
@@ -92,7 +92,7 @@ public class LoginManager implements LoginCallback {
     }
 
 
-    public void startWeiXinLogin(String token, Callback2 callback, AccountApiTask.LoginResultCallback loginResultCallback) {
+    public void startWeiXinLogin(String token, Callback2 callback, LoginTask.LoginCallback loginResultCallback) {
         loginType = ShareConfig.ShareChannel.kWeiXin;
         this.listener = loginResultCallback;
         this.callback = callback;
@@ -100,7 +100,7 @@ public class LoginManager implements LoginCallback {
         task.requestLogin();
     }
 
-    public void startLogin(Activity activity, ShareConfig.ShareChannel loginType, Callback2 callback, AccountApiTask.LoginResultCallback loginResultCallback) {
+    public void startLogin(Activity activity, ShareConfig.ShareChannel loginType, Callback2 callback, LoginTask.LoginCallback loginResultCallback) {
         Logger2.d("loginType: " + loginType);
         this.loginType = loginType;
         this.callback = callback;

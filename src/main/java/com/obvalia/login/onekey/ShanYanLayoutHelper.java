@@ -300,30 +300,30 @@ public class ShanYanLayoutHelper {
         if (DeviceUtils.isTablet(activity)) {
             if (orientation == 0) { // 竖屏
                 // Width is 60% of the short side, capped at 370 dp.
-                uiConfig.containerWidth = DeviceUtils.dpToPx((int) Math.min(370, screenWidth * 0.6), activity);
+                uiConfig.width = DeviceUtils.dpToPx((int) Math.min(370, screenWidth * 0.6), activity);
                 DeviceUtils.dpToPx((int) Math.min(120, screenWidth * 0.15), activity);
-                uiConfig.dividerHeight = DeviceUtils.dpToPx(20, activity);
+                uiConfig.topMargin = DeviceUtils.dpToPx(20, activity);
                 uiConfig.iconSize = DeviceUtils.dpToPx(45, activity);
-                uiConfig.titleTextSize = 14;
-                uiConfig.containerOffsetBottom = (int) ((screenHeight * 0.05) + DeviceUtils.dpToPx(80, activity));
+                uiConfig.textSize = 14;
+                uiConfig.bottomPadding = (int) ((screenHeight * 0.05) + DeviceUtils.dpToPx(80, activity));
             } else {
                 // Width is half the long side, capped at 370 dp, then multiplied by scale after
                 // the pixel conversion.
-                uiConfig.containerWidth = (int) (DeviceUtils.dpToPx((int) Math.min(370, screenHeight * 0.5), activity) * scale);
+                uiConfig.width = (int) (DeviceUtils.dpToPx((int) Math.min(370, screenHeight * 0.5), activity) * scale);
                 DeviceUtils.dpToPx((int) Math.min(120, screenHeight * 0.11), activity);
-                uiConfig.dividerHeight = (int) (DeviceUtils.dpToPx(20, activity) * scale);
+                uiConfig.topMargin = (int) (DeviceUtils.dpToPx(20, activity) * scale);
                 uiConfig.iconSize = (int) (DeviceUtils.dpToPx(45, activity) * scale);
-                uiConfig.titleTextSize = (int) (14 * scale);
-                uiConfig.containerOffsetBottom = (int) ((screenWidth * 0.05 * scale) + DeviceUtils.dpToPx(40 * scale + 20, activity));
+                uiConfig.textSize = (int) (14 * scale);
+                uiConfig.bottomPadding = (int) ((screenWidth * 0.05 * scale) + DeviceUtils.dpToPx(40 * scale + 20, activity));
             }
         } else {
             // Leaves a 47 dp margin on each side of the phone screen.
-            uiConfig.containerWidth = DeviceUtils.dpToPx(screenWidth - 94, activity);
+            uiConfig.width = DeviceUtils.dpToPx(screenWidth - 94, activity);
             DeviceUtils.dpToPx(65, activity);
-            uiConfig.dividerHeight = DeviceUtils.dpToPx(16, activity);
+            uiConfig.topMargin = DeviceUtils.dpToPx(16, activity);
             uiConfig.iconSize = DeviceUtils.dpToPx(35, activity);
-            uiConfig.titleTextSize = 11;
-            uiConfig.containerOffsetBottom = (int) (screenHeight * 0.4);
+            uiConfig.textSize = 11;
+            uiConfig.bottomPadding = (int) (screenHeight * 0.4);
         }
 
         thirdLoginView.setUIConfig(uiConfig);

@@ -38,9 +38,9 @@ public class InputPhoneNumberView extends InputView implements View.OnClickListe
     protected void onFinishInflate() {
         super.onFinishInflate();
         InputConfig config = new InputConfig();
-        config.f = true;
-        config.c = getResources().getString(StringResources.input_phone_number_hint);
-        config.b = DrawableRes2.input_phone_country_icon;
+        config.leftVisible = true;
+        config.hint = getResources().getString(StringResources.input_phone_number_hint);
+        config.leftDrawable = DrawableRes2.input_phone_country_icon;
         setInputViewConfig(config);
         setLeftText("+" + countryCode);
         textLeft.setOnClickListener(this);

@@ -118,18 +118,18 @@ public class InputView extends ConstraintLayout {
     }
 
     public void setInputViewConfig(InputConfig config) {
-        textRight.setText(config.d);
-        textRight.setTextColor(config.e);
-        textLeft.setText(config.a);
-        textLeft.setCompoundDrawablesWithIntrinsicBounds(0, 0, config.b, 0);
-        etInput.setHint(config.c);
+        textRight.setText(config.rightText);
+        textRight.setTextColor(config.rightTextColor);
+        textLeft.setText(config.leftText);
+        textLeft.setCompoundDrawablesWithIntrinsicBounds(0, 0, config.leftDrawable, 0);
+        etInput.setHint(config.hint);
 
-        if (config.f) {
+        if (config.leftVisible) {
             textLeft.setVisibility(View.VISIBLE);
         } else {
             textLeft.setVisibility(View.GONE);
         }
-        if (config.g) {
+        if (config.rightVisible) {
             textRight.setVisibility(View.VISIBLE);
         } else {
             textRight.setVisibility(View.GONE);
@@ -137,13 +137,13 @@ public class InputView extends ConstraintLayout {
     }
 
     public static class InputConfig {
-        public String a;
-        public int b;
-        public String c;
-        public String d;
-        public int e;
-        public boolean f;
-        public boolean g;
+        public String leftText;
+        public int leftDrawable;
+        public String hint;
+        public String rightText;
+        public int rightTextColor;
+        public boolean leftVisible;
+        public boolean rightVisible;
     }
 
     public interface TextChangeListener {
