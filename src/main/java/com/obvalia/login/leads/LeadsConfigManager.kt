@@ -259,7 +259,7 @@ object LeadsConfigManager {
         }
 
         Log.d("opt_leads", "handleConfigAfterLoginAndReg birth not filled")
-        FillUserInfoActivity.startFillUserInfo(activity)
+        FillUserInfoActivity.start(activity)
         activity.finish()
 
         return true

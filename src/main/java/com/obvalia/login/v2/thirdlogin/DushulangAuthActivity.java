@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alvevel.business.util.RsaUtils;
 import com.dralatro.personalsettingauth.RBStandardAuthActivity;
+import com.dralatro.personalsettingauth.model.StatusInfo;
 
 import app.analytics.ReportUtils;
 
@@ -35,51 +36,51 @@ public class DushulangAuthActivity extends RBStandardAuthActivity {
     }
 
     @Override
-    public void b(int statusCode, String statusMsg) {
-        super.b(statusCode, statusMsg);
+    public void onLoginFailed(int statusCode, String statusMsg) {
+        super.onLoginFailed(statusCode, statusMsg);
         ReportUtils.reportTaggedDefault("Login_Verification_Code_Page", "读书郎_onUserLoginDataError");
     }
 
     @Override
-    public void c(int statusCode, String statusMsg) {
-        super.c(statusCode, statusMsg);
+    public void onServerFailed(int statusCode, String statusMsg) {
+        super.onServerFailed(statusCode, statusMsg);
         ReportUtils.reportTaggedDefault("Login_Verification_Code_Page", "读书郎_onUserLoginNetFailed");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onInputMissing() {
+        super.onInputMissing();
         ReportUtils.reportTaggedDefault("Login_Verification_Code_Page", "读书郎_onUserLoginInfoEmpty");
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAuthDenied() {
+        super.onAuthDenied();
         ReportUtils.reportTaggedDefault("Login_Verification_Code_Page", "读书郎_onGetUserInfoTokenInvalid");
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onAuthCancelled() {
+        super.onAuthCancelled();
         ReportUtils.reportTaggedDefault("Login_Verification_Code_Page", "读书郎_onGetUserInfoUserNull");
     }
 
     @Override
-    public void g(com.dralatro.personalsettingauth.n.a userInfo, boolean isNewUser) {
-        super.g(userInfo, isNewUser);
+    public void onAuthResult(StatusInfo userInfo, boolean isNewUser) {
+        super.onAuthResult(userInfo, isNewUser);
         // A result is set and the screen finished only for a non-null userInfo. With null, only
         // the report is sent and the screen stays open.
         if (userInfo != null) {
             try {
                 JSONObject data = new JSONObject();
-                data.put("uid", Long.valueOf(userInfo.f()));
-                data.put("mobile", nullToEmpty(userInfo.d()));
-                data.put("avatar", nullToEmpty(userInfo.b()));
-                data.put("realname", nullToEmpty(userInfo.e()));
-                data.put("age", userInfo.a());
+                data.put("uid", Long.valueOf(userInfo.getPrimary()));
+                data.put("mobile", nullToEmpty(userInfo.getQuinary()));
+                data.put("avatar", nullToEmpty(userInfo.getQuaternary()));
+                data.put("realname", nullToEmpty(userInfo.getSecondary()));
+                data.put("age", userInfo.getCount());
                 // An empty gender becomes 0. A non-numeric value throws NumberFormatException,
                 // which goes to the catch and cancels the result.
-                data.put("gender", Integer.parseInt(TextUtils.isEmpty(userInfo.c()) ? "0" : userInfo.c()));
+                data.put("gender", Integer.parseInt(TextUtils.isEmpty(userInfo.getTertiary()) ? "0" : userInfo.getTertiary()));
                 String key = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAu4Vq3N7Tt2meouIM5GehgL8ZEzkGyquoEeErDURgpyzFIG8JJdoSf24UHRz+ZttEA/jwsSeIji2XiucN2orMeXzJU5CBYOuSzv79uO6fPNQwfJk+sCTXF3piR6DOtfnj8BWafmefcAdCPRI5Ccv5r29qWyMOKGj0PNUxB2Q6oqX4IUe8mQXXd6YXp/h0pvnVocaAwKfJ61QkaHAwQ4kkyMex0zkRFI2+ejDipUrogSQ0sOf81mWHWRQi/LTIt1uuLFq29OwwtxaBhuWNbuIpkOsRt3RxttloJUR3mClomLSbgIXc02EuyFS67cPy87hzdpVPq9JMvF7n3Jn1KMWSVwIDAQAB";
                 String encrypted = RsaUtils.rsaEncrypt(data.toString(), key);
                 // An empty ciphertext is only reported. RESULT_OK is still set with that empty or
@@ -103,20 +104,20 @@ public class DushulangAuthActivity extends RBStandardAuthActivity {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onAuthStarted() {
+        super.onAuthStarted();
         ReportUtils.reportTaggedDefault("Login_Verification_Code_Page", "读书郎_onAppAuthInfoEmpty");
     }
 
     @Override
-    protected void q() {
-        super.q();
+    protected void onNoAuthVersion() {
+        super.onNoAuthVersion();
         ReportUtils.reportTaggedDefault("Login_Verification_Code_Page", "读书郎_NotAuthVersionCallBack");
     }
 
     @Override
-    protected void r() {
-        super.r();
+    protected void onLoginPageShown() {
+        super.onLoginPageShown();
         ReportUtils.reportTaggedDefault("Login_Verification_Code_Page", "读书郎_onPersonalSettingNotLoginCallBack");
     }
 }
