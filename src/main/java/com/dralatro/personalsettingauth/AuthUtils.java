@@ -31,6 +31,20 @@ public class AuthUtils {
         AuthHelper.initSession(appKey, appSecret);
     }
 
+    /**
+     * Authorization through the vendor's account app is offered on the vendor's own devices only.
+     */
+    public static boolean isSupported() {
+        return isVendorDevice();
+    }
+
+    /**
+     * Switched off by clearing AuthHelper.enabled.
+     */
+    public static boolean isDisabled() {
+        return !AuthHelper.enabled;
+    }
+
     public static boolean isVendorDevice() {
         String manufacturer = Build.BRAND;
         manufacturer = manufacturer != null ? manufacturer.toLowerCase() : "";

@@ -94,7 +94,7 @@ public class ThirdLoginView extends ConstraintLayout {
         states[0] = QQShareHelper.isQQInstalled(getContext());
         states[1] = WeChatShare.isWeChatInstalled(getContext());
         states[2] = isAuthAvailable();
-        states[3] = HonorAuthHelper.isAvailable();
+        states[3] = HonorAuthHelper.isHonorInstalled();
         if (DeviceUtils.isWeChatLoginForced(getContext())) {
             states[1] = true;
         }
