@@ -57,7 +57,7 @@ public class OneClickLoginController {
             return;
         }
         retryCount++;
-        LoginExperiment.instance.refreshMode();
+        LoginExperiment.INSTANCE.refreshMode();
         int loginState = OneKeyLogin.getLoginState();
         // Any state other than the three checked here stops polling without a fallback.
         if (loginState == OneKeyLogin.stateNone) {

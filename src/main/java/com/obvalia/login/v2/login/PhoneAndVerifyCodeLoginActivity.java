@@ -146,7 +146,7 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
 
     private void skipLogin() {
         LandingPresenter.setGuestResult(this);
-        LoginVerifyTypeManager.instance.onSkipLogin(this.loginStatus);
+        LoginVerifyTypeManager.INSTANCE.logLoginResult(this.loginStatus);
         finish();
     }
 
@@ -451,8 +451,8 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
 
     @Override
     protected boolean initData() {
-        loginType = LoginVerifyTypeManager.instance.getType(getApplication());
-        LoginVerifyTypeManager.instance.logTypeShown(loginType, "phone and verify");
+        loginType = LoginVerifyTypeManager.INSTANCE.getType(getApplication());
+        LoginVerifyTypeManager.INSTANCE.logTypeShown(loginType, "phone and verify");
 
         loginPresenter = new LoginPresenter(this, new LoginPresenter.LoginCallback() {
             @Override
@@ -630,7 +630,7 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
                 .get(GuestViewModel.class);
         loginViewModel.getLoginMode().observe(this, status -> {
             loginStatus = status;
-            LoginVerifyTypeManager.instance.onLoginModeChanged(status);
+            LoginVerifyTypeManager.INSTANCE.logResultPage(status);
             applyLayoutForOrientation(getResources().getConfiguration().orientation);
         });
         super.onCreate(savedInstanceState);

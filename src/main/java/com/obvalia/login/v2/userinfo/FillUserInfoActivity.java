@@ -28,7 +28,7 @@ import com.obvalia.login.DrawableRes2;
 import com.obvalia.login.LoginLayoutIds;
 import com.obvalia.login.StringResources;
 import com.obvalia.login.core.ServiceHolder;
-import com.obvalia.login.leads.AgeLevelInfo;
+import com.obvalia.login.leads.LeadsConfigManager.AgeLevelInfo;
 import com.obvalia.login.leads.LeadsConfigManager;
 import com.obvalia.login.v2.land.LandingPresenter;
 import com.obvalia.login.v2.widget.InputUserNameView;
@@ -265,7 +265,7 @@ public class FillUserInfoActivity extends SetAvatarActivity {
     registerAd = AppConfig.getInstance().getString("user_register_ad");
     // The request code is appended only when the config holds an ad route.
     if (registerAd != null) {
-      registerAd = LeadsConfigManager.appendRequestCode(registerAd, false);
+      registerAd = LeadsConfigManager.INSTANCE.appendRequestCode(registerAd, false);
     }
     // The banner request runs on the UI thread 1.5 s after initData.
     imgAvatar.postDelayed(new Runnable() {
@@ -364,7 +364,7 @@ public class FillUserInfoActivity extends SetAvatarActivity {
     if (request == 1001 && result == Activity.RESULT_OK) {
       Bitmap bitmap = BitmapUtils.loadBitmap(this.clippedFile.getPath(), 800);
       onAvatarReady(bitmap);
-    } else if (LeadsConfigManager.handleActivityResult(this, request)) {
+    } else if (LeadsConfigManager.INSTANCE.handleActivityResult(this, request)) {
       // already handled by the leads flow
     } else {
       super.onActivityResult(request, result, intent);
@@ -375,18 +375,18 @@ public class FillUserInfoActivity extends SetAvatarActivity {
   @OnClick
   public void setBirthdayListener() {
     // With no config or no age levels, the picker is not shown.
-    if (LeadsConfigManager.getConfig() == null) {
+    if (LeadsConfigManager.INSTANCE.getConfig() == null) {
       return;
     }
 
-    if (LeadsConfigManager.getConfig().getAgeLevels().size() <= 0) {
+    if (LeadsConfigManager.INSTANCE.getConfig().getAgeLevelList().size() <= 0) {
       return;
     }
 
     // Titles keep the order of getAgeLevels(), so the picked index v also selects the age level
     // that is sent.
     final ArrayList<String> list = new ArrayList<>();
-    for (AgeLevelInfo item : LeadsConfigManager.getConfig().getAgeLevels()) {
+    for (AgeLevelInfo item : LeadsConfigManager.INSTANCE.getConfig().getAgeLevelList()) {
       list.add(item.getLevelTitle());
     }
     this.birthdayPicker.show(this, list, v -> {
@@ -395,7 +395,7 @@ public class FillUserInfoActivity extends SetAvatarActivity {
       textBirthday.setCompoundDrawablesRelativeWithIntrinsicBounds(
           0, 0, DrawableRes2.age_level_select_hint, 0
       );
-      updateBirthday(LeadsConfigManager.getConfig().getAgeLevels().get(v).getAgeLevel(), v);
+      updateBirthday(LeadsConfigManager.INSTANCE.getConfig().getAgeLevelList().get(v).getAgeLevel(), v);
     });
   }
 
@@ -406,8 +406,8 @@ public class FillUserInfoActivity extends SetAvatarActivity {
     // The new leads version routes by the confirmed age level, or -1 if none. Older versions route
     // to registerAd. When routing returns false, the login callback fires and the page closes.
     // When it returns true, the page stays open.
-    if (LeadsConfigManager.isVersionNew()) {
-      if (!LeadsConfigManager.routeByAgeLevel(this.birthdayIndex, this)) {
+    if (LeadsConfigManager.INSTANCE.isVersionNew()) {
+      if (!LeadsConfigManager.INSTANCE.routeByAgeLevel(this.birthdayIndex, this)) {
         LandingPresenter.notifyLoginCallback(this);
         super.onBackPressed();
       }
