@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import app.pkg.data.UserInfo2;
+import user.data.UserInfo2;
 import user.provider.UserInfoLoader;
 import app.pkg.PackageUtils;
 import app.pkg.util.ToastHelper;
@@ -64,7 +64,7 @@ public abstract class AuthFragment extends AuthBaseFragment {
     private boolean hasValidSession() {
         sessionManager = UserInfoLoader.getInstance(context);
         UserInfo2 session = sessionManager != null ? sessionManager.getUserInfo() : null;
-        return session != null && session.id != 0 && !TextUtils.isEmpty(session.token);
+        return session != null && session.uid != 0 && !TextUtils.isEmpty(session.accessToken);
     }
 
     private boolean startAuth(boolean remember) {
@@ -72,8 +72,8 @@ public abstract class AuthFragment extends AuthBaseFragment {
         sessionManager = UserInfoLoader.getInstance(context);
         UserInfo2 session = sessionManager != null ? sessionManager.getUserInfo() : null;
         if (session != null) {
-            userId = session.id;
-            token = session.token;
+            userId = session.uid;
+            token = session.accessToken;
             sessionId = session.getSubUid();
         } else {
             userId = 0;
@@ -246,7 +246,7 @@ public abstract class AuthFragment extends AuthBaseFragment {
 
     protected abstract int getCheckBoxId();
 
-    public AuthCallback getHost() {
+    public AuthCallback getAuthHost() {
         return host;
     }
 

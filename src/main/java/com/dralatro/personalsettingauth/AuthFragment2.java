@@ -9,7 +9,7 @@ public class AuthFragment2 extends AuthFragment{
 
     @Override
     protected void onTokenExpired() {
-        AuthCallback call = getHost();
+        AuthCallback call = getAuthHost();
         if (call != null) {
             call.onAuthDenied();
         }
@@ -17,7 +17,7 @@ public class AuthFragment2 extends AuthFragment{
 
     @Override
     protected void onAuthFailed() {
-        AuthCallback call = getHost();
+        AuthCallback call = getAuthHost();
         if (call != null) {
             call.onAuthStarted();
         }
@@ -25,7 +25,7 @@ public class AuthFragment2 extends AuthFragment{
 
     @Override
     protected void onSubmit(StatusInfo statusInfo, boolean fromError) {
-        AuthCallback call = getHost();
+        AuthCallback call = getAuthHost();
         if (call != null) {
             call.onAuthResult(statusInfo, fromError);
         }
@@ -33,7 +33,7 @@ public class AuthFragment2 extends AuthFragment{
 
     @Override
     protected void onNotAuthorized() {
-        AuthCallback call = getHost();
+        AuthCallback call = getAuthHost();
         if (call != null) {
             call.onAuthCancelled();
         }
@@ -60,8 +60,8 @@ public class AuthFragment2 extends AuthFragment{
     }
 
     @Override
-    public AuthCallback getHost() {
-        return super.getHost();
+    public AuthCallback getAuthHost() {
+        return super.getAuthHost();
     }
 
     @Override

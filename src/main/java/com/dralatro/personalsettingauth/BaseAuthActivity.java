@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
 import app.pkg.PackageUtils;
-import lib.common.data.UserInfo;
+import user.data.UserInfo2;
 import user.provider.UserInfoLoader;
 
 public abstract class BaseAuthActivity extends Activity implements AuthCallback {
@@ -149,7 +149,7 @@ public abstract class BaseAuthActivity extends Activity implements AuthCallback 
 
     protected boolean hasValidUser() {
         userManager = UserInfoLoader.getInstance(this);
-        UserInfo userInfo = userManager != null ? userManager.getUserInfo() : null;
+        UserInfo2 userInfo = userManager != null ? userManager.getUserInfo() : null;
         return !(userInfo == null || userInfo.uid == 0 || TextUtils.isEmpty(userInfo.accessToken));
     }
 
