@@ -37,6 +37,28 @@ public class AuthHelper {
 
     public static boolean enabled = true;
 
+    // The account service the login hands over to, and the broadcasts it answers with.
+    public static String serviceAction;
+    public static String servicePackage;
+    public static String serviceClassName;
+    public static String loginSendTag;
+    public static String resetAction;
+    public static String loginErrorAction;
+    public static String errorMessageKey;
+    public static String errorCodeKey;
+
+    // Set by PackageUtils.initConstants.
+    public static String reservedFirst;
+    public static String reservedSecond;
+    public static String reservedThird;
+    public static String reservedFourth;
+    public static String reservedFifth;
+    public static String reservedSixth;
+    public static String reservedSeventh;
+    public static String reservedEighth;
+    public static String reservedNinth;
+    public static String reservedTenth;
+
     public static String md5(String pwd) {
         try {
             final MessageDigest digest = MessageDigest.getInstance("MD5");
