@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import lib.common.net.Call;
-import lib.common.net.Callback;
-import lib.common.net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import user.provider.UserInfoLoader;
 
 public abstract class AbstractLoginFragment extends AuthBaseFragment implements TextView.OnEditorActionListener {

@@ -1,15 +1,15 @@
 package com.dralatro.personalsettingauth;
 
-import lib.core.http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
 import json.converter.JsonConverterFactory;
-import lib.core.rest.RestCall;
-import lib.core.rest.RestCallback;
-import lib.core.rest.RestClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 import app.pkg.RetryInterceptor;
 
 class AuthClient {
@@ -17,19 +17,19 @@ class AuthClient {
     private AuthService api;
 
     public AuthClient() {
-        final HttpClient.Builder builder = new HttpClient.Builder();
-        builder.timeout(15L, TimeUnit.SECONDS);
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.callTimeout(15L, TimeUnit.SECONDS);
         builder.addInterceptor(new RetryInterceptor(3));
 
-        final HttpClient client = builder.build();
-        final RestClient.Builder retrofit = new RestClient.Builder();
+        final OkHttpClient client = builder.build();
+        final Retrofit.Builder retrofit = new Retrofit.Builder();
         retrofit.baseUrl(AuthHelper.baseUrl);
         retrofit.client(client);
         retrofit.addConverterFactory(JsonConverterFactory.create());
         api = retrofit.build().create(AuthService.class);
     }
 
-    private RestCall attachCallback(RestCall task, RestCallback cb) {
+    private Call attachCallback(Call task, Callback cb) {
         task.enqueue(cb);
         return task;
     }
@@ -53,18 +53,18 @@ class AuthClient {
         return sn + sec + AuthHelper.md5(sec + AuthHelper.sessionSecret + content) + AuthHelper.sessionTag;
     }
 
-    public RestCall getProfile(int uid, String content, RestCallback<JSONObject> cb) {
-        final RestCall task = api.getProfile(signSession("" + uid, content));
+    public Call getProfile(int uid, String content, Callback<JSONObject> cb) {
+        final Call task = api.getProfile(signSession("" + uid, content));
         return attachCallback(task, cb);
     }
 
-    public RestCall loginMember(String username, String pwd, RestCallback<JSONObject> cb) {
-        final RestCall task = api.memberLogin(signDefault("00000000", AuthHelper.md5(AuthHelper.defaultSessionTag)), username, AuthHelper.md5(pwd));
+    public Call loginMember(String username, String pwd, Callback<JSONObject> cb) {
+        final Call task = api.memberLogin(signDefault("00000000", AuthHelper.md5(AuthHelper.defaultSessionTag)), username, AuthHelper.md5(pwd));
         return attachCallback(task, cb);
     }
 
-    public RestCall loginSubMember(String parentId, String subId, String sn, String content, RestCallback<JSONObject> cb) {
-        final RestCall task = api.submemberLogin(signSession(sn, content), parentId, subId);
+    public Call loginSubMember(String parentId, String subId, String sn, String content, Callback<JSONObject> cb) {
+        final Call task = api.submemberLogin(signSession(sn, content), parentId, subId);
         return attachCallback(task, cb);
     }
 

@@ -1,27 +1,26 @@
 package com.dralatro.personalsettingauth;
 
-import com.renvevia.annotations.EncodedParam;
-import com.renvevia.annotations.MethodName;
-import com.renvevia.annotations.PublicMethod;
-
-import lib.core.rest.RestCall;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import org.json.JSONObject;
 
 interface AuthService {
 
-    @MethodName("/member/login")
-    @PublicMethod
-    RestCall<UserInfo2> memberLogin(@EncodedParam("sn") String sn, @EncodedParam("username") String username,
-                                    @EncodedParam("password") String password);
+    @POST("/member/login")
+    @FormUrlEncoded
+    Call<UserInfo2> memberLogin(@Field("sn") String sn, @Field("username") String username,
+                                    @Field("password") String password);
 
-    @MethodName("/profile/get")
-    @PublicMethod
-    RestCall<JSONObject> getProfile(@EncodedParam("sn") String sn);
+    @POST("/profile/get")
+    @FormUrlEncoded
+    Call<JSONObject> getProfile(@Field("sn") String sn);
 
-    @MethodName("/submember/login")
-    @PublicMethod
-    RestCall<JSONObject> submemberLogin(@EncodedParam("sn") String sn, @EncodedParam("puid") String puid,
-                                        @EncodedParam("suid") String suid);
+    @POST("/submember/login")
+    @FormUrlEncoded
+    Call<JSONObject> submemberLogin(@Field("sn") String sn, @Field("puid") String puid,
+                                        @Field("suid") String suid);
 
 }
