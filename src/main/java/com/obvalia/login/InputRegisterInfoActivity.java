@@ -327,7 +327,7 @@ public class InputRegisterInfoActivity extends SetAvatarActivity implements View
     }
 
     @Override
-    public void onSubmitResult(boolean success, String message) {
+    public void onResult(boolean success, String message) {
         XCProgressHUD.dismiss(this);
         if (success) {
             if (AppHolder.getInstance().getPreferences().getBoolean("has_enter_as_visitor", false)) {

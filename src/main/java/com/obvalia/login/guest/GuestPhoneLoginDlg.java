@@ -296,7 +296,7 @@ public class GuestPhoneLoginDlg extends BaseDialog implements
     }
 
     @Override
-    public void onTextChanged(String text) {
+    public void onTextChanged2(String text) {
         updateConfirmEnabled();
     }
 

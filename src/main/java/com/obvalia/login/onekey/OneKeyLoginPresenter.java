@@ -134,7 +134,7 @@ public class OneKeyLoginPresenter implements ShanYanLayoutHelper.LoginActionList
             }
 
             @Override
-            public void onLoginFail(String message) {
+            public void onError(String message) {
                 viewController.dismissLoading();
                 OneKeyLoginManager.getInstance().finishAuthActivity();
                 if (listener != null) {

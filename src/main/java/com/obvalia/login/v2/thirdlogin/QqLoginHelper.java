@@ -129,7 +129,7 @@ public class QqLoginHelper implements ThirdPartyLogin, Application.ActivityLifec
         // Type 2 here matches info.loginType below and the QQ case in ThirdPartyLoginController.
         loginTask = new LoginTask2(appId,  2, accessToken, openId, new LoginTask2.LoginCallback() {
             @Override
-            public void onFailed(int errCode, String errMsg) {
+            public void onError(int errCode, String errMsg) {
                 loginTask = null;
                 if (callback != null) {
                     callback.onLoginFailed(errCode, errMsg);
@@ -137,7 +137,7 @@ public class QqLoginHelper implements ThirdPartyLogin, Application.ActivityLifec
             }
 
             @Override
-            public void onSuccess(boolean loggedIn, String code, boolean needBindPhone, boolean forceBindPhone) {
+            public void onResult(boolean loggedIn, String code, boolean needBindPhone, boolean forceBindPhone) {
                 loginTask = null;
                 if (callback != null) {
                     ThirdLoginInfo info = new ThirdLoginInfo();

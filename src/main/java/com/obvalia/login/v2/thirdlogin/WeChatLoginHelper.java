@@ -49,7 +49,7 @@ public class WeChatLoginHelper implements ThirdPartyLogin, WeChatAuthDispatcher.
 
         loginTask = new LoginTask2(appId, authCode, 2, 1, new LoginTask2.LoginCallback() {
             @Override
-            public void onFailed(int errCode, String errMsg) {
+            public void onError(int errCode, String errMsg) {
                 loginTask = null;
                 if (callback != null) {
                     callback.onLoginFailed(errCode, errMsg);
@@ -57,7 +57,7 @@ public class WeChatLoginHelper implements ThirdPartyLogin, WeChatAuthDispatcher.
             }
 
             @Override
-            public void onSuccess(boolean loggedIn, String code, boolean needBindPhone, boolean forceBindPhone) {
+            public void onResult(boolean loggedIn, String code, boolean needBindPhone, boolean forceBindPhone) {
                 loginTask = null;
                 if (callback != null) {
                     ThirdLoginInfo info = new ThirdLoginInfo();
