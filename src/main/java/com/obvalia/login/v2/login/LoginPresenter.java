@@ -158,7 +158,7 @@ public class LoginPresenter {
         // the token and posts an event, and loginWithAuthToken is what uses it.
         XCProgressHUD.show(activity);
         qrLoginTask = new WeChatQrLogin();
-        qrLoginTask.requestQrCode(ShareConfig.getWeChatAppId(), new WeChatQrLogin.QrLoginListener() {
+        qrLoginTask.start(ShareConfig.getWeChatAppId(), new WeChatQrLogin.QrLoginListener() {
             @Override
             public void onQrcode(byte[] qrImage) {
                 LoginQrCodeActivity.startWithQrImage(activity, qrImage, 4000);
