@@ -280,8 +280,19 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
         return userName;
     }
 
+    @Override
     public String getAvatar() {
         return avatar;
+    }
+
+    @Override
+    public int getGender() {
+        return gender;
+    }
+
+    @Override
+    public String getPendantUrl() {
+        return pendantUrl;
     }
 
     @Override
@@ -465,6 +476,11 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
     }
 
     @Override
+    public void removeUserListener(Account.Listener listener) {
+        userListeners.remove(listener);
+    }
+
+    @Override
     public void addUserListener(Account.Listener listener) {
         if (!userListeners.contains(listener)) {
             userListeners.add(listener);
@@ -580,6 +596,13 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
 
     public interface LogoutHandler {
         void onLogout();
+
+        /**
+         * The handler's step of the logout is complete: the same as onLogout.
+         */
+        default void onComplete() {
+            onLogout();
+        }
     }
 
 }

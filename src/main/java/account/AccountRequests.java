@@ -26,6 +26,13 @@ public interface AccountRequests {
 
     void guestRegister(GuestRegisterTask.GuestRegisterCallback callback);
 
+    /**
+     * Starts over as a new guest: registers a guest account, as after a logout.
+     */
+    default void reset(GuestRegisterTask.GuestRegisterCallback callback) {
+        guestRegister(callback);
+    }
+
     void modifyNickName(String nickname, ModifyNickNameTask.ModifyNickNameCallback callback);
 
     void register(UserProfile info, RegisterTask.RegisterCallback callback);

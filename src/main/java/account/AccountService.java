@@ -4,9 +4,18 @@ import androidx.annotation.NonNull;
 
 import com.obvalia.utils.Account;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public abstract class AccountService extends Account {
 
     protected static AccountManager instance;
+
+    /**
+     * The user listener registered for each AccountListener or ChangeListener, so that the same
+     * object can be unregistered later. Each object is registered at most once.
+     */
+    private final Map<Object, Account.Listener> wrappedListeners = new ConcurrentHashMap<>();
 
     /**
      * Lazily created singleton. host is used only on the first call; later calls ignore it.
@@ -68,4 +77,136 @@ public abstract class AccountService extends Account {
     }
 
     public abstract int getVersion();
+
+    public abstract String getAvatar();
+    public abstract int getGender();
+    public abstract String getPendantUrl();
+    public abstract void removeUserListener(Account.Listener listener);
+
+    public boolean isGuest() {
+        return isVisitor();
+    }
+
+    public boolean isGuestMode() {
+        return isVisitor();
+    }
+
+    /**
+     * True for a signed-in (registered) account, false for a guest.
+     */
+    public boolean isLogin() {
+        return !isVisitor();
+    }
+
+    public boolean hasLogin() {
+        return isLogin();
+    }
+
+    public boolean isRegistered() {
+        return isLogin();
+    }
+
+    /**
+     * The account's id (the uid).
+     */
+    public long getId() {
+        return getUid();
+    }
+
+    public long id() {
+        return getUid();
+    }
+
+    public long userId() {
+        return getUid();
+    }
+
+    public long getAccountId() {
+        return getUid();
+    }
+
+    public String getName() {
+        return getNickName();
+    }
+
+    public String avatarUrl() {
+        return getAvatar();
+    }
+
+    /**
+     * The VIP type: the low 8 bits of the account's gov flags.
+     */
+    public int getVipType() {
+        return getVersion();
+    }
+
+    public boolean isVip() {
+        return getVipType() > 0;
+    }
+
+    public void addListener(Account.Listener listener) {
+        addUserListener(listener);
+    }
+
+    public void addListener(Account.AccountListener listener) {
+        addAccountListener(listener);
+    }
+
+    public void addListener(Account.ChangeListener listener) {
+        addAccountListener(listener);
+    }
+
+    /**
+     * The listener is told through the account's user-change notifications.
+     */
+    public void addAccountListener(final Account.AccountListener listener) {
+        if (listener == null || wrappedListeners.containsKey(listener)) {
+            return;
+        }
+        Account.Listener wrapper = new Account.Listener() {
+            @Override
+            public void onChanged() {
+                listener.onAccountChanged();
+            }
+        };
+        wrappedListeners.put(listener, wrapper);
+        addUserListener(wrapper);
+    }
+
+    public void addAccountListener(final Account.ChangeListener listener) {
+        if (listener == null || wrappedListeners.containsKey(listener)) {
+            return;
+        }
+        Account.Listener wrapper = new Account.Listener() {
+            @Override
+            public void onChanged() {
+                listener.onAccountChanged();
+            }
+        };
+        wrappedListeners.put(listener, wrapper);
+        addUserListener(wrapper);
+    }
+
+    /**
+     * Recorded like addAccountListener, so that unregisterListener can remove it again.
+     */
+    @Override
+    public void registerListener(Account.AccountListener listener) {
+        addAccountListener(listener);
+    }
+
+    public void registerListener(LogoutListener listener) {
+        addLogoutListener(listener);
+    }
+
+    public void unregisterListener(Account.AccountListener listener) {
+        Account.Listener wrapper = wrappedListeners.remove(listener);
+        if (wrapper != null) {
+            removeUserListener(wrapper);
+        }
+    }
+
+    public void unregisterListener(LogoutListener listener) {
+        removeLogoutListener(listener);
+    }
 }

@@ -143,6 +143,13 @@ public class InputPhoneNumberActivity extends BaseActivity implements View.OnCli
         Router.getInstance().navigate(activity, "/account/register/phone", params);
     }
 
+    /**
+     * Opens registration, the same as startRegister.
+     */
+    public static void open(Context context) {
+        startRegister(context);
+    }
+
     public static void startRegister(Context context) {
         // Visitors are reported only when the "has_enter_as_visitor" preference is set. A visitor
         // without it gets no report.

@@ -92,4 +92,8 @@ public class CountryManager implements ResourceManager.ResourceListener {
     public ArrayList<CountryCode> getCountries() {
         return countries;
     }
+
+    public ArrayList<CountryCode> getCountryCodes() {
+        return getCountries();
+    }
 }

@@ -363,7 +363,7 @@ public class OneKeyLoginPresenter implements ShanYanLayoutHelper.LoginActionList
     public void loginByQr() {
         viewController.showLoading();
         qrLogin = new WeChatQrLogin();
-        qrLogin.requestQrLogin(ShareConfig.getWeChatAppId(), new WeChatQrLogin.QrLoginListener() {
+        qrLogin.start(ShareConfig.getWeChatAppId(), new WeChatQrLogin.QrLoginListener() {
             @Override
             public void onAuthCode(String code) {
                 qrToken = code;

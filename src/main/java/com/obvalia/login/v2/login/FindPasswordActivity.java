@@ -87,6 +87,17 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     /**
+     * Opens the verify mode for the given source (101 modify password, 102 modify phone).
+     */
+    public static void open(Activity activity, int source) {
+        startForVerify(activity, source);
+    }
+
+    public static void openForResult(Activity activity, int source) {
+        startForVerify(activity, source);
+    }
+
+    /**
      * The confirm button is enabled only when phone, country code and verify code are all
      * non-empty. Nothing else is checked before presenter.login.
      */
