@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Honor ID sign-in SDK (its obfuscated names, as the login code calls them),
- * which no registry serves: the API exception, a() is its status code. Honor sign-in is not available here.
+ * which no registry serves: the API exception, a() is its status code. Honor sign-in is not
+ * available here.
  */
 package h.g.a.a;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Honor ID sign-in SDK (its obfuscated names, as the login code calls them),
- * which no registry serves: the sign-in entry: a(activity, options).a() is the sign-in Intent, b(resultCode, data) reads its result. Honor sign-in is not available here.
+ * which no registry serves: the sign-in entry: a(activity, options).a() is the sign-in Intent,
+ * b(resultCode, data) reads its result. Honor sign-in is not available here.
  */
 package h.g.a.c.a;
 

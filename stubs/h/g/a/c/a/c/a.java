@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Honor ID sign-in SDK (its obfuscated names, as the login code calls them),
- * which no registry serves: the builder of the sign-in options: b(appId), f(scopes), a() builds. Honor sign-in is not available here.
+ * which no registry serves: the builder of the sign-in options: b(appId), f(scopes), a() builds.
+ * Honor sign-in is not available here.
  */
 package h.g.a.c.a.c;
 
