@@ -32,13 +32,13 @@ object LeadsConfigManager {
     init {
         // The explore config request uses shorter connect and read timeouts
         val component = AppHolder.getInstance()
-        component.networkService.addInterceptor { chain ->
-            val path = chain.request().url.encodedPath
+        component.networkService.addExtraInterceptor { chain ->
+            val path = chain.request().url().encodedPath()
             if(path.contains("/ugc/daltenix/account/explore/config")) {
                 val newChain = chain.withConnectTimeout(3, TimeUnit.SECONDS).withReadTimeout(3, TimeUnit.SECONDS)
-                return@addInterceptor newChain.proceed(newChain.request())
+                return@addExtraInterceptor newChain.proceed(newChain.request())
             }
-            return@addInterceptor chain.proceed(chain.request())
+            return@addExtraInterceptor chain.proceed(chain.request())
         }
     }
 
