@@ -92,10 +92,10 @@ public abstract class AccountService extends Account {
     }
 
     /**
-     * True for a signed-in (registered) account, false for a guest.
+     * The same state as isLoggedIn(), under the name other callers use.
      */
     public boolean isLogin() {
-        return !isVisitor();
+        return isLoggedIn();
     }
 
     public boolean hasLogin() {
