@@ -21,7 +21,9 @@ command -v "$AAPT" >/dev/null || { echo "aapt missing: apt-get install aapt andr
 
 python3 "$TOOLS/stage.py" "$BASE" "$OUT/staged-src"
 
-rm -rf "$EXPLODED" "$OUT/generated-sources/r" "$OUT/aapt"
+# target/classes is rebuilt whole: a class left there from an earlier build of a file now left
+# out would hide the gap from both compilers
+rm -rf "$EXPLODED" "$OUT/generated-sources/r" "$OUT/aapt" "$OUT/classes"
 mkdir -p "$EXPLODED" "$OUT/generated-sources/r" "$OUT/aapt" "$OUT/classes" "$OUT/test-classes/com/android/tools"
 
 # AndroidX & co. first, legacy support library (com.android.support, android.arch) last.
