@@ -20,8 +20,8 @@ import com.alvevel.business.util.JsonUtil
 import com.alvevel.crazyquiz.model.GameResultRequest
 import com.alvevel.crazyquiz.model.GameResultResponse
 import com.alvevel.crazyquiz.model.LevelData
-import com.alvevel.crazyquiz.util.BoardRequestCallback
-import com.alvevel.crazyquiz.util.DebugDirs
+import com.alvevel.crazyquiz.callback.BoardRequestCallback
+import com.alvevel.crazyquiz.callback.DebugDirs
 import com.alvevel.reading.graphics.AppEnvironment
 import com.alvevel.reading.game.GameRenderer
 import com.alvevel.reading.game.render.GuessingParam
@@ -321,7 +321,7 @@ class CrazyQuizGameActivity : BaseActivity() {
 
         // A failure only shows a toast and leaves the game screen open. Success tracks the stay,
         // opens the result dialog and finishes.
-        QuizApi.setGameResult(this, req, object : BoardRequestCallback<GameResultResponse?> {
+        QuizApi.setGameResult(this, req, object : BoardRequestCallback<GameResultResponse?>() {
             override fun onFailure(code: Int, msg: String?) {
                 ToastHelper.showShort(msg)
             }

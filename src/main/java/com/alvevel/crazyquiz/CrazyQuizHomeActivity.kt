@@ -383,7 +383,7 @@ class CrazyQuizHomeActivity : BaseActivity(), View.OnClickListener {
             val isLevelExist = quizListManager.isCachedAndUnchanged(levelId, resourceUrl)
 
             if (isLevelExist) {
-                val levelData = QuizCache.callback
+                val levelData = QuizCache.getCallback()
                 if (levelData != null) {
                     // Guards against repeated taps opening the game screen more than once before
                     // onResume clears the flag.

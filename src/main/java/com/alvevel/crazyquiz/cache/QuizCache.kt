@@ -37,6 +37,18 @@ class QuizCache : INativeNuiCallback {
             this.callback = callback
         }
 
+        /**
+         * The cached entry under the name the English home screen reads it by.
+         */
+        fun getAdInfo(): AdInfo.Entry? = getCallback()
+
+        /**
+         * Drops the cached entry, so the next load fetches a new token.
+         */
+        fun clear() {
+            callback = null
+        }
+
         // Valid while a cached entry exists and has not yet expired
         fun isValid(): Boolean {
             val ad = getCallback()
