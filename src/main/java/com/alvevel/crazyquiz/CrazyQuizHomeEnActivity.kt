@@ -512,7 +512,7 @@ class CrazyQuizHomeEnActivity : BaseActivity(), View.OnClickListener {
 
     fun pauseMedia() {
         bgmPlayer?.pause()
-        findViewById<LottieFixView>(R.id.lvLottieBg)?.r()
+        findViewById<LottieFixView>(R.id.lvLottieBg)?.pauseAnimation()
     }
 
     fun selectLevelCard(data: LevelData) {
@@ -543,7 +543,7 @@ class CrazyQuizHomeEnActivity : BaseActivity(), View.OnClickListener {
         }
         com.obvalia.daltenix.LanguageManager.getInstance().setLanguage(if (isCnMode) com.obvalia.gop.Language.ZH else com.obvalia.gop.Language.EN)
         com.obvalia.daltenix.LanguageManager.getInstance().reload()
-        findViewById<LottieFixView>(R.id.lvLottieBg).s()
+        findViewById<LottieFixView>(R.id.lvLottieBg).playAnimation()
         bgmPlayer?.isLooping = true
         bgmPlayer?.start()
     }
@@ -554,7 +554,7 @@ class CrazyQuizHomeEnActivity : BaseActivity(), View.OnClickListener {
         if (bgmPlayer != null && bgmPlayer?.isPlaying == false) {
             bgmPlayer?.start()
         }
-        findViewById<LottieFixView>(R.id.lvLottieBg)?.v()
+        findViewById<LottieFixView>(R.id.lvLottieBg)?.resumeAnimation()
     }
 
     fun showLevelDialog(data: LevelData) {

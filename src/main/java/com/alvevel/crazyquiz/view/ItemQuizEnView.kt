@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import com.alvevel.crazyquiz.DrawableIds
 import com.alvevel.crazyquiz.LayoutIds
 
-import app.image.b_2
+import app.image.UniversalImageLoader
 
 import kotlinx.android.synthetic.main.view_item_quiz_en.view.*
 
@@ -109,21 +109,18 @@ class ItemQuizEnView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun setLevelImg(url: String?) {
-        b_2.F()
-            .s(url, ivLevel)
+        UniversalImageLoader.getInstance().displayDefault(url, ivLevel)
     }
 
     fun setLevelNameImg(url: String?) {
-        b_2.F()
-            .s(url, tvLevelName)
+        UniversalImageLoader.getInstance().displayDefault(url, tvLevelName)
     }
 
     fun setShowBreath(showBreath: Boolean) {
     }
 
     fun setStarImg(url: String?) {
-        b_2.F()
-            .s(url, ivStar)
+        UniversalImageLoader.getInstance().displayDefault(url, ivStar)
     }
 
     fun setBackgroundImg(url: String?) {}

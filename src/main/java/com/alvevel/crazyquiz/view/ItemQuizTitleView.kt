@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 
 import com.alvevel.crazyquiz.LayoutIds
 
-import app.image.b_2
+import app.image.UniversalImageLoader
 
 import kotlinx.android.synthetic.main.view_item_quiz_title.view.*
 
@@ -18,8 +18,7 @@ class ItemQuizTitleView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun setBgUrl(url: String?) {
-        b_2.F()
-            .s(url, ivBg)
+        UniversalImageLoader.getInstance().displayDefault(url, ivBg)
     }
 
 

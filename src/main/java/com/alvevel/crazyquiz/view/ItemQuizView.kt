@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.alvevel.crazyquiz.LayoutIds
 import com.alvevel.crazyquiz.ViewIds
 
-import app.image.b_2
+import app.image.UniversalImageLoader
 
 import kotlinx.android.synthetic.main.view_item_quiz.view.*
 
@@ -82,14 +82,14 @@ class ItemQuizView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun setLevelRatio(isLeft: Boolean, ratio: String) {
         val constraintSet = ConstraintSet()
-        constraintSet.d(clRoot)
+        constraintSet.clone(clRoot)
         if (isLeft) {
-            constraintSet.r(ViewIds.ivLevel, 0.1f)
+            constraintSet.setHorizontalBias(ViewIds.ivLevel, 0.1f)
         } else {
-            constraintSet.r(ViewIds.ivLevel, 0.9f)
+            constraintSet.setHorizontalBias(ViewIds.ivLevel, 0.9f)
         }
         constraintSet.setDimensionRatio(ViewIds.ivLevel, ratio)
-        constraintSet.a(clRoot)
+        constraintSet.applyTo(clRoot)
     }
 
     override fun onAttachedToWindow() {
@@ -135,8 +135,7 @@ class ItemQuizView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
 
     fun setBackgroundImg(url: String?) {
-        b_2.F()
-            .s(url, ivBg)
+        UniversalImageLoader.getInstance().displayDefault(url, ivBg)
     }
 
     fun setItemClickListener(clickListener: OnClickListener) {
@@ -148,14 +147,12 @@ class ItemQuizView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setLevelImg(url: String?) {
-        b_2.F()
-            .s(url, ivLevel)
+        UniversalImageLoader.getInstance().displayDefault(url, ivLevel)
     }
 
 
     fun setLevelNameImg(url: String?) {
-        b_2.F()
-            .s(url, tvLevelName)
+        UniversalImageLoader.getInstance().displayDefault(url, tvLevelName)
     }
 
     fun setShowBreath(showBreath: Boolean) {
@@ -164,7 +161,6 @@ class ItemQuizView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setStarImg(url: String?) {
-        b_2.F()
-            .s(url, ivStar)
+        UniversalImageLoader.getInstance().displayDefault(url, ivStar)
     }
 }

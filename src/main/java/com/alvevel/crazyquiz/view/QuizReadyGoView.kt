@@ -42,12 +42,12 @@ class QuizReadyGoView @JvmOverloads constructor(context: Context, attrs: Attribu
     // the animation.
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        lvLottie.s()
+        lvLottie.playAnimation()
         playAudio(CrazyQuizResIds.audio_crazy_quiz_ready_go)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lvLottie.h()
+        lvLottie.cancelAnimation()
     }
 }

@@ -2,7 +2,7 @@ package com.alvevel.phonics.course
 
 import android.content.Context
 import android.content.res.Configuration
-import app.course.init.resources.util.isLandscape
+import app.resources.util.isLandscape
 import com.alvevel.phonics.course.view.CourseBannerView
 
 class AICourseBannerView(context: Context) : CourseBannerView(context) {

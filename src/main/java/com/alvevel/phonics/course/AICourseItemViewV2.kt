@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Color
 import app.course.init.CourseButtonTracker
-import app.course.init.resources.util.dpToPx
-import app.course.init.resources.util.getColor3
+import app.resources.util.dpToPx
+import app.core.resources.shared.util.getColor3
 import app.course.init.resources.util.getDrawable3
 import app.course.init.resources.util.setLeftDrawable
 import app.course.init.resources.util.setRightDrawable

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.course.init.CourseButtonTracker
 import app.course.init.resources.util.computeSpanCount
-import app.course.init.resources.util.dpToPx
-import app.course.init.resources.util.setPaddingLeft
-import app.course.init.resources.util.setPaddingRight
+import app.resources.util.dpToPx
+import app.resources.util.setPaddingLeft
+import app.resources.util.setPaddingRight
 import app.util.DeviceUtils
 import com.alvevel.phonics.base.view.recyclerview.OnItemClickListener
 import com.alvevel.phonics.base.view.recyclerview.ViewItem

@@ -2,7 +2,7 @@ package com.alvevel.phonics.course
 
 import android.content.Context
 import app.course.init.CourseButtonTracker
-import app.course.init.resources.util.dpToPx
+import app.resources.util.dpToPx
 import app.course.init.resources.util.parseColor
 import com.alvevel.phonics.base.view.GradientBackground
 import com.alvevel.phonics.course.gsonparsemodel.CourseBlock

@@ -1,7 +1,7 @@
 package com.alvevel.phonics.course
 
 import android.content.Context
-import app.course.init.resources.util.setBold
+import app.resources.util.setBold
 import com.alvevel.phonics.course.view.CourseTitleView2
 import com.rendavel.tvcast.R
 

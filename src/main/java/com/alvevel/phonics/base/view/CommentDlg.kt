@@ -19,7 +19,7 @@ import app.core2.LayoutRes2
 import app.core2.ViewIds
 import app.advert.PopupData
 import app.core2.HandlerHolder
-import app.core.common.base.util.newLayoutParams
+import app.resources.util.newLayoutParams
 import app.router2.Router
 import app.image.ImageLoadCallback
 import app.util.DeviceUtils

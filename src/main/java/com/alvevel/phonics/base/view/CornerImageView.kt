@@ -10,7 +10,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.core.common.base.util.measure
+import app.core.resources.shared.util.measure
 
 /**
  * Image view that clips its drawing to a rounded rectangle once setCornerRadii has been called.

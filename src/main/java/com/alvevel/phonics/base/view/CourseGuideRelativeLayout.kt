@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import app.core2.ColorRes2
 import app.core2.LayoutRes2
 import app.core2.ViewIds
-import app.common.base.core.util.dpToPx
+import app.resources.util.dpToPx
 import app.util.DeviceUtils
 
 class CourseGuideRelativeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :

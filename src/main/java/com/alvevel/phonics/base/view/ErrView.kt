@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import app.core2.LayoutRes2
-import app.phonics.base.core.util.dpToPx
+import app.resources.util.dpToPx
 
 //负责展示通用失败排版布局
 class ErrView : LinearLayout {

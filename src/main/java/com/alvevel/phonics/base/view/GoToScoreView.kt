@@ -13,8 +13,8 @@ import app.core2.DrawableIds
 import app.core2.LayoutRes2
 import app.core.resources.shared.util.dpToPx
 import app.core.resources.shared.util.getColor3
-import app.core.resources.shared.util.setPaddingHorizontal
-import app.core.resources.shared.util.setTextSizeDp
+import app.resources.util.setPaddingHorizontal
+import app.resources.util.setTextSizeDp
 import app.core.resources.shared.util.withAlpha
 import kotlinx.android.synthetic.main.go_to_score.view.*
 

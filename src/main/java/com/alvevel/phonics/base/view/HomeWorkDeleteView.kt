@@ -9,8 +9,8 @@ import app.core2.ColorRes2
 import app.core2.ViewIds
 import app.core.resources.shared.util.dpToPx
 import app.core.resources.shared.util.newLinearLayoutParamsWithDefaults
-import app.core.resources.shared.util.parseColor
-import app.core.resources.shared.util.setTextSizeDp
+import app.resources.util.parseColor
+import app.resources.util.setTextSizeDp
 import app.core.resources.shared.util.textColorRes
 import app.core.resources.shared.util.withAlpha
 

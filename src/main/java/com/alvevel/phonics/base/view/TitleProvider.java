@@ -4,7 +4,11 @@ import org.jetbrains.annotations.Nullable;
 
 public interface TitleProvider {
     /**
-     * May return null, so callers must handle a missing title.
+     * May return null, so callers must handle a missing title. Named apart from Activity's final
+     * getTitle(), which an activity implementing this could not override; pages without a title
+     * of their own inherit null.
      */
-    @Nullable String getTitle();
+    @Nullable default String getPageTitle() {
+        return null;
+    }
 }

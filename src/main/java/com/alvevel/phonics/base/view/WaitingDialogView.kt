@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import app.core2.DrawableIds
 import app.core2.LayoutRes2
 import app.core2.StringIds
-import app.core2.util.dpToPx
+import app.resources.util.dpToPx
 import kotlinx.android.synthetic.main.view_waiting_dialog.view.*
 
 class WaitingDialogView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :

@@ -16,7 +16,7 @@ import app.advert.TitleModel
 import app.resources.util.TimestampPrefs
 import app.common.base.core.util.requestApi
 import app.common.base.core.util.showViewToast
-import app.common.base.core.util.toJsonObject
+import app.resources.util.toJsonObject
 import app.viewmodel.AdvertViewModel
 import com.alvevel.phonics.base.gsonparsemodel.KidInfo
 import com.alvevel.phonics.base.view.CourseKidInfoView

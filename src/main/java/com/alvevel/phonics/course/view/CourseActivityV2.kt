@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.base.common.lib.util.dpToPx
-import app.base.common.lib.util.setPaddingVertical
-import app.base.common.lib.util.setTextColorRes
-import app.base.common.lib.util.setTextSizeDp
+import app.resources.util.dpToPx
+import app.resources.util.setPaddingVertical
+import app.resources.util.setTextColorRes
+import app.resources.util.setTextSizeDp
 import app.base.common.lib.util.setViewsOnClickListener
 import com.alvevel.business.widget.NavigatorBarV2
 import com.alvevel.phonics.course.ColorRes2

@@ -11,7 +11,7 @@ import app.adverts.BaseAdvertRequest
 import app.advert.AdvertItem
 import lib.common.core.base.model.BannerItem
 import app.stats.EventReporter
-import lib.common.core.base.util.dpToPx
+import app.resources.util.dpToPx
 import lib.common.core.base.util.screenWidth
 import lib.common.core.base.util.stringOrDefault
 import app.util.DeviceUtils

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout
 import com.alvevel.phonics.base.view.TitleSubTitleImageView
 import com.alvevel.phonics.course.DrawableRes2
 import lib.common.core.base.model.TitleImageItem
-import lib.common.core.base.util.dpToPx
-import lib.common.core.base.util.setViewsVisibility
+import app.resources.util.dpToPx
+import app.resources.util.setViewsVisibility
 
 class CourseBottomViewV2(c: Context) : TitleSubTitleImageView<TitleImageItem>(c) {
 

@@ -14,7 +14,7 @@ import app.advert.TitleModel
 import app.resources.util.dpToPixels
 import app.resources.util.setPaddingBottom
 import app.resources.util.showToast
-import app.resources.util.stringOrDefault
+import lib.common.core.base.util.stringOrDefault
 import app.stats.reportActivityEvent
 import com.alvevel.phonics.base.view.BaseFragment
 import com.alvevel.phonics.base.view.parentcontrol.view.FromPageEvent
@@ -34,7 +34,7 @@ import com.alvevel.phonics.course.viewmodel.CourseViewModel
 import de.greenrobot.event.EventBus
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.qualifier.named
-import unnamed.items.ItemFactory
+import viewitem.factory.ItemFactory
 
 /**
  * Course list screen. Clicking a locked item opens parent control. A matching FromPageEvent then

@@ -21,9 +21,9 @@ import com.alvevel.phonics.course.gsonparsemodel.CourseItemModel
 import com.alvevel.phonics.course.gsonparsemodel.CourseState
 import com.alvevel.phonics.ui.widget.base.MaskedImageView
 import kotlinx.android.synthetic.main.course_item_layout.view.*
-import lib.common.core.base.util.asRelativeLayoutParams
-import lib.common.core.base.util.displayImage
-import lib.common.core.base.util.dpToPx
+import app.resources.util.asRelativeLayoutParams
+import app.resources.util.displayImage
+import app.resources.util.dpToPx
 import lib.common.core.ext.screen.screenWidthOf
 
 open class CourseItemView(c: Context) : RelativeLayout(c), DataSettable<CourseItemModel>, ClickListenable<CourseItemModel> {

@@ -16,7 +16,7 @@ import com.alvevel.phonics.base.view.recyclerview.ViewItem
 import com.alvevel.phonics.course.CourseViewIds
 import com.alvevel.phonics.course.gsonparsemodel.CourseItemModel
 import com.alvevel.phonics.course.gsonparsemodel.ParsedCourseItem
-import unnamed.ItemFactory
+import viewitem.factory.ItemFactory
 
 open class CourseListFragment: CourseFragment() {
     enum class CourseType(private val tag: String){

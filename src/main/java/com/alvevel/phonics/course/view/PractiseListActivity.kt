@@ -3,7 +3,7 @@ package com.alvevel.phonics.course.view
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.card.CardActionListener
-import app.core.lib.base.util.setPaddingBottom
+import app.resources.util.setPaddingBottom
 import com.alvevel.business.widget.NavigatorBarV2
 import com.alvevel.phonics.base.view.enableBack
 import com.alvevel.phonics.course.CourseViewIds

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import app.advert.AdvertItem
 import app.advert.RouteImageSource
 import app.links.UrlProvider
-import app.core.lib.base.util.dpToPx
+import app.resources.util.dpToPx
 import com.alvevel.phonics.base.view.BannerAdapter
 import com.alvevel.phonics.base.view.BannerView
 import com.alvevel.phonics.base.view.CornerImageView

@@ -6,8 +6,8 @@ import app.adverts.AdvertListRequest
 import app.links.UrlProvider
 import app.stats.EventReporter
 import app.core.lib.base.util.dp2px
-import app.core.lib.base.util.setPaddingBottom
-import app.core.lib.base.util.stringOrDefault
+import app.resources.util.setPaddingBottom
+import lib.common.core.base.util.stringOrDefault
 import app.router2.Router
 import cn.cydevex.webview.WebViewActivity
 import com.alvevel.phonics.base.view.BaseActivity
@@ -20,7 +20,7 @@ import com.alvevel.phonics.course.CourseSelection
 import com.alvevel.phonics.course.CourseViewIds
 import com.alvevel.phonics.course.model.ProductListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import recycler.item.ItemFactory
+import viewitem.factory.ItemFactory
 
 /**
  * This screen lists product groups, one banner row each, loaded from ProductListViewModel. Loading

@@ -23,8 +23,8 @@ import com.alvevel.phonics.base.view.ErrView
 
 import app.common.core.base.LayoutIds
 import app.core2.ViewIds
-import app.common.core.base.util.AppContext
-import app.common.core.base.util.dpToPx
+import app.util.DeviceUtils
+import app.resources.util.dpToPx
 
 class MfwRecyclerView : RelativeLayout {
 
@@ -380,7 +380,7 @@ class MfwRecyclerView : RelativeLayout {
             })
         }
         // The empty view is never shown on tablets.
-        if (empty && !AppContext.isTablet(context)) {
+        if (empty && !DeviceUtils.isTablet(context)) {
             errView?.visibility = View.VISIBLE
         } else {
             errView?.visibility = View.GONE

@@ -129,8 +129,9 @@ class MultiTypeAdapter(context: Context) : BaseListAdapter<ViewItem>(context) {
             // The listener is handed over only when the view is created. Setting a new one later
             // does not reach views that already exist.
             clickListener?.let {
-                if (view is ClickListenable) {
-                    view.setClickListener(it)
+                if (view is ClickListenable<*>) {
+                    @Suppress("UNCHECKED_CAST")
+                    (view as ClickListenable<Any>).setClickListener(it)
                 }
             }
 
