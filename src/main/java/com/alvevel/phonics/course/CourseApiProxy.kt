@@ -12,8 +12,7 @@ class CourseApiProxy(
     courseApiHelper: CourseDataSource) : CourseDataSource {
     private val courseApi: CourseDataSource = courseApiHelper
 
-    override val courseItems: MutableLiveData<List<ParsedCourseItem>>
-        get() {
+    override fun getCourseItems(): MutableLiveData<List<ParsedCourseItem>> {
             return courseApi.courseItems
         }
 
@@ -25,14 +24,10 @@ class CourseApiProxy(
         return courseApi.getTimestampById(courseId)
     }
 
-    override val courseConfig: MutableLiveData<TitleModel>
-        get() = courseApi.courseConfig
+    override fun getCourseConfig(): MutableLiveData<TitleModel> = courseApi.courseConfig
 
-    override val isLoading: MutableLiveData<Boolean>
-        get() = courseApi.isLoading
+    override fun isLoading(): MutableLiveData<Boolean> = courseApi.isLoading()
 
-    override val favoriteItems: MutableLiveData<List<ParsedCourseItem>>
-        get() = courseApi.favoriteItems
-    override val recentItems: MutableLiveData<List<ParsedCourseItem>>
-        get() = courseApi.recentItems
+    override fun getFavoriteItems(): MutableLiveData<List<ParsedCourseItem>> = courseApi.favoriteItems
+    override fun getRecentItems(): MutableLiveData<List<ParsedCourseItem>> = courseApi.recentItems
 }

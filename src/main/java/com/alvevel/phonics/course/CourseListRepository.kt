@@ -18,8 +18,7 @@ class CourseListRepository(
     val eMamaCourseList: ChildFolkCourseList
 ) : CourseDataSource {
 
-    override val courseItems: MutableLiveData<List<ParsedCourseItem>>
-        get() {
+    override fun getCourseItems(): MutableLiveData<List<ParsedCourseItem>> {
             val result = MutableLiveData<List<ParsedCourseItem>>()
             // The observer is registered before refresh(), so the reload's update reaches this
             // LiveData.
@@ -36,17 +35,16 @@ class CourseListRepository(
         // anything from the response.
         requestApi(
             "/wechat/wechatcourse/course/locking",
-            error = { result.value = null }, ok = { result.value = courseId },body =  app.resources.util.toJsonObject(
+            onError = { result.value = null }, onSuccess = { result.value = courseId },json = app.resources.util.toJsonObject(
                 "courseid" to courseId
             )
         )
         return result
     }
 
-    override val courseConfig: MutableLiveData<TitleModel>
-        get() {
+    override fun getCourseConfig(): MutableLiveData<TitleModel> {
             val result = MutableLiveData<TitleModel>()
-            requestApi("/wechat/wechatcourse/buy/mid/info", ok = {
+            requestApi("/wechat/wechatcourse/buy/mid/info", onSuccess = {
                 result.value = TitleModel(
                     it.optString("img"),
                     "more", it.optString("url")
@@ -56,17 +54,16 @@ class CourseListRepository(
 
         }
 
-    override val isLoading: MutableLiveData<Boolean>
-        get() {
+    override fun isLoading(): MutableLiveData<Boolean> {
             val result = MutableLiveData<Boolean>()
             // The error handler is empty, so a failed request leaves this LiveData without any
             // value.
             requestApi(
                 "/wechat/wechatcourse/child/profile/guide",
-                ok = {
+                onSuccess = {
                     result.value = it.optBoolean("should_show_guide_card")
                 },
-                error = { },  body = app.resources.util.toJsonObject(
+                onError = { },  json = app.resources.util.toJsonObject(
                     "page" to "self_course_list"
                 )
             )
@@ -77,15 +74,14 @@ class CourseListRepository(
         val result = MutableLiveData<Long>()
         requestApi(
             "/wechat/wechatcourse/course/unlocking",
-            error = { result.value = null }, ok = { result.value = courseId },body =  toJsonObject(
+            onError = { result.value = null }, onSuccess = { result.value = courseId },json = toJsonObject(
                 "courseid" to courseId
             )
         )
         return result
     }
 
-    override val favoriteItems: MutableLiveData<List<ParsedCourseItem>>
-        get() {
+    override fun getFavoriteItems(): MutableLiveData<List<ParsedCourseItem>> {
             val result = MutableLiveData<List<ParsedCourseItem>>()
             practiseList.observeDataChange{
                 result.value = practiseList.getItems()
@@ -93,8 +89,7 @@ class CourseListRepository(
             practiseList.refresh()
             return result
         }
-    override val recentItems: MutableLiveData<List<ParsedCourseItem>>
-        get() {
+    override fun getRecentItems(): MutableLiveData<List<ParsedCourseItem>> {
             val result = MutableLiveData<List<ParsedCourseItem>>()
             eMamaCourseList.observeDataChange{
                 result.value = eMamaCourseList.getItems()

@@ -43,7 +43,7 @@ class GiftCourseList : CourseSetList() {
             val items = item.items
             if (items != null && items.size > 0) {
                 val model = items[0]
-                if (model == null || !model.isBuy()) {
+                if (model == null || !model.isBuy) {
                     shouldAdd = false
                 }
             }

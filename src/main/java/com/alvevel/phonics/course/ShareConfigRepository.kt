@@ -19,17 +19,17 @@ object ShareConfigRepository {
 
     fun loadShareConfig(): MutableLiveData<PractiseShareModel?> {
         val ob = RequestBuilder<ResultBuilder>()
-        ob.suffix = "/wechat/wechatcourse/courseconfig/get"
-        ob.pageIndex = 0
+        ob.setSuffix("/wechat/wechatcourse/courseconfig/get")
+        ob.setPageIndex(0)
         var params = JSONObject()
         // Non-production environments use course id 100001.
         params.put("courseid", if (ApiClient.isProduction()) 279619381258242L else 100001L)
         params.put("sharetype", 3)
         params.put("channel", 26)
-        ob.json = params
-        ob.listener =
-            ShareConfigCallback()
-        ob.requester = NetworkRequester()
+        ob.setJson(params)
+        ob.setListener(
+            ShareConfigCallback())
+        ob.setRequester(NetworkRequester())
         // Returns right away. The value arrives later through ShareConfigCallback.
         ob.build().execute()
         return shareLiveData
@@ -40,7 +40,7 @@ object ShareConfigRepository {
             t.apply {
                 // There is no return here, so a failed result that still carries json is parsed
                 // below and replaces the null.
-                if (!isSuccess) {
+                if (!isSuccess()) {
                     shareLiveData.value = null
                 }
                 if (json != null) {

@@ -11,7 +11,7 @@ import com.alvevel.phonics.course.PhonicsCourseList
 import com.alvevel.phonics.course.ProductListRepository
 import com.alvevel.phonics.course.model.CourseProfileViewModel
 import com.alvevel.phonics.course.model.ProductListViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

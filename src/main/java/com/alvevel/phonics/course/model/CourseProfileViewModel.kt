@@ -14,7 +14,7 @@ import app.advert.PopupData
 import app.advert.StatusModel
 import app.advert.TitleModel
 import app.resources.util.TimestampPrefs
-import app.common.base.core.util.requestApi
+import app.resources.util.requestApi
 import app.common.base.core.util.showViewToast
 import app.resources.util.toJsonObject
 import app.viewmodel.AdvertViewModel
@@ -45,7 +45,7 @@ class CourseProfileViewModel(
         MediatorLiveData<List<ParsedCourseItem>>()
     val courseListLiveData: MediatorLiveData<List<ParsedCourseItem>> =
         MediatorLiveData<List<ParsedCourseItem>>()
-    val buyHintLiveData: LiveData<TitleModel> by lazy { courseRepository.fetchBuyHint() }
+    val buyHintLiveData: LiveData<TitleModel> by lazy { courseRepository.courseConfig }
     val courseProgressLiveData: MutableLiveData<StatusModel> = MutableLiveData<StatusModel>()
     val kidInfoLiveData: MutableLiveData<KidInfo> = MutableLiveData<KidInfo>()
     var kidInfoPending: Boolean = false
@@ -226,7 +226,7 @@ class CourseProfileViewModel(
     fun logGuideAction(action: String) {
         requestApi(
             "/wechat/wechatcourse/child/profile/guide/finish",
-            params = toJsonObject(
+            json = toJsonObject(
                 "page" to "self_course_list",
                 "action" to action,
             ),
