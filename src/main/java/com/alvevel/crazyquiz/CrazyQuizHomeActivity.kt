@@ -201,7 +201,7 @@ class CrazyQuizHomeActivity : BaseActivity(), View.OnClickListener {
         // Cleared on every resume, so a launch needs the cache to be filled again.
         QuizCache.clear()
         PodcastUploader.getInstance().processQueue()
-        QuizDialogs.updateQuizStateVideoPath(false, "")
+        QuizDialogs.setVideoPath(false, "")
     }
 
     override fun onPause() {

@@ -13,7 +13,7 @@ import cn.cydevex.ui.widget.XCProgressHUD
 import com.airbnb.lottie.LottieDrawable
 import com.alvevel.business.app.AppHolder
 import com.alvevel.business.app.BaseActivity
-import com.alvevel.business.app.IAppComponent
+import com.alvevel.business.app.AppComponent as IAppComponent
 import com.alvevel.business.recycler.RecyclerItemBinder
 import com.alvevel.business.recycler.RefreshAdapter
 import com.alvevel.crazyquiz.adapter.QuizEnItemBinder
@@ -189,7 +189,7 @@ class CrazyQuizHomeEnActivity : BaseActivity(), View.OnClickListener {
             return
         }
         launching = true
-        CrazyQuizGameActivity.launch(
+        CrazyQuizGameActivity.start(
             this,
             gameId,
             data,
@@ -541,8 +541,8 @@ class CrazyQuizHomeEnActivity : BaseActivity(), View.OnClickListener {
             findViewById<ImageView>(R.id.ivChange).setImageResource(R.drawable.ic_change_to_zh)
             findViewById<LottieFixView>(R.id.lvLottieBg).setAnimation("lottie_crazy_quiz_home_bg.json")
         }
-        com.obvalia.daltenix.LanguageManager.getInstance().setLanguage(if (isCnMode) com.obvalia.gop.Language.ZH else com.obvalia.gop.Language.EN)
-        com.obvalia.daltenix.LanguageManager.getInstance().reload()
+        com.obvalia.daltenix.ScoreEngine.getInstance().setLanguage(if (isCnMode) com.obvalia.gop.Language.ZH else com.obvalia.gop.Language.EN)
+        com.obvalia.daltenix.ScoreEngine.getInstance().isReady()
         findViewById<LottieFixView>(R.id.lvLottieBg).playAnimation()
         bgmPlayer?.isLooping = true
         bgmPlayer?.start()

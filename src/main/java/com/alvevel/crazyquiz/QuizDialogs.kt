@@ -173,12 +173,12 @@ object QuizDialogs {
         val dialog = builder.build()
 
         // The dialog is dismissed before the caller's callback runs.
-        exitView.setOnConfirmListener {
+        exitView.onConfirmListener = {
             dialog.dismiss()
             confirm()
         }
 
-        exitView.setOnDismissListener {
+        exitView.onDismissListener = {
             dialog.dismiss()
             cancel()
         }
@@ -309,7 +309,7 @@ object QuizDialogs {
 
         val activity = ContextUtils.getActivity(context) ?: return false
         val exitView = QuizVideoExitView(activity)
-        exitView.setFilePath(videoFilePath)
+        exitView.filePath = videoFilePath
 
         // Set before building so a repeat call while the dialog is open returns false.
         exitShown = true
@@ -325,13 +325,13 @@ object QuizDialogs {
         val dialog = builder.build()
 
         // Closing finishes the Activity. Both paths clear exitShown so the dialog can show again.
-        exitView.setOnCloseListener {
+        exitView.onCloseListener = {
             dialog.dismiss()
             activity.finish()
             exitShown = false
         }
 
-        exitView.setOnDismissListener {
+        exitView.onDismissListener = {
             dialog.dismiss()
             exitShown = false
         }
@@ -370,7 +370,7 @@ object QuizDialogs {
                 "channel" to 1049
             )
             ReportUtils.reportWithParams(activity, "绘本_疯狂猜词_付费弹窗", "页面进入", params)
-            lockView.setCloseListener(object : View.OnClickListener {
+            lockView.closeListener = (object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     dialog.dismiss()
                 }

@@ -18,7 +18,7 @@ import app.resources.util.setPaddingHorizontal
 import app.resources.util.setRightDrawable
 import app.resources.util.setTextViewStyleWithDefaults
 import app.resources.util.setViewsVisibility
-import app.resources.util.tintDrawable
+import app.course.init.resources.util.tintDrawable
 import com.alvevel.phonics.base.view.GradientBackground
 import com.alvevel.phonics.base.view.recyclerview.OnItemClickListener
 import com.alvevel.phonics.course.ColorRes2
@@ -26,6 +26,7 @@ import com.alvevel.phonics.course.CourseViewIds
 import com.alvevel.phonics.course.DrawableRes2
 import com.alvevel.phonics.course.gsonparsemodel.CourseItemModel
 import com.alvevel.phonics.course.gsonparsemodel.CourseState
+import kotlinx.android.synthetic.main.course_item_layout.view.*
 
 /**
  * Course card that shows a lock icon on the cover and a status button over the head area.

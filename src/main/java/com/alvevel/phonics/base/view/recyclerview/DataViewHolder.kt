@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 class DataViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
-     * Views that don't implement IBindDataView are left unbound, and no cast is attempted.
+     * Views that don't implement DataSettable are left unbound, and no cast is attempted.
      */
     fun bindData(data: Any?) {
-        itemView.takeIf { it is IBindDataView<*> }
+        itemView.takeIf { it is DataSettable<*> }
                 ?.let {
-                    (it as IBindDataView<Any>).setData(data)
+                    (it as DataSettable<Any>).setData(data)
                 }
     }
 }

@@ -5,6 +5,7 @@ import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import app.core2.ViewIds
+import com.obvalia.widget.recyclerview.NoneView
 import viewitem.factory.ItemFactory
 import java.lang.reflect.InvocationTargetException
 
