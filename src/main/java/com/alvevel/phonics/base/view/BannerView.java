@@ -17,7 +17,7 @@ import app.core2.AppContextHolder;
 import app.core2.DrawableIds;
 import app.core2.ViewIds;
 import app.adverts.BaseAdvertRequest;
-import app.core.base.module.ext.ViewExtKt;
+import app.resources.util.ViewExtKt;
 import app.advert.RouteImageSource;
 import app.core.base.ui.ext.ViewMetrics;
 import cn.cydevex.ui.widget.InfiniteLoopViewPager;

@@ -9,7 +9,7 @@ import com.alvevel.phonics.base.view.recyclerview.DataSettable
 import com.alvevel.phonics.base.view.recyclerview.OnItemClickListener
 import app.adverts.BaseAdvertRequest
 import app.advert.AdvertItem
-import lib.common.core.base.model.BannerItem
+import app.advert.RouteImageSource as BannerItem
 import app.stats.EventReporter
 import app.resources.util.dpToPx
 import lib.common.core.base.util.screenWidth

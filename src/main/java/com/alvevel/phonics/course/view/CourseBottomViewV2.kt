@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.alvevel.phonics.base.view.TitleSubTitleImageView
 import com.alvevel.phonics.course.DrawableRes2
-import lib.common.core.base.model.TitleImageItem
+import app.advert.TitleModel as TitleImageItem
 import app.resources.util.dpToPx
 import app.resources.util.setViewsVisibility
 

@@ -9,7 +9,7 @@ import app.advert.DividerData
 import app.advert.TitleModel
 import app.adverts.AdvertListRequest
 import app.resources.util.dpToPx
-import app.resources.util.parseColor
+import app.course.init.resources.util.parseColor
 import app.resources.util.showToast
 import com.alvevel.phonics.base.view.DividerView
 import com.alvevel.phonics.base.view.recyclerview.ViewItem
