@@ -354,11 +354,11 @@ class CrazyQuizGameActivity : BaseActivity() {
 
         // The scene stays paused while the exit dialog is open. Continue unpauses it; leave stops
         // the engine and finishes.
-        gameEngine?.scene?.paused = true
+        gameEngine?.scene?.setPaused(true)
         QuizDialogs.showExitDialog(this@CrazyQuizGameActivity, 60, {
            CrazyQuizStats.trackContinueChallengeClick(gameEngine?.scene?.getSceneState())
             CrazyQuizStats.retainFunc = 1
-            gameEngine?.scene?.paused = false
+            gameEngine?.scene?.setPaused(false)
         }, {
             CrazyQuizStats.fromFunc = 1
             CrazyQuizStats.trackRemainingFarewellClick(gameEngine?.scene?.getSceneState())

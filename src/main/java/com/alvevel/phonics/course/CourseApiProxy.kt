@@ -30,4 +30,20 @@ class CourseApiProxy(
 
     override fun getFavoriteItems(): MutableLiveData<List<ParsedCourseItem>> = courseApi.favoriteItems
     override fun getRecentItems(): MutableLiveData<List<ParsedCourseItem>> = courseApi.recentItems
+
+    /**
+     * The entry points the profile view model asks by: the guide-card state (whether the kid info
+     * is to be collected), the lock and unlock calls, and the three course lists.
+     */
+    fun kidInfoReady(): MutableLiveData<Boolean> = isLoading()
+
+    fun fetchOrderCourse(courseId: Long): MutableLiveData<Long> = getCountById(courseId)
+
+    fun fetchGroupCourse(courseId: Long): MutableLiveData<Long> = getTimestampById(courseId)
+
+    fun fetchUnitList(): MutableLiveData<List<ParsedCourseItem>> = getCourseItems()
+
+    fun fetchCourseList(): MutableLiveData<List<ParsedCourseItem>> = getFavoriteItems()
+
+    fun fetchProductCourses(): MutableLiveData<List<ParsedCourseItem>> = getRecentItems()
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.core2.KidInfoRepository
-import app.common.base.core.advert.AdvertInfo
+import app.adverts.AdvertListRequest as AdvertInfo
 import app.adverts.GuideCardApi
 import app.adverts.GuideCardApi.GuideCardCallback
 import app.advert.PopupData

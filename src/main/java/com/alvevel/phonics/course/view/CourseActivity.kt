@@ -19,7 +19,7 @@ import com.alvevel.phonics.base.view.DialogManager
 import com.alvevel.phonics.base.view.GoToScoreView
 import com.alvevel.phonics.course.CourseLayouts
 import com.alvevel.phonics.course.CourseViewIds
-import com.alvevel.phonics.course.viewmodel.CourseViewModel
+import com.alvevel.phonics.course.model.CourseProfileViewModel as CourseViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.qualifier.named
 
@@ -67,7 +67,7 @@ open class CourseActivity : BaseActivity() {
         // Both observers use this activity as lifecycle owner, so dialogs are only delivered while
         // it is started and the observers are dropped on destroy.
         courseViewModel.kidInfoLiveData.observe(this, KidInfoObserver()) //监听收集资料弹窗
-        courseViewModel.showScoreDlgLv2.observe(this, ScoreObserver()) //监听评论弹窗
+        courseViewModel.showScoreDlgLv.observe(this, ScoreObserver()) //监听评论弹窗
         courseViewModel.observeKidInfo()
         GuideCardApi.fetchGuideCardByType("phonics_course_list_window", scoreDialogListener) //拉取课程列表页弹窗
         return true

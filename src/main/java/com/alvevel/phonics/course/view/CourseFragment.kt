@@ -30,7 +30,7 @@ import com.alvevel.phonics.course.gsonparsemodel.CourseItemModel
 import com.alvevel.phonics.course.gsonparsemodel.CourseState
 import com.alvevel.phonics.course.gsonparsemodel.ParsedCourseItem
 import com.alvevel.phonics.course.routeTo
-import com.alvevel.phonics.course.viewmodel.CourseViewModel
+import com.alvevel.phonics.course.model.CourseProfileViewModel as CourseViewModel
 import de.greenrobot.event.EventBus
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.qualifier.named
@@ -48,8 +48,7 @@ open class CourseFragment : BaseFragment() {
     private var viewCache: HashMap<Int, View?>? = null
     lateinit var fastRecyclerViewAdapter: MultiTypeAdapter
     open val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(activity)
-    override val layoutId: Int
-        get() = CourseLayouts.phonice_course_fragment
+    override fun getLayoutId(): Int = CourseLayouts.phonice_course_fragment
     var autoOpen = true
     open val courseViewModel: CourseViewModel by sharedViewModel(named("COURSE_MODULE_HOME"))
 
@@ -243,7 +242,7 @@ open class CourseFragment : BaseFragment() {
                     recyclerView.updateEmptyView(true)
                 }
             })
-        courseViewModel.scoreDialogLiveData.observe(this, Observer {
+        courseViewModel.courseMatchLiveData.observe(this, Observer {
             if (it == true) {
                 refresh()
             }

@@ -14,7 +14,7 @@ import cn.cydevex.webview.WebViewActivity
 import com.alvevel.phonics.course.CourseViewIds
 import com.alvevel.phonics.course.gsonparsemodel.CourseItemModel
 import com.alvevel.phonics.course.gsonparsemodel.ParsedCourseItem
-import com.alvevel.phonics.course.viewmodel.CourseViewModel
+import com.alvevel.phonics.course.model.CourseProfileViewModel as CourseViewModel
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.qualifier.named
 
@@ -60,7 +60,7 @@ class PractiseCourseFragment: CourseFragment() {
     override fun initExtra() {
 
         viewModel.apply {
-            buyHintLiveData2.observe(this@PractiseCourseFragment, BuyInfoObserver(this@PractiseCourseFragment))
+            buyHintLiveData.observe(this@PractiseCourseFragment, BuyInfoObserver(this@PractiseCourseFragment))
         }
     }
 

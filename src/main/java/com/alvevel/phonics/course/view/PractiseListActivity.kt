@@ -10,7 +10,7 @@ import com.alvevel.phonics.course.CourseViewIds
 import com.alvevel.phonics.course.DrawableRes2
 import com.alvevel.phonics.course.ShareConfigRepository
 import com.alvevel.phonics.course.gsonparsemodel.PractiseShareModel
-import com.alvevel.phonics.course.viewmodel.CourseViewModel
+import com.alvevel.phonics.course.model.CourseProfileViewModel as CourseViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
