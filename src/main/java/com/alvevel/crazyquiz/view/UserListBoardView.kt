@@ -113,7 +113,7 @@ class UserListBoardView @JvmOverloads constructor(
         boardRequest?.let {
             QuizApi.fetchChallengeRank(this, it, object : BoardRequestCallback<BoardResponse>() {
                 override fun onSuccess(response: BoardResponse?) {
-                    val items = ArrayList<RecyclerItemBinder>()
+                    val items = ArrayList<RecyclerItemBinder<*>>()
                     response?.data?.items?.forEach {
                         items.add(
                             UserBoardBinder(it)

@@ -33,9 +33,9 @@ open class CourseActivity : BaseActivity() {
      * Lazy, so the view model is resolved on first use rather than during construction.
      */
     private val viewModelLazy = lazy {
-        getViewModel(CourseViewModel::class, qualifier = qualifier)
+        getViewModel(clazz = CourseViewModel::class, qualifier = qualifier)
     }
-    val courseViewModel: CourseViewModel
+    open val courseViewModel: CourseViewModel
         get() = viewModelLazy.value
 
     /**

@@ -16,6 +16,7 @@ import com.alvevel.business.widget.NavigatorBarV2
 import com.alvevel.phonics.course.ColorRes2
 import com.alvevel.phonics.course.CourseViewIds
 import com.alvevel.phonics.course.DrawableRes2
+import com.alvevel.phonics.course.view.CourseListFragment as PhonicsCourseFragment
 
 class CourseActivityV2 : CourseActivity() {
 
@@ -97,7 +98,7 @@ class CourseActivityV2 : CourseActivity() {
     private object PhonicsCourseFactory : () -> PhonicsCourseFragment {
         override fun invoke() = PhonicsCourseFragment().apply {
             // The two factories differ only in the CourseType value passed as "fromPage".
-            val pairs = arrayOf<Pair<String, Any?>>("fromPage" to PhonicsCourseFragment.CourseType.PHONICE.value)
+            val pairs = arrayOf<Pair<String, Any?>>("fromPage" to PhonicsCourseFragment.CourseType.PHONICE.getValue())
             // Reuses an existing bundle if present; a new fragment has none, so a fresh one is
             // created.
             arguments = arguments ?: Bundle()
@@ -117,7 +118,7 @@ class CourseActivityV2 : CourseActivity() {
 
     private object EmamaCourseFactory : () -> PhonicsCourseFragment {
         override fun invoke() = PhonicsCourseFragment().apply {
-            val pairs = arrayOf<Pair<String, Any?>>("fromPage" to PhonicsCourseFragment.CourseType.EMAMA.value)
+            val pairs = arrayOf<Pair<String, Any?>>("fromPage" to PhonicsCourseFragment.CourseType.EMAMA.getValue())
             arguments = arguments ?: Bundle()
             arguments?.let { bundle ->
                 for ((key, value) in pairs) {

@@ -23,13 +23,12 @@ class PractiseCourseFragment: CourseFragment() {
      * Scoped to the activity under this qualifier, so fragments in the same activity that use the
      * same qualifier share one instance.
      */
-    private val courseViewModel : CourseViewModel
-            by lazy { getSharedViewModel(CourseViewModel::class,
-                    named("COURSE_MODULE_PRACTISE"),
-                    { activity as ViewModelStoreOwner },
-                    null) }
+    override val courseViewModel : CourseViewModel
+            by lazy { getSharedViewModel(
+                    qualifier = named("COURSE_MODULE_PRACTISE"),
+                    clazz = CourseViewModel::class) }
 
-    override val viewModel: CourseViewModel
+    val viewModel: CourseViewModel
         get() = courseViewModel
 
     class BuyInfoObserver(private val fragment : PractiseCourseFragment): Observer<TitleModel> {

@@ -10,14 +10,14 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.core2.R
-import app.resources.util.dpToPx
+import app.core.resources.shared.util.dpToPx
 import app.resources.util.getDrawable3
 import app.resources.util.makeStateDrawable
 import app.resources.util.newMarginLayoutParams
 import app.resources.util.newRelativeLayoutParams
 import app.resources.util.newTextViewWithDefaults
-import app.resources.util.parseColor
-import app.resources.util.withAlpha
+import app.course.init.resources.util.parseColor
+import app.core.resources.shared.util.withAlpha
 import com.alvevel.phonics.base.view.GradientBackground
 import com.google.android.flexbox.FlexboxLayout
 import java.util.Random
