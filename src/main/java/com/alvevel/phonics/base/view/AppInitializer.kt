@@ -3,7 +3,7 @@ package com.alvevel.phonics.base.view
 import android.app.Application
 import app.core2.AppHolder
 import app.core2.HandlerHolder
-import app.core2.HandlerProvider
+import app.core2.HandlerHolder.HandlerProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -20,8 +20,8 @@ object AppInitializer {
      * are not registered.
      */
     fun init(app: Application, ctl: HandlerProvider) {
-        AppHolder.setApp(app)
-        HandlerHolder.setProvider(ctl)
+        AppHolder.app = app
+        HandlerHolder.init(ctl)
 
         initLibrary(app)
     }

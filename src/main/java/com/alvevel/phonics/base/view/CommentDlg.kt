@@ -261,7 +261,7 @@ class CommentDlg : NewStandardDlg {
             val gType = baseGuideInfo.gType
 
             if(!TextUtils.isEmpty(pic2)) {
-                HandlerHolder.instance.imageService.preload(
+                HandlerHolder.provider.imageService.preload(
                     pic2,
                     object: ImageLoadCallback {
                         override fun onResult(success: Boolean, bitmap: Bitmap?, url: String?) {
@@ -277,7 +277,7 @@ class CommentDlg : NewStandardDlg {
                                         baseGuideInfo
                                     )
                                 } else {
-                                    HandlerHolder.instance.imageService.preload(
+                                    HandlerHolder.provider.imageService.preload(
                                         pic,
                                         object: ImageLoadCallback {
                                             override fun onResult(success: Boolean, bitmap1: Bitmap?, url2: String?) {

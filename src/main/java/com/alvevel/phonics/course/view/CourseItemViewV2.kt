@@ -88,7 +88,7 @@ open class CourseItemViewV2(context: Context) : CourseItemView(context) {
         lockTV.visibility = if (data?.can_lock == true) VISIBLE else GONE
 
         imgHead.displayImage(data?.bookcover)
-        imgHead.setDrawCover(false)
+        imgHead.drawCover = false
 
         // tvTag is also hidden here, in addition to the views hidden in init.
         setViewsVisibility(View.GONE, tvDesc, imgLock, cover, tvTag)
