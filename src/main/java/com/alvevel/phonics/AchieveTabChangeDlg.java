@@ -23,7 +23,7 @@ import cn.obvalia.talk.model.track.ItemClickTracker;
 import com.bumptech.glide.Glide;
 import com.alvevel.business.baseapi.GuideItem;
 import com.alvevel.business.baseapi.GuideRequest;
-import com.alvevel.business.util.ActivityUtils;
+import app.util.ContextUtils;
 import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.business.widget.NewStandardDlg;
 import com.alvevel.reading.R;
@@ -94,7 +94,7 @@ public class AchieveTabChangeDlg extends NewStandardDlg {
     }
 
     public static void showDialog(final Activity activity) {
-        if (ActivityUtils.isDestroy(activity)) return;
+        if (ContextUtils.isDestroy(activity)) return;
         // A child activity attaches the dialog to its parent's root view.
         Activity root = activity;
         if (root.getParent() != null) {
