@@ -139,7 +139,7 @@ public class AchieveTabChangeDlg extends NewStandardDlg {
         // each corner.
         int padding = DisplayUtil.dpToPx(24.0F, getContext());
         img.setCorners(padding, padding, padding, padding);
-        Glide.with(this).g().load(R.raw.achieve_change_img).into(img);
+        Glide.with(this).asGif().load(R.raw.achieve_change_img).into(img);
 
         tvBottom.setOnClickListener(new View.OnClickListener() {
             @AutoClick

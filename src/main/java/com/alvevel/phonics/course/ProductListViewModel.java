@@ -41,7 +41,7 @@ public final class ProductListViewModel {
             @Override
             public final void onFinished(boolean isSuccess, boolean hasMore, String errorMessage) {
                 List<ParsedProductItem> list = getProductLoader().getItems();
-                getProductList().n(list);
+                getProductList().setValue(list);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.alvevel.phonics.course.model
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import com.alvevel.phonics.course.ProductListRepository
+import com.alvevel.phonics.course.ProductListViewModel as ProductListRepository
 import com.alvevel.phonics.course.gsonparsemodel.ParsedProductItem
 
 class ProductListViewModel constructor(private val productListRepository: ProductListRepository) : ViewModel() {

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModel
 import com.alvevel.phonics.base.state.UiState
-import com.alvevel.phonics.course.ProductListRepository
+import com.alvevel.phonics.course.ProductListViewModel as ProductListRepository
 import com.alvevel.phonics.course.gsonparsemodel.CourseItemModel
 import com.alvevel.phonics.course.gsonparsemodel.ParsedProductItem
 import com.alvevel.phonics.course.gsonparsemodel.ProductItem
