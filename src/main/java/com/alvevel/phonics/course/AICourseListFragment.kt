@@ -83,7 +83,7 @@ class AICourseListFragment : CourseListFragment() {
      */
     override fun buildItemViews(course: ParsedCourseItem, items: ArrayList<ViewItem>, index: Int) {
         if (!TextUtils.isEmpty(course.name)) {
-            items.add(ItemFactory.getViewItem(course.getCourseTitleModel(), AICourseTitleView2::class.java))
+            items.add(ItemFactory.getViewItem(course.courseTitleModel, AICourseTitleView2::class.java))
         }
         if (course.items.isNullOrEmpty()) {
             items.add(ItemFactory.getViewItem(course.defaultDisplay,

@@ -420,7 +420,7 @@ abstract class BaseActivity : FragmentActivity(), WaitingDialogHost, TitleProvid
 
     }
 
-        companion object {
+        companion object ActivityStateUtil {
 
             /**
              * Holds an activity statically; it is cleared on that activity's pause.

@@ -25,6 +25,7 @@ import app.image.ImageLoadCallback
 import app.util.DeviceUtils
 import app.widget.HtmlImageText
 import app.widget.ViewUtils
+import com.alvevel.phonics.base.view.GuideCardStats.reportGuideCardClick
 
 /**
  * Popup card showing a picture, an optional book cover and text laid out by type. Tapping the
@@ -63,14 +64,14 @@ class CommentDlg : NewStandardDlg {
     }
 
     /**
-     * Gives imgBg the bitmap's aspect ratio at a width of the screen's short side times the factor
-     * O. bg must have a non-zero width, or the integer division throws.
+     * Gives imgBg the bitmap's aspect ratio at a width of the screen's short side times the
+     * percent width. bg must have a non-zero width, or the integer division throws.
      */
     private fun setPicWidth(bg: Bitmap) {
         val shortSide = DeviceUtils.getShortSide(context).toFloat()
         val imgBg = findViewById<ImageView>(ViewIds.imgBg)
         val layoutParams = imgBg.layoutParams as ConstraintLayout.LayoutParams
-        this.picWidth = (shortSide * layoutParams.O).toInt()
+        this.picWidth = (shortSide * layoutParams.matchConstraintPercentWidth).toInt()
         val imgBg2 = findViewById<ImageView>(ViewIds.imgBg)
         val layoutParams2 = imgBg2.layoutParams
         // Multiplying before dividing keeps precision, e.g. picWidth 800 with a 600x450 bitmap
@@ -138,7 +139,7 @@ class CommentDlg : NewStandardDlg {
                 findViewById<View>(ViewIds.bookview).visibility = View.VISIBLE
                 // 设置封面视图高度
                 if (bookCover.width != 0) {
-                    findViewById<BookView>(ViewIds.bookview).setTotalHeightByWidth(bookCover.height
+                    findViewById<BookView>(ViewIds.bookview).totalHeightByWidth = (bookCover.height
                         .toFloat() / bookCover.width)
                 }
                 findViewById<BookView>(ViewIds.bookview).setBookCoverBitmap(bookCover);
@@ -152,7 +153,7 @@ class CommentDlg : NewStandardDlg {
             HtmlImageText.setHtmlText(findViewById(ViewIds.tvDesc), info!!.title)
 
             val descParams = findViewById<TextView>(ViewIds.tvDesc).layoutParams as ConstraintLayout.LayoutParams
-            descParams.A = 0.76f
+            descParams.verticalBias = 0.76f
             findViewById<TextView>(ViewIds.tvDesc).textSize = 18f
             findViewById<TextView>(ViewIds.tvDesc).gravity = Gravity.CENTER
             findViewById<TextView>(ViewIds.tvDesc).setSingleLine()
@@ -166,7 +167,7 @@ class CommentDlg : NewStandardDlg {
             HtmlImageText.setHtmlText(findViewById(ViewIds.tvDesc), info.desc)
 
             val descParams = findViewById<TextView>(ViewIds.tvDesc).layoutParams as ConstraintLayout.LayoutParams
-            descParams.A = 0.74f
+            descParams.verticalBias = 0.74f
             findViewById<TextView>(ViewIds.tvDesc).textSize = 14f
             findViewById<TextView>(ViewIds.tvDesc).gravity = Gravity.LEFT
             findViewById<TextView>(ViewIds.tvDesc).maxLines= 2
@@ -188,12 +189,12 @@ class CommentDlg : NewStandardDlg {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // In landscape, imgBg's factor O is divided by 2.3 here. onFinishInflate runs inside
-        // inflate, before setPicWidth reads O, so the picture comes out narrower.
+        // In landscape, imgBg's percent width is divided by 2.3 here. onFinishInflate runs inside
+        // inflate, before setPicWidth reads it, so the picture comes out narrower.
         if (!DeviceUtils.isPortrait(context)) {
             val layoutParams =
                 findViewById<ImageView>(ViewIds.imgBg).layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.O = layoutParams.O / 2.3f
+            layoutParams.matchConstraintPercentWidth = layoutParams.matchConstraintPercentWidth / 2.3f
         }
     }
 
@@ -231,7 +232,7 @@ class CommentDlg : NewStandardDlg {
                 dlg.setPicWidth(pic)
 
                 dlg.bindData(pic, url, bookCover, data,info)
-                dlg.dimissOnTouch = true
+                dlg.setDimissOnTouch(true)
                 dlg.player?.release()
                 dlg.setBackgroundColor(Color.TRANSPARENT)
                 // hide() invokes this listener, which closes the dialog that wraps the card.

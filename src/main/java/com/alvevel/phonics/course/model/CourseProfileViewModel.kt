@@ -59,7 +59,7 @@ class CourseProfileViewModel(
 
     private fun saveKidInfo(guideView: CourseKidInfoView) {
         val kidInfoRepository = GlobalContext.get().koin.get<KidInfoRepository>()
-        kidInfoRepository.setSex(guideView.sex)
+        kidInfoRepository.setSex(guideView.getSex())
         kidInfoRepository.setName(guideView.gettvNickname().getText().toString())
         val selectedValue = guideView.kidBirthDay
         kidInfoRepository.setBirthday(selectedValue!!)
@@ -211,7 +211,7 @@ class CourseProfileViewModel(
 
     fun submitKidInfo(guideView: CourseKidInfoView): Boolean {
         var errorMessage: String? = null
-        if (guideView.sex == -1) errorMessage = ""
+        if (guideView.getSex() == -1) errorMessage = ""
         if (TextUtils.isEmpty(guideView.gettvNickname().getText())) errorMessage = ""
         if (guideView.kidBirthDay == null || guideView.kidBirthDay == 0L) errorMessage = ""
         showViewToast(guideView, errorMessage)

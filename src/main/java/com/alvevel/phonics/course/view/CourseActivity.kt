@@ -121,17 +121,17 @@ open class CourseActivity : BaseActivity() {
             val dialogView = dialogAll.view
             val goToScoreView = dialogView as? GoToScoreView
             goToScoreView?.configureActionListener {
-                setConfirmAction {
+                onConfirm {
                     courseViewModel.logCommentWindowConfirm()
                     dialogAll.dismiss()
                 }
-                setDismissAction {
+                onDismiss {
                     courseViewModel.logCommentWindowDismiss()
                     // Exposure is reported only on the dismiss path.
                     ExposureLogger.report(goToScoreView.context)
                     dialogAll.dismiss()
                 }
-                setCancelAction {
+                onCancel {
                     courseViewModel.logCommentWindowOpen()
                     dialogAll.dismiss()
                 }
@@ -154,7 +154,7 @@ open class CourseActivity : BaseActivity() {
 
             // isEmpty is true for both null and an empty string, so no dialog without pic2.
             if (!TextUtils.isEmpty(popup.pic2)) {
-                CommentDlg.LAUNCHER.show(this@CourseActivity, popup)
+                CommentDlg.loadAndShow(this@CourseActivity, popup)
             }
         }
 

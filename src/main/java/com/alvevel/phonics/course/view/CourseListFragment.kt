@@ -60,7 +60,7 @@ open class CourseListFragment: CourseFragment() {
     override fun showUnlockAlert() {
         // isAutoOpen is set only from the lock button in onCourseItemClick. Other paths use the
         // base alert.
-        if(isAutoOpen){
+        if(autoOpen){
             UnlockAlert.show(activity!!,
                     View.OnClickListener{
 
@@ -171,7 +171,7 @@ open class CourseListFragment: CourseFragment() {
             if(model.can_lock == true) {
                 courseItem = model
                 model.courseid?.apply {
-                    isAutoOpen = true
+                    autoOpen = true
                     openParentControl()
                 }
 

@@ -35,7 +35,7 @@ open class CourseTitleView @JvmOverloads constructor(context: Context, attrs: At
     override fun setData(model: TitleModel?) {
         title.text = model?.name
         // The "more" label shows only when both its text and its URL are non-empty.
-        if(model?.more.isNullOrEmpty()|| model?.moreUrl.isNullOrEmpty()) {
+        if(model?.more.isNullOrEmpty()|| model?.moreurl.isNullOrEmpty()) {
             subTitle.visibility = View.GONE
         } else {
             subTitle.visibility = View.VISIBLE

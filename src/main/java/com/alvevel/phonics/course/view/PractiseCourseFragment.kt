@@ -50,7 +50,7 @@ class PractiseCourseFragment: CourseFragment() {
         class BuyHintClickListener(private val titleModel: TitleModel,
                                    private val observer: BuyInfoObserver): View.OnClickListener{
             override fun onClick(v: View) {
-                WebViewActivity.startWithUrl(observer.fragment.activity, titleModel.moreUrl)
+                WebViewActivity.startWithUrl(observer.fragment.activity, titleModel.moreurl)
                 EventReporter.reportActivityEvent(observer.fragment, "立即购课")
             }
         }
