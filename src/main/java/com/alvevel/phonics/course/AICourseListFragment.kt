@@ -21,7 +21,7 @@ import viewitem.factory.ItemFactory
 
 class AICourseListFragment : CourseListFragment() {
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
+    override val layoutManager: RecyclerView.LayoutManager get() {
         return if (DeviceUtils.isTablet(context)) {
             // Tablets get a two-column grid. Course items take one cell, and every other row type
             // spans both.
@@ -57,8 +57,8 @@ class AICourseListFragment : CourseListFragment() {
      */
     fun refreshLayoutManager() {
         recyclerView?.let {
-            it.layoutManager = getLayoutManager()
-            it.adapter?.notifyDataSetChanged()
+            it.setLayoutManager(layoutManager)
+            it.getAdapter()?.notifyDataSetChanged()
         }
     }
 

@@ -27,6 +27,13 @@ abstract class BaseFragment : Fragment(), WaitingDialogHost, TitleProvider {
      */
     abstract fun initViews(view: View)
 
+    /**
+     * Creates the waiting dialog ahead of the first showWaitingDialog call.
+     */
+    fun initWaitingDialog() {
+        createDialog()
+    }
+
     private fun createDialog() {
         if (dialog == null) {
             // Needs an attached fragment, because getContext() returns null otherwise and `!!`

@@ -157,7 +157,7 @@ open class CourseFragment : BaseFragment() {
     override fun initViews(view: View) {
         EventBus.getDefault().register(this)
         initWaitingDialog()
-        recyclerView.isLoadMoreAble = false
+        recyclerView.setLoadMoreAble(false)
         recyclerView.setOnMfwRecyclerViewPullListener(object :
             MfwRecyclerView.PullListener {
             override fun onRelease() {
@@ -167,15 +167,15 @@ open class CourseFragment : BaseFragment() {
             override fun onRefresh() {
             }
         })
-        recyclerView.layoutManager = layoutManager
-        recyclerView.setOnErrorViewClickListener(View.OnClickListener {
+        recyclerView.setLayoutManager(layoutManager)
+        recyclerView.onErrorViewClickListener = View.OnClickListener {
             recyclerView.errView?.visibility = View.GONE
             refresh()
-        })
+        }
 
         fastRecyclerViewAdapter = MultiTypeAdapter(context!!)
         recyclerView.getmRecyclerView()?.setPaddingBottom(dpToPixels(20))
-        recyclerView.adapter = fastRecyclerViewAdapter
+        recyclerView.setAdapter(fastRecyclerViewAdapter)
         fastRecyclerViewAdapter.setClickListener(object : OnItemClickListener<Any> {
             override fun onItemClick(v: View, data: Any?) {
                 // The external listener is told about every click, whatever the item type, before

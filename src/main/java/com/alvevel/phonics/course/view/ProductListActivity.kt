@@ -45,7 +45,7 @@ class ProductListActivity : BaseActivity() {
 
     override fun initViews() {
         // The waiting dialog stays up until the first productLiveData emission calls hideLoading.
-        WaitingDialogHost.start(this)
+        showWaitingDialog(false, true)
         (getChildView(CourseViewIds.recyclerView) as MfwRecyclerView).let {
             it.setOnMfwRecyclerViewPullListener(object : MfwRecyclerView.PullListener {
                 override fun onRefresh() {
@@ -57,12 +57,12 @@ class ProductListActivity : BaseActivity() {
                 }
             })
             // Tapping the error view retries with the same full refresh as pull-to-refresh.
-            it.setOnErrorViewClickListener(View.OnClickListener {
+            it.onErrorViewClickListener = View.OnClickListener {
                 productListViewModel.refreshProducts()
-            })
+            }
             it.getmRecyclerView()?.setPaddingBottom(dp2px(20))
             it.setLoadMoreAble(false)
-            it.layoutManager = LinearLayoutManager(this)
+            it.setLayoutManager(LinearLayoutManager(this))
 
             fastRecyclerViewAdapter = MultiTypeAdapter(this) // 装载课程列表的adapter
             it.bindAdapter(fastRecyclerViewAdapter, true)
@@ -83,7 +83,7 @@ class ProductListActivity : BaseActivity() {
         }
         productListViewModel.productLiveData.observe(this) { data ->
             (getChildView(CourseViewIds.recyclerView) as MfwRecyclerView).resetRefreshState()
-            hideLoading()
+            dismissLoading()
             // A null or empty result clears the list. Recycler visibility is left unchanged in
             // that case.
             if (data.isNullOrEmpty()) {

@@ -37,17 +37,17 @@ class UnlockAlert(c: Context) : TitleSubTitleImageView<Any>(c) {
         imgLP.addRule(RelativeLayout.CENTER_IN_PARENT)
         title.text = resources.getText(StringResourceIds.unlock_hint)
         title.gravity = Gravity.CENTER
-        title.textSizeSp = 21
+        title.setTextSizeSp(21)
         title.setTextColorRes(ColorRes2.text_color_33)
 
         subTitle.text = resources.getText(StringResourceIds.unlock_des)
         subTitle.gravity = Gravity.CENTER
-        subTitle.textSizeSp = 18
+        subTitle.setTextSizeSp(18)
         subTitle.setTextColorRes(ColorRes2.text_color_99)
 
         btn.text = "确定"
         btn.gravity = Gravity.CENTER
-        btn.textSizeSp = 18
+        btn.setTextSizeSp(18)
         btn.setTextColor(Color.WHITE)
         btn.setBackgroundResource(DrawableRes2.bg_corner_main_yellow_35)
         addView(btn)
