@@ -36,7 +36,7 @@ class QuizEnItemBinder(
         view?.setLevel(levelData.level)
         view?.updateLevelState(levelData.showBreath, levelData.locked, isHistory, levelData.isVip)
         view?.setIsFirstItem(position == 0)
-        view?.setIsEndItem(position == (mRecyclerAdapter.itemCount - 1))
+        view?.setIsEndItem(position == (holder.itemCount - 1))
     }
 
     override fun onClick(view: View?) {

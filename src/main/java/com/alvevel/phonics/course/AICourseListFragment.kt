@@ -29,7 +29,7 @@ class AICourseListFragment : CourseListFragment() {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         // course items take one column, all other items span the full row
-                        return computeSpanCount(adapter, position) { adapter, pos ->
+                        return computeSpanCount(fastRecyclerViewAdapter, position) { adapter, pos ->
                             if (adapter.getItemViewType(pos) == adapter.getViewTypeOf(AICourseItemViewV2::class.java)) 1 else 2
                         }
                     }

@@ -73,7 +73,7 @@ class CourseProfileViewModel(
         if (courseId == null) return
         val groups = list.getValue() ?: return
         for (group in groups) {
-            val found = group.getItems()?.find { it.courseid == courseId }
+            val found = group.items?.find { it.courseid == courseId }
             if (found != null) {
                 courseMatchLiveData.setValue(true)
                 break
