@@ -34,7 +34,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
     public BannerAdapter adapter;
 
     public RelativeLayout.LayoutParams indicatorParams;
-    public ViewGroup.MarginLayoutParams layoutParams;
+    public ViewGroup.MarginLayoutParams bannerLayoutParams;
     /**
      * Field initialisers run after super() and before initView(), so getContext() is usable and
      * setLoop() already sees these dp values.
@@ -94,8 +94,8 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         setPadding(0, verticalPadding, 0, verticalPadding);
         // updateLayout() writes getLayoutParams().height, so this view needs layout params from
         // the start.
-        layoutParams = new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        setLayoutParams(layoutParams);
+        bannerLayoutParams = new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        setLayoutParams(bannerLayoutParams);
     }
 
     /**

@@ -42,20 +42,20 @@ open class CourseBannerView @JvmOverloads constructor(context: Context, attrs: A
         bannerLayoutParams.apply {
             topMargin = dpToPx(12)
         }
-        ratio = 343f / 128f
-        sizeConfig = SizeConfig().apply {
-            leftOffset = 0
-            pageMargin = DeviceUtils.dpToPx(20f, context)
-            leftOffset = 0
-            sidePadding = 0
-            verticalPadding = 0
-            hideIndicator = false
-            isAutoPlay2 = true
-        }
+        setRatio(343f / 128f)
+        setSizeConfig(SizeConfig().apply {
+            setLeftOffset(0)
+            setPageMargin(DeviceUtils.dpToPx(20f, context))
+            setLeftOffset(0)
+            setSidePadding(0)
+            setVerticalPadding(0)
+            setHideIndicator(false)
+            setAutoPlay2(true)
+        })
         clipChildren = false
         viewPager.clipChildren = false
-        imageScaleType = ImageView.ScaleType.FIT_CENTER
-        mode = !DeviceUtils.isPortrait(context)
+        setImageScaleType(ImageView.ScaleType.FIT_CENTER)
+        setMode(!DeviceUtils.isPortrait(context))
     }
 
     override fun setLoop(loop: Boolean) {

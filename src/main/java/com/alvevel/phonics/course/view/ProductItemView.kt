@@ -52,14 +52,14 @@ class ProductItemView @JvmOverloads constructor(context: Context, attrs: Attribu
         (getChildView(CourseViewIds.banner) as BannerView).let {
             it.setRatio(2.137255f)
             val config = BannerView.SizeConfig()
-            config.leftOffset = 0
+            config.setLeftOffset(0)
             config.setHideIndicator(true)
             config.setAutoPlay2(false)
             config.loop = false
             config.setPageMargin(DeviceUtils.dpToPx(12f, context))
             config.setLeftOffset(0)
             config.setVerticalPadding(0)
-            it.sizeConfig = config
+            it.setSizeConfig(config)
             it.setImageScaleType(ImageView.ScaleType.FIT_CENTER)
             // setMode receives true when the device is not in portrait.
             it.setMode(!DeviceUtils.isPortrait(context))
