@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.course.init.CourseButtonTracker
 import app.course.init.resources.util.computeSpanCount
-import app.course.init.resources.util.dpToPx
-import app.course.init.resources.util.setPaddingLeft
-import app.course.init.resources.util.setPaddingRight
+import app.resources.util.dpToPx
+import app.resources.util.setPaddingLeft
+import app.resources.util.setPaddingRight
 import app.util.DeviceUtils
 import com.alvevel.phonics.base.view.recyclerview.OnItemClickListener
 import com.alvevel.phonics.base.view.recyclerview.ViewItem
@@ -21,7 +21,7 @@ import viewitem.factory.ItemFactory
 
 class AICourseListFragment : CourseListFragment() {
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
+    override val layoutManager: RecyclerView.LayoutManager get() {
         return if (DeviceUtils.isTablet(context)) {
             // Tablets get a two-column grid. Course items take one cell, and every other row type
             // spans both.
@@ -29,7 +29,7 @@ class AICourseListFragment : CourseListFragment() {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         // course items take one column, all other items span the full row
-                        return computeSpanCount(adapter, position) { adapter, pos ->
+                        return computeSpanCount(fastRecyclerViewAdapter, position) { adapter, pos ->
                             if (adapter.getItemViewType(pos) == adapter.getViewTypeOf(AICourseItemViewV2::class.java)) 1 else 2
                         }
                     }
@@ -57,8 +57,8 @@ class AICourseListFragment : CourseListFragment() {
      */
     fun refreshLayoutManager() {
         recyclerView?.let {
-            it.layoutManager = getLayoutManager()
-            it.adapter?.notifyDataSetChanged()
+            it.setLayoutManager(layoutManager)
+            it.getAdapter()?.notifyDataSetChanged()
         }
     }
 
@@ -83,7 +83,7 @@ class AICourseListFragment : CourseListFragment() {
      */
     override fun buildItemViews(course: ParsedCourseItem, items: ArrayList<ViewItem>, index: Int) {
         if (!TextUtils.isEmpty(course.name)) {
-            items.add(ItemFactory.getViewItem(course.getCourseTitleModel(), AICourseTitleView2::class.java))
+            items.add(ItemFactory.getViewItem(course.courseTitleModel, AICourseTitleView2::class.java))
         }
         if (course.items.isNullOrEmpty()) {
             items.add(ItemFactory.getViewItem(course.defaultDisplay,

@@ -14,7 +14,7 @@ import app.advert.TitleModel
 import app.resources.util.dpToPixels
 import app.resources.util.setPaddingBottom
 import app.resources.util.showToast
-import app.resources.util.stringOrDefault
+import lib.common.core.base.util.stringOrDefault
 import app.stats.reportActivityEvent
 import com.alvevel.phonics.base.view.BaseFragment
 import com.alvevel.phonics.base.view.parentcontrol.view.FromPageEvent
@@ -30,11 +30,11 @@ import com.alvevel.phonics.course.gsonparsemodel.CourseItemModel
 import com.alvevel.phonics.course.gsonparsemodel.CourseState
 import com.alvevel.phonics.course.gsonparsemodel.ParsedCourseItem
 import com.alvevel.phonics.course.routeTo
-import com.alvevel.phonics.course.viewmodel.CourseViewModel
+import com.alvevel.phonics.course.model.CourseProfileViewModel as CourseViewModel
 import de.greenrobot.event.EventBus
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.qualifier.named
-import unnamed.items.ItemFactory
+import viewitem.factory.ItemFactory
 
 /**
  * Course list screen. Clicking a locked item opens parent control. A matching FromPageEvent then
@@ -48,8 +48,7 @@ open class CourseFragment : BaseFragment() {
     private var viewCache: HashMap<Int, View?>? = null
     lateinit var fastRecyclerViewAdapter: MultiTypeAdapter
     open val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(activity)
-    override val layoutId: Int
-        get() = CourseLayouts.phonice_course_fragment
+    override fun getLayoutId(): Int = CourseLayouts.phonice_course_fragment
     var autoOpen = true
     open val courseViewModel: CourseViewModel by sharedViewModel(named("COURSE_MODULE_HOME"))
 
@@ -158,7 +157,7 @@ open class CourseFragment : BaseFragment() {
     override fun initViews(view: View) {
         EventBus.getDefault().register(this)
         initWaitingDialog()
-        recyclerView.isLoadMoreAble = false
+        recyclerView.setLoadMoreAble(false)
         recyclerView.setOnMfwRecyclerViewPullListener(object :
             MfwRecyclerView.PullListener {
             override fun onRelease() {
@@ -168,15 +167,15 @@ open class CourseFragment : BaseFragment() {
             override fun onRefresh() {
             }
         })
-        recyclerView.layoutManager = layoutManager
-        recyclerView.setOnErrorViewClickListener(View.OnClickListener {
+        recyclerView.setLayoutManager(layoutManager)
+        recyclerView.onErrorViewClickListener = View.OnClickListener {
             recyclerView.errView?.visibility = View.GONE
             refresh()
-        })
+        }
 
         fastRecyclerViewAdapter = MultiTypeAdapter(context!!)
         recyclerView.getmRecyclerView()?.setPaddingBottom(dpToPixels(20))
-        recyclerView.adapter = fastRecyclerViewAdapter
+        recyclerView.setAdapter(fastRecyclerViewAdapter)
         fastRecyclerViewAdapter.setClickListener(object : OnItemClickListener<Any> {
             override fun onItemClick(v: View, data: Any?) {
                 // The external listener is told about every click, whatever the item type, before
@@ -243,7 +242,7 @@ open class CourseFragment : BaseFragment() {
                     recyclerView.updateEmptyView(true)
                 }
             })
-        courseViewModel.scoreDialogLiveData.observe(this, Observer {
+        courseViewModel.courseMatchLiveData.observe(this, Observer {
             if (it == true) {
                 refresh()
             }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LiveData
 import app.advert.TitleModel
 import app.resources.util.displayImage
 import app.resources.util.stringOrDefault
@@ -14,7 +14,7 @@ import cn.cydevex.webview.WebViewActivity
 import com.alvevel.phonics.course.CourseViewIds
 import com.alvevel.phonics.course.gsonparsemodel.CourseItemModel
 import com.alvevel.phonics.course.gsonparsemodel.ParsedCourseItem
-import com.alvevel.phonics.course.viewmodel.CourseViewModel
+import com.alvevel.phonics.course.model.CourseProfileViewModel as CourseViewModel
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.qualifier.named
 
@@ -23,13 +23,12 @@ class PractiseCourseFragment: CourseFragment() {
      * Scoped to the activity under this qualifier, so fragments in the same activity that use the
      * same qualifier share one instance.
      */
-    private val courseViewModel : CourseViewModel
-            by lazy { getSharedViewModel(CourseViewModel::class,
-                    named("COURSE_MODULE_PRACTISE"),
-                    { activity as ViewModelStoreOwner },
-                    null) }
+    override val courseViewModel : CourseViewModel
+            by lazy { getSharedViewModel(
+                    qualifier = named("COURSE_MODULE_PRACTISE"),
+                    clazz = CourseViewModel::class) }
 
-    override val viewModel: CourseViewModel
+    val viewModel: CourseViewModel
         get() = courseViewModel
 
     class BuyInfoObserver(private val fragment : PractiseCourseFragment): Observer<TitleModel> {
@@ -51,7 +50,7 @@ class PractiseCourseFragment: CourseFragment() {
         class BuyHintClickListener(private val titleModel: TitleModel,
                                    private val observer: BuyInfoObserver): View.OnClickListener{
             override fun onClick(v: View) {
-                WebViewActivity.startWithUrl(observer.fragment.activity, titleModel.moreUrl)
+                WebViewActivity.startWithUrl(observer.fragment.activity, titleModel.moreurl)
                 EventReporter.reportActivityEvent(observer.fragment, "立即购课")
             }
         }
@@ -60,7 +59,7 @@ class PractiseCourseFragment: CourseFragment() {
     override fun initExtra() {
 
         viewModel.apply {
-            buyHintLiveData2.observe(this@PractiseCourseFragment, BuyInfoObserver(this@PractiseCourseFragment))
+            buyHintLiveData.observe(this@PractiseCourseFragment, BuyInfoObserver(this@PractiseCourseFragment))
         }
     }
 
@@ -72,7 +71,7 @@ class PractiseCourseFragment: CourseFragment() {
         viewModel.loadCourseList()
     }
 
-    override fun getCourseItemsLiveData(): n_2<List<ParsedCourseItem>>
+    override fun getCourseItemsLiveData(): LiveData<List<ParsedCourseItem>>
             = viewModel.courseListLiveData
 
     override fun getFromPage(): String = "PractiseCourseFragment"

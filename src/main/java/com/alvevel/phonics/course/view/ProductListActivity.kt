@@ -6,8 +6,8 @@ import app.adverts.AdvertListRequest
 import app.links.UrlProvider
 import app.stats.EventReporter
 import app.core.lib.base.util.dp2px
-import app.core.lib.base.util.setPaddingBottom
-import app.core.lib.base.util.stringOrDefault
+import app.resources.util.setPaddingBottom
+import lib.common.core.base.util.stringOrDefault
 import app.router2.Router
 import cn.cydevex.webview.WebViewActivity
 import com.alvevel.phonics.base.view.BaseActivity
@@ -20,7 +20,7 @@ import com.alvevel.phonics.course.CourseSelection
 import com.alvevel.phonics.course.CourseViewIds
 import com.alvevel.phonics.course.model.ProductListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import recycler.item.ItemFactory
+import viewitem.factory.ItemFactory
 
 /**
  * This screen lists product groups, one banner row each, loaded from ProductListViewModel. Loading
@@ -45,7 +45,7 @@ class ProductListActivity : BaseActivity() {
 
     override fun initViews() {
         // The waiting dialog stays up until the first productLiveData emission calls hideLoading.
-        WaitingDialogHost.start(this)
+        showWaitingDialog(false, true)
         (getChildView(CourseViewIds.recyclerView) as MfwRecyclerView).let {
             it.setOnMfwRecyclerViewPullListener(object : MfwRecyclerView.PullListener {
                 override fun onRefresh() {
@@ -57,12 +57,12 @@ class ProductListActivity : BaseActivity() {
                 }
             })
             // Tapping the error view retries with the same full refresh as pull-to-refresh.
-            it.setOnErrorViewClickListener(View.OnClickListener {
+            it.onErrorViewClickListener = View.OnClickListener {
                 productListViewModel.refreshProducts()
-            })
+            }
             it.getmRecyclerView()?.setPaddingBottom(dp2px(20))
             it.setLoadMoreAble(false)
-            it.layoutManager = LinearLayoutManager(this)
+            it.setLayoutManager(LinearLayoutManager(this))
 
             fastRecyclerViewAdapter = MultiTypeAdapter(this) // 装载课程列表的adapter
             it.bindAdapter(fastRecyclerViewAdapter, true)
@@ -83,7 +83,7 @@ class ProductListActivity : BaseActivity() {
         }
         productListViewModel.productLiveData.observe(this) { data ->
             (getChildView(CourseViewIds.recyclerView) as MfwRecyclerView).resetRefreshState()
-            hideLoading()
+            dismissLoading()
             // A null or empty result clears the list. Recycler visibility is left unchanged in
             // that case.
             if (data.isNullOrEmpty()) {
