@@ -4,11 +4,13 @@ import app.util.DeviceUtils
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.Logger
 
+object MomentsUtils {
 /**
  * 打印日志
  *
  * @param msg 日志内容
  */
+@JvmStatic
 fun log(msg: String) {
     Logger.log(" abc $msg")
 }
@@ -18,6 +20,7 @@ fun log(msg: String) {
  *
  * @return 支持 true
  */
+@JvmStatic
 fun isDeviceSupported(): Boolean {
     return DeviceUtils.isTablet(AppContext.getContext())
 }
@@ -28,6 +31,7 @@ fun isDeviceSupported(): Boolean {
  * @param flag 判断值
  * @return 无值 true
  */
+@JvmStatic
 fun hasNoFlags(flag: Int): Boolean {
     // True only when bits 0b001, 0b010 and 0b100 are all clear. Higher bits are ignored, so flag 8
     // counts as no flags.
@@ -40,6 +44,7 @@ fun hasNoFlags(flag: Int): Boolean {
  * @param milliseconds 毫秒数
  * @return 秒数
  */
+@JvmStatic
 fun msToSecondsPlusOne(milliseconds: Long): Long {
     // One second is added even for exact multiples: 0 ms gives 1, 999 ms gives 1, 1000 ms gives 2.
     return milliseconds / 1000 + 1
@@ -51,6 +56,7 @@ fun msToSecondsPlusOne(milliseconds: Long): Long {
  * @param second 秒
  * @return 分
  */
+@JvmStatic
 fun secondsToMinutes(second: Long): Long {
     // Truncates, so 119 seconds gives 1 minute.
     return second / 60
@@ -62,6 +68,7 @@ fun secondsToMinutes(second: Long): Long {
  * @param flag 判断值
  * @return 有值 true
  */
+@JvmStatic
 fun hasFlagBit1(flag: Int): Boolean {
     // Infix and binds tighter than !=, so this reads (flag and 1) != 0.
     return flag and 0b001 != 0
@@ -73,6 +80,7 @@ fun hasFlagBit1(flag: Int): Boolean {
  * @param flag 判断值
  * @return 有值 true
  */
+@JvmStatic
 fun hasFlagBit2(flag: Int): Boolean {
     return flag and 0b010 != 0
 }
@@ -83,6 +91,7 @@ fun hasFlagBit2(flag: Int): Boolean {
  * @param flag 判断值
  * @return 有值 true
  */
+@JvmStatic
 fun hasFlagBit4(flag: Int): Boolean {
     return flag and 0b100 != 0
 }
@@ -94,6 +103,19 @@ fun hasFlagBit4(flag: Int): Boolean {
  * @param minutes 分钟
  * @return 秒
  */
+@JvmStatic
 fun minutesToSeconds(minutes: Long): Long {
     return minutes * 60
+}
+
+/**
+ * 管控是否开启（bit4，成长圈管控位）
+ *
+ * @param flag 判断值
+ * @return 开启 true
+ */
+@JvmStatic
+fun isOpenStatus(flag: Int): Boolean {
+    return hasFlagBit4(flag)
+}
 }

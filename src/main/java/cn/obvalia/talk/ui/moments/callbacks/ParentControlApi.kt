@@ -13,10 +13,13 @@ import app.net.ApiClient
 import org.json.JSONException
 import org.json.JSONObject
 
+object ParentControlApi {
 /*
  * 家长管控：查询引导、校验家长密码、查询管控设置、上报使用时长、生效管控设置
  */
 
+@JvmStatic
+@JvmOverloads
 fun fetchGuide(
     listener: PCGuideCallback,
     tag: String = "parent_control",
@@ -48,6 +51,8 @@ fun fetchGuide(
     }
 }
 
+@JvmStatic
+@JvmOverloads
 fun checkPassword(
     pass: String,
     listener: CheckCallback,
@@ -73,6 +78,8 @@ fun checkPassword(
     }
 }
 
+@JvmStatic
+@JvmOverloads
 fun fetchSettings(
     listener: PCSettingLoadCallback,
     tag: String = "parent_control",
@@ -98,6 +105,8 @@ fun fetchSettings(
     }
 }
 
+@JvmStatic
+@JvmOverloads
 fun reportUseTime(
     useTime: Long,
     listener: PCStatusCallback,
@@ -127,6 +136,8 @@ fun reportUseTime(
     }
 }
 
+@JvmStatic
+@JvmOverloads
 fun setControl(
     bean: PCNetSetControlBean,
     listener: PCSettingSaveCallback,
@@ -248,4 +259,5 @@ private fun buildSettingBean(entBean: PCNetSettingsBean): PCSettingBean {
         weekendTime = netSettings.ground_scan_weekend_time,
         timeLists = entBean.ent.timeList
     )
+}
 }

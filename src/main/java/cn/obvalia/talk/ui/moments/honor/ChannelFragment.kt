@@ -394,7 +394,7 @@ class ChannelFragment : BaseLazyFragment(), ChannelPresenter.PresenterView {
             }
             // Example: channel names A and B are tracked as the joined result of the JSON array
             // ["A","B"].
-            map["channels"] = join(array)
+            map["channels"] = array.join()
             map["default_channel"] = defaultChannel
             PodcastTracker.Logger2.d("2_Square_v1_page", "2_Navugation_area", "", map)
             // Channels must reach the tab layout before initViewPager, which reads

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.obvalia.talk.ui.moments.model.RecTagInfo
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastTracker
 import com.alvevel.reading.R
-import common.config.app.guide.home.join
+import app.guide.join
 import app.util.DeviceUtils
 import org.json.JSONArray
 

@@ -18,7 +18,7 @@ class PgcStudyViewModel: ViewModel() {
     }
 
     fun loadShareContent(feedId: Long) {
-        MomentsCacheManager.updateComment(feedId, PgcShareContentInfoLiveData.getInstance())
+        MomentsCacheManager.updateComment(feedId, PgcShareContentLiveData.getInstance())
     }
 
     fun loadSubtitles(feedId: Long) {

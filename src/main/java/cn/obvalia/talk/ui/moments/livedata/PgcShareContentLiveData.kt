@@ -7,19 +7,19 @@ import cn.obvalia.talk.ui.moments.model.pgc.PgcShareContentInfo
  * A singleton filled through PgcStudyViewModel.loadShareContent; it starts empty, so observers
  * wait for the first value.
  */
-class PgcShareContentInfoLiveData private constructor(): LiveData<PgcShareContentInfo>() {
+class PgcShareContentLiveData private constructor(): LiveData<PgcShareContentInfo>() {
 
     public override fun setValue(value: PgcShareContentInfo) {
         super.setValue(value)
     }
 
     companion object {
-        private var instance: PgcShareContentInfoLiveData? = null
-        fun getInstance(): PgcShareContentInfoLiveData {
+        private var instance: PgcShareContentLiveData? = null
+        fun getInstance(): PgcShareContentLiveData {
             if (instance == null) {
-                instance = PgcShareContentInfoLiveData()
+                instance = PgcShareContentLiveData()
             }
-            return instance as PgcShareContentInfoLiveData
+            return instance as PgcShareContentLiveData
         }
     }
 }

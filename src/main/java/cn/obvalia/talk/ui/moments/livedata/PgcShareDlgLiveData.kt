@@ -7,19 +7,19 @@ import cn.obvalia.talk.ui.moments.model.pgc.PgcShareDlgInfo
  * A shared singleton with no initial value; setValue is public only so outside code can publish to
  * it.
  */
-class PgcShareDlgInfoLiveData private constructor(): LiveData<PgcShareDlgInfo>() {
+class PgcShareDlgLiveData private constructor(): LiveData<PgcShareDlgInfo>() {
 
     public override fun setValue(value: PgcShareDlgInfo) {
         super.setValue(value)
     }
 
     companion object {
-        private var instance: PgcShareDlgInfoLiveData? = null
-        fun getInstance(): PgcShareDlgInfoLiveData {
+        private var instance: PgcShareDlgLiveData? = null
+        fun getInstance(): PgcShareDlgLiveData {
             if (instance == null) {
-                instance = PgcShareDlgInfoLiveData()
+                instance = PgcShareDlgLiveData()
             }
-            return instance as PgcShareDlgInfoLiveData
+            return instance as PgcShareDlgLiveData
         }
     }
 }

@@ -6,19 +6,19 @@ import cn.obvalia.talk.ui.moments.model.pgc.PgcRankInfo
 /**
  * A process-wide singleton with no initial value; observers stay silent until the first setValue.
  */
-class PgcRankLikeLiveData private constructor(): LiveData<PgcRankInfo>() {
+class PgcRankLiveData private constructor(): LiveData<PgcRankInfo>() {
 
     public override fun setValue(value: PgcRankInfo) {
         super.setValue(value)
     }
 
     companion object {
-        private var instance: PgcRankLikeLiveData? = null
-        fun getInstance(): PgcRankLikeLiveData {
+        private var instance: PgcRankLiveData? = null
+        fun getInstance(): PgcRankLiveData {
             if (instance == null) {
-                instance = PgcRankLikeLiveData()
+                instance = PgcRankLiveData()
             }
-            return instance as PgcRankLikeLiveData
+            return instance as PgcRankLiveData
         }
     }
 }
