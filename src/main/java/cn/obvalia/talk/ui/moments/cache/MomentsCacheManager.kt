@@ -3,14 +3,14 @@ package cn.obvalia.talk.ui.moments.cache
 import androidx.lifecycle.MutableLiveData
 
 import cn.obvalia.talk.ui.moments.api.MomentsApi
-import cn.obvalia.talk.ui.moments.data.cache.holder.CollectCallback
+import cn.obvalia.talk.ui.moments.cache.holder.CollectActionCallback as CollectCallback
 import cn.obvalia.talk.ui.moments.cache.holder.ConfigCallback
 import cn.obvalia.talk.ui.moments.cache.holder.RightsCallback
 import cn.obvalia.talk.ui.moments.cache.holder.ShareCache
 import cn.obvalia.talk.ui.moments.cache.holder.ShareStudyCallback
 import cn.obvalia.talk.ui.moments.cache.holder.SignCallback
 import cn.obvalia.talk.ui.moments.cache.holder.TabCache
-import cn.obvalia.talk.ui.moments.livedata.CollectActionLiveData
+import cn.obvalia.talk.ui.moments.livedata.PgcCollectLiveData as CollectActionLiveData
 import cn.obvalia.talk.ui.moments.livedata.IdCallback
 import cn.obvalia.talk.ui.moments.livedata.PgcConfigLiveData
 import cn.obvalia.talk.ui.moments.livedata.PgcShareContentLiveData

@@ -15,7 +15,7 @@ class ChannelViewModel : ViewModel() {
 
     fun loadChannels() {
         MomentsApi.fetchChannelList(object : MomentsApi.ChannelListCallback {
-            override fun onSuccess(infoBeans: List<ChannelInfoBean>) {
+            override fun onChannelsLoaded(infoBeans: List<ChannelInfoBean>) {
                 // An empty list is treated like a failure: channelList keeps its old value and
                 // errorListener fires.
                 if (infoBeans.size > 0) {

@@ -17,7 +17,7 @@ class LabelViewModel : ViewModel() {
 
     fun loadLabel(label: String) {
         MomentsApi.addLabel(label, object : MomentsApi.AddLabelCallback {
-            override fun onSuccess(bean: LabelsInfoBean) {
+            override fun onLabelAdded(bean: LabelsInfoBean) {
                 selectedLabel.postValue(bean)
             }
         })
@@ -33,7 +33,7 @@ class LabelViewModel : ViewModel() {
 
     fun searchLabels(keyword: String?, length: Int) {
         MomentsApi.searchLabels(keyword, length, object : MomentsApi.SearchLabelCallback {
-            override fun onSuccess(list: List<LabelsInfoBean>) {
+            override fun onLabelsFound(list: List<LabelsInfoBean>) {
                 if (list.isNotEmpty()) {
                     labelList.postValue(list)
                     // isHasLabelInfo is lateinit, so reading it unset would throw. While it is
@@ -53,7 +53,7 @@ class LabelViewModel : ViewModel() {
                             // Label names are collected into a JSONArray and joined into one
                             // string for the tracker params.
                             params["search_list"] = labelNames.join()
-                            PodcastTracker.Logger2.trackEvent(
+                            PodcastTracker.logClick(
                                 "2_Square_more_keyword_page",
                                 "2_Keyword_area",
                                 "2_Keyword_search_list_ele", params
@@ -67,7 +67,7 @@ class LabelViewModel : ViewModel() {
 
                             val params = ArrayMap<String, String>()
                             params["keywords"] = labelNames.join()
-                            PodcastTracker.Logger2.trackExposure(
+                            PodcastTracker.logShow(
                                 "2_Square_more_keyword_page",
                                 "2_Keyword_area",
                                 "2_Keyword_ele", params
@@ -86,7 +86,7 @@ class LabelViewModel : ViewModel() {
                             // A search with no matches is still tracked, with an empty result
                             // list.
                             params["search_list"] = ""
-                            PodcastTracker.Logger2.trackEvent(
+                            PodcastTracker.logClick(
                                 "2_Square_more_keyword_page",
                                 "2_Keyword_area",
                                 "2_Keyword_search_list_ele", params

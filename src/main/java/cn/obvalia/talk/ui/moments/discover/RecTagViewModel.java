@@ -178,7 +178,7 @@ public class RecTagViewModel extends ViewModel {
                 modulesMap.put("stag", app.guide.JsonArrayKt.join(stagsArray));
                 modulesMap.put("keywords", app.guide.JsonArrayKt.join(keywordsArray));
                 modulesMap.put("topics", app.guide.JsonArrayKt.join(labelsArray));
-                PodcastTracker.instance.track("2_Square_post_send_v2_page", "2_Send_post_area", "2_Send_post_ele", modulesMap);
+                PodcastTracker.Logger2.logShow("2_Square_post_send_v2_page", "2_Send_post_area", "2_Send_post_ele", modulesMap);
 
             }
 

@@ -18,7 +18,7 @@ class TopicDetailViewModel : ViewModel() {
 
     fun loadTopicDetail(topicId: Long) {
         MomentsApi.fetchLabelDetail(topicId, object : MomentsApi.TopicDetailCallback {
-            override fun onSuccess(info: TopicDetailInfo?) {
+            override fun onTopicDetailLoaded(info: TopicDetailInfo?) {
                 // info may be null and is forwarded as is, so topicDetail observers must handle
                 // null.
                 topicDetail.setValue(info)

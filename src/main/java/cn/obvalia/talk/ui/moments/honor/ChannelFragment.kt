@@ -20,7 +20,7 @@ import cn.obvalia.talk.ui.moments.callbacks.MomentsUtils
 import cn.obvalia.talk.ui.moments.discover.MomentViewModel
 import cn.obvalia.talk.ui.moments.honor.pgc.PgcTabFragment
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastTracker
-import cn.obvalia.talk.ui.moments.discover.livedata.PgcConfigVideoModel
+import cn.obvalia.talk.ui.moments.livedata.PgcConfigViewModel as PgcConfigVideoModel
 import cn.obvalia.talk.ui.moments.model.ChannelInfoBean
 import cn.obvalia.talk.ui.moments.model.pgc.PgcConfigInfo
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCStatusBean

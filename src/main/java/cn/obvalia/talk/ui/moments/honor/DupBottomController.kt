@@ -87,11 +87,11 @@ class DupBottomController(context: Context, set: AttributeSet?, defStyle: Int) :
         // -1, -2 are MATCH_PARENT width and WRAP_CONTENT height.
         layoutParams = ConstraintLayout.LayoutParams(-1, -2)
 
-        tipIcon = findViewById(R.id.imgTipStatus)
-        tipText = findViewById(R.id.textTipStatus)
-        currentTimeText = findViewById(R.id.textCurrentTime)
-        headImage = findViewById(R.id.imageHead)
-        totalTimeText = findViewById(R.id.textTotalTime)
+        tipIcon = findViewById<DupRecordView>(R.id.imgTipStatus)!!
+        tipText = findViewById<TextView>(R.id.textTipStatus)!!
+        currentTimeText = findViewById<TextView>(R.id.textCurrentTime)!!
+        headImage = findViewById<ImageView>(R.id.imageHead)!!
+        totalTimeText = findViewById<TextView>(R.id.textTotalTime)!!
         progressBar = findViewById<PlayProgressView>(R.id.progressBar).apply {
             // Starts non-interactive with buffering shown, the same state disableProgress()
             // produces.

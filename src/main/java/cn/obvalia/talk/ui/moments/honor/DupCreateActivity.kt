@@ -343,16 +343,16 @@ class DupCreateActivity : BaseActivity() {
             // Drawing needs the holder from surfaceCreated; each size change refits the surface to
             // the video aspect.
             it.holder.addCallback(object : SurfaceHolder.Callback {
-                override fun surfaceChanged(holder: SurfaceHolder?, p1: Int, width: Int, height: Int) {
+                override fun surfaceChanged(holder: SurfaceHolder, p1: Int, width: Int, height: Int) {
                     Logger.debug("width is $width height is $height")
                     fitVideoToScreen()
                 }
 
-                override fun surfaceDestroyed(holder: SurfaceHolder?) {
+                override fun surfaceDestroyed(holder: SurfaceHolder) {
                     Logger.debug("surfaceDestroyed === ")
                 }
 
-                override fun surfaceCreated(holder: SurfaceHolder?) {
+                override fun surfaceCreated(holder: SurfaceHolder) {
                     Logger.debug("surfaceCreated ===== $holder")
 
                     holder?.let {

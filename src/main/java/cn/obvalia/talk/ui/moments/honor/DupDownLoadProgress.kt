@@ -17,7 +17,7 @@ class DupDownLoadProgress(context: Context, set: AttributeSet? = null, defStyle:
     init {
         // The base init has already inflated dup_progress, so these lookups find the views.
         progressImage = findViewById(R.id.progress_img)
-        progressText = findViewById(R.id.progress_text)
+        progressText = findViewById<TextView>(R.id.progress_text)!!
     }
 
     override fun getLayout(): Int {

@@ -33,7 +33,7 @@ class DupNetworkError(context: Context, set: AttributeSet? = null, defStyle: Int
      * Runs after the base init has inflated dup_network_error, so both views exist here.
      */
     init {
-        tipTextView = findViewById(R.id.textTip)
-        clickTextView = findViewById(R.id.textClick)
+        tipTextView = findViewById<TextView>(R.id.textTip)!!
+        clickTextView = findViewById<TextView>(R.id.textClick)!!
     }
 }

@@ -101,7 +101,7 @@ class DupRecordView(context: Context, set: AttributeSet?, defStyle: Int) : AppCo
         // Handler() binds to the constructing thread's looper. Each frame reschedules itself 100
         // ms later, so the 7 levels cycle every 700 ms.
         handler = object : Handler() {
-            override fun handleMessage(msg: Message?) {
+            override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 if (frameIndex >= floats.size) {
                     frameIndex = 0
@@ -152,7 +152,7 @@ class DupRecordView(context: Context, set: AttributeSet?, defStyle: Int) : AppCo
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (animating) {
             super.onDraw(canvas)
         } else canvas?.apply {

@@ -47,8 +47,8 @@ class DupTwoChoiceView(context: Context, set: AttributeSet? = null, defStyle: In
      * The base init has already inflated dup_two_choice, so these lookups find the views.
      */
     init {
-        tipTextView = findViewById(R.id.textTip)
-        negativeTextView = findViewById(R.id.textNegative)
-        positiveTextView = findViewById(R.id.textPositive)
+        tipTextView = findViewById<TextView>(R.id.textTip)!!
+        negativeTextView = findViewById<TextView>(R.id.textNegative)!!
+        positiveTextView = findViewById<TextView>(R.id.textPositive)!!
     }
 }

@@ -35,7 +35,7 @@ class LabelSelectLayout @JvmOverloads constructor(
         val count = labelItems.filter {
             it.isSelected()
         }.size
-        findViewById<AppCompatTextView>(R.id.tv_label_text).text = "添加标签（$count/6）"
+        findViewById<AppCompatTextView>(R.id.tv_label_text)!!.text = "添加标签（$count/6）"
     }
 
     fun addLabel(itemsBean: RecTagInfo.LabelItemsBean) {
@@ -69,10 +69,10 @@ class LabelSelectLayout @JvmOverloads constructor(
         // cast it.
         adapter = TopicLabelAdapter(context as Activity, this.labelItems)
         findViewById<RecyclerView>(R.id.rv_label_list).apply {
-            this.layoutManager = layoutManager
+            this!!.layoutManager = layoutManager
             adapter = this@LabelSelectLayout.adapter
         }
-        findViewById<RecyclerView>(R.id.rv_label_list).addItemDecoration(object :
+        findViewById<RecyclerView>(R.id.rv_label_list)!!.addItemDecoration(object :
             RecyclerView.ItemDecoration() {
             private val innerSpacing = DeviceUtils.dpToPx(8f, context)
             private val edgeSpacing = DeviceUtils.dpToPx(20f, context)
@@ -120,7 +120,7 @@ class LabelSelectLayout @JvmOverloads constructor(
                     // Built before the toggle, so the keywords still include the label being
                     // deleted.
                     extra["keywords"] = array.join()
-                    PodcastTracker.logClickWithExtra(
+                    PodcastTracker.logClick(
                         "2_Square_post_send_v2_page",
                         "2_Label_area",
                         "2_Keywords_list_ele",
@@ -131,7 +131,7 @@ class LabelSelectLayout @JvmOverloads constructor(
                     // The position in the current list at click time.
                     extra["order"] = it.toString()
                     extra["keyword"] = labelItems[it].label
-                    PodcastTracker.logClickWithExtra(
+                    PodcastTracker.logClick(
                         "2_Square_post_send_v2_page",
                         "2_Label_area",
                         "2_Add_rec_keyword_ele",

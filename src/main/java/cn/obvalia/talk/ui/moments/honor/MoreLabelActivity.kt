@@ -230,13 +230,13 @@ class MoreLabelActivity : AbstractCreateActivity() {
             if (0 == msg.what) {
                 //搜索延时：用户停顿0.4S，认为用户是要搜索标签
                 (activity as MoreLabelActivity).searchLabels(
-                    activity.findViewById<EditText>(R.id.et_more_label_input).text.toString()
+                    activity.findViewById<EditText>(R.id.et_more_label_input)!!.text.toString()
                 )
 
                 //埋点
                 val searchKey =
                     ArrayMap<String, String>()
-                searchKey["search_text"] = activity.findViewById<EditText>(R.id.et_more_label_input).text.toString()
+                searchKey["search_text"] = activity.findViewById<EditText>(R.id.et_more_label_input)!!.text.toString()
                 PodcastTracker.Logger2.trackEvent(
                     "2_Square_more_keyword_page",
                     "2_Keyword_search_area",

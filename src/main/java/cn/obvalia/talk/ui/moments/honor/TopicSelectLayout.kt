@@ -97,7 +97,7 @@ class TopicSelectLayout : ConstraintLayout {
             } else {
               argsMap["status"] = "1"
             }
-            PodcastTracker.track(
+            PodcastTracker.logClick(
               "2_Square_post_send_v2_page", "2_Label_area", "2_Add_rec_topic_ele", argsMap
             )
             when {

@@ -18,6 +18,6 @@ class CollectActionViewModel: ViewModel() {
     }
 
     fun updateCollect(isCollect: Boolean, feedId: Long) {
-        MomentsCacheManager.loadCData(collect = isCollect, id = feedId, liveData = liveData)
+        MomentsCacheManager.loadCData(collect = isCollect, id = feedId, cData = liveData)
     }
 }

@@ -14,7 +14,7 @@ class PgcCollectLiveData private constructor(): LiveData<CollectActionInfo>() {
     /**
      * Made public so outside code can publish; it must still be called on the main thread.
      */
-    public override fun setValue(value: CollectActionInfo) {
+    public override fun setValue(value: CollectActionInfo?) {
         super.setValue(value)
     }
 

@@ -33,6 +33,6 @@ class PgcSeekViewModel: ViewModel(), IdCallback {
     }
 
     fun seek(opusId: Long) {
-        MomentsCacheManager.loadSign(id = opusId, callback = this, liveData = signedWeekLiveData)
+        MomentsCacheManager.loadSign(id = opusId, listener = this, signData = signedWeekLiveData)
     }
 }

@@ -10,7 +10,7 @@ class VideoMuteActionLiveData private constructor(): LiveData<MuteAction>() {
         value = MuteAction(false)
     }
 
-    public override fun setValue(value: MuteAction) {
+    public override fun setValue(value: MuteAction?) {
         super.setValue(value)
     }
 

@@ -1,7 +1,7 @@
 package cn.obvalia.talk.ui.moments.cache.holder;
 
 import cn.obvalia.talk.ui.moments.api.MomentsApi;
-import cn.obvalia.talk.ui.moments.livedata.CollectActionLiveData;
+import cn.obvalia.talk.ui.moments.livedata.PgcCollectLiveData;
 import cn.obvalia.talk.ui.moments.model.PgcEvent;
 import cn.obvalia.talk.ui.moments.model.pgc.CollectActionInfo;
 
@@ -18,9 +18,9 @@ public final class CollectActionCallback extends BaseCallback implements Moments
     private final long videoId;
     private final boolean isCollect;
 
-    private CollectActionLiveData collectListener;
+    private PgcCollectLiveData collectListener;
 
-    public CollectActionCallback(long videoId, boolean isCollect, @Nullable CollectActionLiveData collectListener) {
+    public CollectActionCallback(long videoId, boolean isCollect, @Nullable PgcCollectLiveData collectListener) {
         this.videoId = videoId;
         this.isCollect = isCollect;
         this.collectListener = collectListener;

@@ -24,26 +24,26 @@ class TabCache : BaseCallback(), MomentsApi.PgcGroupCallback {
         val list = mutableListOf<PgcTabInfo>()
         list.add(
             PgcTabInfo(
-                gid = 0,
+                id = 0,
                 name = AppContext.getContext().getString(StringIds.latest),
-                tagName = AppContext.getContext().getString(StringIds.latest),
-                type = 1
+                desc = AppContext.getContext().getString(StringIds.latest),
+                flag = 1
             )
         )
         list.add(
             PgcTabInfo(
-                gid = 0,
+                id = 0,
                 name = AppContext.getContext().getString(StringIds.hot_recommend),
-                tagName = AppContext.getContext().getString(StringIds.hot_recommend),
-                type = 0
+                desc = AppContext.getContext().getString(StringIds.hot_recommend),
+                flag = 0
             )
         )
         list.add(
             PgcTabInfo(
-                gid = 0,
+                id = 0,
                 name = AppContext.getContext().getString(StringIds.friend_study),
-                tagName = AppContext.getContext().getString(StringIds.friend_study),
-                type = 0
+                desc = AppContext.getContext().getString(StringIds.friend_study),
+                flag = 0
             )
         )
         return list

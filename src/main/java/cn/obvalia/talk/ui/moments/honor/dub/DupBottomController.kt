@@ -46,11 +46,11 @@ class DupBottomController : ConstraintLayout {
         // Attached to this view at once, so the findViewById calls below can find the children.
         LayoutInflater.from(context).inflate(LayoutRes2.growup_dup_bottom_controller, this, true)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        tipStatusImage = findViewById(ViewIds.imgTipStatus)
-        tipStatusText = findViewById(ViewIds.textTipStatus)
-        currentTimeText = findViewById(ViewIds.textCurrentTime)
-        headImage = findViewById(ViewIds.imageHead)
-        totalTimeText = findViewById(ViewIds.textTotalTime)
+        tipStatusImage = findViewById<DupRecordView>(ViewIds.imgTipStatus)!!
+        tipStatusText = findViewById<TextView>(ViewIds.textTipStatus)!!
+        currentTimeText = findViewById<TextView>(ViewIds.textCurrentTime)!!
+        headImage = findViewById<ImageView>(ViewIds.imageHead)!!
+        totalTimeText = findViewById<TextView>(ViewIds.textTotalTime)!!
         progressBar = findViewById(ViewIds.progressBar)
         // The bar starts with its node hidden and not draggable; enableProgress turns both on.
         progressBar.hideNode = true

@@ -54,7 +54,7 @@ class DupRecordView : AppCompatImageView {
 
     // Cycles through the level values every 100 ms while recording.
     private var handler: Handler? = object : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // Wrapping here lets floats be replaced with an array of another length.
             if (frameIndex >= floats.size) {
@@ -108,7 +108,7 @@ class DupRecordView : AppCompatImageView {
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (showImage) {
             super.onDraw(canvas)
         } else {

@@ -51,7 +51,7 @@ class FriendStudyFragment : LazyFragment() {
 
     private var context: Context? = null
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         this.context = context
     }

@@ -401,8 +401,8 @@ class PGCRecordActivity :
 
     private object GuideChildViewBuilder : DialogHost.ChildViewListener {
         override fun onBuildChildView(dialog: DialogHost, view: View, resId: Int) {
-            val tvGotIt: TextView = view.findViewById(R.id.tvGuideGotIt)
-            val ivClose: ImageView = view.findViewById(R.id.ivGuideClose)
+            val tvGotIt: TextView = view.findViewById<TextView>(R.id.tvGuideGotIt)!!
+            val ivClose: ImageView = view.findViewById<ImageView>(R.id.ivGuideClose)!!
             tvGotIt.setOnClickListener(GotItClickListener(dialog))
             ivClose.setOnClickListener(CloseClickListener(dialog))
         }

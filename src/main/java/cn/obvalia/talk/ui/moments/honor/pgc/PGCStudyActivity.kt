@@ -414,7 +414,7 @@ class PGCStudyActivity : BaseActivity(),
         onBackPressed()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         Logger2.d("cccc:onConfigurationChanged " + newConfig?.orientation)
     }

@@ -37,15 +37,15 @@ class PGCStudyBottomLayout @JvmOverloads constructor(context: Context, attribute
             }
         }
         //排行榜
-        findViewById<AppCompatTextView>(R.id.tvRankEnter).setOnClickListener {
+        findViewById<AppCompatTextView>(R.id.tvRankEnter)!!.setOnClickListener {
             RankDialog(context).dismiss()
             listener?.onRankEnter()
             ReportUtils.reportTaggedDefault("Ranking_list", "")
         }
         if (GrayFeatures.isGrayEnabled("pgc_rank_enter_need_show")) {
-            findViewById<TextView>(R.id.tvRankEnter).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvRankEnter)!!.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.tvRankEnter).visibility = View.GONE
+            findViewById<TextView>(R.id.tvRankEnter)!!.visibility = View.GONE
         }
     }
 

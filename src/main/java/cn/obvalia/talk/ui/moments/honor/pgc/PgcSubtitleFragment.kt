@@ -102,7 +102,7 @@ class PgcSubtitleFragment : Fragment() {
             ReportUtils.reportTaggedDefault("PGC_sentence", "[开通VIP弹窗]曝光次数")
         }
     }
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         this.context = context
     }
@@ -139,11 +139,11 @@ class PgcSubtitleFragment : Fragment() {
         val enEnglishSubtitle = arguments?.get("key_en_text")
         val thChineseSubtitle = arguments?.get("key_ch_text")
         pageIndex = arguments?.getInt("key_page_index", 0) ?: 0
-        requireView().findViewById<AppCompatTextView>(ViewIds.tvChineseSubtitle).text = thChineseSubtitle as CharSequence?
-        requireView().findViewById<AppCompatTextView>(ViewIds.tvEnglishSubtitle).text = enEnglishSubtitle as CharSequence?
+        requireView().findViewById<AppCompatTextView>(ViewIds.tvChineseSubtitle)!!.text = thChineseSubtitle as CharSequence?
+        requireView().findViewById<AppCompatTextView>(ViewIds.tvEnglishSubtitle)!!.text = enEnglishSubtitle as CharSequence?
 
-        requireView().findViewById<DubScoreView>(ViewIds.dubScoreView).visibility = View.GONE
-        requireView().findViewById<DubScoreView>(ViewIds.dubScoreView).setOnScoreGetClickListener(object : View.OnClickListener {
+        requireView().findViewById<DubScoreView>(ViewIds.dubScoreView)!!.visibility = View.GONE
+        requireView().findViewById<DubScoreView>(ViewIds.dubScoreView)!!.setOnScoreGetClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 showPayDialog()
                 ReportUtils.reportTaggedDefault("PGC_sentence", "[查看评分]按钮点击次数")
@@ -153,7 +153,7 @@ class PgcSubtitleFragment : Fragment() {
         // On creation the stored score is shown without forcing.
         showScore(pageIndex, false)
 
-        PgcRecordAudioStateLiveData.instance.observe(this, object : Observer<RecordStatus> {
+        PgcRecordAudioStateLiveData.instance!!.observe(this, object : Observer<RecordStatus> {
             override fun onChanged(t: RecordStatus?) {
                 // A score is forced into view only for the visible page, and only inside
                 // PGCRecordActivity.
@@ -170,13 +170,13 @@ class PgcSubtitleFragment : Fragment() {
     private fun showScore(page: Int, forceShow: Boolean) {
         // The map is keyed by page index. Nothing happens when there is no record for this page or
         // no voice-evaluation right.
-        val map = PgcRecordAudioLiveData.instance.value
+        val map = PgcRecordAudioLiveData.instance!!.value
         val audioData = map?.get(page)
         audioData?.run {
             Logger2.log("audio record:$eventMsg , ${scoreInfo?.evaluation?.score} ${this@PgcSubtitleFragment}")
             scoreInfo?.run {
                 this.rights?.voiceEvaluation?.let {
-                    requireView().findViewById<DubScoreView>(ViewIds.dubScoreView).visibility = View.VISIBLE
+                    requireView().findViewById<DubScoreView>(ViewIds.dubScoreView)!!.visibility = View.VISIBLE
                     // Without the evaluation right, the score is reset and the get-score button's
                     // exposure is counted. Otherwise the score is shown, with a missing score
                     // shown as 0.

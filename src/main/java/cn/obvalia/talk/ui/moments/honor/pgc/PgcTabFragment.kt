@@ -151,7 +151,7 @@ class PgcTabFragment : LazyFragment() {
                     "stay_microseconds" to interval.toInt(),
                     "page_type" to "1"
                 )
-                PodcastTracker.report("2_Square_v1_page", "2_Default_area", "2_A1120408_ele", args)
+                PodcastTracker.logLeave("2_Square_v1_page", "2_Default_area", "2_A1120408_ele", args)
             }
             enterTimeMillis = 0
         }

@@ -51,7 +51,7 @@ class PgcTipDialog {
                                 val tvComfirm =
                                     this.findViewById<TextView>(ViewIds.tvDlgRight)
                                 // Closing skips both listeners.
-                                tvClose.setOnClickListener {
+                                tvClose!!.setOnClickListener {
                                     dismiss()
                                 }
                                 tvContentTitle?.text = title

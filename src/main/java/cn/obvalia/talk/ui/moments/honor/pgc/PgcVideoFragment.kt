@@ -119,7 +119,7 @@ class PgcVideoFragment : VideoPlayFragment() {
         floatLayout?.showNavigation()
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         this.context = activity
     }

@@ -145,7 +145,7 @@ class PgcVideoRecordFragment : VideoPlayFragment() {
         recordLayout?.setCollectStatus(collected)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         activity = getActivity()
     }

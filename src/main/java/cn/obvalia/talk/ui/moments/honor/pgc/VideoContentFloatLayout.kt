@@ -21,7 +21,7 @@ class VideoContentFloatLayout @JvmOverloads constructor(context: Context, attrib
     init {
         View.inflate(context, R.layout.growup_pgc_video_content, this);
 
-        findViewById<AppCompatTextView>(R.id.tvVideoTitle).setText("--------")
+        findViewById<AppCompatTextView>(R.id.tvVideoTitle)!!.setText("--------")
 
 
     }
@@ -31,7 +31,7 @@ class VideoContentFloatLayout @JvmOverloads constructor(context: Context, attrib
     }
 
     fun setContent(text: String) {
-        findViewById<AppCompatTextView>(R.id.tvVideoTitle).setText(text)
+        findViewById<AppCompatTextView>(R.id.tvVideoTitle)!!.setText(text)
     }
 
 

@@ -23,7 +23,7 @@ class VideoCountDownLayout @JvmOverloads constructor(context: Context, attribute
     fun show() {
         visibility = View.VISIBLE
 
-        findViewById<AppCompatImageView>(R.id.ivNum).setImageResource(R.drawable.growup_count_down_start)
+        findViewById<AppCompatImageView>(R.id.ivNum)!!.setImageResource(R.drawable.growup_count_down_start)
         countDown(countDownSeconds)
     }
 
@@ -49,13 +49,13 @@ class VideoCountDownLayout @JvmOverloads constructor(context: Context, attribute
                     hide()
                 }
                 1-> {
-                    findViewById<AppCompatImageView>(R.id.ivNum).setImageResource(R.drawable.growup_count_down_1)
+                    findViewById<AppCompatImageView>(R.id.ivNum)!!.setImageResource(R.drawable.growup_count_down_1)
                 }
                 2-> {
-                    findViewById<AppCompatImageView>(R.id.ivNum).setImageResource(R.drawable.growup_count_down_2)
+                    findViewById<AppCompatImageView>(R.id.ivNum)!!.setImageResource(R.drawable.growup_count_down_2)
                 }
                 3-> {
-                    findViewById<AppCompatImageView>(R.id.ivNum).setImageResource(R.drawable.growup_count_down_3)
+                    findViewById<AppCompatImageView>(R.id.ivNum)!!.setImageResource(R.drawable.growup_count_down_3)
                 }
 
                 else -> {}

@@ -44,7 +44,7 @@ class VideoEndContentFloatLayout(context: Context, attributes: AttributeSet?, de
         }
 
         val tvVideoTitle2 = findViewById<AppCompatTextView>(ViewIds.tvVideoTitle2)
-        tvVideoTitle2.text = context.getString(StringIds.pgc_video_end_content)
+        tvVideoTitle2!!.text = context.getString(StringIds.pgc_video_end_content)
     }
 
     interface Listener {
@@ -57,15 +57,15 @@ class VideoEndContentFloatLayout(context: Context, attributes: AttributeSet?, de
      * 16 to 20, against setSmallLayout.
      */
     fun setLargeLayout() {
-        findViewById<AppCompatTextView>(ViewIds.tvVideoTitle2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
-        findViewById<AppCompatTextView>(ViewIds.tvReplay).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
-        findViewById<AppCompatTextView>(ViewIds.tvToReadSentence).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
+        findViewById<AppCompatTextView>(ViewIds.tvVideoTitle2)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
+        findViewById<AppCompatTextView>(ViewIds.tvReplay)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
+        findViewById<AppCompatTextView>(ViewIds.tvToReadSentence)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
 
 
         // Params are changed in place. The cast skips the block if the parent params are not
         // ConstraintLayout's.
         findViewById<AppCompatTextView>(ViewIds.tvReplay).let {
-            (it.layoutParams as? ConstraintLayout.LayoutParams)?.run {
+            (it!!.layoutParams as? ConstraintLayout.LayoutParams)?.run {
                 width = DeviceUtils.dpToPx(142f, context)
                 height = DeviceUtils.dpToPx(52f, context)
                 // Replay is spaced by a top margin and the read button by a left margin, so the
@@ -76,7 +76,7 @@ class VideoEndContentFloatLayout(context: Context, attributes: AttributeSet?, de
         }
 
         findViewById<AppCompatTextView>(ViewIds.tvToReadSentence).let {
-            (it.layoutParams as? ConstraintLayout.LayoutParams)?.run {
+            (it!!.layoutParams as? ConstraintLayout.LayoutParams)?.run {
                 width = DeviceUtils.dpToPx(142f, context)
                 height = DeviceUtils.dpToPx(52f, context)
                 this.leftMargin = DeviceUtils.dpToPx(60f, context)
@@ -86,13 +86,13 @@ class VideoEndContentFloatLayout(context: Context, attributes: AttributeSet?, de
     }
 
     fun setSmallLayout() {
-        findViewById<AppCompatTextView>(ViewIds.tvVideoTitle2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-        findViewById<AppCompatTextView>(ViewIds.tvReplay).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-        findViewById<AppCompatTextView>(ViewIds.tvToReadSentence).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+        findViewById<AppCompatTextView>(ViewIds.tvVideoTitle2)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+        findViewById<AppCompatTextView>(ViewIds.tvReplay)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+        findViewById<AppCompatTextView>(ViewIds.tvToReadSentence)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
 
 
         findViewById<AppCompatTextView>(ViewIds.tvReplay).let {
-            (it.layoutParams as? ConstraintLayout.LayoutParams)?.run {
+            (it!!.layoutParams as? ConstraintLayout.LayoutParams)?.run {
                 width = DeviceUtils.dpToPx(80f, context)
                 height = DeviceUtils.dpToPx(28f, context)
                 this.topMargin = DeviceUtils.dpToPx(18f, context)
@@ -100,7 +100,7 @@ class VideoEndContentFloatLayout(context: Context, attributes: AttributeSet?, de
         }
 
         findViewById<AppCompatTextView>(ViewIds.tvToReadSentence).let {
-            (it.layoutParams as? ConstraintLayout.LayoutParams)?.run {
+            (it!!.layoutParams as? ConstraintLayout.LayoutParams)?.run {
                 width = DeviceUtils.dpToPx(80f, context)
                 height = DeviceUtils.dpToPx(28f, context)
                 this.leftMargin = DeviceUtils.dpToPx(36f, context)

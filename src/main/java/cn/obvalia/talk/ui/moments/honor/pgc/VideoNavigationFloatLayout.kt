@@ -30,11 +30,11 @@ class VideoNavigationFloatLayout : ConstraintLayout {
         inflate(context, LayoutRes2.growup_pgc_video_nav_control, this)
 
         // The listener classes keep the context passed to the constructor for the view's lifetime.
-        findViewById<AppCompatImageView>(ViewIds.ivBack).setOnClickListener(BackClickListener(context))
-        findViewById<AppCompatImageView>(ViewIds.ivCollect).setOnClickListener(CollectClickListener(context))
+        findViewById<AppCompatImageView>(ViewIds.ivBack)!!.setOnClickListener(BackClickListener(context))
+        findViewById<AppCompatImageView>(ViewIds.ivCollect)!!.setOnClickListener(CollectClickListener(context))
         // Order is share, then dismiss, then report. Dismiss and report run even when share found
         // no config and showed nothing.
-        findViewById<AppCompatImageView>(ViewIds.ivShare).setOnClickListener {
+        findViewById<AppCompatImageView>(ViewIds.ivShare)!!.setOnClickListener {
             share()
             (context as? DismissListener)?.run {
                 onDismiss()
@@ -84,13 +84,13 @@ class VideoNavigationFloatLayout : ConstraintLayout {
      * GONE, not INVISIBLE, so the two icons take no space in the constraint layout.
      */
     fun hideActions() {
-        findViewById<AppCompatImageView>(ViewIds.ivCollect).visibility = View.GONE
-        findViewById<AppCompatImageView>(ViewIds.ivShare).visibility = View.GONE
+        findViewById<AppCompatImageView>(ViewIds.ivCollect)!!.visibility = View.GONE
+        findViewById<AppCompatImageView>(ViewIds.ivShare)!!.visibility = View.GONE
     }
 
     fun showActions() {
-        findViewById<AppCompatImageView>(ViewIds.ivCollect).visibility = View.VISIBLE
-        findViewById<AppCompatImageView>(ViewIds.ivShare).visibility = View.VISIBLE
+        findViewById<AppCompatImageView>(ViewIds.ivCollect)!!.visibility = View.VISIBLE
+        findViewById<AppCompatImageView>(ViewIds.ivShare)!!.visibility = View.VISIBLE
     }
 
     /**

@@ -30,8 +30,8 @@ class VideoUserActionLayout :ConstraintLayout{
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         inflate(context, LayoutRes2.growup_pgc_video_user_action_layout, this)
-        findViewById<AppCompatTextView>(ViewIds.tvPgcCollect).setOnClickListener(CollectClickListener(context))
-        findViewById<AppCompatTextView>(ViewIds.tvPgcShare).setOnClickListener {
+        findViewById<AppCompatTextView>(ViewIds.tvPgcCollect)!!.setOnClickListener(CollectClickListener(context))
+        findViewById<AppCompatTextView>(ViewIds.tvPgcShare)!!.setOnClickListener {
             share()
             (context as? DismissListener)?.run {
                 onDismiss()

@@ -29,7 +29,7 @@ class VideoWrapFloatLayout @JvmOverloads constructor(context: Context,
         ViewGroup.inflate(context, R.layout.growup_pgc_video_float_layout, this)
 
         this.findViewById<CommonControlView>(R.id.controlView)?.setWrapperView(this)
-        this.findViewById<VideoEndContentFloatLayout>(R.id.endContentLayout).setListener(object: VideoEndContentFloatLayout.Listener{
+        this.findViewById<VideoEndContentFloatLayout>(R.id.endContentLayout)!!.setListener(object: VideoEndContentFloatLayout.Listener{
             override fun onReplay() {
                 // The end panel is hidden before playback toggles, so it does not stay over the
                 // replayed video.
@@ -74,11 +74,11 @@ class VideoWrapFloatLayout @JvmOverloads constructor(context: Context,
                 info?.let {
                     // English line first, then the other line.
                     val subtitle = "${it.subtitleEn}\n${it.subtitle}"
-                    this@VideoWrapFloatLayout.findViewById<AppCompatTextView>(R.id.tvLandSubTitle).text = subtitle
+                    this@VideoWrapFloatLayout.findViewById<AppCompatTextView>(R.id.tvLandSubTitle)!!.text = subtitle
                 }
             }
         } else {
-            this@VideoWrapFloatLayout.findViewById<AppCompatTextView>(R.id.tvLandSubTitle).text = ""
+            this@VideoWrapFloatLayout.findViewById<AppCompatTextView>(R.id.tvLandSubTitle)!!.text = ""
         }
     }
 
@@ -97,7 +97,7 @@ class VideoWrapFloatLayout @JvmOverloads constructor(context: Context,
     }
 
     override fun applyVisibility(visibility: Int) {
-        this.findViewById<VideoNavigationFloatLayout>(R.id.vflNavigation).visibility = visibility
+        this.findViewById<VideoNavigationFloatLayout>(R.id.vflNavigation)!!.visibility = visibility
     }
 
     override fun getBaseView(): AbstractControlView? {
@@ -121,7 +121,7 @@ class VideoWrapFloatLayout @JvmOverloads constructor(context: Context,
     }
 
     fun showEndContent() {
-        this@VideoWrapFloatLayout.findViewById<VideoEndContentFloatLayout>(R.id.endContentLayout).visibility = View.VISIBLE
+        this@VideoWrapFloatLayout.findViewById<VideoEndContentFloatLayout>(R.id.endContentLayout)!!.visibility = View.VISIBLE
     }
 
     fun setCollectStatus(isCollected: Boolean) {
@@ -158,7 +158,7 @@ class VideoWrapFloatLayout @JvmOverloads constructor(context: Context,
         } else {
             (context as? VideoHostCallback.PauseListener)?.onPause2()
             this.findViewById<VideoContentFloatLayout>(R.id.vflContent)?.visibility = View.GONE
-            this.findViewById<VideoEndContentFloatLayout>(R.id.endContentLayout).visibility = View.GONE
+            this.findViewById<VideoEndContentFloatLayout>(R.id.endContentLayout)!!.visibility = View.GONE
         }
     }
 }

@@ -36,7 +36,7 @@ class VideoWrapRecordFloatLayout @JvmOverloads constructor(context: Context,
 
     fun setProgress(position: Float) {
         // The position is scaled by 1000 and truncated, e.g. 0.25 gives 250 and 0.0004 gives 0.
-        this@VideoWrapRecordFloatLayout.findViewById<ProgressBar>(R.id.pbVideo).progress = (position * 1000).toInt()
+        this@VideoWrapRecordFloatLayout.findViewById<ProgressBar>(R.id.pbVideo)!!.progress = (position * 1000).toInt()
     }
 
     /**

@@ -118,11 +118,11 @@ class RewardDialog {
                 val rgRewardKind = view.findViewById<MultiLineRadioGroup>(ViewIds.rgRewardKind)
                 val tvRemarkNum = view.findViewById<TextView>(ViewIds.tvRewardRemarkNum)
                 val btnSend = view.findViewById<TextView>(ViewIds.tvRewardSend)
-                ivClose.setOnClickListener { dialog.dismiss() }
+                ivClose!!.setOnClickListener { dialog.dismiss() }
                 tvRemarkNum?.text = remarkNum
                 // Sent when no selection change fires. It equals the amount for rbRewardKind1.
                 var rewardInt = 10
-                rgRewardKind.setOnCheckedChangeListener(object :RewardKindListener() {
+                rgRewardKind!!.setOnCheckedChangeListener(object :RewardKindListener() {
                     override fun onClick(i: Int) {
                         rewardInt = i
                     }

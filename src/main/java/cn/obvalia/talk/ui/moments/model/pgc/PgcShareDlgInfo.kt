@@ -24,7 +24,8 @@ data class PgcShareDlgInfo (
          * Sums only the three awards and leaves out shellHasGetCount, so awards of 10, 20 and 30
          * give 60.
          */
-        fun getTotalShellCount() : Long {
+        val totalShellCount : Long
+                get() {
                 return awardShell1 + awardShell2 + awardShell3
         }
 }

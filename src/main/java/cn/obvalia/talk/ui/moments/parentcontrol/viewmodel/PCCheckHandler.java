@@ -24,7 +24,7 @@ public final class PCCheckHandler implements CheckCallback {
         // Results arriving after detach are dropped silently.
         MomentsUtils.log("check pass ...... 11111 on success......");
         if (liveData != null) {
-            liveData.setValue(new PCCheckBean(needCheck, null, 2, null));
+            liveData.setValue(new PCCheckBean(needCheck, null));
         }
     }
 

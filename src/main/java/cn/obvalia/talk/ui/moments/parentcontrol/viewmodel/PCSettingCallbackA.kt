@@ -19,6 +19,6 @@ class PCSettingCallbackA(
     override fun onError(code: Int, message: String?) {
         // An error yields a PCSettingBean built with only the error argument, so observers detect
         // failure by checking that field.
-        liveData?.setValue(PCSettingBean(error = PCNetworkErrorBean(code, message)))
+        liveData?.setValue(PCSettingBean(errorBean = PCNetworkErrorBean(code, message)))
     }
 }

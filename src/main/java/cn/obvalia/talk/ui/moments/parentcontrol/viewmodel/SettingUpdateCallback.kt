@@ -23,6 +23,6 @@ class SettingUpdateCallback(
     }
 
     override fun onError(code: Int, message: String?) {
-        liveData?.setValue(PCSettingBean(error = PCNetworkErrorBean(code, message)))
+        liveData?.setValue(PCSettingBean(errorBean = PCNetworkErrorBean(code, message)))
     }
 }

@@ -25,6 +25,6 @@ class StatusCallbackAdapter(
     override fun onError(code: Int, message: String?) {
         // Failures reuse PCStatusBean with only the error set, so the same observer handles both
         // outcomes.
-        liveData?.setValue(PCStatusBean(error = PCNetworkErrorBean(code, message)))
+        liveData?.setValue(PCStatusBean(bean = PCNetworkErrorBean(code, message)))
     }
 }

@@ -69,7 +69,7 @@ class OvertimeFragment : Fragment(), PCPasswordInputView.PasswordInputListener,
         passwordInputView?.clearDigits()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateLayoutForOrientation(newConfig?.orientation)
     }
@@ -104,7 +104,7 @@ class OvertimeFragment : Fragment(), PCPasswordInputView.PasswordInputListener,
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(if (MomentsUtils.isDeviceSupported()) LayoutRes2.growup_pc_ot_frag_pad else LayoutRes2.growup_pc_ot_frag_new, container, false)
-        val root: ConstraintLayout = view.findViewById(ViewIds.pc_ot_frag_root)
+        val root: ConstraintLayout = view.findViewById<ConstraintLayout>(ViewIds.pc_ot_frag_root)!!
         contentView = view.findViewById(ViewIds.pc_ot_frag_content)
         val guideTv = view.findViewById<TextView>(ViewIds.pc_ot_guide_content)
         passwordInputView = view.findViewById(ViewIds.pc_ot_frag_pass)

@@ -29,10 +29,10 @@ class PCCCItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Inflating must come first, because the findViewById calls below look up views that exist
         // only after the layout is attached to this view.
         inflate(context, R.layout.pc_cc_item_layout, this)
-        selectIcon = findViewById(R.id.pc_cc_item_select)
-        title = findViewById(R.id.pc_cc_item_title)
-        desc = findViewById(R.id.pc_setting_item_intro)
-        bottomLine = findViewById(R.id.pc_cc_item_line)
+        selectIcon = findViewById<ImageView>(R.id.pc_cc_item_select)!!
+        title = findViewById<TextView>(R.id.pc_cc_item_title)!!
+        desc = findViewById<TextView>(R.id.pc_setting_item_intro)!!
+        bottomLine = findViewById<View>(R.id.pc_cc_item_line)!!
         val array = context.obtainStyledAttributes(attributeSet, R.styleable.PCCCItemView)
         array?.apply {
             // Sizes are read as plain floats and applied as sp, so XML gives a bare number such as

@@ -48,7 +48,7 @@ open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListe
         this.statusBean = statusBean
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateMargins(newConfig?.orientation)
     }
@@ -150,7 +150,7 @@ open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListe
         val layoutId = if (MomentsUtils.isDeviceSupported()) R.layout.growup_pc_ot_frag_pad else R.layout.growup_pc_ot_frag
         val view = inflater.inflate(layoutId, container, false)
         val rootLayout = view.findViewById<ConstraintLayout>(R.id.pc_ot_frag_root)
-        content = view.findViewById(R.id.pc_ot_frag_content)
+        content = view.findViewById<TextView>(R.id.pc_ot_frag_content)!!
         val guideContent = view.findViewById<TextView>(R.id.pc_ot_guide_content)
         // A controlTime of 0 selects the "opened" text. The overtime text shows controlTime passed
         // through secondsToMinutes.
@@ -165,7 +165,7 @@ open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListe
         }
         passwordInput = view.findViewById(R.id.pc_ot_frag_pass)
         passwordInput?.setInputListener(this)
-        rootLayout.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(rootLayout, guideContent))
+        rootLayout!!.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(rootLayout, guideContent))
         val orientation = resources.configuration.orientation
         updateMargins(orientation)
         return view

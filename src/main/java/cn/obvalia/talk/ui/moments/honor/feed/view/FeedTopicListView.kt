@@ -37,7 +37,7 @@ class FeedTopicListView @JvmOverloads constructor(
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(ViewIds.rvTopicList).apply {
-            this.layoutManager = layoutManager
+            this!!.layoutManager = layoutManager
             adapter = this@FeedTopicListView.adapter
         }
         findViewById<TextView>(ViewIds.tvLookMore)?.apply {

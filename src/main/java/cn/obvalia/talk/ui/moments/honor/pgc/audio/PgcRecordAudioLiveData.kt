@@ -7,7 +7,7 @@ class PgcRecordAudioLiveData private constructor() : LiveData<SparseArray<PgcAud
     /**
      * Made public so onCleared can reset the map to empty.
      */
-    public override fun setValue(newValue: SparseArray<PgcAudioData>) {
+    public override fun setValue(newValue: SparseArray<PgcAudioData>?) {
         super.setValue(newValue)
     }
 

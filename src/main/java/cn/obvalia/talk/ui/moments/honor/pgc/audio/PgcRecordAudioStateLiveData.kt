@@ -3,7 +3,7 @@ package cn.obvalia.talk.ui.moments.honor.pgc.audio
 import androidx.lifecycle.LiveData
 
 class PgcRecordAudioStateLiveData private constructor() : LiveData<RecordStatus>() {
-    public override fun setValue(newValue: RecordStatus) {
+    public override fun setValue(newValue: RecordStatus?) {
         super.setValue(newValue)
     }
 

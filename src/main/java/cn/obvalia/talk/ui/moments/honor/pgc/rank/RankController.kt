@@ -50,10 +50,10 @@ class RankController(private val context: Context, layout: View) {
     }
 
     init {
-        myDubLayout = layout.findViewById(ViewIds.rankMyDubLayout)
+        myDubLayout = layout.findViewById<RankMyDubLayout>(ViewIds.rankMyDubLayout)!!
         rankListView = layout.findViewById(ViewIds.lvRank)
-        emptyLayout = layout.findViewById(ViewIds.rankEmptyLayout)
-        closeButton = layout.findViewById(ViewIds.ivRankClose)
+        emptyLayout = layout.findViewById<RankEmptyLayout>(ViewIds.rankEmptyLayout)!!
+        closeButton = layout.findViewById<ImageView>(ViewIds.ivRankClose)!!
 
         de.greenrobot.event.EventBus.getDefault().register(this)
 

@@ -28,7 +28,7 @@ class RankEmptyLayout @JvmOverloads constructor(
     init {
         ViewGroup.inflate(context, LayoutRes.growup_rank_empty_layout, this)
         val goDubBtn = this.findViewById<AppCompatTextView>(ViewIds.tvGoDub)
-        goDubBtn.setOnClickListener(
+        goDubBtn!!.setOnClickListener(
             GoDubClickListener(
                 context
             )

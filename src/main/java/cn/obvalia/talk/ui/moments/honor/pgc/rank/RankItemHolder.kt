@@ -21,11 +21,11 @@ import com.obvalia.utils.toast.ToastManager
  * latest item.
  */
 class RankItemHolder(private val itemView: View) {
-    private val rankText: TextView = itemView.findViewById(ViewIds.tvRank)
+    private val rankText: TextView = itemView.findViewById<TextView>(ViewIds.tvRank)!!
     private val rankIcon = itemView.findViewById<ImageView>(ViewIds.ivRank)
-    private val avatarView: ImageView = itemView.findViewById(ViewIds.ivUserAvatar)
-    private val nickNameView: TextView = itemView.findViewById(ViewIds.tvNickName)
-    private val createTimeView: TextView = itemView.findViewById(ViewIds.tvCreateTime)
+    private val avatarView: ImageView = itemView.findViewById<ImageView>(ViewIds.ivUserAvatar)!!
+    private val nickNameView: TextView = itemView.findViewById<TextView>(ViewIds.tvNickName)!!
+    private val createTimeView: TextView = itemView.findViewById<TextView>(ViewIds.tvCreateTime)!!
     private val likeCountView = itemView.findViewById<TextView>(ViewIds.tvRankLike)
 
     fun getView(): View {
@@ -37,31 +37,31 @@ class RankItemHolder(private val itemView: View) {
         // negative, is shown as a number.
         when (myRankInfo.rank) {
             1 -> {
-                rankIcon.visibility = View.VISIBLE
-                rankIcon.setImageResource(DrawableIds.growup_icon_rank_1)
+                rankIcon!!.visibility = View.VISIBLE
+                rankIcon!!.setImageResource(DrawableIds.growup_icon_rank_1)
                 rankText.text = ""
             }
             2 -> {
-                rankIcon.visibility = View.VISIBLE
-                rankIcon.setImageResource(DrawableIds.growup_icon_rank_2)
+                rankIcon!!.visibility = View.VISIBLE
+                rankIcon!!.setImageResource(DrawableIds.growup_icon_rank_2)
                 rankText.text = ""
             }
             3 -> {
-                rankIcon.visibility = View.VISIBLE
-                rankIcon.setImageResource(DrawableIds.growup_icon_rank_3)
+                rankIcon!!.visibility = View.VISIBLE
+                rankIcon!!.setImageResource(DrawableIds.growup_icon_rank_3)
                 rankText.text = ""
             }
             else -> {
                 rankText.text = myRankInfo.rank.toString()
-                rankIcon.visibility = View.GONE
+                rankIcon!!.visibility = View.GONE
             }
         }
 
         nickNameView.text = myRankInfo.name
         createTimeView.text = TimeFormatter.formatRelativeTime(myRankInfo.ct)
         updateLikeIcon(myRankInfo.islike)
-        likeCountView.text = myRankInfo.likecn.toString()
-        likeCountView.setOnClickListener {
+        likeCountView!!.text = myRankInfo.likecn.toString()
+        likeCountView!!.setOnClickListener {
             // State and UI change before the request is sent. For example, a liked row with 5
             // likes becomes unliked with 4.
             var like = !myRankInfo.islike
@@ -78,7 +78,7 @@ class RankItemHolder(private val itemView: View) {
             myRankInfo.likecn = likecn
             myRankInfo.islike = like
 
-            likeCountView.text = CountFormatter.formatCount(myRankInfo.likecn)
+            likeCountView!!.text = CountFormatter.formatCount(myRankInfo.likecn)
             updateLikeIcon(myRankInfo.islike)
 
             // Publishes the changed item so the controller syncs every row with the same lid.
@@ -131,12 +131,12 @@ class RankItemHolder(private val itemView: View) {
      */
     private fun updateLikeIcon(like: Boolean) {
         if (like) {
-            likeCountView.setCompoundDrawablesWithIntrinsicBounds(
+            likeCountView!!.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 DrawableIds.growup_icon_like_orange, 0, 0
             )
         } else {
-            likeCountView.setCompoundDrawablesWithIntrinsicBounds(
+            likeCountView!!.setCompoundDrawablesWithIntrinsicBounds(
                 0, DrawableIds.growup_icon_like_grey, 0, 0
             )
         }

@@ -53,7 +53,7 @@ class RankUnDubLayout @JvmOverloads constructor(
     init {
         View.inflate(context, LayoutRes.growup_rank_undub, this)
         val goDubBtn = this.findViewById<AppCompatTextView>(ViewIds.tvGoDub2)
-        goDubBtn.setOnClickListener(
+        goDubBtn!!.setOnClickListener(
             UnDubClickListener(
                 context
             )
@@ -65,7 +65,7 @@ class RankUnDubLayout @JvmOverloads constructor(
      */
     fun setText(text: String){
         this.findViewById<TextView>(ViewIds.tvUndubDesc).apply {
-            this.setText(text)
+            this!!.setText(text)
         }
     }
 }

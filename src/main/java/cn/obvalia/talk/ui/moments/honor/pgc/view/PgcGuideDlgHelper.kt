@@ -39,7 +39,7 @@ class PgcGuideDlgHelper {
             lottie.loop(true)
             lottie.playAnimation()
             val tv = view.findViewById<TextView>(ViewIds.tvGuideIsee)
-            tv.setOnClickListener(GuideDismissListener(lottie, dialog))
+            tv!!.setOnClickListener(GuideDismissListener(lottie, dialog))
         }
     }
 

@@ -48,18 +48,18 @@ class PgcKeepDlgHelper private constructor() {
             val ivColse = view.findViewById<ImageView>(ViewIds.ivClose3)
             // Reports the same event as the close icon, but also finishes the activity, while the
             // close icon only dismisses.
-            tvBigC.setOnClickListener {
+            tvBigC!!.setOnClickListener {
                 ReportUtils.reportTaggedDefault("Browse_list", "点击下次再说和关闭弹窗按钮")
                 dialog.dismiss()
                 activity.finish()
             }
-            tvBigR.setOnClickListener {
+            tvBigR!!.setOnClickListener {
                 ReportUtils.reportTaggedDefault("Browse_list", "点击立即观看")
                 dialog.dismiss()
                 // Opens the dub page on its first tab after the dialog closes.
                 Router.getInstance().open(activity, "/honor/dub?pageIndex=0")
             }
-            ivColse.setOnClickListener(KeepDismissListener(dialog))
+            ivColse!!.setOnClickListener(KeepDismissListener(dialog))
         }
     }
 

@@ -82,13 +82,13 @@ class PgcShareDialog {
         val tvSharePgcVideo = view.findViewById<TextView>(ViewIds.tvSharePgcVideo)
         val ivShareClose = view.findViewById<ImageView>(ViewIds.ivShareClose)
         val clShell = view.findViewById<ConstraintLayout>(ViewIds.clShell)
-        val progressShell = clShell.findViewById<PgcShareHorizProgressBar>(ViewIds.progressShell)
-        val tvShell1 = clShell.findViewById<TextView>(ViewIds.tvShell1)
-        val tvShell2 = clShell.findViewById<TextView>(ViewIds.tvShell2)
-        val tvShell3 = clShell.findViewById<TextView>(ViewIds.tvShell3)
-        val tvGet1 = clShell.findViewById<TextView>(ViewIds.tvGet1)
-        val tvGet2 = clShell.findViewById<TextView>(ViewIds.tvGet2)
-        val tvGet3 = clShell.findViewById<TextView>(ViewIds.tvGet3)
+        val progressShell = clShell!!.findViewById<PgcShareHorizProgressBar>(ViewIds.progressShell)
+        val tvShell1 = clShell!!.findViewById<TextView>(ViewIds.tvShell1)
+        val tvShell2 = clShell!!.findViewById<TextView>(ViewIds.tvShell2)
+        val tvShell3 = clShell!!.findViewById<TextView>(ViewIds.tvShell3)
+        val tvGet1 = clShell!!.findViewById<TextView>(ViewIds.tvGet1)
+        val tvGet2 = clShell!!.findViewById<TextView>(ViewIds.tvGet2)
+        val tvGet3 = clShell!!.findViewById<TextView>(ViewIds.tvGet3)
 
         lottieView = view.findViewById<LottieFixView>(ViewIds.lottieFishShell)
         lottieView?.let {
@@ -109,13 +109,13 @@ class PgcShareDialog {
         // their layout defaults.
         val info = PgcShareDlgLiveData.getInstance().value ?: return
 
-        tvShell1.text = "+" + info.awardShell1
-        tvShell2.text = "+" + info.awardShell2
-        tvShell3.text = "+" + info.awardShell3
+        tvShell1!!.text = "+" + info.awardShell1
+        tvShell2!!.text = "+" + info.awardShell2
+        tvShell3!!.text = "+" + info.awardShell3
 
-        tvGet1.text = info.stateText1
-        tvGet2.text = info.stateText2
-        tvGet3.text = info.stateText3
+        tvGet1!!.text = info.stateText1
+        tvGet2!!.text = info.stateText2
+        tvGet3!!.text = info.stateText3
 
         circleProgress?.let {
             // Animates from the previous ratio to the current one, scaled to the bar max and
@@ -126,30 +126,30 @@ class PgcShareDialog {
         progressShell?.let {
             progressShell.setProgress((progressShell.max * info.horizenProgressRatio).toInt())
         }
-        tvHasGet.text = "今日获得\n" + info.shellHasGetCount
-        tvSharePeople.text = ""
-        tvSharePeople.append("已有")
+        tvHasGet!!.text = "今日获得\n" + info.shellHasGetCount
+        tvSharePeople!!.text = ""
+        tvSharePeople!!.append("已有")
 
         // Only the count digits get this colour; the surrounding text keeps the view's own colour.
         val span = ForegroundColorSpan(Color.parseColor("#FFE34C"))
         val s = SpannableString(info.peopleCount.toString())
         val end = s.length
         s.setSpan(span, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        tvSharePeople.append(s)
+        tvSharePeople!!.append(s)
 
-        tvSharePeople.append("人完成今日分享任务")
-        tvSharePgcVideo.text = info.buttonText
+        tvSharePeople!!.append("人完成今日分享任务")
+        tvSharePgcVideo!!.text = info.buttonText
 
         // When sharing is not allowed, the close icon is gone and the button only dismisses,
         // because the dialog cannot be cancelled.
         if (info.canShare) {
-            ivShareClose.visibility = View.VISIBLE
-            ivShareClose.setOnClickListener {
+            ivShareClose!!.visibility = View.VISIBLE
+            ivShareClose!!.setOnClickListener {
                 dialog.dismiss()
             }
-            ivShareTitle.setImageResource(DrawableIds.growup_pgc_share_title)
+            ivShareTitle!!.setImageResource(DrawableIds.growup_pgc_share_title)
 
-            tvSharePgcVideo.setOnClickListener {
+            tvSharePgcVideo!!.setOnClickListener {
 
                 Logger2.log("yyyy:share")
 
@@ -166,11 +166,11 @@ class PgcShareDialog {
 
 
         } else {
-            ivShareClose.visibility = View.GONE
-            tvSharePgcVideo.setOnClickListener {
+            ivShareClose!!.visibility = View.GONE
+            tvSharePgcVideo!!.setOnClickListener {
                 dialog.dismiss()
             }
-            ivShareTitle.setImageResource(DrawableIds.growup_pgc_share_title2)
+            ivShareTitle!!.setImageResource(DrawableIds.growup_pgc_share_title2)
         }
     }
 

@@ -34,10 +34,10 @@ class ShareSuccessDialog {
             builder.setChildViewListener(object : DialogHost.ChildViewListener {
                 override fun onBuildChildView(dialog: DialogHost, view: View, layoutRes: Int) {
                     val tvUp = view.findViewById<TextView>(ViewIds.tvUp)
-                    tvUp.text = title
+                    tvUp!!.text = title
 
                     val tvShellCount = view.findViewById<TextView>(ViewIds.tvShellCount)
-                    tvShellCount.text = "+" + count
+                    tvShellCount!!.text = "+" + count
 
                     view.setOnClickListener {
                         dialog.dismiss()

@@ -50,7 +50,7 @@ class AuthorInfoLayout @JvmOverloads constructor(
 
     init {
         inflate(context, LayoutRes2.growup_author_layout, this)
-        findViewById<ImageView>(ViewIds.ivAuthorAvatar).setOnClickListener { v ->
+        findViewById<ImageView>(ViewIds.ivAuthorAvatar)!!.setOnClickListener { v ->
             listener?.onAvatarClick(v)
             // 点击帖子楼主头像统计
             ReportUtils.reportTagged(context, "Post_report", "点击帖子楼主头像")
@@ -140,7 +140,7 @@ class AuthorInfoLayout @JvmOverloads constructor(
 
     fun setNickName(name: String?) {
         if (name != null) {
-            findViewById<AppCompatTextView>(ViewIds.tvNickName).text = name
+            findViewById<AppCompatTextView>(ViewIds.tvNickName)!!.text = name
         }
     }
 
@@ -156,7 +156,7 @@ class AuthorInfoLayout @JvmOverloads constructor(
                 AppInstance.getAppComponent().socialService.loadImage(cardItem.pictinyUrl, findViewById(
                         ViewIds.ivGrowupLevel3))
             }
-            findViewById<ImageView>(ViewIds.ivGrowupLevel3).setOnClickListener {
+            findViewById<ImageView>(ViewIds.ivGrowupLevel3)!!.setOnClickListener {
                 Router.getInstance().openRoute(ViewUtils.getActivity(this), cardItem.route)
                 ReportUtils.reportTaggedDefault("Level_report", "详情页作者徽章点击")
             }
@@ -174,7 +174,7 @@ class AuthorInfoLayout @JvmOverloads constructor(
 
     fun setIpRegion(region: String?) {
         // A null or empty region is shown as "未知".
-        findViewById<AppCompatTextView>(ViewIds.tvIpLocation).text = if (TextUtils.isEmpty(region)) {
+        findViewById<AppCompatTextView>(ViewIds.tvIpLocation)!!.text = if (TextUtils.isEmpty(region)) {
             "未知"
         } else {
             region
@@ -202,19 +202,19 @@ class AuthorInfoLayout @JvmOverloads constructor(
         // shown as passed.
         when (status) {
             0 -> {
-                findViewById<TextView>(ViewIds.tvStatus).setText(StringIds.growup_moments_reviewing)
-                findViewById<TextView>(ViewIds.tvStatus).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#fff5eb"))
-                findViewById<TextView>(ViewIds.tvStatus).setTextColor(Color.parseColor("#ff6600"))
+                findViewById<TextView>(ViewIds.tvStatus)!!.setText(StringIds.growup_moments_reviewing)
+                findViewById<TextView>(ViewIds.tvStatus)!!.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#fff5eb"))
+                findViewById<TextView>(ViewIds.tvStatus)!!.setTextColor(Color.parseColor("#ff6600"))
             }
             1 -> {
-                findViewById<TextView>(ViewIds.tvStatus).setText(StringIds.growup_moments_reject)
-                findViewById<TextView>(ViewIds.tvStatus).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#ffeeea"))
-                findViewById<TextView>(ViewIds.tvStatus).setTextColor(Color.parseColor("#ff6600"))
+                findViewById<TextView>(ViewIds.tvStatus)!!.setText(StringIds.growup_moments_reject)
+                findViewById<TextView>(ViewIds.tvStatus)!!.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#ffeeea"))
+                findViewById<TextView>(ViewIds.tvStatus)!!.setTextColor(Color.parseColor("#ff6600"))
             }
             else -> {
-                findViewById<TextView>(ViewIds.tvStatus).setText(StringIds.growup_moments_passed)
-                findViewById<TextView>(ViewIds.tvStatus).backgroundTintList = ColorStateList.valueOf(Color.parseColor("#eaf8d0"))
-                findViewById<TextView>(ViewIds.tvStatus).setTextColor(Color.parseColor("#73ae01"))
+                findViewById<TextView>(ViewIds.tvStatus)!!.setText(StringIds.growup_moments_passed)
+                findViewById<TextView>(ViewIds.tvStatus)!!.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#eaf8d0"))
+                findViewById<TextView>(ViewIds.tvStatus)!!.setTextColor(Color.parseColor("#73ae01"))
             }
 
         }

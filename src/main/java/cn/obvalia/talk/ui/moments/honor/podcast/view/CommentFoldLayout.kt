@@ -45,36 +45,36 @@ class CommentFoldLayout @JvmOverloads constructor(
         // offers.
         getChildAt(0).layoutParams.width = size[0]
         // The text and the icon toggle the same state, and each toggle notifies the listener.
-        findViewById<TextView>(ViewIds.tvFold).setOnClickListener {
+        findViewById<TextView>(ViewIds.tvFold)!!.setOnClickListener {
             if (folded) {
                 setUnfolded()
             } else {
                 setFolded()
             }
         }
-        findViewById<ImageView>(ViewIds.ivFold).setOnClickListener {
+        findViewById<ImageView>(ViewIds.ivFold)!!.setOnClickListener {
             if (folded) {
                 setUnfolded()
             } else {
                 setFolded()
             }
         }
-        findViewById<ImageView>(ViewIds.ivFoldQuestion).setOnClickListener {
+        findViewById<ImageView>(ViewIds.ivFoldQuestion)!!.setOnClickListener {
             actionClickListener?.onActionClick()
         }
     }
 
     private fun setFolded() {
         folded = true
-        findViewById<ImageView>(ViewIds.ivFold).setImageResource(DrawableIds.growup_down_fold)
-        findViewById<TextView>(ViewIds.tvFold).text = "展开折叠评论"
+        findViewById<ImageView>(ViewIds.ivFold)!!.setImageResource(DrawableIds.growup_down_fold)
+        findViewById<TextView>(ViewIds.tvFold)!!.text = "展开折叠评论"
         actionClickListener?.onFolded()
     }
 
     private fun setUnfolded() {
         folded = false
-        findViewById<ImageView>(ViewIds.ivFold).setImageResource(DrawableIds.growup_up_fold)
-        findViewById<TextView>(ViewIds.tvFold).text = "收起折叠评论"
+        findViewById<ImageView>(ViewIds.ivFold)!!.setImageResource(DrawableIds.growup_up_fold)
+        findViewById<TextView>(ViewIds.tvFold)!!.text = "收起折叠评论"
         actionClickListener?.onUnfolded()
     }
 
@@ -85,12 +85,12 @@ class CommentFoldLayout @JvmOverloads constructor(
     fun setFoldUI(isFold: Boolean) {
         if (isFold){
             folded = true
-            findViewById<ImageView>(ViewIds.ivFold).setImageResource(DrawableIds.growup_down_fold)
-            findViewById<TextView>(ViewIds.tvFold).text = "展开折叠评论"
+            findViewById<ImageView>(ViewIds.ivFold)!!.setImageResource(DrawableIds.growup_down_fold)
+            findViewById<TextView>(ViewIds.tvFold)!!.text = "展开折叠评论"
         }else{
             folded = false
-            findViewById<ImageView>(ViewIds.ivFold).setImageResource(DrawableIds.growup_up_fold)
-            findViewById<TextView>(ViewIds.tvFold).text = "收起折叠评论"
+            findViewById<ImageView>(ViewIds.ivFold)!!.setImageResource(DrawableIds.growup_up_fold)
+            findViewById<TextView>(ViewIds.tvFold)!!.text = "收起折叠评论"
         }
     }
 }

@@ -30,7 +30,7 @@ class DescInfoLayout @JvmOverloads constructor(
             visibility = View.GONE
         } else {
             visibility = View.VISIBLE
-            this.findViewById<TextView>(ViewIds.tvContent2).text = desc
+            this.findViewById<TextView>(ViewIds.tvContent2)!!.text = desc
         }
     }
 

@@ -86,16 +86,16 @@ class PodcastCardVideoLayout @JvmOverloads constructor(
             // Flipping the companion flag changes the mute state for all cards. Others pick it up
             // on their next prepare or attach. Both directions also pause the VoicePlayer
             // instance.
-            findViewById<ImageView>(ViewIds.ivMute).setOnClickListener {
+            findViewById<ImageView>(ViewIds.ivMute)!!.setOnClickListener {
                 if (muted) {
                     playerHelper?.setVolume(1f)
                     findViewById<ImageView>(ViewIds.ivMute)
-                        .setImageResource(DrawableIds.growup_icon_unmute)
+                        !!.setImageResource(DrawableIds.growup_icon_unmute)
                     muted = false
                 } else {
                     playerHelper?.setVolume(0f)
                     findViewById<ImageView>(ViewIds.ivMute)
-                        .setImageResource(DrawableIds.growup_icon_mute)
+                        !!.setImageResource(DrawableIds.growup_icon_mute)
                     muted = true
                 }
                 VoicePlayer.getInstance().pause()
@@ -274,11 +274,11 @@ class PodcastCardVideoLayout @JvmOverloads constructor(
     private fun animateCoverFadeOut() {
         if (findViewById<ImageView>(ViewIds.ivVideoCover) == null || findViewById<ImageView>(
                 ViewIds.ivVideoCover
-            ).visibility != View.VISIBLE
+            )!!.visibility != View.VISIBLE
         ) {
             return
         }
-        findViewById<ImageView>(ViewIds.ivVideoCover).startAnimation(coverFadeAnimation)
+        findViewById<ImageView>(ViewIds.ivVideoCover)!!.startAnimation(coverFadeAnimation)
     }
 
     private fun applyMuteState() {
@@ -298,10 +298,10 @@ class PodcastCardVideoLayout @JvmOverloads constructor(
     private fun updateMuteIcon() {
         if (muted) {
             findViewById<ImageView>(ViewIds.ivMute)
-                .setImageResource(DrawableIds.growup_icon_mute)
+                !!.setImageResource(DrawableIds.growup_icon_mute)
         } else {
             findViewById<ImageView>(ViewIds.ivMute)
-                .setImageResource(DrawableIds.growup_icon_unmute)
+                !!.setImageResource(DrawableIds.growup_icon_unmute)
         }
     }
 

@@ -41,9 +41,9 @@ class PodcastListAuthorView @JvmOverloads constructor(
 
     init {
         View.inflate(context, LayoutRes2.growup_view_podcast_list_author, this)
-        findViewById<ImageView>(ViewIds.ivAuthorAvatar).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.imgMore).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.imgShare).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.ivAuthorAvatar)!!.setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.imgMore)!!.setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.imgShare)!!.setOnClickListener(this)
 
         // The menu is built once. The item order must match onItemClick: index 0 is report, any
         // other index is unfollow.
@@ -119,7 +119,7 @@ class PodcastListAuthorView @JvmOverloads constructor(
                 )
             }
 
-            findViewById<AppCompatImageView>(ViewIds.ivGrowupLevel2).setOnClickListener {
+            findViewById<AppCompatImageView>(ViewIds.ivGrowupLevel2)!!.setOnClickListener {
                 Router.getInstance().navigate(ViewUtils.getActivity(this), item.route)
                 ReportUtils.reportTaggedDefault("Level_report","关注页徽章点击")
             }
@@ -131,7 +131,7 @@ class PodcastListAuthorView @JvmOverloads constructor(
      */
     fun setNickName(name: String?) {
         name?.let {
-            findViewById<AppCompatTextView>(ViewIds.tvNickName).text = name
+            findViewById<AppCompatTextView>(ViewIds.tvNickName)!!.text = name
         }
     }
 
@@ -139,12 +139,12 @@ class PodcastListAuthorView @JvmOverloads constructor(
      * 1 is vip, 2 is cvip, 3 is svip. Any other value hides the icon.
      */
     fun setVipBizType(type: Int) {
-        findViewById<ImageView>(ViewIds.ivVipIcon).visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.ivVipIcon)!!.visibility = View.VISIBLE
         when (type) {
-            1 -> findViewById<ImageView>(ViewIds.ivVipIcon).setImageResource(DrawableIds.growup_icon_vip)
-            2 -> findViewById<ImageView>(ViewIds.ivVipIcon).setImageResource(DrawableIds.growup_icon_cvip)
-            3 -> findViewById<ImageView>(ViewIds.ivVipIcon).setImageResource(DrawableIds.growup_icon_svip)
-            else -> findViewById<ImageView>(ViewIds.ivVipIcon).visibility = View.GONE
+            1 -> findViewById<ImageView>(ViewIds.ivVipIcon)!!.setImageResource(DrawableIds.growup_icon_vip)
+            2 -> findViewById<ImageView>(ViewIds.ivVipIcon)!!.setImageResource(DrawableIds.growup_icon_cvip)
+            3 -> findViewById<ImageView>(ViewIds.ivVipIcon)!!.setImageResource(DrawableIds.growup_icon_svip)
+            else -> findViewById<ImageView>(ViewIds.ivVipIcon)!!.visibility = View.GONE
         }
     }
 }

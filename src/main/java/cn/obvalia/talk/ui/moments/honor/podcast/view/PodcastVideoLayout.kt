@@ -114,15 +114,15 @@ class PodcastVideoLayout @JvmOverloads constructor(
     override fun onReplayReset() {
         super.onReplayReset()
         // Does nothing if the end share view was never added.
-        findViewById<ConstraintLayout>(ViewIds.clCover).removeView(endShareView)
+        findViewById<ConstraintLayout>(ViewIds.clCover)!!.removeView(endShareView)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        findViewById<ConstraintLayout>(ViewIds.clCover).removeView(endShareView)
+        findViewById<ConstraintLayout>(ViewIds.clCover)!!.removeView(endShareView)
         // Hide the replay group so the layout does not come back showing it after being
         // re-attached.
-        findViewById<Group>(ViewIds.groupReplay).visibility = View.GONE
+        findViewById<Group>(ViewIds.groupReplay)!!.visibility = View.GONE
     }
 
     init {

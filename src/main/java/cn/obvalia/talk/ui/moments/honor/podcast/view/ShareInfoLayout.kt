@@ -40,18 +40,18 @@ class ShareInfoLayout @JvmOverloads constructor(
         val momentsLayout = findViewById<TextView>(ViewIds.share_wechat_moments)
         val wechatLayout = findViewById<TextView>(ViewIds.share_wechat)
 
-        momentsLayout.setOnClickListener(object : OnClickListener {
+        momentsLayout!!.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 listener?.onShareWechatMoments(v)
             }
         })
-        wechatLayout.setOnClickListener(object : OnClickListener {
+        wechatLayout!!.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 listener?.onShareWechat(v)
             }
         })
 
-        findViewById<TextView>(ViewIds.share_class).setOnClickListener(object : OnClickListener {
+        findViewById<TextView>(ViewIds.share_class)!!.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 listener?.onShareClass(v)
             }

@@ -24,7 +24,7 @@ class StuUnionNoNetworkPlaceView @JvmOverloads constructor(
     init {
         View.inflate(context, LayoutRes2.growup_stu_union_empty_no_network_view, this)
 
-        findViewById<TextView>(ViewIds.tvReconnect).setOnClickListener(object : OnClickListener {
+        findViewById<TextView>(ViewIds.tvReconnect)!!.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 reconnectClickListener?.onReconnectClick()
             }

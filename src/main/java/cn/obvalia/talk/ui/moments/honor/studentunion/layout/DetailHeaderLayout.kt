@@ -45,33 +45,33 @@ class DetailHeaderLayout : ConstraintLayout {
         // the XML gives it.
         child.layoutParams.width = screenSize[0]
         // The red dot starts hidden and appears only through setRedDotVisible(true).
-        findViewById<ImageView>(ViewIds.ivRedDot).visibility = View.GONE
+        findViewById<ImageView>(ViewIds.ivRedDot)!!.visibility = View.GONE
 
         // Taps on the chat room text are consumed by its own listener, so onHeaderClick gets only
         // the rest of the header.
         setOnClickListener {
             listener?.onHeaderClick()
         }
-        findViewById<TextView>(ViewIds.tvChatRoom).setOnClickListener {
+        findViewById<TextView>(ViewIds.tvChatRoom)!!.setOnClickListener {
             // Opening the chat room clears the red dot before the listener is told.
-            findViewById<ImageView>(ViewIds.ivRedDot).visibility = View.GONE
+            findViewById<ImageView>(ViewIds.ivRedDot)!!.visibility = View.GONE
             listener?.onChatRoomClick()
         }
     }
 
     fun setRedDotVisible(visible: Boolean) {
         if (visible)
-            findViewById<ImageView>(ViewIds.ivRedDot).visibility = View.VISIBLE
+            findViewById<ImageView>(ViewIds.ivRedDot)!!.visibility = View.VISIBLE
         else
-            findViewById<ImageView>(ViewIds.ivRedDot).visibility = View.GONE
+            findViewById<ImageView>(ViewIds.ivRedDot)!!.visibility = View.GONE
     }
 
     fun setStuDesc(desc: String?) {
-        findViewById<TextView>(ViewIds.tvStuDesc).text = desc
+        findViewById<TextView>(ViewIds.tvStuDesc)!!.text = desc
     }
 
     fun setStuName(name: String?) {
-        findViewById<TextView>(ViewIds.tvHeadName).text = name
+        findViewById<TextView>(ViewIds.tvHeadName)!!.text = name
     }
 
     fun setStuUnionAvatar(avatarUrl: String?) {
@@ -106,7 +106,7 @@ class DetailHeaderLayout : ConstraintLayout {
                         // The blurred bitmap is set on the main thread because views may only be
                         // changed there.
                         GlobalScope.launch(Dispatchers.Main) {
-                            findViewById<ImageView>(ViewIds.ivHeadBg).setImageBitmap(blurBitmap)
+                            findViewById<ImageView>(ViewIds.ivHeadBg)!!.setImageBitmap(blurBitmap)
                         }
                     }
                 }

@@ -50,7 +50,7 @@ class DetailMediaLayout(context: Context, attributes: AttributeSet?, defStyle: I
 
         // The avatar's own listener consumes its taps, so they reach onAvatarClick and never
         // onItemClick.
-        findViewById<ImageView>(ViewIds.ivStuAvatar).setOnClickListener {
+        findViewById<ImageView>(ViewIds.ivStuAvatar)!!.setOnClickListener {
             listener?.onAvatarClick()
         }
 
@@ -71,11 +71,11 @@ class DetailMediaLayout(context: Context, attributes: AttributeSet?, defStyle: I
     }
 
     fun setContent(content: String?) {
-        findViewById<TextView>(ViewIds.tvStuContent).text = content
+        findViewById<TextView>(ViewIds.tvStuContent)!!.text = content
     }
 
     fun setMediaContent(content: String?) {
-        findViewById<TextView>(ViewIds.tvMediaContent).text = content
+        findViewById<TextView>(ViewIds.tvMediaContent)!!.text = content
     }
 
     fun setMediaCover(coverUrl: String?) {
@@ -90,7 +90,7 @@ class DetailMediaLayout(context: Context, attributes: AttributeSet?, defStyle: I
     }
 
     fun setNickName(name: String?) {
-        findViewById<TextView>(ViewIds.tvStuName).text = name
+        findViewById<TextView>(ViewIds.tvStuName)!!.text = name
     }
 
     fun setPendant(url: String?) {
@@ -102,9 +102,9 @@ class DetailMediaLayout(context: Context, attributes: AttributeSet?, defStyle: I
 
     fun setTagVisible(visible: Boolean) {
         if (visible) {
-            findViewById<ImageView>(ViewIds.ivStuTag).visibility = View.VISIBLE
+            findViewById<ImageView>(ViewIds.ivStuTag)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(ViewIds.ivStuTag).visibility = View.GONE
+            findViewById<ImageView>(ViewIds.ivStuTag)!!.visibility = View.GONE
         }
     }
 
@@ -112,7 +112,7 @@ class DetailMediaLayout(context: Context, attributes: AttributeSet?, defStyle: I
         time?.let {
             // The string must hold a whole number; toLong throws NumberFormatException otherwise.
             // Null keeps the previous text.
-            findViewById<TextView>(ViewIds.tvStuTime).text = TimeFormatter.formatRelativeTime(it.toLong())
+            findViewById<TextView>(ViewIds.tvStuTime)!!.text = TimeFormatter.formatRelativeTime(it.toLong())
         }
     }
 

@@ -39,13 +39,13 @@ class DetailMsgLayout(context: Context, attributes: AttributeSet?, defStyle: Int
     }
 
     fun setMsg(msg: String?) {
-        findViewById<TextView>(ViewIds.tvStuMsg).text = msg
+        findViewById<TextView>(ViewIds.tvStuMsg)!!.text = msg
     }
 
     fun setTime(time: String?) {
         // Null keeps the old text; non-numeric input makes toLong throw NumberFormatException.
         time?.let {
-            findViewById<TextView>(ViewIds.tvMsgTime).text = TimeFormatter.formatRelativeTime(it.toLong())
+            findViewById<TextView>(ViewIds.tvMsgTime)!!.text = TimeFormatter.formatRelativeTime(it.toLong())
         }
     }
 }

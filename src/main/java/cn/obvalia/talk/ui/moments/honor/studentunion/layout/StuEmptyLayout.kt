@@ -32,6 +32,6 @@ class StuEmptyLayout : ConstraintLayout {
 
     fun setTitle(title: String?) {
         // Passing null shows an empty title.
-        findViewById<TextView>(ViewIds.tvStuEmptyTitle).text = title
+        findViewById<TextView>(ViewIds.tvStuEmptyTitle)!!.text = title
     }
 }

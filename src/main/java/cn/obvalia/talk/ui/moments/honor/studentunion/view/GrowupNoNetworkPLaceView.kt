@@ -23,7 +23,7 @@ class GrowupNoNetworkPLaceView : ConstraintLayout {
         // The layout is inflated into this view itself, so it must contain tvReconnect; otherwise
         // the click hookup below throws during construction.
         View.inflate(context, LayoutRes2.growup_empty_no_network_view, this)
-        findViewById<TextView>(ViewIds.tvReconnect).setOnClickListener {
+        findViewById<TextView>(ViewIds.tvReconnect)!!.setOnClickListener {
             // The listener is read at click time, so it can be set after construction. Clicks do
             // nothing while it is null.
             reconnectClickListener?.onReconnectClick()

@@ -42,11 +42,11 @@ class UnionTwoButtonDialog(activity1: FragmentActivity) : BaseDialog() {
 
     override fun initDialogView(view: View?) {
         if (view != null) {
-            mUnionIv = view.findViewById<ImageView>(ViewIds.union_dlg_vip_tip)
-            mUnionTextView = view.findViewById<TextView>(ViewIds.union_dlg_tip_middletext)
-            mUnionLeftButton = view.findViewById<TextView>(ViewIds.union_dlg_tip_left)
-            mUnionRightButton = view.findViewById<TextView>(ViewIds.union_dlg_tip_right)
-            mUnionClose = view.findViewById<ImageView>(ViewIds.union_dlg_tip_close)
+            mUnionIv = view.findViewById<ImageView>(ViewIds.union_dlg_vip_tip)!!
+            mUnionTextView = view.findViewById<TextView>(ViewIds.union_dlg_tip_middletext)!!
+            mUnionLeftButton = view.findViewById<TextView>(ViewIds.union_dlg_tip_left)!!
+            mUnionRightButton = view.findViewById<TextView>(ViewIds.union_dlg_tip_right)!!
+            mUnionClose = view.findViewById<ImageView>(ViewIds.union_dlg_tip_close)!!
 
             mUnionTextView.text = mUnionTwoButtonModel.text
             mUnionLeftButton.text = "我很确定"

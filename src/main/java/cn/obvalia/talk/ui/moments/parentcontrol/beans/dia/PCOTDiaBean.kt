@@ -11,6 +11,6 @@ data class PCOTDiaBean(
     /**
      * Returns layout1 unchanged, so it must be a layout resource id.
      */
-    override val resLayout: Int
-        get() = layout1
+    override fun getResLayout(): Int
+        = layout1
 }

@@ -97,9 +97,9 @@ class ChooseContentDialog constructor(select: ChooseContentListener, originConte
     override fun initDialogView(rootView: View?) {
         if (rootView == null) return
 
-        mTeenItem = rootView.findViewById(ViewIds.pc_cc_teen_item)
-        mTechItem = rootView.findViewById(ViewIds.pc_cc_tech_item)
-        mZModeItem = rootView.findViewById(ViewIds.pc_cc_z_item)
+        mTeenItem = rootView.findViewById<PCCCItemView>(ViewIds.pc_cc_teen_item)!!
+        mTechItem = rootView.findViewById<PCCCItemView>(ViewIds.pc_cc_tech_item)!!
+        mZModeItem = rootView.findViewById<PCCCItemView>(ViewIds.pc_cc_z_item)!!
 
         mTeenItem.setOnClickListener(this)
         mTechItem.setOnClickListener(this)
@@ -107,14 +107,14 @@ class ChooseContentDialog constructor(select: ChooseContentListener, originConte
 
         selectCurrentItem()
 
-        mCloseIV = rootView.findViewById(ViewIds.pc_cc_close)
+        mCloseIV = rootView.findViewById<ImageView>(ViewIds.pc_cc_close)!!
         mCloseIV.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()
             }
         })
 
-        mCommitTV = rootView.findViewById(ViewIds.pc_cc_commit)
+        mCommitTV = rootView.findViewById<TextView>(ViewIds.pc_cc_commit)!!
         mCommitTV.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (mCurrentMode != mOriginContent) {

@@ -78,7 +78,7 @@ class ChooseTimeDialog constructor(
         if (rootView == null) return
 
         val commitTV = rootView.findViewById<TextView>(ViewIds.pc_ct_commit)
-        commitTV.setOnClickListener(object : View.OnClickListener {
+        commitTV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (mCurrentTime != mOriginTime) {
                     mWeakTimeListener.get()?.onTimeSelected(mCurrentTime)
@@ -88,7 +88,7 @@ class ChooseTimeDialog constructor(
         })
 
         val closeIV = rootView.findViewById<ImageView>(ViewIds.pc_ct_close)
-        closeIV.setOnClickListener(object : View.OnClickListener {
+        closeIV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()
             }

@@ -42,18 +42,18 @@ class GuideDialog constructor(activity: FragmentActivity) : BaseDialog() {
         val confirmTV = rootView.findViewById<TextView>(ViewIds.pc_guide_i_knew)
         val openControlTV = rootView.findViewById<TextView>(ViewIds.pc_open_control)
 
-        closeIV.setOnClickListener(object : View.OnClickListener {
+        closeIV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 showToastAndDismiss()
             }
         })
-        confirmTV.setOnClickListener(object : View.OnClickListener {
+        confirmTV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 showToastAndDismiss()
             }
         })
 
-        openControlTV.setOnClickListener(object : View.OnClickListener {
+        openControlTV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()
                 val url = "/im/group/parentcontrol"

@@ -22,7 +22,7 @@ class OvertimeDialog constructor(content: String) : BaseDialog() {
         mContent = content
     }
 
-    companion object OvertimeDialogFactory {
+    companion object FACTORY {
         fun show(content: String, activity: FragmentActivity): OvertimeDialog{
             val dialogModel = DialogBaseModel()
             dialogModel.setmIsCancelOutside(false)
@@ -44,14 +44,14 @@ class OvertimeDialog constructor(content: String) : BaseDialog() {
         val confirmTV = rootView.findViewById<TextView>(ViewIds.pc_ot_i_knew)
         val contentTV = rootView.findViewById<TextView>(ViewIds.pc_ot_content)
 
-        contentTV.text = mContent
+        contentTV!!.text = mContent
 
-        closeIV.setOnClickListener(object : View.OnClickListener {
+        closeIV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismissSelf()
             }
         })
-        confirmTV.setOnClickListener(object : View.OnClickListener {
+        confirmTV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismissSelf()
             }

@@ -50,19 +50,19 @@ class QuitControlDialog constructor(listener: QuitDialogListener) : BaseDialog()
         val confirmTV = rootView.findViewById<TextView>(ViewIds.pc_quit_i_see)
         val okTV = rootView.findViewById<TextView>(ViewIds.pc_quit_ok)
 
-        closeIV.setOnClickListener(object : View.OnClickListener {
+        closeIV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mWeakListener.get()?.onCancel()
                 dismiss()
             }
         })
-        confirmTV.setOnClickListener(object : View.OnClickListener {
+        confirmTV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mWeakListener.get()?.onCancel()
                 dismiss()
             }
         })
-        okTV.setOnClickListener(object : View.OnClickListener {
+        okTV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mWeakListener.get()?.onSuccess()
                 dismiss()
