@@ -20,7 +20,7 @@ import cn.obvalia.talk.model.AppConfig;
 import app.core.AppController;
 import cn.obvalia.talk.model.web.WebUrl;
 import cn.obvalia.talk.ui.moments.honor.HonorRollFragment;
-import cn.obvalia.talk.ui.moments.honor.MomentsEventType;
+import cn.obvalia.talk.ui.moments.honor.PodcastEvent;
 import cn.obvalia.talk.ui.moments.honor.MyMomentsActivity;
 import cn.obvalia.talk.ui.moments.viewmodel.TopicListViewModel;
 import cn.obvalia.talk.ui.web.WebViewActivity;
@@ -298,7 +298,7 @@ public class GrowupActivity2 extends BaseActivity {
     public void onEventMainThread(EventMessage event) {
         super.onEventMainThread(event);
         // A deleted podcast refreshes only the honor roll page.
-        if (event.getEventType() == MomentsEventType.kDeletePodcast) {
+        if (event.getEventType() == PodcastEvent.kDeletePodcast) {
             if (fragments[0] != null && fragments[0] instanceof HonorRollFragment) {
                 ((HonorRollFragment) fragments[0]).refreshData();
             }

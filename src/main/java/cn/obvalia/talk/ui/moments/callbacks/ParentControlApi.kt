@@ -39,7 +39,7 @@ fun fetchGuide(
                 }
 
                 val data = PCGuideBean(
-                    entBean.ent.is_guide()
+                    entBean.ent.is_guide
                 )
                 listener.onGuideLoaded(data)
             } else {
@@ -201,23 +201,23 @@ private fun buildStatusBean(entBean: PCNetReportBean): PCStatusBean {
     // isPause false, and remind is ignored.
     return when {
         !entBean.ent.status -> {
-            PCStatusBean(isDisplay = false)
+            PCStatusBean(isOpenControl = false)
         }
         entBean.ent.limit_type != 0 -> {
             when (entBean.ent.limit_type) {
                 // Only the value 1 pauses; any other nonzero limit_type limits without pausing.
                 1 -> {
                     PCStatusBean(
-                        totalScanTime = entBean.ent.total_scan_time,
-                        isPause = true,
-                        isLimit = true
+                        controlTime = entBean.ent.total_scan_time,
+                        isOverTimeType = true,
+                        isOverTime = true
                     )
                 }
                 else -> {
                     PCStatusBean(
                         entBean.ent.total_scan_time,
-                        isPause = false,
-                        isLimit = true,
+                        isOverTimeType = false,
+                        isOverTime = true,
                     )
                 }
             }
@@ -228,16 +228,16 @@ private fun buildStatusBean(entBean: PCNetReportBean): PCStatusBean {
                 // pausing.
                 1 -> {
                     PCStatusBean(
-                        totalScanTime = entBean.ent.total_scan_time,
-                        isPause = true,
-                        isError = true
+                        controlTime = entBean.ent.total_scan_time,
+                        isOverTimeType = true,
+                        isShowDia = true
                     )
                 }
                 else -> {
                     PCStatusBean(
                         entBean.ent.total_scan_time,
-                        isPause = false,
-                        isError = true,
+                        isOverTimeType = false,
+                        isShowDia = true,
                     )
                 }
             }
@@ -253,11 +253,11 @@ private fun buildSettingBean(entBean: PCNetSettingsBean): PCSettingBean {
     // Every field comes from ent.info except timeLists, which comes from ent itself.
     val netSettings = entBean.ent.info
     return PCSettingBean(
-        pcStatus = netSettings.status,
+        openStatus = netSettings.status,
         contentType = netSettings.ground_content_type,
-        weekdayTime = netSettings.ground_scan_weekday_time,
+        workTime = netSettings.ground_scan_weekday_time,
         weekendTime = netSettings.ground_scan_weekend_time,
-        timeLists = entBean.ent.timeList
+        times = entBean.ent.timeList
     )
 }
 }

@@ -21,7 +21,7 @@ import cn.obvalia.talk.ui.moments.honor.pgc.audio.PgcAudioRecorder
 import cn.obvalia.talk.ui.moments.honor.pgc.audio.PgcRecordAudioLiveData
 import cn.obvalia.talk.ui.moments.honor.pgc.v.CancelListener
 import cn.obvalia.talk.ui.moments.honor.pgc.v.CloseListener
-import cn.obvalia.talk.ui.moments.honor.pgc.callback.DismissListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.DismissListener
 import cn.obvalia.talk.ui.moments.honor.pgc.v.NextListener
 import cn.obvalia.talk.ui.moments.honor.pgc.v.PauseListener
 import cn.obvalia.talk.ui.moments.honor.pgc.v.ProgressListener

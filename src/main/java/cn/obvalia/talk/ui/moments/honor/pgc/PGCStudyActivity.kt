@@ -1,5 +1,12 @@
 package cn.obvalia.talk.ui.moments.honor.pgc
 
+import cn.obvalia.talk.ui.moments.honor.pgc.v.CancelListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.CloseListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.FinishListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.PauseListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.RangeListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.SelectListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.StartListener
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -47,13 +54,13 @@ import java.net.URLDecoder
 
 @GuestDia(reportContent = "趣配音弹窗", reportEvent = "Main_Page_View点击趣配音")
 class PGCStudyActivity : BaseActivity(),
-    VideoHostCallback.PauseListener,
-    VideoHostCallback.CancelListener,
-    VideoHostCallback.FinishListener,
-    VideoHostCallback.CloseListener,
-    VideoHostCallback.SelectListener,
-    VideoHostCallback.RangeListener,
-    VideoHostCallback.StartListener,
+    PauseListener,
+    CancelListener,
+    FinishListener,
+    CloseListener,
+    SelectListener,
+    RangeListener,
+    StartListener,
     PgcVideoFragment.PlayerCallback {
 
 

@@ -1,5 +1,6 @@
 package cn.obvalia.talk.ui.moments.honor.pgc
 
+import cn.obvalia.talk.ui.moments.honor.pgc.v.ConfirmListener
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -21,8 +22,8 @@ class PgcTipDialog {
             desc: String,
             leftText: String,
             rightText: String,
-            leftListener: VideoHostCallback.ConfirmListener,
-            rightListener: VideoHostCallback.ConfirmListener,
+            leftListener: ConfirmListener,
+            rightListener: ConfirmListener,
         ) {
             CommonDialogFragment.Builder(context).apply {
                 setLayoutRes(LayoutIds.growup_pgc_tip_dlg)

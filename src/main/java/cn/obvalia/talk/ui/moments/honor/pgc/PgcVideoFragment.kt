@@ -1,5 +1,8 @@
 package cn.obvalia.talk.ui.moments.honor.pgc
 
+import cn.obvalia.talk.ui.moments.honor.pgc.v.CloseListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.FinishListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.RangeListener
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -112,7 +115,7 @@ class PgcVideoFragment : VideoPlayFragment() {
      */
     override fun onFinish() {
         super.onFinish()
-        (context as? VideoHostCallback.FinishListener?)?.onFinish()
+        (context as? FinishListener?)?.onFinish()
         floatLayout?.setFullScreenVisible(false)
         floatLayout?.showSubTitle()
         floatLayout?.showEndContentNavigation()
@@ -132,7 +135,7 @@ class PgcVideoFragment : VideoPlayFragment() {
 
     override fun onClose() {
         super.onClose()
-        (context as? VideoHostCallback.CloseListener?)?.onClose()
+        (context as? CloseListener?)?.onClose()
     }
 
     override fun onCreateView(
@@ -166,7 +169,7 @@ class PgcVideoFragment : VideoPlayFragment() {
         super.onControlState(status)
         // Gives the host the position and the duration as Longs on every control state update.
         status?.run {
-            (context as? VideoHostCallback.RangeListener?)?.onRangeChanged(
+            (context as? RangeListener?)?.onRangeChanged(
                 this.position.toLong(),
                 this.duration.toLong()
             )

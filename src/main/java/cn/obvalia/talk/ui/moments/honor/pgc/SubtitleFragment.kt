@@ -1,5 +1,8 @@
 package cn.obvalia.talk.ui.moments.honor.pgc
 
+import cn.obvalia.talk.ui.moments.honor.pgc.v.ProgressListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.SelectListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.TimeListener
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -112,7 +115,7 @@ class SubtitleFragment : Fragment() {
 
         val pendingStartTime = SubtitleLiveData.getInstance().value?.get(0)?.endTime
 
-        (hostContext as? VideoHostCallback.TimeListener)?.onTimeChanged(
+        (hostContext as? TimeListener)?.onTimeChanged(
             mediaStartTime ?: 0, pendingStartTime ?: 0
         )
     }
@@ -150,7 +153,7 @@ class SubtitleFragment : Fragment() {
             pagerAdapter.subtitles = it
             pagerAdapter.notifyDataSetChanged()
 
-            (hostContext as?VideoHostCallback.ProgressListener)
+            (hostContext as?ProgressListener)
                 ?.onProgress((findViewCached(ViewIds.vpSubtitle) as ViewPagerFixed).currentItem, pagerAdapter.count)
         }
         // Fills the pager at once, because LiveData delivers the current value to the observer
@@ -172,12 +175,12 @@ class SubtitleFragment : Fragment() {
                     val curSubtitle = pagerAdapter.subtitles?.get(position)
                     curSubtitle?.let {
                         Logger2.d("hhhh:onPageSelected2 $position")
-                        (hostContext as? VideoHostCallback.SelectListener)?.onSelected(it.startTime)
+                        (hostContext as? SelectListener)?.onSelected(it.startTime)
                     }
-                    (hostContext as? VideoHostCallback.ProgressListener)
+                    (hostContext as? ProgressListener)
                         ?.onProgress(position, pagerAdapter.count)
 
-                    (hostContext as? VideoHostCallback.TimeListener)?.onTimeChanged(
+                    (hostContext as? TimeListener)?.onTimeChanged(
                         getCurrentStartTime() ?: 0, getCurrentEndTime() ?: 0)
                 }
             }

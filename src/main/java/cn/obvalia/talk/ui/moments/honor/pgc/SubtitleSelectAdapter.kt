@@ -1,5 +1,7 @@
 package cn.obvalia.talk.ui.moments.honor.pgc
 
+import cn.obvalia.talk.ui.moments.honor.pgc.v.ProgressListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.TimeListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -38,9 +40,9 @@ class SubtitleSelectAdapter(private val context: Context, initSubtitles: List<Su
         // the start and end times (0 if absent), and the sentence fragment is removed. Each cast
         // skips its call if the context lacks that type.
         holder.itemView.setOnClickListener {
-            (context as? VideoHostCallback.ProgressListener)?.onProgress(position, itemCount)
+            (context as? ProgressListener)?.onProgress(position, itemCount)
 
-            (context as? VideoHostCallback.TimeListener)?.onTimeChanged(curSubtitle?.startTime ?: 0, curSubtitle?.endTime ?: 0)
+            (context as? TimeListener)?.onTimeChanged(curSubtitle?.startTime ?: 0, curSubtitle?.endTime ?: 0)
 
             (context as? PGCRecordActivity)?.removeSentenceFragment()
         }

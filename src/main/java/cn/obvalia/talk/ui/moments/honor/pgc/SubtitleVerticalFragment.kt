@@ -1,5 +1,7 @@
 package cn.obvalia.talk.ui.moments.honor.pgc
 
+import cn.obvalia.talk.ui.moments.honor.pgc.v.PauseListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.SelectListener
 import android.content.Context
 import android.os.Bundle
 import android.text.format.DateUtils
@@ -157,13 +159,13 @@ class SubtitleVerticalFragment : Fragment() {
 
 
         ivPlay2.setOnClickListener {
-            val selectedListener = context as? VideoHostCallback.SelectListener
+            val selectedListener = context as? SelectListener
             // The host gets the selected start time before the video is paused.
             selectedListener?.onSelected(currentStartTime)
 
             val activity = context as? PGCStudyActivity
             activity?.pauseVideo()
-            val pauseListener = context as? VideoHostCallback.PauseListener
+            val pauseListener = context as? PauseListener
             pauseListener?.onPause2()
         }
 

@@ -13,7 +13,7 @@ import app.analytics.ReportUtils
 import cn.obvalia.talk.ui.moments.livedata.PgcConfigLiveData
 import cn.obvalia.talk.ui.moments.livedata.PgcVideoLiveData
 import cn.obvalia.talk.ui.moments.honor.pgc.v.CloseListener
-import cn.obvalia.talk.ui.moments.honor.pgc.callback.CollectListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.CollectListener
 import cn.obvalia.talk.ui.moments.honor.pgc.v.DismissListener
 import cn.obvalia.talk.ui.moments.honor.pgc.view.PgcShareHelper
 import com.alvevel.business.app.AppInstance

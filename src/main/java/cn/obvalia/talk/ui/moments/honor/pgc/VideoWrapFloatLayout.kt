@@ -1,5 +1,7 @@
 package cn.obvalia.talk.ui.moments.honor.pgc
 
+import cn.obvalia.talk.ui.moments.honor.pgc.v.CancelListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.PauseListener
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -150,13 +152,13 @@ class VideoWrapFloatLayout @JvmOverloads constructor(context: Context,
         // otherwise both overlays are hidden. Host callbacks fire only if the context implements
         // that interface.
         if (playStatus.playing) {
-            (context as? VideoHostCallback.CancelListener)?.onCancel()
+            (context as? CancelListener)?.onCancel()
             this.findViewById<VideoContentFloatLayout>(R.id.vflContent)?.visibility = View.VISIBLE
             videoTitle?.let {
                 findViewById<VideoContentFloatLayout>(R.id.vflContent)?.setContent(it)
             }
         } else {
-            (context as? VideoHostCallback.PauseListener)?.onPause2()
+            (context as? PauseListener)?.onPause2()
             this.findViewById<VideoContentFloatLayout>(R.id.vflContent)?.visibility = View.GONE
             this.findViewById<VideoEndContentFloatLayout>(R.id.endContentLayout)!!.visibility = View.GONE
         }

@@ -9,7 +9,7 @@ import app.drawable.ViewIds
 import app.feature.query.DataSource
 import cn.cydevex.ui.widget.queryview.QueryListView
 import cn.obvalia.talk.ui.moments.honor.PodcastEvent
-import cn.obvalia.talk.ui.moments.honor.pgc.VideoHostCallback
+import cn.obvalia.talk.ui.moments.honor.pgc.v.CloseListener
 import cn.obvalia.talk.ui.moments.livedata.PgcRankLiveData
 import cn.obvalia.talk.ui.moments.livedata.PgcVideoLiveData
 import cn.obvalia.talk.ui.moments.model.Podcast
@@ -110,7 +110,7 @@ class RankController(private val context: Context, layout: View) {
         de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
-    var listener: VideoHostCallback.CloseListener? = null
+    var listener: CloseListener? = null
 
     fun onEventMainThread(event: EventMessage) {
         if (PodcastEvent.kUpdatePodcastList == event.type) {

@@ -2,7 +2,7 @@ package cn.obvalia.talk.ui.moments.honor.pgc.rank
 
 import android.content.Context
 import android.view.View
-import cn.obvalia.talk.ui.moments.honor.pgc.VideoHostCallback
+import cn.obvalia.talk.ui.moments.honor.pgc.v.CloseListener
 import com.obvalia.utils.dialog.base.BYDialogFragment
 import com.obvalia.utils.dialog.base.DialogHost
 import talk.shared.res.AttrIds
@@ -18,7 +18,7 @@ class RankDialog(context: Context) {
     /**
      * Lets the rank content close the dialog that hosts it.
      */
-    class CloseDismissListener(private val host: DialogHost) : VideoHostCallback.CloseListener {
+    class CloseDismissListener(private val host: DialogHost) : CloseListener {
         override fun onClose() {
             host.dismiss()
         }
