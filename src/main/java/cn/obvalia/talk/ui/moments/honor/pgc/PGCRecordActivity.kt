@@ -295,7 +295,7 @@ class PGCRecordActivity :
         clTop2.also { top ->
             (top.layoutParams as ConstraintLayout.LayoutParams).also {
                 it.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                it.k = ViewGroup.LayoutParams.MATCH_PARENT
+                it.bottomToBottom = ViewGroup.LayoutParams.MATCH_PARENT
             }
             videoPlayer?.updateLayoutDelayed()
         }

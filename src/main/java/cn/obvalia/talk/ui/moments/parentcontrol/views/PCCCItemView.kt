@@ -41,7 +41,7 @@ class PCCCItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             desc.setTextSize(TypedValue.COMPLEX_UNIT_SP, getFloat(R.styleable.PCCCItemView_cc_item_desc_size, 12f))
             val gap = getDimension(R.styleable.PCCCItemView_cc_item_title_and_desc_gap,resources.getDimension(R.dimen.dp_3))
             (desc.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, gap.toInt(), 0, 0)
-            (desc.layoutParams as ConstraintLayout.LayoutParams).d = R.id.pc_cc_item_title
+            (desc.layoutParams as ConstraintLayout.LayoutParams).leftToLeft = R.id.pc_cc_item_title
             val iconSize = getDimensionPixelSize(R.styleable.PCCCItemView_cc_item_icon_size, DisplayUtils.toPixelSize(resources.getDimension(R.dimen.dp_16),context))
             selectIcon.layoutParams = selectIcon.layoutParams.apply {
                 width = iconSize

@@ -29,8 +29,8 @@ class RankMyDubLayout @JvmOverloads constructor(
     init {
         ViewGroup.inflate(context, LayoutRes.growup_rank_mydub, this)
         rankItemViewHolder =
-            RankItemHolder(this.findViewById<ConstraintLayout>(ViewIds.growupRankItem)!! as ConstraintLayout)
-        rankUnDubLayout = this.findViewById<RankUnDubLayout>(ViewIds.rankUnDubLayout)!! as RankUnDubLayout
+            RankItemHolder(this.findViewById<View>(ViewIds.growupRankItem) as ConstraintLayout)
+        rankUnDubLayout = this.findViewById<View>(ViewIds.rankUnDubLayout) as RankUnDubLayout
         observeRankInfo()
     }
 
