@@ -31,12 +31,15 @@ public class RecTagInfo implements Serializable {
     }
 
     /**
-     * One activity tag: its activity id and the text shown for it.
+     * One activity tag: its activity id and the text shown for it. selected and fake are states of
+     * the editor: a fake tag is the "more topics" entry at the end of the list.
      */
     @Keep
     public static class ItemsBean implements Serializable {
         private int activity;
         private String labeldesc;
+        private boolean selected;
+        private boolean fake;
 
         public int getActivity() {
             return activity;
@@ -52,6 +55,22 @@ public class RecTagInfo implements Serializable {
 
         public void setLabeldesc(String labeldesc) {
             this.labeldesc = labeldesc;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
+        public boolean isFake() {
+            return fake;
+        }
+
+        public void setFake(boolean fake) {
+            this.fake = fake;
         }
     }
 

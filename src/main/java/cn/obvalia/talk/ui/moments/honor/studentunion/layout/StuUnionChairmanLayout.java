@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawable.LayoutRes;
 import app.drawable.ViewIds;
-import cn.obvalia.talk.ui.moments.honor.studentunion.binder.StuUnionMemberAvatarAdapter;
+import cn.obvalia.talk.ui.moments.honor.studentunion.binder.MemberAvatarAdapter;
 import cn.obvalia.talk.ui.moments.model.studentunion.StuUnionMember;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class StuUnionChairmanLayout extends RelativeLayout {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        StuUnionMemberAvatarAdapter stuUnionCharmanAdapter = new StuUnionMemberAvatarAdapter(getContext(),
+        MemberAvatarAdapter stuUnionCharmanAdapter = new MemberAvatarAdapter(getContext(),
                 members);
         recyclerView.setAdapter(stuUnionCharmanAdapter);
     }
