@@ -2,6 +2,7 @@ package cn.obvalia.talk.ui.moments.honor
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import cn.obvalia.talk.R
 import cn.obvalia.talk.ui.moments.model.RecTagInfo
@@ -22,7 +23,7 @@ class RecTagAdapter(
         position: Int
     ) {
         data?.let {
-            val tvTitle = holder?.getView(R.id.tv_title) as TextView?
+            val tvTitle = holder?.findView<View>(R.id.tv_title) as TextView?
             tvTitle?.text = it.labeldesc
             // Tapping a tag hands its activity id and text back to the caller under "activity_id"
             // and "activity_text" with RESULT_OK, then closes this screen.

@@ -1,7 +1,7 @@
 package cn.obvalia.talk.ui.moments.honor.podcast.adapter
 
 import android.view.View
-import app.account.AccountImpl
+import account.AccountManager
 import cn.obvalia.talk.ui.moments.honor.PodcastEvent
 import cn.obvalia.talk.ui.moments.honor.podcast.detail.PodcastDetailPresenter
 import cn.obvalia.talk.ui.moments.honor.podcast.view.AuthorInfoLayout
@@ -54,7 +54,7 @@ class AuthorInfoItem(private val userInfo: UserInfo?,
                 setFollowState(userInfo.id, podcastInfo.isIsfollowed!!)
                 // A null info compares unequal to the account uid, so it counts as someone else's
                 // post. That shows the follow button and hides the status.
-                val notMe = podcastInfo.info?.uid != AccountImpl.instance().uid
+                val notMe = podcastInfo.info?.uid != AccountManager.getInstance().uid
                 setFollowVisible(notMe)
                 setStatusVisible(!notMe)
                 setPodcastStatus(podcastInfo.info?.status!!)

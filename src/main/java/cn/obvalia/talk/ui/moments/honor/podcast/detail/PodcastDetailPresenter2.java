@@ -38,7 +38,7 @@ import account.AccountManager;
 import app.drawable.ArrayRes;
 import app.drawable.StringIds;
 import app.analytics.ReportUtils;
-import core.service.stat.SocialConfig.ShareChannel;
+import com.alvevel.business.share.ShareConfig.ShareChannel;
 import app.chat.message.MessageType;
 import app.notice.tracking.FeedbackTracker;
 

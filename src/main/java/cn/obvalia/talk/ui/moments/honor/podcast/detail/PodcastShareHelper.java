@@ -22,7 +22,7 @@ import app.net.ApiClient;
 import app.share.model.ShareData;
 import account.AccountManager;
 import app.analytics.ReportUtils;
-import core.service.stat.SocialConfig.ShareChannel;
+import com.alvevel.business.share.ShareConfig.ShareChannel;
 import app.chat.message.MessageType;
 import app.image.ImageService;
 import app.image.UniversalImageLoader;

@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.honor.podcast.detail
 
-import app.common.account.AccountImpl
+import account.AccountManager
 
 class StatisticDataHelper {
     var postId: Long? = 0
@@ -26,7 +26,7 @@ class StatisticDataHelper {
         this.parentId = parentId
         // Author, followed user and owner ids all take the login uid, not the post owner passed
         // in.
-        loginId = AccountImpl.instance().uid
+        loginId = AccountManager.getInstance().uid
         authorId = loginId
         felloweUserId = loginId
         ownerId = loginId

@@ -21,7 +21,7 @@ import cn.obvalia.talk.ui.widget.StuApplyClassControlDlg
 import com.alvevel.business.app.AppInstance
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.toast.ToastHelper
-import core.base.account.AccountImpl
+import account.AccountManager
 import core.base.res.R
 import app.router2.Router
 import de.greenrobot.event.EventBus
@@ -217,7 +217,7 @@ class StudentUnionAdapter(context: Activity, list: DataSource<StudentUnionListCa
                                 // The click is tracked on every tap, before any dialog is
                                 // confirmed and whatever the request returns.
                                 var map = ArrayMap<String, String>()
-                                map.put("user_ID", AccountImpl.instance().getUid().toString())
+                                map.put("user_ID", AccountManager.getInstance().getUid().toString())
                                 StuUnionTracker.trackClick("Student_union_list_page", "More_student_union_area", "Apply_join_butten_ele", map)
 
                             }

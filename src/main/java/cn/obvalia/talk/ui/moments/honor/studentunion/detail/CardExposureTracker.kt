@@ -4,7 +4,7 @@ import android.util.ArrayMap
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.obvalia.account.AccountImpl
+import account.AccountManager
 import cn.obvalia.talk.ui.moments.honor.studentunion.StuUnionTracker
 import cn.obvalia.talk.ui.moments.livedata.PostExposureViewModel
 import com.obvalia.utils.Logger2
@@ -23,7 +23,7 @@ class CardExposureTracker(
         val loggedPost = loggedPosts[lid]
         if (loggedPost != true) {
             val params: MutableMap<String, String> = ArrayMap()
-            val accountManager = AccountImpl.instance()
+            val accountManager = AccountManager.getInstance()
             params["user_ID"] = accountManager.uid.toString()
             params["trends_type"] = type.toString()
             StuUnionTracker.trackShow("Student_union_details_page",
