@@ -17,7 +17,7 @@ import cn.obvalia.talk.square.TopicRecommendFragment
 import cn.obvalia.talk.square.card.element.CardVideoLayout
 import cn.obvalia.talk.square.report.PlayerHelperCache
 import cn.obvalia.talk.ui.moments.callbacks.MomentsUtils
-import cn.obvalia.talk.ui.moments.discover.MomentViewModel
+import cn.obvalia.talk.ui.moments.discover.ChannelViewModel as MomentViewModel
 import cn.obvalia.talk.ui.moments.honor.pgc.PgcTabFragment
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastTracker
 import cn.obvalia.talk.ui.moments.livedata.PgcConfigViewModel as PgcConfigVideoModel
@@ -382,7 +382,7 @@ class ChannelFragment : BaseLazyFragment(), ChannelPresenter.PresenterView {
         StatusBarUtil.addStatusBarHeightToView(activity, viewBgBar)
         vModel = ViewModelProviders.of(this)
             .get(MomentViewModel::class.java)
-        vModel.channelList.observe(this, androidx.lifecycle.Observer {
+        vModel.getChannelList().observe(this, androidx.lifecycle.Observer {
             netErrorView?.visibility = View.GONE
             val map = ArrayMap<String, String>()
             val array = JSONArray()

@@ -24,7 +24,7 @@ import cn.obvalia.talk.ui.moments.cells.ReportProcessor
 import cn.obvalia.talk.ui.moments.flags.MomentsFlags
 import cn.obvalia.talk.ui.moments.parentcontrol.viewmodel.PCGuideViewModel
 import cn.obvalia.talk.ui.moments.parentcontrol.viewmodel.PCSettingViewModel
-import cn.obvalia.talk.ui.moments.honor.feed.FeedListFragment
+import cn.obvalia.talk.ui.moments.honor.feed.MomentsFeedFragment as FeedListFragment
 import cn.obvalia.talk.ui.moments.honor.pgc.PgcTabFragment
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastListFragment
 import cn.obvalia.talk.ui.moments.livedata.PgcConfigViewModel
@@ -183,7 +183,7 @@ class GrowupHomeActivity : PCAbstractActivity() {
             ivGrowupBack.visibility = View.GONE
             val momentsFragment = fragments[1]
             if (momentsFragment is FeedListFragment) {
-                momentsFragment.bottomMarginEnabled = true
+                momentsFragment.setBottomMarginEnabled(true)
             }
             // In home mode the container gets 64 dp of bottom padding, and the feed list gets its
             // bottom margin.

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import cn.obvalia.talk.ui.moments.callbacks.MomentsUtils
-import cn.obvalia.talk.ui.moments.callbacks.viewmodel.PCCheckPassViewModel
+import cn.obvalia.talk.ui.moments.parentcontrol.viewmodel.PCCheckViewModel as PCCheckPassViewModel
 import cn.obvalia.talk.ui.moments.parentcontrol.viewmodel.PCSettingViewModel
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCNetSetControlBean
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCStatusBean
@@ -127,7 +127,7 @@ open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListe
                 ViewModelProvider.AndroidViewModelFactory.getInstance(AppContext.getContext() as Application)).get(PCCheckPassViewModel::class.java)
         // A non-null bean means the check failed. Its message is shown and the input is cleared;
         // the dialog opens only when the result is ok.
-        checkModel.checkResult.observeForever {
+        checkModel.getCheckResult().observeForever {
             if (it.bean != null) {
                 ToastManager.showShort(it.bean!!.errorMsg)
                 passwordInput?.run {

@@ -5,7 +5,7 @@ import cn.obvalia.talk.ui.moments.honor.studentunion.StuUnionTracker
 import cn.obvalia.talk.ui.moments.honor.studentunion.layout.DetailMediaLayout
 import cn.obvalia.talk.ui.moments.model.studentunion.DetailMediaInfo
 import com.alvevel.business.recycler.RecyclerItemBinder
-import core.base.account.AccountImpl
+import account.AccountManager
 import app.router2.Router
 import app.widget.ViewUtils
 
@@ -54,7 +54,7 @@ class DetailMediaItem(private val mediaInfo: DetailMediaInfo?): RecyclerItemBind
                         val map = ArrayMap<String, String>()
                         // This is the uid of the signed-in account, not the uid of the entry's
                         // author.
-                        map["user_ID"] = AccountImpl.instance().getUid().toString()
+                        map["user_ID"] = AccountManager.getInstance().getUid().toString()
                         map["trends_type"] = info.feedType.toString()
                         StuUnionTracker.trackClick("Student_union_list_page", "More_student_union_area", "Apply_join_butten_ele", map)
                     }
