@@ -11,7 +11,7 @@ import app.drawable.ViewIds
 import cn.obvalia.talk.ui.moments.callbacks.MomentsUtils
 import cn.obvalia.talk.ui.moments.parentcontrol.views.cycle.contrarywind.view.WheelView
 import cn.obvalia.talk.ui.moments.parentcontrol.views.adapter.ArrayWheelAdapter
-import cn.obvalia.talk.ui.moments.parentcontrol.views.picker.wheel.listener.OnItemSelectedListener
+import cn.obvalia.talk.ui.moments.parentcontrol.views.listener.ItemSelectedListener as OnItemSelectedListener
 import com.alvevel.business.widget.dialog.BaseDialog
 import com.alvevel.business.widget.dialog.DialogBaseModel
 import com.alvevel.business.widget.dialog.DialogManager
