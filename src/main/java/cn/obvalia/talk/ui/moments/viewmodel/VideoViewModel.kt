@@ -1,7 +1,7 @@
 package cn.obvalia.talk.ui.moments.viewmodel
 
 import android.arch.lifecycle.ViewModel
-import cn.obvalia.talk.ui.widget.video.VideoProxy
+import app.media.player.VideoProxy
 
 class VideoViewModel : ViewModel() {
 

@@ -1,5 +1,6 @@
 package cn.obvalia.talk.ui.moments.honor.dub
 
+import cn.obvalia.talk.ui.moments.honor.DupBaseView
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

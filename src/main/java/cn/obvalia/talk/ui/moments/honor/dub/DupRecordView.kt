@@ -10,7 +10,7 @@ import android.os.Message
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import app.drawable.ColorIds
+import app.network.ColorIds
 import com.obvalia.utils.DisplayUtils
 import kotlin.math.min
 
