@@ -18,10 +18,10 @@ class FeedBannerAdapter(list: FeedBannerList<BannerItemData>, private val margin
     override fun bindView(view: FeedBannerView?, position: Int, extra: Int) {
         bannerView = view
         view?.run {
-            setPos(position)
+            pos = position
             run {
                 setBannerList(bannerList)
-                this.marginTop = this@FeedBannerAdapter.marginTop
+                setMarginTop(this@FeedBannerAdapter.marginTop)
                 // The tag carries the report data that RecyclerVisibilityDetector reads. stag is
                 // the adapter position as text.
                 val data = PodcastReportData()
