@@ -53,7 +53,7 @@ import com.obvalia.utils.toast.ToastManager;
 import app.core.AppGlobals;
 import app.feature.query.DataSource;
 import app.guide.UserDetailLauncher;
-import app.guide.share.PodcastShareHelper;
+import cn.obvalia.talk.ui.moments.honor.podcast.detail.PodcastShareHelper;
 import app.util.DeviceUtils;
 import app.widget.ViewUtils;
 import app.widget.BaseListAdapter;
