@@ -648,7 +648,7 @@ public class WebBridge {
 
     public interface PaymentHandler {
         void setCallback(PaymentCallback callback);
-        void createOrder(PaymentOrder order);
+        void createOrder(PaymentRequest order);
     }
 
     public interface OrderHandler {
@@ -2203,6 +2203,11 @@ public class WebBridge {
 
     public static interface RecordStateListener {
         public void onStatus(RecordStatus status);
+
+        /** Recorders report each new state here; it goes to onStatus. */
+        default void onRecordStateChanged(RecordStatus status) {
+            onStatus(status);
+        }
     }
 
     public interface PlayStatusListener {

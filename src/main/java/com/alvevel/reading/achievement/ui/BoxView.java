@@ -8,11 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.ui.ViewUtils;
+import app.widget.ViewUtils;
 import cn.cydevex.ui.widget.ProgressHud;
 import cn.obvalia.talk.common.AppInstances;
 import cn.obvalia.talk.model.track.ClickTracker;
-import cn.obvalia.talk.ui.util.ActivityUtils;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.achievement.model.AchievementManager;

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.ui.ViewUtils;
-import cn.obvalia.talk.app.ServiceLocator;
+import app.widget.ViewUtils;
+import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.model.track.ClickTracker;
-import cn.obvalia.talk.ui.utils.ActivityUtils;
+import cn.obvalia.talk.ui.base.ActivityUtils;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.achievement.model.Commodity;

@@ -22,7 +22,7 @@ import cn.cydevex.ui.ViewUtil;
 import cn.obvalia.talk.model.AccountModel;
 
 import com.alvevel.business.base.ActivityChecker;
-import com.alvevel.business.widget.BaseOverlayDialog;
+import com.alvevel.business.widget.NewStandardDlg;
 import com.alvevel.reading.R;
 import com.alvevel.reading.profile.user.UserVipStatus;
 import com.alvevel.reading.shellpager.ShellPaperApi;
@@ -37,30 +37,30 @@ import com.obvalia.utils.toast.ToastUtil;
  * Overlay offering a shell paper to open. Tapping the body starts the open request, and tapping
  * the detail text opens the detail page.
  */
-public class ShellPaperReceivableDlg extends BaseOverlayDialog {
+public class ShellPaperReceivableDlg extends NewStandardDlg {
 
-    @BindView
+    @BindView(R.id.img_avator)
     ImageView imgAvator;
 
-    @BindView
+    @BindView(R.id.img_open)
     ImageView imgOpen;
 
     @BindView
     View vgBody;
 
-    @BindView
+    @BindView(R.id.text_name)
     NameWithVipTextView textName;
 
-    @BindView
+    @BindView(R.id.text_desc)
     TextView textDesc;
 
-    @BindView
+    @BindView(R.id.text_detail)
     TextView textDetail;
 
-    @BindView
+    @BindView(R.id.img_decoration)
     ImageView imgDecoration;
 
-    @BindView
+    @BindView(R.id.text_hb_desc)
     TextView textHbDesc;
 
     private User user;

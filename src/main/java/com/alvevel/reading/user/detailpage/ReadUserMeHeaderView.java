@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DisplayUtil;
-import cn.cydevex.util.TimeUtil;
+import com.obvalia.utils.TimeUtil;
 import app.core2.AppServices;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.model.url.ServerUrl;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import app.router2.Router;
 import cn.cydevex.ui.ViewUtil;
-import cn.cydevex.util.TimeUtil;
+import com.obvalia.utils.TimeUtil;
 import cn.cydevex.util.ToastUtil;
 import cn.obvalia.talk.common.AppInstances;
 import cn.obvalia.talk.ui.base.ActivityUtil;
