@@ -1,16 +1,16 @@
 package cn.obvalia.talk.ui.moments.cache
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import cn.obvalia.talk.ui.moments.api.MomentsApi
-import cn.obvalia.talk.ui.moments.data.cache.holder.CollectCallback
+import cn.obvalia.talk.ui.moments.cache.holder.CollectActionCallback as CollectCallback
 import cn.obvalia.talk.ui.moments.cache.holder.ConfigCallback
 import cn.obvalia.talk.ui.moments.cache.holder.RightsCallback
 import cn.obvalia.talk.ui.moments.cache.holder.ShareCache
 import cn.obvalia.talk.ui.moments.cache.holder.ShareStudyCallback
 import cn.obvalia.talk.ui.moments.cache.holder.SignCallback
 import cn.obvalia.talk.ui.moments.cache.holder.TabCache
-import cn.obvalia.talk.ui.moments.livedata.CollectActionLiveData
+import cn.obvalia.talk.ui.moments.livedata.PgcCollectLiveData as CollectActionLiveData
 import cn.obvalia.talk.ui.moments.livedata.IdCallback
 import cn.obvalia.talk.ui.moments.livedata.PgcConfigLiveData
 import cn.obvalia.talk.ui.moments.livedata.PgcShareContentLiveData
@@ -120,7 +120,7 @@ object MomentsCacheManager {
         MomentsApi.fetchPgcConfig(c)
     }
 
-    fun loadRights(data: p<PgcRightsInfo>) {
+    fun loadRights(data: MutableLiveData<PgcRightsInfo>) {
         val r = RightsCallback(data)
         rightsCache = r
         MomentsApi.fetchVideoRights(r)
@@ -136,7 +136,7 @@ object MomentsCacheManager {
         MomentsApi.fetchEnhanceShare(s)
     }
 
-    fun loadShareSign(id: Long, data: PgcShareDlgLiveData, sData: p<Any>) {
+    fun loadShareSign(id: Long, data: PgcShareDlgLiveData, sData: MutableLiveData<Any>) {
         val s = ShareCache(id, data, true, sData)
         shareSignCache = s
         MomentsApi.fetchEnhanceShare(s)
@@ -182,7 +182,7 @@ object MomentsCacheManager {
      * Tab target is attached before fetchPgcGroups so the response, success or error, can be
      * posted.
      */
-    fun loadTabs(data: p<MutableList<PgcTabInfo>>) {
+    fun loadTabs(data: MutableLiveData<MutableList<PgcTabInfo>>) {
         val t = TabCache()
         tabCache = t
         t.setTabLiveData(data)

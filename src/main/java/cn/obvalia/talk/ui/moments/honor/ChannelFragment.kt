@@ -17,10 +17,10 @@ import cn.obvalia.talk.square.TopicRecommendFragment
 import cn.obvalia.talk.square.card.element.CardVideoLayout
 import cn.obvalia.talk.square.report.PlayerHelperCache
 import cn.obvalia.talk.ui.moments.callbacks.MomentsUtils
-import cn.obvalia.talk.ui.moments.discover.MomentViewModel
+import cn.obvalia.talk.ui.moments.discover.ChannelViewModel as MomentViewModel
 import cn.obvalia.talk.ui.moments.honor.pgc.PgcTabFragment
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastTracker
-import cn.obvalia.talk.ui.moments.discover.livedata.PgcConfigVideoModel
+import cn.obvalia.talk.ui.moments.livedata.PgcConfigViewModel as PgcConfigVideoModel
 import cn.obvalia.talk.ui.moments.model.ChannelInfoBean
 import cn.obvalia.talk.ui.moments.model.pgc.PgcConfigInfo
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCStatusBean
@@ -382,7 +382,7 @@ class ChannelFragment : BaseLazyFragment(), ChannelPresenter.PresenterView {
         StatusBarUtil.addStatusBarHeightToView(activity, viewBgBar)
         vModel = ViewModelProviders.of(this)
             .get(MomentViewModel::class.java)
-        vModel.channelList.observe(this, androidx.lifecycle.Observer {
+        vModel.getChannelList().observe(this, androidx.lifecycle.Observer {
             netErrorView?.visibility = View.GONE
             val map = ArrayMap<String, String>()
             val array = JSONArray()
@@ -394,7 +394,7 @@ class ChannelFragment : BaseLazyFragment(), ChannelPresenter.PresenterView {
             }
             // Example: channel names A and B are tracked as the joined result of the JSON array
             // ["A","B"].
-            map["channels"] = join(array)
+            map["channels"] = array.join()
             map["default_channel"] = defaultChannel
             PodcastTracker.Logger2.d("2_Square_v1_page", "2_Navugation_area", "", map)
             // Channels must reach the tab layout before initViewPager, which reads

@@ -343,16 +343,16 @@ class DupCreateActivity : BaseActivity() {
             // Drawing needs the holder from surfaceCreated; each size change refits the surface to
             // the video aspect.
             it.holder.addCallback(object : SurfaceHolder.Callback {
-                override fun surfaceChanged(holder: SurfaceHolder?, p1: Int, width: Int, height: Int) {
+                override fun surfaceChanged(holder: SurfaceHolder, p1: Int, width: Int, height: Int) {
                     Logger.debug("width is $width height is $height")
                     fitVideoToScreen()
                 }
 
-                override fun surfaceDestroyed(holder: SurfaceHolder?) {
+                override fun surfaceDestroyed(holder: SurfaceHolder) {
                     Logger.debug("surfaceDestroyed === ")
                 }
 
-                override fun surfaceCreated(holder: SurfaceHolder?) {
+                override fun surfaceCreated(holder: SurfaceHolder) {
                     Logger.debug("surfaceCreated ===== $holder")
 
                     holder?.let {
@@ -795,7 +795,7 @@ class DupCreateActivity : BaseActivity() {
             PgcStatistics.report(PgcStatisticAction.PGC_DUB_PERUSAL_FINISH.value(), viewModel.position)
             val event = Event(PgcEvent.PGC_FINISH_PERUSAL_DUB)
             event.setData(viewModel.position)
-            b.a.a.c.a().d(event)
+            de.greenrobot.event.EventBus.getDefault().post(event)
             PgcConfigStore.instance().value?.baseConfig?.run {
                 // For userId 42 and position 7 the suffix is "?uid=42&id=7&channel=2".
                 finalSharedUrl = videoSharedUrl + "?uid=" + ImageLoaderProvider.getAccount().userId + "&id=" + viewModel.position + "&channel=2"
@@ -805,7 +805,7 @@ class DupCreateActivity : BaseActivity() {
             PgcStatistics.report(PgcStatisticAction.PGC_DUB_FINISH.value(), viewModel.position)
             val event = Event(PgcEvent.PGC_FINISH_DUB)
             event.setData(viewModel.position)
-            b.a.a.c.a().d(event)
+            de.greenrobot.event.EventBus.getDefault().post(event)
             PgcConfigStore.instance().value?.baseConfig?.run {
                 finalSharedUrl = videoSharedUrl + "?uid=" + ImageLoaderProvider.getAccount().userId + "&id=" + viewModel.position + "&channel=1"
                 channel = 1

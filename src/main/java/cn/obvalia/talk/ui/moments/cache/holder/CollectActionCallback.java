@@ -1,7 +1,7 @@
 package cn.obvalia.talk.ui.moments.cache.holder;
 
 import cn.obvalia.talk.ui.moments.api.MomentsApi;
-import cn.obvalia.talk.ui.moments.livedata.CollectActionLiveData;
+import cn.obvalia.talk.ui.moments.livedata.PgcCollectLiveData;
 import cn.obvalia.talk.ui.moments.model.PgcEvent;
 import cn.obvalia.talk.ui.moments.model.pgc.CollectActionInfo;
 
@@ -18,9 +18,9 @@ public final class CollectActionCallback extends BaseCallback implements Moments
     private final long videoId;
     private final boolean isCollect;
 
-    private CollectActionLiveData collectListener;
+    private PgcCollectLiveData collectListener;
 
-    public CollectActionCallback(long videoId, boolean isCollect, @Nullable CollectActionLiveData collectListener) {
+    public CollectActionCallback(long videoId, boolean isCollect, @Nullable PgcCollectLiveData collectListener) {
         this.videoId = videoId;
         this.isCollect = isCollect;
         this.collectListener = collectListener;
@@ -31,7 +31,7 @@ public final class CollectActionCallback extends BaseCallback implements Moments
 
         CollectActionInfo info = null;
         if (collectListener != null){
-            info = collectListener.d();
+            info = collectListener.getValue();
         }
         // -1 means no earlier info was available.
         long collectCount = -1;
@@ -65,7 +65,7 @@ public final class CollectActionCallback extends BaseCallback implements Moments
                 );
             }
             if (collectListener != null){
-                collectListener.n(actionInfo);
+                collectListener.setValue(actionInfo);
 
             }
             actionInfo.setVideoId(videoId);
@@ -82,7 +82,7 @@ public final class CollectActionCallback extends BaseCallback implements Moments
                 );
             }
             if (collectListener != null){
-                collectListener.n(actionInfo);
+                collectListener.setValue(actionInfo);
 
             }
             actionInfo.setVideoId(videoId);

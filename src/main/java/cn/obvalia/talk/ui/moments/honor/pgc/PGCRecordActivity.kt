@@ -21,7 +21,7 @@ import cn.obvalia.talk.ui.moments.honor.pgc.audio.PgcAudioRecorder
 import cn.obvalia.talk.ui.moments.honor.pgc.audio.PgcRecordAudioLiveData
 import cn.obvalia.talk.ui.moments.honor.pgc.v.CancelListener
 import cn.obvalia.talk.ui.moments.honor.pgc.v.CloseListener
-import cn.obvalia.talk.ui.moments.honor.pgc.callback.DismissListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.DismissListener
 import cn.obvalia.talk.ui.moments.honor.pgc.v.NextListener
 import cn.obvalia.talk.ui.moments.honor.pgc.v.PauseListener
 import cn.obvalia.talk.ui.moments.honor.pgc.v.ProgressListener
@@ -295,7 +295,7 @@ class PGCRecordActivity :
         clTop2.also { top ->
             (top.layoutParams as ConstraintLayout.LayoutParams).also {
                 it.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                it.k = ViewGroup.LayoutParams.MATCH_PARENT
+                it.bottomToBottom = ViewGroup.LayoutParams.MATCH_PARENT
             }
             videoPlayer?.updateLayoutDelayed()
         }
@@ -401,8 +401,8 @@ class PGCRecordActivity :
 
     private object GuideChildViewBuilder : DialogHost.ChildViewListener {
         override fun onBuildChildView(dialog: DialogHost, view: View, resId: Int) {
-            val tvGotIt: TextView = view.findViewById(R.id.tvGuideGotIt)
-            val ivClose: ImageView = view.findViewById(R.id.ivGuideClose)
+            val tvGotIt: TextView = view.findViewById<TextView>(R.id.tvGuideGotIt)!!
+            val ivClose: ImageView = view.findViewById<ImageView>(R.id.ivGuideClose)!!
             tvGotIt.setOnClickListener(GotItClickListener(dialog))
             ivClose.setOnClickListener(CloseClickListener(dialog))
         }

@@ -11,7 +11,7 @@ import app.drawable.ViewIds
 import cn.obvalia.talk.ui.moments.callbacks.MomentsUtils
 import cn.obvalia.talk.ui.moments.parentcontrol.views.cycle.contrarywind.view.WheelView
 import cn.obvalia.talk.ui.moments.parentcontrol.views.adapter.ArrayWheelAdapter
-import cn.obvalia.talk.ui.moments.parentcontrol.views.picker.wheel.listener.OnItemSelectedListener
+import cn.obvalia.talk.ui.moments.parentcontrol.views.listener.ItemSelectedListener as OnItemSelectedListener
 import com.alvevel.business.widget.dialog.BaseDialog
 import com.alvevel.business.widget.dialog.DialogBaseModel
 import com.alvevel.business.widget.dialog.DialogManager
@@ -78,7 +78,7 @@ class ChooseTimeDialog constructor(
         if (rootView == null) return
 
         val commitTV = rootView.findViewById<TextView>(ViewIds.pc_ct_commit)
-        commitTV.setOnClickListener(object : View.OnClickListener {
+        commitTV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (mCurrentTime != mOriginTime) {
                     mWeakTimeListener.get()?.onTimeSelected(mCurrentTime)
@@ -88,7 +88,7 @@ class ChooseTimeDialog constructor(
         })
 
         val closeIV = rootView.findViewById<ImageView>(ViewIds.pc_ct_close)
-        closeIV.setOnClickListener(object : View.OnClickListener {
+        closeIV!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()
             }
