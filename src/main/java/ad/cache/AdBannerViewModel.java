@@ -20,7 +20,7 @@ public class AdBannerViewModel extends ViewModel {
 
     public void setVisible(boolean isVisible) {
         if (visibleState != null) {
-            visibleState.n(isVisible);
+            visibleState.setValue(isVisible);
         }
     }
 }

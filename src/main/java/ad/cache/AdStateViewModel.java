@@ -19,7 +19,7 @@ public class AdStateViewModel extends ViewModel {
      */
     public void setVisible(boolean isVisible) {
         if (visibleState != null) {
-            visibleState.n(isVisible);
+            visibleState.setValue(isVisible);
         }
     }
 }

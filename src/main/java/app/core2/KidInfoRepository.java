@@ -1,7 +1,7 @@
 package app.core2;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alvevel.phonics.base.gsonparsemodel.KidInfo;
 
@@ -16,11 +16,11 @@ public interface KidInfoRepository {
     LiveData<KidInfo> getKidInfoLiveData();
 
     @NotNull
-    p<KidInfo> setName(@NotNull String name);
+    MutableLiveData<KidInfo> setName(@NotNull String name);
 
     @NotNull
-    p<KidInfo> getKidInfoById(long kidId);
+    MutableLiveData<KidInfo> getKidInfoById(long kidId);
 
     @NotNull
-    p<KidInfo> getKidInfoByIndex(int index);
+    MutableLiveData<KidInfo> getKidInfoByIndex(int index);
 }

@@ -1,17 +1,17 @@
 package app.live;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class FlagViewModel extends ViewModel {
 
-    private final p<Boolean> flag = new p<>();
+    private final MutableLiveData<Boolean> flag = new MutableLiveData<>();
 
     public FlagViewModel() {
-        new p<>();
+        new MutableLiveData<>();
     }
 
     @NotNull

@@ -10,7 +10,7 @@ import cn.obvalia.talk.notice.beans.StuNetworkErrorBean
  */
 class OldNewClassListCallback(private var liveData: MutableLiveData<Old2NewHaveError>?) : Old2NewErrorListener{
   override fun onHaveError(classList: Old2NewHaveError) {
-    liveData?.n(classList)
+    liveData?.setValue(classList)
   }
 
   fun clear() {
@@ -21,6 +21,6 @@ class OldNewClassListCallback(private var liveData: MutableLiveData<Old2NewHaveE
    * Errors are wrapped with a null body so observers get one type.
    */
   override fun onError(code: Int, message: String?) {
-    liveData?.n(Old2NewHaveError(null, StuNetworkErrorBean(code, message)))
+    liveData?.setValue(Old2NewHaveError(null, StuNetworkErrorBean(code, message)))
   }
 }

@@ -11,7 +11,7 @@ import cn.obvalia.talk.notice.beans.StuNetworkErrorBean
 class OldNewNoticeLiveCallback(private var liveData: MutableLiveData<Old2NewNoticeHaveNetNer>?) : Old2NewNoticeListener{
 
   override fun onNoticeLoaded(bean: Old2NewNoticeHaveNetNer) {
-    liveData?.n(bean)
+    liveData?.setValue(bean)
   }
 
   fun clear() {
@@ -22,6 +22,6 @@ class OldNewNoticeLiveCallback(private var liveData: MutableLiveData<Old2NewNoti
    * Errors are wrapped with a null body so observers get one type.
    */
   override fun onError(code: Int, message: String?) {
-    liveData?.n(Old2NewNoticeHaveNetNer(null, StuNetworkErrorBean(code, message)))
+    liveData?.setValue(Old2NewNoticeHaveNetNer(null, StuNetworkErrorBean(code, message)))
   }
 }

@@ -12,14 +12,14 @@ import cn.obvalia.talk.notice.beans.StuNetworkErrorBean
 class StuItemLiveCallback(private var liveData: MutableLiveData<StuCommonBean>?) : StuMsgListener{
 
   override fun onStuMsgItem(stuItem: StuMsgBeanV2.Ent.Item) {
-    liveData?.n(StuCommonBean(true, null, stuItem))
+    liveData?.setValue(StuCommonBean(true, null, stuItem))
   }
 
   /**
    * Failures carry false and the error bean, with no item.
    */
   override fun onError(code: Int, message: String?) {
-    liveData?.n(StuCommonBean(false, StuNetworkErrorBean(code, message)))
+    liveData?.setValue(StuCommonBean(false, StuNetworkErrorBean(code, message)))
   }
 
   fun clear() {

@@ -11,14 +11,14 @@ import cn.obvalia.talk.notice.beans.StuNetworkErrorBean
 class StuMsgLiveCallback(private var liveData: MutableLiveData<StuMsgBeanHaveNetErr>?) : StuMsgNetErrListener{
 
   override fun onStuMsgNetError(bean: StuMsgBeanHaveNetErr) {
-    liveData?.n(bean)
+    liveData?.setValue(bean)
   }
 
   /**
    * Errors are wrapped with a null body so observers get one type.
    */
   override fun onError(code: Int, message: String?) {
-    liveData?.n(
+    liveData?.setValue(
       StuMsgBeanHaveNetErr(null, StuNetworkErrorBean(code, message))
     )
   }

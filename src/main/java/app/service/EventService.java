@@ -1,7 +1,7 @@
 package app.service;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
@@ -13,9 +13,9 @@ public interface EventService extends IProvider {
     /**
      * Only observe also takes an owner argument. observeEvents registers without one.
      */
-    void observeEvents(q<Object> observer);
+    void observeEvents(Observer<Object> observer);
 
-    void observe(j_2 owner, q<Object> observer);
+    void observe(LifecycleOwner owner, Observer<Object> observer);
 
     void clearEvents();
 }

@@ -7,5 +7,5 @@ public interface LifecycleHolder {
      * 通过一个接口显示的提供给调用者 Lifecycle 组件对象
      */
     @NotNull
-    androidx.lifecycle.i_2 getLifecycle();
+    androidx.lifecycle.LifecycleObserver getLifecycle();
 }

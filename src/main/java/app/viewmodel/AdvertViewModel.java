@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.adverts.AdvertListRequest;
 
@@ -18,10 +18,10 @@ public final class AdvertViewModel  {
     private final AdvertListRequest advertRequest;
 
     @NotNull
-    private final p<AdvertListRequest> advertData;
+    private final MutableLiveData<AdvertListRequest> advertData;
 
     @NotNull
-    private final p<Boolean> queryFinished;
+    private final MutableLiveData<Boolean> queryFinished;
 
     @NotNull
     public final AdvertListRequest getAdvertRequest() {
@@ -29,7 +29,7 @@ public final class AdvertViewModel  {
     }
 
     @NotNull
-    public final p<AdvertListRequest> getAdvertLiveData() {
+    public final MutableLiveData<AdvertListRequest> getAdvertLiveData() {
         return this.advertData;
     }
 
@@ -41,21 +41,21 @@ public final class AdvertViewModel  {
         this.advertRequest.registerOnQueryFinishListener((boolean success, boolean last, String msg) -> {
             // Passes the request itself rather than a list, so observers read results through
             // getItems.
-            AdvertViewModel.this.getAdvertLiveData().n(AdvertViewModel.this.getAdvertRequest());
-            AdvertViewModel.this.getQueryFinished().n(success);
+            AdvertViewModel.this.getAdvertLiveData().setValue(AdvertViewModel.this.getAdvertRequest());
+            AdvertViewModel.this.getQueryFinished().setValue(success);
         });
-        this.advertData = new p<>();
-        this.queryFinished = new p<>();
+        this.advertData = new MutableLiveData<>();
+        this.queryFinished = new MutableLiveData<>();
 
     }
 
     @NotNull
-    public p<AdvertListRequest> getAdvertData() {
+    public MutableLiveData<AdvertListRequest> getAdvertData() {
         return this.advertData;
     }
 
     @NotNull
-    public final p<Boolean> getQueryFinished() {
+    public final MutableLiveData<Boolean> getQueryFinished() {
         return this.queryFinished;
     }
 

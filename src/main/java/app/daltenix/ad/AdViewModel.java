@@ -1,15 +1,15 @@
 package app.daltenix.ad;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the latest guide card ad for the UI.
  */
 public class AdViewModel extends ViewModel {
-    private p<AdInfo> adLiveData = new p<>();
+    private MutableLiveData<AdInfo> adLiveData = new MutableLiveData<>();
 
-    public p<AdInfo> getAdLiveData() {
+    public MutableLiveData<AdInfo> getAdLiveData() {
         return adLiveData;
     }
 
@@ -20,14 +20,14 @@ public class AdViewModel extends ViewModel {
                 if (adLiveData != null) {
                     // On error, null is passed on instead of an AdInfo, so consumers must accept
                     // null.
-                    adLiveData.n(null);
+                    adLiveData.setValue(null);
                 }
             }
 
             @Override
             public void onLoaded(AdInfo adInfo) {
                 if (adLiveData != null) {
-                    adLiveData.n(adInfo);
+                    adLiveData.setValue(adInfo);
                 }
             }
         });

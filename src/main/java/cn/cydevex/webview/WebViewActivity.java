@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.router2.Router;
 
@@ -247,13 +247,13 @@ public class WebViewActivity extends BaseWebViewActivity {
     /**
      * 生命周期适配
      */
-    i_2 observer = null;
+    LifecycleObserver observer = null;
     // The lifecycle observer is added only when a factory is installed and it returns one.
     if (lifecycleFactory != null) {
       observer = lifecycleFactory.getLifecycle();
     }
     if (observer != null) {
-      getLifecycle().a(observer);
+      getLifecycle().addObserver(observer);
     }
 
     try {

@@ -1,6 +1,6 @@
 package com.obvalia.login;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,13 +11,13 @@ public final class LoginLiveDataHolder {
     public static final LoginLiveDataHolder instance = new LoginLiveDataHolder();
 
     @NotNull
-    private static final p<String> liveData = new p<>();
+    private static final MutableLiveData<String> liveData = new MutableLiveData<>();
 
     private LoginLiveDataHolder() {
     }
 
     @NotNull
-    public final p<String> getLiveData() {
+    public final MutableLiveData<String> getLiveData() {
         return liveData;
     }
 }

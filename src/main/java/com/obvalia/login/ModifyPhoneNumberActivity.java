@@ -260,7 +260,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements
         // The entered number is pushed to the shared holder whatever the result code. The screen
         // closes only on RESULT_OK.
         if (requestCode == 23) {
-            LoginLiveDataHolder.instance.getLiveData().n(vInputPhoneNumber.getPhoneNumber());
+            LoginLiveDataHolder.instance.getLiveData().setValue(vInputPhoneNumber.getPhoneNumber());
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();

@@ -7,16 +7,16 @@ import org.json.JSONObject
  * Wraps each outcome in ClassShareInfo with only info or only the error set. After clear it does
  * nothing.
  */
-class ShareInfoCallback2(private var liveData: androidx.lifecycle.p<ClassShareInfo>?) : ShareInfoCallback {
+class ShareInfoCallback2(private var liveData: androidx.lifecycle.MutableLiveData<ClassShareInfo>?) : ShareInfoCallback {
     override fun onError(bean: NetworkErrorBean) {
         liveData?.let{
-            it.n(ClassShareInfo(errorBean = bean))
+            it.setValue(ClassShareInfo(errorBean = bean))
         }
     }
 
     override fun onGetInfo(info: JSONObject) {
         liveData?.let{
-            it.n(ClassShareInfo(info = info))
+            it.setValue(ClassShareInfo(info = info))
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import org.json.JSONObject
 
 class ShareViewModel : ViewModel() {
-    private val shareInfo = androidx.lifecycle.p<ClassShareInfo>()
+    private val shareInfo = androidx.lifecycle.MutableLiveData<ClassShareInfo>()
     /**
      * One callback serves every request made by this ViewModel.
      */

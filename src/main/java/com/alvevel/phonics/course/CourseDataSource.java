@@ -1,6 +1,6 @@
 package com.alvevel.phonics.course;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alvevel.phonics.course.gsonparsemodel.ParsedCourseItem;
 
@@ -15,23 +15,23 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface CourseDataSource {
     @NotNull
-    p<Boolean> isLoading();
+    MutableLiveData<Boolean> isLoading();
 
     @NotNull
-    p<Long> getTimestampById(long id);
+    MutableLiveData<Long> getTimestampById(long id);
 
     @NotNull
-    p<Long> getCountById(long id);
+    MutableLiveData<Long> getCountById(long id);
 
     @NotNull
-    p<TitleModel> getCourseConfig();
+    MutableLiveData<TitleModel> getCourseConfig();
 
     @NotNull
-    p<List<ParsedCourseItem>> getRecentItems();
+    MutableLiveData<List<ParsedCourseItem>> getRecentItems();
 
     @NotNull
-    p<List<ParsedCourseItem>> getFavoriteItems();
+    MutableLiveData<List<ParsedCourseItem>> getFavoriteItems();
 
     @NotNull
-    p<List<ParsedCourseItem>> getCourseItems();
+    MutableLiveData<List<ParsedCourseItem>> getCourseItems();
 }

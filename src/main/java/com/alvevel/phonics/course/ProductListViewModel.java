@@ -1,6 +1,6 @@
 package com.alvevel.phonics.course;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alvevel.phonics.course.gsonparsemodel.ParsedProductItem;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ProductListViewModel {
     @NotNull
-    private final p<List<ParsedProductItem>> products = new p<>();
+    private final MutableLiveData<List<ParsedProductItem>> products = new MutableLiveData<>();
     @NotNull
     private final  ProductConfList productLoader = new ProductConfList();
 
@@ -20,12 +20,12 @@ public final class ProductListViewModel {
      * getProducts and getProductList return the same instance.
      */
     @NotNull
-    public p<List<ParsedProductItem>> getProducts() {
+    public MutableLiveData<List<ParsedProductItem>> getProducts() {
         return this.products;
     }
 
     @NotNull
-    public final p<List<ParsedProductItem>> getProductList() {
+    public final MutableLiveData<List<ParsedProductItem>> getProductList() {
         return this.products;
     }
 
@@ -41,7 +41,7 @@ public final class ProductListViewModel {
             @Override
             public final void onFinished(boolean isSuccess, boolean hasMore, String errorMessage) {
                 List<ParsedProductItem> list = getProductLoader().getItems();
-                getProductList().n(list);
+                getProductList().setValue(list);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.alvevel.reading.vipremind;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alvevel.reading.vip.model.VipApi;
 import com.alvevel.reading.vip.model.VipRemindInfo;
@@ -14,9 +14,9 @@ import java.util.List;
  * at a random entry.
  */
 public class VipRemindViewModel extends ViewModel {
-    private p<List<VipRemindInfo>> remindLiveData = new p<>();
+    private MutableLiveData<List<VipRemindInfo>> remindLiveData = new MutableLiveData<>();
 
-    public p<List<VipRemindInfo>> getRemindList() {
+    public MutableLiveData<List<VipRemindInfo>> getRemindList() {
         return remindLiveData;
     }
 
@@ -26,7 +26,7 @@ public class VipRemindViewModel extends ViewModel {
             public void onSuccessList(List<VipRemindInfo> list) {
                 // A null or empty server list becomes an empty list, never null.
                 List<VipRemindInfo> result = shuffle(list);
-                remindLiveData.k(result);
+                remindLiveData.postValue(result);
             }
         });
     }

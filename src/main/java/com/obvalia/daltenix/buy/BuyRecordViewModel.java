@@ -1,6 +1,6 @@
 package com.obvalia.daltenix.buy;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.alvevel.business.util.JsonUtil;
@@ -22,7 +22,7 @@ public final class BuyRecordViewModel extends ViewModel {
 
 
     @NotNull
-    private final p<BuyRecordEnt> recordLiveData = new p<BuyRecordEnt>();
+    private final MutableLiveData<BuyRecordEnt> recordLiveData = new MutableLiveData<BuyRecordEnt>();
 
     /**
      * Static so the anonymous callback can advance the offset.
@@ -32,15 +32,15 @@ public final class BuyRecordViewModel extends ViewModel {
     }
 
     @NotNull
-    public final p<BuyRecordEnt> getRecords() {
+    public final MutableLiveData<BuyRecordEnt> getRecords() {
         return this.recordLiveData;
     }
 
     @NotNull
-    private final p<String> messageLiveData = new p<String>();
+    private final MutableLiveData<String> messageLiveData = new MutableLiveData<String>();
 
     @NotNull
-    public final p<String> getMessages() {
+    public final MutableLiveData<String> getMessages() {
         return this.messageLiveData;
     }
 
@@ -63,9 +63,9 @@ public final class BuyRecordViewModel extends ViewModel {
                         // With no entity or no content list, an empty message is posted and the
                         // offset is left alone, so a retry asks for the same page.
                         if (ent == null || ent.getContentlist() == null) {
-                            getMessages().n("");
+                            getMessages().setValue("");
                         } else {
-                            getRecords().n(ent);
+                            getRecords().setValue(ent);
                             // The offset advances only after a successful parse. For example, a
                             // response with offset 40 makes the next request start at 40.
                             applyOffset(BuyRecordViewModel.this, ent.getOffset());
@@ -74,7 +74,7 @@ public final class BuyRecordViewModel extends ViewModel {
                     }else{
                         // Server failures also post an empty message. The server's error text is
                         // not passed on.
-                        getMessages().n( "");
+                        getMessages().setValue( "");
                     }
 
 

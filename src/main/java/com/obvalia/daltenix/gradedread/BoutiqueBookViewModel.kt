@@ -46,7 +46,7 @@ class BoutiqueBookViewModel : ViewModel(), BookDetailSource {
                             task.response.data.toString(),
                             BoutiqueDetailType().type
                         )
-                        detail.k(bean)
+                        detail.postValue(bean)
                     }else{
                         // This uses the same event name and code as the graded-read detail
                         // failure. Only the url in the message tells the two endpoints apart.

@@ -63,8 +63,8 @@ class ChineseDalteNixViewModel : ViewModel() {
                         result.ent.type = type
                         // One response feeds two streams: ent goes to booksList and ext goes to
                         // books.
-                        _booksList.k(result.ent)
-                        _books.k(result.ext)
+                        _booksList.postValue(result.ent)
+                        _books.postValue(result.ext)
                     }
                 }
             })
@@ -99,7 +99,7 @@ class ChineseDalteNixViewModel : ViewModel() {
                         }
                         val charactersBean =
                             CharactersDialogBean(characters, entWeekSeq, weekBookNum)
-                        _charactersDialog.k(charactersBean)
+                        _charactersDialog.postValue(charactersBean)
                     }
                 }
             })

@@ -40,7 +40,7 @@ class GradedReadBookViewModel : ViewModel(), BookDetailSource {
                             task.response.data.toString(),
                             StudyReportBean::class.java
                         )
-                        report.k(bean)
+                        report.postValue(bean)
                     }
                 }
             })
@@ -62,7 +62,7 @@ class GradedReadBookViewModel : ViewModel(), BookDetailSource {
                         // something.
                         val pic = task.response.data.optJSONObject("ent")
                             .optString("sharepic")
-                        sharePic.k(pic)
+                        sharePic.postValue(pic)
                     }
                 }
             })
@@ -85,7 +85,7 @@ class GradedReadBookViewModel : ViewModel(), BookDetailSource {
                             task.response.data.toString(),
                             GradedReadDetailType().type
                         )
-                        detail.k(bean)
+                        detail.postValue(bean)
                     }else{
                         // Only detail failures are logged. Report and share failures are dropped
                         // without a trace.

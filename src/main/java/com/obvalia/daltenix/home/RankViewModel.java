@@ -1,7 +1,7 @@
 package com.obvalia.daltenix.home;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.obvalia.network.FormRequest;
@@ -34,17 +34,17 @@ public class RankViewModel extends ViewModel {
         }
     }
 
-    public p<RankConfig> getRankConfigLiveData() {
+    public MutableLiveData<RankConfig> getRankConfigLiveData() {
         return configLiveData;
     }
 
-    public p<RankEnt> getRankLiveData() {
+    public MutableLiveData<RankEnt> getRankLiveData() {
         return rankLiveData;
     }
 
-    private p<RankConfig> configLiveData = new p<>();
-    private p<RankEnt> rankLiveData = new p<>();
-    private p<String> errorLiveData = new p<>();
+    private MutableLiveData<RankConfig> configLiveData = new MutableLiveData<>();
+    private MutableLiveData<RankEnt> rankLiveData = new MutableLiveData<>();
+    private MutableLiveData<String> errorLiveData = new MutableLiveData<>();
 
     public void loadRankConfig() {
         FormRequest formRequest = ApiClient.request("/ugc/daltenix/library/rank/config", new JSONObject(), task -> {
@@ -52,9 +52,9 @@ public class RankViewModel extends ViewModel {
             if (httpResult.success) {
                 JSONObject jsonObject = httpResult.data.optJSONObject(entKey);
                 RankConfig rankConfig = new Gson().fromJson(jsonObject.toString(), RankConfig.class);
-                configLiveData.k(rankConfig);
+                configLiveData.postValue(rankConfig);
             } else {
-                errorLiveData.k(httpResult.getErrorMessage());
+                errorLiveData.postValue(httpResult.getErrorMessage());
             }
         });
         requests.add(formRequest);
@@ -77,9 +77,9 @@ public class RankViewModel extends ViewModel {
                     // The response is parsed without the request offset, so it is copied onto the
                     // result. For example, loadRankList(ageType, 10) yields preOffset 10.
                     rankEnt.preOffset = offset;
-                    rankLiveData.k(rankEnt);
+                    rankLiveData.postValue(rankEnt);
                 } else {
-                    errorLiveData.k(httpResult.getErrorMessage());
+                    errorLiveData.postValue(httpResult.getErrorMessage());
                 }
             });
             requests.add(formRequest);

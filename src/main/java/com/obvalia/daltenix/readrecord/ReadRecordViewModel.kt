@@ -39,17 +39,17 @@ class ReadRecordViewModel : ViewModel() {
                     if (it.success) {
                         val ent = JsonUtil.fromJson(it.data.optJSONObject("ent").toString(), ReadRecordEnt::class.java)
                         if (null != ent) {
-                            records.n(ent)
+                            records.setValue(ent)
                             // Next page starts where the server says this one ended
                             offset = ent.offset
                         } else {
 
                             // Matches the failed-request message, so observers cannot tell the
                             // cases apart.
-                            message.n("")
+                            message.setValue("")
                         }
                     } else {
-                        message.n("")
+                        message.setValue("")
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.alvevel.business.share.card
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.network.NetworkErrorBean
 import com.alvevel.business.share.ShareListBean
 import com.alvevel.business.share.ShareRequestListener
@@ -9,9 +9,9 @@ import com.alvevel.business.share.ShareRequestListener
  * onReady and onError both deliver a ShareListBean, so observers tell success from failure by its
  * error field.
  */
-class ShareCardCallback(private var liveData: p<ShareListBean>?) : ShareRequestListener {
+class ShareCardCallback(private var liveData: MutableLiveData<ShareListBean>?) : ShareRequestListener {
     override fun onReady(bean: ShareListBean) {
-        liveData?.n(bean)
+        liveData?.setValue(bean)
     }
 
     /**
@@ -23,6 +23,6 @@ class ShareCardCallback(private var liveData: p<ShareListBean>?) : ShareRequestL
 
     override fun onError(bean: NetworkErrorBean) {
         // On failure the ShareListBean carries only the error bean.
-        liveData?.n(ShareListBean(error = bean))
+        liveData?.setValue(ShareListBean(error = bean))
     }
 }

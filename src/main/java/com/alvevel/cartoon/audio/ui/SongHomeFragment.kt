@@ -219,7 +219,7 @@ class SongHomeFragment : LazyFragment() {
         WavingProcessDialog.show(activity)
         audioPlayer = LikeDatabase.getInstance(activity, AppInstance.getAppComponent().account.userId)
         viewModel = ViewModelProviders.of(this).get(SongListViewModel::class.java)
-        viewModel.homeData.g(this, object : Observer<RespData<SongHomeEnt, SongHomeExt>> {
+        viewModel.homeData.observe(this, object : Observer<RespData<SongHomeEnt, SongHomeExt>> {
             override fun onChanged(data: RespData<SongHomeEnt, SongHomeExt>) {
                 WavingProcessDialog.dismiss(activity);
                 errorView.visibility = View.GONE
@@ -358,7 +358,7 @@ class SongHomeFragment : LazyFragment() {
         })
 
 
-        viewModel.homeError.g(this, object : Observer<String> {
+        viewModel.homeError.observe(this, object : Observer<String> {
             override fun onChanged(reason: String) {
                 WavingProcessDialog.dismiss(activity)
                 refreshLayout.r()
@@ -374,7 +374,7 @@ class SongHomeFragment : LazyFragment() {
         })
 
 
-        viewModel.songList.g(this, object : Observer<SongListEnt?> {
+        viewModel.songList.observe(this, object : Observer<SongListEnt?> {
             override fun onChanged(ent: SongListEnt?) {
                 WavingProcessDialog.dismiss(activity)
                 AppInstance.getAppComponent().preferences.edit().putString(recommendKey, "").apply()
@@ -399,7 +399,7 @@ class SongHomeFragment : LazyFragment() {
             }
         })
 
-        viewModel.songListError.g(this, object : Observer<String> {
+        viewModel.songListError.observe(this, object : Observer<String> {
             override fun onChanged(reason: String) {
                 WavingProcessDialog.dismiss(activity)
                 ToastHelper.showShort(reason)
@@ -407,21 +407,21 @@ class SongHomeFragment : LazyFragment() {
             }
         })
 
-        viewModel.addedId.g(this, object : Observer<Long> {
+        viewModel.addedId.observe(this, object : Observer<Long> {
             override fun onChanged(mid: Long) {
                 ToastHelper.showShort("已添加到我的播放清单")
                 controlView.updatePlayState(mid, true)
             }
         })
-        viewModel.addError.g(this, ErrorToastObserver)
+        viewModel.addError.observe(this, ErrorToastObserver)
 
-        viewModel.removedId.g(this, object : Observer<Long> {
+        viewModel.removedId.observe(this, object : Observer<Long> {
             override fun onChanged(id: Long) {
                 ToastHelper.showShort("已在我的播放清单中删除")
                 controlView.removeMedia(id)
             }
         })
-        viewModel.removeError.g(this, NoticeToastObserver)
+        viewModel.removeError.observe(this, NoticeToastObserver)
 
         viewModel.loadHome(0)
     }
@@ -446,7 +446,7 @@ class SongHomeFragment : LazyFragment() {
 
             refreshLayout.setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
                 override fun onLoadMore(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-                    viewModel.loadHome(viewModel.homeData.d()?.ent?.offset ?: 0)
+                    viewModel.loadHome(viewModel.homeData.value?.ent?.offset ?: 0)
                 }
             })
 

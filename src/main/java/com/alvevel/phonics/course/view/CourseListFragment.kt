@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.advert.DividerData
 import app.advert.TitleModel
 import app.adverts.AdvertListRequest
@@ -30,7 +30,7 @@ open class CourseListFragment: CourseFragment() {
      * Any fromPage other than "phonics", including missing arguments, is treated as the emama page
      * and uses the second ad data.
      */
-    override fun getStatusLiveData(): p<AdvertListRequest>? = if(isPhonicsPage) {
+    override fun getStatusLiveData(): MutableLiveData<AdvertListRequest>? = if(isPhonicsPage) {
         viewModel.firstAdLiveData
     }else{
         viewModel.secondAdLiveData

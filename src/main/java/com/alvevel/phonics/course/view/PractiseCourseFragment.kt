@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LiveData
 import app.advert.TitleModel
 import app.resources.util.displayImage
 import app.resources.util.stringOrDefault
@@ -72,7 +72,7 @@ class PractiseCourseFragment: CourseFragment() {
         viewModel.loadCourseList()
     }
 
-    override fun getCourseItemsLiveData(): n_2<List<ParsedCourseItem>>
+    override fun getCourseItemsLiveData(): LiveData<List<ParsedCourseItem>>
             = viewModel.courseListLiveData
 
     override fun getFromPage(): String = "PractiseCourseFragment"

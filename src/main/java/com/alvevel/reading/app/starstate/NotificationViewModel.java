@@ -4,8 +4,8 @@ import android.util.Log;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.daltenix.DalteNixHomeManager;
 import app.daltenix.section.HomeData;
@@ -13,10 +13,10 @@ import app.daltenix.section.HomeData;
 import org.json.JSONArray;
 
 public class NotificationViewModel extends ViewModel {
-    private p<HomeData> notifyData = new p<>();
+    private MutableLiveData<HomeData> notifyData = new MutableLiveData<>();
 
-    public void observeNotify(LifecycleOwner owner, q<HomeData> observer) {
-        notifyData.g(owner,observer);
+    public void observeNotify(LifecycleOwner owner, Observer<HomeData> observer) {
+        notifyData.observe(owner,observer);
     }
 
     /**
@@ -34,7 +34,7 @@ public class NotificationViewModel extends ViewModel {
                     data.hasError = hasError;
 
                     Log.i("tag5","开始通知数据源发生了改变");
-                    notifyData.n(data);
+                    notifyData.setValue(data);
                 }
             }
 
@@ -42,7 +42,7 @@ public class NotificationViewModel extends ViewModel {
             public void onFailure() {
                 HomeData data = new HomeData();
                 data.fromCache = true;
-                notifyData.n(data);
+                notifyData.setValue(data);
             }
         });
     }

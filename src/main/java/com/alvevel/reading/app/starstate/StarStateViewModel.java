@@ -2,17 +2,17 @@ package com.alvevel.reading.app.starstate;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Lets the star view report to the home screen through a lifecycle-aware observer.
  */
 public class StarStateViewModel extends ViewModel {
-    private p<StarState> state = new p<>();
+    private MutableLiveData<StarState> state = new MutableLiveData<>();
 
-    public void observeState(LifecycleOwner owner, q<StarState> observer) {
-        state.g(owner, observer);
+    public void observeState(LifecycleOwner owner, Observer<StarState> observer) {
+        state.observe(owner, observer);
     }
 
     /**
@@ -20,7 +20,7 @@ public class StarStateViewModel extends ViewModel {
      */
     public void postState(StarState state){
         if (this.state != null){
-            this.state.n(state);
+            this.state.setValue(state);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.alvevel.reading.app.ybook;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alvevel.reading.app.ybook.model.FeedBlock;
 
@@ -11,10 +11,10 @@ import org.json.JSONArray;
 
 public class HomeYearViewModel extends ViewModel {
 
-    private p<FeedBlock> pageLiveData;
+    private MutableLiveData<FeedBlock> pageLiveData;
 
     public HomeYearViewModel() {
-        pageLiveData = new p<>();
+        pageLiveData = new MutableLiveData<>();
     }
 
     /**
@@ -35,7 +35,7 @@ public class HomeYearViewModel extends ViewModel {
                         feedBlock.hasMore = true;
                     }
                     feedBlock.empty = isExpanded;
-                    pageLiveData.n(feedBlock);
+                    pageLiveData.setValue(feedBlock);
                 }
             }
 
@@ -52,7 +52,7 @@ public class HomeYearViewModel extends ViewModel {
                 }else if (type == 3){
                     feedBlock.hasMore = true;
                 }
-                pageLiveData.n(feedBlock);
+                pageLiveData.setValue(feedBlock);
             }
         });
     }

@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import cn.cydevex.web.IndexedText;
 import cn.cydevex.web.RecordStateListener;
@@ -472,24 +472,24 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected boolean initData() {
-        viewModel = x.e(this).a(SchoolAddressViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(SchoolAddressViewModel.class);
         // Three lifecycle-bound observers: address to the area label and picker, school list to
         // the adapter, recognised text to the search box.
-        viewModel.getSchoolAddress().g(this, new q<UserSchoolAddressInfo>() {
+        viewModel.getSchoolAddress().observe(this, new Observer<UserSchoolAddressInfo>() {
             @Override
-            public void W2(@Nullable UserSchoolAddressInfo userSchoolAddressInfo) {
+            public void onChanged(@Nullable UserSchoolAddressInfo userSchoolAddressInfo) {
                 ClassSelectSchoolActivity.this.onAddressLoaded(userSchoolAddressInfo);
             }
         });
-        viewModel.getPublicSchools().g(this, new q<List<PublicSchoolInfo>>() {
+        viewModel.getPublicSchools().observe(this, new Observer<List<PublicSchoolInfo>>() {
             @Override
-            public void W2(@Nullable List<PublicSchoolInfo> list) {
+            public void onChanged(@Nullable List<PublicSchoolInfo> list) {
                 ClassSelectSchoolActivity.this.onSchoolsLoaded(list);
             }
         });
-        viewModel.getUploadedPath().g(this, new q<String>() {
+        viewModel.getUploadedPath().observe(this, new Observer<String>() {
             @Override
-            public void W2(@Nullable String str) {
+            public void onChanged(@Nullable String str) {
                 ClassSelectSchoolActivity.this.onRecognized(str);
             }
         });

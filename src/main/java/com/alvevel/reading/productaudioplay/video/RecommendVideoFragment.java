@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.collection.LongSparseArray;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import cn.cydevex.ui.widget.list.HeaderGridView;
 import cn.cydevex.ui.widget.queryview.QueryGridView;
@@ -54,9 +54,9 @@ public class RecommendVideoFragment extends Fragment {
         if (viewModel == null) {
             return;
         }
-        viewModel.getAdLiveData().g(this, new q<AdInfo>() {
+        viewModel.getAdLiveData().observe(this, new Observer<AdInfo>() {
             @Override
-            public void W2(@Nullable AdInfo adInfo) {
+            public void onChanged(@Nullable AdInfo adInfo) {
                 showUnlockDialog(adInfo);
             }
         });
@@ -152,7 +152,7 @@ public class RecommendVideoFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = x.c(this).a(AdViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(AdViewModel.class);
         observeViewModel();
         recommendQuery = new VideoRecommendQuery();
         gridLayout = new VideoGridLayout();

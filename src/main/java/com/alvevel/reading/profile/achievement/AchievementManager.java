@@ -302,7 +302,7 @@ public class AchievementManager implements Account.AccountListener, ExchangeView
 
     @Override
     public void clearEvents() {
-        resultLiveData.k(new Object());
+        resultLiveData.postValue(new Object());
     }
 
     @Override

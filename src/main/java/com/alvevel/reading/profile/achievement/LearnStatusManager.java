@@ -2,8 +2,8 @@ package com.alvevel.reading.profile.achievement;
 
 import android.content.Context;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.reading.profile.user.VipInfo;
@@ -46,7 +46,7 @@ public class LearnStatusManager implements PieceInfo {
     }
 
     @Override
-    public void observeEvents(q<Object> observer) {
+    public void observeEvents(Observer<Object> observer) {
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LearnStatusManager implements PieceInfo {
     }
 
     @Override
-    public void observe(j_2 owner, q<Object> observer) {
+    public void observe(LifecycleOwner owner, Observer<Object> observer) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alvevel.reading.profile.achievement.AchievementManager;
@@ -25,7 +25,7 @@ public class UserProfileService implements ProfileProvider, IReadProfileService 
      * Change signal for observers; each clearEvents posts a fresh Object, so every call is
      * delivered as a new value.
      */
-    private p<Object> refreshSignal = new p<>();
+    private MutableLiveData<Object> refreshSignal = new MutableLiveData<>();
 
     @Override
     public void parseFrom(JSONObject jsonObject) {
@@ -42,12 +42,12 @@ public class UserProfileService implements ProfileProvider, IReadProfileService 
 
     @Override
     public void observeEvents(Observer<Object> observer) {
-        refreshSignal.l(observer);
+        refreshSignal.removeObserver(observer);
     }
 
     @Override
     public void clearEvents() {
-        refreshSignal.k(new Object());
+        refreshSignal.postValue(new Object());
     }
 
     @Override
@@ -59,7 +59,7 @@ public class UserProfileService implements ProfileProvider, IReadProfileService 
 
     @Override
     public void observe(LifecycleOwner owner, Observer<Object> observer) {
-        refreshSignal.g(owner, observer);
+        refreshSignal.observe(owner, observer);
     }
 
     @Override

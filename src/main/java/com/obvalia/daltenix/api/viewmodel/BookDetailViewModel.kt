@@ -2,7 +2,7 @@ package com.obvalia.daltenix.api.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.obvalia.network.HttpTask
 import com.obvalia.daltenix.api.DalteNixApi
 import com.obvalia.daltenix.china.detail.beans.ChineseBookBean
@@ -16,10 +16,10 @@ import com.obvalia.daltenix.china.detail.beans.ChineseBookShare
 class BookDetailViewModel : ViewModel() {
     private var detailListener: DetailListener? = null
     private var collectListener: CollectListener? = null
-    private val bookLiveData = p<ChineseBookBean?>()
-    private val shareLiveData = p<ChineseBookShare>()
-    private val collectLiveData = p<Boolean>()
-    private val errorLiveData = p<String>()
+    private val bookLiveData = MutableLiveData<ChineseBookBean?>()
+    private val shareLiveData = MutableLiveData<ChineseBookShare>()
+    private val collectLiveData = MutableLiveData<Boolean>()
+    private val errorLiveData = MutableLiveData<String>()
 
     /**
      * This is the only task onCleared cancels. Both toggleCollect and loadDetail store their task
@@ -49,7 +49,7 @@ class BookDetailViewModel : ViewModel() {
         collectTask = DalteNixApi.updatePlaylist(add, bean, collectListener)
     }
 
-    fun getCollectLiveData(): p<Boolean> {
+    fun getCollectLiveData(): MutableLiveData<Boolean> {
         return collectLiveData
     }
 
@@ -64,11 +64,11 @@ class BookDetailViewModel : ViewModel() {
         collectTask = DalteNixApi.loadDetail(bookId, detailListener)
     }
 
-    fun getErrorLiveData(): p<String> {
+    fun getErrorLiveData(): MutableLiveData<String> {
         return errorLiveData
     }
 
-    fun getShareLiveData(): p<ChineseBookShare> {
+    fun getShareLiveData(): MutableLiveData<ChineseBookShare> {
         return shareLiveData
     }
 
@@ -77,8 +77,8 @@ class BookDetailViewModel : ViewModel() {
      */
     fun loadShare() {
         DalteNixApi.fetchShare(
-            { shareLiveData.k(it) },
-            { errorLiveData.k(it) }
+            { shareLiveData.postValue(it) },
+            { errorLiveData.postValue(it) }
         )
     }
 

@@ -1,13 +1,13 @@
 package com.obvalia.daltenix.api.viewmodel
 
 import android.util.Log
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.obvalia.daltenix.api.StatusCallback
 
 /**
  * liveData is nullable so clear() can detach it. After that, results are dropped.
  */
-class CollectListener(private var liveData: p<Boolean>?) : StatusCallback {
+class CollectListener(private var liveData: MutableLiveData<Boolean>?) : StatusCallback {
     /**
      * Failures are only logged, and collectLiveData stays unchanged.
      */
@@ -16,7 +16,7 @@ class CollectListener(private var liveData: p<Boolean>?) : StatusCallback {
     }
 
     override fun onFinished(success: Boolean) {
-        liveData?.n(success)
+        liveData?.setValue(success)
     }
 
     fun clear() {

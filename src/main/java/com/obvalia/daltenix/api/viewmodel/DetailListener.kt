@@ -1,6 +1,6 @@
 package com.obvalia.daltenix.api.viewmodel
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.obvalia.daltenix.api.DetailCallback
 import com.obvalia.daltenix.china.detail.beans.ChineseBookBean
 import com.obvalia.daltenix.china.detail.beans.ChineseBookDetailNetBean
@@ -9,13 +9,13 @@ import com.obvalia.daltenix.china.detail.beans.ChineseBookProductBean
 /**
  * bookLiveData is nullable so clear() can detach it. A detail loaded after that is discarded.
  */
-class DetailListener(private var bookLiveData: p<ChineseBookBean?>?): DetailCallback {
+class DetailListener(private var bookLiveData: MutableLiveData<ChineseBookBean?>?): DetailCallback {
     override fun onError(code: Int, reason: String) {
         // Load errors are ignored here.
     }
 
     override fun onDetailLoaded(netBean: ChineseBookDetailNetBean) {
-        bookLiveData?.n(buildBook(netBean))
+        bookLiveData?.setValue(buildBook(netBean))
     }
 
     fun clear() {

@@ -25,8 +25,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.cydevex.web.WebBridge;
@@ -106,7 +106,7 @@ import org.json.JSONObject;
 
 public class BookDetailFragment extends Fragment implements WebBridge.ShareCallback,
         DalteNixDetailActivity.DetailPageListener,
-        q {
+        Observer {
     private BookView bookView;
     private TextView levelText;
     private TextView playNumText;
@@ -1066,7 +1066,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
     }
 
     @Override
-    public void W2(Object data) {
+    public void onChanged(Object data) {
         // 监听vip is valid 变化，需要刷新
         FlowerInfo info = (FlowerInfo) ServiceLocator.getService("/profile/user");
         if (info != null && info.isValid() && !isVipUser) {
@@ -1148,8 +1148,8 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        shareViewModel = x.c(this).a(ShareViewModel.class);
-        shareViewModel.getShareResult().g(this, shareInfoResult -> {
+        shareViewModel = ViewModelProviders.of(this).get(ShareViewModel.class);
+        shareViewModel.getShareResult().observe(this, shareInfoResult -> {
             if (shareInfoResult.getResult() != null) {
                 JSONObject json = new JSONObject();
                 try {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import cn.cydevex.ui.widget.list.HeaderGridView;
 import cn.cydevex.ui.widget.queryview.QueryGridView;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * Lists one press's books in a grid, with a label filter, a header image ad and a bottom VIP bar.
  */
-public class VipBookPressDetailActivity extends BaseActivity implements BookSelectAlertView.OptionSelectListener, ListQueryable.OnQueryFinishedListener, q {
+public class VipBookPressDetailActivity extends BaseActivity implements BookSelectAlertView.OptionSelectListener, ListQueryable.OnQueryFinishedListener, Observer {
 
     private TextView titleText;
     private TextView learnInfoText;
@@ -321,7 +321,7 @@ public class VipBookPressDetailActivity extends BaseActivity implements BookSele
     }
 
     @Override
-    public void W2(Object data) {
+    public void onChanged(Object data) {
         if (pressModel != null) {
             pressModel.refresh();
         }

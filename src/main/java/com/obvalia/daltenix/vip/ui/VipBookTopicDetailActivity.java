@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import cn.cydevex.ui.widget.list.HeaderGridView;
 import cn.cydevex.ui.widget.queryview.QueryGridView;
@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VipBookTopicDetailActivity extends BaseActivity implements
-        BookSelectAlertView.OnOptionSelectListener, ListQueryable.OnQueryFinishedListener, q {
+        BookSelectAlertView.OnOptionSelectListener, ListQueryable.OnQueryFinishedListener, Observer {
     private TextView tvTopicTitle;
 
     private TextView tvLearnInfo;
@@ -298,7 +298,7 @@ public class VipBookTopicDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void W2(Object obj) {
+    public void onChanged(Object obj) {
         // topicModel is only created in initData, hence the null check.
         TopicBookListModel model = this.topicModel;
         if (model != null) {

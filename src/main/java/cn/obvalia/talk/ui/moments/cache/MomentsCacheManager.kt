@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.cache
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.data.cache.holder.CollectCallback
@@ -120,7 +120,7 @@ object MomentsCacheManager {
         MomentsApi.fetchPgcConfig(c)
     }
 
-    fun loadRights(data: p<PgcRightsInfo>) {
+    fun loadRights(data: MutableLiveData<PgcRightsInfo>) {
         val r = RightsCallback(data)
         rightsCache = r
         MomentsApi.fetchVideoRights(r)
@@ -136,7 +136,7 @@ object MomentsCacheManager {
         MomentsApi.fetchEnhanceShare(s)
     }
 
-    fun loadShareSign(id: Long, data: PgcShareDlgLiveData, sData: p<Any>) {
+    fun loadShareSign(id: Long, data: PgcShareDlgLiveData, sData: MutableLiveData<Any>) {
         val s = ShareCache(id, data, true, sData)
         shareSignCache = s
         MomentsApi.fetchEnhanceShare(s)
@@ -182,7 +182,7 @@ object MomentsCacheManager {
      * Tab target is attached before fetchPgcGroups so the response, success or error, can be
      * posted.
      */
-    fun loadTabs(data: p<MutableList<PgcTabInfo>>) {
+    fun loadTabs(data: MutableLiveData<MutableList<PgcTabInfo>>) {
         val t = TabCache()
         tabCache = t
         t.setTabLiveData(data)

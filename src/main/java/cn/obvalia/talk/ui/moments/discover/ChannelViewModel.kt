@@ -2,12 +2,12 @@ package cn.obvalia.talk.ui.moments.discover
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.model.ChannelInfoBean
 
 class ChannelViewModel : ViewModel() {
-    private val channelList = p<List<ChannelInfoBean>>()
+    private val channelList = MutableLiveData<List<ChannelInfoBean>>()
 
     fun getChannelList(): LiveData<List<ChannelInfoBean>> {
         return channelList
@@ -19,7 +19,7 @@ class ChannelViewModel : ViewModel() {
                 // An empty list is treated like a failure: channelList keeps its old value and
                 // errorListener fires.
                 if (infoBeans.size > 0) {
-                    channelList.k(
+                    channelList.postValue(
                         infoBeans
                     )
                 } else {

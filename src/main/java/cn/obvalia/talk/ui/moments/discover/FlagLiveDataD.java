@@ -20,6 +20,6 @@ public final class FlagLiveDataD extends LiveData<Boolean> {
      * Publishes the given flag to observers of INSTANCE.
      */
     public void setFlag(boolean flag) {
-        super.k(flag);
+        super.postValue(flag);
     }
 }

@@ -3,7 +3,7 @@ package cn.obvalia.talk.ui.moments.discover
 import android.util.ArrayMap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import base.core.app.utils.json.join
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastTracker
@@ -12,13 +12,13 @@ import org.json.JSONArray
 
 class LabelViewModel : ViewModel() {
     private val labelList =
-        p<List<LabelsInfoBean>>()
-    private val selectedLabel = p<LabelsInfoBean>()
+        MutableLiveData<List<LabelsInfoBean>>()
+    private val selectedLabel = MutableLiveData<LabelsInfoBean>()
 
     fun loadLabel(label: String) {
         MomentsApi.addLabel(label, object : MomentsApi.AddLabelCallback {
             override fun onSuccess(bean: LabelsInfoBean) {
-                selectedLabel.k(bean)
+                selectedLabel.postValue(bean)
             }
         })
     }
@@ -35,7 +35,7 @@ class LabelViewModel : ViewModel() {
         MomentsApi.searchLabels(keyword, length, object : MomentsApi.SearchLabelCallback {
             override fun onSuccess(list: List<LabelsInfoBean>) {
                 if (list.isNotEmpty()) {
-                    labelList.k(list)
+                    labelList.postValue(list)
                     // isHasLabelInfo is lateinit, so reading it unset would throw. While it is
                     // unset, tracking is skipped as well.
                     if (this@LabelViewModel::isHasLabelInfo.isInitialized) {

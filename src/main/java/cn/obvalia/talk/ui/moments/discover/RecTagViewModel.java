@@ -2,8 +2,8 @@ package cn.obvalia.talk.ui.moments.discover;
 
 import android.util.ArrayMap;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import cn.obvalia.talk.ui.moments.api.MomentsApi;
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastTracker;
@@ -17,13 +17,13 @@ import org.json.JSONArray;
  * Loads recommended tags and up to three keyword labels, and keeps a user-chosen tag in the
  * published tag list.
  */
-public class RecTagViewModel extends v {
+public class RecTagViewModel extends ViewModel {
 
 
-    private p<List<RecTagInfo.ItemsBean>> itemsLiveData =  new p<>();
-    private p<List<RecTagInfo.LabelItemsBean>> labelItemsLiveData =  new p<>();
+    private MutableLiveData<List<RecTagInfo.ItemsBean>> itemsLiveData =  new MutableLiveData<>();
+    private MutableLiveData<List<RecTagInfo.LabelItemsBean>> labelItemsLiveData =  new MutableLiveData<>();
 
-    public p<List<RecTagInfo.LabelItemsBean>> getLabelItemsLiveData() {
+    public MutableLiveData<List<RecTagInfo.LabelItemsBean>> getLabelItemsLiveData() {
         return labelItemsLiveData;
     }
 
@@ -33,7 +33,7 @@ public class RecTagViewModel extends v {
      */
     private RecTagInfo.ItemsBean selectedItem;
 
-    public p<List<RecTagInfo.ItemsBean>> getItemsLiveData() {
+    public MutableLiveData<List<RecTagInfo.ItemsBean>> getItemsLiveData() {
         return itemsLiveData;
     }
 
@@ -67,7 +67,7 @@ public class RecTagViewModel extends v {
 
                     }
 
-                    itemsLiveData.k(info.getItems());
+                    itemsLiveData.postValue(info.getItems());
 
                 }
 
@@ -81,11 +81,11 @@ public class RecTagViewModel extends v {
                        List<RecTagInfo.LabelItemsBean> labelItemsBeans = info.getKeyworditems().subList(0, 3);
 
 
-                       labelItemsLiveData.k(labelItemsBeans);
+                       labelItemsLiveData.postValue(labelItemsBeans);
 
 
                    }else{
-                       labelItemsLiveData.k(info.getKeyworditems());
+                       labelItemsLiveData.postValue(info.getKeyworditems());
 
                    }
 
@@ -136,7 +136,7 @@ public class RecTagViewModel extends v {
                         }
 
                     }
-                    itemsLiveData.k(info.getItems());
+                    itemsLiveData.postValue(info.getItems());
 
                 }
 
@@ -154,7 +154,7 @@ public class RecTagViewModel extends v {
                             stagsArray.put(labelItemsBean.getStag());
                             labelIdArray.put(labelItemsBean.getLabelid());
                         }
-                        labelItemsLiveData.k(labelItemsBeans);
+                        labelItemsLiveData.postValue(labelItemsBeans);
 
 
                     }else{
@@ -166,7 +166,7 @@ public class RecTagViewModel extends v {
 
                         }
 
-                        labelItemsLiveData.k(info.getKeyworditems());
+                        labelItemsLiveData.postValue(info.getKeyworditems());
 
                     }
 

@@ -1,18 +1,18 @@
 package cn.obvalia.talk.ui.moments.discover
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.model.topic.TopicDetailInfo
 
 class TopicDetailViewModel : ViewModel() {
-    private val topicDetail = p<TopicDetailInfo>()
-    private val errorMessage = p<String>()
+    private val topicDetail = MutableLiveData<TopicDetailInfo>()
+    private val errorMessage = MutableLiveData<String>()
 
-    fun getTopicDetail(): p<TopicDetailInfo> {
+    fun getTopicDetail(): MutableLiveData<TopicDetailInfo> {
         return topicDetail
     }
-    fun getErrorMessage(): p<String> {
+    fun getErrorMessage(): MutableLiveData<String> {
         return errorMessage
     }
 
@@ -21,12 +21,12 @@ class TopicDetailViewModel : ViewModel() {
             override fun onSuccess(info: TopicDetailInfo?) {
                 // info may be null and is forwarded as is, so topicDetail observers must handle
                 // null.
-                topicDetail.n(info)
+                topicDetail.setValue(info)
             }
 
             override fun onError(errMsg: String) {
                 // Errors go to a separate stream, and topicDetail keeps its last value.
-                errorMessage.n(errMsg)
+                errorMessage.setValue(errMsg)
             }
         })
     }

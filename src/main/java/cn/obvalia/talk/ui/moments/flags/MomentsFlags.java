@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.flags;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -9,7 +9,7 @@ import kotlin.jvm.JvmStatic;
 public final class MomentsFlags {
 
     static {
-        new p<>();
+        new MutableLiveData<>();
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.obvalia.talk.ui.moments.livedata;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import cn.obvalia.talk.ui.moments.cache.MomentsCacheManager;
 
@@ -10,10 +10,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Loads share details for one video id and submits a share sign, using a shared repository.
  */
-public final class PgcDetailViewModel extends v {
+public final class PgcDetailViewModel extends ViewModel {
 
     @NotNull
-    private final p<Object> resultLiveData = new p<>();
+    private final MutableLiveData<Object> resultLiveData = new MutableLiveData<>();
     /**
      * Fetched once at construction from the PgcShareDlgLiveData singleton.
      */
@@ -29,8 +29,8 @@ public final class PgcDetailViewModel extends v {
      * Clears the cached shares in MomentsCacheManager.
      */
     @Override
-    protected void h() {
-        super.h();
+    protected void onCleared() {
+        super.onCleared();
         MomentsCacheManager.instance.clearShares();
     }
 
@@ -39,7 +39,7 @@ public final class PgcDetailViewModel extends v {
     }
 
     @NotNull
-    public final p<Object> getResultLiveData() {
+    public final MutableLiveData<Object> getResultLiveData() {
         return this.resultLiveData;
     }
 

@@ -1,7 +1,7 @@
 package cn.obvalia.talk.ui.moments.livedata;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import cn.obvalia.talk.ui.moments.cache.MomentsCacheManager;
 import cn.obvalia.talk.ui.moments.model.pgc.PgcRightsInfo;
@@ -11,25 +11,25 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Exposes rights loaded through MomentsCacheManager into one live data.
  */
-public final class PgcRightsViewModel extends v {
+public final class PgcRightsViewModel extends ViewModel {
 
     @NotNull
-    private final p<PgcRightsInfo> rightsLiveData = new p<>();
+    private final MutableLiveData<PgcRightsInfo> rightsLiveData = new MutableLiveData<>();
 
 
     /**
      * Clears MomentsCacheManager's rights cache after the base class step.
      */
     @Override
-    protected void h() {
-        super.h();
+    protected void onCleared() {
+        super.onCleared();
         MomentsCacheManager.instance.clearRights();
 
 
     }
 
     @NotNull
-    public final p<PgcRightsInfo> getRightsLiveData() {
+    public final MutableLiveData<PgcRightsInfo> getRightsLiveData() {
         return this.rightsLiveData;
     }
 

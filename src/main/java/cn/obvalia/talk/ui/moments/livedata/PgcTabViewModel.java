@@ -1,7 +1,7 @@
 package cn.obvalia.talk.ui.moments.livedata;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import cn.obvalia.talk.ui.moments.cache.MomentsCacheManager;
 import cn.obvalia.talk.ui.moments.model.pgc.PgcTabInfo;
@@ -13,18 +13,18 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Exposes tabs loaded through MomentsCacheManager.
  */
-public final class PgcTabViewModel extends v {
+public final class PgcTabViewModel extends ViewModel {
 
     @NotNull
-    private final p<List<PgcTabInfo>> tabsLiveData;
+    private final MutableLiveData<List<PgcTabInfo>> tabsLiveData;
 
 
     /**
      * Clears the cached tabs in MomentsCacheManager after the base class step.
      */
     @Override
-    protected void h() {
-        super.h();
+    protected void onCleared() {
+        super.onCleared();
         MomentsCacheManager.instance.clearTabs();
 
 
@@ -32,11 +32,11 @@ public final class PgcTabViewModel extends v {
 
     public PgcTabViewModel() {
         super();
-        this.tabsLiveData = new p<>();
+        this.tabsLiveData = new MutableLiveData<>();
     }
 
     @NotNull
-    public final p<List<PgcTabInfo>> getTabsLiveData() {
+    public final MutableLiveData<List<PgcTabInfo>> getTabsLiveData() {
         return this.tabsLiveData;
     }
 

@@ -66,13 +66,13 @@ class CommentInputLayout : ConstraintLayout {
                                         text = this@CommentInputLayout.context.getString(R.string.hold_to_record)
                                         // Video is unmuted when recording stops or succeeds, and
                                         // muted while it runs.
-                                        VideoMuteActionLiveData.instance().n(MuteAction(false))
+                                        VideoMuteActionLiveData.instance().setValue(MuteAction(false))
                                     }
                                     VoiceRecordPressAndHoldView.RecordStatus.kRecording -> {
                                         text = this@CommentInputLayout.context.getString(R.string.release_to_end)
                                         // Stops playback so it is not picked up by the microphone.
                                         VoicePlayer.instance().stop()
-                                        VideoMuteActionLiveData.instance().n(MuteAction(true))
+                                        VideoMuteActionLiveData.instance().setValue(MuteAction(true))
                                     }
                                     VoiceRecordPressAndHoldView.RecordStatus.kRecordWaitCancel -> {
                                         text = this@CommentInputLayout.context.getString(R.string.release_to_cancel)

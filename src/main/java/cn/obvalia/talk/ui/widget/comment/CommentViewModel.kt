@@ -48,20 +48,20 @@ class CommentViewModel: ViewModel() {
             return
         }
         // Posted before the request, so the HUD shows while it is pending.
-        sendStatus.n(CommentSendState.START_SEND)
+        sendStatus.setValue(CommentSendState.START_SEND)
         this.podcastId.let {
             MomentsApi.replyComment(it, replyTarget?.uid ?: 0L, audio, duration,
                     text, replyTarget?.cid ?: 0L, null, object : MomentsApi.ReplyCallback{
                 override fun onError(error: String?) {
-                    sendStatus.n(CommentSendState.SEND_FAILED)
+                    sendStatus.setValue(CommentSendState.SEND_FAILED)
                     ToastManager.showLong(error)
                 }
 
                 override fun onSuccess20(info: CommentInfo?) {
                     // Status is posted before the comment, so the input is cleared before the
                     // listeners receive it.
-                    sendStatus.n(CommentSendState.SEND_SUCCESS)
-                    newComment.n(info)
+                    sendStatus.setValue(CommentSendState.SEND_SUCCESS)
+                    newComment.setValue(info)
                 }
             })
         }

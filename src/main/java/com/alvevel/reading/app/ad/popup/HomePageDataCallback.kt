@@ -1,7 +1,7 @@
 package com.alvevel.reading.app.ad.popup
 
 import app.network.NetworkErrorBean
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.alvevel.reading.app.homepage.HomepageDataListener
 import com.alvevel.reading.app.homepage.data.Converter
 import com.alvevel.reading.app.homepage.data.HomePageRequestType
@@ -13,17 +13,17 @@ import org.json.JSONObject
  * One shared callback serves every request of the owning view model, so all results reach the same
  * target.
  */
-class HomePageDataCallback(private var liveData: p<HPV4Result>?) : HomepageDataListener {
+class HomePageDataCallback(private var liveData: MutableLiveData<HPV4Result>?) : HomepageDataListener {
     private var processor: Converter<JSONObject, HPDataV4>? = null
 
     override fun onHomepageData(rType: HomePageRequestType, data: JSONObject) {
         val hpData = processor?.convert(data)
         if (hpData != null) {
-            liveData?.n(HPV4Result(rType, null, hpData))
+            liveData?.setValue(HPV4Result(rType, null, hpData))
         } else {
             // Code -1000 marks a response that could not be converted, including when no processor
             // has been set.
-            liveData?.n(HPV4Result(rType, NetworkErrorBean(-1000, "process error."), null))
+            liveData?.setValue(HPV4Result(rType, NetworkErrorBean(-1000, "process error."), null))
         }
     }
 
@@ -38,7 +38,7 @@ class HomePageDataCallback(private var liveData: p<HPV4Result>?) : HomepageDataL
 
     override fun onError(bean: NetworkErrorBean) {
         // Errors are always reported as HPRequestAll, whatever type was requested.
-        liveData?.n(HPV4Result(HomePageRequestType.HPRequestAll, bean, null))
+        liveData?.setValue(HPV4Result(HomePageRequestType.HPRequestAll, bean, null))
     }
 
 }

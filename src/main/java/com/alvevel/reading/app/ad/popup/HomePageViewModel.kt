@@ -2,7 +2,7 @@ package com.alvevel.reading.app.ad.popup
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.alvevel.business.util.NetworkCache
 import com.alvevel.reading.app.ad.HomePageRequester
 import com.alvevel.reading.app.homepage.data.Converter
@@ -17,7 +17,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class HomePageViewModel : ViewModel() {
-    private val mutableLiveData = p<HPV4Result>()
+    private val mutableLiveData = MutableLiveData<HPV4Result>()
     private val dataCallback: HomePageDataCallback = HomePageDataCallback(mutableLiveData)
 
     val liveData: LiveData<HPV4Result>

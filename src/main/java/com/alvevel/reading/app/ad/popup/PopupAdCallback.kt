@@ -2,14 +2,14 @@ package com.alvevel.reading.app.ad.popup
 
 import app.network.NetworkErrorBean
 import ad.callback.AdNetCallback
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.alvevel.business.adv2.data.AdNetResult
 
 /**
  * Delivers at most one popup per matching entry: the first plan's first "pic" resource. Errors
  * deliver nothing.
  */
-class PopupAdCallback(private val liveData: p<PopupAdData>?) : AdNetCallback {
+class PopupAdCallback(private val liveData: MutableLiveData<PopupAdData>?) : AdNetCallback {
     override fun onAdResult(result: AdNetResult) {
         result.ent.forEach { ent ->
             if (ent.adCode == "PicBook_Popup_Popup_ads" && ent.adPlans.isNotEmpty()) {
@@ -20,7 +20,7 @@ class PopupAdCallback(private val liveData: p<PopupAdData>?) : AdNetCallback {
                             it.info.url,
                             this.route_app
                         )
-                        liveData?.n(data)
+                        liveData?.setValue(data)
                         // Stops after the first picture resource; later resources and plans are
                         // never used.
                         return@run

@@ -11,14 +11,14 @@ import ad.data.AdUrlData
 import ad.util.AdManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.alvevel.business.guest.v2.isGuestUser
 import com.alvevel.reading.app.homepage.device.DeviceFlags
 import com.obvalia.network.HttpTask
 import com.obvalia.utils.Logger2
 
 class PopupAdViewModel : ViewModel() {
-    private val liveData = p<PopupAdData>()
+    private val liveData = MutableLiveData<PopupAdData>()
     private val adCallback = PopupAdCallback(liveData)
 
     val popupAdLiveData: LiveData<PopupAdData>
@@ -45,7 +45,7 @@ class PopupAdViewModel : ViewModel() {
             if (dataList2.isEmpty()) return
 
             dataList2[0].run {
-                liveData.n(PopupAdData(adId, url, route))
+                liveData.setValue(PopupAdData(adId, url, route))
             }
         }
 

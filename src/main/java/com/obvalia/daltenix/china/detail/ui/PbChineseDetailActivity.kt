@@ -336,7 +336,7 @@ class PbChineseDetailActivity:BaseActivity(),View.OnClickListener, Marker {
         super.onPause()
         ReportUtils.reportPageEvent(this, "chinesebook_detail","退出页面")
         // Runs on every pause, before the screen can come back to the foreground.
-        viewModel.collectLiveData.n(null)
+        viewModel.collectLiveData.setValue(null)
     }
 
     override fun onEventMainThread(event: EventMessage?) {

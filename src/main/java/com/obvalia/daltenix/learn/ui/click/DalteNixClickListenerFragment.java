@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -88,7 +88,7 @@ public class DalteNixClickListenerFragment
         extends Fragment
         implements ProductPageList.ProductPageListener,
         ViewPager.OnPageChangeListener,
-        q,
+        Observer,
         WebBridge.ShareCallback,
         ShareManager.BeforeShareListener,
         BaseClickPageFragment.ClickPageHost,
@@ -709,7 +709,7 @@ public class DalteNixClickListenerFragment
     }
 
     @Override
-    public void onProfileUpdate(Object o) {
+    public void onChanged(Object o) {
         if (!isActive2()) {
             return;
         }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.x;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -123,7 +123,7 @@ import org.json.JSONObject;
 @GuestDia(reportEvent = "Book_Recording_Page", reportContent = "录绘本弹窗")
 public class DalteNixReadingActivity extends BaseActivity implements DalteNixFragment.ControlHost,
         DalteNixFragment.PageHost, PageRecorder.RecordListener, VGRecorder.ReadControllerListener,
-        VGRecorder.ViewOpListener, DalteNixFragment.ReadingHost, ReadTipsLoader.ReadTipsCallback, androidx.lifecycle.q,
+        VGRecorder.ViewOpListener, DalteNixFragment.ReadingHost, ReadTipsLoader.ReadTipsCallback, androidx.lifecycle.Observer,
         RecordUploader.RecordStateListener {
     private boolean autoPlay;
     @BindView(R.id.vgRecordControls)
@@ -630,8 +630,8 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     }
 
     private void observeVipModel() {
-        vipModel = x.e(this).a(PressInfoViewModel.class);
-        vipModel.getAdInfo().g(this, adInfo -> {
+        vipModel = ViewModelProviders.of(this).get(PressInfoViewModel.class);
+        vipModel.getAdInfo().observe(this, adInfo -> {
             showPicCommonDlg(adInfo);
         });
     }
@@ -1348,7 +1348,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     }
 
     @Override
-    public void onVolume(Object value) {
+    public void onChanged(Object value) {
         refreshRecorderAudio();
     }
 

@@ -17,7 +17,7 @@ class GuestViewModel(
      * Each call queries the provider again, and the same LiveData instance is returned every time.
      */
     fun getLoginMode(): LiveData<LoginMode> {
-        modeLiveData.n(repository.get())
+        modeLiveData.setValue(repository.get())
         return modeLiveData
     }
 }

@@ -31,7 +31,7 @@ public final class CollectActionCallback extends BaseCallback implements Moments
 
         CollectActionInfo info = null;
         if (collectListener != null){
-            info = collectListener.d();
+            info = collectListener.getValue();
         }
         // -1 means no earlier info was available.
         long collectCount = -1;
@@ -65,7 +65,7 @@ public final class CollectActionCallback extends BaseCallback implements Moments
                 );
             }
             if (collectListener != null){
-                collectListener.n(actionInfo);
+                collectListener.setValue(actionInfo);
 
             }
             actionInfo.setVideoId(videoId);
@@ -82,7 +82,7 @@ public final class CollectActionCallback extends BaseCallback implements Moments
                 );
             }
             if (collectListener != null){
-                collectListener.n(actionInfo);
+                collectListener.setValue(actionInfo);
 
             }
             actionInfo.setVideoId(videoId);

@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.cache.holder;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.obvalia.talk.ui.moments.api.MomentsApi;
 import cn.obvalia.talk.ui.moments.model.pgc.PgcRightsInfo;
@@ -13,16 +13,16 @@ import org.jetbrains.annotations.Nullable;
 public final class RightsCallback extends BaseCallback implements MomentsApi.VideoRightsCallback {
 
 
-    private p<PgcRightsInfo> liveData;
+    private MutableLiveData<PgcRightsInfo> liveData;
 
-    public RightsCallback(@Nullable p<PgcRightsInfo> liveData) {
+    public RightsCallback(@Nullable MutableLiveData<PgcRightsInfo> liveData) {
         this.liveData = liveData;
     }
 
     @Override
     public void onRights(@Nullable PgcRightsInfo info) {
         if (info != null && liveData != null) {
-            liveData.n(info);
+            liveData.setValue(info);
         }
 
 

@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.cache.holder
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.livedata.PgcShareDlgLiveData
@@ -14,7 +14,7 @@ class ShareCache(
     private val momentId: Long,
     private var shareListener: PgcShareDlgLiveData?,
     private val notifyOnce: Boolean = false,
-    private var signLiveData: p<Any>? = null,
+    private var signLiveData: MutableLiveData<Any>? = null,
 ) :
     BaseCallback(), MomentsApi.EnhanceShareCallback {
 
@@ -27,7 +27,7 @@ class ShareCache(
         // Starts from the dialog info already held by the listener, so fields not set below keep
         // their values; otherwise starts from a new PgcShareDlgInfo.
         val dlgInfo =
-            shareListener?.d() as PgcShareDlgInfo? ?: PgcShareDlgInfo()
+            shareListener?.value as PgcShareDlgInfo? ?: PgcShareDlgInfo()
         if (info.awards != null) {
             // Only an awards list of exactly three entries updates the dialog; any other size
             // posts nothing.
@@ -109,7 +109,7 @@ class ShareCache(
                         }
                     }
                 }
-                shareListener?.n(dlgInfo)
+                shareListener?.setValue(dlgInfo)
             }
         }
     }
@@ -122,7 +122,7 @@ class ShareCache(
         // The sign notification is sent after every response, even when fillShareInfo returned
         // early.
         if (notifyOnce) {
-            signLiveData?.n(null)
+            signLiveData?.setValue(null)
         }
     }
 

@@ -31,7 +31,7 @@ public final class ShareStudyCallback extends BaseCallback implements MomentsApi
     public void onShareContent(@Nullable PgcShareContentInfo info) {
 
         if (info != null && shareLiveData != null) {
-            shareLiveData.n(info);
+            shareLiveData.setValue(info);
         }
 
     }
@@ -43,7 +43,7 @@ public final class ShareStudyCallback extends BaseCallback implements MomentsApi
         if (info != null) {
             PgcStudyVideoInfo studyVideoInfo = info.getItem();
             if (studyVideoInfo != null && videoLiveData != null) {
-                videoLiveData.n(studyVideoInfo);
+                videoLiveData.setValue(studyVideoInfo);
             }
         }
 
@@ -51,7 +51,7 @@ public final class ShareStudyCallback extends BaseCallback implements MomentsApi
             List<SubtitleInfo> subtitleInfoList = info.getSubtitles();
             // An empty subtitle list is still published; only null is skipped.
             if (subtitleInfoList != null && subtitleLiveData != null) {
-                subtitleLiveData.n(subtitleInfoList);
+                subtitleLiveData.setValue(subtitleInfoList);
             }
 
         }

@@ -32,7 +32,7 @@ public final class SignCallback extends BaseCallback implements MomentsApi.Video
         }
         if (signLiveData != null) {
             // Uses contentId with status 1. The id from the response goes only to successListener.
-            signLiveData.n(new PgcSignedData(contentId,1));
+            signLiveData.setValue(new PgcSignedData(contentId,1));
 
         }
     }

@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.cache.holder
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.model.pgc.PgcTabInfo
@@ -14,7 +14,7 @@ import com.obvalia.utils.AppContext
  */
 class TabCache : BaseCallback(), MomentsApi.PgcGroupCallback {
 
-    private var tabLiveData: p<MutableList<PgcTabInfo>>? = null
+    private var tabLiveData: MutableLiveData<MutableList<PgcTabInfo>>? = null
 
     /**
      * 创建默认tab
@@ -51,7 +51,7 @@ class TabCache : BaseCallback(), MomentsApi.PgcGroupCallback {
 
     override fun onError(s: String?) {
         // A failed fetch still yields the three default tabs.
-        tabLiveData?.n(buildDefaultTabs())
+        tabLiveData?.setValue(buildDefaultTabs())
     }
 
     /**
@@ -65,7 +65,7 @@ class TabCache : BaseCallback(), MomentsApi.PgcGroupCallback {
             if (list != null) {
                 merged.addAll(list)
             }
-            it.n(merged)
+            it.setValue(merged)
         }
     }
 
@@ -76,7 +76,7 @@ class TabCache : BaseCallback(), MomentsApi.PgcGroupCallback {
         tabLiveData = null
     }
 
-    fun setTabLiveData(data: p<MutableList<PgcTabInfo>>?) {
+    fun setTabLiveData(data: MutableLiveData<MutableList<PgcTabInfo>>?) {
         tabLiveData = data
     }
 

@@ -239,8 +239,8 @@ public class PodcastDetailActivity extends PCAbstractActivity {
     protected void onDestroy() {
         super.onDestroy();
         detailPresenter.release();
-        VideoMuteActionLiveData.Companion.getInstance().m(this);
-        VideoActionInfoLiveData.Companion.getInstance().m(this);
+        VideoMuteActionLiveData.Companion.getInstance().removeObservers(this);
+        VideoActionInfoLiveData.Companion.getInstance().removeObservers(this);
         if (scrollListener != null) {
             scrollListener.release();
         }

@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.parentcontrol.viewmodel
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.obvalia.talk.ui.moments.callbacks.PCGuideCallback
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCGuideBean
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCNetworkErrorBean
@@ -10,13 +10,13 @@ import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCNetworkErrorBean
  * 用于将API回调转换为LiveData
  */
 class GuideCallbackAdapter(
-    private var liveData: p<PCGuideBean>?,
+    private var liveData: MutableLiveData<PCGuideBean>?,
 ) : PCGuideCallback {
     override fun onGuideLoaded(bean: PCGuideBean) {
-        liveData?.n(bean)
+        liveData?.setValue(bean)
     }
     override fun onError(code: Int, message: String?) {
-        liveData?.n(PCGuideBean(false, PCNetworkErrorBean(code, message)))
+        liveData?.setValue(PCGuideBean(false, PCNetworkErrorBean(code, message)))
     }
     
     /**

@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.parentcontrol.viewmodel;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.obvalia.talk.ui.moments.callbacks.CheckCallback;
 import cn.obvalia.talk.ui.moments.callbacks.MomentsUtils;
@@ -13,9 +13,9 @@ import org.jetbrains.annotations.Nullable;
  * Feeds check results into liveData until detach is called.
  */
 public final class PCCheckHandler implements CheckCallback {
-    private p<PCCheckBean> liveData;
+    private MutableLiveData<PCCheckBean> liveData;
 
-    public PCCheckHandler(@Nullable p<PCCheckBean> liveData) {
+    public PCCheckHandler(@Nullable MutableLiveData<PCCheckBean> liveData) {
         this.liveData = liveData;
     }
 
@@ -24,7 +24,7 @@ public final class PCCheckHandler implements CheckCallback {
         // Results arriving after detach are dropped silently.
         MomentsUtils.log("check pass ...... 11111 on success......");
         if (liveData != null) {
-            liveData.n(new PCCheckBean(needCheck, null, 2, null));
+            liveData.setValue(new PCCheckBean(needCheck, null, 2, null));
         }
     }
 
@@ -39,7 +39,7 @@ public final class PCCheckHandler implements CheckCallback {
     public void onError(int errorCode, @Nullable String msg) {
         // Error results always carry false plus the error code and message.
         if (liveData != null) {
-            liveData.n(new PCCheckBean(false, new PCNetworkErrorBean(errorCode, msg)));
+            liveData.setValue(new PCCheckBean(false, new PCNetworkErrorBean(errorCode, msg)));
         }
     }
 }

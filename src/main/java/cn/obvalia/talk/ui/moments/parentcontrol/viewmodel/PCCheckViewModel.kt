@@ -2,7 +2,7 @@ package cn.obvalia.talk.ui.moments.parentcontrol.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.obvalia.talk.ui.moments.callbacks.MomentsUtils
 import cn.obvalia.talk.ui.moments.callbacks.ParentControlApi
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCCheckBean
@@ -14,7 +14,7 @@ import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCCheckBean
 class PCCheckViewModel : ViewModel() {
     
     // 使用单一状态 LiveData 管理检查结果
-    private val checkResult = p<PCCheckBean>()
+    private val checkResult = MutableLiveData<PCCheckBean>()
     /**
      * One handler serves every checkPassword call, so all results land in the single checkResult,
      * and it is detached in onCleared.

@@ -2,7 +2,7 @@ package cn.obvalia.talk.ui.moments.parentcontrol.viewmodel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.obvalia.talk.ui.moments.callbacks.ParentControlApi;
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCGuideBean;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PCGuideViewModel extends ViewModel {
 
-    private final p<PCGuideBean> guideLiveData = new p<>();
+    private final MutableLiveData<PCGuideBean> guideLiveData = new MutableLiveData<>();
 
     private final GuideCallbackAdapter callback;
 

@@ -1,15 +1,15 @@
 package cn.obvalia.talk.ui.moments.parentcontrol.viewmodel
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.obvalia.talk.ui.moments.callbacks.PCSettingSaveCallback
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCNetworkErrorBean
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCSettingBean
 
 class PCSettingCallbackA(
-    private var liveData: p<PCSettingBean>?,
+    private var liveData: MutableLiveData<PCSettingBean>?,
 ) : PCSettingSaveCallback {
     override fun onSettingSaved(bean: PCSettingBean) {
-        liveData?.n(bean)
+        liveData?.setValue(bean)
     }
 
     fun clear() {
@@ -19,6 +19,6 @@ class PCSettingCallbackA(
     override fun onError(code: Int, message: String?) {
         // An error yields a PCSettingBean built with only the error argument, so observers detect
         // failure by checking that field.
-        liveData?.n(PCSettingBean(error = PCNetworkErrorBean(code, message)))
+        liveData?.setValue(PCSettingBean(error = PCNetworkErrorBean(code, message)))
     }
 }

@@ -2,7 +2,7 @@ package cn.obvalia.talk.ui.moments.parentcontrol.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.obvalia.talk.ui.moments.callbacks.ParentControlApi
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCNetSetControlBean
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCSettingBean
@@ -14,7 +14,7 @@ import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCSettingBean
 class PCSettingViewModel : ViewModel() {
     
     // LiveData 状态管理
-    private val settingResult = p<PCSettingBean>()
+    private val settingResult = MutableLiveData<PCSettingBean>()
 
     
     // 回调实例

@@ -2,7 +2,7 @@ package cn.obvalia.talk.ui.moments.parentcontrol.viewmodel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.obvalia.talk.ui.moments.callbacks.ParentControlApi;
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCStatusBean;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Loads parent-control status and exposes it as read-only LiveData.
  */
 public final class PCStatusViewModel extends ViewModel {
-    private final p<PCStatusBean> statusLiveData = new p<>();
+    private final MutableLiveData<PCStatusBean> statusLiveData = new MutableLiveData<>();
     private final PCStatusHandler callback;
 
     public final void loadStatus() {

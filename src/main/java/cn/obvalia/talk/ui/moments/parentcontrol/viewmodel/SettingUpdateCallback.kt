@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.parentcontrol.viewmodel
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.obvalia.talk.ui.moments.callbacks.PCSettingLoadCallback
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCNetworkErrorBean
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCSettingBean
@@ -10,10 +10,10 @@ import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCSettingBean
  * 用于将API回调转换为LiveData
  */
 class SettingUpdateCallback(
-    private var liveData: p<PCSettingBean>?,
+    private var liveData: MutableLiveData<PCSettingBean>?,
 ) : PCSettingLoadCallback {
     override fun onSettingLoaded(bean: PCSettingBean) {
-        liveData?.n(bean)
+        liveData?.setValue(bean)
     }
 
     fun clear() {
@@ -23,6 +23,6 @@ class SettingUpdateCallback(
     }
 
     override fun onError(code: Int, message: String?) {
-        liveData?.n(PCSettingBean(error = PCNetworkErrorBean(code, message)))
+        liveData?.setValue(PCSettingBean(error = PCNetworkErrorBean(code, message)))
     }
 }

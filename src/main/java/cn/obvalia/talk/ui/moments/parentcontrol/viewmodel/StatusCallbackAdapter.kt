@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.parentcontrol.viewmodel
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import cn.obvalia.talk.ui.moments.callbacks.PCStatusCallback
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCNetworkErrorBean
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCStatusBean
@@ -10,10 +10,10 @@ import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCStatusBean
  * 用于将API回调转换为LiveData
  */
 class StatusCallbackAdapter(
-    private var liveData: p<PCStatusBean>?,
+    private var liveData: MutableLiveData<PCStatusBean>?,
 ) : PCStatusCallback {
     override fun onStatusLoaded(bean: PCStatusBean) {
-        liveData?.n(bean)
+        liveData?.setValue(bean)
     }
     
     /**
@@ -25,6 +25,6 @@ class StatusCallbackAdapter(
     override fun onError(code: Int, message: String?) {
         // Failures reuse PCStatusBean with only the error set, so the same observer handles both
         // outcomes.
-        liveData?.n(PCStatusBean(error = PCNetworkErrorBean(code, message)))
+        liveData?.setValue(PCStatusBean(error = PCNetworkErrorBean(code, message)))
     }
 }

@@ -124,7 +124,7 @@ class RankController(private val context: Context, layout: View) {
                         rankInfo.likecn = podcast.likeCount
                         // The observer from observeMyRankInfo then copies the same values onto
                         // matching rows and redraws again.
-                        PgcRankLiveData.getInstance().n(rankInfo)
+                        PgcRankLiveData.getInstance().setValue(rankInfo)
                     }
                 }
             }

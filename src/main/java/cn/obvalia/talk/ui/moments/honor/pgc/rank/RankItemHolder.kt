@@ -82,7 +82,7 @@ class RankItemHolder(private val itemView: View) {
             updateLikeIcon(myRankInfo.islike)
 
             // Publishes the changed item so the controller syncs every row with the same lid.
-            PgcRankLiveData.getInstance().n(myRankInfo)
+            PgcRankLiveData.getInstance().setValue(myRankInfo)
 
             MomentsApi.likeLive(myRankInfo.lid, like, object : MomentsApi.LikeLiveCallback {
                 override fun onSuccess2(islike: Boolean) {

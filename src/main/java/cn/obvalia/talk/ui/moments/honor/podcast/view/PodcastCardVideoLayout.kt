@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j_2
+import androidx.lifecycle.LifecycleOwner
 import app.drawable.DrawableIds
 import app.drawable.LayoutRes2
 import app.drawable.ViewIds
@@ -131,7 +131,7 @@ class PodcastCardVideoLayout @JvmOverloads constructor(
             }
 
             VideoActionInfoLiveData.getInstance()
-                .observe(context as j_2, object : Observer<VideoInfo?> {
+                .observe(context as LifecycleOwner, object : Observer<VideoInfo?> {
                     override fun onChanged(t: VideoInfo?) {
                         t?.let {
                             // Seeks only when the event's podcastId matches this card's. Events
