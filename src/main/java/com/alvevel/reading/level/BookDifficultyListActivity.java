@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -213,7 +213,7 @@ public class BookDifficultyListActivity extends ActivityChecker implements BookS
     }
 
     // page 0 is the recommendation list, the rest are the difficulty levels
-    private class DifficultyPagerAdapter extends p {
+    private class DifficultyPagerAdapter extends FragmentPagerAdapter {
 
 
         DifficultyPagerAdapter(FragmentManager fm) {
@@ -221,7 +221,7 @@ public class BookDifficultyListActivity extends ActivityChecker implements BookS
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return RecommendBooksFragment.newInstance().setSourceType(sceneType).setSourceId(enterTimestamp);
             }

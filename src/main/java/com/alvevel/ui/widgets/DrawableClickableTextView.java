@@ -2,12 +2,12 @@ package com.alvevel.ui.widgets;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.s;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class DrawableClickableTextView extends s {
+public class DrawableClickableTextView extends AppCompatTextView {
 
     public View.OnClickListener clickListener;
 

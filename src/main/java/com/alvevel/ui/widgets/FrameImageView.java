@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.annotation.Keep;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -22,7 +22,7 @@ import java.util.Arrays;
  * Plays drawable resource frames by animating the "frame" property. After each run it waits
  * interval ms and starts again, looping until stopAnim.
  */
-public class FrameImageView extends q {
+public class FrameImageView extends AppCompatImageView {
 
     enum Density {
         DENSITY_3X,

@@ -3,12 +3,12 @@ package com.alvevel.ui.widgets;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class InteractImageView extends n {
+public class InteractImageView extends AppCompatImageView {
 
     private InteractViewHelper interactHelper;
 

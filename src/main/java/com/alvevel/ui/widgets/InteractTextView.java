@@ -3,12 +3,12 @@ package com.alvevel.ui.widgets;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.s;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class InteractTextView extends s {
+public class InteractTextView extends AppCompatTextView {
 
     private InteractViewHelper interactHelper;
 

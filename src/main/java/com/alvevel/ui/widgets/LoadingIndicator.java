@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
  * Spins one full turn per second with a linear interpolator, repeating until stopLoading is
  * called.
  */
-public class LoadingIndicator extends n {
+public class LoadingIndicator extends AppCompatImageView {
     private ObjectAnimator animator;
 
     public LoadingIndicator(Context context) {

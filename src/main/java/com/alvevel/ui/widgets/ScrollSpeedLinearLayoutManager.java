@@ -3,7 +3,7 @@ package com.alvevel.ui.widgets;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aq;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
 public class ScrollSpeedLinearLayoutManager extends LinearLayoutManager {
@@ -28,7 +28,7 @@ public class ScrollSpeedLinearLayoutManager extends LinearLayoutManager {
     /**
      * Scroller that brings the target position to the middle of the RecyclerView.
      */
-    public class CenterScrollScroller extends aq {
+    public class CenterScrollScroller extends LinearSmoothScroller {
         public CenterScrollScroller(Context context) {
             super(context);
         }
@@ -46,7 +46,7 @@ public class ScrollSpeedLinearLayoutManager extends LinearLayoutManager {
 
         // snap to start
         @Override
-        protected int c() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
 
@@ -54,7 +54,7 @@ public class ScrollSpeedLinearLayoutManager extends LinearLayoutManager {
          * The result falls as screen density rises: 2 / 3.0 ≈ 0.67 at density 3.
          */
         @Override
-        protected float a(DisplayMetrics displayMetrics) {
+        protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             final float TARGET_SEEK_SCROLL_DISTANCE_PX = 2.0f;
             return TARGET_SEEK_SCROLL_DISTANCE_PX / displayMetrics.density;
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -98,21 +98,21 @@ public class GrowupActivity2 extends BaseActivity {
 
         // The adapter hands out the fragments built above instead of creating one per position.
         // Its count follows the array length.
-        q pagerAdapter = new q(getSupportFragmentManager()) {
+        FragmentStatePagerAdapter pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.length;
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments[position];
             }
         };
 
         initIndicator();
 
-        viewpager.addOnPageChangeListener(new ViewPager.b_2() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // Keeps the indicator moving with the swipe offset, not only when a page settles.

@@ -3,7 +3,7 @@ package com.alvevel.reading.achievement.ui;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
  * Box image that shakes while today's box is unopened; a tap checks today's state, then opens the
  * box or shows a guide or reward dialog.
  */
-public class BoxView extends m {
+public class BoxView extends AppCompatImageView {
 
     private boolean todayOpened;
     private boolean opening;

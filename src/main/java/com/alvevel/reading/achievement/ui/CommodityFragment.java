@@ -2,7 +2,7 @@ package com.alvevel.reading.achievement.ui;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import com.obvalia.utils.Event;
 /**
  * Commodity grid that reloads only while needRefresh is set. A successful query clears the flag.
  */
-public class CommodityFragment extends h implements QueryList.OnQueryFinishListener{
+public class CommodityFragment extends Fragment implements QueryList.OnQueryFinishListener{
 
     @BindView(R.id.id_stickynavlayout_innerscrollview)
     QueryGridView gvCommodity;
@@ -45,46 +45,46 @@ public class CommodityFragment extends h implements QueryList.OnQueryFinishListe
         bundle.putLong("uid", uid);
         bundle.putString("topic_name", topicName);
         CommodityFragment fragment = new CommodityFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_commodity_list, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        b.a.a.c_2.a().a(this);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void d(@Nullable Bundle arguments) {
-        super.d(arguments);
+    public void onActivityCreated(@Nullable Bundle arguments) {
+        super.onActivityCreated(arguments);
 
         // Reset on every call, so the list reloads the next time it is shown.
         needRefresh = true;
         // Without a bundle, uid and topicId stay 0 and topicName stays null. Absent keys give 0
         // and an empty name.
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             uid = bundle.getLong("uid", 0);
             topicId = bundle.getLong("topic_id", 0);
             topicName= bundle.getString("topic_name", "");
         }
 
-        // n() must return an object implementing DataSourceProvider; otherwise these casts throw
+        // getActivity() must return an object implementing DataSourceProvider; otherwise these casts throw
         // ClassCastException.
         dataSource = new CommodityDataSource(uid, topicId, topicName,
-                ((DataSourceProvider)n()).getDataSource());
+                ((DataSourceProvider)getActivity()).getDataSource());
         dataSource.setListener(this);
-        adapter = new CommodityAdapter(n(), dataSource, uid,
-                ((DataSourceProvider)n()).getDataSource());
+        adapter = new CommodityAdapter(getActivity(), dataSource, uid,
+                ((DataSourceProvider)getActivity()).getDataSource());
         gvCommodity.setLoadMoreOnLastItemVisible(true);
         gvCommodity.init(dataSource, adapter);
         gvCommodity.refresh();
@@ -93,7 +93,7 @@ public class CommodityFragment extends h implements QueryList.OnQueryFinishListe
     }
 
     public void refreshList() {
-        // Null before views are bound and after g() unbinds them, because unbind clears this
+        // Null before views are bound and after onDestroyView() unbinds them, because unbind clears this
         // field.
         if (gvCommodity == null) {
             return;
@@ -105,14 +105,14 @@ public class CommodityFragment extends h implements QueryList.OnQueryFinishListe
         // Tablets in landscape get 4 columns and phones in landscape 3. Any device in portrait
         // gets 2.
         int columnCount = 2;
-        if (DeviceUtil.isTablet(n())) {
-            columnCount = DeviceUtil.isPortrait(n()) ? 2 : 4;
+        if (DeviceUtil.isTablet(getActivity())) {
+            columnCount = DeviceUtil.isPortrait(getActivity()) ? 2 : 4;
         } else {
-            columnCount = DeviceUtil.isPortrait(n()) ? 2 : 3;
+            columnCount = DeviceUtil.isPortrait(getActivity()) ? 2 : 3;
         }
         ((RefreshableGridView)gvCommodity.getRefreshableView()).setNumColumns(columnCount);
         // Padding and spacing are equal; each item is 5.76 times as wide as a gap.
-        float screenWidth = DeviceUtil.getScreenWidth(n());
+        float screenWidth = DeviceUtil.getScreenWidth(getActivity());
         // This value is the gap width: c columns have c+1 gaps, so width = 5.76·c·gap + (c+1)·gap.
         // For 1080 px and 2 columns, 1080 / 14.52 ≈ 74.4, giving 74 px gaps and items of about 428
         // px.
@@ -120,13 +120,13 @@ public class CommodityFragment extends h implements QueryList.OnQueryFinishListe
         int paddingPx = (int) (itemWidth);
         ((RefreshableGridView) gvCommodity.getRefreshableView()).setPadding(paddingPx, 0, paddingPx,
                 DeviceUtil.dpToPx(30,
-                n()));
+                getActivity()));
         ((RefreshableGridView) gvCommodity.getRefreshableView()).setHorizontalSpacing(paddingPx);
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             refreshIfNeeded();
         } else {
@@ -139,8 +139,8 @@ public class CommodityFragment extends h implements QueryList.OnQueryFinishListe
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         refreshIfNeeded();
     }
 
@@ -149,8 +149,8 @@ public class CommodityFragment extends h implements QueryList.OnQueryFinishListe
             return;
         }
 
-        // Also requires both x() and u(). Otherwise the flag stays set and a later call retries.
-        if (x() && u()) {
+        // Also requires both getUserVisibleHint() and isResumed(). Otherwise the flag stays set and a later call retries.
+        if (getUserVisibleHint() && isResumed()) {
             if (dataSource != null) {
                 dataSource.refresh();
             }
@@ -173,8 +173,8 @@ public class CommodityFragment extends h implements QueryList.OnQueryFinishListe
                 adapter.onPieceCreated(pieceId);
             }
         } else if (event.getType() == AchievementManager.EventType.ExchangeSucc) {
-            // Only when x() holds. Otherwise the exchange does not mark the list stale.
-            if (x()) {
+            // Only when getUserVisibleHint() holds. Otherwise the exchange does not mark the list stale.
+            if (getUserVisibleHint()) {
                 needRefresh = true;
                 refreshIfNeeded();
             }
@@ -182,12 +182,12 @@ public class CommodityFragment extends h implements QueryList.OnQueryFinishListe
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
-        b.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void refreshAdapter() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
@@ -82,7 +82,7 @@ public class CommodityTopicListActivity extends ActivityUtils implements BaseLis
     private boolean firstLoad = true;
     private AchievementTip achievementTip = new AchievementTip();
     private long topicId;
-    private q pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
     private Fragment[] fragments;
 
     /**
@@ -274,10 +274,10 @@ public class CommodityTopicListActivity extends ActivityUtils implements BaseLis
         }
 
         // The adapter serves the fragments built above, and its count is always fragments.length.
-        pagerAdapter = new q(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments[position];
             }
 

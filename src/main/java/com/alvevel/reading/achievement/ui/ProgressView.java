@@ -7,13 +7,13 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.s;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.alvevel.reading.R;
 
-public class ProgressView extends s {
+public class ProgressView extends AppCompatTextView {
     private int bgColor;
     private int fillColor ;
     private Paint paint;

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.support.annotation.Keep;
-import android.support.v7.widget.s;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -22,7 +22,7 @@ import cn.obvalia.talk.common.ServiceLocator;
 
 import com.alvevel.reading.R;
 
-public class VipAnimTextView extends s {
+public class VipAnimTextView extends AppCompatTextView {
     private float shineOffset;
     private boolean shining;
     private BitmapDrawable shineDrawable;

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import app.picture.BitmapUtils;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Draws its image clipped to the rounded-rect mask once setCornerRadii has been called, and draws
  * it unclipped until then.
  */
-public class BookCornerImageView extends q {
+public class BookCornerImageView extends AppCompatImageView {
 
     // Mask bitmaps cached by width * height
     private static Map<Integer, Bitmap> bitmapCache = new HashMap<>();

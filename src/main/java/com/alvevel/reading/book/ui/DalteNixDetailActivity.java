@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +82,7 @@ public class DalteNixDetailActivity extends ActivityChecker implements
     private SimpleViewPagerIndicator indicator;
     private ViewPagerFixed viewPager;
     private Fragment[] fragments;
-    private p pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private String[] tabTitles;
     private long bookId;
     private View headerView;
@@ -247,14 +247,14 @@ public class DalteNixDetailActivity extends ActivityChecker implements
         // lookup indexes the other.
         indicator.setTitles(tabTitles, 18);
 
-        pagerAdapter = new p(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments[position];
             }
         };
@@ -271,9 +271,9 @@ public class DalteNixDetailActivity extends ActivityChecker implements
                 }
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.b_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int index) {
+            public void onPageSelected(int index) {
                 // Index 1 refreshes the product fragment each time it is reported and locks the
                 // header; index 0 unlocks it.
                 if (index == 1) {
@@ -287,12 +287,12 @@ public class DalteNixDetailActivity extends ActivityChecker implements
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int index, float v, int i1) {
+            public void onPageScrolled(int index, float v, int i1) {
                 indicator.scroll(index, v);
             }
         });

@@ -1,13 +1,13 @@
 package com.alvevel.reading.util.report.ui;
 
 import android.content.Context;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 /**
  * The two-argument constructor is the one used when report_other_edit is inflated from layout XML.
  */
-public class OtherFootView extends m {
+public class OtherFootView extends AppCompatEditText {
     public OtherFootView(Context context) {
         super(context);
     }
