@@ -84,8 +84,8 @@ class ThemeVideoAdapter(
         // For example, with 7 items and O() returning 3, ceil(7 / 3) = 3 and 3 * 3 = 9, so
         // positions 7 and 8 are fillers. An empty list gives 0.
         return Math.ceil(
-            items.size.toDouble() / layoutHelper.O().toDouble()
-        ).toInt() * layoutHelper.O()
+            items.size.toDouble() / layoutHelper.getSpanCount().toDouble()
+        ).toInt() * layoutHelper.getSpanCount()
     }
 
     override fun onBindViewHolder(holder: ThemeViewHolder, position: Int) {

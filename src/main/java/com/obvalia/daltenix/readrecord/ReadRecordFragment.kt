@@ -60,7 +60,7 @@ class ReadRecordFragment : LazyFragment() {
         setupRefreshAndList()
         // This runs last, after observers and the adapter exist. The records observer casts the
         // adapter to ReadRecordAdapter, so the adapter must already be set.
-        view.findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.k()
+        view.findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.autoRefresh()
 
 
     }
@@ -83,7 +83,7 @@ class ReadRecordFragment : LazyFragment() {
                 // A refresh replaces the list. The empty view follows only this page's items, and
                 // addItems below then fills the cleared list.
                 if (refreshing) {
-                    requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.s(0)
+                    requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.finishRefresh(0)
                     it.clearItems()
                     if (ent.items.isNullOrEmpty()) {
                         requireView().findViewById<Group>(ViewIds.groupEmpty).visibility = View.VISIBLE
@@ -91,11 +91,11 @@ class ReadRecordFragment : LazyFragment() {
                         requireView().findViewById<Group>(ViewIds.groupEmpty).visibility = View.GONE
                     }
                 } else {
-                    requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.m()
+                    requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.finishLoadMore()
                 }
                 // This is called only when ent.more is false, that is, after the last page.
                 if (!ent.more) {
-                    requireView().findViewById<SmartRefreshLayout>(ViewIds.srlReadRecord).E(true)
+                    requireView().findViewById<SmartRefreshLayout>(ViewIds.srlReadRecord).setNoMoreData(true)
                 }
                 it.addItems(ent.items)
             }
@@ -104,8 +104,8 @@ class ReadRecordFragment : LazyFragment() {
         // Any message shows the empty view, even when rows are already listed.
         viewModel?.message?.observe(this, Observer<String> {
             requireView().findViewById<Group>(ViewIds.groupEmpty).visibility = View.VISIBLE
-            requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.r()
-            requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.m()
+            requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.finishRefresh()
+            requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.finishLoadMore()
         })
 
     }
@@ -114,8 +114,8 @@ class ReadRecordFragment : LazyFragment() {
         requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.let { refresh ->
             refresh.setRefreshFooter(PbRefreshFooter(activity!!))
             refresh.setRefreshHeader(PbRefreshHeader(activity!!))
-            refresh.D(true)
-            refresh.C(true)
+            refresh.setEnableRefresh(true)
+            refresh.setEnableOverScrollDrag(true)
             refresh.setOnRefreshListener(OnRefreshListener {
                 // A refresh restarts from offset 0. Load-more leaves the offset as the ViewModel
                 // holds it.

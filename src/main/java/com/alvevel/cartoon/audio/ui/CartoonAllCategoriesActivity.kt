@@ -225,8 +225,8 @@ class CartoonAllCategoriesActivity: BaseActivity() {
 
     override fun initViews() {
         refreshLayout?.setRefreshFooter(CartoonRefreshFooter(this))
-        refreshLayout?.D(false)
-        refreshLayout?.C(false)
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnableOverScrollDrag(false)
 
         noNetworkView?.setOnClickListener {
             // A retry from the no-network view repeats the initial full load with refreshType 0
@@ -451,7 +451,7 @@ class CartoonAllCategoriesActivity: BaseActivity() {
                 if (hasMore) {
                     viewModel?.search(type, categoryId, sceneId, typeId, 2, offset)
                 } else {
-                    refreshLayout?.q()
+                    refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             }
         })
@@ -559,20 +559,20 @@ class CartoonAllCategoriesActivity: BaseActivity() {
                 // the offset of the previous page.
                 when (allCategoriesConversionBean.refreshType) {
                     0 -> {
-                        refreshLayout?.a(allCategoriesConversionBean.hasMore)
+                        refreshLayout?.setEnableLoadMore(allCategoriesConversionBean.hasMore)
                         adapter.items = allCategoriesConversionBean.list
                         adapter.updateItems(allCategoriesConversionBean.list, 0)
                     }
 
                     1 -> {
-                        refreshLayout?.a(allCategoriesConversionBean.hasMore)
+                        refreshLayout?.setEnableLoadMore(allCategoriesConversionBean.hasMore)
                         adapter.items = allCategoriesConversionBean.list
                         adapter.updateItems(allCategoriesConversionBean.list, 1)
                     }
 
                     2 -> {
-                        refreshLayout?.m()
-                        refreshLayout?.a(allCategoriesConversionBean.hasMore)
+                        refreshLayout?.finishLoadMore()
+                        refreshLayout?.setEnableLoadMore(allCategoriesConversionBean.hasMore)
                         adapter.items = allCategoriesConversionBean.list
                         // Branch 2 appends, so the change range starts one before the previous
                         // offset and runs for size - 1 items. For example, an old offset of 20

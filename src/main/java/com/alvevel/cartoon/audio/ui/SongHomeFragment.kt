@@ -173,7 +173,7 @@ class SongHomeFragment : LazyFragment() {
         songAdapter?.updatePlayingTag(tagId, playing)
         val count = delegateAdapter.o()
         for (i in 0 until count) {
-            val adapter = delegateAdapter.l(i)
+            val adapter = delegateAdapter.findAdapterByIndex(i)
             adapter?.let { a ->
                 if (a is AlbumRowAdapter) {
                     a.setPlaying(playing && a.albumTag.tag_id == tagId)
@@ -223,14 +223,14 @@ class SongHomeFragment : LazyFragment() {
             override fun onChanged(data: RespData<SongHomeEnt, SongHomeExt>) {
                 WavingProcessDialog.dismiss(activity);
                 errorView.visibility = View.GONE
-                refreshLayout.r()
-                refreshLayout.m()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 data.ent?.let { ent ->
                     val isTablet = DeviceUtils.isTablet(activity)
                     val paddingLR = if (isTablet) DeviceUtils.dpToPx(30f, activity) else DeviceUtils.dpToPx(20f, activity)
                     if (ent.preOffset == 0) {
-                        delegateAdapter.k()
-                        refreshLayout.a(true)
+                        delegateAdapter.clear()
+                        refreshLayout.setEnableLoadMore(true)
                     }
 
                     for (item in ent.items) {
@@ -239,8 +239,8 @@ class SongHomeFragment : LazyFragment() {
                                 if (item.info.entries.isNotEmpty()) {
                                     val count = item.info.entries.size
                                     val cg = com.alibaba.android.vlayout.layout.GridLayoutHelper(count)
-                                    cg.x(paddingLR, paddingLR / 2, paddingLR, 0)
-                                    cg.V(
+                                    cg.setMargin(paddingLR, paddingLR / 2, paddingLR, 0)
+                                    cg.setWeights(
                                         when (count) {
                                             3 -> floatArrayOf(33.3f, 33.3f, 33.3f)
                                             4 -> floatArrayOf(25f, 25f, 25f, 25f)
@@ -249,14 +249,14 @@ class SongHomeFragment : LazyFragment() {
                                     )
 
                                     if (isTablet) {
-                                        cg.U(DeviceUtils.dpToPx(32f, activity))
-                                        cg.S(DeviceUtils.dpToPx(32f, activity))
+                                        cg.setVGap(DeviceUtils.dpToPx(32f, activity))
+                                        cg.setHGap(DeviceUtils.dpToPx(32f, activity))
                                     } else {
-                                        cg.U(DeviceUtils.dpToPx(15f, activity))
-                                        cg.S(DeviceUtils.dpToPx(15f, activity))
+                                        cg.setVGap(DeviceUtils.dpToPx(15f, activity))
+                                        cg.setHGap(DeviceUtils.dpToPx(15f, activity))
                                     }
 
-                                    cg.R(false)
+                                    cg.setAutoExpand(false)
                                     val adapter = SongEntryAdapter(
                                         activity!!,
                                         cg,
@@ -286,13 +286,13 @@ class SongHomeFragment : LazyFragment() {
                                         })
                                     )
                                     songAdapter = adapter
-                                    delegateAdapter.h(adapter)
+                                    delegateAdapter.addAdapter(adapter)
                                 }
                             }
 
                             2 -> {
                                 val cg = LinearLayoutHelper()
-                                cg.x(paddingLR, DeviceUtils.dpToPx(30f, activity), 0, 0)
+                                cg.setMargin(paddingLR, DeviceUtils.dpToPx(30f, activity), 0, 0)
                                 val a = AlbumRowAdapter(activity!!, cg, 2,
                                     paddingLR, item.info.tag, item.info.multimedia, false,
                                     ({ tagId: Long, tagTitle: String ->
@@ -314,16 +314,16 @@ class SongHomeFragment : LazyFragment() {
                                     }),
                                 )
                                 a.setHasStableIds(true)
-                                delegateAdapter.h(a)
+                                delegateAdapter.addAdapter(a)
                             }
                         }
                     }
 
                     if (!ent.more) {
                         val lcg2 = LinearLayoutHelper()
-                        lcg2.x(paddingLR, paddingLR, paddingLR, 0)
-                        delegateAdapter.h(NoMoreAdapter(lcg2, 10))
-                        Handler().postDelayed({ refreshLayout.a(false) }, 500)
+                        lcg2.setMargin(paddingLR, paddingLR, paddingLR, 0)
+                        delegateAdapter.addAdapter(NoMoreAdapter(lcg2, 10))
+                        Handler().postDelayed({ refreshLayout.setEnableLoadMore(false) }, 500)
                     }
                     delegateAdapter.notifyDataSetChanged()
                     audioManager.album?.apply { updateSelectedTag(song_list_id, audioManager.isPlaying) }
@@ -361,8 +361,8 @@ class SongHomeFragment : LazyFragment() {
         viewModel.homeError.observe(this, object : Observer<String> {
             override fun onChanged(reason: String) {
                 WavingProcessDialog.dismiss(activity)
-                refreshLayout.r()
-                refreshLayout.m()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 if (delegateAdapter.itemCount == 0) {
                     errorView.visibility = View.VISIBLE
                 } else {

@@ -75,16 +75,16 @@ class CartoonHomeFragment : LazyFragment() {
         viewModel.homeLiveData.observe(this, Observer<RespData<HomeEnt, HomeExt>> { data ->
             WavingProcessDialog.dismiss(activity)
             errorView.setVisibility(View.GONE)
-            refreshLayout.r()
-            refreshLayout.m()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             val ent = data.ent
             if (ent != null) {
                 // A preOffset of 0 marks a first-page response, from the initial load,
                 // pull-to-refresh or reconnect. Only then is the list rebuilt and the
                 // recent-section insert index taken from ext.idx.
                 if (ent.preOffset == 0) {
-                    delegateAdapter.k()
-                    refreshLayout.a(true)
+                    delegateAdapter.clear()
+                    refreshLayout.setEnableLoadMore(true)
                     // addInfoItems later inserts the recent section at this index, including when
                     // it arrives through homeInfoList.
                     position = data.ext.idx
@@ -94,7 +94,7 @@ class CartoonHomeFragment : LazyFragment() {
                         // A recommend section with no videos adds no adapter.
                         0 -> if (homeItem.info.multimedia.isNotEmpty()) {
                             val linearLayoutHelper: BaseLayoutHelper = LinearLayoutHelper()
-                            linearLayoutHelper.x(
+                            linearLayoutHelper.setMargin(
                                 padding,
                                 padding,
                                 padding,
@@ -127,28 +127,28 @@ class CartoonHomeFragment : LazyFragment() {
                                     Router.getInstance().route(activity, uri)
                                 }
                             )
-                            delegateAdapter.h(recommendAdapter)
+                            delegateAdapter.addAdapter(recommendAdapter)
                         }
                         1 -> {
                             val entryHelper = GridLayoutHelper(4)
-                            entryHelper.x(
+                            entryHelper.setMargin(
                                 padding,
                                 DeviceUtils.dpToPx(40f, activity),
                                 padding,
                                 0
                             )
-                            entryHelper.U(DeviceUtils.dpToPx(15f, activity))
+                            entryHelper.setVGap(DeviceUtils.dpToPx(15f, activity))
                             // This spreads the width left over by four 60dp cells across the three
                             // gaps between them. For example, with 1dp = 2px, a short side of 720
                             // and padding of 32 gives (720 - 64 - 480) / 3 = 58 px after integer
                             // division.
-                            entryHelper.S(
+                            entryHelper.setHGap(
                                 (DeviceUtils.getShortSide(activity) - padding - padding - DeviceUtils.dpToPx(
                                     60f,
                                     activity
                                 ) * 4) / 3
                             )
-                            entryHelper.R(true)
+                            entryHelper.setAutoExpand(true)
                             val entryAdapter = CartoonEntryAdapter(
                                 entryHelper, 1,
                                 homeItem.info.items,
@@ -163,12 +163,12 @@ class CartoonHomeFragment : LazyFragment() {
                                     Router.getInstance().route(activity, uri)
                                 }
                             )
-                            delegateAdapter.h(entryAdapter)
+                            delegateAdapter.addAdapter(entryAdapter)
                         }
                         2 -> addInfoItems(homeItem.info.items)
                         3 -> {
                             val headLayoutHelper = LinearLayoutHelper()
-                            headLayoutHelper.x(
+                            headLayoutHelper.setMargin(
                                 padding, DeviceUtils.dpToPx(40f, activity),
                                 padding, 0
                             )
@@ -185,12 +185,12 @@ class CartoonHomeFragment : LazyFragment() {
                                     CartoonThemeActivity.launch(activity!!, map)
                                 }
                             )
-                            delegateAdapter.h(headAdapter)
+                            delegateAdapter.addAdapter(headAdapter)
 
                             // Tablets show three columns and phones two. The weights add up to
                             // exactly 100, which is why the last tablet column is 33.334.
                             val gridHelper = GridLayoutHelper(if (DeviceUtils.isTablet(activity)) 3 else 2)
-                            gridHelper.x(padding, DeviceUtils.dpToPx(10f, activity), padding, 0)
+                            gridHelper.setMargin(padding, DeviceUtils.dpToPx(10f, activity), padding, 0)
                             gridHelper.setWeights(
                                 if (DeviceUtils.isTablet(activity)) floatArrayOf(
                                     33.333f,
@@ -198,9 +198,9 @@ class CartoonHomeFragment : LazyFragment() {
                                     33.334f
                                 ) else floatArrayOf(50.0f, 50.0f)
                             )
-                            gridHelper.U(DeviceUtils.dpToPx(15f, activity))
-                            gridHelper.S(DeviceUtils.dpToPx(10f, activity))
-                            gridHelper.R(false)
+                            gridHelper.setVGap(DeviceUtils.dpToPx(15f, activity))
+                            gridHelper.setHGap(DeviceUtils.dpToPx(10f, activity))
+                            gridHelper.setAutoExpand(false)
 
                             val themeAdapter = ThemeVideoAdapter(
                                 activity!!,
@@ -228,7 +228,7 @@ class CartoonHomeFragment : LazyFragment() {
                                     )
                                 )
                             }
-                            delegateAdapter.h(themeAdapter)
+                            delegateAdapter.addAdapter(themeAdapter)
                         }
                     }
                 }
@@ -236,7 +236,7 @@ class CartoonHomeFragment : LazyFragment() {
                 // page's sections.
                 if (!ent.more) {
                     val linearLayoutHelper: BaseLayoutHelper = LinearLayoutHelper()
-                    linearLayoutHelper.x(
+                    linearLayoutHelper.setMargin(
                         padding,
                         padding,
                         padding,
@@ -246,15 +246,15 @@ class CartoonHomeFragment : LazyFragment() {
                         linearLayoutHelper,
                         10
                     )
-                    delegateAdapter.h(noMoreAdapter)
-                    Handler().postDelayed({ refreshLayout.a(false) }, 500)
+                    delegateAdapter.addAdapter(noMoreAdapter)
+                    Handler().postDelayed({ refreshLayout.setEnableLoadMore(false) }, 500)
                 }
             }
         })
         viewModel.homeError.observe(this, Observer<String?> { error ->
             WavingProcessDialog.dismiss(activity)
-            refreshLayout.r()
-            refreshLayout.m()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             // If nothing is on screen yet, the full error view with its reconnect button is shown.
             // Otherwise the loaded content is kept and only a toast appears.
             if (delegateAdapter.itemCount == 0) {
@@ -390,7 +390,7 @@ class CartoonHomeFragment : LazyFragment() {
      */
     fun addInfoItems(infoItems: List<HomeInfoItem>) {
         val linerHelper = LinearLayoutHelper()
-        linerHelper.x(
+        linerHelper.setMargin(
             padding,
             DeviceUtils.dpToPx(40f, activity), 0, 0
         )

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.alibaba.android.vlayout.m.i_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.alvevel.business.app.AppInstance
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.business.widget.CornerImageView
@@ -72,8 +72,8 @@ class CartoonRecentActivity : BaseActivity() {
                 override fun onChanged(t: RespData<RecentEnt, Void>) {
                     // The error view is hidden on any response, including one with no ent.
                     errorView.visibility = View.GONE
-                    refreshLayout.r()
-                    refreshLayout.m()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     // When a response has no ent, the calls above still run, but the list stays as
                     // it was.
                     val ent = t.ent ?: return
@@ -82,13 +82,13 @@ class CartoonRecentActivity : BaseActivity() {
                     // an earlier first page.
                     if (ent.preOffset == 0) {
                         // 刷新数据
-                        delegateAdapter.k()
-                        refreshLayout.a(true)
+                        delegateAdapter.clear()
+                        refreshLayout.setEnableLoadMore(true)
 
                         //添加最近播放
-                        val layoutHelper = i_2()
-                        layoutHelper.x(itemSpacing, itemSpacing, itemSpacing, 0)
-                        layoutHelper.L(itemSpacing)
+                        val layoutHelper = LinearLayoutHelper()
+                        layoutHelper.setMargin(itemSpacing, itemSpacing, itemSpacing, 0)
+                        layoutHelper.setDividerHeight(itemSpacing)
                         // toMutableList makes a separate list, so later appends grow this
                         // adapter's copy and leave ent.items unchanged.
                         recentAdapter = RecentAdapter(layoutHelper, 0, ent.items.toMutableList()) { tagId, mediaId, route ->
@@ -98,7 +98,7 @@ class CartoonRecentActivity : BaseActivity() {
                             )
                             Router.getInstance().open(this@CartoonRecentActivity,route)
                         }
-                        delegateAdapter.h(recentAdapter)
+                        delegateAdapter.addAdapter(recentAdapter)
                     } else {
                         //加载更多
                         recentAdapter.items.addAll(ent.items)
@@ -113,15 +113,15 @@ class CartoonRecentActivity : BaseActivity() {
                         if (recentAdapter.items.size == 0) {
                             noDataView.visibility = View.VISIBLE
                         } else {
-                            val layoutHelper = i_2()
-                            layoutHelper.x(itemSpacing, itemSpacing, itemSpacing, 0)
+                            val layoutHelper = LinearLayoutHelper()
+                            layoutHelper.setMargin(itemSpacing, itemSpacing, itemSpacing, 0)
                             val noMoreAdapter = NoMoreAdapter(layoutHelper, 10)
-                            delegateAdapter.h(noMoreAdapter)
+                            delegateAdapter.addAdapter(noMoreAdapter)
                             // This is posted to the main thread's looper and runs 500 ms after the
                             // footer adapter is added.
                             Handler().postDelayed(object : Runnable {
                                 override fun run() {
-                                    refreshLayout.a(false)
+                                    refreshLayout.setEnableLoadMore(false)
                                 }
                             }, 500)
                         }
@@ -130,8 +130,8 @@ class CartoonRecentActivity : BaseActivity() {
             })
             recentError.observe(this@CartoonRecentActivity, object : Observer<String> {
                 override fun onChanged(t: String) {
-                    refreshLayout.r()
-                    refreshLayout.m()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     // A zero item count means nothing is on screen, so the full-page error view
                     // replaces it. Otherwise the loaded content stays and only a toast appears.
                     if (delegateAdapter.itemCount == 0) {

@@ -18,7 +18,7 @@ import app.router2.Router
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
-import com.alibaba.android.vlayout.m.i_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.business.widget.NoDataPlaceView2
 import com.alvevel.cartoon.base.model.RespData
@@ -64,14 +64,14 @@ class CartoonThemeActivity : BaseActivity() {
         viewModel.themeLiveData.observe(this, object : Observer<RespData<ThemeEnt, Void>> {
             override fun onChanged(data: RespData<ThemeEnt, Void>) {
                 errorView.visibility = View.GONE
-                refreshLayout.r()
-                refreshLayout.m()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 data.ent?.let { themeEnt ->
                     // First page: rebuild the adapter list from scratch
                     if (themeEnt.preOffset == 0) {
 
-                        mDelegateAdapter.k()
-                        refreshLayout.a(true)
+                        mDelegateAdapter.clear()
+                        refreshLayout.setEnableLoadMore(true)
 
                         val spanCount = if (DisplayUtils.isTablet(this@CartoonThemeActivity)) 3 else 2
                         val percentage = if (DisplayUtils.isTablet(this@CartoonThemeActivity)) {
@@ -81,11 +81,11 @@ class CartoonThemeActivity : BaseActivity() {
                             floatArrayOf(50f, 50f)
                         }
                         val helper = GridLayoutHelper(spanCount).apply {
-                            x(margin, DisplayUtils.dp2px(10.0f, this@CartoonThemeActivity), margin, 0)
-                            V(percentage)
-                            U(DisplayUtils.dp2px(15.0f, this@CartoonThemeActivity))
-                            S(DisplayUtils.dp2px(10.0f, this@CartoonThemeActivity))
-                            R(false)
+                            setMargin(margin, DisplayUtils.dp2px(10.0f, this@CartoonThemeActivity), margin, 0)
+                            setWeights(percentage)
+                            setVGap(DisplayUtils.dp2px(15.0f, this@CartoonThemeActivity))
+                            setHGap(DisplayUtils.dp2px(10.0f, this@CartoonThemeActivity))
+                            setAutoExpand(false)
                         }
                         // The callbacks' themeId parameter shadows the field, so the reported
                         // tag_id is the value the adapter passes in.
@@ -119,7 +119,7 @@ class CartoonThemeActivity : BaseActivity() {
                                 )
                             }
                         )
-                        mDelegateAdapter.h(themeAdapter)
+                        mDelegateAdapter.addAdapter(themeAdapter)
 
 
                     } else {
@@ -134,16 +134,16 @@ class CartoonThemeActivity : BaseActivity() {
                         if (themeAdapter.items.isEmpty()) {
                             noDataView.visibility = View.VISIBLE
                         } else {
-                            val helper = i_2().apply {
-                                x(margin, margin, margin, 0)
+                            val helper = LinearLayoutHelper().apply {
+                                setMargin(margin, margin, margin, 0)
                             }
                             val noMoreAdapter = NoMoreAdapter(helper, 10)
-                            mDelegateAdapter.h(noMoreAdapter)
+                            mDelegateAdapter.addAdapter(noMoreAdapter)
 
                             // The refreshLayout call runs 500 ms later on the thread that created
                             // this Handler.
                             Handler().postDelayed({
-                                refreshLayout.a(false)
+                                refreshLayout.setEnableLoadMore(false)
                             }, 500)
                         }
                     }
@@ -152,8 +152,8 @@ class CartoonThemeActivity : BaseActivity() {
         })
         viewModel.themeError.observe(this, object : Observer<String> {
             override fun onChanged(err: String) {
-                refreshLayout.r()
-                refreshLayout.m()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 // itemCount covers every sub-adapter, footers included. The full-screen error view
                 // appears only when nothing is listed; otherwise items stay visible and the error
                 // is toasted and logged.

@@ -162,8 +162,8 @@ class ChinesePictureBooksListActivity : BaseActivity(), UserProfileManager.Profi
         val footer = CartoonRefreshFooter(this).apply { rotation = 90f }
         refreshLayout?.setRefreshFooter(footer)
         refreshLayout?.setRefreshHeader(header)
-        refreshLayout?.D(false)
-        refreshLayout?.a(false)
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnableLoadMore(false)
         recyclerView?.apply {
             layoutManager = LinearLayoutManager(this@ChinesePictureBooksListActivity).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
@@ -546,7 +546,7 @@ class ChinesePictureBooksListActivity : BaseActivity(), UserProfileManager.Profi
                     // index 2 and 3 weeks are prepended, it is now at index 5. Searching again
                     // keeps currentWeekIndex valid for the arrow buttons.
                     findCurrentReadBook(curWeekSeq, curBookSeq)
-                    refreshLayout?.r()
+                    refreshLayout?.finishRefresh()
                 }
                 2 -> {
                     if (weekList.isNullOrEmpty()) {
@@ -559,12 +559,12 @@ class ChinesePictureBooksListActivity : BaseActivity(), UserProfileManager.Profi
                     // Appending leaves earlier indices unchanged. The search runs again only
                     // because the current week may be among the newly appended ones.
                     findCurrentReadBook(curWeekSeq, curBookSeq)
-                    refreshLayout?.m()
+                    refreshLayout?.finishLoadMore()
                 }
             }
             //设置是否可加载
-            refreshLayout?.a(hasMoreDown)
-            refreshLayout?.D(hasMoreUp)
+            refreshLayout?.setEnableLoadMore(hasMoreDown)
+            refreshLayout?.setEnableRefresh(hasMoreUp)
         }
 
         viewModel?.books?.observe(this) {
@@ -583,7 +583,7 @@ class ChinesePictureBooksListActivity : BaseActivity(), UserProfileManager.Profi
                 if (hasMoreUp) {
                     viewModel?.loadBookList(upOffset, 0, 1, bussId)
                 } else {
-                    this@ChinesePictureBooksListActivity.refreshLayout?.v()
+                    this@ChinesePictureBooksListActivity.refreshLayout?.finishRefreshWithNoMoreData()
                 }
             }
         })
@@ -594,7 +594,7 @@ class ChinesePictureBooksListActivity : BaseActivity(), UserProfileManager.Profi
                     // result and stores the next downOffset and downmore.
                     viewModel?.loadBookList(0, downOffset, 2, bussId)
                 } else {
-                    this@ChinesePictureBooksListActivity.refreshLayout?.q()
+                    this@ChinesePictureBooksListActivity.refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             }
         })

@@ -40,7 +40,7 @@ class HomeBookAdapter(private val context: Context, private val layoutHelper: Gr
     override fun getItemCount(): Int {
         // The count can exceed books.size. For example, spanCount 3 and O() 2 give 6 cells, and
         // with 4 books the last 2 are hidden.
-        return spanCount * layoutHelper.O()
+        return spanCount * layoutHelper.getSpanCount()
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -79,8 +79,8 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                 shouldRefreshOnResume = false
                 // The error view is hidden for every result, including one whose ent is null.
                 findViewById<NoDataPlaceView2>(R.id.errorView).visibility = View.GONE
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).r()
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).m()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // 刷新页面
                 if (t.ent != null) {
                     val  homeEnt = t.ent!!
@@ -88,8 +88,8 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                     // add their sections after the ones already shown, so a pull-down refresh
                     // rebuilds the page from the top.
                     if (homeEnt.preOffset == 0) {
-                        delegateAdapter.k()
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(true)
+                        delegateAdapter.clear()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }
                     // Each item becomes one or two sections, added in the order the server sent
                     // them. Types not listed below add nothing.
@@ -103,7 +103,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                 // left out.
                                 if (item.info.userlike.booklist.isNotEmpty()) {
                                     helper = LinearLayoutHelper()
-                                    helper.x(horizontalMargin, horizontalMargin, horizontalMargin, 0)
+                                    helper.setMargin(horizontalMargin, horizontalMargin, horizontalMargin, 0)
                                     // "Change batch" sends the current list to loadRecommendBooks.
                                     // The new books come back through the recommendBooks observer.
                                     val headerAdapter = HeaderAdapter(helper, 40, item.info.userlike.name, {
@@ -111,7 +111,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                         ReportUtils.reportTagged(this@PbChinaHomeActivity, "chinesebook_homepage",
                                             "中文绘本主页_换一批_点击")
                                     })
-                                    delegateAdapter.h(headerAdapter)
+                                    delegateAdapter.addAdapter(headerAdapter)
 
                                     // The column count must equal the length of the weight array
                                     // below: 4 on a tablet in portrait, 5 in landscape, 3 on a
@@ -135,11 +135,11 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                     }
 
                                     helper = GridLayoutHelper(columnCount)
-                                    helper.x(horizontalMargin, DeviceUtils.dpToPx(10f, this@PbChinaHomeActivity), horizontalMargin, 0)
-                                    helper.V(column)
-                                    helper.U(DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity))
-                                    helper.S(DeviceUtils.dpToPx(10f, this@PbChinaHomeActivity))
-                                    helper.R(false)
+                                    helper.setMargin(horizontalMargin, DeviceUtils.dpToPx(10f, this@PbChinaHomeActivity), horizontalMargin, 0)
+                                    helper.setWeights(column)
+                                    helper.setVGap(DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity))
+                                    helper.setHGap(DeviceUtils.dpToPx(10f, this@PbChinaHomeActivity))
+                                    helper.setAutoExpand(false)
 
                                     // This is stored in a field so the recommendBooks observer can
                                     // swap its books. If a page has several type-4 items, only the
@@ -174,14 +174,14 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                             "中文绘本主页_猜你喜欢_绘本_点击", map)
                                     }
 
-                                    delegateAdapter.h(bookAdapter)
+                                    delegateAdapter.addAdapter(bookAdapter)
                                 }
                             }
                             3 -> {
                                 helper = LinearLayoutHelper()
-                                helper.x(horizontalMargin, DeviceUtils.dpToPx(25f, this@PbChinaHomeActivity), horizontalMargin, 0)
+                                helper.setMargin(horizontalMargin, DeviceUtils.dpToPx(25f, this@PbChinaHomeActivity), horizontalMargin, 0)
                                 val bannerAdapter = HomeBannerAdapter(helper, 3, item.info.banner)
-                                delegateAdapter.h(bannerAdapter)
+                                delegateAdapter.addAdapter(bannerAdapter)
                             }
                             5 -> {
                                 // This uses the same tablet, orientation and phone rule as the
@@ -192,28 +192,28 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                     3
                                 }
                                 helper = LinearLayoutHelper()
-                                helper.x(0, DeviceUtils.dpToPx(25f, this@PbChinaHomeActivity), 0, 0)
+                                helper.setMargin(0, DeviceUtils.dpToPx(25f, this@PbChinaHomeActivity), 0, 0)
                                 val bookRowAdapter = HomeBookRowAdapter(helper, 3, "aaa", countCount, item.info.userlike.booklist, {
 
                                 }) {
                                     QualityActivity.start(this@PbChinaHomeActivity, JsonMap())
                                 }
-                                delegateAdapter.h(bookRowAdapter)
+                                delegateAdapter.addAdapter(bookRowAdapter)
                             }
                             1 -> {
                                 helper = GridLayoutHelper(4)
-                                helper.x(horizontalMargin, DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity), horizontalMargin, 0)
-                                helper.U(DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity))
+                                helper.setMargin(horizontalMargin, DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity), horizontalMargin, 0)
+                                helper.setVGap(DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity))
                                 // This spreads four 60dp cells across the short side with three
                                 // equal gaps. For example, at density 3 with a 1080px short side:
                                 // 1080 - 60 - 60 - 4 × 180 = 240, and 240 / 3 = 80px per gap.
                                 // Because the short side is used, the gap does not change with
                                 // orientation.
-                                helper.S((DeviceUtils.getShortSide(this@PbChinaHomeActivity)
+                                helper.setHGap((DeviceUtils.getShortSide(this@PbChinaHomeActivity)
                                     - horizontalMargin - horizontalMargin - DeviceUtils.dpToPx(60f, this@PbChinaHomeActivity) * 4) / 3)
-                                helper.R(true)
+                                helper.setAutoExpand(true)
                                 val kindAdapter = KindAdapter(helper, 1, item.info.kinds)
-                                delegateAdapter.h(kindAdapter)
+                                delegateAdapter.addAdapter(kindAdapter)
                             }
                             2 -> {
                                 // Only the first theme is shown, and only when it has books. Other
@@ -222,9 +222,9 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                     && item.info.themes.isNotEmpty()
                                     && item.info.themes[0].booklist.isNotEmpty()) {
                                     helper = LinearLayoutHelper()
-                                    helper.x(horizontalMargin, horizontalMargin, horizontalMargin, 0)
+                                    helper.setMargin(horizontalMargin, horizontalMargin, horizontalMargin, 0)
                                     val themeHeaderAdapter = HomeThemeHeaderAdapter(helper, 20, item.info.themes[0])
-                                    delegateAdapter.h(themeHeaderAdapter)
+                                    delegateAdapter.addAdapter(themeHeaderAdapter)
 
                                     columnCount = if (DeviceUtils.isTablet(this@PbChinaHomeActivity)) {
                                         if (DeviceUtils.isPortrait(this@PbChinaHomeActivity)) 4 else 5
@@ -242,11 +242,11 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                     }
 
                                     helper = GridLayoutHelper(columnCount)
-                                    helper.x(horizontalMargin, DeviceUtils.dpToPx(5f, this@PbChinaHomeActivity), horizontalMargin, 0)
-                                    helper.V(column)
-                                    helper.U(DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity))
-                                    helper.S(DeviceUtils.dpToPx(10f, this@PbChinaHomeActivity))
-                                    helper.R(false)
+                                    helper.setMargin(horizontalMargin, DeviceUtils.dpToPx(5f, this@PbChinaHomeActivity), horizontalMargin, 0)
+                                    helper.setWeights(column)
+                                    helper.setVGap(DeviceUtils.dpToPx(15f, this@PbChinaHomeActivity))
+                                    helper.setHGap(DeviceUtils.dpToPx(10f, this@PbChinaHomeActivity))
+                                    helper.setAutoExpand(false)
 
                                     val themeBookAdapter = HomeBookAdapter(
                                         this@PbChinaHomeActivity,
@@ -268,7 +268,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                                             ReportUtils.reportWithParams(this@PbChinaHomeActivity, "chinesebook_homepage",
                                                 "book_click", map)
                                     }
-                                    delegateAdapter.h(themeBookAdapter)
+                                    delegateAdapter.addAdapter(themeBookAdapter)
                                 }
                             }
                         }
@@ -281,11 +281,11 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
                     // thread.
                     if (!homeEnt.more) {
                         val  helper = LinearLayoutHelper()
-                        helper.x(horizontalMargin, horizontalMargin, horizontalMargin, 0)
+                        helper.setMargin(horizontalMargin, horizontalMargin, horizontalMargin, 0)
                         val spaceAdapter = SpaceAdapter(helper, 10)
-                        delegateAdapter.h(spaceAdapter)
+                        delegateAdapter.addAdapter(spaceAdapter)
                         Handler().postDelayed({
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(false)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         }, 500)
                     }
                 }
