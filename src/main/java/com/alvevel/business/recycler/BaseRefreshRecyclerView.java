@@ -31,7 +31,7 @@ import java.util.List;
  * 根据需要，可自定义 EmptyView，ErrorView，LoadMoreView
  */
 public class BaseRefreshRecyclerView extends FrameLayout implements
-        in.srain.cube.views.ptr.a, in.srain.cube.views.ptr.b_2 {
+        in.srain.cube.views.ptr.PtrHandler, in.srain.cube.views.ptr.PtrUIHandler {
 
     /**
      * Created by the inflated layout, so this is never null once a constructor returns.
@@ -107,9 +107,9 @@ public class BaseRefreshRecyclerView extends FrameLayout implements
         addErrorView(errorGroup);
 
         refreshView.setPtrHandler(this);
-        in.srain.cube.views.ptr.b_2 headerView = createHeaderView();
-        refreshView.e(headerView);
-        refreshView.e(this);
+        in.srain.cube.views.ptr.PtrUIHandler headerView = createHeaderView();
+        refreshView.addPtrUIHandler(headerView);
+        refreshView.addPtrUIHandler(this);
         refreshView.setHeaderView((View) headerView);
 
         adapter = new RefreshAdapter<>();
@@ -227,7 +227,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements
         return BaseLoadingMoreHolder.class;
     }
 
-    protected in.srain.cube.views.ptr.b_2 createHeaderView() {
+    protected in.srain.cube.views.ptr.PtrUIHandler createHeaderView() {
         return new BaseRefreshLoadingHeader(getContext());
     }
 
@@ -267,7 +267,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
 
     }
 
@@ -276,7 +276,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements
      * pull-to-refresh is on. Otherwise the list must be scrolled to its top.
      */
     @Override
-    public boolean c(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         if (recyclerView.getVisibility() == VISIBLE) {
             return pullToRefreshEnabled && !recyclerView.canScrollVertically(-1);
         }
@@ -289,7 +289,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements
     }
 
     @Override
-    public void d(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.i.a ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
 
     }
 
@@ -297,23 +297,23 @@ public class BaseRefreshRecyclerView extends FrameLayout implements
      * These flags feed shouldAutoLoad and decide whether loadMore shows the footer spinner.
      */
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         this.refreshing = false;
         this.loadingMore = true;
     }
 
     @Override
-    public void f(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         reloadData();
     }
 
     @Override
-    public void g(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         this.refreshing = true;
         this.loadingMore = false;
         checkAutoLoad();
@@ -390,7 +390,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements
 
     public void setRefreshing(boolean refreshing) {
         if (refreshView != null) {
-            refreshView.g(refreshing);
+            refreshView.autoRefresh(refreshing);
         }
     }
 
@@ -549,7 +549,7 @@ public class BaseRefreshRecyclerView extends FrameLayout implements
     public void finishLoad() {
         readyForRequest = true;
         requesting = false;
-        refreshView.x();
+        refreshView.refreshComplete();
         // readyForRequest is set again above before this runs, so the queued reload sends its
         // request right away instead of queuing once more.
         if (refreshPending) {

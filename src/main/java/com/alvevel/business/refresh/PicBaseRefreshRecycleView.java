@@ -29,12 +29,12 @@ import java.util.ArrayList;
  * last item. loadEnabled is one in-flight guard shared by refresh and load-more; finishLoad() must
  * follow either one, or neither fires again.
  */
-public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.cube.views.ptr.a,
-        in.srain.cube.views.ptr.b_2 {
+public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.cube.views.ptr.PtrHandler,
+        in.srain.cube.views.ptr.PtrUIHandler {
     private DisableHorizontalMovePtrFrameLayout refreshLayout;
     private RecyclerView recyclerView;
     private ViewGroup recyclerContainer;
-    private in.srain.cube.views.ptr.b_2 headerView;
+    private in.srain.cube.views.ptr.PtrUIHandler headerView;
     private LinearLayoutManager layoutManager;
     private MultiTypeAdapter adapter;
 
@@ -95,10 +95,10 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
         refreshLayout.setPtrHandler(this);
         //设置顶部刷新视图
         headerView = createHeaderView();
-        refreshLayout.e(headerView);
+        refreshLayout.addPtrUIHandler(headerView);
         //刷新回调触发
-        refreshLayout.e(this);
-        refreshLayout.g(true);
+        refreshLayout.addPtrUIHandler(this);
+        refreshLayout.autoRefresh(true);
 
         //加载更多回调触发
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -126,12 +126,12 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshComplete");
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         Log.i("XPJ", "onRefreshBegin  " + loadEnabled);
         // Only starts a refresh when no load is pending; startRefresh() also requires pull refresh
         // to be enabled.
@@ -142,7 +142,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
     }
 
     @Override
-    public boolean c(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // While the list is visible, pulling is allowed only when it cannot scroll further up;
         // when hidden, only the master switch applies.
         if (recyclerView.getVisibility() == View.VISIBLE) {
@@ -153,23 +153,23 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
     }
 
     @Override
-    public void d(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.i.a ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
         Log.i("XPJ", "onUIPositionChange");
 
     }
 
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshPrepare");
     }
 
     @Override
-    public void f(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshBegin");
     }
 
     @Override
-    public void g(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIReset");
     }
 
@@ -193,7 +193,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
         // Reopens both refresh and load-more; listeners that implement LoadMoreListener are told
         // afterwards.
         loadEnabled = true;
-        refreshLayout.x();
+        refreshLayout.refreshComplete();
         for (RefreshListener listener : refreshListeners) {
             if (listener instanceof LoadMoreListener) {
                 ((LoadMoreListener) listener).onLoadFinished();
@@ -201,7 +201,7 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
         }
     }
 
-    protected in.srain.cube.views.ptr.b_2 createHeaderView() {
+    protected in.srain.cube.views.ptr.PtrUIHandler createHeaderView() {
         return new BaseRefreshLoadingYearHeader(getContext());
     }
 

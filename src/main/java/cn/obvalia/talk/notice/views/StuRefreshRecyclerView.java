@@ -26,7 +26,7 @@ import lib.service.resources.R;
  * load.
  */
 public class StuRefreshRecyclerView extends FrameLayout
-    implements in.srain.cube.views.ptr.a, in.srain.cube.views.ptr.b_2 {
+    implements in.srain.cube.views.ptr.PtrHandler, in.srain.cube.views.ptr.PtrUIHandler {
   private final String logTag = "stu";
   DisableHorizontalMovePtrFrameLayout refreshLayout;
   public RecyclerView recyclerView;
@@ -70,10 +70,10 @@ public class StuRefreshRecyclerView extends FrameLayout
     recyclerView = findViewById(R.id.recycler_view);
     refreshLayout = findViewById(R.id.refresh_view);
     refreshLayout.setPtrHandler(this);
-    in.srain.cube.views.ptr.b_2 headerView = createHeaderView();
-    refreshLayout.e(headerView);
-    refreshLayout.e(this);
-    refreshLayout.g(true);
+    in.srain.cube.views.ptr.PtrUIHandler headerView = createHeaderView();
+    refreshLayout.addPtrUIHandler(headerView);
+    refreshLayout.addPtrUIHandler(this);
+    refreshLayout.autoRefresh(true);
 
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       // 当 RecyclerView 滚动状态发生变化时调用
@@ -121,28 +121,28 @@ public class StuRefreshRecyclerView extends FrameLayout
   }
 
   @Override
-  public void a(PtrFrameLayout ptrFrameLayout) {
+  public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
     Logger2.d(logTag + " onUIRefreshComplete");
   }
 
   @Override
-  public void e(PtrFrameLayout ptrFrameLayout) {
+  public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
     Logger2.d(logTag + " onUIRefreshPrepare");
   }
 
   @Override
-  public void f(PtrFrameLayout ptrFrameLayout) {
+  public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
     Logger2.d(logTag + " onUIRefreshBegin");
   }
 
   @Override
-  public void d(PtrFrameLayout ptrFrameLayout, boolean b, byte b1,
-      in.srain.cube.views.ptr.i.a a) {
+  public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean b, byte b1,
+      in.srain.cube.views.ptr.indicator.PtrIndicator a) {
     Logger2.d(logTag + " onUIPositionChange");
   }
 
   @Override
-  public void g(PtrFrameLayout ptrFrameLayout) {
+  public void onUIReset(PtrFrameLayout ptrFrameLayout) {
     Logger2.d(logTag + " onUIReset");
   }
 
@@ -150,7 +150,7 @@ public class StuRefreshRecyclerView extends FrameLayout
    * Does nothing while a load-more is still waiting for stopRefreshing().
    */
   @Override
-  public void b(PtrFrameLayout ptrFrameLayout) {
+  public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
     Logger2.d(logTag + " onRefreshBegin " + " " + readyToLoad);
     if (!readyToLoad) {
       return;
@@ -163,7 +163,7 @@ public class StuRefreshRecyclerView extends FrameLayout
    * scrolled to its top. Otherwise only the enabled flag counts.
    */
   @Override
-  public boolean c(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+  public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
     if (recyclerView.getVisibility() == View.VISIBLE) {
       /**
        * 特殊处理下拉刷新和RecycleView的滑动事假冲突
@@ -179,7 +179,7 @@ public class StuRefreshRecyclerView extends FrameLayout
    */
   public void stopRefreshing() {
     readyToLoad = true;
-    refreshLayout.x();
+    refreshLayout.refreshComplete();
   }
 
   /**
@@ -192,7 +192,7 @@ public class StuRefreshRecyclerView extends FrameLayout
   /**
    * Subclasses can override this to supply a different header view.
    */
-  protected in.srain.cube.views.ptr.b_2 createHeaderView() {
+  protected in.srain.cube.views.ptr.PtrUIHandler createHeaderView() {
     return new BaseRefreshLoadingYearHeader(getContext());
   }
 

@@ -28,14 +28,14 @@ import java.util.ArrayList;
  * Pull-to-refresh wrapper around a RecyclerView that asks its listeners for more items at the end
  * and for earlier items at the top. loadEnabled keeps at most one request pending.
  */
-public class LoadMoreRecycleView extends FrameLayout implements in.srain.cube.views.ptr.a, in.srain.cube.views.ptr.b_2 {
+public class LoadMoreRecycleView extends FrameLayout implements in.srain.cube.views.ptr.PtrHandler, in.srain.cube.views.ptr.PtrUIHandler {
 
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private MultiTypeAdapter adapter;
     private ViewGroup container;
     private DisableHorizontalMovePtrFrameLayout refreshLayout;
-    private in.srain.cube.views.ptr.b_2 refreshHeader;
+    private in.srain.cube.views.ptr.PtrUIHandler refreshHeader;
 
     private ArrayList<LoadListener> loadListeners = new ArrayList<>();
 
@@ -93,9 +93,9 @@ public class LoadMoreRecycleView extends FrameLayout implements in.srain.cube.vi
         refreshLayout = findViewById(ViewIds.refresh_view);
         refreshLayout.setPtrHandler(this);
         refreshHeader = createRefreshHeader();
-        refreshLayout.e(refreshHeader);
-        refreshLayout.e(this);
-        refreshLayout.g(true);
+        refreshLayout.addPtrUIHandler(refreshHeader);
+        refreshLayout.addPtrUIHandler(this);
+        refreshLayout.autoRefresh(true);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -128,12 +128,12 @@ public class LoadMoreRecycleView extends FrameLayout implements in.srain.cube.vi
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshComplete");
     }
 
     @Override
-    public void b(PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         Log.i("XPJ", "onRefreshBegin  " + loadEnabled);
         if (loadEnabled) {
             loadMore();
@@ -141,7 +141,7 @@ public class LoadMoreRecycleView extends FrameLayout implements in.srain.cube.vi
     }
 
     @Override
-    public boolean c(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // A hidden list does not block this; only hasMoreAhead decides.
         if (recyclerView.getVisibility() == View.VISIBLE) {
             return (!recyclerView.canScrollVertically(-1) && hasMoreAhead);
@@ -150,22 +150,22 @@ public class LoadMoreRecycleView extends FrameLayout implements in.srain.cube.vi
     }
 
     @Override
-    public void d(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.i.a ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
         Log.i("XPJ", "onUIPositionChange");
     }
 
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshPrepare");
     }
 
     @Override
-    public void f(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIRefreshBegin");
     }
 
     @Override
-    public void g(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         Log.i("XPJ", "onUIReset");
     }
 
@@ -185,7 +185,7 @@ public class LoadMoreRecycleView extends FrameLayout implements in.srain.cube.vi
      */
     public void finishLoading() {
         loadEnabled = true;
-        refreshLayout.x();
+        refreshLayout.refreshComplete();
         for (LoadListener listener : loadListeners) {
             listener.onLoadFinished();
         }
@@ -194,7 +194,7 @@ public class LoadMoreRecycleView extends FrameLayout implements in.srain.cube.vi
     /**
      * Override this to supply a different header; it is called from initView during construction.
      */
-    protected in.srain.cube.views.ptr.b_2 createRefreshHeader() {
+    protected in.srain.cube.views.ptr.PtrUIHandler createRefreshHeader() {
         return new BaseRefreshLoadingYearHeader(getContext());
     }
 

@@ -79,9 +79,9 @@ public class RefreshRecycleView extends FrameLayout implements PtrHandler, PtrUI
         refreshLayout = findViewById(ViewIds.refresh_view);
         refreshLayout.setPtrHandler(this);
         refreshHeader = createRefreshHeader();
-        refreshLayout.e(refreshHeader);
-        refreshLayout.e(this);
-        refreshLayout.g(true);
+        refreshLayout.addPtrUIHandler(refreshHeader);
+        refreshLayout.addPtrUIHandler(this);
+        refreshLayout.autoRefresh(true);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -155,7 +155,7 @@ public class RefreshRecycleView extends FrameLayout implements PtrHandler, PtrUI
 
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
         Log.i("XPJ", "onUIRefreshComplete");
 
 
@@ -172,7 +172,7 @@ public class RefreshRecycleView extends FrameLayout implements PtrHandler, PtrUI
     }
 
     @Override
-    public void b(PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         Log.i("XPJ", "onRefreshBegin  " + canLoad);
         // A pull during a running load does not start a refresh.
         if (canLoad) {
@@ -190,17 +190,17 @@ public class RefreshRecycleView extends FrameLayout implements PtrHandler, PtrUI
     }
 
     @Override
-    public void e(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
         Log.i("XPJ", "onUIRefreshPrepare");
     }
 
     @Override
-    public void f(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         Log.i("XPJ", "onUIRefreshBegin");
     }
 
     @Override
-    public void g(PtrFrameLayout ptrFrameLayout) {
+    public void onUIReset(PtrFrameLayout ptrFrameLayout) {
         Log.i("XPJ", "onUIReset");
     }
 
@@ -224,7 +224,7 @@ public class RefreshRecycleView extends FrameLayout implements PtrHandler, PtrUI
      */
     public void finishLoad() {
         canLoad = true;
-        refreshLayout.x();
+        refreshLayout.refreshComplete();
         for (RefreshListener l : listeners) {
             l.reload();
         }

@@ -95,9 +95,9 @@ public class EngRefreshRecyclerView extends FrameLayout implements PtrUIHandler,
 
         refreshLayout.setPtrHandler(this);
         PtrUIHandler header = createHeader();
-        refreshLayout.e(header);
-        refreshLayout.e(this);
-        refreshLayout.g(true);
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.addPtrUIHandler(this);
+        refreshLayout.autoRefresh(true);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -122,7 +122,7 @@ public class EngRefreshRecyclerView extends FrameLayout implements PtrUIHandler,
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
         Logger2.d(logTag + " onUIRefreshComplete");
     }
 
@@ -137,7 +137,7 @@ public class EngRefreshRecyclerView extends FrameLayout implements PtrUIHandler,
      * A pull-refresh does nothing while a load-more is pending (canLoadMore false).
      */
     @Override
-    public void b(PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         Logger2.d(logTag + " onRefreshBegin  " + canLoadMore);
         if(canLoadMore) {
             onPullRefresh();
@@ -163,17 +163,17 @@ public class EngRefreshRecyclerView extends FrameLayout implements PtrUIHandler,
     }
 
     @Override
-    public void e(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
         Logger2.d(logTag + " onUIRefreshPrepare");
     }
 
     @Override
-    public void f(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         Logger2.d(logTag + " onUIRefreshBegin");
     }
 
     @Override
-    public void g(PtrFrameLayout ptrFrameLayout) {
+    public void onUIReset(PtrFrameLayout ptrFrameLayout) {
         Logger2.d(logTag + " onUIReset");
     }
 

@@ -93,10 +93,10 @@ public class HomeYearRefreshRecyclerView extends FrameLayout implements PtrHandl
         // The header is used both as a PtrUIHandler and, cast, as the header View, so createHeader
         // must return an object that is both.
         PtrUIHandler refreshLoadingYearHeader = createHeader();
-        this.ptrLayout.e(refreshLoadingYearHeader);
-        this.ptrLayout.e(this);
+        this.ptrLayout.addPtrUIHandler(refreshLoadingYearHeader);
+        this.ptrLayout.addPtrUIHandler(this);
         this.ptrLayout.setHeaderView((View) refreshLoadingYearHeader);
-        this.ptrLayout.g(true);
+        this.ptrLayout.autoRefresh(true);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -149,12 +149,12 @@ public class HomeYearRefreshRecyclerView extends FrameLayout implements PtrHandl
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         Log.i(this.logTag, "onUIRefreshComplete");
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         Log.i(this.logTag, "onRefreshBegin  " + this.hasMore);
         // Asks for a refresh only while hasMore is set; notifyRefresh checks the flag again before
         // calling the listener.
@@ -179,24 +179,24 @@ public class HomeYearRefreshRecyclerView extends FrameLayout implements PtrHandl
     }
 
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         Log.i(this.logTag, "onUIRefreshPrepare");
     }
 
     @Override
-    public void f(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         Log.i(this.logTag, "onUIRefreshBegin");
     }
 
     @Override
-    public void g(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         Log.i(this.logTag, "onUIReset");
     }
 
     public void autoRefresh() {
         // Sets hasMore again before x(), so the next refresh request can reach the listener.
         this.hasMore = true;
-        this.ptrLayout.x();
+        this.ptrLayout.refreshComplete();
     }
 
     /**
