@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alvevel.business.app.BaseActivity;
-import com.github.jjobes.slidedatetimepicker.h_2;
-import com.github.jjobes.slidedatetimepicker.i_2;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.obvalia.login.ColorRes2;
 import com.obvalia.login.DrawableRes2;
 import com.obvalia.utils.DateUtils2;
@@ -18,7 +18,7 @@ import app.widget.ViewUtils;
 
 import java.util.Date;
 
-public class InputBirthdayView extends InputView implements h_2 {
+public class InputBirthdayView extends InputView implements SlideDateTimeListener {
     private long birthTimeMills;
 
     public InputBirthdayView(Context context) {
@@ -42,23 +42,23 @@ public class InputBirthdayView extends InputView implements h_2 {
     public void showDatePicker() {
         Activity activity = ViewUtils.getActivity(this);
         if (activity instanceof BaseActivity) {
-            i_2.b_2 builder = new i_2.b_2(((BaseActivity) activity).getSupportFragmentManager(), "");
-            builder.d(this);
-            builder.c(new Date(birthTimeMills));
+            SlideDateTimePicker.Builder builder = new SlideDateTimePicker.Builder(((BaseActivity) activity).getSupportFragmentManager(), "");
+            builder.setListener(this);
+            builder.setInitialDate(new Date(birthTimeMills));
             Date now = new Date();
-            builder.e(now);
-            builder.b(getResources().getColor(ColorRes2.main_green));
-            builder.a().q();
+            builder.setMaxDate(now);
+            builder.setIndicatorColor(getResources().getColor(ColorRes2.main_green));
+            builder.build().show();
         }
     }
 
     @Override
-    public void o() {
+    public void onDateTimeCancel() {
 
     }
 
     @Override
-    public void h(Date arg0, String accountType) {
+    public void onDateTimeSet(Date arg0, String accountType) {
         birthTimeMills = arg0.getTime();
 
         etInput.setText(DateUtils2.formatDate(birthTimeMills, "-"));

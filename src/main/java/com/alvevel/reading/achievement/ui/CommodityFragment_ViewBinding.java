@@ -18,7 +18,7 @@ public class CommodityFragment_ViewBinding<T extends CommodityFragment> implemen
     public CommodityFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.gvCommodity = butterknife.internal.c_2.a(source, R.id.id_stickynavlayout_innerscrollview, "field 'gvCommodity'", QueryGridView.class);
+        target.gvCommodity = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'gvCommodity'", QueryGridView.class);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.HashMap;
  * caller gets RESULT_OK.
  */
 public class AssignHomeworkActivity extends BaseActivity implements SelectedBookAdapter.OnBookActionListener,
-		com.github.jjobes.slidedatetimepicker.d_2 {
+		com.github.jjobes.slidedatetimepicker.SlideDateTimeListener {
 
 	private ViewGroup deadlineContainer;
 	private GridViewInScrollView gridPhotos;
@@ -76,7 +76,7 @@ public class AssignHomeworkActivity extends BaseActivity implements SelectedBook
 	}
 
 	@Override
-	public void a(Date date, String dateString) {
+	public void onDateTimeSet(Date date, String dateString) {
 		// The picker gives milliseconds and the deadline is kept in seconds, e.g.
 		// 1,700,000,000,123 ms becomes 1,700,000,000 s. The sub-second part is dropped.
 		deadline = date.getTime() / 1000;
@@ -84,7 +84,7 @@ public class AssignHomeworkActivity extends BaseActivity implements SelectedBook
 	}
 
 	@Override
-	public void b() {
+	public void onDateTimeCancel() {
 	}
 
 	@Override
@@ -151,13 +151,13 @@ public class AssignHomeworkActivity extends BaseActivity implements SelectedBook
 				if (deadline == 0) {
 					deadline = System.currentTimeMillis() / 1000;
 				}
-				new com.github.jjobes.slidedatetimepicker.e.a_2(getSupportFragmentManager())
-						.a(AssignHomeworkActivity.this)
-						.a(new Date(deadline * 1000))
-						.a(false)
-						.a(getResources().getColor(R.color.main_green))
-						.a()
-						.a();
+				new com.github.jjobes.slidedatetimepicker.SlideDateTimePicker.Builder(getSupportFragmentManager())
+						.setListener(AssignHomeworkActivity.this)
+						.setInitialDate(new Date(deadline * 1000))
+						.setIs24HourTime(false)
+						.setIndicatorColor(getResources().getColor(R.color.main_green))
+						.build()
+						.show();
 			}
 		});
 

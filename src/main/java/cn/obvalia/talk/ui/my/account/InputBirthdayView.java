@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.jjobes.slidedatetimepicker.c_2;
-import com.github.jjobes.slidedatetimepicker.d;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 
 import cn.cydevex.ui.ViewUtil;
 
@@ -22,7 +22,7 @@ import java.util.Date;
  * Birthday field that is filled only through a date picker. Typing is disabled and the chosen date
  * is kept in milliseconds.
  */
-public class InputBirthdayView extends InputView implements c_2 {
+public class InputBirthdayView extends InputView implements SlideDateTimeListener {
     private long birthMillis;
 
     public InputBirthdayView(Context context) {
@@ -62,13 +62,13 @@ public class InputBirthdayView extends InputView implements c_2 {
         // The picker needs a fragment manager, so it only opens inside an ActivityChecker. In any
         // other host, focusing does nothing.
         if (activity instanceof ActivityChecker) {
-            new d.a_2(((ActivityChecker) activity).getSupportFragmentManager(), "YY-MM-DD")
-                    .a(this)
-                    .a(new Date(birthMillis))
-                    .b(new Date())
-                    .a(getResources().getColor(R.color.main_green))
-                    .a()
-                    .a();
+            new SlideDateTimePicker.Builder(((ActivityChecker) activity).getSupportFragmentManager(), "YY-MM-DD")
+                    .setListener(this)
+                    .setInitialDate(new Date(birthMillis))
+                    .setMaxDate(new Date())
+                    .setIndicatorColor(getResources().getColor(R.color.main_green))
+                    .build()
+                    .show();
         }
     }
 
@@ -80,7 +80,7 @@ public class InputBirthdayView extends InputView implements c_2 {
     }
 
     @Override
-    public void a(Date date, String tag) {
+    public void onDateTimeSet(Date date, String tag) {
         // Picker callback. It stores the chosen time and shows it formatted with "-" separators.
         birthMillis = date.getTime();
         etInput.setText(DateUtil.formatDate(birthMillis, "-"));
@@ -91,7 +91,7 @@ public class InputBirthdayView extends InputView implements c_2 {
     }
 
     @Override
-    public void c() {
+    public void onDateTimeCancel() {
 
     }
 }
