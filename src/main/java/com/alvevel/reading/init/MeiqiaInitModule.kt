@@ -10,9 +10,10 @@ import app.notify.NotificationHelper
 import com.alvevel.business.util.mode.PlatformConfigManager
 import com.alvevel.reading.R
 import com.alvevel.reading.module.StartUpTask
-import com.meiqia.core.h.i_2
+import com.meiqia.core.MQManager
+import com.meiqia.core.callback.OnInitCallback
 import com.meiqia.meiqiasdk.activity.MQConversationActivity
-import com.meiqia.meiqiasdk.util.g_2
+import com.meiqia.meiqiasdk.util.MQConfig
 import com.obvalia.utils.Logger2
 import h.n.a.j.b_2
 import h.n.a.j.j_2
@@ -48,8 +49,8 @@ class MeiqiaInitModule : StartUpTask {
     }
 
     private fun initMeiqia(application: Application) {
-        g_2.d(application, application.getString(R.string.mei_qia_key), object : i_2 {
-            override fun a(code: Int, message: String) {
+        MQConfig.init(application, application.getString(R.string.mei_qia_key), object : OnInitCallback {
+            override fun onFailure(code: Int, message: String) {
                 // The start flag records the outcome of the latest init. A failure writes false so
                 // a true from an earlier success does not linger. The code and message are
                 // ignored.
@@ -62,7 +63,7 @@ class MeiqiaInitModule : StartUpTask {
 
         })
 
-        g_2.e(object : b_2 {
+        MQConfig.setActivityLifecycleCallback(object : b_2 {
             override fun g(activity: MQConversationActivity) {
                 Logger2.log("美洽聊天页面退到后台")
             }
@@ -86,8 +87,8 @@ class MeiqiaInitModule : StartUpTask {
                         AppGlobals.getMessageManager().deleteMessage(it)
                     }
                 }
-                com.meiqia.core.a.D(activity)
-                        .Q()
+                MQManager.getInstance(activity)
+                        .openMeiqiaService()
             }
 
             override fun b(activity: MQConversationActivity) {
@@ -96,10 +97,10 @@ class MeiqiaInitModule : StartUpTask {
 
             override fun f(activity: MQConversationActivity) {
                 Logger2.log("销毁美洽聊天页面完成")
-                com.meiqia.core.a.D(activity)
-                        .b0()
-                com.meiqia.core.a.D(activity)
-                        .u()
+                MQManager.getInstance(activity)
+                        .setClientOffline()
+                MQManager.getInstance(activity)
+                        .closeMeiqiaService()
             }
 
             override fun e(activity: MQConversationActivity) {
@@ -113,7 +114,7 @@ class MeiqiaInitModule : StartUpTask {
         // The URL interceptor is registered only in the study app. Other app modes never install
         // it.
         if (modeManager.isStudyApp) {
-            g_2.f(MeiqiaUrlInterceptor)
+            MQConfig.setOnLinkClickListener(MeiqiaUrlInterceptor)
         }
     }
 

@@ -8,7 +8,7 @@ import cn.cydevex.ui.widget.StickyNavLayout;
 import cn.cydevex.ui.widget.pulltorefresh.PullToRefreshAdapterViewBase;
 import cn.cydevex.ui.widget.pulltorefresh.PullToRefreshBase;
 
-import com.e.a.a.c_2;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 public class PullToRefreshStickyHeaderGridView extends PullToRefreshAdapterViewBase
         implements StickyNavLayout.PullToTopChecker {
@@ -23,7 +23,7 @@ public class PullToRefreshStickyHeaderGridView extends PullToRefreshAdapterViewB
 
     @Override
     protected View createRefreshableView(Context context, AttributeSet attrs) {
-        // getRefreshableView is cast to c_2 in hasPullToTop, so createGridView overrides must
+        // getRefreshableView is cast to StickyGridHeadersGridView in hasPullToTop, so createGridView overrides must
         // return a StickyGridHeadersGridViewFix or subclass.
         StickyGridHeadersGridViewFix gridView = createGridView(context, attrs);
         return gridView;
@@ -36,7 +36,7 @@ public class PullToRefreshStickyHeaderGridView extends PullToRefreshAdapterViewB
 
     @Override
     public boolean hasPullToTop() {
-        c_2 gridView = (c_2) getRefreshableView();
+        StickyGridHeadersGridView gridView = (StickyGridHeadersGridView) getRefreshableView();
         boolean result = false;
         if (gridView != null) {
             // The first visible position doubles as a child index. That only matches when position

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.e.a.a.c_2;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
-public class StickyGridHeadersGridViewFix extends c_2 {
+public class StickyGridHeadersGridViewFix extends StickyGridHeadersGridView {
 
     public StickyGridHeadersGridViewFix(Context context) {
         super(context);
