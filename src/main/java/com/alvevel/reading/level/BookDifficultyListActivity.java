@@ -278,7 +278,7 @@ public class BookDifficultyListActivity extends ActivityChecker implements BookS
             bookFilter = filter;
             // A null filter changes nothing. Otherwise listeners are told of the new filter before
             // the label text changes.
-            b.a.a.c_2.a().d(new Event((FilterChangeEvent.BOOK_SELECT_FILTER_CHANGE)));
+            de.greenrobot.event.EventBus.getDefault().post(new Event((FilterChangeEvent.BOOK_SELECT_FILTER_CHANGE)));
             tvBookSelect.setText(bookFilter);
             if (filter.equals(getString(R.string.all))) {
                 Analytics.onEvent(this, "Piclist_Page", "全部");
@@ -316,7 +316,7 @@ public class BookDifficultyListActivity extends ActivityChecker implements BookS
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Passes the configuration change out as a CONFIG_CHANGE event.
-        b.a.a.c_2.a().d(new Event((FilterChangeEvent.CONFIG_CHANGE)));
+        de.greenrobot.event.EventBus.getDefault().post(new Event((FilterChangeEvent.CONFIG_CHANGE)));
     }
 
     public enum FilterChangeEvent {

@@ -107,7 +107,7 @@ public class DifficultyBooksDetailFragment extends Fragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // 初始化adapter
         config = new LevelConfig(getActivity());
@@ -233,7 +233,7 @@ public class DifficultyBooksDetailFragment extends Fragment
         }
 
         bookData.release();
-        b.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -331,7 +331,7 @@ public class BuyCommodityAlert extends ConstraintLayout implements ShareCallback
                 loadingIndicator.stopLoading();
                 commodityImage.setImageBitmap(bitmap);
             } else {
-                b.a.a.c_2.a().a(this);
+                de.greenrobot.event.EventBus.getDefault().register(this);
                 pieceManager.createPieceBitmap(commodity);
             }
         }
@@ -694,7 +694,7 @@ public class BuyCommodityAlert extends ConstraintLayout implements ShareCallback
                         exchangeButton.setClickable(true);
 
                         if (task.response.success) {
-                            b.a.a.c_2.a().d(new MessageEvent(AchievementManager.EventType.ExchangeSucc));
+                            de.greenrobot.event.EventBus.getDefault().post(new MessageEvent(AchievementManager.EventType.ExchangeSucc));
                             Analytics.onEvent(context, "My_Collection", "兑换成功");
                             if (commodity.isDiscount()) {
                                 Analytics.onEvent(context, "My_Collection", "特价成就兑换成功");
@@ -720,7 +720,7 @@ public class BuyCommodityAlert extends ConstraintLayout implements ShareCallback
                                 commodity.setOwned(true);
                                 commodity.setSellCount(commodity.getSellCount() + 1);
                                 setCommodity(commodity);
-                                b.a.a.c_2.a().c(BuyCommodityAlert.this);
+                                de.greenrobot.event.EventBus.getDefault().unregister(BuyCommodityAlert.this);
                                 playScaleAnimation();
 
                                 AchievementManager.getInstance().setExpInfo(expInfo);
@@ -823,6 +823,6 @@ public class BuyCommodityAlert extends ConstraintLayout implements ShareCallback
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        b.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.alvevel.reading.app.home;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -197,7 +197,7 @@ public class HomeActivity extends BaseActivity
         editor.apply();
 
         if (AppInstances.getAccount().isVisitor()) {
-            c_2.a().c(new EventMessage(BaseEventType.kDestroyAllActivities));
+            EventBus.getDefault().post(new EventMessage(BaseEventType.kDestroyAllActivities));
             AppInstances.getAccount().logout();
 
             Intent intent = new Intent(this, LandingActivity.class);

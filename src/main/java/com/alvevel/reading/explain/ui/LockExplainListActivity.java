@@ -93,7 +93,7 @@ public class LockExplainListActivity extends ActivityUtils implements LockCallba
         this.lockExplainData.refresh();
         // 通知其他讲解列表刷新
         ExplainEvent event = new ExplainEvent(LockExplainListActivity.UnlockEvent.unlock);
-        b.a.a.c_2.a().d(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     @Override

@@ -284,13 +284,13 @@ public class LoginActivity extends ActivityChecker
                 public void onFailed(String msg) {
                     ToastUtil.showLong(msg);
                     LoadingDialog.dismiss(LoginActivity.this);
-                    b.a.a.c_2.a().d(new Event(LandingActivity.QrAuthResult.QR_AUTH_FAIL));
+                    de.greenrobot.event.EventBus.getDefault().post(new Event(LandingActivity.QrAuthResult.QR_AUTH_FAIL));
                 }
 
                 @Override
                 public void onAuthorized(String token) {
                     qrCodeToken = token;
-                    b.a.a.c_2.a().d(new Event(LandingActivity.QrAuthResult.QR_AUTH_SUCC));
+                    de.greenrobot.event.EventBus.getDefault().post(new Event(LandingActivity.QrAuthResult.QR_AUTH_SUCC));
                 }
             });
     }

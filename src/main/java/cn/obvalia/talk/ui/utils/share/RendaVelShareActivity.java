@@ -189,7 +189,7 @@ public class RendaVelShareActivity extends ActivityUtils {
                         info.setShareContent(shareContent);
                         ChatActivity.open(RendaVelShareActivity.this, info);
                         Event hEvent = new Event(ShareEvent.ShareSuccess);
-                        b.a.a.c_2.a().d(hEvent);
+                        de.greenrobot.event.EventBus.getDefault().post(hEvent);
                         notifyShareResult();
                         finish();
                     } else {
@@ -234,7 +234,7 @@ public class RendaVelShareActivity extends ActivityUtils {
         ToastUtil.show(R.string.send_success);
 
         Event hEvent = new Event(ShareEvent.ShareSuccess);
-        b.a.a.c_2.a().d(hEvent);
+        de.greenrobot.event.EventBus.getDefault().post(hEvent);
         notifyShareResult();
         finish();
     }

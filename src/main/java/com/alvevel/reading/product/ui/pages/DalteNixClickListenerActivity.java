@@ -560,7 +560,7 @@ public class DalteNixClickListenerActivity extends BusinessActivity
 
         Event event = new Event(ListenPresenter.EventType.ProductListenFinish);
         event.setData(result);
-        b.a.a.c_2.a().d(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
         // Reports the task once when it has an id and one of two cases holds. Either the last
         // content page's audio has finished or that page has no audio, or the finish page is
         // showing. Unlike the other two paths, this one needs no achievement.

@@ -181,7 +181,7 @@ public class DalteNixClickListenerFragment extends Fragment
 
     UserProfileManager.instance().register(this);
     // Paired with the call on the same object in onDestroy.
-    b.a.a.c_2.a().a(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
   }
 
   @Nullable
@@ -446,7 +446,7 @@ public class DalteNixClickListenerFragment extends Fragment
     }
 
     UserProfileManager.instance().unregister(this);
-    b.a.a.c_2.a().c(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 
   public boolean isActivityAlive() {

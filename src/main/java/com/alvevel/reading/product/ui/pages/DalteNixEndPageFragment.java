@@ -208,7 +208,7 @@ public class DalteNixEndPageFragment extends Fragment {
             book_detail_share_top.setVisibility(View.INVISIBLE);
         }
         Event Khe = new Event(ProductEventType.KEventDismissShareTips);
-        b.a.a.c_2.a().d(Khe);
+        de.greenrobot.event.EventBus.getDefault().post(Khe);
     }
 
     /**

@@ -185,7 +185,7 @@ public class DalteNixFragment extends Fragment implements ViewPager.OnPageChange
         initListenGuide();
         // Unregistered in onDestroy; keep the two calls in that lifecycle pair.
         UserManager.getInstance().register(this);
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -409,7 +409,7 @@ public class DalteNixFragment extends Fragment implements ViewPager.OnPageChange
             audioPlayer.release();
         }
         UserManager.getInstance().unregister(this);
-        b.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public boolean isActivityAlive() {

@@ -446,7 +446,7 @@ public class DalteNixListenerActivity extends ActivityChecker
     fragment.onProductListenFinished();
     Event event = new Event(ProductEvent.EventType.ProductListenFinish);
     event.setData(payload);
-    b.a.a.c_2.a().d(event);
+    de.greenrobot.event.EventBus.getDefault().post(event);
     // && binds tighter than ||. Study is recorded when the current page is locked, or when the
     // next page is locked and either audio finished once or the current page has no recording.
     if (fragment.isNextPageLocked()

@@ -169,12 +169,12 @@ public class DalteNixPageFragment extends PageFragment {
                             if (!CharUtils.isWordChar(tvText.getText().charAt(offset))) {
                                 consumed = false;
                             } else {
-                                b.a.a.c_2.a().d(new Event(ProductEventType.KEventShowDictionaryDlg));
+                                de.greenrobot.event.EventBus.getDefault().post(new Event(ProductEventType.KEventShowDictionaryDlg));
                                 DictionaryQueryResultDlg.show(DalteNixPageFragment.this.getActivity(), wordAt(tvText.getText(), offset).toString(),
                                         new DictionaryQueryResultDlg.DismissListener() {
                                             @Override
                                             public void onDismiss(boolean canceled) {
-                                                b.a.a.c_2.a().d(new Event(ProductEventType.KEventDismissDictionaryDlg));
+                                                de.greenrobot.event.EventBus.getDefault().post(new Event(ProductEventType.KEventDismissDictionaryDlg));
                                             }
                                         });
                             }

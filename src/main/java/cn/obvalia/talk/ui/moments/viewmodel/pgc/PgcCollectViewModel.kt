@@ -1,7 +1,7 @@
 package cn.obvalia.talk.ui.moments.viewmodel.pgc
 
 import android.arch.lifecycle.ViewModel
-import b.a.a.c_2
+import de.greenrobot.event.EventBus
 import cn.obvalia.talk.ui.moments.api.PgcApi
 import cn.obvalia.talk.ui.moments.model.PgcEvent
 import cn.obvalia.talk.ui.moments.model.pgc.CollectActionInfo
@@ -35,14 +35,14 @@ class PgcCollectViewModel : ViewModel() {
             collectCount = 0
           }
           collectLiveData.update(CollectActionInfo(0, collect, collectCount))
-          c_2.a().d(EventMessage<CollectActionInfo>(
+          EventBus.getDefault().post(EventMessage<CollectActionInfo>(
               PgcEvent.PGC_COLLECT).apply {
             data = CollectActionInfo(id, collect, collectCount)
           })
         } else {
           // On failure, the opposite state and the pre-toggle count are reported.
           collectLiveData.update(CollectActionInfo(0, !collect, originalCollectCount))
-          c_2.a().d(EventMessage<CollectActionInfo>(
+          EventBus.getDefault().post(EventMessage<CollectActionInfo>(
               PgcEvent.PGC_COLLECT).apply {
             data = CollectActionInfo(id, !collect, originalCollectCount)
           })
