@@ -111,15 +111,15 @@ public class OvalPicDialog extends BaseDialog  {
 
         // A ratio is applied only when set. Null or empty keeps the value from the layout file.
         if (!TextUtils.isEmpty(model.bodyRatio)) {
-            ConstraintLayout.a params = (ConstraintLayout.a) bodyLayout.getLayoutParams();
-            params.B = model.bodyRatio;
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bodyLayout.getLayoutParams();
+            params.dimensionRatio = model.bodyRatio;
             bodyLayout.setLayoutParams(params);
 
         }
 
         if (!TextUtils.isEmpty(model.picRatio)) {
-            ConstraintLayout.a params = (ConstraintLayout.a) picView.getLayoutParams();
-            params.B = model.picRatio;
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) picView.getLayoutParams();
+            params.dimensionRatio = model.picRatio;
             picView.setLayoutParams(params);
         }
 
@@ -127,11 +127,11 @@ public class OvalPicDialog extends BaseDialog  {
         if (model.singleButton) {
             // 调整为单按钮
             rightView.setVisibility(View.GONE);
-            ConstraintLayout.a params = (ConstraintLayout.a) leftView.getLayoutParams();
-            params.d = 0;
-            params.g = 0;
-            params.f = -1;
-            params.O = 0.8769231f;
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) leftView.getLayoutParams();
+            params.leftToLeft = 0;
+            params.rightToRight = 0;
+            params.rightToLeft = -1;
+            params.matchConstraintPercentWidth = 0.8769231f;
             leftView.setLayoutParams(params);
 
         } else {

@@ -158,20 +158,20 @@ public class UserRegisterActivity extends BaseActivity {
         // On a phone the top margin scales with the long side against 1300. A long side of 1300
         // gives 60 dp and 2600 gives 120 dp. The value is truncated to int before dpToPx.
         if (!DeviceUtils.isTablet(this)) {
-            ((ConstraintLayout.a) viewRect.getLayoutParams()).O = 0.88f;
-            ((ConstraintLayout.a) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (60.0f * DeviceUtils.getLongSide(this) / 1300.0f), this);
+            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.88f;
+            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (60.0f * DeviceUtils.getLongSide(this) / 1300.0f), this);
             ((ViewGroup.MarginLayoutParams)loginConfirmButton.getLayoutParams()).topMargin = DeviceUtils.dpToPx(45.0f, this);
         } else {
             if (DeviceUtils.isPortrait(this)) {
-                ((ConstraintLayout.a) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (180.0f * DeviceUtils.getLongSide(this) / 2048.0f), this);
-                ((ConstraintLayout.a) viewRect.getLayoutParams()).O = 0.56f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (180.0f * DeviceUtils.getLongSide(this) / 2048.0f), this);
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.56f;
             } else {
                 // While the image code input is shown, the factor drops from 30 to 2. With a short
                 // side of 1500 the margin is 2 dp instead of 30 dp.
                 int t = (verifyHelper != null && verifyHelper.isImageCodeShown()) ? 2 : 30;
-                ((ConstraintLayout.a) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx(
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx(
                         (int) (t * 1.0f * DeviceUtils.getShortSide(this) / 1500.0f), this);
-                ((ConstraintLayout.a) viewRect.getLayoutParams()).O = 0.4f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.4f;
             }
 
             ((ViewGroup.MarginLayoutParams)loginConfirmButton.getLayoutParams()).topMargin = DeviceUtils.dpToPx(65.0f, this);

@@ -101,9 +101,9 @@ public class ThemeCardAdapter implements AdapterDelegate<ProductInfo2> {
 
         // The isBuy branch runs after the selected checks and sets the four price views again
         // either way. Only the title and button keep the visibility chosen from selected.
-        ConstraintLayout.a buttonViewLayoutParams = (ConstraintLayout.a) holder.buttonView.getLayoutParams();
+        ConstraintLayout.LayoutParams buttonViewLayoutParams = (ConstraintLayout.LayoutParams) holder.buttonView.getLayoutParams();
         if (product.isBuy()) {
-            buttonViewLayoutParams.d = 0;
+            buttonViewLayoutParams.leftToLeft = 0;
             holder.buttonView.setLayoutParams(buttonViewLayoutParams);
 
             // INVISIBLE rather than GONE keeps the price views' space, so the rest of the layout
@@ -113,7 +113,7 @@ public class ThemeCardAdapter implements AdapterDelegate<ProductInfo2> {
             holder.currencyUnit.setVisibility(View.INVISIBLE);
             holder.priceView.setVisibility(View.INVISIBLE);
         } else {
-            buttonViewLayoutParams.d = -1;
+            buttonViewLayoutParams.leftToLeft = -1;
             holder.buttonView.setLayoutParams(buttonViewLayoutParams);
 
             holder.originalPriceView.setVisibility(View.VISIBLE);
@@ -189,14 +189,14 @@ public class ThemeCardAdapter implements AdapterDelegate<ProductInfo2> {
             cardHeight = (int) (.5885417f * screenWidth);
             margin = (int) (.009114583f * screenWidth);
         }
-        ConstraintLayout.a cardRootLayoutParams = (ConstraintLayout.a) holder.cardRoot.getLayoutParams();
+        ConstraintLayout.LayoutParams cardRootLayoutParams = (ConstraintLayout.LayoutParams) holder.cardRoot.getLayoutParams();
         cardRootLayoutParams.width = cardWidth;
         cardRootLayoutParams.height = cardHeight;
         cardRootLayoutParams.leftMargin = margin;
         cardRootLayoutParams.rightMargin = margin;
         cardRootLayoutParams.topMargin = margin;
         cardRootLayoutParams.bottomMargin = margin;
-        cardRootLayoutParams.B = "416:452";
+        cardRootLayoutParams.dimensionRatio = "416:452";
         holder.cardRoot.setLayoutParams(cardRootLayoutParams);
 
         // With a 768 px short side, or a 1024 px long side in landscape, this is 6 px.
@@ -204,10 +204,10 @@ public class ThemeCardAdapter implements AdapterDelegate<ProductInfo2> {
         if (landscape) {
             imageMargin = (int) (.005859375f * screenHeight);
         }
-        ConstraintLayout.a coverImageLayoutParams = (ConstraintLayout.a) holder.coverImage.getLayoutParams();
+        ConstraintLayout.LayoutParams coverImageLayoutParams = (ConstraintLayout.LayoutParams) holder.coverImage.getLayoutParams();
         coverImageLayoutParams.leftMargin = imageMargin;
         coverImageLayoutParams.rightMargin = imageMargin;
-        coverImageLayoutParams.B = "402:264";
+        coverImageLayoutParams.dimensionRatio = "402:264";
         holder.coverImage.setLayoutParams(coverImageLayoutParams);
     }
 
@@ -238,7 +238,7 @@ public class ThemeCardAdapter implements AdapterDelegate<ProductInfo2> {
             // Runs once per holder. When layoutCard is enabled, each bind overrides the width and
             // margins set here. For example, a 750 px short side gives a card about 536 px wide.
             int margin = (int) (.021333333f * screenWidth);
-            ConstraintLayout.a cardRootLp = (ConstraintLayout.a) cardRoot.getLayoutParams();
+            ConstraintLayout.LayoutParams cardRootLp = (ConstraintLayout.LayoutParams) cardRoot.getLayoutParams();
             cardRootLp.width = (int) (.71466666f * screenWidth);
             cardRootLp.leftMargin = margin;
             cardRootLp.topMargin = margin;

@@ -173,15 +173,15 @@ public class SexChangeDlg extends NewStandardDlg {
         maleText.setSelected(false);
         femaleText.setSelected(false);
 
-        ConstraintLayout.a layoutParams = (ConstraintLayout.a) container.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) container.getLayoutParams();
         Context context = getContext();
         if (context != null && layoutParams != null) {
             // Only one of the two fields is set per orientation. The other keeps its value from
             // the layout.
             if (DeviceUtils.isPortrait(context)) { //竖屏
-                layoutParams.O = 0.82f;
+                layoutParams.matchConstraintPercentWidth = 0.82f;
             } else { //横屏
-                layoutParams.P = 0.5f;
+                layoutParams.matchConstraintPercentHeight = 0.5f;
             }
         }
         if (AppGlobals.getLoginManager().getGender() == 1) {

@@ -71,10 +71,10 @@ public class ByCommonDlgAD extends BaseDialog {
         int imgWidth = bitmap.getWidth();
         int imgHeight = bitmap.getHeight();
         if (imgWidth > 0 && imgHeight > 0 && imgBg != null) {
-            ConstraintLayout.a params = (ConstraintLayout.a) imgBg.getLayoutParams();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imgBg.getLayoutParams();
             String ratio = imgWidth + ":" + imgHeight;
             Log.i("tag5", "ratio  " + ratio);
-            params.B = ratio;
+            params.dimensionRatio = ratio;
             imgBg.setLayoutParams(params);
         }
     }
@@ -409,8 +409,8 @@ public class ByCommonDlgAD extends BaseDialog {
                     tvTitle.setVisibility(View.GONE);
                     tvDesc.setVisibility(View.VISIBLE);
                     HtmlImageText.setHtmlText(tvDesc, cardData.getTitle());
-                    ConstraintLayout.a layoutParams = (ConstraintLayout.a) tvDesc.getLayoutParams();
-                    layoutParams.A = 0.76F;
+                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvDesc.getLayoutParams();
+                    layoutParams.verticalBias = 0.76F;
                     tvDesc.setTextSize(18);
                     tvDesc.setGravity(Gravity.CENTER);
                     tvDesc.setSingleLine();
@@ -419,8 +419,8 @@ public class ByCommonDlgAD extends BaseDialog {
                     HtmlImageText.setHtmlText(tvTitle, cardData.getTitle());
                     tvDesc.setVisibility(View.VISIBLE);
                     HtmlImageText.setHtmlText(tvDesc, cardData.getDesc());
-                    ConstraintLayout.a layoutParams = (ConstraintLayout.a) tvDesc.getLayoutParams();
-                    layoutParams.A = 0.74F;
+                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvDesc.getLayoutParams();
+                    layoutParams.verticalBias = 0.74F;
                     tvDesc.setTextSize(14);
                     tvDesc.setGravity(Gravity.LEFT);
                     tvDesc.setMaxLines(2);

@@ -160,39 +160,39 @@ public class DalteNixClickListenerFragment
      */
     private void adjustWebViewLayout() {
         if (DeviceUtils.isPortrait(getActivity())) {
-            ConstraintLayout.a layoutParams = (ConstraintLayout.a) clWebViewContainer.getLayoutParams();
-            layoutParams.d = ViewIds.clRoot;
-            layoutParams.g = ViewIds.clRoot;
-            layoutParams.h = ViewIds.clRoot;
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) clWebViewContainer.getLayoutParams();
+            layoutParams.leftToLeft = ViewIds.clRoot;
+            layoutParams.rightToRight = ViewIds.clRoot;
+            layoutParams.topToTop = ViewIds.clRoot;
             // Sizes are converted from dp per device: 98 dp top in both orientations, 20 dp sides
             // only in portrait.
             layoutParams.topMargin = DeviceUtils.dpToPx(98, AppContext.getContext());
             layoutParams.leftMargin = DeviceUtils.dpToPx(20, AppContext.getContext());
             layoutParams.rightMargin = DeviceUtils.dpToPx(20, AppContext.getContext());
-            layoutParams.F = 0.75f;
-            layoutParams.E = 1;
-            ConstraintLayout.a layoutParams2 = (ConstraintLayout.a) vSpace.getLayoutParams();
-            layoutParams2.F = 0.25f;
+            layoutParams.verticalWeight = 0.75f;
+            layoutParams.horizontalWeight = 1;
+            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) vSpace.getLayoutParams();
+            layoutParams2.verticalWeight = 0.25f;
             layoutParams2.topMargin = DeviceUtils.dpToPx(20, AppContext.getContext());
-            ConstraintLayout.a layoutParams3 = (ConstraintLayout.a) vSpace2.getLayoutParams();
-            layoutParams3.E = 0f;
+            ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) vSpace2.getLayoutParams();
+            layoutParams3.horizontalWeight = 0f;
         } else {
 
-            ConstraintLayout.a layoutParams = (ConstraintLayout.a) clWebViewContainer.getLayoutParams();
-            layoutParams.d = ViewIds.clRoot;
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) clWebViewContainer.getLayoutParams();
+            layoutParams.leftToLeft = ViewIds.clRoot;
             // Landscape writes -1 here where portrait writes clRoot.
-            layoutParams.g = -1;
-            layoutParams.h = ViewIds.clRoot;
+            layoutParams.rightToRight = -1;
+            layoutParams.topToTop = ViewIds.clRoot;
             layoutParams.topMargin = DeviceUtils.dpToPx(98, AppContext.getContext());
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
-            layoutParams.F = 1;
-            layoutParams.E = 0.5f;
-            ConstraintLayout.a layoutParams2 = (ConstraintLayout.a) vSpace.getLayoutParams();
-            layoutParams2.F = 0f;
+            layoutParams.verticalWeight = 1;
+            layoutParams.horizontalWeight = 0.5f;
+            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) vSpace.getLayoutParams();
+            layoutParams2.verticalWeight = 0f;
             layoutParams2.topMargin = 0;
-            ConstraintLayout.a layoutParams3 = (ConstraintLayout.a) vSpace2.getLayoutParams();
-            layoutParams3.E = 0.5f;
+            ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) vSpace2.getLayoutParams();
+            layoutParams3.horizontalWeight = 0.5f;
         }
 
 

@@ -299,10 +299,10 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
             interpretGuide = new InterpretGuideView(getActivity());
             ViewGroup root = (ViewGroup) getView();
 
-            ConstraintLayout.a p = new ConstraintLayout.a(0,
+            ConstraintLayout.LayoutParams p = new ConstraintLayout.LayoutParams(0,
                     DeviceUtils.dpToPx(225, getActivity()));
-            p.e = p.k = ViewIds.space_interpret;
-            p.g = ViewIds.vgText;
+            p.leftToRight = p.bottomToBottom = ViewIds.space_interpret;
+            p.rightToRight = ViewIds.vgText;
             interpretGuide.attachTo(getActivity(), root, p);
         }
     }

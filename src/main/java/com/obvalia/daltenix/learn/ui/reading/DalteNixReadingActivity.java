@@ -992,9 +992,9 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
      */
     private void updateSubmitAlpha() {
         if (DeviceUtils.isLandscape(this)) {
-            ((ConstraintLayout.a) tvSubmit.getLayoutParams()).O = 1.0F;
+            ((ConstraintLayout.LayoutParams) tvSubmit.getLayoutParams()).matchConstraintPercentWidth = 1.0F;
         } else {
-            ((ConstraintLayout.a) tvSubmit.getLayoutParams()).O = 0.5F;
+            ((ConstraintLayout.LayoutParams) tvSubmit.getLayoutParams()).matchConstraintPercentWidth = 0.5F;
         }
     }
 

@@ -40,22 +40,22 @@ class PodcastVideoLayout @JvmOverloads constructor(
         }
 
         // These are the same layout parameters given to the like view in initLikeView.
-        val layoutParams = ConstraintLayout.a(0, 0)
-        layoutParams.d = 0
-        layoutParams.g = 0
-        layoutParams.h = 0
-        layoutParams.k = 0
+        val layoutParams = ConstraintLayout.LayoutParams(0, 0)
+        layoutParams.leftToLeft = 0
+        layoutParams.rightToRight = 0
+        layoutParams.topToTop = 0
+        layoutParams.bottomToBottom = 0
 
         findViewById<ConstraintLayout>(ViewIds.clCover)
             .addView(endShareView, layoutParams)
     }
 
     private fun initLikeView() {
-        val layoutParams = ConstraintLayout.a(0, 0)
-        layoutParams.d = 0
-        layoutParams.g = 0
-        layoutParams.h = 0
-        layoutParams.k = 0
+        val layoutParams = ConstraintLayout.LayoutParams(0, 0)
+        layoutParams.leftToLeft = 0
+        layoutParams.rightToRight = 0
+        layoutParams.topToTop = 0
+        layoutParams.bottomToBottom = 0
 
         // Created from init, so likeView is set for the whole life of this layout.
         likeView = LikeView(context)

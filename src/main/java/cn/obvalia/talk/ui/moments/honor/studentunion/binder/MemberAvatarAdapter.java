@@ -65,7 +65,7 @@ public class MemberAvatarAdapter extends RecyclerView.Adapter<MemberAvatarAdapte
             }
         }
 
-        ConstraintLayout.a layoutParams = (ConstraintLayout.a)holder.avatar.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)holder.avatar.getLayoutParams();
 
         // Every avatar except the last gets an 8dp right margin. With 3 members, positions 0 and 1
         // get 8dp and position 2 gets 0.

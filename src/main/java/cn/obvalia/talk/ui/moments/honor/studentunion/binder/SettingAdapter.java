@@ -85,10 +85,10 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
 
         holder.titleView.setText(setting.title);
         holder.switchView.setChecked(setting.isOpen);
-        ConstraintLayout.a titleLayout = (ConstraintLayout.a) holder.titleView.getLayoutParams();
-        ConstraintLayout.a switchLayout = (ConstraintLayout.a) holder.switchView.getLayoutParams();
-        ConstraintLayout.a descLayout = (ConstraintLayout.a) holder.descView.getLayoutParams();
-        ConstraintLayout.a lineLayout = (ConstraintLayout.a) holder.lineView.getLayoutParams();
+        ConstraintLayout.LayoutParams titleLayout = (ConstraintLayout.LayoutParams) holder.titleView.getLayoutParams();
+        ConstraintLayout.LayoutParams switchLayout = (ConstraintLayout.LayoutParams) holder.switchView.getLayoutParams();
+        ConstraintLayout.LayoutParams descLayout = (ConstraintLayout.LayoutParams) holder.descView.getLayoutParams();
+        ConstraintLayout.LayoutParams lineLayout = (ConstraintLayout.LayoutParams) holder.lineView.getLayoutParams();
 
         // The last row keeps its divider's space but hides it. With 4 settings, only position 3
         // does this.
@@ -103,35 +103,35 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
         if (setting.desc.isEmpty()){
             holder.descView.setVisibility(View.GONE);
 
-            switchLayout.g = switchLayout.h = ViewIds.setting_root;
-            switchLayout.j = ViewIds.setting_line;
+            switchLayout.rightToRight = switchLayout.topToTop = ViewIds.setting_root;
+            switchLayout.bottomToTop = ViewIds.setting_line;
 
-            titleLayout.k = ViewIds.setting_switch;
-            titleLayout.d = ViewIds.setting_root;
-            titleLayout.f = ViewIds.setting_switch;
-            titleLayout.h = ViewIds.setting_switch;
+            titleLayout.bottomToBottom = ViewIds.setting_switch;
+            titleLayout.leftToLeft = ViewIds.setting_root;
+            titleLayout.rightToLeft = ViewIds.setting_switch;
+            titleLayout.topToTop = ViewIds.setting_switch;
 
-            lineLayout.i = ViewIds.setting_switch;
-            lineLayout.k = ViewIds.setting_root;
+            lineLayout.topToBottom = ViewIds.setting_switch;
+            lineLayout.bottomToBottom = ViewIds.setting_root;
 
         }else {
             holder.descView.setVisibility(View.VISIBLE);
             holder.descView.setText(setting.desc);
 
-            switchLayout.h = ViewIds.setting_root;
-            switchLayout.g = ViewIds.setting_root;
+            switchLayout.topToTop = ViewIds.setting_root;
+            switchLayout.rightToRight = ViewIds.setting_root;
 
-            titleLayout.d = ViewIds.setting_root;
-            titleLayout.f = ViewIds.setting_switch;
-            titleLayout.h = ViewIds.setting_root;
+            titleLayout.leftToLeft = ViewIds.setting_root;
+            titleLayout.rightToLeft = ViewIds.setting_switch;
+            titleLayout.topToTop = ViewIds.setting_root;
 
-            lineLayout.i = ViewIds.setting_desc;
-            lineLayout.k = ViewIds.setting_root;
+            lineLayout.topToBottom = ViewIds.setting_desc;
+            lineLayout.bottomToBottom = ViewIds.setting_root;
 
-            descLayout.j = ViewIds.setting_line;
-            descLayout.d = ViewIds.setting_root;
-            descLayout.f = ViewIds.setting_switch;
-            descLayout.i = ViewIds.setting_title;
+            descLayout.bottomToTop = ViewIds.setting_line;
+            descLayout.leftToLeft = ViewIds.setting_root;
+            descLayout.rightToLeft = ViewIds.setting_switch;
+            descLayout.topToBottom = ViewIds.setting_title;
 
 
         }
