@@ -114,13 +114,13 @@ public class HomePageLoader {
     }
 
     // Until the cache has been written once, the cached page is emitted before the network page
-    private l.a.c<HttpTask> fetchData(boolean sendRequest) {
+    private io.reactivex.Observable<HttpTask> fetchData(boolean sendRequest) {
         if (cacheLoaded) {
             return fetchHomepage(sendRequest);
         } else {
-            return l.a.c.k(new l.a.c[]{fetchCache(), fetchHomepage(sendRequest)}).c(new l.a.l.d_2() {
+            return io.reactivex.Observable.fromArray(new io.reactivex.Observable[]{fetchCache(), fetchHomepage(sendRequest)}).concatMap(new io.reactivex.functions.Function() {
                 @Override
-                public Object a(@NonNull Object observable) throws Exception {
+                public Object apply(@NonNull Object observable) throws Exception {
                     return observable;
                 }
             });
@@ -129,10 +129,10 @@ public class HomePageLoader {
 
     private boolean cacheLoaded = false;
 
-    private l.a.c<HttpTask> fetchHomepage(final boolean sendRequest) {
-        return l.a.c.e(new l.a.e_2<HttpTask>() {
+    private io.reactivex.Observable<HttpTask> fetchHomepage(final boolean sendRequest) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<HttpTask>() {
             @Override
-            public void a(@NonNull final l.a.d_2<HttpTask> emitter) {
+            public void subscribe(@NonNull final io.reactivex.ObservableEmitter<HttpTask> emitter) {
                 JSONObject request = new JSONObject();
                 try {
                     request.put("types", typesJson);
@@ -146,29 +146,29 @@ public class HomePageLoader {
                 ApiClient.requestWithTag("picture", "/ugc/daltenix/library/homepage", request, new HttpTask.TaskFinishListener() {
                     @Override
                     public void onTaskFinish(HttpTask task) {
-                        emitter.c(task);
-                        emitter.b();
+                        emitter.onNext(task);
+                        emitter.onComplete();
                     }
                 });
             }
-        }).m(l.a.p.a.a()).g(new l.a.l.d_2<HttpTask, l.a.f_2<HttpTask>>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new io.reactivex.functions.Function<HttpTask, io.reactivex.ObservableSource<HttpTask>>() {
             @Override
-            public l.a.f_2<HttpTask> a(@NonNull HttpTask httpTask) {
+            public io.reactivex.ObservableSource<HttpTask> apply(@NonNull HttpTask httpTask) {
                 if (sendRequest && !cacheLoaded) {
                     if (httpTask.response != null && httpTask.response.success && httpTask.response.data != null) {
                         cacheLoaded = true;
                         NetworkCache.instance.saveCache(getCacheKey(), httpTask.response.data);
                     }
                 }
-                return l.a.c.l(httpTask);
+                return io.reactivex.Observable.just(httpTask);
             }
         });
     }
 
-    private l.a.c<HttpTask> fetchCache() {
-        return l.a.c.e(new l.a.e_2<HttpTask>() {
+    private io.reactivex.Observable<HttpTask> fetchCache() {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<HttpTask>() {
             @Override
-            public void a(@NonNull l.a.d_2<HttpTask> emitter) {
+            public void subscribe(@NonNull io.reactivex.ObservableEmitter<HttpTask> emitter) {
                 JSONObject cpr = NetworkCache.instance.loadJsonObject(getCacheKey());
                 if (cpr == null) {
                     cpr = new JSONObject();
@@ -180,8 +180,8 @@ public class HomePageLoader {
                 response.data = cpr;
                 task.response = response;
 
-                emitter.c(task);
-                emitter.b();
+                emitter.onNext(task);
+                emitter.onComplete();
             }
         });
     }
@@ -243,9 +243,9 @@ public class HomePageLoader {
     }
 
     private void loadPage(boolean refresh) {
-        fetchData(refresh).s(l.a.p.a.a()).m(l.a.i.b.a.a()).o(new l.a.l.c<HttpTask>() {
+        fetchData(refresh).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<HttpTask>() {
             @Override
-            public void a(HttpTask task) throws Exception {
+            public void accept(HttpTask task) throws Exception {
                 if (task.response != null) {
                     if (task.response.success && task.response.data != null) {
                         JSONObject result = task.response.data.optJSONObject("");

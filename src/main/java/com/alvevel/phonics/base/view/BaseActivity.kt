@@ -279,7 +279,7 @@ abstract class BaseActivity : FragmentActivity(), WaitingDialogHost, TitleProvid
         }
 
         setContentView(getLayoutResId())
-        ButterKnife.a(this)
+        ButterKnife.bind(this)
         de.greenrobot.event.EventBus.getDefault().register(this)
 
         if (!initData()) {

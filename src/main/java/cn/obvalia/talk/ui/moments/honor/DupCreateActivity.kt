@@ -795,7 +795,7 @@ class DupCreateActivity : BaseActivity() {
             PgcStatistics.report(PgcStatisticAction.PGC_DUB_PERUSAL_FINISH.value(), viewModel.position)
             val event = Event(PgcEvent.PGC_FINISH_PERUSAL_DUB)
             event.setData(viewModel.position)
-            b.a.a.c.a().d(event)
+            de.greenrobot.event.EventBus.getDefault().post(event)
             PgcConfigStore.instance().value?.baseConfig?.run {
                 // For userId 42 and position 7 the suffix is "?uid=42&id=7&channel=2".
                 finalSharedUrl = videoSharedUrl + "?uid=" + ImageLoaderProvider.getAccount().userId + "&id=" + viewModel.position + "&channel=2"
@@ -805,7 +805,7 @@ class DupCreateActivity : BaseActivity() {
             PgcStatistics.report(PgcStatisticAction.PGC_DUB_FINISH.value(), viewModel.position)
             val event = Event(PgcEvent.PGC_FINISH_DUB)
             event.setData(viewModel.position)
-            b.a.a.c.a().d(event)
+            de.greenrobot.event.EventBus.getDefault().post(event)
             PgcConfigStore.instance().value?.baseConfig?.run {
                 finalSharedUrl = videoSharedUrl + "?uid=" + ImageLoaderProvider.getAccount().userId + "&id=" + viewModel.position + "&channel=1"
                 channel = 1

@@ -153,7 +153,7 @@ public class SelectLocalPicturesActivity extends ActivityChecker implements View
     protected void onDestroy() {
         super.onDestroy();
 
-        b.a.a.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // loadTask is non-null only after loadLocalPictures. That is also the only place the
         // thumbnail loader is started, so the cleanup is tied to it.
         if (loadTask != null) {
@@ -450,7 +450,7 @@ public class SelectLocalPicturesActivity extends ActivityChecker implements View
             }
             Event event = new Event(scene);
             event.setData(new PictureSelectResult(piclists, option.extra));
-            b.a.a.c.a().d(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
             finish();
         } else {
             Intent data = new Intent();

@@ -210,8 +210,8 @@ class HomePageViewModel : ViewModel() {
         // This emits only for HPRequestAll or HPRequestAllForDropToRefresh with offset 0 and
         // isSingleModule false. For any other call nothing is emitted, so the code below, and the
         // network request with it, does not run.
-        l.a.c.e<JSONObject>(object : l.a.e_2<JSONObject> {
-            override fun a(emitter: l.a.d_2<JSONObject>) {
+        io.reactivex.Observable.create<JSONObject>(object : io.reactivex.ObservableOnSubscribe<JSONObject> {
+            override fun subscribe(emitter: io.reactivex.ObservableEmitter<JSONObject>) {
                 if (((requestType == HPRequestAll) || (requestType == HPRequestAllForDropToRefresh))
                         && !isSingleModule && offset == 0L) {
                     // A missing cache is replaced by an empty object. It is still delivered, and
@@ -221,14 +221,14 @@ class HomePageViewModel : ViewModel() {
                         json = JSONObject()
                     }
                     filterHomeItems(json)
-                    emitter.c(json)
-                    emitter.b()
+                    emitter.onNext(json)
+                    emitter.onComplete()
                 }
             }
-        }).s(l.a.p.a.a())
-                .m(l.a.i.b.a.a())
-                .o(object : l.a.l.c<JSONObject> {
-                    override fun a(json: JSONObject) {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.functions.Consumer<JSONObject> {
+                    override fun accept(json: JSONObject) {
                         // Set before delivering the cached JSON so it converts with this call's
                         // processor.
                         dataCallback.setProcessor(processor)

@@ -645,7 +645,7 @@ public class DalteNixPagesListeningActivity extends BaseDalteNixPagesActivity
             btnReadDalteNix.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     null, null);
             btnReadDalteNix.setText(getString(R.string.login_activity_trial_register));
-            btnReadDalteNix.setTextColor(ContextCompat.c(this, R.color.dark_green));
+            btnReadDalteNix.setTextColor(ContextCompat.getColor(this, R.color.dark_green));
             btnReadDalteNix.setBackgroundResource(R.drawable.bg_btn_green);
             btnReadDalteNix.setGravity(Gravity.CENTER);
         }
