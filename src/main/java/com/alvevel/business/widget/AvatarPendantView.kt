@@ -35,8 +35,8 @@ class AvatarPendantView @JvmOverloads constructor(
     private fun setAndShowPendantLottieByUrl(url: String?) {
         if (!url.isNullOrBlank()) {
             if (url == currentUrl) {
-                if (pendantLottieView?.p() == false) {
-                    pendantLottieView?.s()
+                if (pendantLottieView?.isAnimating() == false) {
+                    pendantLottieView?.playAnimation()
                 }
                 return
             }
@@ -46,10 +46,10 @@ class AvatarPendantView @JvmOverloads constructor(
 
             pendantLottieView?.let {
                 it.visibility = View.VISIBLE
-                if (it.p()) it.h()
+                if (it.isAnimating) it.cancelAnimation()
                 it.setAnimationFromUrl(url)
                 it.setRepeatCount(ValueAnimator.INFINITE)
-                it.s()
+                it.playAnimation()
             }
         } else {
             pendantLottieView?.visibility = View.GONE
@@ -74,7 +74,7 @@ class AvatarPendantView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         pendantLottieView?.let {
-            if (it.p()) it.h()
+            if (it.isAnimating) it.cancelAnimation()
         }
     }
 

@@ -46,7 +46,7 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
         this.hiding = true;
         LottieAnimationView view = this.lottieView;
         if (view != null) {
-            view.h();
+            view.cancelAnimation();
         }
         // Fades out over 300 ms, then removes itself from its parent, so the next show inflates a
         // new overlay.
@@ -78,8 +78,8 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
         LottieAnimationView view = this.lottieView;
         if (view != null) {
             view.setAnimation("progress.json");
-            this.lottieView.q(true);
-            this.lottieView.s();
+            this.lottieView.loop(true);
+            this.lottieView.playAnimation();
         }
     }
 

@@ -113,7 +113,7 @@ public class BYLottieAnimationDialog extends BaseDialogFragment {
         // With INFINITE repeats onAnimationEnd is not reached during normal play, so each loop
         // restarts the sound through onAnimationRepeat.
         animationView.setRepeatCount(LottieDrawable.INFINITE);
-        animationView.s();
+        animationView.playAnimation();
         animationView.e(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -231,7 +231,7 @@ public class BYLottieAnimationDialog extends BaseDialogFragment {
             params = null;
         }
         if (animationView != null) {
-            animationView.h();
+            animationView.cancelAnimation();
             animationView.clearAnimation();
             animationView = null;
         }
@@ -243,8 +243,8 @@ public class BYLottieAnimationDialog extends BaseDialogFragment {
         super.onPause();
         // Pauses the animation and sound while the dialog is not in the foreground. onResume
         // starts whatever is not running.
-        if (animationView != null && animationView.p()) {
-            animationView.r();
+        if (animationView != null && animationView.isAnimating()) {
+            animationView.pauseAnimation();
         }
         if (sound != null && sound.isPlaying()) {
             sound.pause();
@@ -254,8 +254,8 @@ public class BYLottieAnimationDialog extends BaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (animationView != null && !animationView.p()) {
-            animationView.v();
+        if (animationView != null && !animationView.isAnimating()) {
+            animationView.resumeAnimation();
         }
         if (sound != null && !sound.isPlaying()) {
             sound.start();

@@ -152,7 +152,7 @@ public class PKDialog extends BaseDialog {
         nicknameText.setText(AppHolder.getInstance().getAccount().getNickname());
 
         loadingView.setAnimation("media_loading.json");
-        loadingView.s();
+        loadingView.playAnimation();
         loadingView.setRenderMode(RenderMode.HARDWARE);
 
         // Reference point for showing the loading state for at least 3 s.
@@ -214,7 +214,7 @@ public class PKDialog extends BaseDialog {
         // Holder the click listener can read: 1 means win, 0 means loss, and the value is passed
         // to the share tracker.
         final AtomicInteger resultFlag = new AtomicInteger(0);
-        loadingView.r();
+        loadingView.pauseAnimation();
         loadingView.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);
 

@@ -34,13 +34,13 @@ class WattingProgressDialog(
     fun showLoading() {
         lottieLoading?.also {
             it.setAnimation("media_loading.json")
-            it.q(true)
-            it.s()
+            it.loop(true)
+            it.playAnimation()
         }
     }
 
     fun hideLoading() {
-        lottieLoading.h()
+        lottieLoading.cancelAnimation()
     }
 
     override fun getLayout(): Int {

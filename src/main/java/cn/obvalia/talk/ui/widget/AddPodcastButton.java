@@ -227,7 +227,7 @@ public class AddPodcastButton extends FrameLayout implements View.OnClickListene
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        lottieButton.s();
+        lottieButton.playAnimation();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class AddPodcastButton extends FrameLayout implements View.OnClickListene
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        lottieButton.h();
+        lottieButton.cancelAnimation();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 

@@ -48,9 +48,9 @@ public class LikeView extends FrameLayout implements Animator.AnimatorListener {
 
     public void playLikeAnimation() {
         // The listener below is notified on every call, even when this guarded start is skipped.
-        if (!likeAnimView.p()) {
+        if (!likeAnimView.isAnimating()) {
             likeAnimView.setVisibility(View.VISIBLE);
-            likeAnimView.s();
+            likeAnimView.playAnimation();
         }
         if (onLikedListener != null) {
             onLikedListener.onLiked();
@@ -92,7 +92,7 @@ public class LikeView extends FrameLayout implements Animator.AnimatorListener {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        likeAnimView.h();
+        likeAnimView.cancelAnimation();
         likeAnimView.u(this);
     }
 

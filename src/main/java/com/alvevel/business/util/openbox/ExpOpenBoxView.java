@@ -182,13 +182,13 @@ public class ExpOpenBoxView extends ConstraintLayout {
 
         shareView.setVisibility(GONE);
         SoundPlayer.play(getContext(), R.raw.box_get);
-        closeLottie.r();
+        closeLottie.pauseAnimation();
         closeLottie.clearAnimation();
         closeLottie.setVisibility(INVISIBLE);
         openLottie.setVisibility(VISIBLE);
         // -1 loops the open animation until showResult hides it after three seconds.
         openLottie.setRepeatCount(-1);
-        openLottie.s();
+        openLottie.playAnimation();
         openLottie.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -216,7 +216,7 @@ public class ExpOpenBoxView extends ConstraintLayout {
         });
         closeLottie.setAnimation("box_not_open.json");
         closeLottie.setRepeatCount(-1);
-        closeLottie.s();
+        closeLottie.playAnimation();
         state = STATE_NOT_OPEN;
     }
 

@@ -44,7 +44,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
     private void hideLoadingAndMask() {
         maskView.setVisibility(View.GONE);
         loadingView.setVisibility(GONE);
-        loadingView.h();
+        loadingView.cancelAnimation();
     }
 
     private void init() {
@@ -63,7 +63,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
         }
         maskView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.s();
+        loadingView.playAnimation();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
             }
         });
         loadingView.setAnimation("media_loading.json");
-        loadingView.q(true);
+        loadingView.loop(true);
     }
 
     public boolean isPlaying() {

@@ -81,14 +81,14 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
     private void hideLoading() {
         videoMask.setVisibility(GONE);
         loadingView.setVisibility(View.GONE);
-        loadingView.h();
+        loadingView.cancelAnimation();
     }
 
     private void showLoading() {
         if (activity == null) return;
         videoMask.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.s();
+        loadingView.playAnimation();
     }
 
     /**
@@ -147,7 +147,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
             }
         });
         loadingView.setAnimation("media_loading.json");
-        loadingView.q(true);
+        loadingView.loop(true);
     }
 
     protected void bindPlayerCallbacks() {

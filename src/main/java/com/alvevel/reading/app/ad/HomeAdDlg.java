@@ -239,7 +239,7 @@ public class HomeAdDlg extends BaseDialog {
                 }
                 // A repeat count of -1 repeats the animation indefinitely.
                 imgLottie.setRepeatCount(-1);
-                imgLottie.s();
+                imgLottie.playAnimation();
                 setupClickListeners();
             }
         }
@@ -252,7 +252,7 @@ public class HomeAdDlg extends BaseDialog {
     public void onDestroy() {
         super.onDestroy();
         if (imgLottie != null) {
-            imgLottie.h();
+            imgLottie.cancelAnimation();
             imgLottie.clearAnimation();
             imgLottie = null;
         }
@@ -266,16 +266,16 @@ public class HomeAdDlg extends BaseDialog {
     @Override
     public void onPause() {
         super.onPause();
-        if (imgLottie != null && imgLottie.p()) {
-            imgLottie.r();
+        if (imgLottie != null && imgLottie.isAnimating()) {
+            imgLottie.pauseAnimation();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (imgLottie != null && !imgLottie.p()) {
-            imgLottie.v();
+        if (imgLottie != null && !imgLottie.isAnimating()) {
+            imgLottie.resumeAnimation();
         }
     }
 

@@ -116,7 +116,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
         int index = indexedText.getIndex();
         indexedText.getText();
         if (index == 4) {
-            lottieView.s();
+            lottieView.playAnimation();
             playVoiceTip(2131689484);
         }
     }
@@ -124,12 +124,12 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
     private void initRecordButton() {
         lottieView.setAnimation("yuzai.json");
         lottieView.setRepeatCount(2);
-        lottieView.s();
+        lottieView.playAnimation();
         playVoiceTip(2131689482);
         lottieView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClassSelectSchoolActivity.this.lottieView.p()) {
+                if (ClassSelectSchoolActivity.this.lottieView.isAnimating()) {
                     return;
                 }
                 // One button toggles. While recording, a tap finishes the recording and stops both
@@ -254,7 +254,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
     private void startRecording() {
         leftWaveView.startRecording();
         rightWaveView.startRecording();
-        lottieView.r();
+        lottieView.pauseAnimation();
         // Only a result with index 3 is shown, as a toast of its text; null is ignored.
         showRecognitionError(recorder.getRecognitionResult());
     }
@@ -321,7 +321,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
             // The first empty result (count 1) plays one prompt; the second and later ones play
             // another.
             recordRetryCount++;
-            lottieView.s();
+            lottieView.playAnimation();
             if (recordRetryCount < 2) {
                 playVoiceTip(2131689484);
             } else {
@@ -331,7 +331,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
     }
 
     private void stopAnimation(boolean clear) {
-        lottieView.h();
+        lottieView.cancelAnimation();
         if (clear) {
             lottieView.clearAnimation();
         }
@@ -415,7 +415,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                     Collections.sort(arrayList, new PublicSchoolNameComparator());
                     adapter.setSchools(arrayList);
                     if (fromVoice) {
-                        lottieView.s();
+                        lottieView.playAnimation();
                         playVoiceTip(2131689485);
                     }
                 } else {
@@ -426,7 +426,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                     searchNoneText.setVisibility(0);
                     if (fromVoice) {
                         playVoiceTip(2131689483);
-                        lottieView.s();
+                        lottieView.playAnimation();
                         ReportUtils.reportTagged(this, "class_public", "选择学校页_语音没对应学校");
                     } else {
                         ReportUtils.reportTagged(this, "class_public", "选择学校页_搜索没有对应学校");

@@ -163,7 +163,7 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
     private void playAnimation(String animationUrl, Uri videooUri) {
         imgBg.setAnimationFromUrl(animationUrl);
         imgBg.setRepeatCount(ValueAnimator.INFINITE);
-        imgBg.s();
+        imgBg.playAnimation();
 
         imgBg.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -394,7 +394,7 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         if (imgBg != null) {
-            imgBg.h();
+            imgBg.cancelAnimation();
             imgBg.clearAnimation();
             imgBg = null;
         }
@@ -424,8 +424,8 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        if (imgBg != null && imgBg.p()) {
-            imgBg.r();
+        if (imgBg != null && imgBg.isAnimating()) {
+            imgBg.pauseAnimation();
         }
 
         if (player != null && player.isPlaying()) {
@@ -436,8 +436,8 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         if (imgBg != null) {
-            if (!imgBg.p()) {
-                imgBg.v();
+            if (!imgBg.isAnimating()) {
+                imgBg.resumeAnimation();
             }
         }
 

@@ -109,7 +109,7 @@ public class SpecialOfferDlg extends BaseDialogFragment {
 
     public void startLottieAnimation() {
         if (this.lottieView != null) {
-            this.lottieView.s();
+            this.lottieView.playAnimation();
             this.lottieView.setRepeatCount(-1);
         }
 

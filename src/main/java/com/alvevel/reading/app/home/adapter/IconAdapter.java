@@ -134,14 +134,14 @@ public class IconAdapter implements AdapterDelegate<MenuItem> {
             holder.iconView.setVisibility(View.GONE);
             // the animation is loaded only on the first bind; later binds resume it
             if (item.selected) {
-                holder.animationView.v();
+                holder.animationView.resumeAnimation();
             } else {
                 // The flag is stored on the item, not on the holder, so it persists across
                 // rebinding and recycling.
                 item.selected = true;
                 holder.animationView.setAnimationFromUrl(item.getUrl());
                 holder.animationView.setRepeatCount(LottieDrawable.INFINITE);
-                holder.animationView.s();
+                holder.animationView.playAnimation();
             }
         } else {
             holder.animationView.setVisibility(View.GONE);

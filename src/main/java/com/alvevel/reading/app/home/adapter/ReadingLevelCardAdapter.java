@@ -351,7 +351,7 @@ public class ReadingLevelCardAdapter implements AdapterDelegate<LessonNode> {
 
                 }
             });
-            lottieFixView.s();
+            lottieFixView.playAnimation();
     }
 
     //给文本对象，某一段范围内文本染色

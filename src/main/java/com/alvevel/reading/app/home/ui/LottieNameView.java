@@ -78,11 +78,11 @@ public class LottieNameView extends FrameLayout {
     }
 
     public void playAnimation() {
-        lottieImage.h();
+        lottieImage.cancelAnimation();
     }
 
     public void stopAnimation() {
-        lottieImage.r();
+        lottieImage.pauseAnimation();
     }
 
     /**
@@ -94,11 +94,11 @@ public class LottieNameView extends FrameLayout {
     }
 
     public void pauseAnimation() {
-        lottieImage.s();
+        lottieImage.playAnimation();
     }
 
     public void resumeAnimation() {
-        lottieImage.v();
+        lottieImage.resumeAnimation();
     }
 
     public LottieInteractImageView getmLottieInteractImageView() {

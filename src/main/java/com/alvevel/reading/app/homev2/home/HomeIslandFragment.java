@@ -292,7 +292,7 @@ public class HomeIslandFragment extends BaseHomeFragment
     private boolean adLoaded = false;
 
     private void stopAnimations() {
-        imgbackground.r();
+        imgbackground.pauseAnimation();
         imgDalteNix.stopAnimation();
         imgCartoon.stopAnimation();
         imgCnStudy.stopAnimation();
@@ -352,7 +352,7 @@ public class HomeIslandFragment extends BaseHomeFragment
         }
         if (HomeAnimationManager.getInstance().shouldShowAnimation()) {
             resetAchieveBackground();
-            imgbackground.v();
+            imgbackground.resumeAnimation();
             imgDalteNix.resumeAnimation();
             imgMerryGoRound.resumeAnimation();
             imgShop.resumeAnimation();
@@ -404,7 +404,7 @@ public class HomeIslandFragment extends BaseHomeFragment
                 }
             }
             resetAchieveBackground();
-            imgbackground.s();
+            imgbackground.playAnimation();
             imgDalteNix.pauseAnimation();
             imgMerryGoRound.pauseAnimation();
             imgShop.pauseAnimation();
@@ -774,7 +774,7 @@ public class HomeIslandFragment extends BaseHomeFragment
         if (imgbackground == null) {
             return;
         }
-        imgbackground.h();
+        imgbackground.cancelAnimation();
 
         imgDalteNix.playAnimation();
         imgCartoon.playAnimation();

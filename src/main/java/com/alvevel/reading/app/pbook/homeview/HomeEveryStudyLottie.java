@@ -200,7 +200,7 @@ public class HomeEveryStudyLottie extends ConstraintLayout {
                 starImage.setVisibility(INVISIBLE);
                 starView.setVisibility(VISIBLE);
                 starView.setAnimation("every_study_star.json");
-                starView.s();
+                starView.playAnimation();
             }
         }, delay);
     }

@@ -92,7 +92,7 @@ public class IconAdapter implements AdapterDelegate<EntryItem> {
             holder.iconImage.setVisibility(View.GONE);
             holder.animView.setAnimationFromUrl(item.getUrl());
             holder.animView.setRepeatCount(-1);
-            holder.animView.s();
+            holder.animView.playAnimation();
         } else {
             holder.animView.setVisibility(View.GONE);
             holder.iconImage.setVisibility(View.VISIBLE);

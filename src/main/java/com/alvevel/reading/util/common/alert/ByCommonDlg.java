@@ -133,7 +133,7 @@ public class ByCommonDlg extends BaseDialog {
     private void playAnimation(String videoUrl, Uri voiceUri) {
         imgBg.setAnimationFromUrl(videoUrl);
         imgBg.setRepeatCount(-1);
-        imgBg.s();
+        imgBg.playAnimation();
         imgBg.e(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -253,7 +253,7 @@ public class ByCommonDlg extends BaseDialog {
         super.onDestroy();
         // Dropping the view reference makes onPause and onResume skip it after destroy.
         if (imgBg != null) {
-            imgBg.h();
+            imgBg.cancelAnimation();
             imgBg.clearAnimation();
             imgBg = null;
         }
@@ -272,8 +272,8 @@ public class ByCommonDlg extends BaseDialog {
     public void onPause() {
         super.onPause();
 
-        if (imgBg != null && imgBg.p()) {
-            imgBg.r();
+        if (imgBg != null && imgBg.isAnimating()) {
+            imgBg.pauseAnimation();
         }
 
         // isPlaying and pause throw IllegalStateException in some player states, such as after a
@@ -290,8 +290,8 @@ public class ByCommonDlg extends BaseDialog {
     @Override
     public void onResume() {
         super.onResume();
-        if (imgBg != null && !imgBg.p()) {
-            imgBg.v();
+        if (imgBg != null && !imgBg.isAnimating()) {
+            imgBg.resumeAnimation();
         }
 
         try {

@@ -206,7 +206,7 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
 
         imgBg.setAnimationFromUrl(url);
         imgBg.setRepeatCount(LottieDrawable.INFINITE);
-        imgBg.s();
+        imgBg.playAnimation();
         imgBg.e(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -414,7 +414,7 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
     public void onDestroy() {
 
         if (imgBg != null) {
-            imgBg.h();
+            imgBg.cancelAnimation();
             imgBg.clearAnimation();
             // Cleared here, so the pause and resume handlers null-check it.
             imgBg = null;
@@ -447,8 +447,8 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         if (imgBg != null) {
-            if (imgBg.p()) {
-                imgBg.r();
+            if (imgBg.isAnimating()) {
+                imgBg.pauseAnimation();
             }
         }
 
@@ -462,8 +462,8 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         if (imgBg != null) {
-            if (!imgBg.p()) {
-                imgBg.v();
+            if (!imgBg.isAnimating()) {
+                imgBg.resumeAnimation();
             }
         }
 

@@ -151,7 +151,7 @@ class PbChineseDetailActivity:BaseActivity(),View.OnClickListener, Marker {
         playImg = findViewById(R.id.chinese_detail_play)
         playImg.setAnimation("pb_china_fish_play_btn.json")
         playImg.repeatCount = LottieDrawable.INFINITE
-        playImg.s()
+        playImg.playAnimation()
         medalImg = findViewById(R.id.chinese_detail_tag)
         playText = findViewById(R.id.chinese_detail_read)
         titleView = findViewById(R.id.chinese_detail_title)

@@ -310,7 +310,7 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
     public void startTipAnimation() {
         tipLottie.setVisibility(View.VISIBLE);
         tipLottie.setAnimation("pic_tip_paging.json");
-        tipLottie.s();
+        tipLottie.playAnimation();
         tipLottie.setRepeatCount(-1);
     }
 
@@ -406,7 +406,7 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
 
     public void hideTipLottie() {
         if (tipLottie == null) return;
-        tipLottie.r();
+        tipLottie.pauseAnimation();
         tipLottie.setVisibility(View.INVISIBLE);
     }
 }

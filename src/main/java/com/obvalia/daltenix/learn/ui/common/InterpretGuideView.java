@@ -79,9 +79,9 @@ public class InterpretGuideView extends RelativeLayout implements View.OnTouchLi
         animatorSet.start();
 
         imgFish.setAnimation("interpret_fish.json");
-        imgFish.s();
+        imgFish.playAnimation();
         imgFish.setRenderMode(RenderMode.HARDWARE);
-        imgFish.q(true);
+        imgFish.loop(true);
     }
 
     private void playGuideSound() {
@@ -107,7 +107,7 @@ public class InterpretGuideView extends RelativeLayout implements View.OnTouchLi
             animatorSet = null;
         }
         if (imgFish != null) {
-            imgFish.h();
+            imgFish.cancelAnimation();
         }
     }
 

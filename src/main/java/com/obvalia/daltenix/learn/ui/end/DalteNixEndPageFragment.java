@@ -159,7 +159,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         this.failCount = failCount;
         newRoot.setVisibility(View.VISIBLE);
         textTip.setText(getResources().getString(StringResources.tip_num_fail, failCount));
-        imgTip.h();
+        imgTip.cancelAnimation();
         imgTip.setVisibility(View.VISIBLE);
         textPublish.setVisibility(View.VISIBLE);
         textPublish.setText(StringResources.pic_republic);

@@ -26,13 +26,13 @@ class DupDownLoadProgress : DupBaseView {
         // The asset is set again on every call.
         loadingView?.let {
             it.setAnimation("media_loading.json")
-            it.q(true)
-            it.s()
+            it.loop(true)
+            it.playAnimation()
         }
     }
 
     fun stopLoading() {
-        loadingView.h()
+        loadingView.cancelAnimation()
     }
 
     @UiThread

@@ -330,8 +330,8 @@ class PGCStudyActivity : BaseActivity(),
         val dialog = PgcShareDialog()
         val lottieView = findViewById<LottieFixView>(R.id.lottieBox)
         lottieView.setAnimation("lottie_shell_box.json")
-        lottieView.q(true)
-        lottieView.s()
+        lottieView.loop(true)
+        lottieView.playAnimation()
         lottieView.setOnClickListener(View.OnClickListener {
             ReportUtils.onEvent("Share_task", "点击宝箱LOGO")
             topFragment?.pause()

@@ -64,7 +64,7 @@ class PgcShareDialog {
         builder.setDismissListener(object : DialogHost.DismissListener {
             override fun onDismiss(dialog: DialogHost) {
                 // Runs on every dismiss path, and `showing` is reset there.
-                lottieView?.h()
+                lottieView?.cancelAnimation()
                 showing = false
             }
 
@@ -93,8 +93,8 @@ class PgcShareDialog {
         lottieView = view.findViewById<LottieFixView>(ViewIds.lottieFishShell)
         lottieView?.let {
             it.setAnimation("lottie_fish_shell.json")
-            it.q(true)
-            it.s()
+            it.loop(true)
+            it.playAnimation()
         }
 
         // The bottom margin is 50dp on pads and 10dp otherwise.
