@@ -114,7 +114,7 @@ public class BYLottieAnimationDialog extends BaseDialogFragment {
         // restarts the sound through onAnimationRepeat.
         animationView.setRepeatCount(LottieDrawable.INFINITE);
         animationView.playAnimation();
-        animationView.e(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 playSound(videUri);

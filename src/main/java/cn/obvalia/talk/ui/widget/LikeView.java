@@ -86,14 +86,14 @@ public class LikeView extends FrameLayout implements Animator.AnimatorListener {
         super.onAttachedToWindow();
         // This view is passed in on attach and passed again on detach. Keep the two calls paired
         // with the window lifecycle.
-        likeAnimView.e(this);
+        likeAnimView.addAnimatorListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         likeAnimView.cancelAnimation();
-        likeAnimView.u(this);
+        likeAnimView.removeAnimatorListener(this);
     }
 
     /**

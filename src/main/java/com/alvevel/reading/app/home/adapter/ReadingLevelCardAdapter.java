@@ -330,7 +330,7 @@ public class ReadingLevelCardAdapter implements AdapterDelegate<LessonNode> {
            if (isAnimating==true) return;
             isAnimating = true;
             lottieFixView.setAnimation("everystudy_gold_updatesour.json");
-            lottieFixView.e(new Animator.AnimatorListener() {
+            lottieFixView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 

@@ -83,7 +83,7 @@ public class HomeEveryStudyLottie extends ConstraintLayout {
         starImage2 = findViewById(R.id.starImage2);
         starImage3 = findViewById(R.id.starImage3);
 
-        starView1.e(new Animator.AnimatorListener() {
+        starView1.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -117,7 +117,7 @@ public class HomeEveryStudyLottie extends ConstraintLayout {
             }
         });
 
-        starView2.e(new Animator.AnimatorListener() {
+        starView2.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -148,7 +148,7 @@ public class HomeEveryStudyLottie extends ConstraintLayout {
             }
         });
 
-        starView3.e(new Animator.AnimatorListener() {
+        starView3.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 

@@ -134,7 +134,7 @@ public class ByCommonDlg extends BaseDialog {
         imgBg.setAnimationFromUrl(videoUrl);
         imgBg.setRepeatCount(-1);
         imgBg.playAnimation();
-        imgBg.e(new Animator.AnimatorListener() {
+        imgBg.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 playSound(voiceUri);

@@ -207,7 +207,7 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
         imgBg.setAnimationFromUrl(url);
         imgBg.setRepeatCount(LottieDrawable.INFINITE);
         imgBg.playAnimation();
-        imgBg.e(new Animator.AnimatorListener() {
+        imgBg.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 playSound(uri);
