@@ -82,14 +82,14 @@ class ItemQuizView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun setLevelRatio(isLeft: Boolean, ratio: String) {
         val constraintSet = ConstraintSet()
-        constraintSet.d(clRoot)
+        constraintSet.clone(clRoot)
         if (isLeft) {
-            constraintSet.r(ViewIds.ivLevel, 0.1f)
+            constraintSet.setHorizontalBias(ViewIds.ivLevel, 0.1f)
         } else {
-            constraintSet.r(ViewIds.ivLevel, 0.9f)
+            constraintSet.setHorizontalBias(ViewIds.ivLevel, 0.9f)
         }
         constraintSet.setDimensionRatio(ViewIds.ivLevel, ratio)
-        constraintSet.a(clRoot)
+        constraintSet.applyTo(clRoot)
     }
 
     override fun onAttachedToWindow() {

@@ -63,14 +63,14 @@ class QuizVideoDlgView @JvmOverloads constructor(context: Context, attrs: Attrib
         // to 1470.
         val offset = DisplayUtils.dpToPx(50f + 93f, getContext())
         val constraintSet = ConstraintSet()
-        constraintSet.d(findCachedView(ViewIds.clRoot) as ConstraintLayout)
-        constraintSet.q(ViewIds.vVideoBg, ratio)
+        constraintSet.clone(findCachedView(ViewIds.clRoot) as ConstraintLayout)
+        constraintSet.setDimensionRatio(ViewIds.vVideoBg, ratio)
         // Height is 90% of the screen height left after the surrounding 143dp
-        constraintSet.h(
+        constraintSet.constrainMaxHeight(
             ViewIds.vVideoBg,
             (((matrix.heightPixels - offset) * 0.9f).toInt())
         )
-        constraintSet.a(
+        constraintSet.applyTo(
             findCachedView(ViewIds.clRoot) as ConstraintLayout
         )
     }

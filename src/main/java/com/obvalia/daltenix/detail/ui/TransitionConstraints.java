@@ -19,7 +19,7 @@ public class TransitionConstraints {
     public TransitionConstraints(ConstraintLayout layout) {
         this.layout = layout;
         // Runs once, with the layout as it is at construction time.
-        baseConstraintSet.d(layout);
+        baseConstraintSet.clone(layout);
     }
 
     /**
@@ -34,7 +34,7 @@ public class TransitionConstraints {
         }
         // Runs on every call, even when the builder already exists, before any edit chained on the
         // returned builder.
-        constraintSet.d(layout);
+        constraintSet.clone(layout);
         return builder;
     }
 
@@ -47,37 +47,37 @@ public class TransitionConstraints {
 
     public class ConstraintBuilder {
         public ConstraintBuilder bottomToTop(@IdRes int dstViewId, @IdRes int refViewId) {
-            constraintSet.f(dstViewId, ConstraintSet.BOTTOM, refViewId, ConstraintSet.TOP);
+            constraintSet.connect(dstViewId, ConstraintSet.BOTTOM, refViewId, ConstraintSet.TOP);
             return this;
         }
 
         public ConstraintBuilder leftToLeft(@IdRes int dstViewId, @IdRes int refViewId) {
-            constraintSet.f(dstViewId, ConstraintSet.LEFT, refViewId, ConstraintSet.LEFT);
+            constraintSet.connect(dstViewId, ConstraintSet.LEFT, refViewId, ConstraintSet.LEFT);
             return this;
         }
 
         public ConstraintBuilder leftToRight(@IdRes int dstViewId, @IdRes int refViewId) {
-            constraintSet.f(dstViewId, ConstraintSet.LEFT, refViewId, ConstraintSet.RIGHT);
+            constraintSet.connect(dstViewId, ConstraintSet.LEFT, refViewId, ConstraintSet.RIGHT);
             return this;
         }
 
         public ConstraintBuilder rightToLeft(@IdRes int dstViewId, @IdRes int refViewId) {
-            constraintSet.f(dstViewId, ConstraintSet.RIGHT, refViewId, ConstraintSet.LEFT);
+            constraintSet.connect(dstViewId, ConstraintSet.RIGHT, refViewId, ConstraintSet.LEFT);
             return this;
         }
 
         public ConstraintBuilder rightToRight(@IdRes int dstViewId, @IdRes int refViewId) {
-            constraintSet.f(dstViewId, ConstraintSet.RIGHT, refViewId, ConstraintSet.RIGHT);
+            constraintSet.connect(dstViewId, ConstraintSet.RIGHT, refViewId, ConstraintSet.RIGHT);
             return this;
         }
 
         public ConstraintBuilder topToBottom(@IdRes int dstViewId, @IdRes int refViewId) {
-            constraintSet.f(dstViewId, ConstraintSet.TOP, refViewId, ConstraintSet.BOTTOM);
+            constraintSet.connect(dstViewId, ConstraintSet.TOP, refViewId, ConstraintSet.BOTTOM);
             return this;
         }
 
         public ConstraintBuilder topToTop(@IdRes int dstViewId, @IdRes int refViewId) {
-            constraintSet.f(dstViewId, ConstraintSet.TOP, refViewId, ConstraintSet.TOP);
+            constraintSet.connect(dstViewId, ConstraintSet.TOP, refViewId, ConstraintSet.TOP);
             return this;
         }
 
@@ -86,7 +86,7 @@ public class TransitionConstraints {
          */
         public ConstraintBuilder clear(@IdRes int... dstViewId) {
             for (int v : dstViewId) {
-                constraintSet.c(v);
+                constraintSet.clear(v);
             }
             return this;
         }
@@ -95,11 +95,11 @@ public class TransitionConstraints {
          * The only builder method that passes the layout. It returns void, so it ends a chain.
          */
         public void apply() {
-            constraintSet.a(layout);
+            constraintSet.applyTo(layout);
         }
 
         public ConstraintBuilder setHeight(@IdRes int dstViewId, int height) {
-            constraintSet.g(dstViewId, height);
+            constraintSet.constrainHeight(dstViewId, height);
             return this;
         }
 

@@ -38,8 +38,8 @@ class HomeBookRowAdapter(private val layoutHelper: LayoutHelper, private val ite
         val holder = BookRowViewHolder(view)
         // Chain the first columnCount columns across the booth with equal weights
         val set = ConstraintSet()
-        set.d(holder.itemView as ConstraintLayout)
-        set.s(holder.titleIds[0], ConstraintSet.LEFT)
+        set.clone(holder.itemView as ConstraintLayout)
+        set.setHorizontalChainStyle(holder.titleIds[0], ConstraintSet.LEFT)
         // The first column is pinned to the booth's left edge and the last to its right edge, so
         // the chain spans the booth.
         set.connect(holder.titleIds[0], ConstraintSet.LEFT, ViewIds.iv_booth, ConstraintSet.LEFT)
@@ -54,7 +54,7 @@ class HomeBookRowAdapter(private val layoutHelper: LayoutHelper, private val ite
         }
         for (i in 0 until columnCount) {
             // The value is 1/(columnCount + 1). For example, 4 columns get 0.2 each.
-            set.i(holder.titleIds[i], 1.0f / (columnCount + 1))
+            set.constrainPercentWidth(holder.titleIds[i], 1.0f / (columnCount + 1))
             // The shadow and the cover share their title's left and right edges, so both stay
             // centred on that column.
             set.connect(holder.shadowIds[i], ConstraintSet.LEFT, holder.titleIds[i], ConstraintSet.LEFT)
@@ -64,7 +64,7 @@ class HomeBookRowAdapter(private val layoutHelper: LayoutHelper, private val ite
             // The cover's bottom rests on the top of its shadow.
             set.connect(holder.coverIds[i], ConstraintSet.BOTTOM, holder.shadowIds[i], ConstraintSet.TOP)
         }
-        set.a(holder.itemView as ConstraintLayout)
+        set.applyTo(holder.itemView as ConstraintLayout)
         (holder.titleViews[0].layoutParams as ConstraintLayout.LayoutParams).leftMargin =
                 DeviceUtils.dpToPx(10f, parent.context)
         (holder.titleViews[columnCount - 1].layoutParams as ConstraintLayout.LayoutParams).rightMargin =
