@@ -101,10 +101,10 @@ public class QualityHolder extends BaseViewHolder<QualityModel> {
         }
         ConstraintSet constraintSet = new ConstraintSet();
         ConstraintLayout constraintLayout = (ConstraintLayout) itemView;
-        constraintSet.d(constraintLayout);
+        constraintSet.clone(constraintLayout);
 
         // 将标题横向连成链，两端对齐 iv_booth
-        constraintSet.s(titleIds.get(0), 1);
+        constraintSet.setHorizontalChainStyle(titleIds.get(0), 1);
         // In ConstraintSet, side 1 is LEFT, 2 is RIGHT, 3 is TOP and 4 is BOTTOM. Only the first
         // and last used columns are tied to iv_booth.
         constraintSet.connect(titleIds.get(0), 1, ViewIds.iv_booth, 1);
@@ -121,7 +121,7 @@ public class QualityHolder extends BaseViewHolder<QualityModel> {
 
         for (int i = 0; i < columnCount; i++) {
             // The value passed is 1/(columnCount + 1): 3 columns give 0.25 and 5 give about 0.167.
-            constraintSet.i(titleIds.get(i), (float) 1 / (columnCount + 1));
+            constraintSet.constrainPercentWidth(titleIds.get(i), (float) 1 / (columnCount + 1));
             // Shadow and cover share their title's left and right, so both are centred over it.
             // The cover's bottom sits on the shadow's top.
             constraintSet.connect(shadowIds.get(i), 1, titleIds.get(i), 1);
@@ -130,7 +130,7 @@ public class QualityHolder extends BaseViewHolder<QualityModel> {
             constraintSet.connect(coverIds.get(i), 2, titleIds.get(i), 2);
             constraintSet.connect(coverIds.get(i), 4, shadowIds.get(i), 3);
         }
-        constraintSet.a(constraintLayout);
+        constraintSet.applyTo(constraintLayout);
 
         ((ConstraintLayout.LayoutParams) titleViews.get(0).getLayoutParams()).leftMargin = sideMargin;
         ((ConstraintLayout.LayoutParams) titleViews.get(columnCount - 1).getLayoutParams()).rightMargin = sideMargin;

@@ -104,18 +104,18 @@ public class TransitionConstraints {
         }
 
         public ConstraintBuilder setTopMargin(@IdRes int dstViewId, int topMargin) {
-            constraintSet.t(dstViewId, ConstraintSet.TOP, topMargin);
+            constraintSet.setMargin(dstViewId, ConstraintSet.TOP, topMargin);
             return this;
         }
 
 
         public ConstraintBuilder setAlpha(@IdRes int dstViewId, float alpha) {
-            constraintSet.u(dstViewId, alpha);
+            constraintSet.setVerticalBias(dstViewId, alpha);
             return this;
         }
 
         public ConstraintBuilder setWidth(@IdRes int dstViewId, int width) {
-            constraintSet.j(dstViewId, width);
+            constraintSet.constrainWidth(dstViewId, width);
             return this;
         }
     }
