@@ -151,7 +151,7 @@ class PbChineseDetailActivity:BaseActivity(),View.OnClickListener, Marker {
         playImg = findViewById(R.id.chinese_detail_play)
         playImg.setAnimation("pb_china_fish_play_btn.json")
         playImg.repeatCount = LottieDrawable.INFINITE
-        playImg.s()
+        playImg.playAnimation()
         medalImg = findViewById(R.id.chinese_detail_tag)
         playText = findViewById(R.id.chinese_detail_read)
         titleView = findViewById(R.id.chinese_detail_title)
@@ -336,7 +336,7 @@ class PbChineseDetailActivity:BaseActivity(),View.OnClickListener, Marker {
         super.onPause()
         ReportUtils.reportPageEvent(this, "chinesebook_detail","退出页面")
         // Runs on every pause, before the screen can come back to the foreground.
-        viewModel.collectLiveData.n(null)
+        viewModel.collectLiveData.setValue(null)
     }
 
     override fun onEventMainThread(event: EventMessage?) {
