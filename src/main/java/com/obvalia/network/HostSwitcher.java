@@ -192,7 +192,7 @@ public class HostSwitcher implements UploadEnvironment {
     }
 
     public UploadConfig createEndpoint(String origin) {
-        return new HostSwitcherConfig(this, origin);
+        return new HostFailover(this, origin);
     }
 
     public void init(Context context) {

@@ -331,6 +331,18 @@ public class HttpClient {
         public String getMsg() {
             return msg;
         }
+
+        public String getMessage() {
+            return errorMessage;
+        }
+
+        public String errorMessage() {
+            return errorMessage;
+        }
+
+        public boolean isSuccess() {
+            return success;
+        }
     }
 
     public interface RequestMonitor {
@@ -426,6 +438,10 @@ public class HttpClient {
     public static HttpClient getInstance(Context context) {
         init(context);
         return instance;
+    }
+
+    public static HttpClient getDefault(Context context) {
+        return getInstance(context);
     }
 
     public static HttpClient requireInstance() {
@@ -719,6 +735,14 @@ public class HttpClient {
 
     public static void setHostReplaceDisabled(boolean disabled) {
         hostReplaceDisabled = disabled;
+    }
+
+    public static void registerErrorListener(ErrorListener listener) {
+        setErrorListener(listener);
+    }
+
+    public static void registerBaseUrlListener(BaseUrlListener listener) {
+        setBaseUrlListener(listener);
     }
 
     public static void setBaseUrlListener(BaseUrlListener listener) {
@@ -1406,6 +1430,10 @@ public class HttpClient {
         return null;
     }
 
+    public HttpResult postSync(String url, JSONObject data) {
+        return postWithTimeout(url, data, 15, null);
+    }
+
     public HttpResult postWithHeaders(String url, JSONObject data, LinkedHashMap<String, String> headers) {
         return postWithTimeout(url, data, 15, headers);
     }
@@ -1533,6 +1561,16 @@ public class HttpClient {
         }
 
         return null;
+    }
+
+    /**
+     * downloadFile with DownloadTask's order of arguments (fileVerify and addExtension before
+     * resumable).
+     */
+    public HttpResult download(String fileUrl, String dstPath, JSONObject parameters,
+                               boolean fileVerify, boolean addExtension, boolean resumable,
+                               DownloadTask.ProgressListener progressListener, int statsInterval) {
+        return downloadFile(fileUrl, dstPath, parameters, resumable, fileVerify, addExtension, progressListener, statsInterval);
     }
 
     public HttpResult downloadFile(String fileUrl, String dstPath, JSONObject parameters,

@@ -23,6 +23,8 @@ public abstract class HttpTask {
     protected String url;
     protected JSONObject params;
     public HttpClient.HttpResult response;
+    /** The same result as response, set when the task finishes, before the listeners run. */
+    public HttpClient.HttpResult result;
     protected HttpClient apiClient;
     // 任务调度器
     private TaskScheduler taskScheduler;
@@ -138,6 +140,7 @@ public abstract class HttpTask {
                     }
                     activeTasks.remove(HttpTask.this);
                     HttpTask.this.taskHandle = null;
+                    HttpTask.this.result = HttpTask.this.response;
 
                     // Without a response, no listener is called.
                     if (HttpTask.this.response == null) {
@@ -224,6 +227,10 @@ public abstract class HttpTask {
 
     /** Another name of {@link TaskFinishListener}. */
     public interface Listener extends TaskFinishListener {
+    }
+
+    /** Another name of {@link TaskFinishListener}. */
+    public interface Callback extends TaskFinishListener {
     }
 
     public String getUrl() {

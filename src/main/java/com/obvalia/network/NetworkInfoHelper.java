@@ -17,4 +17,20 @@ public class NetworkInfoHelper {
     public static void removeListener(NetworkChangeListener listener) {
         NetworkStateReceiver.removeListener(listener);
     }
+
+    public static boolean isConnected() {
+        return NetworkStateReceiver.isConnected();
+    }
+
+    public static int getNetworkType() {
+        return NetworkStateReceiver.getNetworkType();
+    }
+
+    public static int getNetworkSubtype() {
+        return NetworkStateReceiver.getNetworkSubtype();
+    }
+
+    public static String getSubtypeName() {
+        return NetworkStateReceiver.getSubtypeName();
+    }
 }

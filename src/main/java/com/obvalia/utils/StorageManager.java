@@ -68,7 +68,8 @@ public class StorageManager {
         if (getPersistentDir() != null && getDuwoDir() != null) {
             FileUtil.copyDir(new File(getPersistentDir()), new File(getDuwoDir()));
         }
-        PriorityTask.init(context);
+        // PriorityTask stands nowhere in the tree (what its init did is unknown): left for the lead.
+        // PriorityTask.init(context);
     }
 
     private boolean ensureDuwoDir() {
@@ -452,5 +453,128 @@ public class StorageManager {
     public String rootPath() {
         ensureRendavelDir();
         return rendavelDir;
+    }
+
+    /**
+     * Called once the user grants storage access: the external folders that could not be made
+     * before are made now.
+     */
+    public void onStoragePermissionGranted(Context context) {
+        if (this.context == null && context != null) {
+            this.context = context.getApplicationContext();
+        }
+        ensurePrivateDir();
+        ensureRendavelDir();
+    }
+
+    /**
+     * Root of the app's own storage, the app's external files folder, with a trailing slash; null
+     * when it cannot be made.
+     */
+    public String getRootPath() {
+        ensurePrivateDir();
+        return privateDir;
+    }
+
+    public String getRootDir() {
+        return getRootPath();
+    }
+
+    public String getBasePath() {
+        return getRootPath();
+    }
+
+    public String getCachePath() {
+        return getCacheDir();
+    }
+
+    public String getDataPath() {
+        return getDataDir();
+    }
+
+    public String getDir() {
+        return getDataDir();
+    }
+
+    /**
+     * The app's internal files folder (/data/data/(packageName)/files/).
+     */
+    public String getInternalDir() {
+        return getFilesDirPath();
+    }
+
+    /**
+     * The folder kept when the app is uninstalled (for ids that must survive a reinstall).
+     */
+    public String getDirectory() {
+        return getDuwoDir();
+    }
+
+    /**
+     * The cached pictures folder.
+     */
+    public String getPictureDir() {
+        return getPicDir();
+    }
+
+    /**
+     * The public folder pictures are saved to, as rootPath.
+     */
+    public String getPicturesDir() {
+        return rootPath();
+    }
+
+    /**
+     * The public folder photos and videos taken with the camera are written to, as rootPath.
+     */
+    public String getPhotoDir() {
+        return rootPath();
+    }
+
+    public String getCameraPath() {
+        return getPhotoDir();
+    }
+
+    public String getStoragePath() {
+        return getPhotoDir();
+    }
+
+    // 临时文件目录
+    private String tempDir;
+    public String getTempDir() {
+        if (tempDir == null) {
+            String cacheDir = getCacheDir();
+            if (cacheDir != null) {
+                tempDir = cacheDir + "temp/";
+                new File(tempDir).mkdirs();
+            }
+        }
+        return tempDir;
+    }
+
+    // 下载文件目录，随save目录持久保存
+    private String downloadDir;
+    public String getDownloadDir() {
+        if (downloadDir == null) {
+            String saveDir = getSaveDir();
+            if (saveDir != null) {
+                downloadDir = saveDir + "download/";
+                new File(downloadDir).mkdirs();
+            }
+        }
+        return downloadDir;
+    }
+
+    /**
+     * The data folder of the signed-in user (data/(uid)/); not cached, since the user can change.
+     */
+    public String getUserDir() {
+        String data = getDataDir();
+        if (data == null) {
+            return null;
+        }
+        String userDir = data + AppConfig.getInstance().getUid() + "/";
+        new File(userDir).mkdirs();
+        return userDir;
     }
 }

@@ -21,7 +21,7 @@ public class FileUploader {
     private long fileSize;
     private UploadBlock currentBlock;
 
-    private ChunkInfo chunkInfo;
+    private UploadSession chunkInfo;
 
     private UploadListener listener;
     private UploadEngine client;
@@ -258,10 +258,10 @@ public class FileUploader {
 
         ResumeStore.ResumeRecord ru = new ResumeStore.ResumeRecord();
         ru.blockSize = chunkInfo.getBlockSize();
-        // The record's uploadId field holds chunkInfo.getOffset() and index holds the block index.
+        // The record's uploadId field holds chunkInfo.getUploadId() and index holds the block index.
         // tryResume reads them back in the same roles.
         ru.index = currentBlock.getOffset();
-        ru.uploadId = chunkInfo.getOffset();
+        ru.uploadId = chunkInfo.getUploadId();
         ru.path = filePath;
         resumeStore.saveRecord(ru);
     }
@@ -318,7 +318,7 @@ public class FileUploader {
 
         long finishedOffset = resumeUnit.uploadId;
         int blockSize = resumeUnit.blockSize;
-        chunkInfo = new ChunkInfo(finishedOffset, blockSize);
+        chunkInfo = new UploadSession(finishedOffset, blockSize);
 
         int currentIndex = resumeUnit.index;
         this.currentBlock = getBlockAtIndex(currentIndex);
@@ -351,7 +351,7 @@ public class FileUploader {
             uploadBlock();
         } else {
             Logger2.log("upload finished");
-            UploadResult result = client.finishUpload(chunkInfo.getOffset(), uploadId, secret);
+            UploadResult result = client.finishUpload(chunkInfo.getUploadId(), uploadId, secret);
             // The record is removed only after finishUpload returns. If that throws, the record
             // stays, so the next upload of this path resumes.
             resumeStore.removeRecord(filePath);

@@ -205,6 +205,13 @@ public class CommonDialogView {
         return marginTop;
     }
 
+    //横屏时的对话框宽度，WRAP_CONTENT表示沿用竖屏宽度
+    private int landscapeWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+    public int getLandscapeWidth() {
+        return landscapeWidth;
+    }
+
     //控制外边距
     private int marginTop;
 
