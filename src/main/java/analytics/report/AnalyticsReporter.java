@@ -413,9 +413,7 @@ public class AnalyticsReporter {
             Logger2.info("module and msg should not be null");
             return;
         }
-        // The cast passes for null, so the null check below still works. A channel of any other
-        // type throws ClassCastException here.
-        ModuleMessageLogger channel = (ModuleMessageLogger) LogManager.getModuleMessageChannel();
+        BuriedLogger channel = LogManager.getModuleMessageChannel();
         if (null == channel) return;
         try {
             JSONObject content = new JSONObject();

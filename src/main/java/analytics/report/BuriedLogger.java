@@ -818,8 +818,8 @@ public class BuriedLogger {
     }
 
     public interface LogSender {
-        void sendLogBatch(int logType, List<EventMessage> logs, LogUploader.ReportCallback callback);
-        void sendRealTimeLog(int logType, EventMessage log, LogUploader.ReportCallback callback, String etid);
+        void sendLogBatch(int logType, List<EventMessage> logs, LogReporter.ReportCallback callback);
+        void sendRealTimeLog(int logType, EventMessage log, LogReporter.ReportCallback callback, String etid);
     }
 
     /**
@@ -888,7 +888,7 @@ public class BuriedLogger {
             }
         }
 
-        class LogTaskCallback implements LogUploader.ReportCallback {
+        class LogTaskCallback implements LogReporter.ReportCallback {
             final LogTask task;
             final EventMessage message;
             final int strategy;
@@ -932,7 +932,7 @@ public class BuriedLogger {
      * On failure, only the reporting flag is cleared. The logs stay stored, and no new report is
      * scheduled until something else calls scheduleReport.
      */
-    static class ImmediateReportCallback implements LogUploader.ReportCallback {
+    static class ImmediateReportCallback implements LogReporter.ReportCallback {
         final List<EventMessage> messages;
         final LogStore store;
         final long delayMillis;

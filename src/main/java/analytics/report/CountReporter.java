@@ -41,6 +41,19 @@ public class CountReporter extends BuriedLogger implements RequestMonitor, Count
             return host;
         }
 
+        // The request monitor hands in (protocol, host, call host): host, path and tag hold them.
+        public String getProtocol() {
+            return host;
+        }
+
+        public String getDomain() {
+            return path;
+        }
+
+        public String getIp() {
+            return tag;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (o == null || !(o instanceof CountKey)){

@@ -244,6 +244,23 @@ public class JsonMap {
         return toJsonObject(values);
     }
 
+    /**
+     * Puts every entry into the given object (nested maps and lists as JSON), replacing keys it
+     * already holds.
+     */
+    public void writeTo(JSONObject object) {
+        JSONObject json = toJson();
+        Iterator<String> keys = json.keys();
+        try {
+            while (keys.hasNext()) {
+                String key = keys.next();
+                object.put(key, json.get(key));
+            }
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public void put(String key, Object value) {
         if (values == null) {
             values = new HashMap<>();

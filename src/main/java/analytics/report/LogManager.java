@@ -160,6 +160,57 @@ public class LogManager implements HttpClient.BaseUrlListener, HttpClient.ErrorL
     }
 
     /**
+     * SPM records sent at once (type 16's default strategy 1 sends each record as it comes); they
+     * are kept in the default channel's folder.
+     */
+    public static BuriedLogger getRealTimeChannel() {
+        return getChannel16();
+    }
+
+    /**
+     * SPM records stored and reported in batches (type 17: strategy 0, 300 s delay), in the
+     * default channel's folder.
+     */
+    public static BuriedLogger getBufferedChannel() {
+        return getChannel17();
+    }
+
+    /**
+     * Resource access records (category 1210).
+     */
+    public static BuriedLogger getResourceChannel() {
+        return getChannel12();
+    }
+
+    /**
+     * Custom operation events.
+     */
+    public static BuriedLogger getCustomEventChannel() {
+        return getChannel4();
+    }
+
+    /**
+     * Module messages (reportMessage).
+     */
+    public static BuriedLogger getMessageChannel() {
+        return getInstance().getOrCreateChannel(8);
+    }
+
+    /**
+     * Module messages of category 2001 (reportModuleMessage).
+     */
+    public static BuriedLogger getModuleMessageChannel() {
+        return getChannel2();
+    }
+
+    /**
+     * The real-time logger of runtime errors; created at init, so errors reported early are sent.
+     */
+    public static BuriedLogger getRealTimeLogger() {
+        return getChannel6();
+    }
+
+    /**
      * Returns null for any type without a case, such as 0, 13 or 14. configs may still be null
      * here when called before a restore or a remote fetch. Types 3, 5, 6 and 15 get realtime
      * loggers, type 1 gets the result listener, and type 11 comes from CountReporter.getInstance.
@@ -444,7 +495,7 @@ public class LogManager implements HttpClient.BaseUrlListener, HttpClient.ErrorL
         }
         BuriedLogger startupChannel = getOrCreateChannel(7);
         if (startupChannel != null) {
-            startupChannel.prepare();
+            startupChannel.checkLargeFiles();
         }
         // Channel 7 already holds reportCallback, which reads this field only when it sends. This
         // works only if no send happens before this assignment.

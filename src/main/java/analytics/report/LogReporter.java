@@ -198,7 +198,7 @@ public abstract class LogReporter {
         // pfl-trace-id header and is passed along so failures for this upload can be matched in
         // error logs.
         final String feature = UUID.randomUUID().toString() + "-" + System.currentTimeMillis();
-        Map<String, String> headers = new LinkedHashMap<>();
+        LinkedHashMap<String, String> headers = new LinkedHashMap<>();
         headers.put("pfl-trace-id", feature);
         client.uploadBytesAsync(url, buffer, new HttpClient.HttpRequest.ResultCallback() {
             @Override
@@ -251,7 +251,7 @@ public abstract class LogReporter {
             logError("", "reportRealTimeLogs OutOfMemoryError: " + ex.getMessage());
             return;
         }
-        Map<String, String> headers = null;
+        LinkedHashMap<String, String> headers = null;
         if (!TextUtils.isEmpty(feature)) {
             headers = new LinkedHashMap<>();
             // Underscores become hyphens, so "a_b" is sent as "a-b". The header map is null when

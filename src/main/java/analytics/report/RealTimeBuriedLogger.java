@@ -63,7 +63,7 @@ public class RealTimeBuriedLogger extends BuriedLogger {
         return msg;
     }
 
-    private void sendSingleLog(EventMessage msg, LogUploader.ReportCallback callback) {
+    private void sendSingleLog(EventMessage msg, LogReporter.ReportCallback callback) {
         // Sent as a one-element batch under this instance's logType.
         logSender.sendLogBatch(logType, Collections.singletonList(msg), callback);
     }
@@ -131,7 +131,7 @@ public class RealTimeBuriedLogger extends BuriedLogger {
         logRealTime(subType, content, alertKey, alertType, null, errorInfo);
     }
 
-    public void logRealTime(final int subType, final String content, final String key, final int alertType, final LogUploader.ReportCallback callback, final ErrorInfo errorInfo) {
+    public void logRealTime(final int subType, final String content, final String key, final int alertType, final LogReporter.ReportCallback callback, final ErrorInfo errorInfo) {
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -142,7 +142,7 @@ public class RealTimeBuriedLogger extends BuriedLogger {
                 // A null callback is replaced by a no-op one. A failed send is then dropped rather
                 // than stored.
                 if (callback == null) {
-                    sendSingleLog(message, new LogUploader.ReportCallback() {
+                    sendSingleLog(message, new LogReporter.ReportCallback() {
                         @Override
                         public void onSuccess(List<LogStrategy> strategies, Map<String, Object> addition) {
                         }
