@@ -17,6 +17,10 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 
 object MediaSaver {
+    /** The object itself, for Java callers that read MediaSaver.instance. */
+    @JvmField
+    val instance: MediaSaver = this
+
     /**
      * 保存图片到相册
      */
