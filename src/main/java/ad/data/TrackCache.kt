@@ -78,6 +78,7 @@ class TrackCache : AdTracker() {
             TrackEvent.TRACK_SHOW -> synchronized(showIds) {
                 showIds.add(id)
             }
+            else -> {}
         }
     }
 
@@ -85,6 +86,7 @@ class TrackCache : AdTracker() {
         when (type) {
             TrackEvent.TRACK_CLICK -> addClick(id, trackData)
             TrackEvent.TRACK_SHOW -> addShow(id, trackData)
+            else -> {}
         }
     }
 

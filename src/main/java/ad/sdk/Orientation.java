@@ -19,4 +19,8 @@ public enum Orientation {
         return value;
     }
 
+    public final int toValue() {
+        return value;
+    }
+
 }

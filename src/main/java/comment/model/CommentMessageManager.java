@@ -193,7 +193,7 @@ public class CommentMessageManager implements AccountListener {
     }
 
     @Override
-    public void onAccountReady() {
+    public void onAccountChanged() {
         loadMessages();
     }
 

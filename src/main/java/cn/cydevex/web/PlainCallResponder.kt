@@ -8,8 +8,6 @@ class PlainCallResponder(
      * Both callbacks are null, so no timing fields are added to requests or errors.
      */
     fun createResponse(): cn.cydevex.web.WebBridge.BridgeCallback {
-        return cn.cydevex.web.WebBridge.BridgeCallback(
-                bridge = mBridge, request = call,
-                requestCallback = null, responseCallback = null)
+        return cn.cydevex.web.WebBridge.BridgeCallback(mBridge, call, null, null)
     }
 }

@@ -55,6 +55,7 @@ import analytics.report.LogManager;
 import analytics.report.TrackingContext;
 import app.router2.Router;
 import cn.cydevex.web.listener.WebViewListener;
+import cn.obvalia.talk.ui.web.RendavelWebView;
 import cn.cydevex.webview.ResourceManager;
 import app.image.ImageService;
 import app.base.res.R;
@@ -98,6 +99,13 @@ public class WebBridge {
     private static String cachedAppVersion;
     private static int cachedDeviceType = -1;
     private static HttpRequest headerInjector;
+
+    /**
+     * Adds fields of its own to the header info the bridge hands to pages (fillHeaderInfo).
+     */
+    public interface HttpRequest {
+        void inject(JSONObject header) throws JSONException;
+    }
     private final WeakReference<WebView> webViewRef;
 
     /**
@@ -1917,7 +1925,7 @@ public class WebBridge {
         }
 
         if (webView instanceof RendavelWebView) {
-            return ((RendavelWebView) webView).isInvalid();
+            return ((RendavelWebView) webView).hasDestroy();
         }
         return false;
     }
@@ -2110,6 +2118,10 @@ public class WebBridge {
 
         public void setExtra(Map<String, ?> result) {
             extra = result;
+        }
+
+        public Map<String, ?> getExtra() {
+            return extra;
         }
 
         JSONObject toJson() {

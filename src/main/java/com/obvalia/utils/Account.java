@@ -57,4 +57,11 @@ public abstract class Account {
             }
         });
     }
+
+    /**
+     * The model of the device the account is used on, as request headers carry it.
+     */
+    public String getModel() {
+        return android.os.Build.MODEL;
+    }
 }

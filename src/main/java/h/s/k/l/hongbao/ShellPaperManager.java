@@ -130,6 +130,10 @@ public class ShellPaperManager implements Account.Listener {
     }
 
     @Override
+    public void onChanged() {
+        onReset();
+    }
+
     public void onReset() {
         // On account change, drop the old user's entries and load from the new user's file.
         papers.clear();
