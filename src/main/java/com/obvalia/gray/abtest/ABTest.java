@@ -1,5 +1,6 @@
 package com.obvalia.gray.abtest;
 
+import com.obvalia.abtest.IABTestValueGetter;
 import android.content.Context;
 import android.text.TextUtils;
 

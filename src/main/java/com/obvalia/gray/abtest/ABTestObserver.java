@@ -1,5 +1,6 @@
 package com.obvalia.gray.abtest;
 
+import com.obvalia.abtest.IABTestValueGetter;
 import com.obvalia.gray.abtest.bean.ABTestBean;
 
 import java.util.Iterator;

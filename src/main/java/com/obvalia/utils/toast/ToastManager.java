@@ -80,6 +80,53 @@ public class ToastManager implements Application.ActivityLifecycleCallbacks {
         toast.show();
     }
 
+    // Other names callers show toasts by: texts and string resources as a short toast, the
+    // *Long* ones as a long toast.
+
+    public static void show(String message) {
+        showShort(message);
+    }
+
+    public static void showText(String message) {
+        showShort(message);
+    }
+
+    public static void showShortText(String message) {
+        showShort(message);
+    }
+
+    public static void showMessage(String message) {
+        showShort(message);
+    }
+
+    public static void showShortMessage(String message) {
+        showShort(message);
+    }
+
+    public static void showToast(String message) {
+        showShort(message);
+    }
+
+    public static void showErrorToast(String message) {
+        showShort(message);
+    }
+
+    public static void showLongToast(String message) {
+        showLong(message);
+    }
+
+    public static void showRes(int stringResId) {
+        showShort(stringResId);
+    }
+
+    public static void showShortRes(int stringResId) {
+        showShort(stringResId);
+    }
+
+    public static void showToastRes(int stringResId) {
+        showShort(stringResId);
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         currentActivity = activity;
