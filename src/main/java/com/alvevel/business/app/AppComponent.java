@@ -3,7 +3,7 @@ package com.alvevel.business.app;
 import android.content.SharedPreferences;
 
 import com.alvevel.business.share.ShareManager2;
-import com.alvevel.business.util.PlatformInfo;
+import com.alvevel.business.util.RequestParams;
 import com.obvalia.network.HttpClient;
 import com.obvalia.utils.StorageManager;
 
@@ -25,7 +25,7 @@ public interface AppComponent {
 
     AccountService getMediaService();
 
-    PlatformInfo getUserService();
+    RequestParams getUserService();
 
     ImageService getSocialService();
 
@@ -61,6 +61,161 @@ public interface AppComponent {
      */
     default SharedPreferences getSharedPreferences() {
         return getPreferences();
+    }
+
+    /**
+     * The HTTP client; the same service as getNetworkService.
+     */
+    default HttpClient getHttpClient() {
+        return getNetworkService();
+    }
+
+    /**
+     * The HTTP client that download tasks run on; the same service as getNetworkService.
+     */
+    default HttpClient getHttpEngine() {
+        return getNetworkService();
+    }
+
+    /**
+     * The app's storage paths (data, cache, temp, picture dirs); the same service as
+     * getUtilsService.
+     */
+    default StorageManager getPathManager() {
+        return getUtilsService();
+    }
+
+    /**
+     * The app's storage paths; the same service as getUtilsService.
+     */
+    default StorageManager getEnv() {
+        return getUtilsService();
+    }
+
+    /**
+     * The app's storage paths (the record dir among them); the same service as getUtilsService.
+     */
+    default StorageManager getAppContext() {
+        return getUtilsService();
+    }
+
+    /**
+     * The chat message manager; the same service as getDataService.
+     */
+    default ChatManager getChatManager() {
+        return getDataService();
+    }
+
+    /**
+     * The signed-in account; the same service as getMediaService.
+     */
+    default AccountService getAccountService() {
+        return getMediaService();
+    }
+
+    /**
+     * The signed-in user's info; the same service as getMediaService.
+     */
+    default AccountService getUserInfo() {
+        return getMediaService();
+    }
+
+    /**
+     * The signed-in user; the same service as getMediaService.
+     */
+    default AccountService getUser() {
+        return getMediaService();
+    }
+
+    /**
+     * The signed-in user; the same service as getMediaService.
+     */
+    default AccountService getSelf() {
+        return getMediaService();
+    }
+
+    /**
+     * The signed-in user; the same service as getMediaService.
+     */
+    default AccountService getUserManager() {
+        return getMediaService();
+    }
+
+    /**
+     * The share service; the same as getShareService.
+     */
+    default ShareManager2 getShareManager() {
+        return getShareService();
+    }
+
+    /**
+     * The share service; the same as getShareService.
+     */
+    default ShareManager2 getShareSheet() {
+        return getShareService();
+    }
+
+    /**
+     * The share service; the same as getShareService.
+     */
+    default ShareManager2 getShareHelper() {
+        return getShareService();
+    }
+
+    /**
+     * The app's shared preferences; the same as getPreferences.
+     */
+    default SharedPreferences getSettings() {
+        return getPreferences();
+    }
+
+    /**
+     * The app's shared preferences; the same as getPreferences.
+     */
+    default SharedPreferences getPrefs() {
+        return getPreferences();
+    }
+
+    /**
+     * The picture cache that hands out picture sources; the same service as getStorage.
+     */
+    default CacheManager getPictureService() {
+        return getStorage();
+    }
+
+    /**
+     * The picture cache that hands out picture sources; the same service as getStorage.
+     */
+    default CacheManager getPictureManager() {
+        return getStorage();
+    }
+
+    /**
+     * The bitmap cache (resource bitmaps among them); the same service as getStorage.
+     */
+    default CacheManager getImageCache() {
+        return getStorage();
+    }
+
+    /**
+     * The image loader; the same service as getSocialService.
+     */
+    default ImageService getImageHelper() {
+        return getSocialService();
+    }
+
+    /**
+     * The image loader, for resource bitmaps; the same service as getSocialService.
+     */
+    default ImageService getResourceLoader() {
+        return getSocialService();
+    }
+
+    /**
+     * The image loader, for preloading into its cache; the same service as getSocialService.
+     */
+    default ImageService getCacheManager() {
+        return getSocialService();
     }
 
 }

@@ -124,7 +124,7 @@ public class PictureGridAdapter extends BaseAdapter {
 
         PictureInfo picture = (PictureInfo) getItem(position);
         if (picture != null) {
-            AppHolder.getInstance().getThumbnailLoader().load(picture.getTinyImage(this.context).getUrl(), holder.imageView);
+            AppHolder.getInstance().getImageLoader().displayDefault(picture.getTinyImage(this.context).getUrl(), holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
         }

@@ -113,7 +113,7 @@ public class SelectedPictureAdapter extends BaseAdapter {
 
         final PictureInfo picture = (PictureInfo) getItem(i);
         if (picture.isEmptyPicture()) {
-            AppHolder.getInstance().getThumbnailLoader().loadResource(DrawableIds.icon_add, holder.imageView);
+            AppHolder.getInstance().getImageLoader().displayResource(DrawableIds.icon_add, holder.imageView);
             holder.deleteIcon.setVisibility(View.GONE);
             holder.deleteIcon.setOnClickListener(null);
 
@@ -159,7 +159,7 @@ public class SelectedPictureAdapter extends BaseAdapter {
 
             int cornerRadius = DeviceUtils.dpToPx(10, AppContext.getContext());
             holder.imageView.setCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
-            AppHolder.getInstance().getThumbnailLoader().load(url, holder.imageView);
+            AppHolder.getInstance().getImageLoader().displayDefault(url, holder.imageView);
             holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

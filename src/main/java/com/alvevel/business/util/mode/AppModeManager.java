@@ -132,6 +132,83 @@ public class AppModeManager implements FeatureFlags {
     }
 
     /**
+     * Same as isFullScreen.
+     */
+    public boolean isFullScreenMode() {
+        return isFullScreen();
+    }
+
+    /**
+     * Same as isSmartScreenChannel.
+     */
+    public boolean isXiaodu() {
+        return isSmartScreenChannel();
+    }
+
+    /**
+     * Same as isSpeakerChannel.
+     */
+    public boolean isXiaoAiYinXiang() {
+        return isSpeakerChannel();
+    }
+
+    /**
+     * Same as isSpeakerEnabled.
+     */
+    public boolean isXiaoAiEnabled() {
+        return isSpeakerEnabled();
+    }
+
+    /**
+     * Same as isPocketChannel.
+     */
+    public boolean isShuangHouPocket() {
+        return isPocketChannel();
+    }
+
+    /**
+     * Same as isPadChannel.
+     */
+    public boolean isShuangHouPad() {
+        return isPadChannel();
+    }
+
+    /**
+     * Same as isPocketOnlyApp.
+     */
+    public boolean isShuangHouOnly() {
+        return isPocketOnlyApp();
+    }
+
+    /**
+     * Same as isStudyPadChannel.
+     */
+    public boolean isLenovo() {
+        return isStudyPadChannel();
+    }
+
+    /**
+     * Same as isPadApp.
+     */
+    public boolean isPadMode() {
+        return isPadApp();
+    }
+
+    /**
+     * Same as isPocketApp.
+     */
+    public boolean isPocketEdition() {
+        return isPocketApp();
+    }
+
+    /**
+     * Same as isOrientationApp.
+     */
+    public boolean isPortraitLockedDevice() {
+        return isOrientationApp();
+    }
+
+    /**
      * Dereferences the channel directly, so a null channel throws here, unlike the TextUtils
      * checks below.
      */

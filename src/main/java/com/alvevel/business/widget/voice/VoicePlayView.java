@@ -138,7 +138,7 @@ public class VoicePlayView extends FrameLayout implements WebBridge.PlayStatusLi
     }
 
     private void updateIcon() {
-        statusIcon.setImageBitmap(AppHolder.getInstance().getImageCache().getBitmap(context, playingFrames[frameIndex]));
+        statusIcon.setImageBitmap(AppHolder.getInstance().getImageCache().getResourceBitmap(context, playingFrames[frameIndex]));
     }
 
     /**

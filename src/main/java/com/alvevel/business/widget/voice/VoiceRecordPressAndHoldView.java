@@ -316,7 +316,7 @@ public class VoiceRecordPressAndHoldView extends FrameLayout implements View.OnT
         int max = (int) Math.pow(32768, 0.4);
         int volumeLevel = Math.min(Math.max(0, (int) Math.pow(volume, 0.4) * 10 / max), volumeIcons.length - 1);
         int iconRes = volumeIcons[volumeLevel];
-        volumeIcon.setImageBitmap(iconRes > 0 ? AppHolder.getInstance().getImageCache().getBitmap(context, iconRes) : null);
+        volumeIcon.setImageBitmap(iconRes > 0 ? AppHolder.getInstance().getImageCache().getResourceBitmap(context, iconRes) : null);
     }
 
     public int getDurationSecs() {
@@ -392,7 +392,7 @@ public class VoiceRecordPressAndHoldView extends FrameLayout implements View.OnT
 
     public String getRecordPath() {
         // Fixed file name, so every successful recording replaces the last one.
-        return AppHolder.getInstance().getAppContext().getRecordDir() + "record.amr";
+        return AppHolder.getInstance().getAppContext().getVoiceDir() + "record.amr";
     }
 
     public void setOnStatusChangeListener(RecordStatusListener listener) {
