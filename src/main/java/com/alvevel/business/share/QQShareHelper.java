@@ -14,7 +14,7 @@ import com.obvalia.utils.Logger2;
 
 import java.util.ArrayList;
 
-import app.share.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 
 /**
  * QQ 登录与分享工具类
@@ -86,7 +86,7 @@ public class QQShareHelper {
      */
     public void loginWithQQ(Activity activity, IUiListener listener) {
         // Returns without calling the listener when QQ is unavailable and not forced.
-        if(!isQQInstalled(activity) && !ShareSettings.getInstance().isQQShareForced()){
+        if(!isQQInstalled(activity) && !ShareConfig.getConfig().isQqShareEnabled()){
             return ;
         }
         tencent.login(activity, "get_simple_userinfo", listener);
@@ -100,7 +100,7 @@ public class QQShareHelper {
      * @param listener 分享后续操作
      */
     public void shareImageToQQ(Activity activity, Bitmap bitmap, IUiListener listener){
-        if(!isQQInstalled(activity) && !ShareSettings.getInstance().isQQShareForced()){
+        if(!isQQInstalled(activity) && !ShareConfig.getConfig().isQqShareEnabled()){
             return ;
         }
         // A null bitmap or a failed save returns silently. The listener is never called and
@@ -124,7 +124,7 @@ public class QQShareHelper {
      * @param listener 分享后续操作
      */
     public void shareImageToQQAlt(Activity activity, Bitmap bitmap, IUiListener listener) {
-        if(!isQQInstalled(activity) && !ShareSettings.getInstance().isQQShareForced()){
+        if(!isQQInstalled(activity) && !ShareConfig.getConfig().isQqShareEnabled()){
             return ;
         }
         if(null == bitmap) return;
@@ -140,7 +140,7 @@ public class QQShareHelper {
     }
 
     public void shareWebLink(Activity activity, boolean forSpace, String title, String summary, String webUrl, String imgThumbUrl, IUiListener listener){
-        if(!isQQInstalled(activity) && !ShareSettings.getInstance().isQQShareForced()){
+        if(!isQQInstalled(activity) && !ShareConfig.getConfig().isQqShareEnabled()){
             return ;
         }
         Bundle params = new Bundle();

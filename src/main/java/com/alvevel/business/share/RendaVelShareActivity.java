@@ -19,14 +19,14 @@ import app.chat.message.ChatItem;
 import app.chat.message.ChatMessage;
 import app.chat.message.ChatType;
 import app.chat.message.MessageType;
-import app.event.EventBus;
+import de.greenrobot.event.EventBus;
 import app.router2.Router;
 import app.network.LayoutIds;
 import app.network.StringIds;
 import app.network.ViewIds;
-import app.route.facade.RouteRequest;
-import app.route.launcher.ModelRegistry;
-import app.share.ShareConfig;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alvevel.business.share.ShareConfig;
 import app.util.ContextUtils;
 import cn.cydevex.web.WebBridge;
 import com.obvalia.utils.EventMessage;
@@ -257,10 +257,10 @@ public class RendaVelShareActivity extends BaseActivity {
                     // A plain tap on one chat finishes the share at once. Non-transmit opens that
                     // chat carrying the content; transmit sends directly to it.
                     if (!isTransmit) {
-                        RouteRequest build = ModelRegistry.getInstance().build("/im/chat");
-                        build.putExtra("content", shareContent);
-                        build.putExtra("chat_info", item);
-                        build.navigate();
+                        Postcard build = ARouter.getInstance().build("/im/chat");
+                        build.withSerializable("content", shareContent);
+                        build.withSerializable("chat_info", item);
+                        build.navigation();
 
                         EventMessage message = new EventMessage(ShareEvent.ShareSuccess);
                         EventBus.getDefault().post(message);

@@ -2,7 +2,7 @@ package com.alvevel.business.share;
 
 import android.content.Context;
 
-import app.arch.core.service.router.ModelRegistry;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvalia.utils.Logger;
 
 /**
@@ -11,7 +11,7 @@ import com.obvalia.utils.Logger;
  */
 public class ShareConfig {
     private static class ConfigHolder {
-        private static final ShareConfigService instance = (ShareConfigService) (ModelRegistry.getInstance().route("/app/share/config").get());
+        private static final ShareConfigService instance = (ShareConfigService) (ARouter.getInstance().build("/app/share/config").navigation());
     }
 
     public static ShareConfigService getConfig() {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import cn.cydevex.web.WebBridge;
 import com.alvevel.business.app.AppHolder;
-import app.base.config.ShareConfig.ShareChannel;
+import com.alvevel.business.share.ShareConfig.ShareChannel;
 import analytics.report.AnalyticsReporter;
 import app.image.ImageLoadCallback;
 

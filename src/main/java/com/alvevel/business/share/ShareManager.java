@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.common.base.R;
 import app.net.ApiClient;
 import app.analytics.ReportUtils;
-import app.shared.social.SocialShare;
 import cn.cydevex.web.WebBridge;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.network.detection.ClipboardUtil;
@@ -25,7 +24,7 @@ import com.obvalia.utils.AppContext;
 import com.obvalia.utils.device.ChannelInfo;
 import com.obvalia.utils.dialog.base.DialogHost;
 import com.obvalia.utils.toast.ToastHelper;
-import core.app.locale.LocaleUtil;
+import com.obvalia.utils.DisplayUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,7 +110,7 @@ public class ShareManager implements ShareDlg.OnShareItemClickListener {
      * One-shot image share built from a fresh manager. A null channel shares nothing.
      */
     static public void shareImage( Activity activity, String imagePath, Bitmap thumb,
-                                   SocialShare.ShareChannel channel, WebBridge.ShareCallback callback ) {
+                                   ShareConfig.ShareChannel channel, WebBridge.ShareCallback callback ) {
         ShareManager shareManager = new ShareManager( activity, ShareType.kImage );
         shareManager.setThumb( thumb );
         shareManager.setCallback( callback );
@@ -149,9 +148,9 @@ public class ShareManager implements ShareDlg.OnShareItemClickListener {
      */
     public static String buildGroupInviteText( String nickname, String groupMame ) {
         return nickname +
-                ( LocaleUtil.isChinese() ? "邀请你加入群" : " invites you to join the group ") +
+                ( DisplayUtils.isChinese() ? "邀请你加入群" : " invites you to join the group ") +
                 "\"" + groupMame + "\"" +
-                ( LocaleUtil.isChinese() ? "，点击加入" : ",click to join" );
+                ( DisplayUtils.isChinese() ? "，点击加入" : ",click to join" );
     }
 
     public void setCallback( WebBridge.ShareCallback callback ) {
@@ -170,7 +169,7 @@ public class ShareManager implements ShareDlg.OnShareItemClickListener {
      * Routes by shareType. A null channel, or a type with no branch, does nothing. kImage and
      * kPreViewImage take the same path.
      */
-    public void dispatchShare( SocialShare.ShareChannel channel ) {
+    public void dispatchShare( ShareConfig.ShareChannel channel ) {
         if (channel == null) {
             return;
         }
@@ -423,24 +422,24 @@ public class ShareManager implements ShareDlg.OnShareItemClickListener {
     @Override
     public void onShareItemClick(int type, boolean isPlatformSupport) {
 
-        SocialShare.ShareChannel channel = null;
+        ShareConfig.ShareChannel channel = null;
 
 
         switch (type) {
             case 1:
-                channel = SocialShare.ShareChannel.kWeiXin;
+                channel = ShareConfig.ShareChannel.kWeiXin;
                 break;
             case 2:
-                channel = SocialShare.ShareChannel.kWeiXinCircle;
+                channel = ShareConfig.ShareChannel.kWeiXinCircle;
                 break;
             case 3:
-                channel = SocialShare.ShareChannel.kSina;
+                channel = ShareConfig.ShareChannel.kSina;
                 break;
             case 4:
-                channel = SocialShare.ShareChannel.kQzone;
+                channel = ShareConfig.ShareChannel.kQzone;
                 break;
             case 5:
-                channel = SocialShare.ShareChannel.kQQ;
+                channel = ShareConfig.ShareChannel.kQQ;
                 break;
             case 6:
                 ClipboardUtil.copyText(activity, url);

@@ -14,7 +14,6 @@ import com.tencent.tauth.UiError;
 import org.jetbrains.annotations.NotNull;
 
 import app.analytics.ReportUtils;
-import app.support.stat.ShareTypes;
 import app.analytics.event.ShareEvent;
 import cn.cydevex.web.WebBridge;
 import com.obvalia.utils.Logger;
@@ -27,7 +26,7 @@ import com.obvalia.utils.toast.ToastManager;
  */
 public class ShareManager2 implements IUiListener, WbShareCallback {
     public static class ShareInfo {
-        public ShareTypes.ShareChannel platform;
+        public ShareConfig.ShareChannel platform;
         public String title;
         public String content;
         public String url;
@@ -35,7 +34,7 @@ public class ShareManager2 implements IUiListener, WbShareCallback {
         public String imageUrl;
     }
 
-    private ShareTypes.ShareChannel shareType;
+    private ShareConfig.ShareChannel shareType;
     private WebBridge.ShareCallback callback;
 
     /**
@@ -69,7 +68,7 @@ public class ShareManager2 implements IUiListener, WbShareCallback {
      * Image share. onShareStart fires before dispatch, and the event is reported for every type,
      * including types with no case here.
      */
-    public void shareToPlatform(ShareTypes.ShareChannel type, Activity activity,
+    public void shareToPlatform(ShareConfig.ShareChannel type, Activity activity,
                                 String content, String path, Bitmap bitmap,
                                 String iconUrl, WebBridge.ShareCallback callback) {
         this.callback = callback;
@@ -120,7 +119,7 @@ public class ShareManager2 implements IUiListener, WbShareCallback {
                                  boolean isPlay, WebBridge.ShareCallback callback, Bitmap.CompressFormat format) {
         ShareEvent event = new ShareEvent();
         event.setSharePath(miniProgramObject.path);
-        if (data.platform == ShareTypes.ShareChannel.kWeiXin) {
+        if (data.platform == ShareConfig.ShareChannel.kWeiXin) {
             event.setShareTo("WECAHT");
             this.callback = callback;
             shareType = data.platform;
@@ -155,7 +154,7 @@ public class ShareManager2 implements IUiListener, WbShareCallback {
      * QQ and Qzone get thumbUrl while WeChat and Weibo get the bitmap. A missing image or iconUrl
      * falls back to the configured page thumbnail.
      */
-    public void shareMusic(ShareTypes.ShareChannel type, Activity activity, String title, String content, String audioUrl, String url,
+    public void shareMusic(ShareConfig.ShareChannel type, Activity activity, String title, String content, String audioUrl, String url,
                            Bitmap image, String iconUrl, boolean isPlay, WebBridge.ShareCallback callback) {
         Logger.debug("shareMusic type: " + type + ", url: " + url + ", thumbUrl: " + iconUrl);
         this.callback = callback;
@@ -211,7 +210,7 @@ public class ShareManager2 implements IUiListener, WbShareCallback {
      * Only WeChat and Moments are handled. Other types still get onShareStart and a reported
      * event, but nothing is sent and the event has no path or target.
      */
-    public void shareText(ShareTypes.ShareChannel type, Activity activity, String content, WebBridge.ShareCallback callback) {
+    public void shareText(ShareConfig.ShareChannel type, Activity activity, String content, WebBridge.ShareCallback callback) {
         Logger.debug("shareText type: " + type);
         this.callback = callback;
         shareType = type;
@@ -236,7 +235,7 @@ public class ShareManager2 implements IUiListener, WbShareCallback {
      * Same fallbacks and routing as shareMusic, but WeChat receives a video message built with
      * audioUrl.
      */
-    public void shareWebPage(ShareTypes.ShareChannel type, Activity activity, String title, String content, String audioUrl, String url,
+    public void shareWebPage(ShareConfig.ShareChannel type, Activity activity, String title, String content, String audioUrl, String url,
                              Bitmap image, String iconUrl, boolean isPlay, WebBridge.ShareCallback callback) {
         Logger.debug("shareWebPage type: " + type + ", url: " + url + ", thumbUrl: " + iconUrl);
         this.callback = callback;
@@ -291,7 +290,7 @@ public class ShareManager2 implements IUiListener, WbShareCallback {
      * matters only for Rendavel.
      */
     public void shareLink(
-            ShareTypes.ShareChannel type,
+            ShareConfig.ShareChannel type,
             Activity activity,
             String title,
             String content,

@@ -8,5 +8,5 @@ import app.network.ErrorListener;
  * shareListBean is annotated non-null; errors come through ErrorListener.
  */
 public interface ShareRequestListener extends ErrorListener {
-    void onReady(@NotNull ShareListBean shareListBean);
+    void onReady(@NotNull ClassShareListBean shareListBean);
 }

@@ -46,7 +46,7 @@ import app.picture.BitmapUtils;
 import com.obvalia.utils.Logger2;
 import com.obvalia.utils.toast.ToastManager;
 import app.analytics.ForegroundMonitor;
-import app.base.config.ShareConfig;
+import com.alvevel.business.share.ShareConfig;
 import app.base.image.ImageUtils;
 import app.network.StringIds;
 import app.net.ApiClient;
@@ -186,7 +186,7 @@ public class WeChatShare {
         msg.title = title;
         msg.description = description;
         if (bitmap == null || bitmap.isRecycled()) {
-            bitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), ShareSettings.getInstance().getDefaultThumbResId());
+            bitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), isMiniProgram ? ShareConfig.getConfig().getPageThumbRes() : ShareConfig.getConfig().getLinkThumbRes());
         }
         if (bitmap == null) {
             ToastManager.showShort(StringIds.share_err);

@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.alvevel.business.guest.OnAction;
 import com.alvevel.business.guest.OnMockTabClick;
 
-import app.lib.router.core.facade.template.Provider;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Router-provided guest login service, looked up by GuestLoginManager; clear resets whatever state
  * it keeps between dialogs.
  */
-public interface IGuestLoginService extends Provider {
+public interface IGuestLoginService extends IProvider {
     @Override
     void init(Context context);
     void clear();

@@ -31,7 +31,7 @@ import com.alvevel.business.share.card.list.ChatInfoViewHolderFactory
 import com.alvevel.business.share.card.list.LoadingMoreViewHolderFactory
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.toast.ToastManager
-import event.bus.core.EventHub
+import de.greenrobot.event.EventBus
 import app.network.LayoutIds
 import app.network.StringIds
 import app.network.ViewIds
@@ -152,7 +152,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.ItemCallback<Car
         }
         ToastManager.showLong(StringIds.send_success)
         val eventMessage = EventMessage(RendaVelShareActivity.ShareEvent.ShareSuccess)
-        EventHub.getDefault().post(eventMessage)
+        EventBus.getDefault().post(eventMessage)
         finish()
     }
 

@@ -2,7 +2,7 @@ package com.alvevel.business.share.card
 
 import androidx.lifecycle.p
 import app.network.NetworkErrorBean
-import com.alvevel.business.share.ShareListBean
+import com.alvevel.business.share.ClassShareListBean as ShareListBean
 import com.alvevel.business.share.ShareRequestListener
 
 /**

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import app.base.common.model.registry.ModelRegistry;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.media.core.LayoutRes2;
 import app.res2.ViewIds;
 import app.util.NavBarUtils;
@@ -147,7 +147,7 @@ public class VideoPlayActivity extends FragmentActivity implements VideoPlayFrag
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         VoicePlayer.getInstance().stop();
-        ModelRegistry.getInstance().register(this);
+        ARouter.getInstance().inject(this);
 
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
