@@ -169,7 +169,7 @@ public class ShareDlg extends FrameLayout {
         });
         // QQ is offered only if the app is installed or sharing is forced. This branch never makes
         // the entry visible, so full-screen mode keeps it hidden.
-        if (QQShareHelper.isQQInstalled(getContext()) || ShareSettings.getInstance().isQQShareForced()) {
+        if (QQShareHelper.isQQInstalled(getContext()) || ShareConfig.getConfig().isQqShareEnabled()) {
             qqView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

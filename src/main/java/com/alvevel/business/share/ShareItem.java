@@ -1,11 +1,11 @@
 package com.alvevel.business.share;
 
-import app.arch.list.base.data.item.BaseItem;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * List item carrying what a share needs: type, title, url and count.
  */
-public interface ShareItem extends BaseItem {
+public interface ShareItem extends IProvider {
 
     int getShareType();
 

@@ -7,7 +7,7 @@ import cn.cydevex.web.WebBridge;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.share.ShareConfig.ShareChannel;
 import analytics.report.AnalyticsReporter;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 
 public class ShareLauncher {
     /**

@@ -188,7 +188,7 @@ public class ShareManager implements ShareDlg.OnShareItemClickListener {
         } else if ( shareType == ShareType.kMiniProgram ) {
             // Mini program shares pass their fields through ShareData, with the channel as
             // platform. The mini program object and its thumb come from setMiniProgram.
-            ShareManager2.ShareData shareData = new ShareManager2.ShareData();
+            ShareManager2.ShareInfo shareData = new ShareManager2.ShareInfo();
             shareData.platform = channel;
             shareData.title = title;
             shareData.content = content;

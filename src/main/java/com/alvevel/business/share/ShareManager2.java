@@ -93,7 +93,7 @@ public class ShareManager2 implements IUiListener, WbShareCallback {
                 event.setShareTo("QQ");
                 break;
             case kQzone:
-                QQShareHelper.getInstance().shareImageToQzone(activity, bitmap, this);
+                QQShareHelper.getInstance().shareImageToQQAlt(activity, bitmap, this);
                 event.setShareTo("QZONE");
                 break;
             case kSina:

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alvevel.business.advertise.model.AdvertiseBaseModel;
 import com.alvevel.business.app.AppHolder;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.widget.HtmlImageText;
 import app.util.DeviceUtils;
 

@@ -9,7 +9,7 @@ import android.os.MessageQueue;
 import androidx.annotation.NonNull;
 
 import com.obvalia.gray.abtest.ABTest;
-import com.obvalia.gray.abtest.IABTestValueGetter;
+import com.obvalia.abtest.IABTestValueGetter;
 import com.obvalia.gray.abtest.bean.MultiParam;
 import com.obvalia.utils.AppContext;
 import com.obvalia.utils.AppVersionUtil;
