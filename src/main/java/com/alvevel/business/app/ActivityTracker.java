@@ -26,7 +26,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     }
 
     @Nullable
-    public final Activity getCurrentActivity() {
+    public static Activity getCurrentActivity() {
         return activityRef != null ? activityRef.get() : null;
     }
 

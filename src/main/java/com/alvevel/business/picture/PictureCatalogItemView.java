@@ -36,7 +36,7 @@ class PictureCatalogItemView extends LinearLayout implements ThumbnailLoader.Thu
     }
 
     @Override
-    public void onThumbnailLoaded(Object bindTag, Bitmap bitmap) {
+    public void onBitmapLoaded(Object bindTag, Bitmap bitmap) {
         if (bitmap == null) {
             return;
         }

@@ -41,7 +41,7 @@ public class PictureLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     public static class PictureItem implements Serializable{
-        int mediaId;
+        int id;
         int bucketId;
         String path;
         private String mimeType;
@@ -61,7 +61,7 @@ public class PictureLoadTask extends AsyncTask<Void, Void, Void> {
             return path;
         }
 
-        public boolean isPicture() {
+        public boolean isPhoto() {
             return duration == 0;
         }
 
@@ -84,7 +84,7 @@ public class PictureLoadTask extends AsyncTask<Void, Void, Void> {
         @Override
         public String toString() {
             return "Picture{" +
-                    "mediaID=" + mediaId +
+                    "mediaID=" + id +
                     ", bucketID=" + bucketId +
                     ", path='" + path + '\'' +
                     ", mimeType='" + mimeType + '\'' +
@@ -151,7 +151,7 @@ public class PictureLoadTask extends AsyncTask<Void, Void, Void> {
             int currBucketId = cursor.getInt(bucketIdIndex);
 
             PictureItem pic = new PictureItem();
-            pic.mediaId = cursor.getInt(idIndex);
+            pic.id = cursor.getInt(idIndex);
             pic.bucketId = currBucketId;
             pic.path = cursor.getString(pathIndex);
             pic.mimeType = cursor.getString(mimeTypeIndex);
@@ -176,7 +176,7 @@ public class PictureLoadTask extends AsyncTask<Void, Void, Void> {
                 buckets.add(bucket);
             }
             bucket.count++;
-            bucket.coverId = pic.mediaId;
+            bucket.coverId = pic.id;
             bucket.coverPath = pic.path;
 
         } while (!isCancelled() && cursor.moveToNext());

@@ -453,7 +453,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
         // bitmaps recycled.
         if (this.scanTask != null) {
             this.scanTask.cancel(true);
-            this.imageLoader.release();
+            this.imageLoader.stop();
 
             for (int i = 0; i < this.bitmapCache.size(); ++i) {
                 Bitmap b = (Bitmap) ((SoftReference) this.bitmapCache.valueAt(i)).get();
@@ -873,7 +873,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
                 this.updateSelectState(this.isSelected(this.picture));
             } else {
                 // Cancels the pending load for the item this view showed before rebinding.
-                SelectLocalPicturesActivity.this.imageLoader.cancelLoad(this.picture);
+                SelectLocalPicturesActivity.this.imageLoader.cancel(this.picture);
                 this.picture = item;
                 if (this.picture == null) {
                     this.image.setImageResource(R.drawable.selector_take_photo_bg);
@@ -885,7 +885,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
                     // showing the previous thumbnail while loading.
                     this.image.setImageBitmap(bmp);
                     if (bmp == null) {
-                        SelectLocalPicturesActivity.this.imageLoader.loadThumbnail(this.picture, SelectLocalPicturesActivity.this.option.isPicture, this.picture.id, this.picture.path, this);
+                        SelectLocalPicturesActivity.this.imageLoader.load(this.picture, SelectLocalPicturesActivity.this.option.isPicture, this.picture.id, this.picture.path, this);
                     }
 
                     this.checkView.setVisibility(View.VISIBLE);

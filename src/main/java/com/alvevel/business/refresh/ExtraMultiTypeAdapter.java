@@ -99,6 +99,6 @@ public class ExtraMultiTypeAdapter<T, E> extends RecyclerView.Adapter<BaseViewHo
     public int getItemViewType(int position) {
         // Exact class match only. No match gives -1, which onCreateViewHolder sends to
         // defaultCreator.
-        return viewTypes.indexOfValue(items.get(position).getClass());
+        return viewTypes.indexOfValue((Class<? extends T>) items.get(position).getClass());
     }
 }

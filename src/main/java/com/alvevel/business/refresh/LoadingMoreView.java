@@ -30,6 +30,14 @@ public class LoadingMoreView extends RelativeLayout {
 
     }
 
+    public void startLoading() {
+
+    }
+
+    public void stopLoading() {
+
+    }
+
     /**
      * Ignored here, so a click listener takes effect only in a subclass that keeps it.
      */

@@ -83,6 +83,6 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     public int getItemViewType(int position) {
         // Matches the exact class, so subclasses of a registered type do not match. An
         // unregistered class gives -1. If a class is registered twice, the first index wins.
-        return viewTypes.indexOfValue(items.get(position).getClass());
+        return viewTypes.indexOfValue((Class<? extends T>) items.get(position).getClass());
     }
 }

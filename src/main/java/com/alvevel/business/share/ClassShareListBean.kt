@@ -6,15 +6,7 @@ import app.network.NetworkErrorBean
 /**
  * Success sets groups, offset and hasMore. Failure sets only error and leaves the others null.
  */
-data class ClassShareListBean(private val groups: List<GroupInfo>? = null,
-                              private val offset: Int? = null,
-                              private val hasMore: Boolean? = null,
-                              private var error: NetworkErrorBean? = null) {
-    fun getGroups() = groups
-
-    fun getOffset() = offset
-
-    fun getHasMore() = hasMore
-
-    fun getError() = error
-}
+data class ClassShareListBean(val groups: List<GroupInfo>? = null,
+                              val offset: Int? = null,
+                              val hasMore: Boolean? = null,
+                              var error: NetworkErrorBean? = null)

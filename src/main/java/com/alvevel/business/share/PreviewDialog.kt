@@ -45,11 +45,11 @@ class PreviewDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        dialog.window?.setBackgroundDrawableResource(ColorIds.dlg_bg)
-        val params = dialog.window.attributes
+        dialog!!.window?.setBackgroundDrawableResource(ColorIds.dlg_bg)
+        val params = dialog!!.window.attributes
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         params.height = WindowManager.LayoutParams.MATCH_PARENT
-        dialog.window.attributes = params
+        dialog!!.window.attributes = params
     }
 
     companion object {

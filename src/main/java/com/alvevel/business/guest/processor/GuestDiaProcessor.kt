@@ -57,7 +57,7 @@ object GuestDiaProcessor: GuestDiaListener, OnMockTabClick, TabDialog {
      * 处理activity的注解弹窗
      */
     fun processDiaAnn(activity: FragmentActivity?) {
-        Log.d("guest","activity is : ${activity} top is : ${ActivityTracker.currentActivity}")
+        Log.d("guest","activity is : ${activity} top is : ${ActivityTracker.getCurrentActivity()}")
         val component: AppComponent = AppInstance.getAppComponent()
         val accountService: AccountService = component.account
         // The dialog is shown only when the account is logged in; otherwise the call does nothing.
@@ -108,7 +108,7 @@ object GuestDiaProcessor: GuestDiaListener, OnMockTabClick, TabDialog {
             GuestLoginManager.showGuestDialog(
                 activity,
                 true,
-                ErrorDiaProxy(WeakReference<FragmentActivity>(activity))
+                ErrorDiaProxy(WeakReference<Activity>(activity))
             )
         }
 
