@@ -17,7 +17,7 @@ object NetworkCache {
     private fun cacheFilePath(type: String): String {
         // The saved cache is "Network_Cache_<type>.txt" under the storage root, while the bundled
         // fallback is "<type>.json" in assets.
-        return StorageManager.getInstance().getRootPath() + "Network_Cache_" + type + ".txt"
+        return StorageManager.getInstance().rootPath() + "Network_Cache_" + type + ".txt"
     }
 
     private fun writeCacheFile(type: String, jsonObj: JSONObject) {

@@ -205,7 +205,7 @@ object ShareImageManager {
     fun getShareDir(): String {
         // The mkdirs result is not checked, so this path is returned even when it could not be
         // created, and later writes then fail with IOException.
-        val shareImageDir = "${StorageManager.getInstance().rootDir}${File.separator}wx"
+        val shareImageDir = "${StorageManager.getInstance().rootPath()}${File.separator}wx"
         val shareImageDirFile = File(shareImageDir)
         if (!shareImageDirFile.exists() || !shareImageDirFile.isDirectory) {
             shareImageDirFile.mkdirs()
