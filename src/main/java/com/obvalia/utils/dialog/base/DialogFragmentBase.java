@@ -3,7 +3,6 @@ package com.obvalia.utils.dialog.base;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * The DialogFragment the app's dialog bases build on (androidx).
  * Common root of the app's dialog fragments (BaseDialog, BaseDialogFragment): the support
  * library's DialogFragment, which they extend with sizing, blur and queueing.
  */

@@ -169,12 +169,12 @@ public class DalteNixPageFragment extends PageFragment {
                             if (!CharUtils.isWordChar(tvText.getText().charAt(offset))) {
                                 consumed = false;
                             } else {
-                                b.a.a.c_2.a().d(new Event(DictionaryEvent.KEventShowDictionaryDlg));
+                                de.greenrobot.event.EventBus.getDefault().post(new Event(DictionaryEvent.KEventShowDictionaryDlg));
                                 DictionaryQueryResultDlg.show(DalteNixPageFragment.this.getActivity(), wordAt(tvText.getText(), offset).toString(),
                                         new DictionaryQueryResultDlg.DismissListener() {
                                             @Override
                                             public void onDismiss(boolean canceled) {
-                                                b.a.a.c_2.a().d(new Event(DictionaryEvent.KEventDismissDictionaryDlg));
+                                                de.greenrobot.event.EventBus.getDefault().post(new Event(DictionaryEvent.KEventDismissDictionaryDlg));
                                             }
                                         });
                             }
