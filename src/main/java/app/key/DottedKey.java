@@ -17,16 +17,32 @@ public class DottedKey {
         return root == null || module == null;
     }
 
+    public String getRoot() {
+        return root;
+    }
+
     public void setRoot(String root) {
         this.root = root;
+    }
+
+    public String getModule() {
+        return module;
     }
 
     public void setModule(String module) {
         this.module = module;
     }
 
+    public String getCategory() {
+        return category;
+    }
+
     public void setCategory(String category) {
         this.category = category;
+    }
+
+    public String getSubCategory() {
+        return subCategory;
     }
 
     public void setSubCategory(String subCategory) {

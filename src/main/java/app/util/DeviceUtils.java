@@ -179,7 +179,7 @@ public class DeviceUtils {
         editor.commit();
 
         if (PermissionHelper.getInstance().hasStoragePermission(context)) {
-            File file = new File(StorageManager.getInstance().getDirectory() + "device_id");
+            File file = new File(StorageManager.getInstance().getDuwoDir() + "device_id");
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("device_id", deviceId);
@@ -366,7 +366,7 @@ public class DeviceUtils {
             return deviceId;
         }
         if (PermissionHelper.getInstance().hasStoragePermission(context)) {
-            File file = new File(StorageManager.getInstance().getDirectory() + "device_id");
+            File file = new File(StorageManager.getInstance().getDuwoDir() + "device_id");
             JSONObject json = FileUtil.readJson(file, "utf-8");
             if (null != json) {
                 return json.optString("device_id");
@@ -496,10 +496,6 @@ public class DeviceUtils {
 
     public static boolean isSdkAtLeast(int sdkInt) {
         return Build.VERSION.SDK_INT >= sdkInt;
-    }
-
-    public static boolean isPad(Context context) {
-        return isLargeScreen(context);
     }
 
     public static boolean isHuawei() {

@@ -36,6 +36,13 @@ public interface AppComponent {
     StorageManager getUtilsService();
 
     /**
+     * The HTTP client; the same service as getNetworkService.
+     */
+    default HttpClient getHttpClient() {
+        return getNetworkService();
+    }
+
+    /**
      * The signed-in account; the same service as getMediaService.
      */
     default AccountService getAccount() {
