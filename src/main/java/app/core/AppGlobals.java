@@ -26,16 +26,15 @@ import analytics.report.LogManager;
 
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.share.ShareManager2;
-import com.alvevel.business.util.RequestParams;
-import com.alvevel.business.util.config.AppConfigInfo;
+import com.alvevel.business.util.LargeFileUploader;
 import com.alvevel.business.util.config.ResourceManager;
-import com.alvevel.reading.channel.ChannelConfig;
 import com.alvevel.reading.profile.user.FollowManager;
 import com.obvalia.login.core.ServiceHolder;
 import com.obvalia.login.country2.CountryManager;
 import com.obvalia.network.HttpClient;
 import com.obvalia.daltenix.base.model.ProductLikeManager;
 import com.obvalia.utils.AppConfig;
+import com.obvalia.utils.AppVersionUtil;
 import com.obvalia.utils.StorageManager;
 import com.obvalia.utils.device.ChannelInfo;
 
@@ -80,7 +79,7 @@ public class AppGlobals {
                     int source = data.optInt("source", 0);
                     // A source of 0, which is also the default when absent, applies to every
                     // version. Otherwise only the matching version code reports logs.
-                    if (source == 0 || source == AppController.getVersionCode()) {
+                    if (source == 0 || source == AppVersionUtil.getVersionCode(AppController.getInstance().getAppContext())) {
                         LogManager.getInstance().reportLogs(logtype);
                     }
                     return true;
@@ -100,7 +99,7 @@ public class AppGlobals {
         return ServiceHolder.getService();
     }
 
-    public static ChannelConfig getUserInfo() {
+    public static com.alvevel.reading.channel.ChannelInfo getUserInfo() {
         return AppController.getInstance().getChannelInfo();
     }
 
@@ -160,15 +159,15 @@ public class AppGlobals {
     }
 
     private static @SuppressLint("StaticFieldLeak")
-    RequestParams settingsManager;
+    LargeFileUploader settingsManager;
 
-    public static RequestParams getSettingsManager() {
-        // RequestParams.init runs before getInstance, and only on the first call.
+    public static LargeFileUploader getSettingsManager() {
+        // LargeFileUploader.init runs before getInstance, and only on the first call.
         if (null == settingsManager) {
             AppController instance = AppController.getInstance();
             instance.getAppContext();
-            RequestParams.init(instance.getAppContext());
-            settingsManager = RequestParams.getInstance();
+            LargeFileUploader.init(instance.getAppContext());
+            settingsManager = LargeFileUploader.getInstance();
         }
         return settingsManager;
     }
@@ -199,8 +198,8 @@ public class AppGlobals {
         return podcastList;
     }
 
-    public static AppConfigInfo getStorageManager() {
-        return AppConfigInfo.getInstance();
+    public static com.alvevel.business.util.config.AppConfig getStorageManager() {
+        return com.alvevel.business.util.config.AppConfig.getInstance();
     }
 
     public static ResourceManager getPlatformInfo() {
@@ -217,6 +216,20 @@ public class AppGlobals {
 
     public static CacheManager getLiveManager() {
         return AppHolder.getInstance().getStorage();
+    }
+
+    /**
+     * The picture cache; the same as getLiveManager.
+     */
+    public static CacheManager getPictureManager() {
+        return getLiveManager();
+    }
+
+    /**
+     * The uploader of large files; the same as getSettingsManager.
+     */
+    public static LargeFileUploader getLargeFileUploader() {
+        return getSettingsManager();
     }
 
     public static ShareManager2 getShareManager() {

@@ -15,7 +15,7 @@ import app.picture.CacheManager;
 
 import com.alvevel.business.app.AppComponent;
 import com.alvevel.business.share.ShareManager2;
-import com.alvevel.business.util.RequestParams;
+import com.alvevel.business.util.LargeFileUploader;
 import com.alvevel.reading.app.homev2.main.MainActivityV2;
 import com.alvevel.reading.startup.ReadingTaskRegistrar;
 import com.umeng.umzid.R;
@@ -25,8 +25,8 @@ import com.obvalia.utils.AppConfig;
 import com.obvalia.utils.BaseHelper;
 import com.obvalia.utils.StorageManager;
 
-import comment.filter.CommentMessageFilter;
-import comment.model.ProductType;
+import comment.model.Comment.ProductType;
+import comment.model.CommentMessageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class AppServiceProvider implements AppComponent {
 
     private volatile ChatManager messageManager;
-    private volatile @SuppressLint("StaticFieldLeak") RequestParams userManager;
+    private volatile @SuppressLint("StaticFieldLeak") LargeFileUploader userManager;
     private volatile ShareManager2 shareManager;
     private volatile StorageManager cacheManager;
     private volatile CacheManager analytics;
@@ -94,9 +94,9 @@ public class AppServiceProvider implements AppComponent {
                 ChatManager.Options options = new ChatManager.Options();
                 AppController instance = AppController.getInstance();
                 instance.getAppContext();
-                options.appName = instance.getString(R.string.app_name);
-                options.notificationId = AppController.getInstance().getNotificationId();
-                options.activityClass = MainActivityV2.getHomeActivityClass();
+                options.channelName = instance.getString(R.string.app_name);
+                options.iconId = AppController.getInstance().getNotificationId();
+                options.targetActivity = MainActivityV2.getHomeActivityClass();
 
                 // The anonymous filter below captures this list, so any later change to it would
                 // change which types are accepted.
@@ -111,7 +111,7 @@ public class AppServiceProvider implements AppComponent {
                     types.add(MessageType.kFriendsBeVipNotice);
                 }
 
-                CommentMessageFilter filter = new CommentMessageFilter() {
+                CommentMessageManager.MessageFilter filter = new CommentMessageManager.MessageFilter() {
                     @Override
                     public boolean acceptWithPayload(ChatMessage2 message, JSONObject payload) {
                         // Types outside the list are rejected before the payload is read.
@@ -198,12 +198,12 @@ public class AppServiceProvider implements AppComponent {
 
 
     @Override
-    public RequestParams getUserService() {
+    public LargeFileUploader getUserService() {
         if (userManager == null) {
             AppController instance = AppController.getInstance();
             instance.getAppContext();
-            RequestParams.init(instance.getAppContext());
-            userManager = RequestParams.getInstance();
+            LargeFileUploader.init(instance.getAppContext());
+            userManager = LargeFileUploader.getInstance();
         }
         return userManager;
     }

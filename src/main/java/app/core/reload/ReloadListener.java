@@ -5,16 +5,16 @@ import app.core.AppGlobals;
 import app.display.DeviceInfo2;
 
 import com.alvevel.business.util.notify.FunctionNotifyManager;
-import com.obvalia.utils.Account;
+import account.AccountService;
 import com.obvalia.utils.Logger2;
 
 /**
  * Reloads chat data whenever the account changes; registerReloader must be called first.
  */
-public class ReloadListener implements Account.ChangeListener {
+public class ReloadListener implements AccountService.ChangeListener {
 
     public void registerReloader() {
-        AppGlobals.getLoginManager().addListener(this);
+        AppGlobals.getLoginManager().addChangeListener(this);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class ReloadListener implements Account.ChangeListener {
             FunctionNotifyManager.getInstance().fetchRemote();
         }
         // An account id of 0 skips the device report.
-        if (AppGlobals.getLoginManager().getAccountId() != 0L) {
+        if (AppGlobals.getLoginManager().getUserId() != 0L) {
             AppController instance = AppController.getInstance();
             instance.getAppContext();
             DeviceInfo2.getInstance(instance.getAppContext()).reportDevice();

@@ -8,7 +8,7 @@ import app.viewmodel.AdvertViewModel
 import account.AccountService
 import app.picture.CacheManager
 import app.chat.message.ChatManager
-import base.core.app.global.AppInstances
+import app.core.AppGlobals as AppInstances
 import app.image.ImageService
 import com.alvevel.business.share.ShareManager2
 import com.alvevel.business.util.LargeFileUploader

@@ -47,6 +47,11 @@ public abstract class Account {
     public abstract void addUserListener(Listener listener);
 
     /**
+     * Takes the account fields the server sends (login, profile update) and keeps them.
+     */
+    public abstract void updateFromJson(JSONObject data);
+
+    /**
      * The listener is told through the account's data-change notifications.
      */
     public void registerListener(final AccountListener listener) {
