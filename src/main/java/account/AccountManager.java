@@ -267,6 +267,11 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
     }
 
     @Override
+    public boolean isGuest() {
+        return guest;
+    }
+
+    @Override
     public AccountRequests getConfig() {
         return tasks;
     }

@@ -33,6 +33,18 @@ public abstract class AccountService extends Account {
     public abstract String getAccountName();
 
     public abstract boolean isLoggedIn();
+
+    /**
+     * True while the account is a guest one, with no registered user signed in.
+     */
+    public abstract boolean isGuest();
+
+    /**
+     * True once a registered user is signed in.
+     */
+    public boolean isRegistered() {
+        return !isGuest();
+    }
     public abstract void logout();
 
     public abstract void addInfoListener(InfoListener l);

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.service.ServiceModule;
 
-@Route
+@Route(path = "/app/init")
 public class AppModuleInit implements ServiceModule {
 
     public AppModuleInit() {

@@ -16,6 +16,7 @@ import com.obvalia.network.FormRequest;
 import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
 import com.obvalia.network.SyncRequestTask;
+import com.obvalia.network.Util;
 import com.obvalia.utils.AppContext;
 import com.obvalia.utils.DisplayUtils;
 import com.obvalia.utils.media.PermissionHelper;
@@ -137,7 +138,7 @@ public class AdManager {
             // the identical millisecond value.
             String timeStamp = String.valueOf(System.currentTimeMillis());
             url = url.replace("___TIMESTAMP___", timeStamp);
-            url = url.replace("__IP__", VideoManager.getIpAddress(AppContext.getContext()));
+            url = url.replace("__IP__", Util.getIPAddress(AppContext.getContext()));
             url = url.replace("___CLICK_UP_TS___", timeStamp);
             url = url.replace("___DOWN_X___", String.valueOf(adResult.getIndex()));
             url = url.replace("___DOWN_Y___", String.valueOf(adResult.getLimit()));

@@ -18,7 +18,7 @@ public abstract class BaseAdvertRequest<T> extends QueryTask<T> {
     }
     @Override
     protected HttpClient getHttpEngine() {
-        return AppServices.getNetworkService();
+        return AppServices.getHttpClient();
     }
     @Override
     protected String getQueryUrl() {

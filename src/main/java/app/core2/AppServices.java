@@ -21,30 +21,30 @@ public final class AppServices {
     }
 
     public static final ImageService getImageService() {
-        return HandlerHolder.Companion.getProvider().getRxDisposables();
+        return HandlerHolder.Companion.getProvider().getImageService();
     }
 
     @NotNull
     public static final Handler getMainHandler() {
-        return HandlerHolder.Companion.getProvider().getMainHandler();
+        return HandlerHolder.Companion.getProvider().getHandler();
     }
 
     public static final ShareManager2 getShareService() {
-        return HandlerHolder.Companion.getProvider().getShareService();
+        return HandlerHolder.Companion.getProvider().getShareManager();
     }
 
     /**
      * The signed-in account (a guest account until the user logs in).
      */
     public static final AccountService getAccount() {
-        return HandlerHolder.Companion.getProvider().getMediaService();
+        return HandlerHolder.Companion.getProvider().getAccountService();
     }
 
     public static final SharedPreferences getPreferences() {
-        return HandlerHolder.Companion.getProvider().getPreferences();
+        return HandlerHolder.Companion.getProvider().getPrefs();
     }
 
     public static final ImageService getImageLoader() {
-        return HandlerHolder.Companion.getProvider().getSocialService();
+        return HandlerHolder.Companion.getProvider().getImageLoader();
     }
 }

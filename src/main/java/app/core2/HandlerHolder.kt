@@ -1,35 +1,47 @@
 package app.core2
 
-import android.os.Handler
-import com.alvevel.business.app.AppComponent
-
 class HandlerHolder {
-
-
-    interface HandlerProvider : AppComponent {
-        fun getHandler(): Handler
-    }
 
     companion object {
 
-        private var instance: HandlerProvider? = null
+        private var current: HandlerProvider? = null
 
         /**
          * Throws NullPointerException when read before init has registered a provider.
          */
         val provider: HandlerProvider
-            get() = instance!!
+            get() = current!!
+
+        /**
+         * The registered provider; the same as provider.
+         */
+        @get:JvmName("instance")
+        val instance: HandlerProvider
+            get() = provider
+
+        /**
+         * The registered provider; the same as provider.
+         */
+        @JvmStatic
+        fun getInstance(): HandlerProvider = provider
 
         // Only the first provider registered is kept
         fun init(provider: HandlerProvider) {
-            if (instance == null) {
+            if (current == null) {
                 synchronized(HandlerHolder::class.java) {
                     // Checked again under the lock so only one racing caller registers.
-                    if (instance == null) {
-                        instance = provider
+                    if (current == null) {
+                        current = provider
                     }
                 }
             }
+        }
+
+        /**
+         * Registers the provider; the same as init.
+         */
+        fun setProvider(provider: HandlerProvider) {
+            init(provider)
         }
     }
 }

@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obvalia.network.HostSwitcher;
 import com.obvalia.network.HttpClient;
-import com.obvalia.network.host.ApiRequest;
+import com.obvalia.network.config.UploadConfig;
 import com.obvalia.utils.AppConfig;
 
 import app.widget.ViewUtils;
@@ -370,7 +370,7 @@ public class UniversalImageLoader implements ImageService{
         private ImageSize imageSize;
         private ImageViewAware imageViewAware;
         private ImageService.ImageLoadCallback callback;
-        private ApiRequest request;
+        private UploadConfig request;
         private boolean fromCache = false;
         private DisplayImageOptions.Builder optionsBuilder;
         private String currentUrl = null;

@@ -2,9 +2,10 @@ package app.network;
 
 import android.content.Context;
 
-import app.framework.module.base.lifecycle.init.Initializable;
-import app.framework.module.base.registry.ModelRegistry;
 import app.support.log.LogUtil;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -12,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 按名称注册的服务，持有一组不重复的元素
  */
-public abstract class ServiceList<T> implements Initializable, Iterable<T> {
+public abstract class ServiceList<T> implements IProvider, Iterable<T> {
 
     /**
      * Copy-on-write list: iterators see a snapshot, so adding while another thread iterates never
@@ -59,7 +60,7 @@ public abstract class ServiceList<T> implements Initializable, Iterable<T> {
      * a warning, when nothing resolves.
      */
     public static ServiceList getService(String serviceName) {
-        ServiceList service = (ServiceList) ModelRegistry.getInstance().lookup(serviceName).resolve();
+        ServiceList service = (ServiceList) ARouter.getInstance().build(serviceName).navigation();
         if (service == null) {
             LogUtil.warn("config-service", serviceName + " is missing");
         }

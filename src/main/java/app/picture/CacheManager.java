@@ -41,7 +41,7 @@ public class CacheManager {
      */
     public static void prepare() {
         getInstance();
-        String pictureDir = StorageManager.getInstance().getPictureDir();
+        String pictureDir = StorageManager.getInstance().getPicDir();
         new File(pictureDir + "url/").mkdirs();
         new File(pictureDir + "avatar/").mkdirs();
     }

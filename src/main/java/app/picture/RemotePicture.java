@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.alvevel.reading.R;
 import com.obvalia.network.DownloadTask;
 import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
@@ -63,7 +64,7 @@ public class RemotePicture implements PictureSource, Serializable {
     private int getBlurPlaceholderRes() {
         switch (type) {
             default:
-                return AppConfig.pic_default_blur;
+                return R.drawable.pic_default_blur;
         }
     }
     /**
@@ -74,10 +75,10 @@ public class RemotePicture implements PictureSource, Serializable {
         switch (type) {
             case kOrdinaryUri:
             case kRoundRectangle:
-                return StorageManager.getInstance().getPictureDir() + "url/" + url;
+                return StorageManager.getInstance().getPicDir() + "url/" + url;
             case kAvatar:
             case kRectAvatar:
-                return StorageManager.getInstance().getPictureDir() + "avatar/" + url;
+                return StorageManager.getInstance().getPicDir() + "avatar/" + url;
             default:
                 return null;
         }
@@ -109,9 +110,9 @@ public class RemotePicture implements PictureSource, Serializable {
     private int getPlaceholderRes() {
         switch (type) {
             case kAvatar:
-                return AppConfig.default_avatar;
+                return R.drawable.default_avatar;
             default:
-                return AppConfig.pic_default;
+                return R.drawable.pic_default;
         }
     }
 
@@ -207,7 +208,7 @@ public class RemotePicture implements PictureSource, Serializable {
             if (ImageType.kAvatar == type) {
                 bitmap = BitmapUtils.toRoundBitmap(bitmap, true);
             } else if (ImageType.kRoundRectangle == type) {
-                bitmap = com.obvalia.utils.BitmapUtils.toRoundCorner(bitmap, DisplayUtils.dpToPx(4.0F, context));
+                bitmap = BitmapUtils.toRoundCorner(bitmap, DisplayUtils.dpToPx(4.0F, context));
             }
 
             // Only successfully decoded results are put in the memory cache.

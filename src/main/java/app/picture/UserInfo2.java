@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.alvevel.reading.R;
 import com.obvalia.user.User;
 
 import java.io.Serializable;

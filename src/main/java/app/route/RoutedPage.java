@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 /**
  * Declares nothing of its own; every member comes from ServiceList bound to ActivityListener.
  */
-@Route
+@Route(path = "/commodity/config/action")
 public class RoutedPage extends ServiceList<ActivityListener> {
 
 }

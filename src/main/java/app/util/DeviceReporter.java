@@ -155,7 +155,7 @@ class DeviceReporter {
             public void onTaskFinish(HttpTask task) {
                 try {
                     if (!task.response.success) {
-                        ReportUtils.reportTaggedDefault("report_device", "上报失败: " + task.response.getMessage() + " : " + task.response.body);
+                        ReportUtils.reportTaggedDefault("report_device", "上报失败: " + task.response.getErrorMessage() + " : " + task.response.body);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -463,8 +463,8 @@ public class DiskCacheManager {
      * e.g. "/x/cache/" + "diskCache".
      */
     private File getCacheFile(String path) {
-        if (StorageManager.getInstance().getCachePath() != null) {
-            return new File(StorageManager.getInstance().getCachePath() + path);
+        if (StorageManager.getInstance().getCacheDir() != null) {
+            return new File(StorageManager.getInstance().getCacheDir() + path);
         } else {
             return new File(context.getCacheDir(), path);
         }

@@ -223,7 +223,7 @@ public class NavBarUtils {
     public static void setDefaultStatusBar(Activity activity) {
         Window window = activity.getWindow();
         drawBarBackgrounds(window);
-        window.setStatusBarColor(themeColor(activity, androidx.appcompat.R.attr.colorPrimaryDark));
+        window.setStatusBarColor(themeColor(activity, com.alvevel.reading.R.attr.colorPrimaryDark));
     }
 
     /**

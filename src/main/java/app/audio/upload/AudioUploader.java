@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class AudioUploader {
 
     public static HttpTask uploadAudioAsync(String path, final WebBridge.UploadCallback callback) {
-        return WebBridge.uploadFile("", "rendavel_im_audio", path, callback);
+        return WebBridge.uploadAudioFile("", "rendavel_im_audio", path, callback);
     }
 
     public static void uploadLiveAudio(String path, final WebBridge.UploadCallback callback) {
@@ -31,7 +31,7 @@ public class AudioUploader {
         RequestManager.getInstance().newUploadRequest("/upload/liveaudio", parts, params, new HttpTask.TaskFinishListener() {
             @Override
             public void onTaskFinish(HttpTask task) {
-                HttpClient.HttpResult result = task.result;
+                HttpClient.HttpResult result = task.response;
                 if (result.success) {
                     if (null != callback) {
                         callback.onUploadSuccess(result.data.toString());

@@ -10,7 +10,7 @@ import app.service.ServiceModule;
  * 轻量化动画模块
  */
 
-@Route
+@Route(path = "/cartoon/init")
 public class CartoonModule implements ServiceModule {
     /**
      * Every lifecycle hook is empty, so init and release have no effect.
