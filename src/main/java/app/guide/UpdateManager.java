@@ -29,7 +29,7 @@ import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.util.mode.AppModeManager;
 import com.alvevel.business.widget.dialog.DialogListenerAdapter;
 import com.alvevel.business.widget.dialog.OvalPicDialog;
-import com.umeng.umzid.R;
+import com.alvevel.reading.R;
 import com.obvalia.network.DownloadTask;
 import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
@@ -110,7 +110,7 @@ public class UpdateManager implements UpdateChecker.UpdateListener, DownloadTask
     }
 
     private static String getApkPath() {
-        String base_path = AppGlobals.getSettingsCache().getBasePath();
+        String base_path = AppGlobals.getSettingsCache().getExternalDir();
         return base_path + AppController.getInstance().getAppContext().getPackageName() + ".apk";
     }
 
@@ -132,7 +132,7 @@ public class UpdateManager implements UpdateChecker.UpdateListener, DownloadTask
         SharedPreferences.Editor editor = AppGlobals.getPrefs().edit();
         editor.putBoolean("CUMW.SettingBadge", true);
         editor.apply();
-        EventMessage eventMessage = new EventMessage<>(UpdateEvent.kAppUpdateStatus);
+        EventMessage eventMessage = new EventMessage(UpdateEvent.kAppUpdateStatus);
         de.greenrobot.event.EventBus.getDefault().post(eventMessage);
     }
 
@@ -183,7 +183,7 @@ public class UpdateManager implements UpdateChecker.UpdateListener, DownloadTask
         SharedPreferences.Editor editor = AppGlobals.getPrefs().edit();
         editor.putBoolean("CUMW.SettingBadge", false);
         editor.apply();
-        EventMessage eventMessage = new EventMessage<>(UpdateEvent.kAppUpdateStatus);
+        EventMessage eventMessage = new EventMessage(UpdateEvent.kAppUpdateStatus);
         de.greenrobot.event.EventBus.getDefault().post(eventMessage);
     }
 

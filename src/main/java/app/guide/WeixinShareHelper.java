@@ -19,7 +19,7 @@ import cn.cydevex.web.WebBridge;
 import com.alvevel.business.share.ShareManager2;
 import com.alvevel.reading.productaudioplay.video.VideoItem;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
-import com.umeng.umzid.R;
+import com.alvevel.reading.R;
 import com.obvalia.network.NetworkTask;
 import app.picture.BitmapUtils;
 

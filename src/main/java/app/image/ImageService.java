@@ -147,6 +147,118 @@ public interface ImageService {
     void displayWithPlaceholderDensity(String urlOrPath, ImageView imageView, int placeHolder);
 
     /**
+     * Same as displayDefault.
+     */
+    default void loadImage(String urlOrPath, ImageView imageView) {
+        displayDefault(urlOrPath, imageView);
+    }
+
+    /**
+     * Same as displayDefault.
+     */
+    default void displayImage(String urlOrPath, ImageView imageView) {
+        displayDefault(urlOrPath, imageView);
+    }
+
+    /**
+     * Same as display2.
+     */
+    default void displayImage(String urlOrPath, ImageView imageView, ImageLoadCallback callback) {
+        display2(urlOrPath, imageView, callback);
+    }
+
+    /**
+     * Same as displayWithPlaceholder.
+     */
+    default void loadImage(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayWithPlaceholder(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
+     * Same as displayWithPlaceholder.
+     */
+    default void loadImageWithPlaceholder(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayWithPlaceholder(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
+     * Loads without an ImageView, the bitmap arriving through callback; same as preload.
+     */
+    default void loadImage(String urlOrPath, ImageLoadCallback callback) {
+        preload(urlOrPath, callback);
+    }
+
+    /**
+     * Same as loadImageWithSize.
+     */
+    default void loadImage(String urlOrPath, int width, int height, ImageLoadCallback callback) {
+        loadImageWithSize(urlOrPath, width, height, callback);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void loadImage(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void displayImage(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void loadResource(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void loadLocalImage(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
+     * An avatar: the picture cropped to a circle; same as displayCircle.
+     */
+    default void loadAvatar(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayCircle(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
+     * An avatar with a border; same as displayCircleWithBorder.
+     */
+    default void loadAvatar(String urlOrPath, ImageView imageView, int placeHolder, int borderColor, int borderWidth) {
+        displayCircleWithBorder(urlOrPath, imageView, placeHolder, borderColor, borderWidth);
+    }
+
+    /**
+     * Same as loadBitmap.
+     */
+    default Bitmap getBitmap(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as loadBitmap.
+     */
+    default Bitmap loadCachedBitmap(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as getDiskCachePath.
+     */
+    default String getCachedPath(String url) {
+        return getDiskCachePath(url);
+    }
+
+    /**
      * 图片服务初始化时需要的一些配置
      */
     interface ImageOptionsProvider {
