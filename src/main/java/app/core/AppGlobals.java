@@ -99,6 +99,27 @@ public class AppGlobals {
         return ServiceHolder.getService();
     }
 
+    /**
+     * The signed-in (or guest) account; the same as getLoginManager.
+     */
+    public static AccountService getAccount() {
+        return getLoginManager();
+    }
+
+    /**
+     * The signed-in (or guest) account; the same as getLoginManager.
+     */
+    public static AccountService account() {
+        return getLoginManager();
+    }
+
+    /**
+     * The signed-in (or guest) account; the same as getLoginManager.
+     */
+    public static AccountService currentAccount() {
+        return getLoginManager();
+    }
+
     public static com.alvevel.reading.channel.ChannelInfo getUserInfo() {
         return AppController.getInstance().getChannelInfo();
     }
@@ -119,6 +140,20 @@ public class AppGlobals {
 
     public static SharedPreferences getPrefs() {
         return getPrefsHolder().getPreferences();
+    }
+
+    /**
+     * The app's preferences; the same as getPrefs.
+     */
+    public static SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
+    /**
+     * The app's channel and install facts; the same as getPrefsHolder.
+     */
+    public static ChannelInfo getAppConfig() {
+        return getPrefsHolder();
     }
 
     public static CountryManager getLoginSession() {
@@ -148,6 +183,13 @@ public class AppGlobals {
         return recordManager;
     }
 
+    /**
+     * The groups of the account; the same as getRecordManager.
+     */
+    public static GroupManager groupManager() {
+        return getRecordManager();
+    }
+
     public static HttpClient getHttpClient() {
         AppController instance = AppController.getInstance();
         instance.getAppContext();
@@ -156,6 +198,41 @@ public class AppGlobals {
 
     public static ImageService getLogger() {
         return AppHolder.getInstance().getSocialService();
+    }
+
+    /**
+     * The image loader; the same as getLogger.
+     */
+    public static ImageService getImageLoader() {
+        return getLogger();
+    }
+
+    /**
+     * The image loader; the same as getLogger.
+     */
+    public static ImageService getImageService() {
+        return getLogger();
+    }
+
+    /**
+     * The image loader; the same as getLogger.
+     */
+    public static ImageService imageLoader() {
+        return getLogger();
+    }
+
+    /**
+     * The image loader, which also decodes and caches resource bitmaps; the same as getLogger.
+     */
+    public static ImageService getBitmapCache() {
+        return getLogger();
+    }
+
+    /**
+     * The image loader; the same as getLogger.
+     */
+    public static ImageService getInstance() {
+        return getLogger();
     }
 
     private static @SuppressLint("StaticFieldLeak")
@@ -200,6 +277,13 @@ public class AppGlobals {
 
     public static com.alvevel.business.util.config.AppConfig getStorageManager() {
         return com.alvevel.business.util.config.AppConfig.getInstance();
+    }
+
+    /**
+     * The online config; the same as getStorageManager.
+     */
+    public static com.alvevel.business.util.config.AppConfig getOnlineConfig() {
+        return getStorageManager();
     }
 
     public static ResourceManager getPlatformInfo() {
