@@ -252,6 +252,20 @@ public interface ImageService {
     }
 
     /**
+     * Synchronous, so not for the main thread; same as loadBitmapSync.
+     */
+    default Bitmap loadBitmap(String urlOrPath) {
+        return loadBitmapSync(urlOrPath);
+    }
+
+    /**
+     * Same as loadBitmap.
+     */
+    default Bitmap loadResourceBitmap(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
      * Same as getDiskCachePath.
      */
     default String getCachedPath(String url) {
