@@ -26,16 +26,15 @@ import analytics.report.LogManager;
 
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.share.ShareManager2;
-import com.alvevel.business.util.RequestParams;
-import com.alvevel.business.util.config.AppConfigInfo;
+import com.alvevel.business.util.LargeFileUploader;
 import com.alvevel.business.util.config.ResourceManager;
-import com.alvevel.reading.channel.ChannelConfig;
 import com.alvevel.reading.profile.user.FollowManager;
 import com.obvalia.login.core.ServiceHolder;
 import com.obvalia.login.country2.CountryManager;
 import com.obvalia.network.HttpClient;
 import com.obvalia.daltenix.base.model.ProductLikeManager;
 import com.obvalia.utils.AppConfig;
+import com.obvalia.utils.AppVersionUtil;
 import com.obvalia.utils.StorageManager;
 import com.obvalia.utils.device.ChannelInfo;
 
@@ -80,7 +79,7 @@ public class AppGlobals {
                     int source = data.optInt("source", 0);
                     // A source of 0, which is also the default when absent, applies to every
                     // version. Otherwise only the matching version code reports logs.
-                    if (source == 0 || source == AppController.getVersionCode()) {
+                    if (source == 0 || source == AppVersionUtil.getVersionCode(AppController.getInstance().getAppContext())) {
                         LogManager.getInstance().reportLogs(logtype);
                     }
                     return true;
@@ -100,7 +99,28 @@ public class AppGlobals {
         return ServiceHolder.getService();
     }
 
-    public static ChannelConfig getUserInfo() {
+    /**
+     * The signed-in (or guest) account; the same as getLoginManager.
+     */
+    public static AccountService getAccount() {
+        return getLoginManager();
+    }
+
+    /**
+     * The signed-in (or guest) account; the same as getLoginManager.
+     */
+    public static AccountService account() {
+        return getLoginManager();
+    }
+
+    /**
+     * The signed-in (or guest) account; the same as getLoginManager.
+     */
+    public static AccountService currentAccount() {
+        return getLoginManager();
+    }
+
+    public static com.alvevel.reading.channel.ChannelInfo getUserInfo() {
         return AppController.getInstance().getChannelInfo();
     }
 
@@ -120,6 +140,20 @@ public class AppGlobals {
 
     public static SharedPreferences getPrefs() {
         return getPrefsHolder().getPreferences();
+    }
+
+    /**
+     * The app's preferences; the same as getPrefs.
+     */
+    public static SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
+    /**
+     * The app's channel and install facts; the same as getPrefsHolder.
+     */
+    public static ChannelInfo getAppConfig() {
+        return getPrefsHolder();
     }
 
     public static CountryManager getLoginSession() {
@@ -149,6 +183,13 @@ public class AppGlobals {
         return recordManager;
     }
 
+    /**
+     * The groups of the account; the same as getRecordManager.
+     */
+    public static GroupManager groupManager() {
+        return getRecordManager();
+    }
+
     public static HttpClient getHttpClient() {
         AppController instance = AppController.getInstance();
         instance.getAppContext();
@@ -159,16 +200,51 @@ public class AppGlobals {
         return AppHolder.getInstance().getSocialService();
     }
 
-    private static @SuppressLint("StaticFieldLeak")
-    RequestParams settingsManager;
+    /**
+     * The image loader; the same as getLogger.
+     */
+    public static ImageService getImageLoader() {
+        return getLogger();
+    }
 
-    public static RequestParams getSettingsManager() {
-        // RequestParams.init runs before getInstance, and only on the first call.
+    /**
+     * The image loader; the same as getLogger.
+     */
+    public static ImageService getImageService() {
+        return getLogger();
+    }
+
+    /**
+     * The image loader; the same as getLogger.
+     */
+    public static ImageService imageLoader() {
+        return getLogger();
+    }
+
+    /**
+     * The image loader, which also decodes and caches resource bitmaps; the same as getLogger.
+     */
+    public static ImageService getBitmapCache() {
+        return getLogger();
+    }
+
+    /**
+     * The image loader; the same as getLogger.
+     */
+    public static ImageService getInstance() {
+        return getLogger();
+    }
+
+    private static @SuppressLint("StaticFieldLeak")
+    LargeFileUploader settingsManager;
+
+    public static LargeFileUploader getSettingsManager() {
+        // LargeFileUploader.init runs before getInstance, and only on the first call.
         if (null == settingsManager) {
             AppController instance = AppController.getInstance();
             instance.getAppContext();
-            RequestParams.init(instance.getAppContext());
-            settingsManager = RequestParams.getInstance();
+            LargeFileUploader.init(instance.getAppContext());
+            settingsManager = LargeFileUploader.getInstance();
         }
         return settingsManager;
     }
@@ -199,8 +275,15 @@ public class AppGlobals {
         return podcastList;
     }
 
-    public static AppConfigInfo getStorageManager() {
-        return AppConfigInfo.getInstance();
+    public static com.alvevel.business.util.config.AppConfig getStorageManager() {
+        return com.alvevel.business.util.config.AppConfig.getInstance();
+    }
+
+    /**
+     * The online config; the same as getStorageManager.
+     */
+    public static com.alvevel.business.util.config.AppConfig getOnlineConfig() {
+        return getStorageManager();
     }
 
     public static ResourceManager getPlatformInfo() {
@@ -217,6 +300,20 @@ public class AppGlobals {
 
     public static CacheManager getLiveManager() {
         return AppHolder.getInstance().getStorage();
+    }
+
+    /**
+     * The picture cache; the same as getLiveManager.
+     */
+    public static CacheManager getPictureManager() {
+        return getLiveManager();
+    }
+
+    /**
+     * The uploader of large files; the same as getSettingsManager.
+     */
+    public static LargeFileUploader getLargeFileUploader() {
+        return getSettingsManager();
     }
 
     public static ShareManager2 getShareManager() {
