@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,43 +28,43 @@ import cn.obvalia.talk.common.AppInstances;
 import cn.obvalia.talk.model.track.ItemClickTracker;
 import cn.obvalia.talk.model.web.WebUrl;
 import cn.obvalia.talk.ui.moments.honor.GrowupHomeActivity;
-import cn.obvalia.talk.ui.popup.PopupChecker;
+import app.guide.UpdateManager;
 import cn.obvalia.talk.ui.popup.login.LoginCallbackHelper;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 
-import com.alvevel.business.base.AppEventType;
-import com.alvevel.business.base.AppInstance;
+import com.alvevel.business.app.AppEvent;
+import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.baseapi.GuideItem;
 import com.alvevel.business.baseapi.GuideRequest;
-import com.alvevel.business.model.event.ExpEventType;
+import h.c.a.exchange.model.ExchangeEvent;
 import com.alvevel.business.server.ServerHelper;
 import com.alvevel.business.widget.InteractImageView;
 import com.alvevel.business.widget.NameWithVipTextView;
 import com.alvevel.business.widget.RedPointNumberView;
-import com.alvevel.commodity.model.AnimConfigManager;
+import app.growth.commodity.RandomSellManager;
 import com.alvevel.commodity.ui.BoxOpenedAlert;
 import com.alvevel.commodity.ui.CommodityTopicListActivity;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.MainActivity;
-import com.alvevel.reading.app.home.model.BannerItem;
-import com.alvevel.reading.app.home.model.BannerLoader;
-import com.alvevel.reading.app.home.model.HomeAnimSettings;
+import com.alvevel.reading.app.advert.BannerItem;
+import com.alvevel.reading.app.advert.HomeIconAdLoader;
+import com.alvevel.reading.app.advert.HomeAnimationManager;
 import com.alvevel.reading.app.home.model.HomeDataHolder;
 import com.alvevel.reading.app.home.model.HomeRollTimer;
-import com.alvevel.reading.app.home.model.PerusalUrlLoader;
-import com.alvevel.reading.app.home.model.ResultCallback;
-import com.alvevel.reading.app.setting.model.PromptChecker;
-import com.alvevel.reading.classroom.ui.parentcontrol.ParentControlHelper;
+import com.alvevel.reading.app.advert.PerusalAddrFetcher;
+import com.alvevel.reading.app.advert.ResultCallback;
+import com.alvevel.reading.app.setting.onlineservice.OnlineService;
+import com.alvevel.reading.classroom.ui.parentcontrol.ParentControlManager;
 import com.alvevel.reading.productaudioplay.ui.AlbumListActivity;
 import com.alvevel.reading.profile.achievement.AchievementManager;
 import com.alvevel.reading.profile.achievement.ui.ExperienceAlertView;
 import com.alvevel.reading.profile.user.ReadUserProfile;
 import com.alvevel.reading.profile.user.UserProfileManager;
 import com.alvevel.reading.user.detailpage.ReadUserDetailActivity;
-import com.alvevel.reading.util.PromptDialogHelper;
-import com.alvevel.reading.util.StatusBarUtil;
-import com.alvevel.reading.util.common.alert.AlertStatReporter;
+import com.alvevel.reading.dialog.RatingPromptHelper;
+import com.alvevel.reading.dialog.StatusBarUtil;
+import com.alvevel.reading.util.common.alert.GuideCardReporter;
 import com.alvevel.reading.util.common.alert.CommentDlg;
 import com.alvevel.reading.util.common.message.MessageRollController;
 import com.alvevel.reading.util.common.message.autoroll.HomeAutoRollRecycler;
@@ -74,12 +74,12 @@ import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.obvalia.utils.Account;
 import com.obvalia.login.InputPhoneNumberActivity;
 import com.obvalia.message.list.ui.MessageActivity;
-import com.obvalia.network.NetworkTask;
+import com.obvalia.network.HttpTask;
 import com.obvalia.daltenix.base.ui.SearchBookAndUserActivity;
 import com.obvalia.daltenix.learn.model.LearnCache;
 import com.obvalia.daltenix.list.model.BookListCache;
 import com.obvalia.daltenix.list.ui.BookDifficultyListActivity;
-import com.obvalia.popup.PromptInfo;
+import app.picture.UserInfo2;
 import app.router2.Router;
 import com.obvalia.stat.AnalyticsHelper;
 import com.obvalia.stat.StatUploader;
@@ -98,13 +98,13 @@ public class HomeActivity extends BaseActivity
         implements GuideRequest.GuideCallback, AchievementManager.OnCheckListener, AchievementManager.OnExpChangeListener,
         ExperienceAlertView.Listener, UserProfileManager.ProfileListener, Account.AccountListener {
 
-    AnimConfigManager animConfig;
+    RandomSellManager animConfig;
     @BindView(R.id.banner)
     HomeAutoRollRecycler banner;
     @BindView(R.id.layoutViewPick)
     ViewStub mViewStub;
 
-    BannerController bannerController;
+    FloatingAdRoller bannerController;
 
     private HomeRollTimer rollAdapter;
     @BindView(R.id.vgAnim)
@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity
     private HomeDataHolder homeData;
     private boolean vipCheckDone;
 
-    private NetworkTask listRequest;
+    private HttpTask listRequest;
     private View contentView;
 
     private MessageRollController messageHelper;
@@ -170,14 +170,14 @@ public class HomeActivity extends BaseActivity
     private final Runnable hideAnimTask = new Runnable() {
         @Override
         public void run() {
-            vgAnim.animate(false);
+            vgAnim.startCycle(false);
         }
     };
 
     private final Runnable showAnimTask = new Runnable() {
         @Override
         public void run() {
-            vgAnim.reset();
+            vgAnim.stopAll();
         }
     };
 
@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         AppController.instance().initWhenEnterApp();
-        HomeAnimSettings.instance().init(getApplication());
+        HomeAnimationManager.getInstance().fetchAnimationConfig(getApplication());
     }
 
     @Override
@@ -205,7 +205,7 @@ public class HomeActivity extends BaseActivity
         getLifecycle().addObserver(new CommentDlg(this));
 
        BookListCache.instance().preload();
-       ParentControlHelper.init();
+       ParentControlManager.refreshStatus();
        LearnCache.instance().preload();
 
         initExperienceAdd();
@@ -214,7 +214,7 @@ public class HomeActivity extends BaseActivity
         messageHelper = new MessageRollController(this, vgMessage);
 
         //初始化banner数据
-        bannerController = new BannerController(banner,this);
+        bannerController = new FloatingAdRoller(banner, this, true);
 
         return true;
     }
@@ -226,12 +226,12 @@ public class HomeActivity extends BaseActivity
     private void loadPerusalUrl() {
         if (this.perusalUrl == null || this.perusalUrl.equals("")) {
 
-            PerusalUrlLoader.load(new ResultCallback()
+            PerusalAddrFetcher.fetchPerusalAddr(new ResultCallback<String>()
             {
                 @Override
-                public void onSuccess(Object result)
+                public void onSuccess(String result)
                 {
-                    onUrlLoaded((String) result);
+                    onUrlLoaded(result);
                 }
                 public void onUrlLoaded(String result)
                 {
@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity
                     }
                 }
                 @Override
-                public void onFailure(String msg)
+                public void onError(String msg)
                 {
                     XCProgressHUD.dismiss(HomeActivity.this);
                     perusalFailed = true;
@@ -260,8 +260,8 @@ public class HomeActivity extends BaseActivity
     @Override
     protected void initViews() {
 
-        this.animConfig = AnimConfigManager.instance();
-        animConfig.load();
+        this.animConfig = RandomSellManager.getInstance();
+        animConfig.loadRandomSells();
         layoutViews();
         refreshScroll();
         refreshAnimations();
@@ -281,7 +281,7 @@ public class HomeActivity extends BaseActivity
             }
         }, 10000);
 
-        StatusBarUtil.fitView(this, vgProfile);
+        StatusBarUtil.addStatusBarPadding(this, vgProfile);
         checkLoginCallback();
 
     }
@@ -295,7 +295,7 @@ public class HomeActivity extends BaseActivity
         if (!"youxuepai".equals(AppInstances.appInfo().getChannel())) {
             boolean isTrial = AppInstances.preferences().getBoolean("free_trial",true);
             if (!isTrial) {
-                PopupChecker.instance().check();
+                UpdateManager.getInstance().checkUpdate();
             }
         }
 
@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity
 
         messageHelper.onResume();
 
-        bannerController.start();
+        bannerController.resume();
 
 
     }
@@ -356,7 +356,7 @@ public class HomeActivity extends BaseActivity
         isResumed = false;
 
         messageHelper.onPause();
-        bannerController.stop();
+        bannerController.pause();
     }
 
     @Override
@@ -373,7 +373,7 @@ public class HomeActivity extends BaseActivity
 
         this.vgAnim.removeCallbacks(this.hideAnimTask);
         this.vgAnim.removeCallbacks(this.showAnimTask);
-        this.vgAnim.reset();
+        this.vgAnim.stopAll();
 
         this.mScrollView.removeCallbacks(this.layoutTask);
 
@@ -488,15 +488,15 @@ public class HomeActivity extends BaseActivity
         super.onEventMainThread(eventMessage);
         if (eventMessage.getEventType() == ChatEventType.kTotalUnreadMsgCountUpdate) {
             updateUnreadBadge();
-        } else if (eventMessage.getEventType() == ExpEventType.ExpChanged) {
+        } else if (eventMessage.getEventType() == ExchangeEvent.ExpChanged) {
             refreshExperience();
-        } else if (eventMessage.getEventType() == AnimConfigManager.EventType.kRandomListUpdate) {
+        } else if (eventMessage.getEventType() == RandomSellManager.RandomUpdateEvent.kRandomListUpdate) {
             this.updateBannerScroll(false);
-        } else if (eventMessage.getEventType() == AppEventType.SCREEN_CONFIG_CHANGE) {
+        } else if (eventMessage.getEventType() == AppEvent.SCREEN_CONFIG_CHANGE) {
             reloadLayout();
-        } else if (eventMessage.getEventType() == HomeAnimSettings.EventType.NOTSHOWANIM
-                || eventMessage.getEventType() == HomeAnimSettings.EventType.SHOWANIM
-                || eventMessage.getEventType() == HomeAnimSettings.EventType.CLOSESHOWANIM) {
+        } else if (eventMessage.getEventType() == HomeAnimationManager.AnimEvent.NOTSHOWANIM
+                || eventMessage.getEventType() == HomeAnimationManager.AnimEvent.SHOWANIM
+                || eventMessage.getEventType() == HomeAnimationManager.AnimEvent.CLOSESHOWANIM) {
             this.refreshAnimations();;
         }
     }
@@ -656,12 +656,12 @@ public class HomeActivity extends BaseActivity
     }
 
     final void showAlertAndOpen(String msg, String link, View v) {
-        AlertStatReporter.report(msg, 2);
+        GuideCardReporter.reportGuideClick(msg, 2);
         Router.instance().route(this, link);
     }
 
     final static void showAlert(String msg, View v) {
-        AlertStatReporter.report(msg, 1);
+        GuideCardReporter.reportGuideClick(msg, 1);
     }
 
     @Override
@@ -676,17 +676,17 @@ public class HomeActivity extends BaseActivity
             return;
         }
 
-        listRequest = BannerLoader.load(new BannerLoader.Callback() {
+        listRequest = HomeIconAdLoader.fetchDalteNixAds(new HomeIconAdLoader.AdLoadListener() {
             @Override
             public void onSuccess(ArrayList<BannerItem> beanList) {
 
                 //绑定用户的点击位置
-                bannerController.setOnItemClickListener(new BannerAdapter.OnItemClickListener() {
+                bannerController.setListener(new FloatingAdAdapter.FloatingAdListener() {
                     @Override
-                    public void onItemClick(View view, int index, String uri, boolean isActivity) {
+                    public void onAdShown(View view, int index, String uri, boolean isActivity) {
                         // Tapping the first banner when it is an activity restarts the roll timer.
                         if(index == 0 && isActivity){
-                            bannerController.restartTimer();
+                            bannerController.resumeRolling();
                         }
                     }
                 });
@@ -718,7 +718,7 @@ public class HomeActivity extends BaseActivity
         if (AppInstances.preferences().getBoolean("login_callback_from_login", false)) {
             // Clears the flag before requesting, so the callback runs once per login even if the
             // request never answers.
-            AppInstance.instance().getPreferences().edit().putBoolean("login_callback_from_login", false).apply();
+            AppHolder.getInstance().getPreferences().edit().putBoolean("login_callback_from_login", false).apply();
 
             LoginCallbackHelper.request(new LoginCallbackHelper.Callback() {
                 @Override
@@ -746,10 +746,10 @@ public class HomeActivity extends BaseActivity
         AppInstances.preferences().edit().putInt("login_times", loginCount).apply();
 
         if (loginCount == 20 || loginCount == 50 || loginCount == 100) {
-            PromptChecker.check(new PromptChecker.Callback() {
+            OnlineService.fetchOnlineService(new OnlineService.OnlineServiceCallback() {
                 @Override
-                public void onPrompt(PromptInfo updatePrompt) {
-                    PromptDialogHelper.showDelayed( 500L, updatePrompt);
+                public void onSuccess(UserInfo2 updatePrompt) {
+                    RatingPromptHelper.postRatingPrompt( 500L, updatePrompt);
                 }
 
                 @Override
@@ -1148,11 +1148,11 @@ public class HomeActivity extends BaseActivity
      * 根据配置加载
      */
     private void refreshAnimations() {
-        Logger.info("SPkEY is setImages" + HomeAnimSettings.instance().isAnimEnabled());
+        Logger.info("SPkEY is setImages" + HomeAnimationManager.getInstance().shouldShowAnimation());
         // Both setup methods set isPaidAnim, so the Lottie files are assigned once. After that the
         // static images in loadNormalImages and loadPerusalBackground are skipped, and turning
         // animation off only pauses.
-        if (HomeAnimSettings.instance().isAnimEnabled()) {
+        if (HomeAnimationManager.getInstance().shouldShowAnimation()) {
             if (!this.isPaidAnim) {
                 // Layouts that can go landscape use the "_paid" animation set, and phones use the
                 // plain set.
@@ -1164,13 +1164,13 @@ public class HomeActivity extends BaseActivity
             }
             this.resetAchieveBackground();
             this.imgbackground.playAnimation();
-            this.imgDalteNix.playAnim();
-            this.imgGrowup.playAnim();
-            this.imgShop.playAnim();
-            this.imgAchieve.playAnim();
-            this.imgAlbum.playAnim();
-            this.imgSong.playAnim();
-            this.imgPerusal.playAnim();
+            this.imgDalteNix.playAnimation();
+            this.imgGrowup.playAnimation();
+            this.imgShop.playAnimation();
+            this.imgAchieve.playAnimation();
+            this.imgAlbum.playAnimation();
+            this.imgSong.playAnimation();
+            this.imgPerusal.playAnimation();
             this.scheduleShowAnim();
         } else {
             this.loadNormalImages();
@@ -1179,16 +1179,16 @@ public class HomeActivity extends BaseActivity
     }
 
     private void resumeAnimations() {
-        if (HomeAnimSettings.instance().isAnimEnabled()) {
+        if (HomeAnimationManager.getInstance().shouldShowAnimation()) {
             this.resetAchieveBackground();
             this.imgbackground.resumeAnimation();
-            this.imgDalteNix.resumeAnim();
-            this.imgGrowup.resumeAnim();
-            this.imgShop.resumeAnim();
-            this.imgAchieve.resumeAnim();
-            this.imgAlbum.resumeAnim();
-            this.imgSong.resumeAnim();
-            this.imgPerusal.resumeAnim();
+            this.imgDalteNix.resumeAnimation();
+            this.imgGrowup.resumeAnimation();
+            this.imgShop.resumeAnimation();
+            this.imgAchieve.resumeAnimation();
+            this.imgAlbum.resumeAnimation();
+            this.imgSong.resumeAnimation();
+            this.imgPerusal.resumeAnimation();
             this.scheduleShowAnim();
         } else {
             this.loadNormalImages();
@@ -1248,13 +1248,13 @@ public class HomeActivity extends BaseActivity
 
     private void pauseAnimations() {
         this.imgbackground.pauseAnimation();
-        this.imgDalteNix.pauseAnim();
-        this.imgAlbum.pauseAnim();
-        this.imgSong.pauseAnim();
-        this.imgPerusal.pauseAnim();
-        this.imgGrowup.pauseAnim();
-        this.imgShop.pauseAnim();
-        this.imgAchieve.pauseAnim();
+        this.imgDalteNix.pauseAnimation();
+        this.imgAlbum.pauseAnimation();
+        this.imgSong.pauseAnimation();
+        this.imgPerusal.pauseAnimation();
+        this.imgGrowup.pauseAnimation();
+        this.imgShop.pauseAnimation();
+        this.imgAchieve.pauseAnimation();
     }
 
     /**
@@ -1275,13 +1275,13 @@ public class HomeActivity extends BaseActivity
 
     private void cancelAnimations() {
         this.imgbackground.cancelAnimation();
-        this.imgDalteNix.cancelAnim();
-        this.imgAlbum.cancelAnim();
-        this.imgSong.cancelAnim();
-        this.imgPerusal.cancelAnim();
-        this.imgGrowup.cancelAnim();
-        this.imgShop.cancelAnim();
-        this.imgAchieve.cancelAnim();
+        this.imgDalteNix.stopAnimation();
+        this.imgAlbum.stopAnimation();
+        this.imgSong.stopAnimation();
+        this.imgPerusal.stopAnimation();
+        this.imgGrowup.stopAnimation();
+        this.imgShop.stopAnimation();
+        this.imgAchieve.stopAnimation();
 
         this.imgbackground.clearAnimation();
         this.imgDalteNix.clearAnimation();
@@ -1318,7 +1318,7 @@ public class HomeActivity extends BaseActivity
     private void updateBannerScroll(boolean immediately) {
 
         if (this.vgAnim.isReady() && !immediately) {
-            this.vgAnim.refresh();
+            this.vgAnim.fillChildren();
             if (isResumed) {
                 scheduleHideAnim();
             }
