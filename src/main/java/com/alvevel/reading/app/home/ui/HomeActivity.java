@@ -635,18 +635,18 @@ public class HomeActivity extends BaseActivity
                                    String url, String bottomText, String styletype,String block_id) {
         BargainDlg.StyleConfig config = new BargainDlg.StyleConfig();
 
-        config.title = title;
+        config.imageUrl = title;
         config.url = url;
-        config.subTitle = subTitle;
+        config.tipText = subTitle;
         config.confirmText = confirmBtn;
         config.bottomText = bottomText;
         // Style "4" maps to dialog style 0 and anything else to style 1. The call above only
         // passes "4".
         if("4".equals(styletype)) {
 
-            config.style = 0;
+            config.type = 0;
         } else {
-            config.style = 1;
+            config.type = 1;
         }
 
         // A confirm click reports 2 against the block id and opens the route. The other click only

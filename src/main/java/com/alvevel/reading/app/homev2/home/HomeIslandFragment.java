@@ -50,23 +50,22 @@ import com.alvevel.reading.app.home.ui.LottieNameView;
 import com.alvevel.reading.app.home.ui.VipRenewDlg;
 import com.alvevel.reading.app.homepage.data.HomePageRequestType;
 import com.alvevel.reading.app.homepage.data.v4.HPV4Result;
-import com.alvevel.reading.app.homepage.data.v4.HomePageCardDataSource;
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataCNStudy;
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataCards;
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataStudy;
 import com.alvevel.reading.app.homepage.data.v4.datas.HPV4BaseData;
 import com.alvevel.reading.app.homepage.data.v4.parser.HPV4CardParser;
 import com.alvevel.reading.app.homepage.ui.BaseHomeFragment;
-import com.alvevel.reading.app.island.support.BannerItem;
+import com.alvevel.reading.app.advert.BannerItem;
 import com.alvevel.reading.app.advert.ClipboardHandler;
 import com.alvevel.reading.app.advert.HomeAnimationManager;
 import com.alvevel.reading.app.advert.HomeIconAdLoader;
 import com.alvevel.reading.app.advert.PerusalAddrFetcher;
-import com.alvevel.reading.app.island.support.ResultCallback;
+import com.alvevel.reading.app.advert.ResultCallback;
 import com.alvevel.reading.app.ad.popup.HomePageViewModel;
 import com.alvevel.reading.app.cardreport.HomepageTracker;
 import com.alvevel.reading.app.reciteword.ReciteWordActivity;
-import com.alvevel.reading.app.setting.SettingsDialog;
+import com.alvevel.reading.app.setting.PrivacyPolicyDialog;
 import com.alvevel.reading.app.setting.SettingsEntryView;
 import com.alvevel.reading.app.setting.onlineservice.OnlineService;
 import com.alvevel.reading.classroom.ui.ClassDiscoverActivity;
@@ -98,7 +97,7 @@ import com.obvalia.utils.AppContext;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.TimeUtil;
 
-import kit.common.app.advert.AdLoadListener;
+import ad.cache.AdLoadListener;
 import ad.cache.AdManager;
 import ad.cache.AdStateViewModel;
 import h.c.a.exchange.model.ExchangeEvent;
@@ -113,7 +112,8 @@ import app.growth.commodity.RandomSellManager;
 import account.AccountService;
 import app.router2.Router;
 import app.analytics.ReportUtils;
-import kit.service.user.UserProfileInfo;
+import app.picture.UserInfo2;
+import com.alvevel.reading.profile.user.ReadUserProfile;
 
 import app.image.ImageService;
 import app.util.DeviceUtils;
@@ -232,7 +232,7 @@ public class HomeIslandFragment extends BaseHomeFragment
 
     private HomePageViewModel homeViewModel;
 
-    private final HomePageCardDataSource cardDataSource = new HomePageCardDataSource(new HPV4CardParser());
+    private final com.alvevel.reading.app.homepage.data.v4.HPV4CardParser cardDataSource = new com.alvevel.reading.app.homepage.data.v4.HPV4CardParser(new HPV4CardParser());
 
     private boolean pendingStudyRoute = false;
 
@@ -558,16 +558,16 @@ public class HomeIslandFragment extends BaseHomeFragment
     ) {
         BargainDlg.StyleConfig config = new BargainDlg.StyleConfig();
         config.imageUrl = image;
-        config.buttonText = btnText;
-        config.infoText = infoText;
-        config.infoColor = infoColor;
-        config.buttonColor = btnColor;
+        config.confirmText = btnText;
+        config.tipText = infoText;
+        config.tipColor = infoColor;
+        config.confirmBgColor = btnColor;
         // This is a string compare, while onLoaded checks the parsed value. A wType of "04"
         // reaches here as 4 but gets style 1.
         if ("4".equals(wType)) {
-            config.style = 0;
+            config.type = 0;
         } else {
-            config.style = 1;
+            config.type = 1;
         }
         BargainDlg.show(getActivity(), config, new View.OnClickListener() {
             @Override
@@ -627,7 +627,7 @@ public class HomeIslandFragment extends BaseHomeFragment
         if (i == 20 || i == 50 || i == 100) {
             OnlineService.fetchOnlineService(new OnlineService.OnlineServiceCallback() {
                 @Override
-                public void onSuccess(UserProfileInfo info) {
+                public void onSuccess(UserInfo2 info) {
                     RatingPromptHelper.postRatingPrompt(500L, info);
                 }
 
@@ -834,7 +834,7 @@ public class HomeIslandFragment extends BaseHomeFragment
                 SettingsEntryView view = new SettingsEntryView();
                 view.mIsCancelOutside = false;
                 view.mIsCancelableBack = false;
-                SettingsDialog.show(getActivity(), view);
+                PrivacyPolicyDialog.show(getActivity(), view);
             }
         }
         // Set whether or not the dialog showed, so the privacy check runs once per fragment
@@ -880,7 +880,7 @@ public class HomeIslandFragment extends BaseHomeFragment
         if (guideView != null) {
             return;
         }
-        HomeIconAdLoader.fetchDalteNixAds(new HomeIconAdLoader.Callback() {
+        HomeIconAdLoader.fetchDalteNixAds(new HomeIconAdLoader.AdLoadListener() {
             @Override
             public void onFailure(String msg) {
                 if (getActivity() == null) {
@@ -1191,7 +1191,7 @@ public class HomeIslandFragment extends BaseHomeFragment
             return;
         }
         updateExpCount();
-        UserProfileInfo info = UserProfileManager.getInstance().getProfile();
+        ReadUserProfile info = UserProfileManager.getInstance().getProfile();
         // The extra badge shows only for vipType 3.
         if (info != null && info.vipType() == 3) {
             imvV.setVisibility(View.VISIBLE);
@@ -1817,7 +1817,7 @@ public class HomeIslandFragment extends BaseHomeFragment
                 VipProfileActivity.launch(getActivity(), 37);
             }
         });
-        if (!HomeGuideState.isGuideShown()) {
+        if (!HomeGuideState.hasSeenGuideFlag()) {
             // hand the recite island's screen rect to the guide once it has been laid out
             imgRecite.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override

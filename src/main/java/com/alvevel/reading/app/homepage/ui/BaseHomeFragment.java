@@ -1,0 +1,27 @@
+package com.alvevel.reading.app.homepage.ui;
+
+import com.alvevel.reading.app.base.BaseLazyFragment;
+
+/**
+ * Base of the home tab's fragments (the island home, the card feed and its pad version). The
+ * pager creates them as lazy fragments; a home fragment sets itself up in initListener and
+ * loadLazyData, so the plain view and data hooks have nothing left to do here.
+ */
+public abstract class BaseHomeFragment extends BaseLazyFragment {
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    /**
+     * Called each time the home tab becomes visible; subclasses refresh their page and then call
+     * through.
+     */
+    @Override
+    protected void onFragmentVisible() {
+    }
+}
