@@ -97,7 +97,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     private BaseLazyFragment createHomeTabFragment() {
         // The standard type picks by tablet and the show flag, giving four combinations. Any other
         // type always uses the island home.
-        if (HomePageTypeStore.isStandardType()) {
+        if (HomePageTypeStore.isPicBookHomeEnabled()) {
             boolean showEnabled = DeviceFlags.INSTANCE.isShowEnabled();
             if (DeviceUtils.isTablet(activity)) {
                 if (showEnabled) {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alvevel.reading.R;
-import lib.ui.util.DimenUtils;
+import com.obvalia.utils.DisplayUtils;
 
 public class NavigationItemView extends ConstraintLayout {
 
@@ -83,7 +83,7 @@ public class NavigationItemView extends ConstraintLayout {
         imgIcon.setPivotX(imgIcon.getWidth() / 2.0f);
         imgIcon.setPivotY(imgIcon.getHeight());
         tvTitle.setPivotX(tvTitle.getWidth() / 2.0f);
-        tvTitle.setPivotY(-DimenUtils.dpToPx(8, getContext()));
+        tvTitle.setPivotY(-DisplayUtils.dpToPx(8, getContext()));
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
