@@ -76,7 +76,7 @@ fun logTopTwoButtons(order: Int, name: String, jumpPage: String, materialContent
  */
 fun logAdPopup(adPlanId: Long, isShow: Boolean, duration: Int, index: Int, count: Int, sequence: Int) {
     val param = android.util.ArrayMap<String, Any>()
-    if (DeviceFlags.isReportEnabled()) {
+    if (DeviceFlags.isReportEnabled) {
         val builder = TrackParams.Builder()
         builder.id = adPlanId
         builder.trackType = if (isShow) TrackEvent.TRACK_SHOW else TrackEvent.TRACK_CLICK
