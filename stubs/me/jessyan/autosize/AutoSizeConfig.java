@@ -11,6 +11,7 @@ public final class AutoSizeConfig {
 
     private int screenWidth;
     private int screenHeight;
+    private onAdaptListener onAdaptListener;
 
     private AutoSizeConfig() {
     }
@@ -26,6 +27,14 @@ public final class AutoSizeConfig {
 
     public AutoSizeConfig setScreenHeight(int screenHeight) {
         this.screenHeight = screenHeight;
+        return this;
+    }
+
+    /**
+     * Holds the listener the app gives; this stand-in adapts nothing, so it is never called here.
+     */
+    public AutoSizeConfig setOnAdaptListener(onAdaptListener onAdaptListener) {
+        this.onAdaptListener = onAdaptListener;
         return this;
     }
 }

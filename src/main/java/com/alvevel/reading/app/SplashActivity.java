@@ -326,7 +326,7 @@ public class SplashActivity extends Activity implements
         // called every time.
         if (hasFocus) {
             handler.sendEmptyMessage(MESSAGE_ADD_SHORTCUT);
-            StartupTimer.INSTANCE.markEnd();
+            StartupTimer.INSTANCE.reportStartupDuration();
         }
     }
 

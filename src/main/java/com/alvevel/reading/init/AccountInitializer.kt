@@ -1,7 +1,7 @@
 package com.alvevel.reading.init
 
 import android.app.Application
-import app.main.common.instance.AppInstances
+import cn.obvalia.talk.common.AppInstances
 import com.alvevel.reading.module.StartUpTask
 import com.obvalia.utils.device.ChannelInfo
 import module.im.session.ImSession

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import app.chat.group.GroupInfo
-import app.main.common.instance.AppInstances
+import cn.obvalia.talk.common.AppInstances
 import app.guide.UserDetailLauncher
 import app.im.group.GroupApi
 import cn.cydevex.webview.WebViewActivity

@@ -12,8 +12,8 @@ import com.alvevel.reading.module.StartUpTask
 class CoreServicesInitializer : StartUpTask {
 
     override fun execute(application: Application) {
-        CommentRouteRegistrar().register()
-        GroupRouteRegistrar().register()
+        CommentRouteRegistrar().invoke()
+        GroupRouteRegistrar().invoke()
     }
 
     override fun getPriority(): Int = 3

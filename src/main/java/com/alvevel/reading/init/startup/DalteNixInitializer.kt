@@ -14,10 +14,10 @@ import com.obvalia.daltenix.base.action.DalteNixRouter
 class DalteNixInitializer : StartUpTask {
 
     override fun execute(application: Application) {
-        AccountRouteRegistry().register()
-        DalteNixRouter().register()
-        WeixinRouteRegistrar().register()
-        VideoRouteInitializer().register()
+        AccountRouteRegistry().invoke()
+        DalteNixRouter().invoke()
+        WeixinRouteRegistrar().invoke()
+        VideoRouteInitializer().invoke()
     }
 
     override fun getPriority(): Int = 2

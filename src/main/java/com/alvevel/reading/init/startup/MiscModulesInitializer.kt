@@ -29,8 +29,8 @@ class MiscModulesInitializer : StartUpTask {
      * prepare does nothing.
      */
     private fun registerModules() {
-        DialogRouter().register()
-        CourseRouteRegistrar().register()
-        HonorRouteRegistrar().register()
+        DialogRouter().invoke()
+        CourseRouteRegistrar().invoke()
+        HonorRouteRegistrar().invoke()
     }
 }

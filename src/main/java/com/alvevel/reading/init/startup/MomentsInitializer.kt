@@ -14,10 +14,10 @@ import app.chat.card.ImRouteRegistrar
 class MomentsInitializer : StartUpTask {
 
     override fun execute(application: Application) {
-        HonorRouteInitializer().register()
-        QuizRoutes().register()
-        CartoonRouteRegistrar().register()
-        ImRouteRegistrar().register()
+        HonorRouteInitializer().invoke()
+        QuizRoutes().invoke()
+        CartoonRouteRegistrar().invoke()
+        ImRouteRegistrar().invoke()
     }
 
     override fun getPriority(): Int = 2

@@ -6,7 +6,7 @@ import com.alvevel.reading.module.StartUpTask
 import com.obvalia.daltenix.base.action.PerusalRouter
 import com.obvalia.daltenix.base.action.DalteNixRouteRegistrar
 import com.obvalia.daltenix.base.action.TalentShowRouteRegistrar
-import com.obvalia.daltenix.core.route.register.CoreRouteRegistrar
+import com.obvalia.daltenix.core.routes.PbChinaRoutes as CoreRouteRegistrar
 import commodity.CommodityRouter
 
 /**
@@ -16,12 +16,12 @@ import commodity.CommodityRouter
 class ReadingModulesInitializer : StartUpTask {
 
     override fun execute(application: Application) {
-        DalteNixRoutes().register()
-        CommodityRouter().register()
-        DalteNixRouteRegistrar().register()
-        TalentShowRouteRegistrar().register()
-        PerusalRouter().register()
-        CoreRouteRegistrar().register()
+        DalteNixRoutes().invoke()
+        CommodityRouter().invoke()
+        DalteNixRouteRegistrar().invoke()
+        TalentShowRouteRegistrar().invoke()
+        PerusalRouter().invoke()
+        CoreRouteRegistrar().invoke()
     }
 
     override fun getPriority(): Int = 3

@@ -3,7 +3,7 @@ package com.alvevel.reading.init.startup
 import android.app.Application
 import app.router.UserRouteRegistrar
 import app.router.WebRouteHandler
-import com.alvevel.business.share.ShareRouteRegistrar
+import com.alvevel.business.share.RendaVelShareRouter as ShareRouteRegistrar
 import com.alvevel.reading.module.StartUpTask
 import com.obvalia.login.v2.login.config.GuestRouteRegistrar
 
@@ -14,10 +14,10 @@ import com.obvalia.login.v2.login.config.GuestRouteRegistrar
 class ShareAndLoginInitializer : StartUpTask {
 
     override fun execute(application: Application) {
-        WebRouteHandler().register()
-        ShareRouteRegistrar().register()
-        GuestRouteRegistrar().register()
-        UserRouteRegistrar().register()
+        WebRouteHandler().invoke()
+        ShareRouteRegistrar().invoke()
+        GuestRouteRegistrar().invoke()
+        UserRouteRegistrar().invoke()
     }
 
     override fun getPriority(): Int = 2

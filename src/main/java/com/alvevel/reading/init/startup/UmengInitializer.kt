@@ -4,7 +4,7 @@ import android.app.Application
 import com.alvevel.reading.module.StartUpTask
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import module.channel.source.util.ChannelUtil
+import com.obvalia.utils.DisplayUtils as ChannelUtil
 
 /**
  * 友盟统计初始化。

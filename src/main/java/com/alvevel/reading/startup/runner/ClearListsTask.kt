@@ -9,21 +9,17 @@ import com.alvevel.reading.module.StartUpTask
  */
 class ClearListsTask : StartUpTask {
 
-    override val priority: Int
-        get() = 1
+    override fun getPriority(): Int = 1
 
     override fun execute(application: Application) {
         StartUpTaskManager.clearTasks()
     }
 
-    override val isEagerlyLoaded: Boolean
-        get() = false
+    override fun isEagerlyLoaded(): Boolean = false
 
-    override val isMainThreadOnly: Boolean
-        get() = false
+    override fun isMainThreadOnly(): Boolean = false
 
-    override val type: Int
-        get() = 4
+    override fun getType(): Int = 4
 
     override fun prepare(application: Application) {
         // empty
