@@ -24,16 +24,16 @@ import cn.cydevex.webview.WebViewParam
 import cn.weldalor.push.callback.PushCallbackReporter
 import cn.obvalia.talk.common.AppInstances
 import cn.obvalia.talk.model.track.ItemClickTracker
-import cn.obvalia.talk.ui.common.ActivityTypes
+import app.guide.ChatEntryType
 import cn.obvalia.talk.ui.common.NoticeManager
 
 import com.alvevel.business.baseapi.GuideItem
 import com.alvevel.business.baseapi.GuideRequest
-import com.alvevel.business.event.BusinessEventType
-import com.alvevel.business.event.ScreenEventType
+import app.events.AppEvent as BusinessEventType
+import app.events.AppEvent as ScreenEventType
 import com.alvevel.business.server.ServerHelper
-import com.alvevel.business.util.config.OnlineConfig
-import com.alvevel.business.util.redpoint.RedPointManager
+import com.alvevel.business.util.config.AppConfig as OnlineConfig
+import com.alvevel.business.util.notify.FunctionNotifyManager as RedPointManager
 import com.alvevel.phonics.course.AICourseActivity
 import com.alvevel.reading.R
 import com.alvevel.reading.app.home.ui.AiTabWebViewActivity
@@ -43,7 +43,7 @@ import com.alvevel.reading.user.detailpage.ReadUserMeDetailActivity
 import com.alvevel.reading.util.LaunchHelper
 import com.alvevel.reading.util.abtest.ABTestManager
 import com.alvevel.reading.util.common.alert.CommentDlg
-import com.obvalia.account.AccountEventType
+import account.LogoutStage as AccountEventType
 import com.obvalia.analytics.AnalyticsHelper
 import com.obvalia.login.LandingActivity
 import com.obvalia.message.list.ui.MessageActivity
@@ -118,6 +118,13 @@ class MainActivity : TabActivity() {
 
         fun startForLogin(ctx: Context) {
             startWithParams(ctx, "", 0, true)
+        }
+
+        /**
+         * Opens the main screen from the login flow, as startForLogin does.
+         */
+        fun open(ctx: Context) {
+            startForLogin(ctx)
         }
 
         fun startNormal(ctx: Context) {
@@ -266,7 +273,7 @@ class MainActivity : TabActivity() {
             NotificationHelper.onMessageOpened(messageId)
         }
         val activityType = intent.getIntExtra("ActivityType", 0)
-        if (activityType == ActivityTypes.Type.kChatActivity.getValue()) {
+        if (activityType == ChatEntryType.kChatActivity.getValue()) {
             // Chat wins over route and out URI handling. The extra is dropped so the same Intent
             // does not reopen chat.
             intent.removeExtra("ActivityType")
@@ -548,7 +555,7 @@ class MainActivity : TabActivity() {
             setTabTextBold(tabItem.findViewById<View>(R.id.tvName) as TextView)
         }
         if (classTabTag == tag) {
-            val crumb = RedPointManager.getInstance().hasRedPoint("homeworknew")
+            val crumb = RedPointManager.getInstance().hasUpdate("homeworknew")
             tabItem.findViewById<View>(R.id.vCrumb)?.visibility = if (crumb) View.VISIBLE else View.GONE
         }
         if (aiCourseTabTag == tag) {
@@ -558,7 +565,7 @@ class MainActivity : TabActivity() {
         }
         if (myTabTag == tag) {
             // My tab shows a crumb for either a "me" red point or a new notice.
-            val crumb = RedPointManager.getInstance().hasRedPoint("me") || NoticeManager.getInstance().hasNewNotice()
+            val crumb = RedPointManager.getInstance().hasUpdate("me") || NoticeManager.getInstance().hasNewNotice()
             tabItem.findViewById<View>(R.id.vCrumb)?.visibility = if (crumb) View.VISIBLE else View.GONE
         }
         mainTabHost?.addTab(spec)
@@ -628,10 +635,10 @@ class MainActivity : TabActivity() {
     fun onEventMainThread(event: EventMessage) {
         // On a red-point update, only the class and my crumbs are refreshed, from red-point state
         // alone.
-        if (event.getEventType() == RedPointManager.EventType.kRedPointUpdate) {
-            val homeworkNew = RedPointManager.getInstance().hasRedPoint("homeworknew")
+        if (event.getEventType() == RedPointManager.NotifyType.kRedPointUpdate) {
+            val homeworkNew = RedPointManager.getInstance().hasUpdate("homeworknew")
             classTabView?.findViewById<View>(R.id.vCrumb)?.visibility = if (homeworkNew) View.VISIBLE else View.GONE
-            val me = RedPointManager.getInstance().hasRedPoint("me")
+            val me = RedPointManager.getInstance().hasUpdate("me")
             myTabView?.findViewById<View>(R.id.vCrumb)?.visibility =if (me) View.VISIBLE else View.GONE
         } else if (event.getEventType() == AccountEventType.kLoggedOut) {
             logout()

@@ -427,7 +427,7 @@ public class SplashActivity extends Activity implements
             return;
         }
 
-        LaunchIntentHandler.parseIntent(getIntent());
+        TalDeviceInfo.parseIntent(getIntent());
 
         if (!shouldSkipSplash()) {
             // Guests with the guest splash ad turned off skip the splash view entirely.

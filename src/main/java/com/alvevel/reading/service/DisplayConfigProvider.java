@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import h.c.a.exchange.model.ConfigRouter;
 
-@Route
+@Route(path = "/profile/config")
 public class DisplayConfigProvider implements ConfigRouter.ConfigService {
     @Override
     public void init(Context context) {

@@ -4,6 +4,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.network.ServiceList;
 
-@Route
+@Route(path = "/reading/module")
 public class ModuleService extends ServiceList<Object> {
 }

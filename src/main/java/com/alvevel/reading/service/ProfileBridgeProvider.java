@@ -15,7 +15,7 @@ import h.c.a.exchange.model.PieceInfo;
  * Forwards progress and amount calls to the LearnStatusManager singleton. refresh and both
  * observer methods do nothing, so observers passed here never receive updates.
  */
-@Route
+@Route(path = "/profile/study_info/get")
 public class ProfileBridgeProvider implements PieceInfo {
     @Override
     public void init(Context context) {

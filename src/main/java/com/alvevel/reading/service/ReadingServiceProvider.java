@@ -8,6 +8,6 @@ import app.ui.handler.ActivityHandler;
 /**
  * ARouter-registered list of ActivityHandler entries, with no members beyond ServiceList.
  */
-@Route
+@Route(path = "/profile/be_vip")
 public class ReadingServiceProvider extends ServiceList<ActivityHandler> {
 }

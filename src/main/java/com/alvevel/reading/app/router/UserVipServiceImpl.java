@@ -7,7 +7,7 @@ import h.c.a.exchange.state.ReadyState;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alvevel.reading.profile.user.UserProfileManager;
 
-@Route
+@Route(path = "/app/daltenix/config")
 public class UserVipServiceImpl implements ReadyState {
     @Override
     public boolean isReady() {
