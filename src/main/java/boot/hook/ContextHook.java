@@ -3,12 +3,12 @@ package boot.hook;
 import android.content.Context;
 
 /**
- * Holds the context the application was attached with, from attachBaseContext on, before the
- * application's onCreate has run.
+ * Told of the application's base context as soon as it is attached (ApplicationLike). Nothing in
+ * the tree says what the hook does with it beyond that; it keeps the context for later readers.
  */
 public final class ContextHook {
 
-    private static Context baseContext;
+    private static volatile Context baseContext;
 
     private ContextHook() {
     }
