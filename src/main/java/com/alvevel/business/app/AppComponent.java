@@ -3,7 +3,7 @@ package com.alvevel.business.app;
 import android.content.SharedPreferences;
 
 import com.alvevel.business.share.ShareManager2;
-import com.alvevel.business.util.RequestParams;
+import com.alvevel.business.util.LargeFileUploader;
 import com.obvalia.network.HttpClient;
 import com.obvalia.utils.StorageManager;
 
@@ -25,7 +25,7 @@ public interface AppComponent {
 
     AccountService getMediaService();
 
-    RequestParams getUserService();
+    LargeFileUploader getUserService();
 
     ImageService getSocialService();
 
