@@ -206,7 +206,7 @@ def scan_res(resdir):
         for fn in os.listdir(full):
             if rtype == 'values':
                 x = open(os.path.join(full, fn), encoding='utf-8', errors='replace').read()
-                for tag, name in re.findall(r'<(string|color|dimen|style|item|string-array|integer-array|array|attr|declare-styleable|bool|integer|plurals|public)\b[^>]*?\bname="([^"]+)"', x):
+                for tag, name in re.findall(r'<(string-array|integer-array|declare-styleable|string|color|dimen|style|item|array|attr|bool|integer|plurals|drawable|public)(?=[\s>])[^>]*?\bname="([^"]+)"', x):
                     if tag == 'public':
                         continue
                     if tag == 'item':
