@@ -271,7 +271,7 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
     }
 
     @Override
-    public boolean isVisitor() {
+    public boolean isGuest() {
         return guest;
     }
 

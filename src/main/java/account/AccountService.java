@@ -42,10 +42,26 @@ public abstract class AccountService extends Account {
     public abstract String getAccountName();
 
     public abstract boolean isLoggedIn();
+
     /**
-     * True while the account is a guest (visitor) account.
+     * True while the account is a guest one, with no registered user signed in.
      */
-    public abstract boolean isVisitor();
+    public abstract boolean isGuest();
+
+    /**
+     * True once a registered user is signed in.
+     */
+    public boolean isRegistered() {
+        return !isGuest();
+    }
+
+    /**
+     * The same as isGuest: a guest (visitor) account.
+     */
+    public boolean isVisitor() {
+        return isGuest();
+    }
+
     /**
      * The account's display name.
      */
@@ -83,27 +99,19 @@ public abstract class AccountService extends Account {
     public abstract String getPendantUrl();
     public abstract void removeUserListener(Account.Listener listener);
 
-    public boolean isGuest() {
-        return isVisitor();
-    }
-
     public boolean isGuestMode() {
-        return isVisitor();
+        return isGuest();
     }
 
     /**
-     * The same state as isLoggedIn(), under the name other callers use.
+     * The same as isRegistered: a registered user is signed in.
      */
     public boolean isLogin() {
-        return isLoggedIn();
+        return isRegistered();
     }
 
     public boolean hasLogin() {
-        return isLogin();
-    }
-
-    public boolean isRegistered() {
-        return isLogin();
+        return isRegistered();
     }
 
     /**

@@ -20,8 +20,8 @@ import com.alvevel.business.util.JsonUtil
 import com.alvevel.crazyquiz.model.GameResultRequest
 import com.alvevel.crazyquiz.model.GameResultResponse
 import com.alvevel.crazyquiz.model.LevelData
-import com.alvevel.crazyquiz.util.BoardRequestCallback
-import com.alvevel.crazyquiz.util.DebugDirs
+import com.alvevel.crazyquiz.callback.BoardRequestCallback
+import com.alvevel.crazyquiz.callback.DebugDirs
 import com.alvevel.reading.graphics.AppEnvironment
 import com.alvevel.reading.game.GameRenderer
 import com.alvevel.reading.game.render.GuessingParam
@@ -321,7 +321,7 @@ class CrazyQuizGameActivity : BaseActivity() {
 
         // A failure only shows a toast and leaves the game screen open. Success tracks the stay,
         // opens the result dialog and finishes.
-        QuizApi.setGameResult(this, req, object : BoardRequestCallback<GameResultResponse?> {
+        QuizApi.setGameResult(this, req, object : BoardRequestCallback<GameResultResponse?>() {
             override fun onFailure(code: Int, msg: String?) {
                 ToastHelper.showShort(msg)
             }
@@ -354,11 +354,11 @@ class CrazyQuizGameActivity : BaseActivity() {
 
         // The scene stays paused while the exit dialog is open. Continue unpauses it; leave stops
         // the engine and finishes.
-        gameEngine?.scene?.paused = true
+        gameEngine?.scene?.setPaused(true)
         QuizDialogs.showExitDialog(this@CrazyQuizGameActivity, 60, {
            CrazyQuizStats.trackContinueChallengeClick(gameEngine?.scene?.getSceneState())
             CrazyQuizStats.retainFunc = 1
-            gameEngine?.scene?.paused = false
+            gameEngine?.scene?.setPaused(false)
         }, {
             CrazyQuizStats.fromFunc = 1
             CrazyQuizStats.trackRemainingFarewellClick(gameEngine?.scene?.getSceneState())

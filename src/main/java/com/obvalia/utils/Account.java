@@ -47,6 +47,11 @@ public abstract class Account {
     public abstract void addUserListener(Listener listener);
 
     /**
+     * Takes the account fields the server sends (login, profile update) and keeps them.
+     */
+    public abstract void updateFromJson(JSONObject data);
+
+    /**
      * The listener is told through the account's data-change notifications.
      */
     public void registerListener(final AccountListener listener) {
@@ -56,5 +61,12 @@ public abstract class Account {
                 listener.onAccountChanged();
             }
         });
+    }
+
+    /**
+     * The model of the device the account is used on, as request headers carry it.
+     */
+    public String getModel() {
+        return android.os.Build.MODEL;
     }
 }

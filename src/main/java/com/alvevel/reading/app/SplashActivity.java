@@ -326,7 +326,7 @@ public class SplashActivity extends Activity implements
         // called every time.
         if (hasFocus) {
             handler.sendEmptyMessage(MESSAGE_ADD_SHORTCUT);
-            StartupTimer.INSTANCE.markEnd();
+            StartupTimer.INSTANCE.reportStartupDuration();
         }
     }
 
@@ -427,7 +427,7 @@ public class SplashActivity extends Activity implements
             return;
         }
 
-        LaunchIntentHandler.parseIntent(getIntent());
+        TalDeviceInfo.parseIntent(getIntent());
 
         if (!shouldSkipSplash()) {
             // Guests with the guest splash ad turned off skip the splash view entirely.

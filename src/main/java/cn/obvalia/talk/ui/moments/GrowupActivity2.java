@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,7 +20,7 @@ import cn.obvalia.talk.model.AppConfig;
 import app.core.AppController;
 import cn.obvalia.talk.model.web.WebUrl;
 import cn.obvalia.talk.ui.moments.honor.HonorRollFragment;
-import cn.obvalia.talk.ui.moments.honor.MomentsEventType;
+import cn.obvalia.talk.ui.moments.honor.PodcastEvent;
 import cn.obvalia.talk.ui.moments.honor.MyMomentsActivity;
 import cn.obvalia.talk.ui.moments.viewmodel.TopicListViewModel;
 import cn.obvalia.talk.ui.web.WebViewActivity;
@@ -98,21 +98,21 @@ public class GrowupActivity2 extends BaseActivity {
 
         // The adapter hands out the fragments built above instead of creating one per position.
         // Its count follows the array length.
-        q pagerAdapter = new q(getSupportFragmentManager()) {
+        FragmentStatePagerAdapter pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.length;
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments[position];
             }
         };
 
         initIndicator();
 
-        viewpager.addOnPageChangeListener(new ViewPager.b_2() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // Keeps the indicator moving with the swipe offset, not only when a page settles.
@@ -298,7 +298,7 @@ public class GrowupActivity2 extends BaseActivity {
     public void onEventMainThread(EventMessage event) {
         super.onEventMainThread(event);
         // A deleted podcast refreshes only the honor roll page.
-        if (event.getEventType() == MomentsEventType.kDeletePodcast) {
+        if (event.getEventType() == PodcastEvent.kDeletePodcast) {
             if (fragments[0] != null && fragments[0] instanceof HonorRollFragment) {
                 ((HonorRollFragment) fragments[0]).refreshData();
             }

@@ -48,9 +48,9 @@ public class LikeView extends FrameLayout implements Animator.AnimatorListener {
 
     public void playLikeAnimation() {
         // The listener below is notified on every call, even when this guarded start is skipped.
-        if (!likeAnimView.p()) {
+        if (!likeAnimView.isAnimating()) {
             likeAnimView.setVisibility(View.VISIBLE);
-            likeAnimView.s();
+            likeAnimView.playAnimation();
         }
         if (onLikedListener != null) {
             onLikedListener.onLiked();
@@ -86,14 +86,14 @@ public class LikeView extends FrameLayout implements Animator.AnimatorListener {
         super.onAttachedToWindow();
         // This view is passed in on attach and passed again on detach. Keep the two calls paired
         // with the window lifecycle.
-        likeAnimView.e(this);
+        likeAnimView.addAnimatorListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        likeAnimView.h();
-        likeAnimView.u(this);
+        likeAnimView.cancelAnimation();
+        likeAnimView.removeAnimatorListener(this);
     }
 
     /**

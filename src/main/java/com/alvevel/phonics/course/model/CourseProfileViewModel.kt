@@ -7,16 +7,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.core2.KidInfoRepository
-import app.common.base.core.advert.AdvertInfo
+import app.adverts.AdvertListRequest as AdvertInfo
 import app.adverts.GuideCardApi
 import app.adverts.GuideCardApi.GuideCardCallback
 import app.advert.PopupData
 import app.advert.StatusModel
 import app.advert.TitleModel
 import app.resources.util.TimestampPrefs
-import app.common.base.core.util.requestApi
+import app.resources.util.requestApi
 import app.common.base.core.util.showViewToast
-import app.common.base.core.util.toJsonObject
+import app.resources.util.toJsonObject
 import app.viewmodel.AdvertViewModel
 import com.alvevel.phonics.base.gsonparsemodel.KidInfo
 import com.alvevel.phonics.base.view.CourseKidInfoView
@@ -45,7 +45,7 @@ class CourseProfileViewModel(
         MediatorLiveData<List<ParsedCourseItem>>()
     val courseListLiveData: MediatorLiveData<List<ParsedCourseItem>> =
         MediatorLiveData<List<ParsedCourseItem>>()
-    val buyHintLiveData: LiveData<TitleModel> by lazy { courseRepository.fetchBuyHint() }
+    val buyHintLiveData: LiveData<TitleModel> by lazy { courseRepository.courseConfig }
     val courseProgressLiveData: MutableLiveData<StatusModel> = MutableLiveData<StatusModel>()
     val kidInfoLiveData: MutableLiveData<KidInfo> = MutableLiveData<KidInfo>()
     var kidInfoPending: Boolean = false
@@ -59,7 +59,7 @@ class CourseProfileViewModel(
 
     private fun saveKidInfo(guideView: CourseKidInfoView) {
         val kidInfoRepository = GlobalContext.get().koin.get<KidInfoRepository>()
-        kidInfoRepository.setSex(guideView.sex)
+        kidInfoRepository.setSex(guideView.getSex())
         kidInfoRepository.setName(guideView.gettvNickname().getText().toString())
         val selectedValue = guideView.kidBirthDay
         kidInfoRepository.setBirthday(selectedValue!!)
@@ -73,7 +73,7 @@ class CourseProfileViewModel(
         if (courseId == null) return
         val groups = list.getValue() ?: return
         for (group in groups) {
-            val found = group.getItems()?.find { it.courseid == courseId }
+            val found = group.items?.find { it.courseid == courseId }
             if (found != null) {
                 courseMatchLiveData.setValue(true)
                 break
@@ -211,7 +211,7 @@ class CourseProfileViewModel(
 
     fun submitKidInfo(guideView: CourseKidInfoView): Boolean {
         var errorMessage: String? = null
-        if (guideView.sex == -1) errorMessage = ""
+        if (guideView.getSex() == -1) errorMessage = ""
         if (TextUtils.isEmpty(guideView.gettvNickname().getText())) errorMessage = ""
         if (guideView.kidBirthDay == null || guideView.kidBirthDay == 0L) errorMessage = ""
         showViewToast(guideView, errorMessage)
@@ -226,7 +226,7 @@ class CourseProfileViewModel(
     fun logGuideAction(action: String) {
         requestApi(
             "/wechat/wechatcourse/child/profile/guide/finish",
-            params = toJsonObject(
+            json = toJsonObject(
                 "page" to "self_course_list",
                 "action" to action,
             ),

@@ -19,7 +19,7 @@ import com.alvevel.phonics.base.view.DialogManager
 import com.alvevel.phonics.base.view.GoToScoreView
 import com.alvevel.phonics.course.CourseLayouts
 import com.alvevel.phonics.course.CourseViewIds
-import com.alvevel.phonics.course.viewmodel.CourseViewModel
+import com.alvevel.phonics.course.model.CourseProfileViewModel as CourseViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.qualifier.named
 
@@ -33,9 +33,9 @@ open class CourseActivity : BaseActivity() {
      * Lazy, so the view model is resolved on first use rather than during construction.
      */
     private val viewModelLazy = lazy {
-        getViewModel(CourseViewModel::class, qualifier = qualifier)
+        getViewModel(clazz = CourseViewModel::class, qualifier = qualifier)
     }
-    val courseViewModel: CourseViewModel
+    open val courseViewModel: CourseViewModel
         get() = viewModelLazy.value
 
     /**
@@ -67,7 +67,7 @@ open class CourseActivity : BaseActivity() {
         // Both observers use this activity as lifecycle owner, so dialogs are only delivered while
         // it is started and the observers are dropped on destroy.
         courseViewModel.kidInfoLiveData.observe(this, KidInfoObserver()) //监听收集资料弹窗
-        courseViewModel.showScoreDlgLv2.observe(this, ScoreObserver()) //监听评论弹窗
+        courseViewModel.showScoreDlgLv.observe(this, ScoreObserver()) //监听评论弹窗
         courseViewModel.observeKidInfo()
         GuideCardApi.fetchGuideCardByType("phonics_course_list_window", scoreDialogListener) //拉取课程列表页弹窗
         return true
@@ -121,17 +121,17 @@ open class CourseActivity : BaseActivity() {
             val dialogView = dialogAll.view
             val goToScoreView = dialogView as? GoToScoreView
             goToScoreView?.configureActionListener {
-                setConfirmAction {
+                onConfirm {
                     courseViewModel.logCommentWindowConfirm()
                     dialogAll.dismiss()
                 }
-                setDismissAction {
+                onDismiss {
                     courseViewModel.logCommentWindowDismiss()
                     // Exposure is reported only on the dismiss path.
                     ExposureLogger.report(goToScoreView.context)
                     dialogAll.dismiss()
                 }
-                setCancelAction {
+                onCancel {
                     courseViewModel.logCommentWindowOpen()
                     dialogAll.dismiss()
                 }
@@ -154,7 +154,7 @@ open class CourseActivity : BaseActivity() {
 
             // isEmpty is true for both null and an empty string, so no dialog without pic2.
             if (!TextUtils.isEmpty(popup.pic2)) {
-                CommentDlg.LAUNCHER.show(this@CourseActivity, popup)
+                CommentDlg.loadAndShow(this@CourseActivity, popup)
             }
         }
 

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.alvevel.phonics.base.view.TitleSubTitleImageView
 import com.alvevel.phonics.course.DrawableRes2
-import lib.common.core.base.model.TitleImageItem
-import lib.common.core.base.util.dpToPx
-import lib.common.core.base.util.setViewsVisibility
+import app.advert.TitleModel as TitleImageItem
+import app.resources.util.dpToPx
+import app.resources.util.setViewsVisibility
 
 class CourseBottomViewV2(c: Context) : TitleSubTitleImageView<TitleImageItem>(c) {
 

@@ -4,19 +4,19 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.advert.DividerData
 import app.advert.TitleModel
 import app.adverts.AdvertListRequest
 import app.resources.util.dpToPx
-import app.resources.util.parseColor
+import app.course.init.resources.util.parseColor
 import app.resources.util.showToast
 import com.alvevel.phonics.base.view.DividerView
 import com.alvevel.phonics.base.view.recyclerview.ViewItem
 import com.alvevel.phonics.course.CourseViewIds
 import com.alvevel.phonics.course.gsonparsemodel.CourseItemModel
 import com.alvevel.phonics.course.gsonparsemodel.ParsedCourseItem
-import unnamed.ItemFactory
+import viewitem.factory.ItemFactory
 
 open class CourseListFragment: CourseFragment() {
     enum class CourseType(private val tag: String){
@@ -30,7 +30,7 @@ open class CourseListFragment: CourseFragment() {
      * Any fromPage other than "phonics", including missing arguments, is treated as the emama page
      * and uses the second ad data.
      */
-    override fun getStatusLiveData(): p<AdvertListRequest>? = if(isPhonicsPage) {
+    override fun getStatusLiveData(): MutableLiveData<AdvertListRequest>? = if(isPhonicsPage) {
         viewModel.firstAdLiveData
     }else{
         viewModel.secondAdLiveData
@@ -60,7 +60,7 @@ open class CourseListFragment: CourseFragment() {
     override fun showUnlockAlert() {
         // isAutoOpen is set only from the lock button in onCourseItemClick. Other paths use the
         // base alert.
-        if(isAutoOpen){
+        if(autoOpen){
             UnlockAlert.show(activity!!,
                     View.OnClickListener{
 
@@ -171,7 +171,7 @@ open class CourseListFragment: CourseFragment() {
             if(model.can_lock == true) {
                 courseItem = model
                 model.courseid?.apply {
-                    isAutoOpen = true
+                    autoOpen = true
                     openParentControl()
                 }
 

@@ -3,14 +3,14 @@ package com.alvevel.phonics.course.view
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.card.CardActionListener
-import app.core.lib.base.util.setPaddingBottom
+import app.resources.util.setPaddingBottom
 import com.alvevel.business.widget.NavigatorBarV2
 import com.alvevel.phonics.base.view.enableBack
 import com.alvevel.phonics.course.CourseViewIds
 import com.alvevel.phonics.course.DrawableRes2
 import com.alvevel.phonics.course.ShareConfigRepository
 import com.alvevel.phonics.course.gsonparsemodel.PractiseShareModel
-import com.alvevel.phonics.course.viewmodel.CourseViewModel
+import com.alvevel.phonics.course.model.CourseProfileViewModel as CourseViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -5,6 +5,7 @@ import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import app.core2.ViewIds
+import com.obvalia.widget.recyclerview.NoneView
 import viewitem.factory.ItemFactory
 import java.lang.reflect.InvocationTargetException
 
@@ -129,8 +130,9 @@ class MultiTypeAdapter(context: Context) : BaseListAdapter<ViewItem>(context) {
             // The listener is handed over only when the view is created. Setting a new one later
             // does not reach views that already exist.
             clickListener?.let {
-                if (view is ClickListenable) {
-                    view.setClickListener(it)
+                if (view is ClickListenable<*>) {
+                    @Suppress("UNCHECKED_CAST")
+                    (view as ClickListenable<Any>).setClickListener(it)
                 }
             }
 

@@ -299,10 +299,10 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
             interpretGuide = new InterpretGuideView(getActivity());
             ViewGroup root = (ViewGroup) getView();
 
-            ConstraintLayout.a p = new ConstraintLayout.a(0,
+            ConstraintLayout.LayoutParams p = new ConstraintLayout.LayoutParams(0,
                     DeviceUtils.dpToPx(225, getActivity()));
-            p.e = p.k = ViewIds.space_interpret;
-            p.g = ViewIds.vgText;
+            p.leftToRight = p.bottomToBottom = ViewIds.space_interpret;
+            p.rightToRight = ViewIds.vgText;
             interpretGuide.attachTo(getActivity(), root, p);
         }
     }
@@ -310,7 +310,7 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
     public void startTipAnimation() {
         tipLottie.setVisibility(View.VISIBLE);
         tipLottie.setAnimation("pic_tip_paging.json");
-        tipLottie.s();
+        tipLottie.playAnimation();
         tipLottie.setRepeatCount(-1);
     }
 
@@ -406,7 +406,7 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
 
     public void hideTipLottie() {
         if (tipLottie == null) return;
-        tipLottie.r();
+        tipLottie.pauseAnimation();
         tipLottie.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package cn.obvalia.talk.ui.moments.honor.dub
 
+import cn.obvalia.talk.ui.moments.honor.DupBaseView
 import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.UiThread
@@ -26,13 +27,13 @@ class DupDownLoadProgress : DupBaseView {
         // The asset is set again on every call.
         loadingView?.let {
             it.setAnimation("media_loading.json")
-            it.q(true)
-            it.s()
+            it.loop(true)
+            it.playAnimation()
         }
     }
 
     fun stopLoading() {
-        loadingView.h()
+        loadingView.cancelAnimation()
     }
 
     @UiThread

@@ -1,5 +1,12 @@
 package cn.obvalia.talk.ui.moments.honor.pgc
 
+import cn.obvalia.talk.ui.moments.honor.pgc.v.CancelListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.CloseListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.FinishListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.PauseListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.RangeListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.SelectListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.StartListener
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -47,13 +54,13 @@ import java.net.URLDecoder
 
 @GuestDia(reportContent = "趣配音弹窗", reportEvent = "Main_Page_View点击趣配音")
 class PGCStudyActivity : BaseActivity(),
-    VideoHostCallback.PauseListener,
-    VideoHostCallback.CancelListener,
-    VideoHostCallback.FinishListener,
-    VideoHostCallback.CloseListener,
-    VideoHostCallback.SelectListener,
-    VideoHostCallback.RangeListener,
-    VideoHostCallback.StartListener,
+    PauseListener,
+    CancelListener,
+    FinishListener,
+    CloseListener,
+    SelectListener,
+    RangeListener,
+    StartListener,
     PgcVideoFragment.PlayerCallback {
 
 
@@ -330,8 +337,8 @@ class PGCStudyActivity : BaseActivity(),
         val dialog = PgcShareDialog()
         val lottieView = findViewById<LottieFixView>(R.id.lottieBox)
         lottieView.setAnimation("lottie_shell_box.json")
-        lottieView.q(true)
-        lottieView.s()
+        lottieView.loop(true)
+        lottieView.playAnimation()
         lottieView.setOnClickListener(View.OnClickListener {
             ReportUtils.onEvent("Share_task", "点击宝箱LOGO")
             topFragment?.pause()
@@ -414,7 +421,7 @@ class PGCStudyActivity : BaseActivity(),
         onBackPressed()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         Logger2.d("cccc:onConfigurationChanged " + newConfig?.orientation)
     }

@@ -13,7 +13,7 @@ import app.drawable.ViewIds
 import app.analytics.ReportUtils
 import cn.obvalia.talk.ui.moments.livedata.PgcConfigLiveData
 import cn.obvalia.talk.ui.moments.livedata.PgcVideoLiveData
-import cn.obvalia.talk.ui.moments.honor.pgc.callback.CollectListener
+import cn.obvalia.talk.ui.moments.honor.pgc.v.CollectListener
 import cn.obvalia.talk.ui.moments.honor.pgc.v.DismissListener
 import cn.obvalia.talk.ui.moments.honor.pgc.view.PgcShareHelper
 import com.alvevel.business.app.AppInstance
@@ -30,8 +30,8 @@ class VideoUserActionLayout :ConstraintLayout{
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         inflate(context, LayoutRes2.growup_pgc_video_user_action_layout, this)
-        findViewById<AppCompatTextView>(ViewIds.tvPgcCollect).setOnClickListener(CollectClickListener(context))
-        findViewById<AppCompatTextView>(ViewIds.tvPgcShare).setOnClickListener {
+        findViewById<AppCompatTextView>(ViewIds.tvPgcCollect)!!.setOnClickListener(CollectClickListener(context))
+        findViewById<AppCompatTextView>(ViewIds.tvPgcShare)!!.setOnClickListener {
             share()
             (context as? DismissListener)?.run {
                 onDismiss()

@@ -29,10 +29,10 @@ class PCCCItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Inflating must come first, because the findViewById calls below look up views that exist
         // only after the layout is attached to this view.
         inflate(context, R.layout.pc_cc_item_layout, this)
-        selectIcon = findViewById(R.id.pc_cc_item_select)
-        title = findViewById(R.id.pc_cc_item_title)
-        desc = findViewById(R.id.pc_setting_item_intro)
-        bottomLine = findViewById(R.id.pc_cc_item_line)
+        selectIcon = findViewById<ImageView>(R.id.pc_cc_item_select)!!
+        title = findViewById<TextView>(R.id.pc_cc_item_title)!!
+        desc = findViewById<TextView>(R.id.pc_setting_item_intro)!!
+        bottomLine = findViewById<View>(R.id.pc_cc_item_line)!!
         val array = context.obtainStyledAttributes(attributeSet, R.styleable.PCCCItemView)
         array?.apply {
             // Sizes are read as plain floats and applied as sp, so XML gives a bare number such as
@@ -41,7 +41,7 @@ class PCCCItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             desc.setTextSize(TypedValue.COMPLEX_UNIT_SP, getFloat(R.styleable.PCCCItemView_cc_item_desc_size, 12f))
             val gap = getDimension(R.styleable.PCCCItemView_cc_item_title_and_desc_gap,resources.getDimension(R.dimen.dp_3))
             (desc.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, gap.toInt(), 0, 0)
-            (desc.layoutParams as ConstraintLayout.LayoutParams).d = R.id.pc_cc_item_title
+            (desc.layoutParams as ConstraintLayout.LayoutParams).leftToLeft = R.id.pc_cc_item_title
             val iconSize = getDimensionPixelSize(R.styleable.PCCCItemView_cc_item_icon_size, DisplayUtils.toPixelSize(resources.getDimension(R.dimen.dp_16),context))
             selectIcon.layoutParams = selectIcon.layoutParams.apply {
                 width = iconSize

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import cn.obvalia.talk.ui.moments.callbacks.MomentsUtils
-import cn.obvalia.talk.ui.moments.callbacks.viewmodel.PCCheckPassViewModel
+import cn.obvalia.talk.ui.moments.parentcontrol.viewmodel.PCCheckViewModel as PCCheckPassViewModel
 import cn.obvalia.talk.ui.moments.parentcontrol.viewmodel.PCSettingViewModel
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCNetSetControlBean
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCStatusBean
@@ -48,7 +48,7 @@ open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListe
         this.statusBean = statusBean
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateMargins(newConfig?.orientation)
     }
@@ -127,7 +127,7 @@ open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListe
                 ViewModelProvider.AndroidViewModelFactory.getInstance(AppContext.getContext() as Application)).get(PCCheckPassViewModel::class.java)
         // A non-null bean means the check failed. Its message is shown and the input is cleared;
         // the dialog opens only when the result is ok.
-        checkModel.checkResult.observeForever {
+        checkModel.getCheckResult().observeForever {
             if (it.bean != null) {
                 ToastManager.showShort(it.bean!!.errorMsg)
                 passwordInput?.run {
@@ -150,7 +150,7 @@ open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListe
         val layoutId = if (MomentsUtils.isDeviceSupported()) R.layout.growup_pc_ot_frag_pad else R.layout.growup_pc_ot_frag
         val view = inflater.inflate(layoutId, container, false)
         val rootLayout = view.findViewById<ConstraintLayout>(R.id.pc_ot_frag_root)
-        content = view.findViewById(R.id.pc_ot_frag_content)
+        content = view.findViewById<TextView>(R.id.pc_ot_frag_content)!!
         val guideContent = view.findViewById<TextView>(R.id.pc_ot_guide_content)
         // A controlTime of 0 selects the "opened" text. The overtime text shows controlTime passed
         // through secondsToMinutes.
@@ -165,7 +165,7 @@ open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListe
         }
         passwordInput = view.findViewById(R.id.pc_ot_frag_pass)
         passwordInput?.setInputListener(this)
-        rootLayout.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(rootLayout, guideContent))
+        rootLayout!!.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(rootLayout, guideContent))
         val orientation = resources.configuration.orientation
         updateMargins(orientation)
         return view

@@ -9,7 +9,7 @@ import app.drawable.ViewIds
 import app.feature.query.DataSource
 import cn.cydevex.ui.widget.queryview.QueryListView
 import cn.obvalia.talk.ui.moments.honor.PodcastEvent
-import cn.obvalia.talk.ui.moments.honor.pgc.VideoHostCallback
+import cn.obvalia.talk.ui.moments.honor.pgc.v.CloseListener
 import cn.obvalia.talk.ui.moments.livedata.PgcRankLiveData
 import cn.obvalia.talk.ui.moments.livedata.PgcVideoLiveData
 import cn.obvalia.talk.ui.moments.model.Podcast
@@ -50,10 +50,10 @@ class RankController(private val context: Context, layout: View) {
     }
 
     init {
-        myDubLayout = layout.findViewById(ViewIds.rankMyDubLayout)
+        myDubLayout = layout.findViewById<RankMyDubLayout>(ViewIds.rankMyDubLayout)!!
         rankListView = layout.findViewById(ViewIds.lvRank)
-        emptyLayout = layout.findViewById(ViewIds.rankEmptyLayout)
-        closeButton = layout.findViewById(ViewIds.ivRankClose)
+        emptyLayout = layout.findViewById<RankEmptyLayout>(ViewIds.rankEmptyLayout)!!
+        closeButton = layout.findViewById<ImageView>(ViewIds.ivRankClose)!!
 
         de.greenrobot.event.EventBus.getDefault().register(this)
 
@@ -110,7 +110,7 @@ class RankController(private val context: Context, layout: View) {
         de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
-    var listener: VideoHostCallback.CloseListener? = null
+    var listener: CloseListener? = null
 
     fun onEventMainThread(event: EventMessage) {
         if (PodcastEvent.kUpdatePodcastList == event.type) {
@@ -124,7 +124,7 @@ class RankController(private val context: Context, layout: View) {
                         rankInfo.likecn = podcast.likeCount
                         // The observer from observeMyRankInfo then copies the same values onto
                         // matching rows and redraws again.
-                        PgcRankLiveData.getInstance().n(rankInfo)
+                        PgcRankLiveData.getInstance().setValue(rankInfo)
                     }
                 }
             }
