@@ -128,14 +128,14 @@ public abstract class AuthFragment extends AuthBaseFragment {
         return data;
     }
 
-    h.p.n.b_2 pendingRequest;
+    retrofit2.Call pendingRequest;
     Handler timeoutHandler;
     private String phoneNumber;
 
     protected abstract void onAuthFailed();
 
-    protected void handleAuthResponse(h.p.n.l_2<JSONObject> response, String tag, String scrid, String mobile, boolean isChecked) {
-        String body = response.c().toString();
+    protected void handleAuthResponse(retrofit2.Response<JSONObject> response, String tag, String scrid, String mobile, boolean isChecked) {
+        String body = response.body().toString();
         SharedPreferences.Editor prefs = this.prefs.edit();
         prefs.putString("", "");
         prefs.putString("renveViaSec", "");

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.pkg.util.ToastHelper;
 
-class LoginCallback implements h.p.n.d_2<JSONObject> {
+class LoginCallback implements retrofit2.Callback<JSONObject> {
 
     final AuthFragment fragment;
     final String subUid;
@@ -25,7 +25,7 @@ class LoginCallback implements h.p.n.d_2<JSONObject> {
     }
 
     @Override
-    public void b(h.p.n.b_2<JSONObject> call, Throwable t) {
+    public void onFailure(retrofit2.Call<JSONObject> call, Throwable t) {
         if (fragment.timeoutHandler != null) {
             fragment.timeoutHandler.removeMessages(0x100);
         }
@@ -38,18 +38,18 @@ class LoginCallback implements h.p.n.d_2<JSONObject> {
     }
 
     @Override
-    public void a(h.p.n.b_2<JSONObject> call, h.p.n.l_2<JSONObject> response) {
+    public void onResponse(retrofit2.Call<JSONObject> call, retrofit2.Response<JSONObject> response) {
         if (fragment.timeoutHandler != null) {
             fragment.timeoutHandler.removeMessages(0x100);
         }
         if (fragment.isDetachedOrGone() == true) {
             return;
         }
-        if (response.c() != null) {
+        if (response.body() != null) {
             // A sub account other than the current user is requested separately
             boolean isIllegalSubUid = !TextUtils.isEmpty(subUid) && !subUid.equals("" + fragment.userId);
             if (isIllegalSubUid != true) {
-                JSONObject jsonObject = response.c();
+                JSONObject jsonObject = response.body();
                 String mobile = jsonObject != null ? jsonObject.optString("") : null;
                 fragment.handleAuthResponse(response, sessionTag, sessionSecret, mobile, remember);
             } else {

@@ -6,13 +6,13 @@ import org.json.JSONObject;
 
 import app.pkg.util.ToastHelper;
 
-class MobileCallback implements h.p.n.d_2<JSONObject> {
+class MobileCallback implements retrofit2.Callback<JSONObject> {
 
     final LoginCallback loginCallback;
-    final h.p.n.l_2 outerResponse;
-    final h.p.n.d_2 callback;
+    final retrofit2.Response outerResponse;
+    final retrofit2.Callback callback;
 
-    MobileCallback(LoginCallback loginCallback, h.p.n.l_2 outerResponse, h.p.n.d_2 callback) {
+    MobileCallback(LoginCallback loginCallback, retrofit2.Response outerResponse, retrofit2.Callback callback) {
         super();
         this.loginCallback = loginCallback;
         this.outerResponse = outerResponse;
@@ -20,14 +20,14 @@ class MobileCallback implements h.p.n.d_2<JSONObject> {
     }
 
     @Override
-    public void b(final h.p.n.b_2<JSONObject> call, final Throwable t) {
-        callback.b(call, t);
+    public void onFailure(final retrofit2.Call<JSONObject> call, final Throwable t) {
+        callback.onFailure(call, t);
     }
 
     @Override
-    public void a(final h.p.n.b_2<JSONObject> call, final h.p.n.l_2<JSONObject> response) {
-        if (response.c() != null) {
-            JSONObject jsonObject = response.c();
+    public void onResponse(final retrofit2.Call<JSONObject> call, final retrofit2.Response<JSONObject> response) {
+        if (response.body() != null) {
+            JSONObject jsonObject = response.body();
             String mobile = jsonObject != null ? jsonObject.optString("mobile") : null;
             loginCallback.fragment.handleAuthResponse(this.outerResponse, loginCallback.sessionTag, loginCallback.sessionSecret, mobile, loginCallback.remember);
         } else {

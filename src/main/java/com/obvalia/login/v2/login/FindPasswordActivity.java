@@ -120,7 +120,7 @@ public class FindPasswordActivity extends BaseActivity {
         // Phone layout: a long side of 1300 gives a top margin of 60 before dpToPx, and 2600 gives
         // 120. The int cast truncates, so 1000 gives 46.
         if (!DeviceUtils.isTablet(this)) {
-            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.88f;
+            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.88f;
             ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (DeviceUtils.getLongSide(this) * 60.0f / 1300.0f), this);
             ((ViewGroup.MarginLayoutParams) loginConfirmButton.getLayoutParams()).topMargin = DeviceUtils.dpToPx(45.0f, this);
             textDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -130,7 +130,7 @@ public class FindPasswordActivity extends BaseActivity {
             // Tablet portrait: a long side of 2048 gives 180 before dpToPx.
             if (DeviceUtils.isPortrait(this)) {
                 ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (DeviceUtils.getLongSide(this) * 180.0f / 2048.0f), this);
-                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.56f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.56f;
             } else {
                 int scale = 48;
                 // Tablet landscape uses a smaller margin once the image code row is shown, so the
@@ -141,7 +141,7 @@ public class FindPasswordActivity extends BaseActivity {
                     scale = 30;
                 }
                 ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (scale * 1.0f * DeviceUtils.getShortSide(this) / 1500.0f), this);
-                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.4f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.4f;
             }
             ((ViewGroup.MarginLayoutParams) loginConfirmButton.getLayoutParams()).topMargin = DeviceUtils.dpToPx(65.0f, this);
             textDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);

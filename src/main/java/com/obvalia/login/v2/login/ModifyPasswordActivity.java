@@ -158,7 +158,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         // Phone top margin: a long side of 1300 gives 60 before dpToPx. Tablet portrait: a long
         // side of 2048 gives 180. Tablet landscape: a short side of 1500 gives 48.
         if (!DeviceUtils.isTablet(this)) {
-            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.88f;
+            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.88f;
             ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (DeviceUtils.getLongSide(this) * 60.0f / 1300.0f), this);
             ((ViewGroup.MarginLayoutParams) loginConfirmButton.getLayoutParams()).topMargin = DeviceUtils.dpToPx(90.0f, this);
             textDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -168,10 +168,10 @@ public class ModifyPasswordActivity extends BaseActivity {
         } else {
             if (DeviceUtils.isPortrait(this)) {
                 ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (DeviceUtils.getLongSide(this) * 180.0f / 2048.0f), this);
-                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.56f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.56f;
             } else {
                 ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (DeviceUtils.getShortSide(this) * 48.0f / 1500.0f), this);
-                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.4f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.4f;
             }
             ((ViewGroup.MarginLayoutParams) loginConfirmButton.getLayoutParams()).topMargin = DeviceUtils.dpToPx(130.0f, this);
             textDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);

@@ -232,11 +232,11 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
 
         if (!pad) {
             // Phone layout with fixed sizes
-            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = scaleFactor;
-            ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).O = 0.224f;
-            ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).A = 0.14f;
+            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = scaleFactor;
+            ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).matchConstraintPercentWidth = 0.224f;
+            ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).verticalBias = 0.14f;
             imgBg.setImageResource(DrawableRes2.login_landing_bg_portrait);
-            ((ConstraintLayout.LayoutParams) viewPhone.getLayoutParams()).A = 0.35f;
+            ((ConstraintLayout.LayoutParams) viewPhone.getLayoutParams()).verticalBias = 0.35f;
 
             int buttonHeight = DeviceUtils.dpToPx(50.0f, this);
             ConstraintLayout.LayoutParams buttonParams = (ConstraintLayout.LayoutParams) textLogin.getLayoutParams();
@@ -263,12 +263,12 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
             // which stays 0.9 here.
             if (orientation == 1) {
                 sf = 0.65f;
-                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = sf;
-                ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).O = 0.16f;
-                ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).A = 0.12f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = sf;
+                ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).matchConstraintPercentWidth = 0.16f;
+                ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).verticalBias = 0.12f;
                 imgBg.setImageResource(DrawableRes2.login_landing_bg_portrait);
                 uiConfig.width = (int) (DeviceUtils.getShortSide(AppContext.getContext()) * sf);
-                ((ConstraintLayout.LayoutParams) viewPhone.getLayoutParams()).A = 0.3f;
+                ((ConstraintLayout.LayoutParams) viewPhone.getLayoutParams()).verticalBias = 0.3f;
                 ((ConstraintLayout.LayoutParams) textSkip.getLayoutParams()).bottomMargin = DeviceUtils.dpToPx(20.0f, this);
             } else {
                 // Scale relative to a 1500px short side, never above 1
@@ -279,12 +279,12 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
                 if (scaleFactor > 1.0f) {
                     scaleFactor = 1.0f;
                 }
-                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.7f * scaleFactor;
-                ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).O = 0.15f * scaleFactor;
-                ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).A = 0.1f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.7f * scaleFactor;
+                ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).matchConstraintPercentWidth = 0.15f * scaleFactor;
+                ((ConstraintLayout.LayoutParams) imgLogo.getLayoutParams()).verticalBias = 0.1f;
                 imgBg.setImageResource(DrawableRes2.login_landing_bg_portrait);
                 uiConfig.width = (int) (DeviceUtils.getShortSide(AppContext.getContext()) * 0.7f * scaleFactor);
-                ((ConstraintLayout.LayoutParams) viewPhone.getLayoutParams()).A = 0.36f;
+                ((ConstraintLayout.LayoutParams) viewPhone.getLayoutParams()).verticalBias = 0.36f;
                 ((ConstraintLayout.LayoutParams) textSkip.getLayoutParams()).bottomMargin = 0;
             }
 

@@ -189,7 +189,7 @@ public class UserPasswordLoginActivity extends BaseActivity {
         // The phone top margin scales with the long side: 1300 gives 60 dp, 2600 gives 120, 1950
         // gives 90. The int cast drops any fraction before the dp conversion.
         if (!DeviceUtils.isTablet(this)) {
-            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.88f;
+            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.88f;
             ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (DeviceUtils.getLongSide(this) * 60f / 1300f), this);
             ((ViewGroup.MarginLayoutParams) loginConfirmButton.getLayoutParams()).topMargin = DeviceUtils.dpToPx(45.0f, this);
             ((ViewGroup.MarginLayoutParams) textTeacherLogin.getLayoutParams()).rightMargin = DeviceUtils.dpToPx(20.0f, this);
@@ -202,10 +202,10 @@ public class UserPasswordLoginActivity extends BaseActivity {
             // uses the short side over 1500 (1500 gives 30 dp).
             if (DeviceUtils.isPortrait(this)) {
                 ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (DeviceUtils.getLongSide(this) * 180f / 2048f), this);
-                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.56f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.56f;
             } else {
                 ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin = DeviceUtils.dpToPx((int) (DeviceUtils.getShortSide(this) * 30f / 1500f), this);
-                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.4f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.4f;
             }
             ((ViewGroup.MarginLayoutParams) loginConfirmButton.getLayoutParams()).topMargin = DeviceUtils.dpToPx(65.0f, this);
             ((ViewGroup.MarginLayoutParams) textTeacherLogin.getLayoutParams()).rightMargin = DeviceUtils.dpToPx(30.0f, this);

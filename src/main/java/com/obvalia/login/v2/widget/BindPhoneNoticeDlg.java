@@ -164,15 +164,15 @@ public class BindPhoneNoticeDlg extends ConstraintLayout {
             if (orientation != Configuration.ORIENTATION_PORTRAIT) {
                 // 横屏
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) body.getLayoutParams();
-                params.O = 0.3839286f;
+                params.matchConstraintPercentWidth = 0.3839286f;
             } else {
                 // 竖屏
                 if (DeviceUtils.isTablet(getContext())) {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) body.getLayoutParams();
-                    params.O = (float) (1560 / 3000f);
+                    params.matchConstraintPercentWidth = (float) (1560 / 3000f);
                 } else {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) body.getLayoutParams();
-                    params.O = (float) (1290 / 1500f);
+                    params.matchConstraintPercentWidth = (float) (1290 / 1500f);
                 }
             }
         }

@@ -144,12 +144,12 @@ public class PrivacyDlgV2 extends ConstraintLayout {
         View bodyView = findViewById(LoginResourceIds.vg_body);
         if (bodyView != null) {
             if (orientation != Configuration.ORIENTATION_PORTRAIT) {
-                ((ConstraintLayout.LayoutParams) bodyView.getLayoutParams()).O = .5375f;
+                ((ConstraintLayout.LayoutParams) bodyView.getLayoutParams()).matchConstraintPercentWidth = .5375f;
             } else {
                 if (DisplayUtils.isLargeScreen(getContext())) {
-                    ((ConstraintLayout.LayoutParams) bodyView.getLayoutParams()).O = .62f;
+                    ((ConstraintLayout.LayoutParams) bodyView.getLayoutParams()).matchConstraintPercentWidth = .62f;
                 } else {
-                    ((ConstraintLayout.LayoutParams) bodyView.getLayoutParams()).O = .86f;
+                    ((ConstraintLayout.LayoutParams) bodyView.getLayoutParams()).matchConstraintPercentWidth = .86f;
                 }
             }
         }

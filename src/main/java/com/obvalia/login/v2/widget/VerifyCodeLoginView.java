@@ -171,9 +171,9 @@ public class VerifyCodeLoginView extends ConstraintLayout implements ImageVerify
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) codeRoot.getLayoutParams();
         if (DisplayUtils.isTablet(getContext())) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                lp.O = 0.6f;
+                lp.matchConstraintPercentWidth = 0.6f;
             } else {
-                lp.O = 0.4f;
+                lp.matchConstraintPercentWidth = 0.4f;
             }
         }
     }

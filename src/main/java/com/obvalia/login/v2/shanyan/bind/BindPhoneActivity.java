@@ -249,7 +249,7 @@ public class BindPhoneActivity extends BaseActivity {
         }
 
         if (!DeviceUtils.isTablet(this)) {
-            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.88f;
+            ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.88f;
             ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin
                     = DeviceUtils.dpToPx((int) (DeviceUtils.getLongSide(this) * 60f / 1300f), this);
 
@@ -264,7 +264,7 @@ public class BindPhoneActivity extends BaseActivity {
             if (DeviceUtils.isPortrait(this)) {
                 ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin
                         = DeviceUtils.dpToPx((int) (DeviceUtils.getLongSide(this) * 180 / 2048f), this);
-                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.56f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.56f;
             } else {
                 int topMargin;
                 // Smaller top margin when the image-code row is visible, leaving room for it.
@@ -275,7 +275,7 @@ public class BindPhoneActivity extends BaseActivity {
                 }
                 ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).topMargin
                         = DeviceUtils.dpToPx((int) (topMargin * 1.0f * DeviceUtils.getShortSide(this) / 1500f), this);
-                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).O = 0.4f;
+                ((ConstraintLayout.LayoutParams) viewRect.getLayoutParams()).matchConstraintPercentWidth = 0.4f;
             }
 
             ((ViewGroup.MarginLayoutParams) loginConfirmButton.getLayoutParams()).topMargin
