@@ -25,6 +25,17 @@ public class AchievementBadge implements Serializable {
     }
 
     /**
+     * The small badge icon URL.
+     */
+    public String getTiny() {
+        return this.tiny;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    /**
      * Null input leaves every field unchanged. A missing key gives 0 for the int fields and an
      * empty string for the text fields.
      */

@@ -18,6 +18,7 @@ import org.json.JSONObject;
  * the two must be changed together.
  */
 public class VipInfo implements Serializable, PlayerStatus {
+    private static final long DAY_MILLIS = 24L * 3600 * 1000;
 
     @SerializedName("uid")
     private long uid;
@@ -73,6 +74,31 @@ public class VipInfo implements Serializable, PlayerStatus {
      */
     public boolean isVip() {
         return vip;
+    }
+
+    /**
+     * A VIP the user was given (the 7- or 21-day VIP sent to them) rather than bought.
+     */
+    public boolean isGift() {
+        return vip && !foreverVip && (sentSevenDayVip || sentTwentyOneDayVip);
+    }
+
+    /**
+     * Whole days left until the deadline, counting a started day as one; 0 once it has passed.
+     */
+    public int getExpireDays() {
+        long left = deadline * 1000 - System.currentTimeMillis();
+        if (left <= 0) {
+            return 0;
+        }
+        return (int) ((left + DAY_MILLIS - 1) / DAY_MILLIS);
+    }
+
+    /**
+     * 0 for a user who is not VIP, otherwise the VIP business type (1 VIP, 2 Chinese VIP, 3 SVIP).
+     */
+    public int getVipLevel() {
+        return vip ? vipBizType : 0;
     }
 
     /**

@@ -2,12 +2,14 @@ package com.alvevel.reading.user.detailpage;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.util.DeviceUtils;
 import app.core.AppController;
 import com.alvevel.reading.offer.data.MineImageCell;
+import com.rendavel.tvcast.R;
 
 import java.util.ArrayList;
 
@@ -113,6 +115,30 @@ public class MeItemContainer extends ViewGroup {
 
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), viewHeight);
         }
+    }
+
+    /**
+     * Records the cell, inflates an item view sized to itemWidth, fills it and adds it as the next
+     * grid child. The view is returned so the caller can set its click listener.
+     */
+    public MeItemView addItem(MineImageCell item) {
+        items.add(item);
+
+        MeItemView itemView = (MeItemView) LayoutInflater.from(getContext())
+                .inflate(R.layout.layout_me_item, this, false);
+        itemView.getLayoutParams().width = itemWidth;
+        itemView.setData(item);
+        addView(itemView);
+
+        return itemView;
+    }
+
+    /**
+     * Drops every cell and child view, so the grid can be built again.
+     */
+    public void clear() {
+        items.clear();
+        removeAllViews();
     }
 
     /**

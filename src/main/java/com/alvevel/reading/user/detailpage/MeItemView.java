@@ -25,13 +25,13 @@ import com.rendavel.tvcast.R;
  */
 public class MeItemView extends ConstraintLayout {
 
-    @BindView
+    @BindView(R.id.img_icon)
     public ImageView imgIcon;
-    @BindView
+    @BindView(R.id.text_title)
     public TextView textTitle;
-    @BindView
+    @BindView(R.id.text_title_extra)
     public TextView textTitleExtra;
-    @BindView
+    @BindView(R.id.text_label)
     public TextView textLabel;
 
     public MeItemView(Context context) {
@@ -63,11 +63,11 @@ public class MeItemView extends ConstraintLayout {
         // showed before.
         if (0 == cell.getIconRes()) {
             if (!TextUtils.isEmpty(cell.getIconUrl())) {
-                AppGlobals.getLogger().loadImage(cell.getIconUrl(), imgIcon);
+                AppGlobals.getLogger().displayDefault(cell.getIconUrl(), imgIcon);
             }
         } else {
             // Resource icons are decoded at 40dp square; URL icons are sized by the loader.
-            Bitmap bm = AppGlobals.getLogger().loadBitmap(cell.getIconRes(), imgSize, imgSize);
+            Bitmap bm = AppGlobals.getLogger().loadResourceBitmap(cell.getIconRes(), imgSize, imgSize);
             imgIcon.setImageBitmap(bm);
         }
 

@@ -94,6 +94,17 @@ public class ReadUserHeaderView extends RelativeLayout {
         void onHeaderClick();
     }
 
+    /**
+     * Listener of a header that shows the signed-in user's own page.
+     */
+    public interface Listener {
+
+        /**
+         * The avatar, which opens the user's photo album, was tapped.
+         */
+        void onAlbumClick();
+    }
+
     private AvatarPendantView pendantView;
 
     public ReadUserHeaderView(Context context) {

@@ -13,32 +13,35 @@ import android.widget.TextView;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.PermissionUtil;
 import cn.cydevex.util.ScreenUtil;
-import cn.obvalia.talk.model.AppContext;
+import app.core.AppGlobals;
 import app.core.AppController;
 import cn.obvalia.talk.model.web.WebUrl;
 import cn.obvalia.talk.model.track.ItemClickTracker;
-import cn.obvalia.talk.ui.badge.MessageBadge;
+import app.guide.UpdateManager;
+import app.net.ApiClient;
+import account.AccountService;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.alvevel.business.app.BaseActivity;
-import com.alvevel.business.base.BusinessEvent;
-import com.alvevel.business.env.AppEnv;
+import com.alvevel.business.app.AppEvent;
 import com.alvevel.business.share.ShareEvents;
-import com.alvevel.business.share.ShareHelper;
+import com.alvevel.business.share.WeChatShare;
+import com.alvevel.business.util.config.AppConfig;
 import com.alvevel.business.util.device.DeviceInfo;
 import com.alvevel.business.util.page.PageTracker;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.MainActivity;
 import com.alvevel.reading.app.setting.SettingsActivity;
 import com.alvevel.reading.classroom.ui.parentcontrol.ParentControlMainActivity;
-import com.alvevel.reading.profile.user.ProfileUserManager;
+import com.alvevel.reading.profile.user.UserManager;
+import com.alvevel.reading.profile.user.UserProfileManager;
 import com.alvevel.reading.profile.user.ReadUserProfile;
-import com.alvevel.reading.profile.user.UserVipInfo;
+import com.alvevel.reading.profile.user.VipInfo;
 import com.alvevel.reading.user.model.InviteManager;
 import com.alvevel.reading.user.model.MeConfigManager;
-import com.alvevel.reading.user.model.MeItem;
+import com.alvevel.reading.offer.data.MineImageCell;
 import com.alvevel.reading.user.model.MeVipSellerManager;
 import com.alvevel.reading.user.model.VipInviteInfo;
 import com.alvevel.reading.user.model.VipSellerInfo;
@@ -46,12 +49,10 @@ import com.alvevel.reading.vip.model.VipRemindRepository;
 import com.alvevel.reading.vip.ui.VipFreshPromptDlg;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
-import com.obvalia.account.ProfileChangeObserver;
 import com.obvalia.stat.EventLogger;
 import app.router2.Router;
-import com.obvalia.profile.ProfileWrapper;
-import com.obvalia.daltenix.base.model.event.DalteNixEvent;
-import com.obvalia.daltenix.playlist.controller.event.PlaylistEvent;
+import com.obvalia.daltenix.base.action.ProductController;
+import com.obvalia.daltenix.playlist.controller.PlaylistApi;
 import com.obvalia.daltenix.playlist.ui.ProductPlayListActivity;
 import com.obvalia.utils.EventMessage;
 
@@ -60,9 +61,9 @@ import com.obvalia.utils.EventMessage;
  * mixed with fixed ones), fills them from the current profile and VIP state, and shows a floating
  * invite entry. Other pages report changes by setting flags here.
  */
-public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUserManager.Listener
+public class ReadUserMeDetailActivity extends BaseActivity implements UserManager.UserListener
         , MeVipSellerManager.Listener, MeConfigManager.Observer, ReadUserHeaderView.Listener
-        , ProfileChangeObserver.Listener{
+        , AccountService.ChangeListener{
 
     /**
      * True only while the looping Lottie invite plays. onPause reads it to decide whether there is
@@ -125,9 +126,9 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
     @Override
     protected boolean initData() {
         // MainActivity supplies this height. initViews applies it as bottom padding on svRoot.
-        blankBottomHeight = getIntent().getIntExtra(MainActivity.Companion.getBottomHeightKey(), 0);
+        blankBottomHeight = getIntent().getIntExtra(MainActivity.Companion.getBlankBottomHeightExtra(), 0);
         checkVipRemind();
-        if (AppContext.userManager().isLogin()) {
+        if (AppGlobals.getLoginManager().isLoggedIn()) {
             // Only signed-in users observe config changes from here. onResume adds the observer
             // again on every resume regardless.
             MeConfigManager.instance().addObserver(this);
@@ -167,9 +168,9 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
         setupItemContainers();
 
         bindUser();
-        ProfileUserManager.instance().refresh();
+        UserManager.instance().refreshProfile();
 
-        if (AppEnv.httpEnv == 2) {
+        if (ApiClient.env == 2) {
             mNavBar.setLeftText("测试");
         }
 
@@ -178,7 +179,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
         findViewById(R.id.svRoot).setPadding(0, 0, 0, blankBottomHeight);
         // Guests never see the VIP block, and setupItemContainers also skips the VIP activity item
         // for them.
-        if (!AppContext.userManager().isLogin()) {
+        if (!AppGlobals.getLoginManager().isLoggedIn()) {
             vipContainer.setVisibility(View.GONE);
         }
     }
@@ -223,7 +224,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
         }
         serverContainer.clear();
         serverContainer.setNumColumns(columns);
-        if (AppContext.userManager().isLogin()) {
+        if (AppGlobals.getLoginManager().isLoggedIn()) {
             // addMeItem returns null when the item is missing or disabled, so this field can be
             // null even for a signed-in user.
             vipActivityItem = addMeItem(serverContainer, 100);
@@ -246,25 +247,25 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
 
         learningContainer.clear();
         learningContainer.setNumColumns(columns);
-        productItem = learningContainer.addItem(new MeItem(R.drawable.icon_read_user_product,
+        productItem = learningContainer.addItem(new MineImageCell(R.drawable.icon_read_user_product,
                 getString(R.string.read_user_me_product)));
-        collectionItem = learningContainer.addItem(new MeItem(R.drawable.icon_read_user_collection,
+        collectionItem = learningContainer.addItem(new MineImageCell(R.drawable.icon_read_user_collection,
                 getString(R.string.read_user_me_collection)));
-        courseItem = learningContainer.addItem(new MeItem(R.drawable.icon_read_user_course,
+        courseItem = learningContainer.addItem(new MineImageCell(R.drawable.icon_read_user_course,
                 getString(R.string.read_user_me_course)));
-        errorBookItem = learningContainer.addItem(new MeItem(R.drawable.icon_read_user_errbook,
+        errorBookItem = learningContainer.addItem(new MineImageCell(R.drawable.icon_read_user_errbook,
                 getString(R.string.read_user_me_errorbook)));
-        readReportItem = learningContainer.addItem(new MeItem(R.drawable.icon_read_user_read_report,
+        readReportItem = learningContainer.addItem(new MineImageCell(R.drawable.icon_read_user_read_report,
                 getString(R.string.read_user_me_read_report)));
         addMeItem(learningContainer, 104);
 
         helpContainer.clear();
         helpContainer.setNumColumns(columns);
-        questionItem = helpContainer.addItem(new MeItem(R.drawable.icon_read_user_question,
+        questionItem = helpContainer.addItem(new MineImageCell(R.drawable.icon_read_user_question,
                 getString(R.string.read_user_me_question)));
-        scoreItem = helpContainer.addItem(new MeItem(R.drawable.icon_read_user_score,
+        scoreItem = helpContainer.addItem(new MineImageCell(R.drawable.icon_read_user_score,
                 getString(R.string.read_user_me_score)));
-        parentControlItem = helpContainer.addItem(new MeItem(R.drawable.icon_user_class_control,
+        parentControlItem = helpContainer.addItem(new MineImageCell(R.drawable.icon_user_class_control,
                 getString(R.string.parent_control)));
         addMeItem(helpContainer, 301);
         addMeItem(helpContainer, 302);
@@ -286,8 +287,9 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
             if (!hasStrengthItem) {
                 EventLogger.logEvent(this, "Me_Page", String.format("my_action_show_<%d>", itemId));
             }
-            MeItem meItem = new MeItem(item.iconRes, item.title);
-            meItem.setBadgeText(item.badgeText);
+            MineImageCell meItem = new MineImageCell(item.iconUrl, item.targetUrl);
+            meItem.setTitle(item.title);
+            meItem.setLabel(item.badgeText);
             itemView = container.addItem(meItem);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -347,7 +349,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
     private void addWxGroupItem(MeItemContainer container) {
         final MeConfigManager.Item item = MeConfigManager.instance().getItem(401);
         if (item != null && item.enabled) {
-            wxGroupItem = container.addItem(new MeItem(R.drawable.icon_read_user_read_wx_group, item.title));
+            wxGroupItem = container.addItem(new MineImageCell(R.drawable.icon_read_user_read_wx_group, item.title));
             wxGroupItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @AutoClick
@@ -360,12 +362,12 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
                         // Type 1 shares a link and type 2 sends a subscribe request. Any other
                         // type still marks the item as clicked and logs the event.
                         if (payload.type == 1) {
-                            ShareHelper.share(ReadUserMeDetailActivity.this, payload.shareTitle, payload.shareUrl);
+                            WeChatShare.getInstance().shareWebpage(false, payload.shareTitle, "", payload.shareUrl, null, false);
                         } else if (payload.type == 2) {
                             SubscribeMessage.Req req = new SubscribeMessage.Req();
                             req.scene = payload.scene;
                             req.templateID = payload.templateId;
-                            ShareHelper.instance().subscribe(req);
+                            WeChatShare.getInstance().sendRequest(req);
                         }
                         markWxGroupClicked();
                         refreshWxGroupColor();
@@ -383,11 +385,11 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
     }
 
     /**
-     * The profile is re-read from ProfileUserManager each time, so this also runs on every
+     * The profile is re-read from UserProfileManager each time, so this also runs on every
      * onUserChanged.
      */
     private void bindUser() {
-        user = ProfileUserManager.instance().getUser();
+        user = UserProfileManager.getInstance().getProfile();
         refreshUserInfo();
         if (!headerBound) {
             meHeaderView.bind(user, this);
@@ -451,9 +453,9 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
      * renew text), or not VIP. Forever wins over gift for the bought text.
      */
     private void refreshVipInfo() {
-        UserVipInfo vipInfo = user.getVipInfo();
-        if (vipInfo.isForever() || vipInfo.isGift()) {
-            if (vipInfo.isForever()) {
+        VipInfo vipInfo = user.getVipInfo();
+        if (vipInfo.isForeverVip() || vipInfo.isGift()) {
+            if (vipInfo.isForeverVip()) {
                 boughtView.setText(getString(R.string.vip_expiry_forever));
             } else {
                 boughtView.setText(getString(R.string.vip_validate_days, vipInfo.getExpireDays()));
@@ -462,7 +464,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
             notVipView.setVisibility(View.GONE);
             expireView.setVisibility(View.GONE);
             renewView.setVisibility(View.GONE);
-        } else if (vipInfo.isExpiring() && !vipInfo.isGift()) {
+        } else if (vipInfo.isNormalVip() && !vipInfo.isGift()) {
             expireView.setText(getString(R.string.vip_expiry_days, vipInfo.getExpireDays()));
             expireView.setVisibility(View.VISIBLE);
             renewView.setVisibility(View.VISIBLE);
@@ -481,13 +483,13 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
      */
     private void loadItemIcons() {
         int size = ScreenUtil.dp2px(40.0f, this);
-        scoreItem.imgIcon.setImageBitmap(AppContext.imageLoader().getBitmap(R.drawable.icon_read_user_score, size, size));
-        courseItem.imgIcon.setImageBitmap(AppContext.imageLoader().getBitmap(R.drawable.icon_read_user_course, size, size));
-        productItem.imgIcon.setImageBitmap(AppContext.imageLoader().getBitmap(R.drawable.icon_read_user_product, size, size));
-        collectionItem.imgIcon.setImageBitmap(AppContext.imageLoader().getBitmap(R.drawable.icon_read_user_collection, size, size));
-        errorBookItem.imgIcon.setImageBitmap(AppContext.imageLoader().getBitmap(R.drawable.icon_read_user_errbook, size, size));
-        readReportItem.imgIcon.setImageBitmap(AppContext.imageLoader().getBitmap(R.drawable.icon_read_user_read_report, size, size));
-        questionItem.imgIcon.setImageBitmap(AppContext.imageLoader().getBitmap(R.drawable.icon_read_user_question, size, size));
+        scoreItem.imgIcon.setImageBitmap(AppGlobals.getLogger().loadResourceBitmap(R.drawable.icon_read_user_score, size, size));
+        courseItem.imgIcon.setImageBitmap(AppGlobals.getLogger().loadResourceBitmap(R.drawable.icon_read_user_course, size, size));
+        productItem.imgIcon.setImageBitmap(AppGlobals.getLogger().loadResourceBitmap(R.drawable.icon_read_user_product, size, size));
+        collectionItem.imgIcon.setImageBitmap(AppGlobals.getLogger().loadResourceBitmap(R.drawable.icon_read_user_collection, size, size));
+        errorBookItem.imgIcon.setImageBitmap(AppGlobals.getLogger().loadResourceBitmap(R.drawable.icon_read_user_errbook, size, size));
+        readReportItem.imgIcon.setImageBitmap(AppGlobals.getLogger().loadResourceBitmap(R.drawable.icon_read_user_read_report, size, size));
+        questionItem.imgIcon.setImageBitmap(AppGlobals.getLogger().loadResourceBitmap(R.drawable.icon_read_user_question, size, size));
     }
 
     /**
@@ -506,18 +508,18 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
 
     @Override
     protected void registerListeners() {
-        ProfileUserManager.instance().addListener(this);
-        AppContext.session().addListener(this);
+        UserManager.instance().addListener(this);
+        AppGlobals.getLoginManager().addChangeListener(this);
 
         vipContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             @AutoClick
             public void onClick(View v) {
                 ItemClickTracker.track(v);
-                if (ProfileUserManager.instance().isVipBought()) {
+                if (UserManager.instance().isVip()) {
                     EventLogger.logEvent(ReadUserMeDetailActivity.this, "VIP_Page", "购买VIP后的用户页面进入");
                 }
-                VipProfileActivity.open(ReadUserMeDetailActivity.this, 1);
+                VipProfileActivity.launch(ReadUserMeDetailActivity.this, 1);
                 EventLogger.logEvent(ReadUserMeDetailActivity.this, "Me_Page", "会员中心点击");
             }
         });
@@ -541,7 +543,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
             public void onClick(View v) {
                 ItemClickTracker.track(v);
                 EventLogger.logEvent(AppController.instance().getApplication(), "Me_Page", "点击进群的家长控制");
-                ParentControlMainActivity.open(ReadUserMeDetailActivity.this);
+                ParentControlMainActivity.openParentControlRoute(ReadUserMeDetailActivity.this);
             }
         });
         collectionItem.setOnClickListener(new View.OnClickListener() {
@@ -550,7 +552,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
             public void onClick(View v) {
                 ItemClickTracker.track(v);
                 EventLogger.logEvent(AppController.instance().getApplication(), "Me_Page", "我的收藏点击");
-                ProductPlayListActivity.open(ReadUserMeDetailActivity.this);
+                ProductPlayListActivity.start(ReadUserMeDetailActivity.this);
             }
         });
         errorBookItem.setOnClickListener(new View.OnClickListener() {
@@ -568,7 +570,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
             public void onClick(View v) {
                 ItemClickTracker.track(v);
                 // Sets the reading_report_tip preference before opening the report page.
-                AppContext.prefs().edit().putBoolean("reading_report_tip", true).apply();
+                AppGlobals.getPrefs().edit().putBoolean("reading_report_tip", true).apply();
                 WebViewActivity.open(ReadUserMeDetailActivity.this, WebUrl.kReadReport.getUrl());
                 EventLogger.logEvent(ReadUserMeDetailActivity.this, "Me_Page", "我的阅读报告点击");
             }
@@ -579,7 +581,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
             public void onClick(View v) {
                 ItemClickTracker.track(v);
                 EventLogger.logEvent(AppController.instance().getApplication(), "Me_Page", "我的作品点击");
-                ReadUserProductActivity.open(ReadUserMeDetailActivity.this);
+                ReadUserProductActivity.start(ReadUserMeDetailActivity.this);
             }
         });
         helpContainer.setOnClickListener(new View.OnClickListener() {
@@ -606,7 +608,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
                     }
                 } else {
                     String url;
-                    url = AppContext.config().getString("page_me_course_url");
+                    url = AppConfig.getInstance().getString("page_me_course_url");
                     // Fall back to the free course landing page when no URL is configured
                     if (TextUtils.isEmpty(url)) {
                         url = "/web?url=https%3a%2f%2fwww.reading-app.example%2fmain%2factivity%2flanding%2ffreecourseapplication%2f%3fexitconfirm%3d1%26channel%3d10016";
@@ -616,7 +618,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
                 // The course flag is stored per user id, so each account tracks its own first
                 // click.
                 needRefresh = true;
-                AppContext.prefs().edit().putBoolean("me_click_course"+ AppContext.session().getUserId(),true).apply();
+                AppGlobals.getPrefs().edit().putBoolean("me_click_course"+ AppGlobals.getLoginManager().getUserId(),true).apply();
                 EventLogger.logEvent(ReadUserMeDetailActivity.this, "Me_Page", "我的外教课点击");
             }
         });
@@ -641,8 +643,8 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ProfileUserManager.instance().removeListener(this);
-        AppContext.session().removeListener(this);
+        UserManager.instance().removeListener(this);
+        AppGlobals.getLoginManager().removeChangeListener(this);
     }
 
 
@@ -656,7 +658,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
     public void onAlbumClick() {
         if (user != null) {
             EventLogger.logEvent(this, "Me_Page", "相册按钮点击");
-            ServicerPhotoActivity.open(this, new ProfileWrapper(user));
+            ServicerPhotoActivity.launch(this, user);
         }
     }
 
@@ -665,9 +667,9 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
         mNavBar.setRightBadgeVisible(false);
         // Opening settings marks the birthday guide as seen and hides the badge until onResume
         // sees a new message.
-        AppContext.prefs().edit().putBoolean("birthday_guide", true).apply();
+        AppGlobals.getPrefs().edit().putBoolean("birthday_guide", true).apply();
         EventLogger.logEvent(this, "Me_Page", "设置按钮点击");
-        SettingsActivity.open((Context) this, address);
+        SettingsActivity.openSettingsRoute(this, address);
     }
 
     @Override
@@ -679,15 +681,15 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
     public void onEventMainThread(EventMessage event) {
         super.onEventMainThread(event);
 
-        if (DalteNixEvent.ProductRecordFinish == event.getType()) {
+        if (ProductController.ProductEventType.ProductRecordFinish == event.getType()) {
             needRefresh = true;
-        }else if (PlaylistEvent.kCollectChange == event.getType()){
+        }else if (PlaylistApi.CollectEvent.kCollectChange == event.getType()){
             needRefresh = true;
-        }else if (DalteNixEvent.ProductDeleteFinish == event.getType()){
+        }else if (ProductController.ProductEventType.ProductDeleteFinish == event.getType()){
             needRefresh = true;
         }else if (ShareEvents.Event.BindSucc == event.getType()){
             needRefresh = true;
-        }else if (event.getType() == BusinessEvent.SCREEN_CONFIG_CHANGE) {
+        }else if (event.getType() == AppEvent.SCREEN_CONFIG_CHANGE) {
             refreshMeItems();
         }
     }
@@ -712,13 +714,13 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
             inviteLottieView.resumeAnimation();
         }
         Log.i("tag5", "mine page resume  ");
-        ProfileUserManager.instance().refresh();
+        UserManager.instance().refreshProfile();
         // Set by onProfileChanged while the page was away. The seller info is re-requested once
         // and the flag is then cleared.
         if (needAccountRefresh) {
             MeVipSellerManager.request(this);
         }
-        if (MessageBadge.instance().hasNewMessage()) {
+        if (UpdateManager.getInstance().hasBadge()) {
             mNavBar.setRightBadgeVisible(true);
         } else {
             mNavBar.setRightBadgeVisible(false);
@@ -738,7 +740,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
      * checkAndMarkVipPrompt.
      */
     private void checkVipRemind() {
-        if (AppContext.userManager().isLogin()) {
+        if (AppGlobals.getLoginManager().isLoggedIn()) {
             VipRemindRepository.request("profile", new VipRemindRepository.Listener() {
                 @Override
                 public void onRemind(String title, String content, String button) {
@@ -815,7 +817,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
                 lpvip.bottomMargin = bottomMargin;
                 lpvip.rightMargin = rightMargin;
                 inviteImageView.setLayoutParams(lpvip);
-                AppContext.imageLoader().display(info.imageUrl, inviteImageView);
+                AppGlobals.getLogger().displayDefault(info.imageUrl, inviteImageView);
                 inviteImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @AutoClick
@@ -859,9 +861,9 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
      * has no user id, so the prompt is once per install, not per account.
      */
     private boolean checkAndMarkVipPrompt() {
-        boolean hasRemind = AppContext.prefs().getBoolean("me_vip_prompt", false);
+        boolean hasRemind = AppGlobals.getPrefs().getBoolean("me_vip_prompt", false);
         if (!hasRemind) {
-            AppContext.prefs().edit().putBoolean("me_vip_prompt", true).apply();
+            AppGlobals.getPrefs().edit().putBoolean("me_vip_prompt", true).apply();
         }
         return hasRemind;
     }
@@ -871,24 +873,23 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
      * its own state.
      */
     private boolean isVipActivityClicked() {
-        return AppContext.prefs().getBoolean("user_vip_activity_click" + AppContext.session().getUserId(), false);
+        return AppGlobals.getPrefs().getBoolean("user_vip_activity_click" + AppGlobals.getLoginManager().getUserId(), false);
     }
 
     private void markVipActivityClicked() {
-        AppContext.prefs().edit().putBoolean("user_vip_activity_click" + AppContext.session().getUserId(), true).apply();
+        AppGlobals.getPrefs().edit().putBoolean("user_vip_activity_click" + AppGlobals.getLoginManager().getUserId(), true).apply();
     }
 
 
     private boolean isWxGroupClicked() {
-        return AppContext.prefs().getBoolean("click_wx_group" + AppContext.session().getUserId(), false);
+        return AppGlobals.getPrefs().getBoolean("click_wx_group" + AppGlobals.getLoginManager().getUserId(), false);
     }
 
     private void markWxGroupClicked() {
-        AppContext.prefs().edit().putBoolean("click_wx_group" + AppContext.session().getUserId(), true).apply();
+        AppGlobals.getPrefs().edit().putBoolean("click_wx_group" + AppGlobals.getLoginManager().getUserId(), true).apply();
     }
 
-    @Override
-    public void onAddressChanged(ProfileWrapper data,String value) {
+    public void onAddressChanged(ReadUserProfile data,String value) {
         this.address = value;
     }
 
@@ -896,7 +897,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements ProfileUse
      * The account refresh is deferred to onResume through needAccountRefresh.
      */
     @Override
-    public void onProfileChanged(String address) {
+    public void onChanged() {
         needAccountRefresh = true;
     }
 }

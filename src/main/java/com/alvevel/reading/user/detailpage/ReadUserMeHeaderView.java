@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.util.DisplayUtil;
-import com.obvalia.utils.TimeUtil;
+import app.util.TimeFormatter;
+import app.weburl.HelpUrl;
 import app.core2.AppServices;
 import cn.obvalia.talk.model.track.ClickTracker;
-import cn.obvalia.talk.model.url.ServerUrl;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 import cn.obvalia.talk.ui.widget.BottomMaskTextView;
 
 import com.alvevel.business.app.AppInstance;
-import com.alvevel.business.util.config.FeatureConfig;
+import com.alvevel.business.util.mode.AppModeManager;
 import com.alvevel.business.widget.NameWithVipTextView;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.setting.SettingsActivity;
@@ -52,7 +52,7 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
     private View fansLayout;
     private TextView followCountView;
     private View followLayout;
-    private ReadUserHeaderView.HeaderListener headerListener;
+    private ReadUserHeaderView.Listener headerListener;
 
     public ReadUserMeHeaderView(Context context) {
         super(context);
@@ -85,7 +85,7 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
 
         // In limited mode the album entry is hidden, and setListeners also skips the avatar click
         // listener.
-        if (FeatureConfig.instance().isLimitedMode()) {
+        if (AppModeManager.getInstance().isLocked()) {
             albumView.setVisibility(GONE);
         }
     }
@@ -94,7 +94,7 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
      * Both fields are stored before the listeners are set because the click handlers read them
      * when clicked, not when created. Calling bind again replaces every listener.
      */
-    public void bind(final ReadUserProfile profile, final ReadUserHeaderView.HeaderListener headerListener) {
+    public void bind(final ReadUserProfile profile, final ReadUserHeaderView.Listener headerListener) {
         this.profile = profile;
         this.headerListener = headerListener;
         setListeners(getContext());
@@ -121,7 +121,7 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
                     }
                     // Opens the fan list for the bound profile id, whether or not it is the
                     // signed-in account.
-                    ReadFollowListActivity.openFansList(context, ReadUserMeHeaderView.this.profile.id());
+                    ReadFollowListActivity.openFansPage(context, ReadUserMeHeaderView.this.profile.id());
                 }
             }
         });
@@ -140,19 +140,19 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
                     } else {
                         Analytics.onEvent(context, "Profile_Page", "点击关注的人");
                     }
-                    ReadFollowListActivity.openFollowList(context, ReadUserMeHeaderView.this.profile.id());
+                    ReadFollowListActivity.openFollowsPage(context, ReadUserMeHeaderView.this.profile.id());
                 }
             }
         });
 
-        if (!FeatureConfig.instance().isLimitedMode()) {
+        if (!AppModeManager.getInstance().isLocked()) {
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @AutoClick
                 public void onClick(View view) {
                     ClickTracker.trackClick(view);
                     if (null != headerListener) {
-                        headerListener.onAvatarClick();
+                        headerListener.onAlbumClick();
                     }
                 }
             });
@@ -165,7 +165,7 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
                 ClickTracker.trackClick(view);
                 // Settings open only when the header shows the signed-in account.
                 if (profile.id() == AppServices.getAccount().getUserId()) {
-                    SettingsActivity.open(context, "");
+                    SettingsActivity.openSettingsRoute(context, "");
                 }
             }
         });
@@ -176,7 +176,7 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
                 Analytics.onEvent(context, "Profile_Page", "等级标签点击");
-                WebViewActivity.open(getContext(), ServerUrl.kUserMyLevel.url());
+                WebViewActivity.open(getContext(), HelpUrl.kUserMyLevel.getUrl());
             }
         });
 
@@ -187,7 +187,7 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
             @AutoClick
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
-                VipProfileActivity.open(context, 2);
+                VipProfileActivity.launch(context, 2);
                 Analytics.onEvent(getContext(), "Me_Page", "vip的logo点击");
             }
         });
@@ -223,7 +223,7 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
         if (null != info) {
             vipSellerUrl = info.getRouteUrl();
             vipSellerView.setVisibility(VISIBLE);
-            AppInstance.instance().getImageLoader().loadImage(info.getIconUrl(), vipSellerView);
+            AppInstance.instance().getImageLoader().displayDefault(info.getIconUrl(), vipSellerView);
         }
     }
 
@@ -233,7 +233,7 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
     public void setUser(ReadUserProfile profile) {
         this.profile = profile;
         if (this.profile != null) {
-            AppServices.getImageLoader().loadAvatar(profile.avatarStr(), avatarView, R.drawable.default_avatar, -1, DisplayUtil.dpToPx(2.0f, getContext()));
+            AppServices.getImageLoader().displayCircleWithBorder(profile.avatarStr(), avatarView, R.drawable.default_avatar, -1, DisplayUtil.dpToPx(2.0f, getContext()));
 
             // vip type 3 shows the "V" badge
             if (profile.vipType() == 3) {
@@ -246,21 +246,21 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
             nameView.setText(profile.remark());
             setVip(profile);
 
-            AppServices.getImageLoader().loadImage(profile.getLevel().getIconUrl(), levelIconView);
-            if (!TextUtils.isEmpty(profile.getLevel().getDescription())) {
+            AppServices.getImageLoader().displayDefault(profile.getLevel().getTiny(), levelIconView);
+            if (!TextUtils.isEmpty(profile.getLevel().getTitle())) {
                 levelDescView.setVisibility(VISIBLE);
-                levelDescView.setText(profile.getLevel().getDescription());
+                levelDescView.setText(profile.getLevel().getTitle());
             } else {
                 levelDescView.setVisibility(GONE);
             }
 
-            // The birthday is in seconds and TimeUtil takes milliseconds. For example, 1500000000
+            // The birthday is in seconds and TimeFormatter takes milliseconds. For example, 1500000000
             // becomes 1500000000000. The 1000L keeps the product in long, so it cannot overflow
             // int.
-            if (TimeUtil.getAge(profile.getBirthday() * 1000L) < 16) {
+            if (TimeFormatter.getAgeYears(profile.getBirthday() * 1000L) < 16) {
                 // The age is appended to the name text, so this has to run after setText(remark).
                 // The leading spaces separate the name from the age.
-                nameView.append("   " + TimeUtil.formatAge(getContext(), profile.getBirthday() * 1000L));
+                nameView.append("   " + TimeFormatter.getAgeText(getContext(), profile.getBirthday() * 1000L));
             }
 
             fansCountView.setText(String.valueOf(profile.getFansCount()));
