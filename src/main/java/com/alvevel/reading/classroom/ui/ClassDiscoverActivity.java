@@ -82,48 +82,48 @@ import org.jetbrains.annotations.NotNull;
  */
 @GuestDia(reportContent = "班级弹窗", reportEvent = "Main_Page_View点击班级")
 public class ClassDiscoverActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.lvRank)
     ListView mListView;
-    @BindView
+    @BindView(R.id.recycler_my_class)
     RecyclerView recyclerMyClass;
-    @BindView
+    @BindView(R.id.class_no_net_img)
     ImageView classNoNetImg;
-    @BindView
+    @BindView(R.id.class_no_netordata_container)
     LinearLayout classNoNetordataContainer;
-    @BindView
+    @BindView(R.id.class_no_net_tips)
     TextView classNoNetTips;
-    @BindView
+    @BindView(R.id.class_no_net_sub_tips)
     TextView classNoNetSubTips;
-    @BindView
+    @BindView(R.id.class_no_net_reload)
     TextView classNoNetReload;
-    @BindView
+    @BindView(R.id.img_head)
     ImageView imgHead;
-    @BindView
+    @BindView(R.id.teach_read_guide)
     ImageView teachGuideImg;
-    @BindView
+    @BindView(R.id.text_my_class_refresh)
     TextView textMyClassRefresh;
-    @BindView
+    @BindView(R.id.text_recommend_refresh)
     TextView textRecommendRefresh;
-    @BindView
+    @BindView(R.id.text_find_public_class)
     TextView textFindPublicClass;
-    @BindView
+    @BindView(R.id.text_rank_class_name)
     TextView textRankClassName;
-    @BindView
+    @BindView(R.id.text_recommend_class_name)
     TextView textRecommendClassName;
-    @BindView
+    @BindView(R.id.textFlower)
     TextView textFlower;
-    @BindView
+    @BindView(R.id.scrollView)
     ObservableScrollView scrollView;
-    @BindView
+    @BindView(R.id.viewNavigator)
     View viewNavigator;
-    @BindView
+    @BindView(R.id.space_container)
     Space space;
-    @BindView
+    @BindView(R.id.banner)
     BannerView bannerView;
-    @BindView
+    @BindView(R.id.ivBack)
     ImageView ivBack;
 
-    @BindView
+    @BindView(R.id.viewRefresh)
     View viewRefresh;
 
     private ClassListAdapter recommendAdapter;
@@ -172,10 +172,10 @@ public class ClassDiscoverActivity extends BaseActivity {
         // for my classes, recommendations and the entrance all start here.
         classViewModel = ViewModelProviders
                 .of(ClassDiscoverActivity.this).get(ClassListViewModel.class);
-        classViewModel.initConfig();
-        classViewModel.loadMyClasses();
-        classViewModel.loadRecommendClasses();
-        classViewModel.loadEntrance();
+        classViewModel.refreshSelectedIfEmpty();
+        classViewModel.refreshClasses();
+        classViewModel.refreshGroups();
+        classViewModel.fetchEntrance();
         return true;
     }
 
@@ -338,7 +338,7 @@ public class ClassDiscoverActivity extends BaseActivity {
                     textMyClassRefresh.setVisibility(View.VISIBLE);
                     textFindPublicClass.setVisibility(View.GONE);
                     recyclerMyClass.setVisibility(View.GONE);
-                    ((ConstraintLayout.LayoutParams) bannerView.getLayoutParams()).topToBottom = R.id.imgHead;
+                    ((ConstraintLayout.LayoutParams) bannerView.getLayoutParams()).topToBottom = R.id.img_head;
                     return;
                 }
                 // Only the first entry picks the variant. A school header is added when that entry
@@ -346,21 +346,22 @@ public class ClassDiscoverActivity extends BaseActivity {
                 // the banner is anchored under the find-public-class prompt instead.
                 if (classSortEntries.size() > 0) {
                     ClassSortEntry classSortEntry = classSortEntries.get(0);
-                    if (classSortEntry.getGroup() != null && !classSortEntry.getGroup().isPublicClass()
-                            && classViewModel.getClassConfig().isSchoolBound()) {
+                    if (classSortEntry.getItem() != null
+                            && classViewModel.getClassQuery().getHomeworkInfos().get(classSortEntry.getItem().getDialogId()) == null
+                            && classViewModel.getClassQuery().isPublishSchoolEnabled()) {
                         myClassAdapter.setDataWithHeader(classSortEntries,
-                                classViewModel.getClassConfig().getSchoolName(), classViewModel.getClassConfig());
+                                classViewModel.getClassQuery().getHomeworkInfos(), classViewModel.getClassQuery());
                     } else {
                         myClassAdapter.setData(classSortEntries,
-                                classViewModel.getClassConfig().getSchoolName(),
-                                classViewModel.getClassConfig());
+                                classViewModel.getClassQuery().getHomeworkInfos(),
+                                classViewModel.getClassQuery());
                     }
                     ((ConstraintLayout.LayoutParams) bannerView.getLayoutParams()).topToBottom = R.id.imgNoDataMountains;
                     recyclerMyClass.setVisibility(View.VISIBLE);
                     textFindPublicClass.setVisibility(View.GONE);
                     textMyClassRefresh.setVisibility(View.GONE);
                 } else {
-                    ((ConstraintLayout.LayoutParams) bannerView.getLayoutParams()).topToBottom = R.id.textFindPublicClass;
+                    ((ConstraintLayout.LayoutParams) bannerView.getLayoutParams()).topToBottom = R.id.text_find_public_class;
                     textFindPublicClass.setVisibility(View.VISIBLE);
                     recyclerMyClass.setVisibility(View.GONE);
                     textMyClassRefresh.setVisibility(View.GONE);
@@ -407,16 +408,16 @@ public class ClassDiscoverActivity extends BaseActivity {
                     public void onChanged(@Nullable ClassEntryConfig classEntryConfig) {
                         // A missing or hidden entrance is made INVISIBLE, so it keeps its space in
                         // the layout.
-                        if (classEntryConfig == null || !classEntryConfig.isVisible()) {
+                        if (classEntryConfig == null || !classEntryConfig.isEnabled()) {
                             teachGuideImg.setVisibility(View.INVISIBLE);
                             return;
                         }
                         teachGuideImg.setVisibility(View.VISIBLE);
-                        AppGlobals.getLogger().loadImage(classEntryConfig.getImageUrl(), teachGuideImg);
+                        AppGlobals.getLogger().displayDefault(classEntryConfig.getPic(), teachGuideImg);
                         // The click handler is replaced on each update, so it opens the jump url
                         // of the latest config.
                         teachGuideImg.setOnClickListener(view -> Router.getInstance().openUrl(ClassDiscoverActivity.this,
-                                classEntryConfig.getJumpUrl()));
+                                classEntryConfig.getRouter()));
                     }
                 });
     }
@@ -459,39 +460,39 @@ public class ClassDiscoverActivity extends BaseActivity {
 
     private void updateFlowerCount() {
         AchievementManager achievementManager = AchievementManager.getInstance();
-        textFlower.setText(formatCount(achievementManager.getFlowerInfo().getCount()));
+        textFlower.setText(formatCount(achievementManager.getFlowerInfo().getTotal()));
     }
 
-    @OnClick
+    @OnClick(R.id.ivAddClass)
     public void addClass() {
         EnterClassListActivity.launchRecommend(ClassDiscoverActivity.this,
-                classViewModel.getClassConfig().getGrade(),
-                classViewModel.getClassConfig().getClassType());
+                classViewModel.getClassQuery().getAwardText(),
+                classViewModel.getClassQuery().hasMore());
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void clickBack() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.text_rank_class_name)
     public void clickRank() {
         ReportUtils.reportTagged(this, "Class_Event", "班级排行榜点击");
         ClassRankActivity.openRankPage(ClassDiscoverActivity.this);
     }
 
-    @OnClick
+    @OnClick(R.id.text_find_public_class)
     public void findPublicClass() {
-        // School-bound configs pick a public class by school id and grade id. Other configs open
-        // the same recommended list as addClass.
-        if (classViewModel.getClassConfig().isSchoolBound()) {
+        // With school publishing enabled, a public class is picked on the select page, which shows
+        // the publish-school icon and text. Otherwise the same recommended list as addClass opens.
+        if (classViewModel.getClassQuery().isPublishSchoolEnabled()) {
             PublicClassSelectActivity.openGroupSelect(this,
-                    classViewModel.getClassConfig().getSchoolId(),
-                    classViewModel.getClassConfig().getGradeId());
+                    classViewModel.getClassQuery().getPublishSchoolIcon(),
+                    classViewModel.getClassQuery().getPublishSchoolText());
         } else {
             EnterClassListActivity.launchRecommend(this,
-                    classViewModel.getClassConfig().getGrade(),
-                    classViewModel.getClassConfig().getClassType());
+                    classViewModel.getClassQuery().getAwardText(),
+                    classViewModel.getClassQuery().hasMore());
         }
         ReportUtils.reportTagged(ClassDiscoverActivity.this,
                 "Class_Event", "点击找学校班级");
@@ -514,8 +515,8 @@ public class ClassDiscoverActivity extends BaseActivity {
                 || msg.getEventType() == GroupInfo.GroupEvent.Join
                 || msg.getEventType() == GroupInfo.GroupEvent.Join_Fail
                 || msg.getEventType() == PhoneInviteTeacherActivity.InviteEvent.GET_SHELL) {
-            classViewModel.loadMyClasses();
-            classViewModel.loadRecommendClasses();
+            classViewModel.refreshClasses();
+            classViewModel.refreshGroups();
         } else if (msg.getEventType() == AppEvent.SCREEN_CONFIG_CHANGE) {
             refreshBannerAndHeader();
         } else if (msg.getEventType() == ExchangeEvent.FlowerChanged) {
@@ -536,30 +537,30 @@ public class ClassDiscoverActivity extends BaseActivity {
         ReportUtils.reportTagged(this, "Main_Page_View", "进入班级主页");
         // My classes reload on every resume. After the first load, the recommended list reloads
         // only on group events or through its refresh button.
-        classViewModel.loadMyClasses();
-        classViewModel.refreshStatus();
+        classViewModel.refreshClasses();
+        classViewModel.refreshSelected();
         // The no-network state is shown directly when offline, without waiting for a list update.
         if (!NetworkStateReceiver.isConnected()) {
             showNoNetwork(true);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.text_my_class_refresh)
     public void refreshMyClass() {
-        classViewModel.loadMyClasses();
+        classViewModel.refreshClasses();
     }
 
-    @OnClick
+    @OnClick({R.id.viewRefresh, R.id.class_no_net_reload})
     public void refreshRecommendClass() {
         // The load is still issued when offline. The recommend observer checks connectivity first,
         // so a result that arrives then keeps the no-network state.
         if (!NetworkStateReceiver.isConnected()) {
             showNoNetwork(true);
         }
-        classViewModel.loadRecommendClasses();
+        classViewModel.refreshGroups();
     }
 
-    @OnClick
+    @OnClick(R.id.textFlower)
     public void openFlower(View view) {
         // The flower icon and the level tag share this handler. Only the reported event differs;
         // both open the user level page.

@@ -18,6 +18,7 @@ import butterknife.internal.Utils;
 import cn.cydevex.ui.widget.ObservableScrollView;
 
 import com.alvevel.business.widget.banner.BannerView;
+import com.rendavel.tvcast.R;
 
 /**
  * Binds the views of ClassDiscoverActivity found under source into its fields and wires its click
@@ -53,8 +54,8 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
                 target.openFlower(clicked);
             }
         });
-        target.scrollView = Utils.findRequiredViewAsType(source, 2131300444, "field 'scrollView'", ObservableScrollView.class);
-        target.viewNavigator = Utils.findRequiredView(source, 2131300428, "field 'viewNavigator'");
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ObservableScrollView.class);
+        target.viewNavigator = Utils.findRequiredView(source, R.id.viewNavigator, "field 'viewNavigator'");
         view = Utils.findRequiredView(source, 2131299246, "field 'textFindPublicClass' and method 'findPublicClass'");
         target.textFindPublicClass = Utils.castView(view, 2131299246, "field 'textFindPublicClass'", TextView.class);
         this.findPublicClassView = view;
@@ -74,7 +75,7 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
             }
         });
         target.space = Utils.findRequiredViewAsType(source, 2131299031, "field 'space'", Space.class);
-        view = Utils.findRequiredView(source, 2131300558, "field 'viewRefresh' and method 'refreshRecommendClass'");
+        view = Utils.findRequiredView(source, R.id.viewRefresh, "field 'viewRefresh' and method 'refreshRecommendClass'");
         // The field is a plain View, so no cast is needed.
         target.viewRefresh = view;
         this.refreshRecommendView = view;
@@ -122,7 +123,7 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
         });
         // This view is not stored on the target. Only its click is bound, so this binding keeps
         // the only reference needed for unbind.
-        view = Utils.findRequiredView(source, 2131297470, "method 'addClass'");
+        view = Utils.findRequiredView(source, R.id.ivAddClass, "method 'addClass'");
         this.addClassView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -28,7 +28,6 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import app.service.ActionRouter;
-import h.c.a.exchange.model.FlowerInfo;
 import app.service.ServiceLocator;
 import h.c.a.exchange.model.ExchangeEvent;
 import h.c.a.exchange.model.ExchangeView;
@@ -36,7 +35,7 @@ import app.net.ApiClient;
 import app.analytics.ReportUtils;
 import app.res.string.DrawableIds;
 import app.res.string.StringRes;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.DeviceUtils;
 
 /**
@@ -61,7 +60,7 @@ public class AchievementManager implements Account.AccountListener, ExchangeView
     private MutableLiveData<Object> resultLiveData = new MutableLiveData<>();
 
     private AchievementManager() {
-        AppHolder.getInstance().getAccount().addListener(this);
+        AppHolder.getInstance().getAccount().registerListener(this);
     }
 
     public static AchievementManager getInstance() {
@@ -356,7 +355,7 @@ public class AchievementManager implements Account.AccountListener, ExchangeView
     }
 
     @Override
-    public void resetState() {
+    public void onAccountChanged() {
         this.expInfo = new ExpInfo();
     }
 
@@ -387,7 +386,7 @@ public class AchievementManager implements Account.AccountListener, ExchangeView
         de.greenrobot.event.EventBus.getDefault().post(message);
 
         // The profile service is refreshed only when one is registered under "/profile/user".
-        FlowerInfo service = (FlowerInfo) ServiceLocator.getService("/profile/user");
+        h.c.a.exchange.model.FlowerInfo service = (h.c.a.exchange.model.FlowerInfo) ServiceLocator.getService("/profile/user");
         if (service != null) {
             service.clearEvents();
         }
