@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
+import com.alvevel.reading.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -22,9 +24,9 @@ import com.alvevel.reading.offer.data.MineImageCell;
  */
 public class MeItemView3 extends ConstraintLayout {
 
-    @BindView
+    @BindView(R.id.img_icon)
     public ImageView imgIcon;
-    @BindView
+    @BindView(R.id.text_title3)
     public TextView textTitle;
 
     public MeItemView3(Context context) {
@@ -71,10 +73,10 @@ public class MeItemView3 extends ConstraintLayout {
         // image.
         if (0 == cell.getIconRes()) {
             if (!TextUtils.isEmpty(cell.getIconUrl())) {
-                AppGlobals.getLogger().loadImage(cell.getIconUrl(), imgIcon);
+                AppGlobals.getLogger().displayDefault(cell.getIconUrl(), imgIcon);
             }
         } else {
-            Bitmap bm = AppGlobals.getLogger().loadBitmap(cell.getIconRes(), imgSize, imgSize);
+            Bitmap bm = AppGlobals.getLogger().loadResourceBitmap(cell.getIconRes(), imgSize, imgSize);
             imgIcon.setImageBitmap(bm);
         }
 

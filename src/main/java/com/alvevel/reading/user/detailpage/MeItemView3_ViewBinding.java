@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
+import com.alvevel.reading.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -21,7 +22,7 @@ public class MeItemView3_ViewBinding implements Unbinder {
     public MeItemView3_ViewBinding(MeItemView3 target, View source) {
         this.target = target;
 
-        target.imgIcon = Utils.findRequiredViewAsType(source, 2131297525, "field 'imgIcon'", ImageView.class);
+        target.imgIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
         target.textTitle = Utils.findRequiredViewAsType(source, 2131299338, "field 'textTitle'", TextView.class);
     }
 

@@ -247,7 +247,7 @@ public class ReadUserHeaderView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 ReportUtils.reportTagged(context, "Profile_Page", "点击更多");
-                CreatedClassListActivity.openFromContext(context, profile.id());
+                CreatedClassListActivity.open(context, profile.id());
             }
         });
 

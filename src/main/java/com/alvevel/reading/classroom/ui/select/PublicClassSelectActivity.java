@@ -240,7 +240,7 @@ public class PublicClassSelectActivity extends BaseActivity {
     private void openSchoolSelect() {
         markUserInteracted();
         ReportUtils.reportTagged(this, "class_public", "班级信息页_点击学校");
-        ClassSelectSchoolActivity.openSelectSchool(this);
+        ClassSelectSchoolActivity.open(this);
     }
 
     private void highlightItem(SelectItem item) {
