@@ -32,7 +32,7 @@ public class RankListFragment extends Fragment implements ListQueryable.OnQueryF
     private QueryListView listView;
     private TextView emptyView;
     private WeekRankList rankModel;
-    private RankUserAdapter rankAdapter;
+    private ClassListAdapter3 rankAdapter;
     private MyRankHeader headerView;
     private TopRankHeader topHeader;
     private long bussId;
@@ -67,7 +67,7 @@ public class RankListFragment extends Fragment implements ListQueryable.OnQueryF
 
         // Model and adapter exist before the views; the list is bound in onActivityCreated.
         rankModel = new WeekRankList(bussId);
-        rankAdapter = new RankUserAdapter(getActivity(), rankModel);
+        rankAdapter = new ClassListAdapter3(getActivity(), rankModel);
         rankAdapter.setEventTag("TAB排行榜-03点用户头像");
     }
 
