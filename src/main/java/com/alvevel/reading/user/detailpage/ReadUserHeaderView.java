@@ -94,6 +94,17 @@ public class ReadUserHeaderView extends RelativeLayout {
         void onHeaderClick();
     }
 
+    /**
+     * Listener of a header that shows the signed-in user's own page.
+     */
+    public interface Listener {
+
+        /**
+         * The avatar, which opens the user's photo album, was tapped.
+         */
+        void onAlbumClick();
+    }
+
     private AvatarPendantView pendantView;
 
     public ReadUserHeaderView(Context context) {
@@ -236,7 +247,7 @@ public class ReadUserHeaderView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 ReportUtils.reportTagged(context, "Profile_Page", "点击更多");
-                CreatedClassListActivity.openFromContext(context, profile.id());
+                CreatedClassListActivity.open(context, profile.id());
             }
         });
 
