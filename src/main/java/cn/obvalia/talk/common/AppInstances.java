@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import account.AccountService;
 import app.chat.message.ChatManager;
 import app.image.ImageService;
+import app.message.group.GroupManager;
 
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.share.ShareManager2;
@@ -75,5 +76,12 @@ public final class AppInstances {
 
     public static ShareManager2 getShareManager() {
         return AppHolder.getInstance().getShareService();
+    }
+
+    /**
+     * The groups the signed-in user belongs to, kept by dialog id.
+     */
+    public static GroupManager getGroupManager() {
+        return GroupManager.getInstance();
     }
 }

@@ -22,7 +22,7 @@ class OldToNewClassHolder(
     private val nameView: TextView = view.findViewById(ViewIds.old2new_class_name)
     private val descView: TextView = view.findViewById(ViewIds.old2new_class_desc)
 
-    override fun bind(t: Old2NewClassData?) {
+    override fun bindItem(t: Old2NewClassData?) {
         // Set before the null check so the checkbox is hidden even for a null item on a recycled
         // view.
         checkBox.visibility = View.GONE

@@ -24,7 +24,7 @@ class SelectableClassHolder(
      * When the provider, the flag or its value is null, the checkbox keeps whatever visibility
      * this recycled view had from an earlier bind.
      */
-    override fun bind(t: Old2NewClassData?) {
+    override fun bindItem(t: Old2NewClassData?) {
         // The checkbox is shown only while the flag is false
         dataProvider?.get()?.flag?.let { liveData ->
             liveData.value?.let { v ->

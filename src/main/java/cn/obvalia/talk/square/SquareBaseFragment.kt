@@ -75,7 +75,7 @@ open class SquareBaseFragment : LazyFragment() {
             visibleStartMillis = System.currentTimeMillis()
         } else {
             if (visibleStartMillis > 0) {
-                PodcastTracker.track(
+                PodcastTracker.logLeave(
                     "2_Square_v1_page",
                     "2_Default_area",
                     "2_A1120408_ele",

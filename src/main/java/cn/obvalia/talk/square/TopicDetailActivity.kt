@@ -188,7 +188,7 @@ class TopicDetailActivity : BaseActivity(), SquareMarker {
                     propertyMap["topic_type"] = "${headInfo?.label_type ?: ""}"
                     propertyMap["theme_id"] = "${this.id ?: ""}"
                     propertyMap["theme"] = "${this.name ?: ""}"
-                    PodcastTracker.trackClick(
+                    PodcastTracker.logClick(
                         "2_A1030303_page",
                         "2_Default_area",
                         "2_A1120402_ele",
@@ -215,7 +215,7 @@ class TopicDetailActivity : BaseActivity(), SquareMarker {
                     propertyMap["topic_type"] = "${headInfo?.label_type ?: ""}"
                     propertyMap["theme_id"] = "${this.id ?: ""}"
                     propertyMap["theme"] = "${this.name ?: ""}"
-                    PodcastTracker.trackExpose(
+                    PodcastTracker.logShow(
                         "2_A1030303_page",
                         "2_Default_area",
                         "2_A1120405_ele",
@@ -240,7 +240,7 @@ class TopicDetailActivity : BaseActivity(), SquareMarker {
                 "topic_id" to activityId.toString(),
                 "stay_microseconds" to (System.currentTimeMillis() - resumeTime).toInt()
             )
-            PodcastTracker.trackStay(
+            PodcastTracker.logLeave(
                 "2_A1030303_page",
                 "2_Default_area",
                 "2_A1120407_ele",
@@ -253,7 +253,7 @@ class TopicDetailActivity : BaseActivity(), SquareMarker {
     override fun onResume() {
         super.onResume()
         val propertyMap = mapOf("topic_id" to activityId.toString())
-        PodcastTracker.trackExpose(
+        PodcastTracker.logShow(
             "2_A1030303_page",
             "2_Default_area",
             "2_A1030304_ele",
@@ -268,7 +268,7 @@ class TopicDetailActivity : BaseActivity(), SquareMarker {
         ivPublishEnter?.setOnClickListener {
             (fragments[0] as? ActivityFeedFragment)?.clickEmptyButton()
             val propertyMap = mapOf("topic_id" to activityId.toString())
-            PodcastTracker.trackClick(
+            PodcastTracker.logClick(
                 "2_A1030303_page",
                 "2_Default_area",
                 "2_A1030308_ele",

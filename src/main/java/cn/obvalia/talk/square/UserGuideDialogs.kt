@@ -41,7 +41,7 @@ class UserGuideDialogs {
 
             // Exposure is reported once per show call, with the same page and area ids as the
             // click reports below.
-            PodcastTracker.reportExposure("2_A512693_page", "2_Default_area", "2_A512694_ele")
+            PodcastTracker.logShow("2_A512693_page", "2_Default_area", "2_A512694_ele")
 
 
         }
@@ -96,7 +96,7 @@ class UserGuideDialogs {
 
                         val map = HashMap<String, String>()
                         map["click_loc"] = "设置家长控制模式"
-                        PodcastTracker.reportClick(
+                        PodcastTracker.logClick(
                             "2_A512693_page",
                             "2_Default_area",
                             "2_A512695_ele",
@@ -115,7 +115,7 @@ class UserGuideDialogs {
 
                     val map = HashMap<String, String>()
                     map["click_loc"] = "叉号"
-                    PodcastTracker.reportClick(
+                    PodcastTracker.logClick(
                         "2_A512693_page",
                         "2_Default_area",
                         "2_A512695_ele",
@@ -131,7 +131,7 @@ class UserGuideDialogs {
 
                     val map = HashMap<String, String>()
                     map["click_loc"] = "开启伴鱼广场"
-                    PodcastTracker.reportClick(
+                    PodcastTracker.logClick(
                         "2_A512693_page",
                         "2_Default_area",
                         "2_A512695_ele",

@@ -36,7 +36,7 @@ class StuLoadingMoreView : LoadingMoreView {
         errorView?.visibility = View.GONE
     }
 
-    override fun showNoMore() {
+    fun showNoMore() {
         loadMoreDelegate?.apply {
             this.setVisible(false)
             this.stop()
@@ -44,7 +44,7 @@ class StuLoadingMoreView : LoadingMoreView {
         errorView?.visibility = View.VISIBLE
     }
 
-    override fun showIdle() {
+    fun showIdle() {
         loadMoreDelegate?.apply {
             this.setVisible(true)
             this.start()

@@ -4,7 +4,7 @@ import android.util.ArrayMap
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import base.shared.account.AccountImpl
+import app.core.account.AccountImpl
 import app.analytics.ReportUtils
 import cn.obvalia.talk.ui.moments.discover.FlagLiveDataB
 import cn.obvalia.talk.ui.moments.livedata.PostExposureViewModel
@@ -84,7 +84,7 @@ class CardExposureTracker(
             // Cards that are not TypedCard get type 0, which matches no branch in reportExposure.
             // Nothing is sent, but the post is still recorded as exposed.
             var cardType = 0L
-            if (childAt is SquareCard.TypedCard) {
+            if (childAt is SquareFeedPresenter.Typed) {
                 cardType = childAt.type
             }
 
@@ -138,7 +138,7 @@ class CardExposureTracker(
                     params["m_id"] = postId.toString()
                     params["stag"] = stag
                     params["aid"] = "1001"
-                    PodcastTracker.logDirect("2_Square_v1_page", "2_Card_area", "2_Card_ele", params)
+                    PodcastTracker.logShow("2_Square_v1_page", "2_Card_area", "2_Card_ele", params)
 
                     val reportParams= HashMap<String, String>(2)
                     reportParams["postId"] = "" + postId.toString()
@@ -171,7 +171,7 @@ class CardExposureTracker(
                     val reportTopParams = HashMap<String, String>()
                     reportTopParams["topics"] = "$topicNames"
                     reportTopParams["topic_id"] = "$topicIds"
-                    PodcastTracker.logDirect(
+                    PodcastTracker.logShow(
                         "2_Square_v1_page",
                         "2_Default_area",
                         "2_A512696_ele",
@@ -180,7 +180,7 @@ class CardExposureTracker(
                 }
                 3 -> {
                     // Type 3 sends no event; it only raises the flag.
-                    FlagLiveDataB.setFlag(true)
+                    FlagLiveDataB.INSTANCE.setFlag(true)
                 }
 
                 4 -> {

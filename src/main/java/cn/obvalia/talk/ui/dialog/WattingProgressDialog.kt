@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.cydevex.ui.widget.LottieFixView
-import cn.obvalia.talk.ui.moments.honor.dub.DupBaseView
+import cn.obvalia.talk.ui.moments.honor.DupBaseView
 import com.alvevel.reading.R
 
 class WattingProgressDialog(

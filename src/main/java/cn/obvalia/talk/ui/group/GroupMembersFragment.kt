@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.chat.group.GroupInfo
-import app.core.common.global.AppInstances
+import cn.obvalia.talk.common.AppInstances
 import com.alvevel.reading.R
 import kotlinx.android.synthetic.main.fragment_group_members.*
 
@@ -32,7 +32,7 @@ class GroupMembersFragment : Fragment() {
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Kept for building the adapter in onViewCreated; cleared again in onDetach.
         this.context = context

@@ -236,7 +236,7 @@ public class AddPodcastButton extends FrameLayout implements View.OnClickListene
             ReportUtils.reportWithParams(getContext(), pageName, "点击发布贴子按钮", eventParams);
         }
         if ("cn.obvalia.talk.ui.moments.honor.GrowupHomeNewActivity".equals(ViewUtils.getActivity(this).getClass().getName())) {
-            PodcastTracker.Companion.report("2_Square_recommend_v2_page",
+            PodcastTracker.Logger2.logClick("2_Square_recommend_v2_page",
                     "2_Send_button_area",
                     "2_Send_button_ele", null);
         }

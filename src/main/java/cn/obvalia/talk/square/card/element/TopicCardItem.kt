@@ -116,7 +116,7 @@ class TopicCardItem(data: MutableList<Topic>) : BaseRecyclerAdapter<Topic>(data)
             params["order"] = order.toString()
             params["topic"] = topic.name ?: ""
             params["topic_id"] = topic.topicId.toString()
-            PodcastTracker.log("2_Square_v1_page", "2_Default_area", "2_A512697_ele", params)
+            PodcastTracker.logClick("2_Square_v1_page", "2_Default_area", "2_A512697_ele", params)
         }
     }
 }

@@ -37,7 +37,7 @@ open class CommentInputContainer @JvmOverloads constructor(
 
     init {
         View.inflate(context, LayoutRes2.growup_comment_input_container, this)
-        inputLayout.setRecordView(recordView2)
+        inputLayout.recordView = recordView2
         inputLayout.setOnMessageTypeChangedListener(object : CommentInputLayout.OnMessageTypeChangedListener {
             override fun onMessageTypeChanged(type: Int) {
                 currentType = type
@@ -216,8 +216,8 @@ open class CommentInputContainer @JvmOverloads constructor(
      * @param info
      */
     @SuppressLint("SetTextI18n")
-    fun setReplyTarget(info: CommentInfo?, content: String?, callback: CommentInputLayout.CommentInputCallback?) {
-        inputLayout?.setOnNewReplyListener(callback)
+    fun setReplyTarget(info: CommentInfo?, content: String?, callback: CommentInputLayout.OnNewCommentListener?) {
+        inputLayout?.onNewReplyListener = callback
         inputLayout?.setReplyTarget(info, content)
         // A non-null info with cid <= 0 leaves replyActive and the title unchanged.
         if (info == null) {
@@ -238,9 +238,9 @@ open class CommentInputContainer @JvmOverloads constructor(
      *
      * @param podcastId
      */
-    open fun setPodcast(podcastId: Long, callback: CommentInputLayout.CommentInputCallback?) {
+    open fun setPodcast(podcastId: Long, callback: CommentInputLayout.OnNewCommentListener?) {
         inputLayout?.setPodcastId(podcastId)
-        inputLayout?.setOnNewCommentListener(callback)
+        inputLayout?.onNewCommentListener = callback
     }
 
     /**

@@ -50,7 +50,7 @@ class CommentInputForDetail @JvmOverloads constructor(context: Context, attribut
         likeCount.text = CountFormatter.formatCount(likeNum)
     }
 
-    override fun setPodcast(podcastId: Long, callback: CommentInputLayout.CommentInputCallback?) {
+    override fun setPodcast(podcastId: Long, callback: CommentInputLayout.OnNewCommentListener?) {
         super.setPodcast(podcastId, callback)
         // Stored so the award click can pass it to RewardLauncher; it stays 0 until setPodcast is
         // called.

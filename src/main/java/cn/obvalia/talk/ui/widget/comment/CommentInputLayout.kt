@@ -66,13 +66,13 @@ class CommentInputLayout : ConstraintLayout {
                                         text = this@CommentInputLayout.context.getString(R.string.hold_to_record)
                                         // Video is unmuted when recording stops or succeeds, and
                                         // muted while it runs.
-                                        VideoMuteActionLiveData.instance().setValue(MuteAction(false))
+                                        VideoMuteActionLiveData.getInstance().setValue(MuteAction(false))
                                     }
                                     VoiceRecordPressAndHoldView.RecordStatus.kRecording -> {
                                         text = this@CommentInputLayout.context.getString(R.string.release_to_end)
                                         // Stops playback so it is not picked up by the microphone.
                                         VoicePlayer.instance().stop()
-                                        VideoMuteActionLiveData.instance().setValue(MuteAction(true))
+                                        VideoMuteActionLiveData.getInstance().setValue(MuteAction(true))
                                     }
                                     VoiceRecordPressAndHoldView.RecordStatus.kRecordWaitCancel -> {
                                         text = this@CommentInputLayout.context.getString(R.string.release_to_cancel)
@@ -157,7 +157,7 @@ class CommentInputLayout : ConstraintLayout {
             Logger2.d("cccc2:" + it)
             if (it != null && it.origincid == 0L) {
                 onNewCommentListener?.onCommentInfo(it)
-                TaskDialogHelper.show(ViewUtils.getActivity(this), it.taskInfo, 2)
+                TaskDialogHelper.show(ViewUtils.getActivity(this), it.getTaskInfo(), 2)
             } else {
                 onNewReplyListener?.onCommentInfo(it)
             }
@@ -226,7 +226,7 @@ class CommentInputLayout : ConstraintLayout {
      */
     private fun onRecordSuccess() {
         //rename file
-        val wavFilePath = AppHolder.getInstance().utilsService.cacheDirPath() + System.currentTimeMillis() + ".amr"
+        val wavFilePath = AppHolder.getInstance().utilsService.cacheDir + System.currentTimeMillis() + ".amr"
         val wavFile = File(wavFilePath)
         // Frees the target name before the rename.
         if (wavFile.exists()) {
