@@ -71,13 +71,6 @@ public interface AppComponent {
     }
 
     /**
-     * The HTTP client; the same service as getNetworkService.
-     */
-    default HttpClient getHttpClient() {
-        return getNetworkService();
-    }
-
-    /**
      * The HTTP client that download tasks run on; the same service as getNetworkService.
      */
     default HttpClient getHttpEngine() {

@@ -31,7 +31,7 @@ public class PrizeSectionHolder extends BaseViewHolder<PrizeModel> {
     private TextView descView;
     private RecyclerView recyclerView;
     private TextView moreButton;
-    private PrizeAdapter prizeAdapter;
+    private ThemeAdapter prizeAdapter;
     private final int languageType;
 
     private PrizeModel prize;
@@ -63,7 +63,7 @@ public class PrizeSectionHolder extends BaseViewHolder<PrizeModel> {
             }
         });
 
-        prizeAdapter = new PrizeAdapter(3);
+        prizeAdapter = new ThemeAdapter(3);
         recyclerView.setAdapter(prizeAdapter);
     }
 

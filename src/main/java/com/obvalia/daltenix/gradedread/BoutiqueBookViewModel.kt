@@ -7,7 +7,7 @@ import apm.log.ApmLogger
 import com.google.gson.Gson
 import com.obvalia.network.FormRequest
 import com.obvalia.network.HttpTask
-import com.obvalia.daltenix.base.model.RespData
+import com.alvevel.cartoon.base.model.RespData
 import com.obvalia.daltenix.quality.model.QualifyEnt
 import com.obvalia.daltenix.quality.model.QualifyExt
 import com.obvalia.daltenix.quality.model.StudyReportBean

@@ -1,7 +1,7 @@
 package com.obvalia.daltenix.gradedread
 
 import com.google.gson.reflect.TypeToken
-import com.obvalia.daltenix.base.model.RespData
+import com.alvevel.cartoon.base.model.RespData
 import com.obvalia.daltenix.quality.model.QualifyEnt
 import com.obvalia.daltenix.quality.model.QualifyExt
 

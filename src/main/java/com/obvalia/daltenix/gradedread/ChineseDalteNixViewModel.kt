@@ -7,7 +7,7 @@ import app.net.ApiClient
 import com.google.gson.Gson
 import com.obvalia.network.FormRequest
 import com.obvalia.network.HttpTask
-import com.obvalia.daltenix.base.model.RespData
+import com.alvevel.cartoon.base.model.RespData
 import com.obvalia.daltenix.quality.bean.CharactersDialogBean
 import com.obvalia.daltenix.quality.bean.ChinesePictureBooksBean
 import com.obvalia.daltenix.quality.bean.ChinesePictureBooksListBean

@@ -36,7 +36,7 @@ import com.obvalia.daltenix.booklist.views.EngExpandableTextView
 import com.obvalia.daltenix.booklist.views.EngTitleImageView
 import com.obvalia.daltenix.booklist.views.ViewLayerUtils
 import com.obvalia.daltenix.listquery.viewmodel.DetailViewModel
-import com.obvalia.daltenix.newpicturebook.view.DaltenixDataInstance
+import com.obvalia.daltenix.newpicturebook.view.DalteNixFilter as DaltenixDataInstance
 import analytics.report.JsonMap
 import app.analytics.ReportUtils
 import kotlin.jvm.JvmStatic

@@ -31,7 +31,7 @@ import com.obvalia.daltenix.booklist.views.ViewLayerUtils
 import com.obvalia.daltenix.dailylearn.MultiTypeAdapter
 import com.obvalia.daltenix.listquery.LoadingMoreFooter
 import com.obvalia.daltenix.listquery.viewmodel.LittleAlbumViewModel
-import com.obvalia.daltenix.newpicturebook.view.DaltenixDataInstance
+import com.obvalia.daltenix.newpicturebook.view.DalteNixFilter as DaltenixDataInstance
 import com.obvalia.utils.EventMessage
 import analytics.report.JsonMap
 import app.analytics.ReportUtils

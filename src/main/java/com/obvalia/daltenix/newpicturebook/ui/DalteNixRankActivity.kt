@@ -28,7 +28,7 @@ import com.obvalia.daltenix.base.EngSlidingTabLayout
 import com.obvalia.daltenix.booklist.beans.EngBigTitleBean
 import com.obvalia.daltenix.rank.viewmodel.RankModel
 import com.obvalia.daltenix.newpicturebook.model.RankConfig
-import com.obvalia.daltenix.newpicturebook.view.DaltenixDataInstance
+import com.obvalia.daltenix.newpicturebook.view.DalteNixFilter as DaltenixDataInstance
 import analytics.report.JsonMap
 import app.analytics.ReportUtils
 import app.util.DeviceUtils

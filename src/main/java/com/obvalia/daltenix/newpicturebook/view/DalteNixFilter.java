@@ -11,6 +11,11 @@ public class DalteNixFilter {
     }
     private int scene = 0;
     private long date = 0;
+    private int openClassScene = 0;
+    /**
+     * Date of the open class screen, set and reset by it together with openClassScene.
+     */
+    public long mOpenClassDate = 0;
 
     // Lazily created singleton holder
     private static class InstanceHolder{
@@ -35,5 +40,21 @@ public class DalteNixFilter {
 
     public void setScene(int scene) {
         this.scene = scene;
+    }
+
+    /**
+     * The second value of the scene pair the detail screen is opened with: the date that came with
+     * the scene.
+     */
+    public long getSubScene() {
+        return date;
+    }
+
+    public int getOpenClassScene() {
+        return openClassScene;
+    }
+
+    public void setOpenClassScene(int openClassScene) {
+        this.openClassScene = openClassScene;
     }
 }

@@ -30,7 +30,7 @@ import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.perusal.api.PerusalListModel;
 import com.obvalia.daltenix.perusal.api.PerusalListPresenter;
 import com.obvalia.daltenix.perusal.api.PerusalView;
-import com.obvalia.daltenix.intensive.model.Perusal;
+import com.obvalia.daltenix.perusal.model.Perusal;
 
 import app.base.analytics.ExposureLogger;
 import analytics.report.JsonMap;

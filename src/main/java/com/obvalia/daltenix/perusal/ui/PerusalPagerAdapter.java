@@ -41,8 +41,8 @@ import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.perusal.api.PerusalListModel;
 import com.obvalia.daltenix.perusal.api.PerusalShare;
 import com.obvalia.daltenix.perusal.api.PerusalView;
-import com.obvalia.daltenix.study.model.Perusal;
-import com.obvalia.daltenix.study.model.PerusalNode;
+import com.obvalia.daltenix.perusal.model.Perusal;
+import com.obvalia.daltenix.perusal.model.PerusalNode;
 import com.obvalia.utils.toast.ToastManager;
 
 import app.image.ImageLoadCallback;

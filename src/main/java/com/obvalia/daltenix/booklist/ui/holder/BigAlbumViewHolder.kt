@@ -11,7 +11,7 @@ import com.obvalia.daltenix.china.detail.ui.PbChineseDetailActivity
 import com.obvalia.daltenix.dailylearn.BaseViewHolder
 import com.obvalia.daltenix.detail.ui.DalteNixDetailActivity
 import com.obvalia.daltenix.newpicturebook.allbook.ui.BookViewV2
-import com.obvalia.daltenix.newpicturebook.view.DaltenixDataInstance
+import com.obvalia.daltenix.newpicturebook.view.DalteNixFilter as DaltenixDataInstance
 import com.obvalia.daltenix.theme.mapper.LittleBookMapper
 import analytics.report.JsonMap
 import app.analytics.ReportUtils
