@@ -2,7 +2,7 @@ package app.notice
 
 import cn.obvalia.talk.notice.beans.StuMsg
 import cn.obvalia.talk.notice.beans.StuSaveMsg
-import account.AccountImpl
+import app.core.account.AccountImpl
 import com.alvevel.business.util.JsonUtil
 import com.obvalia.utils.FileUtil
 import com.obvalia.utils.StorageManager

@@ -19,7 +19,7 @@ class NoticeProvider : ConversationFactory {
 
         val stuMsgNoticeItem : StuMsgNoticeItem? =if(stuMsg == null) null else {
             store.saveMessage(stuMsg)
-            StuMsgNoticeItem(stuMsg,store = store)
+            StuMsgNoticeItem(stuMsg,tool = store)
         }
         return stuMsgNoticeItem
     }
@@ -28,7 +28,7 @@ class NoticeProvider : ConversationFactory {
         val msg = store.loadMessage()
         return if (msg == null) {
             null
-        } else StuMsgNoticeItem(stuMsg = msg, store = store)
+        } else StuMsgNoticeItem(msg = msg, tool = store)
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ListView
 import app.chat.card.message.CardChatMessage
 import app.chat.card.message.FeedType
-import com.obvalia.message.chat.base.holder.CardShareUtil
+import com.obvalia.message.chat.base.holder.shareCard
 import com.obvalia.message.chat.base.holder.ChatShareHolder
 import com.obvalia.utils.Logger2
 import me.jessyan.autosize.utils.ScreenUtils
@@ -131,7 +131,7 @@ internal class CardVisibilityTracker(
                 else -> ""
             }
             Logger2.log("yyyy:type:$typeStr")
-            CardShareUtil.shareCard(shareMessage, typeStr, false)
+            shareCard(shareMessage, typeStr, false)
         }
         reportedIds[lid] = true
     }

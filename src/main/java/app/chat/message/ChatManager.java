@@ -671,7 +671,7 @@ public class ChatManager extends DataSource<ChatItem> implements
     }
 
     @Override
-    public void onPushData(int eventType, JSONObject body) {
+    public void onData(int eventType, JSONObject body) {
         if (eventType >= 2000 && eventType <= 3000) {
             PushNotification notification = new PushNotification();
             notification.parseFromJson(body);
@@ -726,7 +726,7 @@ public class ChatManager extends DataSource<ChatItem> implements
         }
     }
 
-    void updateConversation(ChatMessage2 message) {
+    void saveMessage(ChatMessage2 message) {
         getOrCreateConversation(message, true);
     }
 

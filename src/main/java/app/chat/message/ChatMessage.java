@@ -178,7 +178,7 @@ public abstract class ChatMessage extends DataSource<ChatMessage2> implements Ch
           JSONObject userObj = userAry.optJSONObject(i);
           UserInfo2 userInfo;
           userInfo = new UserInfo2().parse(userObj);
-          ContactManager.getInstance().updateMember(userInfo, true);
+          MemberInfoManager.getInstance().updateMember(userInfo, true);
         }
       }
 

@@ -131,7 +131,7 @@ public class MessageNotifier {
                 pendingIntent = PendingIntentUtil.getActivity(context, requestCode, notification_intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            NotificationHelper.showNotification(context, systemMessagerType, title,
+            NotificationHelper.postSimpleNotification(context, systemMessagerType, title,
                     requestCode, ticker, pendingIntent, title, ticker, message.hasSound(), true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ public class SingleChatSender extends ChatMessage {
             request.put("localid",  msg.getLocalId());
             request.put("mtype",    msg.getMessageType().getValue());
             request.put("content",  msg.getContent());
-            request.put("scene", msg.scene);
+            request.put("scene", msg.unreadCount);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class GroupChatMessage extends ChatMessage {
             jSONObject.put("localid", chatMessage2.getLocalId());
             jSONObject.put("mtype", chatMessage2.getMessageType().getValue());
             jSONObject.put("content", chatMessage2.getContent());
-            jSONObject.put("scene", chatMessage2.scene);
+            jSONObject.put("scene", chatMessage2.unreadCount);
             LongSparseArray atUsers = chatMessage2.getAtUsers();
             // The "at" field is left out when no users are mentioned.
             if (atUsers.size() > 0) {

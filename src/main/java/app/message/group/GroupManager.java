@@ -216,7 +216,7 @@ public class GroupManager {
                         }
                         // Looks up by the requested id j; if the reply's dialog id differs,
                         // nothing is changed here.
-                        setGroupMemberAndCount(j, true);
+                        setGroupFlagThree(j, true);
                         scheduleSave();
                     } else if (2 == httpResult.errorCode) {
                         requestProfile(j, true);
@@ -333,7 +333,7 @@ public class GroupManager {
         }
     }
 
-    public void setGroupMemberAndCount(long j, boolean z) {
+    public void setGroupFlagThree(long j, boolean z) {
         GroupInfo groupInfo = this.groups.get(Long.valueOf(j));
         // Does nothing for groups that are not cached.
         if (groupInfo != null) {

@@ -29,7 +29,7 @@ class ShareCardConverter : MessageConverter {
         val cardType = CardContent.parseCardType(content)
         if (null == cardType)
             return msg
-        val cardContent = CardChatMessage.parseContent(cardType, content) ?: return msg
+        val cardContent = CardChatMessage.createMsgBean(cardType, content) ?: return msg
         // 创建卡片消息
         return CardChatMessage(msg.chatType, cardType, msg, cardContent)
     }

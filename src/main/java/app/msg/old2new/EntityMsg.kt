@@ -9,7 +9,7 @@ class EntityMsg(
     val sign: String?,
     val btContent: String?
 ) {
-    companion object EntityMsgFactory {
+    companion object factory {
         fun parse(jsonObject: JSONObject): EntityMsg? {
             // Returns null only when there is no "ent" object. Missing numeric fields read as 0.
             jsonObject.optJSONObject("ent")?.run {

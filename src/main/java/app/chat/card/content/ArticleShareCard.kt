@@ -1,6 +1,7 @@
 package app.chat.card.content
 
-import com.alvevel.business.share.ShareJsonUtil
+import com.alvevel.business.share.getEntFromResult
+import com.alvevel.business.share.parseInfo
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -25,8 +26,8 @@ class ArticleShareCard : CardContent() {
             val jsonObject = JSONObject(originCT)
             // Top-level content. The summary below comes from the info object's own content key.
             content = jsonObject.optString("content")
-            val entObj = ShareJsonUtil.getEntFromResult(jsonObject) ?: return null
-            val info = ShareJsonUtil.parseInfo(entObj) ?: return null
+            val entObj = getEntFromResult(jsonObject) ?: return null
+            val info = parseInfo(entObj) ?: return null
             title = info.optString("title") ?: return null
             detailContent= info.optString("content")
             // A cover that fails to parse rejects the card, after title and both contents are

@@ -1,6 +1,7 @@
 package app.chat.card.content
 
-import com.alvevel.business.share.ShareJsonUtil
+import com.alvevel.business.share.getEntFromResult
+import com.alvevel.business.share.parseInfo
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -26,8 +27,8 @@ class BookShareCard : CardContent() {
             bookId = jsonObject.optLong("book_id")
             // optLong yields 0 for a missing or non-numeric book_id, so 0 rejects the card.
             if (bookId == 0L) return null
-            val entObj = ShareJsonUtil.getEntFromResult(jsonObject) ?: return null
-            val info = ShareJsonUtil.parseInfo(entObj) ?: return null
+            val entObj = getEntFromResult(jsonObject) ?: return null
+            val info = parseInfo(entObj) ?: return null
             title = info.optString("title") ?: return null
             subTitle = info.optString("sub_title") ?: return null
             content = info.optString("content") ?: return null

@@ -1,7 +1,7 @@
 package app.chat.card.content
 
 import app.chat.card.message.FeedType
-import com.alvevel.business.share.ShareJsonUtil
+import com.alvevel.business.share.getEntFromResult
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -22,7 +22,7 @@ abstract class CardContent {
             var cardType: FeedType? = null
             try {
                 val obj = JSONObject(content)
-                val ent = ShareJsonUtil.getEntFromResult(obj) ?: return null
+                val ent = getEntFromResult(obj) ?: return null
                 val showType = ent.optInt("show_type")
                 // The first matching value wins, so if two types share a value, the earlier one in
                 // this chain is chosen.

@@ -1,6 +1,7 @@
 package app.chat.card.content
 
-import com.alvevel.business.share.ShareJsonUtil
+import com.alvevel.business.share.getEntFromResult
+import com.alvevel.business.share.parseInfo
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -31,9 +32,9 @@ class CommodityCardContent : CardContent() {
                     avatars.add(arr.getString(i))
                 }
             }
-            val ent = ShareJsonUtil.getEntFromResult(obj)
+            val ent = getEntFromResult(obj)
             if (ent == null) return null
-            val info = ShareJsonUtil.parseInfo(ent)
+            val info = parseInfo(ent)
             if (info == null) {
                 return null
             } else {

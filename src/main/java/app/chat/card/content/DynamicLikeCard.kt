@@ -1,7 +1,8 @@
 package app.chat.card.content
 
 import android.text.TextUtils
-import com.alvevel.business.share.ShareJsonUtil
+import com.alvevel.business.share.getEntFromResult
+import com.alvevel.business.share.parseInfo
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -52,10 +53,10 @@ class DynamicLikeCard : CardContent() {
             if (dynamicId == 0L) {
                 return null
             } else {
-                val entObj = ShareJsonUtil.getEntFromResult(jsonObject)?:return null
+                val entObj = getEntFromResult(jsonObject)?:return null
                 // show_type is read from the ent object itself, not from its info.
                 showType = entObj.optInt("show_type")
-                val info = ShareJsonUtil.parseInfo(entObj)?:return null
+                val info = parseInfo(entObj)?:return null
                 title = info?.optString("title")?:return null
                 cover = info?.optString("cover")?:return null
                 return this

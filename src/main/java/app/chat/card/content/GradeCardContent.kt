@@ -1,7 +1,8 @@
 package app.chat.card.content
 
 import android.text.TextUtils
-import com.alvevel.business.share.ShareJsonUtil
+import com.alvevel.business.share.getEntFromResult
+import com.alvevel.business.share.parseInfo
 import org.json.JSONObject
 
 /**
@@ -27,11 +28,11 @@ class GradeCardContent : CardContent() {
         isPk = obj.optBoolean("is_pk")
         //用户Id
         userId = obj.optLong("user_id")
-        val ent = ShareJsonUtil.getEntFromResult(obj)
+        val ent = getEntFromResult(obj)
         if (ent == null) return null
         showType = ent.optInt("show_type")
 
-        val info = ShareJsonUtil.parseInfo(ent)
+        val info = parseInfo(ent)
         if (info == null) {
             return null
         } else {

@@ -1,6 +1,7 @@
 package app.chat.card.content
 
-import com.alvevel.business.share.ShareJsonUtil
+import com.alvevel.business.share.getEntFromResult
+import com.alvevel.business.share.parseInfo
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -15,8 +16,8 @@ class PlainShareCard : CardContent() {
         try {
             val jsonObject = JSONObject(originCT)
             content = jsonObject.optString("content")
-            val entObj = ShareJsonUtil.getEntFromResult(jsonObject) ?: return null
-            val info = ShareJsonUtil.parseInfo(entObj) ?: return null
+            val entObj = getEntFromResult(jsonObject) ?: return null
+            val info = parseInfo(entObj) ?: return null
             title = info.optString("title") ?: return null
             detailContent= info.optString("content")
             // The cover is parsed only to require that it parses. A failure rejects the card, and

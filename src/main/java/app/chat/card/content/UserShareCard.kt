@@ -1,6 +1,7 @@
 package app.chat.card.content
 
-import com.alvevel.business.share.ShareJsonUtil
+import com.alvevel.business.share.getEntFromResult
+import com.alvevel.business.share.parseInfo
 import org.json.JSONObject
 
 /**
@@ -51,8 +52,8 @@ class UserShareCard : CardContent() {
         // shareUrl is stored before this check, so it stays set when a missing user_id (0) rejects
         // the card.
         if (userId == 0L) return null
-        val entObj = ShareJsonUtil.getEntFromResult(jsonObject) ?: return null
-        val info = ShareJsonUtil.parseInfo(entObj) ?: return null
+        val entObj = getEntFromResult(jsonObject) ?: return null
+        val info = parseInfo(entObj) ?: return null
         title = info.optString("title") ?: return null
         subTitle = info.optString("sub_title") ?: return null
         content = info.optString("content") ?: return null

@@ -105,22 +105,22 @@ class PodcastCommentAdapter extends BaseAdapter {
 
         PodcastCommentHolder holder = (PodcastCommentHolder) convertView.getTag();
         final ChatMessage2 message = (ChatMessage2) getItem(position);
-        holder.avatarView.setData(message.getSender().avatar(context));
+        holder.avatarView.setData(message.getPeerContact().avatar(context));
         // Default avatar click. If the content JSON parses, it is replaced below by one limited to
         // the listed message types.
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CapabilityLocator.getInstance().openUserProfile(
-                        context, message.getSender().id());
+                        context, message.getPeerContact().id());
             }
         });
 
-        holder.nameView.setText(message.getSender().remark());
+        holder.nameView.setText(message.getPeerContact().remark());
         try {
             // If parsing fails, the content text and the row click are left as the reused view had
             // them.
-            final JSONObject contentJSON = new JSONObject(message.getContentJson());
+            final JSONObject contentJSON = new JSONObject(message.getContent());
             holder.contentView.setText(contentJSON.optString("content"));
             holder.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -131,7 +131,7 @@ class PodcastCommentAdapter extends BaseAdapter {
                             || message.getMessageType() == MessageType.kReadingNewProductRemind
                             || message.getMessageType() == MessageType.kFriendsBeVipNotice) {
                         CapabilityLocator.getInstance().openUserProfile(
-                                context, message.getSender().id());
+                                context, message.getPeerContact().id());
                     }
                 }
             });
@@ -147,7 +147,7 @@ class PodcastCommentAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        holder.timeView.setText(DateUtils2.formatDate(message.getTime()));
+        holder.timeView.setText(DateUtils2.formatDate(message.getCreateTime()));
         // The divider is shown only on the last row.
         if (position == getCount() - 1) {
             holder.dividerView.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ class PodcastCommentAdapter extends BaseAdapter {
 
         // The name color marks read and unread messages; it is set on every bind because rows are
         // reused.
-        if (message.isRead()) {
+        if (message.isReadVoice()) {
             holder.nameView.setTextColor(context.getResources().getColor(ColorResources.text_color_92));
         } else {
             holder.nameView.setTextColor(context.getResources().getColor(ColorResources.text_color_22));

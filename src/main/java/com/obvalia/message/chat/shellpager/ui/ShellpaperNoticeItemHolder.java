@@ -57,7 +57,7 @@ public class ShellpaperNoticeItemHolder {
      * it always checks the current hbid.
      */
     public void bind(ChatMessageListModel.ChatListItem item) {
-        JSONObject extra = item.message.getExtra();
+        JSONObject extra = item.message.getContentJson();
         final ShellHongbaoTip tip = new ShellHongbaoTip();
         tip.parseJson(extra);
 

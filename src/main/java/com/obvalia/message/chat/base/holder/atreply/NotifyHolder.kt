@@ -9,7 +9,8 @@ import app.util.DeviceUtils
 import app.widget.ViewUtils
 import com.alvevel.business.share.ShareDataListener
 import com.alvevel.business.share.ShareSuccessListener
-import com.alvevel.business.share.UgcApi
+import com.alvevel.business.share.joinUnionIm
+import com.alvevel.business.share.upgradeAtOnce
 import com.alvevel.business.util.DrawableFactory
 import app.network.NetworkErrorBean
 import app.chat.card.ResourceIds
@@ -67,22 +68,22 @@ class NotifyHolder : ChatMessageHolder {
         // The layout is already visible when this returns for a message that is not an
         // UpdatePromptMsg inside an Old2NewMsg.
         val e = (message as? Old2NewMsg)
-                ?.getOldBean() as? UpdatePromptMsg ?: return
+                ?.oldBean as? UpdatePromptMsg ?: return
 
         atInfo = notifyLayout.findViewById(ResourceIds.notify_at_info)
         msgInfo = notifyLayout.findViewById(ResourceIds.notify_msg_info)
         button = notifyLayout.findViewById(ResourceIds.notify_button)
 
         // @
-        if (!TextUtils.isEmpty(e.getAtInfo())) {
+        if (!TextUtils.isEmpty(e.atInfo)) {
             atInfo.visibility = View.VISIBLE
-            atInfo.text = e.getAtInfo()
+            atInfo.text = e.atInfo
         } else {
             atInfo.visibility = View.GONE
         }
 
         // content
-        var msgText = e.getMsgInfo()
+        var msgText = e.msgInfo
         // Only one leading "@all" is removed. For example, "@all hi" becomes " hi".
         if (msgText.startsWith("@all")) {
             msgText = msgText.replaceFirst("@all", "")
@@ -91,14 +92,14 @@ class NotifyHolder : ChatMessageHolder {
 
         // button text
         val radiusPx = DeviceUtils.dpToPx(16F, context)
-        if (!TextUtils.isEmpty(e.getButtonText())) {
+        if (!TextUtils.isEmpty(e.buttonText)) {
             button.visibility = View.VISIBLE
 
             // button style
             button.setTextColor(Color.WHITE)
             button.background = DrawableFactory.createRoundedDrawable(radiusPx, "#32D2FF")
 
-            button.text = e.getButtonText()
+            button.text = e.buttonText
         } else {
             button.visibility = View.GONE
         }
@@ -109,25 +110,25 @@ class NotifyHolder : ChatMessageHolder {
         }
         // For other notice types, a click requests a share for this message's share id. It opens
         // route2 on success and shows a toast with the error otherwise.
-        if (!isOwnerLose(e.getType())) {
+        if (!isOwnerLose(e.old2NewType)) {
             button.isClickable = true
             button.setOnClickListener {
-                UgcApi.requestShare(object : ShareSuccessListener {
+                joinUnionIm(object : ShareSuccessListener {
                     override fun onError(bean: NetworkErrorBean) {
-                        ToastManager.showShort(bean.getErrorMsg())
+                        ToastManager.showShort(bean.errorMsg)
                     }
 
                     override fun onSuccess() {
-                        Router.getInstance().open(ViewUtils.getActivity(notifyLayout), e.getRoute2())
+                        Router.getInstance().open(ViewUtils.getActivity(notifyLayout), e.route)
                     }
-                }, (message as? Old2NewMsg)!!.getShareId())
+                }, (message as? Old2NewMsg)!!.chatId)
             }
         }
 
         // An owner-lose notice that can no longer be updated gets the disabled style. Otherwise
         // its click fetches share data first.
-        if (isOwnerLose(e.getType())) {
-            if (!e.getCanUpdate()) {
+        if (isOwnerLose(e.old2NewType)) {
+            if (!e.canUpdate) {
                 // 禁用style
                 applyDisabledStyle(radiusPx, button)
             } else {
@@ -148,9 +149,9 @@ class NotifyHolder : ChatMessageHolder {
          * The share id comes from the holder's message at click time, not from old2New.
          */
         override fun onClick(v: View?) {
-            UgcApi.requestShareData(
+            upgradeAtOnce(
                 NotifyShareCallback(),
-                (message as? Old2NewMsg)!!.getShareId()
+                (message as? Old2NewMsg)!!.chatId
             )
         }
 
@@ -160,28 +161,28 @@ class NotifyHolder : ChatMessageHolder {
                 // Type 2 means the button is finished. The server's text is shown and the button
                 // is disabled. When that text is non-null, canUpdate=false and the text are also
                 // written into the message content, so a later bind applies the disabled style.
-                if (bean.getType() == 2) {
-                    button.text = bean.getBtContent()
+                if (bean.type == 2) {
+                    button.text = bean.btContent
                     applyDisabledStyle(radiusPx, button)
-                    if (bean.getBtContent() != null) {
-                        updatePrompt.setCanUpdateAndButtonText(false, bean.getBtContent())
+                    if (bean.btContent != null) {
+                        updatePrompt.setCanUpdateAndButtonText(false, bean.btContent)
                         old2New.updateContent(
                             AppContext.getContext(),
                             updatePrompt.injectButtonInfo(
-                                (message as? Old2NewMsg)!!.getContent(), false, bean.getBtContent()
+                                (message as? Old2NewMsg)!!.getContent(), false, bean.btContent
                             )
                         )
                     }
-                } else if (bean.getDialogId() != 0L) {
+                } else if (bean.dialogId != 0L) {
                     Router.getInstance().open(
                         ViewUtils.getActivity(notifyLayout),
-                        "/old/2/new/upgrade_dialog?groupId=" + bean.getDialogId() + "&groupName=" + bean.getName() + "&groupDesc=" + bean.getSign() + "&groupSource=false"
+                        "/old/2/new/upgrade_dialog?groupId=" + bean.dialogId + "&groupName=" + bean.name + "&groupDesc=" + bean.sign + "&groupSource=false"
                     )
                 }
             }
 
             override fun onError(bean: NetworkErrorBean) {
-                ToastManager.showShort(bean.getErrorMsg())
+                ToastManager.showShort(bean.errorMsg)
             }
         }
     }

@@ -51,8 +51,8 @@ class TellOwnerHolder : ChatMessageHolder {
         if (e is Old2NewMsg) {
             // When the old bean is not a PicMsg, picMsg is null. The layout is still shown, with
             // null text, image url and route.
-            val picMsg = if (e.getOldBean() is PicMsg) {
-                e.getOldBean() as PicMsg
+            val picMsg = if (e.oldBean is PicMsg) {
+                e.oldBean as PicMsg
             } else {
                 null
             }
@@ -62,22 +62,22 @@ class TellOwnerHolder : ChatMessageHolder {
             picView = tellOwnerLayout.findViewById(ResourceIds.tell_pic)
 
             // @
-            if (picMsg?.getAtInfo() != null) {
+            if (picMsg?.atInfo != null) {
                 atInfo?.visibility = View.VISIBLE
-                atInfo?.text = picMsg?.getAtInfo()
+                atInfo?.text = picMsg?.atInfo
             } else {
                 atInfo?.visibility = View.GONE
             }
 
             // content
-            msgInfo?.text = picMsg?.getMsgInfo()
+            msgInfo?.text = picMsg?.msgInfo
 
             // 图片
-            AppHolder.getInstance().socialService.loadImage(picMsg?.getPicUrl(), picView)
+            AppHolder.getInstance().socialService.loadImage(picMsg?.picUrl, picView)
             picView?.setOnClickListener {
                 // This cast requires the holder's context to be an Activity. Otherwise the click
                 // throws ClassCastException.
-                Router.getInstance().open(context as Activity, picMsg?.getRoute())
+                Router.getInstance().open(context as Activity, picMsg?.route)
             }
         }
     }

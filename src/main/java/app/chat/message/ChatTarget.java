@@ -5,11 +5,11 @@ import java.io.Serializable;
 /**
  * Value holder for a chat id and chat type.
  */
-class SimpleChatKey implements ChatKey, Serializable {
+class ChatTarget implements ChatKey, Serializable {
     private final long chatId;
     private final ChatType chatType;
 
-    public SimpleChatKey(long chatId, ChatType chatType) {
+    public ChatTarget(long chatId, ChatType chatType) {
         this.chatId = chatId;
         this.chatType = chatType;
     }
