@@ -27,7 +27,7 @@ import app.drawables.DrawableIds;
 import app.res3.LayoutId;
 import app.core.poster.ViewIds;
 import app.router2.Router;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.NavBarUtils;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.alvevel.commodity.ui;
 
 import android.graphics.Bitmap;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 
 /**
  * Completes a share once the thumbnail load ends. A failed load or a null bitmap still shares,

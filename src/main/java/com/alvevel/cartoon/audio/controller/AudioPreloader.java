@@ -52,7 +52,7 @@ public class AudioPreloader {
                 downloadNext();
             }
         });
-        downloader.start();
+        downloader.execute();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 
-import base.support.log.LogReporter;
+import analytics.report.AnalyticsReporter;
 
 public class CartoonAudioPlayService extends Service {
 
@@ -45,7 +45,7 @@ public class CartoonAudioPlayService extends Service {
         if (notification != null) {
             startForeground(100, notification);
         } else {
-            LogReporter.reportLogEntry("foreground-service",
+            AnalyticsReporter.reportLogEntry("foreground-service",
                 "notification null");
             stopForeground(true);
             stopSelf();

@@ -91,7 +91,7 @@ public class PlayManager implements Account.AccountListener, PlayStateController
         preloader = new AudioPreloader();
         playMode = PlayMode.Default;
 
-        AppHolder.getInstance().getAccount().addListener(this);
+        AppHolder.getInstance().getAccount().registerListener(this);
         statusController.addStateListener(this);
 
         this.context = context;
@@ -168,6 +168,10 @@ public class PlayManager implements Account.AccountListener, PlayStateController
             }
         }
         return instance;
+    }
+
+    public static PlayManager instance() {
+        return getInstance();
     }
 
     private void reportPlay(CartoonMultimedia playInfo) {

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.notify.NotificationHelper;
 import app.res3.DrawableIds;
 import app.res3.LayoutId;
@@ -122,7 +122,7 @@ public class PlayNotificationManager {
                 4, playOrPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         bigView.setOnClickPendingIntent(ViewIds.ivClose, pendingClose);
 
-        PendingIntent mainIntent = CapabilityLocator.getInstance().getMainPendingIntent(context);
+        PendingIntent mainIntent = CapabilityLocator.getInstance().createPendingIntent(context);
         bigView.setOnClickPendingIntent(ViewIds.rootView, mainIntent);
     }
 
@@ -176,7 +176,7 @@ public class PlayNotificationManager {
                 4, playOrPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         smallView.setOnClickPendingIntent(ViewIds.ivClose, pendingClose);
 
-        PendingIntent mainindent = CapabilityLocator.getInstance().getMainPendingIntent(context);
+        PendingIntent mainindent = CapabilityLocator.getInstance().createPendingIntent(context);
         smallView.setOnClickPendingIntent(ViewIds.rootView, mainindent);
     }
 

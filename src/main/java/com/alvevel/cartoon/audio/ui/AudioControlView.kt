@@ -19,7 +19,7 @@ import app.res3.DrawableIds
 import app.res3.LayoutId
 import app.res3.ViewIds
 import com.alvevel.business.app.AppInstance
-import com.alvevel.cartoon.audio.controller.CartoonAudioManager
+import com.alvevel.cartoon.audio.controller.PlayManager as CartoonAudioManager
 import com.alvevel.cartoon.audio.model.PlayLisHeaderSong
 import com.alvevel.cartoon.base.model.CartoonMultimedia
 import com.obvalia.utils.AppContext

@@ -25,7 +25,7 @@ import com.alvevel.cartoon.base.model.CartoonMultimedia
 import app.analytics.ReportUtils
 import app.cartoon.adapter.PlayListAdapter
 import app.audio.songlist.SongListViewModel
-import app.image.ImageLoadCallback
+import app.image.ImageService.ImageLoadCallback
 import app.picture.BitmapUtils
 import app.common.res.R
 import app.widget.ProgressDialogs

@@ -1,6 +1,6 @@
 package com.alvevel.cartoon.audio.ui
 
-import com.alvevel.cartoon.audio.controller.CartoonAudioManager
+import com.alvevel.cartoon.audio.controller.PlayManager as CartoonAudioManager
 
 /**
  * As a data class, equality compares type and title. The adapter's click check relies on this.

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res3.DrawableIds
 import app.res3.LayoutId
 import app.res3.ViewIds
-import com.alvevel.cartoon.audio.controller.CartoonAudioManager
-import com.alvevel.cartoon.audio.controller.CartoonAudioManager.PlayMode
+import com.alvevel.cartoon.audio.controller.PlayManager as CartoonAudioManager
+import com.alvevel.cartoon.audio.controller.PlayManager.PlayMode
 import java.text.SimpleDateFormat
 
 /**
