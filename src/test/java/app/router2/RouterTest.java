@@ -1,0 +1,70 @@
+package app.router2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import analytics.report.JsonMap;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RouterTest {
+
+    private static class Recorder extends Router.ActivityRoute {
+        JsonMap seen;
+
+        @Override
+        public boolean handleRoute(Activity activity, JsonMap params) {
+            seen = params;
+            return true;
+        }
+    }
+
+    @Test
+    public void opensMatchingRouteWithPathAndQueryParams() {
+        Router router = new Router();
+        Recorder book = new Recorder();
+        router.addRoute("/book/detail/:id", book);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(router.open(activity, "/book/detail/42?from=home"));
+        assertEquals("42", book.seen.getValues().get("id"));
+        assertEquals("home", book.seen.getValues().get("from"));
+        assertFalse(router.open(activity, "/book/detail/42/extra"));
+        assertFalse(router.open(activity, "/album/detail/42"));
+    }
+
+    @Test
+    public void interceptorRewritesUntilStable() {
+        Router router = new Router();
+        Recorder book = new Recorder();
+        router.addRoute("/book/:id", book);
+        router.addInterceptor("/old/:id", (url, params) -> "/book/" + params.getValues().get("id"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(router.canOpen("/old/7"));
+        assertFalse(router.canOpen("/old/7", false));
+        assertTrue(router.open(activity, "/old/7"));
+        assertEquals("7", book.seen.getValues().get("id"));
+    }
+
+    @Test
+    public void declinedRouteAndHistory() {
+        Router router = new Router();
+        router.addRoute("/none", new Router.ActivityRoute(Activity.class) { });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertFalse(router.open(activity, "/none"));
+        assertEquals("/none", router.getHistoryValue(Activity.class.getName()));
+        assertFalse(router.open(activity, null));
+    }
+}
