@@ -31,8 +31,7 @@ public class StorageManager {
     private volatile static StorageManager sInstance;
 
     /**
-     * Stays null until setContext is called, so setContext must run before any getter that reads
-     * the context.
+     * The application, taken when the instance is made.
      */
     private Context context;
 
@@ -40,6 +39,7 @@ public class StorageManager {
      * Instances come only from getInstance.
      */
     private StorageManager() {
+        context = AppContext.getContext();
     }
 
     // 外部存储根目录下以.com.duwo命名的目录（App卸载不会删除的目录）
