@@ -19,9 +19,9 @@ import me.jessyan.autosize.utils.ScreenUtils;
  * Gives AutoSize the screen size before each adapt, falling back to the device side lengths when
  * the first lookup reports a zero.
  */
-class AutoSizeAdaptListener implements onAdaptListener {
+public class AutoSizeAdaptListener implements onAdaptListener {
 
-    AutoSizeAdaptListener(AppController controller) {
+    public AutoSizeAdaptListener(AppController controller) {
 
     }
 

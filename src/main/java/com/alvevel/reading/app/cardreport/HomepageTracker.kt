@@ -2,7 +2,7 @@ package com.alvevel.reading.app.cardreport
 
 import ad.sdk.TrackEvent
 import ad.sdk.TrackParams
-import lib.core.ad.sdk.trackEvent
+import ad.sdk.trackEvent
 
 import app.analytics.ReportUtils
 
@@ -77,14 +77,14 @@ fun logTopTwoButtons(order: Int, name: String, jumpPage: String, materialContent
 fun logAdPopup(adPlanId: Long, isShow: Boolean, duration: Int, index: Int, count: Int, sequence: Int) {
     val param = android.util.ArrayMap<String, Any>()
     if (DeviceFlags.isReportEnabled) {
-        val builder = TrackParams.Builder()
-        builder.id = adPlanId
-        builder.trackType = if (isShow) TrackEvent.TRACK_SHOW else TrackEvent.TRACK_CLICK
-        builder.duration = duration
-        builder.index = index
-        builder.count = count
-        builder.sequence = sequence
-        builder.build().trackEvent()
+        val builder = TrackParams.TrackParamsBuilder()
+        builder.setId(adPlanId)
+        builder.setTrackType(if (isShow) TrackEvent.TRACK_SHOW else TrackEvent.TRACK_CLICK)
+        builder.setDuration(duration)
+        builder.setIndex(index)
+        builder.setCount(count)
+        builder.setSequence(sequence)
+        trackEvent(builder.build())
     }
 
     // Only the plan id goes to analytics; duration, index, count and sequence reach the SDK event

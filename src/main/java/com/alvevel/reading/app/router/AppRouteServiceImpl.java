@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Route-registered capability API. Each method forwards straight to a single screen or helper.
  */
-@Route
+@Route(path = "/app/capability")
 public class AppRouteServiceImpl implements CapabilityLocator.CapabilityApi {
     @Override
     public void init(Context context) {

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.core.AppGlobals;
 
-@Route
+@Route(path = "/app/channel/config")
 public class ChannelRouteServiceImpl implements ChannelConfigLocator.ChannelConfigService {
     @Override
     public boolean isChannelEnabled() {

@@ -11,7 +11,7 @@ import app.weburl.ShareUrl;
 /**
  * Both hosts come from ShareUrl.getDomain.
  */
-@Route
+@Route(path = "/app/hardcode/baseurl")
 public class ServerUrlServiceImpl implements BaseUrlLocator.BaseUrlService {
     @Override
     public void init(Context context) {

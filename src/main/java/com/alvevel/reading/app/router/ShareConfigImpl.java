@@ -8,7 +8,7 @@ import com.alvevel.business.share.ShareItem;
 import app.core.AppGlobals;
 import app.weburl.ShareUrl;
 
-@Route
+@Route(path = "/app/shareconfig")
 public class ShareConfigImpl implements ShareItem {
     @Override
     public void init(Context context) {

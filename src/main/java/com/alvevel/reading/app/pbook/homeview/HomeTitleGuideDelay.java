@@ -65,7 +65,7 @@ class HomeTitleGuideDelay implements Runnable {
             rect = new RectF(loc[0], loc[1],
                     loc[0] + guideW, loc[1] + guideH);
         }
-        HomeGuideLocationManager.companion.getInstance().setSecondArea(rect);
+        HomeGuideLocationManager.Companion.getInstance().setSecondArea(rect);
         // shortSide becomes the width basis, skip the side margin and vertMargin the top margin.
         homeTitleView.rootLayout.post(new HomeTitleGuideRect(this, shortSide, isLandscape,
                 skip, vertMargin));

@@ -55,6 +55,6 @@ class HomeTitleGuideRect implements Runnable {
         // The left edge is an absolute screen x. Only top comes from rootLayout's location.
         RectF rect = new RectF(side, top,
                 side + shrinkW, top + shrinkH);
-        HomeGuideLocationManager.companion.getInstance().setThirdArea(rect);
+        HomeGuideLocationManager.Companion.getInstance().setThirdArea(rect);
     }
 }
