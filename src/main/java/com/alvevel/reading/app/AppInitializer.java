@@ -42,7 +42,7 @@ public class AppInitializer {
         //给录音上传设置更长的超时
         longTimeoutPaths.add("/daltenix/product/record/set");
         longTimeoutPaths.add("/upload/daltenix/audio");
-        AppHolder.getInstance().getHttpClient().addInterceptor(new HttpClient.ExtraInterceptor() {
+        AppHolder.getInstance().getHttpClient().addExtraInterceptor(new HttpClient.ExtraInterceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 String path = chain.request().url().encodedPath();

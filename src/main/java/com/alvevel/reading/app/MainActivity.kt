@@ -44,7 +44,7 @@ import com.alvevel.reading.util.LaunchHelper
 import com.alvevel.reading.util.abtest.ABTestManager
 import com.alvevel.reading.util.common.alert.CommentDlg
 import account.LogoutStage as AccountEventType
-import com.obvalia.analytics.AnalyticsHelper
+import app.analytics.ReportUtils as AnalyticsHelper
 import com.obvalia.login.LandingActivity
 import com.obvalia.message.list.ui.MessageActivity
 import com.obvalia.notification.NotificationHelper

@@ -31,7 +31,7 @@ class ServicesInit : StartUpTask {
     override fun execute(application: Application) {
         // Registered before the other services start. The same listener object is added each time
         // execute runs.
-        AppGlobals.getLoginManager().addLoginListener(CrashUserIdListener)
+        AppGlobals.getLoginManager().addStatusListener(CrashUserIdListener)
         AppGlobals.getStorageManager().init()
         AppGlobals.getMessageManager().init()
         AppGlobals.getPlatformInfo().fetch()

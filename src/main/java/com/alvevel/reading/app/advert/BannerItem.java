@@ -2,7 +2,7 @@ package com.alvevel.reading.app.advert;
 
 import org.json.JSONObject;
 
-public class BannerItem implements com.alvevel.business.widget.banner.BannerData {
+public class BannerItem implements com.alvevel.business.widget.banner.BannerItem {
     public String imageUrl;
     public String route;
     public long itemId;

@@ -5,7 +5,6 @@ import com.alvevel.business.advertise.model.AdvertiseResourceModel;
 import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
 
-import core.business.base.advert.AdCacheListener;
 import ad.cache.AdManager;
 
 import app.net.ApiClient;
@@ -90,7 +89,7 @@ public class HomeIconAdLoader {
 
         adCodes.add("homepage_icon_ad");
 
-        AdManager.getInstance().readCachedAds(adCodes, new AdCacheListener() {
+        AdManager.getInstance().readCachedAds(adCodes, new ad.cache.AdLoadListener() {
             @Override
             public void onAdsLoaded(Map<String, List<AdvertiseBaseModel>> adMap) {
                 // This key must match the code added to adCodes above, or the lookup always

@@ -9,7 +9,7 @@ import com.obvalia.utils.EventMessage
 /**
  * Fragment that shows the guest login entry.
  */
-class GuestLoginFragment : BaseFragment() {
+class GuestLoginFragment : BaseLazyFragment() {
     private var loginButton: TextView? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_guest_login

@@ -112,7 +112,7 @@ class HomeCardReporter(private val recyclerView: RecyclerView?, pageId: String):
         // Skipped when recyclerView is null; only holders implementing ExposureHolder receive the
         // visible percent and placement.
         recyclerView?.getChildViewHolder(view)?.let {
-            if (it is ExposureHolder) {
+            if (it is ExposureHolder<*>) {
                 it.onExposureChanged(percent,area)
             }
         }

@@ -125,7 +125,7 @@ class HomeCardReporter2(
         val holder = recyclerView3?.getChildViewHolder(view)
         // Only holders implementing ExposureHolder receive the visible fraction and placement;
         // other holders are ignored.
-        if (holder is ExposureHolder)   holder.onExposureChanged(visibleFraction, area)
+        if (holder is ExposureHolder<*>)   holder.onExposureChanged(visibleFraction, area)
     }
 
 }

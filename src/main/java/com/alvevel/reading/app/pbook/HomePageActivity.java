@@ -29,7 +29,7 @@ import com.alvevel.ui.guide.HomeGuideNewView;
 import com.alvevel.ui.guide.HomeGuideOldView;
 import com.alvevel.ui.widgets.HomeNoNetworkPlaceView;
 
-import lib.app.core.base.BaseActivity;
+import com.alvevel.business.app.BaseActivity;
 import lib.app.core.home.model.HomeHeaderItem;
 import lib.app.core.home.model.HomeItem;
 

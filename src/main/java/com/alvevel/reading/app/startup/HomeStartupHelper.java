@@ -42,7 +42,7 @@ import com.obvalia.utils.DateUtils2;
 
 import app.core.AppGlobals;
 import app.guide.HomePageSwitch;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 
 import java.util.ArrayList;
 

@@ -63,7 +63,7 @@ public class HomeYearAdapter extends DelegateAdapter<BaseItem> {
         delegatesManager.addDelegate(footerDelegate);
         // footerListener is read at click time, so it may be set after construction; without one,
         // taps on the footer error view are only logged.
-        footerDelegate.setErrorClickListener3(new View.OnClickListener() {
+        footerDelegate.setErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.i(logTag, "footer 点击");

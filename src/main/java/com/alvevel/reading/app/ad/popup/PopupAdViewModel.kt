@@ -64,7 +64,7 @@ class PopupAdViewModel : ViewModel() {
 
         // The device flag picks the path: the SDK loader (position 1, URL ads) or the ad-info
         // request for "PicBook_Popup_Popup_ads".
-        if (DeviceFlags.isShowEnabled()) {
+        if (DeviceFlags.isShowEnabled) {
             AdManager.requestAd(
                 AdRequest.AdRequestBuilder().apply {
                     setPosId(1L)

@@ -3,7 +3,7 @@ package com.alvevel.reading.app.adapter.delegate;
 import android.content.Context;
 
 import app.course.model.MenuItem2;
-import com.alvevel.reading.app.adapter.home.BannerAdapter;
+import com.alvevel.reading.app.home.adapter.BannerAdapter;
 import com.alvevel.reading.app.home.adapter.IconAdapter;
 
 import java.util.List;

@@ -18,8 +18,8 @@ import com.airbnb.lottie.LottieDrawable;
 
 import app.analytics.ReportUtils;
 import app.core.AppGlobals;
-import app.image.ImageLoadCallback;
-import app.common.base.course.menu.model.MenuItem;
+import app.image.ImageService.ImageLoadCallback;
+import app.course.model.MenuItem2;
 import app.router2.Router;
 import app.util.DeviceUtils;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Binds every menu item as a banner tile sized from the screen's sides. The wide flag chooses
  * between two sets of proportions.
  */
-public class BannerAdapter implements AdapterDelegate<MenuItem> {
+public class BannerAdapter implements AdapterDelegate<MenuItem2> {
     private Context context;
     private int screenHeight;
     private int screenWidth;
@@ -62,7 +62,7 @@ public class BannerAdapter implements AdapterDelegate<MenuItem> {
     }
 
     @Override
-    public void onBindViewHolder(List<MenuItem> datas, int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(List<MenuItem2> datas, int position, RecyclerView.ViewHolder holder) {
         // A null holder, a null list or a position past the end is ignored, and the holder keeps
         // its previous content.
         if (null == holder) {
@@ -79,7 +79,7 @@ public class BannerAdapter implements AdapterDelegate<MenuItem> {
         bindBanner(datas.get(position), bannerHolder, isLast, position);
     }
 
-    private void bindBanner(final MenuItem item, final BannerHolder holder, boolean isLast, int position) {
+    private void bindBanner(final MenuItem2 item, final BannerHolder holder, boolean isLast, int position) {
         if (null == item || null == holder) {
             return;
         }
@@ -158,7 +158,7 @@ public class BannerAdapter implements AdapterDelegate<MenuItem> {
     }
 
     @Override
-    public boolean isForViewType(List<MenuItem> items, int position) {
+    public boolean isForViewType(List<MenuItem2> items, int position) {
         // Claims every position, so this delegate renders the whole list.
         return true;
     }

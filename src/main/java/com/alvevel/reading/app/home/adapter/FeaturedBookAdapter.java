@@ -16,7 +16,7 @@ import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.adapter.delegate.AdapterDelegate;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
 import app.course.model.LinkInfo;

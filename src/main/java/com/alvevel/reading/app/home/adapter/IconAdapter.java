@@ -19,8 +19,8 @@ import com.airbnb.lottie.LottieDrawable;
 import ad.cache.AdEventTracker;
 import app.analytics.ReportUtils;
 import app.core.AppGlobals;
-import app.image.ImageLoadCallback;
-import app.common.base.course.menu.model.MenuItem;
+import app.image.ImageService.ImageLoadCallback;
+import app.course.model.MenuItem2;
 import app.router2.Router;
 import app.util.DeviceUtils;
 
@@ -35,7 +35,7 @@ import java.util.Map;
  * Binds every menu item as an icon tile and sends an ad exposure on each bind and an ad click on
  * each tap.
  */
-public class IconAdapter implements AdapterDelegate<MenuItem> {
+public class IconAdapter implements AdapterDelegate<MenuItem2> {
     private Context context;
     private int screenWidth;
 
@@ -94,7 +94,7 @@ public class IconAdapter implements AdapterDelegate<MenuItem> {
     }
 
     @Override
-    public void onBindViewHolder(List<MenuItem> datas, int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(List<MenuItem2> datas, int position, RecyclerView.ViewHolder holder) {
         // A null holder, a null list or a position past the end is ignored, and the holder keeps
         // its previous content.
         if (null == holder) {
@@ -110,7 +110,7 @@ public class IconAdapter implements AdapterDelegate<MenuItem> {
         bindItem(datas.get(position), iconHolder);
     }
 
-    private void bindItem(final MenuItem item, final IconHolder holder) {
+    private void bindItem(final MenuItem2 item, final IconHolder holder) {
         if (null == item || null == holder) {
             return;
         }
@@ -180,7 +180,7 @@ public class IconAdapter implements AdapterDelegate<MenuItem> {
     }
 
     @Override
-    public boolean isForViewType(List<MenuItem> items, int position) {
+    public boolean isForViewType(List<MenuItem2> items, int position) {
         // Claims every position, so this delegate renders the whole list.
         return true;
     }

@@ -42,7 +42,7 @@ public class MediaCardAdapter implements AdapterDelegate<BaseModel> {
     }
 
     private void bindMediaItem(BaseModel video, MediaHolder holder) {
-        holder.mediaView.setData(activity, video, true);
+        holder.mediaView.bind(activity, video, true);
     }
 
     @Override

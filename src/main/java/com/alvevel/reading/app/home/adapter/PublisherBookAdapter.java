@@ -17,7 +17,7 @@ import com.alvevel.business.util.DrawableFactory;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.adapter.delegate.AdapterDelegate;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
 import app.course.model.ImageInfo;
@@ -132,6 +132,13 @@ public class PublisherBookAdapter implements AdapterDelegate<ImageInfo> {
      */
     public void setLandscape(boolean landscape) {
         isLandscape = landscape;
+    }
+
+    /**
+     * Affects only binds made after this call.
+     */
+    public void setShowCover(boolean showCover) {
+        this.showCover = showCover;
     }
 
 }

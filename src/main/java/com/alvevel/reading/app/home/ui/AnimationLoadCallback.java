@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import app.growth.commodity.CommodityItem;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 
 /**
  * Bridges the icon image load to the prepared animator. A failed or empty load reschedules the

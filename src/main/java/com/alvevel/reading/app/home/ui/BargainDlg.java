@@ -24,7 +24,7 @@ import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.business.widget.NewStandardDlg;
 import com.alvevel.reading.R;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import app.widget.ViewUtils;

@@ -18,7 +18,7 @@ import app.router2.Router;
 
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.reading.R;
-import com.alvevel.reading.app.advert.model.BannerItem;
+import com.alvevel.reading.app.advert.BannerItem;
 import com.alvevel.reading.util.common.message.autoroll.AutoRollAdapter;
 
 import java.util.ArrayList;

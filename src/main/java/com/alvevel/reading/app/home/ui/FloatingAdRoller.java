@@ -11,7 +11,7 @@ import app.util.DeviceUtils;
 import ad.cache.AdEventTracker;
 import app.analytics.ReportUtils;
 
-import com.alvevel.reading.app.advert.model.BannerItem;
+import com.alvevel.reading.app.advert.BannerItem;
 import com.alvevel.reading.util.common.message.autoroll.AutoRollHelper;
 import com.alvevel.reading.vip.ui.autoroll.ScrollSpeedLinearLayoutManager;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import cn.cydevex.ui.ViewUtil;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.cydevex.util.ToastUtil;
-import cn.obvalia.talk.account.AccountManager;
+import account.AccountManager;
 import com.alvevel.business.app.BaseActivity;
 import cn.obvalia.talk.ui.utils.AnalyticsUtil;
 

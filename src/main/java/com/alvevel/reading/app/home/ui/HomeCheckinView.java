@@ -23,7 +23,7 @@ import cn.cydevex.ui.ViewUtil;
 import com.obvalia.utils.TimeUtil;
 import cn.cydevex.util.ToastUtil;
 import cn.obvalia.talk.common.AppInstances;
-import cn.obvalia.talk.ui.base.ActivityUtil;
+import app.util.ContextUtils;
 import cn.obvalia.talk.ui.utils.AnalyticsUtil;
 
 import com.alvevel.reading.R;
@@ -73,7 +73,7 @@ public class HomeCheckinView extends FrameLayout{
                     adjustTopMargin(false, true);
                 }
                 final Activity activity = ViewUtil.getActivity(HomeCheckinView.this);
-                if (ActivityUtil.isDestroy(activity)) {
+                if (ContextUtils.isDestroy(activity)) {
                     return;
                 }
                 AnalyticsUtil.onEvent(activity, "Main_Page", "");
@@ -82,7 +82,7 @@ public class HomeCheckinView extends FrameLayout{
                         new CheckinOperation.CheckinListener() {
                             @Override
                             public void onSuccess(String tips, String speechUrl) {
-                                if (ActivityUtil.isDestroy(activity)) {
+                                if (ContextUtils.isDestroy(activity)) {
                                     return;
                                 }
                                 clearLoadingState(activity);
@@ -98,7 +98,7 @@ public class HomeCheckinView extends FrameLayout{
                             @Override
                             public void onFailure(String errorMsg) {
                                 ToastUtil.show(errorMsg);
-                                if (ActivityUtil.isDestroy(activity)) {
+                                if (ContextUtils.isDestroy(activity)) {
                                     return;
                                 }
                                 clearLoadingState(activity);

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.cydevex.ui.ViewUtil;
-import cn.obvalia.talk.ui.base.ActivityUtil;
+import app.util.ContextUtils;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.home.model.GuideManager;
@@ -64,7 +64,7 @@ public class HomeGuideView extends RelativeLayout implements GuideManager.GuideV
     }
 
     public static HomeGuideView show(Activity activity) {
-        if (ActivityUtil.isDestroy(activity)) {
+        if (ContextUtils.isDestroy(activity)) {
             return null;
         }
         ViewGroup viewGroup = ViewUtil.getRootView(activity);

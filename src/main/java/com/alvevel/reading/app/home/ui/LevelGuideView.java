@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.cydevex.ui.ViewUtil;
-import cn.obvalia.talk.ui.base.ActivityUtil;
+import app.util.ContextUtils;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.home.model.GuideManager;
@@ -66,7 +66,7 @@ public class LevelGuideView extends RelativeLayout implements GuideManager.Guide
     }
 
     public static LevelGuideView show(Activity activity) {
-        if (ActivityUtil.isDestroy(activity)) {
+        if (ContextUtils.isDestroy(activity)) {
             return null;
         }
         ViewGroup viewGroup = ViewUtil.getRootView(activity);

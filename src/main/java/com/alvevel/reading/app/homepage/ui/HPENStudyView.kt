@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.image.ImageLoadCallback
+import app.image.ImageService.ImageLoadCallback
 import app.util.DeviceUtils
 import app.core.AppGlobals
 import com.alvevel.business.guest.v2.filterShowGuestDia

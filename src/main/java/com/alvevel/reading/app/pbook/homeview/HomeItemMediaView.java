@@ -24,7 +24,7 @@ import com.rendavel.tvcast.R;
 
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.analytics.ReportUtils;
 import app.router2.Router;
 

@@ -25,7 +25,7 @@ import com.alvevel.business.app.AppEvent;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.network.detection.ClipboardUtil;
-import com.alvevel.reading.app.advert.banner.BannerItem;
+import com.alvevel.reading.app.advert.BannerItem;
 import com.alvevel.reading.app.advert.HomeIconAdLoader;
 import com.alvevel.reading.app.home.ui.FloatingAdAdapter;
 import com.alvevel.reading.app.home.ui.FloatingAdRoller;

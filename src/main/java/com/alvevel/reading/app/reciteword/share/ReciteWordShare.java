@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.alvevel.business.share.ShareConfig;
 import app.core.AppGlobals;
 import app.display.RequestHelper;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.DeviceUtils;
 
 import cn.cydevex.web.WebBridge;

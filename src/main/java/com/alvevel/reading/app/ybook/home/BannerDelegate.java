@@ -11,7 +11,7 @@ import com.alvevel.reading.app.adapter.delegate.AdapterDelegate;
 import com.alvevel.reading.app.ybook.homeview.HomeYearBannerView;
 import com.alvevel.reading.app.ybook.model.BaseItem;
 import com.alvevel.reading.app.ybook.model.ItemList;
-import com.alvevel.reading.app.ybook.model.feed.BannerItem;
+import com.alvevel.reading.app.ybook.feed.BannerItem;
 import com.alvevel.reading.app.ybook.feed.BannerList;
 
 import java.util.List;

@@ -43,7 +43,7 @@ public class ReciteWordDelegate implements AdapterDelegate<BaseItem> {
         }
 
         public void bindItem(WordBookCard item) {
-            reciteWordView.bindData(item);
+            reciteWordView.bind(item);
         }
     }
 }

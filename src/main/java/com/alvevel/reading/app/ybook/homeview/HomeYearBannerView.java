@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvevel.business.widget.banner.BannerView;
 import com.alvevel.reading.app.ybook.model.ItemList;
-import com.alvevel.reading.app.ybook.model.feed.BannerItem;
+import com.alvevel.reading.app.ybook.feed.BannerItem;
 
 import ad.cache.AdEventTracker;
 import app.router2.Router;

@@ -59,7 +59,7 @@ class HPV4PadParser(private val transfer: JsonConverter<JSONObject?, HPV4BaseDat
                     }
                     // A block that ends up invalid is dropped, even though its items were
                     // consumed.
-                    if (!permanentAndCards.isValid && hpData.contains(permanentAndCards)) {
+                    if (!permanentAndCards.isValid() && hpData.contains(permanentAndCards)) {
                         hpData.remove(permanentAndCards)
                     }
                     // An empty result is reported as null, so callers never receive an empty list.

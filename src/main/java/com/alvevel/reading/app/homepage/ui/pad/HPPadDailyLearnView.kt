@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.image.ImageLoadCallback
+import app.image.ImageService.ImageLoadCallback
 import app.util.DeviceUtils
 import app.core.AppGlobals
 import com.alvevel.business.guest.v2.filterShowGuestDia

@@ -11,7 +11,7 @@ import org.json.JSONObject
 class CardsOnlyParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData>) : HPV4ParserBase() {
 
 
-    override fun parse(originData: JSONObject): HPDataV4? {
+    override fun convert(originData: JSONObject): HPDataV4? {
         CardJsonHelper.getCardData(originData)?.optJSONArray("items")?.let { it ->
             val dataList = mutableListOf<HPV4BaseData>()
             // All card items share this one HPDataCards. It sits in the list at the position of

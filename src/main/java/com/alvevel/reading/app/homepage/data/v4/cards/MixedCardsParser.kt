@@ -22,7 +22,7 @@ class MixedCardsParser(private val transfer: JsonConverter<JSONObject, HPV4BaseD
         return data is HPDataAdTopBanner
     }
 
-    override fun parse(originData: JSONObject): HPDataV4? {
+    override fun convert(originData: JSONObject): HPDataV4? {
         CardJsonHelper.getCardData(originData)?.optJSONArray("items")?.let {
             val dataList = mutableListOf<HPV4BaseData>()
             // One shared holder collects every card, big permanent and ad banner item, so all of
