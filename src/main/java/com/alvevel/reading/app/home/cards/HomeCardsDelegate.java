@@ -584,6 +584,12 @@ public class HomeCardsDelegate implements AdapterDelegate<Section> {
         }
     }
 
+    public void pauseAutoRoll(){
+        if (autoRoll != null){
+            autoRoll.pause();
+        }
+    }
+
     public void stopAutoRoll(){
         if (autoRoll != null){
             autoRoll.pause();

@@ -47,7 +47,7 @@ class AlbumBookHolder(private val view: View) : ExposureHolder<HPDataAlbumBook>(
     private val headLayout: ConstraintLayout = view.findViewById(R.id.cl_ip_album_head)
 
     init {
-        cornerRadius = DisplayUtils.dpToPx(cornerRadius, AppContext.getContext())
+        cornerRadius = DisplayUtils.dpToPx(cornerRadius.toFloat(), AppContext.getContext())
     }
 
     /**

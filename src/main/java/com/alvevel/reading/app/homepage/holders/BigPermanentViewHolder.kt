@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.core.AppGlobals
 import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.business.refresh.BaseViewHolder
-import com.alvevel.reading.app.card.ActionLogger
+import com.alvevel.reading.app.cardreport.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataBigPermanent
 import app.router2.Router

@@ -41,8 +41,8 @@ class BoutiqueViewHolder(val rootView: View) : ExposureHolder<HPDataBoutiqueBook
     private val itemWidth = (DeviceUtils.getLandscapeSide(AppContext.get()) - DeviceUtils.dpToPx(46f, AppContext.get())) / 3
 
     init {
-        horizontalSpacing = DisplayUtils.dpToPx(horizontalSpacing, AppContext.get())
-        verticalSpacing = DisplayUtils.dpToPx(verticalSpacing, AppContext.get())
+        horizontalSpacing = DisplayUtils.dpToPx(horizontalSpacing.toFloat(), AppContext.get())
+        verticalSpacing = DisplayUtils.dpToPx(verticalSpacing.toFloat(), AppContext.get())
     }
 
     private fun openBook(index: Int, bean: HPDalteNixBean) {

@@ -9,7 +9,7 @@ import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.business.refresh.BaseViewHolder
 import com.alvevel.business.refresh.ExtraMultiTypeAdapter
 import com.alvevel.reading.R
-import com.alvevel.reading.app.homepage.CardNavigator
+import com.alvevel.reading.app.cardreport.ActionLogger as CardNavigator
 import com.alvevel.reading.app.homepage.adapter.BannerPagerAdapter
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.ad.popup.HomeStateViewModel

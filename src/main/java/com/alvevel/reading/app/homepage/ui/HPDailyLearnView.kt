@@ -14,7 +14,7 @@ import app.core.AppGlobals
 import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataStudy
-import com.alvevel.reading.app.stat.ActionLogger
+import com.alvevel.reading.app.cardreport.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import kotlinx.android.synthetic.main.hp_item_study.*
 import app.router2.Router

@@ -77,7 +77,7 @@ class HPHeaderView : ConstraintLayout, View.OnClickListener {
         }
         // The guest check runs last, so a guest always sees the fixed string, whatever name was
         // found above.
-        if (isGuestUser) {
+        if (isGuestUser()) {
             nickName = resources.getString(2131756315)
         }
         findViewById<TextView>(R.id.tv_head_name).text = nickName
@@ -159,6 +159,8 @@ class HPHeaderView : ConstraintLayout, View.OnClickListener {
                             AppGlobals.getLoginManager().id
                         )
                     }
+                }
+                else -> {
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.business.widget.CornerImageView
 import com.alvevel.reading.R
 import com.alvevel.reading.app.cardreport.HomepageTracker
-import com.alvevel.reading.app.homepage.CardNavigator
+import com.alvevel.reading.app.cardreport.ActionLogger as CardNavigator
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataWord
 import app.router2.Router
 

@@ -50,13 +50,13 @@ public class FeedBlock {
                     if (dalteNixBlock == null) {
                         dalteNixBlock = new ExperienceItem(pageSize);
                     }
-                    dalteNixBlock.parseModule(json);
+                    dalteNixBlock.parseExperience(json);
                     current = dalteNixBlock;
                 } else {
                     if (current == null) {
                         current = new ModuleItem(pageSize);
                     }
-                    current.parseModule(json);
+                    current.parseExperience(json);
                 }
                 break;
             }

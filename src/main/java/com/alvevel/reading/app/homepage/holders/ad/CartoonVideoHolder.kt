@@ -105,6 +105,10 @@ class CartoonVideoHolder(val rootView: View) : ExposureHolder<HPDataCartoon>(roo
             Placement.ALL -> {
                 reportAllCartoons()
             }
+
+            // A middle placement logs nothing.
+            Placement.MIDDLE -> {
+            }
         }
     }
 

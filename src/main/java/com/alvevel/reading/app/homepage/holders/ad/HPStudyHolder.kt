@@ -12,7 +12,7 @@ import cn.cydevex.ad.track.ExConstraintLayout
 import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.business.refresh.BaseViewHolder
 import com.alvevel.reading.app.cardreport.HomepageTracker
-import com.alvevel.reading.app.card.ActionLogger
+import com.alvevel.reading.app.cardreport.ActionLogger
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataSmallPermanent
 import app.router2.Router
 

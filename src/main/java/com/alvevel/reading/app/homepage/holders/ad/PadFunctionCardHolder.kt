@@ -10,7 +10,7 @@ import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.business.refresh.BaseViewHolder
 import com.alvevel.business.refresh.ExtraMultiTypeAdapter
 import com.alvevel.reading.R
-import com.alvevel.reading.app.ad.ActionLogger
+import com.alvevel.reading.app.cardreport.ActionLogger
 import com.alvevel.reading.app.ad.popup.HomeStateViewModel
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.adapter.BannerPagerAdapter

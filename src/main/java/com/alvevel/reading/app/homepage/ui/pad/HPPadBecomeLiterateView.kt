@@ -13,7 +13,7 @@ import app.core.AppGlobals
 import app.image.ImageService
 import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.reading.R
-import com.alvevel.reading.app.report.ActionLogger
+import com.alvevel.reading.app.cardreport.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataHanzi
 import app.router2.Router

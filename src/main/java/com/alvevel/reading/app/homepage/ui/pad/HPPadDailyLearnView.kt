@@ -16,7 +16,7 @@ import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.business.widget.CornerImageView
 import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataStudy
-import com.alvevel.reading.app.report.ActionLogger
+import com.alvevel.reading.app.cardreport.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import app.router2.Router
 
