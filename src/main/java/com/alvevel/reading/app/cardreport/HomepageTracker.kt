@@ -12,6 +12,11 @@ import com.alvevel.reading.app.homepage.device.DeviceFlags
 import com.obvalia.utils.AppContext
 
 /**
+ * The home page's analytics events.
+ */
+object HomepageTracker {
+
+/**
  * Every event here is filed under the same "homepage_edition_v4" event id, and the name is its
  * label. Params may be left out.
  */
@@ -46,6 +51,7 @@ fun logAvatarClick(jumpPage: String) {
     reportEvent("头像_click", buildSingleEntryMap("ele_jump_page", jumpPage))
 }
 
+@JvmStatic
 fun logVipIconClick(jumpPage: String, isVip: Boolean) {
     // VIP图标_click ele_jump_page 的路由  pic_vip_type
     val param = android.util.ArrayMap<String, Any>()
@@ -74,6 +80,7 @@ fun logTopTwoButtons(order: Int, name: String, jumpPage: String, materialContent
  * true, while the analytics report below is always sent. In both paths, isShow chooses exposure
  * over click.
  */
+@JvmStatic
 fun logAdPopup(adPlanId: Long, isShow: Boolean, duration: Int, index: Int, count: Int, sequence: Int) {
     val param = android.util.ArrayMap<String, Any>()
     if (DeviceFlags.isReportEnabled) {
@@ -347,4 +354,5 @@ fun logFlowCartoonCard(jumpPage: String, contextType: Int, explainId: Long, isSh
     param["ele_material_content_id"] = explainId
     if (isShow)reportEvent("瀑布流_卡片_show", param)
     else reportEvent("瀑布流_卡片_click", param)
+}
 }
