@@ -14,7 +14,7 @@ import org.json.JSONObject
  * target.
  */
 class HomePageDataCallback(private var liveData: MutableLiveData<HPV4Result>?) : HomepageDataListener {
-    private var processor: Converter<JSONObject, HPDataV4>? = null
+    private var processor: Converter<JSONObject, HPDataV4?>? = null
 
     override fun onHomepageData(rType: HomePageRequestType, data: JSONObject) {
         val hpData = processor?.convert(data)
@@ -27,7 +27,7 @@ class HomePageDataCallback(private var liveData: MutableLiveData<HPV4Result>?) :
         }
     }
 
-    fun setProcessor(processor: Converter<JSONObject, HPDataV4>) {
+    fun setProcessor(processor: Converter<JSONObject, HPDataV4?>) {
         this.processor = processor
     }
 

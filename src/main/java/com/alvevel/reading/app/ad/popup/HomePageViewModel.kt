@@ -183,7 +183,7 @@ class HomePageViewModel : ViewModel() {
             requestType: HomePageRequestType,
             offset: Long,
             limit: Int,
-            processor: Converter<JSONObject, HPDataV4>,
+            processor: Converter<JSONObject, HPDataV4?>,
             list: MutableList<Long>? = null,
             isSingleModule: Boolean = false
     ) {
@@ -203,7 +203,7 @@ class HomePageViewModel : ViewModel() {
             requestType: HomePageRequestType,
             offset: Long,
             limit: Int,
-            processor: Converter<JSONObject, HPDataV4>,
+            processor: Converter<JSONObject, HPDataV4?>,
             list: MutableList<Long>? = null,
             isSingleModule: Boolean = false
     ) {

@@ -44,7 +44,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPDataSmallPermanent
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataSpilt
 import com.alvevel.reading.app.homepage.data.v4.datas.HPV4BaseData
 import com.alvevel.reading.app.homepage.data.v4.datas.HPV4LoadData
-import com.alvevel.reading.app.homepage.data.v4.item.HPV4ItemParser
+import com.alvevel.reading.app.homepage.data.v4.parser.HPV4CardParser as HPV4ItemParser
 import com.alvevel.reading.app.homepage.holders.AdBannerViewHolder
 import com.alvevel.reading.app.homepage.holders.AdTopLrViewHolderFactory
 import com.alvevel.reading.app.homepage.holders.AlbumBookHolderFactory

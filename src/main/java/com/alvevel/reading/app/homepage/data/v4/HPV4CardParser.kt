@@ -6,7 +6,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPV4BaseData
 import com.alvevel.reading.app.homepage.CardJsonHelper
 import org.json.JSONObject
 
-class HPV4CardParser(private val transfer: JsonConverter<JSONObject?, HPV4BaseData?>) : HPV4ParserBase() {
+class HPV4CardParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData?>) : HPV4ParserBase() {
     override fun convert(originData: JSONObject): HPDataV4? {
         var hpDataV4: HPDataV4? = null
         val header = CardJsonHelper.getHeader(originData)

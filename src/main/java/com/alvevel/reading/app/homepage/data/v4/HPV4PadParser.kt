@@ -9,7 +9,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPV4BaseData
 import com.alvevel.reading.app.homepage.CardJsonHelper
 import org.json.JSONObject
 
-class HPV4PadParser(private val transfer: JsonConverter<JSONObject?, HPV4BaseData?>) : HPV4ParserBase() {
+class HPV4PadParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData?>) : HPV4ParserBase() {
 
     private fun isAdTopLR(data: HPV4BaseData): Boolean = data is HPDataAdTopLR
     private fun isAdTopBanner(data: HPV4BaseData): Boolean = data is HPDataAdTopBanner

@@ -8,7 +8,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPDataCards
 import com.alvevel.reading.app.homepage.data.v4.datas.HPV4BaseData
 import org.json.JSONObject
 
-class CardsOnlyParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData>) : HPV4ParserBase() {
+class CardsOnlyParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData?>) : HPV4ParserBase() {
 
 
     override fun convert(originData: JSONObject): HPDataV4? {

@@ -13,7 +13,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPV4BaseData
 import org.json.JSONObject
 
 //打包成一张卡和广告位
-class MixedCardsParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData>) : HPV4ParserBase() {
+class MixedCardsParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData?>) : HPV4ParserBase() {
     private fun isBigPermanent(data: HPV4BaseData): Boolean {
         return data is HPDataBigPermanent
     }
