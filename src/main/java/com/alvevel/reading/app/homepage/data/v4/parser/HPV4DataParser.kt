@@ -83,7 +83,7 @@ class HPV4DataParser : JsonConverter<JSONObject, HPV4BaseData?> {
             }
             // 该类型此处不生成数据
             HomePageType.HPTypeFlowBookRecommend.value -> null
-            HomePageType.HPTypeFlowAD.value -> HPV4CardParser.HPAdDataParser.parseAd(originData)
+            HomePageType.HPTypeFlowAD.value -> HPV4CardParser.parseFlowAd(originData)
             HomePageType.HPTypeFlowCartoon.value -> {
                 parseCartoon(HomePageType.HPTypeFlowCartoon, originData)
             }
@@ -380,7 +380,7 @@ class HPV4DataParser : JsonConverter<JSONObject, HPV4BaseData?> {
     ): HPV4BaseData? {
         val data = CardJsonHelper.getData(json)
         data ?: return null
-        val array = data.optJSONArray(HPV4CardParser.HPAdDataParser.getArrayKey(type))
+        val array = data.optJSONArray(HPV4CardParser.getArrayKey(type))
         array ?: return null
         if (array.length() < 1) return null
 

@@ -91,12 +91,12 @@ object MockAdSource {
                     // for id.
                     val adInfo = HPAdInfoBean(
                         title = item.optString("title"),
-                        cover = item.optString("cover"),
+                        picUrl = item.optString("cover"),
                         route = item.optString("route"),
-                        id = item.optLong("id"),
-                        requestId = item.optString("request_id", ""),
-                        clickTrackers = clickTrackers,
-                        trackers = trackers
+                        adId = item.optLong("id"),
+                        ad_request_id = item.optString("request_id", ""),
+                        click_trackers = clickTrackers,
+                        impression_trackers = trackers
                     )
                     adItems.add(adInfo)
                 }
