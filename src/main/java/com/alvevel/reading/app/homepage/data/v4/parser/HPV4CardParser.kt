@@ -136,24 +136,24 @@ class HPV4CardParser: JsonConverter<JSONObject, HPV4BaseData?> {
         val promText = listen.optString("prom_text")
         val id = listen.optLong("id")
         val bean = HPAudioListenLevelBean(
-            background=background,
-            todayLabel=todayLabel,
-            todayName=todayName,
-            levelLabel=levelLabel,
-            level=level,
-            route=levelRoute,
-            btnText=btnText,
-            current=current,
-            total=total,
-            cover=cover,
-            promUrl=promUrl,
-            promText=promText,
-            id=id
+            background,
+            todayLabel,
+            todayName,
+            levelLabel,
+            level,
+            levelRoute,
+            btnText,
+            current,
+            total,
+            cover,
+            promUrl,
+            promText,
+            id
         )
         result = HPDataAudioListenLevel(
-            title=title,
-            route=route,
-            data=bean
+            title,
+            route,
+            bean
         )
         return result
     }
@@ -212,19 +212,19 @@ class HPV4CardParser: JsonConverter<JSONObject, HPV4BaseData?> {
         val promText = gradedReading.optString("prom_text")
         val id = gradedReading.optLong("id")
         val bean = HPCNStudyBean(
-            background=background,
-            todayLabel=todayLabel,
-            todayName=todayName,
-            levelLabel=levelLabel,
-            level=level,
-            route=levelRoute,
-            btnText=btnText,
-            current=current,
-            total=total,
-            cover=cover,
-            promUrl=promUrl,
-            promText=promText,
-            id=id
+            background,
+            todayLabel,
+            todayName,
+            levelLabel,
+            level,
+            levelRoute,
+            btnText,
+            current,
+            total,
+            cover,
+            promUrl,
+            promText,
+            id
         )
         result = HPDataCNStudy(title, route, bean)
         return result
@@ -309,7 +309,7 @@ class HPV4CardParser: JsonConverter<JSONObject, HPV4BaseData?> {
     private fun parseCrazyQuiz(type: HomePageType, json: JSONObject): HPV4BaseData? {
         var result: HPV4BaseData? = null
         var appModeManager = AppModeManager.getInstance()
-        var isMode = appModeManager.isRestrictedMode()
+        var isMode = appModeManager.isShuangHouOnly()
         if (isMode) {
             return result
         }
@@ -350,19 +350,19 @@ class HPV4CardParser: JsonConverter<JSONObject, HPV4BaseData?> {
         val days = dailyStudy.optInt("days")
         val id = dailyStudy.optLong("id")
         val data = HPStudyBean(
-            background = background,
-            bookLabel = bookLabel,
-            bookName = bookName,
-            levelLabel = levelLabel,
-            level = level,
-            route = levelRoute,
-            btnText = btnText,
-            current = current,
-            total = total,
-            cover = cover,
-            dayUrl = dayUrl,
-            days = days,
-            id = id
+            background,
+            bookLabel,
+            bookName,
+            levelLabel,
+            level,
+            levelRoute,
+            btnText,
+            current,
+            total,
+            cover,
+            dayUrl,
+            days,
+            id
         )
         return HPDataStudy(
             title,
@@ -392,14 +392,14 @@ class HPV4CardParser: JsonConverter<JSONObject, HPV4BaseData?> {
         val btnText = graded.optString("btn_text")
         val id = graded.optLong("id")
         val bean = HPENStudyBean(
-            background=background,
-            levelLabel=levelLabel,
-            levelName=levelName,
-            levelDesc=levelDesc,
-            cover=cover,
-            route=levelRoute,
-            btnText=btnText,
-            id=id
+            background,
+            levelLabel,
+            levelName,
+            levelDesc,
+            cover,
+            levelRoute,
+            btnText,
+            id
         )
         result = HPDataENStudy(title, route, bean)
         return result
@@ -428,21 +428,21 @@ class HPV4CardParser: JsonConverter<JSONObject, HPV4BaseData?> {
         val total = literacy.optInt("total")
         val id = literacy.optLong("id")
         val hanziBean = HPHanziBean(
-            background = background,
-            wordLabel = wordLabel,
-            wordNext = wordNext,
-            levelLabel = levelLabel,
-            level = level,
-            route = levelRoute,
-            btnText = btnText,
-            current = current,
-            total = total,
-            id = id
+            background,
+            wordLabel,
+            wordNext,
+            levelLabel,
+            level,
+            levelRoute,
+            btnText,
+            current,
+            total,
+            id
         )
         result = HPDataHanzi(
-            title = title,
-            route = route,
-            data = hanziBean
+            title,
+            route,
+            hanziBean
         )
         return result
     }
@@ -576,8 +576,8 @@ class HPV4CardParser: JsonConverter<JSONObject, HPV4BaseData?> {
                         cover,
                         flagCover,
                         bookRoute,
-                        difficultyName = difficultyName,
-                        difficultyPic = difficultyPic
+                        level = difficultyName,
+                        levelCover = difficultyPic
                     )
                 )
             }
@@ -626,8 +626,8 @@ class HPV4CardParser: JsonConverter<JSONObject, HPV4BaseData?> {
                     cover,
                     flagCover,
                     bookRoute,
-                    difficultyName = difficultyName,
-                    difficultyPic = difficultyPic
+                    level = difficultyName,
+                    levelCover = difficultyPic
                 )
             )
             // An album keeps at most 3 books after its header. A boutique keeps at most 6 books,
@@ -644,21 +644,21 @@ class HPV4CardParser: JsonConverter<JSONObject, HPV4BaseData?> {
         // returns here.
         if (firstDataIsAlbum && (albumBean != null)) {
             return HPDataAlbumBook(
-                title = title,
-                route = route,
-                subtitle = subttile,
-                albumBean = albumBean,
-                picturebooks = picturebooks
+                title,
+                route,
+                subttile,
+                albumBean,
+                picturebooks
             )
         }
         // A non-album result needs 6 books. With 3 to 5 books it falls through to null.
         if (picturebooks.size >= 6) {
             return HPDataBoutiqueBook(
-                title = title,
-                route = route,
-                subtitle = subttile,
-                picturebooks = picturebooks,
-                pickbg = pickBg
+                title,
+                route,
+                subttile,
+                picturebooks,
+                pickBg
             )
         }
         return null
@@ -755,7 +755,7 @@ class HPV4CardParser: JsonConverter<JSONObject, HPV4BaseData?> {
         val splitJson = cardJson.optJSONObject("split_title") ?: return null
         val title = splitJson.optString("title") ?: return null
         return HPDataSpilt(
-            title = title
+            title
         )
     }
 
@@ -782,17 +782,17 @@ class HPV4CardParser: JsonConverter<JSONObject, HPV4BaseData?> {
         val cover = recite.optString("cover")
         val id = recite.optLong("id")
         val wordBean = HPWordBean(
-            background = background,
-            wordLabel = wordLabel,
-            wordNext = wordNext,
-            levelLabel = levelLabel,
-            level = level,
-            route = levelRoute,
-            btnText = btnText,
-            current = current,
-            total = total,
-            cover = cover,
-            id = id
+            background,
+            wordLabel,
+            wordNext,
+            levelLabel,
+            level,
+            levelRoute,
+            btnText,
+            current,
+            total,
+            cover,
+            id
         )
         return HPDataWord(title ,  route, wordBean)
     }
