@@ -2,7 +2,7 @@ package com.alvevel.reading.app.cardreport
 
 import ad.sdk.TrackEvent
 import ad.sdk.TrackParams
-import lib.core.ad.sdk.trackEvent
+import ad.sdk.trackEvent
 
 import app.analytics.ReportUtils
 
@@ -10,6 +10,11 @@ import com.alvevel.reading.app.homepage.data.HomePageType
 import com.alvevel.reading.app.homepage.device.DeviceFlags
 
 import com.obvalia.utils.AppContext
+
+/**
+ * The home page's analytics events.
+ */
+object HomepageTracker {
 
 /**
  * Every event here is filed under the same "homepage_edition_v4" event id, and the name is its
@@ -46,6 +51,7 @@ fun logAvatarClick(jumpPage: String) {
     reportEvent("头像_click", buildSingleEntryMap("ele_jump_page", jumpPage))
 }
 
+@JvmStatic
 fun logVipIconClick(jumpPage: String, isVip: Boolean) {
     // VIP图标_click ele_jump_page 的路由  pic_vip_type
     val param = android.util.ArrayMap<String, Any>()
@@ -74,17 +80,18 @@ fun logTopTwoButtons(order: Int, name: String, jumpPage: String, materialContent
  * true, while the analytics report below is always sent. In both paths, isShow chooses exposure
  * over click.
  */
+@JvmStatic
 fun logAdPopup(adPlanId: Long, isShow: Boolean, duration: Int, index: Int, count: Int, sequence: Int) {
     val param = android.util.ArrayMap<String, Any>()
     if (DeviceFlags.isReportEnabled) {
-        val builder = TrackParams.Builder()
-        builder.id = adPlanId
-        builder.trackType = if (isShow) TrackEvent.TRACK_SHOW else TrackEvent.TRACK_CLICK
-        builder.duration = duration
-        builder.index = index
-        builder.count = count
-        builder.sequence = sequence
-        builder.build().trackEvent()
+        val builder = TrackParams.TrackParamsBuilder()
+        builder.setId(adPlanId)
+        builder.setTrackType(if (isShow) TrackEvent.TRACK_SHOW else TrackEvent.TRACK_CLICK)
+        builder.setDuration(duration)
+        builder.setIndex(index)
+        builder.setCount(count)
+        builder.setSequence(sequence)
+        trackEvent(builder.build())
     }
 
     // Only the plan id goes to analytics; duration, index, count and sequence reach the SDK event
@@ -347,4 +354,5 @@ fun logFlowCartoonCard(jumpPage: String, contextType: Int, explainId: Long, isSh
     param["ele_material_content_id"] = explainId
     if (isShow)reportEvent("瀑布流_卡片_show", param)
     else reportEvent("瀑布流_卡片_click", param)
+}
 }

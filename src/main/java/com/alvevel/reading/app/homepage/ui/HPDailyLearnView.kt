@@ -8,13 +8,13 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.image.ImageLoadCallback
+import app.image.ImageService.ImageLoadCallback
 import app.util.DeviceUtils
 import app.core.AppGlobals
 import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataStudy
-import com.alvevel.reading.app.stat.ActionLogger
+import com.alvevel.reading.app.cardreport.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import kotlinx.android.synthetic.main.hp_item_study.*
 import app.router2.Router

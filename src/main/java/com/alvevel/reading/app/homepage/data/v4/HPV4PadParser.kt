@@ -9,7 +9,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPV4BaseData
 import com.alvevel.reading.app.homepage.CardJsonHelper
 import org.json.JSONObject
 
-class HPV4PadParser(private val transfer: JsonConverter<JSONObject?, HPV4BaseData?>) : HPV4ParserBase() {
+class HPV4PadParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData?>) : HPV4ParserBase() {
 
     private fun isAdTopLR(data: HPV4BaseData): Boolean = data is HPDataAdTopLR
     private fun isAdTopBanner(data: HPV4BaseData): Boolean = data is HPDataAdTopBanner
@@ -59,7 +59,7 @@ class HPV4PadParser(private val transfer: JsonConverter<JSONObject?, HPV4BaseDat
                     }
                     // A block that ends up invalid is dropped, even though its items were
                     // consumed.
-                    if (!permanentAndCards.isValid && hpData.contains(permanentAndCards)) {
+                    if (!permanentAndCards.isValid() && hpData.contains(permanentAndCards)) {
                         hpData.remove(permanentAndCards)
                     }
                     // An empty result is reported as null, so callers never receive an empty list.

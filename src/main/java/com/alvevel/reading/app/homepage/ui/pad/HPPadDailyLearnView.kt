@@ -9,14 +9,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.image.ImageLoadCallback
+import app.image.ImageService.ImageLoadCallback
 import app.util.DeviceUtils
 import app.core.AppGlobals
 import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.business.widget.CornerImageView
 import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataStudy
-import com.alvevel.reading.app.report.ActionLogger
+import com.alvevel.reading.app.cardreport.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
 import app.router2.Router
 

@@ -8,10 +8,10 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPDataCards
 import com.alvevel.reading.app.homepage.data.v4.datas.HPV4BaseData
 import org.json.JSONObject
 
-class CardsOnlyParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData>) : HPV4ParserBase() {
+class CardsOnlyParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData?>) : HPV4ParserBase() {
 
 
-    override fun parse(originData: JSONObject): HPDataV4? {
+    override fun convert(originData: JSONObject): HPDataV4? {
         CardJsonHelper.getCardData(originData)?.optJSONArray("items")?.let { it ->
             val dataList = mutableListOf<HPV4BaseData>()
             // All card items share this one HPDataCards. It sits in the list at the position of

@@ -13,7 +13,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPV4BaseData
 import org.json.JSONObject
 
 //打包成一张卡和广告位
-class MixedCardsParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData>) : HPV4ParserBase() {
+class MixedCardsParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData?>) : HPV4ParserBase() {
     private fun isBigPermanent(data: HPV4BaseData): Boolean {
         return data is HPDataBigPermanent
     }
@@ -22,7 +22,7 @@ class MixedCardsParser(private val transfer: JsonConverter<JSONObject, HPV4BaseD
         return data is HPDataAdTopBanner
     }
 
-    override fun parse(originData: JSONObject): HPDataV4? {
+    override fun convert(originData: JSONObject): HPDataV4? {
         CardJsonHelper.getCardData(originData)?.optJSONArray("items")?.let {
             val dataList = mutableListOf<HPV4BaseData>()
             // One shared holder collects every card, big permanent and ad banner item, so all of
