@@ -31,7 +31,7 @@ public class DiscoverNotifyStore {
     }
 
     private String getFilePath() {
-        return StorageManager.getRootDir().getPath() + "discover_notify.dat";
+        return StorageManager.getInstance().getRootDir() + "discover_notify.dat";
     }
 
     private void loadFromFile() {

@@ -49,7 +49,7 @@ public class ClassLevelList extends ApiQuery<Book2> {
         book.parseJson(itemJson);
         // The level is looked up in levelInfos, which parseExtension fills; a level with no entry
         // gives a null BookLevel.
-        book.setBookLevel(levelInfos.get(book.getLevel()));
+        book.setLevelInfo(levelInfos.get(book.getLevel()));
         return book;
     }
 

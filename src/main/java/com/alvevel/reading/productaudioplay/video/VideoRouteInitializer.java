@@ -5,12 +5,12 @@ import android.util.Pair;
 
 import analytics.report.JsonMap;
 import app.router2.Router;
-import lib.base.module.startup.ModuleInitializer;
+import app.callback.registry.ActionCallback;
 import app.guide.WeixinShareHelper;
 
 import java.net.URLDecoder;
 
-public class VideoRouteInitializer implements ModuleInitializer {
+public class VideoRouteInitializer implements ActionCallback {
     private void registerRoutes() {
         Router.getInstance().register("/video/list/:album_id", new Router.ActivityRoute() {
             @Override

@@ -15,7 +15,7 @@ import h.c.a.exchange.model.ExchangeView;
  * Thin route entry. Every instance forwards to the AchievementManager singleton, so all of them
  * share one state.
  */
-@Route
+@Route(path = "/profile/achievement/check")
 public class AchievementService implements ExchangeView {
     @Override
     public boolean isEnabled() {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * 关注Mgr
  */
-@Route
+@Route(path = "/profile/follow")
 public class FollowManager implements Account.ChangeListener, TimedCallback {
     /**
      * Keeps in memory which users are followed, as recorded through addFollowed. The set is

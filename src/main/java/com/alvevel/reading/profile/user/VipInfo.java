@@ -52,6 +52,10 @@ public class VipInfo implements Serializable, PlayerStatus {
         return DateUtils2.formatDate(deadline * 1000, "-");
     }
 
+    public long getUid() {
+        return uid;
+    }
+
     public long getUpdateTime() {
         return updateTime;
     }

@@ -34,7 +34,7 @@ class ClassHomeworkProductList(private val bussId: Long) : ApiQuery<Product>() {
         // Book and user come from maps filled in parseExtension; an id with no stored entry passes
         // null.
         product.setBook(bookInfoMap[product.bookId])
-        product.setUser(userMap[product.uid])
+        product.setAuthor(userMap[product.uid])
         return product
     }
 

@@ -262,9 +262,9 @@ public class ExperienceGetAlert extends FrameLayout {
             vipBannerParams.height = (int) ((popUpSize * 0.33045977f) * 0.9f);
             this.vipBannerImage.setLayoutParams(vipBannerParams);
             if (this.flowerMode) {
-                AppHolder.getInstance().getImageLoader().display(DrawableIds.banner_vip_reward_yellow, this.vipBannerImage);
+                AppHolder.getInstance().getImageLoader().displayResource(DrawableIds.banner_vip_reward_yellow, this.vipBannerImage);
             } else {
-                AppHolder.getInstance().getImageLoader().display(DrawableIds.banner_vip_reward, this.vipBannerImage);
+                AppHolder.getInstance().getImageLoader().displayResource(DrawableIds.banner_vip_reward, this.vipBannerImage);
             }
         }
     }
@@ -280,7 +280,7 @@ public class ExperienceGetAlert extends FrameLayout {
                     // handler is used; if there is none, the click only reports and dismisses.
                     String url2 = AppConfig.getInstance().getStringOrDefault("vip_shell_prompt_url", "");
                     if (TextUtils.isEmpty(url2)) {
-                        ReadingServiceProvider profileServiceList = (ServiceList) ReadingServiceProvider.getService("/profile/be_vip");
+                        ServiceList profileServiceList = (ServiceList) ReadingServiceProvider.getService("/profile/be_vip");
                         if (!(profileServiceList == null || profileServiceList.first() == null)) {
                             ((ActivityHandler) profileServiceList.first()).handle(ContextUtils.getActivity(ExperienceGetAlert.this.getContext()));
                         }

@@ -81,7 +81,7 @@ public class VipAnimTextView extends AppCompatTextView {
             int size = DeviceUtils.dpToPx(40, getContext());
             // Width keeps a 62:80 ratio to size; for size 80 px, width is 62 px.
             int width = (int) (size * 62 / 80.0f);
-            Bitmap bitmap = AppHolder.getInstance().getImageLoader().loadBitmap(
+            Bitmap bitmap = AppHolder.getInstance().getImageLoader().loadResourceBitmap(
                     DrawableIds.exp_get_vip_anim,
                     size,
                     width);
