@@ -1,6 +1,6 @@
 package com.alvevel.reading.dialog
 
-import shared.base.account.AccountImpl
+import account.AccountManager as AccountImpl
 import kotlin.math.abs
 
 class SessionTimeout {

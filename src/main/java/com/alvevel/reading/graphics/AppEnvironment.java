@@ -1,6 +1,7 @@
 package com.alvevel.reading.graphics;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
@@ -44,6 +45,14 @@ public class AppEnvironment {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Opens an uncompressed asset as a file descriptor (for SoundPool and MediaExtractor). The
+     * caller closes it.
+     */
+    public static AssetFileDescriptor openAssetFd(String path) throws IOException {
+        return appContext.getAssets().openFd(path);
     }
 
     /** The whole asset as UTF-8 text (a shader source, for one); null when it can't be read. */

@@ -128,7 +128,7 @@ public class DalteNixSelectActivity extends BaseActivity implements SelectableBo
         super.onNavBarRightViewClick();
         // Request code 1001 is not checked on return: onActivityResult takes any result that
         // carries data.
-        DalteNixSearchActivity.start(this, selectedIds, selectedBooks, classId, maxCount, 1001);
+        DalteNixSearchActivity.launch(this, selectedIds, selectedBooks, classId, maxCount, 1001);
     }
 
     private void initTabs() {
@@ -268,12 +268,12 @@ public class DalteNixSelectActivity extends BaseActivity implements SelectableBo
     }
 
     @Override
-    public void E2(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void t0(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -92,7 +92,7 @@ public class PkgClassSelectActivity extends BaseActivity {
                             jsonObject = jsonArray.getJSONObject(i);
 
                             BookPackage pkg = new BookPackage();
-                            pkg.parse(jsonObject);
+                            pkg.fillFromJson(jsonObject);
 
                             // Packages and tabs are added in the same order, so tab position i
                             // always refers to pkgs.get(i).
@@ -106,7 +106,7 @@ public class PkgClassSelectActivity extends BaseActivity {
                         // Only the first package is loaded automatically. With no packages, no
                         // package id is set and the list shows nothing.
                         if (size > 0) {
-                            query.setPackageId(pkgs.get(0).getId());
+                            query.setPackageId(pkgs.get(0).getPkgId());
                             queryListView.scrollToTop();
                         }
                     }
@@ -150,17 +150,17 @@ public class PkgClassSelectActivity extends BaseActivity {
                 query.cancelQuery();
                 query.clear();
                 // Relies on the tab-to-package order set when the tabs were built.
-                query.setPackageId(pkgs.get(tab.getPosition()).getId());
+                query.setPackageId(pkgs.get(tab.getPosition()).getPkgId());
                 queryListView.scrollToTop();
             }
 
             @Override
-            public void E2(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void t0(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

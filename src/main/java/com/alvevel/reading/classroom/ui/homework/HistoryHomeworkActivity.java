@@ -111,7 +111,7 @@ public class HistoryHomeworkActivity extends BaseActivity implements ListQueryab
     }
 
     @Override
-    public void onDataListChanged() {
+    public void onListUpdate() {
 
     }
 

@@ -85,9 +85,9 @@ class ParentControlTracker {
             ext: Map<String, String>
         ) {
             val spm = SpmBuilders.SpmInfoBuilder().apply {
-                this.pageId = pageId
-                this.blockId = blockId
-                this.elementId = elementId
+                setPageId(pageId)
+                setBlockId(blockId)
+                setElementId(elementId)
             }.build()
             MomentsUtils.log("pc report content , spm info : $spm ext : $ext")
             BuriedTracker.track(EventType.CLICK, spm, ext)
