@@ -95,7 +95,7 @@ class DiscoverAdapter(
         model.descriptionView?.text = item.content
         // A null isOver is treated as not finished.
         if (item.isOver == true) {
-            AppGlobals.getImageLoader().loadImageResource(R.drawable.icon_finished_discover, model.iconView)
+            AppGlobals.getImageLoader().displayResource(R.drawable.icon_finished_discover, model.iconView)
         } else {
             // The icon is cleared because a recycled row may still show the finished image.
             model.iconView?.setImageBitmap(null)

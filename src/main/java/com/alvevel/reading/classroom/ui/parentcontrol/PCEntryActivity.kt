@@ -284,7 +284,7 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
         // LiveData delivers results only once this activity is at least started, so refreshUi
         // never runs before the views are bound. Observing before the super call keeps the first
         // result from being missed.
-        viewModel.settingResult.observe(this, Observer<PCSettingBean> {
+        viewModel.getSettingResult().observe(this, Observer<PCSettingBean> {
             it ?: return@Observer
             // On an error the previous settingBean and UI stay as they were; only a toast is
             // shown.

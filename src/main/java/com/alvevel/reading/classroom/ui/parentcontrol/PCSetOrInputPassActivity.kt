@@ -230,7 +230,7 @@ class PCSetOrInputPassActivity : BaseActivity(), PCPasswordInputView.PasswordInp
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, because input callbacks and onSubmit use viewModel.
         viewModel = ViewModelProviders.of(this).get(PCSettingViewModel::class.java)
-        viewModel.settingResult.observe(this, Observer {
+        viewModel.getSettingResult().observe(this, Observer {
             val error = it.errorBean
             // On error the screen stays open and the input is cleared for another try. On success
             // the dialog closes and the activity finishes.

@@ -175,6 +175,7 @@ class ParentControlDialog(result: ParentControlListener) : BaseDialog(), View.On
                         )
                     }
                 }
+                else -> {}
             }
 
         }

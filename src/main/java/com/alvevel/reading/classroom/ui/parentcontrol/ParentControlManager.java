@@ -111,7 +111,7 @@ public class ParentControlManager {
 
     public static void setEnabled(boolean enabled) {
         ParentControlManager.enabled = enabled;
-        StuUnionFlag.setFlag(enabled);
+        StuUnionFlag.instance.setFlag(enabled);
     }
 
     /**

@@ -58,7 +58,7 @@ public class PasswordInputView_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(editTextWatcher);
     // List order is box order. onEdit indexes boxes by password length, so tv_box_0 shows the
     // first digit.
-    target.mShowTextviews = Utils.listOf(
+    target.mShowTextviews = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.tv_box_0, "field 'mShowTextviews'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_box_1, "field 'mShowTextviews'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_box_2, "field 'mShowTextviews'", TextView.class),
