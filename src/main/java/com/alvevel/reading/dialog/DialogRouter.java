@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.config.GrayFeatures;
 import app.image.ImageService;
 import app.image.UniversalImageLoader;
-import app.callback.registry.ActionCallback;
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
 
@@ -50,7 +49,7 @@ import app.router2.Router;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-public class DialogRouter implements ActionCallback {
+public class DialogRouter implements app.callback.registry.ActionCallback {
 
     // 图片弹窗，延迟 200ms 显示
     private void showCommonDialog(final Activity activity, final ActionCallback callback,

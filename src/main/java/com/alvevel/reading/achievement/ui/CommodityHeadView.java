@@ -25,7 +25,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.achievement.model.UserInfo;
 import com.alvevel.reading.shop.model.CommodityItem;
 import com.alvevel.reading.shop.model.CommodityList;
-import com.alvevel.reading.vip.model.VipInfo;
+import com.alvevel.reading.profile.user.VipInfo;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.alvevel.ui.widgets.NameWithVipTextView;
 import com.obvalia.account.MemberInfo;

@@ -39,7 +39,7 @@ import com.alvevel.reading.achievement.model.UserInfo;
 import com.alvevel.reading.app.MainActivity;
 import com.alvevel.reading.book.ui.PerusalActivity;
 import com.alvevel.reading.user.model.UserManager;
-import com.alvevel.reading.vip.model.VipInfo;
+import com.alvevel.reading.profile.user.VipInfo;
 import com.alvevel.ui.span.TextSizeSpan;
 import com.obvalia.account.MemberInfo;
 import com.obvalia.stat.StatHelper;

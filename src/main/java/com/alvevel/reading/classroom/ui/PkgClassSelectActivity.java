@@ -130,9 +130,9 @@ public class PkgClassSelectActivity extends BaseActivity {
             refreshConfirmButton();
             if (isSelected) {
                 // Selected classes are keyed by id, so the map holds at most one entry per class.
-                selectedPkgClasses.put(book.getId(), book);
+                selectedPkgClasses.put(book.getBookId(), book);
             } else {
-                selectedPkgClasses.remove(book.getId());
+                selectedPkgClasses.remove(book.getBookId());
             }
         });
         queryListView.startQuery(query, adapter);

@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
  * successful share unlocks them; unlocked videos open the player.
  */
 public class AlbumVideoListActivity extends BaseActivity implements ListQueryable.OnQueryFinishedListener, VideoListAdapter.ItemClickListener, UnlockVideoDlg.UnlockListener {
-    @BindView
+    @BindView(2131298673)
     QueryGridView qgVideos;
     private VideoListAdapter adapter;
     private String albumTitle;

@@ -107,17 +107,17 @@ public class VideoListAdapter extends BaseListAdapter<VideoItem> {
     }
 
     public static class ViewHolder {
-        @BindView
+        @BindView(R.id.imgBg)
         CornerImageView imgBg;
-        @BindView
+        @BindView(R.id.imgCover)
         CornerImageView imgCover;
-        @BindView
+        @BindView(R.id.textTitle)
         TextView textTitle;
-        @BindView
+        @BindView(R.id.imgIcon)
         ImageView imgIcon;
-        @BindView
+        @BindView(R.id.textDuration)
         TextView textDuration;
-        @BindView
+        @BindView(R.id.textWatchNum)
         TextView textWatchNum;
 
         public ViewHolder(View view) {

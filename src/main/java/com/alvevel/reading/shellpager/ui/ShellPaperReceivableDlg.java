@@ -45,7 +45,7 @@ public class ShellPaperReceivableDlg extends NewStandardDlg {
     @BindView(R.id.img_open)
     ImageView imgOpen;
 
-    @BindView
+    @BindView(R.id.vg_body)
     View vgBody;
 
     @BindView(R.id.text_name)

@@ -101,19 +101,19 @@ public class ShellpaperDetailAdapter extends BaseListAdapter<ShellPaperDetailIte
     }
 
     class ViewHolder {
-        @BindView
+        @BindView(R.id.img_avator)
         ImageView imgAvator;
 
-        @BindView
+        @BindView(R.id.text_name)
         DrawableClickableTextView textName;
 
-        @BindView
+        @BindView(R.id.text_time)
         TextView textTime;
 
-        @BindView
+        @BindView(R.id.text_count)
         TextView textCount;
 
-        @BindView
+        @BindView(R.id.text_best)
         TextView textBest;
 
         public ViewHolder(View convertView) {

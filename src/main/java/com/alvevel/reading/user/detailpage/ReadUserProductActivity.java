@@ -63,7 +63,7 @@ public class ReadUserProductActivity extends BaseActivity implements ListQueryab
     }
 
     @Override
-    public void onDataUpdated() {
+    public void onListUpdate() {
         updateEmptyState();
     }
 

@@ -21,17 +21,17 @@ import java.util.List;
 
 public class FriendVipHead extends ConstraintLayout {
     private String currentDesc;
-    @BindView
+    @BindView(2131297482)
     ImageView imgBg;
-    @BindView
+    @BindView(2131297515)
     ImageView imgFirst;
-    @BindView
+    @BindView(2131297566)
     ImageView imgRight;
-    @BindView
+    @BindView(2131297568)
     ImageView imgSecond;
-    @BindView
+    @BindView(2131297579)
     ImageView imgThird;
-    @BindView
+    @BindView(2131299239)
     TextView textDesc;
 
     private String getLastShownDesc() {

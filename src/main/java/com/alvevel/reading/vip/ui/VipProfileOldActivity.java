@@ -1033,7 +1033,7 @@ public class VipProfileOldActivity extends BaseActivity implements ListQueryable
     }
 
     @Override
-    public void onDataChanged() {
+    public void onListUpdate() {
         optionAdapter.notifyDataSetChanged();
     }
 

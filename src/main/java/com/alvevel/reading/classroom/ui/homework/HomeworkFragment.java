@@ -888,7 +888,7 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
     }
 
     @Override
-    public void onDataChanged() {
+    public void onListUpdate() {
         homeworkAdapter.notifyDataSetChanged();
     }
 

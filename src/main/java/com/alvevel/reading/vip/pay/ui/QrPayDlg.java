@@ -25,13 +25,13 @@ import app.core.AppGlobals;
 import de.greenrobot.event.EventBus;
 
 public class QrPayDlg extends NewStandardDlg {
-    @BindView
+    @BindView(2131297523)
     ImageView imgIcon;
-    @BindView
+    @BindView(2131297560)
     ImageView imgQr;
     private int iconRes;
     private Bitmap qrBitmap;
-    @BindView
+    @BindView(2131299336)
     TextView textTitle;
     private int titleRes;
 
