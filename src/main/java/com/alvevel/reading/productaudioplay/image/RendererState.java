@@ -60,6 +60,13 @@ public class RendererState {
         return playing;
     }
 
+    /**
+     * Casting while a target device is chosen and playing on it; removing that device ends it.
+     */
+    public boolean isCasting() {
+        return currentDevice != null && playing;
+    }
+
     public void removeDevice(Device device) {
         int removeIndex = -1;
         for (int i = 0; i < devices.size(); i++) {

@@ -51,7 +51,7 @@ public class AlbumVideoList extends ApiQuery<VideoItem> {
     }
 
     public String getPlaylistName() {
-        return playlist.getName();
+        return playlist.getTitle();
     }
 
     public String getUnlockRouter() {
@@ -91,7 +91,7 @@ public class AlbumVideoList extends ApiQuery<VideoItem> {
 
         JSONArray arrPlaylist = json.optJSONArray("albums");
         if (arrPlaylist != null && arrPlaylist.length() > 0) {
-            playlist.parse(arrPlaylist.optJSONObject(0));
+            playlist.parseJson(arrPlaylist.optJSONObject(0));
         }
 
         lockForMe = json.optJSONObject("lockforme");

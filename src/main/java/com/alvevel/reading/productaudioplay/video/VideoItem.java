@@ -51,6 +51,21 @@ public class VideoItem implements Serializable {
         return locked;
     }
 
+    /** The video's id: its tvid. */
+    public long getId() {
+        return tvId;
+    }
+
+    /** The play address: the same url as getUrl. */
+    public String getVideoUrl() {
+        return url;
+    }
+
+    /** The cover picture: the same cover as getCover. */
+    public String getCoverUrl() {
+        return cover;
+    }
+
     /**
      * A null object leaves every field unchanged. Missing keys become 0 or an empty string. The
      * locked flag is not touched, so callers set it after parsing.

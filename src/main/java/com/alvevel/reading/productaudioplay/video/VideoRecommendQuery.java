@@ -57,7 +57,7 @@ public class VideoRecommendQuery extends ApiQuery<Album> {
     @Override
     protected Album parseItem(JSONObject jsonObject) {
         Album album = new Album();
-        album.parse(jsonObject);
+        album.parseJson(jsonObject);
         return album;
     }
 

@@ -69,6 +69,20 @@ public class VipInfo implements Serializable, PlayerStatus {
     }
 
     /**
+     * A lifetime VIP is the forever VIP (isforevervip).
+     */
+    public boolean isLifetimeVip() {
+        return foreverVip;
+    }
+
+    /**
+     * A VIP whose business type is 3 (SVIP).
+     */
+    public boolean isSuperVip() {
+        return vip && vipBizType == 3;
+    }
+
+    /**
      * True only for an ordinary VIP. A forever VIP returns false even when isvip is set.
      */
     public boolean isNormalVip() { return vip && !foreverVip; }

@@ -165,9 +165,9 @@ public class ReadUserDetailActivity extends BaseActivity implements ListQueryabl
             obj.put("avatar", this.profile.avatarStr());
             CardItem cardItem = this.profile.getLvOpInfo();
             if (cardItem != null) {
-                obj.put("pic", cardItem.getPic());
-                obj.put("h", cardItem.getHeight());
-                obj.put("w", cardItem.getWidth());
+                obj.put("pic", cardItem.getPictinyUrl());
+                obj.put("h", cardItem.getPictinyHeight());
+                obj.put("w", cardItem.getPictinyWidth());
             }
             // Dereferences profile; only reached from the more menu, which returns early while
             // profile is null.

@@ -394,8 +394,8 @@ public class ReadUserHeaderView extends RelativeLayout {
         levelBadgeView.setVisibility(GONE);
         levelLabelView.setVisibility(GONE);
         if (user.getLvInfo() != null) {
-            if (!TextUtils.isEmpty(user.getLvInfo().getIconUrl())) {
-                AppGlobals.getLogger().loadImage(user.getLvInfo().getIconUrl(), levelImageView);
+            if (!TextUtils.isEmpty(user.getLvInfo().getPictinyUrl())) {
+                AppGlobals.getLogger().loadImage(user.getLvInfo().getPictinyUrl(), levelImageView);
             }
 
             // The listener is attached even when the icon URL is empty, so the route still opens.

@@ -133,7 +133,7 @@ public class DalteNixClickPageFragment extends BaseReadingFragment {
                         result = false;
                     }
                     else {
-                        int pos = tvText.getCharIndexAt(event.getX(), event.getY());
+                        int pos = tvText.getOffsetForPosition(event.getX(), event.getY());
                         // Rejects both a miss (negative index) and an index past the end of the
                         // text.
                         if (pos >= 0

@@ -159,7 +159,7 @@ public class DalteNixPageFragment extends PageFragment {
                     if (moved && jittered) {
                         consumed = false;
                     } else {
-                        int offset = tvText.getOffsetAt(event.getX(), event.getY());
+                        int offset = tvText.getOffsetForPosition(event.getX(), event.getY());
 
                         // An offset outside the text, or empty text, means there is nothing to
                         // look up.

@@ -965,7 +965,7 @@ public class DalteNixPagesActivity extends BaseActivity implements ViewPager.OnP
             // The flag and button reset before the recorder stops. The finished path arrives later
             // through onRecordFinished.
             recording = false;
-            recordButton.showIdleState();
+            recordButton.stopProgressAnimation();
             recordManager.stopRecord();
         }
     }
@@ -1034,7 +1034,7 @@ public class DalteNixPagesActivity extends BaseActivity implements ViewPager.OnP
         } else {
             recording = true;
             animateVisibility(audioPlayBottom, false, true);
-            recordButton.showRecordingState();
+            recordButton.startProgressAnimation();
         }
     }
 
@@ -1060,7 +1060,7 @@ public class DalteNixPagesActivity extends BaseActivity implements ViewPager.OnP
         recordManager.release();
         if (recording) {
             recording = false;
-            recordButton.showIdleState();
+            recordButton.stopProgressAnimation();
         }
     }
 

@@ -165,7 +165,7 @@ public class ClickListenerWebView extends BaseWebView {
             public boolean handle(Param data, WebBridge.Callback responder) {
                 // The bookid is read but not used for the reply, which always describes the pages
                 // already set.
-                data.optString("bookid");
+                data.getString("bookid");
 
                 // Before setBookInfo has given pages, the responder is never called.
                 if (ClickListenerWebView.this.pages != null) {
@@ -224,8 +224,8 @@ public class ClickListenerWebView extends BaseWebView {
             @Override
             public boolean handle(Param data, WebBridge.Callback responder) {
                 if (data != null) {
-                    long pageId = data.optLong("pageid");
-                    data.optString("setType");
+                    long pageId = data.getLong("pageid");
+                    data.getString("setType");
                     Logger.debug("mwt==setPage:" + pageId);
 
                     if (callback != null) {
@@ -264,8 +264,8 @@ public class ClickListenerWebView extends BaseWebView {
             @Override
             public boolean handle(Param data, final WebBridge.Callback responder) {
                 if (data != null) {
-                    String url = data.optString("url");
-                    data.optInt("type");
+                    String url = data.getString("url");
+                    data.getInt("type");
 
                     if (!TextUtils.isEmpty(url)) {
                         ResourceDownloader.getInstance().download(url, new ResourceDownloader.DownloadListener() {

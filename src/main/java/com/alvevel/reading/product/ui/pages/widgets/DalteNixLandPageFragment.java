@@ -123,7 +123,7 @@ public class DalteNixLandPageFragment extends BaseReadPageFragment {
                     // space is a squared distance, so 25 allows up to 5 px between the down point
                     // and the last move point. A tap with no move events always qualifies.
                     if (!moved || space <= 25) {
-                        int index = tvText.getCharIndexAt(event.getX(), event.getY());
+                        int index = tvText.getOffsetForPosition(event.getX(), event.getY());
                         // The index must fall in [0, length) before charAt is used, and the text
                         // must be non-empty.
                         if (index >= 0 && !TextUtils.isEmpty(tvText.getText()) && index < tvText.getText().length()) {
