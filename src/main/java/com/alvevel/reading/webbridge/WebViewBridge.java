@@ -32,8 +32,8 @@ import com.alvevel.reading.app.AppJsBridge;
 import com.alvevel.reading.app.homev2.main.MainActivityV2;
 import com.alvevel.reading.app.homev2.mine.model.VipActivityInfo;
 import com.alvevel.reading.app.homev2.mine.payment.VipPaymentManager;
-import com.alvevel.reading.calendar.CalendarReminder;
-import com.alvevel.reading.calendar.CalendarReminderHelper;
+import com.alvevel.reading.calendar.ReminderInfo;
+import com.alvevel.reading.calendar.ReminderHelper;
 import com.alvevel.reading.profile.achievement.AchievementManager;
 import com.alvevel.reading.profile.user.UserProfileManager;
 import com.google.gson.Gson;
@@ -187,14 +187,14 @@ public class WebViewBridge implements
             @Override
             public boolean handle(JsonMap message, ResultCallback callback) {
                 if (message != null && activity != null) {
-                    CalendarReminder reminder = new CalendarReminder();
+                    ReminderInfo reminder = new ReminderInfo();
                     reminder.setTitle(message.getStringOr("name", "小书提醒"));
                     reminder.setDescription(message.getStringOr("note", "小书提醒"));
                     reminder.setStartTime(message.getLong("startDate") * 1000);
                     reminder.setEndTime(message.getLong("endDate") * 1000);
                     reminder.setMinutesBefore(message.getIntOr("addAlarm", 5));
 
-                    new CalendarReminderHelper().addReminderWithPermission(activity, reminder);
+                    new ReminderHelper().addReminderWithPermission(activity, reminder);
                 }
 
                 callback.onSuccess(null);

@@ -17,7 +17,7 @@ import cn.cydevex.util.DisplayUtils;
 import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.reading.R;
-import com.alvevel.reading.achievement.model.AchievementExpInfo;
+import com.alvevel.reading.profile.achievement.ExpInfo;
 
 /**
  * Bubble showing the total and remaining experience counts. Any touch on it fades it out and
@@ -79,9 +79,9 @@ public class ExperienceAlertView extends FrameLayout {
         });
     }
 
-    private void setExperience(AchievementExpInfo expInfo) {
-        totalCountText.setText(Long.toString(expInfo.getTotalCount()));
-        remainCountText.setText(Long.toString(expInfo.getRemainCount()));
+    private void setExperience(ExpInfo expInfo) {
+        totalCountText.setText(Long.toString(expInfo.getTotal()));
+        remainCountText.setText(Long.toString(expInfo.getRemain()));
     }
 
     private void setTrianglePosition(Point point) {

@@ -18,7 +18,7 @@ import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.reading.R;
-import com.alvevel.reading.book.model.PerusalLevel;
+import com.obvalia.daltenix.perusal.model.PerusalLevelInfo;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class PerusalLevelSelectView extends FrameLayout {
 
     private ListView listView;
     private ViewGroup container;
-    private List<PerusalLevel> levels;
+    private List<PerusalLevelInfo> levels;
     private int levelNow;
     private OnLevelSelectedListener listener;
     private final Context context;
@@ -60,7 +60,7 @@ public class PerusalLevelSelectView extends FrameLayout {
         this.levelNow = levelNow;
     }
 
-    private void setDatas(List<PerusalLevel> levels) {
+    private void setDatas(List<PerusalLevelInfo> levels) {
         this.levels = levels;
         // More than 8 levels caps the list at 240dp so it scrolls; 8 or fewer keep the layout's
         // height.
