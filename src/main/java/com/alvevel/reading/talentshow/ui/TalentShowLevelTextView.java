@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import cn.cydevex.util.DisplayUtil;
-import com.alvevel.reading.level.util.LevelColorUtil;
+import com.obvalia.daltenix.base.model.BookLevel;
 
 /**
  * Draws its text tilted 30 degrees up, over a colored stripe along the bottom edge.
@@ -63,7 +63,7 @@ public class TalentShowLevelTextView extends AppCompatTextView {
 
         // -1 means no level has been set, so only the text is drawn.
         if (level != -1) {
-            paint.setColor(LevelColorUtil.getLevelColor(getContext(), level));
+            paint.setColor(BookLevel.getLevelColor(getContext(), level));
 
             // The line is centered half a stroke above the bottom edge so the whole band stays in
             // view. Its doubled length keeps it spanning the view once tilted.
