@@ -6,11 +6,16 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 public class TextLayer implements TextureCounter.Painter {
     Paint backgroundPaint = null;
     TextPaint textPaint;
     String text;
+    /** Where the text sits in its rect; CENTER (the default) centres it both ways. */
+    int gravity = Gravity.CENTER;
+    int measuredWidth;
+    int measuredHeight;
 
     public TextLayer() {
         TextPaint textPaint2 = new TextPaint();
@@ -50,8 +55,14 @@ public class TextLayer implements TextureCounter.Painter {
         int width = rect.left;
         int remain = fitFontSize(rect);
 
-        // Centres horizontally, e.g. left 10 with 20 px of slack starts at 20.
-        width += (remain / 2);
+        // Centres horizontally, e.g. left 10 with 20 px of slack starts at 20; LEFT keeps the left
+        // edge and RIGHT puts the slack before the text.
+        int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        if (horizontal == Gravity.RIGHT) {
+            width += remain;
+        } else if (horizontal != Gravity.LEFT) {
+            width += (remain / 2);
+        }
         if (remain < 0) {
             text = TextUtils.ellipsize(
                     text, textPaint, rect.width(),
@@ -63,6 +74,13 @@ public class TextLayer implements TextureCounter.Painter {
         // baseline. With top 0, height 50 and ascent -24 over a text height of 30, the baseline is
         // 10 + 24 = 34.
         int width3 = rect.top + ((rect.height() - getTextHeight()) / 2) - textPaint.getFontMetricsInt().ascent;
+        // TOP puts the line box at the rect's top, BOTTOM puts its descent on the rect's bottom.
+        int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+        if (vertical == Gravity.TOP) {
+            width3 = rect.top - textPaint.getFontMetricsInt().ascent;
+        } else if (vertical == Gravity.BOTTOM) {
+            width3 = rect.bottom - textPaint.getFontMetricsInt().descent;
+        }
         canvas.drawText(text, width, width3, textPaint);
         Paint paint = backgroundPaint;
         if (paint != null) {
@@ -80,6 +98,28 @@ public class TextLayer implements TextureCounter.Painter {
 
     public int getTextWidth() {
         return (int) Math.ceil(textPaint.measureText(text));
+    }
+
+    /**
+     * Takes Gravity flags, e.g. 81 (BOTTOM | CENTER_HORIZONTAL) draws the text centred on the
+     * rect's bottom edge.
+     */
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+    }
+
+    /**
+     * Measures the text at the current size and paint; the results are the measured width and
+     * height. Null or empty text measures 0 by 0.
+     */
+    public void measure() {
+        if (TextUtils.isEmpty(text)) {
+            measuredWidth = 0;
+            measuredHeight = 0;
+            return;
+        }
+        measuredWidth = getTextWidth();
+        measuredHeight = getTextHeight();
     }
 
     public void setBold() {
