@@ -25,7 +25,7 @@ import cn.cydevex.util.DeviceUtil;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.base.ActivityUtils;
-import cn.obvalia.talk.ui.utils.SoundUtil;
+import cn.obvalia.talk.ui.utils.SoundUtils;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
@@ -216,7 +216,7 @@ public class ExperienceGetAlert extends FrameLayout {
         popUpAnimator.setDuration(1000);
         popUpAnimator.start();
 
-        SoundUtil.play(getContext(), R.raw.achievement_get);
+        SoundUtils.play(getContext(), R.raw.achievement_get);
 
         // With the prompt shown there is no auto-dismiss. The shine starts at 1800 ms and the user
         // must tap. Without it, the alert closes at 2200 ms, 900 ms after the pop ends.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.ui.utils.WeChatBindHelper;
-import cn.obvalia.talk.ui.utils.WeChatHelper;
+import com.alvevel.business.share.WeChatShare;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -27,7 +27,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // The activity shows no screen of its own. It hands the intent to the WeChat helper and
         // finishes straight away.
-        WeChatHelper.getInstance().handleIntent(getIntent(),this);
+        WeChatShare.getInstance().handleResponse(getIntent(),this);
         finish();
     }
 

@@ -26,7 +26,7 @@ import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.dialog.AudioPermissionAlert;
 import cn.obvalia.talk.ui.utils.ShareHelper;
 import com.obvalia.stat.StatHelper;
-import cn.obvalia.talk.ui.utils.WeChatHelper;
+import com.alvevel.business.share.WeChatShare;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 
 import com.alvevel.reading.R;
@@ -318,7 +318,7 @@ public class DalteNixPagesReadingActivity extends BaseDalteNixPagesActivity
     private boolean canShareToWeixin() {
         // WeChat sharing is offered only when WeChat is installed and this is not a perusal
         // reading.
-        return WeChatHelper.isInstalled(this) && (perusalId == 0);
+        return WeChatShare.isWeChatAvailable(this) && (perusalId == 0);
     }
 
     /**
