@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alvevel.reading.R;
-import com.obvalia.cache.BitmapCache;
+import app.picture.BitmapCache;
 import com.obvalia.data.RouteParams;
 import com.obvalia.route.EventRecorder;
 import com.obvalia.analytics.Analytics;
-import com.obvalia.utils.BitmapFileUtils;
+import com.obvalia.utils.FileUtil;
 import app.picture.BitmapUtils;
 import com.obvalia.utils.ScreenUtils;
 
@@ -178,10 +178,10 @@ public class MakePosterActivity extends ActivityUtils implements Camera.PictureC
         drawable.draw(canvas);
         // SharePosterActivity takes the bitmap from this cache key; only the file path goes
         // through the intent.
-        BitmapCache.instance().put("poster_bitmap", posterBitmap);
+        BitmapCache.getInstance().put("poster_bitmap", posterBitmap);
 
         posterPath = ServiceLocator.storage().cacheDir() + "poster_" + System.currentTimeMillis();
-        BitmapFileUtils.saveToFile(posterBitmap, new File(posterPath));
+        FileUtil.saveBitmap(posterBitmap, new File(posterPath));
     }
 
     /**

@@ -18,11 +18,11 @@ import cn.obvalia.talk.ui.utils.ShareCallbacks;
 import cn.obvalia.talk.ui.utils.ShareHelper;
 
 import com.alvevel.reading.R;
-import com.obvalia.cache.BitmapCache;
+import app.picture.BitmapCache;
 import com.obvalia.route.EventRecorder;
 import com.obvalia.analytics.Analytics;
 import com.obvalia.sdk.ShareConstants;
-import com.obvalia.utils.BitmapFileUtils;
+import com.obvalia.utils.FileUtil;
 import com.obvalia.utils.toast.Toaster;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class SharePosterActivity extends ActivityUtils {
     @Override
     protected boolean initData() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        posterBitmap = BitmapCache.instance().get("poster_bitmap");
+        posterBitmap = BitmapCache.getInstance().get("poster_bitmap");
         // cachePath is the poster file written by composePoster, and ShareHelper receives it
         // alongside the bitmap.
         cachePath = getIntent().getStringExtra("extra_cache_path");
@@ -129,7 +129,7 @@ public class SharePosterActivity extends ActivityUtils {
         // Each save writes a new timestamp-named file into the picture directory, so repeated
         // saves produce separate copies.
         File file = new File(ServiceLocator.storage().pictureDir() + System.currentTimeMillis() + ".jpg");
-        BitmapFileUtils.saveToFile(posterBitmap, file);
+        FileUtil.saveBitmap(posterBitmap, file);
         new MediaScanner(this, file);
         Toaster.show(R.string.save_poster_notice);
         Analytics.recordEvent(this,"achievement_poster", String.format("%s_生成海报_点击", sharePrefix));
