@@ -52,6 +52,10 @@ public class VipInfo implements Serializable, PlayerStatus {
         return DateUtils2.formatDate(deadline * 1000, "-");
     }
 
+    public long getUid() {
+        return uid;
+    }
+
     public long getUpdateTime() {
         return updateTime;
     }
@@ -62,6 +66,20 @@ public class VipInfo implements Serializable, PlayerStatus {
 
     public boolean isForeverVip() {
         return foreverVip;
+    }
+
+    /**
+     * A lifetime VIP is the forever VIP (isforevervip).
+     */
+    public boolean isLifetimeVip() {
+        return foreverVip;
+    }
+
+    /**
+     * A VIP whose business type is 3 (SVIP).
+     */
+    public boolean isSuperVip() {
+        return vip && vipBizType == 3;
     }
 
     /**
