@@ -35,7 +35,7 @@ object SquareReporter {
         params["m_id"] = postId.toString()
         params["stag"] = stag
         params["aid"] = "1002"
-        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_Card_ele", params)
+        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_Card_ele", params as Map<String, String>)
 
         val params2 = HashMap<String, String>()
         params2["postId"] = postId.toString()
@@ -57,7 +57,7 @@ object SquareReporter {
         params["page"] = pageName
         params["order"] = order.toString()
         params["m_id"] = postId.toString()
-        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_Comment_button_ele", params)
+        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_Comment_button_ele", params as Map<String, String>)
     }
 
     fun reportFollowClick(postId: Long, followUserId: Long, order: Int, followStatus: Int) {
@@ -67,7 +67,7 @@ object SquareReporter {
         params["m_id"] = postId.toString()
         params["f_status"] = followStatus.toString()
         params["f_user_id"] = followUserId.toString()
-        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_Follow_button_ele", params)
+        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_Follow_button_ele", params as Map<String, String>)
     }
 
     fun reportFullscreenClick(postId: Long, order: Int, position: Int, duration: Int) {
@@ -85,7 +85,7 @@ object SquareReporter {
         params["order"] = order.toString()
         params["m_id"] = postId.toString()
         params["progress"] = progress.toString()
-        PodcastTracker.logClick("2_Square_v1_page", "2_Player_area", "2_Fullscreen_button_ele", params)
+        PodcastTracker.logClick("2_Square_v1_page", "2_Player_area", "2_Fullscreen_button_ele", params as Map<String, String>)
     }
 
     fun reportLikeClick(postId: Long, order: Int, status: Int) {
@@ -94,7 +94,7 @@ object SquareReporter {
         params["order"] = order.toString()
         params["m_id"] = postId.toString()
         params["status"] = status.toString()
-        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_Like_button_ele", params)
+        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_Like_button_ele", params as Map<String, String>)
     }
 
     fun reportPlayClick(postId: Long, order: Int, type: Int, position: Int, duration: Int) {
@@ -110,7 +110,7 @@ object SquareReporter {
         params["m_id"] = postId.toString()
         params["progress"] = progress.toString()
         params["type"] = type.toString()
-        PodcastTracker.logClick("2_Square_v1_page", "2_Default_area", "2_Play_ele", params)
+        PodcastTracker.logClick("2_Square_v1_page", "2_Default_area", "2_Play_ele", params as Map<String, String>)
     }
 
     fun reportShareClick(postId: Long, order: Int) {
@@ -118,7 +118,7 @@ object SquareReporter {
         params["page"] = pageName
         params["order"] = order.toString()
         params["m_id"] = postId.toString()
-        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_Share_button_ele", params)
+        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_Share_button_ele", params as Map<String, String>)
     }
 
     fun reportUserInfoClick(postId: Long, order: Int, producerId: Long) {
@@ -127,7 +127,7 @@ object SquareReporter {
         params["order"] = order.toString()
         params["m_id"] = postId.toString()
         params["producer_id"] = producerId.toString()
-        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_User_info_ele", params)
+        PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_User_info_ele", params as Map<String, String>)
     }
 
     fun reportVolumeClick(postId: Long, order: Int, status: Int) {
@@ -136,6 +136,6 @@ object SquareReporter {
         params["order"] = order.toString()
         params["m_id"] = postId.toString()
         params["status"] = status.toString()
-        PodcastTracker.logClick("2_Square_v1_page", "2_Player_area", "2_Volume_button_ele", params)
+        PodcastTracker.logClick("2_Square_v1_page", "2_Player_area", "2_Volume_button_ele", params as Map<String, String>)
     }
 }

@@ -39,7 +39,7 @@ class LottieGuideView : LinearLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (animationSet) {
-            findViewById<LottieFixView>(ViewIds.lottie).play()
+            findViewById<LottieFixView>(ViewIds.lottie).playAnimation()
         }
     }
 
@@ -49,7 +49,7 @@ class LottieGuideView : LinearLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (animationSet) {
-            findViewById<LottieFixView>(ViewIds.lottie).stop()
+            findViewById<LottieFixView>(ViewIds.lottie).cancelAnimation()
         }
     }
 

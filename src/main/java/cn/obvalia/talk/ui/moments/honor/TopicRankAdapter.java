@@ -74,8 +74,8 @@ class TopicRankAdapter extends BaseListAdapter<TopicInfo.ItemsBean> {
         }
         holder.itemView.setOnClickListener(v -> {
             // Routing needs an Activity. With any other context, the click does nothing.
-            if (null != mContext && mContext instanceof Activity) {
-                Router.getInstance().open((Activity) mContext, itemsBean.getTopicroute());
+            if (null != context && context instanceof Activity) {
+                Router.getInstance().open((Activity) context, itemsBean.getTopicroute());
             }
         });
 

@@ -120,7 +120,7 @@ class SubtitleSelectFragment : Fragment() {
 
         fun onSubtitlesChanged(subtitles: List<SubtitleInfo>?) {
             Logger2.d("subtitle:cccc:$subtitles")
-            adapter.subtitles = subtitles
+            adapter.setSubtitles(subtitles)
             adapter.notifyDataSetChanged()
         }
 
