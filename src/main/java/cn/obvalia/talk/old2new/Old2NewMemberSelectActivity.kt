@@ -70,7 +70,7 @@ class Old2NewMemberSelectActivity : BaseActivity(),
         )
         subButton.text = resources.getString(R.string.old_to_new_multi_select)
 
-        refreshView.layoutManager = LinearLayoutManager(this)
+        refreshView.setLayoutManager(LinearLayoutManager(this))
         refreshView.addRefreshListener(this)
 
         adapter = ExtraMultiTypeAdapter(this, items, this)
@@ -80,7 +80,7 @@ class Old2NewMemberSelectActivity : BaseActivity(),
             LoadingMoreViewFactory()
         )
         adapter.registerType(Old2NewClassData::class.java, Old2NewClassViewHolderFactory())
-        refreshView.adapter = adapter
+        refreshView.setAdapter(adapter)
     }
 
     /**
@@ -123,7 +123,7 @@ class Old2NewMemberSelectActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         old2NewViewModel = ViewModelProviders.of(this)[NoticeViewModel::class.java]
         stateViewModel = ViewModelProviders.of(this)[FlagViewModel::class.java]
-        old2NewViewModel.classListLiveData.observe(this, Observer {
+        old2NewViewModel.getClassListLiveData().observe(this, Observer {
 
             // On a network error the list and offset stay as they were, but finishLoad still runs
             // so the load-more indicator stops.
@@ -147,7 +147,7 @@ class Old2NewMemberSelectActivity : BaseActivity(),
 
         // Either result closes this screen: an error after a toast, a success after opening the
         // chat of the first selected group.
-        old2NewViewModel.noticeLiveData.observe(this, Observer {
+        old2NewViewModel.getNoticeLiveData().observe(this, Observer {
             removeLoadingItem()
             if (it.neterr != null) {
                 ToastHelper.showShort(it.neterr?.errorMsg)
@@ -213,8 +213,8 @@ class Old2NewMemberSelectActivity : BaseActivity(),
      * Notifies the adapter only when the marker was actually present.
      */
     private fun removeLoadingItem() {
-        if (items.contains(Old2NewManagerHolder.manager)) {
-            items.remove(Old2NewManagerHolder.manager)
+        if (items.contains(Old2NewManagerHolder.getManager())) {
+            items.remove(Old2NewManagerHolder.getManager())
             adapter.notifyDataSetChanged()
         }
     }
@@ -222,11 +222,11 @@ class Old2NewMemberSelectActivity : BaseActivity(),
     //增加一个加载更多的manager
     private fun addLoadingItem() {
         // Removing before adding keeps one loading marker, always at the end of the list.
-        if (items.contains(Old2NewManagerHolder.manager)) {
-            items.remove(Old2NewManagerHolder.manager)
-            items.add(Old2NewManagerHolder.manager)
+        if (items.contains(Old2NewManagerHolder.getManager())) {
+            items.remove(Old2NewManagerHolder.getManager())
+            items.add(Old2NewManagerHolder.getManager())
         } else {
-            items.add(Old2NewManagerHolder.manager)
+            items.add(Old2NewManagerHolder.getManager())
         }
         adapter.notifyDataSetChanged()
     }

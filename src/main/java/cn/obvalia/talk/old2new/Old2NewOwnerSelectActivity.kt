@@ -59,12 +59,12 @@ class Old2NewOwnerSelectActivity : BaseActivity(), ItemCallback<Old2NewMarker>, 
         refreshView = findViewById<PicBaseRefreshRecycleViewV2>(ViewIds.old2new_recycler_view)
         subTitle.gravity = Gravity.CENTER
         subTitle.text = resources.getString(StringIds.old_to_new_owner_sub_title)
-        refreshView.layoutManager = LinearLayoutManager(this)
+        refreshView.setLayoutManager(LinearLayoutManager(this))
         refreshView.addRefreshListener(this)
         adapterV2 = ExtraMultiTypeAdapter(this, items, this)
         adapterV2.registerType(Old2NewItem::class.java, LoadingMoreViewFactory())
         adapterV2.registerType(Old2NewClassData::class.java, OldToNewClassHolderFactory())
-        refreshView.adapter = adapterV2
+        refreshView.setAdapter(adapterV2)
     }
 
     override fun getViews() {
@@ -145,19 +145,19 @@ class Old2NewOwnerSelectActivity : BaseActivity(), ItemCallback<Old2NewMarker>, 
     private fun refreshSelection() {
         // Moving rather than adding keeps exactly one loading row when load-more fires again
         // before a reply.
-        if (items.contains(Old2NewManagerHolder.manager)) {
-            items.remove(Old2NewManagerHolder.manager)
-            items.add(Old2NewManagerHolder.manager)
+        if (items.contains(Old2NewManagerHolder.getManager())) {
+            items.remove(Old2NewManagerHolder.getManager())
+            items.add(Old2NewManagerHolder.getManager())
         } else {
-            items.add(Old2NewManagerHolder.manager)
+            items.add(Old2NewManagerHolder.getManager())
         }
         adapterV2.notifyDataSetChanged()
     }
 
     private fun removeLoadingItem() {
         // Notifies only when a loading row was actually removed.
-        if (items.contains(Old2NewManagerHolder.manager)) {
-            items.remove(Old2NewManagerHolder.manager)
+        if (items.contains(Old2NewManagerHolder.getManager())) {
+            items.remove(Old2NewManagerHolder.getManager())
             adapterV2.notifyDataSetChanged()
         }
     }

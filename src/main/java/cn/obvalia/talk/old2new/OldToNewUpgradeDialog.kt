@@ -20,7 +20,7 @@ import app.drawable.StringIds
 import app.drawable.ViewIds
 import app.router2.Router
 import app.notice.Old2NewNoticeListener
-import base.chat.group.notice.submit
+import app.notice.submitUpgrade as submit
 import app.util.DeviceUtils
 import cn.obvalia.talk.notice.beans.Old2NewNoticeHaveNetNer
 import com.alvevel.business.util.DrawableFactory

@@ -22,8 +22,8 @@ class VideoAdCard(
         if (item == null) {
             return
         }
-        item.setMPlayerHelper(playerHelper)
-        item.setFeedType(adInfo.displayType)
+        item.mPlayerHelper = playerHelper
+        item.feedType = adInfo.displayType
         item.setMediaInfo(adInfo.plan)
         item.setHeadCover(adInfo.plan?.avatar)
         item.setNickname(adInfo.plan?.nickname)

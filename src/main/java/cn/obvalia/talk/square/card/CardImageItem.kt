@@ -51,8 +51,8 @@ class CardImageItem : ConstraintLayout, SquareFeedPresenter.Typed {
 
     fun bindBottomAction(liveInfo: LiveInfo?, userData: UserData?) {
         val perpaidContentActionLayoutImg: CardBottomActionLayout? = findViewById(ViewIds.contentBottomActionLayout)
-        perpaidContentActionLayoutImg?.setMLiveInfo(liveInfo)
-        perpaidContentActionLayoutImg?.setMUserData(userData)
+        perpaidContentActionLayoutImg?.mLiveInfo = liveInfo
+        perpaidContentActionLayoutImg?.mUserData = userData
         perpaidContentActionLayoutImg?.setBottomBtnStatus(liveInfo)
     }
     fun setContentDesc(best: Boolean,content: String?){
@@ -81,8 +81,8 @@ class CardImageItem : ConstraintLayout, SquareFeedPresenter.Typed {
 
     fun bindHeadUser(liveInfo: LiveInfo?, userData: UserData?) {
         val headUserLayout: CardHeadUserLayout? = findViewById(ViewIds.headUserLayout)
-        headUserLayout?.setMUserData(userData)
-        headUserLayout?.setMLiveInfo(liveInfo)
+        headUserLayout?.mUserData = userData
+        headUserLayout?.mLiveInfo = liveInfo
         headUserLayout?.bindUser(userData)
     }
 
@@ -94,9 +94,9 @@ class CardImageItem : ConstraintLayout, SquareFeedPresenter.Typed {
         if (liveInfo != null) {
             val picInfoLayout: CardPictureLayout? = findViewById(ViewIds.cardPicLayout)
             // A missing picture list counts as 0 pictures.
-            picInfoLayout?.setPicCount(liveInfo.getPictures()?.size ?: 0)
-            picInfoLayout?.setPicCover(liveInfo.getPictures()?.get(0)?.getOrigin())
-            adjustPictureRatio(liveInfo.getCwidth(), liveInfo.getCheight())
+            picInfoLayout?.setPicCount(liveInfo.pictures?.size ?: 0)
+            picInfoLayout?.setPicCover(liveInfo.pictures?.get(0)?.origin)
+            adjustPictureRatio(liveInfo.cwidth, liveInfo.cheight)
         }
     }
 

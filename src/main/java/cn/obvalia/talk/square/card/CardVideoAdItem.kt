@@ -104,25 +104,25 @@ class CardVideoAdItem : ConstraintLayout, VideoPlayable, SquareFeedPresenter.Typ
         super.onDetachedFromWindow()
         // Stores the playback position on the bound Plan when the view is detached. A later
         // setMediaInfo with that Plan hands the position back through setNeedSeeekTo.
-        plan?.setPlayPosition(videoLayout?.getNeedSeeekTo() ?: 0)
+        plan?.playPosition = videoLayout?.needSeeekTo ?: 0
     }
 
     fun setMediaInfo(liveInfo: Plan?) {
         plan = liveInfo
         if (liveInfo != null) {
-            videoUrl = liveInfo.getVideo()
+            videoUrl = liveInfo.video
             videoLayout?.run {
                 // mPlayerHelper is passed on only here, so a helper assigned after binding reaches
                 // the video layout only on the next setMediaInfo.
                 setPlayerHelper(mPlayerHelper)
-                videoLayout?.setVideoCover(liveInfo.getCover())
-                videoLayout?.setNeedSeeekTo(liveInfo.getPlayPosition())
-                Logger2.log("yyyy:playPosition:"+liveInfo.getPlayPosition())
-                videoLayout?.setPodcastId(liveInfo.getPlan_id())
-                videoLayout?.setPos(liveInfo.getPos())
-                videoLayout?.updateAspectRatio(liveInfo.getCover_width(), liveInfo.getCover_height())
+                videoLayout?.setVideoCover(liveInfo.cover)
+                videoLayout?.needSeeekTo = liveInfo.playPosition
+                Logger2.log("yyyy:playPosition:"+liveInfo.playPosition)
+                videoLayout?.podcastId = liveInfo.plan_id
+                videoLayout?.pos = liveInfo.pos
+                videoLayout?.updateAspectRatio(liveInfo.cover_width, liveInfo.cover_height)
             }
-            adjustVideoRatio(liveInfo.getCover_width(), liveInfo.getCover_height())
+            adjustVideoRatio(liveInfo.cover_width, liveInfo.cover_height)
         }
     }
 

@@ -246,7 +246,7 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
             VideoShowCoverLiveData.getInstance()
                 .setValue(info)
             // Progress is reset to 0 before the control view is handed to the helper.
-            controlLayout.getProgressCardVideo()?.setProgress(0)
+            controlLayout.progressCardVideo?.setProgress(0)
             it.setControlView(controlLayout)
             it.setRenderView(renderView)
             it.setPreparedListener(playerStateListener)

@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.model
 
-import com.alvevel.business.list.QueryList
+import app.net.ApiQuery as QueryList
 import com.obvalia.utils.Logger
 import org.json.JSONObject
 

@@ -240,7 +240,7 @@ class PGCRecordActivity :
         // the dialog is dismissed, and the dismiss listener releases it.
         if (shouldShowGuide()) {
             showGuideDialog()
-            videoPlayer?.setPendingFinish(true)
+            videoPlayer?.pendingFinish = true
         }
     }
 
@@ -436,7 +436,7 @@ class PGCRecordActivity :
         // this.
         builder.setDismissListener(object : DialogHost.DismissListener {
             override fun onDismiss(dialog: DialogHost) {
-                videoPlayer?.setPendingFinish(false)
+                videoPlayer?.pendingFinish = false
                 saveGuideShown()
             }
         })

@@ -74,7 +74,7 @@ class PgcSignWeekActivity : BaseActivity() {
 
     override fun registerListeners() {
 
-        adapter?.setRecordListener(viewModel)
+        adapter?.recordListener = viewModel
 
         PgcSignedWeekLiveData.getInstance().observe(this, object : Observer<PgcSignedData> {
             override fun onChanged(data: PgcSignedData) {
