@@ -17,7 +17,7 @@ import com.obvalia.utils.AppContext
 class VideoAdCard(
     private val adInfo: VideoAdInfo,
     private var playerHelper: PlayerViewHelper?
-) : RecyclerItemBinder<CardVideoAdItem?>(CardVideoAdItem::class.java) {
+) : RecyclerItemBinder<CardVideoAdItem>(CardVideoAdItem::class.java) {
     override fun bindView(item: CardVideoAdItem?, position: Int, itemCount: Int) {
         if (item == null) {
             return

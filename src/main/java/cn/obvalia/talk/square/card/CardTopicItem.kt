@@ -42,7 +42,7 @@ class CardTopicItem : ConstraintLayout, SquareFeedPresenter.Typed {
     fun bindTopics(itemsBean: List<Topic>) {
         val topicss=itemsBean.toMutableList()
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false)
-        adapter = TopicCardItem(itemsBean)
+        adapter = TopicCardItem(topicss)
         findViewById<RecyclerView>(ViewIds.rv_topic_list).layoutManager = layoutManager
         findViewById<RecyclerView>(ViewIds.rv_topic_list).adapter = adapter
         // This guard stops offsets from stacking when the card is rebound, which would otherwise

@@ -53,7 +53,7 @@ class CardVideoAdItem : ConstraintLayout, VideoPlayable, SquareFeedPresenter.Typ
             // Playback is left alone only when the same URL is already playing through the helper.
             // In every other case playVideo is called with videoUrl, which is null until
             // setMediaInfo has given one.
-            if (isPlaying) {
+            if (isPlaying()) {
                 if (mPlayerHelper?.getVideoUrl() == videoUrl) {
                     return
                 }

@@ -162,7 +162,7 @@ public class ReportReasonDialog implements View.OnClickListener {
                     jsonObject.put("pstag", StatisticDataHelper.Companion.getInstance().getPstag());
                     jsonObject.put("aid", POST_REPORT_TARGET_ID);
                     jsonObject.put("shareUserId", String.valueOf(AccountManager.getInstance().getUid()));
-                    FeedbackTracker.reportClick(jsonObject.toString());
+                    FeedbackTracker.INSTANCE.reportClick(jsonObject.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -180,7 +180,7 @@ public class ReportReasonDialog implements View.OnClickListener {
                     jsonObject.put("pstag", StatisticDataHelper.Companion.getInstance().getPstag());
                     jsonObject.put("aid", COMMENT_REPORT_TARGET_ID);
                     jsonObject.put("shareUserId", String.valueOf(AccountManager.getInstance().getUid()));
-                    FeedbackTracker.reportClick(jsonObject.toString());
+                    FeedbackTracker.INSTANCE.reportClick(jsonObject.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

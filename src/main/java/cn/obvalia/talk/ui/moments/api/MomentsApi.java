@@ -7,7 +7,7 @@ import android.util.ArrayMap;
 import android.util.Log;
 
 import account.AccountManager;
-import app.guide.JsonArrayKt;
+import app.guide.JsonArrayKtKt;
 import app.net.ApiClient;
 import cn.obvalia.talk.ui.moments.honor.pgc.view.TaskDialogHelper;
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastTracker;
@@ -971,7 +971,7 @@ public class MomentsApi {
             if (req.keywords != null && req.keywords.length() > 0) {
                 // keywords feed only the tracking map, joined into one string. The server receives
                 // labelids instead.
-                trackParams.put("keywords", JsonArrayKt.join(req.keywords));
+                trackParams.put("keywords", JsonArrayKtKt.join(req.keywords));
             }
 
             // The game fields travel as a group. gameid, levelid and star are sent only when both
@@ -989,7 +989,7 @@ public class MomentsApi {
 
         // The tracking event fires as soon as the request is queued, not when it completes. It is
         // therefore recorded whether the post succeeds or fails.
-        PodcastTracker.Companion.track("2_Square_post_send_v2_page", "2_Post_send_button_area", "2_Post_send_button_ele", trackParams);
+        PodcastTracker.Logger2.logClick("2_Square_post_send_v2_page", "2_Post_send_button_area", "2_Post_send_button_ele", trackParams);
     }
 
     /**

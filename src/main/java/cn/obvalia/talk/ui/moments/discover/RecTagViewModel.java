@@ -174,10 +174,10 @@ public class RecTagViewModel extends ViewModel {
 
 
 
-                modulesMap.put("id", app.guide.JsonArrayKt.join(labelIdArray));
-                modulesMap.put("stag", app.guide.JsonArrayKt.join(stagsArray));
-                modulesMap.put("keywords", app.guide.JsonArrayKt.join(keywordsArray));
-                modulesMap.put("topics", app.guide.JsonArrayKt.join(labelsArray));
+                modulesMap.put("id", app.guide.JsonArrayKtKt.join(labelIdArray));
+                modulesMap.put("stag", app.guide.JsonArrayKtKt.join(stagsArray));
+                modulesMap.put("keywords", app.guide.JsonArrayKtKt.join(keywordsArray));
+                modulesMap.put("topics", app.guide.JsonArrayKtKt.join(labelsArray));
                 PodcastTracker.Logger2.logShow("2_Square_post_send_v2_page", "2_Send_post_area", "2_Send_post_ele", modulesMap);
 
             }

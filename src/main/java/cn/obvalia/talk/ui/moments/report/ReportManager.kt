@@ -83,7 +83,7 @@ object ReportManager : IdCallback {
         }
         activityRef?.get()?.let {
             // Dialogs are shown only while the bound activity is in the foreground.
-            if (it != ActivityTracker.INSTANCE.currentActivity) {
+            if (it != ActivityTracker.getCurrentActivity()) {
                 return
             }
             overTimeProcessor.dispatch(it, bean)
@@ -97,7 +97,7 @@ object ReportManager : IdCallback {
             return
         }
         activityRef?.get()?.let {
-            if (it != ActivityTracker.INSTANCE.currentActivity) {
+            if (it != ActivityTracker.getCurrentActivity()) {
                 return
             }
             remindProcessor.dispatch(it, bean)

@@ -66,7 +66,7 @@ class OvertimeFragment : Fragment(), PCPasswordInputView.PasswordInputListener,
 
     override fun onCancel() {
         passwordInputView?.resetEditText()
-        passwordInputView?.clearDigits()
+        passwordInputView?.clearPassword()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -86,15 +86,15 @@ class OvertimeFragment : Fragment(), PCPasswordInputView.PasswordInputListener,
         checkModel = ViewModelProvider(this, factory).get(PCCheckViewModel::class.java)
         // An error bean clears the entered digits and shows its message; without one, only an ok
         // result opens the quit dialog.
-        checkModel.checkResult.observeForever(object : Observer<PCCheckBean> {
+        checkModel.getCheckResult().observeForever(object : Observer<PCCheckBean> {
             override fun onChanged(bean: PCCheckBean) {
                 if (bean.bean != null) {
                     ToastManager.showShort(bean.bean!!.errorMsg)
                     passwordInputView?.resetEditText()
-                    passwordInputView?.clearDigits()
+                    passwordInputView?.clearPassword()
                 } else {
                     if (bean.isOk) {
-                        QuitControlDialog.FACTORY.show(activity!!, this@OvertimeFragment)
+                        QuitControlDialog.show(activity!!, this@OvertimeFragment)
                     }
                 }
             }
@@ -159,7 +159,7 @@ class OvertimeFragment : Fragment(), PCPasswordInputView.PasswordInputListener,
      */
     override fun onSuccess() {
         //关闭控制
-        val bean = PCNetSetControlBean(type = 4, password = password, isOpened = 0)
+        val bean = PCNetSetControlBean(null, 4, null, 0, 0L, 0L, password, null, 0)
         viewModel?.updateSetting(bean)
     }
 

@@ -136,7 +136,7 @@ open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListe
                 }
                 return@observeForever
             }
-            if (it.isOk()) {
+            if (it.isOk) {
                 QuitControlDialog.show(activity as FragmentActivity, this)
             }
         }
@@ -156,7 +156,7 @@ open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListe
         // through secondsToMinutes.
         if (statusBean.controlTime == 0L) {
             content.text = resources.getString(R.string.pc_opened_control)
-        }else if (statusBean.isOverTimeType()) {
+        }else if (statusBean.isOverTimeType) {
             val string = resources.getString(R.string.pc_ot_frag_content_timeout)
             val fg = String.format(Locale.getDefault(), string,MomentsUtils.secondsToMinutes(statusBean.controlTime))
             content.text = fg

@@ -4,6 +4,10 @@ class CountFormatter {
 
     companion object {
 
+        fun formatCount(count: Int): String {
+            return formatCount(count.toLong())
+        }
+
         fun formatCount(count: Long): String {
             return when {
                 count < 1000 -> count.toString()

@@ -113,7 +113,7 @@ public class PodcastAudioPlayer implements WebBridge.PlayStatusListener {
     }
 
     private void postMuteAction(boolean mute) {
-        VideoMuteActionLiveData.companion.getInstance().setValue(new MuteAction(mute));
+        VideoMuteActionLiveData.Companion.getInstance().setValue(new MuteAction(mute));
     }
 
     public void stop() {

@@ -89,13 +89,13 @@ class PodcastCardVideoLayout @JvmOverloads constructor(
             findViewById<ImageView>(ViewIds.ivMute)!!.setOnClickListener {
                 if (muted) {
                     playerHelper?.setVolume(1f)
-                    findViewById<ImageView>(ViewIds.ivMute)
-                        !!.setImageResource(DrawableIds.growup_icon_unmute)
+                    findViewById<ImageView>(ViewIds.ivMute)!!
+                        .setImageResource(DrawableIds.growup_icon_unmute)
                     muted = false
                 } else {
                     playerHelper?.setVolume(0f)
-                    findViewById<ImageView>(ViewIds.ivMute)
-                        !!.setImageResource(DrawableIds.growup_icon_mute)
+                    findViewById<ImageView>(ViewIds.ivMute)!!
+                        .setImageResource(DrawableIds.growup_icon_mute)
                     muted = true
                 }
                 VoicePlayer.getInstance().pause()
@@ -297,11 +297,11 @@ class PodcastCardVideoLayout @JvmOverloads constructor(
     }
     private fun updateMuteIcon() {
         if (muted) {
-            findViewById<ImageView>(ViewIds.ivMute)
-                !!.setImageResource(DrawableIds.growup_icon_mute)
+            findViewById<ImageView>(ViewIds.ivMute)!!
+                .setImageResource(DrawableIds.growup_icon_mute)
         } else {
-            findViewById<ImageView>(ViewIds.ivMute)
-                !!.setImageResource(DrawableIds.growup_icon_unmute)
+            findViewById<ImageView>(ViewIds.ivMute)!!
+                .setImageResource(DrawableIds.growup_icon_unmute)
         }
     }
 
