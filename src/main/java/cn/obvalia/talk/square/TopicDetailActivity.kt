@@ -96,7 +96,7 @@ class TopicDetailActivity : BaseActivity(), SquareMarker {
 
         // Runs on every emission of topicDetail, so all bindings and the exposure report repeat
         // each time.
-        viewModel.topicDetail.observe(this) {
+        viewModel.getTopicDetail().observe(this) {
             bindNavLayout(it.labelInfo)
             bindHeaderLayout(it.labelInfo)
             bindTopicCardLayout(it.externInfo, it.labelInfo)

@@ -143,8 +143,8 @@ class StuMessageActivity : BaseActivity(), StuMsgActionListener, StuRefreshRecyc
                 hideErrorAndReload()
             }
         }
-        refreshView.layoutManager =
-            LinearLayoutManager(this)
+        refreshView.setLayoutManager(
+            LinearLayoutManager(this))
         multipleAdapter = MultiTypeAdapter()
         multipleAdapter.items = items
         multipleAdapter.register(1,

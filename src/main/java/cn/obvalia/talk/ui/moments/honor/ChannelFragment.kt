@@ -150,7 +150,7 @@ class ChannelFragment : BaseLazyFragment(), ChannelPresenter.PresenterView {
         // of the same activity arrive here.
         pcSettingModel = ViewModelProviders.of(activity as FragmentActivity)
             .get(PCSettingViewModel::class.java)
-        pcSettingModel?.settingResult?.observe(this, Observer { settingResult ->
+        pcSettingModel?.getSettingResult()?.observe(this, Observer { settingResult ->
             if (settingResult.errorBean != null) return@Observer
             if (!MomentsUtils.hasFlagBit4(settingResult.openStatus)) {
                 removeParentControlViews()

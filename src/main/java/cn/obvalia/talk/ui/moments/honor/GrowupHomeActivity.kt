@@ -107,12 +107,12 @@ class GrowupHomeActivity : PCAbstractActivity() {
                 ivMoreRedPoint.visibility = View.VISIBLE
             }
             setBadgeVisible(show)
-            setListener(object : HonorMenuPopup.OnLevelClickListener {
+            listener = object : HonorMenuPopup.OnLevelClickListener {
                 override fun onLevelClick() {
                     clearMoreRedPoint()
                     ivMoreRedPoint.visibility = View.GONE
                 }
-            })
+            }
 
         }
 
@@ -179,7 +179,7 @@ class GrowupHomeActivity : PCAbstractActivity() {
         // A limit of 2 keeps all three pages alive on both sides of any selection.
         viewPagerGrowup.offscreenPageLimit = 2
 
-        if (isHomePage) {
+        if (isHomePage()) {
             ivGrowupBack.visibility = View.GONE
             val momentsFragment = fragments[1]
             if (momentsFragment is FeedListFragment) {
@@ -266,11 +266,11 @@ class GrowupHomeActivity : PCAbstractActivity() {
         })
 
         // 超时处理
-        overTimeView = object : ReportProcessor() {
+        setOverTimeView(object : ReportProcessor() {
             override fun process(activity: FragmentActivity?, bean: PCStatusBean): Boolean {
                 // The guard makes the swap happen only once. Later overtime reports don't recreate
                 // the fragments. Tab 2 keeps its PgcTabFragment.
-                if (MomentsFlags.isActive
+                if (MomentsFlags.isActive()
                         && fragments[0] !is PCOvertimeFragment) {
                     fragments[0] = PCOvertimeFragment(bean)
                     fragments[1] = PCOvertimeFragment(bean)
@@ -279,24 +279,24 @@ class GrowupHomeActivity : PCAbstractActivity() {
 
                 return true
             }
-        }
+        })
 
-        showDiaView = object : ReportProcessor() {
+        setShowDiaView(object : ReportProcessor() {
             override fun process(activity: FragmentActivity?, bean: PCStatusBean): Boolean {
                 // This returns false only on the first call after MomentsFlags.isPaused was
                 // cleared. That call also sets the flag, so every later call returns true.
-                if (MomentsFlags.isPaused) {
+                if (MomentsFlags.isPaused()) {
                     return true
                 } else {
-                    MomentsFlags.isPaused = true
+                    MomentsFlags.setPaused(true)
                     return false
                 }
             }
-        }
+        })
 
         super.onCreate(savedInstanceState)
 
-        statusViewModel.statusResult.observe(this, Observer<PCStatusBean> { bean ->
+        getStatusViewModel().getStatus().observe(this, Observer<PCStatusBean> { bean ->
             if (bean.isOverTime || fragments[0] !is PCOvertimeFragment) {
                 return@Observer
             }
@@ -307,7 +307,7 @@ class GrowupHomeActivity : PCAbstractActivity() {
 
 
         settingViewModel = ViewModelProviders.of(this).get(PCSettingViewModel::class.java)
-        settingViewModel.settingResult.observe(this, Observer<PCSettingBean> { bean ->
+        settingViewModel.getSettingResult().observe(this, Observer<PCSettingBean> { bean ->
             if (bean.errorBean != null) {
                 return@Observer
             }
@@ -329,7 +329,7 @@ class GrowupHomeActivity : PCAbstractActivity() {
                 GuideDialog.FACTORY.show(this)
             }
         })
-        statusViewModel.loadStatus()
+        getStatusViewModel().loadStatus()
     }
 
     private lateinit var settingViewModel: PCSettingViewModel
@@ -383,7 +383,7 @@ class GrowupHomeActivity : PCAbstractActivity() {
     override fun onResume() {
         super.onResume()
         guideViewModel.loadGuide()
-        statusViewModel.loadStatus()
+        getStatusViewModel().loadStatus()
         GuestDiaProcessor.processDiaAnn(this)
         this.requestReissuePop()
     }
@@ -415,7 +415,7 @@ class GrowupHomeActivity : PCAbstractActivity() {
 
     companion object {
         var moreRedPointKey = "growup_more_red_point_2"
-        private val redDotKey = "growup_red_dot"
+        val redDotKey = "growup_red_dot"
         fun startHonorHome(activity: Activity) {
             // This always opens tab 1, with level_2nd 0, through the router.
             Router.getInstance().open(activity, String.format("/honor/home?level_top=%d&level_2nd=%d", 1, 0))

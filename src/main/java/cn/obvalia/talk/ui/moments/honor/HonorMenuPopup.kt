@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.DeviceUtils
-import app.base.widget.UiUtil
+import cn.cydevex.ui.UiUtil
 import cn.obvalia.talk.R
 import cn.obvalia.talk.ui.moments.livedata.PgcConfigLiveData
 import cn.obvalia.talk.ui.moments.honor.pgc.PGCCollectActivity
@@ -143,7 +143,7 @@ class HonorMenuPopup(context: Context) : PopupWindow() {
         width = measuredWidth
     }
 
-    fun updateExtendList(list: MutableList<PgcConfigInfoExtend>?) {
+    fun updateExtendList(list: List<PgcConfigInfoExtend>?) {
     }
 
     private fun hideBadgeIcon() {

@@ -59,9 +59,9 @@ class MoreLabelActivity : AbstractCreateActivity() {
         viewModel = ViewModelProviders.of(this)[LabelViewModel::class.java]
         // The margins are converted to pixels once here and shared by every label view the
         // observer builds: 12dp right, 7dp bottom, 3dp top.
-        viewModel.labelList.observe(this, LabelsObserver(this, rightMargin, bottomMargin, topMargin))
+        viewModel.getLabelList().observe(this, LabelsObserver(this, rightMargin, bottomMargin, topMargin))
         // A label chosen through the view model ends the page the same way a tapped label does.
-        viewModel.selectedLabel.observe(this, object : Observer<LabelsInfoBean> {
+        viewModel.getSelectedLabel().observe(this, object : Observer<LabelsInfoBean> {
             override fun onChanged(labelsInfoBean: LabelsInfoBean) {
                 finishWithLabel(labelsInfoBean)
             }

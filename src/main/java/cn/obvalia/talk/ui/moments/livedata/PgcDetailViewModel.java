@@ -31,7 +31,7 @@ public final class PgcDetailViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        MomentsCacheManager.instance.clearShares();
+        MomentsCacheManager.INSTANCE.clearShares();
     }
 
     public PgcDetailViewModel() {
@@ -45,11 +45,11 @@ public final class PgcDetailViewModel extends ViewModel {
 
 
     public final void loadDetail() {
-        MomentsCacheManager.instance.loadShare(videoId,repository);
+        MomentsCacheManager.INSTANCE.loadShare(videoId,repository);
     }
 
     public final void submitAction() {
-        MomentsCacheManager.instance.loadShareSign(videoId,repository,resultLiveData);
+        MomentsCacheManager.INSTANCE.loadShareSign(videoId,repository,resultLiveData);
     }
 
     public final void setVideoId(long videoId) {

@@ -23,7 +23,7 @@ public final class PgcRightsViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        MomentsCacheManager.instance.clearRights();
+        MomentsCacheManager.INSTANCE.clearRights();
 
 
     }
@@ -38,6 +38,6 @@ public final class PgcRightsViewModel extends ViewModel {
      * Each call hands the same live data to the cache manager.
      */
     public final void loadRights() {
-        MomentsCacheManager.instance.loadRights(rightsLiveData);
+        MomentsCacheManager.INSTANCE.loadRights(rightsLiveData);
     }
 }

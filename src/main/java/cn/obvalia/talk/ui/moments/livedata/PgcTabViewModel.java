@@ -25,7 +25,7 @@ public final class PgcTabViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        MomentsCacheManager.instance.clearTabs();
+        MomentsCacheManager.INSTANCE.clearTabs();
 
 
     }
@@ -41,7 +41,7 @@ public final class PgcTabViewModel extends ViewModel {
     }
 
     public final void loadTabs() {
-        MomentsCacheManager.instance.loadTabs(tabsLiveData);
+        MomentsCacheManager.INSTANCE.loadTabs(tabsLiveData);
 
     }
 }

@@ -132,7 +132,7 @@ class RecordViewModel : ViewModel() {
         }.execute()
     }
 
-    private fun deleteTempFile() {
+    fun deleteTempFile() {
         val file = File(tempAudioPath)
         if (file.exists()) {
             file.delete()

@@ -153,7 +153,7 @@ class PgcSubtitleFragment : Fragment() {
         // On creation the stored score is shown without forcing.
         showScore(pageIndex, false)
 
-        PgcRecordAudioStateLiveData.instance!!.observe(this, object : Observer<RecordStatus> {
+        PgcRecordAudioStateLiveData.getInstance().observe(this, object : Observer<RecordStatus> {
             override fun onChanged(t: RecordStatus?) {
                 // A score is forced into view only for the visible page, and only inside
                 // PGCRecordActivity.
@@ -170,7 +170,7 @@ class PgcSubtitleFragment : Fragment() {
     private fun showScore(page: Int, forceShow: Boolean) {
         // The map is keyed by page index. Nothing happens when there is no record for this page or
         // no voice-evaluation right.
-        val map = PgcRecordAudioLiveData.instance!!.value
+        val map = PgcRecordAudioLiveData.getInstance().value
         val audioData = map?.get(page)
         audioData?.run {
             Logger2.log("audio record:$eventMsg , ${scoreInfo?.evaluation?.score} ${this@PgcSubtitleFragment}")

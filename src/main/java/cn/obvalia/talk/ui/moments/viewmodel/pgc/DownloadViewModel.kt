@@ -43,11 +43,11 @@ class DownloadViewModel : ViewModel() {
     private var downloadFilePath: String = ""
 
     val stateLiveData by lazy {
-        DownloadStateLiveData.instance
+        DownloadStateLiveData.getInstance()
     }
 
     val progressLiveData by lazy {
-        DownloadProgressLiveData.instance
+        DownloadProgressLiveData.getInstance()
     }
 
     fun downloadVideo(videoUrl: String, downloadDrectly: Boolean) {

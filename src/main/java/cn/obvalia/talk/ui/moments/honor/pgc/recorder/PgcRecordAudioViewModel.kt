@@ -22,11 +22,11 @@ class PgcRecordAudioViewModel : ViewModel() {
     private var recordId: Long = 0
 
     val stateLiveData: PgcRecordAudioStateLiveData by lazy {
-        PgcRecordAudioStateLiveData.instance
+        PgcRecordAudioStateLiveData.getInstance()
     }
 
     val audioDataLiveData: PgcRecordAudioLiveData by lazy {
-        PgcRecordAudioLiveData.instance
+        PgcRecordAudioLiveData.getInstance()
     }
 
     private val progressLiveData = MutableLiveData<Int>()
@@ -49,7 +49,7 @@ class PgcRecordAudioViewModel : ViewModel() {
                     audioDataLiveData.value?.get(currentIndex)?.setComment(info.comment)
                 }
 
-                val subtitles = SubtitleLiveData.instance.value?.get(currentIndex)
+                val subtitles = SubtitleLiveData.getInstance().value?.get(currentIndex)
                 subtitles?.apply {
                     hasRead = true
                     // Null path or url is stored as an empty string, matching the reset in
@@ -120,10 +120,10 @@ class PgcRecordAudioViewModel : ViewModel() {
         // These LiveData objects are shared instances that outlive this view model, so they are
         // reset here for the next screen: state IDEL, empty audio map, all subtitles unread with
         // no audio.
-        PgcRecordAudioStateLiveData.instance.updateValue(RecordState.IDEL)
+        PgcRecordAudioStateLiveData.getInstance().updateValue(RecordState.IDEL)
         audioDataLiveData.updateValue(SparseArray())
 
-        SubtitleLiveData.instance.value?.apply {
+        SubtitleLiveData.getInstance().value?.apply {
             for (item in this) {
                 item.hasRead = false
                 item.remoteAudioUrl = ""
