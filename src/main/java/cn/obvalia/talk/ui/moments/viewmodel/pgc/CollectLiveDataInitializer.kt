@@ -1,5 +1,7 @@
 package cn.obvalia.talk.ui.moments.viewmodel.pgc
 
+import cn.obvalia.talk.ui.moments.livedata.PgcCollectLiveData
+
 /**
  * Lazy initializer that returns PgcCollectLiveData.getInstance() on first access.
  */

@@ -1,5 +1,7 @@
 package cn.obvalia.talk.ui.moments.viewmodel.pgc
 
+import cn.obvalia.talk.ui.moments.livedata.PgcConfigInfoLiveData
+
 /**
  * Called once by lazy, on the first read of pgcConfigInfoLiveData.
  */

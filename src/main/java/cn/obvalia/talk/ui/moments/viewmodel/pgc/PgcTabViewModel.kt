@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModel
 
 import cn.obvalia.talk.ui.moments.api.PgcService
 import cn.obvalia.talk.ui.moments.model.pgc.PgcTabInfo
-import com.obvalia.res.R
+import com.alvevel.reading.R
 import com.obvalia.utils.ContextUtil
 
 class PgcTabViewModel : ViewModel() {
