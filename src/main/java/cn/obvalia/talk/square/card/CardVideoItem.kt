@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import h.c.a.video.helper.VideoPlayable
 import app.drawable.LayoutRes2
-import base.module.growup.ViewIds
+import app.drawable.ViewIds
 import cn.obvalia.talk.square.card.element.CardBottomActionLayout
 import cn.obvalia.talk.square.card.element.CardHeadUserLayout
 import cn.obvalia.talk.square.card.element.CardLabelLayout

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.analytics.ReportUtils
 import app.drawable.R
-import app.navigation.core.api.launcher.ModelRegistry
+import app.lib.router.core.launch.ModelRegistry
 import app.router2.Router
 import app.util.ContextUtils
 import app.widget.ViewUtils

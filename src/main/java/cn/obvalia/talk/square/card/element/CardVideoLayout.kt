@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.base.res.R
 import analytics.report.JsonMap
 import app.media.player.DurationProvider
-import app.core.media.player.MediaPlayer2
+import app.util.MediaPlayer2
 
 import cn.cydevex.web.VoicePlayer
 import cn.obvalia.talk.square.report.SquareReporter

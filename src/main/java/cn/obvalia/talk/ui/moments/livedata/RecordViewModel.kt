@@ -18,7 +18,7 @@ import com.obvalia.network.upload.UploadTask
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.Logger
 import java.io.File
-import kit.video.player.core.MediaPlayer2
+import app.util.MediaPlayer2
 import app.media.player.VideoProxy
 
 /**

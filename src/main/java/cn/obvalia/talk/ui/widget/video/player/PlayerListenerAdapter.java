@@ -2,8 +2,8 @@ package cn.obvalia.talk.ui.widget.video.player;
 
 import android.util.Log;
 
-import app.media.player.engine.MediaPlayer2;
-import app.media.player.video.proxy.VideoPlayState;
+import app.util.MediaPlayer2;
+import app.media.player.PlayerState;
 import app.media.player.VideoProxy;
 
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +41,7 @@ public abstract class PlayerListenerAdapter extends MediaLifeCycleControl implem
      * Only logs the state, so subclasses that must react to state changes have to override this.
      */
     @Override
-    public void onStateChanged(@Nullable VideoPlayState state) {
+    public void onStateChanged(@Nullable PlayerState state) {
         Log.i("Jordan", "PlayerListener onPlayStateChanged " + state);
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.EventTracker
 import app.media.player.PlayerState
 import app.media.player.VideoProxy
-import lib.media.core.engine.MediaPlayer2
+import app.util.MediaPlayer2
 import cn.obvalia.talk.square.report.PlayerHelperCache
 import com.alvevel.media.renderview.TextureRenderView
 import com.alvevel.media.renderview.RenderView

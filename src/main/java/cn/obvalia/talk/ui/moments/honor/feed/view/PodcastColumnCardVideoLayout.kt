@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 
 import app.analytics.ReportUtils
 import app.common.res.R
-import app.media.player.engine.MediaPlayer2
+import app.util.MediaPlayer2
 import app.media.player.DurationProvider
 import app.media.player.VideoProxy
 import cn.obvalia.talk.ui.moments.livedata.VideoActionInfoLiveData

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.drawable.DrawableIds
 import app.drawable.LayoutRes2
 import app.drawable.ViewIds
-import app.media.player.core.MediaPlayer2
+import app.util.MediaPlayer2
 import app.media.player.DurationProvider
 import cn.cydevex.web.VoicePlayer
 import cn.obvalia.talk.ui.moments.livedata.VideoActionInfoLiveData
