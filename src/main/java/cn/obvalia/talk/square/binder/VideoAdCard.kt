@@ -23,7 +23,7 @@ class VideoAdCard(
             return
         }
         item.mPlayerHelper = playerHelper
-        item.feedType = adInfo.displayType
+        item.feedType = adInfo.displayType.toLong()
         item.setMediaInfo(adInfo.plan)
         item.setHeadCover(adInfo.plan?.avatar)
         item.setNickname(adInfo.plan?.nickname)

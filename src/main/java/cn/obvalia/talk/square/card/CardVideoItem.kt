@@ -56,7 +56,7 @@ class CardVideoItem : ConstraintLayout , VideoPlayable,
     private var videoUrl: String? = null
 
     fun getCurrentPosition(): Int {
-        return videoLayout?.currentPosition ?: 0
+        return videoLayout?.getCurrentPosition() ?: 0
     }
 
     private var mediaInfo: LiveInfo? = null
@@ -70,8 +70,8 @@ class CardVideoItem : ConstraintLayout , VideoPlayable,
         liveInfo?.run {
             videoUrl = this.video
             videoLayout?.apply {
-                playerHelper = this@CardVideoItem.mPlayerHelper
-                videoCover = this@run.cover
+                setPlayerHelper(this@CardVideoItem.mPlayerHelper)
+                setVideoCover(this@run.cover)
                 // Resume point. onDetachedFromWindow writes it back into this same LiveInfo, so
                 // rebinding it continues from there.
                 needSeeekTo = this@run.playPosition
@@ -171,7 +171,7 @@ class CardVideoItem : ConstraintLayout , VideoPlayable,
     override fun play() {
         Logger2.log("uuuu:playVideo $videoUrl")
         videoLayout?.apply {
-            if (isPlaying() && this@CardVideoItem.mPlayerHelper?.videoUrl == this@CardVideoItem.videoUrl ) {
+            if (isPlaying() && this@CardVideoItem.mPlayerHelper?.getVideoUrl() == this@CardVideoItem.videoUrl ) {
                 return
             }
             playVideo(this@CardVideoItem.videoUrl)

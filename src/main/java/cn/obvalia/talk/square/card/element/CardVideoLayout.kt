@@ -116,7 +116,7 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
                             podcastId,
                             pos,
                             0,
-                            currentPosition,
+                            getCurrentPosition(),
                             duration
                         )
                     } else {
@@ -125,7 +125,7 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
                             podcastId,
                             pos,
                             1,
-                            currentPosition,
+                            getCurrentPosition(),
                             duration
                         )
                     }
@@ -134,14 +134,14 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
                 override fun onFullClick() {
                     val params = JsonMap()
                     params.put("path", playerHelper?.getVideoUrl())
-                    params.put("seekto_position", currentPosition)
+                    params.put("seekto_position", getCurrentPosition())
                     params.put("lid", podcastId)
                     // This cast requires the context to be an Activity.
                     FullVideoActivity.launcher.launch(context as Activity, params)
                     SquareReporter.reportFullscreenClick(
                         podcastId,
                         pos,
-                        currentPosition,
+                        getCurrentPosition(),
                         duration
                     )
                 }
@@ -292,7 +292,7 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
         Logger2.info("yyyy:pause")
         playerHelper?.pause()
         // The position is saved after pausing so the next playVideo resumes from here.
-        needSeeekTo = currentPosition
+        needSeeekTo = getCurrentPosition()
     }
 
     fun playVideo(url: String?) {
