@@ -107,7 +107,7 @@ class FollowButton : AppCompatTextView {
         updateButtonState()
     }
 
-    interface OnFollowStateChangedListener {
+    fun interface OnFollowStateChangedListener {
         fun onFollowStateChanged(
             followed: Boolean,
             targetId: Long

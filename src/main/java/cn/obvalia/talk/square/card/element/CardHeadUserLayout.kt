@@ -136,7 +136,7 @@ class CardHeadUserLayout @JvmOverloads constructor(
         followButton.setData(user.id, user.isfollow)
         // Each bind replaces the listener. Successful follow or unfollow writes the result back to
         // this user object, and failures leave it unchanged.
-        followButton.setOnFollowButtonActionListener(object : CardFollowButton.OnFollowButtonActionListener{
+        followButton.onFollowButtonActionListener = object : CardFollowButton.OnFollowButtonActionListener{
             override fun onUnfollowSuccess(userId: Long) {
                 user.isfollow = false
                 // The last argument is 0 for unfollow and 1 for follow.
@@ -164,7 +164,7 @@ class CardHeadUserLayout @JvmOverloads constructor(
 
             override fun onUnfollowStart() {
             }
-        })
+        }
 
     }
 

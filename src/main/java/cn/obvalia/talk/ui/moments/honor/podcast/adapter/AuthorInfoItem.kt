@@ -21,7 +21,7 @@ class AuthorInfoItem(private val userInfo: UserInfo?,
     override fun bindView(holder: AuthorInfoLayout, position: Int, size: Int) {
         // When userInfo is null, nothing is set on the holder: no listener and no fields.
         userInfo?.apply {
-            holder.setListener(object : AuthorInfoLayout.OnAuthorActionListener {
+            holder.listener = object : AuthorInfoLayout.OnAuthorActionListener {
                 override fun onAvatarClick(view: View) {
                     ARouter.getInstance().build("/main/page")
                             .withLong("userId", userInfo.id)
@@ -44,7 +44,7 @@ class AuthorInfoItem(private val userInfo: UserInfo?,
                     }
                 }
 
-            })
+            }
             holder.apply {
                 setNickName(userInfo.name)
                 setAvatar(userInfo.avatar)

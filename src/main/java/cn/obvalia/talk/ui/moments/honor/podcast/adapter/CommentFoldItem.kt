@@ -34,7 +34,7 @@ class CommentFoldItem(
         layout?.apply {
             setFoldUI(folded)
             setFoldCommentCount(foldCommentCount)
-            setActionClickListener(object : CommentFoldLayout.OnFoldActionListener {
+            actionClickListener = object : CommentFoldLayout.OnFoldActionListener {
                 override fun onFolded() {
                     // Folding removes the footer, while unfolding asks the presenter to load more
                     // comments with 0.
@@ -54,7 +54,7 @@ class CommentFoldItem(
                     FoldStateTipDialog.show(this@apply.context, mHelper.getLiveInfo()?.lid ?: 0L)
                     ReportUtils.reportWithParams(AppContext.getContext(), "Post_report", "点击问号按钮", buildReportParams())
                 }
-            })
+            }
         }
     }
 

@@ -16,8 +16,8 @@ class LabelItem(private val labelInfo: LabelInfo?) : RecyclerItemBinder<LabelInf
         layout?.apply {
             // A null labelInfo leaves the layout unbound, with no listener, image or name.
             if (labelInfo != null) {
-                setListener(object : LabelInfoLayout.ClickListener {
-                    override fun onImageClick(view: View) {
+                listener = object : LabelInfoLayout.ClickListener {
+                    override fun onAdClick(view: View) {
                         // view.context must be an Activity, or the cast throws ClassCastException.
                         Router.getInstance().open(view.context as Activity, labelInfo.imageRoute)
                         val map = HashMap<String, String>(2)
@@ -38,7 +38,7 @@ class LabelItem(private val labelInfo: LabelInfo?) : RecyclerItemBinder<LabelInf
                         ReportUtils.reportWithParams(this@apply.context, "Post_report", "点击话题", map)
                     }
 
-                })
+                }
                 setAdImage(labelInfo.image)
                 setLabalName(labelInfo.labelText)
             }

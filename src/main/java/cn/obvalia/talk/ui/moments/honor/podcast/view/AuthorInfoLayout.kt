@@ -57,10 +57,10 @@ class AuthorInfoLayout @JvmOverloads constructor(
         }
         // This listener only forwards the new follow state. All reporting is done by the action
         // listener set on the same button below.
-        findViewById<FollowButton>(ViewIds.tvFollow).setListener { isFollowed, followVersion ->
+        findViewById<FollowButton>(ViewIds.tvFollow).listener = FollowButton.OnFollowStateChangedListener { isFollowed, followVersion ->
             listener?.onFollowChanged(isFollowed)
         }
-        findViewById<FollowButton>(ViewIds.tvFollow).setOnFollowButtonActionListener(object : FollowButton.OnFollowButtonActionListener{
+        findViewById<FollowButton>(ViewIds.tvFollow).onFollowButtonActionListener = object : FollowButton.OnFollowButtonActionListener{
 
             override fun onFollowStart() {
                 // 点击关注帖子楼主
@@ -121,7 +121,7 @@ class AuthorInfoLayout @JvmOverloads constructor(
 
             override fun onUnfollowFailed(err: String?) {
             }
-        })
+        }
     }
 
     fun setFollowState(userId: Long, isFollowed: Boolean) {
