@@ -137,7 +137,7 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
                     params.put("seekto_position", getCurrentPosition())
                     params.put("lid", podcastId)
                     // This cast requires the context to be an Activity.
-                    FullVideoActivity.launcher.launch(context as Activity, params)
+                    FullVideoActivity.start(context as Activity, params)
                     SquareReporter.reportFullscreenClick(
                         podcastId,
                         pos,

@@ -97,7 +97,7 @@ class FullVideoActivity : VideoPlayActivity() {
         }.let {
             // Publishing on every pause lets observers resume from this position.
             VideoActionInfoLiveData.getInstance()
-                .setVideoInfo(it)
+                .setValue(it)
         }
     }
 

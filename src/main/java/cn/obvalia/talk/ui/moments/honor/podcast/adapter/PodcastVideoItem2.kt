@@ -54,7 +54,7 @@ class PodcastVideoItem2(private val videoInfo: VideoInfo) :
             // Stores the position in needSeekTo, then publishes videoInfo so others see the saved
             // progress.
             videoInfo.needSeekTo = currentPosition
-            VideoActionInfoLiveData.getInstance().updateVideoInfo(videoInfo)
+            VideoActionInfoLiveData.getInstance().setValue(videoInfo)
             startPlayback()
         }
     }

@@ -76,7 +76,7 @@ class PodcastVideoLayout @JvmOverloads constructor(
                     "seekto_position", findViewById<PodcastVideoView>(ViewIds.videoView).currentPosition
                 )
                 // Requires the view's context to be an Activity, otherwise the cast throws.
-                FullVideoActivity.launcher.launch(context as Activity, params)
+                FullVideoActivity.start(context as Activity, params)
 
                 ReportUtils.reportTagged(
                     AppContext.get(),
