@@ -362,7 +362,7 @@ public class PodcastDetailActivity extends PCAbstractActivity {
                 jsonObject.put("pstag", detailPresenter.getSource());
                 jsonObject.put("aid", "2002");
 
-                FeedbackTracker.reportShow(jsonObject.toString());
+                FeedbackTracker.INSTANCE.reportShow(jsonObject.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -388,7 +388,7 @@ public class PodcastDetailActivity extends PCAbstractActivity {
                 jsonObject.put("pstag", detailPresenter.getSource());
                 jsonObject.put("aid", "2001");
 
-                FeedbackTracker.reportShow(jsonObject.toString());
+                FeedbackTracker.INSTANCE.reportShow(jsonObject.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

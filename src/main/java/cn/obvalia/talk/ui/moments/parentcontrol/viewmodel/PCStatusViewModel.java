@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PCStatusViewModel extends ViewModel {
     private final MutableLiveData<PCStatusBean> statusLiveData = new MutableLiveData<>();
-    private final PCStatusHandler callback;
+    private final StatusCallbackAdapter callback;
 
     public final void loadStatus() {
         // Same request as loadStatusById, sent with course id 0.
@@ -27,7 +27,7 @@ public final class PCStatusViewModel extends ViewModel {
     }
 
     public PCStatusViewModel() {
-        this.callback = new PCStatusHandler(this.statusLiveData);
+        this.callback = new StatusCallbackAdapter(this.statusLiveData);
     }
 
     @Override

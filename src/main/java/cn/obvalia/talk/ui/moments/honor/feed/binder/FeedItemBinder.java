@@ -179,7 +179,7 @@ public class FeedItemBinder<T extends FeedItemView> extends RecyclerItemBinder<T
                         jsonObject.put("position", position + "");
                         jsonObject.put("stag", feedLiveData.getStag());
                         jsonObject.put("aid", "1002");
-                        FeedbackTracker.reportClick(jsonObject.toString());
+                        FeedbackTracker.INSTANCE.reportClick(jsonObject.toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

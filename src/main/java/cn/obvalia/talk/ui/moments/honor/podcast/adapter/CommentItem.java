@@ -104,7 +104,7 @@ public class CommentItem extends RecyclerItemBinder<CommentView> implements View
                     jsonObject.put("pstag", host.getSource());
                     jsonObject.put("aid", liked ? "2152" : "2101");
                     putCommentParams(jsonObject);
-                    FeedbackTracker.reportClick(jsonObject.toString());
+                    FeedbackTracker.INSTANCE.reportClick(jsonObject.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
