@@ -17,13 +17,13 @@ import com.obvalia.utils.AppContext
 class VideoAdCard(
     private val adInfo: VideoAdInfo,
     private var playerHelper: PlayerViewHelper?
-) : RecyclerItemBinder<CardVideoAdItem?>(CardVideoAdItem::class.java) {
+) : RecyclerItemBinder<CardVideoAdItem>(CardVideoAdItem::class.java) {
     override fun bindView(item: CardVideoAdItem?, position: Int, itemCount: Int) {
         if (item == null) {
             return
         }
-        item.setMPlayerHelper(playerHelper)
-        item.setFeedType(adInfo.displayType)
+        item.mPlayerHelper = playerHelper
+        item.feedType = adInfo.displayType.toLong()
         item.setMediaInfo(adInfo.plan)
         item.setHeadCover(adInfo.plan?.avatar)
         item.setNickname(adInfo.plan?.nickname)
