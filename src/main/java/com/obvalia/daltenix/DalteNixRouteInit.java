@@ -9,7 +9,7 @@ import app.service.ServiceModule;
 /**
  * All init and release hooks of this service module do nothing.
  */
-@Route
+@Route(path = "/daltenix/route_init")
 public class DalteNixRouteInit implements ServiceModule {
     @Override
     public void init(Context context) {

@@ -9,7 +9,7 @@ import app.service.ServiceModule;
 /**
  * Registered through ARouter as a service module, but every lifecycle hook is empty.
  */
-@Route
+@Route(path = "/daltenix/init")
 public class DalteNixInitializer implements ServiceModule {
 
     @Override

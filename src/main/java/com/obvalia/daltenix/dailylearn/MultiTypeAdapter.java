@@ -94,6 +94,6 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     public int getItemViewType(int position) {
         // Matches the exact runtime class; a subclass or an unregistered class yields -1, and no
         // factory is registered for -1.
-        return itemTypes.indexOfValue(items.get(position).getClass());
+        return itemTypes.indexOfValue((Class<? extends T>) items.get(position).getClass());
     }
 }

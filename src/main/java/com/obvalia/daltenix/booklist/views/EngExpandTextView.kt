@@ -14,7 +14,7 @@ class EngExpandTextView : AppCompatTextView {
 
     constructor(context: Context, attributes: AttributeSet?) : this(context, attributes, 0)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     fun setMaxLine(lines: Int) {
 

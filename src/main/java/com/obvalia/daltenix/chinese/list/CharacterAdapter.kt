@@ -16,11 +16,11 @@ class CharacterAdapter(private val context: Context,
                        private val type : Int) : RecyclerView.Adapter<CharacterAdapter.WordHolder>(){
     override fun onBindViewHolder(holder: WordHolder, position: Int) {
       if(type == 101){
-          holder.wordItem.setType(1)
+          holder.wordItem.type = 1
           holder.wordItem.setImageUrl(characters[position].image)
           holder.wordItem.setSentence(characters[position].name)
       }else{
-          holder.wordItem.setType(2)
+          holder.wordItem.type = 2
           holder.wordItem.setWordText(characters[position].name)
           if(characters[position].sentences != null){
               // Only the first sentence is shown. When sentences is null the sentence is left

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alvevel.reading.R;
 import com.obvalia.daltenix.ColorRes2;
 import com.obvalia.daltenix.DrawableIds;
 import com.obvalia.daltenix.LayoutRes2;
@@ -35,17 +36,17 @@ public class BookDetailPopView extends ConstraintLayout {
    * again.
    */
   private int[] tintColors = {ColorRes2.bg_32D1ff,ColorRes2.bg_ff9b37,ColorRes2.bg_96da14,ColorRes2.bg_ffd700,ColorRes2.bg_ff5532};
-  @BindView
+  @BindView(R.id.name)
   TextView bookName;
-  @BindView
+  @BindView(R.id.watchTime)
   TextView watchTime;
-  @BindView
+  @BindView(R.id.keywordContainer)
   ViewGroup keywordContainer;
-  @BindView TextView descriptContent;
-  @BindView TextView simpleDescript;
-  @BindView TextView keywordLabel;
-  @BindView TextView daltenixSimpledescript;
-  @BindView Guideline guideline;
+  @BindView(R.id.descriptContent) TextView descriptContent;
+  @BindView(R.id.simpleDescript) TextView simpleDescript;
+  @BindView(R.id.keywordLabel) TextView keywordLabel;
+  @BindView(R.id.daltenixSimpledescript) TextView daltenixSimpledescript;
+  @BindView(R.id.guideline) Guideline guideline;
 
   private long lastClickTime = 0;
   private View.OnClickListener clickListener;

@@ -1,6 +1,6 @@
 package com.obvalia.daltenix.playlist.controller
 
-import app.base.cache.DiskLruCacheUtil
+import app.util.DiskCacheManager as DiskLruCacheUtil
 
 class AudioQueuePlayer private constructor(private val maxSize: Int) : DiskLruCacheUtil.Listener {
 

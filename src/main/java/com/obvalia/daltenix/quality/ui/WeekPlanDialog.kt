@@ -121,7 +121,7 @@ class WeekPlanDialog : DialogFragment() {
         System.currentTimeMillis()
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
     }
 

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.imageconfig.AppInstanceHelper
+import app.imageconfig.ImageLoaderHolder as AppInstanceHelper
 import com.alvevel.business.widget.CornerImageView
 import com.obvalia.daltenix.LayoutRes2
 import com.obvalia.daltenix.ViewIds
@@ -128,7 +128,7 @@ class WordItem : CardView{
             viewCache!!.put(id,view)
         }
 
-        return view
+        return view!!
     }
 
     public fun setWordText(text: String){

@@ -16,7 +16,7 @@ class WordViewHolder(itemview: View, val player: MediaPlayer) :
 
     fun bind(character: Character) {
         (itemView as WordItem).apply {
-            setType(character.charactertype)
+            type = character.charactertype
 
             // Type 2 shows the word text and its first sentence. Every other type shows the image
             // with the name as caption.

@@ -95,8 +95,8 @@ class CircleProgressView @JvmOverloads constructor(
 
 
     private fun initDimensions() {
-        strokeWidth = if (DeviceUtils.isTablet(context)) DeviceUtils.dpToPx(10f, context) else
-            DeviceUtils.dpToPx(7f, context)
+        strokeWidth = if (DeviceUtils.isTablet(context)) DeviceUtils.dpToPx(10f, context).toFloat() else
+            DeviceUtils.dpToPx(7f, context).toFloat()
         circleBgColor = context.resources.getColor(ColorRes2.c_f0f0f0)
         progressColor = context.resources.getColor(ColorRes2.red_bg)
     }

@@ -48,7 +48,7 @@ class KeywordFragment : LazyFragment() {
     }
 
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
     }
 

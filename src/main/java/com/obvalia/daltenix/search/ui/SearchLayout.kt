@@ -154,7 +154,7 @@ class SearchLayout : ConstraintLayout {
                     // 0 to 3.
                     val hintIndex = (Math.random() * hotKeywords.size).toInt()
                     findViewById<AutoHintLayout>(ViewIds.autoHintLayout)?.setHint(
-                        hotKeywords[hintIndex].getTitle() ?: "",
+                        hotKeywords[hintIndex].title ?: "",
                         true
                     )
                 }

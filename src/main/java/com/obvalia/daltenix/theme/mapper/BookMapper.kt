@@ -23,7 +23,7 @@ object BookMapper {
                     it.title, it.cover.tiny, it.bookid,
                     toDifficultInfo(it.commoninfo),
                     getBubbleType(it.readbubble, it.recordbubble), it.paytype,
-                    bookType = it.booktype
+                    booktype = it.booktype
                 )
             )
         }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvalia.daltenix.ColorRes2
 import com.obvalia.daltenix.LayoutRes2
 import com.obvalia.daltenix.ViewIds
+import com.obvalia.daltenix.detail.ui.StrokeLabelText
 
 class DetailFlowAdapter(
     private val datas: List<String>
@@ -16,7 +17,7 @@ class DetailFlowAdapter(
      * Holds one tag label; the text and tint come from its position in the list.
      */
     class FlowTagViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val label = view.findViewById<ChineseStrokeLabelText>(ViewIds.test_flow_text)
+        val label = view.findViewById<StrokeLabelText>(ViewIds.test_flow_text)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FlowTagViewHolder {

@@ -2,6 +2,8 @@ package com.obvalia.daltenix.china.read.model;
 
 import androidx.annotation.Keep;
 
+import com.obvalia.daltenix.china.detail.beans.Fullname;
+
 /**
  * Profile data for one user. Strings and fullname start null, numbers start at 0 and iseligible
  * starts false.
