@@ -26,7 +26,7 @@ import com.obvalia.utils.AppContext;
 import app.picture.BitmapUtils;
 import com.obvalia.utils.toast.ToastHelper;
 import app.chat.message.MessageType;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -60,7 +60,7 @@ public class DifficultyManager {
         for (final String url : urlList) {
             AppHolder.getInstance().getImageLoader().loadImage(url, new ImageService.ImageLoadCallback() {
                 @Override
-                public void onImageLoaded(boolean success, Bitmap result, String errorMsg) {
+                public void onResult(boolean success, Bitmap result, String errorMsg) {
                     applyBitmap(url, result);
 
                     if (countDown.decrementAndGet() == 0) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.service.analytics.ExposureLogger;
+import app.analytics.ReportUtils;
 import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.dailylearn.BaseViewHolder;
@@ -158,7 +158,7 @@ public class AgeBookViewHolder extends BaseViewHolder<AgeBookModel> {
                 HashMap<String, String> hashMap = new HashMap<>();
                 // The tab title logged is the age group name that getPageTitle returns.
                 hashMap.put("m_tab", viewPager.getAdapter().getPageTitle(position) + "");
-                ExposureLogger.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_年龄tab_点击", hashMap);
+                ReportUtils.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_年龄tab_点击", hashMap);
             }
 
             @Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.service.analytics.ExposureLogger;
-import app.service.res.Router;
+import app.analytics.ReportUtils;
+import app.router2.Router;
 import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.dailylearn.BaseViewHolder;
@@ -58,7 +58,7 @@ public class PublishViewHolder extends BaseViewHolder<ThemeInfo> {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("m_list_order", position + "");
                 hashMap.put("m_list_id", themeInfo.themeid + "");
-                ExposureLogger.reportWithParams(itemView.getContext(), "englishbook_publish_page", "全部出版社_专辑_点击", hashMap);
+                ReportUtils.reportWithParams(itemView.getContext(), "englishbook_publish_page", "全部出版社_专辑_点击", hashMap);
                 Router.getInstance().open((Activity) itemView.getContext(), themeInfo.route);
             }
         });

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.image.ImageService;
 import com.alvevel.business.app.AppHolder;
-import app.service.res.Router;
+import app.router2.Router;
 import com.obvalia.daltenix.DrawableIds;
 import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.ViewIds;

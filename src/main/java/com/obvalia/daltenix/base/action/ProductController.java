@@ -19,7 +19,7 @@ import app.route.model.ModelFactory;
 import app.player.model.Playable;
 import app.net.ApiClient;
 import analytics.report.JsonMap;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;

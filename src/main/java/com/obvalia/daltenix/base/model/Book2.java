@@ -145,6 +145,13 @@ public class Book2 implements Serializable {
                 this.difficultyLevel = difficultyLevel;
         }
 
+        /**
+         * Same as setDifficultyLevel.
+         */
+        public void setDifficulty(DifficultyLevel difficultyLevel){
+                setDifficultyLevel(difficultyLevel);
+        }
+
         public void setExtraInfo(String extraInfo){
                 this.extraInfo = extraInfo;
         }
@@ -178,6 +185,13 @@ public class Book2 implements Serializable {
 
         public void setLevelInfo(BookLevel levelInfo) {
                 this.levelInfo = levelInfo;
+        }
+
+        /**
+         * Same as setLevelInfo: the level read back through getBookLevel.
+         */
+        public void setBookLevel(BookLevel levelInfo) {
+                setLevelInfo(levelInfo);
         }
 
         public void setLockStatus(LockStatus lockStatus) {

@@ -92,7 +92,7 @@ import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import apm.log.ApmLogger;
 import app.router2.Router;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.widget.HtmlImageText;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;

@@ -36,7 +36,7 @@ import com.obvalia.daltenix.playlist.controller.PlaylistApi;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.toast.ToastManager;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import comment.model.Comment;

@@ -24,7 +24,7 @@ import com.obvalia.daltenix.newpicturebook.model.ThemeInfo;
 import com.obvalia.utils.DisplayUtils;
 
 import app.router2.Router;
-import base.common.stats.ExposureLogger;
+import app.analytics.ReportUtils;
 import app.image.ImageService;
 
 import java.util.HashMap;
@@ -172,7 +172,7 @@ public class IpHolder extends BaseViewHolder<IpModel> {
                     Map<String, String> params = new HashMap<>();
                     params.put("m_list_order", "" + position);
                     params.put("m_list_id", "" + info.themeid);
-                    ExposureLogger.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_IP书单_点击", params);
+                    ReportUtils.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_IP书单_点击", params);
                     Router.getInstance().open((Activity) itemView.getContext(), info.route);
                 }
             });
@@ -181,7 +181,7 @@ public class IpHolder extends BaseViewHolder<IpModel> {
             Map<String, String> params = new HashMap<>();
             params.put("m_list_order", "" + position);
             params.put("m_list_id", "" + info.themeid);
-            ExposureLogger.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_IP书单_曝光", params);
+            ReportUtils.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_IP书单_曝光", params);
         }
 
         @Override

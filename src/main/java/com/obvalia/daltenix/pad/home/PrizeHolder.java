@@ -21,7 +21,7 @@ import com.obvalia.utils.DisplayUtils;
 
 import analytics.report.JsonMap;
 import app.router2.Router;
-import base.common.stats.ExposureLogger;
+import app.analytics.ReportUtils;
 
 /**
  * Home row for a PrizeModel with a vertical theme list; languageType is passed along when the more
@@ -75,7 +75,7 @@ public class PrizeHolder extends BaseViewHolder<PrizeModel> {
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExposureLogger.reportTagged(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_大奖按钮_点击");
+                ReportUtils.reportTagged(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_大奖按钮_点击");
                 JsonMap jsonMap = new JsonMap();
                 // languageType comes from the Factory that created this holder.
                 jsonMap.put("language_type", languageType);

@@ -27,7 +27,7 @@ import com.obvalia.daltenix.newpicturebook.model.PublishModel;
 import com.obvalia.utils.DisplayUtils;
 
 import app.router2.Router;
-import base.common.stats.ExposureLogger;
+import app.analytics.ReportUtils;
 import app.image.ImageService;
 
 import java.util.HashMap;
@@ -62,11 +62,11 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
     public void bind(final PublishModel model) {
         titleView.setText(model.info.name);
         descView.setText(model.info.descr);
-        ExposureLogger.reportTagged(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社按钮_曝光");
+        ReportUtils.reportTagged(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社按钮_曝光");
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExposureLogger.reportTagged(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社按钮_点击");
+                ReportUtils.reportTagged(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社按钮_点击");
                 Router.getInstance().open((Activity) itemView.getContext(), model.info.route);
             }
         });
@@ -162,7 +162,7 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
                     // Click and exposure reports share the m_list_id and m_order keys, with the
                     // position captured at bind time.
                     params.put("m_order", "" + position);
-                    ExposureLogger.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社_点击", params);
+                    ReportUtils.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社_点击", params);
                     // Throws unless the item view's context is an Activity.
                     Router.getInstance().open((Activity) itemView.getContext(), info.route);
                 }
@@ -171,7 +171,7 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
             Map<String, String> params = new HashMap<>();
             params.put("m_list_id", "" + info.themeid);
             params.put("m_order", "" + position);
-            ExposureLogger.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社_曝光", params);
+            ReportUtils.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社_曝光", params);
         }
 
         @Override
@@ -243,13 +243,13 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
                 java.util.Map<String, String> params = new HashMap<>();
                 params.put("m_list_id", "" + info.themeid);
                 params.put("m_order", "" + position);
-                ExposureLogger.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社_点击", params);
+                ReportUtils.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社_点击", params);
                 Router.getInstance().open((Activity) itemView.getContext(), info.route);
             });
             Map<String, String> params = new HashMap<>();
             params.put("m_list_id", "" + info.themeid);
             params.put("m_order", "" + position);
-            ExposureLogger.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社_曝光", params);
+            ReportUtils.reportWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社_曝光", params);
         }
 
         @Override

@@ -19,7 +19,7 @@ import com.obvalia.daltenix.newpicturebook.model.HotBooksModel;
 import com.obvalia.daltenix.newpicturebook.view.DalteNixFilter;
 import com.obvalia.daltenix.newpicturebook.widget.BookViewWithTrophy;
 
-import app.base.analytics.ExposureLogger;
+import app.analytics.ReportUtils;
 import app.router2.Router;
 
 import com.obvalia.utils.DisplayUtils;
@@ -139,7 +139,7 @@ public class RankViewHolder extends BaseViewHolder<HotBooksModel> {
                 // The reported order is the book's index in the list, not its view position.
                 properties.put("m_book_order", "" + (bookInfos.size() - 1 - (bookInfos.size() - finalRemaining) - 1));
                 properties.put("m_book_id", "" + bookInfo.bookid);
-                ExposureLogger.reportEventWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_排行榜书籍_点击", properties);
+                ReportUtils.reportEventWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_排行榜书籍_点击", properties);
                 DalteNixDetailActivity.startDetailWithScene(
                         itemView.getContext(), bookInfo.bookid,
                         DalteNixFilter.getInstance().getScene(), DalteNixFilter.getInstance().getDate());
@@ -159,7 +159,7 @@ public class RankViewHolder extends BaseViewHolder<HotBooksModel> {
                 Map<String, String> properties = new HashMap<>();
                 properties.put("m_book_order", "" + (bookInfos.size() - 1 - (bookInfos.size() - finalRemaining1)));
                 properties.put("m_book_id", "" + pairedInfo.bookid);
-                ExposureLogger.reportEventWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_排行榜书籍_点击", properties);
+                ReportUtils.reportEventWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_排行榜书籍_点击", properties);
                 DalteNixDetailActivity.startDetailWithScene(
                         itemView.getContext(), pairedInfo.bookid,
                         DalteNixFilter.getInstance().getScene(), DalteNixFilter.getInstance().getDate());
@@ -177,7 +177,7 @@ public class RankViewHolder extends BaseViewHolder<HotBooksModel> {
                 Map<String, String> properties = new HashMap<>();
                 properties.put("m_book_order", "0");
                 properties.put("m_book_id", "" + bookInfo.bookid);
-                ExposureLogger.reportEventWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_排行榜书籍_点击", properties);
+                ReportUtils.reportEventWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_排行榜书籍_点击", properties);
                 DalteNixDetailActivity.startDetail(itemView.getContext(), bookInfo.bookid);
             });
         }
@@ -202,7 +202,7 @@ public class RankViewHolder extends BaseViewHolder<HotBooksModel> {
         bindBooks(((HotBooksModel.RankInfos) model.info).rankinfos);
 
         moreView.setOnClickListener(v -> {
-            ExposureLogger.reportEvent(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_排行榜按钮_点击");
+            ReportUtils.reportEvent(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_排行榜按钮_点击");
             // Requires the view's context to be an Activity, or the cast throws.
             Router.getInstance().openRoute((Activity) moreView.getContext(), ((HotBooksModel.RankInfos) model.info).route);
         });

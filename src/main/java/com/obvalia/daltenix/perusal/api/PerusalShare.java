@@ -23,7 +23,7 @@ import com.obvalia.daltenix.perusal.model.Perusal;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.toast.ToastManager;
 import app.chat.message.MessageType;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -32,7 +32,7 @@ import com.obvalia.daltenix.perusal.api.PerusalListPresenter;
 import com.obvalia.daltenix.perusal.api.PerusalView;
 import com.obvalia.daltenix.perusal.model.Perusal;
 
-import app.base.analytics.ExposureLogger;
+import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
 import app.router2.Router;
 import app.net.ApiClient;
@@ -274,7 +274,7 @@ public class PerusalActivity extends BaseActivity
 
                 if (presenter.getItems().size() > 0 && position < presenter.getItems().size() &&
                         ((Perusal) presenter.getItems().get(position)).getType() == 2) {
-                    ExposureLogger.reportEvent(PerusalActivity.this, "Intensive_Reading", "学习路径页_浏览级别说明卡片");
+                    ReportUtils.reportEvent(PerusalActivity.this, "Intensive_Reading", "学习路径页_浏览级别说明卡片");
                 }
 
                 highlightPosition(position);
@@ -409,7 +409,7 @@ public class PerusalActivity extends BaseActivity
         this.createPresenter();
         super.onCreate(savedInstanceState);
 
-        ExposureLogger.reportEvent(this, "Intensive_Reading", "进入精读课首页");
+        ReportUtils.reportEvent(this, "Intensive_Reading", "进入精读课首页");
         NavBarUtils.fitSystemBar(this, back);
         NavBarUtils.fitSystemBar(this, textLevelDesc);
     }

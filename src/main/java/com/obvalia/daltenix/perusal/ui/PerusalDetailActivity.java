@@ -37,7 +37,7 @@ import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
 import app.net.ApiClient;
 import app.router2.Router;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.DeviceUtils;
 import app.util.DiskCacheManager;
 

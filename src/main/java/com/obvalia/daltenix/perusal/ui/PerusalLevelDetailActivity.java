@@ -20,7 +20,7 @@ import com.obvalia.daltenix.ViewIds;
 import analytics.report.JsonMap;
 import app.router2.Router;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.DeviceUtils;
 import app.util.NavBarUtils;
 

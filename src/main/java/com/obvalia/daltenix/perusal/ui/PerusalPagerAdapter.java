@@ -45,7 +45,7 @@ import com.obvalia.daltenix.perusal.model.Perusal;
 import com.obvalia.daltenix.perusal.model.PerusalNode;
 import com.obvalia.utils.toast.ToastManager;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.widget.HtmlImageText;
 import app.util.DeviceUtils;
 import app.net.ApiClient;

@@ -23,7 +23,7 @@ import com.obvalia.daltenix.SoundRes;
 import com.obvalia.daltenix.StringResources;
 import com.obvalia.daltenix.ViewIds;
 
-import core.support.stat.ExposureLogger;
+import app.analytics.ReportUtils;
 import app.util.SoundPlayer;
 import app.widget.ViewUtils;
 
@@ -159,7 +159,7 @@ public class UnLockBookDlg extends NewStandardDlg {
         dlg.findViewById(ViewIds.tx_parent)
                 .setOnTouchListener(dlg.new CountdownTouchListener());
 
-        ExposureLogger.onEvent(activity, "Book_Record", "试读结束弹框出现");
+        ReportUtils.onEvent(activity, "Book_Record", "试读结束弹框出现");
         SoundPlayer.play(activity, SoundRes.unlock_notice);
     }
 

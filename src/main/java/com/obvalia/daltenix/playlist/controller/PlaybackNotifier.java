@@ -11,7 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import base.common.util.DeviceUtils;
 import app.notify.NotificationHelper;
 

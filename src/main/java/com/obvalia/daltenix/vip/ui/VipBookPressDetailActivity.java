@@ -32,7 +32,7 @@ import com.obvalia.utils.EventMessage;
 
 import app.analytics.ReportUtils;
 import app.feature.query.ListQueryable;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.router2.Router;
 import app.service.ServiceLocator;
 import app.service.capability.CapabilityLocator;

@@ -30,7 +30,7 @@ import com.obvalia.daltenix.vip.model.TopicBookListModel;
 import com.obvalia.utils.AppContext;
 import com.obvalia.utils.EventMessage;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.feature.query.ListQueryable;
 import app.util.DeviceUtils;
 import ad.cache.AdLoadListener;

@@ -18,7 +18,7 @@ import com.obvalia.daltenix.DrawableIds;
 import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.ViewIds;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import com.obvalia.utils.DisplayUtils;
 
 /**

@@ -72,7 +72,7 @@ import app.analytics.ReportUtils;
 import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import app.router2.Router;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import lib.ui.progress.CustomProgressDlg;
 
 import java.net.URLEncoder;

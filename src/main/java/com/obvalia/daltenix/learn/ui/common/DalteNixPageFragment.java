@@ -39,7 +39,7 @@ import com.obvalia.daltenix.learn.ui.common.dictionary.PageItem;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.EventMessage;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import apm.log.ApmLogger;

@@ -99,7 +99,7 @@ import com.alvevel.business.share.ShareConfig.ShareChannel;
 import apm.log.ApmLogger;
 import analytics.report.JsonMap;
 import app.router2.Router;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import app.util.DiskCacheManager;
