@@ -20,7 +20,7 @@ import com.obvalia.utils.DisplayUtils;
 import app.service.ServiceLocator;
 import h.c.a.exchange.model.FlowerInfo;
 import app.analytics.ReportUtils;
-import app.shared.navigation.RouteParams;
+import analytics.report.JsonMap;
 import app.router2.Router;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class QualityHolder extends BaseViewHolder<QualityModel> {
             // The button opens the first boutique entry's route, not model.info.route, which is
             // only reported. With no entries the click is reported but nothing opens.
             if (model.info.boutiqueinfos != null && model.info.boutiqueinfos.size() > 0) {
-                RouteParams params = new RouteParams();
+                JsonMap params = new JsonMap();
                 Router.getInstance().navigateWithParams((Activity) allButton.getContext(), model.info.boutiqueinfos.get(0).route, params);
             }
         });

@@ -20,7 +20,7 @@ import com.alvevel.business.app.AppInstance
 import com.alvevel.business.errorui.EngNoNetworkView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.obvalia.daltenix.R
+import com.alvevel.reading.R
 import com.obvalia.daltenix.base.controller.ProductManager
 import com.obvalia.daltenix.base.ui.RefreshRecycleView
 import com.obvalia.daltenix.booklist.beans.EngBookInfo

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.DeviceUtils
 import com.alvevel.business.app.AppInstance
 import com.alvevel.business.widget.CornerImageView
-import com.obvalia.daltenix.R
+import com.alvevel.reading.R
 import com.obvalia.daltenix.quality.bean.Week
 import com.obvalia.utils.toast.ToastManager
 import app.router2.Router

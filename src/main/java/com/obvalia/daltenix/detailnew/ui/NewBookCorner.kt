@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alvevel.business.app.AppInstance
-import com.obvalia.daltenix.R
+import com.alvevel.reading.R
 
 open class NewBookCorner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, def: Int = 0)
     : ConstraintLayout(context, attrs, def) {

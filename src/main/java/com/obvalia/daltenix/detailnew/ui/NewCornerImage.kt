@@ -8,7 +8,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.obvalia.daltenix.R
+import com.alvevel.reading.R
 import com.obvalia.utils.DisplayUtils
 
 class NewCornerImage

@@ -54,7 +54,7 @@ public class BookViewWithTrophy extends ConstraintLayout {
      * The visibility is applied whether or not pngUrl is null, but an image is loaded only for a
      * non-null URL. book.cover must be non-null.
      */
-    public void bind(BookInfo book, String pngUrl, int visibility) {
+    public void setBook(BookInfo book, String pngUrl, int visibility) {
         if (pngUrl != null) {
             ivAureole.setVisibility(visibility);
             AppHolder.getInstance().getImageLoader().loadImage(pngUrl, ivAureole);

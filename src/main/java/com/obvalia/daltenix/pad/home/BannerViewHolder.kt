@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvevel.business.app.AppInstance
-import com.obvalia.daltenix.R
+import com.alvevel.reading.R
 import com.obvalia.daltenix.base.ui.bannerview.BannerConfig
 import com.obvalia.daltenix.base.ui.bannerview.BannerIndicator
 import com.obvalia.daltenix.base.ui.bannerview.BannerView

@@ -2,7 +2,7 @@ package com.obvalia.daltenix.pad.home
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.obvalia.daltenix.R
+import com.alvevel.reading.R
 import com.obvalia.daltenix.dailylearn.BaseViewHolder
 import com.obvalia.daltenix.dailylearn.MultiTypeAdapter
 

@@ -25,7 +25,7 @@ import com.alvevel.business.app.AppInstance
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.business.share.ShareManager
 import com.alvevel.business.widget.CornerImageView
-import com.obvalia.daltenix.R
+import com.alvevel.reading.R
 import com.obvalia.daltenix.api.viewmodel.BookDetailViewModel
 import com.obvalia.daltenix.china.base.ui.ShadowGradientDrawable
 import com.obvalia.daltenix.china.detail.beans.ChineseBookBean

@@ -18,7 +18,7 @@ import com.alvevel.business.widget.NoDataPlaceView2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.obvalia.daltenix.R
+import com.alvevel.reading.R
 import com.obvalia.daltenix.china.base.controller.ProductManager
 import com.obvalia.daltenix.china.base.ui.CartoonRefreshFooter
 import com.obvalia.daltenix.china.base.ui.CartoonRefreshHeader

@@ -26,7 +26,7 @@ import cn.cydevex.ui.widget.dialog.BaseProgressDialogView
 import cn.cydevex.ui.widget.dialog.ProgressForWhite
 import com.alvevel.business.app.AppHolder
 import com.alvevel.business.app.BaseActivity
-import com.obvalia.daltenix.R
+import com.alvevel.reading.R
 import com.obvalia.daltenix.china.base.model.PbChinaRespData
 import com.obvalia.daltenix.china.read.adapter.ReadStateListener
 import com.obvalia.daltenix.china.read.adapter.ViewPagerLayoutManager
