@@ -116,6 +116,12 @@ public interface ImageService {
     Bitmap loadBitmapSync(String urlOrPath);
 
     /**
+     * The bitmap of the url that the loader holds in its memory cache, or null when none is
+     * there; it loads nothing.
+     */
+    Bitmap getCachedBitmap(String url);
+
+    /**
      * 显示资源图片
      *
      * @param resourceId
@@ -241,6 +247,13 @@ public interface ImageService {
      * Same as loadBitmap.
      */
     default Bitmap getBitmap(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * A small icon from resources; same as loadBitmap.
+     */
+    default Bitmap loadIcon(Context context, int resourceId) {
         return loadBitmap(context, resourceId);
     }
 

@@ -100,6 +100,16 @@ public class UniversalImageLoader implements ImageService{
     }
 
     @Override
+    public Bitmap getCachedBitmap(String url) {
+        if (url == null) {
+            return null;
+        }
+        java.util.List<Bitmap> cached = com.nostra13.universalimageloader.utils.MemoryCacheUtils
+                .findCachedBitmapsForImageUri(url, imageLoader.getMemoryCache());
+        return cached.isEmpty() ? null : cached.get(0);
+    }
+
+    @Override
     public void displayResource(int resourceId, ImageView imageView) {
         this.displayResourceInternal(resourceId, imageView, null);
     }

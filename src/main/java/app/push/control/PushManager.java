@@ -13,7 +13,7 @@ import android.os.RemoteException;
 import android.util.LongSparseArray;
 
 import cn.weldalor.push.service.AppLog;
-import cn.weldalor.push.service.PushService;
+import cn.telnevia.push.service.PushService;
 
 import app.push.ipc.IPushCommand;
 

@@ -158,8 +158,8 @@ public abstract class NewStandardDlg extends ConstraintLayout {
         // In landscape the body's value is divided by 1.6 and then by 1.4. For example, 0.9
         // becomes about 0.402.
         if (body != null && !DeviceUtils.isPortrait(getContext())) {
-            float ratio = ((LayoutParams) body.getLayoutParams()).O;
-            ((LayoutParams) body.getLayoutParams()).O = ratio / 1.6f / 1.4f;
+            float ratio = ((LayoutParams) body.getLayoutParams()).matchConstraintPercentWidth;
+            ((LayoutParams) body.getLayoutParams()).matchConstraintPercentWidth = ratio / 1.6f / 1.4f;
         }
         getView();
     }
