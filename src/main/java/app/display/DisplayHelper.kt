@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import app.image.AppImageLoader
-import app.image.ImageOptionsProvider
+import app.image.UniversalImageLoader
+import app.image.ImageService.ImageOptionsProvider
 import com.alvevel.business.util.mode.PlatformConfigManager
 import com.obvalia.utils.AppContext
 
@@ -31,7 +31,7 @@ class DisplayHelper {
             } else {
                 null
             }
-            AppImageLoader.getInstance()
+            UniversalImageLoader.getInstance()
                 .init(application, provider)
         }
 

@@ -14,15 +14,15 @@ fun View.reportEvent(eventId: String?) {
 }
 
 fun TitleProvider.reportEvent(eventId: String?) {
-    reportEvent(title, eventId)
+    reportEvent(pageTitle, eventId)
 }
 
 fun reportEvent(title: String?, tag: String?) {
     // Only tagged events go to ReportForwarder; untagged ones reach MobclickAgent alone.
     if (tag.isNullOrEmpty()) {
-        MobclickAgent.onEvent(AppContextHolder.application, title)
+        MobclickAgent.onEvent(AppContextHolder.getApplication(), title)
     } else {
-        MobclickAgent.onEvent(AppContextHolder.application, title, mapOf(Pair("tag", tag)))
+        MobclickAgent.onEvent(AppContextHolder.getApplication(), title, mapOf(Pair("tag", tag)))
         ReportForwarder.reportSimple(title, tag)
     }
 }

@@ -3,6 +3,7 @@ package selnevik.request;
 import android.text.TextUtils;
 
 import selnevik.request.base64.Base642;
+import com.obvalia.utils.AppConfig;
 import com.obvalia.utils.Logger2;
 
 import java.io.ByteArrayInputStream;
@@ -38,7 +39,7 @@ public enum RequestSigner {
         }
         params2.putAll(null);
         String toSignContent = null;
-        Map<String, Object> map = params2.params;
+        Map<String, String> map = params2.params;
         if (map == null) {
             toSignContent = null;
         } else {

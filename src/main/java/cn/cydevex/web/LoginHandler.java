@@ -21,7 +21,7 @@ class LoginHandler implements WebBridge.BridgeHandler {
         String code = json.getString("code");
         String pw = json.getString("pw");
 
-        ((AccountService) AppConfig.getInstance())
+        ((AccountService) AppConfig.getAccount())
                 .getConfig().modifyPhone(
                         area,
                         phone,

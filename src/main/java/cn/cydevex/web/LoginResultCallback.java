@@ -23,7 +23,7 @@ class LoginResultCallback implements ModifyPhoneTask.ModifyPhoneCallback {
             map.put("token", AppConfig.getInstance().getToken());
             resultCallback.onSuccess(handler.returnData ? map : null);
         } else {
-            resultCallback.onFailure(new WebBridge.BridgeError("account", hint, 2));
+            resultCallback.onError(new WebBridge.BridgeError("account", hint, 2));
         }
     }
 

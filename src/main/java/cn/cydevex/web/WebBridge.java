@@ -357,7 +357,7 @@ public class WebBridge {
             @Override
             public boolean handle(JsonMap params, ResultCallback callback) {
                 if (params.getObject("buttonImgs") instanceof List && rightBarButtonHandler != null) {
-                    rightBarButtonHandler.setCustomButtons((List<String>) params.getObject("buttonImgs"), callback);
+                    rightBarButtonHandler.setRightBarButtons((List<String>) params.getObject("buttonImgs"), callback);
                 }
                 return true;
             }
@@ -2831,6 +2831,6 @@ public class WebBridge {
     }
 
     public interface RightBarButtonHandler {
-        void setCustomButtons(List<String> buttonList, ResultCallback callback);
+        void setRightBarButtons(List<String> buttonList, ResultCallback callback);
     }
 }

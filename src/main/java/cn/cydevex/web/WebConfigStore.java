@@ -67,6 +67,12 @@ public class WebConfigStore {
         return entries.get(key);
     }
     /**
+     * A copy of the installed entries' install directories.
+     */
+    public java.util.Set<String> keys() {
+        return new java.util.HashSet<>(entries.keySet());
+    }
+    /**
      * Changes go through the main-looper handler, so the map is changed and the file written only
      * on the main thread, in the order sent.
      */

@@ -21,7 +21,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.core.content.FileProvider;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.base.res.StringRes;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
@@ -156,8 +156,8 @@ public class BaseWebView extends RendavelWebView
     setWebViewClient(new PageWebViewClient());
     setDownloadListener(new DownloadHandler());
     addJavascriptInterface(new ShareJsBridge(activity, this), "rendavel");
-    bridge.bindWebView(this);
-    bridge.bindWebViewClient(this);
+    bridge.setRightBarButtonHandler(this);
+    bridge.setActivityController(this);
     bridge.setDeviceInfoProvider(deviceInfoUploader);
   }
 
@@ -524,7 +524,7 @@ public class BaseWebView extends RendavelWebView
   }
 
   public void dispatchMessage(int code, JSONObject data) {
-    WebBridge.ResultCallback callback = bridge.pushListeners.get(code);
+    WebBridge.ResultCallback callback = bridge.pushCallbacks.get(code);
     if (null != callback) {
       JsonMap map = new JsonMap();
       map.put("msgtype", code);

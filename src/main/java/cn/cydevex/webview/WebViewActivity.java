@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     WebViewParam param = new WebViewParam();
     param.setUrl(url);
-    param.setInApp(true);
+    param.setInRendavel(true);
     // Unlike launch, this marks the param compatible.
     param.setCompatible(true);
 
@@ -144,7 +144,7 @@ public class WebViewActivity extends BaseWebViewActivity {
     WebViewParam param = new WebViewParam();
     param.setShareUrl(shareUrl);
     param.setUrl(url);
-    param.setInApp(inApp);
+    param.setInRendavel(inApp);
     param.setCompatible(false);
     if (actionButton != null && actionButton instanceof WebViewFragment.ActionButton) {
       param.setCallback((WebViewFragment.ActionButton) actionButton);

@@ -107,7 +107,7 @@ public class WebViewFragment extends Fragment implements WebBridge.ToggleListene
     if (shouldBlockPage()) {
       return;
     }
-    webView.getIWebViewHelper().share(webViewParam.getExtra());
+    webView.getIWebViewHelper().handleMessage(webViewParam.getExtra());
   }
 
   /**
@@ -170,7 +170,7 @@ public class WebViewFragment extends Fragment implements WebBridge.ToggleListene
   private void updateShareIcon(String theme, int iconRes) {
     if (TextUtils.isEmpty(theme)) {
       navigationBar.setRightIcons(
-          WebViewConfig.getInstance().getStyle().getShareIcon(webViewParam.isWhiteTitle()), iconRes);
+          WebViewManager.getInstance().getConfig().getShareIcon(webViewParam.isWhiteTitle()), iconRes);
     } else {
       switch (theme) {
         case "darkGold":
@@ -187,7 +187,7 @@ public class WebViewFragment extends Fragment implements WebBridge.ToggleListene
           break;
         default:
           navigationBar.setRightIcons(
-              WebViewConfig.getInstance().getStyle().getShareIcon(webViewParam.isWhiteTitle()), iconRes);
+              WebViewManager.getInstance().getConfig().getShareIcon(webViewParam.isWhiteTitle()), iconRes);
           break;
       }
     }
@@ -241,7 +241,7 @@ public class WebViewFragment extends Fragment implements WebBridge.ToggleListene
     if (webViewHooks != null && !webViewHooks.isEmpty()) {
       for (int i = 0; i < webViewHooks.size(); ++i) {
         VisibilityHelper helper = webViewHooks.get(i);
-        if (helper.containsId(errorCode)) {
+        if (helper.contains(errorCode)) {
           helper.setVisible(isMainFrame);
           return true;
         }
@@ -393,10 +393,10 @@ public class WebViewFragment extends Fragment implements WebBridge.ToggleListene
     webView.setBackgroundColor(webViewParam.getBgColor());
 
     if (TextUtils.isEmpty(webViewParam.getTheme())) {
-      navigationBar.setBackgroundColor(WebViewConfig.getInstance().getStyle().getBackgroundColor(webViewParam.isWhiteTitle()));
-      navigationBar.setBackIcon(WebViewConfig.getInstance().getStyle().getBackIcon(webViewParam.isWhiteTitle()));
-      navigationBar.setTitleColor(WebViewConfig.getInstance().getStyle().getTitleColor(webViewParam.isWhiteTitle()));
-      navigationBar.setDividerColor(WebViewConfig.getInstance().getStyle().dividerColor);
+      navigationBar.setBackgroundColor(WebViewManager.getInstance().getConfig().getBackgroundColor(webViewParam.isWhiteTitle()));
+      navigationBar.setBackIcon(WebViewManager.getInstance().getConfig().getBackIcon(webViewParam.isWhiteTitle()));
+      navigationBar.setTitleColor(WebViewManager.getInstance().getConfig().getTitleColor(webViewParam.isWhiteTitle()));
+      navigationBar.setDividerColor(WebViewManager.getInstance().getConfig().dividerColor);
     } else {
       applyThemeColors(webViewParam.getTheme());
     }
@@ -422,7 +422,7 @@ public class WebViewFragment extends Fragment implements WebBridge.ToggleListene
         break;
     }
 
-    closeButton.setImageResource(WebViewConfig.getInstance().getStyle().closeIcon);
+    closeButton.setImageResource(WebViewManager.getInstance().getConfig().closeIcon);
     // The cast requires the web view's parent to be a ConstraintLayout.
     if (webViewParam.isLandPercent()) {
       ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) webView.getLayoutParams();

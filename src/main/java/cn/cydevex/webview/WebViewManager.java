@@ -88,6 +88,41 @@ public class WebViewManager {
         public int horizontalPadding = DisplayUtils.dpToPx(16f, AppContext.getContext());
         public boolean navBarVisible = true;
         public boolean immersive = false;
+        /**
+         * Bridge calls are logged only when this is set.
+         */
+        public boolean logEnabled = false;
+        /**
+         * Whether pausing and resuming a web view also pauses and resumes the WebView timers,
+         * which are shared by every web view of the process.
+         */
+        public boolean manageTimers = true;
+        /**
+         * Web pages are shown in landscape whatever the device.
+         */
+        public boolean forceLandscape = false;
+        /**
+         * Tablets may rotate web pages freely; other devices stay in portrait.
+         */
+        public boolean padAutoRotate = false;
+        /**
+         * Padding around the back icon, 12dp by default; half of it above and below.
+         */
+        public int backIconPadding = DisplayUtils.dpToPx(12f, AppContext.getContext());
+        public boolean boldTitle = false;
+        public int dividerColor = Color.TRANSPARENT;
+        private int titleColor = Color.BLACK;
+        private int titleColorLandscape = Color.BLACK;
+
+        public int getTitleColor(boolean isLand) {
+            return isLand? titleColorLandscape:titleColor;
+        }
+        /**
+         * The title bar's colour, which is the background colour.
+         */
+        public int getTitleBarColor(boolean isLand) {
+            return getBackgroundColor(isLand);
+        }
 
         public int getBackIcon(boolean isLand) {
             return isLand? backIconLandscape:backIcon;

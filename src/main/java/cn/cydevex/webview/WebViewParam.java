@@ -242,7 +242,7 @@ public class WebViewParam implements Serializable {
         if (url.contains("?")) {
             try {
                 String query = url.substring(url.indexOf('?') + 1);
-                Map<String, String> map = WebBridge.parseQuery(query);
+                Map<String, String> map = WebBridge.parseQueryParams(query);
                 // routeName is set only when route is the sole query key, the host matches and
                 // Router knows the value.
                 if (map.size() == 1 && map.containsKey("route")) {

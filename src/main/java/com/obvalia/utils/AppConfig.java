@@ -26,7 +26,7 @@ public class AppConfig {
      */
     public static ChannelInfo channelInfo;
 
-    private static final AppConfig instance = new AppConfig();
+    public static final AppConfig instance = new AppConfig();
 
     private AppConfig() {
     }

@@ -69,7 +69,7 @@ public class AppConfig implements HttpTask.TaskFinishListener {
     private void loadConfig() {
         String path = configFilePath();
         parseConfig(FileUtil.readJson(new File(path), "GBK"));
-        appVersionCode = AppVersionUtil.getVersionCode(AppContext.getContext());
+        appVersionCode = String.valueOf(AppVersionUtil.getVersionCode(AppContext.getContext()));
     }
 
     /**
