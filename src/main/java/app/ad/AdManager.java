@@ -340,6 +340,73 @@ public class AdManager {
         return nonNull(userAgent);
     }
 
+    /**
+     * The carrier; the same as getOperatorName (the app channel when the phone state may not be
+     * read).
+     */
+    public String getCarrier() {
+        return getOperatorName();
+    }
+
+    /**
+     * The current network type as com.obvalia.network.Util names it.
+     */
+    public String getConnectionType() {
+        return nonNull(com.obvalia.network.Util.getCurrentNetType(AppContext.getContext()));
+    }
+
+    public String getDeviceVendor() {
+        return getBrand();
+    }
+
+    public String getDeviceModel() {
+        return getDeviceModelName();
+    }
+
+    public String getAndroidId() {
+        return getGid();
+    }
+
+    public String getMac() {
+        return getMacAddress();
+    }
+
+    /**
+     * The subscriber id, read only with the phone-state permission; empty otherwise or when the
+     * system refuses it.
+     */
+    public String getImsi() {
+        if (!PermissionHelper.getInstance().hasPhoneStatePermission(AppContext.getContext())) {
+            return "";
+        }
+        try {
+            return nonNull(telephonyManager.getSubscriberId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The screen density in dpi, read at construction (kept in deviceType).
+     */
+    public int getDpi() {
+        return deviceType;
+    }
+
+    /**
+     * The app does not read the device location, so no latitude is sent (0).
+     */
+    public double getLatitude() {
+        return 0;
+    }
+
+    /**
+     * The app does not read the device location, so no longitude is sent (0).
+     */
+    public double getLongitude() {
+        return 0;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -1,18 +1,18 @@
 package app.callbacks
 
 import app.network2.ApiClient
-import com.obvalia.network.TimeSync
+import com.obvalia.network.HttpTask
 
 class NetworkRequester : DataLoader<ResultBuilder> {
 
 
     class ResponseListener(private val requestModel: Request2<ResultBuilder>) :
-        TimeSync.TaskFinishListener {
+        HttpTask.TaskFinishListener {
 
 
-        override fun onTaskFinish(task: TimeSync) {
+        override fun onTaskFinish(task: HttpTask) {
             task.run {
-                val response = m_result
+                val response = this.response
                 // A missing result still calls the listener, as an error with an empty message.
                 if (response == null) {
                     requestModel.listener.onResult(ResultBuilder().setError(""))
@@ -28,7 +28,7 @@ class NetworkRequester : DataLoader<ResultBuilder> {
                         )
                     )
                 } else {
-                    requestModel.listener.onResult(ResultBuilder().setError(m_result.errMsg()))
+                    requestModel.listener.onResult(ResultBuilder().setError(response.errorMessage()))
                 }
             }
         }

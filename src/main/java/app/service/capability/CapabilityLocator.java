@@ -36,5 +36,16 @@ public class CapabilityLocator {
         PendingIntent createPendingIntent(Context context);
 
         void scheduleAlarm(Context context, long delay);
+
+        /**
+         * Plays a local video on the app's video page. The path is passed encoded, as the page
+         * decodes its "path" extra.
+         */
+        default void playVideo(Activity activity, String path) {
+            android.content.Intent intent = new android.content.Intent();
+            intent.setClassName(activity, "com.alvevel.media.video.ui.VideoPlayActivity");
+            intent.putExtra("path", android.net.Uri.encode(path));
+            activity.startActivity(intent);
+        }
     }
 }

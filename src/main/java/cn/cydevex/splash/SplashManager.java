@@ -250,7 +250,7 @@ public class SplashManager {
         Logger2.log("check picture:" + url);
         PictureSource req = getPictureRequestByUrl(url);
         if (req != null) {
-            if (req.hasLocalFile()) {
+            if (req.isCached()) {
                 Logger2.log("has local file");
                 return true;
             } else {

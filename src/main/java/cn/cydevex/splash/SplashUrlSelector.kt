@@ -100,18 +100,18 @@ class SplashUrlSelector(private val context: Context) : SplashUrlPicker {
 
     fun isPicUsable(pic: PictureSource?): Boolean {
         // A picture counts only when it has a cache path and is already cached.
-        if (pic == null || pic.cachePath() == null) {
+        if (pic == null || pic.localPath == null) {
             return false
         }
         return pic.isCached
     }
 
     private fun comparePicRatios(phonePic: PictureSource, padPic: PictureSource): Int {
-        val phonePath = phonePic.cachePath()
+        val phonePath = phonePic.localPath
         val phoneSize = decodeImageSize(phonePath)
         val phoneRatio = phoneSize.first.toFloat() / phoneSize.second
 
-        val padPath = padPic.cachePath()
+        val padPath = padPic.localPath
         val padSize = decodeImageSize(padPath)
         val padRatio = padSize.first.toFloat() / padSize.second
         return pickCloserRatio(phoneRatio, padRatio, screenRatio)

@@ -546,7 +546,7 @@ public class BaseWebView extends RendavelWebView
 
   public void addJsHandler(String jsName, String methodName,
                            WebBridge.BridgeHandler handler) {
-    bridge.registerJsHandler(jsName, methodName, handler);
+    bridge.registerHandler(jsName, methodName, handler);
   }
 
   public void requestAudioPermission(WebBridge.PaymentHandler callback) {
@@ -575,7 +575,7 @@ public class BaseWebView extends RendavelWebView
       }
 
       @Override
-      public void handleShare(JsonMap params, WebBridge.ShareCallback callback, ShareConfig.ShareChannel channel) {
+      public void share(JsonMap params, WebBridge.ShareCallback callback, ShareConfig.ShareChannel channel) {
         webViewHelper.loadResource(params, callback, channel);
       }
     });
@@ -803,7 +803,7 @@ public class BaseWebView extends RendavelWebView
 
     ArrayList<XCEditSheet.EditSheetItem> items = new ArrayList<>();
     items.add(new XCEditSheet.EditSheetItem(0, getContext().getString(StringRes.save_picture)));
-    XCEditSheet.show(activity, null, items, new XCEditSheet.EditSheetListener() {
+    XCEditSheet.show(activity, null, items, new XCEditSheet.ItemSelectListener() {
       @Override
       public void onItemSelected(int id) {
         if (id == 0) {

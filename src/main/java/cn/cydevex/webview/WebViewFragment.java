@@ -426,7 +426,7 @@ public class WebViewFragment extends Fragment implements WebBridge.ToggleListene
     // The cast requires the web view's parent to be a ConstraintLayout.
     if (webViewParam.isLandPercent()) {
       ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) webView.getLayoutParams();
-      params.O = webViewParam.getLandPercentWidth();
+      params.matchConstraintPercentWidth = webViewParam.getLandPercentWidth();
       webView.setLayoutParams(params);
     }
   }
@@ -707,7 +707,7 @@ public class WebViewFragment extends Fragment implements WebBridge.ToggleListene
   }
 
   @Override
-  public void setRightButtons(List<String> imgs, final WebBridge.ResultCallback callback) {
+  public void setRightBarButtons(List<String> imgs, final WebBridge.ResultCallback callback) {
     // A null or empty list hides the whole right area. The second button appears only with two or
     // more images, and images past the second are ignored.
     boolean hasRightButtons = imgs != null && imgs.size() > 0;

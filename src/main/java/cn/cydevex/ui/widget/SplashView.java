@@ -168,9 +168,9 @@ public class SplashView extends RelativeLayout
 
     private void showSplashImage() {
         splashImage.setVisibility(VISIBLE);
-        shakeAnim.startPlaying();
+        shakeAnim.playAnimation();
         shakeAnim.setVisibility(VISIBLE);
-        clickAnim.startPlaying();
+        clickAnim.playAnimation();
         clickAnim.setVisibility(VISIBLE);
 
         Drawable imgDrawable = splashManager.getPictureDrawable();
@@ -338,21 +338,21 @@ public class SplashView extends RelativeLayout
                 } else {
                     splashImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                shakeLayoutParams.O = 0.07f;
-                shakeLayoutParams.A = 0.64f;
-                clickLayoutParams.O = 0.07f;
-                clickLayoutParams.A = 0.83f;
-                clickLayoutParams.z = 0.66f;
+                shakeLayoutParams.matchConstraintPercentWidth = 0.07f;
+                shakeLayoutParams.verticalBias = 0.64f;
+                clickLayoutParams.matchConstraintPercentWidth = 0.07f;
+                clickLayoutParams.verticalBias = 0.83f;
+                clickLayoutParams.horizontalBias = 0.66f;
             } else {
                 plashMutelayoutParams.topMargin = screenH - DeviceUtils.dpToPx(99, getContext());
                 logolayoutParams.topMargin = (int) getResources().getDimension(DimenRes.space_40);
                 skiplayoutParams.topMargin = (int) getResources().getDimension(DimenRes.space_43);
-                shakeLayoutParams.O = 0.1f;
-                shakeLayoutParams.A = 0.54f;
+                shakeLayoutParams.matchConstraintPercentWidth = 0.1f;
+                shakeLayoutParams.verticalBias = 0.54f;
                 splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                clickLayoutParams.O = 0.12f;
-                clickLayoutParams.A = 0.65f;
-                clickLayoutParams.z = 0.75f;
+                clickLayoutParams.matchConstraintPercentWidth = 0.12f;
+                clickLayoutParams.verticalBias = 0.65f;
+                clickLayoutParams.horizontalBias = 0.75f;
             }
             logoView.setLayoutParams(logolayoutParams);
             skipView.setLayoutParams(skiplayoutParams);
@@ -443,7 +443,7 @@ public class SplashView extends RelativeLayout
             layout = LayoutInflater.from(getContext()).inflate(LayoutRes2.view_splash_vertical, this);
         }
         splashManager = SplashManager.getInstance();
-        splashManager.setParseCompleteListener(this);
+        splashManager.setParseListener(this);
         titleContainer = (RelativeLayout) layout.findViewById(IdRes2.rl_title_container);
         muteView = (TextView) layout.findViewById(IdRes2.tvSplashMute);
         muteView.setOnClickListener(new View.OnClickListener() {
@@ -644,15 +644,15 @@ public class SplashView extends RelativeLayout
             releaseMediaPlayer();
             // Unhooks from the SplashManager singleton so it does not call back into a detached
             // view.
-            splashManager.setParseCompleteListener(null);
+            splashManager.setParseListener(null);
             if (skipTimer != null) {
                 skipTimer.cancel();
             }
             if (shakeAnim != null) {
-                shakeAnim.cancelPlaying();
+                shakeAnim.cancelAnimation();
             }
             if (clickAnim != null) {
-                clickAnim.cancelPlaying();
+                clickAnim.cancelAnimation();
             }
             // Drops the pending image or video timeouts and message 1, so no finish or timeout
             // reaches the listener after detach.

@@ -346,7 +346,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 } else if (vChild instanceof Dismissable) {
                     // A Dismissable may return false, and the search then continues to lower
                     // children.
-                    if (((Dismissable) vChild).dismiss4(activity)) {
+                    if (((Dismissable) vChild).dismiss(activity)) {
                         return true;
                     }
                 } else if (vChild instanceof DismissibleOverlay) {
@@ -607,7 +607,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * closed.
      */
     public interface Dismissable {
-        boolean dismiss4(Activity activity);
+        boolean dismiss(Activity activity);
     }
 
     /**

@@ -28,7 +28,7 @@ public class ImageCropper {
         options.setToolbarColor(color);
         options.setToolbarWidgetColor(Color.WHITE);
         options.setStatusBarColor(color);
-        options.setActiveControlsWidgetColor(color);
+        options.setActiveWidgetColor(color);
         options.setLogoColor(Color.BLACK);
         options.setAllowedGestures(UCropActivity.ALL, UCropActivity.ALL, UCropActivity.ALL);
         options.setHideBottomControls(true);

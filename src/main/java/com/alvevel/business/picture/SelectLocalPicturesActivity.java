@@ -548,7 +548,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
                 }
             }
 
-            this.catalogAdapter.setSelectedBucketId(this.selectedBucketId);
+            this.catalogAdapter.setSelectedIndex(this.selectedBucketId);
             this.gridAdapter.notifyDataSetChanged();
         }
     }

@@ -149,7 +149,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
             requestStorageAndLaunch(activity, options, requestCode);
         } else {
             final PicSelectOption cache = options;
-            OvalPicDialog.show((FragmentActivity) activity, DrawableIds.dlg_permission_second_photo, new DialogListenerAdapter() {
+            OvalPicDialog.showPicRes((FragmentActivity) activity, DrawableIds.dlg_permission_second_photo, new DialogListenerAdapter() {
                 @Override
                 public void onDialogDetached() {
                     super.onDialogDetached();
@@ -176,7 +176,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
         if (PermissionHelper.getInstance().hasCameraPermission(this)) {
             startCamera();
         } else {
-            OvalPicDialog.show(this, DrawableIds.dlg_permission_second_manycamera, new DialogListenerAdapter() {
+            OvalPicDialog.showPicRes(this, DrawableIds.dlg_permission_second_manycamera, new DialogListenerAdapter() {
 
                 @Override
                 public void onDialogDetached() {
@@ -208,7 +208,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
         if (PermissionHelper.getInstance().hasCameraPermission(this)) {
             startVideoCamera();
         } else {
-            OvalPicDialog.show(this, DrawableIds.dlg_permission_second_manycamera, new DialogListenerAdapter() {
+            OvalPicDialog.showPicRes(this, DrawableIds.dlg_permission_second_manycamera, new DialogListenerAdapter() {
                 @Override
                 public void onDialogDetached() {
                     super.onDialogDetached();
@@ -635,7 +635,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
         // leaves allPictures intact.
         visiblePictures = new ArrayList<PictureItem>(allPictures);
         gridAdapter.notifyDataSetChanged();
-        catalogAdapter.setCatalogs(catalogs);
+        catalogAdapter.setBuckets(catalogs);
     }
 
     /**
@@ -861,7 +861,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
                     }
                 }
             }
-            catalogAdapter.setCurrentCatalog(currentCatalogId);
+            catalogAdapter.setSelectedIndex(currentCatalogId);
             gridAdapter.notifyDataSetChanged();
         }
     }

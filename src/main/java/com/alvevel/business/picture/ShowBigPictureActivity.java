@@ -116,7 +116,7 @@ public class ShowBigPictureActivity extends BaseActivity
                 if (isGranted) {
                     PictureLoadTask.PictureItem currentPic = pictures.get(viewPager.getCurrentItem());
                     PictureSource picture = AppHolder.getInstance().getPictureService()
-                            .createPicture(ShowBigPictureActivity.this,
+                            .getPicture(ShowBigPictureActivity.this,
                                     RemotePicture.ImageType.kOrdinaryUri, currentPic.getPath());
 
                     if (picture.isCached()) {
@@ -256,10 +256,10 @@ public class ShowBigPictureActivity extends BaseActivity
         }
         PictureLoadTask.PictureItem currentPic = pictures.get(viewPager.getCurrentItem());
         PictureSource picture = AppHolder.getInstance().getPictureService()
-                .createPicture(this, RemotePicture.ImageType.kOrdinaryUri, currentPic.getPath());
+                .getPicture(this, RemotePicture.ImageType.kOrdinaryUri, currentPic.getPath());
 
-        shareHelper.setShareContent("", "", currentPic.title, picture.loadBitmap(), currentPic.title);
-        shareHelper.setImagePath(currentPic.title);
+        shareHelper.setShareContent("", "", currentPic.path, picture.loadBitmap(), currentPic.path);
+        shareHelper.setImagePath(currentPic.path);
         shareHelper.setCallback(new WebBridge.ShareCallback() {
             @Override
             public void onShareStart(ShareConfig.ShareChannel channel) {
@@ -494,7 +494,7 @@ public class ShowBigPictureActivity extends BaseActivity
             // selectable is passed so that a tap closes the activity only in view-only mode.
             ViewZoomAndCover pictureView = new ViewZoomAndCover(ShowBigPictureActivity.this, selectable);
             PictureSource picture = AppHolder.getInstance().getPictureService()
-                    .createPicture(ShowBigPictureActivity.this,
+                    .getPicture(ShowBigPictureActivity.this,
                             RemotePicture.ImageType.kOrdinaryUri, pictures.get(position).getPath());
             pictureView.setPicture(picture);
             container.addView(pictureView);

@@ -76,7 +76,7 @@ public class DisableHorizontalMovePtrFrameLayout extends PtrFrameLayout {
             }
 
             if (interceptToPtr) {
-                return h(event);
+                return dispatchTouchEventSupper(event);
             } else {
                 return super.dispatchTouchEvent(event);
             }
@@ -85,8 +85,8 @@ public class DisableHorizontalMovePtrFrameLayout extends PtrFrameLayout {
     }
 
     @Override
-    public void g(boolean flag) {
-        super.g(flag);
+    public void disableWhenHorizontalMove(boolean flag) {
+        super.disableWhenHorizontalMove(flag);
         disableHorizontalMove = flag;
         if (!flag) {
             ViewConfiguration configuration = ViewConfiguration.get(getContext());

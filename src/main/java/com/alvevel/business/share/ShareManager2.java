@@ -425,4 +425,41 @@ public class ShareManager2 implements IUiListener, WbShareCallback {
     public void onWarning(int errCode) {
 
     }
+
+    /**
+     * Image share; the same as shareToPlatform. imageUrl is reported as the shared path, and
+     * imagePath stands in for the picture on Weibo when there is no bitmap.
+     */
+    public void shareImage(ShareConfig.ShareChannel type, Activity activity, String title, String imageUrl,
+                           Bitmap thumb, String imagePath, WebBridge.ShareCallback callback) {
+        shareToPlatform(type, activity, title, imageUrl, thumb, imagePath, callback);
+    }
+
+    /**
+     * Video share; the same as the ten-argument shareWebPage with a media URL, which sends
+     * WeChat a video message.
+     */
+    public void shareVideo(ShareConfig.ShareChannel type, Activity activity, String title, String content,
+                           String mediaUrl, String url, Bitmap image, String iconUrl, boolean isPlay,
+                           WebBridge.ShareCallback callback) {
+        shareWebPage(type, activity, title, content, mediaUrl, url, image, iconUrl, isPlay, callback);
+    }
+
+    /**
+     * Web page share without a media URL; the same as shareLink.
+     */
+    public void shareWebPage(ShareConfig.ShareChannel type, Activity activity, String title, String content,
+                             String url, Bitmap image, String iconUrl, boolean isPlay, ShareEntry shareEntry,
+                             WebBridge.ShareCallback callback) {
+        shareLink(type, activity, title, content, url, image, iconUrl, isPlay, shareEntry, callback);
+    }
+
+    /**
+     * The same as shareLink.
+     */
+    public void shareWebpage(ShareConfig.ShareChannel type, Activity activity, String title, String content,
+                             String url, Bitmap image, String iconUrl, boolean isPlay, ShareEntry shareEntry,
+                             WebBridge.ShareCallback callback) {
+        shareLink(type, activity, title, content, url, image, iconUrl, isPlay, shareEntry, callback);
+    }
 }

@@ -62,7 +62,7 @@ public class WavingProcessDialog extends RelativeLayout implements BaseActivity.
             return;
         }
         hiding = true;
-        lottieView.stopAnim();
+        lottieView.cancelAnimation();
 
         animate().alpha(0).setDuration(300).setListener(new AnimatorListenerAdapter() {
             @Override
@@ -89,7 +89,7 @@ public class WavingProcessDialog extends RelativeLayout implements BaseActivity.
     }
 
     private void startAnimation() {
-        lottieView.playAnim();
+        lottieView.playAnimation();
     }
 
     /**

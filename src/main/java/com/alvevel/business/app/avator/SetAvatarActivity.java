@@ -39,7 +39,7 @@ public abstract class SetAvatarActivity extends BaseActivity implements AvatarUp
      */
     private void cropPicture(String path) {
         clippedFile.delete();
-        ImageCropper.startCrop(this, Uri.fromFile(new File(path)),
+        ImageCropper.crop(this, Uri.fromFile(new File(path)),
                 Uri.fromFile(clippedFile));
     }
 

@@ -2,7 +2,7 @@ package com.alvevel.business.widget.dialog;
 
 import app.net.ApiClient;
 
-import com.obvalia.network.TimeSync;
+import com.obvalia.network.HttpTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,9 +22,9 @@ public class DialogReporter {
             e.printStackTrace();
         }
 
-        ApiClient.request(url, body, new TimeSync.TaskFinishListener() {
+        ApiClient.request(url, body, new HttpTask.TaskFinishListener() {
             @Override
-            public void onTaskFinish(TimeSync task) {
+            public void onTaskFinish(HttpTask task) {
 
             }
         });
