@@ -9,7 +9,7 @@ import app.service.ServiceModule;
 /**
  * All lifecycle hooks are empty, so init and release have no effect.
  */
-@Route()
+@Route(path = "/commodity/init")
 public class CommodityModuleInit implements ServiceModule {
     @Override
     public void init() {

@@ -251,6 +251,28 @@ public interface ImageService {
     }
 
     /**
+     * Decodes a resource drawn for 4x screens (xxxhdpi), scaled to this screen's density.
+     */
+    default Bitmap loadBitmap4x(Context context, int resourceId) {
+        return decodeForDensity(context, resourceId, android.util.DisplayMetrics.DENSITY_XXXHIGH);
+    }
+
+    /**
+     * Decodes a resource drawn for 3x screens (xxhdpi), scaled to this screen's density.
+     */
+    default Bitmap loadBitmap3x(Context context, int resourceId) {
+        return decodeForDensity(context, resourceId, android.util.DisplayMetrics.DENSITY_XXHIGH);
+    }
+
+    static Bitmap decodeForDensity(Context context, int resourceId, int sourceDensity) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inDensity = sourceDensity;
+        options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
+        options.inScaled = true;
+        return BitmapFactory.decodeResource(context.getResources(), resourceId, options);
+    }
+
+    /**
      * A small icon from resources; same as loadBitmap.
      */
     default Bitmap loadIcon(Context context, int resourceId) {

@@ -20,6 +20,7 @@ import app.network.LayoutIds;
 import app.common.base.StyleIds;
 import app.network.ViewIds;
 import com.obvalia.utils.DisplayUtils;
+import com.obvalia.utils.dialog.base.BYDialogFragment;
 import com.obvalia.utils.dialog.base.BaseDialogFragment;
 import com.obvalia.utils.dialog.base.DialogHost;
 
@@ -88,7 +89,7 @@ public class ShareDialog implements View.OnClickListener {
     public DialogHost showDialog(Context context, boolean isPlay, boolean isLandscape, ShareDlg.OnShareItemClickListener onShareItemClickListener, List<ShareItem> items) {
         shareCallback = onShareItemClickListener;
 
-        BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(context);
+        BYDialogFragment.Builder builder = new BYDialogFragment.Builder(context);
         builder.setLayoutRes(LayoutIds.share_dlg_new);
         // In landscape the longer side is used as width. Height is always the longer side, e.g.
         // 2340 on a 1080x2340 display.
@@ -127,7 +128,7 @@ public class ShareDialog implements View.OnClickListener {
                                              List<ShareItem> items, DialogHost.DismissListener dismissListener) {
         shareCallback = onShareItemClickListener;
 
-        BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(context);
+        BYDialogFragment.Builder builder = new BYDialogFragment.Builder(context);
         builder.setLayoutRes(LayoutIds.share_dlg_new);
         builder.setWidth(isLandscape ? getScreenSize(context).y : getScreenSize(context).x);
         builder.setHeight(getScreenSize(context).y);

@@ -11,14 +11,14 @@ import cn.cydevex.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 public class PullToRefreshStickyHeaderGridView extends PullToRefreshAdapterViewBase
-        implements StickyNavLayout.PullToTopChecker {
+        implements StickyNavLayout.InnerScrollable {
     public PullToRefreshStickyHeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public PullToRefreshBase.ScrollDirection getPullToRefreshScrollDirection() {
-        return PullToRefreshBase.ScrollDirection.VERTICAL;
+    public PullToRefreshBase.Orientation getPullToRefreshScrollDirection() {
+        return PullToRefreshBase.Orientation.VERTICAL;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class PullToRefreshStickyHeaderGridView extends PullToRefreshAdapterViewB
     }
 
     @Override
-    public boolean hasPullToTop() {
+    public boolean isAtTop() {
         StickyGridHeadersGridView gridView = (StickyGridHeadersGridView) getRefreshableView();
         boolean result = false;
         if (gridView != null) {

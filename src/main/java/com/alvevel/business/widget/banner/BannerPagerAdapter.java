@@ -76,7 +76,7 @@ public class BannerPagerAdapter<T extends BannerItem> extends PagerAdapter imple
     }
 
     @Override
-    public void onListUpdated() {
+    public void onListUpdate() {
         notifyDataSetChanged();
     }
 
