@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.cydevex.autoclick.AutoClick;
 import cn.obvalia.talk.model.track.ClickTracker;
 
-import com.alvevel.business.util.ShapeUtil;
+import com.alvevel.business.util.DrawableFactory;
 import com.alvevel.business.widget.dialog.BaseDialog;
 
-import common.ui.util.DensityUtil;
+import com.obvalia.utils.DisplayUtils;
 
 /**
  * Two-button text dialog whose title and button labels come from a CommonTextModel.
@@ -54,9 +54,9 @@ public class CommonTextDlg extends BaseDialog {
         leftButton = view.findViewById(R.id.tv_cancel);
         rightButton = view.findViewById(R.id.tv_notify);
         // Radii are given in dp and converted to px so the corners look the same at any density.
-        GradientDrawable containerDraw = ShapeUtil.createRoundedDrawable(DensityUtil.dpToPx(24f, getContext()), "#FFFFFF");
-        GradientDrawable leftBtnDraw = ShapeUtil.createRoundedDrawable(DensityUtil.dpToPx(60f, getContext()), "#D6F6FF");
-        GradientDrawable rightBtnDraw = ShapeUtil.createRoundedDrawable(DensityUtil.dpToPx(60f, getContext()), "#32D2FF");
+        GradientDrawable containerDraw = DrawableFactory.createRoundedDrawable(DisplayUtils.dpToPx(24f, getContext()), "#FFFFFF");
+        GradientDrawable leftBtnDraw = DrawableFactory.createRoundedDrawable(DisplayUtils.dpToPx(60f, getContext()), "#D6F6FF");
+        GradientDrawable rightBtnDraw = DrawableFactory.createRoundedDrawable(DisplayUtils.dpToPx(60f, getContext()), "#32D2FF");
         buttonContainer.setBackground(containerDraw);
         leftButton.setBackground(leftBtnDraw);
         rightButton.setBackground(rightBtnDraw);
