@@ -24,6 +24,14 @@ public class AppIdentity {
         public long getId() {
             return AppConfig.getInstance().getUid();
         }
+
+        /**
+         * The parameter key ab test variants of this user are looked up by: the user id, under
+         * which the user's attributes are registered with the ab test manager.
+         */
+        public long getDefaultVariant() {
+            return getId();
+        }
     }
 
     public static class Device {

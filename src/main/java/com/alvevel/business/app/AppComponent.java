@@ -36,6 +36,13 @@ public interface AppComponent {
     StorageManager getUtilsService();
 
     /**
+     * Whose ab test variants are read: the signed-in user (see AppIdentity.User.getDefaultVariant).
+     */
+    default com.obvalia.utils.AppIdentity.User getAbTestConfig() {
+        return com.obvalia.utils.AppIdentity.user();
+    }
+
+    /**
      * The HTTP client; the same service as getNetworkService.
      */
     default HttpClient getHttpClient() {
