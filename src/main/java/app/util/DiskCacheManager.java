@@ -1,5 +1,6 @@
 package app.util;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,7 +34,7 @@ import java.util.concurrent.Executors;
 
 public class DiskCacheManager {
     private Context context;
-    private h.k.a.a diskLruCache = null;
+    private DiskLruCache diskLruCache = null;
 
     private static volatile DiskCacheManager instance = null;
 
@@ -131,7 +132,7 @@ public class DiskCacheManager {
             // The size limit is 10 * 1024 * 1024 = 10,485,760 bytes, widened to long for K.
             int maxSize = 10 * 1024 * 1024;
 
-            diskLruCache = h.k.a.a.K(cacheDir, version, appCount,
+            diskLruCache = DiskLruCache.open(cacheDir, version, appCount,
                     (long) maxSize);
             // If K throws, initialized stays false and every later write only logs and returns
             // until init succeeds.
@@ -156,7 +157,7 @@ public class DiskCacheManager {
 
         try {
             key = hashKey(key);
-            if (diskLruCache.I(key) != null) {
+            if (diskLruCache.get(key) != null) {
                 return true;
             }
         } catch (IOException e) {
@@ -181,9 +182,9 @@ public class DiskCacheManager {
         File outFile = null;
         try {
             key = hashKey(key);
-            h.k.a.a.e_2 snapshot = diskLruCache.I(key);
+            DiskLruCache.Value snapshot = diskLruCache.get(key);
             if (snapshot != null) {
-                InputStream is = snapshot.b(0);
+                InputStream is = new java.io.FileInputStream(snapshot.getFile(0));
                 File pathDir = getCacheFile("voiceTmp");
                 if (!pathDir.exists()) {
                     pathDir.mkdirs();
@@ -242,7 +243,7 @@ public class DiskCacheManager {
         try {
             // On a hit, listeners are called on the caller's thread rather than through the
             // handler.
-            if (diskLruCache.I(hashKey) != null) {
+            if (diskLruCache.get(hashKey) != null) {
                 notifyAndRemove(url);
                 return;
             }
@@ -261,14 +262,14 @@ public class DiskCacheManager {
                 try {
                     // When C returns null nothing is written, but the finally block still posts
                     // completion so the listeners and pendingKeys are cleared.
-                    h.k.a.a.c editor = diskLruCache.C(hashKey);
+                    DiskLruCache.Editor editor = diskLruCache.edit(hashKey);
                     if (null != editor) {
-                        OutputStream outputStream = editor.f(0);
+                        OutputStream outputStream = new java.io.FileOutputStream(editor.getFile(0));
                         // e is called only after a full download, and a on any failure.
                         if (downloadToStream(url, outputStream)) {
-                            editor.e();
+                            editor.commit();
                         } else {
-                            editor.a();
+                            editor.abort();
                         }
                     }
                     diskLruCache.flush();
@@ -310,7 +311,7 @@ public class DiskCacheManager {
 
         final String hashKey = hashKey(url);
         try {
-            if (diskLruCache.I(hashKey) != null) {
+            if (diskLruCache.get(hashKey) != null) {
                 notifyAndRemove(url);
                 return;
             }
@@ -325,13 +326,13 @@ public class DiskCacheManager {
             @Override
             public void run() {
                 try {
-                    h.k.a.a.c editor = diskLruCache.C(hashKey);
+                    DiskLruCache.Editor editor = diskLruCache.edit(hashKey);
                     if (null != editor) {
-                        OutputStream outputStream = editor.f(0);
+                        OutputStream outputStream = new java.io.FileOutputStream(editor.getFile(0));
                         if (FileUtil.copyFileToStream(new File(path), outputStream)) {
-                            editor.e();
+                            editor.commit();
                         } else {
-                            editor.a();
+                            editor.abort();
                         }
                     }
                     diskLruCache.flush();
@@ -354,8 +355,8 @@ public class DiskCacheManager {
         }
         try {
             String hashKey = hashKey(url);
-            if (diskLruCache.I(hashKey) != null) {
-                diskLruCache.Q(hashKey);
+            if (diskLruCache.get(hashKey) != null) {
+                diskLruCache.remove(hashKey);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -186,17 +186,17 @@ public class RendaVelShareActivity extends BaseActivity {
 
     private void sendToChats(ArrayList<ChatItem> chats) {
         for (ChatItem item : chats) {
-            ChatMessage message = AppHolder.getInstance().getChatManager().getChat(item, false);
+            ChatMessage message = AppHolder.getInstance().getChatManager().getAdapter(item, false);
             // Only text, picture and reading-card items are sent here. Other item types send
             // nothing, but the success toast still shows.
             if (shareContent.getItem() == MessageType.kText) {
-                message.sendText(shareContent.getText(), 1);
+                message.sendSimpleText(shareContent.getText(), 1);
             } else if (shareContent.getItem() == MessageType.kPicture) {
 
-                message.sendPicture(
-                        shareContent.getText(), shareContent.isChecked(), 1);
+                message.sendMedia(MessageType.kPicture,
+                        shareContent.isChecked(), shareContent.getText(), 1);
             } else if (shareContent.getItem() == MessageType.kReadingShareCardMsg) {
-                message.sendReadingCard(shareContent.getText());
+                message.sendVoice(shareContent.getText());
             }
         }
 
@@ -211,7 +211,7 @@ public class RendaVelShareActivity extends BaseActivity {
 
     private void sendToContacts() {
         for (ChatItem item : adapter.getSelectedItems()) {
-            ChatMessage message = AppHolder.getInstance().getChatManager().getChat(item, false);
+            ChatMessage message = AppHolder.getInstance().getChatManager().getAdapter(item, false);
             // In the non-transmit path every item type goes through sendMedia.
             message.sendMedia(shareContent.getItem(), shareContent.isChecked(), shareContent.getText(), 1);
         }
