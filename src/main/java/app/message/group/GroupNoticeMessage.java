@@ -3,7 +3,7 @@ package app.message.group;
 import android.content.Context;
 
 import app.picture.PictureSource;
-import com.app.chat.StringRes;
+import app.res3.StringRes;
 import app.chat.message.ChatItem;
 
 /**

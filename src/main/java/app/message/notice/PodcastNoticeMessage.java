@@ -3,8 +3,8 @@ package app.message.notice;
 import android.content.Context;
 
 import app.picture.PictureSource;
-import com.app.chat.PodcastRes;
-import com.app.chat.StringRes;
+import app.res3.DrawableIds;
+import app.res3.StringRes;
 import comment.model.CommentMessageManager;
 import app.chat.message.ChatItem;
 import app.chat.message.ChatMessage2;
@@ -105,9 +105,9 @@ public class PodcastNoticeMessage extends ChatItem {
 
     public int getTitleResId() {
         if (message.getMessageType() == MessageType.kFollowedPodcastMessage) {
-            return PodcastRes.podcast_create_messge;
+            return DrawableIds.podcast_create_messge;
         }
-        return PodcastRes.podcast_comment_message;
+        return DrawableIds.podcast_comment_message;
     }
 
     @Override

@@ -275,7 +275,7 @@ object LeadsConfigManager {
 
     private fun closeWebNavi() {
         if(AppConfig.getInstance().isSafeVersion) {
-            WebViewManager.getInstance().config.close(DrawableRes2.web_navi_close)
+            WebViewManager.getInstance().config.closeIcon = DrawableRes2.web_navi_close
         }
     }
 

@@ -55,7 +55,7 @@ public class MultiTypeAdapter <T> extends RecyclerView.Adapter<CartoonViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        return itemClasses.indexOfValue(items.get(position).getClass());
+        return itemClasses.indexOfValue((Class<? extends T>) items.get(position).getClass());
     }
 
     // 注册数据类型对应的viewHolder创建器

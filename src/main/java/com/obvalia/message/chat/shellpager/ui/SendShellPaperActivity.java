@@ -166,7 +166,7 @@ public class SendShellPaperActivity extends BaseActivity implements ShellHongbao
         if (peopleCount == 0) {
             peopleCount = maxPartCount;
         }
-        WavingProcessDialog.dismiss(this);
+        WavingProcessDialog.hide(this);
     }
 
     /**
@@ -180,11 +180,11 @@ public class SendShellPaperActivity extends BaseActivity implements ShellHongbao
             if (peopleCount == 0) {
                 GroupManager.getInstance().requestMembers(bussId, this);
             } else {
-                WavingProcessDialog.dismiss(this);
+                WavingProcessDialog.hide(this);
             }
         }
         textShellTotalPeople.setText(getString(StringResources.shell_paper_people_number, peopleCount));
-        WavingProcessDialog.dismiss(this);
+        WavingProcessDialog.hide(this);
     }
 
     @Override
