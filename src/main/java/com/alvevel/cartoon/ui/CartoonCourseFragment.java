@@ -22,7 +22,7 @@ public final class CartoonCourseFragment extends CourseFeedFragment {
         super.loadIfVisible(visible, ignorePlayer);
         if (visible) {
             VideoPlayTracker.Companion companion = VideoPlayTracker.Companion;
-            companion.setCurrentPage("绘本_动画儿歌_学课程页_v2106");
+            companion.setPage("绘本_动画儿歌_学课程页_v2106");
             ReportUtils.reportTagged(getActivity(), "绘本_动画儿歌_学课程页_v2106", "页面进入");
             this.startTime = System.currentTimeMillis();
             return;

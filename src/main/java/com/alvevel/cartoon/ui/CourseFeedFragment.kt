@@ -63,7 +63,7 @@ open class CourseFeedFragment : CartoonLazyFragment() {
         return arguments?.getInt("type") ?: 6
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Registered here and unregistered in onDetach, so each attach is paired with one detach.
         EventBus.getDefault().register(this)

@@ -23,7 +23,7 @@ class SubPageFragment: CourseFeedFragment() {
     override fun loadIfVisible(visible: Boolean, first: Boolean) {
         super.loadIfVisible(visible, first)
         if(visible) {
-            VideoPlayTracker.setPage("绘本_动画儿歌_二级页_v2106")
+            VideoPlayTracker.page = "绘本_动画儿歌_二级页_v2106"
             ReportUtils.reportTagged(activity, "绘本_动画儿歌_二级页_v2106", "页面进入")
             stayStartTime = System.currentTimeMillis()
         } else {

@@ -6,7 +6,7 @@ import ad.exposure.ExposureTracker
 import app.daltenix.fragment.LazyFragment
 
 abstract class BaseVideoListFragment : LazyFragment(), LazyLoadable {
-    abstract fun releasePlayer()
+    open fun releasePlayer() {}
 
     /**
      * Holds the context only between onAttach and onDetach, so attachedContext reads null outside
@@ -51,7 +51,7 @@ abstract class BaseVideoListFragment : LazyFragment(), LazyLoadable {
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         this.context = context
     }

@@ -26,7 +26,7 @@ class CartoonRefreshFooter constructor(
         gravity = Gravity.CENTER
         animator = RefreshHeaderAnimator(this)
 
-        animator.isVisible = true
+        animator.setVisible(true)
         animator.start()
     }
 

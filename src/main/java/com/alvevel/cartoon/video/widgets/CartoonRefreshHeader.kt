@@ -36,7 +36,7 @@ class CartoonRefreshHeader constructor(
             // Both states restart the animator, so it can be started again on every cycle; all
             // other states leave it as it is.
             RefreshState.None, RefreshState.PullDownToRefresh -> {
-                animator.isVisible = true
+                animator.setVisible(true)
                 animator.start()
             }
             else -> {}

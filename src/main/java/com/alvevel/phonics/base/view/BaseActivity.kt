@@ -264,7 +264,7 @@ abstract class BaseActivity : FragmentActivity(), WaitingDialogHost, TitleProvid
         super.onBackPressed()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         resizeDlg()
     }

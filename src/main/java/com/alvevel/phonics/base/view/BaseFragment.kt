@@ -42,7 +42,7 @@ abstract class BaseFragment : Fragment(), WaitingDialogHost, TitleProvider {
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
     }
 

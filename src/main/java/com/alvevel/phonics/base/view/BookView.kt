@@ -22,15 +22,15 @@ class BookView : ConstraintLayout {
      */
     var totalHeightByWidth = 1.1767956f
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         initBookView()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initBookView()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
