@@ -705,4 +705,7 @@ public final class ViewIds {
   public static final int wvWebPage = 2131300624;
   public static final int wx_bind_bottom_button = 2131300626;
   public static final int zoom_image_view = 2131300639;
+  /** Not pinned in public.xml, so they take the values of the app's R. */
+  public static final int btn_save = com.alvevel.reading.R.id.btn_save;
+  public static final int img_btn_back = com.alvevel.reading.R.id.img_btn_back;
 }

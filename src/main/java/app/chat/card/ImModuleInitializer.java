@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.service.ServiceModule;
 
-@Route
+@Route(path = "/message/init")
 public class ImModuleInitializer implements ServiceModule {
     @Override
     public void release() {

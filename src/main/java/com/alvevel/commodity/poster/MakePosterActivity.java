@@ -25,7 +25,7 @@ import app.analytics.ReportUtils;
 import analytics.report.JsonMap;
 import app.drawables.DrawableIds;
 import app.res3.LayoutId;
-import app.core.poster.ViewIds;
+import app.drawables.ViewIds;
 import app.router2.Router;
 import app.image.ImageService.ImageLoadCallback;
 import app.util.NavBarUtils;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.core.poster.ViewIds;
+import app.drawables.ViewIds;
 
 /**
  * Binds the views and click handlers of MakePosterActivity; unbind undoes both.

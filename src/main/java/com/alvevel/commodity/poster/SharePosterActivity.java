@@ -26,7 +26,7 @@ import app.analytics.ReportUtils;
 import com.alvevel.business.share.ShareConfig;
 import app.res3.LayoutId;
 import app.drawables.StringIds;
-import app.core.poster.ViewIds;
+import app.drawables.ViewIds;
 import app.router2.Router;
 import app.util.NavBarUtils;
 

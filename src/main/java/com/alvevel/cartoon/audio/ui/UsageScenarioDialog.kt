@@ -25,7 +25,7 @@ import com.alvevel.cartoon.audio.bean.Option
 class UsageScenarioDialog : DialogFragment() {
 
     private var onItemClickListener: ((option: Option) -> Unit)? = null
-    private var options: List<Option>? = null
+    private var options: MutableList<Option>? = null
 
     companion object {
         /**

@@ -29,12 +29,12 @@ class CartoonVideoCardBinder(val cardInfo: CartoonVideoCardInfo?, private val pl
     override fun bindView(item: CartoonCardVideoItem?, position: Int, viewType: Int) {
         // A null cardInfo leaves the item unbound.
         cardInfo?.let { cartoonCard ->
-            cartoonCard.multimedia?.setPos(position)
+            cartoonCard.multimedia?.pos = position
 
             item?.let {
-                item.setFeedType(cartoonCard.type)
-                item.setMPlayerHelper(playerHelper)
-                cartoonCard.user?.setFollow(cartoonCard.is_follow)
+                item.feedType = cartoonCard.type.toLong()
+                item.mPlayerHelper = playerHelper
+                cartoonCard.user?.isFollow = cartoonCard.is_follow
                 item.setHeadInfo(cartoonCard.user)
                 item.setMediaInfo(cartoonCard.multimedia)
                 item.setLabelInfo(cartoonCard.tags)
@@ -98,7 +98,7 @@ class CartoonVideoCardBinder(val cardInfo: CartoonVideoCardInfo?, private val pl
                             }
 
                         })
-                        shareManager?.isSinaEnabled = false
+                        shareManager?.setSinaEnabled(false)
                         shareManager?.showShareSheet("", false)
                     }
                 })
@@ -108,12 +108,12 @@ class CartoonVideoCardBinder(val cardInfo: CartoonVideoCardInfo?, private val pl
                         // Appending with "&" assumes route already carries a query string. The
                         // item's current position goes along as progress.
                         Router.getInstance().navigate(ViewUtils.getActivity(v),
-                                cartoonCard.route + "&progress=" + item.currentPosition)
+                                cartoonCard.route + "&progress=" + item.getCurrentPosition())
 
                         val param = HashMap<String, String>(1)
                         // A missing multimedia is reported as media_id 0.
                         param["media_id"] = "${cartoonCard.multimedia?.multimedia_id ?: 0}"
-                        ReportUtils.reportWithParams(AppContext.getInstance(), VideoPlayTracker.getPage(), "帖子_click", param)
+                        ReportUtils.reportWithParams(AppContext.getInstance(), VideoPlayTracker.page, "帖子_click", param)
                     }
                 })
 

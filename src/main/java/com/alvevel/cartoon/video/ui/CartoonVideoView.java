@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.analytics.ReportUtils;
 import app.media.player.DurationProvider;
-import app.media.player.PlayState;
+import app.media.player.PlayerState;
 import app.media.player.VideoProxy;
 import app.res3.DrawableIds;
 import app.res3.LayoutId;
@@ -352,12 +352,12 @@ public class CartoonVideoView extends ConstraintLayout implements VideoControl {
     public VideoProxy.PlayStateListener getPlayStateChangedListener() {
         return new VideoProxy.PlayStateListener() {
             @Override
-            public void onStateChanged(PlayState playState) {
+            public void onStateChanged(PlayerState playState) {
                 // Each start restarts the span; pause and stop add the span length to playSeconds.
-                if (playState == PlayState.STRARED) {
+                if (playState == PlayerState.STRARED) {
                     imgPauseOrPlay.setImageResource(DrawableIds.cartoon_video_playing_icon);
                     startTime = System.currentTimeMillis() / 1000;
-                } else if (playState == PlayState.PAUSED || playState == PlayState.STOPPED) {
+                } else if (playState == PlayerState.PAUSED || playState == PlayerState.STOPPED) {
                     imgPauseOrPlay.setImageResource(DrawableIds.cartoon_video_pausing_icon);
 
                     long currentSeconds = System.currentTimeMillis() / 1000;
@@ -365,7 +365,7 @@ public class CartoonVideoView extends ConstraintLayout implements VideoControl {
                     if (delta > 0) {
                         playSeconds += delta;
                     }
-                } else if (playState == PlayState.PLAYBACKCOMPLETED) {
+                } else if (playState == PlayerState.PLAYBACKCOMPLETED) {
                     if (completionListener != null) {
 
                         completionListener.onCompleted(singleCycle);

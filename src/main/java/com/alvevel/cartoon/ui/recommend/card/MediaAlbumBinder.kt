@@ -19,15 +19,15 @@ class MediaAlbumBinder(
 
             val desc = info.tag?.descr ?: ""
             it.setDesc(desc)
-            it.setOnMoreClick { onMoreClick(info) }
-            it.setOnItemClick { i -> onItemClick(info, i) }
+            it.onMoreClick = { onMoreClick(info) }
+            it.onItemClick = { i -> onItemClick(info, i) }
             val items = info.items!!
             it.setMedias(items)
 
             val selectableModel = CartoonSelectableModel()
             val id = info.tag?.tag_id ?: 0L
             selectableModel.id = id
-            selectableModel.selected = true
+            selectableModel.isSelected = true
             it.tag = selectableModel
         }
     }

@@ -24,7 +24,7 @@ internal class MediaBestCardClickListener(
         // Open the media at the position the inline player has reached
         Router.getInstance().open(
             ViewUtils.getActivity(v),
-            binder.info.route + "&progress=${qualityView.currentPosition}"
+            binder.info.route + "&progress=${qualityView.getCurrentPosition()}"
         )
     }
 }

@@ -22,7 +22,7 @@ internal class MediaQualityPadClickListener(
         // Open the media at the position the inline player has reached
         Router.getInstance().open(
             ViewUtils.getActivity(v),
-            binder.info.items?.get(0)?.route + "&progress=${qualityView.currentPosition}"
+            binder.info.items?.get(0)?.route + "&progress=${qualityView.getCurrentPosition()}"
         )
     }
 }

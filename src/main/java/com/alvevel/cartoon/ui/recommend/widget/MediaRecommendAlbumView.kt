@@ -49,15 +49,15 @@ class MediaRecommendAlbumView @JvmOverloads constructor(
             // viewMedia1 has a nonzero width, because the shadow rect is sized from it.
             if (viewMedia1.width > 0) {
                 // Used as both the blur radius and the corner radius of the shadow.
-                val shadowSize = DisplayUtils.dp(20f, context)
+                val shadowSize = DisplayUtils.dp(20f, context).toFloat()
                 val offsetX: Float
                 val offsetY: Float
                 if (DisplayUtils.isTablet(context)) {
-                    offsetX = DisplayUtils.dp(23f, context)
+                    offsetX = DisplayUtils.dp(23f, context).toFloat()
                     offsetY = offsetX
                 } else {
-                    offsetX = DisplayUtils.dp(15f, context)
-                    offsetY = DisplayUtils.dp(13f, context)
+                    offsetX = DisplayUtils.dp(15f, context).toFloat()
+                    offsetY = DisplayUtils.dp(13f, context).toFloat()
                 }
 
                 // One drawable instance is set on all three shadow views, so each gets the same

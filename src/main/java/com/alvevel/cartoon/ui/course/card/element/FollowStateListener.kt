@@ -13,13 +13,13 @@ class FollowStateListener(private val mData: CartoonUser) : CartoonCardFollowBut
     }
 
     override fun onFollowSuccess(userId: Long) {
-        mData.setFollow(true)
+        mData.isFollow = true
         val data: MutableMap<String, String> = mutableMapOf<String, String>()
         // Uses mData.uid, not the userId argument; values are strings because the live data
         // carries a String map.
         data["uid"] = mData.uid.toString()
         data["follow"] = "true"
-        CartoonUserFollowLiveData.getInstance().value = data
+        CartoonUserFollowLiveData.getInstance().setValue(data)
     }
 
     override fun onFollowFailed(tips: String?) {
@@ -31,11 +31,11 @@ class FollowStateListener(private val mData: CartoonUser) : CartoonCardFollowBut
     }
 
     override fun onUnfollowSuccess(userId: Long) {
-        mData.setFollow(false)
+        mData.isFollow = false
         val data: MutableMap<String, String> = mutableMapOf<String, String>()
         data["uid"] = mData.uid.toString()
         data["follow"] = "false"
-        CartoonUserFollowLiveData.getInstance().value = data
+        CartoonUserFollowLiveData.getInstance().setValue(data)
     }
 
     override fun onUnfollowFailed(tips: String?) {

@@ -16,6 +16,6 @@ class TagClickListener(private val textView: TextView, private val item: TagItem
         var markValue: HashMap<String, String> = HashMap(1)
         // A missing tag reports tag_id as "0".
         markValue["tag_id"] = (item.tag?.tag_id ?: 0L).toString()
-        ReportUtils.reportWithParams(AppContext.getContext(), VideoPlayTracker.getPage(), "标签_click", markValue)
+        ReportUtils.reportWithParams(AppContext.getContext(), VideoPlayTracker.page, "标签_click", markValue)
     }
 }

@@ -9,7 +9,7 @@ import com.obvalia.utils.dialog.base.BYDialogFragment;
 import com.obvalia.utils.dialog.base.DialogHost;
 
 import app.res3.LayoutId;
-import app.core.dialog.ViewIds;
+import com.alvevel.crazyquiz.ViewIds;
 
 /**
  * 通知对话框 Builder
