@@ -14,7 +14,7 @@ import com.alvevel.business.widget.input.CountryAdapter;
 import com.alvevel.business.widget.input.CountryManager;
 import com.alvevel.business.widget.input.CountryInfo;
 import app.router2.Router;
-import com.obvalia.utils.RequestParams;
+import analytics.report.JsonMap;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class CountryActivity extends BaseActivity {
     private ArrayList<CountryInfo> countries;
 
     public static void navigateToCountryPicker(Activity activity, int requestCode) {
-        RequestParams params = new RequestParams();
+        JsonMap params = new JsonMap();
         params.put("request_code", requestCode);
 
         Router.getInstance().open(activity, "/account/register/phone/countries", params);

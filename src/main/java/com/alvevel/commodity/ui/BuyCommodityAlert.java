@@ -36,7 +36,7 @@ import com.alvevel.business.share.ShareManager;
 import com.alvevel.business.share.card.CardClassShareActivity;
 import com.alvevel.business.share.ShareEntry;
 import com.alvevel.business.share.card.ShareCardTracker;
-import com.alvevel.business.share.miniprogram.WeChatMiniProgramPath;
+import com.alvevel.business.share.item.ShareInfo;
 import com.alvevel.business.widget.LoadingIndicator;
 import com.alvevel.business.widget.WavingProcessDialog;
 import com.alvevel.commodity.poster.MakePosterActivity;
@@ -632,10 +632,10 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
                     null,
                     forShow ? this : null);
         } else {
-            WeChatMiniProgramPath miniProgramPath = null;
+            ShareInfo miniProgramPath = null;
             try {
                 // Only the encoding step can throw, and UTF-8 is always supported on the platform.
-                miniProgramPath = new WeChatMiniProgramPath(shareContent,
+                miniProgramPath = new ShareInfo(shareContent,
                         shareContent,
                         AppHolder.getInstance().getUserInfo().getNickName(),
                         commodity.getShareUrl(),

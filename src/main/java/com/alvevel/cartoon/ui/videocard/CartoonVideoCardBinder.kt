@@ -11,7 +11,7 @@ import com.alvevel.business.share.ShareConfig
 import app.router2.Router
 import com.alvevel.business.app.AppInstance
 import com.alvevel.business.recycler.RecyclerItemBinder
-import com.alvevel.business.server.HardcodeBaseUrlHelper
+import app.net.BaseUrlLocator
 import app.service.ServiceLocator
 import com.alvevel.business.share.ShareManager
 import com.alvevel.cartoon.model.CartoonSelectableModel
@@ -48,7 +48,7 @@ class CartoonVideoCardBinder(val cardInfo: CartoonVideoCardInfo?, private val pl
                         // the share title keeps at most 512 characters
                         val shareTitle = "我家宝贝爱看动画「 ${cartoonCard.multimedia!!.title}」，推荐给你哦~"
                                 .filterIndexed { index, _ -> index < 512 }
-                        val webUrl = (ServiceLocator.getService("/app/hardcode/baseurl") as HardcodeBaseUrlHelper.IHardCodeBaseUrl).baseUrl
+                        val webUrl = (ServiceLocator.getService("/app/hardcode/baseurl") as BaseUrlLocator.BaseUrlService).webHost
                         // The two %d slots take the user id, then multimedia_id, through
                         // String.format. Both must be integral or format throws.
                         val webAddr =

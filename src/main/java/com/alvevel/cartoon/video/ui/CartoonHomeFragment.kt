@@ -32,7 +32,7 @@ import app.cartoon.home.adapter.RecentSectionAdapter
 import app.cartoon.home.adapter.RecommendVideoAdapter
 import app.cartoon.home.adapter.TagHeadAdapter
 import app.cartoon.home.adapter.ThemeVideoAdapter
-import app.feature.cartoon.video.viewmodel.VideoModel
+import app.cartoon.video.home.CartoonHomeViewModel as VideoModel
 import app.daltenix.fragment.LazyFragment
 import app.res3.LayoutId
 import app.res3.ViewIds
@@ -72,7 +72,7 @@ class CartoonHomeFragment : LazyFragment() {
         // Observers are tied to the fragment lifecycle, so they only fire once it is started. That
         // happens after onCreateView has assigned the lateinit views and delegateAdapter, even
         // though loadHomePage(0) is requested here.
-        viewModel.homeLiveData.observe(this, Observer<RespData<HomeEnt, HomeExt>> { data ->
+        viewModel.getHomeLiveData().observe(this, Observer<RespData<HomeEnt, HomeExt>> { data ->
             WavingProcessDialog.dismiss(activity)
             errorView.setVisibility(View.GONE)
             refreshLayout.finishRefresh()
@@ -251,7 +251,7 @@ class CartoonHomeFragment : LazyFragment() {
                 }
             }
         })
-        viewModel.homeError.observe(this, Observer<String?> { error ->
+        viewModel.getHomeError().observe(this, Observer<String?> { error ->
             WavingProcessDialog.dismiss(activity)
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()
@@ -264,7 +264,7 @@ class CartoonHomeFragment : LazyFragment() {
             }
             ApmLogger.logEvent("看动画_首页加载失败", "1004", error)
         })
-        viewModel.recommendLiveData.observe(
+        viewModel.getRecommendLiveData().observe(
             this,
             Observer<RespData<RecommendEnt, Void>> { data ->
                 if (recommendAdapter != null) {
@@ -272,8 +272,8 @@ class CartoonHomeFragment : LazyFragment() {
                     recommendAdapter!!.notifyDataSetChanged()
                 }
             })
-        viewModel.recommendError.observe(this, RecommendLoadErrorObserver)
-        viewModel.homeInfoList.observe(
+        viewModel.getRecommendError().observe(this, RecommendLoadErrorObserver)
+        viewModel.getHomeInfoList().observe(
             this,
             Observer<List<HomeInfoItem>> { list ->
                 if (infoAdapter == null) {
@@ -286,7 +286,7 @@ class CartoonHomeFragment : LazyFragment() {
                     adapter?.notifyDataSetChanged()
                 }
             })
-        viewModel.homeInfoError.observe(this, PlaylistLoadErrorObserver)
+        viewModel.getHomeInfoError().observe(this, PlaylistLoadErrorObserver)
         viewModel.loadHomePage(0)
     }
 
@@ -320,7 +320,7 @@ class CartoonHomeFragment : LazyFragment() {
                 refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
                     override fun onLoadMore(refreshlayout: RefreshLayout) {
                         val data =
-                            viewModel.homeLiveData.value
+                            viewModel.getHomeLiveData().value
                         val ent = data?.ent
                         // The next page starts at the offset from the last home response. With no
                         // response yet it falls back to 0, which reloads the first page.

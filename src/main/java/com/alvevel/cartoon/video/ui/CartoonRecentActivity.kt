@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.cartoon.home.adapter.NoMoreAdapter
-import app.cartoon.video.home.viewmodel.VideoModel
+import app.cartoon.video.home.CartoonHomeViewModel as VideoModel
 import app.common.R
 import apm.log.ApmLogger
 import analytics.report.JsonMap
@@ -57,18 +57,18 @@ class CartoonRecentActivity : BaseActivity() {
         recyclerView = findViewById(R.id.recycler)
         noDataView = findViewById(R.id.no_data)
         errorView = findViewById(R.id.error_view)
-        errorView.setReconnectClickListener(object : NoDataPlaceView2.OnReconnectClickListener {
+        errorView.reconnectClickListener = object : NoDataPlaceView2.OnReconnectClickListener {
             override fun onReconnectClick() {
                 // A retry reloads the first page with the same arguments as a pull-to-refresh.
                 viewModel.loadRecentHistory(0, 0, 0)
             }
-        })
+        }
     }
 
     override fun initData(): Boolean {
         itemSpacing = DeviceUtils.dpToPx(20f,this)
         viewModel = ViewModelProviders.of(this).get(VideoModel::class.java).apply {
-            recentLiveData.observe(this@CartoonRecentActivity, object : Observer<RespData<RecentEnt, Void>> {
+            getRecentLiveData().observe(this@CartoonRecentActivity, object : Observer<RespData<RecentEnt, Void>> {
                 override fun onChanged(t: RespData<RecentEnt, Void>) {
                     // The error view is hidden on any response, including one with no ent.
                     errorView.visibility = View.GONE
@@ -128,7 +128,7 @@ class CartoonRecentActivity : BaseActivity() {
                     }
                 }
             })
-            recentError.observe(this@CartoonRecentActivity, object : Observer<String> {
+            getRecentError().observe(this@CartoonRecentActivity, object : Observer<String> {
                 override fun onChanged(t: String) {
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
@@ -162,8 +162,8 @@ class CartoonRecentActivity : BaseActivity() {
                 // last response, or 0 when there is none.
                 viewModel.loadRecentHistory(
                     recentAdapter.items.size,
-                    viewModel.recentLiveData.value?.ent?.offset1 ?: 0,
-                    viewModel.recentLiveData.value?.ent?.offset2 ?: 0)
+                    viewModel.getRecentLiveData().value?.ent?.offset1 ?: 0,
+                    viewModel.getRecentLiveData().value?.ent?.offset2 ?: 0)
             }
         })
 

@@ -49,8 +49,10 @@ class CartoonThemeActivity : BaseActivity() {
         recyclerView = findViewById(R.id.recycler)
         noDataView = findViewById(R.id.no_data)
         errorView = findViewById<NoDataPlaceView2>(R.id.error_view).apply {
-            setReconnectClickListener {
-                viewModel.loadThemeList(0, themeId)
+            reconnectClickListener = object : NoDataPlaceView2.OnReconnectClickListener {
+                override fun onReconnectClick() {
+                    viewModel.loadThemeList(0, themeId)
+                }
             }
         }
     }
@@ -61,7 +63,7 @@ class CartoonThemeActivity : BaseActivity() {
         title = intent.getStringExtra(titleKey) ?: ""
         margin = DisplayUtils.dp2px(10.0f, this)
         viewModel = ViewModelProviders.of(this).get(CartoonHomeViewModel::class.java)
-        viewModel.themeLiveData.observe(this, object : Observer<RespData<ThemeEnt, Void>> {
+        viewModel.getThemeLiveData().observe(this, object : Observer<RespData<ThemeEnt, Void>> {
             override fun onChanged(data: RespData<ThemeEnt, Void>) {
                 errorView.visibility = View.GONE
                 refreshLayout.finishRefresh()
@@ -107,7 +109,7 @@ class CartoonThemeActivity : BaseActivity() {
                                 )
                                 Router.instance().route(this@CartoonThemeActivity, url)
                             },
-                            onItemExposed = { themeId, mId ->
+                            onShow = { themeId, mId ->
                                 ReportUtils.reportWithParams(
                                     this@CartoonThemeActivity,
                                     "album_details_page",
@@ -150,7 +152,7 @@ class CartoonThemeActivity : BaseActivity() {
                 }
             }
         })
-        viewModel.themeError.observe(this, object : Observer<String> {
+        viewModel.getThemeError().observe(this, object : Observer<String> {
             override fun onChanged(err: String) {
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
@@ -181,7 +183,7 @@ class CartoonThemeActivity : BaseActivity() {
         refreshLayout.setOnLoadMoreListener {
             // Without a previous response the offset falls back to 0, which reloads the first
             // page.
-            viewModel.loadThemeList(viewModel.themeLiveData.value?.ent?.offset?:0, themeId)
+            viewModel.loadThemeList(viewModel.getThemeLiveData().value?.ent?.offset?:0, themeId)
         }
         val helper = VirtualLayoutManager(this)
         recyclerView.layoutManager = helper
