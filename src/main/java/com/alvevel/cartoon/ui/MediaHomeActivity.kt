@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.core.R
 import app.analytics.ReportUtils
-import app.media.feed.model.MediaModel
+import app.cartoon.viewmodel.MediaAgeViewModel as MediaModel
 import app.media.player2.PlayerHelperManager
 import app.util.NavBarUtils
 import com.alvevel.business.app.BaseActivity
-import com.alvevel.cartoon.audio.ui.SongFragment
+import com.alvevel.cartoon.audio.ui.SongHomeFragment as SongFragment
 import com.alvevel.cartoon.widget.MediaAgeChoice
 
 class MediaHomeActivity : BaseActivity() {

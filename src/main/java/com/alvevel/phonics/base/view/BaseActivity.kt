@@ -331,7 +331,7 @@ abstract class BaseActivity : FragmentActivity(), WaitingDialogHost, TitleProvid
         // 3000 ms, the runnable marks a pending resume.
         if (foregroundActivity == this) {
             foregroundActivity = null
-            HandlerHolder.provider.getHandler().postDelayed(clearForegroundRunnable, 3000)
+            HandlerHolder.provider.getHandler()?.postDelayed(clearForegroundRunnable, 3000)
         }
     }
     
@@ -355,7 +355,7 @@ abstract class BaseActivity : FragmentActivity(), WaitingDialogHost, TitleProvid
         foregroundActivity = this
         // Cancels a clear scheduled by an earlier pause, since an activity is in the foreground
         // again.
-        HandlerHolder.provider.getHandler().removeCallbacks(clearForegroundRunnable)
+        HandlerHolder.provider.getHandler()?.removeCallbacks(clearForegroundRunnable)
     }
 
     override fun onStart() {

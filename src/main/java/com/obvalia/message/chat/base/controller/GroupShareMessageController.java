@@ -13,8 +13,8 @@ import com.obvalia.message.chat.base.ui.ChatMessageListModel;
 
 import app.chat.card.ResourceIds;
 import app.chat.card.StringResources;
-import app.navigation.core.route.registry.ModelRegistry;
-import app.navigation.core.route.request.RouteRequest;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
 import app.chat.group.GroupInfo;
 
 import org.json.JSONException;
@@ -85,9 +85,9 @@ public class GroupShareMessageController extends BaseMessageItemController {
             shareContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouteRequest request = ModelRegistry.getInstance().newRoute("/im/group/apply");
-                    request.putParam("dialog_id", group.getDialogId());
-                    request.open();
+                    Postcard request = ARouter.getInstance().build("/im/group/apply");
+                    request.withLong("dialog_id", group.getDialogId());
+                    request.navigation();
                 }
             });
         } catch (JSONException e) {

@@ -18,8 +18,8 @@ import app.cartoon.viewmodel.CartoonUserFollowLiveData
 import app.res3.DrawableIds
 import app.res3.LayoutId
 import app.res3.ViewIds
-import core.nav.route.api.registry.ModelRegistry
-import core.nav.route.api.request.RouteRequest
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.facade.Postcard
 
 /**
  * Card header with avatar, pendant, nickname, level and follow button; avatar and share clicks go
@@ -50,8 +50,8 @@ class CartoonCardHeadUserLayout : ConstraintLayout {
         ivAuthorAvatar.setOnClickListener { onClick(it) }
         tvCourseShare.setOnClickListener { onClick(it) }
         //监听用户关注状态的变化
-        CartoonUserFollowLiveData.getInstance().observe(context as FragmentActivity, object : Observer<MutableMap<String, String>> {
-            override fun onChanged(t: MutableMap<String, String>?) {
+        CartoonUserFollowLiveData.getInstance().observe(context as FragmentActivity, object : Observer<Map<String, String>> {
+            override fun onChanged(t: Map<String, String>?) {
                 val uid: String? = t?.get("uid")
                 // Only a change whose uid matches the shown user rebinds the button; a non-numeric
                 // "uid" makes toLong throw.
@@ -126,9 +126,9 @@ class CartoonCardHeadUserLayout : ConstraintLayout {
     private fun openUserProfile() {
         mUserData ?: return
         val uid: Long = mUserData!!.uid
-        val router: RouteRequest = ModelRegistry.getRouter().build("/main/page")
+        val router: Postcard = ARouter.getInstance().build("/main/page")
         router.withLong("userId", uid)
-        router.navigate()
+        router.navigation()
     }
 
     interface ShareActionListener {
