@@ -8,13 +8,13 @@ import app.widget.ViewUtils
 import cn.cydevex.web.WebBridge
 import cn.cydevex.webview.BaseWebView
 import com.alvevel.business.app.AppInstance
-import com.alvevel.business.share.ShareApi
+import com.alvevel.business.share.requestShareInfo
 import com.alvevel.business.share.ShareDlg
 import com.alvevel.business.share.ShareEntry
 import com.alvevel.business.share.ShareInfoCallback
 import com.alvevel.business.share.ShareManager
 import com.alvevel.business.share.card.CardClassShareActivity
-import com.alvevel.business.share.card.ShareCardTracker
+import com.alvevel.business.share.card.trackMyGradeShare
 import org.json.JSONException
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -61,9 +61,9 @@ class GradePkShare {
                         val manager = ShareManager(this)
                         manager.showClassShareSheet(object : ShareDlg.OnShareItemClickListener {
                             override fun onShareItemClick(i: Int, b: Boolean) {
-                                ShareCardTracker.trackMyGradeShare()
+                                trackMyGradeShare()
                                 createSceneJson()?.run {
-                                    ShareApi.requestShareInfo(object : ShareInfoCallback {
+                                    requestShareInfo(object : ShareInfoCallback {
                                         override fun onGetInfo(info: JSONObject) {
                                             sendShareCard(info)
                                         }

@@ -48,7 +48,7 @@ class AlbumSongViewModel : ViewModel() {
                     // Reset before parsing so an empty state from an earlier search does not
                     // linger.
                     emptyFlag.value = false
-                    val obj = task.response.body.optString("ent")
+                    val obj = task.response.json.optString("ent")
                     val gson = Gson()
                     val entity = gson.fromJson(obj, AllCategoriesBean::class.java)
                     if (entity != null) {
@@ -59,7 +59,7 @@ class AlbumSongViewModel : ViewModel() {
                                         // preselect the first option of every entry
                                         for (tab in listBean.info.items) {
                                             if (listBean.info.items.isNotEmpty() && tab.options.isNotEmpty()) {
-                                                (tab.options[0] as Option).select = true
+                                                (tab.options[0] as Option).isSelect = true
                                             }
                                         }
                                         // Saved so later from 1 searches can put the same entry

@@ -242,8 +242,8 @@ fun requestApi(
         setListener(object : ResultCallback<ResultBuilder> {
             override fun onResult(t: ResultBuilder) {
                 // A missing callback drops that outcome without any signal.
-                if (!t.isSuccess) {
-                    onError?.invoke(t.message)
+                if (!t.isSuccess()) {
+                    onError?.invoke(t.message ?: "")
                 } else {
                     // A success without json still passes an empty JSONObject, so onSuccess never
                     // gets null.

@@ -79,4 +79,27 @@ public class LottieFixView extends LottieAnimationView {
         this.animationUrl = url;
         super.setAnimationFromUrl(url);
     }
+
+    /**
+     * Starts the animation; the same as playAnimation.
+     */
+    public void play() {
+        playAnimation();
+    }
+
+    /**
+     * Stops the animation where it is; the same as cancelAnimation.
+     */
+    public void stop() {
+        cancelAnimation();
+    }
+
+    /**
+     * Stops the animation and drops the listeners added to it, for a view that is done with.
+     */
+    public void release() {
+        cancelAnimation();
+        removeAllAnimatorListeners();
+        removeAllUpdateListeners();
+    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ShareApi")
+
 package com.alvevel.business.share
 
 import app.chat.group.GroupInfo
@@ -115,7 +117,7 @@ private fun buildShareList(obj: JSONObject, errorBean: NetworkErrorBean?): Class
                 val info = GroupInfo()
                 info.parseFromJson(infoJson)
                 // Every parsed group is marked as a member, whatever its JSON says.
-                info.isMember = true
+                info.setIsMember(true)
                 groups.add(info)
                 i++
             }

@@ -24,7 +24,7 @@ class ShareViewModel : ViewModel() {
     }
 
     fun requestShareInfo(param: JSONObject) {
-        requestShareInfo(shareCallback, param)
+        com.alvevel.business.share.requestShareInfo(shareCallback, param)
     }
 
 }

@@ -42,9 +42,9 @@ class HomeGuideOldReciteWords @JvmOverloads constructor(context: Context, attrs:
         val pad = DeviceUtils.dpToPx(10f, context)
         // an area touching the left edge is pushed past it so its rounded corner stays hidden
         if(area.left<=0){
-            area.left = -pad
+            area.left = -pad.toFloat()
         }
-        partTransparentLayoutReciteWords.setHoleArea(area.left, area.top, area.right, area.bottom, pad)
+        partTransparentLayoutReciteWords.setHoleArea(area.left, area.top, area.right, area.bottom, pad.toFloat())
         val layoutParams = iv_recite_word.layoutParams as LayoutParams
         // The image is 1.2 times the hole width at a 230:70 ratio and sits 10 dp above the hole.
         // For example, a 500 px wide hole gives 600 x 182 px, since integer division truncates

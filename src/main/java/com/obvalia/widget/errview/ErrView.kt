@@ -15,7 +15,7 @@ class ErrView: LinearLayout {
      * inflated error layout, vertical orientation and horizontal centering.
      */
     constructor(context: Context) : super(context) {
-        setPadding(DimensionUtils.dpToPx(this, 16), DimensionUtils.dpToPx(this, 16), DimensionUtils.dpToPx(this, 16), DimensionUtils.dpToPx(this, 16))
+        setPadding(DimensionUtils.dpToPx(this, 16f), DimensionUtils.dpToPx(this, 16f), DimensionUtils.dpToPx(this, 16f), DimensionUtils.dpToPx(this, 16f))
         setBackgroundColor(Color.WHITE)
         // Passing this as the root attaches the inflated children directly to this LinearLayout.
         inflate(getContext(), WidgetLayouts.widget_view_err, this)
@@ -23,14 +23,14 @@ class ErrView: LinearLayout {
         gravity = Gravity.CENTER_HORIZONTAL
     }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        setPadding(DimensionUtils.dpToPx(this, 16), DimensionUtils.dpToPx(this, 16), DimensionUtils.dpToPx(this, 16), DimensionUtils.dpToPx(this, 16))
+        setPadding(DimensionUtils.dpToPx(this, 16f), DimensionUtils.dpToPx(this, 16f), DimensionUtils.dpToPx(this, 16f), DimensionUtils.dpToPx(this, 16f))
         setBackgroundColor(Color.WHITE)
         inflate(getContext(), WidgetLayouts.widget_view_err, this)
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
     }
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        setPadding(DimensionUtils.dpToPx(this, 16), DimensionUtils.dpToPx(this, 16), DimensionUtils.dpToPx(this, 16), DimensionUtils.dpToPx(this, 16))
+        setPadding(DimensionUtils.dpToPx(this, 16f), DimensionUtils.dpToPx(this, 16f), DimensionUtils.dpToPx(this, 16f), DimensionUtils.dpToPx(this, 16f))
         setBackgroundColor(Color.WHITE)
         inflate(getContext(), WidgetLayouts.widget_view_err, this)
         orientation = VERTICAL

@@ -128,7 +128,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.ItemCallback<Car
     }
 
     override fun onItemClick(item: CardSource?) {
-        ShareCardTracker.trackChooseClassShare(source)
+        trackChooseClassShare(source)
         if (item is CardGroupItem) {
             shareToChat(item.group)
         }
@@ -141,7 +141,7 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.ItemCallback<Car
         }
         GroupManager.getInstance().updateGroup(groupInfo.toJson())
         GroupManager.getInstance().setGroupFlagThree(groupInfo.dialogId, true)
-        val conversation = ChatManager.Instance().getGroupConversation(groupInfo)
+        val conversation = ChatManager.getInstance().getGroupConversation(groupInfo)
         val chatMessage = AppHolder.getInstance().dataService.getAdapter(conversation, false)
         if (shareContent.item == MessageType.kReadingShareCardMsg) {
             chatMessage.sendVoice(shareContent.text)

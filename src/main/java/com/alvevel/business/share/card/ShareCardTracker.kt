@@ -1,3 +1,5 @@
+@file:JvmName("ShareCardTracker")
+
 package com.alvevel.business.share.card
 
 import android.util.ArrayMap

@@ -7,5 +7,5 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ADNetData(
-    val ent: List<Ent> = ArrayList(),
+    val ent: MutableList<Ent> = ArrayList(),
 )
