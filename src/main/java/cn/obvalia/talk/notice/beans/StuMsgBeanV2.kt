@@ -12,16 +12,15 @@ data class StuMsgBeanV2(
         val offset: Long = 0L
     ) {
         /**
-         * Strings default to empty and ids to 0. Footer rows built by the list screen pass null
-         * for info and the strings.
+         * Strings default to empty and ids to 0, never null.
          */
         data class Item(
-            val info: Info? = Info(),
+            val info: Info = Info(),
             val notify_id: Long = 0L,
-            val title: String? = "",
-            val route: String? = "",
-            val avatar: String? = "",
-            val route_text: String? = "",
+            val title: String = "",
+            val route: String = "",
+            val avatar: String = "",
+            val route_text: String = "",
             val type: Int = 0
         ) {
             /**

@@ -45,17 +45,17 @@ class StuMessageActivity : BaseActivity(), StuMsgActionListener, StuRefreshRecyc
     private var firstLoad = true
     // Footer rows (view type 6) shown while a page loads or after it failed
     private val loadingItem =
-        Ent.Item(null, 0.toLong(), null, null, null, null, 6)
+        Ent.Item(Ent.Item.Info(), 0.toLong(), "", "", "", "", 6)
     /**
      * Shares view type 6 with loadingItem. Only the third field tells the error footer apart.
      */
     private val errorItem = Ent.Item(
-        null,
+        Ent.Item.Info(),
         0.toLong(),
         "233_STU_error",
-        null,
-        null,
-        null,
+        "",
+        "",
+        "",
         6
     )
     private val items: MutableList<Ent.Item> = ArrayList()

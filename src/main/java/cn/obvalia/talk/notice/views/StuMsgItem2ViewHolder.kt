@@ -45,7 +45,7 @@ class StuMsgItem2ViewHolder(
             AppHolder.getInstance()
                 .getSocialService().loadAvatar(item.avatar, avatarView, app.drawable.DrawableIds.growup_audio_input)
             stuInfoView.text = item.title
-            userNameView.text = item.info?.user_info?.nickname
+            userNameView.text = item.info.user_info?.nickname
             // Every action calls onAllRead before passing the item to its own callback.
             denyView.setOnClickListener {
                 stuClickListener.onAllRead()
