@@ -131,9 +131,9 @@ open class SquareBaseFragment : LazyFragment() {
     override fun loadIfVisible(isVisibleToUser: Boolean, isFirstInVisible: Boolean) {
         super.loadIfVisible(isVisibleToUser, isFirstInVisible)
         trackStayTime(isVisibleToUser)
-        FlagLiveDataD.setFlag(isVisibleToUser)
+        FlagLiveDataD.INSTANCE.setFlag(isVisibleToUser)
         // Autoplay follows visibility, including on the first visible call.
-        playerController?.autoPlay = isVisibleToUser
+        playerController?.setAutoPlay(isVisibleToUser)
         if (isVisibleToUser) {
             SquareReporter.setPageName(pageTitle)
             refreshHelper?.onPostExposed(300)
@@ -262,7 +262,7 @@ open class SquareBaseFragment : LazyFragment() {
         // feedRecyclerView and pageTitle, so it comes after both.
         refreshHelper = createRefreshHelper()
         feedListHelper = SquareFeedPresenter(feedRecyclerView, playerHelper, path, feedType, refreshHelper)
-        feedListHelper.setListener { _ ->
+        feedListHelper.listener = SquareFeedPresenter.FeedListCallback { _ ->
             Logger2.log("uuuu:" + pageTitle + " " + userVisibleHint)
             // Video is scheduled on presenter callbacks only while the page is visible to the
             // user.

@@ -81,7 +81,7 @@ class TopicRecommendFragment : SquareBaseFragment(), BottomRefreshItem.RefreshLi
             this,
             "/ugc/picvideo/recommend/user/list",
             null,
-            object : NetTaskCallback<RecommendUserResponse> {
+            object : NetTaskCallback<RecommendUserResponse>() {
                 override fun onFailure(code: Int, message: String) {
                     ToastManager.showShort(message)
                     // The list is made visible again, since an empty feed set it to GONE before
@@ -96,7 +96,7 @@ class TopicRecommendFragment : SquareBaseFragment(), BottomRefreshItem.RefreshLi
                         return
                     }
 
-                    val items = mutableListOf<RecyclerItemBinder>()
+                    val items = mutableListOf<RecyclerItemBinder<*>>()
                     loading = false
                     // Old items are cleared so that a refresh replaces the list instead of
                     // appending to it.
@@ -157,7 +157,7 @@ class TopicRecommendFragment : SquareBaseFragment(), BottomRefreshItem.RefreshLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        feedListHelper.setListener(object : SquareFeedPresenter.FeedListCallback {
+        feedListHelper.listener = object : SquareFeedPresenter.FeedListCallback {
             override fun onFeedLoaded(result: SquareFeedList?) {
                 Logger2.log("uuuu:$pageTitle $userVisibleHint")
                 // Video playback is scheduled only while this page is the visible one.
@@ -184,7 +184,7 @@ class TopicRecommendFragment : SquareBaseFragment(), BottomRefreshItem.RefreshLi
                 }
 
             }
-        })
+        }
     }
 
     companion object {

@@ -34,7 +34,7 @@ class SquareFeedPresenter(
     private val category: Int,
     private val feedView: PostExposureViewModel?) : PageOffsetRefreshRecyclerView.PageOffsetListener {
 
-    interface FeedListCallback {
+    fun interface FeedListCallback {
 
         fun onFeedLoaded(data: SquareFeedList?)
     }
