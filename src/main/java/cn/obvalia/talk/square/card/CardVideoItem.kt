@@ -212,7 +212,8 @@ class CardVideoItem : ConstraintLayout , VideoPlayable,
     /**
      * feedType is 0 until the caller sets it.
      */
-    override fun getType(): Long = feedType
+    override val type: Long
+        get() = feedType
 
     var feedType: Long = 0
 

@@ -150,7 +150,7 @@ class SquareFeedPresenter(
         Logger2.log("fffffff:pageOffset:$pageOffset")
         // A null path is formatted as "/null".
         MomentsApi.fetchSquareFeed("/$path", category, pageOffset, object : MomentsApi.SquareFeedCallback {
-            override fun onSuccess(data: SquareFeedList?) {
+            override fun onSquareFeedLoaded(data: SquareFeedList?) {
                 // Offset 0 is the first page. Only then is the listener told and exposure tracking
                 // cleared and restarted; later pages skip this.
                 if (pageOffset == 0L) {

@@ -134,8 +134,8 @@ class CardBottomActionLayout : ConstraintLayout {
      * and the local like state is left as set.
      */
     private class ReportCallback : MomentsApi.LikeLiveCallback {
-        override fun onSuccess2(success: Boolean) {}
-        override fun onError2(msg: String) {
+        override fun onLikeChanged(success: Boolean) {}
+        override fun onLikeFailed(msg: String) {
             ToastHelper.showShort(msg)
         }
     }

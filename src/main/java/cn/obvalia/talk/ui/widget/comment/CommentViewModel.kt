@@ -57,7 +57,7 @@ class CommentViewModel: ViewModel() {
                     ToastManager.showLong(error)
                 }
 
-                override fun onSuccess20(info: CommentInfo?) {
+                override fun onReplied(info: CommentInfo?) {
                     // Status is posted before the comment, so the input is cleared before the
                     // listeners receive it.
                     sendStatus.setValue(CommentSendState.SEND_SUCCESS)

@@ -115,7 +115,7 @@ class DupCreateActivity : BaseActivity() {
             if (captionsText?.visibility != View.VISIBLE) captionsText?.visibility =
                 View.VISIBLE
             val index = SubtitleLiveData.getInstance()
-                .findSubtitleIndex(videoStatus.currentMills)
+                .findSubtitleIndex(videoStatus.currentMills.toLong())
             if (index >= 0) {
                 (SubtitleLiveData.getInstance().value as? List<SubtitleInfo>)?.let { list ->
                     list[index]?.run {

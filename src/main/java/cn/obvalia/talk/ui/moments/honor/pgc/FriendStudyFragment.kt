@@ -134,7 +134,7 @@ class FriendStudyFragment : LazyFragment() {
 
 
     // If the event data is not a Long, it is treated as id 0.
-    fun onEventMainThread(event: EventMessage<*>?) {
+    fun onEventMainThread(event: EventMessage?) {
         Logger2.d("cccc:event2")
 
         when (event?.type) {

@@ -102,7 +102,7 @@ class PGCDubActivity : BaseActivity() {
                 for (i in 0 until count) {
                     val videoData = dubList?.itemAt(i)
                     if (videoData != null && videoData.lid == podcastUpdateData.podcastId) {
-                        videoData.likecn = podcastUpdateData.likeCount
+                        videoData.likecn = podcastUpdateData.likeCount.toLong()
 
                         val isLiked = podcastUpdateData.isLiked
                         val isSend = podcastUpdateData.isSend

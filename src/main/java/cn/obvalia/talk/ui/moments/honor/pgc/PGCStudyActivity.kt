@@ -301,7 +301,7 @@ class PGCStudyActivity : BaseActivity(),
                     collectCnt = it?.collectCnt ?: 0
                 )
             )
-            PgcShareLiveData.getInstance().count = it?.shareCnt ?: 0
+            PgcShareLiveData.getInstance().setCount(it?.shareCnt ?: 0L)
         })
         subtitleViewModel.loadSubtitles(videoId)
         subtitleViewModel.loadShareContent(videoId)

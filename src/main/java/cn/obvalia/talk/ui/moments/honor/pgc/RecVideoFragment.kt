@@ -152,7 +152,7 @@ class RecVideoFragment : LazyFragment() {
 
 
     // If the event data is not a Long, it is treated as id 0.
-    fun onEventMainThread(event: EventMessage<*>?) {
+    fun onEventMainThread(event: EventMessage?) {
         Logger2.d("cccc:event")
         when (event?.type) {
             PgcEvent.PGC_PLAY_DUB ->  {

@@ -94,7 +94,7 @@ class VideoWrapFloatLayout @JvmOverloads constructor(context: Context,
         }
 
         info?.let {
-            showSubtitle(it.position)
+            showSubtitle(it.position.toLong())
         }
     }
 

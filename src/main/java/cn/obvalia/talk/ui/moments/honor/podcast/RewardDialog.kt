@@ -67,7 +67,7 @@ class RewardDialog {
         }
 
         class SendShellCallback(private val shells: Int, private val postId: Long) : MomentsApi.ExperienceCallback {
-            override fun onSuccess(info: SendShellRespInfo?) {
+            override fun onExperienceSent(info: SendShellRespInfo?) {
                 // A null response does nothing: no toast and no profile refresh.
                 info?.let {
                     // The event and the reports fire only when isenough is true. The comment toast

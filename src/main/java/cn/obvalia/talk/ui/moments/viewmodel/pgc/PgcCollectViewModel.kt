@@ -35,14 +35,14 @@ class PgcCollectViewModel : ViewModel() {
             collectCount = 0
           }
           collectLiveData.update(CollectActionInfo(0, collect, collectCount))
-          EventBus.getDefault().post(EventMessage<CollectActionInfo>(
+          EventBus.getDefault().post(EventMessage(
               PgcEvent.PGC_COLLECT).apply {
             data = CollectActionInfo(id, collect, collectCount)
           })
         } else {
           // On failure, the opposite state and the pre-toggle count are reported.
           collectLiveData.update(CollectActionInfo(0, !collect, originalCollectCount))
-          EventBus.getDefault().post(EventMessage<CollectActionInfo>(
+          EventBus.getDefault().post(EventMessage(
               PgcEvent.PGC_COLLECT).apply {
             data = CollectActionInfo(id, !collect, originalCollectCount)
           })

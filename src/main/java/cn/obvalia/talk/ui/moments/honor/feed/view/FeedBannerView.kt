@@ -169,9 +169,8 @@ class FeedBannerView @JvmOverloads constructor(
         this.showing = showing
     }
 
-    override fun getType(): Long {
-        return 3L
-    }
+    override val type: Long
+        get() = 3L
 
     fun getReportObserver(): Observer<Boolean> {
         return reportObserver

@@ -121,7 +121,7 @@ class RankController(private val context: Context, layout: View) {
                 (rankAdapter.getItem(i) as? PgcRankInfo)?.let { rankInfo ->
                     if (rankInfo.lid == podcast.podcastId()) {
                         rankInfo.islike = podcast.isLike
-                        rankInfo.likecn = podcast.likeCount
+                        rankInfo.likecn = podcast.likeCount.toLong()
                         // The observer from observeMyRankInfo then copies the same values onto
                         // matching rows and redraws again.
                         PgcRankLiveData.getInstance().setValue(rankInfo)

@@ -85,11 +85,11 @@ class RankItemHolder(private val itemView: View) {
             PgcRankLiveData.getInstance().setValue(myRankInfo)
 
             MomentsApi.likeLive(myRankInfo.lid, like, object : MomentsApi.LikeLiveCallback {
-                override fun onSuccess2(islike: Boolean) {
+                override fun onLikeChanged(islike: Boolean) {
                 }
 
                 // Only shows the message. The local toggle made above stays in place.
-                override fun onError2(msg: String) {
+                override fun onLikeFailed(msg: String) {
                     ToastManager.showShort(msg)
                 }
             })

@@ -124,7 +124,7 @@ class PgcShareHelper {
                 // Runs for every result, whether success is true or false.
                 override fun onShareResult(success: Boolean, shareBusinessType: ShareConfig.ShareChannel?) {
                     ReportUtils.reportTaggedDefault("Share_task", "分享成功返回")
-                    val updateMessageEvent = EventMessage<String>(PodcastEvent.kEnhanceShareSuccess)
+                    val updateMessageEvent = EventMessage(PodcastEvent.kEnhanceShareSuccess)
                     de.greenrobot.event.EventBus.getDefault().post(updateMessageEvent)
                     // The reward dialog is shown only when shareCount is exactly 2.
                     if (shareCount == 2) {

@@ -261,15 +261,15 @@ class StudentUnionAdapter(context: Activity, list: DataSource<StudentUnionListCa
         setLoading(true)
 
         MomentsApi.applyStuUnion(unionId, password, object : MomentsApi.ApplyStuUnionCallback {
-            override fun onSuccess() {
-                val e = EventMessage<Long>(PodcastEvent.kStuUnionApplyState)
+            override fun onApplied() {
+                val e = EventMessage(PodcastEvent.kStuUnionApplyState)
                 e.setData(unionId)
                 EventBus.getDefault().post(e)
                 setLoading(false)
             }
 
             override fun onAlreadyApplied() {
-                val e = EventMessage<Long>(PodcastEvent.kStuUnionRefreshList)
+                val e = EventMessage(PodcastEvent.kStuUnionRefreshList)
                 e.setData(unionId)
                 EventBus.getDefault().post(e)
 
@@ -277,7 +277,7 @@ class StudentUnionAdapter(context: Activity, list: DataSource<StudentUnionListCa
             }
 
             override fun onVerifyRequired() {
-                val e = EventMessage<Long>(PodcastEvent.kStuUnionRefreshList)
+                val e = EventMessage(PodcastEvent.kStuUnionRefreshList)
                 e.setData(unionId)
                 EventBus.getDefault().post(e)
                 setLoading(false)

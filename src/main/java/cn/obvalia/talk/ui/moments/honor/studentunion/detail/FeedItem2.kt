@@ -69,7 +69,7 @@ class FeedItem2(private val activity: FragmentActivity,
 
     private fun loadDetailList(offset: Long) {
         MomentsApi.fetchStuUnionDetailList(unionId, detailId, offset, object : MomentsApi.StuUnionDetailCallback {
-            override fun onSuccess(info: DetailListInfo?) {
+            override fun onDetailListLoaded(info: DetailListInfo?) {
                 if (info != null) {
                     val cardItems = ArrayList<RecyclerItemBinder<*>>()
                     this@FeedItem2.addItems(info, cardItems)

@@ -37,9 +37,8 @@ class DetailMediaLayout(context: Context, attributes: AttributeSet?, defStyle: I
 
     constructor(context: Context, attributes: AttributeSet?) : this(context, attributes, 0)
 
-    override fun getType(): Long {
-        return feedType
-    }
+    override val type: Long
+        get() = feedType
 
     init {
         ViewGroup.inflate(context, LayoutRes2.growup_stu_detail_media_layout, this)

@@ -26,9 +26,8 @@ class DetailMsgLayout(context: Context, attributes: AttributeSet?, defStyle: Int
 
     constructor(context: Context, attributes: AttributeSet?) : this(context, attributes, 0)
 
-    override fun getType(): Long {
-        return feedType
-    }
+    override val type: Long
+        get() = feedType
 
     init {
         ViewGroup.inflate(context, LayoutRes2.growup_stu_detail_msg_layout, this)
