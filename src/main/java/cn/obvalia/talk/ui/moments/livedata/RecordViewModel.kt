@@ -124,11 +124,11 @@ class RecordViewModel : ViewModel() {
                 }
             }
         }).apply {
-            this.progressListener = DownloadTask.ProgressListener {
+            setProgressListener(DownloadTask.ProgressListener {
                 // Percent of bytes received. For example, 30 of 120 gives 25. With max 0 the float
                 // division gives Infinity or NaN, which toInt turns into Int.MAX_VALUE or 0.
                 max: Int, progression: Int -> progress.value = ((progression.toFloat() / max) * 100).toInt()
-            }
+            })
         }.execute()
     }
 
@@ -250,7 +250,7 @@ class RecordViewModel : ViewModel() {
             composer?.setConfig(config)
         }
         // The merge runs on a background executor, so results go out through postValue.
-        NetworkTask.getExecutors().execute {
+        NetworkTask.getExecutor().execute {
             composer?.merge { success: Boolean ->
                 Logger.log("succ is $success")
                 if (success) {

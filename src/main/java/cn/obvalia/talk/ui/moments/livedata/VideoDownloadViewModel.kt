@@ -40,7 +40,7 @@ class VideoDownloadViewModel : ViewModel() {
         if (proxyUrl != null && proxyUrl.startsWith("file://") && VideoCache.isCached(videoUrl)) {
             Logger2.d("video download2 proxy run")
             // The copy runs on a worker thread; COMPLETED follows only after copyFile returns.
-            NetworkTask.executor().submit(Runnable {
+            NetworkTask.getExecutor().submit(Runnable {
                 val fileUri: Uri = Uri.parse(proxyUrl)
                 val filePath = fileUri.getEncodedPath()
                 val inputFile = File(filePath)
