@@ -15,7 +15,7 @@ import cn.obvalia.talk.ui.moments.honor.podcast.PodcastTracker
 import cn.obvalia.talk.ui.moments.model.RecTagInfo
 import com.alvevel.reading.R
 import com.obvalia.utils.Logger2
-import com.obvalia.utils.ext.getString2
+import com.obvalia.utils.ext.getString as getString2
 import kotlinx.android.synthetic.main.topic_selecte_list_layout.view.*
 
 class TopicSelectLayout : ConstraintLayout {
