@@ -36,6 +36,8 @@ for aar in $aars; do
   dir=$EXPLODED/$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$dir"
   if [ "$scope" = test ]; then dest=$OUT/test-classes; else dest=$OUT/classes; fi
+  # a jetified copy of the classes (see pom.xml) stands in for the AAR's own
+  if [ -f "$OUT/jetified/$(basename "$aar" .aar).jar" ]; then cp "$OUT/jetified/$(basename "$aar" .aar).jar" "$dir/classes.jar"; fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$dest"; fi
   done
