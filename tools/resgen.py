@@ -331,10 +331,14 @@ def gen_values():
             out['values/gen_attr_defs.xml'] = merge_values('values/gen_attr_defs.xml', ns,
                 lambda n: '    <attr name="%s" format="%s"/>\n' % (n, attr_format(n)))
     if want('styleable'):
-        # gen_attrs.xml is owned by this tool: rewritten whole, so a styleable gains new attrs
+        # gen_attrs.xml is owned by this tool: rewritten whole, so a styleable gains new attrs; the formats it held (hand-corrected ones too) and styleables the code no longer
+        # names are kept
         own = os.path.join(RES, 'values/gen_attrs.xml')
+        oldfmt, blocks = {}, []
         if os.path.exists(own):
             x = open(own, encoding='utf-8').read()
+            oldfmt = dict(re.findall(r'<attr name="([^"]+)" format="([^"]+)"', x))
+            blocks = list(re.finditer(r'(?s)    <declare-styleable name="([^"]+)">.*?</declare-styleable>\n', x))
             for n in re.findall(r'<declare-styleable name="([^"]+)"', x):
                 existing['styleable'].discard(n)
             for n in re.findall(r'<attr name="([^"]+)" format=', x):
@@ -342,12 +346,13 @@ def gen_values():
             if not DRY:
                 os.remove(own)
         ns = sorted(n for n in styleables if not exists('styleable', n))
+        kept = ''.join(m.group(0) for m in blocks if m.group(1) not in ns)
         if ns:
             def decl(n):
                 attrs = ''.join('        <attr name="%s"/>\n' % a if exists('attr', a) else
-                                '        <attr name="%s" format="%s"/>\n' % (a, attr_format(a)) for a in sorted(styleables[n]))
+                                '        <attr name="%s" format="%s"/>\n' % (a, oldfmt.get(a, attr_format(a))) for a in sorted(styleables[n]))
                 return '    <declare-styleable name="%s">\n%s    </declare-styleable>\n' % (n, attrs)
-            out['values/gen_attrs.xml'] = merge_values('values/gen_attrs.xml', ns, decl)
+            out['values/gen_attrs.xml'] = merge_values('values/gen_attrs.xml', ns, decl).replace('</resources>', kept + '</resources>')
     for path, content in out.items():
         write(path, content)
 
