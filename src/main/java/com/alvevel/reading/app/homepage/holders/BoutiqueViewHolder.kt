@@ -166,7 +166,7 @@ class BoutiqueViewHolder(val rootView: View) : ExposureHolder<HPDataBoutiqueBook
         }
     }
 
-    override fun bind(data: HPDataBoutiqueBook?) {
+    override fun bindItem(data: HPDataBoutiqueBook?) {
         data?.let { boutiqueBook ->
             itemView.tag = boutiqueBook
 

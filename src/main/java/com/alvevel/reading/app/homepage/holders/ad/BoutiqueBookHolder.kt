@@ -187,7 +187,7 @@ class BoutiqueBookHolder(val view: View) :
         }
     }
 
-    override fun bind(data: HPDataBoutiqueBook?) {
+    override fun bindItem(data: HPDataBoutiqueBook?) {
         data?.run {
             itemView.tag = this
             tvTitle.text = this.title1

@@ -112,7 +112,7 @@ class CartoonVideoHolder(val rootView: View) : ExposureHolder<HPDataCartoon>(roo
         }
     }
 
-    override fun bindData(data: HPDataCartoon?) {
+    override fun bindItem(data: HPDataCartoon?) {
         data?.apply {
             // The reporters read the bound data back from this tag, so it must be set before any
             // exposure callback.

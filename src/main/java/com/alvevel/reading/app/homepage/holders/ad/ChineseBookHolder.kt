@@ -142,7 +142,7 @@ class ChineseBookHolder(
         }
     }
 
-    override fun bind(data: HPDataChineseBook?) {
+    override fun bindItem(data: HPDataChineseBook?) {
         // With null data the tag, listeners and grid from the previous bind stay as they were.
         data?.let { itemView.tag = data } ?: return
         updateView.resizeViews()

@@ -137,7 +137,7 @@ class EngPicBookViewHolder(view: View, val listener: ExtraMultiTypeAdapter.ItemC
 
     }
 
-    override fun bind(book: HPDataEngPicBook?) {
+    override fun bindItem(book: HPDataEngPicBook?) {
         book?.apply {
             // Exposure reporting reads the bound data back from itemView.tag.
             itemView.tag = book

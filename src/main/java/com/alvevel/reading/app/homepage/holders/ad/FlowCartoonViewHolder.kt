@@ -60,7 +60,7 @@ class FlowCartoonViewHolder(view: View) : GridItemHolder<HPDataFlowCartoon>(view
         return gridPadding * 6 + dimens.dpToPx(88f) + TextLayoutHelper.measureHeightWithMaxLines(titleText, width, 100)
     }
 
-    override fun bind(cartoon: HPDataFlowCartoon?) {
+    override fun bindItem(cartoon: HPDataFlowCartoon?) {
         cartoon?.apply {
             itemView.tag = cartoon
             // A null or empty cartoons list leaves the views and click listener from the previous

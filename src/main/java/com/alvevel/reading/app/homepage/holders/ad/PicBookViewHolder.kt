@@ -50,7 +50,7 @@ class PicBookViewHolder(
         )
     }
 
-    override fun bind(obj: HPDataFlowPicBook?) {
+    override fun bindItem(obj: HPDataFlowPicBook?) {
         booksText.visibility = View.GONE
         obj?.let { flow ->
             itemView.tag = flow

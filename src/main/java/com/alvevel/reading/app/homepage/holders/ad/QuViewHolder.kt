@@ -46,7 +46,7 @@ class QuViewHolder(
         )
     }
 
-    override fun bind(obj: HPDataFlowQu?) {
+    override fun bindItem(obj: HPDataFlowQu?) {
         obj?.let { flow ->
             itemView.tag = flow
             if (flow.qus.isNotEmpty()) {

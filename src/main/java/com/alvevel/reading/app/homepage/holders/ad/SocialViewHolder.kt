@@ -37,7 +37,7 @@ class SocialViewHolder(val rootView: View) : GridItemHolder<HPDataFlowSocial>(ro
         )
     }
 
-    override fun bind(obj: HPDataFlowSocial?) {
+    override fun bindItem(obj: HPDataFlowSocial?) {
         obj?.let { flow ->
             itemView.tag = flow
 

@@ -11,7 +11,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPDataSpilt
 class SpiltTitleViewHolder(view: View) : BaseViewHolder<HPDataSpilt>(view) {
     private val rootView = view
     private val titleText = rootView.findViewById<TextView>(R.id.text)
-    override fun bind(bean: HPDataSpilt?) {
+    override fun bindItem(bean: HPDataSpilt?) {
         bean?.apply {
             titleText.run {
                 text = title1
