@@ -14,7 +14,7 @@ class AlbumBookHolderFactory : ExtraMultiTypeAdapter.ExtraViewHolderCreator<HPDa
         itemCallback: ExtraMultiTypeAdapter.ItemCallback<HPDataAlbumBook>?,
         extraProvider: ExtraMultiTypeAdapter.ExtraProvider<Any?>?
     ): BaseViewHolder<*> {
-        return PreviewDialog(layoutInflater.inflate(R.layout.home_item_ip_album, parent, false))
+        return AlbumBookHolder(layoutInflater.inflate(R.layout.home_item_ip_album, parent, false))
     }
 
 }

@@ -48,7 +48,7 @@ class CartoonViewHolder(view: View) : SizedHpHolder<HPDataFlowCartoon>(view) {
         // its placeholder flash.
         if (cover.tag != cartoon.cover){
             cover.tag = cartoon.cover
-            AppGlobals.getLogger().loadWithPlaceholder(cartoon.cover, cover, R.drawable.app_light_gray)
+            AppGlobals.getLogger().loadImageWithPlaceholder(cartoon.cover, cover, R.drawable.app_light_gray)
         }
         AppGlobals.getLogger().loadImage(cartoon.flagCover, flagImage)
 

@@ -47,12 +47,12 @@ class QuViewHolder(view : View) : SizedHpHolder<HPDataFlowQu>(view) {
         // The tag holds the loaded cover URL, so the same cover is not reloaded on rebind.
         if (cover.tag != qu.cover){
             cover.tag = qu.cover
-            AppGlobals.getLogger().loadWithPlaceholder(qu.cover, cover, R.drawable.app_light_gray)
+            AppGlobals.getLogger().loadImageWithPlaceholder(qu.cover, cover, R.drawable.app_light_gray)
         }
         AppGlobals.getLogger().loadImage(qu.flagCover, flagImage)
 
         titleText.text = qu.title
-        tagText.text = qu.tagName
+        tagText.text = qu.tag
         AppGlobals.getLogger().loadImage(qu.tagCover, tagImage)
 
         itemView.setOnClickListener(QuClickListener(qu, this, item))
