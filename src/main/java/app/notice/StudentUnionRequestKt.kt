@@ -73,8 +73,8 @@ fun setApplyStatus(
     // The union id and member come from optional fields and may be null. org.json drops a key
     // whose value is null, so those keys are then left out of the body.
     val body: JSONObject? = buildApplyStatusBody(
-        stuItem.info.stu_union?.stu_union_id,
-        stuItem.info.user_info?.uid,
+        stuItem.info?.stu_union?.stu_union_id,
+        stuItem.info?.user_info?.uid,
         apply_status
     )
     return ApiClient.requestWithTag(tag, "/ugc/class/stu-union/apply-status/set", body,

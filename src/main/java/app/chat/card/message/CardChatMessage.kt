@@ -9,7 +9,7 @@ import app.chat.message.ChatType
  */
 class CardChatMessage(
     private val chatType: ChatType,
-    val cType: FeedType,
+    @get:JvmName("getCardType") val cType: FeedType,
     private val origin: ChatMessage2,
     /**
      * 解析的消息bean

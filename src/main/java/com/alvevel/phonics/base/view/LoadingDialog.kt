@@ -58,7 +58,7 @@ class LoadingDialog(
         }
         setCancelable(cancelable)
         if (autoDismiss) {
-            AppServices.mainHandler.postDelayed(createDismissTask(), 2000)
+            AppServices.getMainHandler().postDelayed(createDismissTask(), 2000)
         } else {
             show()
         }
@@ -67,7 +67,7 @@ class LoadingDialog(
     override fun dismiss() {
         if (dismissRunnable != null) {
             // Removing the posted task keeps it from running after the dialog has closed.
-            AppServices.mainHandler.removeCallbacks(dismissRunnable)
+            AppServices.getMainHandler().removeCallbacks(dismissRunnable)
             dismissRunnable = null
         }
         super.dismiss()

@@ -58,7 +58,7 @@ class CourseProfileViewModel(
     val courseMatchLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
     private fun saveKidInfo(guideView: CourseKidInfoView) {
-        val kidInfoRepository = GlobalContext.get().koin.get<KidInfoRepository>()
+        val kidInfoRepository = GlobalContext.get().get<KidInfoRepository>()
         kidInfoRepository.setSex(guideView.getSex())
         kidInfoRepository.setName(guideView.gettvNickname().getText().toString())
         val selectedValue = guideView.kidBirthDay

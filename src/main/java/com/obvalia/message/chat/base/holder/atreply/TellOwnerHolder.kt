@@ -25,19 +25,12 @@ class TellOwnerHolder : ChatMessageHolder {
     private var atInfo: TextView? = null
     private var msgInfo: TextView? = null
 
-    /**
-     * Kept for the width calculation and for the Activity cast in the image click handler.
-     */
-    val context: Context
-
     constructor(
         ctx: Context,
         type: ChatMessageListAdapter.ChatScene,
         view: View,
         msgItem: ChatMessageListModel.ChatListItem
-    ) : super(ctx, type, view, msgItem) {
-        context = ctx
-    }
+    ) : super(ctx, type, view, msgItem)
 
     override fun bindContent() {
         if (message == null) return
