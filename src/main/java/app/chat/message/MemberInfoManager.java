@@ -193,6 +193,13 @@ public class MemberInfoManager {
         return info;
     }
 
+    /**
+     * Same lookup as getMember: an unknown id gives a placeholder and starts a fetch.
+     */
+    public UserInfo2 getMemberInfo(long userId) {
+        return getMember(userId);
+    }
+
     public UserInfo2 getSelf() {
         // The self entry is stored under id 2 when the category is 2, and under 1 otherwise. It is
         // not added to memberIds, and it is refetched while its avatar is empty.

@@ -51,7 +51,7 @@ public class CommodityBuyAdapter extends BaseListAdapter<BuyerInfo> {
         }
 
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        BuyerInfo buyerInfo = getItem(position);
+        BuyerInfo buyerInfo = (BuyerInfo) getItem(position);
         // Can be null when the list has no user for this uid. The else branch then blanks the
         // name, resets the avatar and removes the row click.
         final UserInfo2 userInfo = ((SellCommodityList) dataSource).getUser(buyerInfo.getUid());

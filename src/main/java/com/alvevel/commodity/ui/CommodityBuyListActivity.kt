@@ -64,7 +64,7 @@ class CommodityBuyListActivity : BaseActivity() {
         // Uses the commodityId set in initData, so initData must have run first.
         mCommodityBuyList = SellCommodityList(commodityId)
         mCommodityBuyAdapter = CommodityBuyAdapter(this, mCommodityBuyList)
-        mCommodityBuyAdapter.trackClick("My_Collection", "查看兑换的人点击")
+        mCommodityBuyAdapter.setLabels("My_Collection", "查看兑换的人点击")
         qvBuyList.startQuery(mCommodityBuyList, mCommodityBuyAdapter)
         qvBuyList.scrollToTop()
     }

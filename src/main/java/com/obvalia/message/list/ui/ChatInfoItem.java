@@ -157,12 +157,12 @@ class ChatInfoItem {
                     ReportUtils.onEvent(context, "Msg_List", "点击消息提醒");
                     // A notice whose last message type ChatManager does not support only reports
                     // the list event and opens nothing.
-                    if (ChatManager.getInstance().isSupported(chatInfo.getLastMessageType())) {
+                    if (ChatManager.getInstance().isNoticeVisible(chatInfo.getStatus())) {
                         if (!TextUtils.isEmpty(pageName)) {
                             ReportUtils.onEvent(context, pageName, pageSubName);
                         }
 
-                        CommentMessageActivity.open(context, chatInfo);
+                        CommentMessageActivity.openNoticeList(context, chatInfo);
                     }
                 } else if (!EventDispatcher.getInstance().dismiss(context,
                         chatInfo.getChatType().getValue())) {
@@ -171,8 +171,8 @@ class ChatInfoItem {
                     // Class groups open the chat-room route instead; handled keeps openChat from
                     // opening a second screen.
                     if (state.getData() instanceof GroupInfoMessage) {
-                        if (((GroupInfoMessage) state.getData()).getType() == ChatType.kGroupChat) {
-                            GroupInfo groupInfo = GroupManager.getInstance().getGroup(((GroupInfoMessage) state.getData()).getGroupId());
+                        if (((GroupInfoMessage) state.getData()).getChatType() == ChatType.kGroupChat) {
+                            GroupInfo groupInfo = GroupManager.getInstance().getGroup(((GroupInfoMessage) state.getData()).getChatId());
                             if (groupInfo != null && groupInfo.isClassGroup()) {
                                 Router.getInstance().open(ViewUtils.getActivity(v),
                                         "/chat_room/group?dialog_id="
@@ -189,7 +189,7 @@ class ChatInfoItem {
                     // Reported for every group-chat share state, whether it was routed above or
                     // opened through openChat.
                     if (state.getData() instanceof GroupInfoMessage) {
-                        if (((GroupInfoMessage) state.getData()).getType() == ChatType.kGroupChat) {
+                        if (((GroupInfoMessage) state.getData()).getChatType() == ChatType.kGroupChat) {
                             ReportUtils.onEvent(context, "Class_Event", "进入班级_消息页");
                         }
                     }
@@ -232,12 +232,12 @@ class ChatInfoItem {
                         @Override
                         public void onItemSelected(int Id) {
                             if (1 == Id) {
-                                ChatManager.getInstance().deleteChat(chatInfo);
+                                ChatManager.getInstance().deleteConversation(chatInfo);
                             } else if (2 == Id) {
                                 // isTop is read again when an item is picked, not when the sheet
                                 // was built.
                                 if (chatInfo.isTop()) {
-                                    ChatManager.getInstance().cancelTop(chatInfo);
+                                    ChatManager.getInstance().moveToNormal(chatInfo);
                                     ToastHelper.showLong(context.getString(StringResources.cancel_topped_successfully));
                                 } else {
                                     ChatManager.getInstance().setTop(chatInfo);
@@ -273,7 +273,7 @@ class ChatInfoItem {
             // With a draft, the row shows the later of the draft time and the last message time.
             long time = Math.max(chatItem.getDraftTime(), chatItem.getLastTime());
             timeView.setText(DateUtils2.formatTime(time));
-        } else if (chatItem.getLastMessageType() != MessageType.kUnknown) {
+        } else if (chatItem.getStatus() != MessageType.kUnknown) {
             timeView.setText(DateUtils2.formatTime(chatItem.getLastTime()));
         } else {
             timeView.setText("");
@@ -292,7 +292,7 @@ class ChatInfoItem {
                 timeView.setText(DateUtils2.formatTime(System.currentTimeMillis()));
             }
         } else {
-            coverView.setData(chatItem.getAvatar(context));
+            coverView.setData(chatItem.getIcon(context));
             if (this.chatInfo.getChatType() == ChatType.kSingleChat) {
                 UserInfo2 userInfo = MemberInfoManager.getInstance().getMemberInfo(this.chatInfo.getChatId());
                 if (userInfo != null) {
@@ -302,7 +302,7 @@ class ChatInfoItem {
         }
 
         unreadCountView.setData(chatItem.getUnreadCount());
-        nameView.setText(chatItem.getName(context));
+        nameView.setText(chatItem.getTitle(context));
         if (chatItem.getChatType() == ChatType.kGroupChat) {
             categoryView.setVisibility(View.VISIBLE);
             categoryView.setBackground(DrawableFactory.createDrawable(6, "#FF8E00", 3));

@@ -61,7 +61,7 @@ class ChatSearchAdapter extends BaseAdapter {
             for (int i = 0; i < items; i++) {
                 ChatItem item = allItems.get(i);
                 // A null name counts as empty and so never matches a non-empty query.
-                String text = item.getName(context) == null ? "" : item.getName(context).toLowerCase();
+                String text = item.getTitle(context) == null ? "" : item.getTitle(context).toLowerCase();
                 // The else and the break add each chat at most once.
                 if (text.startsWith(value)) {
                     shownList.add(item);
@@ -113,8 +113,8 @@ class ChatSearchAdapter extends BaseAdapter {
         }
 
         final ChatItem item = shownItems.get(position);
-        holder.coverView.setData(item.getAvatar(context));
-        holder.nameView.setText(item.getName(context));
+        holder.coverView.setData(item.getIcon(context));
+        holder.nameView.setText(item.getTitle(context));
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

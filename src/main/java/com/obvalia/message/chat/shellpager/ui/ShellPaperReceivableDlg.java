@@ -56,7 +56,7 @@ public class ShellPaperReceivableDlg extends NewStandardDlg {
     TextView textHbDesc;
     @BindView(R.id.text_name)
     NameWithVipTextView textName;
-    @BindView
+    @BindView(R.id.vg_body)
     View vgBody;
 
     private UserInfo2 user;

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alvevel.reading.R;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.widget.DrawableClickableTextView;
 import com.obvalia.utils.DateUtils2;
@@ -111,15 +112,15 @@ public class ShellpaperDetailAdapter extends BaseListAdapter<GrabRecord> {
     }
 
     class ViewHolder {
-        @BindView
+        @BindView(R.id.img_avator)
         ImageView imgAvator;
-        @BindView
+        @BindView(R.id.text_name)
         DrawableClickableTextView textName;
-        @BindView
+        @BindView(R.id.text_time)
         TextView textTime;
-        @BindView
+        @BindView(R.id.text_count)
         TextView textCount;
-        @BindView
+        @BindView(R.id.text_best)
         TextView textBest;
 
         /**
