@@ -15,7 +15,21 @@ internal constructor(
     val pic: String
 ) {
 
+    /** The level picture, the same as pic. */
+    fun getLevelPic(): String = pic
+
+    /** The level name, the same as title. */
+    fun getLevelName(): String = title
+
+    /** The growth value, the same as score. */
+    fun getGrowth(): Int = score
+
     companion object {
+        /**
+         * Same as parse.
+         */
+        fun fromJson(lvInfo: String): GradeInfo? = parse(lvInfo)
+
         /**
          * Throws JSONException on a malformed or empty string. A score of 0, including a missing
          * score, means no level and gives null.

@@ -14,6 +14,14 @@ public final class ShareLinks {
         return this.tiny;
     }
 
+    /**
+     * The original (full-size) link; getTiny gives the small one.
+     */
+    @Nullable
+    public final String getUrl() {
+        return this.origin;
+    }
+
     @Nullable
     public final ShareLinks parse(@Nullable JSONObject jsonObject) {
         String originValue;

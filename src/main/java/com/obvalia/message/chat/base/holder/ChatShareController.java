@@ -517,7 +517,7 @@ public abstract class ChatShareController {
                                 public void onResult(boolean confirmed) {
                                     if (confirmed) {
                                         ChatMessage chatMessage = ChatManager.getInstance()
-                                                .findChat(message);
+                                                .findAdapter(message);
                                         // If the chat is no longer found, confirming does nothing.
                                         if (null != chatMessage) {
                                             chatMessage.resendMessage(message);
