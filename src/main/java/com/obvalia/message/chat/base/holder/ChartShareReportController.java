@@ -30,7 +30,7 @@ import app.chat.card.content.UserShareCard;
  */
 public class ChartShareReportController extends ChatShareController{
 
-    ChartShareReportController(Context context, ChatMessageListModel.ChatScene chatScene, View view, ChatMessageListAdapter.ChatListItem message) {
+    ChartShareReportController(Context context, ChatMessageListAdapter.ChatScene chatScene, View view, ChatMessageListModel.ChatListItem message) {
         super(context, chatScene, view, message);
     }
 

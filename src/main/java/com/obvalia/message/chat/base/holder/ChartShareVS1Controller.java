@@ -31,7 +31,7 @@ import app.picture.UserInfo2;
  * TYPE_READ_BOOK_PK_1.
  */
 public class ChartShareVS1Controller extends ChatShareController{
-    ChartShareVS1Controller(Context context, ChatMessageListModel.ChatScene chatScene, View view, ChatMessageListAdapter.ChatListItem message) {
+    ChartShareVS1Controller(Context context, ChatMessageListAdapter.ChatScene chatScene, View view, ChatMessageListModel.ChatListItem message) {
         super(context, chatScene, view, message);
     }
 

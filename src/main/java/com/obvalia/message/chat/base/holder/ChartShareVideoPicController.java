@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ChartShareVideoPicController extends ChatShareController{
 
-    ChartShareVideoPicController(Context context, ChatMessageListModel.ChatScene chatScene, View view, ChatMessageListAdapter.ChatListItem message) {
+    ChartShareVideoPicController(Context context, ChatMessageListAdapter.ChatScene chatScene, View view, ChatMessageListModel.ChatListItem message) {
         super(context, chatScene, view, message);
     }
 

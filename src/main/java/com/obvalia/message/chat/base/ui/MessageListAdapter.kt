@@ -74,7 +74,7 @@ class MessageListAdapter(chat: ChatMessage, isRealtime: Boolean) :
         if (abs(msg.createTime - lastMsgTime) > maxTimeInterval) {
             val timeItem = ChatMessageListModel.ChatListItem()
             timeItem.type = ChatMessageListModel.ItemType.kTime
-            timeItem.text = DateUtils2.format(msg.createTime)
+            timeItem.text = DateUtils2.formatTime(msg.createTime)
             msgItems.add(timeItem)
         }
 
