@@ -288,7 +288,7 @@ class ChatInfoItem {
             coverView.setImageResource(((PodcastNoticeMessage) chatInfo).getIconResId());
             // While a notice still shows the default content, the time shown is the current time,
             // not the last message time.
-            if (context.getString(StringResources.moments_message_default_content).equals(this.chatInfo.getContent(context))) {
+            if (context.getString(StringResources.moments_message_default_content).equals(this.chatInfo.getDisplayText(context))) {
                 timeView.setText(DateUtils2.formatTime(System.currentTimeMillis()));
             }
         } else {
@@ -325,18 +325,18 @@ class ChatInfoItem {
         if (chatItem.hasDraft()) {
             setDraftText(contentView, chatItem.getDraft());
         } else if (chatItem.getChatType() == ChatType.kGroupChat) {
-            if (chatItem.isMentioned()) {
+            if (chatItem.isAtMe()) {
                 String mentions = context.getString(StringResources.you_are_mentioned);
 
                 // The mention prefix is colored over its own length only; the group content after
                 // it keeps the default color.
                 contentView.setText(SpanUtils.getColorText(0, mentions.length(), mentions +
-                        chatItem.getGroupContent(context), context.getResources().getColor(ColorResources.main_red)));
+                        chatItem.getTitleText(context), context.getResources().getColor(ColorResources.main_red)));
             } else {
-                HtmlImageText.setText(contentView, chatItem.getGroupContent(context));
+                HtmlImageText.setText(contentView, chatItem.getTitleText(context));
             }
         } else {
-            contentView.setText(chatItem.getContent(context));
+            contentView.setText(chatItem.getDisplayText(context));
         }
 
         // The mute icon shows only for a group chat whose group is cached and quiet.
