@@ -6,9 +6,10 @@ public class EventKeys {
     /**
      * Public and non-final, so any code can replace these event names.
      */
-    public static String purchaseEventStr = "app_purchase";
-    public static String loginEventStr = "loginSuccess";
-    public static String registerEventStr = "registerSuccess";
+    public static String purchaseEvent = "app_purchase";
+    public static String loginEvent = "loginSuccess";
+    public static String registerEvent = "registerSuccess";
+    public static String bindPhoneEvent = "bindPhoneSuccess";
 
     public static void init(Application context) {}
 }

@@ -3,7 +3,7 @@ package com.alvevel.phonics.base.view
 import android.content.Context
 import android.view.View
 import app.core2.util.isBelowAndroidPie
-import com.obvalia.utils.dialog.BYDialog
+import com.obvalia.utils.dialog.base.BYDialogFragment as BYDialog
 import com.obvalia.utils.dialog.base.DialogHost
 import com.obvalia.utils.blur.queue.BlurQueue
 import com.obvalia.utils.blur.queue.BlurTaskHolder

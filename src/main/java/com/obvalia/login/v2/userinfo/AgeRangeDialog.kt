@@ -11,7 +11,7 @@ import com.obvalia.login.LoginAnimIds
 import com.obvalia.login.LoginLayoutIds
 import com.obvalia.login.LoginResourceIds
 import com.obvalia.utils.DisplayUtils
-import com.obvalia.utils.dialog.BYDialog
+import com.obvalia.utils.dialog.base.BYDialogFragment as BYDialog
 import com.obvalia.utils.dialog.base.DialogHost
 
 class AgeRangeDialog {

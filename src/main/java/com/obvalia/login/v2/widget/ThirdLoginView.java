@@ -92,7 +92,7 @@ public class ThirdLoginView extends ConstraintLayout {
     public void refreshVisibility() {
         boolean isFirst;
         states[0] = QQShareHelper.isQQInstalled(getContext());
-        states[1] = WeChatShare.isWeChatInstalled(getContext());
+        states[1] = WeChatShare.isWeChatAvailable(getContext());
         states[2] = isAuthAvailable();
         states[3] = HonorAuthHelper.isHonorInstalled();
         if (DeviceUtils.isWeChatLoginForced(getContext())) {

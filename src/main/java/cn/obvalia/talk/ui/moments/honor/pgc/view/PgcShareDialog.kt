@@ -17,7 +17,7 @@ import cn.obvalia.talk.ui.moments.livedata.PgcVideoLiveData
 import com.alvevel.business.app.AppInstance
 import com.obvalia.utils.DisplayUtils
 import com.obvalia.utils.Logger2
-import com.obvalia.utils.dialog.BYDialog
+import com.obvalia.utils.dialog.base.BYDialogFragment as BYDialog
 import com.obvalia.utils.dialog.base.DialogHost
 import com.obvalia.utils.toast.ToastManager
 import app.analytics.ReportUtils

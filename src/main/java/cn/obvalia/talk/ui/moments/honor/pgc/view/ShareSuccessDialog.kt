@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.drawable.LayoutRes2
 import app.drawable.ViewIds
-import com.obvalia.utils.dialog.BYDialog
+import com.obvalia.utils.dialog.base.BYDialogFragment as BYDialog
 import com.obvalia.utils.dialog.base.DialogHost
 
 /**
