@@ -22,7 +22,7 @@ public class TvCastHelper implements WebBridge.VideoCastHandler {
     }
 
     @Override
-    public void startCast(String castInfo, final WebBridge.ResultCallback callback) {
+    public void cast(String castInfo, final WebBridge.ResultCallback callback) {
         TvCastEngine.getInstance().setReport(true);
         TvCastEngine.getInstance().setCastInfo(castInfo);
         // Each call replaces the engine's listener, so only the latest callback receives status

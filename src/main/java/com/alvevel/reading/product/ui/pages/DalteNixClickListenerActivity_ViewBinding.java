@@ -31,7 +31,7 @@ public class DalteNixClickListenerActivity_ViewBinding implements Unbinder {
     target.starsView = Utils.findRequiredViewAsType(source, R.id.starsView, "field 'starsView'", StarsView.class);
     target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
     target.imgAd = Utils.findRequiredViewAsType(source, R.id.img_ad, "field 'imgAd'", ImageView.class);
-    target.viewEventIntercept = Utils.findRequiredViewAsType(source, R.id.viewEventIntercept, "field 'viewEventIntercept'");
+    target.viewEventIntercept = Utils.findRequiredViewAsType(source, R.id.viewEventIntercept, "field 'viewEventIntercept'", View.class);
     target.imvBack = Utils.findRequiredViewAsType(source, R.id.imvBack, "field 'imvBack'", ImageView.class);
   }
 

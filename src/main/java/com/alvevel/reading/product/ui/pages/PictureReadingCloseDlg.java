@@ -106,7 +106,7 @@ public class PictureReadingCloseDlg extends NewStandardDlg {
             if (listener != null) {
                 listener.onLeave();
             }
-            close(false);
+            hide(false);
         } else if (view.getId() == R.id.text_right) {
             EventTracker.onEvent(getContext(), "Intensive_Reading", "录绘本挽留弹框_点击继续录绘本");
             if (listener != null) {
