@@ -94,7 +94,7 @@ public class PerusalDetailActivity extends ActivityChecker implements BookStudyR
             requestTask.cancel();
         }
 
-        WavingProcessDialog.showLoading(activity);
+        WavingProcessDialog.show(activity);
         JSONObject data = new JSONObject();
         try {
             data.put("sequence", sequence);
@@ -107,7 +107,7 @@ public class PerusalDetailActivity extends ActivityChecker implements BookStudyR
             public void onTaskFinish(HttpTask taskRequest) {
                 // The dialog is dismissed on both success and failure. A success without "ent" or
                 // "perusalinfo" opens nothing and shows no toast.
-                WavingProcessDialog.dismissLoading(activity);
+                WavingProcessDialog.hide(activity);
                 if (taskRequest.result.success) {
                     JSONObject ent = taskRequest.result.data.optJSONObject("ent");
                     if (ent != null) {

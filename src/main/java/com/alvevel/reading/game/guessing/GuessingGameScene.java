@@ -80,10 +80,10 @@ public class GuessingGameScene implements SceneLoader.LoadTask {
         if (pageA != null) {
             return;
         }
-        pageA = session.getLeftPanel().createResultPanel();
-        pageB = session.getRightPanel().createResultPanel();
-        timeline = session.getStarLayer().createCountdown();
-        scoring = session.getStarLayer().createScoreAnimator();
+        pageA = session.getLeftPanel().getWordPanel();
+        pageB = session.getRightPanel().getWordPanel();
+        timeline = session.getStarLayer().getOverlay();
+        scoring = session.getStarLayer().getScoreAnimator();
         // Two pages alternate. The active one shows the current word and the other is preloaded
         // with the next word.
         currentWord = wordAt(0);
@@ -110,7 +110,7 @@ public class GuessingGameScene implements SceneLoader.LoadTask {
         pageBTween2 = g4;
         scoreAnimation = session.getResultLayer().getAnimation();
         resultPanel = session.getResultLayer().getResultPanel();
-        inputGate = session.getBackgroundLayer().createStartButtons();
+        inputGate = session.getBackgroundLayer().getController();
     }
 
     private ResultPanel otherPage() {
@@ -134,7 +134,7 @@ public class GuessingGameScene implements SceneLoader.LoadTask {
         // and announces the word.
         if (!scenePrepared) {
             scenePrepared = true;
-            session.getBackgroundLayer().getBuilder().setVisible(false);
+            session.getBackgroundLayer().getRenderer().setVisible(false);
             startTime = clock.getRecordMillis();
             timeline.setLastTick(startTime);
             timeline.setElapsedMs(clock.getFinishMillis());

@@ -98,8 +98,8 @@ public class ResultPanel implements SceneLoader.LoadTask{
                 sceneLayout.alignToAnchor();
                 placeText(iconPanel, iconStyle, text, TextureNames.WORD_ICON_PREFIX);
                 placeText(textPanel, iconStyle, text, TextureNames.WORD_TEXT_PREFIX);
-                errorTileRight.reset2();
-                errorTileLeft.reset2();
+                errorTileRight.resetFrame();
+                errorTileLeft.resetFrame();
             }
 
             @Override

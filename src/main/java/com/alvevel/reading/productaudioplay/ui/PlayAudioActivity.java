@@ -131,7 +131,7 @@ public class PlayAudioActivity extends ActivityChecker
                         if (playList.isLoaded()) {
                             playList.cancelLoad();
                         } else {
-                            WavingProcessDialog.dismiss(activity);
+                            WavingProcessDialog.hide(activity);
 
                             AudioPlayManager mgr = AudioPlayManager.getInstance();
                             ArrayList<Lesson> lessons = playList.getLessons();
@@ -157,7 +157,7 @@ public class PlayAudioActivity extends ActivityChecker
                 } else {
                     // Shows the tip the caller chose, for the collection list or for an album
                     // list.
-                    WavingProcessDialog.dismiss(activity);
+                    WavingProcessDialog.hide(activity);
                     ToastUtil.show(errorTip);
                 }
             }

@@ -98,7 +98,7 @@ public class SendShellPaperActivity extends ActivityChecker implements GroupMana
         ShellPaperManager.requestConfig(this);
         // Touch cannot close this dialog. It stays up until updateTotalPeople or
         // onGroupInfoUpdated dismisses it.
-        WavingProcessDialog dialog = WavingProcessDialog.showLoading(this);
+        WavingProcessDialog dialog = WavingProcessDialog.show(this);
         if (null != dialog) {
             dialog.setOnTouchHide(false);
         }
@@ -163,11 +163,11 @@ public class SendShellPaperActivity extends ActivityChecker implements GroupMana
             if (0 == joinCount) {
                 GroupManager.instance().requestGroupInfo(bussId, this);
             } else {
-                WavingProcessDialog.dismissLoading(this);
+                WavingProcessDialog.hide(this);
             }
         }
         textShellTotalPeople.setText(getString(R.string.shell_paper_people_number, joinCount));
-        WavingProcessDialog.dismissLoading(this);
+        WavingProcessDialog.hide(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SendShellPaperActivity extends ActivityChecker implements GroupMana
         if (0 == joinCount) {
             joinCount = maxPartCount;
         }
-        WavingProcessDialog.dismissLoading(this);
+        WavingProcessDialog.hide(this);
     }
 
     /**

@@ -107,6 +107,6 @@ public class HomeworkCompletenessActivity extends BaseActivity implements TopicF
         // A new adapter is built on every successful load from the current status.
         HomeworkSectionAdapter adapter = new HomeworkSectionAdapter(this, status);
         recyclerView.setAdapter(adapter);
-        WavingProcessDialog.dismiss(this);
+        WavingProcessDialog.hide(this);
     }
 }

@@ -1004,7 +1004,7 @@ public class DalteNixReadingActivity extends ActivityChecker
         if (!ActivityChecker.isDestroy(this)) {
             // The overall score is kept for showPageScore and the score dialog.
             recordScore = score;
-            WavingProcessDialog.dismiss(this);
+            WavingProcessDialog.hide(this);
             PageData pageData = getCurrentRecord();
             if (null != pageData) {
                 // The new URL and interpretation are written into the page before
@@ -1037,7 +1037,7 @@ public class DalteNixReadingActivity extends ActivityChecker
     @Override
     public void onRecordError(String msg) {
         if (!ActivityChecker.isDestroy(this)) {
-            WavingProcessDialog.dismiss(this);
+            WavingProcessDialog.hide(this);
             ToastUtil.show(msg);
             refreshRecordButtons();
             vgRecorder.resetRecord();
