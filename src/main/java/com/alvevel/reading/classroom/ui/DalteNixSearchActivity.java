@@ -153,7 +153,7 @@ public class DalteNixSearchActivity extends BaseActivity implements ListQueryabl
                 // cancelled.
                 if (!(TextUtils.isEmpty(keyword.trim()))) {
                     adapter.setKeyword(keyword);
-                    queryModel.setKeyword(keyword);
+                    queryModel.setKey(keyword);
                     queryModel.refresh();
                 }
             }
