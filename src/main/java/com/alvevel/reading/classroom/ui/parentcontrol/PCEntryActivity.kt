@@ -115,15 +115,15 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
                 // is already the new state. With no control flag set, any switch goes through the
                 // close route with mZb equal to mType.
                 if (!commitFlag) {
-                    map.put("pc/set/key", PCNetSetControlBean(mType = 1, mZb = 1))
+                    map.put("pc/set/key", PCNetSetControlBean(change = 1, status = 1))
                     sendCloseRequest(map)
                 } else {
                     // With some flag set, the open route carries mZb equal to mType when checked
                     // and 0 when unchecked.
                     if (pcClassSwitch.isChecked) {
-                        map.put("pc/set/key", PCNetSetControlBean(mType = 1, mZb = 1))
+                        map.put("pc/set/key", PCNetSetControlBean(change = 1, status = 1))
                     } else {
-                        map.put("pc/set/key", PCNetSetControlBean(mType = 1, mZb = 0))
+                        map.put("pc/set/key", PCNetSetControlBean(change = 1, status = 0))
                     }
                     sendOpenRequest(map)
                 }
@@ -132,13 +132,13 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
                 ParentControlTracker.reportTimeSwitch(pcTimeSwitch.isChecked)
                 val map = JsonMap()
                 if (!commitFlag) {
-                    map.put("pc/set/key", PCNetSetControlBean(mType = 4, mZb = 4))
+                    map.put("pc/set/key", PCNetSetControlBean(change = 4, status = 4))
                     sendCloseRequest(map)
                 } else {
                     if (pcTimeSwitch.isChecked) {
-                        map.put("pc/set/key", PCNetSetControlBean(mType = 4, mZb = 4))
+                        map.put("pc/set/key", PCNetSetControlBean(change = 4, status = 4))
                     } else {
-                        map.put("pc/set/key", PCNetSetControlBean(mType = 4, mZb = 0))
+                        map.put("pc/set/key", PCNetSetControlBean(change = 4, status = 0))
                     }
                     sendOpenRequest(map)
                 }
@@ -148,13 +148,13 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
                 val map = JsonMap()
                 ParentControlTracker.reportSquareSwitch(pcContentSwitch.isChecked)
                 if (!commitFlag) {
-                    map.put("pc/set/key", PCNetSetControlBean(mType = 2, mZb = 2))
+                    map.put("pc/set/key", PCNetSetControlBean(change = 2, status = 2))
                     sendCloseRequest(map)
                 } else {
                     if (pcContentSwitch.isChecked) {
-                        map.put("pc/set/key", PCNetSetControlBean(mType = 2, mZb = 2))
+                        map.put("pc/set/key", PCNetSetControlBean(change = 2, status = 2))
                     } else {
-                        map.put("pc/set/key", PCNetSetControlBean(mType = 2, mZb = 0))
+                        map.put("pc/set/key", PCNetSetControlBean(change = 2, status = 0))
                     }
                     sendOpenRequest(map)
                 }
@@ -165,17 +165,17 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
                 // A stored value of 0 opens the dialog at 0 rather than going through
                 // secondsToMinutes.
                 if (bean.weekendTime == 0L) {
-                    ChooseTimeDialog.FACTORY.show(
+                    ChooseTimeDialog.show(
                         weekTimeListener,
                         0,
-                        bean.times,
+                        bean.times.toMutableList(),
                         this
                     )
                 } else {
-                    ChooseTimeDialog.FACTORY.show(
+                    ChooseTimeDialog.show(
                         weekTimeListener,
                         MomentsUtils.secondsToMinutes(bean.weekendTime).toInt(),
-                        bean.times,
+                        bean.times.toMutableList(),
                         this
                     )
                 }
@@ -183,23 +183,23 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
             R.id.pc_setting_time_work_item -> {
                 val bean = settingBean ?: return
                 if (bean.workTime == 0L) {
-                    ChooseTimeDialog.FACTORY.show(
+                    ChooseTimeDialog.show(
                         workTimeListener, 0,
-                        bean.times,
+                        bean.times.toMutableList(),
                         this
                     )
                 } else {
-                    ChooseTimeDialog.FACTORY.show(
+                    ChooseTimeDialog.show(
                         workTimeListener, MomentsUtils.secondsToMinutes(bean.workTime)
                             .toInt(),
-                        bean.times,
+                        bean.times.toMutableList(),
                         this
                     )
                 }
             }
             R.id.pc_setting_content_item -> {
                 val bean = settingBean ?: return
-                ChooseContentDialog.FACTORY.show(
+                ChooseContentDialog.show(
                     contentListener, bean.contentType,
                     this
                 )
@@ -211,11 +211,11 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
                 // always takes the close branch.
                 if (commitFlag) {
                     val map = JsonMap()
-                    map.put("pc/set/key", PCNetSetControlBean(mType = 7, mZb = 0))
+                    map.put("pc/set/key", PCNetSetControlBean(change = 7, status = 0))
                     sendOpenRequest(map)
                 } else {
                     val map = JsonMap()
-                    map.put("pc/set/key", PCNetSetControlBean(mType = 7, mZb = 7))
+                    map.put("pc/set/key", PCNetSetControlBean(change = 7, status = 7))
                     sendCloseRequest(map)
                 }
             }
@@ -296,12 +296,12 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
             refreshUi()
         })
         super.onCreate(savedInstanceState)
-        viewModel.loadStatus()
+        viewModel.loadSetting()
     }
 
     override fun onResume() {
         // Reloads on every return to the screen, so each resume triggers another refreshUi.
-        viewModel.loadStatus()
+        viewModel.loadSetting()
         super.onResume()
     }
 
@@ -311,11 +311,11 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
             val map = JsonMap()
             // A pick of 0 is sent as 1, not as a converted 0, so this path never sends mWeek = 0.
             if (time == 0) {
-                map.put("pc/set/key", PCNetSetControlBean(mWeek = 1))
+                map.put("pc/set/key", PCNetSetControlBean(ground_scan_weekend_time = 1))
             } else {
                 map.put(
                     "pc/set/key",
-                    PCNetSetControlBean(mWeek = MomentsUtils.minutesToSeconds(time.toLong()))
+                    PCNetSetControlBean(ground_scan_weekend_time = MomentsUtils.minutesToSeconds(time.toLong()))
                 )
             }
             sendOpenRequest(map)
@@ -327,11 +327,11 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
             val map = JsonMap()
             // As with the weekend item, a pick of 0 is sent as mWork = 1.
             if (time == 0) {
-                map.put("pc/set/key", PCNetSetControlBean(mWork = 1))
+                map.put("pc/set/key", PCNetSetControlBean(ground_scan_weekday_time = 1))
             } else {
                 map.put(
                     "pc/set/key",
-                    PCNetSetControlBean(mWork = MomentsUtils.minutesToSeconds(time.toLong()))
+                    PCNetSetControlBean(ground_scan_weekday_time = MomentsUtils.minutesToSeconds(time.toLong()))
                 )
             }
             sendOpenRequest(map)
@@ -344,7 +344,7 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
         override fun onModeSelected(mode: Int) {
             ParentControlTracker.reportSquareBrowsable(mode)
             val map = JsonMap()
-            map.put("pc/set/key", PCNetSetControlBean(mContent = mode))
+            map.put("pc/set/key", PCNetSetControlBean(ground_content_type = mode))
             sendOpenRequest(map)
         }
     }
