@@ -62,7 +62,7 @@ class PCSetOrInputPassActivity : BaseActivity(), PCPasswordInputView.PasswordInp
 
     private fun resetPasswordInput() {
         pcInput.resetEditText()
-        pcInput.focusInput()
+        pcInput.requestFocus()
     }
 
     override fun onPasswordIncomplete() {
