@@ -68,7 +68,8 @@ public class StorageManager {
         if (getPersistentDir() != null && getDuwoDir() != null) {
             FileUtil.copyDir(new File(getPersistentDir()), new File(getDuwoDir()));
         }
-        // PriorityTask stands nowhere in the tree (what its init did is unknown): left for the lead.
+        // No PriorityTask stands in this package, and nothing tells what its init did, so the call
+        // stays out until it is there.
         // PriorityTask.init(context);
     }
 
