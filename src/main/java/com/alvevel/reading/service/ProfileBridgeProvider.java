@@ -12,7 +12,7 @@ import app.service.ActionRouter;
 import h.c.a.exchange.model.PieceInfo;
 
 /**
- * Forwards progress and amount calls to the LearnStatusManager singleton. refresh and both
+ * Forwards progress and amount calls to the LearnStatusManager singleton. clearEvents and both
  * observer methods do nothing, so observers passed here never receive updates.
  */
 @Route(path = "/profile/study_info/get")
@@ -33,7 +33,7 @@ public class ProfileBridgeProvider implements PieceInfo {
     }
 
     @Override
-    public void refresh() {
+    public void clearEvents() {
 
     }
 
@@ -43,7 +43,7 @@ public class ProfileBridgeProvider implements PieceInfo {
     }
 
     @Override
-    public void addObserver(Observer<Object> observer) {
+    public void observeEvents(Observer<Object> observer) {
 
     }
 }

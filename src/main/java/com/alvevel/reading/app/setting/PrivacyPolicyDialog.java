@@ -15,6 +15,7 @@ import app.util.DeviceUtils;
 import app.widget.HtmlImageText;
 import com.alvevel.business.util.DrawableFactory;
 import com.alvevel.business.widget.dialog.BaseDialog;
+import com.alvevel.business.widget.dialog.DialogBaseModel;
 import com.alvevel.business.widget.dialog.DialogManager;
 import com.obvalia.login.core.SpanClickHelper;
 import com.obvalia.login.view.LoginPrivacyStore;
