@@ -301,6 +301,13 @@ public interface ImageService {
     }
 
     /**
+     * Same as loadBitmap.
+     */
+    default Bitmap load(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
      * Same as getDiskCachePath.
      */
     default String getCachedPath(String url) {

@@ -42,6 +42,13 @@ public final class AccountModel {
     }
 
     /**
+     * The image loader; loads bitmaps from resources.
+     */
+    public static ImageService bitmapLoader() {
+        return getInstance();
+    }
+
+    /**
      * The signed-in account (a guest account until the user logs in).
      */
     public static AccountService getAccount() {

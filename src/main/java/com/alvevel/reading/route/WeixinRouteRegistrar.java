@@ -33,7 +33,7 @@ public class WeixinRouteRegistrar implements ActionCallback {
                     path = URLDecoder.decode(path, "utf-8");
                 } catch (Exception ignored) {
                 }
-                boolean success = WeChatShare.openMiniProgram(activity, id, path, params.getInt("type"));
+                boolean success = WeChatShare.launchMiniProgram(activity, id, path, params.getInt("type"));
                 // If WeChat cannot open the mini program, the fallback parameter is routed
                 // instead.
                 if (!success) {

@@ -46,30 +46,30 @@ public class InviteCodeDialog extends BaseDialog {
         // Requires inviteData to have been set in dialogOnCreate, which happens only when the base
         // mode is a RouteLinkInfo.
         HtmlImageText.setText(titleView, inviteData.title);
-        buttonView.setText(inviteData.buttonTitle);
+        buttonView.setText(inviteData.imageUrl);
 
-        iconView.setImageResource(inviteData.drawableRes);
+        iconView.setImageResource(inviteData.type);
         GradientDrawable btnBack = DrawableFactory.createRoundDrawable(DeviceUtils.dpToPx(60.0F, getContext()), "#32D2FF");
         buttonView.setBackground(btnBack);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the close path notifies mDlgListener.onClose. A tap on the card dismisses
+                // Only the close path notifies mDlgListener.onCloseClicked. A tap on the card dismisses
                 // without calling it.
                 dismiss();
                 if (null != mDlgListener) {
-                    mDlgListener.onClose(InviteCodeDialog.this);
+                    mDlgListener.onCloseClicked(InviteCodeDialog.this);
                 }
             }
         });
 
         // The click is on the root layout, so a tap anywhere on the card routes to
-        // inviteData.address, reports the event, then dismisses.
+        // inviteData.url, reports the event, then dismisses.
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.getInstance().open(getActivity(), inviteData.address);
+                Router.getInstance().open(getActivity(), inviteData.url);
                 ReportUtils.onEvent(getActivity(), "Main_Page", "邀请码弹框0元终身VIP点击按钮");
                 dismiss();
             }
