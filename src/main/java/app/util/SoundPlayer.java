@@ -109,4 +109,11 @@ public class SoundPlayer {
             getPool().stop(streamID);
         }
     }
+
+    /**
+     * Same as stop2.
+     */
+    public static void stop(int streamID) {
+        stop2(streamID);
+    }
 }

@@ -67,7 +67,7 @@ public class AdBannerController {
         }
         bannerView.setList(adapter);
         bannerView.getAdapter().setCornerRadius(DisplayUtils.dpToPx(12.0F, AppContext.getContext()));
-        bannerView.getAdapter().setItemBindListener(new BannerView.ItemBindListener() {
+        bannerView.getAdapter().setOnItemBindListener(new BannerView.ItemBindListener() {
             @Override
             public void onItemBind(View view, int position) {
                 // Listeners index adData, so they always use the latest bound data. A bad position
