@@ -82,7 +82,7 @@ class ActionRouteInitializer : StartUpTask {
     private object GroupApplyRouteHandler : EventHandler {
         override fun handle(context: Context, data: ShareData): Boolean {
             if (data.groupInfo != null) {
-                GroupApplyActivity.start(context, data.groupInfo.groupID)
+                GroupApplyActivity.start(context, data.groupInfo.dialogId)
                 return true
             }
             return false
@@ -120,7 +120,7 @@ class ActionRouteInitializer : StartUpTask {
         override fun handle(context: Context, data: ShareData): Boolean {
             // The request finishes asynchronously. Only the callback's branches decide what the
             // user sees.
-            GroupApi.askJoinClass(context, "", data.groupId, object : HttpTask.TaskFinishListener {
+            GroupApi.askJoinClass(context, "", data.dialogId, object : HttpTask.TaskFinishListener {
                 override fun onTaskFinish(task: HttpTask) {
                     // Success shows a fixed string. toastCode and any unmatched error show the
                     // server's message, and chatCode opens the group conversation.
@@ -132,7 +132,7 @@ class ActionRouteInitializer : StartUpTask {
                         // The conversation is looked up from a GroupInfo built from the group id
                         // alone.
                         val state = ShareState(
-                            AppInstances.getMessageManager().getGroupConversation(GroupInfo(data.groupId))
+                            AppInstances.getMessageManager().getGroupConversation(GroupInfo(data.dialogId))
                         )
                         ChatActivity.startChat(context, state)
                     } else {
