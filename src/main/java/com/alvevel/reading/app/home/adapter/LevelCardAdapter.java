@@ -439,7 +439,7 @@ public class LevelCardAdapter implements AdapterDelegate<LessonNode> {
             int itemWidth = (int) (screenWidth * 0.20052083f);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cardLayout.getLayoutParams();
             params.width = itemWidth;
-            params.B = "";
+            params.dimensionRatio = "";
             params.height = (int) (screenWidth * 0.23567708f);
             cardLayout.setLayoutParams(params);
             cardLayout.setPadding(marginTiny, marginTiny, marginTiny, marginTiny);
