@@ -87,7 +87,7 @@ public class IpSectionHolder extends BaseViewHolder<IpModel> {
     }
 
     @Override
-    public void bind(IpModel ipModel) {
+    public void bindData(IpModel ipModel) {
         int headMargin = DisplayUtils.dpToPx(20, itemView.getContext());// 列表内容区域外边距.
         int startMargin = DisplayUtils.dpToPx(20, itemView.getContext());// 列表内容区域外边距.
 

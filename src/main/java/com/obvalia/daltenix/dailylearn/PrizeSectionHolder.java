@@ -68,7 +68,7 @@ public class PrizeSectionHolder extends BaseViewHolder<PrizeModel> {
     }
 
     @Override
-    public void bind(final PrizeModel prizeModel) {
+    public void bindData(final PrizeModel prizeModel) {
         // Rebinding is skipped only for the very same model instance. A new instance always
         // rebinds, while changes made inside the same instance are not shown.
         if (prize == prizeModel) {

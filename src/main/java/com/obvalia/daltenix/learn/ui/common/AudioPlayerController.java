@@ -35,7 +35,7 @@ public class AudioPlayerController implements WebBridge.PlayStatusListener {
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    private void registerListener() {
+    void registerListener() {
         if (!TextUtils.isEmpty(this.audioPath)) {
             VoicePlayer.getInstance().addListener(this.audioPath, this);
         }
