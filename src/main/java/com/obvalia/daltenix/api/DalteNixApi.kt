@@ -20,18 +20,18 @@ object DalteNixApi {
     private val lock = Any()
 
     /**
-     * Nothing is reported when the task or its m_result is null, so the callback may never fire.
+     * Nothing is reported when the task or its result is null, so the callback may never fire.
      */
     private class DetailTaskListener(private val detail: DetailCallback) : HttpTask.TaskFinishListener {
         override fun onTaskFinish(task: HttpTask?) {
-            task?.m_result?.let { response ->
+            task?.result?.let { response ->
                 if (response.success) {
                     val bean = JsonUtil.fromJson(response.data.toString(), ChineseBookDetailNetBean::class.java)
                     // A body that fails to parse is reported as code -1000 with "parse error".
                     // Server failures pass the server's own code and message through.
                     bean?.let(detail::onDetailLoaded) ?: detail.onError(-1000, "parse error")
                 } else {
-                    detail.onError(response.errorCode, response.errMsg())
+                    detail.onError(response.errorCode, response.errorMessage())
                 }
             }
         }
@@ -61,7 +61,7 @@ object DalteNixApi {
         private val onFail: (String) -> Unit
     ) : HttpTask.TaskFinishListener {
         override fun onTaskFinish(task: HttpTask?) {
-            task?.m_result?.let { response ->
+            task?.result?.let { response ->
                 if (response.success) {
                     // The anonymous TypeToken subclass keeps the generic arguments at runtime. A
                     // plain class literal would lose them, so Gson could not build
@@ -70,7 +70,7 @@ object DalteNixApi {
                     val data = Gson().fromJson<PbChinaRespData<ChineseBookShare, Void>>(response.data.toString(), type)
                     data.ent?.let(onSuccess) ?: onFail("parse error")
                 } else {
-                    onFail(response.errMsg())
+                    onFail(response.errorMessage())
                 }
             }
         }
@@ -101,13 +101,13 @@ object DalteNixApi {
         private val onFail: (String) -> Unit
     ) : HttpTask.TaskFinishListener {
         override fun onTaskFinish(task: HttpTask?) {
-            task?.m_result?.let { response ->
+            task?.result?.let { response ->
                 if (response.success) {
                     val type = object : TypeToken<PbChinaRespData<ChineseBookShare, Void>>() {}.type
                     val data = Gson().fromJson<PbChinaRespData<ChineseBookShare, Void>>(response.data.toString(), type)
                     data.ent?.let(onSuccess) ?: onFail("parse error")
                 } else {
-                    onFail(response.errMsg())
+                    onFail(response.errorMessage())
                 }
             }
         }
@@ -132,7 +132,7 @@ object DalteNixApi {
         private val onResult: (Boolean) -> Unit
     ) : HttpTask.TaskFinishListener {
         override fun onTaskFinish(task: HttpTask?) {
-            task?.m_result?.let { response ->
+            task?.result?.let { response ->
                 onResult(response.success)
             }
         }
@@ -164,11 +164,11 @@ object DalteNixApi {
     ) : HttpTask.TaskFinishListener {
 
         override fun onTaskFinish(task: HttpTask) {
-            val response = task.m_result
+            val response = task.result
             if (response.success) {
                 collect.onFinished(add)
             } else {
-                collect.onResult(response.errorCode, response.errMsg())
+                collect.onResult(response.errorCode, response.errorMessage())
             }
         }
 

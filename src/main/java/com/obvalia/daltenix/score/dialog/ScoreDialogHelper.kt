@@ -15,7 +15,7 @@ import com.obvalia.daltenix.ViewIds
 import com.obvalia.daltenix.learn.ui.reading.DalteNixPageScoreDlg
 import com.obvalia.utils.dialog.base.BYDialogFragment
 import com.obvalia.utils.dialog.base.DialogHost
-import app.image.ImageLoadCallback
+import app.image.ImageService.ImageLoadCallback
 
 /**
  * 发音强化推荐弹窗（加载图片并展示）
