@@ -1,3 +1,5 @@
+@file:JvmName("BuriedPointsKt")
+
 package app.track
 
 import apm.log.ApmLogger
@@ -51,4 +53,19 @@ fun trackEvent8() {
 fun trackEvent9() {
     val key = joinKeys("","")
     report(key, "")
+}
+
+/** A search query came back failed. */
+fun trackQueryFailed() {
+    report(joinKeys("query", "_failed"), "")
+}
+
+/** A comment card had no route to open. */
+fun trackMissingRoute() {
+    report(joinKeys("missing", "_route"), "")
+}
+
+/** A comment card had no picture to show. */
+fun trackMissingPic() {
+    report(joinKeys("missing", "_pic"), "")
 }

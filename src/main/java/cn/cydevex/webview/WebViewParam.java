@@ -338,6 +338,22 @@ public class WebViewParam implements Serializable {
         }
     }
 
+    /**
+     * Restores the default of each text field left null (a setter or the url callback may have
+     * cleared it), so readers never meet a null title, share url or url.
+     */
+    public void applyDefaults() {
+        if (title == null) {
+            title = "";
+        }
+        if (shareUrl == null) {
+            shareUrl = "";
+        }
+        if (url == null) {
+            url = "";
+        }
+    }
+
     public float getLandPercentWidth() {
         return landPercentWidth;
     }

@@ -31,6 +31,13 @@ public class DateUtils2 {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 
+    /**
+     * The display time of a comment or message: how long ago, as formatTime(long).
+     */
+    public static String format(long millis) {
+        return formatTime(millis);
+    }
+
     public static String formatTime(long millis, String pattern) {
         return format(millis, pattern);
     }

@@ -32,6 +32,7 @@ import com.alvevel.business.widget.NavigationBar;
 import com.alvevel.business.widget.NewStandardDlg;
 import com.alvevel.business.widget.NoTitleAlert;
 import com.alvevel.business.widget.StandardDlg;
+import com.alvevel.business.widget.WavingProcessDialog;
 import com.alvevel.business.widget.dialog.DialogManager;
 import com.umeng.analytics.MobclickAgent;
 import com.obvalia.network.HttpTask;
@@ -343,6 +344,10 @@ public abstract class BaseActivity extends FragmentActivity {
                 } else if (vChild instanceof NewStandardDlg) {
                     ((NewStandardDlg) vChild).dismiss();
                     return true;
+                } else if (vChild instanceof WavingProcessDialog) {
+                    if (WavingProcessDialog.dismiss(activity)) {
+                        return true;
+                    }
                 } else if (vChild instanceof Dismissable) {
                     // A Dismissable may return false, and the search then continues to lower
                     // children.

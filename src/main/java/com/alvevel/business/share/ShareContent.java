@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model of a link share with title, url and cover image.
  */
-class ShareContent {
+public class ShareContent {
     @SerializedName("title")
     String title;
 

@@ -63,6 +63,13 @@ public class CornerImageView extends AppCompatImageView {
         }
     }
 
+    /**
+     * Same as setCorners: top left, top right, bottom right, bottom left.
+     */
+    public void setCornerRadius(int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        setCorners(topLeft, topRight, bottomRight, bottomLeft);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         // Until setCorners is called, this draws as a plain image view.

@@ -112,6 +112,13 @@ public abstract class NewStandardDlg extends ConstraintLayout {
     }
 
     /**
+     * Closes the dialog, with the fade-out or at once.
+     */
+    public void close(boolean animation) {
+        hide(animation);
+    }
+
+    /**
      * 关闭按钮图片
      * @return 图片ID
      */

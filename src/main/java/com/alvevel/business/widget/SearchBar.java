@@ -143,6 +143,24 @@ public class SearchBar extends NavigationBar {
         }
     }
 
+    /**
+     * Whether the input takes text and focus. Off, the bar is only a tappable entry.
+     */
+    public void setEditable(boolean editable) {
+        input.setFocusable(editable);
+        input.setFocusableInTouchMode(editable);
+        input.setCursorVisible(editable);
+    }
+
+    public void requestEditFocus() {
+        input.requestFocus();
+        input.setSelection(input.getText().length());
+    }
+
+    public void showSoftInput(Context context) {
+        DeviceUtils.showSoftInput(input, context);
+    }
+
     public void setSelection(int index) {
         // The index must lie within the current text length, or EditText throws.
         input.setSelection(index);

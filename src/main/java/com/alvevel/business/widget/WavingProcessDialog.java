@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import cn.cydevex.ui.widget.LottieFixView;
 
-import com.alvevel.business.app.BaseActivity;
 
 import app.network.LayoutIds;
 import app.network.StringIds;
@@ -25,7 +24,7 @@ import app.network.ViewIds;
  * Loading overlay added to the activity's decor view, with a looping Lottie animation. There is at
  * most one per activity, found by its view id.
  */
-public class WavingProcessDialog extends RelativeLayout implements BaseActivity.Dismissable {
+public class WavingProcessDialog extends RelativeLayout {
     private LottieFixView lottieView;
     private TextView descText;
     /**
@@ -136,8 +135,10 @@ public class WavingProcessDialog extends RelativeLayout implements BaseActivity.
         this.hiding = hide;
     }
 
-    @Override
-    public boolean dismiss(Activity activity) {
+    /**
+     * Hides the activity's overlay, if any. Back handling in BaseActivity calls it too.
+     */
+    public static boolean dismiss(Activity activity) {
         return hide(activity);
     }
 

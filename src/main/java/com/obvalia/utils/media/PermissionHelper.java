@@ -437,6 +437,31 @@ public class PermissionHelper {
     }
   }
 
+  /**
+   * The microphone is the record-audio permission.
+   */
+  public boolean hasMicrophonePermission(Context context) {
+    return hasRecordAudioPermission(context);
+  }
+
+  public void requestCameraPermission(
+      final Activity activity,
+      final PermissionGrantListener grantListener, final RationaleDialog rationale) {
+    requestCameraPermissionWithRationale(activity, grantListener, rationale);
+  }
+
+  public void requestMicrophonePermission(
+      final Activity activity,
+      final PermissionGrantListener grantListener, final RationaleDialog rationale) {
+    requestRecordAudioPermissionWithRationale(activity, grantListener, rationale);
+  }
+
+  public void requestStoragePermission(
+      final Activity activity,
+      final PermissionGrantListener grantListener, final RationaleDialog rationale) {
+    requestStoragePermissionWithRationale(activity, grantListener, rationale);
+  }
+
   public void setRationaleDialog(RationaleDialog dialog) {
     this.rationaleDialog = dialog;
   }
