@@ -1,12 +1,17 @@
 package analytics.report;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
 import android.os.Build;
 import android.text.TextUtils;
 
 import app.key.DottedKey;
 import com.obvalia.utils.Account;
 import com.obvalia.utils.AppConfig;
+import com.obvalia.utils.AppContext;
 import com.obvalia.utils.AppState;
 import com.obvalia.utils.Logger2;
 
@@ -445,6 +450,31 @@ public class AnalyticsReporter {
             @Override
             public void onAccountChanged() {
                 manager.setUserIdentity(account.getUserId(), channel);
+            }
+        });
+    }
+
+    /**
+     * Binds the reports to the current account (as bindAccount), and sends the logs stored while
+     * offline each time a network becomes available again.
+     */
+    public static void bindSessionOnNetworkChange() {
+        bindAccount();
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return;
+        }
+        NetworkRequest request = new NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .build();
+        cm.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                LogManager.getInstance().reportLogs(0);
             }
         });
     }

@@ -274,6 +274,29 @@ public class AppModeManager implements FeatureFlags {
         return TextUtils.equals(className, "com.obvalia.daltenix.quality.ui.ChinesePictureBooksListActivity");
     }
 
+    /**
+     * The lite edition is the pocket-only app: its bottom bar hides the square and course tabs,
+     * and it always opens on the home tab.
+     */
+    public boolean isLiteEdition() {
+        return isPocketOnlyApp();
+    }
+
+    /**
+     * Whether the pager's second tab is "mine": so in the lite edition, whose bottom bar has no
+     * square or course tab.
+     */
+    public boolean isMineSecondTab() {
+        return isLiteEdition();
+    }
+
+    /**
+     * Same as isLocked: restricted mode hides the entries that create content.
+     */
+    public boolean isRestrictedMode() {
+        return isLocked();
+    }
+
     public boolean isDefault() {
         return false;
     }
