@@ -18,7 +18,9 @@ class PgcAudioRecordViewModel : ViewModel() {
     private val recorder: PgcAudioRecorder by lazy {
         PgcAudioRecorder()
     }
+    @get:JvmName("stateLiveDataHolder")
     private val stateLiveData by lazy { PgcRecordAudioStateLiveData.getInstance() }
+    @get:JvmName("dataLiveDataHolder")
     private val dataLiveData by lazy { PgcRecordAudioLiveData.getInstance() }
     private var subtitleIndex = 0
     private var beginTime = 0L
