@@ -45,7 +45,7 @@ public class RecTagViewModel extends ViewModel {
 
         MomentsApi.fetchRecommendLabels(tagsSize, new MomentsApi.RecommendTagCallback() {
             @Override
-            public void onSuccess5(RecTagInfo info) {
+            public void onRecommendTags(RecTagInfo info) {
 
                 if (info != null&& info.getItems()!=null&&info.getItems().size()>0) {
 
@@ -108,7 +108,7 @@ public class RecTagViewModel extends ViewModel {
 
         MomentsApi.fetchRecommendLabels(tagsSize, new MomentsApi.RecommendTagCallback() {
             @Override
-            public void onSuccess5(RecTagInfo info) {
+            public void onRecommendTags(RecTagInfo info) {
                 ArrayMap<String, String> modulesMap = new ArrayMap<String, String>();
                 JSONArray labelsArray = new JSONArray();
                 JSONArray stagsArray = new JSONArray();

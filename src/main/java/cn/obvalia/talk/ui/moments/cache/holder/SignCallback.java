@@ -26,7 +26,7 @@ public final class SignCallback extends BaseCallback implements MomentsApi.Video
 
 
     @Override
-    public void onSuccess7(long id) {
+    public void onSigned(long id) {
         if (successListener != null) {
             successListener.onIdReady(id);
         }
