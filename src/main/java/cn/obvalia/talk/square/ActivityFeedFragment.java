@@ -111,7 +111,7 @@ public class ActivityFeedFragment extends MomentsFeedFragment {
         MomentsApi.fetchRecommendHonorList(getActivity(), filterId,
                 activityId, offset, new MomentsApi.PodcastListCallback() {
                     @Override
-                    public void onSuccess(PodcastListInfo info) {
+                    public void onListLoaded(PodcastListInfo info) {
                         // Paging state is updated before the items are handed to the list.
                         recyclerView.updatePage(info.getOffset(), info.isMore());
 
@@ -154,7 +154,7 @@ public class ActivityFeedFragment extends MomentsFeedFragment {
         // the button's topic is left unset.
         MomentsApi.fetchHonorTopicList(getActivity(), 0, 20, new MomentsApi.HonorTopicCallback() {
             @Override
-            public void onSuccess(TopicInfo topicInfo) {
+            public void onTopicsLoaded(TopicInfo topicInfo) {
                 List<TopicInfo.ItemsBean> topicList = topicInfo.getItems();
                 int count = topicList != null ? topicList.size() : 0;
                 for (int i = 0; i < count; i++) {

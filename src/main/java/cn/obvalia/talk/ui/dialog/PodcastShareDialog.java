@@ -103,12 +103,12 @@ public class PodcastShareDialog extends DialogFragment implements View.OnClickLi
             public void onShareResult(boolean success, ShareConfig.ShareChannel channel) {
                 MomentsApi.fetchLiveShareInfo(podcast.podcastId(), new MomentsApi.ShareInfoCallback(){
                     @Override
-                    public void onSuccess() {
+                    public void onShareReported() {
 
                     }
 
                     @Override
-                    public void onError(@Nullable String msg) {
+                    public void onShareFailed(@Nullable String msg) {
                         ToastManager.showShort(msg);
                     }
                 });

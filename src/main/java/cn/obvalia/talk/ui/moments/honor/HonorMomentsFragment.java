@@ -227,12 +227,12 @@ public class HonorMomentsFragment extends Fragment
           MomentsApi.fetchLiveShareInfo(podcast.podcastId(),
               new MomentsApi.ShareInfoCallback() {
                 @Override
-                public void onSuccess() {
+                public void onShareReported() {
 
                 }
 
                 @Override
-                public void onError(String errMsg) {
+                public void onShareFailed(String errMsg) {
                   ToastManager.showToast(errMsg);
                 }
               });
@@ -262,12 +262,12 @@ public class HonorMomentsFragment extends Fragment
         MomentsApi.fetchLiveShareInfo(podcast.podcastId(),
             new MomentsApi.ShareInfoCallback() {
               @Override
-              public void onSuccess() {
+              public void onShareReported() {
 
               }
 
               @Override
-              public void onError(String errMsg) {
+              public void onShareFailed(String errMsg) {
                 ToastManager.showToast(errMsg);
               }
             });

@@ -647,7 +647,7 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
                 // value the callback returns, not by what was requested.
                 MomentsApi.likeLive(podcast.podcastId(), !podcast.isLike(), new MomentsApi.LikeLiveCallback() {
                     @Override
-                    public void onSuccess(boolean isLike) {
+                    public void onLikeChanged(boolean isLike) {
                         likeInProgress = false;
                         podcast.setIsLike(isLike);
                         if (isLike) {
@@ -659,7 +659,7 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onLikeFailed(String error) {
                         likeInProgress = false;
                         ToastManager.showLong(error);
                     }
@@ -693,13 +693,13 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
                         // error shows its text as a toast.
                         MomentsApi.fetchLiveShareInfo(podcast.podcastId(), new MomentsApi.ShareInfoCallback() {
                             @Override
-                            public void onSuccess() {
+                            public void onShareReported() {
                                 podcast.addShareCount();
                                 notifyDataSetChanged();
                             }
 
                             @Override
-                            public void onError(String error) {
+                            public void onShareFailed(String error) {
                                 ToastManager.showShort(error);
                             }
                         });

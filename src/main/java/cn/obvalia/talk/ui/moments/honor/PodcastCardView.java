@@ -359,13 +359,13 @@ public class PodcastCardView implements View.OnClickListener {
             // and the count moves by one locally instead of being fetched again.
             MomentsApi.likeLive(podcast.podcastId(), !podcast.isLike(), new MomentsApi.LikeLiveCallback() {
                 @Override
-                public void onError2(String error) {
+                public void onLikeFailed(String error) {
                     clickLocked = false;
                     ToastManager.showLong(error);
                 }
 
                 @Override
-                public void onSuccess2(boolean liked) {
+                public void onLikeChanged(boolean liked) {
                     clickLocked = false;
                     podcast.setIsLike(liked);
 

@@ -327,7 +327,7 @@ public class PodcastDetailActivity extends BaseActivity implements
                 // server call succeeds.
                 MomentsApi.fetchLiveShareInfo(podcastId, new MomentsApi.ShareInfoCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onShareReported() {
                         podcast.addShareCount();
 
                         EventMessage eventMessage = new EventMessage(PodcastEvent.kUpdatePodcastList);
@@ -338,7 +338,7 @@ public class PodcastDetailActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onError(String errMsg) {
+                    public void onShareFailed(String errMsg) {
                         ToastManager.showShort(errMsg);
                     }
                 });

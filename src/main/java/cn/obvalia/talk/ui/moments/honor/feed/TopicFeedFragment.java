@@ -177,7 +177,7 @@ public class TopicFeedFragment extends MomentsFeedFragment {
     public void onPageOffsetAcquired(PageOffsetRefreshRecyclerView recyclerView, final long offset) {
         MomentsApi.fetchRecommendHonorList(getActivity(), filterType, activityId, offset, new MomentsApi.PodcastListCallback() {
             @Override
-            public void onPodcastListLoaded(PodcastListInfo podcastListInfo) {
+            public void onListLoaded(PodcastListInfo podcastListInfo) {
                 // The page position comes from the response offset and its more flag.
                 TopicFeedFragment.this.recyclerView.setPageInfo(podcastListInfo.getOffset(), podcastListInfo.isMore());
 

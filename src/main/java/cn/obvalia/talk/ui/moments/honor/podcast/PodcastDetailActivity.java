@@ -294,12 +294,12 @@ public class PodcastDetailActivity extends PCAbstractActivity {
 
                 MomentsApi.likeLive(podcastId, isLike, new MomentsApi.LikeLiveCallback() {
                     @Override
-                    public void onLikeSuccess(boolean like) {
+                    public void onLikeChanged(boolean like) {
 
                     }
 
                     @Override
-                    public void onLikeError(String message) {
+                    public void onLikeFailed(String message) {
                         ToastHelper.showShort(message);
                     }
                 });

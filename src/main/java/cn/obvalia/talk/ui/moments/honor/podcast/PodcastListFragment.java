@@ -364,7 +364,7 @@ public class PodcastListFragment extends PCAbstractFragment implements PageOffse
     public void onPageOffsetAcquired(final PageOffsetRefreshRecyclerView recyclerView, final long offset) {
         MomentsApi.fetchRecommendHonorList(null, listType, pageOffset, offset, new MomentsApi.PodcastListCallback() {
             @Override
-            public void onSuccess(PodcastListInfo podcastListInfo) {
+            public void onListLoaded(PodcastListInfo podcastListInfo) {
                 // The next request's offset and whether more pages exist come from this response.
                 PodcastListFragment.this.recyclerView.setPagingState(podcastListInfo.getOffset(), podcastListInfo.isMore());
                 cacheUsers(podcastListInfo.getUsers());

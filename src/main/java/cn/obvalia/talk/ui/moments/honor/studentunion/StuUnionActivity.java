@@ -238,7 +238,7 @@ public class StuUnionActivity extends BaseActivity implements PageOffsetRefreshR
         final long offset = l;
         MomentsApi.fetchStuUnionInfo(this, stuUnionId, dialogId, new MomentsApi.StuUnionInfoCallback() {
             @Override
-            public void onStuUnionInfo(StuUnionInfoAllBean stuUnionInfoAllBean) {
+            public void onInfoLoaded(StuUnionInfoAllBean stuUnionInfoAllBean) {
                 noNetworkView.setVisibility(View.GONE);
                 StuUnionActivity.this.recyclerView.setVisibility(View.VISIBLE);
                 List<RecyclerItemBinder> items = new ArrayList<>();

@@ -113,7 +113,7 @@ public class CommentItem extends RecyclerItemBinder<CommentView> implements View
             // onSuccess, using the state passed back. A failed request leaves the row as it was.
             MomentsApi.sendLike(comment.getCid(), 1, !liked, new MomentsApi.LikeCallback() {
                 @Override
-                public void onSuccess(boolean isLike) {
+                public void onLikeSent(boolean isLike) {
                     liked = isLike;
                     // For example, 4 likes becomes 5 after a like and goes back to 4 after an
                     // unlike.
@@ -268,7 +268,7 @@ public class CommentItem extends RecyclerItemBinder<CommentView> implements View
                 comment.getCid(),
                 new MomentsApi.DeleteReplyCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onDeleted() {
                         // A reply removes only its own row. It also moves the nearest show-more
                         // offset back by one, keeping the paging cursor in step with the reply
                         // that is gone.
@@ -311,7 +311,7 @@ public class CommentItem extends RecyclerItemBinder<CommentView> implements View
         host.showLoading(true);
         MomentsApi.unfoldComment(host.getLiveInfo().getLid(), comment.getCid(), new MomentsApi.FoldCallback() {
             @Override
-            public void onSuccess() {
+            public void onFolded() {
                 // The event is posted before the rows are removed. It carries FALSE for unfold,
                 // while foldComment posts TRUE.
                 EventMessage message = new EventMessage(PodcastEvent.kFoldComment);
@@ -341,7 +341,7 @@ public class CommentItem extends RecyclerItemBinder<CommentView> implements View
         host.showLoading(true);
         MomentsApi.foldCommentAlt(host.getLiveInfo().getLid(), comment.getCid(), new MomentsApi.FoldAltCallback() {
             @Override
-            public void onSuccess() {
+            public void onFolded() {
                 EventMessage message = new EventMessage(PodcastEvent.kFoldComment);
                 message.setData(Boolean.TRUE);
                 EventBus.getDefault().post(message);

@@ -54,7 +54,7 @@ public class CommentShowMoreItem extends RecyclerItemBinder<CommentShowMoreView>
                 offset,
                 new MomentsApi.SecondCommentCallback() {
                     @Override
-                    public void onSuccess(SecondCommentInfo info) {
+                    public void onSecondCommentsLoaded(SecondCommentInfo info) {
                         // buildSubItems also updates offset and hasMore from the response before
                         // this check.
                         List<RecyclerItemBinder> items = buildSubItems(info);
@@ -68,7 +68,7 @@ public class CommentShowMoreItem extends RecyclerItemBinder<CommentShowMoreView>
                                     offset,
                                     new MomentsApi.SecondCommentCallback() {
                                         @Override
-                                        public void onSuccess(SecondCommentInfo info) {
+                                        public void onSecondCommentsLoaded(SecondCommentInfo info) {
                                             List<RecyclerItemBinder> items = buildSubItems(info);
                                             if (items != null && items.size() > 0) {
                                                 holder.addItems(items, position);

@@ -134,7 +134,7 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
         MomentsApi.fetchCommentFloorList(podcastId, offset, 2,
                 new MomentsApi.CommentFloorCallback() {
                     @Override
-                    public void onSuccess(CommentFloorListInfo info) {
+                    public void onFloorListLoaded(CommentFloorListInfo info) {
                         List<RecyclerItemBinder> binder = new ArrayList<>();
                         addUsers(info.getUsers());
                         addReplyItems(info.getComments(), binder);
@@ -181,7 +181,7 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
         MomentsApi.fetchCommentFloorList(podcastId, offset, 1,
                 new MomentsApi.CommentFloorCallback() {
                     @Override
-                    public void onSuccess(CommentFloorListInfo info) {
+                    public void onFloorListLoaded(CommentFloorListInfo info) {
                         List<RecyclerItemBinder> binder = new ArrayList<>();
                         addUsers(info.getUsers());
                         addCommentItems(info.getComments(), binder);
@@ -200,7 +200,7 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
     private void loadPodcastDetail(PageOffsetRefreshRecyclerView recyclerView) {
         MomentsApi.fetchPodcastDetail(activity, podcastId, new MomentsApi.PodcastDetailCallback() {
             @Override
-            public void onSuccess(PodcastDetailInfo info) {
+            public void onDetailLoaded(PodcastDetailInfo info) {
                 liveInfo = info.getInfo();
                 addUsers(info.getUsers());
                 podcast = PodcastConverter.toPodcast(info);

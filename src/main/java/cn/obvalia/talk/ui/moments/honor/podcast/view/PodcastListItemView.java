@@ -124,12 +124,12 @@ public class PodcastListItemView extends RelativeLayout implements
         //分享统计接口
         MomentsApi.fetchLiveShareInfo(current.getLid(), new MomentsApi.ShareInfoCallback() {
             @Override
-            public void onSuccess() {
+            public void onShareReported() {
                 current.setSharecn(current.getSharecn() + 1);
             }
 
             @Override
-            public void onError(String error) {
+            public void onShareFailed(String error) {
                 ToastManager.showShort(error);
             }
         });
@@ -245,11 +245,11 @@ public class PodcastListItemView extends RelativeLayout implements
         setBottomBtnStatus(liveInfo);
         MomentsApi.likeLive(liveInfo.getLid(), liveInfo.getIslike(), new MomentsApi.LikeLiveCallback() {
             @Override
-            public void onSuccess(boolean bLike) {
+            public void onLikeChanged(boolean bLike) {
             }
 
             @Override
-            public void onError(String error) {
+            public void onLikeFailed(String error) {
                 ToastManager.showShort(error);
             }
         });

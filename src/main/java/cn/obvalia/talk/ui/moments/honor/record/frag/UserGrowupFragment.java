@@ -231,7 +231,7 @@ public class UserGrowupFragment extends Fragment implements PageOffsetRefreshRec
     public void onPageOffsetAcquired(final PageOffsetRefreshRecyclerView recyclerView, final long offset) {
         MomentsApi.fetchLiveList(userId, offset, videoType, new MomentsApi.PodcastListCallback() {
             @Override
-            public void onSuccess4(PodcastListInfo podcastListInfo) {
+            public void onListLoaded(PodcastListInfo podcastListInfo) {
                 // The page offset and more flag are updated before the items are built.
                 recyclerView.updatePageOffset(podcastListInfo.getOffset(), podcastListInfo.isMore());
                 List<RecyclerItemBinder> datas = new ArrayList<>();

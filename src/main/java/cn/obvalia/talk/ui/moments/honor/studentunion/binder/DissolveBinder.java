@@ -53,7 +53,7 @@ public class DissolveBinder extends RecyclerItemBinder<StuUnionDissolveLayout> {
                     XCProgressHUD.show(activity);
                     MomentsApi.dismissStuUnion(activity, unionId, new MomentsApi.StuUnionActionCallback() {
                         @Override
-                        public void onFailure(String msg) {
+                        public void onFailed(String msg) {
                             // The activity may be destroyed before the response arrives. In that
                             // case the HUD, toast and finish are all skipped.
                             if (BaseActivity.isDestroy(activity)) {

@@ -37,7 +37,7 @@ public class QuitBinder extends RecyclerItemBinder<StuUnionQuitLayout> {
         XCProgressHUD.show(this.activity);
         MomentsApi.exitStuUnion(this.activity, this.unionId, new MomentsApi.StuUnionActionCallback() {
             @Override
-            public void onFailure(String msg) {
+            public void onFailed(String msg) {
                 // Callbacks that arrive after the activity is destroyed do nothing. The HUD and
                 // finish are never touched on a dead activity.
                 if (!BaseActivity.isDestroy(QuitBinder.this.activity)) {
