@@ -161,13 +161,13 @@ open class SquareBaseFragment : LazyFragment() {
      * Registration here pairs with the unregister in onDetach, so event bus callbacks arrive only
      * while the fragment is attached.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         EventDispatcher.getDefault().register(this)
         this.context = context
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (playerController != null) {
             // Video scheduling and exposure are re-run after a configuration change.

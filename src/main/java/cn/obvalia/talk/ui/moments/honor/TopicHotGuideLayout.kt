@@ -28,14 +28,14 @@ class TopicHotGuideLayout : ConstraintLayout {
   // The key carries the current user id, so each account sees the guide once. It reads true until
   // markGestureGuideShown has run for that user.
   private fun shouldShowGestureGuide(): Boolean {
-    return AppHolder.instance().preferences
-      .getBoolean("sp_topic_guide_gesture" + AppHolder.instance().mediaService.userId, true)
+    return AppHolder.getInstance().preferences
+      .getBoolean("sp_topic_guide_gesture" + AppHolder.getInstance().mediaService.userId, true)
   }
 
   private fun markGestureGuideShown() {
-    AppHolder.instance().preferences
+    AppHolder.getInstance().preferences
       .edit()
-      .putBoolean("sp_topic_guide_gesture" + AppHolder.instance().mediaService.userId, false)
+      .putBoolean("sp_topic_guide_gesture" + AppHolder.getInstance().mediaService.userId, false)
       .apply()
   }
 
