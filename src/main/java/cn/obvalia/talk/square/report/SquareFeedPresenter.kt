@@ -139,7 +139,7 @@ class SquareFeedPresenter(
         data?.let {
             // Paging state is updated before the cards are delivered. A null page changes nothing
             // and does not call onLoadFailed.
-            recyclerView?.updatePaging(it.page, it.more)
+            recyclerView?.updatePageOffset(it.page, it.more)
             val cards = ArrayList<RecyclerItemBinder<*>>()
             buildCardList(data.items, cards)
             recyclerView?.onDataReceived(cards)

@@ -93,7 +93,7 @@ public class ReportCommentDialog extends NewStandardDlg implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Reads activity before dismiss(), since onHidden clears that field.
-        ReportReasonDialog.showForComment(activity, commentId);
+        ReportReasonDialog.showCommentReport(activity, commentId);
         dismiss();
         ReportUtils.reportTagged(getContext(), "Comment_report", "点击评论举报按钮");
     }

@@ -35,7 +35,7 @@ class FeedItem2(private val activity: FragmentActivity,
 
     private fun addItems(info: DetailListInfo, items: ArrayList<RecyclerItemBinder<*>>) {
         // Paging is updated even when the page carries no items.
-        recyclerView.updatePaging(info.offset, info.more)
+        recyclerView.updatePageOffset(info.offset, info.more)
         val cardInfos = info.items ?: return
         for (cardInfo in cardInfos) {
             cardInfo.info?.let {
