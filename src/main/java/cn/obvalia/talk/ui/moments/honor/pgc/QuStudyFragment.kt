@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import cn.cydevex.ui.widget.ViewPagerFixed
 import cn.obvalia.talk.ui.moments.viewmodel.pgc.PgcTabViewModel
-import cn.obvalia.talk.ui.moments.honor.MomentsEventType
+import cn.obvalia.talk.ui.moments.honor.PodcastEvent as MomentsEventType
 import cn.obvalia.talk.ui.moments.model.Podcast
 import cn.obvalia.talk.ui.moments.model.pgc.PgcTabInfo
 import cn.obvalia.talk.ui.widget.tablayout.OnTabSelectListener
@@ -23,7 +23,7 @@ import cn.obvalia.talk.ui.widget.tablayout.SlidingTabLayout
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger
 import de.greenrobot.event.EventBus
-import lib.core.app.base.AppInstance
+import com.alvevel.business.app.AppInstance
 import com.obvalia.analytics.Analytics
 import lib.talk.growup.R
 
