@@ -221,7 +221,7 @@ public class GuestPhoneLoginDlg extends BaseDialog implements
     }
 
     private void setupViews() {
-        inputPhoneView.setPhoneTextChangedListener(this);
+        inputPhoneView.setOnTextChangedListener(this);
         inputImageVerifyCodeRoundView.setOnTextChangedListener(this);
         inputVerifyCodeRoundView.setOnTextChangedListener(this);
         if (getContext() != null) {

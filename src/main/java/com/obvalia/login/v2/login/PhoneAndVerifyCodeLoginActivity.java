@@ -331,7 +331,7 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
         // The dialog is created once, added to the content root and reused. If there is no content
         // root, nothing is shown.
         if (privacyDialog == null) {
-            ViewGroup root = ViewUtils.getContentParent(this);
+            ViewGroup root = ViewUtils.getContentView(this);
             if (root == null) {
                 return;
             }
@@ -828,7 +828,7 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
     }
 
     public void showPrivacyCheck(View.OnClickListener listener) {
-        ViewGroup root = ViewUtils.getContentParent(this);
+        ViewGroup root = ViewUtils.getContentView(this);
         if (root == null) {
             return;
         }

@@ -126,7 +126,7 @@ public class UserPasswordLoginActivity extends BaseActivity {
         String pwd = viewPassword.getPwd();
         // The progress HUD is shown before the request and dismissed first in the callback,
         // whether the login succeeded or not.
-        XCProgressHUD.showProgress(this, getString(StringResources.login_activity_logging));
+        XCProgressHUD.show(this, getString(StringResources.login_activity_logging));
         // loginRole is read when the call is made, so toggling the role afterwards does not change
         // this request.
         ServiceHolder.getApi().login(countryCode, phoneNumber, pwd, loginRole, new LoginTask.BasicCallback() {

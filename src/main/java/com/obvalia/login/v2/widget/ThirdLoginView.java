@@ -121,7 +121,7 @@ public class ThirdLoginView extends ConstraintLayout {
     }
 
     public void refreshForLoginState() {
-        if (AppModeManager.getInstance().isLimitedMode()) {
+        if (AppModeManager.getInstance().isRestrictedMode()) {
             setVisibility(isAuthAvailable() ? VISIBLE : GONE);
             imgQQ.setVisibility(GONE);
             imgWX.setVisibility(GONE);
