@@ -25,6 +25,7 @@ import cn.obvalia.talk.ui.moments.flags.MomentsFlags
 import cn.obvalia.talk.ui.moments.parentcontrol.viewmodel.PCGuideViewModel
 import cn.obvalia.talk.ui.moments.parentcontrol.viewmodel.PCSettingViewModel
 import cn.obvalia.talk.ui.moments.honor.feed.MomentsFeedFragment as FeedListFragment
+import cn.obvalia.talk.ui.moments.honor.HonorMomentsFragment as MomentsFragment
 import cn.obvalia.talk.ui.moments.honor.pgc.PgcTabFragment
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastListFragment
 import cn.obvalia.talk.ui.moments.livedata.PgcConfigViewModel
@@ -326,7 +327,7 @@ class GrowupHomeActivity : PCAbstractActivity() {
                 return@Observer
             }
             if (bean.isShow) {
-                GuideDialog.FACTORY.show(this)
+                GuideDialog.GuideDialogFactory.show(this)
             }
         })
         getStatusViewModel().loadStatus()

@@ -30,7 +30,7 @@ class GrowupHomeNewActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        val fragment = ChannelFragment.newInstance()
+        val fragment = ChannelFragment.create()
         fragment.setShowBackButton(forceShowBack)
         fragment.setUserVisibleHint(true)
         val fm = supportFragmentManager
@@ -47,7 +47,7 @@ class GrowupHomeNewActivity : BaseActivity() {
         if (forceShowBack) {
             return false
         }
-        return HomePageSwitch.isShow()
+        return HomePageSwitch.alwaysTrue()
     }
 
     override fun getLayoutResId(): Int {

@@ -95,7 +95,7 @@ class VideoDownloadViewModel : ViewModel() {
          */
         fun buildOutputPath(videoUrl: String): String {
             val fileNameVideo = videoUrl.split("/").last()
-            val pref = AppHolder.getInstance().utilsService.preferences + "dub"
+            val pref = AppHolder.getInstance().utilsService.saveDir + "dub"
             var dir = File(pref)
             if (!dir.exists()) {
                 dir.mkdir()

@@ -53,9 +53,9 @@ class DupBottomController : ConstraintLayout {
         totalTimeText = findViewById<TextView>(ViewIds.textTotalTime)!!
         progressBar = findViewById(ViewIds.progressBar)
         // The bar starts with its node hidden and not draggable; enableProgress turns both on.
-        progressBar.hideNode = true
-        progressBar.canInteraction = false
-        progressBar.onDragProgressListener = object : PlayProgressView.OnDragProgressListener {
+        progressBar.setHideNode(true)
+        progressBar.setCanInteraction(false)
+        progressBar.setOnDragProgressListener(object : PlayProgressView.OnDragProgressListener {
             override fun onDragStart() {
 
             }
@@ -65,7 +65,7 @@ class DupBottomController : ConstraintLayout {
             override fun onDragEnd(prog: Float) {
                 onProgressDrag(prog)
             }
-        }
+        })
     }
 
     /**
@@ -75,7 +75,7 @@ class DupBottomController : ConstraintLayout {
     private fun setProgressEnable(
         enable: Boolean
     ) {
-        progressBar.canInteraction = enable
+        progressBar.setCanInteraction(enable)
         setProgressLoading(!enable)
     }
 
@@ -88,7 +88,7 @@ class DupBottomController : ConstraintLayout {
     }
 
     fun setProgressLoading(loading: Boolean) {
-        progressBar.hideNode = loading
+        progressBar.setHideNode(loading)
     }
 
     /**
@@ -125,7 +125,7 @@ class DupBottomController : ConstraintLayout {
     }
 
     fun setProgress(prog: Float) {
-        progressBar.progress = prog
+        progressBar.setProgress(prog)
     }
 
     fun setTipResource(@DrawableRes source: Int) {

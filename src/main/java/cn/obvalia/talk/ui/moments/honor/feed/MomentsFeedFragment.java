@@ -382,7 +382,7 @@ public class MomentsFeedFragment extends PCAbstractFragment
         reportTracker = createReportTracker();
         // The 61dp bottom margin applies only when both setBottomMarginEnabled(true) was called
         // and HomePageSwitch is enabled.
-        if (bottomMarginEnabled && HomePageSwitch.isEnabled()) {
+        if (bottomMarginEnabled && HomePageSwitch.alwaysTrue()) {
             ViewGroup.LayoutParams layoutParams = addPodcastButton.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams)layoutParams).bottomMargin = DeviceUtils.dpToPx(61.0f, getContext());

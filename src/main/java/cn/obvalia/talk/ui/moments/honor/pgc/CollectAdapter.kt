@@ -27,14 +27,14 @@ class CollectAdapter(context: Context, list: DataSource<CollectInfo>)
     /**
      * Converted to pixels once per adapter and applied to every new cover.
      */
-    private val cornerRadius = DeviceUtils.dp2Px(12.0f, context)
+    private val cornerRadius = DeviceUtils.dpToPx(12.0f, context)
     override fun newView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var converView = convertView
 
         // Children are looked up only when a row is inflated. Recycled rows reuse the holder kept
         // in the view tag.
         if (converView == null) {
-            converView = LayoutInflater.from(mContext).inflate(R.layout.growup_pgc_collect_item, parent, false)
+            converView = LayoutInflater.from(context).inflate(R.layout.growup_pgc_collect_item, parent, false)
             val holder = ViewHolder().apply {
                 cover = converView.findViewById(R.id.ivPic)
                 title = converView.findViewById(R.id.tvPgcTitle)
@@ -87,12 +87,12 @@ class CollectAdapter(context: Context, list: DataSource<CollectInfo>)
 
         // The listener is replaced on every bind, so a recycled row opens the item it now shows.
         converView?.setOnClickListener {
-            (mContext as? Activity)?.let {
+            (context as? Activity)?.let {
                 val json = JsonMap()
                 json.put("videoId", data?.videoId)
                 // The URL is percent-encoded as UTF-8 before it goes into the start parameters.
                 json.put("videourl", URLEncoder.encode(data?.videoUrl, "utf-8"))
-                PGCStudyActivity.start(it, json)
+                PGCStudyActivity.launchForResult(it, json)
             }
         }
 

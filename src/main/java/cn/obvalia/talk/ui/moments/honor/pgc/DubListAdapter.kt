@@ -29,7 +29,7 @@ class DubListAdapter(context: Context, list: DataSource<DubInfo>) :
         // Only a freshly inflated row runs the findViewById lookups; a recycled convertView reuses
         // the holder already in its tag.
         val view =
-            convertView ?: LayoutInflater.from(mContext).inflate(
+            convertView ?: LayoutInflater.from(context).inflate(
                 LayoutIds.growup_pgc_dub_item,
                 parent,
                 false
@@ -63,13 +63,13 @@ class DubListAdapter(context: Context, list: DataSource<DubInfo>) :
                     likeTip?.visibility = View.VISIBLE
                     likeTip?.text = "收到新的点赞"
                     val drawable =
-                        ResourceHelper.getDrawable(mContext, DrawableIds.growup_icon_get_like)
+                        ResourceHelper.getDrawable2(context, DrawableIds.growup_icon_get_like)
                     likeTip?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                 } else if (this.getLike == 2L) {
                     likeTip?.visibility = View.VISIBLE
                     likeTip?.text = "收到红包啦"
                     val drawable =
-                        ResourceHelper.getDrawable(mContext, DrawableIds.growup_icon_get_rewards)
+                        ResourceHelper.getDrawable2(context, DrawableIds.growup_icon_get_rewards)
                     likeTip?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                 } else if (this.getLike == 0L) {
                     likeTip?.visibility = View.GONE
@@ -79,7 +79,7 @@ class DubListAdapter(context: Context, list: DataSource<DubInfo>) :
         }
         // The listener is set again on every bind, so a recycled row opens its current item.
         view?.setOnClickListener {
-            (mContext as? Activity?)?.run {
+            (context as? Activity?)?.run {
                 item?.apply {
                     ReportUtils.reportTaggedDefault("My_dubbing", "在我的配音列表里点击作品查看详情")
                     PodcastDetailActivity.start(this@run, this.lid)

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.growup_act_my_collect.*
 class PGCCollectActivity : BaseActivity() {
 
     private var collectList: PgcCollectList? = null
-    var adapter: PGCCollectAdapter? = null
+    var adapter: CollectAdapter? = null
         private set
 
     private fun hideNetErrorViews() {
@@ -39,7 +39,7 @@ class PGCCollectActivity : BaseActivity() {
     override fun initData(): Boolean {
         collectList = PgcCollectList()
         // The list is created before the adapter because the adapter takes it as non-null.
-        adapter = PGCCollectAdapter(this, collectList!!)
+        adapter = CollectAdapter(this, collectList!!)
         return true
     }
 
@@ -47,7 +47,7 @@ class PGCCollectActivity : BaseActivity() {
         // The error views stay hidden until a data change reports an empty adapter.
         hideNetErrorViews()
         adapter?.addListener(object : DataSource.DataListListener {
-            override fun onDataChanged() {
+            override fun onListUpdate() {
                 val count = adapter?.count!!
                 // An empty list shows the error views. Tapping tvNetError opens the recommendation
                 // page.

@@ -51,7 +51,7 @@ class PGCDubActivity : BaseActivity() {
     override fun initViews() {
         hideNetErrorViews()
         adapter?.addListener(object : DataSource.DataListListener {
-            override fun onDataChanged() {
+            override fun onListUpdate() {
                 // An empty list shows the error views. Tapping tvNetError reports the tap and
                 // opens the recommendation page.
                 val count = adapter?.count!!

@@ -30,6 +30,11 @@ class PGCRecActivity : BaseActivity() {
             }
             activity.startActivityForResult(intent, 0)
         }
+
+        fun showPGCRec(activity: Activity) {
+            val intent = Intent(activity, PGCRecActivity::class.java)
+            activity.startActivityForResult(intent, 0)
+        }
     }
 
     private var rightImageView: View? = null

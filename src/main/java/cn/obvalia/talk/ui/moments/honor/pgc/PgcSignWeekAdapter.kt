@@ -144,7 +144,7 @@ class PgcSignWeekAdapter(val context: Context, list: DataSource<PgcSignWeekInfo>
                                 // "<videoSharedUrl>?uid=7&id=42&channel=4".
                                 baseConfig.finalSharedUrl =
                                     "${baseConfig.videoSharedUrl}?uid=${AppInstance.getAppComponent()
-                                            .account.uid()}&id=${pgcInfo.videoid}&channel=4"
+                                            .account.uid}&id=${pgcInfo.videoid}&channel=4"
                                 (context as? Activity)?.let {
                                     PgcShareHelper.shareWithListener(
                                         it,
@@ -202,7 +202,7 @@ class PgcSignWeekAdapter(val context: Context, list: DataSource<PgcSignWeekInfo>
             jsonMap.put("videoId", videoId)
             // The URL is percent-encoded as UTF-8 before it is put into the JsonMap.
             jsonMap.put("videourl", URLEncoder.encode(url, "utf-8"))
-            PGCStudyActivity.open(it, jsonMap)
+            PGCStudyActivity.launchForResult(it, jsonMap)
         }
     }
 

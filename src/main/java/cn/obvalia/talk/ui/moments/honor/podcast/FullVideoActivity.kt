@@ -51,7 +51,7 @@ class FullVideoActivity : VideoPlayActivity() {
      * The ids come from the shared StatisticDataHelper, so they describe whichever post it last
      * recorded.
      */
-    override fun reportVideoPlay() {
+    override fun onPlayComplete() {
         val maps = HashMap<String, String>(3)
         maps["postId"] = StatisticDataHelper.getInstance().postId.toString()
         maps["postOwnerId"] = StatisticDataHelper.getInstance().postOwnerId.toString()
@@ -64,8 +64,9 @@ class FullVideoActivity : VideoPlayActivity() {
         )
     }
 
-    override val isCanFullScreen: Boolean
-        get() = false
+    override fun isCanFullScreen(): Boolean {
+        return false
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -69,7 +69,7 @@ public class PodcastSendersActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reported on every resume, so each return to this list counts again.
-        ReportUtils.reportTagged(HostScheduler.appContext, "Work_detailspage", "查看打赏榜单");
+        ReportUtils.reportTagged(HostScheduler._context, "Work_detailspage", "查看打赏榜单");
     }
 
     @Override

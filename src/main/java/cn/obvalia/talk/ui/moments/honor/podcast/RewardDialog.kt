@@ -11,7 +11,7 @@ import platform.shared.res.StyleIds
 import app.drawable.ViewIds
 import app.notice.tracking.FeedbackTracker
 import app.service.ServiceLocator
-import platform.core.app.route.service.ProfileService
+import com.alvevel.business.service.profile.IReadProfileService
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.honor.PodcastEvent
 import cn.obvalia.talk.ui.moments.honor.podcast.detail.StatisticDataHelper
@@ -20,7 +20,7 @@ import cn.obvalia.talk.ui.widget.MultiLineRadioGroup
 import com.obvalia.network.HostScheduler
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.FontManager
-import com.obvalia.utils.dialog.BaseDialogFragment
+import com.obvalia.utils.dialog.base.BYDialogFragment
 import com.obvalia.utils.dialog.base.DialogHost
 import com.obvalia.utils.toast.ToastHelper
 import org.json.JSONException
@@ -43,12 +43,12 @@ class RewardDialog {
          */
         private fun refreshUserProfile() {
             val profile =
-                ServiceLocator.getService("/profile/user") as? ProfileService
+                ServiceLocator.getService("/profile/user") as? IReadProfileService
             profile?.clearState()
         }
 
         fun showRewardDialog(context: Context, postId: Long, remarkNum: String) {
-            BaseDialogFragment.Builder(context).apply {
+            BYDialogFragment.Builder(context).apply {
                 setLayoutRes(LayoutIds.growup_view_reward)
                 setWidthPercent(1.0f)
                 // Full width and 80% of the height. It cannot be cancelled, so only the close icon
@@ -79,7 +79,7 @@ class RewardDialog {
                         de.greenrobot.event.EventBus.getDefault().post(eventMessage)
                         val reportData = HashMap<String, String>(1)
                         reportData.put("aid", "2003")
-                        ReportUtils.reportWithParams(HostScheduler.appContext, "Work_detailspage", "打赏成功", reportData)
+                        ReportUtils.reportWithParams(HostScheduler._context, "Work_detailspage", "打赏成功", reportData)
                         try {
                             // Feedback is reported only for a non-empty pstag. A JSON failure is
                             // printed and does not stop the toast or the refresh below.
@@ -90,7 +90,7 @@ class RewardDialog {
                                 maps.put("pstag", StatisticDataHelper.getInstance().pstag)
                                 maps.put("aid", "2003")
                                 maps.put("postId", postId.toString() + "")
-                                FeedbackTracker.report(maps.toString())
+                                FeedbackTracker.reportClick(maps.toString())
                             }
 
                         } catch (e: JSONException) {
@@ -138,7 +138,7 @@ class RewardDialog {
         }
 
         open class RewardKindListener() :MultiLineRadioGroup.OnCheckedStateChangedListener {
-            override fun onCheckedChanged(group: MultiLineRadioGroup?, i: Int) {
+            override fun onCheckedChanged2(group: MultiLineRadioGroup?, i: Int) {
                 // Maps each of the six radio ids to a shell amount. Any other id leaves the
                 // previous amount unchanged.
                 when (i) {

@@ -12,8 +12,8 @@ import app.drawable.LayoutRes
 import app.drawable.ViewIds
 import app.util.DeviceUtils
 import cn.obvalia.talk.square.report.SquareFeedPresenter
-import cn.obvalia.talk.ui.moments.discover.ReportEnabledFlag
-import cn.obvalia.talk.ui.moments.discover.ReportTriggerFlag
+import cn.obvalia.talk.ui.moments.discover.FlagLiveDataD as ReportEnabledFlag
+import cn.obvalia.talk.ui.moments.discover.FlagLiveDataB as ReportTriggerFlag
 import cn.obvalia.talk.ui.moments.model.feed.BannerItemData
 import cn.obvalia.talk.ui.moments.model.feed.FeedBannerList
 import com.alvevel.business.widget.banner.BannerItem
@@ -50,10 +50,10 @@ class FeedBannerView @JvmOverloads constructor(
             setAspectRatio(3.0431035f)
             setMode(!DeviceUtils.isPortrait(context))
             setSizeConfig(BannerView.SizeConfig().apply {
-                keepPageEdges = false
-                sideMargin = DeviceUtils.dpToPx(8f, context)
-                verticalPadding = DeviceUtils.dpToPx(2f, context)
-                pageMargin = DeviceUtils.dpToPx(12f, context)
+                setKeepPageEdges(false)
+                setSideMargin(DeviceUtils.dpToPx(8f, context))
+                setVerticalPadding(DeviceUtils.dpToPx(2f, context))
+                setPageMargin(DeviceUtils.dpToPx(12f, context))
             })
             setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
@@ -71,8 +71,8 @@ class FeedBannerView @JvmOverloads constructor(
                 }
             })
         }
-        ReportTriggerFlag.addObserver(reportObserver)
-        ReportEnabledFlag.addObserver(observer)
+        ReportTriggerFlag.INSTANCE.observeForever(reportObserver)
+        ReportEnabledFlag.INSTANCE.observeForever(observer)
     }
 
     private fun reportBannerClick(index: Int) {
@@ -150,8 +150,8 @@ class FeedBannerView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Drops the observers added in init, so flag changes no longer reach this view.
-        ReportEnabledFlag.removeObserver(observer)
-        ReportTriggerFlag.removeObserver(reportObserver)
+        ReportEnabledFlag.INSTANCE.removeObserver(observer)
+        ReportTriggerFlag.INSTANCE.removeObserver(reportObserver)
     }
 
     var pos = 0

@@ -33,13 +33,13 @@ class AuthorInfoItem(private val userInfo: UserInfo?,
                 override fun onFollowChanged(followed: Boolean) {
                     podcastInfo.isIsfollowed = followed
                     if (podcastHelper.podcast != null) {
-                        podcastHelper.podcast?.followed = followed
+                        podcastHelper.podcast?.isFollowed = followed
                         val eventMessage = EventMessage(PodcastEvent.kUpdatePodcastList)
                         eventMessage.data = podcastHelper.podcast
                         EventBus.getDefault().post(eventMessage)
                     }
                     if (podcastHelper.updateData != null) {
-                        podcastHelper.updateData!!.followed = followed
+                        podcastHelper.updateData!!.isFollowed = followed
                         PodcastUpdateData.sendUpdateEvent(podcastHelper.updateData!!)
                     }
                 }

@@ -36,7 +36,7 @@ public class PicBannerItem extends RecyclerItemBinder<PicBannerView> implements 
 
         view.setUmReportId("Post_report");
         view.setPictureData(pictures, liveId);
-        view.setCurrentItem(position, false);
+        view.setPositionCompat(position, false);
         view.setBannerPosUpdateListener(this);
     }
 }

@@ -30,13 +30,13 @@ public class CommentGuideHelper {
     }
 
     public static void markGuideShown() {
-        GuideManager.INSTANCE.markShown("growup_podcast_detail_comment");
+        GuideManager.INSTANCE.markDone("growup_podcast_detail_comment");
     }
 
     public static void showCommentGuide(Activity activity) {
-        // Showing the guide does not record it. Only markGuideShown does, using the same key, so
-        // this gate stays open until that is called.
-        boolean canShow = GuideManager.INSTANCE.canShow("growup_podcast_detail_comment");
+        // GuideManager lets the guide through at most once a day and five times in all; markGuideShown,
+        // using the same key, closes this gate for good.
+        boolean canShow = GuideManager.INSTANCE.shouldShow("growup_podcast_detail_comment");
         if (!canShow) {
             return;
         }
@@ -45,9 +45,9 @@ public class CommentGuideHelper {
         guideContainer.setLottieAnimation("lottie_guide_click.json");
         guideContainer.setLottieFocusText(R.string.guide_podcast_comment_focus_msg);
         BYDialogFragment.Builder b = new BYDialogFragment.Builder(activity);
-        b.setContentView(guideContainer);
-        b.setWidthScale(0.8f);
-        b.setHeightScale(0.8f);
+        b.setCustomView(guideContainer);
+        b.setWidthPercent(0.8f);
+        b.setHeightPercent(0.8f);
         // 17 is Gravity.CENTER.
         b.setGravity(17);
         b.setDimAmount(0.8f);

@@ -59,7 +59,7 @@ public class PodcastShareHelper {
             title = info.getText();
         }
         summary = new ShareSummary(mine.getName() + "的广场", mine.getName() + "'s Grow Up", title, title, mine.getAvatar(), "");
-        ShareData data = new ShareData(ShareData.ActionType.kSharePodcast.getValue(), "按钮名称", info.getLid());
+        ShareData data = new ShareData(ShareData.ShareType.kSharePodcast.getValue(), "按钮名称", info.getLid());
         summary.setAction(data);
         return summary;
     }

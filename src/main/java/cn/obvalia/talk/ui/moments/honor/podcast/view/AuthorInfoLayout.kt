@@ -153,7 +153,7 @@ class AuthorInfoLayout @JvmOverloads constructor(
             // Without a tiny picture url the image is not loaded, but the click route is still
             // attached.
             if (!cardItem.pictinyUrl.isNullOrEmpty()) {
-                AppInstance.getAppComponent().socialService.loadImage(cardItem.pictinyUrl, findViewById(
+                AppInstance.getAppComponent().socialService.loadImage(cardItem.pictinyUrl, findViewById<ImageView>(
                         ViewIds.ivGrowupLevel3))
             }
             findViewById<ImageView>(ViewIds.ivGrowupLevel3)!!.setOnClickListener {

@@ -291,7 +291,7 @@ public class CommentView extends RelativeLayout implements CommentGuideHelper.Co
              * 设置成长等级
              */
             if (!TextUtils.isEmpty(cardItem.getPictinyUrl())) {
-                AppHolder.getInstance().getImageLoader().showImage(cardItem.getPictinyUrl(), levelView);
+                AppHolder.getInstance().getImageLoader().displayImage(cardItem.getPictinyUrl(), levelView);
             }
             levelView.setOnClickListener(view -> {
                 Router.getInstance().openRoute(ViewUtils.getActivity(view), cardItem.getRoute());

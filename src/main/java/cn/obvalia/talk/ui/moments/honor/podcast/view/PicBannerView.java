@@ -92,9 +92,9 @@ public class PicBannerView extends NormalBannerView<LiveInfoPicture> {
         // Returning true marks each click as handled. A PicBannerListener, when set, fully
         // replaces the default behaviour: opening the viewer, the like animation, the like event
         // and the reports.
-        setOnBannerClickListener(new OnBannerClickListener() {
+        setOnBannerClickListener(new ItemClickListener() {
             @Override
-            public boolean onSingleClick(LiveInfoPicture picture) {
+            public boolean onSingleTap(LiveInfoPicture picture) {
                 if (picBannerListener != null) {
                     picBannerListener.onSingleClick();
                 } else {
@@ -105,7 +105,7 @@ public class PicBannerView extends NormalBannerView<LiveInfoPicture> {
             }
 
             @Override
-            public boolean onDoubleClick(LiveInfoPicture picture) {
+            public boolean onDoubleTap2(LiveInfoPicture picture) {
                 if (picBannerListener != null) {
                     picBannerListener.onDoubleClick();
                     return true;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alvevel.business.widget.CornerImageView;
 
-import base.lib.image.AppImageLoader;
+import com.alvevel.business.app.AppHolder;
 import app.util.DeviceUtils;
 
 import app.drawable.LayoutRes2;
@@ -48,7 +48,7 @@ public class PicSignView extends FrameLayout {
     public void setUrl(String url) {
 
         if (!TextUtils.isEmpty(url)) {
-            AppImageLoader.getInstance().display(url, cornerImage);
+            AppHolder.getInstance().getImageLoader().displayImage(url, cornerImage);
         } else {
             cornerImage.setImageDrawable(null);
         }

@@ -46,18 +46,18 @@ public class MemberAvatarAdapter extends RecyclerView.Adapter<MemberAvatarAdapte
     @Override
     public void onBindViewHolder(@NonNull MemberViewHolder holder, int position) {
         StuUnionMember member = members.get(position);
-        AppHolder.getInstance().getImageLoader().display(member.avatar, holder.avatar, 0);
+        AppHolder.getInstance().getImageLoader().displayWithPlaceholder(member.avatar, holder.avatar, 0);
         // Role 10 shows the vice-chairman label and role 20 the chairman label. Every other role
         // hides the flag. This matters because a recycled holder keeps its last visibility.
         switch (member.role){
             case 10:{
                 holder.flag.setVisibility(View.VISIBLE);
-                AppHolder.getInstance().getImageLoader().display(null, holder.flag, DrawableIds.growup_stu_union_vice_chairman_label);
+                AppHolder.getInstance().getImageLoader().displayWithPlaceholder(null, holder.flag, DrawableIds.growup_stu_union_vice_chairman_label);
                 break;
             }
             case 20: {
                 holder.flag.setVisibility(View.VISIBLE);
-                AppHolder.getInstance().getImageLoader().display(null, holder.flag, DrawableIds.growup_stu_union_chairman_label);
+                AppHolder.getInstance().getImageLoader().displayWithPlaceholder(null, holder.flag, DrawableIds.growup_stu_union_chairman_label);
                 break;
             }
             default:{

@@ -9,7 +9,7 @@ import app.drawable.DrawableIds
 import app.drawable.LayoutRes2
 import app.drawable.ViewIds
 import app.util.DeviceUtils
-import com.alvevel.business.util.DrawableUtil
+import com.alvevel.business.util.DrawableFactory
 import com.alvevel.business.widget.dialog.BaseDialog
 import com.alvevel.business.widget.dialog.DialogListenerAdapter
 import com.alvevel.business.widget.dialog.DialogManager
@@ -55,9 +55,9 @@ class UnionTwoButtonDialog(activity1: FragmentActivity) : BaseDialog() {
             // their corners match.
             val dpRadius = DeviceUtils.dpToPx(60f, view.context)
             mUnionLeftButton.background =
-                DrawableUtil.getGradientStrokeDrawable(dpRadius, 1, "#32D2FF", "#ffffff")
+                DrawableFactory.createBorderedDrawable(dpRadius, 1, "#32D2FF", "#ffffff")
             mUnionRightButton.background =
-                DrawableUtil.getGradientDrawable(dpRadius, "#32D2FF")
+                DrawableFactory.createRoundedDrawable(dpRadius, "#32D2FF")
             // isVip only chooses which tip image is shown. The texts and buttons are the same
             // either way.
             if (mUnionTwoButtonModel.isVip) {
