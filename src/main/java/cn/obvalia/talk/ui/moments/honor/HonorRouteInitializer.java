@@ -55,7 +55,7 @@ public class HonorRouteInitializer implements ActionCallback {
         Router.getInstance().register("/im/moment/create/dup", new Router.ActivityRoute(DupCreateActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                DupCreateActivity.Companion.start(activity, jsonMap);
+                DupCreateActivity.Launcher.startDupCreate(activity, jsonMap);
                 return true;
             }
         });
@@ -73,7 +73,7 @@ public class HonorRouteInitializer implements ActionCallback {
         Router.getInstance().register("/im/moment/pgc/reclist", new Router.ActivityRoute() {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                PGCRecActivity.Companion.start(activity);
+                PGCRecActivity.Companion.showPGCRec(activity);
                 return true;
             }
         });
@@ -82,7 +82,7 @@ public class HonorRouteInitializer implements ActionCallback {
         Router.getInstance().register("/im/moment/pgc/collectlist", new Router.ActivityRoute() {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                PGCCollectActivity.Companion.start(activity);
+                PGCCollectActivity.Launcher.launch(activity);
                 return true;
             }
         });
@@ -90,7 +90,7 @@ public class HonorRouteInitializer implements ActionCallback {
         Router.getInstance().register("/pgc/dub/mylist", new Router.ActivityRoute() {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                PGCDubActivity.Companion.start(activity);
+                PGCDubActivity.Launcher.launch(activity);
                 return true;
             }
         });

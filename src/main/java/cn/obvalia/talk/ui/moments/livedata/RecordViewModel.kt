@@ -5,7 +5,7 @@ import android.view.SurfaceView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.map
+import androidx.lifecycle.Transformations
 import app.media.mux.MediaMerger
 import app.audio.aac.AacEncoder
 import app.audio.aac.AudioRecorder
@@ -47,16 +47,16 @@ class RecordViewModel : ViewModel() {
      * True once progress reaches 100. prepareSource sets 100 both for a reused cached file and for
      * a finished download.
      */
-    val progressComplete: LiveData<Boolean> = progress.map { it >= 100 }
+    val progressComplete: LiveData<Boolean> = Transformations.map(progress) { it >= 100 }
     val status: MutableLiveData<VideoEditState> = MutableLiveData()
     val composeProgress: MutableLiveData<Int> = MutableLiveData()
-    val composeFinished: LiveData<Boolean> = composeProgress.map {
+    val composeFinished: LiveData<Boolean> = Transformations.map(composeProgress) {
         it != null && it == 100
 
     }
     private val errorCode: MutableLiveData<Int> = MutableLiveData()
 
-    private val nScore: LiveData<Boolean> = errorCode.map {
+    private val nScore: LiveData<Boolean> = Transformations.map(errorCode) {
         it != null && it == 101
     }
 
@@ -112,8 +112,8 @@ class RecordViewModel : ViewModel() {
             return
         }
         DownloadTask(sourcePath, AppHolder.getInstance().networkService, outPutPath, HttpTask.TaskFinishListener { task ->
-            Logger.log("task.m_result._succ " + task.response.succ)
-            if (task.response.succ) {
+            Logger.log("task.m_result._succ " + task.response.success)
+            if (task.response.success) {
                 progress.value = 100
             } else {
                 status.value = VideoEditState.LOADING_FAIL
@@ -296,6 +296,7 @@ class RecordViewModel : ViewModel() {
 
     var sourcePath: String = ""
     var title: String = ""
+    var coverUrl: String? = null
     var subtitle: String = ""
 
     fun prepareForPreview(onPrepare: (player: MediaPlayer2) -> Unit) {

@@ -116,6 +116,14 @@ class DupBottomController : ConstraintLayout {
         currentTimeText.text = DateUtils.formatElapsedTime(second)
     }
 
+    /**
+     * Back to the start of a take: elapsed time 0 and an empty progress bar.
+     */
+    fun reset() {
+        setCurrentSecond(0)
+        setProgress(0f)
+    }
+
     fun setCurrentTime(str: String) {
         currentTimeText.text = str
     }

@@ -108,9 +108,9 @@ class DupCreateActivity : BaseActivity() {
     private val playbackObserver = Observer<RecordViewModel.VideoStatus> { videoStatus ->
         val bottomController = bottomController ?: return@Observer
         videoStatus ?: return@Observer
-        bottomController.currentSecond = videoStatus.currentMills / 1000
-        bottomController.totalSecond = videoStatus.totalMills / 1000
-        bottomController.progress = videoStatus.currentMills.toFloat() / videoStatus.totalMills
+        bottomController.setCurrentSecond((videoStatus.currentMills / 1000).toLong())
+        bottomController.setTotalSecond((videoStatus.totalMills / 1000).toLong())
+        bottomController.setProgress(videoStatus.currentMills.toFloat() / videoStatus.totalMills)
         if (!TextUtils.isEmpty(viewModel.subtitle)) {
             if (captionsText?.visibility != View.VISIBLE) captionsText?.visibility =
                 View.VISIBLE
@@ -213,7 +213,7 @@ class DupCreateActivity : BaseActivity() {
             conver,
             coverImage
         )
-        bottomController?.setOnProgressDrag { progress: Float ->
+        bottomController?.onProgressDrag = { progress: Float ->
             viewModel.seekTo(progress)
         }
         viewModel.setSurface(videoSurface)
@@ -239,7 +239,7 @@ class DupCreateActivity : BaseActivity() {
             if (isChecked) {
                 viewModel.pause()
             } else {
-                viewModel.resume()
+                viewModel.rewind()
             }
         }
         observeViewModel()
@@ -258,7 +258,7 @@ class DupCreateActivity : BaseActivity() {
         viewModel.releasePlayer()
         viewModel.pauseRecorder()
         viewModel.deleteTempFile()
-        bottomController?.release()
+        bottomController?.stopRecording()
         progressView?.stopLoading()
     }
 
@@ -308,7 +308,7 @@ class DupCreateActivity : BaseActivity() {
         pageParam.put(emptyKey, true)
         pageParam.put("video_id", viewModel.startTime)
         if (viewModel.mode == 1) {
-            pageParam.put(KEY_SCORE, viewModel.averageScore)
+            pageParam.put(KEY_SCORE, viewModel.getAverageScore())
         } else {
             pageParam.put(KEY_SCORE, -1)
         }
@@ -333,8 +333,8 @@ class DupCreateActivity : BaseActivity() {
         bottomController?.let { controller ->
             controller.reset()
             controller.setTipText(controller.context.getString(StringIds.dup_recording))
-            controller.disableProgress(true)
-            controller.showRecordingMode()
+            controller.disableProgress()
+            controller.startRecording()
             controller.setLeftClickListener {
                 viewModel.status.value = VideoEditState.RECORDING_PAUSE
             }
@@ -348,17 +348,17 @@ class DupCreateActivity : BaseActivity() {
     }
 
     private fun dismissNetworkError() {
-        networkErrorView?.disableProgress()
+        networkErrorView?.removeSelf()
         networkErrorView = null
     }
 
     private fun dismissProgressView() {
-        progressView?.disableProgress()
+        progressView?.removeSelf()
         progressView = null
     }
 
     private fun dismissTwoChoiceView() {
-        twoChoiceView?.disableProgress()
+        twoChoiceView?.removeSelf()
         twoChoiceView = null
     }
 
@@ -674,12 +674,12 @@ class DupCreateActivity : BaseActivity() {
         if (progressView == null) {
             progressView = DupDownLoadProgress(this)
             progressView?.showLoading()
-            progressView?.text = ""
+            progressView?.setText("")
         }
         addProgressView()
         resetControls()
         viewModel.composeFinished.observe(this, composeObserver)
-        viewModel.startCompose()
+        viewModel.composeVideo()
         ReportUtils.reportTaggedDefault(
             "Media_compose",
             "media_start"
@@ -732,7 +732,7 @@ class DupCreateActivity : BaseActivity() {
     private fun startCountDown() {
         setupRecordingState()
         findViewById<VideoCountDownLayout>(ViewIds.clCountDown).show()
-        findViewById<VideoCountDownLayout>(ViewIds.clCountDown).setCompleteLister(object : VideoCountDownLayout.CompleteListener {
+        findViewById<VideoCountDownLayout>(ViewIds.clCountDown).completeLister = object : VideoCountDownLayout.CompleteListener {
             override fun onCountDownComplete() {
                 if (PermissionHelper.getInstance().hasRecordAudioPermission(this@DupCreateActivity)) {
                     requestRecordPermission()
@@ -748,14 +748,14 @@ class DupCreateActivity : BaseActivity() {
                         })
                 }
             }
-        })
+        }
     }
 
 
     private fun startPlayingOrigin() {
         setupRecordingState()
         if (videoSurface != null) {
-            viewModel.playOriginVideo {
+            viewModel.prepareVideo {
                 setVideoFullScreen()
             }
         }

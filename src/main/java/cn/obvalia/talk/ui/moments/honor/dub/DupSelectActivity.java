@@ -55,9 +55,9 @@ public class DupSelectActivity extends BaseActivity {
         carousel = findViewById(ViewIds.dupInfoList);
         // Pages ahead: reaching the second-to-last item starts the next query, e.g. with 10 items
         // loaded, index 8 triggers it.
-        carousel.j(new DiscreteScrollView.c<RecyclerView.ViewHolder>() {
+        carousel.addScrollListener(new DiscreteScrollView.ScrollListener<RecyclerView.ViewHolder>() {
             @Override
-            public void a(float position, int currentIndex, int newIndex, @Nullable RecyclerView.ViewHolder currentHolder, @Nullable RecyclerView.ViewHolder newHolder) {
+            public void onScroll(float position, int currentIndex, int newIndex, @Nullable RecyclerView.ViewHolder currentHolder, @Nullable RecyclerView.ViewHolder newHolder) {
                 if (dupInfoList != null && dupInfoList.hasMore() &&
                         currentIndex == dupInfoList.itemCount() - 2) {
                     dupInfoList.queryMore();

@@ -38,7 +38,7 @@ public class PodcastListItem extends RecyclerItemBinder<PodcastListItemView> imp
     }
 
     @Override
-    public void onBannerPosChanged(int newPos, int oldPos) {
+    public void onPositionChanged(int newPos, int oldPos) {
         this.curPicPosition = newPos;
     }
 

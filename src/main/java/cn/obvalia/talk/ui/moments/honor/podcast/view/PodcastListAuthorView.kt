@@ -67,7 +67,7 @@ class PodcastListAuthorView @JvmOverloads constructor(
         }
     }
 
-    fun showPendant(lottieUrl: String, imageUrl: String?) {
+    fun showPendant(lottieUrl: String?, imageUrl: String?) {
         findViewById<AvatarPendantView>(ViewIds.pendantView7)?.showPendant(lottieUrl, imageUrl)
     }
     /**

@@ -291,7 +291,7 @@ public class PodcastListItemView extends RelativeLayout implements
     }
 
     public void setCurPicPosition(int curPosition) {
-        picBanner.setCurrentItem(curPosition, false);
+        picBanner.setPositionCompat(curPosition, false);
     }
 
     /**
@@ -306,7 +306,7 @@ public class PodcastListItemView extends RelativeLayout implements
     }
 
     @Override
-    public void onCoverClick(@NotNull View view) {
+    public void onAdClick(@NotNull View view) {
         Router.getInstance().navigate(ContextUtils.getActivity(getContext()), labelInfo.getImageRoute());
         ReportUtils.reportWithParams(getContext(), umReportId, "点击取消关注楼主", getTopicUmMap());
     }
@@ -374,7 +374,7 @@ public class PodcastListItemView extends RelativeLayout implements
         authorView.setNickName(userInfo.getName());
         authorView.setVipBizType(userInfo.getVipbiztype());
         authorView.setLvInfo(userInfo.getLvInfo());
-        authorView.setAvatarPendant(userInfo.getDynamicurl(), userInfo.getPendanturl());
+        authorView.showPendant(userInfo.getDynamicurl(), userInfo.getPendanturl());
     }
 
     public interface PositionListener {

@@ -19,15 +19,15 @@ class DetailMediaItem(private val mediaInfo: DetailMediaInfo?): RecyclerItemBind
         layout?.let { l ->
             mediaInfo?.let { info ->
                 info.userInfo?.let {userInfo->
-                    l.nickName = userInfo.nickname
-                    l.avatar = userInfo.avatar
-                    l.pendant = userInfo.pendanturl
+                    l.setNickName(userInfo.nickname)
+                    l.setAvatar(userInfo.avatar)
+                    l.setPendant(userInfo.pendanturl)
                 }
             }
 
             mediaInfo?.let { info -> info.liveInfo?.let { liveInfo ->
-                l.mediaCover = liveInfo.cover
-                l.mediaContent = liveInfo.content
+                l.setMediaCover(liveInfo.cover)
+                l.setMediaContent(liveInfo.content)
                 // Only ltype 2 shows the tag. Both branches set the visibility, so a reused layout
                 // never keeps the state from an earlier bind.
                 if (liveInfo.ltype == 2) {
@@ -40,8 +40,8 @@ class DetailMediaItem(private val mediaInfo: DetailMediaInfo?): RecyclerItemBind
             mediaInfo?.let { info ->
                 l.feedType = info.feedType
                 l.setTag(info.ct)
-                l.time = info.ct.toString()
-                l.content = info.content
+                l.setTime(info.ct.toString())
+                l.setContent(info.content)
                 // The listener is replaced on every bind, so clicks always act on the info of the
                 // entry bound most recently.
                 l.listener = object : DetailMediaLayout.MediaActionListener{

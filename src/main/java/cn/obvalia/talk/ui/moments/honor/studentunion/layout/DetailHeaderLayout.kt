@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.image.ImageLoadCallback
+import app.image.ImageService.ImageLoadCallback
 import app.drawable.DrawableIds
 import app.drawable.LayoutRes2
 import app.drawable.ViewIds
