@@ -233,7 +233,7 @@ class PGCStudyActivity : BaseActivity(),
                 // Does nothing until PgcVideoLiveData has a value. The statistic is reported only
                 // when the dub screen is started.
                 PgcVideoLiveData.getInstance().value?.apply {
-                    DupCreateActivity.start(
+                    DupCreateActivity.openCreateFromVideo(
                         this@PGCStudyActivity,
                         videoId,
                         pureVideo,
@@ -266,7 +266,7 @@ class PGCStudyActivity : BaseActivity(),
         beginTransaction.replace(R.id.clTop, topFragment!!)
         beginTransaction.commitAllowingStateLoss()
 
-        middleFragmentModel = SubtitleFragment.newInstance()
+        middleFragmentModel = SubtitleFragment.create()
         val beginTransaction2 = supportFragmentManager.beginTransaction()
         beginTransaction2.replace(R.id.clMiddle, middleFragmentModel!!)
         beginTransaction2.commitAllowingStateLoss()
@@ -306,7 +306,7 @@ class PGCStudyActivity : BaseActivity(),
         subtitleViewModel.loadSubtitles(videoId)
         subtitleViewModel.loadShareContent(videoId)
 
-        var dlgHelper = PgcGuideDlgHelper.getInstance()
+        var dlgHelper = PgcGuideDlgHelper.instance
         if (dlgHelper.shouldShowStudyGuide()) {
             // While the guide is up, the player is set to auto play. The guide's callback turns
             // that off and marks the guide seen.
@@ -407,7 +407,7 @@ class PGCStudyActivity : BaseActivity(),
         // reads as 0. After it is marked shown, the helper decides whether the next back press
         // skips it.
         if (fromHome == 1) {
-            var keepDlgHelper = PgcKeepDlgHelper.getInstance()
+            var keepDlgHelper = PgcKeepDlgHelper.INSTANCE
             if (keepDlgHelper.shouldShow()) {
                 keepDlgHelper.showKeepDialog(this, null)
                 keepDlgHelper.markShown()
@@ -431,8 +431,8 @@ class PGCStudyActivity : BaseActivity(),
         // Resets the download state when the screen is destroyed.
         downloadViewModel.reset()
         findViewById<LottieFixView>(R.id.lottieBox)?.run{
-            if(p()){
-                h()
+            if(isAnimating){
+                stop()
             }
         }
     }
@@ -465,6 +465,8 @@ class PGCStudyActivity : BaseActivity(),
                             autoPlay = false
                         }
                     }
+                }
+                else -> {
                 }
             }
         })

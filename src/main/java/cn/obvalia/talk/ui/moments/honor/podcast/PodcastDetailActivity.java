@@ -11,7 +11,7 @@ import cn.obvalia.talk.ui.moments.api.MomentsApi;
 import cn.obvalia.talk.ui.moments.honor.PodcastEvent;
 import cn.obvalia.talk.ui.moments.honor.podcast.detail.PodcastConverter;
 import cn.obvalia.talk.ui.moments.honor.podcast.detail.PodcastDetailPresenter;
-import cn.obvalia.talk.ui.moments.honor.podcast.detail.PodcastTitleBarController;
+import cn.obvalia.talk.ui.moments.honor.podcast.detail.PodcastDetailPresenter2;
 import cn.obvalia.talk.ui.moments.livedata.VideoActionInfoLiveData;
 import cn.obvalia.talk.ui.moments.livedata.VideoMuteActionLiveData;
 import cn.obvalia.talk.ui.moments.model.Podcast;
@@ -56,7 +56,7 @@ public class PodcastDetailActivity extends PCAbstractActivity {
     private PageOffsetRefreshRecyclerView recyclerView;
     private CommentInputForDetail commentInput;
     private PodcastDetailPresenter detailPresenter;
-    private PodcastTitleBarController scrollListener;
+    private PodcastDetailPresenter2 scrollListener;
 
     private long podcastId;
     private PodcastDetailInfo podcastInfo;
@@ -195,10 +195,10 @@ public class PodcastDetailActivity extends PCAbstractActivity {
         detailPresenter = new PodcastDetailPresenter(podcastId, targetSeekTo,
                 bannerPos, podcastInfo, this, recyclerView, commentInput);
         detailPresenter.setSource(podcastTag);
-        detailPresenter.loadData();
+        detailPresenter.refresh();
 
         titleBar = findViewById(R.id.pdocast_title);
-        scrollListener = new PodcastTitleBarController(this, titleBar, detailPresenter, podcastId);
+        scrollListener = new PodcastDetailPresenter2(this, titleBar, detailPresenter, podcastId);
         recyclerView.setOnScrollListener(scrollListener);
 
         if (AppModeManager.getInstance().isStudyApp()) {
@@ -242,7 +242,7 @@ public class PodcastDetailActivity extends PCAbstractActivity {
         VideoMuteActionLiveData.Companion.getInstance().removeObservers(this);
         VideoActionInfoLiveData.Companion.getInstance().removeObservers(this);
         if (scrollListener != null) {
-            scrollListener.release();
+            scrollListener.clearReportedComments();
         }
     }
 

@@ -118,7 +118,7 @@ public class PodcastListFragment extends PCAbstractFragment implements PageOffse
             return;
         }
         isLoadingRecommend = true;
-        ApiClient.request(this, "/ugc/picvideo/recommend/user/list", null, new NetTaskCallback<RecommendUserResponse>() {
+        ApiClient.requestWithTag(this, "/ugc/picvideo/recommend/user/list", null, new NetTaskCallback<RecommendUserResponse>() {
             @Override
             public void onFailure(int err, String msg) {
                 ToastManager.showShort(msg);
@@ -366,7 +366,7 @@ public class PodcastListFragment extends PCAbstractFragment implements PageOffse
             @Override
             public void onListLoaded(PodcastListInfo podcastListInfo) {
                 // The next request's offset and whether more pages exist come from this response.
-                PodcastListFragment.this.recyclerView.setPagingState(podcastListInfo.getOffset(), podcastListInfo.isMore());
+                PodcastListFragment.this.recyclerView.updatePageOffset(podcastListInfo.getOffset(), podcastListInfo.isMore());
                 cacheUsers(podcastListInfo.getUsers());
                 // Only the first successful page decides the list mode. A later empty page never
                 // switches to recommendations. Auto-load, page breaks and pull-to-refresh are

@@ -23,7 +23,6 @@ import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
 import app.notice.tracking.FeedbackTracker;
-import app.service.capability.CapabilityLocator;
 import account.AccountManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,7 +78,7 @@ public class CommentItem extends RecyclerItemBinder<CommentView> implements View
     public void onClick(View view) {
         if (view == this.view.getImgHead()) {
             ReportUtils.reportWithParams(AppContext.getContext(), "Post_report", "点击评论楼主头像", buildLikeParams());
-            CapabilityLocator.getInstance().openUserProfile(host.getActivity(), comment.getUid());
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/page").withLong("userId", comment.getUid()).navigation(host.getActivity());
         } else if (view == this.view.getVgAudio()) {
             // audioPlayer exists only after bindView saw a non-empty audio URL, so on a text
             // comment this click does nothing.
@@ -138,7 +137,7 @@ public class CommentItem extends RecyclerItemBinder<CommentView> implements View
                     CommentItem item = new CommentItem(commentInfo, true, host);
                     int offset = findParentPosition() + 1;
                     host.updateReplyCount(1);
-                    holder.addItem(item, offset);
+                    holder.addItemAt(item, offset);
                     host.notifyReplyItemsChanged();
                     // Scrolls to three rows above the insertion point, so some rows above the new
                     // reply stay in view.
@@ -309,7 +308,7 @@ public class CommentItem extends RecyclerItemBinder<CommentView> implements View
 
     private void unfoldComment() {
         host.showLoading(true);
-        MomentsApi.unfoldComment(host.getLiveInfo().getLid(), comment.getCid(), new MomentsApi.FoldCallback() {
+        MomentsApi.foldComment(host.getLiveInfo().getLid(), comment.getCid(), new MomentsApi.FoldCallback() {
             @Override
             public void onFolded() {
                 // The event is posted before the rows are removed. It carries FALSE for unfold,

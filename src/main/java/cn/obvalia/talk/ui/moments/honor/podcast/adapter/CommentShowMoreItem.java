@@ -59,7 +59,7 @@ public class CommentShowMoreItem extends RecyclerItemBinder<CommentShowMoreView>
                         // this check.
                         List<RecyclerItemBinder> items = buildSubItems(info);
                         if (items != null && items.size() > 0) {
-                            holder.addItems(items, position);
+                            holder.addAllItemsAt(items, position);
                             host.notifyReplyItemsChanged();
                             host.showLoading(false);
                         } else if (hasMore) {
@@ -71,7 +71,7 @@ public class CommentShowMoreItem extends RecyclerItemBinder<CommentShowMoreView>
                                         public void onSecondCommentsLoaded(SecondCommentInfo info) {
                                             List<RecyclerItemBinder> items = buildSubItems(info);
                                             if (items != null && items.size() > 0) {
-                                                holder.addItems(items, position);
+                                                holder.addAllItemsAt(items, position);
                                                 host.notifyReplyItemsChanged();
                                             } else {
                                                 hasMore = false;

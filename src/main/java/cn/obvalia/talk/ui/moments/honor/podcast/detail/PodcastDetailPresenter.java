@@ -615,7 +615,7 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
         int pos = findEmptyCommentIndex();
         if (pos >= 0) {
             recyclerView.getAdapter().removeItem(pos);
-            recyclerView.getAdapter().insertItem(new CommentNumItem(0), pos);
+            recyclerView.getAdapter().addItemAt(new CommentNumItem(0), pos);
         }
         addUsers(info.getUsers());
         pos = findReplyHeaderIndex() + 1;
@@ -627,7 +627,7 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
         list.add(itemHolder);
         // A new comment starts with no children, so its show-more item has 0 and no more.
         list.add(new CommentShowMoreItem(info.getCid(), 0, false, this));
-        recyclerView.getAdapter().insertItems(list, pos);
+        recyclerView.getAdapter().addAllItemsAt(list, pos);
         notifyReplyItemsChanged();
         scrollToPosition(2);
     }

@@ -42,14 +42,14 @@ public class JoinBinder extends RecyclerItemBinder<StuUnionJoinLayout> {
                 EventMessage msg = new EventMessage(PodcastEvent.kStuUnionRefreshList);
                 msg.setId(unionId);
                 EventBus.getDefault().post(msg);
-                ((StuUnionActivity)context).recyclerView.refresh();
+                ((StuUnionActivity)context).recyclerView.reloadData();
             }
 
             @Override
-            public void onApplySubmitted() {
+            public void onApplied() {
                 // The row switches to its applied state first. The apply-state message then tells
                 // listeners which union changed.
-                layout.setApplied();
+                layout.showApplied();
                 EventMessage msg = new EventMessage(PodcastEvent.kStuUnionApplyState);
                 msg.setId(unionId);
                 EventBus.getDefault().post(msg);
