@@ -499,7 +499,7 @@ public class MomentsFeedFragment extends PCAbstractFragment
         MomentsApi.fetchFeedList(null, offset, new MomentsApi.FeedListCallback() {
             @Override
             public void onFeedLoaded(FeedData info) {
-                MomentsFeedFragment.this.recyclerView.setPageInfo(info.getPage(), true);
+                MomentsFeedFragment.this.recyclerView.updatePageOffset(info.getPage(), true);
 
                 // Offset 0 is a first load or a refresh. Tracking is reset so posts from the old
                 // list are not counted against the new one.
@@ -519,7 +519,7 @@ public class MomentsFeedFragment extends PCAbstractFragment
                     recyclerBinders.add(0, bannerItem);
                 }
 
-                MomentsFeedFragment.this.recyclerView.onDataLoaded(recyclerBinders);
+                MomentsFeedFragment.this.recyclerView.onDataReceived(recyclerBinders);
             }
 
             @Override
