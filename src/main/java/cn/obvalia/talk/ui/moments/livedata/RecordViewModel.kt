@@ -168,20 +168,20 @@ class RecordViewModel : ViewModel() {
     fun loadMedia(filePath: String, prepare: (player: MediaPlayer2) -> Unit, onComplete: (player: MediaPlayer2) -> Unit) {
         engine.reset()
         engine.setControlStateListener { playStatus ->
-            videoStatus.value = VideoStatus(playStatus.isPlaying, playStatus.currentMills, playStatus.totalMills)
+            videoStatus.value = VideoStatus(playStatus.playing, playStatus.position, playStatus.duration)
         }
-        engine.completionListener = FinishListenerAdapter(onComplete)
+        engine.setCompletionListener(FinishListenerAdapter(onComplete))
         engine.load(AppContext.getContext().applicationContext, File(filePath).toURI().toString())
         // Playback starts as soon as the player is prepared, and only then is the player handed to
         // the caller.
-        engine.preparedListener = object : MediaPlayer2.PlayerStateListener {
+        engine.setPreparedListener(object : MediaPlayer2.PlayerStateListener {
             override fun onPrepared(mediaPlayer: MediaPlayer2) {
                 prepared = true
                 engine.play()
                 prepare(mediaPlayer)
             }
-        }
-        engine.updateInterval = 100
+        })
+        engine.setUpdateInterval(100)
     }
 
     fun showLoading() {
@@ -228,7 +228,7 @@ class RecordViewModel : ViewModel() {
     }
 
     fun setSurface(surfaceView: SurfaceView?) {
-        engine.surfaceView = surfaceView
+        engine.setSurfaceView(surfaceView)
     }
 
     fun finishRecorder() {
@@ -364,7 +364,7 @@ class RecordViewModel : ViewModel() {
     }
 
     fun rewind() {
-        engine.volume = 0f
+        engine.setVolume(0f)
     }
 
     /**
