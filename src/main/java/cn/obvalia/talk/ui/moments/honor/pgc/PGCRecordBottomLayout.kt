@@ -15,7 +15,7 @@ import app.audio.aac.PcmToAacConverter
 import app.growup.R
 import app.router2.Router
 import app.service.ServiceLocator
-import app.service.profile.IReadProfileService
+import com.alvevel.business.service.profile.IReadProfileService
 import app.widget.ViewUtils
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.honor.dub.DupCreateActivity
@@ -101,7 +101,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
 
             stopRecordPlayback()
             val url = subtitleInfo.remoteAudioUrl
-            audioViewModel.setAudioUrl(url)
+            audioViewModel.audioUrl = url
             if (audioViewModel.isPlaying()) {
                 audioViewModel.stopAudio()
             }
@@ -120,7 +120,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
             Logger2.d("audio record state:$it")
             when (it) {
                 RecordStatus.IDEL -> {
-                    (context as? Activity)?.let { activity -> FlipBookLoadingDialog.dismiss(activity) }
+                    (context as? Activity)?.let { activity -> FlipBookLoadingDialog.dismissDialog(activity) }
                     btnRecordAudio?.stopRecording()
                     (context as? ToggleListener)?.onToggle(false)
                 }
@@ -129,7 +129,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
                 }
                 RecordStatus.SCORE_SUCCESSED -> {
                     Logger2.d("audio record : ${PgcRecordAudioLiveData.getInstance().value?.get(curPageIndex)?.eventMsg}")
-                    (context as? Activity)?.let { activity -> FlipBookLoadingDialog.dismiss(activity) }
+                    (context as? Activity)?.let { activity -> FlipBookLoadingDialog.dismissDialog(activity) }
                     ivMyRecord?.setImageResource(R.drawable.growup_ic_my_record_yellow)
 
                     postDelayed({
@@ -147,7 +147,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
                 }
                 RecordStatus.FAILED -> {
                     ToastHelper.showShort(PgcRecordAudioLiveData.getInstance().value?.get(curPageIndex)?.eventMsg.toString())
-                    (context as? Activity)?.let { activity -> FlipBookLoadingDialog.dismiss(activity) }
+                    (context as? Activity)?.let { activity -> FlipBookLoadingDialog.dismissDialog(activity) }
                     EventTracker.logEvent("", "", "${PgcRecordAudioLiveData.getInstance().value?.get(curPageIndex)?.eventMsg}")
                 }
                 RecordStatus.UPLOADING -> {
@@ -270,7 +270,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
         if (context == null || curPageIndex != 0) {
             return
         }
-        val guideHelper = PgcGuideDlgHelper.getInstance()
+        val guideHelper = PgcGuideDlgHelper.instance
         if (guideHelper.shouldShowRecordGuide()) {
             guideHelper.showScrollGuide(context as Activity, object : DialogHost.DismissListener {
                 override fun onDismiss(dialog: DialogHost) {
@@ -313,7 +313,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
 
         btnRecordAudio.startRecording(null)
         postDelayed({
-            (context as? ResumeListener)?.onResumeRecord()
+            (context as? ResumeListener)?.onResume2()
             recordViewModel.prepareRecord(curPageIndex, videoId, subtitle.sequence, subtitle.endTime - subtitle.startTime)
             recordViewModel.startScoring()
         }, 100)
@@ -324,7 +324,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
 
         FlipBookLoadingDialog.show(ViewUtils.getActivity(this))
         NetworkTask.getExecutor().submit(Runnable {
-            val inputList: MutableList<AudioConcatenator.Segment> = arrayListOf()
+            val inputList: ArrayList<AudioConcatenator.Segment> = arrayListOf()
             SubtitleLiveData.getInstance().value?.forEach {
                 val filePaths = AacFileDecoder.FilePaths()
                 filePaths.inputPath = it.localAudioPath
@@ -384,7 +384,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
         DupCreateActivity.openCreateFromLocal(ViewUtils.getActivity(this), PgcVideoLiveData.getInstance().value!!.videoId,
                 PgcVideoLiveData.getInstance().value!!.videoUrl,
                 PgcVideoLiveData.getInstance().value!!.coverUrl, audioFilePath,
-                VideoDownloadViewModel.pathHelper.buildOutputPath(PgcVideoLiveData.getInstance().value!!.videoUrl),
+                VideoDownloadViewModel.PathHelper.buildOutputPath(PgcVideoLiveData.getInstance().value!!.videoUrl),
                 PgcVideoLiveData.getInstance().value!!.subtitleUrl
         )
     }

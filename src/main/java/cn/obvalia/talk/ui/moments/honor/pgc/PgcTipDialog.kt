@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.support.res.LayoutIds
 import app.support.res.StyleIds
 import app.drawable.ViewIds
-import com.obvalia.utils.dialog.CommonDialogFragment
+import com.obvalia.utils.dialog.base.BYDialogFragment
 import com.obvalia.utils.dialog.base.DialogHost
 
 /**
@@ -25,7 +25,7 @@ class PgcTipDialog {
             leftListener: ConfirmListener,
             rightListener: ConfirmListener,
         ) {
-            CommonDialogFragment.Builder(context).apply {
+            BYDialogFragment.Builder(context).apply {
                 setLayoutRes(LayoutIds.growup_pgc_tip_dlg)
                 setWidthPercent(1f)
                 setHeightPercent(.8f)

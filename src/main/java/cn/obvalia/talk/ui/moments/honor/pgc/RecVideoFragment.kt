@@ -189,9 +189,9 @@ class RecVideoFragment : LazyFragment() {
         val viewModel = getViewModel()
         // consumeSeekPending() is checked first, so it runs on every resume even when the time is
         // not positive. The dialog is shown only when both conditions hold.
-        if (viewModel.consumeSeekPending() && viewModel.getTime() > 0) {
+        if (viewModel.consumeSeekPending() && viewModel.time > 0) {
             val activity: Activity = this.context as Activity
-            ShareSuccessDialog.show(activity, viewModel.getTime(), "打卡成功")
+            ShareSuccessDialog.show(activity, viewModel.time, "打卡成功")
             ReportUtils.reportTaggedDefault("Fun_learning_banner","打卡成功")
         }
     }

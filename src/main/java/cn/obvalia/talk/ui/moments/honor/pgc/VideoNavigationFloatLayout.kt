@@ -37,7 +37,7 @@ class VideoNavigationFloatLayout : ConstraintLayout {
         findViewById<AppCompatImageView>(ViewIds.ivShare)!!.setOnClickListener {
             share()
             (context as? DismissListener)?.run {
-                onDismiss()
+                onDismiss2()
             }
             ReportUtils.reportTaggedDefault("Share_channel", "[PGC原视频分享渠道弹窗]弹出次数")
         }
@@ -72,9 +72,9 @@ class VideoNavigationFloatLayout : ConstraintLayout {
         PgcConfigLiveData.liveData().value?.let {
             val config = it.baseConfig
             config?.let { pgcBaseConfig ->
-                pgcBaseConfig.finalSharedUrl = "${pgcBaseConfig.videoSharedUrl}?uid=${AppInstance.getAppComponent().account.uid}&id=${PgcVideoLiveData.liveData().value?.videoId}&channel=0"
+                pgcBaseConfig.finalSharedUrl = "${pgcBaseConfig.videoSharedUrl}?uid=${AppInstance.getAppComponent().account.uid}&id=${PgcVideoLiveData.getInstance().value?.videoId}&channel=0"
                 (context as? Activity)?.let { activity ->
-                    PgcShareHelper.shareWithImage(activity, pgcBaseConfig.finalSharedUrl, PgcVideoLiveData.liveData().value?.videoId)
+                    PgcShareHelper.shareWithImage(activity, pgcBaseConfig.finalSharedUrl, PgcVideoLiveData.getInstance().value?.videoId)
                 }
             }
         }

@@ -34,7 +34,7 @@ class VideoUserActionLayout :ConstraintLayout{
         findViewById<AppCompatTextView>(ViewIds.tvPgcShare)!!.setOnClickListener {
             share()
             (context as? DismissListener)?.run {
-                onDismiss()
+                onDismiss2()
             }
             // Counted on every tap, whether or not share found a config.
             ReportUtils.reportTaggedDefault("Share_channel", "[PGC原视频分享渠道弹窗]弹出次数")
@@ -59,9 +59,9 @@ class VideoUserActionLayout :ConstraintLayout{
         PgcConfigLiveData.liveData().value?.let {
             val config = it.baseConfig
             config?.let { pgcBaseConfig ->
-                pgcBaseConfig.finalSharedUrl = "${pgcBaseConfig.videoSharedUrl}?uid=${AppInstance.getAppComponent().account.uid}&id=${PgcVideoLiveData.liveData().value?.videoId}&channnel=0"
+                pgcBaseConfig.finalSharedUrl = "${pgcBaseConfig.videoSharedUrl}?uid=${AppInstance.getAppComponent().account.uid}&id=${PgcVideoLiveData.getInstance().value?.videoId}&channnel=0"
                 (context as? Activity)?.let { activity ->
-                    PgcShareHelper.shareWithImage(activity, pgcBaseConfig.finalSharedUrl, PgcVideoLiveData.liveData().value?.videoId)
+                    PgcShareHelper.shareWithImage(activity, pgcBaseConfig.finalSharedUrl, PgcVideoLiveData.getInstance().value?.videoId)
                 }
             }
         }
