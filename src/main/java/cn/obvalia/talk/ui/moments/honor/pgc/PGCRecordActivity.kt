@@ -39,7 +39,7 @@ import analytics.report.JsonMap
 import app.analytics.ReportUtils
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger2
-import com.obvalia.utils.dialog.CommonDialog
+import com.obvalia.utils.dialog.base.BYDialogFragment
 import com.obvalia.utils.dialog.base.DialogHost
 import kotlinx.android.synthetic.main.growup_act_pgc_record_sentence.*
 
@@ -161,7 +161,7 @@ class PGCRecordActivity :
             rightsModel.loadRights()
         }
 
-        clRecordBottom.setVideoId(videoId)
+        clRecordBottom.videoId = videoId
     }
 
     override fun getLayoutResId(): Int {
@@ -182,13 +182,13 @@ class PGCRecordActivity :
     override fun initViews() {
         // create may return null. In that case no player is attached, and every videoPlayer call
         // on this page does nothing.
-        videoPlayer = PgcVideoRecordFragment.create(videoUrl)?.also {
+        videoPlayer = PgcVideoRecordFragment.newInstance(videoUrl)?.also {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.clTop2, it)
                 .commitAllowingStateLoss()
         }
 
-        middleFragment = SubtitleFragment.factory.create()
+        middleFragment = SubtitleFragment.create()
         supportFragmentManager.beginTransaction()
             .replace(R.id.clMiddle2, middleFragment!!)
             .commitAllowingStateLoss()
@@ -222,7 +222,7 @@ class PGCRecordActivity :
             }
 
             override fun onPlayMyRecord() {
-                videoPlayer?.replay()
+                videoPlayer?.playMuted()
                 clRecordBottom?.stopPlayOriginAnimation()
             }
         })
@@ -230,7 +230,7 @@ class PGCRecordActivity :
         rightsModel.rightsLiveData.observe(this) {
             it ?: return@observe
             it.complexAbility?.let { ability ->
-                clRecordBottom?.setComposeRightCount(ability.havecount.toInt())
+                clRecordBottom?.composeRightCount = ability.havecount.toInt()
             }
         }
 
@@ -272,7 +272,7 @@ class PGCRecordActivity :
     override fun onDestroy() {
         super.onDestroy()
         PgcAudioRecorder.clearCache()
-        PgcRecordAudioLiveData.getInstance().setRecords(SparseArray())
+        PgcRecordAudioLiveData.getInstance().value = SparseArray()
     }
 
     // Moving to the next item reuses the change-sentence click, so it follows the same steps as a
@@ -312,7 +312,7 @@ class PGCRecordActivity :
 
     override fun onDismiss2() {
         findViewById<PGCRecordBottomLayout>(R.id.clRecordBottom)?.stopRecordPlayback()
-        videoPlayer?.replay()
+        videoPlayer?.playMuted()
     }
 
     override fun onCancel() {
@@ -364,9 +364,8 @@ class PGCRecordActivity :
                 rightsInfo.complexAbility?.let { right ->
                     right.havecount--
                     Logger2.d("cccc:right:${right.havecount}")
-                    findViewById<PGCRecordBottomLayout>(R.id.clRecordBottom)?.setComposeRightCount(
+                    findViewById<PGCRecordBottomLayout>(R.id.clRecordBottom)?.composeRightCount =
                         right.havecount.toInt()
-                    )
                 }
             }
         }
@@ -421,12 +420,12 @@ class PGCRecordActivity :
     }
 
     private fun showGuideDialog() {
-        val builder = CommonDialog.Builder(this)
+        val builder = BYDialogFragment.Builder(this)
         builder.setLayoutRes(R.layout.growup_pgc_record_guide_dialog)
         // The dialog covers 80% of the width and height, with a 0.4 dim behind it.
         builder.setWidthPercent(0.8f)
         builder.setHeightPercent(0.8f)
-        builder.setPadding(Gravity.CENTER)
+        builder.setGravity(Gravity.CENTER)
         builder.setDimAmount(0.4f)
         builder.setFullScreen(false)
         builder.setCancelable(false)

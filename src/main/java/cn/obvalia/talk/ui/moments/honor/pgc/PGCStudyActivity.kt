@@ -476,6 +476,10 @@ class PGCStudyActivity : BaseActivity(),
         topFragment?.resume()
     }
 
+    fun pauseVideo() {
+        topFragment?.pause()
+    }
+
     @SuppressLint("SourceLockedOrientationActivity")
     fun enterFullscreen() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE

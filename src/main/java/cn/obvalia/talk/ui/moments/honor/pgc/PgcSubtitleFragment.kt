@@ -122,7 +122,7 @@ class PgcSubtitleFragment : Fragment() {
         // For a valid user, a score view still in its get-score state is hidden on resume.
         if (user.isValid()) {
             Logger2.log("cccc:score:onResume 1 $this")
-            if (view?.findViewById<DubScoreView>(ViewIds.dubScoreView)?.isGetScoreVisible() == true) {
+            if (view?.findViewById<DubScoreView>(ViewIds.dubScoreView)?.isGetScoreShown() == true) {
                 view?.findViewById<DubScoreView>(ViewIds.dubScoreView)?.visibility = View.GONE
                 Logger2.log("cccc:score:onResume 2 $this")
             }
@@ -181,10 +181,10 @@ class PgcSubtitleFragment : Fragment() {
                     // exposure is counted. Otherwise the score is shown, with a missing score
                     // shown as 0.
                     if (!it.status) {
-                        requireView().findViewById<DubScoreView>(ViewIds.dubScoreView)?.resetScore()
+                        requireView().findViewById<DubScoreView>(ViewIds.dubScoreView)?.showScorePlaceholder()
                         ReportUtils.reportTaggedDefault("PGC_sentence", "[查看评分]按钮曝光次数")
                     } else {
-                        requireView().findViewById<DubScoreView>(ViewIds.dubScoreView)?.showScore(scoreInfo?.evaluation?.score?.toInt() ?: 0, scoreInfo?.comment, forceShow)
+                        requireView().findViewById<DubScoreView>(ViewIds.dubScoreView)?.setScore(scoreInfo?.evaluation?.score?.toInt() ?: 0, scoreInfo?.comment, forceShow)
                     }
                 }
             }

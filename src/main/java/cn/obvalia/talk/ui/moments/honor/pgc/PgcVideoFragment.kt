@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.core.media.player.VideoPlayer
+import media.lib.core.engine.MediaPlayerCore as VideoPlayer
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.livedata.PgcVideoLiveData
 import cn.obvalia.talk.ui.moments.model.PgcStatisticAction
@@ -58,7 +58,7 @@ class PgcVideoFragment : VideoPlayFragment() {
         floatLayout?.hideSeekBar()
         // Reports the finish with the current PgcVideoLiveData video id, or 0 if there is none.
         MomentsApi.reportVideoStatistics(PgcStatisticAction.PGC_DUB_PLAY_FINISH.value(),
-            PgcVideoLiveData.getInstance().getVideoInfo()?.videoId ?: 0)
+            PgcVideoLiveData.getInstance().value?.videoId ?: 0)
     }
 
     fun pauseFloatLayout() {
@@ -88,7 +88,7 @@ class PgcVideoFragment : VideoPlayFragment() {
      */
     fun setVideoTitle(title: String?) {
         this.videoTitle = title
-        floatLayout?.setVideoTitle(title)
+        floatLayout?.videoTitle = title
     }
 
     override fun onError(player: VideoPlayer?, what: Int, extra: Int): Boolean {
@@ -129,7 +129,7 @@ class PgcVideoFragment : VideoPlayFragment() {
 
     override fun onClickPauseOrPlay() {
         LogUtil.d("cccc:onClickPauseOrPlay1")
-        floatLayout?.onPauseOrPlayClicked()
+        floatLayout?.onClickPauseOrPlay2()
         super.onClickPauseOrPlay()
     }
 
@@ -162,7 +162,7 @@ class PgcVideoFragment : VideoPlayFragment() {
         floatLayout = VideoWrapFloatLayout(context!!)
         setControlView(floatLayout)
         setUpdateInterval(50)
-        floatLayout?.setVideoTitle(videoTitle)
+        floatLayout?.videoTitle = videoTitle
     }
 
     override fun onControlState(status: AbstractControlView.PlayStatus?) {
