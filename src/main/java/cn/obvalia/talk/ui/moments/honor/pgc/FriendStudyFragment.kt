@@ -65,10 +65,10 @@ class FriendStudyFragment : LazyFragment() {
             override fun onFinished(isEmpty: Boolean, noMore: Boolean, hint: String?) {
                 watchList?.apply {
                     if (isEmpty()) {
-                        addEmpty(PgcVideoInfo(itemStatus = 1))
+                        addEmpty(PgcVideoInfo(itemType = 1))
                     }
                     if (!hasMore() && !isEmpty()) {
-                        addEnd(PgcVideoInfo(itemStatus = 2))
+                        addEnd(PgcVideoInfo(itemType = 2))
                     }
                     adapter?.notifyDataSetChanged()
                 }

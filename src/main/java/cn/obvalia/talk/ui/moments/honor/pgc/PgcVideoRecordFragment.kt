@@ -45,7 +45,7 @@ class PgcVideoRecordFragment : VideoPlayFragment() {
                 DownloadState.COMPLETED -> {
                     // videoUrl is non-null here because onCreateView sets it (falling back to "")
                     // before onViewCreated registers this observer.
-                    videoPath = VideoDownloadViewModel.pathHelper.buildOutputPath(videoUrl!!)
+                    videoPath = VideoDownloadViewModel.PathHelper.buildOutputPath(videoUrl!!)
                     Logger2.d("dddd:videoPath2$videoPath")
                     videoPath?.let {
                         play(it)
@@ -53,6 +53,8 @@ class PgcVideoRecordFragment : VideoPlayFragment() {
                         // bound to the new playback.
                         bindSurfaceHolder()
                     }
+                }
+                else -> {
                 }
             }
         })
@@ -111,7 +113,7 @@ class PgcVideoRecordFragment : VideoPlayFragment() {
         } else {
             (activity as? PauseListener)?.onPause2()
         }
-        (getActivity() as? PGCVideoFragment2.OnVideoStatusListener)?.onPlayStart()
+        (getActivity() as? PgcVideoFragment.PlayerCallback)?.onPlayStart()
     }
 
     override fun onError(player: MediaPlayer2?, what: Int, extra: Int): Boolean {
@@ -165,7 +167,7 @@ class PgcVideoRecordFragment : VideoPlayFragment() {
         // The ViewModel may already hold COMPLETED, so play at once. Otherwise the observer
         // started in onViewCreated plays when the download completes.
         if (viewModel.stateLiveData.value == DownloadState.COMPLETED) {
-            videoPath = VideoDownloadViewModel.pathHelper.buildOutputPath(videoUrl!!)
+            videoPath = VideoDownloadViewModel.PathHelper.buildOutputPath(videoUrl!!)
         }
         videoPath?.let {
             play(it)
@@ -193,7 +195,7 @@ class PgcVideoRecordFragment : VideoPlayFragment() {
         updateProgress(position)
         // The isPlaying check pauses only once at the range end, so CancelListener is not fired
         // again on every later update.
-        if (position >= rangeEnd && playStatus?.isPlaying == true) {
+        if (position >= rangeEnd && playStatus?.playing == true) {
             pause()
             resetProgress()
         }

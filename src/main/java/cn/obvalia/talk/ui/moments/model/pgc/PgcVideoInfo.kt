@@ -25,7 +25,5 @@ data class PgcVideoInfo(
         val friendsCnt: Long = 0,
         val friendsInfo: List<FriendsInfo>? = null,
         var itemType: Int? = 0,
-        var signWeek : PgcSignWeekInfo? = null,
-        // Placeholder rows added by the list: 1 for an empty list, 2 for its end; 0 is a video.
-        var itemStatus: Int = 0
+        var signWeek : PgcSignWeekInfo? = null
 )
