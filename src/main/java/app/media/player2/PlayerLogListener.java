@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.media.player.PlayerState;
 import app.media.player.VideoProxy;
-import app.res2.mediaplayer.MediaPlayer2;
+import app.util.MediaPlayer2;
 
 import org.jetbrains.annotations.Nullable;
 

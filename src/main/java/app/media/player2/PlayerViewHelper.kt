@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import app.media.core.MediaPlayer2
+import app.util.MediaPlayer2
 import app.media.player.PlayerState
 import app.media.player.VideoProxy
 import com.alvevel.media.renderview.RenderView
