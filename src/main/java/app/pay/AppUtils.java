@@ -41,9 +41,9 @@ import java.util.Map;
  *
  */
 public class AppUtils {
-	public static String firstString;
-	public static String secondString;
-	public static String thirdString;
+	public static String primaryKey;
+	public static String secondaryKey;
+	public static String tertiaryKey;
 	public static String fourthString;
 
 	public static int getColorId(Context context, String colorName) {
@@ -601,6 +601,13 @@ public class AppUtils {
 	public static void trackEvent10(String event, String label, ParamMap params) {
 		AnalyticsTracker analyticstracker = AnalyticsTracker.getInstance();
 		analyticstracker.trackEvent(event, label, "", 0, params);
+	}
+
+	/**
+	 * The map's entries go out joined as one "param1" text, see putParams.
+	 */
+	public static void trackEvent10(String event, String label, Map<String, String> params) {
+		trackEvent10(event, label, putParams(params, new ParamMap(), true));
 	}
 
 }

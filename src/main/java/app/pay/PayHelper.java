@@ -13,7 +13,7 @@ import com.lenovo.intermodal.bean.PayChannelDataBean;
 
 import app.pay.dialog.LoadingDialog;
 import app.pay.dialog.TipDialog;
-import app.pay.utils.DisplayUtils;
+import app.pay.sdk.util.DisplayUtils;
 import lsf.resources.StringIds;
 
 /**

@@ -11,7 +11,7 @@ import selnevik.request.ResultCallback;
 /**
  * Code 10000 calls onSuccess; any other code calls onError with the code and message.
  */
-public class AuthorizeCallback extends ResultCallback<TradeBean> {
+public class AuthorizeCallback extends ResultCallback {
 
     public final IntermodalClient.InitCallback callback;
 

@@ -38,7 +38,7 @@ public class ChannelLoadTask implements Runnable {
         // 确保缓存已初始化
         GameCache.getInstance(context);
         // A missing key yields "", which goes straight to the error path.
-        String channelJson = GameCache.preferences.getString(channelKey, "");
+        String channelJson = GameCache.prefs.getString(channelKey, "");
         final PayChannelDataBean loaded;
         if (!TextUtils.isEmpty(channelJson)) {
             loaded = AppUtils.parseJsonStringToBean(PayChannelDataBean.class, channelJson);

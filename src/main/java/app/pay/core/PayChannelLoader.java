@@ -34,7 +34,7 @@ public enum PayChannelLoader {
         // 确保缓存已初始化
         GameCache.getInstance(context);
         // A missing timestamp reads as 0, so the first run always counts as out of date.
-        long lastTime = GameCache.preferences.getLong("SP_GET_CHANNEL_TIME", 0L);
+        long lastTime = GameCache.prefs.getLong("SP_GET_CHANNEL_TIME", 0L);
         // 86400000 ms = 24 h; the timestamp is written only after a non-empty list is saved, so
         // failed or empty responses retry on the next call.
         boolean isOutOfDate =
@@ -55,7 +55,7 @@ public enum PayChannelLoader {
         // 6、构建接口对象
         httpRequest.build();
         // 7、发起异步请求
-        httpRequest.enqueue(new ResultCallback<PayChannelResult>(PayChannelResult.class) {
+        httpRequest.enqueue(new ResultCallback(PayChannelResult.class) {
 
             @Override
             public void onSuccess(RequestResult requestResult) {

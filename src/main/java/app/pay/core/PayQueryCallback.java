@@ -4,7 +4,7 @@ import com.lenovo.intermodal.bean.QueryResultBean;
 import com.lenovo.intermodal.request.PayRequest;
 
 import app.pay.listener.PayQueryListener;
-import app.pay.utils.LogUtils2;
+import app.pay.sdk.util.LogUtils2;
 import selnevik.request.RequestResult;
 import selnevik.request.ResultCallback;
 
@@ -12,7 +12,7 @@ import selnevik.request.ResultCallback;
  * payStatus 1 gives onSuccess; 0 gives onResult with code 0; any other status or missing data
  * gives onResult with 500.
  */
-public class PayQueryCallback extends ResultCallback<QueryResultBean> {
+public class PayQueryCallback extends ResultCallback {
 
     public final PayQueryListener listener;
     public final PayRequest request;

@@ -37,8 +37,8 @@ import app.pay.callback.PayQueryListener;
 import app.pay.core.PayPollManager;
 import app.pay.core.PayPollStarter;
 import app.pay.core.PayPollTimer;
-import app.pay.util.DisplayUtils;
-import app.pay.util.LogUtils2;
+import app.pay.sdk.util.DisplayUtils;
+import app.pay.sdk.util.LogUtils2;
 import app.pay.view.ChannelAdapter;
 
 import java.text.DecimalFormat;

@@ -15,7 +15,7 @@ import app.pay.AppUtils;
 import app.pay.PayHelper;
 import app.pay.core.PayConfigHolder;
 import app.pay.core.TradeRequestTask;
-import app.pay.util.LogUtils2;
+import app.pay.sdk.util.LogUtils2;
 import app.pay.util.OrderSourceUtils;
 
 /**
