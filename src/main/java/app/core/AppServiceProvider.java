@@ -85,7 +85,7 @@ public class AppServiceProvider implements AppComponent {
         synchronized (this) {
             if (messageManager == null) {
                 messageManager = ChatManager.getInstance();
-                ReadingTaskRegistrar.register(messageManager);
+                ReadingTaskRegistrar.INSTANCE.register(messageManager);
                 List<Long> tops = new ArrayList<>();
                 tops.add(4L);
                 tops.add(2001L);

@@ -39,6 +39,6 @@ class NoticeViewModel() : ViewModel(){
    * Results arrive on the notice LiveData, not the class list one.
    */
   fun requestGroupNotice(groups:List<Long>) {
-    inviteUpgrade(noticeCallback, groups)
+    inviteUpgrade(noticeCallback, groups.toMutableList())
   }
 }

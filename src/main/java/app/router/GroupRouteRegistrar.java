@@ -207,7 +207,7 @@ public class GroupRouteRegistrar implements ActionCallback {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
                 long bussId = jsonMap.getLong("bussid");
-                ClassHomeworkProductListActivity.Companion.start(activity, bussId);
+                ClassHomeworkProductListActivity.Companion.launch(activity, bussId);
                 return true;
             }
         });
@@ -219,12 +219,12 @@ public class GroupRouteRegistrar implements ActionCallback {
                 long workId = jsonMap.getLong("workid");
                 long dialogId = jsonMap.getLong("dialog_id");
                 int check_type = jsonMap.getInt("type");
-                // type 0 opens the check by dialog; every other type value goes to startWithWork
+                // type 0 opens the check (type 2 screen); every other type value goes to startCheckAllType1
                 // with the same two ids.
                 if (check_type == 0) {
-                    HomeworkCheckActivity.startWithDialog(activity, dialogId, workId);
+                    HomeworkCheckActivity.startCheckAllType2(activity, dialogId, workId);
                 } else {
-                    HomeworkCheckActivity.startWithWork(activity, dialogId, workId);
+                    HomeworkCheckActivity.startCheckAllType1(activity, dialogId, workId);
                 }
                 return true;
             }
@@ -304,7 +304,7 @@ public class GroupRouteRegistrar implements ActionCallback {
         Router.getInstance().register("/im/group/select/school", new Router.ActivityRoute(ClassSelectSchoolActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                ClassSelectSchoolActivity.startForResult(activity);
+                ClassSelectSchoolActivity.openForResult(activity);
                 return true;
             }
         });

@@ -125,7 +125,7 @@ public class UserRouteRegistrar implements ActionCallback {
         Router.getInstance().register("/user/groups/:id", new Router.ActivityRoute(CreatedClassListActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                CreatedClassListActivity.startCreatedClassList(activity, jsonMap.getLong("id"));
+                CreatedClassListActivity.start(activity, jsonMap.getLong("id"));
                 return true;
             }
         });

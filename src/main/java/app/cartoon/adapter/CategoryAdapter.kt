@@ -483,7 +483,7 @@ class CategoryAdapter(
                     }
                 }
                 holder.itemView.setOnClickListener {
-                    (context as? CartoonAllCategoriesActivity)?.stopPlayback()
+                    (context as? CartoonAllCategoriesActivity)?.stopAudio()
                     Router.getInstance().openRoute(
                         context as Activity,
                         items[position].itemX?.route

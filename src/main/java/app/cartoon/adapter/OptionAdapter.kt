@@ -12,13 +12,13 @@ import app.res3.LayoutId
 import app.res3.ViewIds
 import com.alvevel.cartoon.audio.bean.Option
 
-class OptionAdapter(private val context: Context, val options: MutableList<Option>) :
+class OptionAdapter(private val context: Context, val options: List<Option>) :
     RecyclerView.Adapter<OptionAdapter.OptionViewHolder>() {
     inner class OptionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleView: TextView = view.findViewById(ViewIds.tv_title)
     }
 
-    private var listener: ((Int) -> Unit)? = null
+    var listener: ((Int) -> Unit)? = null
 
     /**
      * The click handler captures this bind's position; the rebind from notifyDataSetChanged
@@ -53,10 +53,6 @@ class OptionAdapter(private val context: Context, val options: MutableList<Optio
         val view = LayoutInflater.from(context)
             .inflate(LayoutId.cartoon_item_all_categories_header_list, parent, false)
         return OptionViewHolder(view)
-    }
-
-    fun setListener(method: (Int) -> Unit) {
-        listener = method
     }
 
     override fun getItemCount() = options.size

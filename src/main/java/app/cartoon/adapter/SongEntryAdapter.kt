@@ -118,8 +118,8 @@ class SongEntryAdapter(
             AppContext.getContext(), "rhymes_page_v2", "儿歌故事_金刚位_曝光",
             mutableMapOf<String, Any>().apply {
                 // An entry without a tag is reported with tag_id 0.
-                put("tag_id", entries[position].tag?.tag_id ?: 0L)
-                put("entry_type", entries[position].entry_type)
+                put("tag_id", this@SongEntryAdapter.entries[position].tag?.tag_id ?: 0L)
+                put("entry_type", this@SongEntryAdapter.entries[position].entry_type)
                 put("order", position)
             }
         )
@@ -152,7 +152,7 @@ class SongEntryAdapter(
          */
         init {
             playAnim.setColor(Color.parseColor("#ffffff"))
-            playAnim.setBarWidth(DisplayUtils.dpToPx(2.0f, root.context))
+            playAnim.setBarWidth(DisplayUtils.dpToPx(2.0f, root.context).toFloat())
             playAnim.setStrokeCap(Paint.Cap.ROUND)
         }
     }

@@ -82,7 +82,7 @@ class CartoonFeedViewModel : ViewModel() {
                             // The "type" key of each card selects its class: 0 maps to
                             // CartoonTagCardInfo and 1 to CartoonVideoCardInfo, matching the types
                             // requested above.
-                            val multiTypeJsonParser = MultiTypeJsonParser.Builder<Any>()
+                            val multiTypeJsonParser = MultiTypeJsonParser.Builder<CartoonCardInfoBase>()
                                 .setTypeKey("type")
                                 .setTargetClass(CartoonCardInfoBase::class.java)
                                 .setUpperLevelType(CartoonCard::class.java)
@@ -154,7 +154,7 @@ class CartoonFeedViewModel : ViewModel() {
                         if (jsonEnt != null) {
                             // All four types are registered, so one parser covers both values of
                             // useADFlag.
-                            val multiTypeJsonParser = MultiTypeJsonParser.Builder<Any>()
+                            val multiTypeJsonParser = MultiTypeJsonParser.Builder<CartoonCardInfoBase>()
                                 .setTypeKey("type")
                                 .setTargetClass(CartoonCardInfoBase::class.java)
                                 .setUpperLevelType(CartoonCard::class.java)

@@ -13,7 +13,7 @@ import app.image.ImageService
 import com.alvevel.business.share.ShareManager2
 import com.alvevel.business.util.LargeFileUploader
 import com.alvevel.phonics.base.view.AppInitializer
-import com.alvevel.phonics.base.view.ModuleRegistry
+import com.alvevel.phonics.base.view.modules
 import com.alvevel.phonics.course.ChildFolkCourseList
 import com.alvevel.phonics.course.CourseApiProxy
 import com.alvevel.phonics.course.CourseListRepository
@@ -21,8 +21,7 @@ import com.alvevel.phonics.course.CourseSetList
 import com.alvevel.phonics.course.GiftCourseList
 import com.alvevel.phonics.course.PhonicsCourseList
 import com.alvevel.phonics.course.ProductListRepository
-import com.alvevel.phonics.course.di.getCourseModule
-import com.alvevel.phonics.course.di.setCourseModule
+import com.alvevel.phonics.course.di.courseModule
 import com.alvevel.phonics.course.model.CourseProfileViewModel
 import com.alvevel.phonics.course.model.ProductListViewModel
 import com.obvalia.network.HttpClient
@@ -43,7 +42,7 @@ object CourseModuleInit {
     fun init(application: Application?) {
         // Must come first, because getCourseModule below reads this module back to combine it with
         // the advert factory.
-        setCourseModule(
+        courseModule =
             module {
                 // Each get<AdvertViewModel>() goes through the factory below, so the home view
                 // model gets two separate instances.
@@ -71,10 +70,9 @@ object CourseModuleInit {
                     ProductListViewModel(ProductListRepository())
                 }
             }
-        )
 
-        ModuleRegistry.setModules(
-            getCourseModule().plus(
+        modules =
+            courseModule.plus(
                 module {
                     // factory: builds a new AdvertViewModel on every resolution and never caches
                     // it.
@@ -82,8 +80,7 @@ object CourseModuleInit {
                         AdvertViewModel()
                     }
                 }
-            )
-        )
+            ).toMutableList()
 
         // application must be non-null. Null throws NullPointerException here, after the modules
         // are already registered.

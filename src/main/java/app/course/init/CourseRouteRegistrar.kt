@@ -15,7 +15,7 @@ class CourseRouteRegistrar : ActionCallback {
         Router.getInstance().register("/phonics_products", ProductListRoute(route = ProductListActivity::class.java))
     }
 
-    override fun call() {
+    override fun invoke() {
         registerRoutes()
     }
 }

@@ -3,10 +3,10 @@ package app.course.init
 import android.app.Activity
 import android.content.Intent
 import analytics.report.JsonMap
-import app.shared.router.Router.ActivityRoute
+import app.router2.Router.ActivityRoute
 import com.alvevel.phonics.course.AICoursePractiseListActivity
 
-class PractiseRoute(route: Class<*>) : ActivityRoute(route) {
+class PractiseRoute(route: Class<out Activity>) : ActivityRoute(route) {
     /**
      * Ignores param and always returns true once the activity has been started.
      */

@@ -3,10 +3,10 @@ package app.course.init
 import android.app.Activity
 import android.content.Intent
 import analytics.report.JsonMap
-import app.shared.router.Router.ActivityRoute
+import app.router2.Router.ActivityRoute
 import com.alvevel.phonics.course.AICoursePractiseListActivity
 
-class ProductListRoute(route: Class<*>) : ActivityRoute(route) {
+class ProductListRoute(route: Class<out Activity>) : ActivityRoute(route) {
     /**
      * Starts AICoursePractiseListActivity whatever route class is passed. Ignores param and always
      * returns true.
