@@ -30,6 +30,13 @@ public class HomePageSwitch {
         }
         return showNewHomePage;
     }
+    /**
+     * Whether the new home page is on; the same as isNewHomePage(false).
+     */
+    public static boolean isEnabled() {
+        return isNewHomePage(false);
+    }
+
     public static boolean alwaysTrue() {
         return true;
     }

@@ -244,6 +244,27 @@ public interface ImageService {
     }
 
     /**
+     * Same as displayWithPlaceholder.
+     */
+    default void display(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayWithPlaceholder(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
+     * Same as loadResourceBitmap.
+     */
+    default Bitmap loadScaledBitmap(int resId, int width, int height) {
+        return loadResourceBitmap(resId, width, height);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void setImageResource(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
      * Same as loadBitmap.
      */
     default Bitmap getBitmap(Context context, int resourceId) {

@@ -6,6 +6,13 @@ public class ServiceLocator {
         return com.alibaba.android.arouter.launcher.ARouter.getInstance().build(route).navigation();
     }
 
+    /**
+     * The same as getService.
+     */
+    public static Object get(String route) {
+        return getService(route);
+    }
+
     public static void initService(String route) {
         // The cast throws ClassCastException if the route yields something other than a
         // ServiceModule. A null result is skipped without any message.

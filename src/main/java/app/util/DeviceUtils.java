@@ -107,6 +107,11 @@ public class DeviceUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** Pixels per dp of the current display, e.g. 3.0 on an xxhdpi screen. */
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
     /** Height of the whole display, system bars included. */
     public static int getFullScreenHeight(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -116,4 +116,18 @@ public class SoundPlayer {
     public static void stop(int streamID) {
         stop2(streamID);
     }
+
+    /**
+     * Same as pause2.
+     */
+    public static void pause(int streamID) {
+        pause2(streamID);
+    }
+
+    /**
+     * Same as resume2.
+     */
+    public static void resume(int streamID) {
+        resume2(streamID);
+    }
 }

@@ -4,8 +4,9 @@ import ad.sdk.TrackEvent
 import ad.sdk.TrackParams
 import ad.data.AdTracker
 import ad.data.TrackData
-import app.ad.sdk.core.getOsVersion
+import ad.sdk.getOsVersion
 import com.obvalia.network.HttpTask
+import com.obvalia.network.Util
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.Logger2
 
@@ -35,7 +36,7 @@ class TrackReporter {
         val currentTimeMillis = System.currentTimeMillis()
         return string
             .replace("___TIMESTAMP___", currentTimeMillis.toString())
-            .replace("__IP__", IpUtils.getIpAddress(AppContext.getContext()))
+            .replace("__IP__", Util.getIPAddress(AppContext.getContext()) ?: "")
             .replace("___CLICK_UP_TS___", currentTimeMillis.toString())
             .replace("___DOWN_X___", params.index.toString())
             .replace("___DOWN_Y___", params.count.toString())

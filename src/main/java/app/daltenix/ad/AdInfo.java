@@ -157,6 +157,13 @@ public class AdInfo {
         return pic;
     }
 
+    /**
+     * The same as getPic.
+     */
+    public String getPicUrl() {
+        return pic;
+    }
+
     public String getRoute() {
         return route;
     }

@@ -15,6 +15,13 @@ public class BuyerInfo {
     }
 
     /**
+     * The buyer's user id; the same as getUid.
+     */
+    public long getUserId() {
+        return uid;
+    }
+
+    /**
      * Keeps only uid and the purchase time from "ct"; missing keys leave them at 0.
      */
     public void fillFromJson(JSONObject jsonObject) {
