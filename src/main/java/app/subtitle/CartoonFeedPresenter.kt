@@ -37,14 +37,14 @@ class CartoonFeedPresenter(
         viewModel = ViewModelProviders.of(context as FragmentActivity).get(CartoonFeedViewModel::class.java)
         // Only feedType 5 observes rstoryFeed. Every other value observes courseFeed.
         if (feedType == 5) {
-            viewModel?.rstoryFeed?.observe(context,
+            viewModel?.getStoryFeed()?.observe(context,
                 Observer { courseList ->
                     renderFeed(
                         courseList
                     )
                 })
         } else {
-            viewModel?.courseFeed?.observe(context,
+            viewModel?.getCourseFeed()?.observe(context,
                 Observer { courseList ->
                     renderFeed(
                         courseList
@@ -52,7 +52,7 @@ class CartoonFeedPresenter(
                 })
         }
         // Any error from the shared ViewModel marks this recycler's load as failed.
-        viewModel?.feedError?.observe(context,
+        viewModel?.getFeedError()?.observe(context,
             Observer { t ->
                 recycler?.onLoadFailed()
             })
@@ -121,7 +121,7 @@ class CartoonFeedPresenter(
         if (pageOffset == 0.toLong()) {
             cardListener?.onVisible()
         }
-        recycler?.onOffsetLoaded(feedList.offset, feedList.more)
+        recycler?.updatePageOffset(feedList.offset, feedList.more)
         val itemBinderList = ArrayList<RecyclerItemBinder<*>>()
         fillCards(feedList.items, itemBinderList)
         recycler?.onDataReceived(itemBinderList)

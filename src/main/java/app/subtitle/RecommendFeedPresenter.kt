@@ -41,19 +41,19 @@ class RecommendFeedPresenter(
 
     init {
         viewModel = ViewModelProviders.of(context as FragmentActivity).get(CartoonFeedViewModel::class.java)
-        viewModel?.recommendFeed?.observe(context,
+        viewModel?.getRecommendFeed()?.observe(context,
             Observer { feedList ->
                 Logger2.log("fffffff:rec pageOffset:" + feedList.offset)
                 // Fires onVisible only when the request was for offset 0, which is the first page.
                 if (pageOffset == 0.toLong()) {
                     cardListener?.onVisible()
                 }
-                recycler?.onOffsetLoaded(feedList.offset, feedList.more)
+                recycler?.updatePageOffset(feedList.offset, feedList.more)
                 val itemBinderList = ArrayList<RecyclerItemBinder<*>>()
                 buildCards(feedList.items, itemBinderList)
                 recycler?.onDataReceived(itemBinderList)
             })
-        viewModel?.feedError?.observe(context,
+        viewModel?.getFeedError()?.observe(context,
             Observer { t ->
                 recycler?.onLoadFailed()
             })
