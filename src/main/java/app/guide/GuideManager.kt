@@ -91,6 +91,11 @@ object GuideManager {
   }
 
   /**
+   * The same as shouldShow.
+   */
+  fun canShow(tag: String): Boolean = shouldShow(tag)
+
+  /**
    * 标记完成不再展示
    * @param tag 引导标签
    */

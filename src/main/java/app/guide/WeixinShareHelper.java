@@ -94,6 +94,20 @@ public class WeixinShareHelper {
         this.userName = userName;
     }
 
+    /**
+     * The mini program's id is the user name it is shared under; the same as setUserName.
+     */
+    public void setMiniProgramId(String miniProgramId) {
+        setUserName(miniProgramId);
+    }
+
+    /**
+     * The same as setPath.
+     */
+    public void setMiniProgramPath(String path) {
+        setPath(path);
+    }
+
     public void shareVideoToWeixin(Activity activity, VideoItem item, WebBridge.ShareCallback callback) {
         if (TextUtils.isEmpty(userName) || item == null) {
             return;

@@ -244,6 +244,20 @@ public interface ImageService {
     }
 
     /**
+     * Same as displayDefault.
+     */
+    default void showImage(String urlOrPath, ImageView imageView) {
+        displayDefault(urlOrPath, imageView);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void loadDrawable(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
      * Same as displayWithPlaceholder.
      */
     default void display(String urlOrPath, ImageView imageView, int placeHolder) {

@@ -13,6 +13,13 @@ public class ServiceLocator {
         return getService(route);
     }
 
+    /**
+     * The same as getService.
+     */
+    public static Object findService(String route) {
+        return getService(route);
+    }
+
     public static void initService(String route) {
         // The cast throws ClassCastException if the route yields something other than a
         // ServiceModule. A null result is skipped without any message.

@@ -70,6 +70,13 @@ public class SoundPlayer {
      * later calls play at once. loop goes straight to SoundPool: 0 plays once and -1 repeats
      * forever.
      */
+    /**
+     * Same as playWithCallback.
+     */
+    public static void playLoop(Context context, int rawResId, int loop, PlayCallback callback) {
+        playWithCallback(context, rawResId, loop, callback);
+    }
+
     public static void playWithCallback(final Context context, int rawResId, final int loop, final PlayCallback callback) {
         final SoundPool pool = getPool();
         if (loadedSounds.get(rawResId, -1) == -1) {

@@ -293,6 +293,10 @@ public class VideoProxy implements DurationProvider {
         player.setMuted(muted);
     }
 
+    public void setLooping(boolean looping) {
+        player.setLooping(looping);
+    }
+
     public void setCompletionListener(MediaPlayer2.CompletionListener l){
         player.setCompletionListener(new MediaPlayer2.CompletionListener() {
             @Override
@@ -410,6 +414,13 @@ public class VideoProxy implements DurationProvider {
                 }
             }
         });
+    }
+
+    /**
+     * The same as setPreparedListener.
+     */
+    public void setPlayerStateListener(MediaPlayer2.PlayerStateListener l) {
+        setPreparedListener(l);
     }
 
     public void setEndListener(MediaPlayer2.CompletionCallback l){

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import app.cartoon.viewmodel.CartoonVideoShowCoverLiveData
 import app.subtitle.VideoPlayTracker
-import app.core.media.engine.MediaPlayer2
+import app.util.MediaPlayer2
 import app.media.player.DurationProvider
 import app.media.player.VideoProxy
 import app.media.player2.PlayerViewHelper

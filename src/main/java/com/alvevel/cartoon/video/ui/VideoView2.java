@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.cydevex.ui.widget.LottieFixView;
 
 import app.image.UniversalImageLoader;
-import app.media.core.MediaPlayer2;
+import app.util.MediaPlayer2;
 import app.media.player.DurationProvider;
 import app.media.player.PlayerState;
 import app.media.player.VideoProxy;

@@ -20,7 +20,7 @@ import app.base.image.ImageLoaderHelper;
 import cn.cydevex.ui.widget.LottieFixView;
 import com.obvalia.utils.Logger2;
 import lib.media.player.R;
-import lib.media.player.engine.MediaPlayer2;
+import app.util.MediaPlayer2;
 import app.media.player.DurationProvider;
 import app.media.player.PlayerState;
 import app.media.player.VideoProxy;

@@ -10,7 +10,7 @@ import app.analytics.ReportUtils
 import app.media.player.PlayerState
 import app.media.player.VideoProxy
 import app.res2.ViewIds
-import media.lib.core.engine.MediaPlayerCore as MediaPlayer2
+import app.util.MediaPlayer2
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastDetailActivity
 import cn.obvalia.talk.ui.moments.honor.podcast.detail.StatisticDataHelper
 import com.alvevel.media.video.ui.VideoView

@@ -15,7 +15,7 @@ import cn.obvalia.talk.ui.moments.honor.pgc.v.PauseListener
 import com.alvevel.media.video.ui.AbstractControlView
 import com.alvevel.media.video.ui.VideoPlayFragment
 import com.obvalia.utils.Logger2
-import media.lib.core.engine.MediaPlayerCore as MediaPlayer2
+import app.util.MediaPlayer2
 
 /**
  * Plays a video clip limited to [rangeStart, rangeEnd), shows progress across that range on the
