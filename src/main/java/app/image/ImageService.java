@@ -246,6 +246,41 @@ public interface ImageService {
     /**
      * Same as displayDefault.
      */
+    default void display(String urlOrPath, ImageView imageView) {
+        displayDefault(urlOrPath, imageView);
+    }
+
+    /**
+     * Same as displayRoundedWithCallback.
+     */
+    default void loadRoundImage(String urlOrPath, ImageView imageView, int cornerRadiusPixels, ImageLoadCallback callback) {
+        displayRoundedWithCallback(urlOrPath, imageView, cornerRadiusPixels, callback);
+    }
+
+    /**
+     * Same as displayCircleWithBorder.
+     */
+    default void loadCircleAvatar(String urlOrPath, ImageView imageView, int placeHolder, int borderColor, int borderWidth) {
+        displayCircleWithBorder(urlOrPath, imageView, placeHolder, borderColor, borderWidth);
+    }
+
+    /**
+     * Same as preload: the bitmap arrives only through callback.
+     */
+    default void loadBitmapAsync(String urlOrPath, ImageLoadCallback callback) {
+        preload(urlOrPath, callback);
+    }
+
+    /**
+     * Same as loadBitmap.
+     */
+    default Bitmap decodeResource(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as displayDefault.
+     */
     default void showImage(String urlOrPath, ImageView imageView) {
         displayDefault(urlOrPath, imageView);
     }

@@ -1,3 +1,5 @@
+@file:JvmName("AppLinkKt")
+
 package app.network
 
 import app.util.DeviceUtils

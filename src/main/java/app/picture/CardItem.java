@@ -53,6 +53,13 @@ public class CardItem implements Serializable {
     }
 
     /**
+     * The same as getRoute.
+     */
+    public String getRouteUrl() {
+        return route;
+    }
+
+    /**
      * A null input returns this unchanged. Absent strings become "" and absent numbers become 0.
      */
     public CardItem parse(JSONObject jsonObj) {

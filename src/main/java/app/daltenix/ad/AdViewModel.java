@@ -13,6 +13,13 @@ public class AdViewModel extends ViewModel {
         return adLiveData;
     }
 
+    /**
+     * The same as loadAd.
+     */
+    public void loadGuideCard(String ctype, int scene) {
+        loadAd(ctype, scene);
+    }
+
     public void loadAd(String ctype, int scene) {
         AdRequester.requestGuideCardForScene(ctype, scene, new AdRequester.AdCallback() {
             @Override

@@ -38,6 +38,64 @@ public class CapabilityLocator {
         void scheduleAlarm(Context context, long delay);
 
         /**
+         * Opens the member center with the payload's "channel" and "request_code"; the same as
+         * handleJump.
+         */
+        default void openVip(Activity activity, JSONObject json) {
+            handleJump(activity, json);
+        }
+
+        /**
+         * The same as handleJump.
+         */
+        default void launch(Activity activity, JSONObject json) {
+            handleJump(activity, json);
+        }
+
+        /**
+         * The same as handleJump.
+         */
+        default void startPayment(Activity activity, JSONObject json) {
+            handleJump(activity, json);
+        }
+
+        /**
+         * The same as handleJump.
+         */
+        default void openCapability(Activity activity, JSONObject json) {
+            handleJump(activity, json);
+        }
+
+        /**
+         * Opens the chat of the shared state; the same as shareTo.
+         */
+        default void openChat(Context context, ShareState state) {
+            shareTo(context, state);
+        }
+
+        /**
+         * The intent that brings the home screen back; the same as createPendingIntent.
+         */
+        default PendingIntent getRootPendingIntent(Context context) {
+            return createPendingIntent(context);
+        }
+
+        /**
+         * Opens the user's detail page; the same as scheduleAlarm, which the app's implementation
+         * uses for that.
+         */
+        default void openUserProfile(Context context, long uid) {
+            scheduleAlarm(context, uid);
+        }
+
+        /**
+         * The same as openUserProfile.
+         */
+        default void openProfile(Context context, long uid) {
+            scheduleAlarm(context, uid);
+        }
+
+        /**
          * Plays a local video on the app's video page. The path is passed encoded, as the page
          * decodes its "path" extra.
          */

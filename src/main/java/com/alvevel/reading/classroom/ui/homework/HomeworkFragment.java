@@ -54,7 +54,7 @@ import common.app.core.ui.homework.share.HomeworkShareHelper;
 import app.feature.query.DataSource;
 import app.feature.query.ListQueryable;
 import app.widget.HtmlImageText;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.DeviceUtils;
 import app.chat.message.ChatItem;
 import app.chat.message.ChatManager;

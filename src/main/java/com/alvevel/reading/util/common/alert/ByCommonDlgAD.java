@@ -31,7 +31,7 @@ import com.alvevel.reading.app.homepage2.HomePageTypeStore;
 import com.obvalia.daltenix.base.ui.BookView;
 
 import app.util.DeviceUtils;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.widget.HtmlImageText;
 import app.core.AppGlobals;
 import app.daltenix.ad.AdItem2;

@@ -2,7 +2,7 @@ package com.alvevel.reading.util.common.alert;
 
 import android.graphics.Bitmap;
 
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 
 /**
  * Second load stage: keeps the loaded cover while the book cover loads. A failed book-cover load
