@@ -37,6 +37,13 @@ public class HomePageSwitch {
         return isNewHomePage(false);
     }
 
+    /**
+     * The same as isEnabled.
+     */
+    public static boolean isShow() {
+        return isEnabled();
+    }
+
     public static boolean alwaysTrue() {
         return true;
     }

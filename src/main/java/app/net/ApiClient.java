@@ -213,6 +213,16 @@ public class ApiClient {
         return createRequest(false, suffix, params, listener);
     }
 
+    /**
+     * Sends params to path and returns the running request; the same as request, without its
+     * deprecation.
+     */
+    public static FormRequest postTask(String path,
+                                       JSONObject params,
+                                       HttpTask.TaskFinishListener listener) {
+        return createRequest(false, path, params, listener);
+    }
+
     private static FormRequest createRequest(boolean async,
                                              String path,
                                              JSONObject params,
