@@ -34,6 +34,20 @@ object GuideManager {
   }
 
   /**
+   * 标记引导展示，刷新timestamp
+   * @param tag 引导标签
+   */
+  fun markShown(tag: String) {
+    for (guide in guides) {
+      if (TextUtils.equals(tag, guide.tag)) {
+        markShown(guide)
+        return
+      }
+    }
+    markShown(GuideBean(tag, 0, 0))
+  }
+
+  /**
    * 检查是否需要展示，并标记
    * @param guide 指定引导标签 GuideBean
    */

@@ -244,6 +244,13 @@ public interface ImageService {
     }
 
     /**
+     * Same as displayWithPlaceholder.
+     */
+    default void displayImage(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayWithPlaceholder(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
      * Same as displayDefault.
      */
     default void display(String urlOrPath, ImageView imageView) {
