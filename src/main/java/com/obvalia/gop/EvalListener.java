@@ -5,8 +5,13 @@ package com.obvalia.gop;
  */
 public interface EvalListener {
 
-    // 语音识别活动事件
-    void onPartialResult(WordScore word);
+    // 语音识别活动事件：单词得分
+    default void onPartialResult(WordScore word) {
+    }
+
+    // 录音进度事件：音量与时长
+    default void onPartialResult(PartialResult partialResult) {
+    }
 
     // 语音识别结果
     void onFinalScore(String word, ScoreResult totalScores);

@@ -216,6 +216,19 @@ public class GopManager {
         startRecording(content, timeOfRecording, timeOfRecognition, timeOfAppending, 0, evalListener);
     }
 
+    // 模型是否可用
+    public static boolean checkValid() {
+        return GopApiService.checkValid();
+    }
+
+    // 取消录音，不回调结果
+    public static synchronized void cancelRecording() {
+        if (null != instance) {
+            instance.finish(true);
+            instance = null;
+        }
+    }
+
     // 结束录音回调结果
     public static synchronized void stopRecording() {
         if (null != instance) {
