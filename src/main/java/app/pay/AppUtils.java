@@ -41,9 +41,9 @@ import java.util.Map;
  *
  */
 public class AppUtils {
-	public static String firstString;
-	public static String secondString;
-	public static String thirdString;
+	public static String primaryKey;
+	public static String secondaryKey;
+	public static String tertiaryKey;
 	public static String fourthString;
 
 	public static int getColorId(Context context, String colorName) {
