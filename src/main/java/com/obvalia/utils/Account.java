@@ -69,4 +69,18 @@ public abstract class Account {
     public String getModel() {
         return android.os.Build.MODEL;
     }
+
+    /**
+     * Same as registerListener: the listener hears of every account change.
+     */
+    public void register(AccountListener listener) {
+        registerListener(listener);
+    }
+
+    /**
+     * Key of the account's play settings (playlist, play mode): they are kept per category.
+     */
+    public String getSettingsKey() {
+        return String.valueOf(getCategory());
+    }
 }

@@ -142,4 +142,33 @@ public class AppConfig {
         String maker = Build.MANUFACTURER;
         return maker == null ? "" : maker.toLowerCase(Locale.US);
     }
+    /**
+     * The app's cache directory (StorageManager.getCacheDir), ending with a separator.
+     */
+    public String getCacheDir() {
+        return StorageManager.getInstance().getCacheDir();
+    }
+
+    /**
+     * The "h_m" value requests carry: the model of the device the account is used on.
+     */
+    public String getHmValue() {
+        return account == null ? Build.MODEL : account.getModel();
+    }
+
+    private static final String KEY_PICBOOK_ENABLED = "app_config_picbook_enabled";
+
+    /**
+     * Whether the app config turns the picture-book home on; on until the config turns it off.
+     */
+    public boolean isPicBookEnabled() {
+        return getPreferences().getBoolean(KEY_PICBOOK_ENABLED, true);
+    }
+
+    /**
+     * Stores the app config's picture-book home switch.
+     */
+    public void setPicBookEnabled(boolean enabled) {
+        getPreferences().edit().putBoolean(KEY_PICBOOK_ENABLED, enabled).apply();
+    }
 }

@@ -10,6 +10,12 @@ import java.io.File
  * 用于缓存Json字符串.
  */
 object NetworkCache {
+    /**
+     * The object itself, for Java callers that write NetworkCache.instance.
+     */
+    @JvmField
+    val instance: NetworkCache = this
+
     private fun jsonFileName(type: String): String {
         return "$type.json"
     }
