@@ -95,6 +95,14 @@ public class DeviceUtils {
         return isTablet(context);
     }
 
+    /**
+     * On tablets WeChat sign-in goes by QR code (WechatQrLoginPresenter), so its option is shown
+     * even where the WeChat app is not installed.
+     */
+    public static boolean isWeChatLoginForced(Context context) {
+        return isTablet(context);
+    }
+
     public static boolean isPhone(Context context) {
         return !isTablet(context);
     }

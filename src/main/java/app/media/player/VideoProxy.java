@@ -293,6 +293,10 @@ public class VideoProxy implements DurationProvider {
         player.setMuted(muted);
     }
 
+    public void setLooping(boolean looping) {
+        player.setLooping(looping);
+    }
+
     public void setCompletionListener(MediaPlayer2.CompletionListener l){
         player.setCompletionListener(new MediaPlayer2.CompletionListener() {
             @Override

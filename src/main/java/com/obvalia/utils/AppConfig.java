@@ -171,4 +171,11 @@ public class AppConfig {
     public void setPicBookEnabled(boolean enabled) {
         getPreferences().edit().putBoolean(KEY_PICBOOK_ENABLED, enabled).apply();
     }
+
+    /**
+     * A text value of the app's settings, defValue when it was never stored.
+     */
+    public String getStringOrDefault(String key, String defValue) {
+        return getPreferences().getString(key, defValue);
+    }
 }

@@ -2,7 +2,7 @@ package com.lenovo.intermodal.request;
 
 import android.text.TextUtils;
 
-import app.pay.util.LogUtils2;
+import app.pay.sdk.util.LogUtils2;
 
 /**
  * Adds the fields for a deduction agreement. checkParam checks these first and then all PayRequest

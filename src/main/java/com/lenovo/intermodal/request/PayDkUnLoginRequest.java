@@ -2,7 +2,7 @@ package com.lenovo.intermodal.request;
 
 import android.text.TextUtils;
 
-import app.pay.util.LogUtils2;
+import app.pay.sdk.util.LogUtils2;
 
 /**
  * checkParam requires userId and userAccount. It then runs the PayDKRequest checks and after them

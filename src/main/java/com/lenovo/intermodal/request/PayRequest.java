@@ -3,7 +3,7 @@ package com.lenovo.intermodal.request;
 import android.text.TextUtils;
 
 import app.pay.AppUtils;
-import app.pay.util.LogUtils2;
+import app.pay.sdk.util.LogUtils2;
 
 /**
  * Base class for pay orders. Numeric fields are stored as decimal strings in params and parsed
