@@ -269,7 +269,7 @@ public class PKDialog extends BaseDialog {
 
                 // The share button routes to the user's grade page, then closes the dialog.
                 String gradeLink = UserProfileManager.
-                        getInstance().getProfile().getLvInfo().getRouteUrl();
+                        getInstance().getProfile().getLvInfo().getRoute();
                 Router.getInstance().route(getActivity(), gradeLink);
 
                 dismiss();

@@ -28,11 +28,11 @@ import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.business.widget.LoadingIndicator;
 
 import base.core.module.R;
-import base.stats.event.EventReporter;
-import common.lib.image.loader.ImageLoadListener;
-import common.lib.utils.DisplayUtils;
+import app.analytics.ReportUtils;
+import app.image.ImageService;
+import com.obvalia.utils.DisplayUtils;
 import app.util.SoundPlayer;
-import common.lib.view.TextViewHelper;
+import cn.cydevex.ui.TextViewHelper;
 import app.widget.ViewUtils;
 
 public class ExpOpenBoxView extends ConstraintLayout {
@@ -199,9 +199,9 @@ public class ExpOpenBoxView extends ConstraintLayout {
 
     private void startShakeAnimation() {
         // Loops until stopped through shakeHandle, which is only known once the callback fires.
-        SoundPlayer.playLoop(getContext(), R.raw.box_shake, -1, new SoundPlayer.PlayCallback() {
+        SoundPlayer.playWithCallback(getContext(), R.raw.box_shake, -1, new SoundPlayer.PlayCallback() {
             @Override
-            public void onPlay(int handle) {
+            public void onPlayed(int handle) {
                 shakeHandle = handle;
                 // the sound may start after the box was opened or the view went away
                 if ((getContext() instanceof Activity && BaseActivity.isDestroy((Activity) getContext())) ||
@@ -232,7 +232,7 @@ public class ExpOpenBoxView extends ConstraintLayout {
     private void loadAssets() {
         closeLottie.setAnimation("box_not_open.json");
         openLottie.setAnimation("box_opened.json");
-        AppHolder.getInstance().getImageLoader().loadDrawable(R.drawable.pic_base_close, closeIcon);
+        AppHolder.getInstance().getImageLoader().loadImage(R.drawable.pic_base_close, closeIcon);
     }
 
     /**
@@ -274,7 +274,7 @@ public class ExpOpenBoxView extends ConstraintLayout {
                             showResultDelayed();
                         }
                     });
-                    EventReporter.onEvent(getContext(), "My_Collection", "分享开宝箱");
+                    ReportUtils.onEvent(getContext(), "My_Collection", "分享开宝箱");
                 }
             }
         };
@@ -305,9 +305,9 @@ public class ExpOpenBoxView extends ConstraintLayout {
         // Rounds only the two top corners, 25 dp each.
         int corners = DisplayUtils.dpToPx(25, getContext());
         pieceImage.setCorners(corners, corners, 0, 0);
-        AppHolder.getInstance().getImageLoader().loadImage(pieceUrl, pieceImage, new ImageLoadListener() {
+        AppHolder.getInstance().getImageLoader().display2(pieceUrl, pieceImage, new ImageService.ImageLoadCallback() {
             @Override
-            public void onLoadComplete(boolean success, Bitmap bmp, String uri) {
+            public void onResult(boolean success, Bitmap bmp, String uri) {
                 // Stops the spinner whether or not the image loaded.
                 loadingIndicator.stopRotation();
             }
@@ -426,9 +426,9 @@ public class ExpOpenBoxView extends ConstraintLayout {
             return;
         }
         if (visibility == VISIBLE) {
-            SoundPlayer.resume(shakeHandle);
+            SoundPlayer.resume2(shakeHandle);
         } else {
-            SoundPlayer.pause(shakeHandle);
+            SoundPlayer.pause2(shakeHandle);
         }
     }
 

@@ -19,8 +19,8 @@ import app.network.LayoutIds;
 import app.network.ViewIds;
 import app.analytics.ReportUtils;
 import app.router2.Router;
-import lib.media.image.ImageLoaderProvider;
-import lib.media.image.callback.ImageLoadListener;
+import com.alvevel.business.app.AppHolder;
+import app.image.ImageService;
 
 /**
  * 单张图片弹框
@@ -62,9 +62,9 @@ public class PictureDialog extends BaseDialog {
         if (model != null) {
             // The result comes back through onPictureLoaded. A failed load closes the dialog
             // instead of leaving an empty frame.
-            ImageLoaderProvider.getInstance().loadImage(model.pictureUrl, pictureView, new ImageLoadListener() {
+            AppHolder.getInstance().getImageLoader().display2(model.pictureUrl, pictureView, new ImageService.ImageLoadCallback() {
                 @Override
-                public void onLoadFinished(boolean result, Bitmap bitmap, String url) {
+                public void onResult(boolean result, Bitmap bitmap, String url) {
                     PictureDialog.this.onPictureLoaded(result, bitmap);
                 }
             });

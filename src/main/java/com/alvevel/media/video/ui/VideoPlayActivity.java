@@ -34,7 +34,7 @@ public class VideoPlayActivity extends FragmentActivity implements VideoPlayFrag
     private VideoPlayFragment fragment;
 
     @Override
-    public void onReady() {
+    public void onPlayComplete() {
     }
 
     @Override

@@ -29,7 +29,7 @@ import media.lib.core.R;
 import app.media.player.PlayerControlListener;
 import app.media.player.VideoProxy;
 
-import media.lib.core.engine.MediaPlayerCore;
+import app.util.MediaPlayer2;
 
 /**
  * Hosts one player on a SurfaceView with an optional control view. Completion, finish, close and
@@ -38,8 +38,8 @@ import media.lib.core.engine.MediaPlayerCore;
  */
 public class VideoPlayFragment
         extends Fragment
-        implements MediaPlayerCore.PlayerStateListener, MediaPlayerCore.CompletionListener, PlayerControlListener, VideoProxy.ControlStateListener,
-        MediaPlayerCore.ErrorListener {
+        implements MediaPlayer2.PlayerStateListener, MediaPlayer2.CompletionListener, PlayerControlListener, VideoProxy.ControlStateListener,
+        MediaPlayer2.ErrorListener {
 
     @BindView(R.id.surfaceView)
     SurfaceView surfaceView;
@@ -156,10 +156,10 @@ public class VideoPlayFragment
 
     protected void initPlayer() {
         player.setSurfaceView(surfaceView);
-        player.setVideoSizeListener(new MediaPlayerCore.VideoSizeListener() {
+        player.setVideoSizeListener(new MediaPlayer2.VideoSizeListener() {
 
             @Override
-            public void onVideoSizeChanged(MediaPlayerCore mp, int videoWidth, int videoHeight, int sarNum, int sarDen) {
+            public void onVideoSizeChanged(MediaPlayer2 mp, int videoWidth, int videoHeight, int sarNum, int sarDen) {
                 // The incoming size is compared with the fitted size stored by updateVideoLayout.
                 if (VideoPlayFragment.this.videoHeight != videoHeight
                         || VideoPlayFragment.this.videoWidth != videoWidth) {
@@ -172,14 +172,14 @@ public class VideoPlayFragment
     }
 
     protected void bindPlayerListeners() {
-        player.setPlayerStateListener(this);
+        player.setPreparedListener(this);
         player.setCompletionListener(this);
         player.setControlStateListener(this);
         player.setErrorListener(this);
     }
 
     @Override
-    public void onPrepared(MediaPlayerCore player) {
+    public void onPrepared(MediaPlayer2 player) {
         Logger2.info("onPrepared");
         imvVideoMask.setVisibility(View.GONE);
         imvLoading.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class VideoPlayFragment
     }
 
     @Override
-    public void onCompletion(MediaPlayerCore player) {
+    public void onCompletion(MediaPlayer2 player) {
         if (getActivity() instanceof VideoPlayFragmentListener) {
             ((VideoPlayFragmentListener) getActivity()).onPlayComplete();
         }
@@ -201,7 +201,7 @@ public class VideoPlayFragment
     }
 
     @Override
-    public boolean onError(MediaPlayerCore player, int what, int extra) {
+    public boolean onError(MediaPlayer2 player, int what, int extra) {
         // Every error is reported as handled and nothing else is done.
         return true;
     }

@@ -24,7 +24,7 @@ import com.obvalia.utils.Logger2;
 
 import app.image.UniversalImageLoader;
 import media.lib.core.R;
-import media.lib.core.engine.MediaPlayerCore;
+import app.util.MediaPlayer2;
 import app.media.player.DurationProvider;
 import app.media.player.PlayerState;
 import app.media.player.VideoProxy;
@@ -34,8 +34,8 @@ import app.media.player.VideoProxy;
  *
  */
 public class VideoView extends ConstraintLayout
-        implements MediaPlayerCore.PlayerStateListener, MediaPlayerCore.CompletionListener,
-        MediaPlayerCore.ErrorListener, MediaPlayerCore.InfoListener,
+        implements MediaPlayer2.PlayerStateListener, MediaPlayer2.CompletionListener,
+        MediaPlayer2.ErrorListener, MediaPlayer2.InfoListener,
         VideoProxy.PlayStateListener, VideoProxy.ProgressListener,
         Application.ActivityLifecycleCallbacks, DurationProvider {
 
@@ -159,7 +159,7 @@ public class VideoView extends ConstraintLayout
     }
 
     @Override
-    public void onPrepared(MediaPlayerCore player) {
+    public void onPrepared(MediaPlayer2 player) {
         Logger2.info("onPrepared");
         hideLoading();
         updateVideoLayout();
@@ -171,17 +171,17 @@ public class VideoView extends ConstraintLayout
     }
 
     @Override
-    public void onCompletion(MediaPlayerCore player) {
+    public void onCompletion(MediaPlayer2 player) {
 
     }
 
     @Override
-    public boolean onError(MediaPlayerCore player, int what, int extra) {
+    public boolean onError(MediaPlayer2 player, int what, int extra) {
         return true;
     }
 
     @Override
-    public boolean onInfo(MediaPlayerCore player, int what, int extra) {
+    public boolean onInfo(MediaPlayer2 player, int what, int extra) {
         return true;
     }
 
@@ -247,7 +247,7 @@ public class VideoView extends ConstraintLayout
     }
 
     protected void bindPlayerListeners() {
-        player.setPlayerStateListener(this);
+        player.setPreparedListener(this);
         player.setCompletionListener(this);
         player.setPlayStateListener(this);
         player.setProgressListener(this);

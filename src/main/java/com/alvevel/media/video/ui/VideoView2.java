@@ -16,11 +16,11 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.base.image.ImageLoaderHelper;
+import com.alvevel.business.app.AppHolder;
 import cn.cydevex.ui.widget.LottieFixView;
 import com.obvalia.utils.Logger2;
 import lib.media.player.R;
-import lib.media.player.engine.MediaPlayer2;
+import app.util.MediaPlayer2;
 import app.media.player.DurationProvider;
 import app.media.player.PlayerState;
 import app.media.player.VideoProxy;
@@ -362,7 +362,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
     public void setVideoCover(String videoCoverUrl) {
         // With an empty URL or no cover view, the current cover state is left unchanged.
         if (TextUtils.isEmpty(videoCoverUrl) || coverView == null) return;
-        ImageLoaderHelper.getInstance().displayDefault(videoCoverUrl, coverView);
+        AppHolder.getInstance().getImageLoader().displayDefault(videoCoverUrl, coverView);
         coverView.setVisibility(View.VISIBLE);
     }
 
