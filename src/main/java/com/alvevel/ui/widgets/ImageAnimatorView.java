@@ -55,7 +55,7 @@ public class ImageAnimatorView extends View implements ValueAnimator.AnimatorUpd
                 - DisplayUtils.dpToPx(100f, getContext()),
                 startPos.y - DisplayUtils.dpToPx(50f, getContext()));
 
-        bitmap = ServiceLocator.getImageLoader().decodeBitmap(getContext(), piece);
+        bitmap = ServiceLocator.getImageLoader().loadBitmap(getContext(), piece);
         if (bitmap == null) {
             return;
         }

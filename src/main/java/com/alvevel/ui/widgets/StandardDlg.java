@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import cn.cydevex.autoclick.AutoClick;
 import app.widget.ViewUtils;
 import app.util.DeviceUtils;
-import cn.obvalia.talk.common.AppContext;
+import com.obvalia.utils.AppContext;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.base.ActivityUtils;

@@ -27,7 +27,7 @@ import app.media.player.PlayerControlListener;
 import app.media.player.VideoProxy;
 import app.res2.ViewIds;
 import app.common.media.LayoutIds;
-import app.common.media.player.MediaPlayer2;
+import app.util.MediaPlayer2;
 
 /**
  * Hosts the video SurfaceView, a mask image, a loading animation and one control view. It listens
