@@ -213,6 +213,24 @@ public class ApiClient {
         return createRequest(false, suffix, params, listener);
     }
 
+    /**
+     * Posts params to path; the same request as request(), without the deprecation.
+     */
+    public static FormRequest postTask(String path,
+                                       JSONObject params,
+                                       HttpTask.TaskFinishListener listener) {
+        return createRequest(false, path, params, listener);
+    }
+
+    /**
+     * Same as postTask.
+     */
+    public static FormRequest post(String path,
+                                   JSONObject params,
+                                   HttpTask.TaskFinishListener listener) {
+        return postTask(path, params, listener);
+    }
+
     private static FormRequest createRequest(boolean async,
                                              String path,
                                              JSONObject params,

@@ -38,6 +38,35 @@ public class CapabilityLocator {
         void scheduleAlarm(Context context, long delay);
 
         /**
+         * Opens a user's profile page; the implementation opens it from scheduleAlarm, whose
+         * second argument is the user id.
+         */
+        default void openProfile(Context context, long uid) {
+            scheduleAlarm(context, uid);
+        }
+
+        /**
+         * Same as openProfile.
+         */
+        default void openUserProfile(Context context, long uid) {
+            openProfile(context, uid);
+        }
+
+        /**
+         * The PendingIntent that brings the home screen back; same as createPendingIntent.
+         */
+        default PendingIntent getRootPendingIntent(Context context) {
+            return createPendingIntent(context);
+        }
+
+        /**
+         * Opens the capability page a jump payload names; same as handleJump.
+         */
+        default void openCapability(Activity activity, JSONObject json) {
+            handleJump(activity, json);
+        }
+
+        /**
          * Plays a local video on the app's video page. The path is passed encoded, as the page
          * decodes its "path" extra.
          */

@@ -142,4 +142,18 @@ public class AppConfig {
         String maker = Build.MANUFACTURER;
         return maker == null ? "" : maker.toLowerCase(Locale.US);
     }
+
+    /**
+     * The "h_m" request field: the model of the device, as the account reports it.
+     */
+    public String getHmValue() {
+        return account == null ? Build.MODEL : account.getModel();
+    }
+
+    /**
+     * The app's cache folder, with a trailing slash.
+     */
+    public String getCacheDir() {
+        return StorageManager.getInstance().getCacheDir();
+    }
 }

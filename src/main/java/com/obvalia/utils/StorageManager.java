@@ -477,6 +477,10 @@ public class StorageManager {
         return privateDir;
     }
 
+    public String getLocalRoot() {
+        return getRootPath();
+    }
+
     public String getRootDir() {
         return getRootPath();
     }

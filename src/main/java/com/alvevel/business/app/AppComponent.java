@@ -43,6 +43,13 @@ public interface AppComponent {
     }
 
     /**
+     * The app's configuration (device, account and storage values).
+     */
+    default com.obvalia.utils.AppConfig getConfig() {
+        return com.obvalia.utils.AppConfig.getInstance();
+    }
+
+    /**
      * The HTTP client; the same service as getNetworkService.
      */
     default HttpClient getHttpClient() {
