@@ -157,7 +157,7 @@ public class HomePageLoader {
                 if (sendRequest && !cacheLoaded) {
                     if (httpTask.response != null && httpTask.response.success && httpTask.response.data != null) {
                         cacheLoaded = true;
-                        NetworkCache.instance.saveCache(getCacheKey(), httpTask.response.data);
+                        NetworkCache.INSTANCE.saveCache(getCacheKey(), httpTask.response.data);
                     }
                 }
                 return io.reactivex.Observable.just(httpTask);
@@ -169,7 +169,7 @@ public class HomePageLoader {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<HttpTask>() {
             @Override
             public void subscribe(@NonNull io.reactivex.ObservableEmitter<HttpTask> emitter) {
-                JSONObject cpr = NetworkCache.instance.loadJsonObject(getCacheKey());
+                JSONObject cpr = NetworkCache.INSTANCE.loadJsonObject(getCacheKey());
                 if (cpr == null) {
                     cpr = new JSONObject();
                 }

@@ -1,3 +1,5 @@
+@file:JvmName("ThemeNetApi")
+
 package com.obvalia.daltenix.listquery
 
 import app.net.ApiClient

@@ -32,7 +32,7 @@ import com.obvalia.daltenix.booklist.beans.EngBigHeaderBean
 import com.obvalia.daltenix.booklist.beans.EngBigTitleBean
 import com.obvalia.daltenix.booklist.ui.adapter.BookListPagerAdapter
 import com.obvalia.daltenix.booklist.views.EngViewPager
-import com.obvalia.daltenix.listquery.viewmodel.HeaderViewModel
+import com.obvalia.daltenix.listquery.viewmodel.DetailViewModel as HeaderViewModel
 import com.obvalia.daltenix.newpicturebook.view.DalteNixFilter as DaltenixDataInstance
 
 class BigAlbumActivityPad : BaseActivity(), EngBigAlbumSlidingTabLayout.OnTabSelectListener {

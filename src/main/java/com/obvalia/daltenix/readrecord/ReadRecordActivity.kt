@@ -39,7 +39,7 @@ class ReadRecordActivity : BaseActivity(), CustomAdapt {
             }
 
             override fun getItem(i: Int): Fragment {
-                return ReadRecordFragment.factory.newInstance(i)
+                return ReadRecordFragment.Factory.newInstance(i)
             }
 
             override fun getPageTitle(i: Int): CharSequence? {

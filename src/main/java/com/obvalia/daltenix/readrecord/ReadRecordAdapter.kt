@@ -55,12 +55,12 @@ class ReadRecordAdapter(data: List<BookInfo>) : BaseRecyclerAdapter<BookInfo>(da
     override fun bindItem(holder: BaseRecyclerAdapter.SimpleViewHolder?, data: BookInfo, position: Int) {
 
         if (holder != null) {
-            val ivPbCover = holder.getView(ViewIds.ivPbCover) as ImageView
-            val ivPbType = holder.getView(ViewIds.ivPbType) as CornerImageView
-            val tvAlbumName = holder.getView(ViewIds.tvAlbumName) as TextView
-            val llLabel = holder.getView(ViewIds.llLabel) as LinearLayout
-            val tvReadLevel = holder.getView(ViewIds.tvReadLevel) as TextView
-            val tvReadTime = holder.getView(ViewIds.tvReadTime) as TextView
+            val ivPbCover = holder.findView(ViewIds.ivPbCover) as ImageView
+            val ivPbType = holder.findView(ViewIds.ivPbType) as CornerImageView
+            val tvAlbumName = holder.findView(ViewIds.tvAlbumName) as TextView
+            val llLabel = holder.findView(ViewIds.llLabel) as LinearLayout
+            val tvReadLevel = holder.findView(ViewIds.tvReadLevel) as TextView
+            val tvReadTime = holder.findView(ViewIds.tvReadTime) as TextView
 
             // The cover corner radius is 19dp on tablets and 12dp on phones.
             data.cover?.let { cover ->

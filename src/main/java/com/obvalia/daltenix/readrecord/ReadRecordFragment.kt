@@ -120,7 +120,7 @@ class ReadRecordFragment : LazyFragment() {
                 // A refresh restarts from offset 0. Load-more leaves the offset as the ViewModel
                 // holds it.
                 refreshing = true
-                viewModel?.offset = 0
+                viewModel?.setOffset(0)
                 viewModel?.loadRecords()
             })
             refresh.setOnLoadMoreListener(OnLoadMoreListener {

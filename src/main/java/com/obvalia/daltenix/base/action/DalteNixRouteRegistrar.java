@@ -32,7 +32,7 @@ public class DalteNixRouteRegistrar implements ActionCallback {
                     ProductDetailActivity.launch(activity, productId);
                 } else {
                     Router.instance().recordRoute(new Pair<>(DalteNixListenerActivity.class.getName(), jsonMap.getName()));
-                    DalteNixListenerActivity.openProduct(activity, jsonMap);
+                    DalteNixListenerActivity.startPageWithCallback(activity, jsonMap);
                 }
                 return true;
             }
@@ -50,7 +50,7 @@ public class DalteNixRouteRegistrar implements ActionCallback {
                     ProductDetailActivity.launch(activity, jsonMap.getLong("product_id"));
                 } else {
                     Router.instance().recordRoute(new Pair<>(DalteNixListenerActivity.class.getName(), jsonMap.getName()));
-                    DalteNixListenerActivity.openOfficialBook(activity, jsonMap);
+                    DalteNixListenerActivity.startPage(activity, jsonMap);
                 }
                 return true;
             }
@@ -61,7 +61,7 @@ public class DalteNixRouteRegistrar implements ActionCallback {
                 long bookId = jsonMap.getLong("book_id");
                 if (bookId == 0) return false;
                 Router.instance().recordRoute(new Pair<>(DalteNixListenerActivity.class.getName(), jsonMap.getName()));
-                DalteNixClickListenerActivity.openClickRead(activity, jsonMap);
+                DalteNixClickListenerActivity.start(activity, jsonMap);
                 return true;
             }
         });

@@ -39,8 +39,8 @@ public class ProductController implements ProductPageList.ProductPageListener {
     private boolean published = false;
     private ProductPageList.ProductPageListener listener;
     /**
-     * imageReady and resumed are two halves of one condition. The outer listener gets onResume
-     * only once the first-page image has loaded and onResume has arrived, whichever of the two
+     * imageReady and resumed are two halves of one condition. The outer listener gets onAllPagesLoaded
+     * only once the first-page image has loaded and onAllPagesLoaded has arrived, whichever of the two
      * happens second.
      */
     private boolean imageReady = false;
@@ -323,13 +323,13 @@ public class ProductController implements ProductPageList.ProductPageListener {
 
     /**
      * resumed is recorded even while the image is still loading, so the image callback can forward
-     * onResume later.
+     * onAllPagesLoaded later.
      */
     @Override
-    public void onResume() {
+    public void onAllPagesLoaded() {
         resumed = true;
         if (imageReady && listener != null) {
-            listener.onResume();
+            listener.onAllPagesLoaded();
         }
     }
 
@@ -360,10 +360,10 @@ public class ProductController implements ProductPageList.ProductPageListener {
                         listener.onFirstPageLoaded();
                     }
                     // This order guarantees that onFirstPageLoaded always reaches the listener
-                    // before the deferred onResume.
+                    // before the deferred onAllPagesLoaded.
                     imageReady = true;
                     if (resumed && listener != null) {
-                        listener.onResume();
+                        listener.onAllPagesLoaded();
                     }
                 } else {
                     onLoadError(context.getString(StringResources.read_network_error));

@@ -239,6 +239,17 @@ public class Book2 implements Serializable {
                 return bookId;
         }
 
+        public long getId() {
+                return bookId;
+        }
+
+        /**
+         * The cover in its original size.
+         */
+        public String getCoverUrl() {
+                return originCover;
+        }
+
         public int getBookType() {
                 return bookType;
         }

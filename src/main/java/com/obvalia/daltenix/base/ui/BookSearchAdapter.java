@@ -68,7 +68,7 @@ class BookSearchAdapter extends BaseListAdapter<Book2> {
         holder.name.setText(KeywordHighlighter.highlight(context.getResources().getColor(ColorRes2.main_blue),
                 book.getTitle(), keyword));
         if (book.getBookLevel() != null) {
-            holder.level.setText(String.valueOf(book.getBookLevel().getText()));
+            holder.level.setText(String.valueOf(book.getBookLevel().getName()));
         }
 
         // The listener is replaced on every bind, so a reused row reports its current book and

@@ -152,7 +152,7 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
 
         if (!TextUtils.isEmpty(pic)) {
             CoverFetchListener coverListener = new CoverFetchListener(coverUrl, finalActivity, route, gType, info);
-            AppHolder.getInstance().getImageLoader().loadBitmap(pic, coverListener);
+            AppHolder.getInstance().getImageLoader().loadImage(pic, coverListener);
         }
     }
 
@@ -259,7 +259,7 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
     private void setPicWidth(Bitmap coverBitmap) {
         int screenWidth = DeviceUtils.getShortSide(getContext());
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) imgBg.getLayoutParams();
-        float widthPercent = lp.O;
+        float widthPercent = lp.matchConstraintPercentWidth;
         picWidth = (int) (screenWidth * widthPercent);
         imgBg.getLayoutParams().height = picWidth * coverBitmap.getHeight() / coverBitmap.getWidth();
     }
@@ -350,7 +350,7 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
                     tvDesc.setVisibility(View.VISIBLE);
                     HtmlImageText.setHtmlText(tvDesc, info.getTitle());
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) tvDesc.getLayoutParams();
-                    lp.A = 0.76f;
+                    lp.verticalBias = 0.76f;
                     tvDesc.setTextSize(18.f);
                     tvDesc.setGravity(Gravity.CENTER);
                     tvDesc.setSingleLine();
@@ -360,7 +360,7 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
                     tvDesc.setVisibility(View.VISIBLE);
                     HtmlImageText.setHtmlText(tvDesc, info.getDesc());
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) tvDesc.getLayoutParams();
-                    lp.A = 0.74f;
+                    lp.verticalBias = 0.74f;
                     tvDesc.setTextSize(14.f);
                     tvDesc.setGravity(Gravity.LEFT);
                     tvDesc.setMaxLines(2);
@@ -415,7 +415,7 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
         if (!DeviceUtils.isPortrait(getContext())) {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) imgBg.getLayoutParams();
             // Example: a factor of 0.8 becomes 0.8 / 2.3 ≈ 0.348.
-            lp.O = lp.O / 2.3f;
+            lp.matchConstraintPercentWidth = lp.matchConstraintPercentWidth / 2.3f;
         }
     }
 

@@ -21,7 +21,7 @@ import com.alvevel.business.errorui.EngNoNetworkView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.alvevel.reading.R
-import com.obvalia.daltenix.base.controller.ProductManager
+import com.obvalia.daltenix.base.action.ProductController as ProductManager
 import com.obvalia.daltenix.base.ui.RefreshRecycleView
 import com.obvalia.daltenix.booklist.beans.EngBookInfo
 import com.obvalia.daltenix.booklist.beans.EngLittleAlbumBean
@@ -30,7 +30,7 @@ import com.obvalia.daltenix.booklist.views.EngTitleImageView
 import com.obvalia.daltenix.booklist.views.ViewLayerUtils
 import com.obvalia.daltenix.dailylearn.MultiTypeAdapter
 import com.obvalia.daltenix.listquery.LoadingMoreFooter
-import com.obvalia.daltenix.listquery.viewmodel.LittleAlbumViewModel
+import com.obvalia.daltenix.listquery.viewmodel.TalentListViewModel as LittleAlbumViewModel
 import com.obvalia.daltenix.newpicturebook.view.DalteNixFilter as DaltenixDataInstance
 import com.obvalia.utils.EventMessage
 import analytics.report.JsonMap
@@ -252,11 +252,11 @@ class EngLittleAlbumActivity : EngAlbumActivity(), RefreshRecycleView.RefreshLis
     override fun onEventMainThread(event: EventMessage) {
         when (event.eventType) {
             ProductManager.ProductEventType.ProductListenFinish -> {
-                updateProductState(event.data as ProductManager.ProductEventData, true)
+                updateProductState(event.data as ProductManager.ProductEvent, true)
             }
 
             ProductManager.ProductEventType.ProductPublishFinish -> {
-                updateProductState(event.data as ProductManager.ProductEventData, false)
+                updateProductState(event.data as ProductManager.ProductEvent, false)
             }
         }
     }
@@ -266,19 +266,19 @@ class EngLittleAlbumActivity : EngAlbumActivity(), RefreshRecycleView.RefreshLis
      * forces any status other than 4 to 4. The list is refreshed once, and only if something
      * changed.
      */
-    private fun updateProductState(event: ProductManager.ProductEventData, listenFinished: Boolean) {
+    private fun updateProductState(event: ProductManager.ProductEvent, listenFinished: Boolean) {
         var hasChanged = false
         for (bookInfo in items) {
             if (bookInfo is EngBookInfo) {
-                if (bookInfo.getBookId() == event.productName) {
+                if (bookInfo.bookId == event.productName) {
                     if (listenFinished) {
-                        if (bookInfo.getReadStatus() == 1) {
-                            bookInfo.setReadStatus(2)
+                        if (bookInfo.readStatus == 1) {
+                            bookInfo.readStatus = 2
                             hasChanged = true
                         }
                     } else {
-                        if (!listenFinished && bookInfo.getReadStatus() != 4) {
-                            bookInfo.setReadStatus(4)
+                        if (!listenFinished && bookInfo.readStatus != 4) {
+                            bookInfo.readStatus = 4
                             hasChanged = true
                         }
                     }

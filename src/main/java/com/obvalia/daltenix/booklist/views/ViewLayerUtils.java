@@ -12,7 +12,7 @@ public class ViewLayerUtils extends Drawable {
     public static void setLayerAndBackground(View view, Drawable draw ){
         // The software layer applies to the whole view, not only to the background.
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        cn.cydevex.ui.widget.pulltorefresh.internal.BackgroundCompat.setBackground(view, draw);
+        view.setBackground(draw);
     }
 
     /**
