@@ -39,8 +39,8 @@ class LittleAlbumViewModel : ViewModel() {
             bookBean.title,
             bookBean.cover.tiny,
             bookBean.bookid,
-            BookMapper.instance.toDifficultInfo(bookBean.commoninfo),
-            BookMapper.instance.getBubbleType(
+            BookMapper.toDifficultInfo(bookBean.commoninfo),
+            BookMapper.getBubbleType(
                 bookBean.readbubble,
                 bookBean.recordbubble
             ),

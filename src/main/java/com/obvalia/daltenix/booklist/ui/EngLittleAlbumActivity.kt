@@ -373,7 +373,7 @@ class EngLittleAlbumActivity : EngAlbumActivity(), RefreshRecycleView.RefreshLis
         uiHelper = BookListHelper(items)
         booksView = findViewById(R.id.eng_little_books)
         booksView!!.addListener(this)
-        booksView!!.layoutManager = uiHelper.createLayoutManager(showType, context = this)
+        booksView!!.setLayoutManager(uiHelper.createLayoutManager(showType, context = this))
 
         val bottomSpace = DeviceUtils.dpToPx(9f, this)
         booksView!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -393,7 +393,7 @@ class EngLittleAlbumActivity : EngAlbumActivity(), RefreshRecycleView.RefreshLis
         })
 
         adapter = uiHelper.createMultiTypeAdapter(showType)
-        booksView!!.adapter = adapter
+        booksView!!.setAdapter(adapter)
     }
 
     /**

@@ -14,7 +14,6 @@ import com.obvalia.daltenix.base.model.BookLevel;
 import com.obvalia.daltenix.base.model.Product;
 import com.obvalia.daltenix.playlist.model.Album;
 import com.obvalia.daltenix.playlist.model.PlayItem;
-import com.obvalia.daltenix.playlist.model.PlaylistAudio;
 import com.obvalia.daltenix.playlist.model.Song;
 
 import java.util.ArrayList;
@@ -138,7 +137,7 @@ public class AlbumDetailQuery extends ApiQuery<PlayItem> {
                 return null;
             }
 
-            product.setAudioInfo(audioInfo);
+            product.setProductInfo(audioInfo);
 
             Book2 book2 = books.get(product.getBookId());
             if (null != book2) {
@@ -157,7 +156,7 @@ public class AlbumDetailQuery extends ApiQuery<PlayItem> {
 
             // May be null when the user is not in users.
             UserInfo2 userInfo2 = users.get(product.getUid());
-            product.setUser(userInfo2);
+            product.setAuthor(userInfo2);
 
             playItem.setAudio(product);
         }
@@ -170,8 +169,8 @@ public class AlbumDetailQuery extends ApiQuery<PlayItem> {
     }
 
 
-    public ArrayList<PlaylistAudio> getAudioList() {
-        ArrayList<PlaylistAudio> audios = new ArrayList<>();
+    public ArrayList<com.obvalia.daltenix.playlist.model.AudioInfo> getAudioList() {
+        ArrayList<com.obvalia.daltenix.playlist.model.AudioInfo> audios = new ArrayList<>();
         // Builds a new list on each call, with one entry per current item in list order.
         for(int index = 0; index < itemCount(); ++index) {
             audios.add(itemAt(index).toAudioInfo());

@@ -4,7 +4,7 @@ import com.obvalia.network.FormRequest;
 import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
 import com.obvalia.daltenix.playlist.model.Lyric;
-import com.obvalia.daltenix.playlist.model.PlaylistAudio;
+import com.obvalia.daltenix.playlist.model.AudioInfo;
 
 import java.util.HashMap;
 
@@ -19,19 +19,19 @@ import app.net.ApiClient;
 public class LyricLoader {
 
     public interface LyricCallback {
-        void onLyricFailed(PlaylistAudio key);
+        void onLyricFailed(AudioInfo key);
 
-        void onLyricLoaded(PlaylistAudio key, Lyric lyric);
+        void onLyricLoaded(AudioInfo key, Lyric lyric);
     }
 
     /**
-     * Keyed by PlaylistAudio, so hits depend on its equals and hashCode.
+     * Keyed by AudioInfo, so hits depend on its equals and hashCode.
      */
-    public final HashMap<PlaylistAudio, HttpTask> pendingRequests = new HashMap<>();
-    public final HashMap<PlaylistAudio, Lyric> lyricCache = new HashMap<>();
+    public final HashMap<AudioInfo, HttpTask> pendingRequests = new HashMap<>();
+    public final HashMap<AudioInfo, Lyric> lyricCache = new HashMap<>();
 
 
-    private void requestLyric(final PlaylistAudio audio, final LyricCallback callback) {
+    private void requestLyric(final AudioInfo audio, final LyricCallback callback) {
         // A null audio sends nothing.
         if (null == audio) {
             return;
@@ -79,7 +79,7 @@ public class LyricLoader {
      * pending, this call does nothing and its callback is never called. Only the first request's
      * callback fires.
      */
-    public void loadLyric(final PlaylistAudio audioInfo, final LyricCallback callback) {
+    public void loadLyric(final AudioInfo audioInfo, final LyricCallback callback) {
         Lyric lyric = lyricCache.get(audioInfo);
         if (null != lyric) {
             callback.onLyricLoaded(audioInfo, lyric);

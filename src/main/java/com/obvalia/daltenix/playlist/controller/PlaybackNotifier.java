@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import app.image.ImageService.ImageLoadCallback;
-import base.common.util.DeviceUtils;
+import app.util.DeviceUtils;
 import app.notify.NotificationHelper;
 
 import com.alvevel.business.app.AppHolder;

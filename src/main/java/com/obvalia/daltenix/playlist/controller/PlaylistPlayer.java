@@ -164,7 +164,7 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
         if(instance == null) {
             synchronized(PlaylistPlayer.class) {
                 if(instance == null) {
-                    instance = new PlaylistPlayer(VoicePlayer.getSharedPlayer());
+                    instance = new PlaylistPlayer(VoicePlayer.getInstance());
                 }
             }
         }
@@ -177,7 +177,7 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
      */
     private PlaylistPlayer(VoicePlayer player) {
         super(player);
-        this.preloader = AudioQueuePlayer.factory.create(5);
+        this.preloader = AudioQueuePlayer.Companion.create(5);
         this.loadCache();
         this.resetOrder(false);
         // Registration makes onAccountChanged reload the per-user files.

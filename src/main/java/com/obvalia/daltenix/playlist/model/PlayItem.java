@@ -2,7 +2,6 @@ package com.obvalia.daltenix.playlist.model;
 
 import com.obvalia.daltenix.base.model.Book2;
 import com.obvalia.daltenix.base.model.Product;
-import com.obvalia.daltenix.base.model.ProductInfo;
 
 import java.io.Serializable;
 
@@ -123,7 +122,7 @@ public class PlayItem implements Serializable {
         } else if (this.audioType == 0) {
             Product product = (Product) this.audio;
             Book2 book2 = product.getBook();
-            ProductInfo info = product.getProductInfo();
+            com.obvalia.daltenix.base.model.AudioInfo info = product.getProductInfo();
             // For products, covers and title come from the book and the URL from the product info.
             // For any other audioType, only the common fields above are set.
             audioInfo.setOriginCover(book2.getOriginCover());

@@ -102,8 +102,8 @@ class PlayListAdapter extends BaseListAdapter<PlayItem> {
             imageService.displayRounded(book.getTinyCover(), viewHolder.cover, radius);
             viewHolder.productName.setText(book.getTitle());
 
-            // The downloaded badge is keyed by the product info uid.
-            if (DiskCacheManager.getInstance().isCached(product.getProductInfo().getUid())) {
+            // The downloaded badge is keyed by the product info url.
+            if (DiskCacheManager.getInstance().isCached(product.getProductInfo().getUrl())) {
                 viewHolder.downloaded.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.downloaded.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ class PlayListAdapter extends BaseListAdapter<PlayItem> {
                     viewHolder.level.setText(level.getName());
                     // The cast needs bg_collection_level to be a shape drawable.
                     GradientDrawable se = (GradientDrawable) ContextCompat.getDrawable(context, DrawableIds.bg_collection_level);
-                    se.setColor(BookLevel.getLevelColor(context, level));
+                    se.setColor(BookLevel.getLevelColorOf(context, level));
                     viewHolder.level.setBackgroundDrawable(se);
                     viewHolder.level.setVisibility(View.VISIBLE);
                 } else {
@@ -186,7 +186,7 @@ class PlayListAdapter extends BaseListAdapter<PlayItem> {
             // The song may be null. A single space is then used for the cover, title and cache
             // key, so the calls still get a non-null string.
             final Song song = (Song) item.getAudio();
-            imageService.displayRounded(song == null ? " " : song.getCoverOrEmpty().getUrl(), viewHolder.cover, radius);
+            imageService.displayRounded(song == null ? " " : song.getCoverOrEmpty().getTinyUrl(), viewHolder.cover, radius);
 
             viewHolder.level.setVisibility(View.GONE);
             viewHolder.productName.setText(song == null ? " " : song.getTitle());

@@ -30,12 +30,12 @@ import com.obvalia.daltenix.ColorRes2
 import com.obvalia.daltenix.DrawableIds
 import com.obvalia.daltenix.LayoutRes2
 import com.obvalia.daltenix.ViewIds
-import com.obvalia.daltenix.WechatFollowManager
+import com.obvalia.daltenix.WechatFollowHelper as WechatFollowManager
 import com.obvalia.daltenix.WechatSubDlg
 import com.obvalia.daltenix.china.base.ui.CartoonRefreshFooter
 import com.obvalia.daltenix.china.base.ui.CartoonRefreshHeader
 import com.obvalia.daltenix.chinese.list.WeekAdapter
-import com.obvalia.daltenix.graded.viewmodel.ChinesePictureBooksViewModel
+import com.obvalia.daltenix.gradedread.ChineseDalteNixViewModel as ChinesePictureBooksViewModel
 import com.obvalia.daltenix.quality.bean.ChinesePictureBooksBean
 import com.obvalia.daltenix.quality.bean.Grinfo
 import com.obvalia.daltenix.quality.bean.Week
@@ -536,7 +536,7 @@ class ChinesePictureBooksListActivity : BaseActivity(), UserProfileManager.Profi
                         weekList = mutableListOf()
                     }
                     weekList?.addAll(0, it.weeks.toMutableList())
-                    adapter?.setWeeks(weekList!!)
+                    adapter?.weeks = weekList!!
                     // Existing weeks shift right by it.weeks.size. Notifying only that inserted
                     // range keeps the rows already bound, and the earlier weeks stay in view.
                     adapter?.notifyItemRangeInserted(0, it.weeks.size)

@@ -20,12 +20,12 @@ import cn.cydevex.web.WebBridge
 import analytics.report.JsonMap
 import app.router2.Router
 import app.analytics.ReportUtils
-import com.common.social.SocialShare.ShareChannel
+import com.alvevel.business.share.ShareConfig.ShareChannel
 import com.alvevel.business.app.AppHolder
 import com.alvevel.business.app.BaseActivity
 import app.service.ActionRouter
 import app.service.ServiceLocator
-import com.alvevel.business.service.profile.IAchievementCheckService
+import h.c.a.exchange.model.ExchangeView as IAchievementCheckService
 import com.alvevel.business.service.profile.IReadProfileService
 import com.alvevel.business.share.ShareDlg
 import com.alvevel.business.share.ShareEntry
@@ -48,7 +48,7 @@ import com.obvalia.daltenix.playlist.controller.PlaylistApi
 import com.obvalia.daltenix.quality.model.Character
 import com.obvalia.utils.DisplayUtils
 import com.obvalia.utils.toast.ToastHelper
-import net.base.api.data.RequestParams
+import app.chat.message.MessageType as RequestParams
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -368,20 +368,20 @@ class QualityActivity : BaseActivity() {
                 if (!data.ext.activityfcolor.isNullOrEmpty()) {
                     tvBookTitle.setTextColor(Color.parseColor(data.ext.activityfcolor))
                 }
-                layoutEnter.setActivityData(data.ext.activitybutton)
+                layoutEnter.loadActImage(data.ext.activitybutton)
             }
-            layoutEnter.setData(info?.learnlink?.toMutableList()?: mutableListOf(), isActivity)
+            layoutEnter.applyFunTypes(info?.learnlink?.toMutableList()?: mutableListOf(), isActivity)
             if (data.ext.haslistenexplain) {
-                layoutEnter.setPlay()
+                layoutEnter.showFinish1()
             }
             if (data.ext.haslisten) {
-                layoutEnter.setListen()
+                layoutEnter.showFinish2()
             }
             if (data.ext.hasrecord) {
-                layoutEnter.setRecord()
+                layoutEnter.showFinish3()
             }
             if (data.ext.hasexpand) {
-                layoutEnter.setExpand()
+                layoutEnter.showFinish4()
             }
             layoutEnter.visibility = View.VISIBLE
 
@@ -505,7 +505,7 @@ class QualityActivity : BaseActivity() {
         shareViewModel = ViewModelProviders.of(this)[ShareViewModel::class.java]
         // Fires for each share info posted after requestShareInfo. The card payload carries
         // book_id from the current detail and the returned info under "result".
-        shareViewModel.shareInfo.observe(this, Observer { info ->
+        shareViewModel.getShareInfo().observe(this, Observer { info ->
             info.getInfo()?.let {
                 try {
                     val data = JSONObject()
@@ -776,7 +776,7 @@ class QualityActivity : BaseActivity() {
         }
 
         // 功能菜单点击
-        layoutEnter.setOnItemClick { type, view ->
+        layoutEnter.onItemClick = { type, view ->
             viewModel.detail.value?.let { data ->
                 val routeUrl = when (type) {
                     1 -> data.ext.explainrouter
@@ -794,7 +794,7 @@ class QualityActivity : BaseActivity() {
         }
 
         // 功能菜单展示 (上报功能按钮曝光)
-        layoutEnter.setOnItemShow { type ->
+        layoutEnter.onItemShow = { type ->
             viewModel.detail.value?.let { data ->
                 val profileService = ServiceLocator.getService("/profile/user") as IReadProfileService
                 var routeUrl: String? = null

@@ -21,7 +21,7 @@ import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent
 import com.obvalia.utils.DisplayUtils
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.Logger2
-import app.common.widget.UiUtil
+import app.widget.ViewUtils as UiUtil
 import app.analytics.ReportUtils
 import de.greenrobot.event.EventBus
 

@@ -16,14 +16,14 @@ import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.LayoutRes2;
 
 import app.widget.BaseListAdapter;
-import core.common.data.list.BaseList;
-import core.common.image.ImageLoader;
-import core.common.utils.DisplayUtils;
-import core.common.utils.SpanUtils;
+import app.feature.query.DataSource;
+import app.image.ImageService;
+import com.obvalia.utils.DisplayUtils;
+import app.util.KeywordHighlighter;
 
-import foundation.service.data.Param;
+import analytics.report.JsonMap;
 import app.router2.Router;
-import foundation.service.stats.EventStats;
+import app.analytics.ReportUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,12 +39,12 @@ public class SearchBookAdapter extends BaseListAdapter<DalteNixNew> {
      */
     private String keyword;
 
-    public SearchBookAdapter(Context ctx, BaseList<? extends DalteNixNew> bookList) {
+    public SearchBookAdapter(Context ctx, DataSource<? extends DalteNixNew> bookList) {
         super(ctx, bookList);
     }
 
     @Override
-    protected View getItemView(int position, View convertView, ViewGroup parent) {
+    protected View newView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View itemView;
         // Rows are recycled. A view is inflated only when none is passed in, and its holder is
@@ -61,12 +61,12 @@ public class SearchBookAdapter extends BaseListAdapter<DalteNixNew> {
             itemView = convertView;
         }
         DalteNixNew book = (DalteNixNew) getItem(position);
-        ImageLoader imageLoader = AppHolder.instance().getImageLoader();
+        ImageService imageLoader = AppHolder.getInstance().getImageLoader();
         // 4 dp corner radius, converted to pixels for the current screen density.
         int radius = DisplayUtils.dpToPx(4.0F, context);
         imageLoader.displayRounded(book.getCover().getTiny(), holder.ivCover, radius);
         // 高亮标题中的搜索关键字
-        holder.tvName.setText(SpanUtils.highlightKeyword(context.getResources().getColor(ColorRes2.main_blue),
+        holder.tvName.setText(KeywordHighlighter.highlight(context.getResources().getColor(ColorRes2.main_blue),
                 book.getTitle(), keyword));
         if (book.getFirstClassInfo() != null) {
             holder.tvClassify.setText(String.valueOf(book.getFirstClassInfo().getName()));
@@ -77,14 +77,14 @@ public class SearchBookAdapter extends BaseListAdapter<DalteNixNew> {
                 // Book type 1 opens the Chinese detail screen directly. Every other type goes
                 // through the router to the chosen-book detail path with libType 1.
                 if (book.getBooktype() == 1) {
-                    Param param = new Param();
+                    JsonMap param = new JsonMap();
                     param.put("book_id", book.getBookid());
                     param.put("book_tiny_cover", book.getCover().getTiny());
                     // Theme id is the first theme of the book, or 0 when it has none.
                     param.put("theme_id",
                             book.getThemeinfos() != null && book.getThemeinfos().size() > 0 ? book.getThemeinfos().get(0)
                             : Integer.valueOf(0));
-                    PbChineseDetailActivity.starter.open((Activity) SearchBookAdapter.this.context, param);
+                    PbChineseDetailActivity.Companion.start((Activity) SearchBookAdapter.this.context, param);
                 } else {
                     // For example, book id 123 gives "/chosenbook/detail/123?libType=1".
                     Router.instance()
@@ -97,7 +97,7 @@ public class SearchBookAdapter extends BaseListAdapter<DalteNixNew> {
                 Map map = new HashMap<>();
                 map.put("book_id", "" + book.getBookid());
                 map.put("order", "" + position);
-                EventStats.onEvent(SearchBookAdapter.this.context, "\u641c\u7d22\u7ed3\u679c\u9875\u70b9\u51fb",
+                ReportUtils.reportWithParams(SearchBookAdapter.this.context, "\u641c\u7d22\u7ed3\u679c\u9875\u70b9\u51fb",
                         "\u641c\u7d22\u7ed3\u679c\u70b9\u51fb", map);
             }
         });

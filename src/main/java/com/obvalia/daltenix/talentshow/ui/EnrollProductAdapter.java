@@ -18,7 +18,7 @@ import com.obvalia.daltenix.DrawableIds;
 import com.obvalia.daltenix.LayoutIds;
 import com.obvalia.daltenix.StringResources;
 import com.obvalia.daltenix.ViewIds;
-import com.obvalia.daltenix.base.model.Book;
+import com.obvalia.daltenix.base.model.Book2;
 import com.obvalia.daltenix.base.model.BookLevel;
 import com.obvalia.daltenix.base.model.Product;
 import com.obvalia.daltenix.detail.ui.DalteNixDetailActivity;
@@ -58,7 +58,7 @@ public class EnrollProductAdapter extends BaseListAdapter<Product> {
 
         final ProductViewHolder holder = (ProductViewHolder) view.getTag();
         final Product product = (Product) getItem(i);
-        final Book book = product.getBook();
+        final Book2 book = product.getBook();
 
         if (null != book) {
             holder.titleText.setText(book.getTitle());

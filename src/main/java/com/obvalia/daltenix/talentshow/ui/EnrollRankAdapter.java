@@ -23,7 +23,7 @@ import com.obvalia.daltenix.DrawableIds;
 import com.obvalia.daltenix.LayoutIds;
 import com.obvalia.daltenix.StringResources;
 import com.obvalia.daltenix.ViewIds;
-import com.obvalia.daltenix.base.model.Book;
+import com.obvalia.daltenix.base.model.Book2;
 import com.obvalia.daltenix.base.model.BookLevel;
 import com.obvalia.daltenix.base.model.Product;
 import com.obvalia.daltenix.detail.ui.ProductDetailActivity;
@@ -74,7 +74,7 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
         // The product lookup must succeed because it is dereferenced without a check. user and
         // book may be null.
         final Product product = selectCallback.getProduct(rankUserInfo.getProductId());
-        final Book book = selectCallback.getBook(product.getBookId());
+        final Book2 book = selectCallback.getBook(product.getBookId());
 
         holder.rankText.setText(String .valueOf(rankUserInfo.getRank()));
 

@@ -22,7 +22,7 @@ import com.obvalia.daltenix.DalteNixShare;
 import com.obvalia.daltenix.StringResources;
 import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.base.action.ProductController;
-import com.obvalia.daltenix.base.model.Book;
+import com.obvalia.daltenix.base.model.Book2;
 import com.obvalia.daltenix.base.model.BookLevel;
 import com.obvalia.daltenix.base.model.Product;
 import com.obvalia.daltenix.base.model.ProductLikeManager;
@@ -117,7 +117,7 @@ public class TalentShowEnrollHead extends LinearLayout {
      * user, book, product, level and rankUserInfo are used without null checks and must be
      * non-null. playerStatus may be null. Calling this again replaces every listener.
      */
-    public void bind(RankUserInfo rankUserInfo, final UserInfo user, PlayerStatus playerStatus, Book book,
+    public void bind(RankUserInfo rankUserInfo, final UserInfo user, PlayerStatus playerStatus, Book2 book,
                      final Product product, BookLevel level) {
         AppHolder.getInstance().getImageLoader().displayAvatar(user.avatarStr(), authorImage,
                 DrawableIds.default_avatar);

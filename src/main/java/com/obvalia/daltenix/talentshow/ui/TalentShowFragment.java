@@ -118,7 +118,7 @@ public class TalentShowFragment extends Fragment implements ProductShowRepositor
         } else {
             gridView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
         }
-        gridView.x();
+        gridView.onRefreshComplete();
         adapter.setPresenter(presenter);
 
         // Scrolling up one pixel and back leaves the position unchanged. It still runs the scroll
@@ -166,8 +166,8 @@ public class TalentShowFragment extends Fragment implements ProductShowRepositor
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     // onScroll fires many times while the last item stays visible. These checks
                     // keep that from starting a load on every call.
-                    if (!gridView.t() && presenter.hasMorePeriods()) {
-                        gridView.E();
+                    if (!gridView.isRefreshing() && presenter.hasMorePeriods()) {
+                        gridView.setRefreshing();
                         attachPresenter();
                     }
                 }
@@ -175,7 +175,7 @@ public class TalentShowFragment extends Fragment implements ProductShowRepositor
         });
 
         // The first page is requested here, so every new view creation requests it again.
-        gridView.E();
+        gridView.setRefreshing();
         attachPresenter();
 
         enrollButton.setOnClickListener(new View.OnClickListener() {
