@@ -67,6 +67,20 @@ public class CapabilityLocator {
         }
 
         /**
+         * Same as openCapability.
+         */
+        default void openChannel(Activity activity, JSONObject json) {
+            handleJump(activity, json);
+        }
+
+        /**
+         * Same as openCapability.
+         */
+        default void launch(Activity activity, JSONObject json) {
+            handleJump(activity, json);
+        }
+
+        /**
          * Plays a local video on the app's video page. The path is passed encoded, as the page
          * decodes its "path" extra.
          */
