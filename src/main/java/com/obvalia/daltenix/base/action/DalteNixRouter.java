@@ -240,7 +240,7 @@ public class DalteNixRouter implements ActionCallback {
             String keyword = params.getString("search_word");
             // booktype falls back to 0 when the caller leaves it out.
             int bookType = params.getIntOr("booktype", 0);
-            SearchBookAndUserMoreActivity.startBookMore(activity, keyword, bookType);
+            SearchBookAndUserMoreActivity.startBookSearch(activity, keyword, bookType);
             return true;
           }
         });
@@ -251,7 +251,7 @@ public class DalteNixRouter implements ActionCallback {
           @Override
           public boolean open(Activity activity, JsonMap params) {
             String keyword = params.getString("search_word");
-            SearchBookAndUserMoreActivity.startUserMore(activity, keyword);
+            SearchBookAndUserMoreActivity.startUserSearch(activity, keyword);
             return true;
           }
         });
@@ -266,7 +266,7 @@ public class DalteNixRouter implements ActionCallback {
             String pic = params.getString("pic");
             // The title is taken from the "route" key, not from "title".
             String title = params.getString("route");
-            VipBookTopicDetailActivity.startWithExtras(activity, topicId, pic, title, params);
+            VipBookTopicDetailActivity.startFromRoute(activity, topicId, pic, title, params);
             return true;
           }
         });
@@ -280,7 +280,7 @@ public class DalteNixRouter implements ActionCallback {
             // through params, with topic id 0 and an empty pic and title as arguments.
             params.put("type", 2);
             params.put("title", "精选绘本");
-            VipBookTopicDetailActivity.startWithExtras(activity, 0, "", "", params);
+            VipBookTopicDetailActivity.startFromRoute(activity, 0, "", "", params);
             return true;
           }
         });
@@ -295,7 +295,7 @@ public class DalteNixRouter implements ActionCallback {
             long topicId = params.getLong("press_id");
             String pic = params.getString("pic");
             String title = params.getString("route");
-            VipBookPressDetailActivity.startWithExtras(activity, topicId, pic, title, params);
+            VipBookPressDetailActivity.start(activity, topicId, pic, title, params);
             return true;
           }
         });
@@ -420,7 +420,7 @@ public class DalteNixRouter implements ActionCallback {
         new Router.ActivityRoute() {
           @Override
           public boolean open(Activity activity, JsonMap params) {
-            ChinesePictureBooksListActivity.launcher.start(activity, params);
+            ChinesePictureBooksListActivity.Companion.launch(activity, params);
             return true;
           }
         });

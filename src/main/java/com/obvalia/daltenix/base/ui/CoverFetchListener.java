@@ -35,7 +35,7 @@ class CoverFetchListener implements ImageService.ImageLoadCallback {
                 if (TextUtils.isEmpty(coverUrl)) {
                     PicCommonDlg.showDialog(activity, bitmap, route, null, gType, info);
                 } else {
-                    AppHolder.getInstance().getImageLoader().loadBitmap(coverUrl, new BitmapFetchListener(this, bitmap));
+                    AppHolder.getInstance().getImageLoader().loadImage(coverUrl, new BitmapFetchListener(this, bitmap));
                 }
             }
         }

@@ -114,7 +114,7 @@ public class DalteNixUnLockAlert extends LinearLayout {
 
 
         bookCoverView.setWidth(bookViewWidth);
-        bookCoverView.setIcon(DrawableIds.picture_book_lock, new View.OnClickListener() {
+        bookCoverView.setMaskWithClick(DrawableIds.picture_book_lock, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -125,7 +125,7 @@ public class DalteNixUnLockAlert extends LinearLayout {
 
         // Only the top two corners are rounded.
         bgImage.setCorners(roundCorner, roundCorner, 0, 0);
-        Bitmap bitmap = AppHolder.getInstance().getImageLoader().decodeResource(getContext(), DrawableIds.checkin_dlg_bg);
+        Bitmap bitmap = AppHolder.getInstance().getImageLoader().loadBitmap(getContext(), DrawableIds.checkin_dlg_bg);
         bgImage.setImageBitmap(bitmap);
 
         vipButton.setOnClickListener(new OnClickListener() {

@@ -98,7 +98,7 @@ public class ReadingVipGuideDlg extends NewStandardDlg {
             confirm.setBackgroundResource(config.confirmBackground);
             if (TextUtils.isEmpty(config.cancelText)) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) confirm.getLayoutParams();
-                params.z = 0.5f;
+                params.horizontalBias = 0.5f;
             }
 
             View imgClose = findViewById(ViewIds.img_close);

@@ -106,11 +106,11 @@ public class ReadingVipGuildDlg2 extends NewStandardDlg {
         // Portrait and landscape give the body different layout values; requestLayout below
         // applies them.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ((ConstraintLayout.LayoutParams)bodyView.getLayoutParams()).O = 0.5f;
+            ((ConstraintLayout.LayoutParams)bodyView.getLayoutParams()).matchConstraintPercentWidth = 0.5f;
         }
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ((ConstraintLayout.LayoutParams)bodyView.getLayoutParams()).O = 0.86f;
+            ((ConstraintLayout.LayoutParams)bodyView.getLayoutParams()).matchConstraintPercentWidth = 0.86f;
         }
         requestLayout();
     }

@@ -35,7 +35,7 @@ import app.util.KeywordHighlighter;
 import app.service.capability.CapabilityLocator;
 import app.analytics.ReportUtils;
 import app.router2.Router;
-import platform.service.user.MemberInfo;
+import app.picture.UserInfo2;
 
 /**
  * Search screen that shows up to three books, Chinese books and users from one combined search,
@@ -322,7 +322,7 @@ public class SearchBookAndUserActivity
                     ImageView ivAvatar = view.findViewById(ViewIds.ivAvatar);
                     TextView tvName = view.findViewById(ViewIds.tvName);
                     userContent.addView(view);
-                    final MemberInfo searchResultUser = searchResult.getUsers().get(i);
+                    final UserInfo2 searchResultUser = searchResult.getUsers().get(i);
                     int borderWidth = DeviceUtils.dpToPx(1, SearchBookAndUserActivity.this);
                     int color = getResources().getColor(ColorRes2.color_divider);
                     AppHolder.getInstance().getImageService().displayCircleWithBorder(searchResultUser.avatarStr(), ivAvatar,
@@ -361,7 +361,7 @@ public class SearchBookAndUserActivity
     }
 
     @Override
-    public void onSearchSucceeded(SearchResult searchResult, String url) {
+    public void onSearchResult(SearchResult searchResult, String url) {
         // The tagged event is sent at most once per activity instance, on the first successful
         // search.
         if (!searchReported) {

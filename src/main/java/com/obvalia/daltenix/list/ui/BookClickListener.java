@@ -25,7 +25,7 @@ class BookClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 点击书做预下载
-        PreloadManager.getInstance().prefetch(adapter.context, 5, book, new DetailOpenAction(this));
+        PreloadManager.getInstance().prefetch(context, 5, book, new DetailOpenAction(this));
         if (null != adapter.listener) {
             adapter.listener.onBookClicked();
         }

@@ -162,7 +162,7 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
         viewHolder.textMore.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view2) {
-                VipBookTopicDetailActivity.openTitledList(ContextUtils.getActivity(BookRecommendAdapter.this.context), bookTheme.getThemeId(), bookTheme.getName());
+                VipBookTopicDetailActivity.openTitledTopic(ContextUtils.getActivity(BookRecommendAdapter.this.context), bookTheme.getThemeId(), bookTheme.getName());
                 ReportUtils.reportTagged(BookRecommendAdapter.this.context, "Book_Recommendation_List", String.format("点击%s的更多", bookTheme.getName()));
             }
         });

@@ -23,6 +23,6 @@ class DetailOpenAction extends PreloadManager.NoopCallback {
         DalteNixDetailActivity.startDetailWithScene(clickListener.context,
                 clickListener.book.getBookId(), clickListener.adapter.languageType,
                 clickListener.adapter.levelId);
-        ReportUtils.reportTagged(clickListener.adapter.context, "Piclist_Page", "VIP书籍点击");
+        ReportUtils.reportTagged(clickListener.context, "Piclist_Page", "VIP书籍点击");
     }
 }

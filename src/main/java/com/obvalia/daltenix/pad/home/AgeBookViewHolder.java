@@ -179,7 +179,7 @@ public class AgeBookViewHolder extends BaseViewHolder<AgeBookModel> {
      * info or ageinfos hides both the tabs and the pager.
      */
     @Override
-    public void bind(AgeBookModel ageBook) {
+    public void bindData(AgeBookModel ageBook) {
         if (this.ageBook == ageBook) {
             return;
         }

@@ -74,7 +74,7 @@ public class ChoiceViewHolder extends BaseViewHolder<ChoiceModel> {
     }
 
     @Override
-    public void bind(final ChoiceModel choiceModel) {
+    public void bindData(final ChoiceModel choiceModel) {
         // The skip compares references only. choiceModel.info must be a ChoiceInfos, or the casts
         // below throw.
         if (this.choiceModel == choiceModel) {

@@ -392,7 +392,7 @@ class DailyLearnPadViewHolder(
      * Banners and entries bind independently, so a missing dailybanner leaves the banner views
      * unchanged and hides every entry group.
      */
-    override fun bind(data: DailyLearnModel) {
+    override fun bindData(data: DailyLearnModel) {
         bindBanners(data)
         bindEntries(data.info?.dailybanner?.entryinfos)
     }

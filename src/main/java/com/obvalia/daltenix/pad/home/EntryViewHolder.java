@@ -53,7 +53,7 @@ public class EntryViewHolder extends BaseViewHolder<EntryModel> {
      * items make rows of 4 and 3, and 0 items get 3 columns. entryinfos must be non-null.
      */
     @Override
-    public void bind(EntryModel entryModel) {
+    public void bindData(EntryModel entryModel) {
         int spanCount = 3;
         if (((EntryModel.EntryInfo) entryModel.info).entryinfos.size() % 3 != 0) {
             spanCount = 4;

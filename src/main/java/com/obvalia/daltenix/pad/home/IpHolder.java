@@ -77,7 +77,7 @@ public class IpHolder extends BaseViewHolder<IpModel> {
     }
 
     @Override
-    public void bind(IpModel model) {
+    public void bindData(IpModel model) {
         int paddingLeft = DisplayUtils.dp(20f, itemView.getContext());
         int paddingRight = DisplayUtils.dp(20f, itemView.getContext());
         // Uses the longer screen side, so the result is the same in either orientation.

@@ -15,7 +15,7 @@ import com.obvalia.daltenix.LayoutIds;
 import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.dailylearn.BaseViewHolder;
 import com.obvalia.daltenix.dailylearn.MultiTypeAdapter;
-import com.obvalia.daltenix.dailylearn.adapter.ThemeListAdapter;
+import com.obvalia.daltenix.dailylearn.ThemeAdapter;
 import com.obvalia.daltenix.newpicturebook.model.PrizeModel;
 import com.obvalia.utils.DisplayUtils;
 
@@ -33,7 +33,7 @@ public class PrizeHolder extends BaseViewHolder<PrizeModel> {
     private TextView descView;
     private RecyclerView recycler;
     private TextView moreView;
-    private ThemeListAdapter adapter;
+    private ThemeAdapter adapter;
 
     public PrizeHolder(int pLanguageType, @NonNull View itemView) {
         super(itemView);
@@ -56,14 +56,14 @@ public class PrizeHolder extends BaseViewHolder<PrizeModel> {
                 }
             }
         });
-        adapter = new ThemeListAdapter(5);
+        adapter = new ThemeAdapter(5);
         recycler.setAdapter(adapter);
     }
 
     private PrizeModel boundModel;
 
     @Override
-    public void bind(final PrizeModel model) {
+    public void bindData(final PrizeModel model) {
         // Binding the same instance again is a no-op, so changes to a model already bound need a
         // new instance to show.
         if (boundModel == model) {

@@ -59,7 +59,7 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
     RecyclerView.ItemDecoration itemDecoration;
 
     @Override
-    public void bind(final PublishModel model) {
+    public void bindData(final PublishModel model) {
         titleView.setText(model.info.name);
         descView.setText(model.info.descr);
         ReportUtils.reportTagged(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_出版社按钮_曝光");

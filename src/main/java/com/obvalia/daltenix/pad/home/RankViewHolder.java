@@ -126,9 +126,9 @@ public class RankViewHolder extends BaseViewHolder<HotBooksModel> {
             // Only the outermost pair differs: the left view gets GONE and the right gets
             // INVISIBLE, so the left gives up its space while the right keeps it.
             if (index == 0) {
-                bookView.bind(bookInfo, badgeUrls.get(String.valueOf(bookInfo.bookid)), View.GONE);
+                bookView.setBook(bookInfo, badgeUrls.get(String.valueOf(bookInfo.bookid)), View.GONE);
             } else {
-                bookView.bind(bookInfo, badgeUrls.get(String.valueOf(bookInfo.bookid)), View.VISIBLE);
+                bookView.setBook(bookInfo, badgeUrls.get(String.valueOf(bookInfo.bookid)), View.VISIBLE);
             }
 
             // The copy is needed because remaining changes after each pass, and lambdas may only
@@ -150,9 +150,9 @@ public class RankViewHolder extends BaseViewHolder<HotBooksModel> {
             // bookInfos.size().
             BookViewWithTrophy pairedView = (BookViewWithTrophy) booksLayout.getChildAt(bookInfos.size() - 1 - index);
             if (index == 0) {
-                pairedView.bind(pairedInfo, badgeUrls.get(String.valueOf(pairedInfo.bookid)), View.INVISIBLE);
+                pairedView.setBook(pairedInfo, badgeUrls.get(String.valueOf(pairedInfo.bookid)), View.INVISIBLE);
             } else {
-                pairedView.bind(pairedInfo, badgeUrls.get(String.valueOf(pairedInfo.bookid)), View.VISIBLE);
+                pairedView.setBook(pairedInfo, badgeUrls.get(String.valueOf(pairedInfo.bookid)), View.VISIBLE);
             }
             final int finalRemaining1 = remaining;
             pairedView.setOnClickListener(v -> {
@@ -172,7 +172,7 @@ public class RankViewHolder extends BaseViewHolder<HotBooksModel> {
         if (remaining == 1) {
             BookInfo bookInfo = bookInfos.get(bookInfos.size() - 1 - (bookInfos.size() - remaining));
             BookViewWithTrophy bookView = (BookViewWithTrophy) booksLayout.getChildAt(index);
-            bookView.bind(bookInfo, badgeUrls.get(String.valueOf(bookInfo.bookid)), View.VISIBLE);
+            bookView.setBook(bookInfo, badgeUrls.get(String.valueOf(bookInfo.bookid)), View.VISIBLE);
             bookView.setOnClickListener(v -> {
                 Map<String, String> properties = new HashMap<>();
                 properties.put("m_book_order", "0");

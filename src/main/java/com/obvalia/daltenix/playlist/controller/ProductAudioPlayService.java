@@ -37,7 +37,7 @@ public class ProductAudioPlayService extends Service {
                         break;
                     }
                     case 1: {
-                        playerController.togglePlay();
+                        playerController.togglePlayCurrent();
                         break;
                     }
                     case 3:{

@@ -13,8 +13,8 @@ import app.image.ImageService
 import com.alvevel.business.app.AppHolder
 import com.obvalia.daltenix.LayoutRes
 import com.obvalia.daltenix.ViewIds
-import com.obvalia.daltenix.playlist.controller.AlbumInfoList
-import com.obvalia.daltenix.playlist.model.AlbumInfo
+import com.obvalia.daltenix.playlist.controller.AlbumTypeListQuery as AlbumInfoList
+import com.obvalia.daltenix.playlist.model.Album as AlbumInfo
 
 class AlbumListAdapter(context: Context?, dataSource: DataSource<out AlbumInfo>?, size: GridLayoutMetrics) : BaseListAdapter<AlbumInfo>(context, dataSource) {
 
@@ -32,11 +32,11 @@ class AlbumListAdapter(context: Context?, dataSource: DataSource<out AlbumInfo>?
     private fun adjustCoverWidth(view: View?) {
         // The tag is always a ViewHolder because newView sets it when it inflates a row.
         val viewHolder = view!!.tag as ViewHolder
-        if (viewHolder.coverView?.layoutParams?.width == size.displayCoverWidth) {
+        if (viewHolder.coverView?.layoutParams?.width == size.itemWidth) {
             return
         }
 
-        viewHolder.coverView?.layoutParams?.width = size.displayCoverWidth
+        viewHolder.coverView?.layoutParams?.width = size.itemWidth
     }
 
     override fun newView(position: Int, convertView: View?, parent: ViewGroup?): View? {
@@ -63,13 +63,13 @@ class AlbumListAdapter(context: Context?, dataSource: DataSource<out AlbumInfo>?
         val viewHolder = view!!.tag as ViewHolder
         val albumInfo: AlbumInfo = getItem(position) as AlbumInfo
         val imageService: ImageService = AppHolder.getInstance().getImageService()
-        imageService.display2(albumInfo.coverInfo.getTinyUrl(), viewHolder.coverView, object : ImageService.ImageLoadCallback {
+        imageService.display2(albumInfo.cover.getTinyUrl(), viewHolder.coverView, object : ImageService.ImageLoadCallback {
             override fun onResult(success: Boolean, bitmap: Bitmap?, url: String?) {
                 // Keep the default cover height when the image could not be loaded
                 if (!success || bitmap == null) {
                     // Height is only written on failure. A successful load leaves the current
                     // height untouched.
-                    viewHolder.coverView?.layoutParams?.height = size.displayCoverHeight
+                    viewHolder.coverView?.layoutParams?.height = size.itemSize
                 }
 
                 // The title is set only once the load reports back. A recycled row keeps its

@@ -16,9 +16,9 @@ import com.obvalia.daltenix.AppConfig
 import com.obvalia.daltenix.LayoutRes
 import com.obvalia.daltenix.StringResources
 import com.obvalia.daltenix.ViewIds
-import com.obvalia.daltenix.playlist.controller.AlbumInfoList
+import com.obvalia.daltenix.playlist.controller.AlbumTypeListQuery as AlbumInfoList
 import com.obvalia.daltenix.playlist.controller.PlaylistApi
-import com.obvalia.daltenix.playlist.model.AlbumInfo
+import com.obvalia.daltenix.playlist.model.Album as AlbumInfo
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.toast.ToastHelper
 import de.greenrobot.event.EventBus
@@ -111,10 +111,10 @@ class AlbumListFragment : Fragment(), AlbumListAdapter.OnAlbumClickListener {
             return
         }
         val gridView = listView!!.refreshableView as HeaderGridView?
-        gridView?.setPadding(albumListSize.spacing, albumListSize.edgeInsets, albumListSize.spacing, albumListSize.edgeInsets + getResources().getDimension(AppConfig.play_control_height).toInt())
-        gridView?.setNumColumns(albumListSize.column)
-        gridView?.setHorizontalSpacing(albumListSize.spacing)
-        gridView?.setVerticalSpacing(albumListSize.edgeInsets)
+        gridView?.setPadding(albumListSize.itemSpacing, albumListSize.edgeMargin, albumListSize.itemSpacing, albumListSize.edgeMargin + getResources().getDimension(AppConfig.play_control_height).toInt())
+        gridView?.setNumColumns(albumListSize.columnCount)
+        gridView?.setHorizontalSpacing(albumListSize.itemSpacing)
+        gridView?.setVerticalSpacing(albumListSize.edgeMargin)
     }
 
 

@@ -617,7 +617,7 @@ class ChinesePictureBooksListActivity : BaseActivity(), UserProfileManager.Profi
                 anchorView?.getLocationInWindow(location)
                 // The current-read anchor lies past the right screen edge, so only the right arrow
                 // is shown to jump back to it.
-                if (location[0] > screenWidth(this@ChinesePictureBooksListActivity)) {
+                if (location[0] > this@ChinesePictureBooksListActivity.screenWidth) {
                     currentReadRightIcon?.visibility = View.VISIBLE
                     currentReadLeftIcon?.visibility = View.GONE
                 } else if (location[0] < -(if (DeviceUtils.isTablet(this@ChinesePictureBooksListActivity)) wideOffset else narrowOffset)) {

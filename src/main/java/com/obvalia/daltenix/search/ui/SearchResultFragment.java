@@ -79,7 +79,7 @@ public class SearchResultFragment extends LazyFragment {
     keyword = key;
     CombinedSearch.search(key, new CombinedSearch.SearchListener2() {
       @Override
-      public void onSearchSuccess(SearchResult result, String jumpUrl) {
+      public void onSearchResult(SearchResult result, String jumpUrl) {
         if (!hasReportedSearch) {
           hasReportedSearch = true;
           ReportUtils.reportTagged(context, "Main_Page", "进入后有搜索");
@@ -372,7 +372,7 @@ public class SearchResultFragment extends LazyFragment {
       @Override
       public void onClick(View v) {
         // The second argument is 0 for the book list here and 1 for the user list below.
-        SearchBookAndUserMoreActivity.open(getActivity(), 0,
+        SearchBookAndUserMoreActivity.startSearchMore(getActivity(), 0,
             keyword, searchResult.bookType);
       }
     });
@@ -387,7 +387,7 @@ public class SearchResultFragment extends LazyFragment {
     userMoreLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        SearchBookAndUserMoreActivity.open(getActivity(), 1,
+        SearchBookAndUserMoreActivity.startSearchMore(getActivity(), 1,
             keyword, 0);
       }
     });

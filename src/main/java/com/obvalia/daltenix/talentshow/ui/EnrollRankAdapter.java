@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import platform.social.user.UserInfo;
+import app.picture.UserInfo2;
 import app.service.capability.CapabilityLocator;
 import app.service.capability.ChannelConfigLocator;
 import h.c.a.exchange.model.ConfigRouter;
@@ -18,7 +18,7 @@ import app.util.TimeFormatter;
 import app.widget.BaseListAdapter;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.widget.DalteNixLikeButton;
-import com.obvalia.daltenix.ColorIds;
+import com.obvalia.daltenix.ColorRes2;
 import com.obvalia.daltenix.DrawableIds;
 import com.obvalia.daltenix.LayoutIds;
 import com.obvalia.daltenix.StringResources;
@@ -70,7 +70,7 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
 
         final RankViewHolder holder = (RankViewHolder) view.getTag();
         final RankUserInfo rankUserInfo = dataSource.itemAt(i);
-        final UserInfo user = selectCallback.getUser(rankUserInfo.getUid());
+        final UserInfo2 user = selectCallback.getUser(rankUserInfo.getUid());
         // The product lookup must succeed because it is dereferenced without a check. user and
         // book may be null.
         final Product product = selectCallback.getProduct(rankUserInfo.getProductId());
@@ -101,13 +101,13 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
         // otherwise keep the previous row's state. A missing user is styled like a non-VIP.
         if (null == user) {
             holder.vipIcon.setVisibility(View.GONE);
-            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorIds.text_color_50));
-            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorIds.text_color_50));
+            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
             holder.vipIcon.setOnClickListener(null);
         } else if (selectCallback.getVipInfo(user.id()).isVip() && ChannelConfigLocator.getService().isLogEnabled()) {
             holder.vipIcon.setVisibility(View.VISIBLE);
-            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorIds.main_yellow));
-            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorIds.main_yellow));
+            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorRes2.main_yellow));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.main_yellow));
             holder.vipIcon.setOnClickListener(v -> {
                 JSONObject info = new JSONObject();
                 try {
@@ -119,8 +119,8 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
             });
         } else {
             holder.vipIcon.setVisibility(View.GONE);
-            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorIds.text_color_50));
-            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorIds.text_color_50));
+            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
             holder.vipIcon.setOnClickListener(null);
         }
 

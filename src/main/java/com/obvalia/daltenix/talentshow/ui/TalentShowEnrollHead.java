@@ -32,7 +32,7 @@ import com.obvalia.daltenix.productshow.RankUserInfo;
 
 import app.analytics.ReportUtils;
 import com.alvevel.business.share.ShareConfig;
-import platform.social.user.UserInfo;
+import app.picture.UserInfo2;
 import app.player.model.PlayerStatus;
 import app.service.capability.CapabilityLocator;
 import app.service.capability.ChannelConfigLocator;
@@ -117,7 +117,7 @@ public class TalentShowEnrollHead extends LinearLayout {
      * user, book, product, level and rankUserInfo are used without null checks and must be
      * non-null. playerStatus may be null. Calling this again replaces every listener.
      */
-    public void bind(RankUserInfo rankUserInfo, final UserInfo user, PlayerStatus playerStatus, Book2 book,
+    public void bind(RankUserInfo rankUserInfo, final UserInfo2 user, PlayerStatus playerStatus, Book2 book,
                      final Product product, BookLevel level) {
         AppHolder.getInstance().getImageLoader().displayAvatar(user.avatarStr(), authorImage,
                 DrawableIds.default_avatar);

@@ -23,7 +23,8 @@ public class SlidingTabLayout extends EngSlidingTabLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setOnTabSelectListener(final OnTabSelectListener listener) {
+    public void setOnTabSelectListener(
+            final com.obvalia.daltenix.newpicturebook.view.tablayout.OnTabSelectListener listener) {
         if (listener == null) {
             super.setOnTabSelectListener((EngSlidingTabLayout.OnTabSelectListener) null);
             return;
