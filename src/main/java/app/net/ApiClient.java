@@ -223,6 +223,15 @@ public class ApiClient {
         return createRequest(false, path, params, listener);
     }
 
+    /**
+     * Same as postTask.
+     */
+    public static FormRequest post(String path,
+                                   JSONObject params,
+                                   HttpTask.TaskFinishListener listener) {
+        return postTask(path, params, listener);
+    }
+
     private static FormRequest createRequest(boolean async,
                                              String path,
                                              JSONObject params,

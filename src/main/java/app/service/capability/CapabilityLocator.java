@@ -89,6 +89,13 @@ public class CapabilityLocator {
         }
 
         /**
+         * Opens the capability page a jump payload names; the same as handleJump.
+         */
+        default void openChannel(Activity activity, JSONObject json) {
+            handleJump(activity, json);
+        }
+
+        /**
          * The same as openUserProfile.
          */
         default void openProfile(Context context, long uid) {

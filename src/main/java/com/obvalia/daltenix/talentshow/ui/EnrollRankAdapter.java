@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import platform.social.user.UserInfo;
+import app.picture.UserInfo2;
 import app.service.capability.CapabilityLocator;
 import app.service.capability.ChannelConfigLocator;
 import h.c.a.exchange.model.ConfigRouter;
@@ -18,12 +18,12 @@ import app.util.TimeFormatter;
 import app.widget.BaseListAdapter;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.widget.DalteNixLikeButton;
-import com.obvalia.daltenix.ColorIds;
+import com.obvalia.daltenix.ColorRes2;
 import com.obvalia.daltenix.DrawableIds;
 import com.obvalia.daltenix.LayoutIds;
 import com.obvalia.daltenix.StringResources;
 import com.obvalia.daltenix.ViewIds;
-import com.obvalia.daltenix.base.model.Book;
+import com.obvalia.daltenix.base.model.Book2;
 import com.obvalia.daltenix.base.model.BookLevel;
 import com.obvalia.daltenix.base.model.Product;
 import com.obvalia.daltenix.detail.ui.ProductDetailActivity;
@@ -70,11 +70,11 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
 
         final RankViewHolder holder = (RankViewHolder) view.getTag();
         final RankUserInfo rankUserInfo = dataSource.itemAt(i);
-        final UserInfo user = selectCallback.getUser(rankUserInfo.getUid());
+        final UserInfo2 user = selectCallback.getUser(rankUserInfo.getUid());
         // The product lookup must succeed because it is dereferenced without a check. user and
         // book may be null.
         final Product product = selectCallback.getProduct(rankUserInfo.getProductId());
-        final Book book = selectCallback.getBook(product.getBookId());
+        final Book2 book = selectCallback.getBook(product.getBookId());
 
         holder.rankText.setText(String .valueOf(rankUserInfo.getRank()));
 
@@ -101,13 +101,13 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
         // otherwise keep the previous row's state. A missing user is styled like a non-VIP.
         if (null == user) {
             holder.vipIcon.setVisibility(View.GONE);
-            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorIds.text_color_50));
-            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorIds.text_color_50));
+            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
             holder.vipIcon.setOnClickListener(null);
         } else if (selectCallback.getVipInfo(user.id()).isVip() && ChannelConfigLocator.getService().isLogEnabled()) {
             holder.vipIcon.setVisibility(View.VISIBLE);
-            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorIds.main_yellow));
-            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorIds.main_yellow));
+            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorRes2.main_yellow));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.main_yellow));
             holder.vipIcon.setOnClickListener(v -> {
                 JSONObject info = new JSONObject();
                 try {
@@ -119,8 +119,8 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
             });
         } else {
             holder.vipIcon.setVisibility(View.GONE);
-            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorIds.text_color_50));
-            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorIds.text_color_50));
+            holder.ageText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
             holder.vipIcon.setOnClickListener(null);
         }
 
