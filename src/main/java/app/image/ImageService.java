@@ -195,6 +195,13 @@ public interface ImageService {
     }
 
     /**
+     * Loads without an ImageView, the bitmap arriving through callback; same as preload.
+     */
+    default void loadBitmap(String urlOrPath, ImageLoadCallback callback) {
+        preload(urlOrPath, callback);
+    }
+
+    /**
      * Same as loadImageWithSize.
      */
     default void loadImage(String urlOrPath, int width, int height, ImageLoadCallback callback) {
@@ -297,6 +304,13 @@ public interface ImageService {
      * Same as loadBitmap.
      */
     default Bitmap loadResourceBitmap(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as loadBitmap.
+     */
+    default Bitmap decodeResource(Context context, int resourceId) {
         return loadBitmap(context, resourceId);
     }
 

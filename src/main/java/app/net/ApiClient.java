@@ -213,6 +213,16 @@ public class ApiClient {
         return createRequest(false, suffix, params, listener);
     }
 
+    /**
+     * Posts params to path and returns the started request, which the caller may keep to cancel
+     * it; the listener hears the result.
+     */
+    public static FormRequest postTask(String path,
+                                       JSONObject params,
+                                       HttpTask.TaskFinishListener listener) {
+        return createRequest(false, path, params, listener);
+    }
+
     private static FormRequest createRequest(boolean async,
                                              String path,
                                              JSONObject params,

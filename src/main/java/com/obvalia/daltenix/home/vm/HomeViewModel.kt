@@ -34,12 +34,21 @@ class HomeViewModel : ViewModel() {
     }
 
     /**
-     * Asks for a single entry (limit 1), sending preId as the offset.
+     * Entries asked for per page; 1 until setPageSize is called.
+     */
+    private var pageSize = 1
+
+    fun setPageSize(size: Int) {
+        pageSize = size
+    }
+
+    /**
+     * Asks for pageSize entries (limit), sending preId as the offset.
      */
     fun loadHomePage(preId: Int) {
         val json = JSONObject().apply {
             put("offset", preId)
-            put("limit", 1)
+            put("limit", pageSize)
             put("version", 0)
         }
         val request = ApiClient.postTask(
