@@ -78,7 +78,7 @@ class DailyLearnViewHolder(viewType: Int, view: View) :
                 // Every resource tagged "cover" starts a load into the same view, in list order.
                 for (resources in list[0].resources) {
                     if (resources.attr_tag == "cover") {
-                        AppInstance.getAppComponent().socialService.loadImageWithDefault(
+                        AppInstance.getAppComponent().socialService.loadImageWithPlaceholder(
                             resources.text,
                             topImage,
                             DrawableIds.pb_china_book_default_cover
@@ -89,7 +89,7 @@ class DailyLearnViewHolder(viewType: Int, view: View) :
                 topImage.setOnClickListener(TopBannerClickListener(list, this))
                 for (resources in list[0].resources) {
                     if (resources.attr_tag == "cover") {
-                        AppInstance.getAppComponent().socialService.loadImageWithDefault(
+                        AppInstance.getAppComponent().socialService.loadImageWithPlaceholder(
                             resources.text,
                             topImage,
                             DrawableIds.pb_china_book_default_cover
@@ -99,7 +99,7 @@ class DailyLearnViewHolder(viewType: Int, view: View) :
                 bottomImage.setOnClickListener(BottomBannerClickListener(list, this))
                 for (resources in list[1].resources) {
                     if (resources.attr_tag == "cover") {
-                        AppInstance.getAppComponent().socialService.loadImageWithDefault(
+                        AppInstance.getAppComponent().socialService.loadImageWithPlaceholder(
                             resources.text,
                             bottomImage,
                             DrawableIds.pb_china_book_default_cover
@@ -112,7 +112,7 @@ class DailyLearnViewHolder(viewType: Int, view: View) :
 
     }
 
-    class Factory(private val viewType: Int) : ViewHolderRegistry.ViewHolderFactory {
+    class Factory(private val viewType: Int) : MultiTypeAdapter.ViewHolderFactory {
         override fun createViewHolder(
             parent: ViewGroup,
             inflater: LayoutInflater
@@ -133,7 +133,7 @@ class DailyLearnViewHolder(viewType: Int, view: View) :
      * its route.
      */
     private class TopBannerClickListener(
-        private val list: MutableList<BannerModel.BannerInfo>,
+        private val list: List<BannerModel.BannerInfo>,
         private val holder: DailyLearnViewHolder
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -151,7 +151,7 @@ class DailyLearnViewHolder(viewType: Int, view: View) :
     }
 
     private class BottomBannerClickListener(
-        private val list: MutableList<BannerModel.BannerInfo>,
+        private val list: List<BannerModel.BannerInfo>,
         private val holder: DailyLearnViewHolder
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -169,7 +169,7 @@ class DailyLearnViewHolder(viewType: Int, view: View) :
     }
 
     private class SingleBannerClickListener(
-        private val list: MutableList<BannerModel.BannerInfo>,
+        private val list: List<BannerModel.BannerInfo>,
         private val holder: DailyLearnViewHolder
     ) : View.OnClickListener {
         /**

@@ -86,14 +86,14 @@ class WeekAdapter(val context: Context, list : MutableList<Week>, val type : Int
 
             }
             recyclerView.addItemDecoration(decoration)
-            adapter.setLookDetailListener{
+            adapter.setOnLookDetailListener{
                 id : Long ->
                 if(::weekWorkClickListener.isInitialized){
                     weekWorkClickListener.invoke(id)
                 }
             }
 
-            adapter.setViewListener {
+            adapter.setOnViewListener {
                 if(::viewListener.isInitialized){
                     viewListener.invoke(it)
                 }

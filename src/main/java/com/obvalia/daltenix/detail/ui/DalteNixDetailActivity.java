@@ -304,8 +304,8 @@ public class DalteNixDetailActivity extends BaseActivity implements DalteNixApi.
     public void onDetailLoaded(DalteNixApi.DetailData data) {
 
         Product product = data.product;
-        bookTitle = product.getBook().getCover();
-        loadCover(product.getBook().getCover());
+        bookTitle = product.getBook().getTinyCover();
+        loadCover(product.getBook().getTinyCover());
         for (Fragment fragment : fragments) {
             DetailPageListener listener = (DetailPageListener)fragment;
             listener.onBookDataLoaded(data);

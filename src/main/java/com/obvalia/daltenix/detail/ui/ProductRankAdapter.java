@@ -82,7 +82,7 @@ public class ProductRankAdapter extends BaseListAdapter<Product> {
             rootView.setTag(holder);
         }
 
-        Product product = getItem(position);
+        Product product = (Product) getItem(position);
 
         // Product id -100 marks the footer row. Only footView is shown; the other views and
         // listeners are not rebound and keep what the recycled row last held.
@@ -118,7 +118,7 @@ public class ProductRankAdapter extends BaseListAdapter<Product> {
         // The age text shows only below the configured limit. Otherwise it is cleared so a
         // recycled row shows none.
         if (TimeFormatter.getAgeYears(ms) < ConfigRouter.getService().getLimit()) {
-            holder.ageView.setText(" \u2022 " + TimeFormatter.getAgeText(mContext, ms));
+            holder.ageView.setText(" \u2022 " + TimeFormatter.getAgeText(context, ms));
         } else {
             holder.ageView.setText("");
         }
@@ -156,17 +156,17 @@ public class ProductRankAdapter extends BaseListAdapter<Product> {
             holder.vipIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ReportUtils.reportTagged(mContext, "Picbook_Page", "VIP点击");
+                    ReportUtils.reportTagged(context, "Picbook_Page", "VIP点击");
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("channel", 7);
-                        CapabilityLocator.getInstance().openVip(ContextUtils.getActivity(mContext), jsonObject);
+                        CapabilityLocator.getInstance().openVip(ContextUtils.getActivity(context), jsonObject);
                     } catch (JSONException ignored) {}
                 }
             });
 
-            holder.titleView.setTextColor(ContextCompat.getColor(mContext, ColorRes2.main_yellow));
-            holder.ageView.setTextColor(ContextCompat.getColor(mContext, ColorRes2.main_yellow));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, ColorRes2.main_yellow));
+            holder.ageView.setTextColor(ContextCompat.getColor(context, ColorRes2.main_yellow));
 
         } else {
             // Both branches set visibility, listener and text colours, so a recycled row never
@@ -174,8 +174,8 @@ public class ProductRankAdapter extends BaseListAdapter<Product> {
             holder.vipIcon.setVisibility(View.GONE);
             holder.vipIcon.setOnClickListener(null);
 
-            holder.titleView.setTextColor(ContextCompat.getColor(mContext, ColorRes2.text_color_50));
-            holder.ageView.setTextColor(ContextCompat.getColor(mContext, ColorRes2.text_color_50));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
+            holder.ageView.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
         }
 
         // Publish time is in seconds.
@@ -213,7 +213,7 @@ public class ProductRankAdapter extends BaseListAdapter<Product> {
         }
 
         if (showScore) {
-            String scoreText = mContext.getString(StringResources.read_score_format, product.getScore());
+            String scoreText = context.getString(StringResources.read_score_format, product.getScore());
             holder.scoreView.setText(scoreText);
             holder.scoreView.setVisibility(View.VISIBLE);
         } else {

@@ -26,7 +26,7 @@ import com.obvalia.daltenix.StringResources
 import com.obvalia.daltenix.ViewIds
 import com.obvalia.daltenix.base.EngSlidingTabLayout
 import com.obvalia.daltenix.booklist.beans.EngBigTitleBean
-import com.obvalia.daltenix.rank.viewmodel.RankModel
+import com.obvalia.daltenix.home.RankViewModel as RankModel
 import com.obvalia.daltenix.newpicturebook.model.RankConfig
 import com.obvalia.daltenix.newpicturebook.view.DalteNixFilter as DaltenixDataInstance
 import analytics.report.JsonMap

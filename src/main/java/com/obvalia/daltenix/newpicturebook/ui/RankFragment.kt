@@ -157,24 +157,24 @@ class RankFragment : Fragment(), RefreshRecycleView.RefreshListener {
         val view = inflater.inflate(LayoutRes2.picture_book_rank_fragment, container, false)
         bookRecycler = view.findViewById(ViewIds.recycler)
         noDataView = view.findViewById(ViewIds.view_no_data)
-        bookRecycler.layoutManager = LinearLayoutManager(bookRecycler.context, LinearLayoutManager.VERTICAL, false)
+        bookRecycler.setLayoutManager(LinearLayoutManager(bookRecycler.context, LinearLayoutManager.VERTICAL, false))
         bookRecycler.addItemDecoration(spacingDecoration)
         multipleAdapter = MultiTypeAdapter()
         multipleAdapter.registerType(LoadingMoreModel::class.java, object : MultiTypeAdapter.ViewHolderFactory {
-            override fun <T : Any?> createViewHolder(parent: ViewGroup?, layoutInflater: LayoutInflater): BaseViewHolder<T> {
-                return LoadingMoreViewHolder(DaltenixLoadingMoreView(context)) as BaseViewHolder<T>
+            override fun createViewHolder(parent: ViewGroup?, layoutInflater: LayoutInflater): BaseViewHolder<*> {
+                return LoadingMoreViewHolder(DaltenixLoadingMoreView(context))
             }
         })
         multipleAdapter.registerType(BookInfo::class.java, object : MultiTypeAdapter.ViewHolderFactory {
-            override fun <T : Any?> createViewHolder(parent: ViewGroup?, layoutInflater: LayoutInflater): BaseViewHolder<T> {
+            override fun createViewHolder(parent: ViewGroup?, layoutInflater: LayoutInflater): BaseViewHolder<*> {
                 val itemView = layoutInflater.inflate(LayoutRes2.picture_book_rank_item, parent, false)
-                return BookItemHolder(itemView) as BaseViewHolder<T>
+                return BookItemHolder(itemView)
             }
         })
         // The adapter is given the same list instance, so changes to items show after each
         // notifyDataSetChanged.
-        multipleAdapter.items = items
-        bookRecycler.adapter = multipleAdapter
+        multipleAdapter.setItems(items)
+        bookRecycler.setAdapter(multipleAdapter)
         bookRecycler.addListener(this)
         bookRecycler.setNestedScrollingEnabled(true)
         // This call is paired with c.b().p in onDestroyView, so the two follow the view's

@@ -31,6 +31,7 @@ import com.obvalia.daltenix.china.base.ui.ShadowGradientDrawable
 import com.obvalia.daltenix.china.detail.beans.ChineseBookBean
 import com.obvalia.daltenix.china.read.ui.PbChinaReadActivity
 import com.obvalia.daltenix.core.finish.FinishEvent
+import com.obvalia.daltenix.quality.ui.SimpleFlowLayoutManager
 import com.obvalia.utils.EventMessage
 import com.obvalia.utils.marker.Marker
 
@@ -99,11 +100,11 @@ class PbChineseDetailActivity:BaseActivity(),View.OnClickListener, Marker {
     private fun share(){
         val shareManager = ShareManager(this)
         val shareTitle = getString(R.string.pb_china_share_book_title)
-        val shareInfoData = viewModel.shareLiveData.value
+        val shareInfoData = viewModel.getShareLiveData().value
         // Sharing needs both the share info and the loaded book. If either is missing, the share
         // info is requested again and this tap shares nothing; a later tap can succeed.
         if (shareInfoData!=null && bookBean!=null){
-            VideoManager.shareBook(shareManager,shareTitle,bookBean!!,shareInfoData.title,shareInfoData.content,shareInfoData.url,object :
+            BookShareHelper.shareBook(shareManager,shareTitle,bookBean!!,shareInfoData.title,shareInfoData.content,shareInfoData.url,object :
                 WebBridge.ShareCallback{
                 override fun onShareStart(mType: ShareConfig.ShareChannel) {
                 }
@@ -170,8 +171,9 @@ class PbChineseDetailActivity:BaseActivity(),View.OnClickListener, Marker {
         tinyCover = intent.getStringExtra("book_tiny_cover")
         viewModel = ViewModelProviders.of(this).get(BookDetailViewModel::class.java)
 
-        viewModel.bookLiveData.observe(this, object :Observer<ChineseBookBean>{
-            override fun onChanged(data: ChineseBookBean) {
+        viewModel.getBookLiveData().observe(this, object :Observer<ChineseBookBean?>{
+            override fun onChanged(bean: ChineseBookBean?) {
+                val data = bean!!
                 bookBean = data
                 titleView.text = data.bookTitle
                 // payType 0 shows the free medal; any other value shows the timed medal.
@@ -182,7 +184,7 @@ class PbChineseDetailActivity:BaseActivity(),View.OnClickListener, Marker {
                 val tags = data.tags
                 // A null or empty tag list hides the tag row instead of showing an empty list.
                 if (tags != null && tags.size>0){
-                    tagsView.adapter = ChineseTagRvAdapter(tags)
+                    tagsView.adapter = DetailFlowAdapter(tags)
                     tagsView.layoutManager =
                         SimpleFlowLayoutManager(
                             this@PbChineseDetailActivity,
@@ -213,15 +215,15 @@ class PbChineseDetailActivity:BaseActivity(),View.OnClickListener, Marker {
 
         })
 
-        viewModel.collectLiveData.observe(this, object : Observer<Boolean>{
+        viewModel.getCollectLiveData().observe(this, object : Observer<Boolean>{
             override fun onChanged(data: Boolean?) {
                 // Null values return early, so no icon change, toast or report happens for them.
                 if (null == data)
                     return  // no need update
                 // Keeps the cached book's favorite flag in step with the toggle, so a later
                 // re-delivery of the book data shows the current state.
-                if (viewModel.bookLiveData.value!=null)
-                    viewModel.bookLiveData.value!!.isFav = data
+                if (viewModel.getBookLiveData().value!=null)
+                    viewModel.getBookLiveData().value!!.isFav = data
                 updateFavoriteIcon(data!!)
 
                 if (data!!){
@@ -234,7 +236,7 @@ class PbChineseDetailActivity:BaseActivity(),View.OnClickListener, Marker {
             }
         })
 
-        viewModel.errorLiveData.observe(this, object : Observer<String>{
+        viewModel.getErrorLiveData().observe(this, object : Observer<String>{
             override fun onChanged(data: String?) {
                 Toast.makeText(this@PbChineseDetailActivity,data, Toast.LENGTH_SHORT).show()
             }
@@ -336,7 +338,7 @@ class PbChineseDetailActivity:BaseActivity(),View.OnClickListener, Marker {
         super.onPause()
         ReportUtils.reportPageEvent(this, "chinesebook_detail","退出页面")
         // Runs on every pause, before the screen can come back to the foreground.
-        viewModel.collectLiveData.setValue(null)
+        viewModel.getCollectLiveData().setValue(null)
     }
 
     override fun onEventMainThread(event: EventMessage?) {

@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.alvevel.reading.R
-import com.obvalia.daltenix.china.base.controller.ProductManager
+import com.obvalia.daltenix.core.routes.ProductStatsReporter
 import com.obvalia.daltenix.china.base.ui.CartoonRefreshFooter
 import com.obvalia.daltenix.china.base.ui.CartoonRefreshHeader
 import com.obvalia.daltenix.china.detail.ui.PbChineseDetailActivity
@@ -294,7 +294,7 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
         // exists yet, the new books are dropped.
         viewModel.recommendBooks.observe(this, Observer { lists ->
             bookAdapter?.let { adapter ->
-                adapter.setBooks(lists)
+                adapter.books = lists
                 adapter.notifyDataSetChanged()
             }
         })
@@ -336,8 +336,8 @@ class PbChinaHomeActivity : BaseActivity(), Marker {
 
     override fun onEventMainThread(event: EventMessage) {
         super.onEventMainThread(event)
-        if (event.type == ProductManager.ProductEvent.ProductListenFinish) {
-            val eventData = event.data as ProductManager.ProductEventData
+        if (event.type == ProductStatsReporter.ProductEvent.ProductListenFinish) {
+            val eventData = event.data as ProductStatsReporter.ProductInfo2
         }
     }
 

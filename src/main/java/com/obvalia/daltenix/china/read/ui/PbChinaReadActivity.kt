@@ -90,7 +90,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
             viewModel.readResult.value?.let {
                 listenManager.reportRead(it.ext.productinfo.productid, 0, object : ProductStatsReporter.ReadFinishListener {
                     override fun onReadFinish() {
-                        val info = ProductStatsReporter.ListenFinishInfo().apply {
+                        val info = ProductStatsReporter.ProductInfo2().apply {
                             productId = bookId
                         }
                         it.ext.productinfo.productid
@@ -98,7 +98,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
                             setData(info)
                         })
                         val exchangeView = ServiceLocator.getService("/profile/achievement/check") as ExchangeView
-                        exchangeView.checkAchievement(0, 0, object : ActionRouter {
+                        exchangeView.onResult(0, 0, object : ActionRouter {
                             override fun canHandle(errMsg: String): Boolean {
                                 return true
                             }
@@ -274,53 +274,53 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
     private fun showFishPlay() {
         findViewById<LottieFixView>(R.id.lottieFishPause).apply {
             visibility = View.INVISIBLE
-            if (p())
-                r()
+            if (isAnimating())
+                pauseAnimation()
         }
         findViewById<LottieFixView>(R.id.lottieFishPlay).apply {
             visibility = View.VISIBLE
-            s()
+            playAnimation()
         }
         findViewById<LottieFixView>(R.id.lottieFishRepeat).apply {
             visibility = View.INVISIBLE
-            if (p())
-                r()
+            if (isAnimating())
+                pauseAnimation()
         }
     }
 
     private fun showFishPause() {
         findViewById<LottieFixView>(R.id.lottieFishPause).apply {
             visibility = View.VISIBLE
-            s()
+            playAnimation()
         }
 
         findViewById<LottieFixView>(R.id.lottieFishPlay).apply {
             visibility = View.INVISIBLE
-            if (p())
-                r()
+            if (isAnimating())
+                pauseAnimation()
         }
 
         findViewById<LottieFixView>(R.id.lottieFishRepeat).apply {
             visibility = View.INVISIBLE
-            if (p())
-                r()
+            if (isAnimating())
+                pauseAnimation()
         }
     }
 
     private fun showFishRepeat() {
         findViewById<LottieFixView>(R.id.lottieFishPause).apply {
             visibility = View.INVISIBLE
-            if (this@PbChinaReadActivity.findViewById<LottieFixView>(R.id.lottieFishRepeat).p())
-                r()
+            if (this@PbChinaReadActivity.findViewById<LottieFixView>(R.id.lottieFishRepeat).isAnimating())
+                pauseAnimation()
         }
         findViewById<LottieFixView>(R.id.lottieFishPlay).apply {
             visibility = View.INVISIBLE
-            if (p())
-                r()
+            if (isAnimating())
+                pauseAnimation()
         }
         findViewById<LottieFixView>(R.id.lottieFishRepeat).apply {
             visibility = View.VISIBLE
-            s()
+            playAnimation()
         }
     }
 
@@ -495,7 +495,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
                         visibility = View.VISIBLE
                         setAnimation("pb_china_fish_flip_book.json")
                         setRepeatCount(-1)
-                        s()
+                        playAnimation()
                     }
                     // Counted and saved only when the guide is actually shown. This caps it at 3
                     // showings across sessions.
@@ -504,7 +504,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
                 }
                 1 ->
                     if (!(findViewById<LottieFixView>(R.id.lottieHand) == null)) {
-                        findViewById<LottieFixView>(R.id.lottieHand).r()
+                        findViewById<LottieFixView>(R.id.lottieHand).pauseAnimation()
                         findViewById<LottieFixView>(R.id.lottieHand).visibility = View.INVISIBLE
                     }
 

@@ -51,6 +51,11 @@ import com.obvalia.daltenix.base.model.SharePlatform;
 import com.obvalia.daltenix.learn.ui.click.BaseClickPageFragment;
 import com.obvalia.daltenix.learn.ui.end.DalteNixEndPageFragment;
 import com.obvalia.daltenix.learn.ui.end.VXShareDlg;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
+import com.obvalia.daltenix.learn.ui.common.dictionary.PageItem;
+import com.obvalia.daltenix.learn.ui.common.dictionary.PageLaunchParams;
+import com.obvalia.daltenix.learn.ui.common.dictionary.ProductPageList;
+import com.obvalia.daltenix.learn.ui.common.dictionary.ShareInfo;
 import com.obvalia.daltenix.learn.ui.listening.DalteNixListenerActivity;
 import com.obvalia.daltenix.learn.ui.reading.DalteNixReadingActivity;
 import com.obvalia.utils.EventMessage;
@@ -67,13 +72,13 @@ import app.service.EventService;
 import app.service.ServiceLocator;
 import app.service.capability.CapabilityLocator;
 import h.c.a.exchange.model.ExchangeView;
-import app.common.base.service.profile.UserProfileService;
+import com.alvevel.reading.profile.user.UserProfileService;
 import app.analytics.ReportUtils;
 import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import app.router2.Router;
 import app.image.ImageService.ImageLoadCallback;
-import lib.ui.progress.CustomProgressDlg;
+import app.widget.ProgressDialogs;
 
 import java.net.URLEncoder;
 
@@ -83,7 +88,7 @@ import java.net.URLEncoder;
  * onBookLoaded, so most public methods here return early while pagerAdapter is still null.
  */
 public class DalteNixFragment extends Fragment implements
-    CommonUiConstants.ProductPageList.ProductPageListener,
+    ProductPageList.ProductPageListener,
     ViewPager.OnPageChangeListener,
   Observer,
   WebBridge.ShareCallback, ShareManager.BeforeShareListener,
@@ -107,7 +112,7 @@ public class DalteNixFragment extends Fragment implements
   PagesProgressView progressView;
 
   private ViewFadeHelper visibilityHelper;
-  private CommonUiConstants.PageLaunchParams params = new CommonUiConstants.PageLaunchParams();
+  private PageLaunchParams params = new PageLaunchParams();
   private AdViewModel viewModel;
   private AdInfo reportInfo;
   private String shareRewardText;
@@ -194,7 +199,7 @@ public class DalteNixFragment extends Fragment implements
     if (!isFragmentAlive()) {
       return;
     }
-    CustomProgressDlg.dismissProgress(getActivity(), ViewIds.id_progress_for_white);
+    ProgressDialogs.dismissProgress(getActivity(), ViewIds.id_progress_for_white);
     dalteNix = dalteNixManager.getProduct();
     params.productId = dalteNix.getProductId();
     needsRefresh = !dalteNixManager.isFinished();
@@ -211,7 +216,7 @@ public class DalteNixFragment extends Fragment implements
     if (!isFragmentAlive()) {
       return;
     }
-    CustomProgressDlg.dismissProgress(getActivity(), ViewIds.id_progress_for_white);
+    ProgressDialogs.dismissProgress(getActivity(), ViewIds.id_progress_for_white);
     ToastHelper.showShort(reason);
   }
 
@@ -236,7 +241,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   public static DalteNixFragment newInstance(
-      CommonUiConstants.PageLaunchParams params) {
+      PageLaunchParams params) {
     Bundle bundle = new Bundle();
     bundle.putSerializable("extra_param", params);
     DalteNixFragment fragment = new DalteNixFragment();
@@ -245,7 +250,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   public static DalteNixFragment newInstanceWithShareText(
-      CommonUiConstants.PageLaunchParams params, String shareRewardText) {
+      PageLaunchParams params, String shareRewardText) {
     Bundle bundle = new Bundle();
     bundle.putSerializable("extra_param", params);
     bundle.putString("sharerewardtext", shareRewardText);
@@ -484,7 +489,7 @@ public class DalteNixFragment extends Fragment implements
     return pagerAdapter.isEndPosition(viewPager.getCurrentItem());
   }
 
-  public CommonUiConstants.PageItem getCurrentBookItem() {
+  public PageItem getCurrentBookItem() {
     if (viewPager == null) {
       return null;
     }
@@ -535,7 +540,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   @Override
-  public CommonUiConstants.PageLaunchParams getLaunchParams() {
+  public PageLaunchParams getLaunchParams() {
     return params;
   }
 
@@ -788,7 +793,7 @@ public class DalteNixFragment extends Fragment implements
                     int pageCount = pagerAdapter.getCount();
                     Fragment fragment = pagerAdapter.getFragment(viewPager, pageCount - 1);
                     if (fragment != null && fragment instanceof FreeVipBookEndFragment) {
-                      EventMessage message = new EventMessage(CommonUiConstants.DictionaryEvent.KEventShowPkgDlg);
+                      EventMessage message = new EventMessage(DictionaryEvent.KEventShowPkgDlg);
                       de.greenrobot.event.EventBus.getDefault().post(message);
                     }
                   }
@@ -957,7 +962,7 @@ public class DalteNixFragment extends Fragment implements
   public RecordScore getRecordScore(long pageId) {
     int count = dalteNixManager.getPageCount();
     for (int i = 0; i < count; i++) {
-      CommonUiConstants.PageItem item = dalteNixManager.getPage(i);
+      PageItem item = dalteNixManager.getPage(i);
       if (item.getPageId() == pageId) {
         return item.getRecordEvaluation();
       }
@@ -972,7 +977,7 @@ public class DalteNixFragment extends Fragment implements
   public RecordScore getPageById(long pageId) {
     int count = dalteNixManager.getPageCount();
     for (int i = 0; i < count; i++) {
-      CommonUiConstants.PageItem item = dalteNixManager.getPage(i);
+      PageItem item = dalteNixManager.getPage(i);
       if (item.getPageId() == pageId) {
         return item.getOfficialEvaluation();
       }
@@ -1324,9 +1329,9 @@ public class DalteNixFragment extends Fragment implements
         ReportUtils.reportTagged(getActivity(), "Share_Event", "录完直接分享成功-站内");
         ReportUtils.reportDefaultShareDone("Book_Record");
       }
-    } else if (type == CommonUiConstants.DictionaryEvent.KEventDismissDictionaryDlg) {
+    } else if (type == DictionaryEvent.KEventDismissDictionaryDlg) {
       isDictionaryShowing = false;
-    } else if (type == CommonUiConstants.DictionaryEvent.KEventShowDictionaryDlg) {
+    } else if (type == DictionaryEvent.KEventShowDictionaryDlg) {
       if (!isReadMode()) {
         ReportUtils.reportTagged(getActivity(), "Book_Read", "翻译功能使用");
       } else {
@@ -1365,11 +1370,11 @@ public class DalteNixFragment extends Fragment implements
     // is never null after this. Mode 0 starts by product id; modes 1 and 2 start by book id. Any
     // other mode starts no load, so onBookLoaded never dismisses the progress dialog.
     if (getArguments() != null) {
-      params = (CommonUiConstants.PageLaunchParams) getArguments().getSerializable("extra_param");
+      params = (PageLaunchParams) getArguments().getSerializable("extra_param");
       shareRewardText = getArguments().getString("sharerewardtext");
     }
     if (params == null) {
-      params = new CommonUiConstants.PageLaunchParams();
+      params = new PageLaunchParams();
     }
     autoPlayEnabled = params.explain;
 
@@ -1404,13 +1409,13 @@ public class DalteNixFragment extends Fragment implements
         break;
     }
 
-    CustomProgressDlg.showProgress(getActivity(), ViewIds.id_progress_for_white,
+    ProgressDialogs.showProgress(getActivity(), ViewIds.id_progress_for_white,
       activity -> new ProgressForWhite(activity),
       getString(StringResources.loading));
     ((PageHost) getActivity()).setDalteNixManager(dalteNixManager);
     fetchReportConfig();
 
-    EventService eventService = (UserProfileService) ServiceLocator.get("/profile/user");
+    EventService eventService = (UserProfileService) ServiceLocator.getService("/profile/user");
     if (eventService != null) {
       eventService.observe(this, this);
     }
@@ -1485,7 +1490,7 @@ public class DalteNixFragment extends Fragment implements
       popupHelper.clearHighlight();
     }
 
-    EventService eventService = (UserProfileService) ServiceLocator.get("/profile/user");
+    EventService eventService = (UserProfileService) ServiceLocator.getService("/profile/user");
     if (eventService != null) {
       eventService.observeEvents(this);
     }
@@ -1585,7 +1590,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   public void shareBookImage(
-      final Activity context, final CommonUiConstants.ShareInfo info, final WebBridge.ShareCallback l) {
+      final Activity context, final ShareInfo info, final WebBridge.ShareCallback l) {
     if (BaseActivity.isDestroy(context)) {
       return;
     }

@@ -34,7 +34,7 @@ import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.base.model.RecordScore;
 import com.obvalia.daltenix.base.model.WordScore;
 import com.obvalia.daltenix.learn.ui.click.BaseClickPageFragment;
-import com.obvalia.daltenix.learn.ui.common.CommonUiConstants;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.obvalia.daltenix.learn.ui.common.dictionary.PageItem;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.EventMessage;
@@ -131,7 +131,7 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
 
                     de.greenrobot.event.EventBus.getDefault().post(
                             new EventMessage(
-                                    CommonUiConstants.KEventShowDictionaryDlg));
+                                    DictionaryEvent.KEventShowDictionaryDlg));
 
                     DictionaryQueryResultDlg.show(getActivity(),
                             findWordAt(tvText.getText(), index).toString(), new DictionaryQueryResultDlg.DismissListener() {
@@ -139,7 +139,7 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
                                 public void onDismiss(boolean copy) {
                                     de.greenrobot.event.EventBus.getDefault().post(
                                             new EventMessage(
-                                                    CommonUiConstants.KEventDismissDictionaryDlg));
+                                                    DictionaryEvent.KEventDismissDictionaryDlg));
                                 }
                             });
                     return true;

@@ -18,7 +18,7 @@ class DictionaryLookup {
                 json.put("q", word)
                 ApiClient.request("/dictionary/query", json, object : HttpTask.TaskFinishListener{
                     override fun onTaskFinish(task: HttpTask?) {
-                        val response = task!!.m_result
+                        val response = task!!.response
                         if (response.success) {
                             val data = response.data
                             // The word info is read from data.ent.info and parsed into
@@ -31,7 +31,7 @@ class DictionaryLookup {
                         }
                         else {
                             // On failure, the response's errMsg() text is passed to onError.
-                            listener.onError(response.errMsg())
+                            listener.onError(response.errorMessage())
                         }
                     }
                 })
