@@ -355,7 +355,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             jsonMap.put("theme_id", 0);
                             // The row's context must be an Activity for this cast and the routes
                             // below.
-                            PbChineseDetailActivity.Companion.open((Activity)holder.itemView.getContext(), jsonMap);
+                            PbChineseDetailActivity.Companion.start((Activity)holder.itemView.getContext(), jsonMap);
                         }
                         break;
                         case 2:

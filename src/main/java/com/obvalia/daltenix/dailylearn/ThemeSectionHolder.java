@@ -135,7 +135,7 @@ public class ThemeSectionHolder extends BaseViewHolder<ThemeInfo> {
                     jsonMap.put("theme_id", 0);
                     // The clicked view's context must be an Activity for this cast and the routes
                     // below.
-                    PbChineseDetailActivity.Companion.open((Activity)view.getContext(), jsonMap);
+                    PbChineseDetailActivity.Companion.start((Activity)view.getContext(), jsonMap);
                 }
                 break;
                 case 2:

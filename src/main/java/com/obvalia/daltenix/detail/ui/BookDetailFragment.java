@@ -1080,7 +1080,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
         if (isActivityGone()) {
             return;
         }
-        Enum type = data.getType();
+        Enum type = (Enum) data.getType();
         if (type == ProductController.ProductEventType.ProductPlay) {
             if (((ProductController.ProductEvent) data.getData()).bookId == bookId) {
                 int playCount = bookData.getBook().getPlayCount() + 1;

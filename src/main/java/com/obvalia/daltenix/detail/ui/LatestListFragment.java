@@ -31,7 +31,7 @@ public class LatestListFragment extends Fragment
     private long bookId;
     private DalteNixListModel bookModel;
     /**
-     * Cleared after the first successful query; from then on refresh3 does nothing.
+     * Cleared after the first successful query; from then on refreshList does nothing.
      */
     private boolean firstLoad = true;
 
@@ -111,7 +111,7 @@ public class LatestListFragment extends Fragment
     }
 
     @Override
-    public void refresh3() {
+    public void refreshList() {
         // Re-queries only while no load has succeeded, so returning to the tab after a good load
         // keeps the current list.
         if (firstLoad && bookModel != null) {

@@ -444,7 +444,7 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
     @Override
     public void onEventMainThread(EventMessage event) {
         super.onEventMainThread(event);
-        Enum type = event.getType();
+        Enum type = (Enum) event.getType();
         if (type == CommentEventType.kDeleteComment) {
             // For this event the data is a product id. The detail page of a deleted product closes
             // itself.

@@ -107,9 +107,9 @@ public class ProductTabFragment extends Fragment
             @Override
             public void onPageSelected(int position) {
                 // Every fragment in the array must implement Refreshable, or this cast throws.
-                // Selecting a tab runs its refresh3.
+                // Selecting a tab runs its refreshList.
                 if (fragments != null && position < fragments.length) {
-                    ((Refreshable)fragments[position]).refresh3();
+                    ((Refreshable)fragments[position]).refreshList();
                 }
             }
 
@@ -212,7 +212,7 @@ public class ProductTabFragment extends Fragment
                 && fragments[0] instanceof DalteNixLatestFragment) {
             if (null != fragments) {
                 DalteNixLatestFragment fragment = (DalteNixLatestFragment)fragments[0];
-                fragment.refresh3();
+                fragment.refreshList();
             }
         }
     }
@@ -226,7 +226,7 @@ public class ProductTabFragment extends Fragment
         if (null != fragments && fragments.length > viewPager.getCurrentItem()
                 && fragments[viewPager.getCurrentItem()] instanceof Refreshable) {
             if (null != fragments) {
-                ((Refreshable)fragments[viewPager.getCurrentItem()]).refresh3();
+                ((Refreshable)fragments[viewPager.getCurrentItem()]).refreshList();
             }
 
         }
@@ -236,6 +236,6 @@ public class ProductTabFragment extends Fragment
      * Tab fragments implement this so the host can refresh whichever tab is selected.
      */
     public interface Refreshable {
-        void refresh3();
+        void refreshList();
     }
 }

@@ -338,12 +338,12 @@ public class PerusalActivity extends BaseActivity
         // Only tablets in landscape get 0.4. Phones always use 1.
         if (DeviceUtils.isTablet(this)) {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).O = 1f;
+                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).matchConstraintPercentWidth = 1f;
             } else {
-                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).O = 0.4f;
+                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).matchConstraintPercentWidth = 0.4f;
             }
         } else {
-            ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).O = 1f;
+            ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).matchConstraintPercentWidth = 1f;
         }
     }
 

@@ -192,7 +192,7 @@ public class PerusalFinalPageActivity extends BaseActivity {
         textDesc.setText(getString(StringResources.perusal_final_title_new));
         bookview.setBookCover(perusal.getBookCover());
         BookView.BookHintConfig bookConfig = new BookView.BookHintConfig();
-        bookConfig.vip = perusal.isVip();
+        bookConfig.isVip = perusal.isVip();
         bookview.setBookHintConfig(bookConfig);
 
         vgPerusal.setStyleConfig(new PerusalNodeViewGroup.NodeStyleConfig(Color.parseColor("#FFFCEB9C"), Color.parseColor("#FF999999")));
@@ -250,13 +250,13 @@ public class PerusalFinalPageActivity extends BaseActivity {
         if (DeviceUtils.isTablet(this)) {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewBg.getLayoutParams();
-                layoutParams.O = 0.7f;
-                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).O = 1f;
+                layoutParams.matchConstraintPercentWidth = 0.7f;
+                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).matchConstraintPercentWidth = 1f;
                 layoutParams.dimensionRatio = "335:512";
             } else {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewBg.getLayoutParams();
-                layoutParams.O = 0.3f;
-                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).O = 0.4f;
+                layoutParams.matchConstraintPercentWidth = 0.3f;
+                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).matchConstraintPercentWidth = 0.4f;
                 layoutParams.dimensionRatio = "335:560";
             }
         }
@@ -268,7 +268,7 @@ public class PerusalFinalPageActivity extends BaseActivity {
         // taller card with room for textFinish.
         if (!DeviceUtils.isTablet(this)) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewBg.getLayoutParams();
-            layoutParams.O = 0.9f;
+            layoutParams.matchConstraintPercentWidth = 0.9f;
             layoutParams.dimensionRatio = "335:471";
 
             viewBg.setLayoutParams(layoutParams);
@@ -501,7 +501,7 @@ public class PerusalFinalPageActivity extends BaseActivity {
     private void setFinishedStyle() {
         if (!DeviceUtils.isTablet(this)) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewBg.getLayoutParams();
-            layoutParams.O = 0.9f;
+            layoutParams.matchConstraintPercentWidth = 0.9f;
             layoutParams.dimensionRatio = "335:540";
 
             viewBg.setLayoutParams(layoutParams);

@@ -117,7 +117,7 @@ public class PbChinaKindActivity extends BaseActivity implements ListQueryable.O
         JsonMap jsonMap = new JsonMap();
         jsonMap.put("book_id", book.getBookid());
         jsonMap.put("book_tiny_cover", book.getCover().getTiny());
-        PbChineseDetailActivity.Companion.launch(this, jsonMap);
+        PbChineseDetailActivity.Companion.start(this, jsonMap);
         Map<String, Object> params = new HashMap();
         params.put("m_id", book.getBookid());
         ReportUtils.reportWithParams(this, "chinesebook_classificationlist", "book_click", params);

@@ -121,7 +121,7 @@ public class PbChinaThemeActivity extends BaseActivity implements ListQueryable.
         // Unlike the kind list, the theme id goes to the detail page along with the book id and
         // cover.
         jsonMap.put("theme_id", this.themeId);
-        PbChineseDetailActivity.Companion.launch(this, jsonMap);
+        PbChineseDetailActivity.Companion.start(this, jsonMap);
         Map<String, Object> params = new HashMap();
         params.put("m_id", book.getBookid());
         ReportUtils.reportWithParams(this, "chinesebook_themelist", "book_click", params);

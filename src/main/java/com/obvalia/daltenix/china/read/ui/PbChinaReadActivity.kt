@@ -687,7 +687,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
         return false
     }
 
-    companion object Launcher {
+    companion object {
         /**
          * Missing ids default to 0 in the intent extras.
          */

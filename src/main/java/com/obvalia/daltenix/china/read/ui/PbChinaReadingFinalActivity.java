@@ -87,7 +87,7 @@ public class PbChinaReadingFinalActivity extends BaseActivity {
         bookView.setBookCover(picture.getCover().getTiny());
         bookView.setBookHintConfig(new BookView.BookHintConfig(picture));
         bookView.setOnClickListener(v -> {
-            PbChinaReadActivity.Companion.open(this, picture.getBookid(), themeId);
+            PbChinaReadActivity.Companion.startByRoute(this, picture.getBookid(), themeId);
             finish();
             postChinaFinishEvent();
         });
@@ -204,7 +204,7 @@ public class PbChinaReadingFinalActivity extends BaseActivity {
 
         // Draws the account avatar as a circle with a 3dp ring in the given colour.
         AppHolder.getInstance().getImageLoader()
-                .loadCircleImage(AppHolder.getInstance().getAccount().getAvatarUrl(),
+                .displayCircleWithBorder(AppHolder.getInstance().getAccount().getAvatarUrl(),
                         avatar,
                         DrawableIds.default_avatar,
                         Color.parseColor("#FFADEDFF"),
@@ -235,7 +235,7 @@ public class PbChinaReadingFinalActivity extends BaseActivity {
     @OnClick
     public void readAgain() {
         ReportUtils.reportTagged(PbChinaReadingFinalActivity.this, "中文绘本结束页", "中文绘本结束页_再读一次_点击");
-        PbChinaReadActivity.Companion.open(this, bookId, themeId);
+        PbChinaReadActivity.Companion.startByRoute(this, bookId, themeId);
         finish();
     }
 
@@ -246,7 +246,7 @@ public class PbChinaReadingFinalActivity extends BaseActivity {
             Map<String, String> paramMap  = new HashMap<>();
             paramMap.put(bookIdKey, String.valueOf(nextDalteNix.getBookid()));
             ReportUtils.reportWithParams(PbChinaReadingFinalActivity.this, "中文绘本结束页", "中文绘本结束页_阅读下一本_点击", paramMap);
-            PbChinaReadActivity.Companion.open(this, nextDalteNix.getBookid(), themeId);
+            PbChinaReadActivity.Companion.startByRoute(this, nextDalteNix.getBookid(), themeId);
             finish();
             postChinaFinishEvent();
         } else {
@@ -267,7 +267,7 @@ public class PbChinaReadingFinalActivity extends BaseActivity {
         ReportUtils.reportWithParams(PbChinaReadingFinalActivity.this, "中文绘本结束页", "中文绘本结束页_分享按钮_点击", paramMap);
         // The share dialog opens only after the share info arrives, and a failed fetch shows
         // nothing. Both callbacks must return a value, so they return null.
-        DalteNixApi.fetchBookShare(bookId, chineseBookShare -> {
+        DalteNixApi.INSTANCE.fetchBookShare(bookId, chineseBookShare -> {
             ReportUtils.reportWithParams(PbChinaReadingFinalActivity.this, "中文绘本结束页", "中文绘本结束页_分享弹窗_展示", paramMap);
             BookShareHelper.showShareDialog(new ShareManager(this),
                     getString(StringResources.pb_china_share_book_title),

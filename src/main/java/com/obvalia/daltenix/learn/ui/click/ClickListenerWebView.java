@@ -58,7 +58,7 @@ public class ClickListenerWebView extends BaseWebView {
                     mRet.put("hadExceeded", hadExceeded);
                     mRet.put("bookName", bookName);
                     Logger2.log("mwt==1getBookInfo:" + mRet.toString());
-                    callback.onResult(mRet);
+                    callback.onSuccess(mRet);
                 }
                 return true;
             }
@@ -86,7 +86,7 @@ public class ClickListenerWebView extends BaseWebView {
                 if (ClickListenerWebView.this.callback != null) {
                     ClickListenerWebView.this.callback.onResourceReady();
                 }
-                callback.onResult(null);
+                callback.onSuccess(null);
                 return true;
             }
         });
@@ -102,7 +102,7 @@ public class ClickListenerWebView extends BaseWebView {
                         ClickListenerWebView.this.callback.onPageSet(mPageid);
                     }
                 }
-                callback.onResult(null);
+                callback.onSuccess(null);
                 return true;
             }
         });
@@ -137,7 +137,7 @@ public class ClickListenerWebView extends BaseWebView {
                                 ret.put("code", errorCode);
                                 ret.put("msg", msg);
                                 Logger2.log("mwt==downloadResource::onFail:" + ret.toString());
-                                callback.onResult(ret);
+                                callback.onSuccess(ret);
                             }
 
                             @Override
@@ -146,7 +146,7 @@ public class ClickListenerWebView extends BaseWebView {
                                 ret.put("url", url);
                                 ret.put("localUrl", localUrl);
                                 Logger2.log("mwt==downloadResource::onSuccess:" + ret.toString() + " " + fromCache);
-                                callback.onResult(ret);
+                                callback.onSuccess(ret);
                             }
                         });
                     }
@@ -181,7 +181,7 @@ public class ClickListenerWebView extends BaseWebView {
             mRet.put("pageid", pageId);
             mRet.put("url", url);
             Logger2.log("mwt==audioEnded:" + pageId + "  " + url);
-            audioEndCallback.onResult(mRet);
+            audioEndCallback.onSuccess(mRet);
         }
     }
 
@@ -191,7 +191,7 @@ public class ClickListenerWebView extends BaseWebView {
             mRet.put("pageid", pageId);
             mRet.put("url", url);
             Logger2.log("mwt==audioStart:" + pageId + ", " + url);
-            audioStartCallback.onResult(mRet);
+            audioStartCallback.onSuccess(mRet);
         }
     }
 
@@ -205,7 +205,7 @@ public class ClickListenerWebView extends BaseWebView {
             mRet.put("pageid", pageid);
             mRet.put("lastPageid", lastPageid);
             Logger2.log("mwt==onSetPage:" + pageid + " ," + lastPageid);
-            pageSetCallback.onResult(mRet);
+            pageSetCallback.onSuccess(mRet);
         }
     }
 
@@ -226,7 +226,7 @@ public class ClickListenerWebView extends BaseWebView {
             mRet.put("hadExceeded", hadExceeded);
             mRet.put("bookName", bookName);
             Logger2.log("mwt==2getBookInfo:" + mRet.toString());
-            bookInfoCallback.onResult(mRet);
+            bookInfoCallback.onSuccess(mRet);
         }
     }
 
@@ -235,7 +235,7 @@ public class ClickListenerWebView extends BaseWebView {
         super.onPauseWebView(isFinishing);
         if (pauseCallback != null) {
             Logger2.log("mwt==onPause params==null");
-            pauseCallback.onResult(null);
+            pauseCallback.onSuccess(null);
         }
     }
 
@@ -244,7 +244,7 @@ public class ClickListenerWebView extends BaseWebView {
         super.onResumeWebView();
         if (resumeCallback != null) {
             Logger2.log("mwt==onResume params==null");
-            resumeCallback.onResult(null);
+            resumeCallback.onSuccess(null);
         }
     }
 

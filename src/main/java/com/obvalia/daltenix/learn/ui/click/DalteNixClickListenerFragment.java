@@ -459,19 +459,19 @@ public class DalteNixClickListenerFragment
             @Override
             public void onShow() {
                 ReportUtils.reportTagged(getActivity(), "Ai_page", "听绘本自拼导流弹窗展现");
-                super.onShow();
+                ActionCallback.super.onShow();
             }
 
             @Override
             public void onClose() {
                 ReportUtils.reportTagged(getActivity(), "Ai_page", "听绘本自拼导流弹窗关闭按钮点击");
-                super.onClose();
+                ActionCallback.super.onClose();
             }
 
             @Override
             public void onBuy() {
                 ReportUtils.reportTagged(getActivity(), "Ai_page", "听绘本自拼导流弹窗购买按钮点击");
-                super.onBuy();
+                ActionCallback.super.onBuy();
             }
         });
         Router.getInstance().open(getActivity(), routeNew, map);
@@ -644,7 +644,6 @@ public class DalteNixClickListenerFragment
         }
     }
 
-    @Override
     public void onDataChanged() {
         if (!isActive2()) {
             return;
@@ -655,7 +654,6 @@ public class DalteNixClickListenerFragment
         }
     }
 
-    @Override
     public void onShareClicked() {
         if (!isActive()) {
             ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享");
@@ -716,7 +714,7 @@ public class DalteNixClickListenerFragment
         Logger2.log("cccc:onProfileUpdate:pay success");
         if (wvClickRead != null && bookPresenter.getLearnView() != null) {
             // Resets liked and resends the book info to the web page.
-            bookPresenter.getLearnView().setLiked(false);
+            bookPresenter.getLearnView().setConfirm(false);
 
             String title = "";
             if (bookPresenter.getLearnView().getBookInfo() != null) {
@@ -941,7 +939,7 @@ public class DalteNixClickListenerFragment
             if (getActivity() instanceof ListenCompletionHost) {
                 if (((ListenCompletionHost) getActivity()).isListenComplete()) {
                     ReportUtils.reportTagged(getActivity(), "Book_Record", "重听完成作品按钮点击");
-                    DalteNixListenerActivity.open(getActivity(), params.productId, params.productType);
+                    DalteNixListenerActivity.openProduct(getActivity(), params.productId, params.productType);
                     return;
                 }
             }
@@ -1242,7 +1240,7 @@ public class DalteNixClickListenerFragment
             // onDestroyWebView runs, then restored.
             clWebViewContainer.removeView(wvClickRead);
             AudioPlayerController.setSuppressCallbacks(true);
-            wvClickRead.onDestroyWebView();
+            wvClickRead.destroyWebView();
             AudioPlayerController.setSuppressCallbacks(false);
             wvClickRead.destroy();
             // Nulled so late loads and page calls skip the destroyed web view.
@@ -1275,7 +1273,7 @@ public class DalteNixClickListenerFragment
     }
 
     public void onEventMainThread(EventMessage msg) {
-        Enum type = msg.getType();
+        Enum type = (Enum) msg.getType();
         // A product share runs the profile achievement check; dismiss events are ignored.
         if (msg.getType() == ProductController.ProductEventType.ProductShare) {
             checkProfileAchievement();

@@ -227,7 +227,7 @@ public class DalteNixFragment extends Fragment implements
     // The slot name depends on read mode. The callback can arrive before or after the view exists,
     // and trackReportButtonShown is also called from onCreateView. Whichever call comes last, with
     // both the config and the view ready, sends the report.
-    AdRequester.requestGuideCard(isReadMode() ? "daltenix_recordbook_lead2wx" : "daltenix_curriculum_listen", new AdRequester.AdCallback() {
+    AdRequester.requestGuideCard(isActive() ? "daltenix_recordbook_lead2wx" : "daltenix_curriculum_listen", new AdRequester.AdCallback() {
       @Override
       public void onLoaded(AdInfo reportInfo) {
         DalteNixFragment.this.reportInfo = reportInfo;
@@ -323,7 +323,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   private void initViewPager() {
-    boolean readingMode = isReadMode();
+    boolean readingMode = isActive();
     pagerAdapter =
         new DalteNixEndPagerAdapter(
             getChildFragmentManager(),
@@ -418,7 +418,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   private void trackExitEvent(Activity actvity) {
-    if (isReadMode()) {
+    if (isActive()) {
       if (!dalteNixManager.isPublished()) {
         ReportUtils.reportTagged(actvity, "Book_Record", "未发布退出");
       }
@@ -468,7 +468,7 @@ public class DalteNixFragment extends Fragment implements
 
   @Override
   public void playListen() {
-    if (isReadMode()) {
+    if (isActive()) {
       if (getActivity() instanceof ReadingHost && ((ReadingHost) getActivity()).isReadingFinished()) {
         ReportUtils.reportTagged(getActivity(), "Book_Record", "重听完成作品按钮点击");
         DalteNixListenerActivity.launch(getActivity(), params.productId, params.productType);
@@ -540,7 +540,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   @Override
-  public PageLaunchParams getLaunchParams() {
+  public PageLaunchParams getReadRecord() {
     return params;
   }
 
@@ -696,7 +696,7 @@ public class DalteNixFragment extends Fragment implements
           } else if (readingMode == 3) {
             ReportUtils.reportTagged(getActivity(), "Ai_page", "录绘本自拼导流弹窗展现");
           }
-          super.onShow();
+          ActionCallback.super.onShow();
         }
 
         @Override
@@ -709,7 +709,7 @@ public class DalteNixFragment extends Fragment implements
           } else if (readingMode == 3) {
             ReportUtils.reportTagged(getActivity(), "Ai_page", "录绘本自拼导流弹窗关闭按钮点击");
           }
-          super.onClose();
+          ActionCallback.super.onClose();
         }
 
         @Override
@@ -722,7 +722,7 @@ public class DalteNixFragment extends Fragment implements
           } else if (readingMode == 3) {
             ReportUtils.reportTagged(getActivity(), "Ai_page", "录绘本自拼导流弹窗购买按钮点击");
           }
-          super.onBuy();
+          ActionCallback.super.onBuy();
         }
       });
 
@@ -805,10 +805,10 @@ public class DalteNixFragment extends Fragment implements
 
   @Override
   public void onShareStart(ShareConfig.ShareChannel shareChannel) {
-    if (!isReadMode()) {
+    if (!isActive()) {
       ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享");
       ReportUtils.reportChannelShareTap(shareChannel, "Book_Read");
-    } else if (isReadMode()) {
+    } else if (isActive()) {
       ReportUtils.reportTagged(getActivity(), "Share_Event", "录完直接分享");
       ReportUtils.reportChannelShareTap(shareChannel, "Book_Record");
     }
@@ -816,7 +816,7 @@ public class DalteNixFragment extends Fragment implements
 
   @Override
   public void onDefaultShareStart() {
-    if (!isReadMode()) {
+    if (!isActive()) {
       ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享");
       ReportUtils.reportDefaultShareTap("Book_Read");
     } else {
@@ -844,7 +844,7 @@ public class DalteNixFragment extends Fragment implements
     ProductController.reportShareStart(dalteNixManager.getLearnView().getProductInfo(),
       SharePlatform.getCode(channel));
 
-    if (!isReadMode()) {
+    if (!isActive()) {
       ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享成功");
       ReportUtils.reportChannelShareDone(channel, "Book_Read");
     } else {
@@ -868,7 +868,7 @@ public class DalteNixFragment extends Fragment implements
       default:
         break;
     }
-    if (isReadMode()) {
+    if (isActive()) {
       ReportUtils.reportTagged(activity, "Book_Record", "点击分享");
       ReportUtils.reportTagged(activity, "绘本_英文绘本_结束页_录_v0", "分享按钮_click");
     } else {
@@ -939,13 +939,13 @@ public class DalteNixFragment extends Fragment implements
     }
 
     if (viewPager.getCurrentItem() > scrollStartPage) {
-      if (!isReadMode()) {
+      if (!isActive()) {
         ReportUtils.reportTagged(getActivity(), "Book_Read", "向后翻页");
       } else {
         ReportUtils.reportTagged(getActivity(), "Book_Record", "向后翻页");
       }
     } else if (viewPager.getCurrentItem() < scrollStartPage) {
-      if (!isReadMode()) {
+      if (!isActive()) {
         ReportUtils.reportTagged(getActivity(), "Book_Read", "向前翻页");
       } else {
         ReportUtils.reportTagged(getActivity(), "Book_Record", "向前翻页");
@@ -959,7 +959,7 @@ public class DalteNixFragment extends Fragment implements
    * Returns the first matching page's own recording score, or null when no page has the id.
    */
   @Override
-  public RecordScore getRecordScore(long pageId) {
+  public RecordScore getPageById(long pageId) {
     int count = dalteNixManager.getPageCount();
     for (int i = 0; i < count; i++) {
       PageItem item = dalteNixManager.getPage(i);
@@ -974,7 +974,7 @@ public class DalteNixFragment extends Fragment implements
    * Returns the official evaluation rather than the user's recording score.
    */
   @Override
-  public RecordScore getPageById(long pageId) {
+  public RecordScore findPageById(long pageId) {
     int count = dalteNixManager.getPageCount();
     for (int i = 0; i < count; i++) {
       PageItem item = dalteNixManager.getPage(i);
@@ -1123,12 +1123,12 @@ public class DalteNixFragment extends Fragment implements
    * Mode 2 is recording or reading aloud; mode 1 is what isReady reports.
    */
   @Override
-  public boolean isReadMode() {
+  public boolean isActive() {
     return params.mode == 2;
   }
 
   @Override
-  public boolean isProductReady() {
+  public boolean isReadMode() {
     return dalteNixManager.isReady();
   }
 
@@ -1207,7 +1207,7 @@ public class DalteNixFragment extends Fragment implements
       Fragment f = pagerAdapter.getFragment(viewPager, this.viewPager.getCurrentItem());
       if (f instanceof DalteNixPageFragment) {
         ((DalteNixPageFragment) f).showTranslateTip();
-        String event = isReadMode() ? "Book_Record" : "Book_Read";
+        String event = isActive() ? "Book_Record" : "Book_Read";
         ReportUtils.reportTagged(getActivity(), event, "展示翻译提示");
       }
     } while (false);
@@ -1316,15 +1316,15 @@ public class DalteNixFragment extends Fragment implements
   }
 
   public void onEventMainThread(EventMessage message) {
-    Enum type = message.getType();
+    Enum type = (Enum) message.getType();
     if (message.getType() == ProductController.ProductEventType.ProductShare) {
       checkAchievement();
     } else if (type == RendaVelShareActivity.ShareEvent.ShareSuccess) {
-      if (!isReadMode()) {
+      if (!isActive()) {
         ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享成功");
         ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享成功-站内");
         ReportUtils.reportDefaultShareDone("Book_Read");
-      } else if (isReadMode()) {
+      } else if (isActive()) {
         ReportUtils.reportTagged(getActivity(), "Share_Event", "录完直接分享成功");
         ReportUtils.reportTagged(getActivity(), "Share_Event", "录完直接分享成功-站内");
         ReportUtils.reportDefaultShareDone("Book_Record");
@@ -1332,7 +1332,7 @@ public class DalteNixFragment extends Fragment implements
     } else if (type == DictionaryEvent.KEventDismissDictionaryDlg) {
       isDictionaryShowing = false;
     } else if (type == DictionaryEvent.KEventShowDictionaryDlg) {
-      if (!isReadMode()) {
+      if (!isActive()) {
         ReportUtils.reportTagged(getActivity(), "Book_Read", "翻译功能使用");
       } else {
         ReportUtils.reportTagged(getActivity(), "Book_Record", "翻译功能使用");
@@ -1542,10 +1542,10 @@ public class DalteNixFragment extends Fragment implements
     final String shareTip = getString(StringResources.share_circle_tip);
     // A null callback falls back to this fragment.
     final WebBridge.ShareCallback listener = l == null ? this : l;
-    int type = isReadMode() ? 3 : 2;
+    int type = isActive() ? 3 : 2;
     long playId = dalteNix.getBookId();
     long courseId = dalteNix.getProductId();
-    int scene = isReadMode() ? 19 : 21;
+    int scene = isActive() ? 19 : 21;
 
     ShareTextApi.requestShareText(playId, courseId, type, scene,
         new ShareTextApi.ShareCallback() {

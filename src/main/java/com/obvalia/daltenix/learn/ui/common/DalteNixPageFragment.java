@@ -215,7 +215,7 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
         }
 
         int roundRadius = DeviceUtils.dpToPx(12, getContext());
-        AppHolder.getInstance().getImageLoader().loadRoundImage(url,
+        AppHolder.getInstance().getImageLoader().displayRoundedWithCallback(url,
                 imvPage, roundRadius,
                 new ImageLoadCallback() {
                     @Override

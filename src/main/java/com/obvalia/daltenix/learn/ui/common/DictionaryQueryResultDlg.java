@@ -239,9 +239,9 @@ public class DictionaryQueryResultDlg extends FrameLayout implements View.OnClic
         processingView.setVisibility(View.VISIBLE);
         processingView.startWaving();
         promptText.setText(StringResources.dictionary_processing);
-        DictionaryLookup.instance.lookup(text, new DictionaryLookup.LookupCallback() {
+        DictionaryLookup.Companion.query(text, new DictionaryLookup.LookupCallback() {
             @Override
-            public void onFailure(@NonNull String message) {
+            public void onError(@NonNull String message) {
                 showFailure();
             }
 

@@ -57,6 +57,7 @@ import app.analytics.ReportUtils;
 import app.router2.Router;
 import app.widget.HtmlImageText;
 
+import com.obvalia.daltenix.ViewIds;
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
@@ -64,61 +65,61 @@ import java.util.List;
 import java.util.Map;
 
 public class DalteNixEndPageFragment extends FlipperBaseFragment {
-    @BindView(resName = "imgBgTop")
+    @BindView(ViewIds.img_bg_top)
     ImageView imgBgTop;
-    @BindView(resName = "textName")
+    @BindView(ViewIds.text_name)
     NameWithVipTextView textName;
-    @BindView(resName = "imgAvatar")
+    @BindView(ViewIds.img_avatar)
     ImageView imgAvatar;
-    @BindView(resName = "imgShare")
+    @BindView(ViewIds.img_share)
     ImageView imgShare;
-    @BindView(resName = "book_detail_share_top")
+    @BindView(ViewIds.book_detail_share_top)
     TextView bookDetailShareTop;
-    @BindView(resName = "bookView")
+    @BindView(ViewIds.bookView)
     BookView bookView;
-    @BindView(resName = "vg_recommend")
+    @BindView(ViewIds.vgRecommend)
     VGRecommend vgRecommend;
-    @BindView(resName = "textRead")
+    @BindView(ViewIds.text_read)
     AdTextView textRead;
-    @BindView(resName = "textScore")
+    @BindView(ViewIds.text_score)
     ScoreTextView textScore;
-    @BindView(resName = "tvLevel")
+    @BindView(ViewIds.tv_level)
     TextView tvLevel;
-    @BindView(resName = "textTip")
+    @BindView(ViewIds.text_tip)
     TextView textTip;
-    @BindView(resName = "imgTip")
+    @BindView(ViewIds.img_tip)
     LottieAnimationView imgTip;
-    @BindView(resName = "image_listen_read_vip")
+    @BindView(ViewIds.image_listen_read_vip)
     ImageView imageListenReadVip;
-    @BindView(resName = "text_listen_read_vip")
+    @BindView(ViewIds.text_listen_read_vip)
     TextView textListenReadVip;
-    @BindView(resName = "imgCollect")
+    @BindView(ViewIds.img_collect)
     ImageView imgCollect;
-    @BindView(resName = "imgBgBottom")
+    @BindView(ViewIds.img_bg_bottom)
     ImageView imgBgBottom;
-    @BindView(resName = "newRoot")
+    @BindView(ViewIds.new_root)
     ViewGroup newRoot;
-    @BindView(resName = "progressBar")
+    @BindView(ViewIds.progressbar)
     ProgressBar progressBar;
-    @BindView(resName = "progressText")
+    @BindView(ViewIds.progress_text)
     TextView progressText;
-    @BindView(resName = "textPublish")
+    @BindView(ViewIds.btn_publish)
     TextView textPublish;
-    @BindView(resName = "imgBgPublish")
+    @BindView(ViewIds.img_bg_publish)
     ImageView imgBgPublish;
-    @BindView(resName = "textScoreDesc")
+    @BindView(ViewIds.text_score_desc)
     TextView textScoreDesc;
-    @BindView(resName = "publicScoreView")
+    @BindView(ViewIds.img_score)
     PublishScoreView publishScoreView;
-    @BindView(resName = "textNoScoreDesc")
+    @BindView(ViewIds.text_no_score_desc)
     TextView textNoScoreDesc;
-    @BindView(resName = "textReadVip")
+    @BindView(ViewIds.text_read_vip)
     TextView textReadVip;
-    @BindView(resName = "textReadBreakThrough")
+    @BindView(ViewIds.text_read_breakthrough)
     TextView textReadBreakThrough;
-    @BindView(resName = "dalteNixEndPerusalView")
+    @BindView(ViewIds.vg_perusal_end)
     DalteNixEndPerusalView dalteNixEndPerusalView;
-    @BindView(resName = "llListenReadVip")
+    @BindView(ViewIds.ll_listen_read_vip)
     LinearLayout llListenReadVip;
     private AdDialog endDialog;
 
@@ -283,7 +284,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
 
         updateCollectIcon(product);
 
-        AppHolder.getInstance().getImageLoader().loadCircleAvatar(product.getAuthor().avatarStr(), imgAvatar, DrawableIds.default_avatar,
+        AppHolder.getInstance().getImageLoader().displayCircleWithBorder(product.getAuthor().avatarStr(), imgAvatar, DrawableIds.default_avatar,
                 Color.rgb(166, 226, 248), DisplayUtils.dpToPx(2F, getContext()));
 
         if (!host.isActive() && !TextUtils.isEmpty(host.getRoute())) {
@@ -360,7 +361,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
                             // The listen CTA needs both an image and a title; if either is empty,
                             // hasListenVip stays false and the row stays hidden.
                             if (!TextUtils.isEmpty(titleImage) && !TextUtils.isEmpty(title)) {
-                                AppHolder.getInstance().getImageLoader().loadBitmapAsync(titleImage, (success, bitmap, url) -> {
+                                AppHolder.getInstance().getImageLoader().loadBitmap(titleImage, (success, bitmap, url) -> {
                                     // The bitmap arrives asynchronously, so the view may already
                                     // be unbound and null by then.
                                     if (success && bitmap != null && imageListenReadVip != null) {
@@ -714,7 +715,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         textNoScoreDesc.setText(pages + getResources().getString(StringResources.page_not_record_tips));
     }
 
-    @OnClick(resName = "imgCollect")
+    @OnClick(ViewIds.img_collect)
     public void clickCollect() {
         final Product product = host.getBookInfo();
         if (null == product) {
@@ -743,7 +744,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         });
     }
 
-    @OnClick(resName = "imgShare")
+    @OnClick(ViewIds.img_share)
     public void clickShare() {
         if (null != host) {
             host.shareBook(getActivity());
@@ -790,7 +791,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         Logger2.log("cccc:size=" + fragments.size());
         Logger2.log("cccc:" + host);
 
-        bookView.setActionButton(DrawableIds.icon_listen, new View.OnClickListener() {
+        bookView.setMaskWithClick(DrawableIds.icon_listen, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 host.playListen();
@@ -909,7 +910,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         }
     }
 
-    @OnClick(resName = "textPublish")
+    @OnClick(ViewIds.btn_publish)
     public void subclick() {
         host.submitRecord();
     }

@@ -73,22 +73,22 @@ public class DalteNixEndPerusalView extends ConstraintLayout {
         // Tablets use 0.7/1 in portrait and 0.3/0.4 in landscape. Phones always use 0.9/1.
         if (DeviceUtils.isTablet(getContext())) {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                ((LayoutParams)viewBg.getLayoutParams()).O = 0.7f;
-                ((LayoutParams)imgBg.getLayoutParams()).O = 1f;
+                ((LayoutParams)viewBg.getLayoutParams()).matchConstraintPercentWidth = 0.7f;
+                ((LayoutParams)imgBg.getLayoutParams()).matchConstraintPercentWidth = 1f;
             } else {
-                ((LayoutParams)viewBg.getLayoutParams()).O = 0.3f;
-                ((LayoutParams)imgBg.getLayoutParams()).O = 0.4f;
+                ((LayoutParams)viewBg.getLayoutParams()).matchConstraintPercentWidth = 0.3f;
+                ((LayoutParams)imgBg.getLayoutParams()).matchConstraintPercentWidth = 0.4f;
             }
         } else {
-            ((LayoutParams)viewBg.getLayoutParams()).O = 0.9f;
-            ((LayoutParams)imgBg.getLayoutParams()).O = 1f;
+            ((LayoutParams)viewBg.getLayoutParams()).matchConstraintPercentWidth = 0.9f;
+            ((LayoutParams)imgBg.getLayoutParams()).matchConstraintPercentWidth = 1f;
         }
 
         // Sizes are scaled against a 45 dp reference. For example, on a phone with a 1920 px
         // landscape side and density 3: bookBaseWidth is 1728, originb is (int)82.94 = 82, and
         // scale is 82/135 ≈ 0.607. Padding 48 px becomes 29, top margin 9 becomes 5, and right
         // margin 90 becomes 54.
-        int bookBaseWidth = (int) (((LayoutParams)viewBg.getLayoutParams()).O * DeviceUtils.getLandscapeSide(getContext()));
+        int bookBaseWidth = (int) (((LayoutParams)viewBg.getLayoutParams()).matchConstraintPercentWidth * DeviceUtils.getLandscapeSide(getContext()));
         int originb = (int) (bookBaseWidth * 0.48 * 0.1);
         float scale = 1.0f * originb / DeviceUtils.dpToPx(45.0F, getContext());
 
@@ -112,7 +112,7 @@ public class DalteNixEndPerusalView extends ConstraintLayout {
         AppHolder
                 .getInstance()
                 .getImageLoader()
-                .loadRoundImage(
+                .displayCircleWithBorder(
                         accountService.getToken(), imgAvatar,
                         DrawableIds.default_avatar, -1,
                         DeviceUtils.dpToPx(3.0F, getContext()));
@@ -127,7 +127,7 @@ public class DalteNixEndPerusalView extends ConstraintLayout {
             }
         }
 
-        bookView.setBookCover(product.getBook().getCover());
+        bookView.setBookCover(product.getBook().getTinyCover());
 
         imgBg.setImageBitmap(AppHolder.getInstance().getImageLoader().loadBitmap(getContext(), DrawableIds.daltenix_end_bg));
 

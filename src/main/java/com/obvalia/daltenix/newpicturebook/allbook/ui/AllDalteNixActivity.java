@@ -192,10 +192,10 @@ public class AllDalteNixActivity extends BaseActivity implements DifficultyRecyc
     protected void registerListeners() {
         readStateView.setReadStateListener(new DalteNixReadStateView.ReadStateListener() {
             @Override
-            public void onTitleClick2() {
+            public void onTitleClicked() {
                 // Toggles the read-state panel. It unfolds with the current page's index, or 0
                 // when that page's fragment is not known.
-                if (readStateView.isNotRecordShown()) {
+                if (readStateView.isFolded()) {
                     if (pagerAdapter == null) {
                         return;
                     }

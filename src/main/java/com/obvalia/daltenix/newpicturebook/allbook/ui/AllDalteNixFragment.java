@@ -145,7 +145,7 @@ public class AllDalteNixFragment extends Fragment {
 
         pageLoader.setListener(new PagedListController.Listener() {
             @Override
-            public void onLoadSuccess() {
+            public void onLoaded() {
                 // Every success rebuilds the whole list from the query, replacing what was shown.
                 List<Object> books = new ArrayList<>();
                 for (int i = 0; i < bookQueryManager.itemCount(); ++i) {

@@ -61,7 +61,7 @@ public class AllDalteNixViewHolder extends BaseViewHolder<BookInfo> {
     }
 
     @Override
-    public void bind(final BookInfo info) {
+    public void bindData(final BookInfo info) {
         bookViewData.coverUrl = info.cover.tiny;
         bookViewData.setVipTypeFromCode(info.paytype);
         // recordbubble is checked last, so when both flags are true recordType is 4.
@@ -109,7 +109,7 @@ public class AllDalteNixViewHolder extends BaseViewHolder<BookInfo> {
                         JsonMap extra1 = new JsonMap();
                         extra1.put("book_id", info.bookid);
                         extra1.put("book_tiny_cover", info.cover.tiny);
-                        PbChineseDetailActivity.Companion.open((Activity) itemView.getContext(), extra1);
+                        PbChineseDetailActivity.Companion.start((Activity) itemView.getContext(), extra1);
                     }
                 }
             }

@@ -179,7 +179,7 @@ public class AgeItem extends ConstraintLayout {
                             jsonMap.put("book_id", info.bookid);
                             jsonMap.put("book_tiny_cover", info.cover.tiny);
                             jsonMap.put("theme_id", 0);
-                            PbChineseDetailActivity.Companion.open((Activity) (holder.itemView.getContext()), jsonMap);
+                            PbChineseDetailActivity.Companion.start((Activity) (holder.itemView.getContext()), jsonMap);
                         }
                         break;
                         case 2: {

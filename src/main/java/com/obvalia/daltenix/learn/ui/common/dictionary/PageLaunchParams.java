@@ -21,6 +21,15 @@ public class PageLaunchParams implements Serializable {
     public long nodeId = 0;
     public int recommendLocation;
     public String url;
+    /**
+     * The uploaded recording this reading belongs to (0: none), whether the reader was opened
+     * from a recording, and the task this reading answers (0: none) with its result and level.
+     */
+    public long recordId;
+    public boolean fromRecord;
+    public int taskId;
+    public long taskResultId;
+    public int recordLevel;
 
     public String getTag() {
         return tag;

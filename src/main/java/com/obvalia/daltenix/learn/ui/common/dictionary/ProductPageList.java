@@ -335,6 +335,11 @@ public class ProductPageList extends ApiQuery<PageItem> implements ListQueryable
     public interface ProductPageListener {
         void onLoadError(String errorDescription);
         void onFirstPageLoaded();
-        void onAllPagesLoaded();
+        /**
+         * Called once the last page has arrived; a listener that only waits for the first page
+         * need not override it.
+         */
+        default void onAllPagesLoaded() {
+        }
     }
 }
