@@ -72,7 +72,7 @@ import app.service.EventService;
 import app.service.ServiceLocator;
 import app.service.capability.CapabilityLocator;
 import h.c.a.exchange.model.ExchangeView;
-import com.alvevel.reading.profile.user.UserProfileService;
+import h.c.a.exchange.model.FlowerInfo;
 import app.analytics.ReportUtils;
 import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
@@ -98,17 +98,17 @@ public class DalteNixFragment extends Fragment implements
   ImageView imgClose;
   @BindView(R.id.tv_title)
   TextView tvTitle;
-  @BindView(ViewIds.imv_back)
+  @BindView(R.id.imvBack)
   ImageView imvBack;
-  @BindView(ViewIds.tv_page_count)
+  @BindView(R.id.tvPageCount)
   TextView tvPageCount;
-  @BindView(ViewIds.img_play_control)
+  @BindView(R.id.imvControl)
   ImageView imgControl;
 
-  @BindView(ViewIds.view_pager)
+  @BindView(R.id.viewPager)
   public FlipperViewPager viewPager;
 
-  @BindView(ViewIds.view_progress)
+  @BindView(R.id.progress_view)
   PagesProgressView progressView;
 
   private ViewFadeHelper visibilityHelper;
@@ -119,7 +119,7 @@ public class DalteNixFragment extends Fragment implements
   private WordHighlighter popupHelper;
 
   private Unbinder butterKnifeUnbinder;
-  @BindView(ViewIds.tv_toast)
+  @BindView(R.id.toast)
   TextView toastView;
 
   private boolean isDictionaryShowing = false;
@@ -186,13 +186,13 @@ public class DalteNixFragment extends Fragment implements
     if (null != pagerAdapter && this.viewPager != null) {
       Fragment fragment = pagerAdapter.getFragment(this.viewPager, this.viewPager.getCurrentItem());
       if (fragment instanceof DalteNixPageFragment) {
-        ((DalteNixPageFragment) fragment).onSelected();
+        ((DalteNixPageFragment) fragment).hideTipLottie();
       }
     }
   }
 
   @Override
-  public void onBookLoaded() {
+  public void onFirstPageLoaded() {
     // productId must be set before initViewPager builds the adapter. needsRefresh captures whether
     // the product was unfinished at load time, which is what allows refreshAfterUnlock to rebuild
     // the pages later.
@@ -462,7 +462,7 @@ public class DalteNixFragment extends Fragment implements
    */
   public void requestBookPageAd() {
     if (params.planId == 0L) {
-      viewModel.loadGuideCard("picbook_cw_bookpage", getReadingMode());
+      viewModel.loadAd("picbook_cw_bookpage", getReadingMode());
     }
   }
 
@@ -471,7 +471,7 @@ public class DalteNixFragment extends Fragment implements
     if (isActive()) {
       if (getActivity() instanceof ReadingHost && ((ReadingHost) getActivity()).isReadingFinished()) {
         ReportUtils.reportTagged(getActivity(), "Book_Record", "重听完成作品按钮点击");
-        DalteNixListenerActivity.launch(getActivity(), params.productId, params.productType);
+        DalteNixListenerActivity.openProduct(getActivity(), params.productId, params.productType);
       } else {
         viewPager.setCurrentItem(0);
       }
@@ -486,7 +486,7 @@ public class DalteNixFragment extends Fragment implements
     if (null == pagerAdapter) {
       return false;
     }
-    return pagerAdapter.isEndPosition(viewPager.getCurrentItem());
+    return pagerAdapter.isLastPosition(viewPager.getCurrentItem());
   }
 
   public PageItem getCurrentBookItem() {
@@ -550,7 +550,7 @@ public class DalteNixFragment extends Fragment implements
     }
     Fragment f = pagerAdapter.getFragment(viewPager, viewPager.getCurrentItem());
     if (f instanceof DalteNixEndPageFragment) {
-      ((DalteNixEndPageFragment) f).reset();
+      ((DalteNixEndPageFragment) f).hideNewRoot();
     }
   }
 
@@ -565,7 +565,7 @@ public class DalteNixFragment extends Fragment implements
     int endPageIndex = pagerAdapter.getCount() - 1;
     Fragment f = pagerAdapter.getFragment(viewPager, endPageIndex);
     if (f != null && f instanceof DalteNixEndPageFragment) {
-      ((DalteNixEndPageFragment) f).refresh();
+      ((DalteNixEndPageFragment) f).refreshPageState();
     }
   }
 
@@ -814,7 +814,6 @@ public class DalteNixFragment extends Fragment implements
     }
   }
 
-  @Override
   public void onDefaultShareStart() {
     if (!isActive()) {
       ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享");
@@ -837,7 +836,7 @@ public class DalteNixFragment extends Fragment implements
     int pageCount = pagerAdapter.getCount();
     Fragment fragment = pagerAdapter.getFragment(viewPager, pageCount - 1);
     if (fragment != null && fragment instanceof DalteNixEndPageFragment) {
-      ((DalteNixEndPageFragment) fragment).onShareSuccess();
+      ((DalteNixEndPageFragment) fragment).hideShareTips();
     }
 
     // 上报分享成功到服务端
@@ -964,7 +963,7 @@ public class DalteNixFragment extends Fragment implements
     for (int i = 0; i < count; i++) {
       PageItem item = dalteNixManager.getPage(i);
       if (item.getPageId() == pageId) {
-        return item.getRecordEvaluation();
+        return item.getEvaluation();
       }
     }
     return null;
@@ -998,11 +997,11 @@ public class DalteNixFragment extends Fragment implements
 
     int currentPage = viewPager.getCurrentItem();
     int nextPage = currentPage + 1;
-    return pagerAdapter.isEndPosition(nextPage);
+    return pagerAdapter.isLastPosition(nextPage);
   }
 
   public void notifyClickPage() {
-    if (pagerAdapter == null || viewPager == null || pagerAdapter.isEndPosition(viewPager.getCurrentItem())) {
+    if (pagerAdapter == null || viewPager == null || pagerAdapter.isLastPosition(viewPager.getCurrentItem())) {
       return;
     }
 
@@ -1017,7 +1016,7 @@ public class DalteNixFragment extends Fragment implements
       return;
     }
     if (null == pagerAdapter
-        || pagerAdapter.isEndPosition(viewPager.getCurrentItem())) {
+        || pagerAdapter.isLastPosition(viewPager.getCurrentItem())) {
       return;
     }
 
@@ -1043,7 +1042,7 @@ public class DalteNixFragment extends Fragment implements
 
     Fragment f = pagerAdapter.getFragment(viewPager, this.viewPager.getCurrentItem());
     if (f instanceof DalteNixPageFragment) {
-      ((DalteNixPageFragment) f).playAnimation();
+      ((DalteNixPageFragment) f).startTipAnimation();
     }
   }
 
@@ -1075,7 +1074,7 @@ public class DalteNixFragment extends Fragment implements
    * Triggered by the product-share event. The plugin's reset callback re-enters the resume check.
    */
   private void checkAchievement() {
-    ExchangeView checkPlugin = (ExchangeView) ServiceLocator.get("/profile/achievement/check");
+    ExchangeView checkPlugin = (ExchangeView) ServiceLocator.getService("/profile/achievement/check");
 
     if (checkPlugin != null) {
       checkPlugin.onResult(0, 0, new ActionRouter() {
@@ -1101,7 +1100,7 @@ public class DalteNixFragment extends Fragment implements
     if (!isFragmentAlive()) {
       return;
     }
-    ExchangeView checkPlugin = (ExchangeView) ServiceLocator.get("/profile/achievement/check");
+    ExchangeView checkPlugin = (ExchangeView) ServiceLocator.getService("/profile/achievement/check");
 
     if (checkPlugin == null) {
       return;
@@ -1206,7 +1205,7 @@ public class DalteNixFragment extends Fragment implements
 
       Fragment f = pagerAdapter.getFragment(viewPager, this.viewPager.getCurrentItem());
       if (f instanceof DalteNixPageFragment) {
-        ((DalteNixPageFragment) f).showTranslateTip();
+        ((DalteNixPageFragment) f).showInterpretGuide();
         String event = isActive() ? "Book_Record" : "Book_Read";
         ReportUtils.reportTagged(getActivity(), event, "展示翻译提示");
       }
@@ -1219,7 +1218,7 @@ public class DalteNixFragment extends Fragment implements
     if (fragment == null || !(fragment instanceof DalteNixEndPageFragment)) {
       return;
     }
-    ((DalteNixEndPageFragment) fragment).showShare(
+    ((DalteNixEndPageFragment) fragment).showShareTip(
       shareRewardText
     );
   }
@@ -1240,7 +1239,7 @@ public class DalteNixFragment extends Fragment implements
     }
     Fragment fragment = pagerAdapter.getFragment(viewPager, viewPager.getCurrentItem());
     if (fragment instanceof DalteNixEndPageFragment) {
-      ((DalteNixEndPageFragment) fragment).updateState(state);
+      ((DalteNixEndPageFragment) fragment).showUnCompleteRecord(state);
     }
   }
 
@@ -1250,7 +1249,7 @@ public class DalteNixFragment extends Fragment implements
     if (fragment == null || !(fragment instanceof DalteNixEndPageFragment)) {
       return;
     }
-    ((DalteNixEndPageFragment) fragment).showTips();
+    ((DalteNixEndPageFragment) fragment).showEndDialog();
   }
 
   @Override
@@ -1279,7 +1278,7 @@ public class DalteNixFragment extends Fragment implements
       return;
     }
 
-    ((DalteNixEndPageFragment) fragment).updateScore(currentScore);
+    ((DalteNixEndPageFragment) fragment).showPageNotRecord(currentScore);
   }
 
   /**
@@ -1296,7 +1295,7 @@ public class DalteNixFragment extends Fragment implements
     Fragment f = pagerAdapter.getFragment(viewPager, this.viewPager.getCurrentItem());
     if (f != null
         && f instanceof DalteNixEndPageFragment) {
-      ((DalteNixEndPageFragment) f).updateSuccessCount(successCount, totalCount, newRecord);
+      ((DalteNixEndPageFragment) f).showUploadProgress(successCount, totalCount, newRecord);
     }
   }
 
@@ -1311,7 +1310,7 @@ public class DalteNixFragment extends Fragment implements
 
     Fragment f = pagerAdapter.getFragment(viewPager, this.viewPager.getCurrentItem());
     if (f instanceof DalteNixPageFragment) {
-      ((DalteNixPageFragment) f).refresh();
+      ((DalteNixPageFragment) f).refreshText();
     }
   }
 
@@ -1415,7 +1414,7 @@ public class DalteNixFragment extends Fragment implements
     ((PageHost) getActivity()).setDalteNixManager(dalteNixManager);
     fetchReportConfig();
 
-    EventService eventService = (UserProfileService) ServiceLocator.getService("/profile/user");
+    EventService eventService = (FlowerInfo) ServiceLocator.getService("/profile/user");
     if (eventService != null) {
       eventService.observe(this, this);
     }
@@ -1458,7 +1457,7 @@ public class DalteNixFragment extends Fragment implements
     // Runs a deferred achievement check once, then clears the flag even when the plugin is
     // unavailable.
     if (needsAchievementCheck && isFragmentAlive()) {
-      ExchangeView checkPlugin = (ExchangeView) ServiceLocator.get("/profile/achievement/check");
+      ExchangeView checkPlugin = (ExchangeView) ServiceLocator.getService("/profile/achievement/check");
       if (checkPlugin != null) {
         checkPlugin.onEnter(getActivity());
       }
@@ -1490,7 +1489,7 @@ public class DalteNixFragment extends Fragment implements
       popupHelper.clearHighlight();
     }
 
-    EventService eventService = (UserProfileService) ServiceLocator.getService("/profile/user");
+    EventService eventService = (FlowerInfo) ServiceLocator.getService("/profile/user");
     if (eventService != null) {
       eventService.observeEvents(this);
     }

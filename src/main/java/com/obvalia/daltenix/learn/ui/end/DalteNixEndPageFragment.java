@@ -57,6 +57,7 @@ import app.analytics.ReportUtils;
 import app.router2.Router;
 import app.widget.HtmlImageText;
 
+import com.alvevel.reading.R;
 import com.obvalia.daltenix.ViewIds;
 import de.greenrobot.event.EventBus;
 
@@ -65,61 +66,61 @@ import java.util.List;
 import java.util.Map;
 
 public class DalteNixEndPageFragment extends FlipperBaseFragment {
-    @BindView(ViewIds.img_bg_top)
+    @BindView(R.id.img_bg_top)
     ImageView imgBgTop;
-    @BindView(ViewIds.text_name)
+    @BindView(R.id.text_name)
     NameWithVipTextView textName;
-    @BindView(ViewIds.img_avatar)
+    @BindView(R.id.img_avatar)
     ImageView imgAvatar;
-    @BindView(ViewIds.img_share)
+    @BindView(R.id.img_share)
     ImageView imgShare;
-    @BindView(ViewIds.book_detail_share_top)
+    @BindView(R.id.book_detail_share_top)
     TextView bookDetailShareTop;
-    @BindView(ViewIds.bookView)
+    @BindView(R.id.bookView)
     BookView bookView;
-    @BindView(ViewIds.vgRecommend)
+    @BindView(R.id.vgRecommend)
     VGRecommend vgRecommend;
-    @BindView(ViewIds.text_read)
+    @BindView(R.id.text_read)
     AdTextView textRead;
-    @BindView(ViewIds.text_score)
+    @BindView(R.id.text_score)
     ScoreTextView textScore;
-    @BindView(ViewIds.tv_level)
+    @BindView(R.id.tv_level)
     TextView tvLevel;
-    @BindView(ViewIds.text_tip)
+    @BindView(R.id.text_tip)
     TextView textTip;
-    @BindView(ViewIds.img_tip)
+    @BindView(R.id.img_tip)
     LottieAnimationView imgTip;
-    @BindView(ViewIds.image_listen_read_vip)
+    @BindView(R.id.image_listen_read_vip)
     ImageView imageListenReadVip;
-    @BindView(ViewIds.text_listen_read_vip)
+    @BindView(R.id.text_listen_read_vip)
     TextView textListenReadVip;
-    @BindView(ViewIds.img_collect)
+    @BindView(R.id.img_collect)
     ImageView imgCollect;
-    @BindView(ViewIds.img_bg_bottom)
+    @BindView(R.id.img_bg_bottom)
     ImageView imgBgBottom;
-    @BindView(ViewIds.new_root)
+    @BindView(R.id.new_root)
     ViewGroup newRoot;
-    @BindView(ViewIds.progressbar)
+    @BindView(R.id.progressbar)
     ProgressBar progressBar;
-    @BindView(ViewIds.progress_text)
+    @BindView(R.id.progress_text)
     TextView progressText;
-    @BindView(ViewIds.btn_publish)
+    @BindView(R.id.btn_publish)
     TextView textPublish;
-    @BindView(ViewIds.img_bg_publish)
+    @BindView(R.id.img_bg_publish)
     ImageView imgBgPublish;
-    @BindView(ViewIds.text_score_desc)
+    @BindView(R.id.text_score_desc)
     TextView textScoreDesc;
-    @BindView(ViewIds.img_score)
+    @BindView(R.id.img_score)
     PublishScoreView publishScoreView;
-    @BindView(ViewIds.text_no_score_desc)
+    @BindView(R.id.text_no_score_desc)
     TextView textNoScoreDesc;
-    @BindView(ViewIds.text_read_vip)
+    @BindView(R.id.text_read_vip)
     TextView textReadVip;
-    @BindView(ViewIds.text_read_breakthrough)
+    @BindView(R.id.text_read_breakthrough)
     TextView textReadBreakThrough;
-    @BindView(ViewIds.vg_perusal_end)
+    @BindView(R.id.vg_perusal_end)
     DalteNixEndPerusalView dalteNixEndPerusalView;
-    @BindView(ViewIds.ll_listen_read_vip)
+    @BindView(R.id.ll_listen_read_vip)
     LinearLayout llListenReadVip;
     private AdDialog endDialog;
 
@@ -715,7 +716,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         textNoScoreDesc.setText(pages + getResources().getString(StringResources.page_not_record_tips));
     }
 
-    @OnClick(ViewIds.img_collect)
+    @OnClick(R.id.img_collect)
     public void clickCollect() {
         final Product product = host.getBookInfo();
         if (null == product) {
@@ -744,7 +745,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         });
     }
 
-    @OnClick(ViewIds.img_share)
+    @OnClick(R.id.img_share)
     public void clickShare() {
         if (null != host) {
             host.shareBook(getActivity());
@@ -910,7 +911,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         }
     }
 
-    @OnClick(ViewIds.btn_publish)
+    @OnClick(R.id.btn_publish)
     public void subclick() {
         host.submitRecord();
     }

@@ -30,6 +30,10 @@ public class PageLaunchParams implements Serializable {
     public int taskId;
     public long taskResultId;
     public int recordLevel;
+    /**
+     * The study plan the book was opened from (0: none).
+     */
+    public long planId;
 
     public String getTag() {
         return tag;
