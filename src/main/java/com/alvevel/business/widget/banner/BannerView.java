@@ -229,6 +229,13 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
         return bannerAdapter;
     }
 
+    /**
+     * Shows the page at position, an index into the list, without animation.
+     */
+    public void setCurrentItem(int position) {
+        viewPager.setCurrentItem(position, false);
+    }
+
     @Override
     public void onPageScrollStateChanged(int state) {
         if (null != pageChangeListener) {
