@@ -145,7 +145,7 @@ public class BannerViewHolder extends BaseViewHolder<BannerModel> {
             index++;
         }
         banner.setList(adapter);
-        banner.getAdapter().setCurrentItem(0);
+        banner.setCurrentItem(0);
         banner.setImageScaleType(ImageView.ScaleType.FIT_XY);
     }
 

@@ -253,7 +253,7 @@ class ProductDetailHeader implements View.OnClickListener{
         if (status != null && status.isPlaying() && ChannelConfigLocator.getService().isLogEnabled()) {
             vipView.setVisibility(View.VISIBLE);
             int strokeWidth = DeviceUtils.dpToPx(2, context);
-            AppHolder.getInstance().getImageLoader().loadAvatarWithBorder(this.product.avatarStr(), authorAvatar, DrawableIds.default_avatar, context.getResources().getColor(ColorRes2.orange), strokeWidth);
+            AppHolder.getInstance().getImageLoader().loadAvatar(this.product.avatarStr(), authorAvatar, DrawableIds.default_avatar, context.getResources().getColor(ColorRes2.orange), strokeWidth);
             nameView.setTextColor(context.getResources().getColor(ColorRes2.orange));
 
         } else {
@@ -364,7 +364,7 @@ class ProductDetailHeader implements View.OnClickListener{
 
         } else if (v.getId() == ViewIds.bookView) {
             ReportUtils.reportTagged(context,"Detail_Page","点击听绘本");
-            DalteNixListenerActivity.open((Activity) context, detailModel.getProductId(), 0);
+            DalteNixListenerActivity.openProduct((Activity) context, detailModel.getProductId(), 0);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("book_id", String.valueOf(detailModel.getBook().getBookId()));
             ReportUtils.reportWithParams(context, "Detail_Page", "上方播放按钮_click", hashMap);

@@ -269,7 +269,7 @@ public class ProductRankAdapter extends BaseListAdapter<Product> {
             playView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DalteNixListenerActivity.start((Activity) context,
+                    DalteNixListenerActivity.openProduct((Activity) context,
                             book.getProductId(), book.getProductType());
                     ReportUtils.reportTagged(context, "Picbook_Page", "播放按钮点击");
                 }

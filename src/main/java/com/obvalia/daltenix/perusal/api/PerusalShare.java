@@ -282,7 +282,7 @@ public class PerusalShare {
             shareManager.setCallback(callback);
             shareManager.showShareSheet("", true);
         } else {
-            AppHolder.getInstance().getShareService().share(channel, activity, title, content,
+            AppHolder.getInstance().getShareService().shareWebPage(channel, activity, title, content,
                     url, bitmap, imageUrl, true, null, callback);
         }
     }

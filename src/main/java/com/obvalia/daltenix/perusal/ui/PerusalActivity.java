@@ -284,7 +284,7 @@ public class PerusalActivity extends BaseActivity
                     if (position <= lastPageIndex) {
                         type = 1;
                     }
-                    presenter.loadMore(type, position);
+                    presenter.loadLevelList(type, position);
                 }
                 lastPageIndex = position;
             }
@@ -437,7 +437,7 @@ public class PerusalActivity extends BaseActivity
                 Object tag = currentPageView.getTag(ViewIds.viewpager);
                 if (tag instanceof PerusalPagerAdapter.PerusalItemHolder) {
                     PerusalPagerAdapter.PerusalItemHolder holder = (PerusalPagerAdapter.PerusalItemHolder) tag;
-                    holder.nodeGroup.highlightNode(-1, false);
+                    holder.nodeGroup.updateSelection(-1, false);
                 }
             }
             if (selectedPageView != null) {
@@ -445,7 +445,7 @@ public class PerusalActivity extends BaseActivity
                 if (tag instanceof PerusalPagerAdapter.PerusalItemHolder) {
                     PerusalPagerAdapter.PerusalItemHolder holder = (PerusalPagerAdapter.PerusalItemHolder) tag;
                     int current = viewPager.getCurrentItem();
-                    holder.nodeGroup.highlightNode(current < presenter.getItems().size() ? ((Perusal) presenter.getItems().get(current)).getProgressIndex() : -1,
+                    holder.nodeGroup.updateSelection(current < presenter.getItems().size() ? ((Perusal) presenter.getItems().get(current)).getProgressIndex() : -1,
                             true);
                 }
             }

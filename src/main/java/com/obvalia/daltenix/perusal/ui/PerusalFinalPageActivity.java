@@ -575,7 +575,7 @@ public class PerusalFinalPageActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                OpenBoxRequester.requestShareOpenBox(PerusalFinalPageActivity.this, 5,
+                OpenBoxRequester.openBoxAfterShare(PerusalFinalPageActivity.this, 5,
                         extra, shareInfo, new BoxOpenRequest.BoxOpenCallback() {
                             @Override
                             public void onSuccess(String openUnitName, String openUnitOid, Map extra) {

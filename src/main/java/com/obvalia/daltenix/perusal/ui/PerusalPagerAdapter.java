@@ -379,12 +379,12 @@ public class PerusalPagerAdapter extends PagerAdapter {
                                 @Override
                                 public void onTaskFinish(HttpTask task) {
                                     XCProgressHUD.dismiss(activity);
-                                    HttpClient.Result result = task.result;
+                                    HttpClient.HttpResult result = task.result;
                                     // On success the list is reloaded with -1. On failure the
                                     // server message is toasted. The progress HUD is dismissed
                                     // either way.
                                     if (result.success) {
-                                        actionListener.refreshList(-1);
+                                        actionListener.loadLevelCards(-1);
                                     } else {
                                         ToastManager.showToast(result.errorMessage());
                                     }
@@ -614,7 +614,7 @@ public class PerusalPagerAdapter extends PagerAdapter {
         Perusal revisedData = perusal.getRevisedPerusal();
 
         if (revisedData != null) {
-            revisedData.setSelectedNode(-1);
+            revisedData.setSelectedIndex(-1);
         }
 
         final PerusalItemHolder finalHolder2 = holder;

@@ -23,7 +23,7 @@ import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.R2;
 import com.obvalia.daltenix.StringResources;
 import com.obvalia.daltenix.search.ui2.SearchBookAdapter;
-import com.obvalia.daltenix.search.query.SearchBookQuery;
+import com.obvalia.daltenix.pbchina.search.data.SearchBookList;
 import com.obvalia.utils.marker.Marker;
 
 import app.feature.query.ListQueryable;
@@ -51,7 +51,7 @@ public class PbChinaSearchBooksActivity extends BaseActivity implements ListQuer
     TextView tvNoResult;
 
     private SearchBookAdapter searchAdapter;
-    private SearchBookQuery searchQuery;
+    private SearchBookList searchQuery;
     private String keyword;
     private Runnable searchRunnable;
     private final Handler handler = new Handler();
@@ -100,7 +100,7 @@ public class PbChinaSearchBooksActivity extends BaseActivity implements ListQuer
     protected void initViews() {
         tvSearchTypeName.setText(StringResources.pb_china_search_book);
         // Book type defaults to 1 when the extra is absent.
-        searchQuery = new SearchBookQuery(keyword, getIntent().getIntExtra("booktype", 1));
+        searchQuery = new SearchBookList(keyword, getIntent().getIntExtra("booktype", 1));
         searchAdapter = new SearchBookAdapter(this, searchQuery);
         mListView.startQuery(searchQuery, searchAdapter);
         // Pull-to-refresh is disabled, so new queries come only from typed text.

@@ -202,7 +202,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
      * out at most once, and only after onListenReported has set playable and only when nodeId > 0.
      */
     @Override
-    public void onPlayFinished(PlayButtonView button, boolean interrupted) {
+    public void onPlayCompleted(PlayButtonView button, boolean interrupted) {
         if (isDestroy(this)) return;
 
         if (!interrupted) {
@@ -210,7 +210,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
                 listenCompleted = true;
                 if (playable != null && !perusalReported) {
                     if (launchParams.nodeId > 0L) {
-                        PerusalReport.report(this, launchParams.nodeId);
+                        PerusalReport.reportPerusal(this, launchParams.nodeId);
                         perusalReported = true;
                     }
                 }
@@ -264,7 +264,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
         if (isDestroy(this)) return;
 
         setPlayable(playable2);
-        fragment.refreshAudioState();
+        refreshAudioState();
         EventMessage eventMessage = new EventMessage(ProductController.ProductEventType.ProductListenFinish);
         // flag is set before the message is built into the event, so listeners see
         // launchParams.explain.
@@ -278,7 +278,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
                 || fragment.isInEndPage()) && !perusalReported) {
             long l2 = launchParams.nodeId;
             if (l2 > 0L) {
-                PerusalReport.report(this, l2);
+                PerusalReport.reportPerusal(this, l2);
 
                 perusalReported = true;
             }
@@ -340,28 +340,28 @@ public class DalteNixClickListenerActivity extends BaseActivity
                 });
             }
 
-            fragment.getViewAnimator().setVisible(imgAvatar, true, withAnimation);
+            fragment.getViewAnimator().setVisibleAnimated(imgAvatar, true, withAnimation);
 
             // Stars and score read the current page's evaluation result, which
             // hasCurrentEvaluation has already checked is non-null.
             if (hasCurrentEvaluation()) {
 
-                fragment.getViewAnimator().setVisible(btnAudioMy, true, withAnimation);
-                fragment.getViewAnimator().setVisible(starsView, true, withAnimation);
+                fragment.getViewAnimator().setVisibleAnimated(btnAudioMy, true, withAnimation);
+                fragment.getViewAnimator().setVisibleAnimated(starsView, true, withAnimation);
 
                 starsView.setFilledStars(
-                        fragment.currentPageItem().getEvaluation().getResult().getStars(), false);
-                btnAudioMy.setScore(fragment.currentPageItem().getEvaluation().getResult().getScore());
+                        fragment.currentPageItem().getEvaluation().getTotalScore().getStars(), false);
+                btnAudioMy.setScore(fragment.currentPageItem().getEvaluation().getTotalScore().getScore());
             } else {
-                fragment.getViewAnimator().setVisible(btnAudioMy, false, withAnimation);
-                fragment.getViewAnimator().setVisible(starsView, false, withAnimation);
+                fragment.getViewAnimator().setVisibleAnimated(btnAudioMy, false, withAnimation);
+                fragment.getViewAnimator().setVisibleAnimated(starsView, false, withAnimation);
                 btnAudioMy.setVisibility(View.GONE);
                 starsView.setVisibility(View.GONE);
             }
         } else {
-            fragment.getViewAnimator().setVisible(btnAudioMy, false, withAnimation);
-            fragment.getViewAnimator().setVisible(starsView, false, withAnimation);
-            fragment.getViewAnimator().setVisible(imgAvatar, false, withAnimation);
+            fragment.getViewAnimator().setVisibleAnimated(btnAudioMy, false, withAnimation);
+            fragment.getViewAnimator().setVisibleAnimated(starsView, false, withAnimation);
+            fragment.getViewAnimator().setVisibleAnimated(imgAvatar, false, withAnimation);
         }
     }
 
@@ -393,7 +393,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
      * no banner or ad icon is shown.
      */
     private void requestAdInfo() {
-        AdRequester.requestGuideCard(fragment.isRecordBook() ? "daltenix_recordbook_lead2wx" : "daltenix_curriculum_listen", new AdRequester.AdCallback() {
+        AdRequester.requestGuideCard(fragment.isActive() ? "daltenix_recordbook_lead2wx" : "daltenix_curriculum_listen", new AdRequester.AdCallback() {
             @Override
             public void onLoaded(AdInfo adInfo) {
                 DalteNixClickListenerActivity.this.adInfo = adInfo;
@@ -558,7 +558,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
         if (super.handleBackPress()) {
             return;
         }
-        fragment.onActivityBackPressed(this);
+        fragment.confirmLeave(this);
     }
 
     @Override
@@ -658,7 +658,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
         if (fragment.isInEndPage() && playable != null && !perusalReported) {
             long l = launchParams.nodeId;
             if (l > 0L) {
-                PerusalReport.report(this, l);
+                PerusalReport.reportPerusal(this, l);
 
                 perusalReported = true;
             }
@@ -720,28 +720,28 @@ public class DalteNixClickListenerActivity extends BaseActivity
 
         fragment.updateToolbar(animate);
         if (fragment.isInEndPage()) {
-            fragment.getViewAnimator().setVisible(btnAudioListen, false, animate);
-            fragment.getViewAnimator().setVisible(btnAudioMy, false, animate);
-            fragment.getViewAnimator().setVisible(imgAvatar, false, animate);
-            fragment.getViewAnimator().setVisible(starsView, false, animate);
+            fragment.getViewAnimator().setVisibleAnimated(btnAudioListen, false, animate);
+            fragment.getViewAnimator().setVisibleAnimated(btnAudioMy, false, animate);
+            fragment.getViewAnimator().setVisibleAnimated(imgAvatar, false, animate);
+            fragment.getViewAnimator().setVisibleAnimated(starsView, false, animate);
 
-            fragment.getViewAnimator().setVisible(imgClose, true, animate);
+            fragment.getViewAnimator().setVisibleAnimated(imgClose, true, animate);
             if (adInfo != null && !TextUtils.isEmpty(adInfo.getPic())) {
-                fragment.getViewAnimator().setVisible(imgAd, true, animate);
+                fragment.getViewAnimator().setVisibleAnimated(imgAd, true, animate);
             }
         } else {
             // Controls show only for a page with a record. Both buttons get the current URL, which
             // may be "".
             boolean hasData = fragment.currentPageItem() != null && fragment.currentPageItem().hasRecord();
             updateHeader(animate, hasData);
-            fragment.getViewAnimator().setVisible(btnAudioListen, hasData, animate);
+            fragment.getViewAnimator().setVisibleAnimated(btnAudioListen, hasData, animate);
             btnAudioListen.setAudioUrl(currentAudioUrl());
             btnAudioMy.setAudioUrl(currentAudioUrl());
             if (adInfo != null && !TextUtils.isEmpty(adInfo.getPic())) {
-                fragment.getViewAnimator().setVisible(imgAd, false, animate);
+                fragment.getViewAnimator().setVisibleAnimated(imgAd, false, animate);
             }
 
-            fragment.getViewAnimator().setVisible(imgClose, false, animate);
+            fragment.getViewAnimator().setVisibleAnimated(imgClose, false, animate);
 
             Map<String, Object> reportParams = new HashMap<>();
             reportParams.put("content_type", 3);

@@ -644,7 +644,8 @@ public class DalteNixClickListenerFragment
         }
     }
 
-    public void onDataChanged() {
+    @Override
+    public void onBeforeShare() {
         if (!isActive2()) {
             return;
         }

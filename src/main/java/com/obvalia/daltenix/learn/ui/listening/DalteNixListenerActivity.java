@@ -43,7 +43,7 @@ import com.obvalia.daltenix.learn.ui.common.dictionary.PageItem;
 import com.obvalia.daltenix.learn.ui.common.dictionary.PageLaunchParams;
 import com.obvalia.daltenix.learn.ui.end.FeedbackView;
 import com.obvalia.daltenix.learn.ui.reading.PictureReadingCloseDlg;
-import com.obvalia.daltenix.perusal.api.PerusalApi;
+import com.obvalia.daltenix.perusal.api.PerusalReport;
 import com.obvalia.daltenix.perusal.model.Perusal;
 import com.obvalia.daltenix.playlist.controller.PlaylistPlayer;
 import com.obvalia.daltenix.scoring.FeedbackApi;
@@ -60,7 +60,7 @@ import app.service.EventService;
 import app.service.ServiceLocator;
 import h.c.a.exchange.state.ReadyState;
 import h.c.a.exchange.model.ExchangeView;
-import core.common.app.service.profile.ProfileService;
+import h.c.a.exchange.model.FlowerInfo;
 import analytics.report.JsonMap;
 import app.router2.Router;
 import app.analytics.ReportUtils;
@@ -152,12 +152,12 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
     }
 
     private void setupAdEntry() {
-        String adImg = productController.getLearnView().getAdImage();
-        final String adUrl = productController.getLearnView().getAdLink();
+        String adImg = productController.getLearnView().getAdPic();
+        final String adUrl = productController.getLearnView().getAdRouter();
         // The ad entry is wired only when both the image and the link are non-empty. Otherwise the
         // view gets no click listener.
         if (!TextUtils.isEmpty(adImg) && !TextUtils.isEmpty(adUrl)) {
-            AppHolder.getInstance().getImageLoader().display(adImg, imgAdListen);
+            AppHolder.getInstance().getImageLoader().displayDefault(adImg, imgAdListen);
             imgAdListen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -292,24 +292,24 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
                 });
             }
 
-            dalteNixFragment.getVisibilityHelper().setVisible(imgAvatar, true, isAnimate);
+            dalteNixFragment.getVisibilityHelper().setVisibleAnimated(imgAvatar, true, isAnimate);
             if (!isSelfReadMode()) {
-                dalteNixFragment.getVisibilityHelper().setVisible(btnAudioMy, false, isAnimate);
-                dalteNixFragment.getVisibilityHelper().setVisible(starsView, false, isAnimate);
+                dalteNixFragment.getVisibilityHelper().setVisibleAnimated(btnAudioMy, false, isAnimate);
+                dalteNixFragment.getVisibilityHelper().setVisibleAnimated(starsView, false, isAnimate);
                 btnAudioMy.setVisibility(View.GONE);
                 starsView.setVisibility(View.GONE);
             } else {
-                dalteNixFragment.getVisibilityHelper().setVisible(btnAudioMy, true, isAnimate);
-                dalteNixFragment.getVisibilityHelper().setVisible(starsView, true, isAnimate);
+                dalteNixFragment.getVisibilityHelper().setVisibleAnimated(btnAudioMy, true, isAnimate);
+                dalteNixFragment.getVisibilityHelper().setVisibleAnimated(starsView, true, isAnimate);
                 // isSelfReadMode has already ensured that the current item and its evaluation are
                 // non-null.
-                starsView.setFilledStars(dalteNixFragment.getCurrentBookItem().getEvaluation().getResult().getStars(), false);
-                btnAudioMy.setScore(dalteNixFragment.getCurrentBookItem().getEvaluation().getResult().getScore());
+                starsView.setFilledStars(dalteNixFragment.getCurrentBookItem().getEvaluation().getTotalScore().getStars(), false);
+                btnAudioMy.setScore(dalteNixFragment.getCurrentBookItem().getEvaluation().getTotalScore().getScore());
             }
         } else {
-            dalteNixFragment.getVisibilityHelper().setVisible(btnAudioMy, false, isAnimate);
-            dalteNixFragment.getVisibilityHelper().setVisible(starsView, false, isAnimate);
-            dalteNixFragment.getVisibilityHelper().setVisible(imgAvatar, false, isAnimate);
+            dalteNixFragment.getVisibilityHelper().setVisibleAnimated(btnAudioMy, false, isAnimate);
+            dalteNixFragment.getVisibilityHelper().setVisibleAnimated(starsView, false, isAnimate);
+            dalteNixFragment.getVisibilityHelper().setVisibleAnimated(imgAvatar, false, isAnimate);
         }
     }
 
@@ -325,7 +325,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
     private boolean canAutoAdvance() {
         return !dalteNixFragment.isPageScrollingNow()
                 && !dalteNixFragment.isEndPage()
-                && !dalteNixFragment.isDictionaryVisible()
+                && !dalteNixFragment.isDictionaryDialogShowing()
                 && !btnAudioMy.isAudioPlaying()
                 && !btnAudioListen.isAudioPlaying()
                 && isNotListenable();
@@ -474,7 +474,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
         // onPageSelected.
         if ((dalteNixFragment.hasNextPage() && (listenPending || (dalteNixFragment.getCurrentBookItem() != null && !dalteNixFragment.getCurrentBookItem().hasRecord()))) || dalteNixFragment.isEndPage()) {
             if (!listenReported && launchParams.nodeId > 0) {
-                PerusalApi.reportPerusalWithActListener(this, launchParams.nodeId, new PerusalApi.PerusalActListener() {
+                PerusalReport.reportPerusalWithActListener(this, launchParams.nodeId, new PerusalReport.PerusalActListener() {
                     @Override
                     public void onPerusalFinished() {}
 
@@ -496,19 +496,19 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
         dalteNixFragment.updateViewsVisibility(needShow);
         // On the end page every control is hidden. needShow is passed through as the animate flag.
         if (dalteNixFragment.isEndPage()) {
-            dalteNixFragment.getVisibilityHelper().setVisible(btnAudioListen, false, needShow);
-            dalteNixFragment.getVisibilityHelper().setVisible(btnAudioMy, false, needShow);
-            dalteNixFragment.getVisibilityHelper().setVisible(imgAvatar, false, needShow);
-            dalteNixFragment.getVisibilityHelper().setVisible(starsView, false, needShow);
-            dalteNixFragment.getVisibilityHelper().setVisible(imgAdListen, false, needShow);
+            dalteNixFragment.getVisibilityHelper().setVisibleAnimated(btnAudioListen, false, needShow);
+            dalteNixFragment.getVisibilityHelper().setVisibleAnimated(btnAudioMy, false, needShow);
+            dalteNixFragment.getVisibilityHelper().setVisibleAnimated(imgAvatar, false, needShow);
+            dalteNixFragment.getVisibilityHelper().setVisibleAnimated(starsView, false, needShow);
+            dalteNixFragment.getVisibilityHelper().setVisibleAnimated(imgAdListen, false, needShow);
         } else {
             // The listen button and avatar show only for pages that have a record.
             boolean needDisplay = dalteNixFragment.getCurrentBookItem() != null && dalteNixFragment.getCurrentBookItem().hasRecord();
             updateAvatar(needShow, needDisplay);
-            dalteNixFragment.getVisibilityHelper().setVisible(btnAudioListen, needDisplay, needShow);
+            dalteNixFragment.getVisibilityHelper().setVisibleAnimated(btnAudioListen, needDisplay, needShow);
             btnAudioListen.setAudioUrl(getCurrentText());
             btnAudioMy.setAudioUrl(getCurrentText());
-            dalteNixFragment.getVisibilityHelper().setVisible(imgAdListen, true, needShow);
+            dalteNixFragment.getVisibilityHelper().setVisibleAnimated(imgAdListen, true, needShow);
             ReportUtils.reportTagged(this, "Picbook_Page", "展示点读按钮");
             reportPageExposure();
         }
@@ -516,10 +516,10 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
 
     @Override
     public void onChanged(Object o) {
-        ProfileService profileService = (ProfileService) ServiceLocator.getService("/profile/user");
+        FlowerInfo profileService = (FlowerInfo) ServiceLocator.getService("/profile/user");
         // loggedIn is captured only once in initData. A login that happens later and comes with a
         // non-empty route URL defers the routing to the next onResume.
-        if (!loggedIn && profileService != null && profileService.isValid() && !TextUtils.isEmpty(productController.getLearnView().getRouteUrl())) {
+        if (!loggedIn && profileService != null && profileService.isValid() && !TextUtils.isEmpty(productController.getLearnView().getRoute())) {
             routeAfterResume = true;
         }
     }
@@ -535,7 +535,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
             listenPending = true;
             if (playable != null && !listenReported) {
                 if (launchParams.nodeId > 0) {
-                    PerusalApi.reportPerusalWithActListener(this, launchParams.nodeId, new PerusalApi.PerusalActListener() {
+                    PerusalReport.reportPerusalWithActListener(this, launchParams.nodeId, new PerusalReport.PerusalActListener() {
                         @Override
                         public void onPerusalFinished() {}
 
@@ -624,7 +624,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
         } else {
             manualMode = loadAutoPlay();
         }
-        ProfileService profileService = (ProfileService) ServiceLocator.getService("/profile/user");
+        FlowerInfo profileService = (FlowerInfo) ServiceLocator.getService("/profile/user");
         loggedIn = profileService != null && profileService.isValid();
         callbackParams.put("callback", new ActionCallback() {
             @Override
@@ -757,7 +757,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
         btnAudioMy.removeCallbacks(autoAdvanceRunnable);
         btnAudioMy.removeCallbacks(finishRunnable);
         PreloadManager.getInstance().reset();
-        EventService service = (ProfileService) ServiceLocator.getService("/profile/user");
+        EventService service = (FlowerInfo) ServiceLocator.getService("/profile/user");
         if (service != null) {
             service.observeEvents(this);
         }
@@ -847,7 +847,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
         setTopBarVisible(true);
         if (dalteNixFragment.isEndPage() && playable != null && !listenReported) {
             if (launchParams.nodeId > 0) {
-                PerusalApi.reportPerusalWithActListener(this, launchParams.nodeId, new PerusalApi.PerusalActListener() {
+                PerusalReport.reportPerusalWithActListener(this, launchParams.nodeId, new PerusalReport.PerusalActListener() {
                     @Override
                     public void onPerusalFinished() {}
 
@@ -882,9 +882,9 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
         // Opens the route, broadcasts the URL as KEventUpdateRouter, and then closes. The flag is
         // never cleared, so each resume that reaches here finishes the activity.
         if (routeAfterResume) {
-            Router.getInstance().openUrl(this, productController.getLearnView().getRouteUrl());
+            Router.getInstance().openUrl(this, productController.getLearnView().getRoute());
             EventMessage eventNotification = new EventMessage(DictionaryEvent.KEventUpdateRouter);
-            eventNotification.setPayload(productController.getLearnView().getRouteUrl());
+            eventNotification.setPayload(productController.getLearnView().getRoute());
             EventBus.getDefault().post(eventNotification);
             finish();
         }
@@ -895,7 +895,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
         btnAudioMy.setOnClickListener(null);
         btnAudioListen.setAudioStatusListener(this);
         btnAudioMy.setAudioStatusListener(this);
-        EventService profile = (ProfileService) ServiceLocator.getService("/profile/user");
+        EventService profile = (FlowerInfo) ServiceLocator.getService("/profile/user");
         if (profile != null) {
             profile.observe(this, this);
         }

@@ -5,7 +5,7 @@ import com.obvalia.daltenix.china.base.model.ClassifyInfo;
 import com.obvalia.daltenix.china.base.model.DalteNixNew;
 import com.obvalia.daltenix.china.search.model.PbChinaSearchExt;
 
-import foundation.common.net.server.ServerQueryList;
+import app.net.ApiQuery;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchBookList extends ServerQueryList<DalteNixNew> {
+public class SearchBookList extends ApiQuery<DalteNixNew> {
     /**
      * Classify info keyed by id. It is filled from the response extension and used by parseItem to
      * attach each book's first class.

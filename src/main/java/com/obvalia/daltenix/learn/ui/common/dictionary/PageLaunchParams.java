@@ -34,6 +34,10 @@ public class PageLaunchParams implements Serializable {
      * The study plan the book was opened from (0: none).
      */
     public long planId;
+    /**
+     * Where the reading was opened from, sent with the listen report.
+     */
+    public int sourceType;
 
     public String getTag() {
         return tag;
