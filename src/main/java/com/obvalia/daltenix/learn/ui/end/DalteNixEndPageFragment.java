@@ -945,6 +945,15 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         newRoot.setVisibility(View.GONE);
     }
 
+    /**
+     * Plays the tip animation of the end page again; nothing once the views are unbound.
+     */
+    public void playAnimation() {
+        if (imgTip != null) {
+            imgTip.playAnimation();
+        }
+    }
+
     public interface PageHost {
         void submitRecord();
         boolean isReadMode();

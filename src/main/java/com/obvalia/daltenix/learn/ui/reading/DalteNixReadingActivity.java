@@ -907,11 +907,11 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             return;
         }
 
-        RankLevel rankLevel = ScoreRankConfig.getInstance().getRankLevel(wordScore.getScore(), false);
+        RankLevel rankLevel = ScoreRankConfig.getInstance().findRecord(wordScore.getScore(), false);
         // pageScoreType holds the last auditStatus. Below 35, a low-rank level is used when the
         // config has one for this score.
-        if (pageScoreType < 35 && ScoreRankConfig.getInstance().hasLowRankLevel(wordScore.getScore())) {
-            rankLevel = ScoreRankConfig.getInstance().getRankLevel(wordScore.getScore(), true);
+        if (pageScoreType < 35 && ScoreRankConfig.getInstance().hasRecord(wordScore.getScore())) {
+            rankLevel = ScoreRankConfig.getInstance().findRecord(wordScore.getScore(), true);
         }
 
         if (rankLevel == null) {
@@ -922,7 +922,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         // pager is not scrolling. Otherwise nothing is shown.
         final int pageCount = readingFragment != null ? readingFragment.getCurrentPosition() : -1;
         final RankLevel finalRankLevel = rankLevel;
-        AppHolder.getInstance().getImageLoader().loadBitmap(rankLevel.getImageUrl(),
+        AppHolder.getInstance().getImageLoader().loadBitmap(rankLevel.getPicUri(),
                 new ImageLoadCallback() {
                     @Override
                     public void onResult(boolean isSuccess, Bitmap bitmap, String downloadPath) {
@@ -935,7 +935,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
 
                         if (isSuccess && pageCount == readingFragment.getCurrentPosition() && !readingFragment.isScrolling()) {
                             if (finalRankLevel != null) {
-                                playAudio(finalRankLevel.getAudioUrl());
+                                playAudio(finalRankLevel.getVoiceUri());
                             }
                             if (bitmap != null) {
                                 bitmap.setDensity(480);
