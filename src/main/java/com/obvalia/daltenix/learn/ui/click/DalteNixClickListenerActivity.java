@@ -350,7 +350,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
                 fragment.getViewAnimator().setVisibleAnimated(starsView, true, withAnimation);
 
                 starsView.setFilledStars(
-                        fragment.currentPageItem().getEvaluation().getTotalScore().getStars(), false);
+                        fragment.currentPageItem().getEvaluation().getTotalScore().getRank(), false);
                 btnAudioMy.setScore(fragment.currentPageItem().getEvaluation().getTotalScore().getScore());
             } else {
                 fragment.getViewAnimator().setVisibleAnimated(btnAudioMy, false, withAnimation);

@@ -303,7 +303,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
                 dalteNixFragment.getVisibilityHelper().setVisibleAnimated(starsView, true, isAnimate);
                 // isSelfReadMode has already ensured that the current item and its evaluation are
                 // non-null.
-                starsView.setFilledStars(dalteNixFragment.getCurrentBookItem().getEvaluation().getTotalScore().getStars(), false);
+                starsView.setFilledStars(dalteNixFragment.getCurrentBookItem().getEvaluation().getTotalScore().getRank(), false);
                 btnAudioMy.setScore(dalteNixFragment.getCurrentBookItem().getEvaluation().getTotalScore().getScore());
             }
         } else {

@@ -431,7 +431,7 @@ public class VGRecorder extends ConstraintLayout implements AudioPlayerControlle
         notifyViewOp(btnAudioMy, true, animated);
         if (success && null != recordScore && null != recordScore.getTotalScore()) {
             notifyViewOp(starsView, true, animated);
-            starsView.setFilledStars(recordScore.getTotalScore().getStars(), false);
+            starsView.setFilledStars(recordScore.getTotalScore().getRank(), false);
             btnAudioMy.setScore(recordScore.getTotalScore().getScore());
         } else {
             notifyViewOp(starsView, false, animated);
