@@ -31,7 +31,7 @@ import com.obvalia.daltenix.StringResources;
 import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.base.action.ProductController;
 import com.obvalia.daltenix.base.model.Product;
-import com.obvalia.daltenix.experiment.ExperimentGroup;
+import com.obvalia.daltenix.guide.PerusalStayDialog;
 import com.obvalia.daltenix.learn.ui.common.AudioPlayerController;
 import com.obvalia.daltenix.learn.ui.common.AudioWithScoreButton;
 import com.obvalia.daltenix.learn.ui.common.AudioWithoutScoreButton;
@@ -649,7 +649,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
                     "每日学_绘本学习", "听绘本_页面浏览");
         }
 
-        newPlanGroup = ExperimentGroup.isNewPlanGroup();
+        newPlanGroup = PerusalStayDialog.isNewPlanGroup();
         return true;
     }
 
