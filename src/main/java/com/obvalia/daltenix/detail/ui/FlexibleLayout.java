@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.obvalia.daltenix.comment.CommentAnimations;
+import com.alvevel.reading.book.model.FlexibleAnimationHelper;
 
 /**
  * 可拉伸布局
@@ -115,7 +115,7 @@ public class FlexibleLayout extends FrameLayout {
      * 拉伸内容布局
      */
     public void dragContent(int dragOffset){
-        CommentAnimations.applyExpandLayout(targetView, headerView, contentHeight, contentWidth, dragOffset, screenWidth);
+        FlexibleAnimationHelper.dragContent(targetView, headerView, contentHeight, contentWidth, dragOffset, screenWidth);
     }
 
 
@@ -126,7 +126,7 @@ public class FlexibleLayout extends FrameLayout {
         if (!ready || panelView == null || isAnimating()) {
             return;
         }
-        CommentAnimations.applyTiltTranslation(panelView, dragOffset, edgeWidth, triggerOffset);
+        FlexibleAnimationHelper.dragBottom(panelView, dragOffset, edgeWidth, triggerOffset);
     }
 
 
@@ -143,13 +143,13 @@ public class FlexibleLayout extends FrameLayout {
         animating = true;
         if (dragOffset > triggerOffset) {
             //关闭操作
-            CommentAnimations.startRotation(panelView);
+            FlexibleAnimationHelper.closeBottom(panelView);
             if (closeListener != null) {
                 closeListener.onClose();
             }
         } else {
             //还原
-            CommentAnimations.animateSlideUp(panelView, edgeWidth, animatorListener);
+            FlexibleAnimationHelper.resetBottom(panelView, edgeWidth, animatorListener);
         }
     }
 
@@ -184,7 +184,7 @@ public class FlexibleLayout extends FrameLayout {
      * 恢复内容布局
      */
     public void restorePanel(){
-        CommentAnimations.animateResize(targetView, headerView, contentHeight, contentWidth);
+        FlexibleAnimationHelper.resetContent(targetView, headerView, contentHeight, contentWidth);
     }
 
     /**
