@@ -61,13 +61,13 @@ import com.obvalia.daltenix.base.action.ProductController;
 import com.obvalia.daltenix.base.action.VipBookInviter;
 import com.obvalia.daltenix.base.model.Book2;
 import com.obvalia.daltenix.base.model.Product;
-import com.obvalia.daltenix.base.model.ProductShareRequest;
+import com.obvalia.daltenix.base.model.ShareTextRequest;
 import com.obvalia.daltenix.base.model.SharePlatform;
 import com.obvalia.daltenix.base.ui.AdDialog;
 import com.obvalia.daltenix.base.ui.BookView;
 import com.obvalia.daltenix.base.ui.DalteNixUnLockAlert;
 import com.obvalia.daltenix.base.ui.ReadingVipGuildDlg2;
-import com.obvalia.daltenix.learn.ui.common.event.UiEventType;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.obvalia.daltenix.learn.ui.listening.DalteNixListenerActivity;
 import com.obvalia.daltenix.learn.ui.reading.DalteNixReadingActivity;
 import com.obvalia.daltenix.playlist.controller.PlaylistApi;
@@ -81,7 +81,6 @@ import ad.cache.AdEventTracker;
 import ad.cache.AdManager;
 import app.net.BaseUrlLocator;
 import app.service.ActionRouter;
-import kit.common.app.service.ProfileObservable;
 import app.service.ServiceLocator;
 import app.service.capability.CapabilityLocator;
 import app.service.capability.ChannelConfigLocator;
@@ -541,7 +540,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
     private boolean showVipShareDialog() {
         if (needVipShare) {
             XCProgressHUD.show(getActivity());
-            ProductShareRequest.request(11, bookData.getBookId(), 0, 0, new HttpTask.TaskFinishListener() {
+            ShareTextRequest.request(11, bookData.getBookId(), 0, 0, new HttpTask.TaskFinishListener() {
                 @Override
                 public void onTaskFinish(HttpTask task) {
                     if (BaseActivity.isDestroy(getActivity())) {
@@ -816,7 +815,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
                                     }
                                 });
                     } else {
-                        DalteNixListenerActivity.open(getActivity(), explainData.getProductId(), 2);
+                        DalteNixListenerActivity.openProduct(getActivity(), explainData.getProductId(), 2);
                     }
                     //上报老绘本详情页的点击数量
                     Map<String, String> map = new HashMap<String, String>();
@@ -915,7 +914,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
                     getString(StringResources.share_circle_tip);
                     getString(StringResources.share_title_picture_book_detail, bookData.getBook().getTitle());
                     getString(StringResources.share_content_picture_book);
-                    ShareTextApi.request(bookData.getBookId(), bookData.getProductId(), 1, 0, new ShareTextApi.ShareCallback() {
+                    ShareTextApi.requestShareText(bookData.getBookId(), bookData.getProductId(), 1, 0, new ShareTextApi.ShareCallback() {
                         @Override
                         public void onSuccess(ShareTextApi.ShareInfo shareInfo) {
                             if (shareInfo.picture == null) return;
@@ -1336,7 +1335,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
     public void onDestroy() {
         super.onDestroy();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
-        ProfileObservable info = (FlowerInfo) ServiceLocator.getService("/profile/user");
+        FlowerInfo info = (FlowerInfo) ServiceLocator.getService("/profile/user");
         if (info != null) {
             info.observeEvents(this);
         }
@@ -1344,15 +1343,15 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
 
     @SuppressWarnings("unused")
     public void onEventMainThread(EventMessage event) {
-        if (event.getType() == UiEventType.KEventDismissShareTips) {
+        if (event.getType() == DictionaryEvent.KEventDismissShareTips) {
             if (shareTopText != null) {
                 shareTopText.setVisibility(View.INVISIBLE);
             }
-        } else if (event.getType() == UiEventType.KEventUpdateRouter) {
+        } else if (event.getType() == DictionaryEvent.KEventUpdateRouter) {
             if (event.getData() != null && event.getData() instanceof String) {
                 explainRoute = (String) event.getData();
             }
-        } else if (event.getType() == UiEventType.KEventShowPkgDlg) {
+        } else if (event.getType() == DictionaryEvent.KEventShowPkgDlg) {
             if (vipGuideManager != null
                     && vipGuideManager.hasScene(AdDialog.AdScene.LISTEN_NO_VIP)
                     && !vipGuideManager.isShowing()) {
