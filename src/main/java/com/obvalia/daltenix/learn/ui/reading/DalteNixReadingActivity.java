@@ -190,7 +190,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    readingFragment.showPagingTip();
+                    readingFragment.playPageAnimation();
                     AppConfig.getInstance().getPreferences().edit()
                             .putInt(getPagingTipKey(), getPagingTipCount() + 1)
                             .apply();
@@ -305,7 +305,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     private void uploadScore(ScoreResult result, int auditStatus, String filePath) {
         try {
             if (currentPage() != null) {
-                RecordUploader.saveScoreResult(result, presenter.getProduct().getId(), currentPage().getPageId(), auditStatus, filePath, this);
+                RecordUploader.saveScoreResult(result, presenter.getProduct().getProductId(), currentPage().getPageId(), auditStatus, filePath, this);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -343,7 +343,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
      */
     private RecordScore toPageScore(ScoreResult scoreResult) {
         RecordScore pageScore = new RecordScore();
-        pageScore.setId(-1L);
+        pageScore.setRecordId(-1L);
         pageScore.setTotalScore(toWordModel(scoreResult.totalscore));
         List<com.obvalia.daltenix.base.model.WordScore> list = new ArrayList<>();
         if (scoreResult.wordscore != null) {
@@ -581,12 +581,12 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         if (readingFragment == null) {
             return null;
         }
-        return readingFragment.getCurrentPage();
+        return readingFragment.getCurrentBookItem();
     }
 
     private String currentPageId() {
         if (currentPage() != null) {
-            return readingFragment.getCurrentPage().getAudioUrl();
+            return readingFragment.getCurrentBookItem().getAudioUrl();
         }
         return null;
     }
@@ -596,7 +596,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         if (item == null) {
             return null;
         }
-        return item.getOriginAudioUrl();
+        return item.getOfficialRecord();
     }
 
     private int getPagingTipCount() {
@@ -619,13 +619,13 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     private void finishAfterDelay() {
         if (readingParams.date > 0L) {
             fetchAndShowAchievement();
-        } else if (readingParams.autoFinishSeconds > 0) {
+        } else if (readingParams.autoFinish > 0) {
             vgRecorder.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     finish();
                 }
-            }, readingParams.autoFinishSeconds * 1000);
+            }, readingParams.autoFinish * 1000);
         }
     }
 
@@ -653,7 +653,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         }
         for (int index = 0; index < presenter.getPageCount(); index++) {
             PageItem item = presenter.getPage(index);
-            if (item != null && item.isRecorded()) {
+            if (item != null && item.hasRecord()) {
                 return true;
             }
         }
@@ -819,7 +819,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                 }
                 setTopBarVisible(true);
                 publishPending = true;
-                DaltenixInfo.removeProduct(DalteNixReadingActivity.this, presenter.getProduct().getId());
+                DaltenixInfo.removeProduct(DalteNixReadingActivity.this, presenter.getProduct().getProductId());
                 ReportUtils.reportTagged(DalteNixReadingActivity.this, "Book_Record", "发布成功");
                 if (shared) {
                     ReportUtils.reportTagged(DalteNixReadingActivity.this, "Share_Event", "录制完成分享并发布成功");
@@ -847,7 +847,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                                 // (autoFinishSeconds > 0). publishPending makes sure it is
                                 // requested at most once per publish, whether from here or from
                                 // the AdwardDismiss event.
-                                if (readingParams != null && readingParams.autoFinishSeconds == 0 && vipModel != null) {
+                                if (readingParams != null && readingParams.autoFinish == 0 && vipModel != null) {
                                     vipModel.showCommonWindow("daltenix_common_window_book_reading");
                                 }
                                 publishPending = false;
@@ -920,7 +920,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         // The page position is captured before the asynchronous image load. The dialog and rank
         // audio appear only if the load succeeded, the user is still on the same page and the
         // pager is not scrolling. Otherwise nothing is shown.
-        final int pageCount = readingFragment != null ? readingFragment.getCurrentPosition() : -1;
+        final int pageCount = readingFragment != null ? readingFragment.getCurrentPageIndex() : -1;
         final RankLevel finalRankLevel = rankLevel;
         AppHolder.getInstance().getImageLoader().loadBitmap(rankLevel.getPicUri(),
                 new ImageLoadCallback() {
@@ -933,7 +933,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                             return;
                         }
 
-                        if (isSuccess && pageCount == readingFragment.getCurrentPosition() && !readingFragment.isScrolling()) {
+                        if (isSuccess && pageCount == readingFragment.getCurrentPageIndex() && !readingFragment.isPageScrollingNow()) {
                             if (finalRankLevel != null) {
                                 playAudio(finalRankLevel.getVoiceUri());
                             }
@@ -967,7 +967,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     private void refreshRecorderAudio() {
         if (!isDestroy() && pagesLoaded) {
             ReadTipsLoader.ReadTip tip;
-            if (readingFragment.getCurrentPage() != null && readingFragment.getCurrentPage().isRecorded()) {
+            if (readingFragment.getCurrentBookItem() != null && readingFragment.getCurrentBookItem().hasRecord()) {
                 tip = audioSource.recordedTip;
             } else {
                 tip = audioSource.originTip;
@@ -1145,8 +1145,8 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                 public void onClick(View v) {
                     if (unfinishedPageCount > 0) {
                         ReportUtils.reportTagged(DalteNixReadingActivity.this, "Book_Record", "点击回去检查按钮");
-                        int position = readingFragment.getPositionOfPage(unfinishedPageId);
-                        readingFragment.scrollToPage(position);
+                        int position = readingFragment.getPageIndex(unfinishedPageId);
+                        readingFragment.gotoPage(position);
                     } else {
                         if (gopEnabled) {
                             ReportUtils.reportTagged(DalteNixReadingActivity.this, "Book_Record", "本地化发布按钮_点击");
@@ -1260,8 +1260,8 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                 readingFragment.updateWordClick(true);
             }
 
-            item.setAudioUrl(filePath);
-            item.setScore(result);
+            item.setRecord(filePath);
+            item.setEvaluation(result);
             if (isDestroy()) {
                 return;
             }
@@ -1296,7 +1296,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
 
     @Override
     public void onViewStateChanged(View view, boolean isShow, boolean isTopBar) {
-        readingFragment.getViewAnimator().animateView(view, isShow, isTopBar);
+        readingFragment.getVisibilityHelper().setVisibleAnimated(view, isShow, isTopBar);
     }
 
     /**
@@ -1311,22 +1311,22 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         }
         readingFragment.showTopBar(isVisible);
         if (readingFragment.isEndPage() && !presenter.isAllPagesRecorded()) {
-            readingFragment.getViewAnimator().animateView(vgRecorder, false, isVisible);
-            readingFragment.getViewAnimator().animateView(tvSubmit, false, isVisible);
+            readingFragment.getVisibilityHelper().setVisibleAnimated(vgRecorder, false, isVisible);
+            readingFragment.getVisibilityHelper().setVisibleAnimated(tvSubmit, false, isVisible);
         } else {
             if (readingFragment.isEndPage()) {
-                readingFragment.getViewAnimator().animateView(vgRecorder, false, isVisible);
-                readingFragment.getViewAnimator().animateView(tvSubmit, true, isVisible);
+                readingFragment.getVisibilityHelper().setVisibleAnimated(vgRecorder, false, isVisible);
+                readingFragment.getVisibilityHelper().setVisibleAnimated(tvSubmit, true, isVisible);
                 if (canRecordNow()) {
                     tvSubmit.setVisibility(View.VISIBLE);
                 } else {
                     tvSubmit.setVisibility(View.GONE);
                 }
             } else {
-                readingFragment.getViewAnimator().animateView(tvSubmit, false, false);
+                readingFragment.getVisibilityHelper().setVisibleAnimated(tvSubmit, false, false);
                 PageItem item = currentPage();
                 boolean show = item != null && item.isRecordable();
-                readingFragment.getViewAnimator().animateView(vgRecorder, show, isVisible);
+                readingFragment.getVisibilityHelper().setVisibleAnimated(vgRecorder, show, isVisible);
                 vgRecorder.setAudioUrls(currentAudioPath(), currentPageId());
                 refreshRecorderAudio();
                 boolean enableScore = false;
@@ -1625,7 +1625,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                 return;
             }
             if (readingFragment != null) {
-                readingFragment.exit(this, false);
+                readingFragment.confirmLeave(this, false);
             }
         }
     }
@@ -1672,7 +1672,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                 pendingToast = "";
             }
             if (publishPending) {
-                if (readingParams != null && readingParams.autoFinishSeconds == 0) {
+                if (readingParams != null && readingParams.autoFinish == 0) {
                     if (vipModel != null) {
                         vipModel.showCommonWindow("daltenix_common_window_book_reading");
                     }
@@ -1721,7 +1721,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             Logger2.log("position " + position + "current page is " + pageItem.getPageNo());
             Logger2.log("last " + this.readingFragment.isEndPage() + " " + presenter.isAllPagesRecorded());
             try {
-                DaltenixInfo.insertEntry(this, presenter.getProduct().getId(), currentPage().getPageId(), "", 0, position);
+                DaltenixInfo.insertEntry(this, presenter.getProduct().getProductId(), currentPage().getPageId(), "", 0, position);
             } catch (SQLiteConstraintException e) {
                 e.printStackTrace();
             }
