@@ -382,7 +382,7 @@ public class MomentsFeedFragment extends PCAbstractFragment
         reportTracker = createReportTracker();
         // The 61dp bottom margin applies only when both setBottomMarginEnabled(true) was called
         // and HomePageSwitch is enabled.
-        if (bottomMarginEnabled && HomePageSwitch.isEnabled()) {
+        if (bottomMarginEnabled && HomePageSwitch.alwaysTrue()) {
             ViewGroup.LayoutParams layoutParams = addPodcastButton.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams)layoutParams).bottomMargin = DeviceUtils.dpToPx(61.0f, getContext());
@@ -499,7 +499,7 @@ public class MomentsFeedFragment extends PCAbstractFragment
         MomentsApi.fetchFeedList(null, offset, new MomentsApi.FeedListCallback() {
             @Override
             public void onFeedLoaded(FeedData info) {
-                MomentsFeedFragment.this.recyclerView.setPageInfo(info.getPage(), true);
+                MomentsFeedFragment.this.recyclerView.updatePageOffset(info.getPage(), true);
 
                 // Offset 0 is a first load or a refresh. Tracking is reset so posts from the old
                 // list are not counted against the new one.
@@ -519,7 +519,7 @@ public class MomentsFeedFragment extends PCAbstractFragment
                     recyclerBinders.add(0, bannerItem);
                 }
 
-                MomentsFeedFragment.this.recyclerView.onDataLoaded(recyclerBinders);
+                MomentsFeedFragment.this.recyclerView.onDataReceived(recyclerBinders);
             }
 
             @Override
