@@ -18,6 +18,18 @@ public interface KidInfoRepository {
     @NotNull
     MutableLiveData<KidInfo> setName(@NotNull String name);
 
+    /**
+     * 0 for a boy, 1 for a girl (as KidInfo.sex).
+     */
+    @NotNull
+    MutableLiveData<KidInfo> setSex(int sex);
+
+    /**
+     * The birthday in seconds (as KidInfo.birth).
+     */
+    @NotNull
+    MutableLiveData<KidInfo> setBirthday(long birthday);
+
     @NotNull
     MutableLiveData<KidInfo> getKidInfoById(long kidId);
 
