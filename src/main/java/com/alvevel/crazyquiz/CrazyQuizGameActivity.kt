@@ -103,12 +103,12 @@ class CrazyQuizGameActivity : BaseActivity() {
         this.gameId = intent.getLongExtra(gameIdKey, 0L)
         // A missing game type compares unequal, so it falls back to the non-CN mode.
         isCnType = CrazyQuizHomeActivity.cnGameKey == intent.getStringExtra(gameTypeKey)
-        CrazyQuizStats.wordType = isCnType
+        CrazyQuizStats.setWordType(isCnType)
 
         val data = intent.getSerializableExtra(levelDataKey)
         if (data is LevelData) {
             this.quizData = data
-            CrazyQuizStats.levelId = data.levelIndex
+            CrazyQuizStats.setLevelId(data.levelIndex)
         }
 
         return quizData != null && gameId != 0L
@@ -328,10 +328,10 @@ class CrazyQuizGameActivity : BaseActivity() {
 
             override fun onSuccess(data: GameResultResponse?) {
                 CrazyQuizStats.trackGameStayDuration(System.currentTimeMillis() - startTime)
-                CrazyQuizStats.fromChallengeId = CrazyQuizStats.challengeId
+                CrazyQuizStats.setFromChallengeId(CrazyQuizStats.getChallengeId())
                 // fromFunc is 2 after a submitted game and 1 when the player leaves through the
                 // exit dialog.
-                CrazyQuizStats.fromFunc = 2
+                CrazyQuizStats.setFromFunc(2)
                 QuizDialogs.openGuessResult(this@CrazyQuizGameActivity, gameId, quizData?.levelId?:0, param.videoUrl, isCnType, data?.info?.resultId?:0L)
                 finish()
             }
@@ -357,12 +357,12 @@ class CrazyQuizGameActivity : BaseActivity() {
         gameEngine?.scene?.setPaused(true)
         QuizDialogs.showExitDialog(this@CrazyQuizGameActivity, 60, {
            CrazyQuizStats.trackContinueChallengeClick(gameEngine?.scene?.getSceneState())
-            CrazyQuizStats.retainFunc = 1
+            CrazyQuizStats.setRetainFunc(1)
             gameEngine?.scene?.setPaused(false)
         }, {
-            CrazyQuizStats.fromFunc = 1
+            CrazyQuizStats.setFromFunc(1)
             CrazyQuizStats.trackRemainingFarewellClick(gameEngine?.scene?.getSceneState())
-            CrazyQuizStats.fromChallengeId = CrazyQuizStats.challengeId
+            CrazyQuizStats.setFromChallengeId(CrazyQuizStats.getChallengeId())
             gameEngine?.stop()
             finish()
         }, isCnType)

@@ -175,7 +175,7 @@ class CrazyQuizHomeActivity : BaseActivity(), View.OnClickListener {
             findViewById<LottieFixView>(R.id.lvLottieBg).setAnimation("lottie_crazy_quiz_home_bg.json")
         }
 
-        ScoreEngine.getInstance().language = if (isCn()) Language.ZH else Language.EN
+        ScoreEngine.getInstance().setLanguage(if (isCn()) Language.ZH else Language.EN)
         ScoreEngine.getInstance().isReady()
         findViewById<LottieFixView>(R.id.lvLottieBg).playAnimation()
         player?.run {
@@ -330,7 +330,7 @@ class CrazyQuizHomeActivity : BaseActivity(), View.OnClickListener {
                 currentIndex
             )
             dataLoaded = true
-            CrazyQuizStats.setWordType(isCnGame = (gameId == cnGameId))
+            CrazyQuizStats.setWordType(gameId == cnGameId)
             // The page index is reported 1-based.
             CrazyQuizStats.trackPageEnter(currentIndex + 1)
 

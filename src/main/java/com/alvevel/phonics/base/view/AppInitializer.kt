@@ -3,7 +3,7 @@ package com.alvevel.phonics.base.view
 import android.app.Application
 import app.core2.AppHolder
 import app.core2.HandlerHolder
-import app.core2.HandlerHolder.HandlerProvider
+import app.core2.HandlerProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 

@@ -21,7 +21,7 @@ import app.advert.PopupData
 import app.core2.HandlerHolder
 import app.resources.util.newLayoutParams
 import app.router2.Router
-import app.image.ImageLoadCallback
+import app.image.ImageService.ImageLoadCallback
 import app.util.DeviceUtils
 import app.widget.HtmlImageText
 import app.widget.ViewUtils
@@ -262,7 +262,7 @@ class CommentDlg : NewStandardDlg {
             val gType = baseGuideInfo.gType
 
             if(!TextUtils.isEmpty(pic2)) {
-                HandlerHolder.provider.imageService.preload(
+                HandlerHolder.provider.getImageService()?.preload(
                     pic2,
                     object: ImageLoadCallback {
                         override fun onResult(success: Boolean, bitmap: Bitmap?, url: String?) {
@@ -278,7 +278,7 @@ class CommentDlg : NewStandardDlg {
                                         baseGuideInfo
                                     )
                                 } else {
-                                    HandlerHolder.provider.imageService.preload(
+                                    HandlerHolder.provider.getImageService()?.preload(
                                         pic,
                                         object: ImageLoadCallback {
                                             override fun onResult(success: Boolean, bitmap1: Bitmap?, url2: String?) {

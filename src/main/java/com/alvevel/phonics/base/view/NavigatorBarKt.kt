@@ -14,14 +14,14 @@ fun NavigatorBarV2.enableBack(enable: Boolean) {
     if (iv != null) {
         if (enable) {
             iv.visibility = View.VISIBLE
-            iv.setImageBitmap(AppServices.resourceLoader.loadBitmap(context, DrawableIds.nav_back_icon))
+            iv.setImageBitmap(AppServices.getImageLoader().loadBitmap(context, DrawableIds.nav_back_icon))
             iv.setOnClickListener {
                 // Back works only inside a BaseActivity. The keyboard is hidden first, and
-                // shouldSkipBack can stop onBackPressed.
+                // a destroyed activity gets no onBackPressed.
                 if (context is BaseActivity) {
                     val baseActivity = context as BaseActivity
                     DeviceUtils.hideKeyboard(baseActivity)
-                    if (!BaseActivity.shouldSkipBack(baseActivity)) {
+                    if (!BaseActivity.isActivityDestroyed(baseActivity)) {
                         baseActivity.onBackPressed()
                     }
                 }

@@ -127,7 +127,7 @@ open class CourseActivity : BaseActivity() {
                 }
                 onDismiss {
                     courseViewModel.logCommentWindowDismiss()
-                    // Exposure is reported only on the dismiss path.
+                    // The five-star button: opens the market to rate the app.
                     ExposureLogger.report(goToScoreView.context)
                     dialogAll.dismiss()
                 }
@@ -164,7 +164,7 @@ open class CourseActivity : BaseActivity() {
         }
     }
 
-    override fun getPageName(): String? {
+    override fun getPageTitle(): String? {
         return "Purchased_Courses"
     }
 

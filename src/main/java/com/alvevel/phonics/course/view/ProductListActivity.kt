@@ -119,7 +119,7 @@ class ProductListActivity : BaseActivity() {
         productListViewModel.refreshProducts()
     }
 
-    override fun getPageName(): String? {
+    override fun getPageTitle(): String? {
         return "All_Courses"
     }
 
