@@ -654,6 +654,10 @@ public final class ViewIds {
      */
     public static final int imgCover = R.id.imgCover;
     /**
+     * The constant imgMask.
+     */
+    public static final int imgMask = R.id.imgMask;
+    /**
      * The constant imageNoData.
      */
     public static final int imageNoData = R.id.imageNoData;

@@ -46,6 +46,23 @@ fun View.newTextView(
     return context.createTextView(textSize, textColorRes, bold, gravity, layoutParams)
 }
 
+/**
+ * A new TextView in this view's context (not added to it), its size in sp (following the user's
+ * font scale), its color from the resource colorId, centred.
+ */
+fun View.newTextViewWithDefaults(
+    sizeSp: Int = 16,
+    colorId: Int = ColorRes2.text_color_33,
+    layoutParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+): TextView {
+    val view = TextView(context)
+    view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, sizeSp.toFloat())
+    view.setTextColorRes(colorId)
+    view.gravity = Gravity.CENTER
+    view.layoutParams = layoutParams
+    return view
+}
+
 fun newLayoutParams(
     width: Int = LayoutParams.MATCH_PARENT,
     height: Int = LayoutParams.MATCH_PARENT
