@@ -27,7 +27,7 @@ import com.alvevel.reading.game.GameRenderer
 import com.alvevel.reading.game.render.GuessingParam
 import com.alvevel.reading.game.render.GuessingSceneController
 import com.alvevel.reading.game.render.SceneEventListener
-import com.obvalia.utils.media.PermissionGrantListener
+import com.obvalia.utils.media.PermissionHelper.PermissionGrantListener
 import com.obvalia.utils.toast.ToastHelper
 import java.io.File
 import app.util.DeviceUtils
@@ -141,7 +141,7 @@ class CrazyQuizGameActivity : BaseActivity() {
         val quizData = this.quizData
         if (quizData != null) {
             gameConstants.levelId = quizData.levelId
-            gameConstants.totalCount = quizData.totalCount
+            gameConstants.setTotalCount(quizData.totalCount)
 
             val asrList: MutableList<String> = mutableListOf()
             // Absent means -1, so no word is preferred unless one has that id. If several words
@@ -154,11 +154,11 @@ class CrazyQuizGameActivity : BaseActivity() {
                 asrList.add(answer)
 
                 if (word.wordId == wordId) {
-                    gameConstants.preferredWord = word.answer
+                    gameConstants.setPreferredWord(word.answer)
                 }
             }
 
-            gameConstants.asrList = asrList
+            gameConstants.setAsrList(asrList)
             gameConstants.starThresholds = quizData.starThresholds
         }
 

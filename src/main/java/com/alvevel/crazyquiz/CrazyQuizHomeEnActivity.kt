@@ -303,11 +303,11 @@ class CrazyQuizHomeEnActivity : BaseActivity(), View.OnClickListener {
         reload()
 
         findViewById<HomeVideoCardView>(R.id.vVideoCard)
-            .setOnPlayVideoListener(object : HomeVideoCardView.OnPlayVideoListener {
+            .onPlayVideoListener = object : HomeVideoCardView.OnPlayVideoListener {
                 override fun onPlay(videoUrl: String?, data: LevelData?) {
                     showVideoDialog(videoUrl, data)
                 }
-            })
+            }
 
         CrazyQuizStats.trackWordCardShow()
     }

@@ -17,7 +17,7 @@ class ShareVideoHandler(private val webView: BaseWebView) : BridgeHandler {
         // This fails when there is no path or no hosting activity. Both branches require a
         // non-null resultCallback.
         if (TextUtils.isEmpty(path) || activity == null) {
-            resultCallback!!.onFailure(null)
+            resultCallback!!.onError(null)
         } else {
             QuizDialogs.saveVideoAndShare(path, needPublish, activity)
             resultCallback!!.onSuccess(null)

@@ -41,6 +41,11 @@ public class LevelData implements Serializable {
     /** Digest of the resource bundle; a new one means the cached copy is stale. */
     public String md5;
 
+    /** How many words the round asks. */
+    public int totalCount;
+    /** Right answers needed for one, two and three stars, lowest first. */
+    public int[] starThresholds;
+
     public List<Word> words = new ArrayList<>();
     public List<Item> items = new ArrayList<>();
 
@@ -84,6 +89,7 @@ public class LevelData implements Serializable {
      * is sent.
      */
     public static class Word implements Serializable {
+        public long wordId;
         public String answer;
         public int count;
     }

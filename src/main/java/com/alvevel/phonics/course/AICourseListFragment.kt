@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alvevel.phonics.course.view.CourseBannerView
 import androidx.recyclerview.widget.RecyclerView
 import app.course.init.CourseButtonTracker
 import app.course.init.resources.util.computeSpanCount
@@ -40,7 +41,7 @@ class AICourseListFragment : CourseListFragment() {
         }
     }
 
-    override fun getItemViewClass(): Class<AICourseBannerView> = AICourseBannerView::class.java
+    override val itemViewClass: Class<out CourseBannerView> get() = AICourseBannerView::class.java
 
     override fun openParentControl() {
         // Throws if the fragment is no longer attached to an activity.

@@ -112,7 +112,7 @@ public class BannerAdapter<T extends RouteImageSource> extends PagerAdapter impl
         FrameLayout layout = new FrameLayout(context);
         applyItemStyle(layout, imageView);
 
-        AppServices.getRxDisposables().loadUrl(banner.getImageUrl(), imageView);
+        AppServices.getImageLoader().loadImage(banner.getImageUrl(), imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

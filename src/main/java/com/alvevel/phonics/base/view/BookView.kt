@@ -40,7 +40,7 @@ class BookView : ConstraintLayout {
 
     private fun initBookView() {
         setBackgroundDrawable(
-            BitmapDrawable(HandlerHolder.provider.getImageLoader().loadBitmap(context, DrawableIds.bg_book_shadow)))
+            BitmapDrawable(HandlerHolder.provider.getImageLoader()!!.loadBitmap(context, DrawableIds.bg_book_shadow)))
         LayoutInflater.from(context)
             .inflate(LayoutRes2.book_view, this, true);
     }

@@ -113,7 +113,7 @@ public abstract class NewStandardDlg extends ConstraintLayout {
                     onCloseClicked();
                 }
             });
-            imageView.setImageBitmap(AppServices.getRxDisposables().loadBitmap(getContext(), DrawableIds.icon_close_dlg));
+            imageView.setImageBitmap(AppServices.getImageLoader().loadBitmap(getContext(), DrawableIds.icon_close_dlg));
         }
         View vgBody = findViewById(ViewIds.vg_body);
         if (null != vgBody) {
@@ -121,7 +121,7 @@ public abstract class NewStandardDlg extends ConstraintLayout {
             if (!DeviceUtils.isTablet(getContext())) {
                 ConstraintLayout.LayoutParams bodyParam = (ConstraintLayout.LayoutParams) vgBody.getLayoutParams();
                 // The two divisors together divide the value by 2.24, so 0.9 becomes about 0.40.
-                bodyParam.O = bodyParam.O / 1.6f / 1.4f;
+                bodyParam.matchConstraintPercentWidth = bodyParam.matchConstraintPercentWidth / 1.6f / 1.4f;
             }
         }
         getView();

@@ -54,7 +54,7 @@ public class WavingImageView extends AppCompatImageView {
     private final Runnable frameTicker = new Runnable() {
         @Override
         public void run() {
-            AppServices.getRxDisposables().loadResource(getResourceId(), WavingImageView.this);
+            AppServices.getImageLoader().loadResource(getResourceId(), WavingImageView.this);
             postDelayed(frameTicker, 100);
         }
     };

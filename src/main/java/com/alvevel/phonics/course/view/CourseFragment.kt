@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adverts.AdvertListRequest
 import app.advert.TitleModel
-import app.resources.util.dpToPixels
+import app.resources.util.dpToPx
 import app.resources.util.setPaddingBottom
 import app.resources.util.showToast
 import lib.common.core.base.util.stringOrDefault
@@ -130,8 +130,9 @@ open class CourseFragment : BaseFragment() {
     open val fromPage: String
         get() = "CourseFragment"
 
-    override val title: String?
-        get() = "Purchased_Courses"
+    override fun getPageTitle(): String? {
+        return "Purchased_Courses"
+    }
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
@@ -174,7 +175,7 @@ open class CourseFragment : BaseFragment() {
         }
 
         fastRecyclerViewAdapter = MultiTypeAdapter(context!!)
-        recyclerView.getmRecyclerView()?.setPaddingBottom(dpToPixels(20))
+        recyclerView.getmRecyclerView()?.setPaddingBottom(dpToPx(20))
         recyclerView.setAdapter(fastRecyclerViewAdapter)
         fastRecyclerViewAdapter.setClickListener(object : OnItemClickListener<Any> {
             override fun onItemClick(v: View, data: Any?) {

@@ -40,12 +40,12 @@ open class CourseNoBuyView(context: Context) : TitleSubTitleImageView<CourseBloc
 
         // The title stays hidden, so the styled subTitle is the only text under the image.
         title.apply {
-            setTextColor(parseColor("#666666"))
+            setTextColor("#666666".parseColor())
             setTextSizeSp(12)
             visibility = GONE
         }
         subTitle.apply {
-            setTextColor(parseColor("#ffffff"))
+            setTextColor("#ffffff".parseColor())
             setTextSizeSp(18)
             gravity = Gravity.CENTER
             background = GradientBackground().apply {

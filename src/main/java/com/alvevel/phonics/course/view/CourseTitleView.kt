@@ -17,7 +17,7 @@ open class CourseTitleView @JvmOverloads constructor(context: Context, attrs: At
     init {
         title.setTextSizeSp(20)
         title.setTextColorRes(ColorRes2.text_title)
-        setBold(title, true)
+        title.setBold(true)
 
         subTitleLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
 

@@ -21,7 +21,7 @@ open class CourseTitleView2 @JvmOverloads constructor(
     init {
         title.setTextSizeSp(20)
         title.setTextColorRes(ColorRes2.text_title)
-        setBold(title, false)
+        title.setBold(false)
 
         subTitleLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         // Baseline alignment keeps the smaller subtitle on the same text line as the 20sp title.

@@ -38,7 +38,7 @@ class PractiseCourseFragment: CourseFragment() {
         override fun onChanged(titleModel: TitleModel?) {
             titleModel?.apply model@{
                 // The buy image is loaded from the model's name field.
-                displayImage(fragment.requireView().findViewById<ImageView>(CourseViewIds.imgBuy), name)
+                fragment.requireView().findViewById<ImageView>(CourseViewIds.imgBuy).displayImage(name)
                 fragment.requireView().findViewById<RelativeLayout>(CourseViewIds.buyHint).apply {
                     // Each new model replaces the click listener, so clicks open the latest
                     // moreUrl.
@@ -71,10 +71,10 @@ class PractiseCourseFragment: CourseFragment() {
         viewModel.loadCourseList()
     }
 
-    override fun getCourseItemsLiveData(): LiveData<List<ParsedCourseItem>>
-            = viewModel.courseListLiveData
+    override val courseItemsLiveData: LiveData<List<ParsedCourseItem>>
+            get() = viewModel.courseListLiveData
 
-    override fun getFromPage(): String = "PractiseCourseFragment"
+    override val fromPage: String get() = "PractiseCourseFragment"
 
     /**
      * Only practiseEvent is reported here; normalEvent is ignored.
