@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package app.resources.util
 
 import android.content.Context
