@@ -30,14 +30,14 @@ open class CourseFeedFragment : CartoonLazyFragment() {
             setOnPageOffsetDataAcquireListener(feedListHelper)
             // Shows the spinner at once. The request itself starts later, in loadData.
             setRefreshing(true)
-            setFullVideoHelper(FullVideoHelper(recyclerView))
-            setExposureReporter(ExposureReporter(recyclerView))
-            feedListHelper.setCardListener(this@CourseFeedFragment)
-            recyclerView.addOnScrollListener(getScrollListener())
+            setVisibilityListener(FullVideoHelper(recyclerView))
+            videoPlayer = ExposureReporter(recyclerView)
+            feedListHelper.cardListener = this@CourseFeedFragment
+            recyclerView.addOnScrollListener(scrollListener)
 
             addItemDecoration(object : RecyclerView.ItemDecoration() {
                 // Every item gets a 10dp gap above it, including the first one.
-                val topOffset = DisplayUtils.dpToPx(10f, getHostContext())
+                val topOffset = DisplayUtils.dpToPx(10f, attachedContext)
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView,
                                             state: RecyclerView.State) {
                     super.getItemOffsets(outRect, view, parent, state)
@@ -88,7 +88,7 @@ open class CourseFeedFragment : CartoonLazyFragment() {
         // The presenter must exist before setupFeedList, which wires it in as the data listener.
         // loadData also needs it set first.
         feedListHelper =
-                CartoonFeedPresenter(getHostContext(), feedList, getFeedType(), getTagId())
+                CartoonFeedPresenter(attachedContext, feedList, getFeedType(), getTagId())
         setupFeedList()
     }
 

@@ -48,7 +48,7 @@ class MediaHomeActivity : BaseActivity() {
 
         // If the picker is dismissed while no band is set (0), band 1 is requested, so 0 is not
         // kept.
-        ageChoice.setOnCancelListener {
+        ageChoice.onCancelListener = {
             val data = viewModel.getAgeBandLiveData().value
             if (data != null) {
                 val (ent, _) = data
@@ -58,7 +58,7 @@ class MediaHomeActivity : BaseActivity() {
             }
         }
 
-        ageChoice.setOnItemClickListener {
+        ageChoice.onItemClickListener = {
             viewModel.setAgeBand(it)
             ReportUtils.reportWithParams(this,
                     "绘本_动画儿歌_年龄选择_v2106", "年龄选择弹窗_年龄选择按钮_click",
@@ -88,13 +88,13 @@ class MediaHomeActivity : BaseActivity() {
             // of 0.
             viewModel.getAgeBandLiveData().value?.ent?.age_band = it
             setNavAgeText(it)
-            // Pages 0 and 2 are cast to RecommendFragment and SongFragment. Reordering tabTitles
+            // Pages 0 and 2 are cast to RecFeedListFragment and SongFragment. Reordering tabTitles
             // breaks these casts.
-            val recFragment = pagerAdapter.getFragments()[0] as RecommendFragment
+            val recFragment = pagerAdapter.fragments[0] as RecFeedListFragment
             if (recFragment.isAdded) {
-                recFragment.getFeedType()
+                recFragment.reloadData()
             }
-            val songFragment = pagerAdapter.getFragments()[2] as SongFragment
+            val songFragment = pagerAdapter.fragments[2] as SongFragment
             if (songFragment.isAdded) {
                 songFragment.reloadHome()
             }
@@ -147,7 +147,7 @@ class MediaHomeActivity : BaseActivity() {
             }
             // Playback in the song tab is released whenever any other tab is chosen.
             if (checkedId != R.id.radio_song) {
-                val songFragment = pagerAdapter.getFragments()[2] as SongFragment
+                val songFragment = pagerAdapter.fragments[2] as SongFragment
                 if (songFragment.isAdded) {
                     songFragment.releasePlayback()
                 }

@@ -40,7 +40,7 @@ class RecFeedListFragment : CartoonLazyFragment() {
         // The presenter takes recList, so it is built after the lookup. setupRecycler registers
         // the presenter, so it runs last.
         mRecFeedListHelper = RecommendFeedPresenter(
-            hostContext,
+            attachedContext,
             recList
         )
         setupRecycler()
@@ -90,8 +90,8 @@ class RecFeedListFragment : CartoonLazyFragment() {
             // Both are attached to the inner RecyclerView, not the refresh wrapper, so they see
             // the real scroll and child views.
             setVisibilityListener(FullVideoHelper(recyclerView.recyclerView))
-            setExposureReporter(ExposureReporter(recyclerView.recyclerView))
-            mRecFeedListHelper.setCardListener(this)
+            videoPlayer = ExposureReporter(recyclerView.recyclerView)
+            mRecFeedListHelper.cardListener = this
             recyclerView.recyclerView.addOnScrollListener(scrollListener)
 
             it.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -103,8 +103,8 @@ class RecFeedListFragment : CartoonLazyFragment() {
                 ) {
                     // Every other item keeps zero offsets.
                     if (itemPosition == 0) {
-                        outRect.top = DisplayUtils.dpToPx(16.0f, hostContext)
-                        outRect.bottom = DisplayUtils.dpToPx(27.0f, hostContext)
+                        outRect.top = DisplayUtils.dpToPx(16.0f, attachedContext)
+                        outRect.bottom = DisplayUtils.dpToPx(27.0f, attachedContext)
                     }
                 }
             })

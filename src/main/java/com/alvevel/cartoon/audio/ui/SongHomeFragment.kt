@@ -477,11 +477,11 @@ class SongHomeFragment : LazyFragment() {
                 }
             }
 
-            errorView.setReconnectClickListener(object : NoDataPlaceView2.OnReconnectClickListener {
+            errorView.reconnectClickListener = object : NoDataPlaceView2.OnReconnectClickListener {
                 override fun onReconnectClick() {
                     viewModel.loadHome(0)
                 }
-            })
+            }
             bindPlayerState()
             updateControlVisibility()
             audioManager.addPlaylistChangeListener(playStateListener)

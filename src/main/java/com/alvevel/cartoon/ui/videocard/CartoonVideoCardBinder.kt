@@ -119,7 +119,7 @@ class CartoonVideoCardBinder(val cardInfo: CartoonVideoCardInfo?, private val pl
 
                 // The tag carries the media id, or 0 when absent, for selection.
                 item.tag = CartoonSelectableModel().apply {
-                    setId2(cartoonCard.multimedia?.multimedia_id ?: 0)
+                    setId(cartoonCard.multimedia?.multimedia_id ?: 0)
                 }
             }
         }

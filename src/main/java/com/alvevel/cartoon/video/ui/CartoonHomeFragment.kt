@@ -268,7 +268,7 @@ class CartoonHomeFragment : LazyFragment() {
             this,
             Observer<RespData<RecommendEnt, Void>> { data ->
                 if (recommendAdapter != null) {
-                    recommendAdapter!!.setMultiMedias(data.ent.multimedia)
+                    recommendAdapter!!.multiMedias = data.ent.multimedia
                     recommendAdapter!!.notifyDataSetChanged()
                 }
             })
@@ -280,7 +280,7 @@ class CartoonHomeFragment : LazyFragment() {
                     addInfoItems(list)
                 } else {
                     if (infoAdapter != null) {
-                        infoAdapter!!.setInfoItems(list)
+                        infoAdapter!!.infoItems = list
                     }
                     val adapter: RecyclerView.Adapter<*>? = infoAdapter
                     adapter?.notifyDataSetChanged()
@@ -304,12 +304,12 @@ class CartoonHomeFragment : LazyFragment() {
                 refreshLayout = root.findViewById(ViewIds.refreshLayout)
                 recyclerView = root.findViewById(ViewIds.recycler)
                 errorView = root.findViewById(ViewIds.error_view)
-                errorView.setReconnectClickListener(object :
+                errorView.reconnectClickListener = object :
                     NoDataPlaceView2.OnReconnectClickListener {
                     override fun onReconnectClick() {
                         viewModel.loadHomePage(0)
                     }
-                })
+                }
                 refreshLayout.setRefreshHeader(CartoonRefreshHeader(activity!!))
                 refreshLayout.setRefreshFooter(CartoonRefreshFooter(activity!!))
                 refreshLayout.setOnRefreshListener(object : OnRefreshListener {

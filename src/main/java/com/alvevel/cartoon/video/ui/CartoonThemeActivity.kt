@@ -126,7 +126,7 @@ class CartoonThemeActivity : BaseActivity() {
 
                     } else {
                         // Later pages are appended in place and the whole list is rebound.
-                        themeAdapter.items.addAll(themeEnt.items)
+                        (themeAdapter.items as MutableList).addAll(themeEnt.items)
                         themeAdapter.notifyDataSetChanged()
                     }
 
