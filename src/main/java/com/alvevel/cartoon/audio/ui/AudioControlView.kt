@@ -342,8 +342,8 @@ class AudioControlView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setPlayList(count: Int, isCancelMode: Boolean, songList: PlayLisHeaderSong, media: List<CartoonMultimedia>) {
         audioPlayContainer.setCount(count)
         audioPlayContainer.playAdapter?.let {
-            it.setCancelMode(isCancelMode)
-            it.setSongList(songList)
+            it.isCancelMode = isCancelMode
+            it.songList = songList
             it.setItems(media)
         }
     }
@@ -402,7 +402,7 @@ class AudioControlView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Rotation starts only on a change from paused to playing, so repeated playing updates do
         // not restart it. It starts from the current angle, so the cover continues where it
         // stopped, at 3500 ms per turn.
-        if (state.isPlaying && !uiState.isPlaying) {
+        if (state.playing && !uiState.playing) {
             rotateAnimator?.cancel()
             rotateAnimator = null
             val from = coverImage.rotation
@@ -412,11 +412,11 @@ class AudioControlView @JvmOverloads constructor(context: Context, attrs: Attrib
             objectAnimator.interpolator = LinearInterpolator()
             objectAnimator.start()
             rotateAnimator = objectAnimator
-        } else if (!state.isPlaying) {
+        } else if (!state.playing) {
             rotateAnimator?.cancel()
             rotateAnimator = null
         }
-        if (state.isPlaying) {
+        if (state.playing) {
             playButton.setImageResource(DrawableIds.cartoon_audio_play_icon)
             playAnimView.startAnimation()
         } else {

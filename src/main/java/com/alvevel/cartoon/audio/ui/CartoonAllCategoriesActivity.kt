@@ -136,13 +136,13 @@ class CartoonAllCategoriesActivity: BaseActivity() {
      * on every state change.
      */
     private fun updateControlBarVisibility() {
-        if (controlView.visibility != View.VISIBLE && audioManager.album != null) {
+        if (controlView.visibility != View.VISIBLE && audioManager.playList != null) {
             controlView.visibility = View.VISIBLE
             (recyclerView?.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
                 DeviceUtils.dpToPx(80f, this)
             ReportUtils.reportTagged(AppContext.getContext(), "rhymes_player_level", "播放器_曝光")
 
-        } else if (controlView.visibility == View.VISIBLE && audioManager.album == null) {
+        } else if (controlView.visibility == View.VISIBLE && audioManager.playList == null) {
             controlView.visibility = View.GONE
             (recyclerView?.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
                 DeviceUtils.dpToPx(0f, this)
@@ -152,7 +152,7 @@ class CartoonAllCategoriesActivity: BaseActivity() {
     private fun bindPlayerState() {
         val playerInfo = audioManager.createPlayerInfo()
         controlView.setUI(playerInfo)
-        val album = audioManager.album
+        val album = audioManager.playList
         if (album != null) {
             val songListId = album.song_list_id
             val adapter = controlView.audioPlayContainer.playAdapter
@@ -164,8 +164,8 @@ class CartoonAllCategoriesActivity: BaseActivity() {
                 val medias = audioManager.playlistItems
                 val itemCount = medias.size
                 // A song_list_id of 0 marks the album as the default playlist.
-                val isDefaultPlaylist = audioManager.album.song_list_id == 0L
-                val songList = audioManager.album
+                val isDefaultPlaylist = audioManager.playList.song_list_id == 0L
+                val songList = audioManager.playList
                 controlView.setPlayList(
                     itemCount, isDefaultPlaylist, songList, medias
                 )
@@ -186,7 +186,7 @@ class CartoonAllCategoriesActivity: BaseActivity() {
             }
         }
 
-        controlView.audioPlayContainer.setPlayModeIndex(audioManager.playModeIndex)
+        controlView.audioPlayContainer.updatePlayMode(audioManager.playModeIndex)
     }
 
 
@@ -211,7 +211,7 @@ class CartoonAllCategoriesActivity: BaseActivity() {
 
         viewModel = ViewModelProviders.of(this)[AlbumSongViewModel::class.java]
         version = intent.getIntExtra("ver", 0);
-        viewModel?.setVersion(version)
+        viewModel?.updateVersion(version)
         if (version == 1) {
             titleView?.setText("听力课程");
         }
@@ -348,23 +348,23 @@ class CartoonAllCategoriesActivity: BaseActivity() {
             }
         }
 
-        controlView.setOnClickPlayOrPause {
+        controlView.onClickPlayOrPause = {
             audioManager.playCurrent()
         }
-        controlView.setOnClickPre {
+        controlView.onClickPre = {
             audioManager.playNext()
         }
-        controlView.setOnClickNext {
+        controlView.onClickNext = {
             audioManager.loadPlaylistOnline()
         }
 
-        controlView.setOnPlayListCancel {
+        controlView.onPlayListCancel = {
             viewModel?.removeSong(it);
         }
 
         // A like or unlike goes both to the view model's song list and to the local LikeDatabase,
         // so both stay in step.
-        controlView.setOnPlayListLike { multimediaList, isLike ->
+        controlView.onPlayListLike = { multimediaList, isLike ->
             if (isLike) {
                 viewModel?.addSong(multimediaList.multimedia_id);
                 // controller is null until initData runs, so a like before then updates only the
@@ -401,8 +401,8 @@ class CartoonAllCategoriesActivity: BaseActivity() {
         super.onDestroy()
         // Removal mirrors registration in registerListeners. Without it PlayManager keeps calling
         // into a destroyed activity.
-        audioManager.removePlaylistListener(playStateListener)
-        audioManager.removePlaylistChangeListener(playlistListener)
+        audioManager.removePlaylistStateListener(playStateListener)
+        audioManager.removePlaylistListener(playlistListener)
         audioManager.removeStateListener(multimediaListener)
     }
 
@@ -433,9 +433,9 @@ class CartoonAllCategoriesActivity: BaseActivity() {
     }
 
     override fun registerListeners() {
-        audioManager.addPlaylistListener(playStateListener);
+        audioManager.addPlaylistStateListener(playStateListener);
         audioManager.addStateListener(multimediaListener)
-        audioManager.addPlaylistChangeListener(playlistListener)
+        audioManager.addPlaylistListener(playlistListener)
         backView?.setOnClickListener {
             finish()
             // 清除播放器播放内容
@@ -456,11 +456,11 @@ class CartoonAllCategoriesActivity: BaseActivity() {
             }
         })
 
-        adapter.setLikeListener { id, isLiked ->
+        adapter.likeListener = { id, isLiked ->
             if (isLiked) viewModel?.addSong(id) else viewModel?.removeSong(id)
         }
 
-        adapter.setDialogShowListener { filterType, title, options ->
+        adapter.dialogShowListener = { filterType, title, options ->
             when (filterType) {
                 2 -> {
                     val optionList = ArrayList<Option>()
@@ -473,8 +473,8 @@ class CartoonAllCategoriesActivity: BaseActivity() {
                         // swallowed and only the header refresh is skipped. The search below still
                         // runs with the new id.
                         try {
-                            for (option1 in (adapter.items4[0].info.items[2] as ItemX).options) {
-                                option1.select = (option1.option_id == option.option_id)
+                            for (option1 in (adapter.items[0].info.items[2] as ItemX).options) {
+                                option1.isSelect = (option1.option_id == option.option_id)
                             }
                             adapter.loaded = false;
                             adapter.usageScenariosPending = true
@@ -494,8 +494,8 @@ class CartoonAllCategoriesActivity: BaseActivity() {
                     usageScenarioItemDialog.setOnItemClickListener { option ->
                         typeId = option.option_id
                         try {
-                            for (option1 in (adapter.items4[0].info.items[3] as ItemX).options) {
-                                option1.select = (option1.option_id == option.option_id)
+                            for (option1 in (adapter.items[0].info.items[3] as ItemX).options) {
+                                option1.isSelect = (option1.option_id == option.option_id)
                             }
                             adapter.loaded = false;
                             adapter.languagePending = true
@@ -511,7 +511,7 @@ class CartoonAllCategoriesActivity: BaseActivity() {
             }
         }
 
-        adapter.setSelectListener { selectType, id ->
+        adapter.selectListener = { selectType, id ->
             when (selectType) {
                 // A new top-level type clears all three filters, both in this activity and in the
                 // adapter's header state. The header's filter rows are then marked pending, and a
@@ -551,7 +551,7 @@ class CartoonAllCategoriesActivity: BaseActivity() {
             }
         }
 
-        viewModel?.searchResult?.observe(this, object : Observer<AllCategoriesConversionBean> {
+        viewModel?.search?.observe(this, object : Observer<AllCategoriesConversionBean> {
             override fun onChanged(allCategoriesConversionBean: AllCategoriesConversionBean) {
                 // refreshType tells how the result was requested: 0 is a full load (first open,
                 // retry or a new top-level type), 1 is a filter change and 2 is a load-more page.
@@ -577,7 +577,7 @@ class CartoonAllCategoriesActivity: BaseActivity() {
                         // Branch 2 appends, so the change range starts one before the previous
                         // offset and runs for size - 1 items. For example, an old offset of 20
                         // with 41 items refreshes positions 19 to 58.
-                        adapter.notifyItemRangeChanged(offset.toInt() - 1, adapter.items4.size - 1)
+                        adapter.notifyItemRangeChanged(offset.toInt() - 1, adapter.items.size - 1)
                     }
                 }
                 offset = allCategoriesConversionBean.offset
@@ -589,10 +589,10 @@ class CartoonAllCategoriesActivity: BaseActivity() {
             override fun onChanged(addedId: Long) {
                 // Index 0 is the header and is skipped. If several rows match, the last one wins.
                 // If none match, changePos stays 0 and only the header is redrawn.
-                if (adapter.items4.isNotEmpty() && adapter.items4.size > 0) {
+                if (adapter.items.isNotEmpty() && adapter.items.size > 0) {
                     var changePos = 0;
                     var pos = 0
-                    for (itemAllCategoriesConversionBean in adapter.items4) {
+                    for (itemAllCategoriesConversionBean in adapter.items) {
                         if (pos > 0) {
                             val id = itemAllCategoriesConversionBean.itemX?.multimedia?.multimedia_id
                             if (id == addedId) {
@@ -613,10 +613,10 @@ class CartoonAllCategoriesActivity: BaseActivity() {
 
         viewModel?.removedId?.observe(this, object : Observer<Long> {
             override fun onChanged(removedId: Long) {
-                if (adapter.items4.isNotEmpty() && adapter.items4.size > 0) {
+                if (adapter.items.isNotEmpty() && adapter.items.size > 0) {
                     var changePos = 0;
                     var pos = 0
-                    for (itemAllCategoriesConversionBean in adapter.items4) {
+                    for (itemAllCategoriesConversionBean in adapter.items) {
                         if (pos > 0) {
                             val id = itemAllCategoriesConversionBean.itemX?.multimedia?.multimedia_id
                             if (id == removedId) {

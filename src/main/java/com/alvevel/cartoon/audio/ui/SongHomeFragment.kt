@@ -66,12 +66,12 @@ class SongHomeFragment : LazyFragment() {
     private var firstLoad = true
 
     private fun updateControlVisibility() {
-        if (controlView.visibility != View.VISIBLE && audioManager.album != null) {
+        if (controlView.visibility != View.VISIBLE && audioManager.playList != null) {
             controlView.visibility = View.VISIBLE
             (refreshLayout.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
                 DeviceUtils.dpToPx(80f, (activity))
             ReportUtils.reportTagged(AppContext.get(), "rhymes_player_level", "")
-        } else if (controlView.visibility == View.VISIBLE && audioManager.album == null) {
+        } else if (controlView.visibility == View.VISIBLE && audioManager.playList == null) {
             controlView.visibility = View.GONE
             (refreshLayout.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = DeviceUtils.dpToPx(0f, (activity))
         }
@@ -93,21 +93,21 @@ class SongHomeFragment : LazyFragment() {
     private fun bindPlayerState() {
         val info = audioManager.createPlayerInfo()
         controlView.setUI(info)
-        audioManager.album?.let { p ->
+        audioManager.playList?.let { p ->
             updateSelectedTag(p.song_list_id, audioManager.isPlaying)
 
-            if (p.song_list_id != controlView.getAudioPlayContainer().playAdapter?.songList?.song_list_id)
+            if (p.song_list_id != controlView.audioPlayContainer.playAdapter?.songList?.song_list_id)
                 controlView.setPlayList(audioManager.playlistItems.size,
-                    audioManager.album.song_list_id == 0L, audioManager.album, audioManager.playlistItems)
+                    audioManager.playList.song_list_id == 0L, audioManager.playList, audioManager.playlistItems)
         }
 
         audioManager.currentMultimedia?.let { m ->
-            val pos = controlView.getAudioPlayContainer().playAdapter?.updatePlaying(m.multimedia_id, audioManager.isPlaying)
+            val pos = controlView.audioPlayContainer.playAdapter?.updatePlaying(m.multimedia_id, audioManager.isPlaying)
             if (pos != -1) {
-                controlView.getAudioPlayContainer()?.setPlayingPosition(pos!!)
+                controlView.audioPlayContainer.setPlayingPosition(pos!!)
             }
         }
-        controlView.getAudioPlayContainer().updatePlayMode(audioManager.playModeIndex)
+        controlView.audioPlayContainer.updatePlayMode(audioManager.playModeIndex)
     }
 
     private val playModeListener = object : PlayStateController.PlayStateListener {
@@ -133,8 +133,8 @@ class SongHomeFragment : LazyFragment() {
         audioManager.reportPlayDuration("退出儿歌故事首页上报")
         audioManager.stop()
         audioManager.setPlayMode(PlayManager.PlayMode.Default)
-        audioManager.removePlaylistListener(playerCallback)
-        audioManager.removePlaylistChangeListener(playStateListener)
+        audioManager.removePlaylistStateListener(playerCallback)
+        audioManager.removePlaylistListener(playStateListener)
         audioManager.removeStateListener(playModeListener)
         PlayNotificationManager.getInstance().cancelNotification()
     }
@@ -146,7 +146,7 @@ class SongHomeFragment : LazyFragment() {
                 "rhymes_page_v2",
                 "",
                 mapOf(
-                    "album_id" to (audioManager.album?.song_list_id?.toString() ?: 0),
+                    "album_id" to (audioManager.playList?.song_list_id?.toString() ?: 0),
                     "media_id" to media.multimedia_id.toString(),
                     "playtime" to ((System.currentTimeMillis() - playStartTime) / 1000).toString()
                 )
@@ -171,12 +171,12 @@ class SongHomeFragment : LazyFragment() {
 
     fun updateSelectedTag(tagId: Long, playing: Boolean) {
         songAdapter?.updatePlayingTag(tagId, playing)
-        val count = delegateAdapter.o()
+        val count = delegateAdapter.adaptersCount
         for (i in 0 until count) {
             val adapter = delegateAdapter.findAdapterByIndex(i)
             adapter?.let { a ->
                 if (a is AlbumRowAdapter) {
-                    a.setPlaying(playing && a.albumTag.tag_id == tagId)
+                    a.setPlaying(playing && a.tag.tag_id == tagId)
                     a.notifyDataSetChanged()
                 }
             }
@@ -273,7 +273,7 @@ class SongHomeFragment : LazyFragment() {
                                                 }
                                                 2 -> {
                                                     activity?.let {
-                                                        SongPlayListActivity.open(it, JsonMap().apply {
+                                                        SongPlayListActivity.start(it, JsonMap().apply {
                                                             this.put("tag_id", 0)
                                                             this.put("tag_title", "我的收藏清单")
                                                         })
@@ -296,7 +296,7 @@ class SongHomeFragment : LazyFragment() {
                                 val a = AlbumRowAdapter(activity!!, cg, 2,
                                     paddingLR, item.info.tag, item.info.multimedia, false,
                                     ({ tagId: Long, tagTitle: String ->
-                                        SongAlbumListActivity.open(activity!!, JsonMap().apply {
+                                        SongAlbumListActivity.start(activity!!, JsonMap().apply {
                                             this.put("tag_id", tagId)
                                             this.put("tag_title", tagTitle)
                                         })
@@ -326,7 +326,7 @@ class SongHomeFragment : LazyFragment() {
                         Handler().postDelayed({ refreshLayout.setEnableLoadMore(false) }, 500)
                     }
                     delegateAdapter.notifyDataSetChanged()
-                    audioManager.album?.apply { updateSelectedTag(song_list_id, audioManager.isPlaying) }
+                    audioManager.playList?.apply { updateSelectedTag(song_list_id, audioManager.isPlaying) }
                     if (firstLoad) {
                         firstLoad = false;
                         audioManager.refreshCurrent()
@@ -347,7 +347,7 @@ class SongHomeFragment : LazyFragment() {
                         val items = ArrayList<CartoonMultimedia>()
                         it.items.forEach {
                             val media = it.multimedia
-                            media.add = it.is_add
+                            media.isAdd = it.is_add
                             items.add(media)
                         }
                         controlView.setPlayList(items.size, false, song, items)
@@ -385,7 +385,7 @@ class SongHomeFragment : LazyFragment() {
 
                     ent.items.forEach {
                         val media = it.multimedia
-                        media.add = it.is_add
+                        media.isAdd = it.is_add
                         items.add(media)
                         if (media.multimedia_id == ent.clickedMediaId)
                             clickedMedia = media
@@ -455,18 +455,20 @@ class SongHomeFragment : LazyFragment() {
             recyclerView.setRecycledViewPool(RecyclerView.RecycledViewPool())
             delegateAdapter = DelegateAdapter(manager)
             recyclerView.adapter = delegateAdapter
-            controlView.setOnClickPlayOrPause {
+            controlView.onClickPlayOrPause = {
                 audioManager.playCurrent()
             }
-            controlView.setOnClickPre { audioManager.playPrevious() }
-            controlView.setOnClickNext {
-                audioManager.playNext()
+            // PlayManager steps back in playNext and forward in loadPlaylistOnline (as the
+            // notification's buttons and the all-categories screen use them).
+            controlView.onClickPre = { audioManager.playNext() }
+            controlView.onClickNext = {
+                audioManager.loadPlaylistOnline()
             }
 
-            controlView.setOnPlayListCancel {
+            controlView.onPlayListCancel = {
                 viewModel.removeSong(it)
             }
-            controlView.setOnPlayListLike { mmd, c ->
+            controlView.onPlayListLike = { mmd, c ->
                 if (c) {
                     viewModel.addSong(mmd.multimedia_id)
                     audioPlayer?.like(mmd)
@@ -484,8 +486,8 @@ class SongHomeFragment : LazyFragment() {
             }
             bindPlayerState()
             updateControlVisibility()
-            audioManager.addPlaylistChangeListener(playStateListener)
-            audioManager.addPlaylistListener(playerCallback)
+            audioManager.addPlaylistListener(playStateListener)
+            audioManager.addPlaylistStateListener(playerCallback)
             audioManager.addStateListener(playModeListener)
         }
 
