@@ -96,12 +96,12 @@ class SongAlbumListActivity : SongBaseListActivity() {
 
                 adapter?.isCancelMode = false
                 adapter?.songList = playListTag
-                adapter?.items = playListItems
+                adapter?.setItems(playListItems)
 
                 // Highlight the playing item only when this album is the one being played
                 val player = audioManager
                 if (player.isPlaying){
-                    audioManager.album?.apply {
+                    audioManager.playList?.apply {
                         if (song_list_id == header.tag.tag_id){
                             onPlayIdChanged(audioManager.currentMultimedia?.multimedia_id)
                         }
@@ -180,10 +180,10 @@ class SongAlbumListActivity : SongBaseListActivity() {
         }
 
         findViewById<AudioControlView>(ViewIds.controlView).apply {
-            setOnPlayListCancel {
+            onPlayListCancel = {
                 viewModel.removeSong(it)
             }
-            setOnPlayListLike { item, isLike ->
+            onPlayListLike = { item, isLike ->
                 if (isLike){
                     viewModel.addSong(item.multimedia_id)
                     likeDatabase?.like(item)
@@ -194,10 +194,10 @@ class SongAlbumListActivity : SongBaseListActivity() {
             }
         }
         val player = audioManager
-        if (player.album != null){
+        if (player.playList != null){
             val playListItems = audioManager.getPlaylistItems()
             findViewById<AudioControlView>(ViewIds.controlView).setPlayList(playListItems.size,
-                player.album.song_list_id == 0L, audioManager.album, playListItems)
+                player.playList.song_list_id == 0L, audioManager.playList, playListItems)
         }
         initControlState()
 
@@ -227,7 +227,7 @@ class SongAlbumListActivity : SongBaseListActivity() {
                 }
                 audioManager.setPlayList(this, mediaList, media)
                 findViewById<AudioControlView>(ViewIds.controlView).setPlayList(
-                    mediaList.size, audioManager.album.song_list_id == 0L, this,
+                    mediaList.size, audioManager.playList.song_list_id == 0L, this,
                     mediaList
                 )
                 onPlayIdChanged(audioManager.currentMultimedia?.multimedia_id)

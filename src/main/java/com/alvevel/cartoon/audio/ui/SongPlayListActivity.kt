@@ -48,13 +48,13 @@ class SongPlayListActivity: SongBaseListActivity() {
             "rhymes_my_play_page",
             "进入我的播放清单详情页面",
             hashMapOf(
-                "tag_id" to "${this.playlistId()}"
+                "tag_id" to "${tagId}"
             )
         )
         ProgressDialogs.showProgress(this@SongPlayListActivity, R.id.id_progress_for_white,
             ProgressDialogFactory, getString(R.string.loading))
         viewModel = ViewModelProviders.of(this).get(SongListViewModel::class.java)
-        viewModel.getPlayList().observe(this, object: Observer<PlayListEnt> {
+        viewModel.playList.observe(this, object: Observer<PlayListEnt> {
             override fun onChanged(ent: PlayListEnt?) {
                 ProgressDialogs.dismissProgress(this@SongPlayListActivity, R.id.id_progress_for_white)
                 if (ent != null) {
@@ -75,8 +75,8 @@ class SongPlayListActivity: SongBaseListActivity() {
 
                     val medias = ArrayList<CartoonMultimedia>()
                     for (item in ent.items) {
-                        val media = item.getMultimedia()
-                        media.setAdd(item.is_add())
+                        val media = item.multimedia
+                        media.isAdd = item.is_add
                         medias.add(media)
                     }
 
@@ -86,22 +86,22 @@ class SongPlayListActivity: SongBaseListActivity() {
                         findViewById<NoDataPlaceView3>(R.id.noDataView).visibility = View.GONE
                     }
 
-                    adapter?.cancelMode = true
+                    adapter?.isCancelMode = true
                     adapter?.songList = ent.header.song_list
-                    adapter?.items = medias
+                    adapter?.setItems(medias)
 
                     if (audioManager.isPlaying) {
                         val songList = audioManager.playList
                         if (songList != null && songList.song_list_id == ent.header.song_list.song_list_id) {
                             // 当前在播放本列表
                             val media = audioManager.currentMultimedia
-                            updatePlayingMedia(media?.multimedia_id)
+                            onPlayIdChanged(media?.multimedia_id)
                         }
                     }
                 }
             }
         })
-        viewModel.getPlayListError().observe(this, object: Observer<String> {
+        viewModel.playListError.observe(this, object: Observer<String> {
             override fun onChanged(message: String?) {
                 ProgressDialogs.dismissProgress(this@SongPlayListActivity, R.id.id_progress_for_white)
                 ToastHelper.showShort(message)
@@ -110,17 +110,17 @@ class SongPlayListActivity: SongBaseListActivity() {
             }
         })
 
-        viewModel.getAddedId().observe(this, object: Observer<Long> {
+        viewModel.addedId.observe(this, object: Observer<Long> {
             override fun onChanged(mediaId: Long?) {
                 ToastHelper.showShort("已添加到我的播放清单")
                 findViewById<AudioControlView>(R.id.controlView).updatePlayState(mediaId!!, true)
-                viewModel.reload()
+                viewModel.loadPlayList()
             }
         })
 
-        viewModel.getAddError().observe(this, ToastMessageObserver)
+        viewModel.addError.observe(this, ToastMessageObserver)
 
-        viewModel.getRemovedId().observe(this, object: Observer<Long> {
+        viewModel.removedId.observe(this, object: Observer<Long> {
             override fun onChanged(mediaId: Long?) {
                 ToastHelper.showShort("已在我的播放列表中删除")
                 val playListAdapter = adapter
@@ -133,13 +133,13 @@ class SongPlayListActivity: SongBaseListActivity() {
                     }
                 }
                 findViewById<AudioControlView>(R.id.controlView).removeMedia(mediaId!!)
-                onMediaRemoved()
+                updateAllRemoved()
             }
         })
 
-        viewModel.getRemoveError().observe(this, ToastMessageObserverTwo)
+        viewModel.removeError.observe(this, ToastMessageObserverTwo)
 
-        viewModel.reload()
+        viewModel.loadPlayList()
 
         return true
     }
@@ -157,7 +157,7 @@ class SongPlayListActivity: SongBaseListActivity() {
                 "rhymes_my_play_page",
                 "",
                 hashMapOf(
-                    "tag_id" to "${playlistId()}",
+                    "tag_id" to "${tagId}",
                     "media_id" to "$mediaId"
                 ))
         }, { _: CartoonMultimedia, _: Boolean ->
@@ -169,7 +169,7 @@ class SongPlayListActivity: SongBaseListActivity() {
                 "rhymes_my_play_page",
                 "",
                 hashMapOf(
-                    "tag_id" to "${playlistId()}",
+                    "tag_id" to "${tagId}",
                     "media_id" to "${media.multimedia_id}"
                 ))
         }, { media: CartoonMultimedia ->
@@ -178,22 +178,22 @@ class SongPlayListActivity: SongBaseListActivity() {
                 "rhymes_my_play_page",
                 "",
                 hashMapOf(
-                    "tag_id" to "${playlistId()}",
+                    "tag_id" to "${tagId}",
                     "media_id" to "${media.multimedia_id}"
                 ))
         })
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
-        findViewById<AudioControlView>(R.id.controlView).setOnPlayListCancel { mediaId: Long ->
+        findViewById<AudioControlView>(R.id.controlView).onPlayListCancel = { mediaId: Long ->
             viewModel.removeSong(mediaId)
         }
-        findViewById<AudioControlView>(R.id.controlView).setOnPlayListLike { media: CartoonMultimedia, like: Boolean ->
+        findViewById<AudioControlView>(R.id.controlView).onPlayListLike = { media: CartoonMultimedia, like: Boolean ->
             if (like) {
                 viewModel.addSong(media.multimedia_id)
-                likeController()?.like(media)
+                likeDatabase?.like(media)
             } else {
                 viewModel.removeSong(media.multimedia_id)
-                likeController()?.unlike(media)
+                likeDatabase?.unlike(media)
             }
         }
         if (audioManager.playList != null) {
@@ -203,7 +203,7 @@ class SongPlayListActivity: SongBaseListActivity() {
                 audioManager.playList, medias)
         }
 
-        initControlView()
+        initControlState()
     }
 
     fun playFromList(media: CartoonMultimedia?) {
@@ -218,7 +218,7 @@ class SongPlayListActivity: SongBaseListActivity() {
                 songList, medias)
             // 获得播放位置
             val playMedia = audioManager.currentMultimedia
-            updatePlayingMedia(playMedia?.multimedia_id)
+            onPlayIdChanged(playMedia?.multimedia_id)
             // 播放列表为空时提示
             if (medias.size == 0) {
                 ToastHelper.showShort("去收藏你最喜欢的内容吧")
@@ -234,7 +234,7 @@ class SongPlayListActivity: SongBaseListActivity() {
             "rhymes_my_play_page",
             "退出我的播放清单详情页面",
             mapOf(
-                "tag_id" to playlistId(),
+                "tag_id" to tagId,
                 "stay" to (System.currentTimeMillis() - startTime) / 1000
             )
         )
@@ -247,7 +247,7 @@ class SongPlayListActivity: SongBaseListActivity() {
     }
 
     @SuppressLint("WrongConstant")
-    override fun updatePlayingMedia(mediaId: Long?) {
+    override fun onPlayIdChanged(mediaId: Long?) {
         adapter?.updatePlaying(mediaId, audioManager.isPlaying)
     }
 
@@ -261,7 +261,7 @@ class SongPlayListActivity: SongBaseListActivity() {
                     "rhymes_my_play_page",
                     "",
                     hashMapOf(
-                        "tag_id" to "${playlistId()}"
+                        "tag_id" to "${tagId}"
                     )
                 )
             }
