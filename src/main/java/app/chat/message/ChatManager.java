@@ -957,6 +957,14 @@ public class ChatManager extends DataSource<ChatItem> implements
         GroupApplyMessageManager.getInstance().addListener(this);
     }
 
+    /**
+     * The start's second step, once init(context, accountService, options, filter) has run (the
+     * app component does that when it hands the manager out): fetches new messages from the server.
+     */
+    public void init() {
+        startSync();
+    }
+
     public void startSync() {
         if (poller == null) {
             poller = new MessageSyncer(this);

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -136,6 +137,15 @@ public class MemberInfoManager {
             e.printStackTrace();
         }
         FileUtil.writeJsonObject(ret, new File(getCacheFilePath()), "GBK");
+    }
+
+    /**
+     * Fetches every cached member again, so their info is brought up to date.
+     */
+    public void refresh() {
+        for (Long userId : new ArrayList<>(memberIds)) {
+            fetchUser(userId);
+        }
     }
 
     private void fetchUser(final long userId) {

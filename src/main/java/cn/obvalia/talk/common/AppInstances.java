@@ -74,6 +74,13 @@ public final class AppInstances {
         return getMessageManager();
     }
 
+    /**
+     * The known chat members' info.
+     */
+    public static app.chat.message.MemberInfoManager getMemberInfoManager() {
+        return app.chat.message.MemberInfoManager.getInstance();
+    }
+
     public static ShareManager2 getShareManager() {
         return AppHolder.getInstance().getShareService();
     }

@@ -36,6 +36,22 @@ public interface AppComponent {
     StorageManager getUtilsService();
 
     /**
+     * The online config, cached on disk and refreshed from the server.
+     */
+    default com.alvevel.business.util.config.AppConfig getAppConfig() {
+        return com.alvevel.business.util.config.AppConfig.getInstance();
+    }
+
+    /**
+     * Builds the services that are otherwise made on first use (the chat list, which also sets it
+     * up, and sharing), so they are ready once the start has registered its handlers.
+     */
+    default void initialize() {
+        getDataService();
+        getShareService();
+    }
+
+    /**
      * Whose ab test variants are read: the signed-in user (see AppIdentity.User.getDefaultVariant).
      */
     default com.obvalia.utils.AppIdentity.User getAbTestConfig() {

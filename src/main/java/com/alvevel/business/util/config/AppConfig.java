@@ -165,6 +165,21 @@ public class AppConfig implements HttpTask.TaskFinishListener {
         return false;
     }
 
+    /**
+     * Run at start: the cached config is already loaded by the constructor, so this asks the
+     * server for a newer one.
+     */
+    public void init() {
+        requestConfig();
+    }
+
+    /**
+     * Whether the server lets the picture-book home show; true when the config does not say.
+     */
+    public boolean isPicBookEnabled() {
+        return getBoolean("picbook_home_enabled", true);
+    }
+
     public void addListener(ConfigListener l) {
         listeners.add(l);
     }

@@ -129,6 +129,13 @@ public class ResourceManager implements AppConfig.ConfigListener {
         listeners.add(l);
     }
 
+    /**
+     * Run at start: fetches every requested resource that is not on disk yet.
+     */
+    public void fetch() {
+        fetchAll();
+    }
+
     public void fetchAll() {
         for (String key : requestedKeys) {
             fetchResource(key);
