@@ -21,4 +21,12 @@ public final class MQConfig {
             callback.onFailure(ERROR_CODE_NOT_AVAILABLE, "Meiqia customer chat is not available");
         }
     }
+
+    /** No conversation screen ever opens, so the callback is not kept. */
+    public static void setActivityLifecycleCallback(h.n.a.j.b_2 callback) {
+    }
+
+    /** No conversation screen ever opens, so the listener is not kept. */
+    public static void setOnLinkClickListener(h.n.a.j.j_2 listener) {
+    }
 }
