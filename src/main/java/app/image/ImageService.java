@@ -251,6 +251,39 @@ public interface ImageService {
     }
 
     /**
+     * Same as loadBitmap: for large pictures such as full-screen backgrounds.
+     */
+    default Bitmap getLargeBitmap(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Decodes the resource and scales it to the given size in pixels; null when it cannot be
+     * decoded.
+     */
+    default Bitmap loadScaledBitmap(int resourceId, int width, int height) {
+        Bitmap bitmap = loadBitmap(com.obvalia.utils.AppContext.getContext(), resourceId);
+        if (bitmap == null) {
+            return null;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void setImageResource(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
+     * Same as displayResourceScaled: the picture is decoded to fit the view.
+     */
+    default void setImageResourceFit(int resourceId, ImageView imageView) {
+        displayResourceScaled(resourceId, imageView);
+    }
+
+    /**
      * Decodes a resource drawn for 4x screens (xxxhdpi), scaled to this screen's density.
      */
     default Bitmap loadBitmap4x(Context context, int resourceId) {

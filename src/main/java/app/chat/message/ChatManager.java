@@ -999,6 +999,36 @@ public class ChatManager extends DataSource<ChatItem> implements
         return null;
     }
 
+    /**
+     * The single chat with the user, or null when there is no such conversation in the list.
+     */
+    public ChatItem findChat(UserInfo2 user) {
+        return findConversation(new ChatTarget(user.id(), ChatType.kSingleChat));
+    }
+
+    /**
+     * The newest message held for the chat, or null when none is held.
+     */
+    public ChatMessage2 getChatMessage(ChatItem chatItem, boolean autoLoad) {
+        ChatMessage adapter = getAdapter(chatItem, autoLoad);
+        int count = adapter.itemCount();
+        if (count == 0) {
+            return null;
+        }
+        return adapter.itemAt(count - 1);
+    }
+
+    /**
+     * Deletes the message from its chat (see ChatMessage.deleteMessage); nothing happens when its
+     * chat is not open.
+     */
+    public void deleteMessage(ChatMessage2 message) {
+        ChatMessage adapter = findAdapter(message);
+        if (adapter != null) {
+            adapter.deleteMessage(message);
+        }
+    }
+
     public ChatMessage getOrCreateAdapter(long peerId, ChatType chatType) {
         ChatMessage chatMessage = null;
         int adapterCount = adapters.size();
