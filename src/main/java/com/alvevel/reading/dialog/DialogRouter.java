@@ -204,9 +204,9 @@ public class DialogRouter implements app.callback.registry.ActionCallback {
                 builder.setKeyListener(new ClickCallbackListener(callback));
 
                 if (!TextUtils.isEmpty(nagBtn)) {
-                    builder.setNegativeButton(nagBtn, new BYDialogFragment.Builder.StandardButtonListener() {
+                    builder.setNegativeButton(nagBtn, new DialogHost.ButtonListener() {
                         @Override
-                        public void onClick(BYDialogFragment dlg) {
+                        public void onClick(DialogHost dlg) {
                             if (callback != null) {
                                 callback.onConfirm();
                             }
@@ -217,9 +217,9 @@ public class DialogRouter implements app.callback.registry.ActionCallback {
                 }
 
                 if (!TextUtils.isEmpty(posBtn)) {
-                    builder.setPositiveButton(posBtn, new BYDialogFragment.Builder.StandardButtonListener() {
+                    builder.setPositiveButton(posBtn, new DialogHost.ButtonListener() {
                         @Override
-                        public void onClick(BYDialogFragment dlg) {
+                        public void onClick(DialogHost dlg) {
                             if (callback != null) {
                                 callback.onPositive();
                             }
@@ -595,7 +595,7 @@ public class DialogRouter implements app.callback.registry.ActionCallback {
         PictureDialogModel pictureDialogModel = new PictureDialogModel();
         pictureDialogModel.pictureUrl = pic;
         pictureDialogModel.jumpUrl = jumpUrl;
-        pictureDialogModel.gType = tag;
+        pictureDialogModel.gtype = tag;
 
         if (!TextUtils.isEmpty(needBlur) && needBlur.equals("0")) {
             pictureDialogModel.mIsNeedBlueBack = false;

@@ -41,6 +41,13 @@ public class HomeAnimationManager {
         return this.enabled;
     }
 
+    /**
+     * Whether the server offers the home animation; the same flag as isEnabled.
+     */
+    public boolean isAvailable() {
+        return this.enabled;
+    }
+
     public void fetchAnimationConfig(Context context) {
         Logger2.log("SPkEY is network start ");
         RequestHelper.request("/ugc/daltenix/homepage/videoconfig/get",

@@ -37,9 +37,9 @@ import java.util.Map;
  */
 public class ReciteWordActivity extends BaseActivity implements WordBookSelectFragment.WordBookProvider {
 
-    @BindView
+    @BindView(R.id.svIndicator)
     SlidingTabLayout svIndicator;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPagerFixed viewPagerFixed;
 
     /**

@@ -8,4 +8,8 @@ import java.io.Serializable;
 public class RouteParams implements Serializable {
     public String name;
     public String url;
+    /** The video a route opens (the video pay panel). */
+    public String videoUrl;
+    /** The text of the button shown with it. */
+    public String buttonTitle;
 }

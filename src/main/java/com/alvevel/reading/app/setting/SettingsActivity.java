@@ -210,7 +210,7 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
                 "有声英文绘本讲解，睡前故事小帮手，孩子的英文秀场", String.format(ShareUrl.kShareDalteNixApp.getUrl(), uid),
                 ((BitmapDrawable) getResources().getDrawable(R.drawable.logo_share)).getBitmap(),
                 null);
-        shareManager.share(channelName, false);
+        shareManager.showShareSheet(channelName, false);
     }
 
     private void refreshPasswordVisibility() {

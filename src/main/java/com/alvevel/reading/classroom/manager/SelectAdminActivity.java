@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lets the user pick up to 5 admins from the group members and submits them. The new list is
  * returned as the activity result.
  */
-public class SelectAdminActivity extends BaseActivity implements GroupAdminSelectListAdapter.OnSelectionChangedListener, ClassAdminRequests.AddAdminListener {
+public class SelectAdminActivity extends BaseActivity implements GroupAdminSelectListAdapter.OnSelectionChangedListener, ClassAdminRequests.AddAdminsCallback {
     private GroupAdminSelectListAdapter adapter;
     private ArrayList<UserInfo2> adminList;
     private GroupInfo groupInfo;

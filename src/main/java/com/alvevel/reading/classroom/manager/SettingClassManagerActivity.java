@@ -96,7 +96,7 @@ public class SettingClassManagerActivity extends BaseActivity {
             return false;
         }
 
-        groupInfo = AppGlobals.getRecordManager().getGroupInfo(groupId);
+        groupInfo = AppGlobals.getRecordManager().getGroup(groupId);
 
         ArrayList<Long> admins = (ArrayList<Long>) getIntent().getSerializableExtra("admin_list");
         if (admins == null) {

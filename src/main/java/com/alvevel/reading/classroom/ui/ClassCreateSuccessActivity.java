@@ -136,7 +136,7 @@ public class ClassCreateSuccessActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnFileChat: {
-                ChatActivity.startChat(ClassCreateSuccessActivity.this, new ShareState(AppGlobals.getMessageManager().getGroupChat(group)));
+                ChatActivity.startChat(ClassCreateSuccessActivity.this, new ShareState(AppGlobals.getMessageManager().getGroupConversation(group)));
                 // Finishing here means going back from the chat does not return to this page.
                 finish();
                 break;
@@ -152,7 +152,7 @@ public class ClassCreateSuccessActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void beforeShare() {
+    public void onBeforeShare() {
 
     }
 

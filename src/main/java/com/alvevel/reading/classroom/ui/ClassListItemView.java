@@ -97,7 +97,7 @@ public class ClassListItemView extends ConstraintLayout {
         if (context == null) {
             return;
         }
-        AppGlobals.getImageLoader().displayImage(groupInfo.getAvatar(), imgAvator, R.drawable.default_avatar);
+        AppGlobals.getImageLoader().displayWithPlaceholder(groupInfo.getAvatar(), imgAvator, R.drawable.default_avatar);
         textTitle.setText(groupInfo.getName());
         textNumber.setText(context.getString(2131755302, groupInfo.getMemberCount()));
         // Text over 15 characters is cut to its first 14 plus "...". A 20-character description

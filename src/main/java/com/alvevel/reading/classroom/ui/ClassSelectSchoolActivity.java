@@ -135,7 +135,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                 // One button toggles. While recording, a tap finishes the recording and stops both
                 // wave views. Otherwise it goes through the record permission flow.
                 if (ClassSelectSchoolActivity.this.isRecording) {
-                    IndexedText indexedText = ClassSelectSchoolActivity.this.recorder.finishRecording();
+                    IndexedText indexedText = ClassSelectSchoolActivity.this.recorder.getStopError();
                     ClassSelectSchoolActivity.this.handleFinishResult(indexedText);
                     ClassSelectSchoolActivity.this.leftWaveView.stopRecording();
                     ClassSelectSchoolActivity.this.rightWaveView.stopRecording();
@@ -256,7 +256,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
         rightWaveView.startRecording();
         lottieView.pauseAnimation();
         // Only a result with index 3 is shown, as a toast of its text; null is ignored.
-        showRecognitionError(recorder.getRecognitionResult());
+        showRecognitionError(recorder.getRecordError());
     }
 
     private void stopRecording() {
@@ -265,7 +265,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
         AmrVoiceRecorder voiceRecorder = recorder;
         if (voiceRecorder != null) {
             voiceRecorder.cancel();
-            recorder.finishRecording();
+            recorder.getStopError();
         }
         // Reset so the next button tap starts a recording instead of finishing one.
         isRecording = false;

@@ -145,10 +145,10 @@ public class TotalRankListActivity extends BaseActivity implements ListQueryable
             UserInfo2 userInfo = rankModel.getUserById(info.getUid());
             // Fall back to the logged-in account when no valid user info is known
             if (userInfo == null || userInfo.id() == 0) {
-                userInfo = new UserInfo2(AppGlobals.getLoginManager().getMessageManager(),
-                        AppGlobals.getLoginManager().getBookManager(),
-                        AppGlobals.getLoginManager().getHttpClient(),
-                        AppGlobals.getLoginManager().getHttpClient(), AppGlobals.getLoginManager().getUserInfo());
+                userInfo = new UserInfo2(AppGlobals.getLoginManager().getUserId(),
+                        AppGlobals.getLoginManager().getNickName(),
+                        AppGlobals.getLoginManager().getAvatar(),
+                        AppGlobals.getLoginManager().getAvatar(), AppGlobals.getLoginManager().getCategory());
             }
             selfRankView.bindData(info, userInfo);
         }

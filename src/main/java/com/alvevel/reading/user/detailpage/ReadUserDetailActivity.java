@@ -444,6 +444,13 @@ public class ReadUserDetailActivity extends BaseActivity implements ListQueryabl
     }
 
     /**
+     * Same as openUserDetail.
+     */
+    public static void open(Context context, long userId) {
+        openUserDetail(context, userId);
+    }
+
+    /**
      * Does nothing when no Activity can be resolved from context. For example, userId 42 routes to
      * "/user/detail/42", with scene passed as a parameter.
      */

@@ -307,7 +307,7 @@ public class VipProfileActivity extends BaseActivity
             return;
         }
         stopEnterSound();
-        videoButton.setText(param.buttonText);
+        videoButton.setText(param.buttonTitle);
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

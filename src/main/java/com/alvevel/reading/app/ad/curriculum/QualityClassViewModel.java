@@ -2,7 +2,7 @@ package com.alvevel.reading.app.ad.curriculum;
 
 import androidx.lifecycle.ViewModel;
 
-import app.network.AppLinkKt;
+import app.network.AppLinkKtKt;
 import ad.callback.AdInfoRequester;
 
 import com.alvevel.reading.app.guest.web.course.CourseItem;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class QualityClassViewModel extends ViewModel {
     private final CourseQueue cache = new CourseQueue();
     private final CourseItem defaultEntry = new CourseItem("https://www.daltenix.example/picture/picture-book-game-online/quality-class.html?adplanid=150422&disable_back_icon=1&rendavel_fullscreen=1",
-            150422L, false, 4, null);
+            150422L, false);
     /**
      * The handler is given the same queue that getEntry reads, so ad responses are read from that
      * queue.
@@ -30,7 +30,7 @@ public final class QualityClassViewModel extends ViewModel {
     private final CurriculumAdHandler loader = new CurriculumAdHandler(this.cache);
 
     public final void loadAd() {
-        AdInfoRequester.requestAdInfo(this.loader, buildAdRequest(), null, 4, null);
+        AdInfoRequester.INSTANCE.requestAdInfo(this.loader, buildAdRequest(), "network");
     }
 
     @NotNull
@@ -42,12 +42,12 @@ public final class QualityClassViewModel extends ViewModel {
         }
         // Offline links are resolved to a local package URL. If that gives null or an empty
         // string, the fallback is returned rather than a link that cannot load.
-        if (AppLinkKt.isOfflineLink(entry.getCourseUrl())) {
+        if (AppLinkKtKt.isOfflineLink(entry.getCourseUrl())) {
             String url = OfflinePackageManager.resolveUrl(entry.getCourseUrl());
             if (url == null || url.length() == 0) {
                 return this.defaultEntry;
             }
-            return new CourseItem(url, entry.getAdId(), false, 4, null);
+            return new CourseItem(url, entry.getAdId(), false);
         }
         return entry;
     }

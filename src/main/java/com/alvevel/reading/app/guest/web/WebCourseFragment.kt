@@ -39,7 +39,7 @@ class WebCourseFragment : WebViewFragment() {
 
         courseQueue.loadAd()
 
-        val currentCourse = courseQueue.takeCurrentCourse()
+        val currentCourse = courseQueue.entry
         // Logged before the URL check, so every visible call records a click, even without a
         // reload.
         HomepageTracker.logAiTabClick(currentCourse.adId)
@@ -71,30 +71,30 @@ class WebCourseFragment : WebViewFragment() {
                 arguments = args
             }
         }
-        wvWebPage.registerPlugin(WebViewManager.getInstance().createPlugin(activity, wvWebPage))
+        webView.setWebViewHelper(WebViewManager.getInstance().createPlugin(activity, webView))
         super.setupFromParam()
-        wvWebPage.setBridgeAudioHandle(false)
+        webView.setBridgeAudioHandle(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ensureViewModel()
         super.onCreate(savedInstanceState)
         setLoadFinishedListener {
-            if (wvWebPage != null) {
+            if (webView != null) {
                 // Only a finished load of the pending URL counts. If a different URL loads, the
                 // same course loads again on the next visible call.
-                if (pendingUrl != null && pendingUrl?.equals(wvWebPage.url, ignoreCase = false) == true) {
+                if (pendingUrl != null && pendingUrl?.equals(webView.url, ignoreCase = false) == true) {
                     lastLoadedUrl = pendingUrl
                 }
-                backButtonVisible = false
+                setBackButtonVisible(false)
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        wvWebPage.isHorizontalScrollBarEnabled = false
-        wvWebPage.isVerticalScrollBarEnabled = false
+        webView.isHorizontalScrollBarEnabled = false
+        webView.isVerticalScrollBarEnabled = false
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -46,6 +46,15 @@ class CourseGuidePopup {
     }
 
     /**
+     * Selecting the course tab counts as having seen the guide: the popup goes and does not come
+     * back.
+     */
+    fun onCourseTabSelected() {
+        dismissPopup()
+        persistDismissal()
+    }
+
+    /**
      * The preference is written only after dismissPopup has run; until then the guide shows again
      * on every call to showGuide.
      */

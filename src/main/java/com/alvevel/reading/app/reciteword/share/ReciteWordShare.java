@@ -210,7 +210,7 @@ public class ReciteWordShare {
                 // The layout is never attached to a window; it exists only to be drawn into a
                 // bitmap.
                 ShareViewLayout shareViewLayout = new ShareViewLayout(dialogListener.taskCallback.context);
-                shareViewLayout.loadAvatar(AppGlobals.getLoginManager().getHttpClient());
+                shareViewLayout.loadAvatar(AppGlobals.getLoginManager().getAvatar());
                 // QR generation runs on the network executor to keep it off the UI thread.
                 NetworkTask.getExecutor().submit(new ShareLayoutTask(this, shareViewLayout, photo));
             } else {
@@ -266,7 +266,7 @@ public class ReciteWordShare {
             task.layout.setDate(monthNames[month], "" + year);
 
             // setting name
-            task.layout.setName(AppGlobals.getLoginManager().getBookManager());
+            task.layout.setName(AppGlobals.getLoginManager().getNickName());
 
             // setting study days
             ShareTaskCallback cb = task.imageCallback.dialogListener.taskCallback;

@@ -163,7 +163,7 @@ class HomeworkListAdapter extends BaseListAdapter<HomeworkInfo> {
                     ReportUtils.reportTagged(context, "Class_Event", "TAB作业-05检查作业");
                     // Casts context to Activity, so the adapter must be built with an Activity
                     // context.
-                    HomeworkCheckActivity.openForCheck(
+                    HomeworkCheckActivity.routeCheckAllType1(
                             (Activity) context, item.getBussId(), item.getWorkId());
                 }
             });
@@ -173,7 +173,7 @@ class HomeworkListAdapter extends BaseListAdapter<HomeworkInfo> {
                 @Override
                 public void onClick(View v) {
                     ReportUtils.reportTagged(context, "Class_Event", "TAB作业-05看同学作业");
-                    HomeworkCheckActivity.openForView(
+                    HomeworkCheckActivity.routeCheckAllType0(
                             (Activity) context, item.getBussId(), item.getWorkId());
                 }
             });

@@ -19,6 +19,7 @@ import app.picture.UserInfo2;
 import app.util.DeviceUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * RecyclerView adapter with two sections, finished and unfinished users. Each section sits under a
@@ -37,14 +38,14 @@ public class HomeworkSectionAdapter extends RecyclerView.Adapter<HomeworkSection
         // The user lists are built once here, while the header counts read the model's uid lists
         // at bind time. A null user is shown with a blank name and avatar at bind.
         final ArrayList<UserInfo2> firstSection = new ArrayList<UserInfo2>();
-        final ArrayList<Long> finishUids = this.model.getFinishedUids();
+        final List<Long> finishUids = this.model.getFinishedUids();
         for (Long id : finishUids) {
             UserInfo2 info = this.model.getUserById(id);
             firstSection.add(info);
         }
 
         final ArrayList<UserInfo2> secondSection = new ArrayList<>();
-        final ArrayList<Long> unfinishedUids = this.model.getUnfinishedUids();
+        final List<Long> unfinishedUids = this.model.getUnfinishedUids();
         for (Long id : unfinishedUids) {
             UserInfo2 info = this.model.getUserById(id);
             secondSection.add(info);

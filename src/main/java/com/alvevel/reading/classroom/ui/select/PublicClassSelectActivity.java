@@ -298,7 +298,7 @@ public class PublicClassSelectActivity extends BaseActivity {
         schoolId = data.getIntExtra("school_id", 0);
 
         if (schoolArea != null && !"".equals(schoolArea) && !"".equals(schoolName)) {
-            schoolItem.setTitleAndTip(schoolName, "(" + schoolArea + ")");
+            schoolItem.setContentAndTip(schoolName, "(" + schoolArea + ")");
         } else  if (!"".equals(schoolName)){
             schoolItem.setContentText(schoolName);
         }
@@ -309,7 +309,7 @@ public class PublicClassSelectActivity extends BaseActivity {
         // The group is stored and flagged before its conversation is looked up. This screen then
         // finishes, so back does not return here.
         GroupManager.getInstance().updateGroup(groupInfo.toJson());
-        GroupManager.getInstance().setGroupFlag(groupInfo.getDialogId(), true);
+        GroupManager.getInstance().setGroupFlagThree(groupInfo.getDialogId(), true);
         ChatItem chatItem = ChatManager.getInstance().getGroupConversation(groupInfo);
         ShareState shareState = new ShareState(chatItem);
         shareState.setIndex(1);
