@@ -1,5 +1,6 @@
 package app.audio.upload;
 
+import cn.cydevex.web.Uploader;
 import cn.cydevex.web.WebBridge;
 
 import com.obvalia.network.HttpClient;
@@ -17,6 +18,24 @@ public class AudioUploader {
 
     public static HttpTask uploadAudioAsync(String path, final WebBridge.UploadCallback callback) {
         return WebBridge.uploadAudioFile("", "rendavel_im_audio", path, callback);
+    }
+
+    /**
+     * Same upload as uploadAudioAsync, reporting to an Uploader.Callback: onSuccess gets the
+     * server's answer text, onFailure its error message.
+     */
+    public static HttpTask upload(String path, final Uploader.Callback callback) {
+        return uploadAudioAsync(path, new WebBridge.UploadCallback() {
+            @Override
+            public void onUploadSuccess(String text) {
+                callback.onSuccess(text);
+            }
+
+            @Override
+            public void onUploadFailure(String errorString) {
+                callback.onFailure(errorString);
+            }
+        });
     }
 
     public static void uploadLiveAudio(String path, final WebBridge.UploadCallback callback) {
