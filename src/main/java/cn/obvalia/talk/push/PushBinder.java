@@ -75,7 +75,7 @@ public class PushBinder implements AccountService.ChangeListener, AccountService
             public void onTaskFinish(HttpTask task) {
                 Logger2.d("IM bind: onTaskFinish");
                 bindTask = null;
-                bindSucc = task.result.bindSucc;
+                bindSucc = task.result.success;
             }
         });
     }

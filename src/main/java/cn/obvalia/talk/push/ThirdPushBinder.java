@@ -81,7 +81,7 @@ public class ThirdPushBinder implements AccountService.ChangeListener,
             @Override
             public void onTaskFinish(HttpTask task) {
                 bindTask = null;
-                bindSucc = task.result.bindSucc;
+                bindSucc = task.result.success;
                 // Runs after every finished bind, whether or not bindSucc came back true.
                 PushSwitch.getInstance().setForbidden(true);
                 PushSwitch.getInstance().setPushMode(pushMode);

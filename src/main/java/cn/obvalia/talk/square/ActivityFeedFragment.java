@@ -74,7 +74,7 @@ public class ActivityFeedFragment extends MomentsFeedFragment {
         // The topic id is sent as a decimal string, e.g. 0 when no activity id was given.
         Map<String, String> map = new HashMap<>();
         map.put("topicId", activityId + "");
-        addPodcastButton.setReportInfo("Topic_report", map);
+        addPodcastButton.setEventPage("Topic_report", map);
         addPodcastButton.setVisibility(View.GONE);
     }
 
@@ -92,7 +92,7 @@ public class ActivityFeedFragment extends MomentsFeedFragment {
                 emptyView.setBtnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        addPodcastButton.onEmptyClick(recyclerView);
+                        addPodcastButton.onAddPodcastClick(recyclerView);
                     }
                 });
 
@@ -113,7 +113,7 @@ public class ActivityFeedFragment extends MomentsFeedFragment {
                     @Override
                     public void onListLoaded(PodcastListInfo info) {
                         // Paging state is updated before the items are handed to the list.
-                        recyclerView.updatePage(info.getOffset(), info.isMore());
+                        recyclerView.updatePageOffset(info.getOffset(), info.isMore());
 
                         String tagName = "";
                         LabelInfo labelInfo = findLabelInfo(info.getLabelinfos());
@@ -125,7 +125,7 @@ public class ActivityFeedFragment extends MomentsFeedFragment {
                         // The button's topic is taken from the label only on the first page, and
                         // only when a matching label has non-empty text.
                         if (offset == 0 && !TextUtils.isEmpty(tagName)) {
-                            addPodcastButton.setTopic(activityId, tagName);
+                            addPodcastButton.setActivityInfo(activityId, tagName);
                         }
 
                         List<RecyclerItemBinder> items = buildFeedItems(PodcastFeedConverter.toFeedItems(info));
@@ -163,7 +163,7 @@ public class ActivityFeedFragment extends MomentsFeedFragment {
                         continue;
                     }
 
-                    addPodcastButton.setTopic(activityId, topic.getTopictext());
+                    addPodcastButton.setActivityInfo(activityId, topic.getTopictext());
                     break;
 
                 }

@@ -29,9 +29,9 @@ class TopicHeaderLayout @JvmOverloads constructor(context: Context, attributes: 
         // background view is left untouched.
         if (bg.isNullOrBlank()) {
             if (style == 1) {
-                AppHolder.getInstance().socialService.loadDrawable(DrawableIds.growup_bg_topic, findViewById<ImageView>(ViewIds.ivTopicHeadBg))
+                AppHolder.getInstance().socialService.loadResource(DrawableIds.growup_bg_topic, findViewById<ImageView>(ViewIds.ivTopicHeadBg))
             } else if (style == 3) {
-                AppHolder.getInstance().socialService.loadDrawable(DrawableIds.growup_bg_super_topic, findViewById<ImageView>(ViewIds.ivTopicHeadBg))
+                AppHolder.getInstance().socialService.loadResource(DrawableIds.growup_bg_super_topic, findViewById<ImageView>(ViewIds.ivTopicHeadBg))
             }
         } else {
             // The query asks the image server for a blurred 50x50 WebP, so the background is a
@@ -45,15 +45,15 @@ class TopicHeaderLayout @JvmOverloads constructor(context: Context, attributes: 
     fun loadCover(cover: String?, style: Int) {
         if (cover.isNullOrBlank()) {
             if (style == 1) {
-                AppHolder.getInstance().socialService.loadDrawable(DrawableIds.growup_icon_topic_detail_holder, findViewById<ImageView>(ViewIds.ivTopicHeadCover))
+                AppHolder.getInstance().socialService.loadResource(DrawableIds.growup_icon_topic_detail_holder, findViewById<ImageView>(ViewIds.ivTopicHeadCover))
             } else if (style == 3) {
-                AppHolder.getInstance().socialService.loadDrawable(DrawableIds.growup_icon_super_topic_detail_holder, findViewById<ImageView>(ViewIds.ivTopicHeadCover))
+                AppHolder.getInstance().socialService.loadResource(DrawableIds.growup_icon_super_topic_detail_holder, findViewById<ImageView>(ViewIds.ivTopicHeadCover))
             }
         } else {
             // 12dp is converted to pixels at the device density before it is used as the corner
             // radius.
             val radius = DeviceUtils.dpToPx(12f, context)
-            AppHolder.getInstance().socialService.loadRoundedImage(cover, findViewById<ImageView>(ViewIds.ivTopicHeadCover), radius)
+            AppHolder.getInstance().socialService.displayRounded(cover, findViewById<ImageView>(ViewIds.ivTopicHeadCover), radius)
         }
     }
 

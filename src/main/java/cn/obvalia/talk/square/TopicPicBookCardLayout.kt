@@ -24,7 +24,7 @@ class TopicPicBookCardLayout @JvmOverloads constructor(context: Context, attribu
     fun setPbCover(url: String?) {
         // Corners are rounded at 8dp, converted to pixels for the device.
         val radius = DeviceUtils.dpToPx(8f, context)
-        AppHolder.getInstance().socialService.loadRoundedImage(url, findViewById<ImageView>(
+        AppHolder.getInstance().socialService.displayRounded(url, findViewById<ImageView>(
             ViewIds.ivPbCover), radius)
     }
 

@@ -156,7 +156,7 @@ class StuMessageActivity : BaseActivity(), StuMsgActionListener, StuRefreshRecyc
                         parent,
                         false
                     )
-                ) as MultiTypeViewHolder<Any>
+                ) as BindableViewHolder<Any>
             })
         multipleAdapter.register(2,
             MultiTypeAdapter.ViewHolderCreator { parent, inflater ->
@@ -167,7 +167,7 @@ class StuMessageActivity : BaseActivity(), StuMsgActionListener, StuRefreshRecyc
                         parent,
                         false
                     )
-                ) as MultiTypeViewHolder<Any>
+                ) as BindableViewHolder<Any>
             })
         multipleAdapter.register(3,
             MultiTypeAdapter.ViewHolderCreator { parent, inflater ->
@@ -178,7 +178,7 @@ class StuMessageActivity : BaseActivity(), StuMsgActionListener, StuRefreshRecyc
                         parent,
                         false
                     )
-                ) as MultiTypeViewHolder<Any>
+                ) as BindableViewHolder<Any>
             })
         multipleAdapter.register(4,
             MultiTypeAdapter.ViewHolderCreator { parent, inflater ->
@@ -189,7 +189,7 @@ class StuMessageActivity : BaseActivity(), StuMsgActionListener, StuRefreshRecyc
                         parent,
                         false
                     )
-                ) as MultiTypeViewHolder<Any>
+                ) as BindableViewHolder<Any>
             })
         multipleAdapter.register(5,
             MultiTypeAdapter.ViewHolderCreator { parent, inflater ->
@@ -200,7 +200,7 @@ class StuMessageActivity : BaseActivity(), StuMsgActionListener, StuRefreshRecyc
                         parent,
                         false
                     )
-                ) as MultiTypeViewHolder<Any>
+                ) as BindableViewHolder<Any>
             })
         multipleAdapter.register(6,
             MultiTypeAdapter.ViewHolderCreator { parent, inflater ->
@@ -211,7 +211,7 @@ class StuMessageActivity : BaseActivity(), StuMsgActionListener, StuRefreshRecyc
                         parent,
                         false
                     )
-                ) as MultiTypeViewHolder<Any>
+                ) as BindableViewHolder<Any>
             })
         refreshView.setAdapter(multipleAdapter)
     }
@@ -254,7 +254,7 @@ class StuMessageActivity : BaseActivity(), StuMsgActionListener, StuRefreshRecyc
         // setup calls; reading the lateinit earlier would throw.
         viewModel = ViewModelProviders.of(this).get(StuNoticeViewModel::class.java);
         super.onCreate(savedInstanceState)
-        viewModel.netErrLiveData.observe(this, Observer<StuMsgBeanHaveNetErr> {
+        viewModel.getNetErrLiveData().observe(this, Observer<StuMsgBeanHaveNetErr> {
             if (ProgressDialogs.hasProgressView(
                     this,
                     ViewIds.id_progress_for_white
@@ -299,8 +299,8 @@ class StuMessageActivity : BaseActivity(), StuMsgActionListener, StuRefreshRecyc
                 updateNoDataView()
             }
         })
-        viewModel.commonLiveData.observe(this, commondObserver)
-        viewModel.feedbackLiveData.observe(this, commondObserver)
+        viewModel.getCommonLiveData().observe(this, commondObserver)
+        viewModel.getFeedbackLiveData().observe(this, commondObserver)
         viewModel.requestStuMsg(offset, 15)
         ProgressDialogs.showProgress(
             this,

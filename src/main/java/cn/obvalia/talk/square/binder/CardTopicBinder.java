@@ -36,7 +36,7 @@ public final class CardTopicBinder extends RecyclerItemBinder<CardTopicItem> {
                 item.bindTopics(topicData);
             }
 
-            PodcastReportData podcastReportData = new PodcastReportData(null, null, 3, null);
+            PodcastReportData podcastReportData = new PodcastReportData();
             // The lid is the current time in milliseconds, not an id, so each bind tags the item
             // with a new value.
             podcastReportData.setLid(System.currentTimeMillis());

@@ -56,7 +56,7 @@ public final class CardVideoBinder extends RecyclerItemBinder<CardVideoItem> {
 
                 // The item tag carries report data: the fixed value 3, the lid (null without live
                 // data) and the stag.
-                PodcastReportData podcastReportData = new PodcastReportData(null, null, 3, null);
+                PodcastReportData podcastReportData = new PodcastReportData();
                 podcastReportData.setLid(mediaInfo != null && mediaInfo.getLiveData() != null ? mediaInfo.getLiveData().getLid() : null);
                 podcastReportData.setStag(mediaInfo != null ? mediaInfo.getStag() : null);
                 item.setTag(podcastReportData);

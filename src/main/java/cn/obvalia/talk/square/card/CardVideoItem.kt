@@ -142,7 +142,7 @@ class CardVideoItem : ConstraintLayout , VideoPlayable,
                     setSpan(StyleSpan(Typeface.BOLD), 0, length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
-                val span = SpanUtils.getColoredText(0, draw.length, draw, Color.parseColor("#333333"))
+                val span = SpanUtils.setColorSpan(0, draw.length, draw, Color.parseColor("#333333"))
                 findViewById<TextView>(ViewIds.tvContentDesc)?.run {
                     append(span)
                 }

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import h.c.a.video.helper.VideoPlayable
-import base.media.player.view.helper.PlayerViewHelper
+import app.media.player2.PlayerViewHelper
 import app.res3.LayoutId
-import base.module.cartoon.ViewIds
+import app.res3.ViewIds
 import com.alvevel.cartoon.base.model.CartoonMultimedia
 import com.alvevel.cartoon.base.model.CartoonTag
 import com.alvevel.cartoon.model.course.CartoonUser

@@ -13,7 +13,7 @@ import com.alvevel.business.share.ShareManager;
 
 import account.AccountManager;
 import app.analytics.ReportUtils;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 
 /**
  * Fills the share content once the avatar load finishes, then opens the share sheet.

@@ -20,7 +20,7 @@ import app.net.ApiClient;
 import account.AccountManager;
 import app.analytics.ReportUtils;
 import com.alvevel.business.share.ShareConfig;
-import lib.ui.image.ImageLoader;
+import app.image.UniversalImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -168,7 +168,7 @@ public class SquareShareHelper {
             }
         });
         // the share content is filled in once the avatar has been loaded
-        ImageLoader.getInstance().loadImage(userData.getAvatar(),
+        UniversalImageLoader.getInstance().loadImage(userData.getAvatar(),
                 new PodcastShareImageCallback(userData, info, shareManager, activity));
         return shareManager;
     }

@@ -77,7 +77,7 @@ public class TwoButtonDialog extends BaseDialog {
             public void onClick(View v) {
                 // The listener is called before dismiss, while the dialog is still open.
                 if (null != mDlgListener) {
-                    mDlgListener.onConfirmClick(TwoButtonDialog.this);
+                    mDlgListener.onDialogHidden(TwoButtonDialog.this);
                 }
                 dismiss();
             }
@@ -87,7 +87,7 @@ public class TwoButtonDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (null != mDlgListener) {
-                    mDlgListener.onCancelClick(TwoButtonDialog.this);
+                    mDlgListener.onPictureClicked(TwoButtonDialog.this);
                 }
                 dismiss();
             }
@@ -97,7 +97,7 @@ public class TwoButtonDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (null != mDlgListener) {
-                    mDlgListener.onCloseClick(TwoButtonDialog.this);
+                    mDlgListener.onCloseClicked(TwoButtonDialog.this);
                 }
                 dismiss();
             }

@@ -28,7 +28,7 @@ class WattingProgressDialog(
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             val cLayout: ConstraintLayout = findViewById(R.id.back)
             val with = cLayout.layoutParams as ConstraintLayout.LayoutParams
-            with.P = 0.5f
+            with.matchConstraintPercentHeight = 0.5f
         }
     }
     fun showLoading() {

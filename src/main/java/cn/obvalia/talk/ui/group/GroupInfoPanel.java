@@ -214,11 +214,11 @@ public class GroupInfoPanel implements View.OnClickListener,
                             // Order on success: clear the joined record, drop the chat item if
                             // present, close the screen, then post the quit event with this group.
                             // Finishing does not stop this method, so the event is still posted.
-                            AppGlobals.getRecordManager().setGroupJoined(groupInfo.getDialogId(), false);
+                            AppGlobals.getRecordManager().setGroupFlagThree(groupInfo.getDialogId(), false);
 
                             // remove dialog
                             ChatItem dialogInfo =
-                                    AppGlobals.getMessageManager().findChatItem(new GroupInfoMessage(groupInfo));
+                                    AppGlobals.getMessageManager().findConversation(new GroupInfoMessage(groupInfo));
                             if (null != dialogInfo) {
                                 AppGlobals.getMessageManager().removeChatItem(dialogInfo);
                             }
@@ -261,11 +261,11 @@ public class GroupInfoPanel implements View.OnClickListener,
                     @Override
                     public void onSuccess() {
                         // Same cleanup sequence as quitting, but it posts the dismiss event.
-                        AppGlobals.getRecordManager().setGroupJoined(groupInfo.getDialogId(), false);
+                        AppGlobals.getRecordManager().setGroupFlagThree(groupInfo.getDialogId(), false);
 
                         // remove dialog
                         ChatItem dialogInfo =
-                                AppGlobals.getMessageManager().findChatItem(new GroupInfoMessage(groupInfo));
+                                AppGlobals.getMessageManager().findConversation(new GroupInfoMessage(groupInfo));
                         if (null != dialogInfo) {
                             AppGlobals.getMessageManager().removeChatItem(dialogInfo);
                         }
@@ -404,7 +404,7 @@ public class GroupInfoPanel implements View.OnClickListener,
                 // Same pattern as toggleMessagePush: the record gets the negation of the unchanged
                 // local flag.
                 noDisturbPending = true;
-                AppGlobals.getRecordManager().setGroupQuiet(groupInfo.getDialogId(), !groupInfo.isQuiet());
+                AppGlobals.getRecordManager().setGroupMuted(groupInfo.getDialogId(), !groupInfo.isQuiet());
             }
 
             @Override

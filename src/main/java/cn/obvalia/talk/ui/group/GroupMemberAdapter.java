@@ -116,10 +116,10 @@ class GroupMemberAdapter extends BaseAdapter {
         if (position == 0) {
             // Admins see the first tip only while showTip is set. Non-admins always see the second
             // one.
-            if (group.isAdmin() && showTip) {
+            if (group.isOwner() && showTip) {
                 holder.tip.setVisibility(View.VISIBLE);
                 holder.tip.setText(2131755227);
-            } else if (!group.isAdmin()) {
+            } else if (!group.isOwner()) {
                 holder.tip.setVisibility(View.VISIBLE);
                 holder.tip.setText(2131756245);
             } else {

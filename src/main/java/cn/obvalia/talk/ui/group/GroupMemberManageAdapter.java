@@ -301,7 +301,7 @@ class GroupMemberManageAdapter extends BaseAdapter {
                 }
                 removeMember(memberId);
                 notifyDataSetChanged();
-                AppGlobals.groupManager().refreshGroup(group.getDialogId());
+                AppGlobals.groupManager().requestProfile(group.getDialogId(), false);
             }
 
             @Override

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 class JoinRequestAdapter extends BaseAdapter {
     final Context context;
-    private ArrayList<GroupApplyItem> items = AppGlobals.getStatusManager().getApplyItems();
+    private ArrayList<GroupApplyItem> items = AppGlobals.getStatusManager().getApplies();
     private final LayoutInflater inflater;
 
     public JoinRequestAdapter(Context context) {
@@ -49,7 +49,7 @@ class JoinRequestAdapter extends BaseAdapter {
             public void onTaskFinish(HttpTask task) {
                 HttpClient.HttpResult httpResult = task.response;
                 if (httpResult.success) {
-                    AppGlobals.getStatusManager().removeApplyItem(item);
+                    AppGlobals.getStatusManager().removeApply(item);
                     reloadItems();
                 } else {
                     ToastHelper.ToastManager.showShort(httpResult.getErrorMessage());
@@ -59,7 +59,7 @@ class JoinRequestAdapter extends BaseAdapter {
     }
 
     public void reloadItems() {
-        items = AppGlobals.getStatusManager().getApplyItems();
+        items = AppGlobals.getStatusManager().getApplies();
         notifyDataSetChanged();
     }
 

@@ -66,7 +66,7 @@ public class WebViewActivity {
         cn.cydevex.webview.WebViewParam param = new cn.cydevex.webview.WebViewParam();
         param.setUrl(url);
         param.setShareUrl(shareUrl);
-        param.setInApp(shareable);
+        param.setInRendavel(shareable);
         param.setCallback(actionButton);
         param.setExtra((Serializable) shareInfo);
         param.setRequestCode(1001);

@@ -28,7 +28,7 @@ public class WebWeixinAuthListenr implements WeChatAuthDispatcher.WeChatAuthList
             map.put("appId", ShareConfig.getAppId());
             callback.onSuccess(map);
         } else {
-            callback.onFailure(new WebBridge.BridgeError("weixin",
+            callback.onError(new WebBridge.BridgeError("weixin",
                     resp.errStr, resp.errCode));
         }
     }

@@ -68,7 +68,7 @@ public class EndShareView extends FrameLayout {
                 de.greenrobot.event.EventBus.getDefault().post(eventMessage);
                 // The report carries no channel, so all five buttons count as one event. The
                 // channel travels only in the message data.
-                ReportUtils.reportEvent(HostScheduler.appContext, "Work_detailspage", "观看视频后分享");
+                ReportUtils.reportEvent(HostScheduler._context, "Work_detailspage", "观看视频后分享");
             }
         });
         classBtn.setOnClickListener(new OnClickListener() {
@@ -80,7 +80,7 @@ public class EndShareView extends FrameLayout {
                 EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
                 eventMessage.setData(ShareConfig.ShareChannel.kClass);
                 de.greenrobot.event.EventBus.getDefault().post(eventMessage);
-                ReportUtils.reportEvent(HostScheduler.appContext, "Work_detailspage", "观看视频后分享");
+                ReportUtils.reportEvent(HostScheduler._context, "Work_detailspage", "观看视频后分享");
             }
         });
         wechatBtn.setOnClickListener(new OnClickListener() {
@@ -89,7 +89,7 @@ public class EndShareView extends FrameLayout {
                 EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
                 eventMessage.setData(ShareConfig.ShareChannel.kWeiXin);
                 de.greenrobot.event.EventBus.getDefault().post(eventMessage);
-                ReportUtils.reportEvent(HostScheduler.appContext, "Work_detailspage", "观看视频后分享");
+                ReportUtils.reportEvent(HostScheduler._context, "Work_detailspage", "观看视频后分享");
             }
         });
         qqBtn.setOnClickListener(new OnClickListener() {
@@ -98,7 +98,7 @@ public class EndShareView extends FrameLayout {
                 EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
                 eventMessage.setData(ShareConfig.ShareChannel.kQQ);
                 de.greenrobot.event.EventBus.getDefault().post(eventMessage);
-                ReportUtils.reportEvent(HostScheduler.appContext, "Work_detailspage", "观看视频后分享");
+                ReportUtils.reportEvent(HostScheduler._context, "Work_detailspage", "观看视频后分享");
             }
         });
         blogBtn.setOnClickListener(new OnClickListener() {
@@ -107,7 +107,7 @@ public class EndShareView extends FrameLayout {
                 EventMessage eventMessage = new EventMessage(PodcastEvent.kSharePodcast);
                 eventMessage.setData(ShareConfig.ShareChannel.kSina);
                 de.greenrobot.event.EventBus.getDefault().post(eventMessage);
-                ReportUtils.reportEvent(HostScheduler.appContext, "Work_detailspage", "观看视频后分享");
+                ReportUtils.reportEvent(HostScheduler._context, "Work_detailspage", "观看视频后分享");
             }
         });
     }

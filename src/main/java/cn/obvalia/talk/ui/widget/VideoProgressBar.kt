@@ -58,9 +58,7 @@ class VideoProgressBar : ProgressBar, VideoControl {
 
     }
 
-    override val playProgressListener: VideoProxy.ProgressListener
-        get() = progressListener
+    override fun getPlayProgressListener(): VideoProxy.ProgressListener = progressListener
 
-    override val playStateChangedListener: VideoProxy.PlayStateListener
-        get() = stateListener
+    override fun getPlayStateChangedListener(): VideoProxy.PlayStateListener = stateListener
 }

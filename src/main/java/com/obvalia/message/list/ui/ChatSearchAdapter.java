@@ -121,7 +121,7 @@ class ChatSearchAdapter extends BaseAdapter {
                 ReportUtils.onEvent(context, "Msg_List", "点击搜索结果");
 
                 ShareState shareInfo = new ShareState(item);
-                CapabilityLocator.getInstance().openChat(context, shareInfo);
+                CapabilityLocator.getInstance().shareTo(context, shareInfo);
                 ((Activity) context).finish();
             }
         });

@@ -111,7 +111,7 @@ class PodcastCommentAdapter extends BaseAdapter {
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CapabilityLocator.getInstance().openUserProfile(
+                CapabilityLocator.getInstance().scheduleAlarm(
                         context, message.getPeerContact().id());
             }
         });
@@ -130,7 +130,7 @@ class PodcastCommentAdapter extends BaseAdapter {
                             || message.getMessageType() == MessageType.kGeneralComment
                             || message.getMessageType() == MessageType.kReadingNewProductRemind
                             || message.getMessageType() == MessageType.kFriendsBeVipNotice) {
-                        CapabilityLocator.getInstance().openUserProfile(
+                        CapabilityLocator.getInstance().scheduleAlarm(
                                 context, message.getPeerContact().id());
                     }
                 }
@@ -177,7 +177,7 @@ class PodcastCommentAdapter extends BaseAdapter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    CapabilityLocator.getInstance().openVip(ContextUtils.getActivity(context), jsonObject);
+                    CapabilityLocator.getInstance().handleJump(ContextUtils.getActivity(context), jsonObject);
                 }
             });
         } else {
@@ -198,7 +198,7 @@ class PodcastCommentAdapter extends BaseAdapter {
         }
         // Marks the message read now, but redraws only after 500 ms, so the name color changes
         // after that delay.
-        commentManager.markRead(message);
+        commentManager.markMessageRead(message);
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -209,7 +209,7 @@ class PodcastCommentAdapter extends BaseAdapter {
         // A follow message opens the profile from the JSON "uid", not the sender id. Other types
         // go to the dispatcher first, and only an unhandled click opens a non-empty "route".
         if (message.getMessageType() == MessageType.kFollowMessage) {
-            CapabilityLocator.getInstance().openUserProfile(
+            CapabilityLocator.getInstance().scheduleAlarm(
                     context, contentJSON.optLong("uid"));
         } else if (!EventDispatcher.getInstance().handleMessageClick(context, message, contentJSON)) {
             String route = contentJSON.optString("route");

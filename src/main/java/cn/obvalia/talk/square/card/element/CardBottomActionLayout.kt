@@ -9,7 +9,7 @@ import app.drawable.LayoutRes2
 import app.drawable.StringIds
 import app.drawable.ViewIds
 import app.util.ContextUtils
-import cn.obvalia.talk.square.report.ShareLauncher
+import cn.obvalia.talk.square.report.SquareShareHelper
 import cn.obvalia.talk.square.report.SquareReporter
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastDetailActivity
@@ -101,7 +101,7 @@ class CardBottomActionLayout : ConstraintLayout {
         if (activity == null || mLiveInfo == null || mUserData == null) {
             return;
         }
-        ShareLauncher.share(activity, mLiveInfo!!, mUserData!!, recReportTag, null)
+        SquareShareHelper.share(activity, mLiveInfo!!, mUserData!!, recReportTag, null)
         SquareReporter.reportShareClick(mLiveInfo!!.lid, mLiveInfo!!.pos);
     }
 

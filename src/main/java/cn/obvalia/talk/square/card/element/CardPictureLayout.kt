@@ -31,6 +31,6 @@ class CardPictureLayout @JvmOverloads constructor(context: Context, attributeSet
             return
         }
         val appComponent = AppHolder.getInstance()
-        appComponent.getSocialService().loadCover(url,findViewById<ImageView>(R.id.ivPicture))
+        appComponent.getSocialService().displayDefault(url,findViewById<ImageView>(R.id.ivPicture))
     }
 }

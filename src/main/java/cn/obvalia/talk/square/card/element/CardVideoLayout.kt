@@ -82,7 +82,7 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
 
             renderView = findViewById(R.id.renderView)
             coverImage = findViewById(R.id.ivMediaCover)
-            controlLayout.setListener(object :
+            controlLayout.listener = object :
                 CardVideoControlLayout.CardVideoControlListener {
                 override fun onMuteClick() {
                     // The report flag is 0 when switching to unmuted and 1 when switching to
@@ -145,7 +145,7 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
                         duration
                     )
                 }
-            })
+            }
 
             // These observers follow the hosting activity's lifecycle, not this view's. If the
             // context is not a FragmentActivity, the cast throws, the catch below swallows it, and

@@ -38,7 +38,7 @@ open class CommentInputContainer @JvmOverloads constructor(
     init {
         View.inflate(context, LayoutRes2.growup_comment_input_container, this)
         inputLayout.recordView = recordView2
-        inputLayout.setOnMessageTypeChangedListener(object : CommentInputLayout.OnMessageTypeChangedListener {
+        inputLayout.onMessageTypeChangedListener = object : CommentInputLayout.OnMessageTypeChangedListener {
             override fun onMessageTypeChanged(type: Int) {
                 currentType = type
                 if (type == 0) {
@@ -48,14 +48,14 @@ open class CommentInputContainer @JvmOverloads constructor(
                 }
             }
 
-        })
-        inputLayout.setOnCommentInfoClearListener(object : CommentInputLayout.OnCommentInfoClearListener {
+        }
+        inputLayout.onCommentInfoClearListener = object : CommentInputLayout.OnCommentInfoClearListener {
             override fun onClear() {
                 replyActive = false
             }
 
-        })
-        inputLayout.setOnTextChangedListener(object : CommentInputLayout.OnTextChangedListener {
+        }
+        inputLayout.onTextChangedListener = object : CommentInputLayout.OnTextChangedListener {
             override fun onTextEmptyChanged(isEmpty: Boolean) {
                 if (isEmpty) {
                     hideSendButton()
@@ -63,7 +63,7 @@ open class CommentInputContainer @JvmOverloads constructor(
                     showSendButton();
                 }
             }
-        })
+        }
         // Seeded from the layout so setReplyTarget sees the current type before any change
         // callback.
         currentType = inputLayout.currentType

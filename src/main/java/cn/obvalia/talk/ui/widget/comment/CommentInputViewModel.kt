@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModel
 import android.text.TextUtils
 import cn.cydevex.web.TimeSync as UploadResult
 import cn.cydevex.web.Uploader
-import cn.weldalor.media.audio.AudioUploader
+import app.audio.upload.AudioUploader
 import cn.obvalia.talk.ui.moments.api.PgcApi
 import cn.obvalia.talk.ui.moments.model.podcast.CommentInfo
 import com.obvalia.utils.toast.ToastUtil

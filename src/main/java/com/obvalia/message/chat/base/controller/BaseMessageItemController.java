@@ -211,7 +211,7 @@ public abstract class BaseMessageItemController implements View.OnLongClickListe
         int vType;
         if (this.message.isSent()) {
             vType = AppHolder.getInstance().getAccount().getVipType();
-            AppHolder.getInstance().getImageLoader().displayImage(
+            AppHolder.getInstance().getImageLoader().displayWithPlaceholder(
                     AppHolder.getInstance().getAccount().getAvatarUrl(), avatarView, R.drawable.default_avatar);
 
             if (null != pendantView) {
@@ -222,7 +222,7 @@ public abstract class BaseMessageItemController implements View.OnLongClickListe
         } else {
             final UserInfo2 profile_ = MemberInfoManager.getInstance().getMemberInfo(message.getPeerContact().id());
             vType = profile_.vipType();
-            AppHolder.getInstance().getImageLoader().displayImage(profile_.avatarStr(), avatarView, R.drawable.default_avatar);
+            AppHolder.getInstance().getImageLoader().displayWithPlaceholder(profile_.avatarStr(), avatarView, R.drawable.default_avatar);
 
             if (null != pendantView) {
                 pendantView.setAndShowImageByUrl(profile_.getPendanturl());
@@ -268,7 +268,7 @@ public abstract class BaseMessageItemController implements View.OnLongClickListe
             roleView.setVisibility(View.GONE);
         } else {
             roleView.setVisibility(View.VISIBLE);
-            AppHolder.getInstance().getImageLoader().displayImage(AppConfig.getInstance().getGovLogoUrl(vType), roleView, 0);
+            AppHolder.getInstance().getImageLoader().displayWithPlaceholder(AppConfig.getInstance().getGovLogoUrl(vType), roleView, 0);
         }
 
         this.hideAllContainers();
@@ -411,7 +411,7 @@ public abstract class BaseMessageItemController implements View.OnLongClickListe
                 @Override
                 public void onClick(View v) {
                     if (context instanceof Activity) {
-                        Router.getInstance().open((Activity) context, AppConfig.getInstance().getValue
+                        Router.getInstance().open((Activity) context, AppConfig.getInstance().getStringOrDefault
                                 ("chat_vip_activity",
                                         "/web?url=https%3A%2F%2Ftest.reading.example%2Fklian%2Fweb%2Fdist%2Fm%2Freading%2Fzhongshen.html"));
                     }

@@ -4,7 +4,7 @@ package com.obvalia.message.chat.base.holder
 
 import app.chat.message.ChatMessage2
 import com.alvevel.business.app.AppHolder
-import com.alvevel.business.share.card.ShareCardTracker
+import com.alvevel.business.share.card.trackSendCard
 
 /**
  * Sent cards are tracked under the media service id. Received cards are tracked under the peer
@@ -13,11 +13,11 @@ import com.alvevel.business.share.card.ShareCardTracker
 fun shareCard(chatMsgWithCard: ChatMessage2, type: String, sendFlag: Boolean) {
     if (chatMsgWithCard.isSent) {
         val id = AppHolder.getInstance().mediaService.getId()
-        ShareCardTracker.trackSendCard(id, type, sendFlag)
+        trackSendCard(id, type, sendFlag)
     } else {
         val userInfo = chatMsgWithCard.peerContact
         if (userInfo != null) {
-            ShareCardTracker.trackSendCard(userInfo.id(), type, sendFlag)
+            trackSendCard(userInfo.id(), type, sendFlag)
         }
     }
 }

@@ -399,7 +399,7 @@ public abstract class ChatShareController {
         // from the peer's member info.
         if (message.isSent()) {
             vipType = AppHolder.getInstance().getSelf().getVipType();
-            AppHolder.getInstance().getImageLoader().display(
+            AppHolder.getInstance().getImageLoader().displayWithPlaceholder(
                     AppHolder.getInstance().getSelf().getAvatar(),
                     avatarView, DrawableIds.default_avatar);
             vipFlagIcon.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public abstract class ChatShareController {
         } else {
             UserInfo2 userInfo = MemberInfoManager.getInstance().getMember(message.getPeerContact().id());
             vipType = userInfo.vipType();
-            AppHolder.getInstance().getImageLoader().display(
+            AppHolder.getInstance().getImageLoader().displayWithPlaceholder(
                     userInfo.avatarStr(),
                     avatarView, DrawableIds.default_avatar);
             // Nickname and badges appear only in group chats; one-to-one chats hide them.
@@ -455,7 +455,7 @@ public abstract class ChatShareController {
         // scene.
         if (vipType != 0 && vipType != 3 && scene != ChatMessageListAdapter.ChatScene.kInCall) {
             roleView.setVisibility(View.VISIBLE);
-            AppHolder.getInstance().getImageLoader().display(AppConfig.getInstance().getGovLogoUrl(vipType), roleView, 0);
+            AppHolder.getInstance().getImageLoader().displayWithPlaceholder(AppConfig.getInstance().getGovLogoUrl(vipType), roleView, 0);
         } else {
             roleView.setVisibility(View.GONE);
         }

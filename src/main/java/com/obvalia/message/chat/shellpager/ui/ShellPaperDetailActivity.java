@@ -163,7 +163,7 @@ public class ShellPaperDetailActivity extends BaseActivity implements ListQuerya
     public void onFinished(boolean isSuccess, boolean hasMore, String errMsg) {
         if (isSuccess) {
             ShellHongbao shellHongbao = presenter.getShellHongbao();
-            presenter.getVipInfo(shellHongbao.getUid()).isVip();
+            presenter.getVipInfo(shellHongbao.getUid()).isPlaying();
             headView.bindFollow(shellHongbao, presenter.isFollowed());
 
             if (!shellPaperInfo.isSingleWish()) {

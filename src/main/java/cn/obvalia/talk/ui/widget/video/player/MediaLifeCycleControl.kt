@@ -18,6 +18,8 @@ abstract class MediaLifeCycleControl : Application.ActivityLifecycleCallbacks {
     protected lateinit var mVideoProxy: VideoProxy
     private var pausedByLifecycle: Boolean = false
 
+    protected fun getVideoProxy(): VideoProxy = mVideoProxy
+
     override fun onActivityPaused(activity: Activity) {
         if (activity == contextRef?.get()) {
             // Remembers whether playback was running, so resume restarts only what this pause
