@@ -1041,6 +1041,27 @@ public class ChatManager extends DataSource<ChatItem> implements
         task.execute();
     }
 
+    /**
+     * Drops a conversation on this device only, with no server call (the group was left or
+     * dismissed): it leaves the list with its saved info, its adapter and its stored messages.
+     */
+    public void removeChatItem(ChatItem item) {
+        if (conversations.contains(item)) {
+            conversations.remove(item);
+        } else {
+            topConversations.remove(item);
+        }
+        ChatInfoTable.deleteChatInfo(context, item.getChatId());
+        updateUnreadCount();
+        notifyListUpdate();
+        ChatMessage adapter = findAdapter(item);
+        if (adapter != null) {
+            adapters.remove(adapter);
+            adapter.cancelCurrentSend();
+        }
+        MessageTable.deleteByChatId(context, item.getChatType().getTableName(), item.getChatId());
+    }
+
     public void deleteConversation(final ChatItem item) {
         if (item.getChatType() == ChatType.kGroupChat || item.getChatType() == ChatType.kSingleChat) {
             JSONObject args = new JSONObject();

@@ -34,7 +34,7 @@ import app.guide.UserDetailLauncher;
 import app.im.group.GroupApi;
 import app.share.model.ShareState;
 import app.analytics.ReportUtils;
-import lib.common.model.MemberInfo;
+import app.picture.UserInfo2;
 import app.router2.Router;
 
 /**
@@ -150,7 +150,7 @@ public class GroupApplyActivity extends BaseActivity implements GroupManager.Gro
      * private.
      */
     private void openChat() {
-        ChatActivity.startChat(this, new ShareState(AppGlobals.getMessageManager().getChat(
+        ChatActivity.startChat(this, new ShareState(AppGlobals.getMessageManager().getGroupConversation(
                 group)));
         if (scene == 1) {
             ReportUtils.reportTagged(this, "Class_Event", "进入班级_邀请弹窗");
@@ -200,7 +200,7 @@ public class GroupApplyActivity extends BaseActivity implements GroupManager.Gro
 
 
             // The owner may not be cached. In that case the link view keeps its earlier text.
-            final MemberInfo owner = AppGlobals.getBookManager().getUser(groupInfo.getUid());
+            final UserInfo2 owner = AppGlobals.getBookManager().getMember(groupInfo.getUid());
             // Once hidden for a private group, the link is not made visible again anywhere in this
             // class.
             if (group.isPrivateGroup()) {

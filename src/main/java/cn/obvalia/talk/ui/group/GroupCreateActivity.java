@@ -31,7 +31,7 @@ import app.util.DeviceUtils;
 import app.chat.group.GroupInfo;
 import app.core.AppController;
 import app.core.AppGlobals;
-import app.talk.core.service.WebConfig;
+import app.weburl.HelpUrl;
 import app.im.group.GroupApi;
 import app.im.group.GroupImageUploader;
 import lib.chat.core.net.TDNetworkUtil;
@@ -86,7 +86,7 @@ public class GroupCreateActivity extends BaseActivity {
                     public void onTaskFinish(HttpTask _task) {
                         if (_task.response.success) {
                             if (photoAdapter != null) {
-                                GroupImageUploader.deletePhotoList(photoAdapter.getSelectedItems());
+                                GroupImageUploader.deletePhotoList(photoAdapter.getPictures());
                             }
                             ReportUtils.reportTagged(GroupCreateActivity.this, "Class_Event", "班级创建成功");
                             JSONObject obj = _task.response.data.optJSONObject("info");
@@ -161,9 +161,9 @@ public class GroupCreateActivity extends BaseActivity {
             ToastHelper.ToastManager.showLong(DeviceUtils.isChineseLocale() ? "请输入班级简介" : "Please add context");
             return;
         }
-        if (photoAdapter.getSelectedItems().size() > 0) {
+        if (photoAdapter.getPictures().size() > 0) {
             XCProgressHUD.show(this);
-            GroupImageUploader.uploadBatch(this, photoAdapter.getSelectedItems(), null, false, new GroupImageUploader.BatchCallback() {
+            GroupImageUploader.uploadBatch(this, photoAdapter.getPictures(), null, false, new GroupImageUploader.BatchCallback() {
                 @Override
                 public void onComplete(JSONArray permPaths) {
                     // Only the first uploaded path becomes the group avatar.
@@ -258,8 +258,8 @@ public class GroupCreateActivity extends BaseActivity {
         if (eventMessage.getType() == PictureSourceType.kInnerPhotoSelected) {
             if (eventMessage.getData() instanceof PictureSelection) {
                 // Only selections made for this page's session are added to the grid.
-                if (!TextUtils.isEmpty(photoSessionId) && photoSessionId.equals(((PictureSelection) eventMessage.getData()).getSessionId())) {
-                    photoAdapter.addItems(GroupImageUploader.buildPhotoItems(((PictureSelection) eventMessage.getData()).getPhotos()));
+                if (!TextUtils.isEmpty(photoSessionId) && photoSessionId.equals(((PictureSelection) eventMessage.getData()).getScene())) {
+                    photoAdapter.addPictures(GroupImageUploader.buildPhotoItems(((PictureSelection) eventMessage.getData()).getPaths()));
                 }
             }
         }
@@ -271,7 +271,7 @@ public class GroupCreateActivity extends BaseActivity {
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.open(GroupCreateActivity.this, WebConfig.HelpUrl.kKnowCheckInGroup.getUrl());
+                WebViewActivity.open(GroupCreateActivity.this, HelpUrl.kKnowCheckInGroup.getUrl());
             }
         });
 

@@ -77,7 +77,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupManager.Grou
         if(manager!=null) {
             manager.setAdminItems(admins,new GroupAdminItemsView.OnItemClickListener() {
                 @Override
-                public void onItemClick() {
+                public void onClick2() {
                     ReportUtils.reportTagged(GroupInfoActivity.this,"Class_Event","设置页面设置管理员点击");
                     // The admin list from this load is passed on, so the settings screen opens
                     // with the list as it was when loaded.
@@ -166,7 +166,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupManager.Grou
         } else {
             adapter.setMaxCount(15);
         }
-        gridView.d(manager.getRootView());
+        gridView.addHeaderView(manager.getRootView());
         // The panel is filled and attached as the grid header before the adapter is set.
         bindGroup(group);
         gridView.setAdapter(adapter);

@@ -106,8 +106,8 @@ public class GroupInfoPanel implements View.OnClickListener,
         super();
 
         this.activity = activity;
-        new File(AppGlobals.getSettingsCache().getAvatarTempPath());
-        this.clippedFile = new File(AppGlobals.getSettingsCache().getAvatarTempPath() + ".clipped");
+        new File(AppGlobals.getSettingsCache().getTempFile());
+        this.clippedFile = new File(AppGlobals.getSettingsCache().getTempFile() + ".clipped");
         this.rootView = LayoutInflater.from(activity).inflate(R.layout.panel_groupinfo, null);
         this.rootView.setTag(this);
         this.groupInfo = groupInfo;
@@ -309,7 +309,7 @@ public class GroupInfoPanel implements View.OnClickListener,
 
         Uri sourceUri = Uri.fromFile(new File(path));
         Uri destinationUri = Uri.fromFile(clippedFile);
-        ImageCropper.start(activity, sourceUri, destinationUri);
+        ImageCropper.crop(activity, sourceUri, destinationUri);
     }
 
     /**

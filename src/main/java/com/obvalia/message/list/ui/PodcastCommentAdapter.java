@@ -211,7 +211,7 @@ class PodcastCommentAdapter extends BaseAdapter {
         if (message.getMessageType() == MessageType.kFollowMessage) {
             CapabilityLocator.getInstance().scheduleAlarm(
                     context, contentJSON.optLong("uid"));
-        } else if (!EventDispatcher.getInstance().handleMessageClick(context, message, contentJSON)) {
+        } else if (!EventDispatcher.getInstance().dispatchEvent(context, message, contentJSON)) {
             String route = contentJSON.optString("route");
             if (null != route && route.length() > 0) {
                 Router.getInstance().open((Activity) context, route);

@@ -64,7 +64,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Route
+@Route(path = "/im/chat")
 public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
     @Autowired
     ChatItem chatInfo;
@@ -82,7 +82,7 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
     private HomeworkFragment homeworkFragment;
     private RankListFragment rankFragment;
 
-    private PriorityTask groupStatus;
+    private ClassChatInfo groupStatus;
     private boolean isStuUnion;
 
     /**
@@ -136,9 +136,9 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
                 jsonObject, new HttpTask.TaskFinishListener() {
                     @Override
                     public void onTaskFinish(HttpTask task) {
-                        // A new PriorityTask is assigned even when the request fails, so
+                        // A new ClassChatInfo is assigned even when the request fails, so
                         // groupStatus is non-null after the first response, parsed or not.
-                        groupStatus = new PriorityTask();
+                        groupStatus = new ClassChatInfo();
                         if (task.response.success && null != task.response.data) {
                             try {
                                 groupStatus.parse(task.response.data.getJSONObject("ent"));
@@ -249,7 +249,7 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
 
         Intent intent = new Intent(context, ChatActivity.class);
         // Only normal groups pass a starting tab. Other chats rely on the receiver's default of 0.
-        GroupInfo conversation = AppGlobals.getRecordManager().getGroupInfo(chatInfo.getChatId());
+        GroupInfo conversation = AppGlobals.getRecordManager().getGroup(chatInfo.getChatId());
         if (conversation.isNormalGroup()) {
             intent.putExtra("first_fragment", shareState.getIndex());
         }
@@ -333,7 +333,7 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
             ReportUtils.reportTagged(appController.getAppContext(), "podcast_recommend", "点击精选播客（点击精选播客这条消息）");
         }
 
-        GroupInfo conversation = AppGlobals.getRecordManager().getGroupInfo(chatInfo.getChatId());
+        GroupInfo conversation = AppGlobals.getRecordManager().getGroup(chatInfo.getChatId());
         if (conversation.isNormalGroup()) {
             ReportUtils.reportTagged(context, "Class_Event", "页面进入");
         }
@@ -463,9 +463,9 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
             sessionId = String.valueOf(System.currentTimeMillis());
             firstFragment = getIntent().getIntExtra("first_fragment", 0);
 
-            conversation = AppGlobals.getRecordManager().getGroupInfo(chatInfo.getChatId());
+            conversation = AppGlobals.getRecordManager().getGroup(chatInfo.getChatId());
             //load group info
-            AppGlobals.getRecordManager().loadGroupInfo(conversation.getDialogId());
+            AppGlobals.getRecordManager().requestMembers(conversation.getDialogId());
 
             // Only normal groups get the three-tab layout. An Upgrade event can switch it on
             // later.
@@ -478,7 +478,7 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
             // Opening on the chat tab updates the conversation at once. Other tabs defer this to
             // onPageSelected(0).
             if (firstFragment == 0) {
-                AppGlobals.getMessageManager().updateConversation(chatInfo);
+                AppGlobals.getMessageManager().refreshItem(chatInfo);
             }
             return true;
         }
@@ -496,7 +496,7 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
                     mNavBar.setRightImageResource(R.mipmap.icon_group_setting);
                 }
             } else {
-                AppGlobals.getRecordManager().setMemberState(chatInfo.getChatId(), true);
+                AppGlobals.getRecordManager().setGroupFlagThree(chatInfo.getChatId(), true);
             }
         }
 
@@ -604,15 +604,15 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
     public void onEventMainThread(EventMessage event) {
         super.onEventMainThread(event);
         if (MessageEvent.kMessageStatusUpdate == event.getEventType()) {
-            chatFragment.refreshMessageList();
+            chatFragment.onListUpdate();
         } else if (PictureSourceType.kMessageImageSelected == event.getEventType() && event.getData() instanceof PictureSelection) {
             // Only selections started from this screen instance are sent, with one image message
             // per path. An empty list sends nothing.
-            if (!TextUtils.isEmpty(sessionId) && sessionId.equals(((PictureSelection) event.getData()).getSessionId())) {
+            if (!TextUtils.isEmpty(sessionId) && sessionId.equals(((PictureSelection) event.getData()).getScene())) {
                 ArrayList<String> paths = ((PictureSelection) event.getData()).getPaths();
                 if (null != paths && paths.size() > 0) {
                     for (String path : paths) {
-                        chatFragment.getMessageSender().sendImage(path, 1);
+                        chatFragment.getChatSession().sendImageFile(path, 1);
                     }
                 }
             }
@@ -624,8 +624,8 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
         } else if (MessageEvent.kMessageTranslation == event.getEventType()) {
             // translation events need no handling here
         } else if (ProductController.ProductEventType.ProductPublishFinish == event.getEventType()) {
-            ProductController.ProductEvent productEvent = (ProductController.ProductEvent) event.getData();
-            homeworkFragment.onProductPublished(productEvent.product);
+            // A work handed in for a homework: the homework list is loaded again.
+            homeworkFragment.refreshList();
             loadRedPointStatus();
         } else if (GroupInfo.GroupEvent.Upgrade == event.getEventType()) {
             ReportUtils.reportTagged(this, "Class_Event", "布置作业成功");
@@ -706,7 +706,7 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
                 // Returning to the chat tab in a normal group updates the conversation and clears
                 // the tab-0 dot.
                 if (position == 0 && conversation.isNormalGroup()) {
-                    AppGlobals.getMessageManager().updateConversation(chatInfo);
+                    AppGlobals.getMessageManager().refreshItem(chatInfo);
                     ReportUtils.reportTagged(ChatActivity.this, "Class_Event", "点击TAB互动");
                     updateRedPoints();
                 }

@@ -26,7 +26,6 @@ import com.rendavel.tvcast.R;
 import app.picture.BitmapUtils;
 import com.obvalia.utils.Logger2;
 
-import support.media.picture.PictureUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -329,7 +328,7 @@ public class CommentView extends FrameLayout
 
             // Only the first image is previewed. If decoding fails, a null bitmap clears the
             // preview.
-            Bitmap bitmap = PictureUtils.decodeBitmap(imagePaths.get(0), 800);
+            Bitmap bitmap = BitmapUtils.decodeFile(imagePaths.get(0), 800);
             if (bitmap != null) {
                 bitmap = BitmapUtils.roundCorner(bitmap, DeviceUtils.dpToPx(4.0f, getContext()),
                         DeviceUtils.dpToPx(50.0f, getContext()));

@@ -72,7 +72,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayFragment
   public void onVideoFinished() {
     // Reports completion at most once per activity instance, and only for a non-zero node id.
     if (nodeId != 0 && !nodeReported) {
-      PerusalReporter.reportSimple(this, nodeId);
+      PerusalReporter.reportNode(this, nodeId);
       nodeReported = true;
     }
   }

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import helper.stats.log.ExposureLogger;
+import app.analytics.ReportUtils;
 import app.core.AppGlobals;
 
 import cn.cydevex.web.IndexedText;
@@ -86,11 +86,11 @@ public class AmrVoiceRecorder implements WebBridge.AudioRecorder {
             File temp = new File(path);
             if (temp.exists()) {
                 boolean b = temp.delete();
-                ExposureLogger.reportTaggedDefault(logTag, "删除_" + temp.getName() + "_" + b);
+                ReportUtils.reportTaggedDefault(logTag, "删除_" + temp.getName() + "_" + b);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ExposureLogger.reportTaggedDefault(logTag, "删除异常_" + path);
+            ReportUtils.reportTaggedDefault(logTag, "删除异常_" + path);
         }
     }
 
@@ -116,7 +116,7 @@ public class AmrVoiceRecorder implements WebBridge.AudioRecorder {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            ExposureLogger.reportTaggedDefault(logTag, "录音启动异常_" + e.getMessage());
+            ReportUtils.reportTaggedDefault(logTag, "录音启动异常_" + e.getMessage());
         }
 
         return false;
@@ -134,7 +134,7 @@ public class AmrVoiceRecorder implements WebBridge.AudioRecorder {
                 e.printStackTrace();
                 try {
                     File file = new File(getTmpPath());
-                    ExposureLogger.reportTaggedDefault(logTag, "录音关闭异常_" + e.getMessage() + "_" + file.length());
+                    ReportUtils.reportTaggedDefault(logTag, "录音关闭异常_" + e.getMessage() + "_" + file.length());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -172,7 +172,7 @@ public class AmrVoiceRecorder implements WebBridge.AudioRecorder {
 
     @Override
     public String getRecordFilePath() {
-        String cacheDir = AppGlobals.getSettingsCache().getCacheDirPath();
+        String cacheDir = AppGlobals.getSettingsCache().getCacheDir();
         return cacheDir + sessionTime + "record.amr";
     }
 
@@ -185,19 +185,19 @@ public class AmrVoiceRecorder implements WebBridge.AudioRecorder {
         try {
             if (tempFile.exists()) {
                 tempFile.delete();
-                ExposureLogger.reportTaggedDefault(logTag, "开始录音_tmp文件存在");
+                ReportUtils.reportTaggedDefault(logTag, "开始录音_tmp文件存在");
             }
             boolean b = tempFile.createNewFile();
 
             if (b) {
                 tmpFileSize = tempFile.length();
-                ExposureLogger.reportTaggedDefault(logTag, "tmp文件创建_" + b + "_" + tempFile.length());
+                ReportUtils.reportTaggedDefault(logTag, "tmp文件创建_" + b + "_" + tempFile.length());
             } else {
-                ExposureLogger.reportTaggedDefault(logTag, "tmp文件创建_" + b);
+                ReportUtils.reportTaggedDefault(logTag, "tmp文件创建_" + b);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ExposureLogger.reportTaggedDefault(logTag, "tmp文件创建异常");
+            ReportUtils.reportTaggedDefault(logTag, "tmp文件创建异常");
             cleanupAndReset();
             return new IndexedText(2, context.getString(R.string.record_audio_error_couldnt_start_recording));
         }
@@ -207,7 +207,7 @@ public class AmrVoiceRecorder implements WebBridge.AudioRecorder {
         }
 
         if (!startMediaRecorder(tempFile)) {
-            ExposureLogger.reportTaggedDefault(logTag, "tmp文件写失败");
+            ReportUtils.reportTaggedDefault(logTag, "tmp文件写失败");
             cleanupAndReset();
             return new IndexedText(3, context.getString(R.string.record_audio_error_couldnt_start_recording));
         }
@@ -248,7 +248,7 @@ public class AmrVoiceRecorder implements WebBridge.AudioRecorder {
         // Recordings under 500 ms are discarded. Example: stopping 300 ms after start logs 200 and
         // deletes the tmp file.
         if (startTime + 500 > System.currentTimeMillis()) {
-            ExposureLogger.reportTaggedDefault(logTag, "时间太短_" + (startTime + 500 - System.currentTimeMillis()));
+            ReportUtils.reportTaggedDefault(logTag, "时间太短_" + (startTime + 500 - System.currentTimeMillis()));
             cleanupAndReset();
             return new IndexedText(4, context.getString(R.string.record_audio_error_time_short));
         }
@@ -258,13 +258,13 @@ public class AmrVoiceRecorder implements WebBridge.AudioRecorder {
         // A tmp file still at its creation size means nothing was recorded, which returns code 10.
         // This runs before the empty-file test, so it wins when both hold.
         if (tempFile.exists() && tmpFileSize == fileSize) {
-            ExposureLogger.reportTaggedDefault(logTag, "录音异常，切换到pcm模式_" + tmpFileSize);
+            ReportUtils.reportTaggedDefault(logTag, "录音异常，切换到pcm模式_" + tmpFileSize);
             cleanupAndReset();
             return new IndexedText(10, "已切换录音模式，请重试~");
         }
 
         if (!tempFile.exists() || tempFile.length() <= 0) {
-            ExposureLogger.reportTaggedDefault(logTag, "文件太小_" + tempFile.exists() + "_" + tempFile.length());
+            ReportUtils.reportTaggedDefault(logTag, "文件太小_" + tempFile.exists() + "_" + tempFile.length());
             cleanupAndReset();
             return new IndexedText(5, context.getString(R.string.record_denied_hint));
         }
@@ -274,7 +274,7 @@ public class AmrVoiceRecorder implements WebBridge.AudioRecorder {
         deleteFile(getRecordFilePath());
         boolean rename = tempFile.renameTo(new File(getRecordFilePath()));
         if (!rename) {
-            ExposureLogger.reportTaggedDefault(logTag, "重命名失败");
+            ReportUtils.reportTaggedDefault(logTag, "重命名失败");
             cleanupAndReset();
             return new IndexedText(2, context.getString(R.string.record_audio_error_rename_failed));
         }

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import helper.stats.log.ExposureLogger;
+import app.analytics.ReportUtils;
 import app.core.AppGlobals;
 
 import cn.cydevex.web.IndexedText;
@@ -102,11 +102,11 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
             File temp = new File(filePath);
             if (temp.exists()) {
                 boolean b = temp.delete();
-                ExposureLogger.reportTaggedDefault(logTag, "删除_" + temp.getName() + "_" + b);
+                ReportUtils.reportTaggedDefault(logTag, "删除_" + temp.getName() + "_" + b);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ExposureLogger.reportTaggedDefault(logTag, "删除异常_" + filePath);
+            ReportUtils.reportTaggedDefault(logTag, "删除异常_" + filePath);
         }
     }
 
@@ -251,7 +251,7 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            ExposureLogger.reportTaggedDefault(logTag, "录音启动异常_" + e.getMessage());
+            ReportUtils.reportTaggedDefault(logTag, "录音启动异常_" + e.getMessage());
         }
         return false;
     }
@@ -266,7 +266,7 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                ExposureLogger.reportTaggedDefault(logTag, "录音关闭异常_" + e.getMessage());
+                ReportUtils.reportTaggedDefault(logTag, "录音关闭异常_" + e.getMessage());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -309,7 +309,7 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
 
     @Override
     public String getRecordFilePath() {
-        String cacheDir = AppGlobals.getSettingsCache().getCacheDirPath();
+        String cacheDir = AppGlobals.getSettingsCache().getCacheDir();
         // The path is the cache dir, then sessionTime, then "recordv2.pcm", joined with no
         // separator, so the cache dir must end in one.
         return cacheDir + sessionTime + "recordv2.pcm";
@@ -327,18 +327,18 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
         try {
             if (tempFile.exists()) {
                 tempFile.delete();
-                ExposureLogger.reportTaggedDefault(logTag, "开始录音_tmp文件存在");
+                ReportUtils.reportTaggedDefault(logTag, "开始录音_tmp文件存在");
             }
             boolean b = tempFile.createNewFile();
 
             if (b) {
-                ExposureLogger.reportTaggedDefault(logTag, "tmp文件创建_" + b + "_" + tempFile.length());
+                ReportUtils.reportTaggedDefault(logTag, "tmp文件创建_" + b + "_" + tempFile.length());
             } else {
-                ExposureLogger.reportTaggedDefault(logTag, "tmp文件创建_" + b);
+                ReportUtils.reportTaggedDefault(logTag, "tmp文件创建_" + b);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ExposureLogger.reportTaggedDefault(logTag, "tmp文件创建异常");
+            ReportUtils.reportTaggedDefault(logTag, "tmp文件创建异常");
             cleanupAndReset();
             return new IndexedText(2, context.getString(R.string.record_audio_error_couldnt_start_recording));
         }
@@ -350,7 +350,7 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
         }
 
         if (!startAudioRecord(tempFile)) {
-            ExposureLogger.reportTaggedDefault(logTag, "tmp文件写失败");
+            ReportUtils.reportTaggedDefault(logTag, "tmp文件写失败");
             cleanupAndReset();
             return new IndexedText(3, context.getString(R.string.record_audio_error_couldnt_start_recording));
         }
@@ -406,7 +406,7 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
         // Recordings under 500 ms are discarded. Example: stopping 300 ms after start logs 200 and
         // deletes the file.
         if (startTime + 500 > System.currentTimeMillis()) {
-            ExposureLogger.reportTaggedDefault(logTag, "时间太短_" + (startTime + 500 - System.currentTimeMillis()));
+            ReportUtils.reportTaggedDefault(logTag, "时间太短_" + (startTime + 500 - System.currentTimeMillis()));
             cleanupAndReset();
             return new IndexedText(4, context.getString(R.string.record_audio_error_time_short));
         }
@@ -414,7 +414,7 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
         File tempFile = new File(getRecordFilePath());
         // An empty or missing file is reported as denied mic access (code 5).
         if (!tempFile.exists() || tempFile.length() <= 0) {
-            ExposureLogger.reportTaggedDefault(logTag, "文件太小_" + tempFile.exists() + "_" + tempFile.length());
+            ReportUtils.reportTaggedDefault(logTag, "文件太小_" + tempFile.exists() + "_" + tempFile.length());
             cleanupAndReset();
             return new IndexedText(5, context.getString(R.string.record_denied_hint));
         }

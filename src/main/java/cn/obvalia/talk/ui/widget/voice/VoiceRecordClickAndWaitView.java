@@ -297,7 +297,7 @@ public class VoiceRecordClickAndWaitView extends FrameLayout implements View.OnC
 
     public String getRecordPath() {
         // The file path is fixed, so each successful recording replaces the last.
-        return AppGlobals.getSettingsCache().getCacheDirPath() + "record.amr";
+        return AppGlobals.getSettingsCache().getCacheDir() + "record.amr";
     }
 
     @Override

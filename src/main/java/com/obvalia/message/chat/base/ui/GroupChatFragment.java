@@ -49,6 +49,7 @@ import com.obvalia.network.HttpTask;
 import com.obvalia.utils.AppContext;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.Logger2;
+import com.obvalia.utils.StorageManager;
 import com.obvalia.utils.toast.ToastHelper;
 
 import app.feature.query.DataSource;
@@ -218,7 +219,7 @@ public class GroupChatFragment extends Fragment
             ChatMessageListModel model = (ChatMessageListModel) chatDataSource;
             model.detach();
         } else {
-            ((MessageListAdapter) chatDataSource).register();
+            ((MessageListAdapter) chatDataSource).unregister();
         }
     }
 
@@ -285,7 +286,7 @@ public class GroupChatFragment extends Fragment
         // Moves the recording to a new timestamped .amr file so the next recording does not
         // overwrite it. Any file already at that name is deleted first. If the rename fails, the
         // original path is sent.
-        String fileName = AppHolder.getInstance().getStorage().getDataPath() + System.currentTimeMillis() + ".amr";
+        String fileName = StorageManager.getInstance().getDataDir() + System.currentTimeMillis() + ".amr";
         File to = new File(fileName);
         if (to.exists()) {
             to.delete();
@@ -702,7 +703,7 @@ public class GroupChatFragment extends Fragment
             voiceControlButton.setImageResource(DrawableIds.bg_start_text_message);
             recordLayout.setVisibility(View.VISIBLE);
             inputEdit.setVisibility(View.GONE);
-            DeviceUtils.hideSoftInput(getActivity(), recordLayout);
+            DeviceUtils.hideKeyboard(getActivity(), recordLayout);
             inputType = InputType.kVice;
         } else if (type == InputType.kText) {
             voiceControlButton.setImageResource(DrawableIds.bg_start_voice_message);
@@ -813,7 +814,7 @@ public class GroupChatFragment extends Fragment
     }
 
     @Override
-    public void refreshMessages() {
+    public void onListUpdate() {
         messageAdapter.notifyDataSetChanged();
         // When the list was resting at the last row, new messages keep it pinned to the bottom.
         if (atBottom) {
@@ -905,7 +906,7 @@ public class GroupChatFragment extends Fragment
             PicSelectOption picSelectOption = new PicSelectOption();
             picSelectOption.maxCount = 1;
             picSelectOption.mode = PicSelectOption.SelectMode.kChatImage;
-            picSelectOption.cameraEnabled = true;
+            picSelectOption.takePhotoDirectly = true;
             picSelectOption.pictureTag = pictureTag;
             SelectLocalPicturesActivity.startSelectForResult(getActivity(), picSelectOption, 1000);
         } else if (ResourceIds.tvShellPaperNotice == id) {
@@ -1097,7 +1098,7 @@ public class GroupChatFragment extends Fragment
         }
         // Group chats refresh their messages on every resume.
         if (chatInfo.getChatType() == ChatType.kGroupChat) {
-            messageAdapter.refreshMessages();
+            messageAdapter.onListUpdate();
         }
 
         // The default and any unknown stored value both mean voice, since fromValue falls back to
