@@ -15,7 +15,7 @@ import cn.cydevex.autoclick.AutoClick;
 
 import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.reading.R;
-import com.obvalia.resource.ResourceUtil;
+import androidx.core.content.ContextCompat;
 import cn.cydevex.util.DensityUtil;
 import cn.obvalia.talk.model.track.ClickTracker;
 
@@ -76,7 +76,7 @@ public class AudioPermissionAlert extends FrameLayout implements View.OnClickLis
         confirmButton = (Button) findViewById(R.id.bnConfirm);
         confirmButton.setOnClickListener(this);
         CornerImageView imvIcon = (CornerImageView) findViewById(R.id.imvIcon);
-        imvIcon.setImageDrawable(ResourceUtil.getDrawable(getContext(),R.drawable.audio_permission_alert));
+        imvIcon.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.audio_permission_alert));
         // 20dp converted to pixels for the current density and used for all four corners; e.g. at
         // density 2.0 that is 40px.
         int dp20 = DensityUtil.dpToPx(20f,getContext());

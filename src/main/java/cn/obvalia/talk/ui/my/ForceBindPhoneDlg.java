@@ -71,7 +71,7 @@ public class ForceBindPhoneDlg extends BaseDialogView {
         // Converts 24 dp to pixels for the current density. Only the first two corner arguments
         // get the radius; the last two stay square.
         int radius = DensityUtil.dpToPx(24.0F, getContext());
-        imgHead.setRadius(radius, radius, 0, 0);
+        imgHead.setCorners(radius, radius, 0, 0);
     }
 
     @Override

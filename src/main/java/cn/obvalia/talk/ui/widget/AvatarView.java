@@ -7,11 +7,11 @@ import android.view.View;
 import cn.cydevex.ui.widget.PictureView;
 
 import app.guide.UserDetailLauncher;
-import common.sdk.user.UserInfo;
+import app.picture.UserInfo2;
 
 public class AvatarView extends PictureView {
     private final Context viewContext;
-    private UserInfo avatarData;
+    private UserInfo2 avatarData;
 
     public AvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +26,7 @@ public class AvatarView extends PictureView {
         });
     }
 
-    public void setData(UserInfo avatarData) {
+    public void setData(UserInfo2 avatarData) {
         super.setData(avatarData.avatar(viewContext));
         this.avatarData = avatarData;
     }

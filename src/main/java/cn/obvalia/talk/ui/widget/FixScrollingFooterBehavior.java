@@ -30,14 +30,14 @@ public class FixScrollingFooterBehavior extends AppBarLayout.ScrollingViewBehavi
     }
 
     @Override
-    public boolean h(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
+    public boolean onDependentViewChanged(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         // The first dependency seen is cached and cast, so that dependency must be an
         // AppBarLayout.
         if (appBarLayout == null){
             appBarLayout = (AppBarLayout) dependency;
         }
 
-        boolean result = super.h(parent, child, dependency);
+        boolean result = super.onDependentViewChanged(parent, child, dependency);
         // Padding and layout are touched only when the offset changed, and true is then returned
         // whatever super reported.
         if (getHeaderOffset(appBarLayout) != child.getPaddingBottom()) {

@@ -128,7 +128,7 @@ public class VoiceMessageView extends FrameLayout implements WebBridge.PlayStatu
 
     private void updateFrame() {
         // Side 1 uses the left frames and any other value the right frames.
-        playStatusView.setImageBitmap(AppHolder.getInstance().getImageCache().getBitmap(context,
+        playStatusView.setImageBitmap(AppHolder.getInstance().getImageCache().getResourceBitmap(context,
                 side == 1 ? leftFrameIds[frameIndex] : rightFrameIds[frameIndex]));
     }
 
@@ -228,7 +228,7 @@ public class VoiceMessageView extends FrameLayout implements WebBridge.PlayStatu
         switch (state) {
             case kIdle:
                 if (null != this.actionListener) {
-                    this.actionListener.onAction(this, VoicePlayAction.kStop);
+                    this.actionListener.onVoicePlayAction(this, VoicePlayAction.kStop);
                 }
                 // Falls through into kPause, so idle also shows the status icon at frame 0.
                 updateFrame();
@@ -247,7 +247,7 @@ public class VoiceMessageView extends FrameLayout implements WebBridge.PlayStatu
                 advanceFrame();
                 // kStart is reported only when the position is 0 seconds.
                 if (this.voicePlayer.getCurrentSeconds() == 0 && null != this.actionListener) {
-                    this.actionListener.onAction(this, VoicePlayAction.kStart);
+                    this.actionListener.onVoicePlayAction(this, VoicePlayAction.kStart);
                 }
                 break;
             }

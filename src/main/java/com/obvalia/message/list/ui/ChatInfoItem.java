@@ -183,7 +183,7 @@ class ChatInfoItem {
                     }
 
                     if (!handled) {
-                        CapabilityLocator.getInstance().openChat(context, state);
+                        CapabilityLocator.getInstance().shareTo(context, state);
                     }
 
                     // Reported for every group-chat share state, whether it was routed above or
@@ -285,7 +285,7 @@ class ChatInfoItem {
             coverView.setImageResource(DrawableIds.group_apply_info);
         } else if (this.chatInfo.getChatType() == ChatType.kNotice) {
             // A row of type kNotice must be a PodcastNoticeMessage, or this cast throws.
-            coverView.setImageResource(((PodcastNoticeMessage) chatInfo).getIconResId());
+            coverView.setImageResource(((PodcastNoticeMessage) chatInfo).getTitleResId());
             // While a notice still shows the default content, the time shown is the current time,
             // not the last message time.
             if (context.getString(StringResources.moments_message_default_content).equals(this.chatInfo.getDisplayText(context))) {
@@ -330,7 +330,7 @@ class ChatInfoItem {
 
                 // The mention prefix is colored over its own length only; the group content after
                 // it keeps the default color.
-                contentView.setText(SpanUtils.getColorText(0, mentions.length(), mentions +
+                contentView.setText(SpanUtils.setColorSpan(0, mentions.length(), mentions +
                         chatItem.getTitleText(context), context.getResources().getColor(ColorResources.main_red)));
             } else {
                 HtmlImageText.setText(contentView, chatItem.getTitleText(context));
@@ -349,7 +349,7 @@ class ChatInfoItem {
         }
         // Role 3 shows the V badge and no role icon, role 0 shows neither, and any other role
         // loads its icon URL from AppConfig.
-        if (chatInfo.getRole() == 3) {
+        if (chatInfo.getPriority() == 3) {
             vIcon.setVisibility(View.VISIBLE);
             vIcon.setImageResource(DrawableIds.icon_v);
         } else {
@@ -357,13 +357,13 @@ class ChatInfoItem {
         }
 
 
-        if (chatInfo.getRole() == 0 || chatInfo.getRole() == 3) {
+        if (chatInfo.getPriority() == 0 || chatInfo.getPriority() == 3) {
             roleView.setVisibility(View.GONE);
         } else {
             roleView.setVisibility(View.VISIBLE);
             AppHolder.getInstance().getImageLoader()
                     .loadImage(
-                            AppConfig.getInstance().getRoleIconUrl(chatInfo.getRole()),
+                            AppConfig.getInstance().getGovLogoUrl(chatInfo.getPriority()),
                             roleView, 0);
         }
 

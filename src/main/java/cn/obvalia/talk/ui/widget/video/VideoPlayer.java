@@ -210,7 +210,7 @@ public class VideoPlayer {
                 VideoPlayer.this.notifyProgress();
                 VideoPlayer.this.handler.removeCallbacks(VideoPlayer.this.progressRunnable);
                 Logger2.log("onError:" + what);
-                AnalyticsReporter.reportEvent("video", "error : " + what + " " + extra);
+                AnalyticsReporter.reportEventSimple("video", "error : " + what + " " + extra);
                 // These three codes show the end-of-play tip; every other code shows the generic
                 // error.
                 if (what == -1004 || what == 100 || what == -110) {

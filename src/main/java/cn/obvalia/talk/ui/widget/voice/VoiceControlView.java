@@ -220,7 +220,7 @@ public class VoiceControlView extends FrameLayout implements WebBridge.PlayStatu
             case kIdle: {
                 playButton.setImageResource(R.drawable.play_audio);
                 if (null != playerActionListener) {
-                    playerActionListener.onAction(this, VoicePlayAction.kStop);
+                    playerActionListener.onVoicePlayAction(this, VoicePlayAction.kStop);
                 }
                 break;
             }
@@ -230,11 +230,11 @@ public class VoiceControlView extends FrameLayout implements WebBridge.PlayStatu
                 // resuming.
                 if (VoicePlayer.getInstance().getCurrentSeconds() == 0) {
                     if (null != playerActionListener) {
-                        playerActionListener.onAction(this,VoicePlayAction.kStart);
+                        playerActionListener.onVoicePlayAction(this,VoicePlayAction.kStart);
                     }
                 } else {
                     if (null != playerActionListener) {
-                        playerActionListener.onAction(this,VoicePlayAction.kContinue);
+                        playerActionListener.onVoicePlayAction(this,VoicePlayAction.kContinue);
                     }
                 }
                 break;
@@ -242,7 +242,7 @@ public class VoiceControlView extends FrameLayout implements WebBridge.PlayStatu
             case kPause: {
                 playButton.setImageResource(R.drawable.play_audio);
                 if (null != playerActionListener) {
-                    playerActionListener.onAction(this, VoicePlayAction.kPause);
+                    playerActionListener.onVoicePlayAction(this, VoicePlayAction.kPause);
                 }
                 break;
             }

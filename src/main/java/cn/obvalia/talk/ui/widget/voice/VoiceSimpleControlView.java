@@ -110,13 +110,13 @@ public class VoiceSimpleControlView extends FrameLayout implements
             case kIdle:
                 playButton.setImageResource(R.drawable.ic_new_studio_start);
                 if (actionListener != null) {
-                    actionListener.onAction(this, VoicePlayAction.kStop);
+                    actionListener.onVoicePlayAction(this, VoicePlayAction.kStop);
                 }
                 break;
             case kPause:
                 playButton.setImageResource(R.drawable.ic_new_studio_start);
                 if (actionListener != null) {
-                    actionListener.onAction(this, VoicePlayAction.kPause);
+                    actionListener.onVoicePlayAction(this, VoicePlayAction.kPause);
                 }
                 break;
             case kPreparing:
@@ -129,11 +129,11 @@ public class VoiceSimpleControlView extends FrameLayout implements
                 // resuming after a pause (kContinue).
                 if (voicePlayer.getCurrentSeconds() == 0){
                     if (actionListener != null) {
-                        actionListener.onAction(this, VoicePlayAction.kStart);
+                        actionListener.onVoicePlayAction(this, VoicePlayAction.kStart);
                     }
                 } else {
                     if (actionListener != null) {
-                        actionListener.onAction(this, VoicePlayAction.kContinue);
+                        actionListener.onVoicePlayAction(this, VoicePlayAction.kContinue);
                     }
                 }
                 break;

@@ -93,8 +93,8 @@ public class ChartShareAchieve1Controller extends ChatShareController {
                     }
                 });
                 achieve1_bg_title.setText(content.getTitle());
-                AppHolder.getInstance().getImageLoader().loadImage(content.getProduct().getPicture().getUrl(), achieve1_bg_pic);
-                achieve1_bg_text.setText(content.getProduct().getText());
+                AppHolder.getInstance().getImageLoader().loadImage(content.getProduct().getPictureOn().getOriginUrl(), achieve1_bg_pic);
+                achieve1_bg_text.setText(content.getProduct().getName());
                 // All avatar slots and the tip start hidden on every call, so nothing from an
                 // earlier call remains. The loop then shows only what this list needs.
                 achieve1_bottom_iv1.setVisibility(View.GONE);

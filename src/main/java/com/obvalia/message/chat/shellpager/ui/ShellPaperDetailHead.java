@@ -97,14 +97,14 @@ public class ShellPaperDetailHead extends RelativeLayout {
             textGetDesc.setVisibility(GONE);
             int totalHeight = (int) (totalWidth * 328 / 1500.0f);
             vgShell.getLayoutParams().height = totalHeight;
-            vgShell.setBackgroundDrawable(new BitmapDrawable(AppHolder.getInstance().getImageLoader().loadBitmap(DrawableIds.bg_shell_detail_short, totalWidth, totalHeight)));
+            vgShell.setBackgroundDrawable(new BitmapDrawable(AppHolder.getInstance().getImageLoader().loadResourceBitmap(DrawableIds.bg_shell_detail_short, totalWidth, totalHeight)));
         } else {
             textShellCount.setVisibility(VISIBLE);
             textGetDesc.setVisibility(VISIBLE);
             textShellCount.setText(String.valueOf(shellPaperInfo.getMyGrabCn()));
             int totalHeight = (int) (totalWidth * 660 / 1500.0f);
             vgShell.getLayoutParams().height = totalHeight;
-            vgShell.setBackgroundDrawable(new BitmapDrawable(AppHolder.getInstance().getImageLoader().loadBitmap(DrawableIds.bg_shell_detail_large, totalWidth, totalHeight)));
+            vgShell.setBackgroundDrawable(new BitmapDrawable(AppHolder.getInstance().getImageLoader().loadResourceBitmap(DrawableIds.bg_shell_detail_large, totalWidth, totalHeight)));
         }
 
         AppHolder.getInstance().getImageLoader().loadAvatar(this.owner.avatarStr(), imgAvator, DrawableIds.default_avatar);
@@ -124,7 +124,7 @@ public class ShellPaperDetailHead extends RelativeLayout {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("channel", 42);
-                    CapabilityLocator.getInstance().openWithParams(ContextUtils.getActivity(getContext()), jsonObject);
+                    CapabilityLocator.getInstance().handleJump(ContextUtils.getActivity(getContext()), jsonObject);
                 } catch (JSONException e) {
                 }
             }
@@ -156,7 +156,7 @@ public class ShellPaperDetailHead extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 // Reads this.owner, which may be the empty fallback.
-                CapabilityLocator.getInstance().openProfile(getContext(), ShellPaperDetailHead.this.owner.id());
+                CapabilityLocator.getInstance().scheduleAlarm(getContext(), ShellPaperDetailHead.this.owner.id());
             }
         });
     }

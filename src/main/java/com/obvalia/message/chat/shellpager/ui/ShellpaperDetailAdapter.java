@@ -94,7 +94,7 @@ public class ShellpaperDetailAdapter extends BaseListAdapter<GrabRecord> {
                     // With a non-null literal key, put cannot throw, so the empty catch is not
                     // reached in practice.
                     extra.put("channel", 42);
-                    CapabilityLocator.getInstance().openVipPage(ContextUtils.getActivity(context), extra);
+                    CapabilityLocator.getInstance().handleJump(ContextUtils.getActivity(context), extra);
                 } catch (JSONException e) {
 
                 }
@@ -104,7 +104,7 @@ public class ShellpaperDetailAdapter extends BaseListAdapter<GrabRecord> {
         viewHolder.imgAvator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CapabilityLocator.getInstance().openUserProfile(context, user.id());
+                CapabilityLocator.getInstance().scheduleAlarm(context, user.id());
             }
         });
 
