@@ -8,7 +8,7 @@ import app.drawable.LayoutRes2
 import app.drawable.StringIds
 import app.common.res.StyleIds
 import app.drawable.ViewIds
-import com.obvalia.utils.dialog.CommonDialogFragment
+import com.obvalia.utils.dialog.base.BYDialogFragment as CommonDialogFragment
 
 /**
  * Each onXxxClick call enables one row and returns this for chaining; show then builds the sheet

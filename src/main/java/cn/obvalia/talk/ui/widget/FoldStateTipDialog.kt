@@ -2,7 +2,7 @@ package cn.obvalia.talk.ui.widget
 
 import android.content.Context
 import app.drawable.LayoutRes2
-import com.obvalia.utils.dialog.CommonDialogFragment
+import com.obvalia.utils.dialog.base.BYDialogFragment as CommonDialogFragment
 
 /**
  * 展示折叠状态说明的dialog

@@ -15,7 +15,7 @@ import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastDetailActivity
 import cn.obvalia.talk.ui.moments.model.square.LiveInfo
 import cn.obvalia.talk.ui.moments.model.square.UserData
-import com.obvalia.utils.ext.getString2
+import com.obvalia.utils.ext.getString as getString2
 import com.obvalia.utils.toast.ToastHelper
 
 /**
@@ -49,7 +49,7 @@ class CardBottomActionLayout : ConstraintLayout {
         shareButton = findViewById(ViewIds.btn_share)
         shareButton.setIconResId(DrawableIds.growup_icon_share)
         // Only the share label is fixed text. The comment and like labels come from setCount.
-        shareButton.setText(getString2(this@CardBottomActionLayout, StringIds.only_share))
+        shareButton.setText(this@CardBottomActionLayout.getString2(StringIds.only_share))
         commentButton.setOnClickListener {
             // With no mLiveInfo nothing opens, but the click below is still reported, with lid 0.
             openPodcastDetail(true)
