@@ -342,25 +342,6 @@ public interface ImageService {
     }
 
     /**
-     * Decodes the resource and scales it to the given size in pixels; null when it cannot be
-     * decoded.
-     */
-    default Bitmap loadScaledBitmap(int resourceId, int width, int height) {
-        Bitmap bitmap = loadBitmap(com.obvalia.utils.AppContext.getContext(), resourceId);
-        if (bitmap == null) {
-            return null;
-        }
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
-    }
-
-    /**
-     * Same as displayResource.
-     */
-    default void setImageResource(int resourceId, ImageView imageView) {
-        displayResource(resourceId, imageView);
-    }
-
-    /**
      * Same as displayResourceScaled: the picture is decoded to fit the view.
      */
     default void setImageResourceFit(int resourceId, ImageView imageView) {
@@ -414,13 +395,6 @@ public interface ImageService {
      * Same as loadBitmap.
      */
     default Bitmap loadResourceBitmap(Context context, int resourceId) {
-        return loadBitmap(context, resourceId);
-    }
-
-    /**
-     * Same as loadBitmap.
-     */
-    default Bitmap decodeResource(Context context, int resourceId) {
         return loadBitmap(context, resourceId);
     }
 

@@ -276,13 +276,6 @@ public class DeviceUtils {
         return androidId;
     }
 
-    /**
-     * The logical display density (1.0 at 160 dpi).
-     */
-    public static float getDensity(Context context) {
-        return context.getResources().getDisplayMetrics().density;
-    }
-
     public static int getDensityDpi(Context context) {
         return context.getResources().getDisplayMetrics().densityDpi;
     }

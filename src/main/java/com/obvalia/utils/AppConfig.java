@@ -156,22 +156,6 @@ public class AppConfig {
         return account == null ? Build.MODEL : account.getModel();
     }
 
-    private static final String KEY_PICBOOK_ENABLED = "app_config_picbook_enabled";
-
-    /**
-     * Whether the app config turns the picture-book home on; on until the config turns it off.
-     */
-    public boolean isPicBookEnabled() {
-        return getPreferences().getBoolean(KEY_PICBOOK_ENABLED, true);
-    }
-
-    /**
-     * Stores the app config's picture-book home switch.
-     */
-    public void setPicBookEnabled(boolean enabled) {
-        getPreferences().edit().putBoolean(KEY_PICBOOK_ENABLED, enabled).apply();
-    }
-
     /**
      * A text value of the app's settings, defValue when it was never stored.
      */

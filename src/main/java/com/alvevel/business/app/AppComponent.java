@@ -249,20 +249,6 @@ public interface AppComponent {
     }
 
     /**
-     * The app's settings (cache dir, request values); com.obvalia.utils.AppConfig.
-     */
-    default com.obvalia.utils.AppConfig getConfig() {
-        return com.obvalia.utils.AppConfig.getInstance();
-    }
-
-    /**
-     * The app config (feature switches); com.obvalia.utils.AppConfig.
-     */
-    default com.obvalia.utils.AppConfig getAppConfig() {
-        return com.obvalia.utils.AppConfig.getInstance();
-    }
-
-    /**
      * Play settings are kept per account (see Account.getSettingsKey); the same service as
      * getMediaService.
      */
