@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -7,11 +8,16 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
 import android.os.Looper;
 
+import com.alvevel.business.app.AppHolder;
+import com.alvevel.business.share.ShareConfig;
+import com.alvevel.reading.R;
 import com.alvevel.reading.channel.ChannelInfo;
 import com.alvevel.reading.startup.runner.StartUpTaskManager;
 import com.obvalia.login.view.LoginPrivacyStore;
+import com.obvalia.utils.AppVersionUtil;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
+import app.picture.UserInfo2;
 import app.service.RouteTables;
 
 /**
@@ -101,6 +107,56 @@ public abstract class AppController extends DefaultApplicationLike {
     public abstract int getNotificationId();
 
     public abstract int getStartupFlags();
+
+    /**
+     * The icon of the app's notifications; the same as getNotificationId.
+     */
+    public int getLaunchTab() {
+        return getNotificationId();
+    }
+
+    /**
+     * Which app of the family this build is (AppVersionUtil.appType, set by the application).
+     */
+    public static int appType() {
+        return AppVersionUtil.appType;
+    }
+
+    /**
+     * True in the servicer (staff) app of the family, app type 2.
+     */
+    public static boolean isServicer() {
+        return appType() == 2;
+    }
+
+    /**
+     * The same as isServicer: its callers choose the servicer's labels and views by it.
+     */
+    public static boolean isDevEnv() {
+        return isServicer();
+    }
+
+    /**
+     * The user category of this app's users: 2 for servicers (UserInfo2.isServicer(2)), else 1.
+     */
+    public static int getServerType() {
+        return isServicer() ? 2 : 1;
+    }
+
+    /**
+     * The id of the system member this app's users talk to (the service chat).
+     */
+    public long getConfigId() {
+        return isServicer() ? UserInfo2.SYSTEM_MEMBER_ID_FOR_SERVICER : UserInfo2.SYSTEM_MEMBER_ID_FOR_STUDENT;
+    }
+
+    /**
+     * Shares the invite text to the channel. The flag is not read.
+     */
+    public void showInviteShare(Activity activity, ShareConfig.ShareChannel channel, boolean flag) {
+        AppHolder.getInstance().getShareService().shareText(channel, activity,
+                activity.getString(R.string.share_class_title_invite), null);
+    }
 
     public ChannelInfo getChannelInfo() {
         if (channelInfo == null) {
