@@ -17,6 +17,7 @@ import com.obvalia.login.view.LoginPrivacyStore;
 import com.obvalia.utils.AppVersionUtil;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
+import account.AccountManager;
 import app.picture.UserInfo2;
 import app.service.RouteTables;
 
@@ -123,10 +124,11 @@ public abstract class AppController extends DefaultApplicationLike {
     }
 
     /**
-     * True in the servicer (staff) app of the family, app type 2.
+     * True when the signed-in account is a servicer (staff): category 2, as MemberInfoManager
+     * checks it.
      */
     public static boolean isServicer() {
-        return appType() == 2;
+        return AccountManager.getInstance().getCategory() == 2;
     }
 
     /**
@@ -137,10 +139,10 @@ public abstract class AppController extends DefaultApplicationLike {
     }
 
     /**
-     * The user category of this app's users: 2 for servicers (UserInfo2.isServicer(2)), else 1.
+     * The category of the signed-in account, as a UserInfo2 carries it (2 for servicers).
      */
     public static int getServerType() {
-        return isServicer() ? 2 : 1;
+        return AccountManager.getInstance().getCategory();
     }
 
     /**
