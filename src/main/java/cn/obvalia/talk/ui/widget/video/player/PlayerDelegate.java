@@ -24,6 +24,10 @@ public abstract class PlayerDelegate extends PlayerListenerAdapter implements Du
         getVideoProxy().seekTo(position);
     }
 
+    public void start() {
+        getVideoProxy().play();
+    }
+
     public void pause() {
         getVideoProxy().pause();
     }
