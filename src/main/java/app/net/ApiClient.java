@@ -205,6 +205,14 @@ public class ApiClient {
         return request;
     }
 
+    /**
+     * The same as requestWithTag.
+     */
+    public static FormRequest request(Object tag, String path, JSONObject params,
+                                      HttpTask.TaskFinishListener listener) {
+        return requestWithTag(tag, path, params, listener);
+    }
+
     @Deprecated
     public static FormRequest request(String path,
                                       JSONObject params,
