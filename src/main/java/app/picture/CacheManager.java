@@ -36,6 +36,13 @@ public class CacheManager {
     }
 
     /**
+     * The app's data folder (ends with "/"), where files such as voice recordings are kept.
+     */
+    public String getDataPath() {
+        return StorageManager.getInstance().getDataPath();
+    }
+
+    /**
      * Makes the cache ready before pictures are shown: creates the instance and the folders the
      * downloaded pictures are written to.
      */

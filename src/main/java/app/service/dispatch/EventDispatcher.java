@@ -98,6 +98,13 @@ public class EventDispatcher {
     }
 
     /**
+     * The same as dispatchEvent.
+     */
+    public boolean handleMessageClick(Context context, ChatMessage2 message, JSONObject rawObject) {
+        return dispatchEvent(context, message, rawObject);
+    }
+
+    /**
      * 注册关闭处理器
      *
      * @param type    类型
