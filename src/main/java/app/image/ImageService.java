@@ -195,6 +195,13 @@ public interface ImageService {
     }
 
     /**
+     * Loads without an ImageView, the bitmap arriving through callback; same as preload.
+     */
+    default void loadBitmap(String urlOrPath, ImageLoadCallback callback) {
+        preload(urlOrPath, callback);
+    }
+
+    /**
      * Same as loadImageWithSize.
      */
     default void loadImage(String urlOrPath, int width, int height, ImageLoadCallback callback) {
@@ -325,6 +332,20 @@ public interface ImageService {
      */
     default Bitmap getBitmap(Context context, int resourceId) {
         return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as loadBitmap: for large pictures such as full-screen backgrounds.
+     */
+    default Bitmap getLargeBitmap(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as displayResourceScaled: the picture is decoded to fit the view.
+     */
+    default void setImageResourceFit(int resourceId, ImageView imageView) {
+        displayResourceScaled(resourceId, imageView);
     }
 
     /**

@@ -957,6 +957,14 @@ public class ChatManager extends DataSource<ChatItem> implements
         GroupApplyMessageManager.getInstance().addListener(this);
     }
 
+    /**
+     * The start's second step, once init(context, accountService, options, filter) has run (the
+     * app component does that when it hands the manager out): fetches new messages from the server.
+     */
+    public void init() {
+        startSync();
+    }
+
     public void startSync() {
         if (poller == null) {
             poller = new MessageSyncer(this);
@@ -989,6 +997,36 @@ public class ChatManager extends DataSource<ChatItem> implements
         }
 
         return null;
+    }
+
+    /**
+     * The single chat with the user, or null when there is no such conversation in the list.
+     */
+    public ChatItem findChat(UserInfo2 user) {
+        return findConversation(new ChatTarget(user.id(), ChatType.kSingleChat));
+    }
+
+    /**
+     * The newest message held for the chat, or null when none is held.
+     */
+    public ChatMessage2 getChatMessage(ChatItem chatItem, boolean autoLoad) {
+        ChatMessage adapter = getAdapter(chatItem, autoLoad);
+        int count = adapter.itemCount();
+        if (count == 0) {
+            return null;
+        }
+        return adapter.itemAt(count - 1);
+    }
+
+    /**
+     * Deletes the message from its chat (see ChatMessage.deleteMessage); nothing happens when its
+     * chat is not open.
+     */
+    public void deleteMessage(ChatMessage2 message) {
+        ChatMessage adapter = findAdapter(message);
+        if (adapter != null) {
+            adapter.deleteMessage(message);
+        }
     }
 
     public ChatMessage getOrCreateAdapter(long peerId, ChatType chatType) {
@@ -1039,6 +1077,27 @@ public class ChatManager extends DataSource<ChatItem> implements
             }
         };
         task.execute();
+    }
+
+    /**
+     * Drops a conversation on this device only, with no server call (the group was left or
+     * dismissed): it leaves the list with its saved info, its adapter and its stored messages.
+     */
+    public void removeChatItem(ChatItem item) {
+        if (conversations.contains(item)) {
+            conversations.remove(item);
+        } else {
+            topConversations.remove(item);
+        }
+        ChatInfoTable.deleteChatInfo(context, item.getChatId());
+        updateUnreadCount();
+        notifyListUpdate();
+        ChatMessage adapter = findAdapter(item);
+        if (adapter != null) {
+            adapters.remove(adapter);
+            adapter.cancelCurrentSend();
+        }
+        MessageTable.deleteByChatId(context, item.getChatType().getTableName(), item.getChatId());
     }
 
     public void deleteConversation(final ChatItem item) {

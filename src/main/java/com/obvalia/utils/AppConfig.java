@@ -142,4 +142,24 @@ public class AppConfig {
         String maker = Build.MANUFACTURER;
         return maker == null ? "" : maker.toLowerCase(Locale.US);
     }
+    /**
+     * The app's cache directory (StorageManager.getCacheDir), ending with a separator.
+     */
+    public String getCacheDir() {
+        return StorageManager.getInstance().getCacheDir();
+    }
+
+    /**
+     * The "h_m" value requests carry: the model of the device the account is used on.
+     */
+    public String getHmValue() {
+        return account == null ? Build.MODEL : account.getModel();
+    }
+
+    /**
+     * A text value of the app's settings, defValue when it was never stored.
+     */
+    public String getStringOrDefault(String key, String defValue) {
+        return getPreferences().getString(key, defValue);
+    }
 }
