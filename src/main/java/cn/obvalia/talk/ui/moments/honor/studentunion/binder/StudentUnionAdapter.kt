@@ -191,14 +191,12 @@ class StudentUnionAdapter(context: Activity, list: DataSource<StudentUnionListCa
                     if (moreInfo.applyStatus == 1) {
                         join?.visibility = View.VISIBLE
                         join?.text = "已申请"
-                        join?.background = ResourceHelper.getDrawable2(context, R.drawable
-                                .growup_bg_apply2)
+                        join?.background = ResourceHelper.getDrawable2(context, R.drawable.growup_bg_apply2)
                         join?.setOnClickListener(null)
                     } else if (moreInfo.applyStatus == 2) {
                         join?.visibility = View.VISIBLE
                         join?.text = "申请加入"
-                        join?.background = ResourceHelper.getDrawable2(context, R.drawable
-                                .growup_bg_apply1)
+                        join?.background = ResourceHelper.getDrawable2(context, R.drawable.growup_bg_apply1)
                         join?.setOnClickListener(object : View.OnClickListener{
                             override fun onClick(view: View?) {
                                 // When the flag is set, the password dialog comes first and the
