@@ -109,7 +109,7 @@ open class PodcastAbstractVideoLayout @JvmOverloads constructor(context: Context
         })
     }
 
-    open fun getCurrentPosition(): Int {
+    override fun getCurrentPosition(): Int {
         // A zero position from the player falls back to the progress view's stored position.
         if (videoView.currentPosition != 0) {
             return videoView.currentPosition
@@ -138,14 +138,14 @@ open class PodcastAbstractVideoLayout @JvmOverloads constructor(context: Context
         }
     }
 
-    fun startPlayback() {
+    override fun startPlayback() {
         videoView.release()
     }
 
     /**
      * 播放瞬移
      */
-    open fun seekTo(position: Int) {
+    override fun seekTo(position: Int) {
         videoView.seekTo(position)
     }
 
