@@ -28,6 +28,7 @@ import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.share.ShareManager2;
 import com.alvevel.business.util.LargeFileUploader;
 import com.alvevel.business.util.config.ResourceManager;
+import com.alvevel.reading.channel.ChannelConfig;
 import com.alvevel.reading.profile.user.FollowManager;
 import com.obvalia.login.core.ServiceHolder;
 import com.obvalia.login.country2.CountryManager;
@@ -120,7 +121,7 @@ public class AppGlobals {
         return getLoginManager();
     }
 
-    public static com.alvevel.reading.channel.ChannelInfo getUserInfo() {
+    public static ChannelConfig getUserInfo() {
         return AppController.getInstance().getChannelInfo();
     }
 

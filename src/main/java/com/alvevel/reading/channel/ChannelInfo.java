@@ -3,7 +3,7 @@ package com.alvevel.reading.channel;
 import app.core.AppController;
 import app.core.AppGlobals;
 
-public class ChannelInfo {
+public class ChannelInfo extends ChannelConfig {
     public boolean isSchoolApp() {
         AppController controller = AppController.getInstance();
         // The package name is read only after AppController has run its init check.
