@@ -230,6 +230,34 @@ public interface ImageService {
     }
 
     /**
+     * Same as displayCircle.
+     */
+    default void displayAvatar(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayCircle(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
+     * Same as displayCircleWithBorder.
+     */
+    default void displayAvatar(String urlOrPath, ImageView imageView, int placeHolder, int borderColor, int borderWidth) {
+        displayCircleWithBorder(urlOrPath, imageView, placeHolder, borderColor, borderWidth);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void loadDrawable(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
+     * Same as display2.
+     */
+    default void loadImageWithCallback(String urlOrPath, ImageView imageView, ImageLoadCallback callback) {
+        display2(urlOrPath, imageView, callback);
+    }
+
+    /**
      * An avatar: the picture cropped to a circle; same as displayCircle.
      */
     default void loadAvatar(String urlOrPath, ImageView imageView, int placeHolder) {

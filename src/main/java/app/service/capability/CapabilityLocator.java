@@ -81,6 +81,13 @@ public class CapabilityLocator {
         }
 
         /**
+         * Same as openCapability.
+         */
+        default void openVipPurchase(Activity activity, JSONObject json) {
+            handleJump(activity, json);
+        }
+
+        /**
          * Plays a local video on the app's video page. The path is passed encoded, as the page
          * decodes its "path" extra.
          */
