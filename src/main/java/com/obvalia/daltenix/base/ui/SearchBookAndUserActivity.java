@@ -333,7 +333,7 @@ public class SearchBookAndUserActivity
                         public void onClick(View view) {
                             ReportUtils.reportTagged(SearchBookAndUserActivity.this,
                                     "Main_Page", "搜索结果-点击用户");
-                            CapabilityLocator.getInstance().openUserInfo(SearchBookAndUserActivity.this, searchResultUser.id());
+                            CapabilityLocator.getInstance().openProfile(SearchBookAndUserActivity.this, searchResultUser.id());
                         }
                     });
                 }

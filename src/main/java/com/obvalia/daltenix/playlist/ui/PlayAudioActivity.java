@@ -47,7 +47,7 @@ import java.util.ArrayList;
  */
 
 public class PlayAudioActivity extends BaseActivity implements PlayerController.ProgressListener, PlayerController.StateListener, PlaylistPlayer.PlayerListener2, VgPlayConroller.PlayControlListener, PlayProgressView.DragProgressListener, PlaylistApi.CollectCallback, LyricLoader.LyricCallback {
-    PlaylistAdapter adapter;
+    CurrentPlaylistAdapter adapter;
     /**
      * Static so a later launch can cancel a load still in flight from an earlier one.
      */
@@ -91,7 +91,7 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
                     if (currentQuery.hasMore()) {
                         currentQuery.queryMore();
                     } else {
-                        WavingProcessDialog.dismissDialog(baseAb);
+                        WavingProcessDialog.dismiss(baseAb);
                         PlaylistPlayer playlistPlayer = PlaylistPlayer.getInstance();
                         ArrayList<AudioInfo> audioInfos = currentQuery.getAudioList();
                         // If setPlayList returns false, the player page is not opened.
@@ -110,7 +110,7 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
                         }
                     }
                 } else {
-                    WavingProcessDialog.dismissDialog(baseAb);
+                    WavingProcessDialog.dismiss(baseAb);
                     ToastHelper.show(errMsg);
                 }
             }
@@ -155,7 +155,7 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
 
         // The same album already playing opens straight away, without reloading the list.
         if (album.getAlbumId() == PlaylistPlayer.getInstance().getAlbumId() &&
-                PlaylistPlayer.getInstance().isPlaying()) {
+                PlaylistPlayer.getInstance().isBusy()) {
             openPlayer(baseAb);
         } else {
             int errMsg;
@@ -258,7 +258,7 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
 
     @Override
     public void onPlayPauseClick() {
-        playerController.playOrPause();
+        playerController.togglePlayCurrent();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
         ReportUtils.reportTagged(this, "Ears_Playlist", "播放页面进入");
         playerController = PlaylistPlayer.getInstance();
         // Paired with setPlayPageVisible(false) in onDestroy.
-        playerController.setPlayPageVisible(true);
+        playerController.setProgressEnabled(true);
         lyricController = new LyricLoader();
         return true;
     }
@@ -323,12 +323,12 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
     protected void initViews() {
         albumTitleView.setText(playerController.getAlbumTitle());
         listView = findViewById(ViewIds.lvList);
-        adapter = new PlaylistAdapter(this);
+        adapter = new CurrentPlaylistAdapter(this);
         listView.setAdapter(adapter);
 
         refreshSongInfo();
-        playController.setPlayState(playerController.isPlaying());
-        progressView.setLoadingState(playerController.isLoading());
+        playController.setPlayState(playerController.isBusy());
+        progressView.setLoadingState(playerController.isPreparing());
         int currentIndex = playerController.getCurrentIndex();
         listView.setSelection(currentIndex);
         // Posted so the pager is laid out before the song and its rotation are applied.
@@ -336,7 +336,7 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
             @Override
             public void run() {
                 contentPager.applySong(playerController.getCurrentItem());
-                contentPager.setCoverRotating(playerController.isPlaying());
+                contentPager.setCoverRotating(playerController.isBusy());
             }
         });
 
@@ -393,9 +393,9 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        playerController.setPlayPageVisible(false);
-        playerController.removePlayerListener(this);
-        playerController.removeProgressListener(this);
+        playerController.setProgressEnabled(false);
+        playerController.removeListener((PlaylistPlayer.PlayerListener2) this);
+        playerController.setCallback(null);
         // The shared query is cancelled only when it belongs to the album the player now holds.
         if (currentQuery != null && currentQuery.getAlbumId() == PlaylistPlayer.getInstance().getAlbumId()) {
             currentQuery.cancelQuery();
@@ -405,9 +405,9 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
 
     @Override
     protected void registerListeners() {
-        playerController.addProgressListener(this);
-        playerController.addPlayerListener(this);
-        playerController.addStateListener(this);
+        playerController.setCallback(this);
+        playerController.addListener((PlaylistPlayer.PlayerListener2) this);
+        playerController.addListener((PlayerController.StateListener) this);
         playController.setOnPlayConrollerListener(this);
         progressView.setOnDragListener(this);
         findViewById(ViewIds.tvPlaylistClose).setOnClickListener(new View.OnClickListener() {
@@ -457,8 +457,8 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
     @Override
     public void onStateChanged(int state) {
         // Reads the state from the player itself rather than from the state argument.
-        playController.setPlayState(playerController.isPlaying());
-        contentPager.setCoverRotating(playerController.isPlaying());
-        progressView.setLoadingState(playerController.isLoading());
+        playController.setPlayState(playerController.isBusy());
+        contentPager.setCoverRotating(playerController.isBusy());
+        progressView.setLoadingState(playerController.isPreparing());
     }
 }

@@ -104,7 +104,7 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
             holder.ageText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
             holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.text_color_50));
             holder.vipIcon.setOnClickListener(null);
-        } else if (selectCallback.getVipInfo(user.id()).isVip() && ChannelConfigLocator.getService().isLogEnabled()) {
+        } else if (selectCallback.getVipInfo(user.id()).isPlaying() && ChannelConfigLocator.getService().isLogEnabled()) {
             holder.vipIcon.setVisibility(View.VISIBLE);
             holder.ageText.setTextColor(ContextCompat.getColor(context, ColorRes2.main_yellow));
             holder.nameText.setTextColor(ContextCompat.getColor(context, ColorRes2.main_yellow));

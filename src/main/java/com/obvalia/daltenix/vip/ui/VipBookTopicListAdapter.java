@@ -145,7 +145,7 @@ public class VipBookTopicListAdapter extends BaseListAdapter<TopicItem> {
             @Override
             public void onClick(View v) {
 
-                VipBookTopicDetailActivity.openTopicList(
+                VipBookTopicDetailActivity.openOfficialTopic(
                         (Activity)context, item.getTopicId(),
                         item.getOfficialPicV2(), item.getOfficialRoute());
             }

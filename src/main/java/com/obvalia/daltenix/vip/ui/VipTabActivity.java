@@ -65,7 +65,7 @@ public class VipTabActivity extends WebViewActivity {
         this.initWebParam();
         super.onCreate(bundle);
         this.bottomPadding = DisplayUtils.dpToPx(64.0F, this);
-        this.webViewFragment = this.getWebViewFragment();
+        this.webViewFragment = this.getFragment();
         if (this.webViewFragment != null) {
             this.webViewFragment.setLoadFinishedListener(new WebViewFragment.LoadFinishedListener() {
                 @Override
