@@ -195,6 +195,13 @@ public interface ImageService {
     }
 
     /**
+     * Loads without an ImageView, the bitmap arriving through callback; same as preload.
+     */
+    default void loadBitmap(String urlOrPath, ImageLoadCallback callback) {
+        preload(urlOrPath, callback);
+    }
+
+    /**
      * Same as loadImageWithSize.
      */
     default void loadImage(String urlOrPath, int width, int height, ImageLoadCallback callback) {
@@ -244,13 +251,6 @@ public interface ImageService {
     }
 
     /**
-     * Same as displayResource.
-     */
-    default void loadDrawable(int resourceId, ImageView imageView) {
-        displayResource(resourceId, imageView);
-    }
-
-    /**
      * Same as display2.
      */
     default void loadImageWithCallback(String urlOrPath, ImageView imageView, ImageLoadCallback callback) {
@@ -272,10 +272,101 @@ public interface ImageService {
     }
 
     /**
+     * Same as displayWithPlaceholder.
+     */
+    default void displayImage(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayWithPlaceholder(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
+     * Same as displayDefault.
+     */
+    default void display(String urlOrPath, ImageView imageView) {
+        displayDefault(urlOrPath, imageView);
+    }
+
+    /**
+     * Same as displayRoundedWithCallback.
+     */
+    default void loadRoundImage(String urlOrPath, ImageView imageView, int cornerRadiusPixels, ImageLoadCallback callback) {
+        displayRoundedWithCallback(urlOrPath, imageView, cornerRadiusPixels, callback);
+    }
+
+    /**
+     * Same as displayCircleWithBorder.
+     */
+    default void loadCircleAvatar(String urlOrPath, ImageView imageView, int placeHolder, int borderColor, int borderWidth) {
+        displayCircleWithBorder(urlOrPath, imageView, placeHolder, borderColor, borderWidth);
+    }
+
+    /**
+     * Same as preload: the bitmap arrives only through callback.
+     */
+    default void loadBitmapAsync(String urlOrPath, ImageLoadCallback callback) {
+        preload(urlOrPath, callback);
+    }
+
+    /**
+     * Same as loadBitmap.
+     */
+    default Bitmap decodeResource(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as displayDefault.
+     */
+    default void showImage(String urlOrPath, ImageView imageView) {
+        displayDefault(urlOrPath, imageView);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void loadDrawable(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
+     * Same as displayWithPlaceholder.
+     */
+    default void display(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayWithPlaceholder(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
+     * Same as loadResourceBitmap.
+     */
+    default Bitmap loadScaledBitmap(int resId, int width, int height) {
+        return loadResourceBitmap(resId, width, height);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void setImageResource(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
      * Same as loadBitmap.
      */
     default Bitmap getBitmap(Context context, int resourceId) {
         return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as loadBitmap: for large pictures such as full-screen backgrounds.
+     */
+    default Bitmap getLargeBitmap(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as displayResourceScaled: the picture is decoded to fit the view.
+     */
+    default void setImageResourceFit(int resourceId, ImageView imageView) {
+        displayResourceScaled(resourceId, imageView);
     }
 
     /**

@@ -214,7 +214,8 @@ public class ApiClient {
     }
 
     /**
-     * Posts params to path; the same request as request(), without the deprecation.
+     * Sends params to path and returns the running request; the same as request, without its
+     * deprecation.
      */
     public static FormRequest postTask(String path,
                                        JSONObject params,

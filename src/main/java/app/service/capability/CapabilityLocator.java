@@ -38,46 +38,68 @@ public class CapabilityLocator {
         void scheduleAlarm(Context context, long delay);
 
         /**
-         * Opens a user's profile page; the implementation opens it from scheduleAlarm, whose
-         * second argument is the user id.
+         * Opens the member center with the payload's "channel" and "request_code"; the same as
+         * handleJump.
          */
-        default void openProfile(Context context, long uid) {
-            scheduleAlarm(context, uid);
+        default void openVip(Activity activity, JSONObject json) {
+            handleJump(activity, json);
         }
 
         /**
-         * Same as openProfile.
+         * The same as handleJump.
          */
-        default void openUserProfile(Context context, long uid) {
-            openProfile(context, uid);
+        default void launch(Activity activity, JSONObject json) {
+            handleJump(activity, json);
         }
 
         /**
-         * The PendingIntent that brings the home screen back; same as createPendingIntent.
+         * The same as handleJump.
          */
-        default PendingIntent getRootPendingIntent(Context context) {
-            return createPendingIntent(context);
+        default void startPayment(Activity activity, JSONObject json) {
+            handleJump(activity, json);
         }
 
         /**
-         * Opens the capability page a jump payload names; same as handleJump.
+         * The same as handleJump.
          */
         default void openCapability(Activity activity, JSONObject json) {
             handleJump(activity, json);
         }
 
         /**
-         * Same as openCapability.
+         * Opens the chat of the shared state; the same as shareTo.
+         */
+        default void openChat(Context context, ShareState state) {
+            shareTo(context, state);
+        }
+
+        /**
+         * The intent that brings the home screen back; the same as createPendingIntent.
+         */
+        default PendingIntent getRootPendingIntent(Context context) {
+            return createPendingIntent(context);
+        }
+
+        /**
+         * Opens the user's detail page; the same as scheduleAlarm, which the app's implementation
+         * uses for that.
+         */
+        default void openUserProfile(Context context, long uid) {
+            scheduleAlarm(context, uid);
+        }
+
+        /**
+         * Opens the capability page a jump payload names; the same as handleJump.
          */
         default void openChannel(Activity activity, JSONObject json) {
             handleJump(activity, json);
         }
 
         /**
-         * Same as openCapability.
+         * The same as openUserProfile.
          */
-        default void launch(Activity activity, JSONObject json) {
-            handleJump(activity, json);
+        default void openProfile(Context context, long uid) {
+            scheduleAlarm(context, uid);
         }
 
         /**

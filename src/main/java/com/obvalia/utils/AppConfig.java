@@ -142,18 +142,24 @@ public class AppConfig {
         String maker = Build.MANUFACTURER;
         return maker == null ? "" : maker.toLowerCase(Locale.US);
     }
+    /**
+     * The app's cache directory (StorageManager.getCacheDir), ending with a separator.
+     */
+    public String getCacheDir() {
+        return StorageManager.getInstance().getCacheDir();
+    }
 
     /**
-     * The "h_m" request field: the model of the device, as the account reports it.
+     * The "h_m" value requests carry: the model of the device the account is used on.
      */
     public String getHmValue() {
         return account == null ? Build.MODEL : account.getModel();
     }
 
     /**
-     * The app's cache folder, with a trailing slash.
+     * A text value of the app's settings, defValue when it was never stored.
      */
-    public String getCacheDir() {
-        return StorageManager.getInstance().getCacheDir();
+    public String getStringOrDefault(String key, String defValue) {
+        return getPreferences().getString(key, defValue);
     }
 }

@@ -284,7 +284,7 @@ public class PerusalActivity extends BaseActivity
                     if (position <= lastPageIndex) {
                         type = 1;
                     }
-                    presenter.loadMore(type, position);
+                    presenter.loadLevelList(type, position);
                 }
                 lastPageIndex = position;
             }
@@ -338,12 +338,12 @@ public class PerusalActivity extends BaseActivity
         // Only tablets in landscape get 0.4. Phones always use 1.
         if (DeviceUtils.isTablet(this)) {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).O = 1f;
+                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).matchConstraintPercentWidth = 1f;
             } else {
-                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).O = 0.4f;
+                ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).matchConstraintPercentWidth = 0.4f;
             }
         } else {
-            ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).O = 1f;
+            ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).matchConstraintPercentWidth = 1f;
         }
     }
 
@@ -437,7 +437,7 @@ public class PerusalActivity extends BaseActivity
                 Object tag = currentPageView.getTag(ViewIds.viewpager);
                 if (tag instanceof PerusalPagerAdapter.PerusalItemHolder) {
                     PerusalPagerAdapter.PerusalItemHolder holder = (PerusalPagerAdapter.PerusalItemHolder) tag;
-                    holder.nodeGroup.highlightNode(-1, false);
+                    holder.nodeGroup.updateSelection(-1, false);
                 }
             }
             if (selectedPageView != null) {
@@ -445,7 +445,7 @@ public class PerusalActivity extends BaseActivity
                 if (tag instanceof PerusalPagerAdapter.PerusalItemHolder) {
                     PerusalPagerAdapter.PerusalItemHolder holder = (PerusalPagerAdapter.PerusalItemHolder) tag;
                     int current = viewPager.getCurrentItem();
-                    holder.nodeGroup.highlightNode(current < presenter.getItems().size() ? ((Perusal) presenter.getItems().get(current)).getProgressIndex() : -1,
+                    holder.nodeGroup.updateSelection(current < presenter.getItems().size() ? ((Perusal) presenter.getItems().get(current)).getProgressIndex() : -1,
                             true);
                 }
             }

@@ -57,6 +57,8 @@ import app.analytics.ReportUtils;
 import app.router2.Router;
 import app.widget.HtmlImageText;
 
+import com.alvevel.reading.R;
+import com.obvalia.daltenix.ViewIds;
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
@@ -64,61 +66,61 @@ import java.util.List;
 import java.util.Map;
 
 public class DalteNixEndPageFragment extends FlipperBaseFragment {
-    @BindView(resName = "imgBgTop")
+    @BindView(R.id.img_bg_top)
     ImageView imgBgTop;
-    @BindView(resName = "textName")
+    @BindView(R.id.text_name)
     NameWithVipTextView textName;
-    @BindView(resName = "imgAvatar")
+    @BindView(R.id.img_avatar)
     ImageView imgAvatar;
-    @BindView(resName = "imgShare")
+    @BindView(R.id.img_share)
     ImageView imgShare;
-    @BindView(resName = "book_detail_share_top")
+    @BindView(R.id.book_detail_share_top)
     TextView bookDetailShareTop;
-    @BindView(resName = "bookView")
+    @BindView(R.id.bookView)
     BookView bookView;
-    @BindView(resName = "vg_recommend")
+    @BindView(R.id.vgRecommend)
     VGRecommend vgRecommend;
-    @BindView(resName = "textRead")
+    @BindView(R.id.text_read)
     AdTextView textRead;
-    @BindView(resName = "textScore")
+    @BindView(R.id.text_score)
     ScoreTextView textScore;
-    @BindView(resName = "tvLevel")
+    @BindView(R.id.tv_level)
     TextView tvLevel;
-    @BindView(resName = "textTip")
+    @BindView(R.id.text_tip)
     TextView textTip;
-    @BindView(resName = "imgTip")
+    @BindView(R.id.img_tip)
     LottieAnimationView imgTip;
-    @BindView(resName = "image_listen_read_vip")
+    @BindView(R.id.image_listen_read_vip)
     ImageView imageListenReadVip;
-    @BindView(resName = "text_listen_read_vip")
+    @BindView(R.id.text_listen_read_vip)
     TextView textListenReadVip;
-    @BindView(resName = "imgCollect")
+    @BindView(R.id.img_collect)
     ImageView imgCollect;
-    @BindView(resName = "imgBgBottom")
+    @BindView(R.id.img_bg_bottom)
     ImageView imgBgBottom;
-    @BindView(resName = "newRoot")
+    @BindView(R.id.new_root)
     ViewGroup newRoot;
-    @BindView(resName = "progressBar")
+    @BindView(R.id.progressbar)
     ProgressBar progressBar;
-    @BindView(resName = "progressText")
+    @BindView(R.id.progress_text)
     TextView progressText;
-    @BindView(resName = "textPublish")
+    @BindView(R.id.btn_publish)
     TextView textPublish;
-    @BindView(resName = "imgBgPublish")
+    @BindView(R.id.img_bg_publish)
     ImageView imgBgPublish;
-    @BindView(resName = "textScoreDesc")
+    @BindView(R.id.text_score_desc)
     TextView textScoreDesc;
-    @BindView(resName = "publicScoreView")
+    @BindView(R.id.img_score)
     PublishScoreView publishScoreView;
-    @BindView(resName = "textNoScoreDesc")
+    @BindView(R.id.text_no_score_desc)
     TextView textNoScoreDesc;
-    @BindView(resName = "textReadVip")
+    @BindView(R.id.text_read_vip)
     TextView textReadVip;
-    @BindView(resName = "textReadBreakThrough")
+    @BindView(R.id.text_read_breakthrough)
     TextView textReadBreakThrough;
-    @BindView(resName = "dalteNixEndPerusalView")
+    @BindView(R.id.vg_perusal_end)
     DalteNixEndPerusalView dalteNixEndPerusalView;
-    @BindView(resName = "llListenReadVip")
+    @BindView(R.id.ll_listen_read_vip)
     LinearLayout llListenReadVip;
     private AdDialog endDialog;
 
@@ -283,7 +285,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
 
         updateCollectIcon(product);
 
-        AppHolder.getInstance().getImageLoader().loadCircleAvatar(product.getAuthor().avatarStr(), imgAvatar, DrawableIds.default_avatar,
+        AppHolder.getInstance().getImageLoader().displayCircleWithBorder(product.getAuthor().avatarStr(), imgAvatar, DrawableIds.default_avatar,
                 Color.rgb(166, 226, 248), DisplayUtils.dpToPx(2F, getContext()));
 
         if (!host.isActive() && !TextUtils.isEmpty(host.getRoute())) {
@@ -360,7 +362,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
                             // The listen CTA needs both an image and a title; if either is empty,
                             // hasListenVip stays false and the row stays hidden.
                             if (!TextUtils.isEmpty(titleImage) && !TextUtils.isEmpty(title)) {
-                                AppHolder.getInstance().getImageLoader().loadBitmapAsync(titleImage, (success, bitmap, url) -> {
+                                AppHolder.getInstance().getImageLoader().loadBitmap(titleImage, (success, bitmap, url) -> {
                                     // The bitmap arrives asynchronously, so the view may already
                                     // be unbound and null by then.
                                     if (success && bitmap != null && imageListenReadVip != null) {
@@ -714,7 +716,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         textNoScoreDesc.setText(pages + getResources().getString(StringResources.page_not_record_tips));
     }
 
-    @OnClick(resName = "imgCollect")
+    @OnClick(R.id.img_collect)
     public void clickCollect() {
         final Product product = host.getBookInfo();
         if (null == product) {
@@ -743,7 +745,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         });
     }
 
-    @OnClick(resName = "imgShare")
+    @OnClick(R.id.img_share)
     public void clickShare() {
         if (null != host) {
             host.shareBook(getActivity());
@@ -790,7 +792,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         Logger2.log("cccc:size=" + fragments.size());
         Logger2.log("cccc:" + host);
 
-        bookView.setActionButton(DrawableIds.icon_listen, new View.OnClickListener() {
+        bookView.setMaskWithClick(DrawableIds.icon_listen, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 host.playListen();
@@ -909,7 +911,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
         }
     }
 
-    @OnClick(resName = "textPublish")
+    @OnClick(R.id.btn_publish)
     public void subclick() {
         host.submitRecord();
     }
@@ -941,6 +943,15 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
 
     public void hideNewRoot() {
         newRoot.setVisibility(View.GONE);
+    }
+
+    /**
+     * Plays the tip animation of the end page again; nothing once the views are unbound.
+     */
+    public void playAnimation() {
+        if (imgTip != null) {
+            imgTip.playAnimation();
+        }
     }
 
     public interface PageHost {
