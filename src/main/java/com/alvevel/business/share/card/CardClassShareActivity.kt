@@ -71,6 +71,14 @@ class CardClassShareActivity : BaseActivity(), MultiTypeAdapter.ItemCallback<Car
             intent.putExtra("Share_source", source)
             context.startActivity(intent)
         }
+
+        /**
+         * Same as start.
+         */
+        @JvmStatic
+        fun launch(context: Activity, content: ShareEntry, trans: Boolean, source: String) {
+            start(context, content, trans, source)
+        }
     }
 
     override fun getLayoutResId(): Int {
