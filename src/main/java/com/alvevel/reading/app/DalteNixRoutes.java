@@ -126,7 +126,7 @@ public class DalteNixRoutes implements ActionCallback {
 
                                 if (targetClass != null) {
                                     Router.getInstance().addPendingRoute(new Pair<>(
-                                            targetClass.getName(), jsonMap.getParams()
+                                            targetClass.getName(), jsonMap.toJson().toString()
                                     ));
                                     LandingActivityV2.navigateToLanding(activity);
                                     return;
@@ -136,7 +136,7 @@ public class DalteNixRoutes implements ActionCallback {
                                 Intent intent = ChatActivity.createIntent(activity, state);
 
                                 if (null != intent) {
-                                    Router.getInstance().addPendingRoute(new Pair<>(ChatActivity.class.getName(), jsonMap.getParams()));
+                                    Router.getInstance().addPendingRoute(new Pair<>(ChatActivity.class.getName(), jsonMap.toJson().toString()));
                                     activity.startActivity(intent);
                                 }
 
@@ -194,7 +194,7 @@ public class DalteNixRoutes implements ActionCallback {
         Router.getInstance().register("/daltenix/animation/video/player", new Router.ActivityRoute(CartoonVideoActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                CartoonVideoActivity.launch(activity, jsonMap);
+                CartoonVideoActivity.start(activity, jsonMap);
                 return true;
             }
         });

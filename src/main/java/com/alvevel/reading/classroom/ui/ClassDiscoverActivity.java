@@ -58,7 +58,7 @@ import app.core.AppGlobals;
 import app.weburl.HelpUrl;
 import app.guide.HomePageSwitch;
 import app.notice.Old2NewGuideListener;
-import app.notice.StudentUnionRequestKt;
+import app.notice.StudentUnionRequestKtKt;
 import app.util.DeviceUtils;
 
 import ad.cache.AdEventTracker;
@@ -587,13 +587,13 @@ public class ClassDiscoverActivity extends BaseActivity {
             ivBack.setVisibility(View.VISIBLE);
         }
 
-        StudentUnionRequestKt.getUpgradeAlert(new Old2NewGuideListener() {
+        StudentUnionRequestKtKt.getUpgradeAlert(new Old2NewGuideListener() {
             @Override
             public void onGuideLoaded(@NotNull Old2NewGuideBean model) {
                 // The upgrade dialog is shown only when the response asks for an alert. Errors are
                 // ignored.
                 if (model.getEnt().getNeed_alert()) {
-                    Old2NewGuideDialog.INSTANCE.show(ClassDiscoverActivity.this, model);
+                    Old2NewGuideDialog.Companion.show(ClassDiscoverActivity.this, model);
                 }
             }
 

@@ -113,7 +113,7 @@ public class PhoneInviteTeacherActivity extends BaseActivity implements ClassInv
             textInput.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    NoTitleAlert alert = NoTitleAlert.Builder(PhoneInviteTeacherActivity.this, getString(R.string.txt_invite_complete),
+                    NoTitleAlert alert = NoTitleAlert.show(PhoneInviteTeacherActivity.this, getString(R.string.txt_invite_complete),
                             new NoTitleAlert.Callback2() {
                                 @Override
                                 public void onResult(NoTitleAlert.ClickResult result) {

@@ -56,8 +56,8 @@ public class VideoRouteInitializer implements ActionCallback {
                 }
                 item.setPlayTimes(params.getLong("playtimes"));
                 item.setLocked(true);
-                WeixinShareHelper.getInstance().setMiniProgramId(params.getString("mpid"));
-                WeixinShareHelper.getInstance().setMiniProgramPath(mpPath);
+                WeixinShareHelper.getInstance().setUserName(params.getString("mpid"));
+                WeixinShareHelper.getInstance().setPath(mpPath);
                 UnlockVideoDlg.show(activity, item, new UnlockVideoHandler(activity, unlockRoute));
                 return true;
             }

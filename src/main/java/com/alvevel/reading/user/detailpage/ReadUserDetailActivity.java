@@ -587,7 +587,7 @@ public class ReadUserDetailActivity extends BaseActivity implements ListQueryabl
             @Override // androidx.lifecycle.Observer
             public void onChanged(ShareInfo info) {
                 // A share result that carries an error is dropped without a message.
-                if (info != null && info.getErrorBean() == null) {
+                if (info != null && info.getInfoObject() != null) {
                     ReadUserDetailActivity.this.shareUserCard(info);
                 }
             }

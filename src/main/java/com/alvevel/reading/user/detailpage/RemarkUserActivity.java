@@ -109,7 +109,7 @@ public class RemarkUserActivity extends BaseActivity {
                     ToastManager.showLong(DeviceUtils.isChineseLocale() ? "设置备注成功" : "Done");
 
                     member.setRemark(remarkInput.getText().toString());
-                    AppGlobals.getBookManager().updateUser(member);
+                    AppGlobals.getBookManager().updateMemberCache(member);
                     Intent intent = new Intent();
                     intent.putExtra("remark", remarkInput.getText().toString());
 

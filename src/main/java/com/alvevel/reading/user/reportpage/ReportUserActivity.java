@@ -207,9 +207,9 @@ public class ReportUserActivity extends BaseActivity implements DataSource.DataL
     public void onEventMainThread(EventMessage msg) {
         super.onEventMainThread(msg);
         if (msg.getType() == PictureSourceType.kInnerPhotoSelected) {
-            if (msg.getData() instanceof PictureSelection && !TextUtils.isEmpty(sessionTag) && sessionTag.equals(((PictureSelection) msg.getData()).getSessionTag())) {
+            if (msg.getData() instanceof PictureSelection && !TextUtils.isEmpty(sessionTag) && sessionTag.equals(((PictureSelection) msg.getData()).getScene())) {
                 PictureSelection selection = (PictureSelection) msg.getData();
-                model.addPictures(GroupImageUploader.buildPhotoItems(selection.getSelectedPictures()));
+                model.addPictures(GroupImageUploader.buildPhotoItems(selection.getPaths()));
             }
         }
     }

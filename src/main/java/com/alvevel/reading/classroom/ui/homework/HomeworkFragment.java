@@ -54,7 +54,7 @@ import common.app.core.ui.homework.share.HomeworkShareHelper;
 import app.feature.query.DataSource;
 import app.feature.query.ListQueryable;
 import app.widget.HtmlImageText;
-import app.image.ImageLoadCallback;
+import app.image.ImageService.ImageLoadCallback;
 import app.util.DeviceUtils;
 import app.chat.message.ChatItem;
 import app.chat.message.ChatManager;
@@ -143,12 +143,12 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
                         // Only status 0 opens the assign screen; any other status shows the server
                         // message. A reply with no "ent" object is treated as allowed.
                         if (statusCode == 0) {
-                            AssignHomeworkActivity.open(getActivity(), bussId, maxHomeworkNum, 1000, assignType);
+                            AssignHomeworkActivity.start(getActivity(), bussId, maxHomeworkNum, 1000, assignType);
                         } else {
                             ToastUtil.show(ent.optString("msg"));
                         }
                     } else {
-                        AssignHomeworkActivity.open(getActivity(), bussId, maxHomeworkNum, 1000, assignType);
+                        AssignHomeworkActivity.start(getActivity(), bussId, maxHomeworkNum, 1000, assignType);
                     }
                 } else {
                     ToastUtil.show(status.getErrorMessage());
@@ -179,7 +179,7 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
         // when clicked.
         Activity context = getActivity();
         // 作业模块
-        historyButton.setOnClickListener(v -> HistoryHomeworkActivity.open(context, bussId));
+        historyButton.setOnClickListener(v -> HistoryHomeworkActivity.start(context, bussId));
 
         // 申请认证
         applyAuthView.setOnClickListener(v -> {
@@ -436,7 +436,7 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
             historyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HistoryHomeworkActivity.open(activity, bussId);
+                    HistoryHomeworkActivity.start(activity, bussId);
                 }
             });
         } else if (homeworkList.getGroupInfo() != null && (homeworkList.getGroupInfo().isOwner() || homeworkList.isShowPublishBt())) {
@@ -490,7 +490,7 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
             historyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HistoryHomeworkActivity.open(activity, bussId);
+                    HistoryHomeworkActivity.start(activity, bussId);
                 }
             });
         } else {
@@ -866,7 +866,7 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
         super.onActivityCreated(savedInstanceState);
         // This must be read before refresh, because onFinished compares item counts against it.
         // The default is 20 when nothing is stored; until this line runs the value is 0.
-        maxHomeworkNum = AppGlobals.getStorageManager().getInt("homework_maxnum", 20);
+        maxHomeworkNum = AppGlobals.getStorageManager().getIntOrDefault("homework_maxnum", 20);
         ((ListView) listView.getRefreshableView()).addFooterView(createFooterView());
         bindClickListeners();
 
@@ -1009,7 +1009,7 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
                         }
                     }).setConfirmText(activity.getString(R.string.delete));
                 } else if (2 == index) {
-                    ClassHomeworkProductListActivity.Companion.open(activity, bussId);
+                    ClassHomeworkProductListActivity.Companion.launch(activity, bussId);
                 }
             }
         });
