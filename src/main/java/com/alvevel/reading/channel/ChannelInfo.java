@@ -21,6 +21,20 @@ public class ChannelInfo {
     }
 
     /**
+     * Whether the signed-in account is a VIP.
+     */
+    public boolean isVip() {
+        return AppGlobals.getLoginManager().isVip();
+    }
+
+    /**
+     * Whether a registered user is signed in (not a guest).
+     */
+    public boolean isLoggedIn() {
+        return AppGlobals.getLoginManager().isLogin();
+    }
+
+    /**
      * Returns 1 for the school package, 0 otherwise.
      */
     public int getSchoolFlag() {

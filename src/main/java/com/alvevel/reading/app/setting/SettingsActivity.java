@@ -254,9 +254,9 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
         ReportUtils.onEvent(this, "设置页面", "用户id点击");
         // After the dialog reports a changed id, the row is reloaded from the account rather than
         // from the passed value.
-        UserIdDialog.show(this, new UserIdDialog.OnUserIdChangedListener() {
+        PuidCopyHelper.fetchAndCopyPuid(this, new PuidCopyHelper.PuidCallback() {
             @Override
-            public void onUserIdChanged(String puid) {
+            public void onPuidReady(String puid) {
                 refreshUserId();
             }
         });

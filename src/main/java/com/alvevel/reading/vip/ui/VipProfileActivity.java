@@ -898,12 +898,12 @@ public class VipProfileActivity extends BaseActivity
     }
 
     @Override
-    public void onPlayStart() {
+    public void onPlayComplete() {
 
     }
 
     @Override
-    public void onPlayEnd() {
+    public void onFinish() {
 
     }
 
@@ -1468,7 +1468,7 @@ public class VipProfileActivity extends BaseActivity
             // A VIP result hands off to the old page and finishes this one, so the rest of this
             // page only ever renders for non-VIP users.
             if (vipModel.getVipInfo().isVip()) {
-                VipProfileOldActivity.open(this, 0, true);
+                VipProfileOldActivity.start5(this, 0, true);
                 finish();
             } else {
                 // Mirror of the profileData listener: onProfileLoaded runs here only if
