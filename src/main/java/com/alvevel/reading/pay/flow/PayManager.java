@@ -251,7 +251,7 @@ public class PayManager {
 
             XCProgressHUD.show(activity, true);
             AlipayPaymentFactory alipayPaymentFactory = AlipayPaymentFactory.create(activity, paymentRequest);
-            lib.sdk.pay.PayManager.getInstance().startPay(alipayPaymentFactory, new PayListener() {
+            app.pay.cashier.PayManager.getInstance().startPay(alipayPaymentFactory, new PayListener() {
                 @Override
                 public void onResult(PayResult payResult) {
                     final PayOrder payOrder = new PayOrder();
@@ -318,7 +318,7 @@ public class PayManager {
 
             XCProgressHUD.show(activity, true);
             WechatPaymentFactory alipayPaymentFactory = WechatPaymentFactory.create(activity, ShareConfig.getWeChatAppId(), paymentRequest);
-            lib.sdk.pay.PayManager.getInstance().startPay(alipayPaymentFactory, new PayListener() {
+            app.pay.cashier.PayManager.getInstance().startPay(alipayPaymentFactory, new PayListener() {
                 @Override
                 public void onResult(PayResult payResult) {
                     final PayOrder payOrder = new PayOrder();

@@ -856,16 +856,16 @@ public class VipProfileActivity extends BaseActivity
                 hintView.setVisibility(View.GONE);
             } else {
                 HintBuilder hint = new HintBuilder(this);
-                hint.setArrow(ContextCompat.getColor(this, com.rendavel.tvcast.R.color.orange), DeviceUtils.dpToPx(18.0f, this));
+                hint.setBackground(ContextCompat.getColor(this, com.rendavel.tvcast.R.color.orange), DeviceUtils.dpToPx(18.0f, this));
                 hint.setMaxWidth(DeviceUtils.dpToPx(140.0f, this));
                 hint.setText(HtmlImageText.parseHtml(this, vipModel.getCouponText()));
                 hint.setTextColor(0xffffffff);// 文字颜色
                 hint.setAlignment(Layout.Alignment.ALIGN_CENTER);
-                hint.setBackgroundRes(R.drawable.hint_text_view_background);// 背景
-                hint.setArrowPosition(0.65f);
-                hint.setPadding(DeviceUtils.dpToPx(10.0f, this));
+                hint.setIcon(R.drawable.hint_text_view_background);// 背景
+                hint.setIconAlign(0.65f);
+                hint.setIconMargin(DeviceUtils.dpToPx(10.0f, this));
                 hint.setStyle(new LeftHintStyle());
-                hint.attachTo(hintView);
+                hint.attach(hintView);
 
                 hintView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -119,7 +119,7 @@ public class VipProfileOldActivity extends BaseActivity implements ListQueryable
     private TextView footnoteText;
     private TextView noticeText;
     private TextView confirmPayButton;
-    private TextView bottomHint;
+    private HintTextView bottomHint;
     private AutoRollController autoRollAdapter;
     private AutoRollRecyclerView autoRollView;
     private VipItemAdapter optionAdapter;
