@@ -30,6 +30,20 @@ public class HomePageSwitch {
         }
         return showNewHomePage;
     }
+    /**
+     * Whether the new home page is on; the same as isNewHomePage(false).
+     */
+    public static boolean isEnabled() {
+        return isNewHomePage(false);
+    }
+
+    /**
+     * The same as isEnabled.
+     */
+    public static boolean isShow() {
+        return isEnabled();
+    }
+
     public static boolean alwaysTrue() {
         return true;
     }

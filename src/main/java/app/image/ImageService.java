@@ -195,6 +195,13 @@ public interface ImageService {
     }
 
     /**
+     * Loads without an ImageView, the bitmap arriving through callback; same as preload.
+     */
+    default void loadBitmap(String urlOrPath, ImageLoadCallback callback) {
+        preload(urlOrPath, callback);
+    }
+
+    /**
      * Same as loadImageWithSize.
      */
     default void loadImage(String urlOrPath, int width, int height, ImageLoadCallback callback) {
@@ -244,6 +251,83 @@ public interface ImageService {
     }
 
     /**
+     * Same as displayWithPlaceholder.
+     */
+    default void displayImage(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayWithPlaceholder(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
+     * Same as displayDefault.
+     */
+    default void display(String urlOrPath, ImageView imageView) {
+        displayDefault(urlOrPath, imageView);
+    }
+
+    /**
+     * Same as displayRoundedWithCallback.
+     */
+    default void loadRoundImage(String urlOrPath, ImageView imageView, int cornerRadiusPixels, ImageLoadCallback callback) {
+        displayRoundedWithCallback(urlOrPath, imageView, cornerRadiusPixels, callback);
+    }
+
+    /**
+     * Same as displayCircleWithBorder.
+     */
+    default void loadCircleAvatar(String urlOrPath, ImageView imageView, int placeHolder, int borderColor, int borderWidth) {
+        displayCircleWithBorder(urlOrPath, imageView, placeHolder, borderColor, borderWidth);
+    }
+
+    /**
+     * Same as preload: the bitmap arrives only through callback.
+     */
+    default void loadBitmapAsync(String urlOrPath, ImageLoadCallback callback) {
+        preload(urlOrPath, callback);
+    }
+
+    /**
+     * Same as loadBitmap.
+     */
+    default Bitmap decodeResource(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as displayDefault.
+     */
+    default void showImage(String urlOrPath, ImageView imageView) {
+        displayDefault(urlOrPath, imageView);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void loadDrawable(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
+     * Same as displayWithPlaceholder.
+     */
+    default void display(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayWithPlaceholder(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
+     * Same as loadResourceBitmap.
+     */
+    default Bitmap loadScaledBitmap(int resId, int width, int height) {
+        return loadResourceBitmap(resId, width, height);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void setImageResource(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
      * Same as loadBitmap.
      */
     default Bitmap getBitmap(Context context, int resourceId) {
@@ -255,25 +339,6 @@ public interface ImageService {
      */
     default Bitmap getLargeBitmap(Context context, int resourceId) {
         return loadBitmap(context, resourceId);
-    }
-
-    /**
-     * Decodes the resource and scales it to the given size in pixels; null when it cannot be
-     * decoded.
-     */
-    default Bitmap loadScaledBitmap(int resourceId, int width, int height) {
-        Bitmap bitmap = loadBitmap(com.obvalia.utils.AppContext.getContext(), resourceId);
-        if (bitmap == null) {
-            return null;
-        }
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
-    }
-
-    /**
-     * Same as displayResource.
-     */
-    default void setImageResource(int resourceId, ImageView imageView) {
-        displayResource(resourceId, imageView);
     }
 
     /**

@@ -59,6 +59,13 @@ public interface AppComponent {
     }
 
     /**
+     * The app's configuration (device, account and storage values).
+     */
+    default com.obvalia.utils.AppConfig getConfig() {
+        return com.obvalia.utils.AppConfig.getInstance();
+    }
+
+    /**
      * The HTTP client; the same service as getNetworkService.
      */
     default HttpClient getHttpClient() {
@@ -239,6 +246,14 @@ public interface AppComponent {
      */
     default ImageService getCacheManager() {
         return getSocialService();
+    }
+
+    /**
+     * Play settings are kept per account (see Account.getSettingsKey); the same service as
+     * getMediaService.
+     */
+    default AccountService getPlaySettings() {
+        return getMediaService();
     }
 
 }
