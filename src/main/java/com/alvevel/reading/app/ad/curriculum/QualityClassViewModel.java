@@ -2,7 +2,7 @@ package com.alvevel.reading.app.ad.curriculum;
 
 import androidx.lifecycle.ViewModel;
 
-import app.network.AppLinkKtKt;
+import app.network.AppLinkKt;
 import ad.callback.AdInfoRequester;
 
 import com.alvevel.reading.app.guest.web.course.CourseItem;
@@ -42,7 +42,7 @@ public final class QualityClassViewModel extends ViewModel {
         }
         // Offline links are resolved to a local package URL. If that gives null or an empty
         // string, the fallback is returned rather than a link that cannot load.
-        if (AppLinkKtKt.isOfflineLink(entry.getCourseUrl())) {
+        if (AppLinkKt.isOfflineLink(entry.getCourseUrl())) {
             String url = OfflinePackageManager.resolveUrl(entry.getCourseUrl());
             if (url == null || url.length() == 0) {
                 return this.defaultEntry;
