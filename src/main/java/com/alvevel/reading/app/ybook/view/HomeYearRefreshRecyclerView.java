@@ -82,7 +82,7 @@ public class HomeYearRefreshRecyclerView extends FrameLayout implements PtrHandl
         Log.i(this.logTag, "lastVisibleItemPosition  " + lastVisibleItemPosition + "   visibleItemCount  " + visibleItemCount + " totalItemCount " + totalItemCount);
         // Also requires at least one child on screen, the adapter not already loading, load-more
         // enabled and hasMore still set.
-        return visibleItemCount > 0 && lastVisibleItemPosition >= totalItemCount + (-1) && !this.adapter.loadMoreState.isLoading() && this.enableLoadMore && this.hasMore;
+        return visibleItemCount > 0 && lastVisibleItemPosition >= totalItemCount + (-1) && !this.adapter.footerDelegate.isLoadingState() && this.enableLoadMore && this.hasMore;
     }
 
     private void initView() {
