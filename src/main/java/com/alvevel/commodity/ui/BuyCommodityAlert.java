@@ -505,14 +505,14 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
                 int itemCount = pieceList.itemCount();
                 if (itemCount >= 2) {
                     JSONArray avatars = new JSONArray();
-                    UserInfo2 firstUser = pieceList.getUser(pieceList.itemAt(0).getUserId());
+                    UserInfo2 firstUser = pieceList.getUser(pieceList.itemAt(0).getUid());
                     avatars.put(firstUser.avatarStr());
-                    UserInfo2 secondUser = pieceList.getUser(pieceList.itemAt(1).getUserId());
+                    UserInfo2 secondUser = pieceList.getUser(pieceList.itemAt(1).getUid());
                     avatars.put(secondUser.avatarStr());
                     dialogshare.put("avatars", avatars);
                 } else if (itemCount == 1) {
                     JSONArray avatars = new JSONArray();
-                    UserInfo2 firstUser = pieceList.getUser(pieceList.itemAt(0).getUserId());
+                    UserInfo2 firstUser = pieceList.getUser(pieceList.itemAt(0).getUid());
                     avatars.put(firstUser.avatarStr());
                     dialogshare.put("avatars", avatars);
                 }
@@ -1026,7 +1026,7 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
             usersView.setVisibility(GONE);
         } else {
             usersView.setVisibility(VISIBLE);
-            UserInfo2 firstUserInfo = pieceList.getUser(pieceList.itemAt(0).getUserId());
+            UserInfo2 firstUserInfo = pieceList.getUser(pieceList.itemAt(0).getUid());
             AppHolder.getInstance().getImageService().displayCircle(firstUserInfo != null ? firstUserInfo.avatarStr() : "", firstAvatar, R.drawable.default_avatar);
             if (pieceList.itemCount() < 2) {
                 secondAvatar.setVisibility(GONE);
@@ -1043,7 +1043,7 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
 
 
             secondAvatar.setVisibility(VISIBLE);
-            UserInfo2 secondUserInfo = pieceList.getUser(pieceList.itemAt(1).getUserId());
+            UserInfo2 secondUserInfo = pieceList.getUser(pieceList.itemAt(1).getUid());
             AppHolder.getInstance().getImageService().displayCircle(secondUserInfo != null ? secondUserInfo.avatarStr() : "",
                     secondAvatar, R.drawable.default_avatar);
             if (!pieceList.hasMore()) {

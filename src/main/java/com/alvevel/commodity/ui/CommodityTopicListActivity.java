@@ -20,7 +20,7 @@ import com.alvevel.business.app.AppEvent;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.util.notify.FunctionNotifyManager;
-import com.alvevel.business.util.openbox.BoxEvent;
+import com.alvevel.business.util.openbox.BoxOpenRequest.BoxEvent;
 import com.obvalia.utils.EventMessage;
 
 import app.net.BaseUrlLocator;

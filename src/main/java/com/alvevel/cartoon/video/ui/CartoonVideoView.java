@@ -441,7 +441,7 @@ public class CartoonVideoView extends ConstraintLayout implements VideoControl {
         videoView.performClick();
     }
 
-    public void stopPlayback() {
+    public void resumePlayback() {
         videoView.start();
     }
 
