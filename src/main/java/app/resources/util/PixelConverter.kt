@@ -3,13 +3,11 @@ package app.resources.util
 import android.content.Context
 
 /**
- * dp to whole pixels with the context's display density (SizeCache keeps the results per density).
+ * dp to pixels for the current display, rounded to the nearest pixel: 10 dp at density 2.75 gives
+ * 28 px.
  */
 object PixelConverter {
 
-    /**
-     * Rounded to the nearest pixel: at density 2.625, 16dp gives 42px.
-     */
     @JvmStatic
     fun toPixels(dp: Int, context: Context): Int {
         return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
