@@ -81,7 +81,7 @@ class MfwRecyclerView : RelativeLayout {
         // Leaves 40dp below the last item so it can scroll clear of the foot, which is aligned to
         // the parent bottom and drawn over the list. clipToPadding false keeps items drawn inside
         // that padding while scrolling.
-        recyclerView.setPadding(0, 0, 0, DimensionUtils.dpToPx(this, 40))
+        recyclerView.setPadding(0, 0, 0, DimensionUtils.dpToPx(this, 40f))
         var lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         // The list sits below the head, so raising the head's height during a pull pushes the list
         // down.
