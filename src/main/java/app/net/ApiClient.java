@@ -205,12 +205,39 @@ public class ApiClient {
         return request;
     }
 
+    /**
+     * The same as requestWithTag.
+     */
+    public static FormRequest request(Object tag, String path, JSONObject params,
+                                      HttpTask.TaskFinishListener listener) {
+        return requestWithTag(tag, path, params, listener);
+    }
+
     @Deprecated
     public static FormRequest request(String path,
                                       JSONObject params,
                                       HttpTask.TaskFinishListener listener) {
         String suffix = path;
         return createRequest(false, suffix, params, listener);
+    }
+
+    /**
+     * Sends params to path and returns the running request; the same as request, without its
+     * deprecation.
+     */
+    public static FormRequest postTask(String path,
+                                       JSONObject params,
+                                       HttpTask.TaskFinishListener listener) {
+        return createRequest(false, path, params, listener);
+    }
+
+    /**
+     * Same as postTask.
+     */
+    public static FormRequest post(String path,
+                                   JSONObject params,
+                                   HttpTask.TaskFinishListener listener) {
+        return postTask(path, params, listener);
     }
 
     private static FormRequest createRequest(boolean async,

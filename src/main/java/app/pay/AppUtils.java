@@ -603,4 +603,11 @@ public class AppUtils {
 		analyticstracker.trackEvent(event, label, "", 0, params);
 	}
 
+	/**
+	 * The map's entries go out joined as one "param1" text, see putParams.
+	 */
+	public static void trackEvent10(String event, String label, Map<String, String> params) {
+		trackEvent10(event, label, putParams(params, new ParamMap(), true));
+	}
+
 }

@@ -115,6 +115,11 @@ public class DeviceUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** Pixels per dp of the current display, e.g. 3.0 on an xxhdpi screen. */
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
     /** Height of the whole display, system bars included. */
     public static int getFullScreenHeight(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -477,6 +482,16 @@ public class DeviceUtils {
 
     public static void hideSoftInput(Activity activity) {
         hideKeyboard(activity);
+    }
+
+    /**
+     * Hides the keyboard from view's window, whichever view has the focus.
+     */
+    public static void hideSoftInput(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (null != imm && null != view) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     public static void hideKeyboard(Activity activity) {

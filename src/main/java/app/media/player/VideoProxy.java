@@ -416,6 +416,13 @@ public class VideoProxy implements DurationProvider {
         });
     }
 
+    /**
+     * The same as setPreparedListener.
+     */
+    public void setPlayerStateListener(MediaPlayer2.PlayerStateListener l) {
+        setPreparedListener(l);
+    }
+
     public void setEndListener(MediaPlayer2.CompletionCallback l){
         player.setEndListener(new MediaPlayer2.CompletionCallback() {
             @Override

@@ -51,6 +51,11 @@ import com.obvalia.daltenix.base.model.SharePlatform;
 import com.obvalia.daltenix.learn.ui.click.BaseClickPageFragment;
 import com.obvalia.daltenix.learn.ui.end.DalteNixEndPageFragment;
 import com.obvalia.daltenix.learn.ui.end.VXShareDlg;
+import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
+import com.obvalia.daltenix.learn.ui.common.dictionary.PageItem;
+import com.obvalia.daltenix.learn.ui.common.dictionary.PageLaunchParams;
+import com.obvalia.daltenix.learn.ui.common.dictionary.ProductPageList;
+import com.obvalia.daltenix.learn.ui.common.dictionary.ShareInfo;
 import com.obvalia.daltenix.learn.ui.listening.DalteNixListenerActivity;
 import com.obvalia.daltenix.learn.ui.reading.DalteNixReadingActivity;
 import com.obvalia.utils.EventMessage;
@@ -67,13 +72,13 @@ import app.service.EventService;
 import app.service.ServiceLocator;
 import app.service.capability.CapabilityLocator;
 import h.c.a.exchange.model.ExchangeView;
-import app.common.base.service.profile.UserProfileService;
+import h.c.a.exchange.model.FlowerInfo;
 import app.analytics.ReportUtils;
 import com.alvevel.business.share.ShareConfig;
 import analytics.report.JsonMap;
 import app.router2.Router;
 import app.image.ImageService.ImageLoadCallback;
-import lib.ui.progress.CustomProgressDlg;
+import app.widget.ProgressDialogs;
 
 import java.net.URLEncoder;
 
@@ -83,7 +88,7 @@ import java.net.URLEncoder;
  * onBookLoaded, so most public methods here return early while pagerAdapter is still null.
  */
 public class DalteNixFragment extends Fragment implements
-    CommonUiConstants.ProductPageList.ProductPageListener,
+    ProductPageList.ProductPageListener,
     ViewPager.OnPageChangeListener,
   Observer,
   WebBridge.ShareCallback, ShareManager.BeforeShareListener,
@@ -93,28 +98,28 @@ public class DalteNixFragment extends Fragment implements
   ImageView imgClose;
   @BindView(R.id.tv_title)
   TextView tvTitle;
-  @BindView(ViewIds.imv_back)
+  @BindView(R.id.imvBack)
   ImageView imvBack;
-  @BindView(ViewIds.tv_page_count)
+  @BindView(R.id.tvPageCount)
   TextView tvPageCount;
-  @BindView(ViewIds.img_play_control)
+  @BindView(R.id.imvControl)
   ImageView imgControl;
 
-  @BindView(ViewIds.view_pager)
+  @BindView(R.id.viewPager)
   public FlipperViewPager viewPager;
 
-  @BindView(ViewIds.view_progress)
+  @BindView(R.id.progress_view)
   PagesProgressView progressView;
 
   private ViewFadeHelper visibilityHelper;
-  private CommonUiConstants.PageLaunchParams params = new CommonUiConstants.PageLaunchParams();
+  private PageLaunchParams params = new PageLaunchParams();
   private AdViewModel viewModel;
   private AdInfo reportInfo;
   private String shareRewardText;
   private WordHighlighter popupHelper;
 
   private Unbinder butterKnifeUnbinder;
-  @BindView(ViewIds.tv_toast)
+  @BindView(R.id.toast)
   TextView toastView;
 
   private boolean isDictionaryShowing = false;
@@ -181,20 +186,20 @@ public class DalteNixFragment extends Fragment implements
     if (null != pagerAdapter && this.viewPager != null) {
       Fragment fragment = pagerAdapter.getFragment(this.viewPager, this.viewPager.getCurrentItem());
       if (fragment instanceof DalteNixPageFragment) {
-        ((DalteNixPageFragment) fragment).onSelected();
+        ((DalteNixPageFragment) fragment).hideTipLottie();
       }
     }
   }
 
   @Override
-  public void onBookLoaded() {
+  public void onFirstPageLoaded() {
     // productId must be set before initViewPager builds the adapter. needsRefresh captures whether
     // the product was unfinished at load time, which is what allows refreshAfterUnlock to rebuild
     // the pages later.
     if (!isFragmentAlive()) {
       return;
     }
-    CustomProgressDlg.dismissProgress(getActivity(), ViewIds.id_progress_for_white);
+    ProgressDialogs.dismissProgress(getActivity(), ViewIds.id_progress_for_white);
     dalteNix = dalteNixManager.getProduct();
     params.productId = dalteNix.getProductId();
     needsRefresh = !dalteNixManager.isFinished();
@@ -211,7 +216,7 @@ public class DalteNixFragment extends Fragment implements
     if (!isFragmentAlive()) {
       return;
     }
-    CustomProgressDlg.dismissProgress(getActivity(), ViewIds.id_progress_for_white);
+    ProgressDialogs.dismissProgress(getActivity(), ViewIds.id_progress_for_white);
     ToastHelper.showShort(reason);
   }
 
@@ -222,7 +227,7 @@ public class DalteNixFragment extends Fragment implements
     // The slot name depends on read mode. The callback can arrive before or after the view exists,
     // and trackReportButtonShown is also called from onCreateView. Whichever call comes last, with
     // both the config and the view ready, sends the report.
-    AdRequester.requestGuideCard(isReadMode() ? "daltenix_recordbook_lead2wx" : "daltenix_curriculum_listen", new AdRequester.AdCallback() {
+    AdRequester.requestGuideCard(isActive() ? "daltenix_recordbook_lead2wx" : "daltenix_curriculum_listen", new AdRequester.AdCallback() {
       @Override
       public void onLoaded(AdInfo reportInfo) {
         DalteNixFragment.this.reportInfo = reportInfo;
@@ -236,7 +241,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   public static DalteNixFragment newInstance(
-      CommonUiConstants.PageLaunchParams params) {
+      PageLaunchParams params) {
     Bundle bundle = new Bundle();
     bundle.putSerializable("extra_param", params);
     DalteNixFragment fragment = new DalteNixFragment();
@@ -245,7 +250,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   public static DalteNixFragment newInstanceWithShareText(
-      CommonUiConstants.PageLaunchParams params, String shareRewardText) {
+      PageLaunchParams params, String shareRewardText) {
     Bundle bundle = new Bundle();
     bundle.putSerializable("extra_param", params);
     bundle.putString("sharerewardtext", shareRewardText);
@@ -318,7 +323,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   private void initViewPager() {
-    boolean readingMode = isReadMode();
+    boolean readingMode = isActive();
     pagerAdapter =
         new DalteNixEndPagerAdapter(
             getChildFragmentManager(),
@@ -413,7 +418,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   private void trackExitEvent(Activity actvity) {
-    if (isReadMode()) {
+    if (isActive()) {
       if (!dalteNixManager.isPublished()) {
         ReportUtils.reportTagged(actvity, "Book_Record", "未发布退出");
       }
@@ -457,16 +462,16 @@ public class DalteNixFragment extends Fragment implements
    */
   public void requestBookPageAd() {
     if (params.planId == 0L) {
-      viewModel.loadGuideCard("picbook_cw_bookpage", getReadingMode());
+      viewModel.loadAd("picbook_cw_bookpage", getReadingMode());
     }
   }
 
   @Override
   public void playListen() {
-    if (isReadMode()) {
+    if (isActive()) {
       if (getActivity() instanceof ReadingHost && ((ReadingHost) getActivity()).isReadingFinished()) {
         ReportUtils.reportTagged(getActivity(), "Book_Record", "重听完成作品按钮点击");
-        DalteNixListenerActivity.launch(getActivity(), params.productId, params.productType);
+        DalteNixListenerActivity.openProduct(getActivity(), params.productId, params.productType);
       } else {
         viewPager.setCurrentItem(0);
       }
@@ -481,10 +486,10 @@ public class DalteNixFragment extends Fragment implements
     if (null == pagerAdapter) {
       return false;
     }
-    return pagerAdapter.isEndPosition(viewPager.getCurrentItem());
+    return pagerAdapter.isLastPosition(viewPager.getCurrentItem());
   }
 
-  public CommonUiConstants.PageItem getCurrentBookItem() {
+  public PageItem getCurrentBookItem() {
     if (viewPager == null) {
       return null;
     }
@@ -535,7 +540,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   @Override
-  public CommonUiConstants.PageLaunchParams getLaunchParams() {
+  public PageLaunchParams getReadRecord() {
     return params;
   }
 
@@ -545,7 +550,7 @@ public class DalteNixFragment extends Fragment implements
     }
     Fragment f = pagerAdapter.getFragment(viewPager, viewPager.getCurrentItem());
     if (f instanceof DalteNixEndPageFragment) {
-      ((DalteNixEndPageFragment) f).reset();
+      ((DalteNixEndPageFragment) f).hideNewRoot();
     }
   }
 
@@ -560,7 +565,7 @@ public class DalteNixFragment extends Fragment implements
     int endPageIndex = pagerAdapter.getCount() - 1;
     Fragment f = pagerAdapter.getFragment(viewPager, endPageIndex);
     if (f != null && f instanceof DalteNixEndPageFragment) {
-      ((DalteNixEndPageFragment) f).refresh();
+      ((DalteNixEndPageFragment) f).refreshPageState();
     }
   }
 
@@ -691,7 +696,7 @@ public class DalteNixFragment extends Fragment implements
           } else if (readingMode == 3) {
             ReportUtils.reportTagged(getActivity(), "Ai_page", "录绘本自拼导流弹窗展现");
           }
-          super.onShow();
+          ActionCallback.super.onShow();
         }
 
         @Override
@@ -704,7 +709,7 @@ public class DalteNixFragment extends Fragment implements
           } else if (readingMode == 3) {
             ReportUtils.reportTagged(getActivity(), "Ai_page", "录绘本自拼导流弹窗关闭按钮点击");
           }
-          super.onClose();
+          ActionCallback.super.onClose();
         }
 
         @Override
@@ -717,7 +722,7 @@ public class DalteNixFragment extends Fragment implements
           } else if (readingMode == 3) {
             ReportUtils.reportTagged(getActivity(), "Ai_page", "录绘本自拼导流弹窗购买按钮点击");
           }
-          super.onBuy();
+          ActionCallback.super.onBuy();
         }
       });
 
@@ -788,7 +793,7 @@ public class DalteNixFragment extends Fragment implements
                     int pageCount = pagerAdapter.getCount();
                     Fragment fragment = pagerAdapter.getFragment(viewPager, pageCount - 1);
                     if (fragment != null && fragment instanceof FreeVipBookEndFragment) {
-                      EventMessage message = new EventMessage(CommonUiConstants.DictionaryEvent.KEventShowPkgDlg);
+                      EventMessage message = new EventMessage(DictionaryEvent.KEventShowPkgDlg);
                       de.greenrobot.event.EventBus.getDefault().post(message);
                     }
                   }
@@ -800,18 +805,17 @@ public class DalteNixFragment extends Fragment implements
 
   @Override
   public void onShareStart(ShareConfig.ShareChannel shareChannel) {
-    if (!isReadMode()) {
+    if (!isActive()) {
       ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享");
       ReportUtils.reportChannelShareTap(shareChannel, "Book_Read");
-    } else if (isReadMode()) {
+    } else if (isActive()) {
       ReportUtils.reportTagged(getActivity(), "Share_Event", "录完直接分享");
       ReportUtils.reportChannelShareTap(shareChannel, "Book_Record");
     }
   }
 
-  @Override
   public void onDefaultShareStart() {
-    if (!isReadMode()) {
+    if (!isActive()) {
       ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享");
       ReportUtils.reportDefaultShareTap("Book_Read");
     } else {
@@ -832,14 +836,14 @@ public class DalteNixFragment extends Fragment implements
     int pageCount = pagerAdapter.getCount();
     Fragment fragment = pagerAdapter.getFragment(viewPager, pageCount - 1);
     if (fragment != null && fragment instanceof DalteNixEndPageFragment) {
-      ((DalteNixEndPageFragment) fragment).onShareSuccess();
+      ((DalteNixEndPageFragment) fragment).hideShareTips();
     }
 
     // 上报分享成功到服务端
     ProductController.reportShareStart(dalteNixManager.getLearnView().getProductInfo(),
       SharePlatform.getCode(channel));
 
-    if (!isReadMode()) {
+    if (!isActive()) {
       ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享成功");
       ReportUtils.reportChannelShareDone(channel, "Book_Read");
     } else {
@@ -863,7 +867,7 @@ public class DalteNixFragment extends Fragment implements
       default:
         break;
     }
-    if (isReadMode()) {
+    if (isActive()) {
       ReportUtils.reportTagged(activity, "Book_Record", "点击分享");
       ReportUtils.reportTagged(activity, "绘本_英文绘本_结束页_录_v0", "分享按钮_click");
     } else {
@@ -934,13 +938,13 @@ public class DalteNixFragment extends Fragment implements
     }
 
     if (viewPager.getCurrentItem() > scrollStartPage) {
-      if (!isReadMode()) {
+      if (!isActive()) {
         ReportUtils.reportTagged(getActivity(), "Book_Read", "向后翻页");
       } else {
         ReportUtils.reportTagged(getActivity(), "Book_Record", "向后翻页");
       }
     } else if (viewPager.getCurrentItem() < scrollStartPage) {
-      if (!isReadMode()) {
+      if (!isActive()) {
         ReportUtils.reportTagged(getActivity(), "Book_Read", "向前翻页");
       } else {
         ReportUtils.reportTagged(getActivity(), "Book_Record", "向前翻页");
@@ -954,12 +958,12 @@ public class DalteNixFragment extends Fragment implements
    * Returns the first matching page's own recording score, or null when no page has the id.
    */
   @Override
-  public RecordScore getRecordScore(long pageId) {
+  public RecordScore getPageById(long pageId) {
     int count = dalteNixManager.getPageCount();
     for (int i = 0; i < count; i++) {
-      CommonUiConstants.PageItem item = dalteNixManager.getPage(i);
+      PageItem item = dalteNixManager.getPage(i);
       if (item.getPageId() == pageId) {
-        return item.getRecordEvaluation();
+        return item.getEvaluation();
       }
     }
     return null;
@@ -969,10 +973,10 @@ public class DalteNixFragment extends Fragment implements
    * Returns the official evaluation rather than the user's recording score.
    */
   @Override
-  public RecordScore getPageById(long pageId) {
+  public RecordScore findPageById(long pageId) {
     int count = dalteNixManager.getPageCount();
     for (int i = 0; i < count; i++) {
-      CommonUiConstants.PageItem item = dalteNixManager.getPage(i);
+      PageItem item = dalteNixManager.getPage(i);
       if (item.getPageId() == pageId) {
         return item.getOfficialEvaluation();
       }
@@ -993,11 +997,11 @@ public class DalteNixFragment extends Fragment implements
 
     int currentPage = viewPager.getCurrentItem();
     int nextPage = currentPage + 1;
-    return pagerAdapter.isEndPosition(nextPage);
+    return pagerAdapter.isLastPosition(nextPage);
   }
 
   public void notifyClickPage() {
-    if (pagerAdapter == null || viewPager == null || pagerAdapter.isEndPosition(viewPager.getCurrentItem())) {
+    if (pagerAdapter == null || viewPager == null || pagerAdapter.isLastPosition(viewPager.getCurrentItem())) {
       return;
     }
 
@@ -1012,7 +1016,7 @@ public class DalteNixFragment extends Fragment implements
       return;
     }
     if (null == pagerAdapter
-        || pagerAdapter.isEndPosition(viewPager.getCurrentItem())) {
+        || pagerAdapter.isLastPosition(viewPager.getCurrentItem())) {
       return;
     }
 
@@ -1038,7 +1042,7 @@ public class DalteNixFragment extends Fragment implements
 
     Fragment f = pagerAdapter.getFragment(viewPager, this.viewPager.getCurrentItem());
     if (f instanceof DalteNixPageFragment) {
-      ((DalteNixPageFragment) f).playAnimation();
+      ((DalteNixPageFragment) f).startTipAnimation();
     }
   }
 
@@ -1070,7 +1074,7 @@ public class DalteNixFragment extends Fragment implements
    * Triggered by the product-share event. The plugin's reset callback re-enters the resume check.
    */
   private void checkAchievement() {
-    ExchangeView checkPlugin = (ExchangeView) ServiceLocator.get("/profile/achievement/check");
+    ExchangeView checkPlugin = (ExchangeView) ServiceLocator.getService("/profile/achievement/check");
 
     if (checkPlugin != null) {
       checkPlugin.onResult(0, 0, new ActionRouter() {
@@ -1096,7 +1100,7 @@ public class DalteNixFragment extends Fragment implements
     if (!isFragmentAlive()) {
       return;
     }
-    ExchangeView checkPlugin = (ExchangeView) ServiceLocator.get("/profile/achievement/check");
+    ExchangeView checkPlugin = (ExchangeView) ServiceLocator.getService("/profile/achievement/check");
 
     if (checkPlugin == null) {
       return;
@@ -1118,12 +1122,12 @@ public class DalteNixFragment extends Fragment implements
    * Mode 2 is recording or reading aloud; mode 1 is what isReady reports.
    */
   @Override
-  public boolean isReadMode() {
+  public boolean isActive() {
     return params.mode == 2;
   }
 
   @Override
-  public boolean isProductReady() {
+  public boolean isReadMode() {
     return dalteNixManager.isReady();
   }
 
@@ -1201,8 +1205,8 @@ public class DalteNixFragment extends Fragment implements
 
       Fragment f = pagerAdapter.getFragment(viewPager, this.viewPager.getCurrentItem());
       if (f instanceof DalteNixPageFragment) {
-        ((DalteNixPageFragment) f).showTranslateTip();
-        String event = isReadMode() ? "Book_Record" : "Book_Read";
+        ((DalteNixPageFragment) f).showInterpretGuide();
+        String event = isActive() ? "Book_Record" : "Book_Read";
         ReportUtils.reportTagged(getActivity(), event, "展示翻译提示");
       }
     } while (false);
@@ -1214,7 +1218,7 @@ public class DalteNixFragment extends Fragment implements
     if (fragment == null || !(fragment instanceof DalteNixEndPageFragment)) {
       return;
     }
-    ((DalteNixEndPageFragment) fragment).showShare(
+    ((DalteNixEndPageFragment) fragment).showShareTip(
       shareRewardText
     );
   }
@@ -1235,7 +1239,7 @@ public class DalteNixFragment extends Fragment implements
     }
     Fragment fragment = pagerAdapter.getFragment(viewPager, viewPager.getCurrentItem());
     if (fragment instanceof DalteNixEndPageFragment) {
-      ((DalteNixEndPageFragment) fragment).updateState(state);
+      ((DalteNixEndPageFragment) fragment).showUnCompleteRecord(state);
     }
   }
 
@@ -1245,7 +1249,7 @@ public class DalteNixFragment extends Fragment implements
     if (fragment == null || !(fragment instanceof DalteNixEndPageFragment)) {
       return;
     }
-    ((DalteNixEndPageFragment) fragment).showTips();
+    ((DalteNixEndPageFragment) fragment).showEndDialog();
   }
 
   @Override
@@ -1274,7 +1278,7 @@ public class DalteNixFragment extends Fragment implements
       return;
     }
 
-    ((DalteNixEndPageFragment) fragment).updateScore(currentScore);
+    ((DalteNixEndPageFragment) fragment).showPageNotRecord(currentScore);
   }
 
   /**
@@ -1291,7 +1295,7 @@ public class DalteNixFragment extends Fragment implements
     Fragment f = pagerAdapter.getFragment(viewPager, this.viewPager.getCurrentItem());
     if (f != null
         && f instanceof DalteNixEndPageFragment) {
-      ((DalteNixEndPageFragment) f).updateSuccessCount(successCount, totalCount, newRecord);
+      ((DalteNixEndPageFragment) f).showUploadProgress(successCount, totalCount, newRecord);
     }
   }
 
@@ -1306,28 +1310,28 @@ public class DalteNixFragment extends Fragment implements
 
     Fragment f = pagerAdapter.getFragment(viewPager, this.viewPager.getCurrentItem());
     if (f instanceof DalteNixPageFragment) {
-      ((DalteNixPageFragment) f).refresh();
+      ((DalteNixPageFragment) f).refreshText();
     }
   }
 
   public void onEventMainThread(EventMessage message) {
-    Enum type = message.getType();
+    Enum type = (Enum) message.getType();
     if (message.getType() == ProductController.ProductEventType.ProductShare) {
       checkAchievement();
     } else if (type == RendaVelShareActivity.ShareEvent.ShareSuccess) {
-      if (!isReadMode()) {
+      if (!isActive()) {
         ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享成功");
         ReportUtils.reportTagged(getActivity(), "Share_Event", "听完直接分享成功-站内");
         ReportUtils.reportDefaultShareDone("Book_Read");
-      } else if (isReadMode()) {
+      } else if (isActive()) {
         ReportUtils.reportTagged(getActivity(), "Share_Event", "录完直接分享成功");
         ReportUtils.reportTagged(getActivity(), "Share_Event", "录完直接分享成功-站内");
         ReportUtils.reportDefaultShareDone("Book_Record");
       }
-    } else if (type == CommonUiConstants.DictionaryEvent.KEventDismissDictionaryDlg) {
+    } else if (type == DictionaryEvent.KEventDismissDictionaryDlg) {
       isDictionaryShowing = false;
-    } else if (type == CommonUiConstants.DictionaryEvent.KEventShowDictionaryDlg) {
-      if (!isReadMode()) {
+    } else if (type == DictionaryEvent.KEventShowDictionaryDlg) {
+      if (!isActive()) {
         ReportUtils.reportTagged(getActivity(), "Book_Read", "翻译功能使用");
       } else {
         ReportUtils.reportTagged(getActivity(), "Book_Record", "翻译功能使用");
@@ -1365,11 +1369,11 @@ public class DalteNixFragment extends Fragment implements
     // is never null after this. Mode 0 starts by product id; modes 1 and 2 start by book id. Any
     // other mode starts no load, so onBookLoaded never dismisses the progress dialog.
     if (getArguments() != null) {
-      params = (CommonUiConstants.PageLaunchParams) getArguments().getSerializable("extra_param");
+      params = (PageLaunchParams) getArguments().getSerializable("extra_param");
       shareRewardText = getArguments().getString("sharerewardtext");
     }
     if (params == null) {
-      params = new CommonUiConstants.PageLaunchParams();
+      params = new PageLaunchParams();
     }
     autoPlayEnabled = params.explain;
 
@@ -1404,13 +1408,13 @@ public class DalteNixFragment extends Fragment implements
         break;
     }
 
-    CustomProgressDlg.showProgress(getActivity(), ViewIds.id_progress_for_white,
+    ProgressDialogs.showProgress(getActivity(), ViewIds.id_progress_for_white,
       activity -> new ProgressForWhite(activity),
       getString(StringResources.loading));
     ((PageHost) getActivity()).setDalteNixManager(dalteNixManager);
     fetchReportConfig();
 
-    EventService eventService = (UserProfileService) ServiceLocator.get("/profile/user");
+    EventService eventService = (FlowerInfo) ServiceLocator.getService("/profile/user");
     if (eventService != null) {
       eventService.observe(this, this);
     }
@@ -1453,7 +1457,7 @@ public class DalteNixFragment extends Fragment implements
     // Runs a deferred achievement check once, then clears the flag even when the plugin is
     // unavailable.
     if (needsAchievementCheck && isFragmentAlive()) {
-      ExchangeView checkPlugin = (ExchangeView) ServiceLocator.get("/profile/achievement/check");
+      ExchangeView checkPlugin = (ExchangeView) ServiceLocator.getService("/profile/achievement/check");
       if (checkPlugin != null) {
         checkPlugin.onEnter(getActivity());
       }
@@ -1485,7 +1489,7 @@ public class DalteNixFragment extends Fragment implements
       popupHelper.clearHighlight();
     }
 
-    EventService eventService = (UserProfileService) ServiceLocator.get("/profile/user");
+    EventService eventService = (FlowerInfo) ServiceLocator.getService("/profile/user");
     if (eventService != null) {
       eventService.observeEvents(this);
     }
@@ -1537,10 +1541,10 @@ public class DalteNixFragment extends Fragment implements
     final String shareTip = getString(StringResources.share_circle_tip);
     // A null callback falls back to this fragment.
     final WebBridge.ShareCallback listener = l == null ? this : l;
-    int type = isReadMode() ? 3 : 2;
+    int type = isActive() ? 3 : 2;
     long playId = dalteNix.getBookId();
     long courseId = dalteNix.getProductId();
-    int scene = isReadMode() ? 19 : 21;
+    int scene = isActive() ? 19 : 21;
 
     ShareTextApi.requestShareText(playId, courseId, type, scene,
         new ShareTextApi.ShareCallback() {
@@ -1585,7 +1589,7 @@ public class DalteNixFragment extends Fragment implements
   }
 
   public void shareBookImage(
-      final Activity context, final CommonUiConstants.ShareInfo info, final WebBridge.ShareCallback l) {
+      final Activity context, final ShareInfo info, final WebBridge.ShareCallback l) {
     if (BaseActivity.isDestroy(context)) {
       return;
     }
