@@ -87,8 +87,7 @@ import com.obvalia.utils.toast.ToastManager;
 import app.daltenix.ad.AdInfo;
 import app.net.ApiClient;
 import app.player.model.Playable;
-import app.core.base.service.ProfileService;
-import app.core.base.service.ServiceCallback;
+import app.service.ActionRouter;
 import app.service.ServiceLocator;
 import h.c.a.exchange.state.ReadyState;
 import app.service.EventService;
@@ -827,9 +826,9 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                 ToastManager.showShort(StringResources.read_publish_success);
                 final ExchangeView exchangeView = (ExchangeView) ServiceLocator.getService("/profile/achievement/check");
                 if (exchangeView != null) {
-                    exchangeView.checkAchievement(0, 0, new ServiceCallback() {
+                    exchangeView.onResult(0, 0, new ActionRouter() {
                         @Override
-                        public void onSuccess() {
+                        public void reset() {
                             AppHolder.getInstance().getSettings().edit()
                                     .putLong("last_pic_book_rec_date" + AppHolder.getInstance().getAccount().getUserId(),
                                             System.currentTimeMillis()).apply();
@@ -859,7 +858,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                         }
 
                         @Override
-                        public boolean onFailure(String message) {
+                        public boolean canHandle(String message) {
                             return true;
                         }
                     });
@@ -1649,7 +1648,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     protected void onDestroy() {
         super.onDestroy();
         PreloadManager.getInstance().reset();
-        ProfileService svc = (EventService) ServiceLocator.getService("/profile/user");
+        EventService svc = (EventService) ServiceLocator.getService("/profile/user");
         if (svc != null) {
             svc.observeEvents(this);
         }
@@ -1806,7 +1805,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     protected void registerListeners() {
         vgRecorder.setReadControllerListener(this);
         vgRecorder.setViewOpListener(this);
-        ProfileService svc = (EventService) ServiceLocator.getService("/profile/user");
+        EventService svc = (EventService) ServiceLocator.getService("/profile/user");
         if (svc != null) {
             svc.observe(this, this);
         }
