@@ -202,6 +202,14 @@ public class AppModeManager implements FeatureFlags {
     }
 
     /**
+     * Whether the sale page keeps its plain template: the wide one is made for pad screens, so
+     * the pocket apps skip it.
+     */
+    public boolean skipsWideTemplate() {
+        return isPocketApp();
+    }
+
+    /**
      * Same as isOrientationApp.
      */
     public boolean isPortraitLockedDevice() {
