@@ -164,7 +164,7 @@ public class WeixinShareHelper {
                 } catch (OutOfMemoryError | Exception ignored) {
                 }
 
-                ShareManager2.ShareData shareData = new ShareManager2.ShareData();
+                ShareManager2.ShareInfo shareData = new ShareManager2.ShareInfo();
                 shareData.content = "";
                 shareData.url = "";
                 shareData.thumb = null;

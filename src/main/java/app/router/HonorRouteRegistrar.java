@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.obvalia.talk.square.TopicDetailActivity;
 import cn.obvalia.talk.ui.moments.GrowupActivity;
-import cn.obvalia.talk.ui.moments.honor.AllTopicListActivity;
+import cn.obvalia.talk.ui.moments.honor.MoreLabelActivity;
 import cn.obvalia.talk.ui.moments.honor.GrowupHomeActivity;
 import cn.obvalia.talk.ui.moments.honor.GrowupHomeNewActivity;
 import cn.obvalia.talk.ui.moments.honor.feed.MomentsActivity;
@@ -48,7 +48,7 @@ public class HonorRouteRegistrar implements ActionCallback {
         Router.getInstance().register("/honor/home", new Router.ActivityRoute(GrowupHomeActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                GrowupHomeActivity.Companion.start(activity, jsonMap);
+                GrowupHomeActivity.Companion.startGrowupHome(activity, jsonMap);
                 return true;
             }
         });
@@ -56,7 +56,7 @@ public class HonorRouteRegistrar implements ActionCallback {
         Router.getInstance().register("/honor/new_home", new Router.ActivityRoute(GrowupHomeActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                GrowupHomeNewActivity.companion.start(activity, jsonMap);
+                GrowupHomeNewActivity.Companion.openWithLevels(activity, jsonMap);
                 return true;
             }
         });
@@ -64,7 +64,7 @@ public class HonorRouteRegistrar implements ActionCallback {
         Router.getInstance().register("/reading/square", new Router.ActivityRoute(GrowupHomeNewActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                GrowupHomeNewActivity.companion.launch(activity);
+                GrowupHomeNewActivity.Companion.open(activity);
                 return true;
             }
         });
@@ -72,7 +72,7 @@ public class HonorRouteRegistrar implements ActionCallback {
         Router.getInstance().register("/honor/dub", new Router.ActivityRoute(GrowupHomeActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                PGCRecActivity.companion.start(activity, jsonMap);
+                PGCRecActivity.Companion.startWithParams(activity, jsonMap);
                 return true;
             }
         });
@@ -83,7 +83,7 @@ public class HonorRouteRegistrar implements ActionCallback {
                 // A missing activity_id falls back to 0 through getLongOr; the full map is passed
                 // on as well.
                 long activityId = jsonMap.getLongOr("activity_id", 0L);
-                TopicDetailActivity.Companion.launch(activity, activityId, jsonMap);
+                TopicDetailActivity.Companion.start(activity, activityId, jsonMap);
                 return true;
             }
         });
@@ -169,23 +169,23 @@ public class HonorRouteRegistrar implements ActionCallback {
         Router.getInstance().register("/pgc/dub/playvideo", new Router.ActivityRoute(PGCStudyActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                PGCStudyActivity.Companion.start(activity, jsonMap);
+                PGCStudyActivity.Companion.launchForResult(activity, jsonMap);
                 return true;
             }
         });
 
-        Router.getInstance().register("/honor/labelall", new Router.ActivityRoute(AllTopicListActivity.class) {
+        Router.getInstance().register("/honor/labelall", new Router.ActivityRoute(MoreLabelActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                AllTopicListActivity.start(activity);
+                MoreLabelActivity.Companion.start(activity);
                 return true;
             }
         });
 
-        Router.getInstance().register("/pgc/dub/signlist", new Router.ActivityRoute(AllTopicListActivity.class) {
+        Router.getInstance().register("/pgc/dub/signlist", new Router.ActivityRoute(MoreLabelActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                PgcSignWeekActivity.companion.start(activity, jsonMap);
+                PgcSignWeekActivity.Companion.startSignWeekForResult(activity, jsonMap);
                 return true;
             }
         });

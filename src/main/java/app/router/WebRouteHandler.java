@@ -41,7 +41,7 @@ public class WebRouteHandler implements ActionCallback {
         }
 
         if (progressDialog.getParent() != null) {
-            progressDialog.detach();
+            progressDialog.removeSelf();
         }
 
         return progressDialog;
@@ -180,7 +180,7 @@ public class WebRouteHandler implements ActionCallback {
 
     final void dismissProgressDialog(Activity activity) {
         progressDialog.hideLoading();
-        obtainProgressDialog(activity).detach();
+        obtainProgressDialog(activity).removeSelf();
     }
 
     final void setDownloadProgress(int progress) {

@@ -31,7 +31,7 @@ public class CartoonRouteRegistrar implements ActionCallback {
         Router.getInstance().addRoute("/daltenix/animation/theme/list", new Router.ActivityRoute(CartoonThemeActivity.class) {
             @Override
             public boolean route(Activity activity, JsonMap data) {
-                CartoonThemeActivity.start(activity, data);
+                CartoonThemeActivity.launch(activity, data);
                 return true;
             }
         });

@@ -20,7 +20,7 @@ import com.alvevel.phonics.course.CourseListRepository
 import com.alvevel.phonics.course.CourseSetList
 import com.alvevel.phonics.course.GiftCourseList
 import com.alvevel.phonics.course.PhonicsCourseList
-import com.alvevel.phonics.course.ProductListRepository
+import com.alvevel.phonics.course.ProductListViewModel as ProductListRepository
 import com.alvevel.phonics.course.di.courseModule
 import com.alvevel.phonics.course.model.CourseProfileViewModel
 import com.alvevel.phonics.course.model.ProductListViewModel
