@@ -38,6 +38,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
     private VideoProxy mediaPlayer;
     private VideoControl controlView;
     private VideoSizeListener sizeListener;
+    private VideoProxy.PlayStateListener playStateChangedListener;
     private int videoWidth, videoHeight;
 
     TextureView textureView;
@@ -208,6 +209,22 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
         if (controlView != null && controlView.getPlayStateChangedListener() != null) {
             controlView.getPlayStateChangedListener().onStateChanged(state);
         }
+        if (playStateChangedListener != null) {
+            playStateChangedListener.onStateChanged(state);
+        }
+    }
+
+    /** Told of every play state of this view's player, after the control view. */
+    public void setOnPlayStateChangedListener(VideoProxy.PlayStateListener listener) {
+        this.playStateChangedListener = listener;
+    }
+
+    public void start() {
+        if (mediaPlayer != null) mediaPlayer.play();
+    }
+
+    public void release() {
+        if (mediaPlayer != null) mediaPlayer.release();
     }
 
     @Override
