@@ -60,6 +60,14 @@ public class PageOffsetRefreshRecyclerView extends BaseRefreshRecyclerView {
         offsetHasMore = canContinueLoad;
     }
 
+    /**
+     * Opens (true) or closes (false) loading by offset before any page has told whether more
+     * follow; the next updatePageOffset sets it again.
+     */
+    public void enableOffsetPaging(boolean enable) {
+        offsetHasMore = enable;
+    }
+
     @Override
     public void onRequestPage(int pageIndex) {
         super.onRequestPage(pageIndex);
