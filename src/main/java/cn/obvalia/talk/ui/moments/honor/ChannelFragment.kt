@@ -97,7 +97,7 @@ class ChannelFragment : BaseLazyFragment(), ChannelPresenter.PresenterView {
                     // Read the playing state before pausing, since it would read as not playing
                     // after the pause.
                     videoWasPlaying = CardVideoLayout.isPlaying()
-                    PlayerHelperCache.instance.getPlayerHelper(context!!).pause()
+                    PlayerHelperCache.getPlayerHelper(context!!).pause()
                 } else {
                     overtimeFragment?.updateContentText(status)
                 }
@@ -179,9 +179,9 @@ class ChannelFragment : BaseLazyFragment(), ChannelPresenter.PresenterView {
                             )
                         } else if (listBean.type == 2) {
                             ReissueSquareFragment
-                                .newInstance2(listBean.url, listBean.name, listBean.type)
+                                .create(listBean.url, listBean.name, listBean.type)
                         }else{
-                            SquareBaseFragment.newInstance(
+                            SquareBaseFragment.create(
                                 listBean.url,
                                 listBean.name, listBean.type
                             )
@@ -189,11 +189,11 @@ class ChannelFragment : BaseLazyFragment(), ChannelPresenter.PresenterView {
                     }
                     2 -> PgcTabFragment.newInstance(1)
                     //H5
-                    3 -> GrowUpH5Fragment.getInstance(
+                    3 -> HonorWebFragment.newInstance(
                         listBean.url ?: "",
                         listBean.name ?: ""
                     )
-                    else -> SquareBaseFragment.newInstance(
+                    else -> SquareBaseFragment.create(
                         listBean.url,
                         listBean.name, listBean.type
                     )
@@ -396,7 +396,7 @@ class ChannelFragment : BaseLazyFragment(), ChannelPresenter.PresenterView {
             // ["A","B"].
             map["channels"] = array.join()
             map["default_channel"] = defaultChannel
-            PodcastTracker.Logger2.d("2_Square_v1_page", "2_Navugation_area", "", map)
+            PodcastTracker.Logger2.logShow("2_Square_v1_page", "2_Navugation_area", "", map)
             // Channels must reach the tab layout before initViewPager, which reads
             // channelList.size to pick the tab spacing.
             tablayout.setChannelList(channels)
