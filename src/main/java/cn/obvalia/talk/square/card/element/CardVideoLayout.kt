@@ -30,6 +30,7 @@ import cn.obvalia.talk.ui.widget.video.player.PlayerViewHelper
 import com.alvevel.business.app.AppHolder
 import com.alvevel.media.renderview.TextureRenderView
 import com.obvalia.utils.Logger2
+import java.lang.ref.WeakReference
 
 /**
  * 卡片视频播放布局
@@ -51,6 +52,28 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
 
         fun isMuted(): Boolean {
             return muted
+        }
+
+        /**
+         * The card that last started playback. Cards belong to pages that come and go, so it is
+         * held weakly.
+         */
+        private var playingCard: WeakReference<CardVideoLayout>? = null
+
+        /**
+         * Whether the card that last started playback is playing now.
+         */
+        fun isPlaying(): Boolean {
+            return playingCard?.get()?.isPlaying() ?: false
+        }
+
+        /**
+         * Starts the card that last played again, only when it was playing before it was paused.
+         */
+        fun resumeIfWasPlaying(wasPlaying: Boolean) {
+            if (wasPlaying) {
+                playingCard?.get()?.startPlayback()
+            }
         }
     }
 
@@ -350,6 +373,7 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
      */
     override fun startPlayback() {
         Logger2.info("yyyy:start")
+        playingCard = WeakReference(this)
         playerHelper?.start()
     }
 
