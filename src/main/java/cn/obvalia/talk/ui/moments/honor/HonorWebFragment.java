@@ -67,23 +67,23 @@ public class HonorWebFragment extends WebViewFragment implements ChannelPresente
             pageLoaded = true;
         }
         // The plugin is added before the parent sets up from params.
-        webView.addPlugin(WebViewManager.getInstance().createPlugin(getActivity(), webView));
+        webView.setWebViewHelper(WebViewManager.getInstance().createPlugin(getActivity(), webView));
         super.setupFromParam();
     }
 
     @Override
-    public void onShowStateChanged(boolean onShow) {
-        statTracker.setShown(onShow);
+    public void dispatchVisibility(boolean onShow) {
+        statTracker.dispatchVisibility(onShow);
     }
 
     @Override
-    public boolean isShowing() {
-        return statTracker.isVisible();
+    public boolean isVisibleToUser() {
+        return statTracker.isVisibleToUser();
     }
 
     // 可见时开始计时，不可见时上报停留时长
     @Override
-    public void onVisibilityChanged(boolean flag, boolean s) {
+    public void loadIfVisible(boolean flag, boolean s) {
         recordStayTime(flag);
     }
 
@@ -100,7 +100,7 @@ public class HonorWebFragment extends WebViewFragment implements ChannelPresente
                 // int.
                 map.put("stay_microseconds", (int) (System.currentTimeMillis() - visitStartMillis));
                 map.put("page_type", "2");
-                PodcastTracker.Logger2.report(
+                PodcastTracker.Logger2.logLeave(
                         "2_Square_v1_page",
                         "2_Default_area",
                         "2_A1120408_ele",
@@ -114,7 +114,7 @@ public class HonorWebFragment extends WebViewFragment implements ChannelPresente
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        statTracker.init();
+        statTracker.onActivityCreated();
         // Marks that arguments were applied. onResume hides the navigation bar only after this
         // point.
         argsReady = true;
