@@ -64,10 +64,10 @@ class FriendStudyFragment : LazyFragment() {
         watchList?.registerOnQueryFinishListener(object : ListQueryable.OnQueryFinishedListener {
             override fun onFinished(isEmpty: Boolean, noMore: Boolean, hint: String?) {
                 watchList?.apply {
-                    if (isEmpty()) {
+                    if (isEmpty) {
                         addEmpty(PgcVideoInfo(itemType = 1))
                     }
-                    if (!hasMore() && !isEmpty()) {
+                    if (!hasMore() && !isEmpty) {
                         addEnd(PgcVideoInfo(itemType = 2))
                     }
                     adapter?.notifyDataSetChanged()
