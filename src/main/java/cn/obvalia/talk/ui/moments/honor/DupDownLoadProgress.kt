@@ -37,10 +37,10 @@ class DupDownLoadProgress(context: Context, set: AttributeSet? = null, defStyle:
     }
 
     fun startWaving() {
-        progressImage.startWave()
+        progressImage.startWaving()
     }
 
     fun stopWaving() {
-        progressImage.stopWave()
+        progressImage.stopWaving()
     }
 }

@@ -154,7 +154,7 @@ class MoreLabelActivity : AbstractCreateActivity() {
                         ArrayMap<String, String>()
                     // Logs the raw input, which may be empty.
                     searchKey["create_keyword"] = findViewById<EditText>(R.id.et_more_label_input).text.toString()
-                    PodcastTracker.Logger2.trackEvent(
+                    PodcastTracker.Logger2.logClick(
                         "2_Square_more_keyword_page",
                         "2_Keyword_search_area",
                         "2_Add_keyword_ele",
@@ -237,7 +237,7 @@ class MoreLabelActivity : AbstractCreateActivity() {
                 val searchKey =
                     ArrayMap<String, String>()
                 searchKey["search_text"] = activity.findViewById<EditText>(R.id.et_more_label_input)!!.text.toString()
-                PodcastTracker.Logger2.trackEvent(
+                PodcastTracker.Logger2.logClick(
                     "2_Square_more_keyword_page",
                     "2_Keyword_search_area",
                     "2_Search_keyword_ele",
@@ -306,7 +306,7 @@ class MoreLabelActivity : AbstractCreateActivity() {
                             ArrayMap<String, String>()
                         searchKey["order"] = order.toString()
                         searchKey["keyword"] = labelItem.label
-                        PodcastTracker.Logger2.trackEvent(
+                        PodcastTracker.Logger2.logClick(
                             "2_Square_more_keyword_page",
                             "2_Keyword_area",
                             "2_Add_rec_keyword_ele",
@@ -321,7 +321,7 @@ class MoreLabelActivity : AbstractCreateActivity() {
                             searchKey["order"] = order.toString()
                             searchKey["search_text"] = activity.findViewById<EditText>(R.id.et_more_label_input).text.toString()
                             searchKey["keyword"] = labelItem.label
-                            PodcastTracker.Logger2.trackEvent(
+                            PodcastTracker.Logger2.logClick(
                                 "2_Square_more_keyword_page",
                                 "2_Keyword_area",
                                 "2_Add_keyword_result_ele",

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import media.lib.core.engine.MediaPlayerCore as VideoPlayer
+import app.util.MediaPlayer2 as VideoPlayer
 import cn.obvalia.talk.ui.moments.api.MomentsApi
 import cn.obvalia.talk.ui.moments.livedata.PgcVideoLiveData
 import cn.obvalia.talk.ui.moments.model.PgcStatisticAction

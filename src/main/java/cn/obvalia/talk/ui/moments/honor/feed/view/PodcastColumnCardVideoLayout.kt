@@ -171,7 +171,7 @@ class PodcastColumnCardVideoLayout @JvmOverloads constructor(
         releasePlayer()
     }
 
-    override fun releasePlayer() {
+    fun releasePlayer() {
         playerHelper?.stop()
     }
 
@@ -202,7 +202,7 @@ class PodcastColumnCardVideoLayout @JvmOverloads constructor(
         return playerHelper?.isPlaying() ?: false
     }
 
-    override fun pauseAndShowCover() {
+    override fun pausePlayback() {
         playerHelper?.pause()
         // The position is read after pausing, so a later setDataSource resumes from there.
         savedPosition = getCurrentPosition()

@@ -40,7 +40,7 @@ class RankDialog(context: Context) {
                 // contentHolder stays null.
                 override fun onBuildChildView(host: DialogHost, view: View, layoutRes: Int) {
                     contentHolder = RankController(context, view)
-                    contentHolder?.setListener(CloseDismissListener(host))
+                    contentHolder?.listener = CloseDismissListener(host)
                 }
             })
         // Releases the controller whenever the dialog is dismissed, whichever way that happens.

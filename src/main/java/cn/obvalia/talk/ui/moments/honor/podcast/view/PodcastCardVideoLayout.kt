@@ -154,8 +154,9 @@ class PodcastCardVideoLayout @JvmOverloads constructor(
         playerHelper = helper
     }
 
-    override val isPlaying: Boolean
-        get() = playerHelper?.isPlaying ?: false
+    override fun isPlaying(): Boolean {
+        return playerHelper?.isPlaying() ?: false
+    }
 
     /**
      * The position is saved before the cover returns, so the next setVideoPath resumes from it.
@@ -180,7 +181,7 @@ class PodcastCardVideoLayout @JvmOverloads constructor(
         playerHelper?.apply {
             setDataSource(path)
             findViewById<VideoProgressBar>(ViewIds.progressVideo).progress = 0
-            setProgressListener(findViewById<VideoProgressBar>(ViewIds.progressVideo))
+            setProgressListener(findViewById<VideoProgressBar>(ViewIds.progressVideo).playProgressListener)
             setRenderView(findViewById<TextureRenderView>(ViewIds.textureRenderView))
             setPreparedListener(preparedListener)
             setFrameListener(infoListener)
@@ -207,7 +208,7 @@ class PodcastCardVideoLayout @JvmOverloads constructor(
     }
 
     override fun startPlayback() {
-        playerHelper?.prepare()
+        playerHelper?.start()
     }
 
     override fun getCurrentPosition(): Int {
