@@ -52,7 +52,7 @@ class DupBottomController(context: Context, set: AttributeSet?, defStyle: Int) :
     }
 
     fun setProgress(progress: Float) {
-        progressBar.progress = progress
+        progressBar.setProgress(progress)
     }
 
     fun enableProgress() {
@@ -98,13 +98,13 @@ class DupBottomController(context: Context, set: AttributeSet?, defStyle: Int) :
             setProgressBufferEnable(true)
             setCanInteraction(false)
             setOnDragProgressListener(object : PlayProgressView.OnDragProgressListener {
-                override fun onDragProgress(progress: Float) {
+                override fun onDragEnd(progress: Float) {
                     // The callback is read at drag time, so assigning onProgressDrag after
                     // construction still takes effect.
                     onProgressDrag.invoke(progress)
                 }
 
-                override fun onDragFinish() {}
+                override fun onDragStart() {}
             })
         }
     }
