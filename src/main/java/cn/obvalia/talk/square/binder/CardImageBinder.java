@@ -25,7 +25,7 @@ public final class CardImageBinder extends RecyclerItemBinder<CardImageItem> {
     }
 
     @Override
-    public void bindItem(@Nullable CardImageItem item, int position, int offset) {
+    public void bindView(@Nullable CardImageItem item, int position, int offset) {
         // The item is stored even when it is null, which makes a later refreshItemData do nothing.
         this.imageItem = item;
         final CardMediaInfo cardMediaInfo = mediaInfo;

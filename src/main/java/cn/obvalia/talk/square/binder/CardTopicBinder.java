@@ -24,7 +24,7 @@ public final class CardTopicBinder extends RecyclerItemBinder<CardTopicItem> {
     }
 
     @Override
-    public void bindItem(@Nullable CardTopicItem item, int position, int offset) {
+    public void bindView(@Nullable CardTopicItem item, int position, int offset) {
         final TopicRecInfo cardMediaInfo = topicRecInfo;
         if (cardMediaInfo != null && item != null) {
             item.setFeedType(cardMediaInfo.getDisplayType());

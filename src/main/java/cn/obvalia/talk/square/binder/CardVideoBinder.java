@@ -30,7 +30,7 @@ public final class CardVideoBinder extends RecyclerItemBinder<CardVideoItem> {
 
 
     @Override
-    public void bindItem(@Nullable CardVideoItem item, int position, int offset) {
+    public void bindView(@Nullable CardVideoItem item, int position, int offset) {
         // The item is stored even when it is null, which makes a later refreshItemData do nothing.
         this.videoItem = item;
         final CardMediaInfo cardMediaInfo = mediaInfo;

@@ -59,7 +59,7 @@ class CartoonCardVideoItem : ConstraintLayout,VideoPlayable {
             videoUrl = this.url
            videoLayout?.apply {
                 playerHelper = this@CartoonCardVideoItem.mPlayerHelper
-                videoCover = this@run.cover
+                setVideoCover(this@run.cover)
                 // Resume point. onDetachedFromWindow writes it back into this same model.
                 needSeeekTo = this@run.playPosition
                 Logger2.log("yyyy:playPosition:"+ this@run.playPosition)
@@ -166,7 +166,7 @@ class CartoonCardVideoItem : ConstraintLayout,VideoPlayable {
     override fun play() {
         Logger2.log("uuuu:playVideo $videoUrl")
         videoLayout?.apply {
-            if (isPlaying() && this@CartoonCardVideoItem.mPlayerHelper?.videoUrl == this@CartoonCardVideoItem.videoUrl ) {
+            if (isPlaying() && this@CartoonCardVideoItem.mPlayerHelper?.getUrl() == this@CartoonCardVideoItem.videoUrl ) {
                 return
             }
             playUrl(this@CartoonCardVideoItem.videoUrl)

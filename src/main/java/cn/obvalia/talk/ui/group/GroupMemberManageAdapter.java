@@ -143,9 +143,9 @@ class GroupMemberManageAdapter extends BaseAdapter {
             holder.removeIcon.setVisibility(View.GONE);
         }
 
-        // Warning counts are only shown when opened with the ExposureLogger tag
+        // Warning counts are only shown when opened from GroupMembersTaggedFragment (its tag)
         if (member.getWarnedTimes() > 0 && group.isOwner()
-                && ExposureLogger.class.getName().equals(tag)) {
+                && GroupMembersTaggedFragment.class.getName().equals(tag)) {
             holder.warnText.setVisibility(View.VISIBLE);
             // For example, 3 warnings shows "3次".
             String warnString = member.getWarnedTimes() + "次";
