@@ -207,6 +207,10 @@ class Old2NewMemberSelectActivity : BaseActivity(),
             }
             activity.startActivity(intent)
         }
+
+        /** The route handler's name for start. */
+        @JvmStatic
+        fun launch(activity: Activity) = start(activity)
     }
 
     /**

@@ -174,5 +174,9 @@ class Old2NewOwnerSelectActivity : BaseActivity(), ItemCallback<Old2NewMarker>, 
             intent.putExtra("role", 1)
             activity.startActivity(intent)
         }
+
+        /** The route handler's name for launch. */
+        @JvmStatic
+        fun start(activity: Activity) = launch(activity)
     }
 }

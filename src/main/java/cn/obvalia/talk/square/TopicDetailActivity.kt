@@ -291,5 +291,8 @@ class TopicDetailActivity : BaseActivity(), SquareMarker {
             intent.putExtra("filter", filter.toLong())
             context.startActivity(intent)
         }
+
+        /** The route registrar's name for start. */
+        fun launch(context: Context, activityId: Long, bundle: JsonMap?) = start(context, activityId, bundle)
     }
 }

@@ -33,7 +33,7 @@ class CartoonCardVideoLayout : ConstraintLayout, DurationProvider {
 
     private var fadeAnimation: AlphaAnimation? = null
     private var aspectRatio: Float = 0F
-    private var playerHelper: PlayerViewHelper? = null
+    var playerHelper: PlayerViewHelper? = null
     private var statsReporter: VideoPlayTracker? = null
     var needSeeekTo = 0
     var podcastId = 0L

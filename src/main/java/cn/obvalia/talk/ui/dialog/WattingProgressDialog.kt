@@ -39,6 +39,9 @@ class WattingProgressDialog(
         }
     }
 
+    /** Takes the view out of its parent, as removeSelf does. */
+    fun detach() = removeSelf()
+
     fun hideLoading() {
         lottieLoading.cancelAnimation()
     }

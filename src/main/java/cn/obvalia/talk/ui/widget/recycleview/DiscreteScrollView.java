@@ -84,6 +84,13 @@ public class DiscreteScrollView extends RecyclerView {
         post(this::applyItemTransformer);
     }
 
+    /**
+     * The select screen's name for scrollToPosition.
+     */
+    public void scrollToItem(int position) {
+        scrollToPosition(position);
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);

@@ -66,6 +66,13 @@ public class VoiceNotificationManager implements WebBridge.PlayStatusListener {
         voicePlayer.removeListener(uriTag, this);
     }
 
+    /**
+     * Shows the notification again with new texts; the same as showNotification.
+     */
+    public void updateNotification(String title, String subTitle, String uriTag) {
+        showNotification(title, subTitle, uriTag);
+    }
+
     public void showNotification(String title, String subTitle, String uriTag) {
         this.uriTag = uriTag;
         this.title = title;
