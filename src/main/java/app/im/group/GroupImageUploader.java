@@ -232,4 +232,26 @@ public class GroupImageUploader {
         }
     }
 
+    /**
+     * The publish helper's name for uploadBatch.
+     */
+    public static void uploadPictures(Activity ctx, ArrayList<PictureInfo> pics, Object context,
+                                      boolean continueUpdate, BatchCallback callback) {
+        uploadBatch(ctx, pics, context, continueUpdate, callback);
+    }
+
+    /**
+     * The publish helper's name for deletePhotoList.
+     */
+    public static void clearPictures(ArrayList<PictureInfo> photos) {
+        deletePhotoList(photos);
+    }
+
+    /**
+     * The publish helper's name for buildPhotoItems.
+     */
+    public static ArrayList<PictureInfo> toPictureInfoList(ArrayList<String> imagePaths) {
+        return buildPhotoItems(imagePaths);
+    }
+
 }
