@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.share.ShareStateListener;
-import com.alvevel.business.share.UgcApi;
+import com.alvevel.business.share.UgcApiKt;
 import com.alvevel.business.share.card.ShareCardTracker;
 import com.alvevel.business.widget.CornerImageView;
 import com.obvalia.message.chat.base.ui.ChatMessageListAdapter;
@@ -63,7 +63,7 @@ public class ChartShareVideoPicController extends ChatShareController{
         boolean like = dynamicCard.getLike();
         // Tracks the action about to happen: 1 for a like, 0 for taking one back.
         ShareCardTracker.trackLike(dynamicCard.getLike() ? 0 : 1);
-        UgcApi.requestLike(this.pictureLikeListener, dynamicCard.getDynamicId(), !like, "network");
+        UgcApiKt.requestLike(this.pictureLikeListener, dynamicCard.getDynamicId(), !like, "network");
     }
 
     private void toggleVideoLike(DynamicLikeCard videoCard) {
@@ -71,7 +71,7 @@ public class ChartShareVideoPicController extends ChatShareController{
             return;
         }
         ShareCardTracker.trackLike(videoCard.getLike() ? 0 : 1);
-        UgcApi.requestLike(this.videoLikeListener, videoCard.getDynamicId(), !videoCard.getLike(), "network");
+        UgcApiKt.requestLike(this.videoLikeListener, videoCard.getDynamicId(), !videoCard.getLike(), "network");
     }
 
     /**
