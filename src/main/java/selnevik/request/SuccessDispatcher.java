@@ -13,7 +13,7 @@ public class SuccessDispatcher implements Runnable {
 
     @Override
     public void run() {
-        if (request.result.error != null) {
+        if (request.result.error == null) {
             request.callback.onSuccess(request.result);
         }
     }
