@@ -40,3 +40,10 @@ object ActionLogger {
         log(opened, code, module, message)
     }
 }
+
+/**
+ * The same as ActionLogger.log, on what Router.open/route returned.
+ */
+fun Boolean.log(code: String, module: String, message: String) {
+    ActionLogger.log(this, code, module, message)
+}

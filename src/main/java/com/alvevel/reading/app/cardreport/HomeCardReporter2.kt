@@ -21,6 +21,14 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPDataSmallPermanent
 import com.alvevel.reading.app.homepage.holders.ExposureHolder
 
 import com.obvalia.utils.Logger2
+import com.alvevel.reading.app.cardreport.HomepageTracker.logFourGridButton
+import com.alvevel.reading.app.cardreport.HomepageTracker.logOptionTabCard
+import com.alvevel.reading.app.cardreport.HomepageTracker.logFreeBookSection
+import com.alvevel.reading.app.cardreport.HomepageTracker.logFreeBookCard
+import com.alvevel.reading.app.cardreport.HomepageTracker.logEnglishBookSection
+import com.alvevel.reading.app.cardreport.HomepageTracker.logChineseBookSection
+import com.alvevel.reading.app.cardreport.HomepageTracker.logCartoonVideoSection
+import com.alvevel.reading.app.cardreport.HomepageTracker.logFlowCartoonCard
 
 import ad.exposure.Placement
 import ad.exposure.RecyclerExposureTracker

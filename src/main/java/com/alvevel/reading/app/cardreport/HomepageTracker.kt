@@ -240,7 +240,7 @@ fun logEnglishBookButton(
     type: Int = -1,
     isShow: Boolean = true,
     isBigBtn: Boolean = false,
-    order: Int = 0
+    position: Int = 0
 ) {
     val param = android.util.ArrayMap<String, Any>()
     param["ele_material_content_type"] = HomePageType.HPTypeEngOrAlbumBook.value
@@ -250,7 +250,7 @@ fun logEnglishBookButton(
     param["show_type_spe"] = type
     // Only small buttons carry ele_order; big button events are sent without an order.
     if (!isBigBtn) {
-        param["ele_order"] = order
+        param["ele_order"] = position
     }
 
     if (isShow) {
@@ -299,12 +299,12 @@ fun logCartoonVideoButton(
     tag: String,
     isShow: Boolean = true,
     isBigBtn: Boolean = false,
-    order: Int = 0
+    position: Int = 0
 ) {
     val param = android.util.ArrayMap<String, Any>()
     // As with English books, ele_order is attached only to small buttons.
     if (!isBigBtn) {
-        param["ele_order"] = order
+        param["ele_order"] = position
     }
     param["ele_jump_page"] = jumpPage
     param["ele_addon_tag_spe"] = tag
@@ -354,5 +354,164 @@ fun logFlowCartoonCard(jumpPage: String, contextType: Int, explainId: Long, isSh
     param["ele_material_content_id"] = explainId
     if (isShow)reportEvent("瀑布流_卡片_show", param)
     else reportEvent("瀑布流_卡片_click", param)
+}
+
+/*
+ * The names below are what the other holders of the home page (the pad and older card layouts)
+ * call. Each files the same event as the method it hands over to.
+ */
+
+/** The small permanent row: the same event as logFourGridButton. */
+fun logSmallPermanentButton(order: Int, name: String, jumpPage: String, materialContentUrl: String, adplanid: Long, isShow: Boolean = true) {
+    logFourGridButton(order, name, jumpPage, materialContentUrl, adplanid, isShow)
+}
+
+/** The pad's permanent cards: the same event as logOptionTabCard. */
+fun logPadPermanentCard(pos: Int, name: String, isShow: Boolean = true, isMore: Boolean = false, route: String = "") {
+    logOptionTabCard(pos, name, isShow, isMore, route)
+}
+
+/** The same event as logFreeBookSection. */
+fun logFreePicBookSection(hasShow: Boolean = true) {
+    logFreeBookSection(hasShow)
+}
+
+/** The same event as logFreeBookCard. */
+fun logFreePicBookButton(order: Int, jumpPage: String, books_num: Int = 0, books_id: Long = 0L, hasShow: Boolean = true) {
+    logFreeBookCard(order, jumpPage, books_num, books_id, hasShow)
+}
+
+/**
+ * The boutique books: the same event as logFreeBookCard. isExposure false reports the click.
+ */
+fun logBookClick(order: Int, jumpPage: String, books_num: Int = 0, bookId: Long = 0L, isExposure: Boolean = true) {
+    logFreeBookCard(order, jumpPage, books_num, bookId, isExposure)
+}
+
+/** A tap on the boutique section's "more" entry (false), or the section shown (true). */
+fun logRouteClick(hasShow: Boolean = true) {
+    logFreeBookSection(hasShow)
+}
+
+/** The English picture book / album section: the same event as logEnglishBookSection. */
+fun logDalteNixSection(hasShow: Boolean = true, type: Int = -1) {
+    logEnglishBookSection(hasShow, type)
+}
+
+/** The same event as logChineseBookSection, shown. */
+fun logChineseBookExposure() {
+    logChineseBookSection(true)
+}
+
+/** The same event as logCartoonVideoSection, shown. */
+fun logCartoonSection() {
+    logCartoonVideoSection(true)
+}
+
+/** The album books: the same event as logEnglishBookButton; isHeader marks the big button. */
+fun logAlbumBookButton(
+    jumpPage: String,
+    contentType: Int,
+    bookId: Long,
+    tag: String,
+    type: Int = -1,
+    showed: Boolean = true,
+    isHeader: Boolean = false,
+    index: Int = 0
+) {
+    logEnglishBookButton(jumpPage, contentType, bookId, tag, type, showed, isHeader, index)
+}
+
+/** The same event as logEnglishBookButton, with the same parameters. */
+fun logEngOrAlbumBookButton(
+    jumpPage: String,
+    index: Int,
+    bookId: Long,
+    tag: String,
+    type: Int = -1,
+    isShow: Boolean = true,
+    isBigBtn: Boolean = false,
+    order: Int = 0
+) {
+    logEnglishBookButton(jumpPage, index, bookId, tag, type, isShow, isBigBtn, order)
+}
+
+/** The same event as logEnglishBookButton, with the same parameters. */
+fun reportAlbumBook(
+    jumpPage: String,
+    index: Int,
+    bookId: Long,
+    tag: String,
+    type: Int = -1,
+    isShow: Boolean = true,
+    isBigBtn: Boolean = false,
+    order: Int = 0
+) {
+    logEnglishBookButton(jumpPage, index, bookId, tag, type, isShow, isBigBtn, order)
+}
+
+/**
+ * The album holder's books: the same event as logEnglishBookButton. isIpBook marks the album's
+ * head (big) book. The holder's click handlers pass isVip = false, which reports the click; its
+ * exposure calls leave it true, which reports the show.
+ */
+fun reportBook(
+    jumpPage: String,
+    index: Int,
+    bookId: Long,
+    tag: String,
+    type: Int = -1,
+    isIpBook: Boolean = false,
+    isVip: Boolean = true,
+    position: Int = 0
+) {
+    logEnglishBookButton(jumpPage, index, bookId, tag, type, isVip, isIpBook, position)
+}
+
+/** The album list's click: the same event as logEnglishBookButton. */
+fun trackAlbumBookClick(
+    jumpPage: String,
+    index: Int,
+    bookId: Long,
+    tag: String,
+    type: Int = -1,
+    isShow: Boolean = true,
+    isBigBtn: Boolean = false,
+    position: Int = 0
+) {
+    logEnglishBookButton(jumpPage, index, bookId, tag, type, isShow, isBigBtn, position)
+}
+
+/** The book list's click: the same event as logChineseBookButton. */
+fun trackBookClick(jumpPage: String, index: Int, bookId: Long, tag: String, isShow: Boolean = true, position: Int = 0) {
+    logChineseBookButton(jumpPage, index, bookId, tag, isShow, position)
+}
+
+/** The same event as logChineseBookButton. */
+fun logChineseSmallBookButton(jumpPage: String, index: Int, bookId: Long, tag: String, isShow: Boolean = true, position: Int = 0) {
+    logChineseBookButton(jumpPage, index, bookId, tag, isShow, position)
+}
+
+/** The cartoon list's click: the same event as logCartoonVideoButton. */
+fun trackCartoonClick(
+    jumpPage: String,
+    index: Int,
+    bookId: Long,
+    tag: String,
+    isShow: Boolean = true,
+    isBigBtn: Boolean = false,
+    position: Int = 0
+) {
+    logCartoonVideoButton(jumpPage, index, bookId, tag, isShow, isBigBtn, position)
+}
+
+/** The cartoons shown: the same event as logCartoonVideoButton; isHead marks the big one. */
+fun logCartoonVideoExposure(jumpPage: String, index: Int, bookId: Long, tag: String, isShow: Boolean = true, isHead: Boolean = false, position: Int = 0) {
+    logCartoonVideoButton(jumpPage, index, bookId, tag, isShow, isHead, position)
+}
+
+/** The feed cards: the same event as logFlowCartoonCard, with the adapter position as order. */
+fun logFlowCardButton(jumpPage: String, contextType: Int, explainId: Long, isShow: Boolean = true, position: Int = 0) {
+    logFlowCartoonCard(jumpPage, contextType, explainId, isShow, position)
 }
 }

@@ -121,7 +121,7 @@ public class VipRenewDlg extends NewStandardDlg {
         // In landscape only, imgBg's layout param O is divided by 2.3, so 230 becomes 100.
         if (!DeviceUtils.isPortrait(getContext())) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imgBg.getLayoutParams();
-            params.O /= 2.3f;
+            params.matchConstraintPercentWidth /= 2.3f;
         }
     }
 }

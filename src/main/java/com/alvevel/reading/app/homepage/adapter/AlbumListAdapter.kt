@@ -39,12 +39,12 @@ class AlbumListAdapter(
         // 606px.
         holder.coverImage.layoutParams.width = (itemWidth / 3f).toInt()
         val bookData = books[position]
-        AppGlobals.logger.loadIcon(bookData.levelCover, holder.levelCover)
+        AppGlobals.getLogger().loadImage(bookData.levelCover, holder.levelCover)
         holder.levelLabel.text = bookData.level
-        AppGlobals.logger.loadImage(books[position].picUrl, holder.coverImage)
+        AppGlobals.getLogger().loadImage(books[position].picUrl, holder.coverImage)
         // An empty flagCover skips the load, so flagImage is left as it was for this item.
         if (books[position].flagCover.isNotEmpty()) {
-            AppGlobals.logger.loadImage(books[position].flagCover, holder.flagImage)
+            AppGlobals.getLogger().loadImage(books[position].flagCover, holder.flagImage)
         }
         holder.titleText.text = books[position].title
         // position is captured at bind time and sent to the tracker 1-based.

@@ -37,11 +37,11 @@ class BookListAdapter(
     override fun onBindViewHolder(holder: BookListViewHolder, position: Int) {
         holder.coverImage.layoutParams.width = (itemWidth / 5f).toInt()
         val bookData = books[position]
-        AppGlobals.logger.loadIcon(bookData.levelCover, holder.levelCover)
+        AppGlobals.getLogger().loadImage(bookData.levelCover, holder.levelCover)
         holder.levelLabel.text = bookData.level
-        AppGlobals.logger.loadImage(books[position].picUrl, holder.coverImage)
+        AppGlobals.getLogger().loadImage(books[position].picUrl, holder.coverImage)
         // Unlike AlbumListAdapter, this load also runs when flagCover is empty.
-        AppGlobals.logger.loadImage(books[position].flagCover, holder.flagImage)
+        AppGlobals.getLogger().loadImage(books[position].flagCover, holder.flagImage)
         // position is captured at bind time and reported 1-based.
         holder.itemView.setOnClickListener {
             filterShowGuestDia {

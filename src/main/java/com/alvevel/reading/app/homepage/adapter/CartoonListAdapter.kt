@@ -36,7 +36,7 @@ class CartoonListAdapter(
         // The cover and its parent layout are both set to the same third, so a change to one
         // should go to both.
         holder.parentLayout.layoutParams.width = (itemWidth / 3f).toInt()
-        AppGlobals.logger.loadImage(cartoons[position].cover, holder.coverImage)
+        AppGlobals.getLogger().loadImage(cartoons[position].cover, holder.coverImage)
 
         holder.itemView.setOnClickListener {
             filterShowGuestDia {

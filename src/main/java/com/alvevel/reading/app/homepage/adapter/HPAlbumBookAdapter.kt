@@ -76,9 +76,9 @@ class HPAlbumBookAdapter(val context: Context, data: HPDataAlbumBook) : Recycler
         when (holder) {
             is HeaderViewHolder -> {
                 val image = albumBook.ipBook.picUrl
-                AppGlobals.logger.displayScaled(image, holder.headImage)
+                AppGlobals.getLogger().displayScaled(image, holder.headImage)
                 val leftImage = albumBook.ipBook.flagCover
-                AppGlobals.logger.displayScaled(leftImage, holder.leftImage)
+                AppGlobals.getLogger().displayScaled(leftImage, holder.leftImage)
                 holder.titleView.text = albumBook.ipBook.title1
                 holder.descView.text = albumBook.ipBook.desc1
 

@@ -25,8 +25,8 @@ class BigPermanentViewHolder(v: View) : BaseViewHolder<HPDataBigPermanent>(v) {
         if (item.permanents.isEmpty() || item.permanents.size <= 1) {
             return
         }
-        AppGlobals.getLogger().loadCover(item.permanents[0].picUrl, leftImage)
-        AppGlobals.getLogger().loadCover(item.permanents[1].picUrl, rightImage)
+        AppGlobals.getLogger().loadImage(item.permanents[0].picUrl, leftImage)
+        AppGlobals.getLogger().loadImage(item.permanents[1].picUrl, rightImage)
         item.permanents[1].picUrl
         leftImage.setOnClickListener(BigPermanentLeftClickListener(item, this))
         rightImage.setOnClickListener(BigPermanentRightClickListener(item, this))

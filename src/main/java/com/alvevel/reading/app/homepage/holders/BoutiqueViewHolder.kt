@@ -141,27 +141,27 @@ class BoutiqueViewHolder(val rootView: View) : ExposureHolder<HPDataBoutiqueBook
 
     private fun layoutBookViews() {
         bookView1.run {
-            setItemWidth(itemWidth)
+            setCoverWidth(itemWidth)
             setCornerRadii(horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing)
         }
         bookView2.run {
-            setItemWidth(itemWidth)
+            setCoverWidth(itemWidth)
             setCornerRadii(horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing)
         }
         bookView3.run {
-            setItemWidth(itemWidth)
+            setCoverWidth(itemWidth)
             setCornerRadii(horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing)
         }
         bookView4.run {
-            setItemWidth(itemWidth)
+            setCoverWidth(itemWidth)
             setCornerRadii(horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing)
         }
         bookView5.run {
-            setItemWidth(itemWidth)
+            setCoverWidth(itemWidth)
             setCornerRadii(horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing)
         }
         bookView6.run {
-            setItemWidth(itemWidth)
+            setCoverWidth(itemWidth)
             setCornerRadii(horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing)
         }
     }
@@ -177,10 +177,10 @@ class BoutiqueViewHolder(val rootView: View) : ExposureHolder<HPDataBoutiqueBook
             AppInstance.getAppComponent().socialService.loadImage(fishUrl, ivFish)
 
             titleIcon.setOnClickListener {
-                openRoute(boutiqueBook.route1)
+                openRoute(boutiqueBook.route1 ?: "")
             }
             ivPromoButton.setOnClickListener {
-                openRoute(boutiqueBook.route1)
+                openRoute(boutiqueBook.route1 ?: "")
             }
             boutiqueBook.books.forEachIndexed { index, bean ->
                 when (index) {

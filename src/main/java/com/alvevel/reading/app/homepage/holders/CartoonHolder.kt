@@ -153,7 +153,7 @@ class CartoonHolder(v: View) : ExposureHolder<HPDataCartoon>(v) {
     // Data map key 1L marks the second and third cartoons as already reported
     private fun reportOtherCartoons(){
         val itemView = itemView as? HPReportConstraintLayout ?: return
-        if (itemView.getDataMap()[1L] != true){
+        if (itemView.dataMap[1L] != true){
             val item = itemView.tag as? HPDataCartoon
             item?.cartoons?.forEachIndexed { index, bean ->
                 if (index in 1..2){
@@ -162,21 +162,21 @@ class CartoonHolder(v: View) : ExposureHolder<HPDataCartoon>(v) {
                 }
             }
             // Set even when nothing was logged, e.g. when there is only one cartoon.
-            itemView.getDataMap()[1L] = true
+            itemView.dataMap[1L] = true
         }
     }
 
     // Data map key 0L marks the first cartoon as already reported
     private fun reportFirstCartoon(){
         val itemView = itemView as? HPReportConstraintLayout ?: return
-        if (itemView.getDataMap()[0L] != true){
+        if (itemView.dataMap[0L] != true){
             val item = itemView.tag as? HPDataCartoon
             // Logs only when there are at least two cartoons. With a single cartoon nothing is
             // logged, but the flag is still set.
             if (item?.cartoons?.isNotEmpty() == true && item.cartoons.size > 1){
                 HomepageTracker.logCartoonVideoExposure(item.cartoons[0].route,3,item.cartoons[0].cartoonId,item.cartoons[0].cover.orEmpty(),isHead = true,position = 1)
             }
-            itemView.getDataMap()[0L] = true
+            itemView.dataMap[0L] = true
         }
     }
 }

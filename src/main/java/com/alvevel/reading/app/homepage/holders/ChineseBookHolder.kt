@@ -93,7 +93,7 @@ class ChineseBookHolder(
                 }
             }
             // The change-batch button is logged as seen along with the lower books.
-            HomepageTracker.logChangeBatchButton(it.times, isClick = false)
+            HomepageTracker.logChangeBatchButton(it.times, false, false)
             // Set only when the tag holds book data.
             itemView.dataMap[1L] = true
         }

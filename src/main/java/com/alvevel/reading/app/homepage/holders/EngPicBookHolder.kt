@@ -86,7 +86,7 @@ class EngPicBookHolder(
                 // Fourth book onward; position is 1-based, so index 3 logs position 4.
                 if (index >= 3) {
                     HomepageTracker.logEnglishBookButton(
-                        itemData.route, type = HomePageType.HPTypeEngOrAlbumBook.value,
+                        itemData.route, HomePageType.HPTypeEngOrAlbumBook.value,
                         itemData.bookId, itemData.flagCover?:""
                         , 1, position = index + 1
                     )
@@ -112,7 +112,7 @@ class EngPicBookHolder(
             for ((index, itemData) in it.withIndex()) {
                 if (index < 3) {
                     HomepageTracker.logEnglishBookButton(
-                        itemData.route, type = HomePageType.HPTypeEngOrAlbumBook.value,
+                        itemData.route, HomePageType.HPTypeEngOrAlbumBook.value,
                         itemData.bookId, itemData.flagCover?:""
                         , 1, position = index + 1
                     )

@@ -31,7 +31,7 @@ class FlowAdHolder(val rootView: View) : SizedHpHolder<HPDataFlowAd>(rootView) {
     private fun calculateItemHeight(): Int {
         // 60dp of fixed spacing + cover height + description text height
         return DisplayUtils.dpToPx(60f, AppContext.get()) +  coverHeight +
-                TextLayoutHelper.measureTextHeight(descText, textWidth, 120)
+                TextLayoutHelper.measureHeightWithMaxLines(descText, textWidth, 120)
     }
 
     private fun setTagVisibility(visibility: Int) {
@@ -77,11 +77,11 @@ class FlowAdHolder(val rootView: View) : SizedHpHolder<HPDataFlowAd>(rootView) {
             }
         }
 
-        if (item.getItemHeight() == 0) {
-            item.setItemHeight(calculateItemHeight())
+        if (item.itemHeight == 0) {
+            item.itemHeight = calculateItemHeight()
         }
         val param = rootView.layoutParams
-        param.height = item.getItemHeight()
+        param.height = item.itemHeight
         rootView.layoutParams = param
     }
 

@@ -130,9 +130,9 @@ class FunctionCardHolder(
             tabLayout.setViewPager(viewPager)
             tabLayout.setCurrentTab(index ?: 0)
             // Marks the selection made while binding so the listener skips reporting it
-            cardCallback?.get()?.visible = true
+            cardCallback?.get()?.isVisible = true
             tabLayout.setOnTabSelectListener(FunctionCardTabListener(index,cards,this,tabs,views))
-            cardCallback?.get()?.visible = false
+            cardCallback?.get()?.isVisible = false
             rightArrow.setOnClickListener {
                 val pos = tabLayout.currentTab
                 if(pos > tabs.size){
@@ -164,8 +164,8 @@ class FunctionCardHolder(
         HPSlidingTabLayout.TabSelectCallback {
         override fun onTabSelect(position: Int) {
             holder.cardCallback?.get()?.index = position
-            if (holder.cardCallback?.get()?.visible == true) {
-                holder.cardCallback?.get()?.visible = false
+            if (holder.cardCallback?.get()?.isVisible == true) {
+                holder.cardCallback?.get()?.isVisible = false
                 return
             }
             if (position >= tabs.size){

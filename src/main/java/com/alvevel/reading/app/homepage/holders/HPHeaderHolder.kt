@@ -22,4 +22,18 @@ class HPHeaderHolder(private val view: View) :
         (view as DaltenixLoadingMoreView).showError()
     }
 
+    /**
+     * Stops the loading animation, when the loading row is moved or taken out of the list.
+     */
+    fun release() {
+        (view as DaltenixLoadingMoreView).stopLoading()
+    }
+
+    /**
+     * The same as release.
+     */
+    fun refresh() {
+        release()
+    }
+
 }

@@ -1,14 +1,15 @@
 package com.alvevel.reading.app.homepage.ui
 
+import android.widget.TextView
+import android.widget.ImageView
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import app.base.image.AppImageLoader
+import app.image.UniversalImageLoader as AppImageLoader
 import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataCrazyQuiz
-import kotlinx.android.synthetic.main.hp_card_crazy_quiz.*
 
 class HPCrazyQuizView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -18,6 +19,15 @@ class HPCrazyQuizView @JvmOverloads constructor(
     init {
         inflate(context, R.layout.hp_card_crazy_quiz, this)
     }
+
+    // The views of hp_card_crazy_quiz.
+    private val ivBg: ImageView get() = findViewById(R.id.ivBg)
+    private val ivImg: ImageView get() = findViewById(R.id.ivImg)
+    private val tvCurLevel: TextView get() = findViewById(R.id.tvCurLevel)
+    private val tvCurLevelDesc: TextView get() = findViewById(R.id.tvCurLevelDesc)
+    private val tvLevelDesc: TextView get() = findViewById(R.id.tvLevelDesc)
+    private val tvConfirm: TextView get() = findViewById(R.id.tvConfirm)
+    private val tvTitle: TextView get() = findViewById(R.id.tvTitle)
 
     fun setDataInit(data: HPDataCrazyQuiz) {
         // A full item cover replaces the level details, so they are hidden in that case

@@ -1,5 +1,8 @@
 package com.alvevel.reading.app.homepage.ui
 
+import com.alvevel.business.widget.CornerImageView
+import android.widget.TextView
+import android.widget.ImageView
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -16,7 +19,6 @@ import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataStudy
 import com.alvevel.reading.app.cardreport.ActionLogger
 import com.alvevel.reading.app.cardreport.HomepageTracker
-import kotlinx.android.synthetic.main.hp_item_study.*
 import app.router2.Router
 
 class HPDailyLearnView @JvmOverloads constructor(
@@ -28,6 +30,19 @@ class HPDailyLearnView @JvmOverloads constructor(
      * card.
      */
     private var view: View? = inflate(context, R.layout.hp_item_study, this)
+
+    // The views of hp_item_study.
+    private val hp_card_out: ConstraintLayout get() = findViewById(R.id.hp_card_out)
+    private val iv_pic: CornerImageView get() = findViewById(R.id.iv_pic)
+    private val iv_icon_mark: ImageView get() = findViewById(R.id.iv_icon_mark)
+    private val tv_title: TextView get() = findViewById(R.id.tv_title)
+    private val tv_name: TextView get() = findViewById(R.id.tv_name)
+    private val tv_level: TextView get() = findViewById(R.id.tv_level)
+    private val tv_button: TextView get() = findViewById(R.id.tv_button)
+    private val tv_num: TextView get() = findViewById(R.id.tv_num)
+    private val tv_num_total: TextView get() = findViewById(R.id.tv_num_total)
+    private val tv_mark_content: TextView get() = findViewById(R.id.tv_mark_content)
+    private val hp_study_cover: ImageView get() = findViewById(R.id.hp_study_cover)
     fun setDataInit(data: HPDataStudy) {
 
         // The card background changes only when the preload succeeds; on failure it keeps what it

@@ -1,5 +1,7 @@
 package com.alvevel.reading.app.homepage.ui
 
+import com.alvevel.business.widget.CornerImageView
+import android.widget.TextView
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -15,13 +17,20 @@ import com.alvevel.business.guest.v2.filterShowGuestDia
 import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataENStudy
 import com.alvevel.reading.app.cardreport.HomepageTracker
-import kotlinx.android.synthetic.main.hp_item_en_study.*
 import app.router2.Router
 
 class HPENStudyView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {
     private var view: View? = inflate(context, R.layout.hp_item_en_study, this)
+
+    // The views of hp_item_en_study.
+    private val hp_cn_study_out: ConstraintLayout get() = findViewById(R.id.hp_cn_study_out)
+    private val iv_pic: CornerImageView get() = findViewById(R.id.iv_pic)
+    private val tv_title: TextView get() = findViewById(R.id.tv_title)
+    private val tv_name: TextView get() = findViewById(R.id.tv_name)
+    private val tv_level: TextView get() = findViewById(R.id.tv_level)
+    private val tv_button: TextView get() = findViewById(R.id.tv_button)
     fun setDataInit(data: HPDataENStudy) {
         // The cast requires an Activity context, and the card is tracked before navigation starts.
         view?.setOnClickListener {

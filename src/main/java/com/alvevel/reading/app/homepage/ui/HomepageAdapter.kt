@@ -14,7 +14,7 @@ import com.alvevel.reading.app.homepage.holders.CartoonHolder
 import com.alvevel.reading.app.homepage.holders.ChineseBookHolder
 import com.alvevel.reading.app.homepage.holders.EngPicBookHolder
 import com.alvevel.reading.app.homepage.holders.FunctionCardHolder
-import com.alvevel.reading.app.homepage.holders.GridHolder
+import com.alvevel.reading.app.homepage.holders.AlbumBookHolder as GridHolder
 import com.alvevel.reading.app.homepage.holders.HPHeaderHolder
 import com.alvevel.reading.app.homepage.holders.SmallPermanentHolder
 import com.alvevel.reading.app.homepage.holders.SplitTitleHolder

@@ -6,6 +6,7 @@ import com.alvevel.business.refresh.BaseViewHolder
 import com.alvevel.business.refresh.ExtraMultiTypeAdapter
 import com.alvevel.reading.R
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataAlbumBook
+import com.alvevel.reading.app.homepage.holders.AlbumBookHolder as AlbumHolder
 
 class AlbumHolderFactory : ExtraMultiTypeAdapter.ExtraViewHolderCreator<HPDataAlbumBook, Any> {
     override fun createViewHolder(

@@ -24,11 +24,11 @@ class BoutiqueBookHolder(val view: View) :
 
     // five columns share the screen side left after 144dp of margins
     private var itemWidth = (DeviceUtils.getLandscapeSide(AppContext.get())
-            - ExposureLogger.dimens.toPx(144f)
+            - DeviceUtils.dpToPx(144f, AppContext.get())
             ) / 5
 
-    private var horizontalSpacing = ExposureLogger.dimens.toPx(8f)
-    private var verticalSpacing = ExposureLogger.dimens.toPx(21f)
+    private var horizontalSpacing = DeviceUtils.dpToPx(8f, AppContext.get())
+    private var verticalSpacing = DeviceUtils.dpToPx(21f, AppContext.get())
 
 
     private val leftIcon = view.findViewById<ImageView>(R.id.ib_left)
@@ -50,7 +50,7 @@ class BoutiqueBookHolder(val view: View) :
 
     private fun openBookWithGuest(position: Int, bean: HPDalteNixBean) {
         filterShowGuestDia {
-            HomepageTracker.logBookClick(position, bean.route, bookId = bean.bookId, isFree = false)
+            HomepageTracker.logBookClick(position, bean.route, bookId = bean.bookId, isExposure = false)
 
             val logger =
                 Router.instance.open(view.context as Activity, bean.route)
@@ -118,52 +118,52 @@ class BoutiqueBookHolder(val view: View) :
 
 
     private fun layoutBookViews() {
-        bookView0.setItemWidth(itemWidth)
+        bookView0.applyWidth(itemWidth)
         bookView0.updateCornerRadius(
             horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing
         )
 
-        bookView1.setItemWidth(itemWidth)
+        bookView1.applyWidth(itemWidth)
         bookView1.updateCornerRadius(
             horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing
         )
 
-        bookView2.setItemWidth(itemWidth)
+        bookView2.applyWidth(itemWidth)
         bookView2.updateCornerRadius(
             horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing
         )
 
-        bookView3.setItemWidth(itemWidth)
+        bookView3.applyWidth(itemWidth)
         bookView3.updateCornerRadius(
             horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing
         )
 
-        bookView4.setItemWidth(itemWidth)
+        bookView4.applyWidth(itemWidth)
         bookView4.updateCornerRadius(
             horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing
         )
 
-        bookView5.setItemWidth(itemWidth)
+        bookView5.applyWidth(itemWidth)
         bookView5.updateCornerRadius(
             horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing
         )
 
-        bookView6.setItemWidth(itemWidth)
+        bookView6.applyWidth(itemWidth)
         bookView6.updateCornerRadius(
             horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing
         )
 
-        bookView7.setItemWidth(itemWidth)
+        bookView7.applyWidth(itemWidth)
         bookView7.updateCornerRadius(
             horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing
         )
 
-        bookView8.setItemWidth(itemWidth)
+        bookView8.applyWidth(itemWidth)
         bookView8.updateCornerRadius(
             horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing
         )
 
-        bookView9.setItemWidth(itemWidth)
+        bookView9.applyWidth(itemWidth)
         bookView9.updateCornerRadius(
             horizontalSpacing, verticalSpacing, horizontalSpacing, verticalSpacing
         )
@@ -196,11 +196,11 @@ class BoutiqueBookHolder(val view: View) :
             AppInstance.getAppComponent().socialService.loadImage(this.fishUrl, fishImage)
 
             leftIcon.setOnClickListener {
-                openRouteWithGuest(route = this.route1)
+                openRouteWithGuest(route = this.route1 ?: "")
             }
 
             rightIcon.setOnClickListener {
-                openRouteWithGuest(route = this.route1)
+                openRouteWithGuest(route = this.route1 ?: "")
             }
 
 

@@ -108,7 +108,7 @@ class ChineseBookHolder(
                     }
                     // Logged together with the later rows, at most once per layout, as a non-auto
                     // event.
-                    HomepageTracker.logChangeBatchButton(data.times, isAuto = false)
+                    HomepageTracker.logChangeBatchButton(data.times, false, false)
                     layout.dataMap[1L] = true
                 }
             }

@@ -22,6 +22,7 @@ import com.alvevel.reading.app.homepage.data.v4.datas.HPDataChineseBook
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataEngPicBook
 import com.alvevel.reading.app.homepage.holders.ExposureHolder
 import com.alvevel.reading.app.homepage.holders.HPReportConstraintLayout
+import com.alvevel.reading.app.homepage.holders.report.IdCollector
 import com.alvevel.reading.app.homepage.ui.HPBookUpdateView
 
 import app.util.DeviceUtils
@@ -144,7 +145,7 @@ class EngPicBookViewHolder(view: View, val listener: ExtraMultiTypeAdapter.ItemC
             updateView.resizeViews()
             updateView.setOnClickListener {
                 filterShowGuestDia {
-                    HomepageTracker.logChangeBatchButton(times,false,true,TimeSync.helper.fromBooks(book.books))
+                    HomepageTracker.logChangeBatchButton(times,false,true,IdCollector.collect(book.books))
                     listener?.onItemClick(book)
                 }
             }

@@ -34,7 +34,7 @@ class FlowAdViewHolder(val rootView: View) : GridItemHolder<HPDataFlowAd>(rootVi
             // Skip reloading when the cover already shows this picture
             if (cover.tag != flowAd.picUrl) {
                 cover.tag = flowAd.picUrl
-                AppGlobals.logger.loadImageWithPlaceholder(flowAd.picUrl, cover, R.drawable.default_round_book)
+                AppGlobals.getLogger().loadImageWithPlaceholder(flowAd.picUrl, cover, R.drawable.default_round_book)
             }
             val radius = DisplayUtils.dpToPx(8f, itemView.context)
             cover.setCorners(radius, radius, 0, 0)
@@ -77,9 +77,9 @@ class FlowAdViewHolder(val rootView: View) : GridItemHolder<HPDataFlowAd>(rootVi
 
     override fun getExtraHeight(width: Int): Int {
         val tagIconHeight = if (tagIcon.visibility == View.GONE) {
-            dimens.dpToPx(80f)
+            dpToPx(80f)
         } else {
-            dimens.dpToPx(110f)
+            dpToPx(110f)
         }
 
        return  (gridPadding * 4) + tagIconHeight + TextLayoutHelper.measureHeightWithMaxLines(descText, width, 100)

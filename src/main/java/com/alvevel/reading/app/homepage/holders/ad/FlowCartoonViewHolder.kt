@@ -57,7 +57,7 @@ class FlowCartoonViewHolder(view: View) : GridItemHolder<HPDataFlowCartoon>(view
      * at the given width.
      */
     override fun getExtraHeight(width: Int): Int {
-        return gridPadding * 6 + dimens.dpToPx(88f) + TextLayoutHelper.measureHeightWithMaxLines(titleText, width, 100)
+        return gridPadding * 6 + dpToPx(88f) + TextLayoutHelper.measureHeightWithMaxLines(titleText, width, 100)
     }
 
     override fun bindItem(cartoon: HPDataFlowCartoon?) {
@@ -72,12 +72,12 @@ class FlowCartoonViewHolder(view: View) : GridItemHolder<HPDataFlowCartoon>(view
                 // reloading the image.
                 if (coverImage.tag != bean.cover) {
                     coverImage.tag = bean.cover
-                    AppGlobals.instance().loadImage(bean.cover, coverImage, R.drawable.cover_default_bg)
+                    AppGlobals.getImageLoader().loadImage(bean.cover, coverImage, R.drawable.cover_default_bg)
                 }
-                AppGlobals.instance().displayImage(bean.flagCover, flagImage)
+                AppGlobals.getImageLoader().displayImage(bean.flagCover, flagImage)
                 titleText.text = bean.title
                 tagText.text = bean.tagName
-                AppGlobals.instance().displayImage(bean.tagCover, tagImage)
+                AppGlobals.getImageLoader().displayImage(bean.tagCover, tagImage)
                 viewsText.text = "${bean.views}"
                 if (bean.lock) {
                     lockImage.setImageResource(R.drawable.icon_video_lock)

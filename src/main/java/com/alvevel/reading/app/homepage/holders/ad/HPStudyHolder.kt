@@ -70,10 +70,10 @@ class HPStudyHolder(val rootView: View) : BaseViewHolder<HPDataSmallPermanent>(r
                             val opened = Router.instance()
                                     .open(rootView.context as Activity, bean.route)
                             ActionLogger.logAction(opened, "", "", "")
-                            AdManager.instance.trackClick(item)
+                            AdManager.getInstance().trackClick(item)
                         }
                     }
-                    AppGlobals.logger.loadImage(bean.picUrl, seniorOneImage)
+                    AppGlobals.getLogger().loadImage(bean.picUrl, seniorOneImage)
                     seniorOneTitle.text = bean.title
                 } else if (count == 1) {
                     seniorTwo.visibility = View.VISIBLE
@@ -91,11 +91,11 @@ class HPStudyHolder(val rootView: View) : BaseViewHolder<HPDataSmallPermanent>(r
                             )
                             val opened = Router.instance()
                                     .open(rootView.context as Activity, bean.route)
-                            AdManager.instance.trackClick(item)
+                            AdManager.getInstance().trackClick(item)
                             ActionLogger.logAction(opened, "", "", "")
                         }
                     }
-                    AppGlobals.logger.loadImage(bean.picUrl, seniorTwoImage)
+                    AppGlobals.getLogger().loadImage(bean.picUrl, seniorTwoImage)
                     seniorTwoTitle.text = bean.title
                 } else if (count == 2) {
                     seniorThree.visibility = View.VISIBLE
@@ -113,11 +113,11 @@ class HPStudyHolder(val rootView: View) : BaseViewHolder<HPDataSmallPermanent>(r
                             )
                             val opened = Router.instance()
                                     .open(rootView.context as Activity, bean.route)
-                            AdManager.instance.trackClick(item)
+                            AdManager.getInstance().trackClick(item)
                             ActionLogger.logAction(opened, "", "", "")
                         }
                     }
-                    AppGlobals.logger.loadImage(bean.picUrl, seniorThreeImage)
+                    AppGlobals.getLogger().loadImage(bean.picUrl, seniorThreeImage)
                     seniorThreeTitle.text = bean.title
                 } else if (count == 3) {
                     seniorFour.visibility = View.VISIBLE
@@ -135,11 +135,11 @@ class HPStudyHolder(val rootView: View) : BaseViewHolder<HPDataSmallPermanent>(r
                             )
                             val opened = Router.instance()
                                     .open(rootView.context as Activity, bean.route)
-                            AdManager.instance.trackClick(item)
+                            AdManager.getInstance().trackClick(item)
                             ActionLogger.logAction(opened, "", "", "")
                         }
                     }
-                    AppGlobals.logger.loadImage(bean.picUrl, seniorFourImage)
+                    AppGlobals.getLogger().loadImage(bean.picUrl, seniorFourImage)
                     seniorFourTitle.text = bean.title
                 }
                 count++

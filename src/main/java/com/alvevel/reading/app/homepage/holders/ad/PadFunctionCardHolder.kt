@@ -166,7 +166,7 @@ class PadFunctionCardHolder(
                 setCurrentTab(position ?: 0)
             }
             dataSource?.get()?.let {
-                it.visible = true
+                it.isVisible = true
             }
             tabLayout.setOnTabSelectListener(object :
                 HPSlidingTabLayout.TabSelectCallback {
@@ -174,8 +174,8 @@ class PadFunctionCardHolder(
                     if (position >= list.size) {
                         return
                     }
-                    if (dataSource?.get()?.visible == true) {
-                        dataSource?.get()?.visible = false
+                    if (dataSource?.get()?.isVisible == true) {
+                        dataSource?.get()?.isVisible = false
                         return
                     }
                     val item = list[position]
@@ -186,9 +186,9 @@ class PadFunctionCardHolder(
                     HomepageTracker.logOptionTabCard(
                         pos,
                         item.title ?: "",
-                        isClick = false,
-                        isChangePage = false,
-                        route = item.route ?: ""
+                        isShow = false,
+                        isMore = false,
+                        jumpPage = item.route ?: ""
                     )
                     dataSource?.get()?.index = position
 
@@ -198,7 +198,7 @@ class PadFunctionCardHolder(
                 }
             })
             dataSource?.get()?.let {
-                it.visible = false
+                it.isVisible = false
             }
             rightArrow.setOnClickListener {
                 val currentTab = tabLayout.getCurrentTab()
@@ -213,8 +213,8 @@ class PadFunctionCardHolder(
                             HomepageTracker.logOptionTabCard(
                                 pos,
                                 card.title ?: "",
-                                isClick = false,
-                                isChangePage = true
+                                isShow = false,
+                                isMore = true
                             )
 
                             val route = Router.getInstance().route(rootView.context as Activity?, card.route)

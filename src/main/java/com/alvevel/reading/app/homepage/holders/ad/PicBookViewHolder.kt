@@ -76,7 +76,7 @@ class PicBookViewHolder(
 
                     titleText.text = bean.title
 
-                    setTagText(bean.tag2)
+                    setTagText(bean.tag)
 
                     loadTagIcon(bean.tagCover)
 

@@ -57,7 +57,7 @@ class QuViewHolder(
                     }
                     AppGlobals.getImageLoader().displayImage(bean.flagCover, flagImage)
                     titleText.text = bean.title
-                    tagText.text = bean.tag2
+                    tagText.text = bean.tag
 
                     AppGlobals.getImageLoader().displayImage(bean.tagCover, tagIcon)
 

@@ -36,9 +36,9 @@ class HPPadCrazyQuizView @JvmOverloads constructor(context: Context, attrs: Attr
             // later call without a cover keeps them.
             if(AppModeManager.getInstance().isShuangHouPad){
                 var layoutParams = this.findViewById<ImageView>(R.id.ivBg).layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.k = ConstraintLayout.LayoutParams.MATCH_PARENT
-                layoutParams.A = 0F
-                layoutParams.B = "686:264"
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.MATCH_PARENT
+                layoutParams.verticalBias = 0F
+                layoutParams.dimensionRatio = "686:264"
                 this.findViewById<ImageView>(R.id.ivBg).layoutParams = layoutParams
             }
 

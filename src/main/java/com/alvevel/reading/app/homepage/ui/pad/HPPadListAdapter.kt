@@ -6,7 +6,7 @@ import com.alvevel.business.refresh.ExtraMultiTypeAdapter
 import com.alvevel.reading.app.ad.popup.HomeStateViewModel
 import com.alvevel.reading.app.homepage.data.HPBaseData
 import com.alvevel.reading.app.homepage.holders.HPHeaderHolder
-import com.alvevel.reading.app.homepage.holders.ad.AlbumHolder
+import com.alvevel.reading.app.homepage.holders.AlbumBookHolder as AlbumHolder
 import com.alvevel.reading.app.homepage.holders.ad.BoutiqueBookHolder
 import com.alvevel.reading.app.homepage.holders.ad.CartoonVideoHolder
 import com.alvevel.reading.app.homepage.holders.ad.ChineseBookHolder
