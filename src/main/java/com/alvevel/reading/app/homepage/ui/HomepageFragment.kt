@@ -57,7 +57,7 @@ import com.alvevel.reading.app.homepage.holders.FlowAdHolderFactory
 import com.alvevel.reading.app.homepage.holders.FlowPicBookHolderFactory
 import com.alvevel.reading.app.homepage.holders.HPLoadHolder
 import com.alvevel.reading.app.homepage.holders.SmallPermanentHolderFactory
-import com.alvevel.reading.app.homepage.holders.SmallPermanentItemHolderFactory
+import com.alvevel.reading.app.homepage.holders.SmallPermanentCreator as SmallPermanentItemHolderFactory
 import com.alvevel.reading.app.homepage.holders.SocialHolderFactory
 import com.alvevel.reading.app.homepage.holders.SplitTitleHolderFactory
 import com.alvevel.reading.app.homepage.holders.TriggeredPgcHolderFactory
@@ -84,10 +84,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 class HomepageFragment :
     BaseHomeFragment(),
     PicBaseRefreshRecycleViewV2.RefreshListener,
-    ExtraMultiTypeAdapter.ItemCallback<HPBaseData?>,
-    ExtraMultiTypeAdapter.ExtraProvider<HomeStateViewModel?>,
+    ExtraMultiTypeAdapter.ItemCallback<HPBaseData>,
+    ExtraMultiTypeAdapter.ExtraProvider<HomeStateViewModel>,
     HomeNoNetworkPlaceView.OnReconnectClickListener, UserProfileManager.ProfileListener {
-    private val items: MutableList<HPBaseData?> = mutableListOf<HPBaseData?>()
+    private val items: MutableList<HPBaseData> = mutableListOf<HPBaseData>()
     private val loadingItem: HPV4LoadData = HPV4LoadData()
     private val refreshProcessor: ScrollEndChecker = ScrollEndChecker()
     private val feedLoadParams: HPV4CardParser =
@@ -135,12 +135,12 @@ class HomepageFragment :
         return R.layout.fragment_home_page
     }
 
-    protected override fun setupViewModels(): Boolean {
+    protected override fun loadLazyData(): Boolean {
         cardViewModel = ViewModelProviders.of(this).get(HomeStateViewModel::class.java)
         feedViewModel = ViewModelProviders.of(this).get(HomePageViewModel::class.java)
         if (feedViewModel != null) {
             val liveData =
-                feedViewModel!!.getLiveData()
+                feedViewModel!!.liveData
             if (liveData != null) {
                 liveData.observe(this, object : Observer<HPV4Result> {
                     override fun onChanged(v4Result: HPV4Result) {
@@ -157,14 +157,14 @@ class HomepageFragment :
                                 R.id.progress_view_home_page
                             )
                         }
-                        if (v4Result.getError() != null) {
+                        if (v4Result.error != null) {
                             // An error shows the no-network view only when nothing is on screen
                             // yet. A failed refresh or load-more leaves the current list in place.
                             if (items.isEmpty() && noNetworkView != null) {
                                 noNetworkView!!.setVisibility(View.VISIBLE)
                             }
                         } else {
-                            applyHpData(v4Result.getRequestType(), v4Result.getV4Data())
+                            applyHpData(v4Result.requestType, v4Result.v4Data)
                         }
                         // Called on both success and error so the pull-refresh or load-more state
                         // always ends.
@@ -208,9 +208,9 @@ class HomepageFragment :
         // Chinese and English book responses only swap one card in place. They must not move
         // lastOffset, which load-more uses to page the feed.
         if (type != HomePageRequestType.HPRequestCN && type != HomePageRequestType.HPRequestEng) {
-            lastOffset = v4Data.getOffset()
+            lastOffset = v4Data.offset
         }
-        val hpData: MutableList<HPV4BaseData?>? = v4Data.getHpData()
+        val hpData: List<HPV4BaseData>? = v4Data.hpData
         when (type) {
             HomePageRequestType.HPRequestCard -> if (hpData != null) {
                 replaceCards(hpData)
@@ -278,63 +278,63 @@ class HomepageFragment :
         adapter = HomepageAdapter(this, items, this)
         // Every data class placed in items needs a registered holder factory, including
         // HPV4LoadData for the loading row.
-        adapter!!.registerType<HPDataBigPermanent?>(
+        adapter!!.registerType(
             HPDataBigPermanent::class.java,
             BigPermanentHolderFactory()
         )
-        adapter!!.registerType<HPDataAdTopLR?>(
+        adapter!!.registerType(
             HPDataAdTopLR::class.java,
             AdTopLrViewHolderFactory()
         )
-        adapter!!.registerType<HPDataAdTopBanner?>(
+        adapter!!.registerType(
             HPDataAdTopBanner::class.java,
             AdBannerViewHolder.Creator()
         )
-        adapter!!.registerType<HPDataSmallPermanent?>(
+        adapter!!.registerType(
             HPDataSmallPermanent::class.java,
             SmallPermanentItemHolderFactory()
         )
-        adapter!!.registerType<HPDataCards?>(HPDataCards::class.java, CardsHolderFactory())
-        adapter!!.registerType<HPDataAlbumBook?>(
+        adapter!!.registerType(HPDataCards::class.java, CardsHolderFactory())
+        adapter!!.registerType(
             HPDataAlbumBook::class.java,
             AlbumBookHolderFactory()
         )
-        adapter!!.registerType<HPDataEngPicBook?>(
+        adapter!!.registerType(
             HPDataEngPicBook::class.java,
             AlbumHolderFactory()
         )
-        adapter!!.registerType<HPDataChineseBook?>(
+        adapter!!.registerType(
             HPDataChineseBook::class.java,
             ChineseBookViewHolderFactory()
         )
-        adapter!!.registerType<HPDataCartoon?>(HPDataCartoon::class.java, VideoViewHolderFactory())
-        adapter!!.registerType<HPDataBoutiqueBook?>(
+        adapter!!.registerType(HPDataCartoon::class.java, VideoViewHolderFactory())
+        adapter!!.registerType(
             HPDataBoutiqueBook::class.java,
             SmallPermanentHolderFactory()
         )
-        adapter!!.registerType<HPDataFlowAd?>(HPDataFlowAd::class.java, FlowAdHolderFactory())
-        adapter!!.registerType<HPV4LoadData?>(HPV4LoadData::class.java, HPLoadHolder())
-        adapter!!.registerType<HPDataSpilt?>(HPDataSpilt::class.java, SplitTitleHolderFactory())
-        adapter!!.registerType<HPDataFlowSocial?>(
+        adapter!!.registerType(HPDataFlowAd::class.java, FlowAdHolderFactory())
+        adapter!!.registerType(HPV4LoadData::class.java, HPLoadHolder())
+        adapter!!.registerType(HPDataSpilt::class.java, SplitTitleHolderFactory())
+        adapter!!.registerType(
             HPDataFlowSocial::class.java,
             SocialHolderFactory()
         )
-        adapter!!.registerType<HPDataFlowPicBook?>(
+        adapter!!.registerType(
             HPDataFlowPicBook::class.java,
             FlowPicBookHolderFactory()
         )
-        adapter!!.registerType<HPDataFlowQu?>(
+        adapter!!.registerType(
             HPDataFlowQu::class.java,
             TriggeredPgcHolderFactory()
         )
-        adapter!!.registerType<HPDataFlowCartoon?>(
+        adapter!!.registerType(
             HPDataFlowCartoon::class.java,
             CartoonHolderFactory()
         )
         refreshRecycleView.setAdapter(adapter)
     }
 
-    protected override fun bindViews() {
+    protected override fun initView() {
         headerView = rootView.findViewById<HPHeaderView?>(R.id.homepage_header)
         // Status bar padding is added to the header only when this is not the pad app.
         if (!AppModeManager.getInstance().isPadApp()) {
@@ -359,7 +359,7 @@ class HomepageFragment :
         )
         ProgressDialogs.showProgress(
             getActivity(), R.id.progress_view_home_page,
-            LoadProgressViewFactory.getInstance(),
+            LoadProgressViewFactory,
             getString(R.string.loading)
         )
         if (refreshRecyclerView != null) {
@@ -381,17 +381,17 @@ class HomepageFragment :
         }
     }
 
-    protected override fun bindListeners() {
+    protected override fun initListener() {
         if (refreshRecyclerView != null) {
             refreshRecyclerView!!.addRefreshListener(this)
         }
         if (noNetworkView != null) {
-            noNetworkView!!.setReconnectClickListener(this)
+            noNetworkView!!.reconnectClickListener = this
         }
         UserProfileManager.getInstance().addListener(this)
     }
 
-    protected override fun onPageShow() {
+    protected override fun onFragmentVisible() {
         pageStartTime = System.currentTimeMillis()
         HomepageTracker.logPageEnter()
         // Refreshes the card section only when coming back after a pause. It does not run on the
@@ -409,7 +409,7 @@ class HomepageFragment :
         firstLoad.set(false)
         releaseFeedStats()
         checkLoginCallback()
-        super.onPageShow()
+        super.onFragmentVisible()
     }
 
     private fun reportPageDuration() {
@@ -437,7 +437,7 @@ class HomepageFragment :
     }
 
     private fun requestFreeTrialOption() {
-        DalteNixManager.getInstance().setCallback(object : DalteNixManager.ResultCallback() {})
+        DalteNixManager.getInstance().setCallback(object : DalteNixManager.ResultCallback {})
     }
 
     /**
@@ -490,19 +490,19 @@ class HomepageFragment :
         ProgressDialogs.showProgress(
             getActivity(),
             R.id.progress_view_home_page,
-            ReconnectProgressViewFactory.getInstance(),
+            ReconnectProgressViewFactory,
             getString(R.string.loading)
         )
     }
 
-    private fun replaceChineseBook(iHPData: MutableList<HPV4BaseData?>) {
+    private fun replaceChineseBook(iHPData: List<HPV4BaseData>) {
         var chineseBook: HPDataChineseBook? = null
         // Only the first Chinese book card in the response is used. It is stamped with the current
         // click count.
         for (v4BaseData in iHPData) {
             if (v4BaseData is HPDataChineseBook) {
                 chineseBook = v4BaseData
-                chineseBook.setTimes(this.chineseBookTimes)
+                chineseBook.times = this.chineseBookTimes
                 break
             }
         }
@@ -524,7 +524,7 @@ class HomepageFragment :
         }
     }
 
-    private fun replaceCards(iHPData: MutableList<HPV4BaseData?>) {
+    private fun replaceCards(iHPData: List<HPV4BaseData>) {
         var cards: HPDataCards? = null
         // Unlike the book replacements there is no break, so the last HPDataCards in the response
         // wins.
@@ -554,14 +554,14 @@ class HomepageFragment :
         }
     }
 
-    private fun replaceEngBook(iHPData: MutableList<HPV4BaseData?>) {
+    private fun replaceEngBook(iHPData: List<HPV4BaseData>) {
         var engBook: HPDataEngPicBook? = null
         // Only the first English book card in the response is used. It is stamped with the current
         // click count.
         for (v4BaseData in iHPData) {
             if (v4BaseData is HPDataEngPicBook) {
                 engBook = v4BaseData
-                engBook.setTimes(this.engBookTimes)
+                engBook.times = this.engBookTimes
                 break
             }
         }
@@ -592,7 +592,7 @@ class HomepageFragment :
         val bookIDs: ArrayList<Long> = ArrayList<Long>()
 
         for (bean in books) {
-            bookIDs.add(bean.getBookId())
+            bookIDs.add(bean.bookId)
         }
         feedViewModel?.requestData(type, lastOffset, PAGE_SIZE, bookLoadParams, bookIDs, true)
     }
@@ -629,11 +629,11 @@ class HomepageFragment :
             // The count starts at 1 and is raised before the request, so the replacement card gets
             // the new value.
             chineseBookTimes++
-            loadDalteNixDetails(data.getBooks(), HomePageRequestType.HPRequestCN)
+            loadDalteNixDetails(data.books, HomePageRequestType.HPRequestCN)
         } else if (data is HPDataEngPicBook) {
             // Same counting as for the Chinese book card.
             engBookTimes++
-            loadDalteNixDetails(data.getBooks(), HomePageRequestType.HPRequestEng)
+            loadDalteNixDetails(data.books, HomePageRequestType.HPRequestEng)
         }
     }
 
@@ -722,7 +722,7 @@ class HomepageFragment :
     /**
      * release all of the cached views
      */
-    public override fun clearCachedViews() {
+    fun clearCachedViews() {
         if (cachedViews != null) {
             cachedViews!!.clear()
         }

@@ -59,6 +59,8 @@ import com.alvevel.reading.app.homepage.holders.ad.AlbumHolderFactory
 import com.alvevel.reading.app.homepage.holders.HPLoadHolder
 import com.alvevel.reading.app.homepage.ui.BaseHomeFragment
 import com.alvevel.reading.app.homepage.ui.ScrollEndChecker
+import com.alvevel.reading.app.homepage.ui.LoadProgressViewFactory as LoadingProgressViewFactory
+import com.alvevel.reading.app.homepage.ui.ReconnectProgressViewFactory
 import com.alvevel.reading.app.setting.PrivacyPolicyDialog
 import com.alvevel.reading.app.setting.SettingsEntryView
 import com.alvevel.reading.app.ybook.HomeYearEvent
@@ -210,8 +212,8 @@ class HomepagePadFragment : BaseHomeFragment(), PicBaseRefreshRecycleViewV2.Refr
             // new one.
             HomePageRequestType.HPRequestAll, HomePageRequestType.HPRequestAllForDropToRefresh -> {
                 exposureTracker?.apply {
-                    stopExposure()
-                    checkExposure(300)
+                    reset()
+                    checkAfterDelay(300)
                 }
                 hpData?.apply {
                     items.clear()
@@ -477,7 +479,7 @@ class HomepagePadFragment : BaseHomeFragment(), PicBaseRefreshRecycleViewV2.Refr
     override fun onDetach() {
         super.onDetach()
         reportStayDuration()
-        exposureTracker?.stopExposure()
+        exposureTracker?.reset()
     }
 
     override fun onEventMainThread(event: EventMessage?) {
@@ -505,7 +507,7 @@ class HomepagePadFragment : BaseHomeFragment(), PicBaseRefreshRecycleViewV2.Refr
         needReload = true
         isVisibleToUser = false
         reportStayDuration()
-        exposureTracker?.stopExposure()
+        exposureTracker?.reset()
     }
 
     override fun onReconnectClick() {
@@ -529,7 +531,7 @@ class HomepagePadFragment : BaseHomeFragment(), PicBaseRefreshRecycleViewV2.Refr
         // Resume counts as visible only if the hint says so.
         if (userVisibleHint) {
             isVisibleToUser = true
-            exposureTracker?.checkExposure(300)
+            exposureTracker?.checkAfterDelay(300)
         }
     }
 
@@ -571,10 +573,10 @@ class HomepagePadFragment : BaseHomeFragment(), PicBaseRefreshRecycleViewV2.Refr
         // Exposure is tracked only when both resumed and visible; any other combination ends the
         // visit timing and stops exposure.
         if (isResumed && isVisibleToUser) {
-            exposureTracker?.checkExposure(300)
+            exposureTracker?.checkAfterDelay(300)
         } else {
             reportStayDuration()
-            exposureTracker?.stopExposure()
+            exposureTracker?.reset()
         }
     }
 
@@ -582,7 +584,7 @@ class HomepagePadFragment : BaseHomeFragment(), PicBaseRefreshRecycleViewV2.Refr
 
     override fun getLayoutId() = R.layout.fragment_home_page
 
-    override fun initViewModel(): Boolean {
+    override fun loadLazyData(): Boolean {
         cardViewModel = ViewModelProviders.of(this).get(HomeStateViewModel::class.java)
         viewModel = ViewModelProviders.of(this).get(HomePageViewModel::class.java)
         viewModel?.liveData?.observe(this, object : Observer<HPV4Result> {
@@ -613,7 +615,7 @@ class HomepagePadFragment : BaseHomeFragment(), PicBaseRefreshRecycleViewV2.Refr
         return true
     }
 
-    override fun initViews() {
+    override fun initView() {
         headerView = rootView.findViewById(R.id.headerView)
         // Status bar padding is added only outside the pad app mode.
         if (!AppModeManager.getInstance().isPadApp)
@@ -646,16 +648,16 @@ class HomepagePadFragment : BaseHomeFragment(), PicBaseRefreshRecycleViewV2.Refr
                     // When scrolling stops exposure is checked at once, unlike the 300 ms delay
                     // used after visibility changes.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        exposureTracker?.checkExposure(0)
+                        exposureTracker?.checkAfterDelay(0)
                     }
                 }
             })
         }
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         refreshView?.addRefreshListener(this)
-        noNetworkView?.setReconnectClickListener(this)
+        noNetworkView?.reconnectClickListener = this
 
         UserProfileManager.getInstance().addListener(this)
     }
