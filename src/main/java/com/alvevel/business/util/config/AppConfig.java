@@ -174,6 +174,14 @@ public class AppConfig implements HttpTask.TaskFinishListener {
     }
 
     /**
+     * Asks the server for a newer config, as init does; the home page calls it each time it is
+     * entered.
+     */
+    public void refresh() {
+        requestConfig();
+    }
+
+    /**
      * Whether the server lets the picture-book home show; true when the config does not say.
      */
     public boolean isPicBookEnabled() {

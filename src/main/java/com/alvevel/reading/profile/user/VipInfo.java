@@ -60,6 +60,13 @@ public class VipInfo implements Serializable, PlayerStatus {
         return updateTime;
     }
 
+    /**
+     * When the VIP expires, as the server's "expiry" gives it.
+     */
+    public long getExpireTime() {
+        return expiry;
+    }
+
     public boolean isBuyYearVip() {
         return buyYearVip;
     }
