@@ -153,7 +153,7 @@ public class AnimViewGroup extends RelativeLayout implements ObservableScrollVie
 
         // The animator is not started here. The image load callback starts it, or reschedules the
         // slot if loading fails.
-        AppGlobals.getImageLoader().loadImage(
+        AppGlobals.getImageLoader().loadImageWithCallback(
                 item.getPictureOnTiny(), childView,
                 new AnimationLoadCallback(
                         this, bitmapNeeded, item,

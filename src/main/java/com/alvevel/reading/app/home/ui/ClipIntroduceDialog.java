@@ -26,7 +26,7 @@ public class ClipIntroduceDialog extends BaseDialog {
     TextView textCancel;
     @BindView(R.id.textConfirm)
     TextView textConfirm;
-    private BannerItem info;
+    private HomeDialogItem info;
 
     /**
      * Returns with no listeners set when there is no BannerItem or the views are not bound. The
@@ -42,7 +42,7 @@ public class ClipIntroduceDialog extends BaseDialog {
                 // closed.
                 dismiss();
                 if (mDlgListener != null) {
-                    mDlgListener.onCancel(ClipIntroduceDialog.this);
+                    mDlgListener.onCloseClicked(ClipIntroduceDialog.this);
                 }
             }
         });
@@ -51,7 +51,7 @@ public class ClipIntroduceDialog extends BaseDialog {
             public void onClick(View v) {
                 // Confirm does not dismiss here. Closing is left to the listener.
                 if (mDlgListener != null) {
-                    mDlgListener.onConfirm(ClipIntroduceDialog.this);
+                    mDlgListener.onPictureClicked(ClipIntroduceDialog.this);
                 }
             }
         });
@@ -64,8 +64,8 @@ public class ClipIntroduceDialog extends BaseDialog {
     @Override
     protected void dialogOnCreate(Bundle savedInstanceState) {
         // Any other payload type leaves info null and the dialog empty.
-        if (mDialogBaseMode != null && mDialogBaseMode instanceof BannerItem) {
-            info = (BannerItem) mDialogBaseMode;
+        if (mDialogBaseMode != null && mDialogBaseMode instanceof HomeDialogItem) {
+            info = (HomeDialogItem) mDialogBaseMode;
         }
     }
 

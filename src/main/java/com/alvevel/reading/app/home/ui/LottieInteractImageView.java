@@ -36,7 +36,7 @@ public class LottieInteractImageView extends LottieFixView {
         interactHelper.enableBounce();
         interactHelper.enableClickSound();
         setRenderMode(RenderMode.HARDWARE);
-        q(true);
+        enableMergePathsForKitKatAndAbove(true);
     }
 
     @Override

@@ -13,8 +13,18 @@ public abstract class BaseHomeFragment extends BaseLazyFragment {
     protected void initView() {
     }
 
+    /**
+     * Runs after initListener, once the views are bound: the place for the page's click listeners.
+     */
     @Override
     protected void initData() {
+        initClickListeners();
+    }
+
+    /**
+     * Sets up the page's click listeners; nothing here.
+     */
+    protected void initClickListeners() {
     }
 
     /**

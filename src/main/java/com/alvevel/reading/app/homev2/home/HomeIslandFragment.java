@@ -612,7 +612,7 @@ public class HomeIslandFragment extends BaseHomeFragment
             // The flag is cleared only when the picture-book manager is disabled; otherwise it
             // stays set for a later visit.
             AppHolder.getInstance().getPrefs().edit().putBoolean("login_callback_from_login", false).apply();
-            DalteNixManager.getInstance().setCallback(new DalteNixManager.Listener() {
+            DalteNixManager.getInstance().setCallback(new DalteNixManager.ResultCallback() {
             });
         }
     }
@@ -662,13 +662,13 @@ public class HomeIslandFragment extends BaseHomeFragment
         AchievementManager achievementManager = AchievementManager.getInstance();
         // A guest with a non-zero count gets red text and a suffix. A guest with zero gets the
         // plain white count.
-        if (AppGlobals.getLoginManager().isGuest() && achievementManager.getExpInfo().getCount() != 0L) {
+        if (AppGlobals.getLoginManager().isGuest() && achievementManager.getExpInfo().getTotal() != 0L) {
             tvCount.setTextColor(getResources().getColor(com.rendavel.tvcast.R.color.color_red));
-            String prompt = formatCount(achievementManager.getExpInfo().getCount()) + getString(2131757031);
+            String prompt = formatCount(achievementManager.getExpInfo().getTotal()) + getString(2131757031);
             tvCount.setText(prompt);
         } else {
             tvCount.setTextColor(getResources().getColor(com.rendavel.tvcast.R.color.white));
-            String prompt = formatCount(achievementManager.getExpInfo().getCount());
+            String prompt = formatCount(achievementManager.getExpInfo().getTotal());
             tvCount.setText(prompt);
         }
     }
@@ -1425,11 +1425,11 @@ public class HomeIslandFragment extends BaseHomeFragment
         Map<String, String> param = new HashMap<>();
         // Only a word book with at least one word opens the offline route. Otherwise the word
         // activity opens, and the report's param map stays empty.
-        if (reciteWordInfo != null && reciteWordInfo.summary != null && reciteWordInfo.summary.wordBook.count > 0) {
+        if (reciteWordInfo != null && reciteWordInfo.summary != null && reciteWordInfo.summary.wordBook.wordCount > 0) {
             Router.getInstance().open(getActivity(), "appoffline://cocos-words/web-mobile/index.html?app_fullscreen=1&app_orientation=h&app_immersive=1&app_hide_status_bar=1");
-            param.put("词书类型", reciteWordInfo.summary.wordBook.type);
+            param.put("词书类型", reciteWordInfo.summary.wordBook.rank);
         } else {
-            ReciteWordActivity.start(getActivity(), 0);
+            ReciteWordActivity.start2(getActivity(), 0);
         }
         ReportUtils.reportWithParams(getActivity(), "旧首页", "记单词岛屿_点击", param);
     }
@@ -1443,7 +1443,7 @@ public class HomeIslandFragment extends BaseHomeFragment
     }
 
     @Override
-    public void onAccountChanged() {
+    public void onChanged() {
         loadHomeData();
     }
 
@@ -1598,7 +1598,7 @@ public class HomeIslandFragment extends BaseHomeFragment
         }
         JSONArray array = new JSONArray();
         array.put(9);
-        DalteNixHomeManager.getInstance().loadHomepage(false, array, new DalteNixHomeManager.Callback() {
+        DalteNixHomeManager.getInstance().loadHomepage(false, array, new DalteNixHomeManager.Callback2() {
             @Override
             public void onSuccess(HomeData data) {
                 if (getActivity() == null) {
@@ -1607,7 +1607,7 @@ public class HomeIslandFragment extends BaseHomeFragment
                 reciteWordInfo = data.wordSection;
                 Map<String, String> param = new HashMap<>();
                 // A null summary reports an empty word-book type.
-                param.put("词书类型", reciteWordInfo.summary == null ? "" : reciteWordInfo.summary.wordBook.type);
+                param.put("词书类型", reciteWordInfo.summary == null ? "" : reciteWordInfo.summary.wordBook.rank);
                 ReportUtils.reportWithParams(getActivity(), "旧首页", "记单词岛屿_曝光", param);
             }
 
@@ -1769,7 +1769,7 @@ public class HomeIslandFragment extends BaseHomeFragment
             @Override
             public void onClick(View v) {
                 ReportUtils.reportTagged(getActivity(), "NewMain_Page", "搜索点击");
-                SearchActivity.open(getActivity());
+                SearchActivity.openSearch(getActivity());
             }
         });
         imgCrazy.setOnClickListener(new View.OnClickListener() {
@@ -1830,7 +1830,7 @@ public class HomeIslandFragment extends BaseHomeFragment
                     // the recite island has a real size, then removes itself.
                     if (measuredWidth != 0 && measuredHeight != 0) {
                         RectF rect = new RectF(location[0], location[1], location[0] + measuredWidth, location[1] + measuredHeight);
-                        HomeGuideLocationManager.getInstance().setTargetRect(rect);
+                        HomeGuideLocationManager.Companion.getInstance().setReciteWordsArea(rect);
                         imgRecite.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         onGuideShown();
                     }

@@ -114,17 +114,17 @@ public class HomePageTopView extends ConstraintLayout implements View.OnClickLis
     private void refreshUserInfo() {
         unreadBadge.setVisibility(AppGlobals.getMessageManager().getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         //头像
-        String url = UserProfileManager.getInstance().getMemberInfo() != null ? UserProfileManager.getInstance().getMemberInfo().avatarStr() : AppGlobals.getAccount().getAvatarUrl();
+        String url = UserProfileManager.getInstance().getProfile() != null ? UserProfileManager.getInstance().getProfile().avatarStr() : AppGlobals.getAccount().getAvatarUrl();
         AppGlobals.getImageLoader().displayCircleWithBorder(url, avatarImage, R.drawable.default_avatar, 0, 0);
         //头像挂件
-        String url0 = UserProfileManager.getInstance().getMemberInfo() != null ? UserProfileManager.getInstance().getMemberInfo().getDynamicurl() : "";
-        String url1 = UserProfileManager.getInstance().getMemberInfo() != null ? UserProfileManager.getInstance().getMemberInfo().getPendanturl() : "";
+        String url0 = UserProfileManager.getInstance().getProfile() != null ? UserProfileManager.getInstance().getProfile().getDynamicurl() : "";
+        String url1 = UserProfileManager.getInstance().getProfile() != null ? UserProfileManager.getInstance().getProfile().getPendanturl() : "";
         avatarPendant.showPendant(url0, url1);
         //昵称
         String nickname = AppGlobals.getAccount().getNickname();
         // The member remark is used only when the account nickname is empty.
-        if (TextUtils.isEmpty(nickname) && UserProfileManager.getInstance().getMemberInfo() != null) {
-            nickname = UserProfileManager.getInstance().getMemberInfo().remark();
+        if (TextUtils.isEmpty(nickname) && UserProfileManager.getInstance().getProfile() != null) {
+            nickname = UserProfileManager.getInstance().getProfile().remark();
         }
         nicknameText.setText(nickname);
         // The 200 ms delay lets layout run, so growthLayout has a screen position and size. The
@@ -314,7 +314,7 @@ public class HomePageTopView extends ConstraintLayout implements View.OnClickLis
     public void refreshAchievement() {
         if (achievementText != null && showGuide) {
             AchievementManager manager = AchievementManager.getInstance();
-            achievementText.setText(formatCount(manager.getExpInfo().getCount()));
+            achievementText.setText(formatCount(manager.getExpInfo().getTotal()));
         }
     }
 
