@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.image.ImageService.ImageLoadCallback;
 import app.util.DeviceUtils;
 import app.util.SoundPlayer;
-import base.support.image.loader.ImageLoader;
-import lib.event.bus.EventHub;
+import app.core.AppGlobals;
+import de.greenrobot.event.EventBus;
 import app.course.model.Chapter;
 import app.course.model.LessonNode;
 import app.router2.Router;
@@ -184,7 +184,7 @@ public class GoldBookAdapter implements AdapterDelegate<LessonNode> {
         String  coverUrl = node.getCover();
         holder.coverImage.setVisibility(View.VISIBLE);
         holder.coverImage.setCorners(cornerRadius,cornerRadius,cornerRadius,cornerRadius);
-        ImageLoader.getInstance().loadBitmap(coverUrl, new ImageLoadCallback() {
+        AppGlobals.getImageLoader().loadImage(coverUrl, new ImageLoadCallback() {
             @Override
             public void onResult(boolean success, Bitmap bitmap, String reason) {
                 if (success&&bitmap!=null){
@@ -252,7 +252,7 @@ public class GoldBookAdapter implements AdapterDelegate<LessonNode> {
                             XCProgressHUD.dismiss(activity);
                             Router.getInstance().openRoute((Activity) context,node.getRoute());
                             EventMessage message = new EventMessage(ClickAction.CLICK);
-                            EventHub.getDefault().post(message);
+                            EventBus.getDefault().post(message);
                         }
                     });
                 }

@@ -42,7 +42,7 @@ public class MineFragment extends BaseLazyFragment implements UserProfileManager
   @Override
   public void onProfileUpdated() {
     if (vipPresenter != null) {
-      vipPresenter.updateProfileInfo();
+      vipPresenter.refresh();
     }
   }
 

@@ -95,13 +95,13 @@ public class StudyDelegate implements AdapterDelegate<BaseItem> {
         }
 
         public void bindItem(final ExperienceItem item) {
-            studyView.updateData(itemView.getContext(), item.experience);
+            studyView.updateData(itemView.getContext(), item.getCardList());
             // Each bind replaces the click listener, so the route comes from the item most
             // recently bound.
             coverImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.getInstance().open((Activity) itemView.getContext(), item.experience.route);
+                    Router.getInstance().open((Activity) itemView.getContext(), item.getCardList().route);
                 }
             });
         }

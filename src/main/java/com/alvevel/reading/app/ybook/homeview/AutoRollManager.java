@@ -32,7 +32,7 @@ public class AutoRollManager {
         this.recyclerView = recyclerView;
         adapter = new BannerAdapter(activity);
         autoRoller = new AutoRollHelper<BaseMessageModel>(activity, recyclerView, adapter);
-        autoRoller.addIdleListener(new AutoRollHelper.IdleListener() {
+        autoRoller.addIdleListener(new AutoRollHelper.ScrollIdleListener() {
             @Override
             public void onIdle() {
                 int size = adapter.getItems().size();

@@ -266,7 +266,7 @@ public class HomeYearReciteWordSignalView extends ConstraintLayout {
     }
 
     // 单词项的单项有学习未完成
-    private void bindPending(WordBookList.WordItem item){
+    private void bindPending(WordBookList.WordItem2 item){
         actionButton.setText("");
         actionButton.setBackgroundResource(2131231010);
         tipLabelText.setText("\u4eca\u65e5\u5f85\u5b66\u5355\u8bcd");
@@ -281,7 +281,7 @@ public class HomeYearReciteWordSignalView extends ConstraintLayout {
             ReportUtils.reportWithParams(getContext(), "homepage_edition_v3", "", extendsProperty);
         });
     }
-    private void bindTaskDone(WordBookList.WordItem item){
+    private void bindTaskDone(WordBookList.WordItem2 item){
         actionButton.setBackgroundResource(2131231010);
         actionButton.setText(2131757069);
         tipLabelText.setText(2131757335);
@@ -338,7 +338,7 @@ public class HomeYearReciteWordSignalView extends ConstraintLayout {
         ReportUtils.reportWithParams(getContext(), "homepage_edition_v3", "",extendsProperty);
 
     }
-    WordBookList.WordItem currentItem = null;
+    WordBookList.WordItem2 currentItem = null;
     //单词当前进度
     private SpannableString buildProgressText(int number, int total) {
         int leftLength = countDigits(number);
@@ -444,7 +444,7 @@ public class HomeYearReciteWordSignalView extends ConstraintLayout {
         cardLayout.setBackground(DrawableFactory.createRoundedDrawable(radius,""));
     }
 
-    private void bindWordIcon(WordBookList.BookInfo bookInfo){
+    private void bindWordIcon(WordBookList.BookInfo2 bookInfo){
         if (bookInfo == null) return;
         wordIcon.setIconUrl(bookInfo.wordCover);
         wordIcon.setWordText(bookInfo.showWord);
@@ -452,7 +452,7 @@ public class HomeYearReciteWordSignalView extends ConstraintLayout {
     }
 
     private void bindActState(){
-        WordBookList.WordItem item = currentItem;
+        WordBookList.WordItem2 item = currentItem;
         if (!TextUtils.isEmpty(item.stats.orgTeamBg)  ){
             setVisibleAct(View.VISIBLE);
             AppGlobals.getImageLoader().loadImage(item.stats.orgTeamBg,actIcon);
@@ -467,7 +467,7 @@ public class HomeYearReciteWordSignalView extends ConstraintLayout {
         wordIcon.setOnClickListener(v -> {
             JsonMap args = new JsonMap();
             args.put("fromtype", 0);
-            Router.getInstance().openRouteWithParams((Activity) getContext(), card.router,args);
+            Router.getInstance().openRouteWithParams((Activity) getContext(), card.route,args);
             HashMap<String, String> extendsProperty = new HashMap<>();
             extendsProperty.put("", "");
             ReportUtils.reportWithParams(getContext(), "homepage_edition_v3", "", extendsProperty);

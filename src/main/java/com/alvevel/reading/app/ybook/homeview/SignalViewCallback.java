@@ -25,6 +25,6 @@ class SignalViewCallback implements WordBookApi.Callback2 {
 
     @Override
     public void onSuccess(Object cb) {
-        Router.getInstance().open((Activity) view.getContext(),view.currentBook.route);
+        Router.getInstance().open((Activity) view.getContext(),view.currentItem.router);
     }
 }

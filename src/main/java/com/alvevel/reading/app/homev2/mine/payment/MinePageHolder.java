@@ -199,9 +199,9 @@ public class MinePageHolder implements View.OnClickListener {
      * It relies on userProfile being non-null, which refresh checks before calling it.
      */
     private void loadLevelIcon() {
-        String iconUrl = userProfile.getLvOpInfo().getIconUrl();
+        String iconUrl = userProfile.getLvOpInfo().getPictinyUrl();
         if (TextUtils.isEmpty(iconUrl)) {
-            iconUrl = userProfile.getLvInfo().getIconUrl();
+            iconUrl = userProfile.getLvInfo().getPictinyUrl();
         }
         AppGlobals.getLogger().loadImage(iconUrl, levelIcon, 0);
     }
@@ -288,7 +288,7 @@ public class MinePageHolder implements View.OnClickListener {
         // untouched. Categories other than 1 to 3 also change nothing, and the previous texts
         // stay.
         if (statusText != null) {
-            switch (vipLearnReport.getVipCategory2()) {
+            switch (vipLearnReport.getVipCategory()) {
                 case 1: // VIP
                     statusText.setText("已有会员");
                     unitText1.setText("%");
@@ -296,11 +296,11 @@ public class MinePageHolder implements View.OnClickListener {
                     labelText1.setText("人均已阅读");
 
                     unitText2.setText("本");
-                    valueText2.setText("" + vipLearnReport.getVipAverAmountSaved2());
+                    valueText2.setText("" + vipLearnReport.getVipAverAmountSaved());
                     valueText3Label.setText("人均节省");
 
                     unitText3.setText("元");
-                    valueText3.setText("" + vipLearnReport.getVipAverAmountSaved2());
+                    valueText3.setText("" + vipLearnReport.getVipAverAmountSaved());
                     break;
                 case 2:
                     statusText.setText("会员已过期");
@@ -363,15 +363,15 @@ public class MinePageHolder implements View.OnClickListener {
 
         switch (view.getId()) {
             case R.id.iv_setting:
-                SettingsActivity.open(activity, "");
+                SettingsActivity.openByRoute(activity, "");
                 ReportUtils.reportTaggedDefault("我的页面", "设置点击");
                 break;
             case R.id.iv_message:
-                MessageActivity.open(activity);
+                MessageActivity.openMessageList(activity);
                 ReportUtils.reportTaggedDefault("绘本_首页v2", "首页_消息按钮_点击");
                 break;
             case R.id.iv_portrait:
-                ServicerPhotoActivity.open(activity, new UserInfo2(userProfile));
+                ServicerPhotoActivity.launch(activity, new UserInfo2(userProfile));
                 ReportUtils.reportTaggedDefault("我的页面", "头像点击");
                 break;
             case R.id.coupon:
@@ -410,7 +410,7 @@ public class MinePageHolder implements View.OnClickListener {
                 ReportUtils.reportTagged(activity, "我的页面", "贝壳点击");
                 break;
             case R.id.cl_vip: // vip item
-                VipProfileActivity.open(activity, 37);
+                VipProfileActivity.launch(activity, 37);
                 ReportUtils.reportTaggedDefault("我的页面", "VIP图标点击");
                 break;
             default:

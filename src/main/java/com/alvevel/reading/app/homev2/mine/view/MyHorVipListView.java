@@ -124,7 +124,7 @@ public class MyHorVipListView extends RelativeLayout {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        ApiClient.post(getContext(), "/picturebookvipapi/package/list", param, new HttpTask.TaskFinishListener() {
+        ApiClient.post("/picturebookvipapi/package/list", param, new HttpTask.TaskFinishListener() {
             @Override
             public void onTaskFinish(HttpTask task) {
                 HttpClient.HttpResult result = task.response;
