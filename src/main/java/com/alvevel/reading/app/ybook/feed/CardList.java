@@ -16,6 +16,15 @@ public class CardList {
     public boolean showProgress = false;
     private boolean progressAdded = false;
     public List<LessonNode> cards = new ArrayList<>();
+    /**
+     * Set by the year home page on the card it takes in: whether the refresh came from a tap on
+     * the daily study card.
+     */
+    public boolean fromDaily = false;
+    /**
+     * Set by the year home page once the card's check-mark or star animation has run.
+     */
+    public boolean checkDone = false;
 
     /**
      * Copies nodes in order. Before the first node whose index equals its own lvCardSeq, one extra

@@ -94,7 +94,7 @@ public class MyFunItemView extends ExRelativeLayout {
         int w = (int) (DeviceUtils.getShortSide(getContext()) * 0.052083332f);
         // A resource icon takes priority over a URL. With neither, the previous image stays.
         if (cell.getIconRes() != 0) {
-            icon.setImageBitmap(AppGlobals.getLogger().loadResBitmap(cell.getIconRes(), w, w));
+            icon.setImageBitmap(AppGlobals.getLogger().loadResourceBitmap(cell.getIconRes(), w, w));
         } else if (!TextUtils.isEmpty(cell.getIconUrl())) {
             AppGlobals.getLogger().loadImage(cell.getIconUrl(), icon);
         }
