@@ -181,6 +181,13 @@ public interface ImageService {
     }
 
     /**
+     * Same as displayWithPlaceholderDensity: the decoded size is chosen for the screen density.
+     */
+    default void loadAutoChooseRes(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayWithPlaceholderDensity(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
      * Same as displayWithPlaceholder.
      */
     default void loadImageWithPlaceholder(String urlOrPath, ImageView imageView, int placeHolder) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import account.AccountService;
 import app.chat.message.ChatManager;
 import app.image.ImageService;
+import com.obvalia.network.HttpClient;
 
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.widget.input.CountryManager;
@@ -61,6 +62,13 @@ public final class AccountModel {
 
     public static AccountService currentUser() {
         return getAccount();
+    }
+
+    /**
+     * The app's HTTP client (API calls and downloads).
+     */
+    public static HttpClient httpEngine() {
+        return AppHolder.getInstance().getHttpEngine();
     }
 
     public static SharedPreferences getPreferences() {
