@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import cn.obvalia.talk.model.ImageLoaderProvider
+import cn.obvalia.talk.model.AccountModel
 import com.alvevel.media.video.ui.PlayProgressView
 import com.alvevel.reading.R
 
@@ -79,7 +79,7 @@ class DupBottomController(context: Context, set: AttributeSet?, defStyle: Int) :
         headImage.visibility = View.VISIBLE
         // This forces the head visible even if hideHead is true; hideHead applies again only when
         // it is next assigned.
-        ImageLoaderProvider.getImageLoader().loadAutoChooseRes(str, headImage, R.drawable.default_avatar)
+        AccountModel.getImageLoader().loadAutoChooseRes(str, headImage, R.drawable.default_avatar)
     }
 
     init {
@@ -95,7 +95,7 @@ class DupBottomController(context: Context, set: AttributeSet?, defStyle: Int) :
         progressBar = findViewById<PlayProgressView>(R.id.progressBar).apply {
             // Starts non-interactive with buffering shown, the same state disableProgress()
             // produces.
-            setProgressBufferEnable(true)
+            setHideNode(true)
             setCanInteraction(false)
             setOnDragProgressListener(object : PlayProgressView.OnDragProgressListener {
                 override fun onDragEnd(progress: Float) {
@@ -115,7 +115,7 @@ class DupBottomController(context: Context, set: AttributeSet?, defStyle: Int) :
     }
 
     fun setProgressDraggable(enable: Boolean) {
-        progressBar.setProgressBufferEnable(enable)
+        progressBar.setHideNode(enable)
     }
 
     private fun setProgressEnable(enable: Boolean) {

@@ -2,8 +2,8 @@ package cn.obvalia.talk.ui.moments.honor
 
 import android.animation.ObjectAnimator
 import android.app.Activity
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
 import android.support.constraint.ConstraintLayout
@@ -15,21 +15,20 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 
-import cn.obvalia.talk.model.ImageLoaderProvider
+import analytics.report.JsonMap
+import cn.obvalia.talk.model.AccountModel
 import cn.obvalia.talk.ui.moments.honor.pgc.VideoCountDownLayout
 import cn.obvalia.talk.ui.moments.model.PgcEvent
 import cn.obvalia.talk.ui.moments.model.PgcStatisticAction
-import cn.obvalia.talk.ui.moments.statistics.PgcStatistics
+import cn.obvalia.talk.ui.moments.api.MomentsApi
+import cn.obvalia.talk.ui.moments.livedata.PgcConfigLiveData
+import cn.obvalia.talk.ui.moments.livedata.SubtitleLiveData
 import cn.obvalia.talk.ui.moments.viewmodel.DupViewModel
 import cn.obvalia.talk.ui.moments.viewmodel.RecordState
-import cn.obvalia.talk.ui.moments.viewmodel.pgc.PgcConfigStore
-import cn.obvalia.talk.ui.moments.viewmodel.pgc.SubtitleStore
 import cn.obvalia.talk.ui.widget.video.VideoSurfaceView
 
 import com.alvevel.business.app.BaseActivity
 import com.alvevel.reading.R
-import com.obvalia.account.AccountImpl
-import com.obvalia.param.RequestParams
 import com.obvalia.router.PageRouter
 import com.obvalia.utils.Event
 import com.obvalia.utils.Logger
@@ -49,7 +48,7 @@ class DupCreateActivity : BaseActivity() {
 
         fun launch(activity: Activity?, videoId: Long?, video: String?,
                    coverUrl: String, captions: String) {
-            val param = RequestParams()
+            val param = JsonMap()
             param.put("video", video)
             param.put("conver", coverUrl)
             param.put("captions", captions)
@@ -63,7 +62,7 @@ class DupCreateActivity : BaseActivity() {
          */
         fun launchLocal(activity: Activity?, videoId: Long?, video: String?,
                         coverUrl: String, audioLocal: String?, videoLocal: String?, captions: String) {
-            val param = RequestParams()
+            val param = JsonMap()
             param.put("video", video)
             param.put("audio_local", audioLocal)
             param.put("video_local", videoLocal)
@@ -77,9 +76,9 @@ class DupCreateActivity : BaseActivity() {
         /**
          * Extra keys here must match the keys read in initData. The request code is 0.
          */
-        fun start(activity: Activity, param: RequestParams) {
+        fun start(activity: Activity, param: JsonMap) {
             val intent = Intent(activity, DupCreateActivity::class.java)
-            intent.putExtra("activity_id", param.optInt("activity_id", 0))
+            intent.putExtra("activity_id", param.getIntOr("activity_id", 0))
             intent.putExtra("label_text", param.getString("label_text"))
             intent.putExtra("video", param.getString("video"))
             intent.putExtra("conver", param.getString("conver"))
@@ -160,7 +159,7 @@ class DupCreateActivity : BaseActivity() {
     private val recordFinishObserver = object : Observer<Boolean> {
         override fun onChanged(t: Boolean?) {
             if (t == true) {
-                viewModel.recordState.value = RecordState.RECORDING_FINISH
+                viewModel.recordStateLiveData.value = RecordState.RECORDING_FINISH
             }
         }
     }
@@ -210,7 +209,7 @@ class DupCreateActivity : BaseActivity() {
     private val composeFinishObserver = object : Observer<Boolean> {
         override fun onChanged(t: Boolean?) {
             if (t == true) {
-                viewModel.recordState.value = RecordState.COMPOSING_FINISH
+                viewModel.recordStateLiveData.value = RecordState.COMPOSING_FINISH
             }
         }
     }
@@ -231,7 +230,7 @@ class DupCreateActivity : BaseActivity() {
     private val publishFinishObserver = object : Observer<Boolean> {
         override fun onChanged(t: Boolean?) {
             if (t == true) {
-                viewModel.recordState.value = RecordState.PUBLISH_VIDEO_SUCCESS
+                viewModel.recordStateLiveData.value = RecordState.PUBLISH_VIDEO_SUCCESS
             }
         }
     }
@@ -256,9 +255,9 @@ class DupCreateActivity : BaseActivity() {
                 if (captionsText == null || captionsText?.visibility != View.VISIBLE) {
                     captionsText?.visibility = View.VISIBLE
                 }
-                val captionsPosition = SubtitleStore.instance().findIndex(t.currentMills)
+                val captionsPosition = SubtitleLiveData.getInstance().findSubtitleIndex(t.currentMills.toLong())
                 if (captionsPosition >= 0) {
-                    val info = SubtitleStore.instance().value?.get(captionsPosition)
+                    val info = SubtitleLiveData.getInstance().value?.get(captionsPosition)
                     if (info != null) {
                         captionsText?.text = info.subtitleEn.toString()
                     }
@@ -304,9 +303,9 @@ class DupCreateActivity : BaseActivity() {
         // observeViewModel.
         if (viewModel.mode == 1) {
             viewModel.composePath = viewModel.videoPath + "_composevideo"
-            viewModel.recordState.value = RecordState.COMPOSING_VIDEO
+            viewModel.recordStateLiveData.value = RecordState.COMPOSING_VIDEO
         } else {
-            viewModel.recordState.value = RecordState.LOADING
+            viewModel.recordStateLiveData.value = RecordState.LOADING
         }
         return true
     }
@@ -328,15 +327,15 @@ class DupCreateActivity : BaseActivity() {
         replayText = findViewById(R.id.textReplay)
         replayImage = findViewById(R.id.imageReplay)
         bottomController = findViewById(R.id.bottomController)
-        bottomController?.loadHeadImage(AccountImpl.instance().avatarUrl)
+        bottomController?.loadHeadImage(AccountModel.getAccount().avatarUrl)
         captionsText = findViewById(R.id.tvCaptions)
     }
 
     //用图片加载框架对封面进行填充
     override fun initViews() {
         // Cover comes from the "conver" extra and is hidden once loading or composing finishes.
-        ImageLoaderProvider.getImageLoader().loadImage(intent.getStringExtra("conver"), coverImage)
-        bottomController?.setOnProgressDrag {
+        AccountModel.getImageLoader().loadImage(intent.getStringExtra("conver"), coverImage)
+        bottomController?.onProgressDrag = {
             viewModel.setVolume(it)
         }
         videoSurface?.let {
@@ -372,8 +371,8 @@ class DupCreateActivity : BaseActivity() {
             Logger.debug("setVideoFullScreen do nothing")
             return
         }
-        val videoH = viewModel.videoProxy2.videoHeight
-        val videoW = viewModel.videoProxy2.videoWidth
+        val videoH = viewModel.videoProxy.videoHeight
+        val videoW = viewModel.videoProxy.videoWidth
         val screenW = rootLayout!!.width
         val screenH = rootLayout!!.height
         Logger.debug("setVideoFullScreen $screenW $screenH")
@@ -407,13 +406,13 @@ class DupCreateActivity : BaseActivity() {
         // While recording, close asks for confirmation. During preview it opens the close-preview
         // dialog. In any other state it leaves at once.
         closeButton?.setOnClickListener {
-            when (viewModel.recordState.value) {
+            when (viewModel.recordStateLiveData.value) {
                 RecordState.RECORDING_RESTART,
                 RecordState.RECORDING_VIDEO -> {
-                    viewModel.recordState.value = RecordState.RECORDING_GIVE_UP
+                    viewModel.recordStateLiveData.value = RecordState.RECORDING_GIVE_UP
                 }
                 RecordState.PREVIEW_VIDEO -> {
-                    viewModel.recordState.value = RecordState.PREVIEW_VIDEO_CLOSE
+                    viewModel.recordStateLiveData.value = RecordState.PREVIEW_VIDEO_CLOSE
                 }
                 else -> {
                     finish()
@@ -444,14 +443,14 @@ class DupCreateActivity : BaseActivity() {
                     override fun onChanged(t: Boolean?) {
                         if (t == true) {
                             dismissDownloadProgress()
-                            viewModel.recordState.value = RecordState.LOADING_SUCCESS
+                            viewModel.recordStateLiveData.value = RecordState.LOADING_SUCCESS
                         }
                     }
                 })
         // dismissAll runs first on every change, so each handler rebuilds any overlay it needs.
         // Handler names lag the states: COMPOSING_VIDEO runs showPreviewState, which starts
         // composition, and RECORDING_FINISH runs showComposingState.
-        viewModel.recordState.observe(this, object : Observer<RecordState> {
+        viewModel.recordStateLiveData.observe(this, object : Observer<RecordState> {
             override fun onChanged(t: RecordState?) {
                 dismissAll()
                 when (t) {
@@ -518,6 +517,8 @@ class DupCreateActivity : BaseActivity() {
                     RecordState.PUBLISH_VIDEO_SUCCESS -> {
                         finishAfterPublish()
                     }
+                    null -> {
+                    }
                 }
             }
         })
@@ -570,7 +571,7 @@ class DupCreateActivity : BaseActivity() {
         // handler returns.
         coverImage?.invisible()
         viewModel.recordProgress.removeObserver(downloadObserver2)
-        viewModel.recordState.value = RecordState.COUNT_DOWN_RECORD
+        viewModel.recordStateLiveData.value = RecordState.COUNT_DOWN_RECORD
     }
 
     /**
@@ -592,7 +593,7 @@ class DupCreateActivity : BaseActivity() {
         hideOriginViews()
         showBottomView()
         //播放进度回调
-        viewModel.videoStatus.observe(this, stateObserver)
+        viewModel.videoStatusLiveData.observe(this, stateObserver)
         // Recording starts only after microphone permission is granted. On refusal a toast is
         // shown and the prepare state stays.
         bottomController?.let { controller ->
@@ -603,7 +604,7 @@ class DupCreateActivity : BaseActivity() {
                 PermissionHelper.instance().requestRecordAudio(this, object : PermissionHelper.Callback {
                     override fun permissionRequestResult(bSuccess: Boolean) {
                         if (bSuccess) {
-                            viewModel.recordState.value = RecordState.RECORDING_VIDEO
+                            viewModel.recordStateLiveData.value = RecordState.RECORDING_VIDEO
                         } else {
                             ToastUtil.showLong("没有录音权限，您无法完成配音达人")
                         }
@@ -620,20 +621,20 @@ class DupCreateActivity : BaseActivity() {
         showRecordPrepareState()
         // The countdown's completion goes through the same permission check, so both the button
         // and the timer lead to RECORDING_VIDEO.
-        findViewById<VideoCountDownLayout>(R.id.clCountDown).startCountDown()
-        findViewById<VideoCountDownLayout>(R.id.clCountDown).setCompleteLister(object : VideoCountDownLayout.OnCompleteListener {
-            override fun onComplete() {
+        findViewById<VideoCountDownLayout>(R.id.clCountDown).show()
+        findViewById<VideoCountDownLayout>(R.id.clCountDown).completeLister = object : VideoCountDownLayout.CompleteListener {
+            override fun onCountDownComplete() {
                 PermissionHelper.instance().requestRecordAudio(this@DupCreateActivity, object : PermissionHelper.Callback {
                     override fun permissionRequestResult(bSuccess: Boolean) {
                         if (bSuccess) {
-                            viewModel.recordState.value = RecordState.RECORDING_VIDEO
+                            viewModel.recordStateLiveData.value = RecordState.RECORDING_VIDEO
                         } else {
                             ToastUtil.showLong("没有录音权限，您无法完成配音达人")
                         }
                     }
                 })
             }
-        })
+        }
     }
 
     /**
@@ -664,7 +665,7 @@ class DupCreateActivity : BaseActivity() {
         switchButton?.isChecked = false
         // When recordEnded reports true, the flow moves to RECORDING_FINISH and composition
         // starts.
-        viewModel.recordEnded.observe(this, recordFinishObserver)
+        viewModel.recordEndedLiveData.observe(this, recordFinishObserver)
 
         viewModel.startRecording {
             applyAudioMode()
@@ -724,7 +725,7 @@ class DupCreateActivity : BaseActivity() {
         }
         twoChoiceView?.setPositiveClick {
             //回到录制状态
-            viewModel.recordState.value = RecordState.RECORDING_RESTART
+            viewModel.recordStateLiveData.value = RecordState.RECORDING_RESTART
         }
         addTwoChoice()
         // Surface taps are ignored while a dialog covers the screen.
@@ -743,7 +744,7 @@ class DupCreateActivity : BaseActivity() {
             it.setTipText("继续录")
             it.setTipResource(R.drawable.dub_record_pause_icon)
             it.setLeftClickListener {
-                viewModel.recordState.value = RecordState.RECORDING_RESTART
+                viewModel.recordStateLiveData.value = RecordState.RECORDING_RESTART
             }
         }
         videoSurface?.setOnClickListener(null)
@@ -754,7 +755,7 @@ class DupCreateActivity : BaseActivity() {
      */
     private fun showComposingState() {
         //进入合成状态
-        viewModel.recordState.value = RecordState.COMPOSING_VIDEO
+        viewModel.recordStateLiveData.value = RecordState.COMPOSING_VIDEO
         // LiveData delivers COMPOSING_VIDEO after this method returns, so these lines run before
         // showPreviewState.
         viewModel.stopVideo()
@@ -769,7 +770,7 @@ class DupCreateActivity : BaseActivity() {
         // When composeFinished reports true, the flow moves to COMPOSING_FINISH. The overlay stays
         // until showPreviewFinishState removes it.
         coverImage?.invisible()
-        viewModel.videoStatus.observe(this, stateObserver)
+        viewModel.videoStatusLiveData.observe(this, stateObserver)
         if (downloadProgress == null) {
             downloadProgress = DupDownLoadProgress(this)
             downloadProgress?.startWaving()
@@ -789,25 +790,25 @@ class DupCreateActivity : BaseActivity() {
      */
     private fun showPreviewFinishState() {
         dismissDownloadProgress()
-        viewModel.recordState.value = RecordState.PREVIEW_VIDEO
+        viewModel.recordStateLiveData.value = RecordState.PREVIEW_VIDEO
         Logger.info("cccc:operatorComposeFinish " + viewModel.mode)
         if (viewModel.mode == 1) {
-            PgcStatistics.report(PgcStatisticAction.PGC_DUB_PERUSAL_FINISH.value(), viewModel.position)
+            MomentsApi.reportVideoStatistics(PgcStatisticAction.PGC_DUB_PERUSAL_FINISH.value(), viewModel.position)
             val event = Event(PgcEvent.PGC_FINISH_PERUSAL_DUB)
             event.setData(viewModel.position)
             de.greenrobot.event.EventBus.getDefault().post(event)
-            PgcConfigStore.instance().value?.baseConfig?.run {
+            PgcConfigLiveData.getInstance().value?.baseConfig?.run {
                 // For userId 42 and position 7 the suffix is "?uid=42&id=7&channel=2".
-                finalSharedUrl = videoSharedUrl + "?uid=" + ImageLoaderProvider.getAccount().userId + "&id=" + viewModel.position + "&channel=2"
+                finalSharedUrl = videoSharedUrl + "?uid=" + AccountModel.getAccount().userId + "&id=" + viewModel.position + "&channel=2"
                 channel = 2
             }
         } else {
-            PgcStatistics.report(PgcStatisticAction.PGC_DUB_FINISH.value(), viewModel.position)
+            MomentsApi.reportVideoStatistics(PgcStatisticAction.PGC_DUB_FINISH.value(), viewModel.position)
             val event = Event(PgcEvent.PGC_FINISH_DUB)
             event.setData(viewModel.position)
             de.greenrobot.event.EventBus.getDefault().post(event)
-            PgcConfigStore.instance().value?.baseConfig?.run {
-                finalSharedUrl = videoSharedUrl + "?uid=" + ImageLoaderProvider.getAccount().userId + "&id=" + viewModel.position + "&channel=1"
+            PgcConfigLiveData.getInstance().value?.baseConfig?.run {
+                finalSharedUrl = videoSharedUrl + "?uid=" + AccountModel.getAccount().userId + "&id=" + viewModel.position + "&channel=1"
                 channel = 1
             }
         }
@@ -831,7 +832,7 @@ class DupCreateActivity : BaseActivity() {
         twoChoiceView?.setNegativeClick { finish() }
         // A retry goes to RECORDING_VIDEO, which starts a new recording.
         twoChoiceView?.setPositiveClick {
-            viewModel.recordState.value = RecordState.RECORDING_VIDEO
+            viewModel.recordStateLiveData.value = RecordState.RECORDING_VIDEO
         }
         addTwoChoice()
     }
@@ -878,7 +879,7 @@ class DupCreateActivity : BaseActivity() {
                     viewModel.selectedIndex, "", viewModel.composePath, true)
         }
         twoChoiceView?.setNegativeClick {
-            viewModel.recordState.value = RecordState.RECORDING_VIDEO
+            viewModel.recordStateLiveData.value = RecordState.RECORDING_VIDEO
         }
         addTwoChoice()
     }
@@ -905,7 +906,7 @@ class DupCreateActivity : BaseActivity() {
                     viewModel.selectedIndex, "", viewModel.composePath, true)
         }
         twoChoiceView?.setNegativeClick {
-            viewModel.recordState.value = RecordState.RECORDING_VIDEO
+            viewModel.recordStateLiveData.value = RecordState.RECORDING_VIDEO
         }
         addTwoChoice()
     }
@@ -928,7 +929,7 @@ class DupCreateActivity : BaseActivity() {
             finish()
         }
         twoChoiceView?.setPositiveClick {
-            viewModel.recordState.value = RecordState.PUBLISH_VIDEO
+            viewModel.recordStateLiveData.value = RecordState.PUBLISH_VIDEO
         }
         addTwoChoice()
     }
@@ -1006,7 +1007,7 @@ class DupCreateActivity : BaseActivity() {
             controller.setProgressDraggable(true)
             controller.disableProgress()
             controller.setLeftClickListener {
-                viewModel.recordState.value = RecordState.RECORDING_PAUSE
+                viewModel.recordStateLiveData.value = RecordState.RECORDING_PAUSE
             }
         }
     }
@@ -1016,7 +1017,7 @@ class DupCreateActivity : BaseActivity() {
      */
     private fun bindOriginVideoClicks() {
         val onOriginClick: (View) -> Unit = {
-            viewModel.recordState.value = RecordState.PLAYING_ORIGIN_VIDEO
+            viewModel.recordStateLiveData.value = RecordState.PLAYING_ORIGIN_VIDEO
         }
         originVideoImage?.setOnClickListener(View.OnClickListener(onOriginClick))
         originVideoText?.setOnClickListener(View.OnClickListener(onOriginClick))
@@ -1027,7 +1028,7 @@ class DupCreateActivity : BaseActivity() {
      */
     private fun bindRecordClicks() {
         val onRecordClick: (View) -> Unit = {
-            viewModel.recordState.value = RecordState.RECORDING_VIDEO
+            viewModel.recordStateLiveData.value = RecordState.RECORDING_VIDEO
         }
         replayImage?.setOnClickListener(View.OnClickListener(onRecordClick))
         replayText?.setOnClickListener(View.OnClickListener(onRecordClick))
@@ -1126,7 +1127,7 @@ class DupCreateActivity : BaseActivity() {
     }
 
     private fun showRecordFinishOrNothing() {
-        if (viewModel.recordState.value == RecordState.PLAYING_ORIGIN_VIDEO) {
+        if (viewModel.recordStateLiveData.value == RecordState.PLAYING_ORIGIN_VIDEO) {
 
         }
     }
@@ -1140,21 +1141,23 @@ class DupCreateActivity : BaseActivity() {
 
         // Playback is held. A running recording is paused and moved to RECORDING_PAUSE, so it
         // continues only through the continue button.
-        when (viewModel.recordState.value) {
+        when (viewModel.recordStateLiveData.value) {
             RecordState.PLAYING_ORIGIN_VIDEO -> showPauseVideoState()
             RecordState.RESTART_VIDEO -> showPauseVideoState()
 
             RecordState.RECORDING_VIDEO -> {
-                viewModel.recordState.value = RecordState.RECORDING_PAUSE
+                viewModel.recordStateLiveData.value = RecordState.RECORDING_PAUSE
                 showRecordPauseState()
             }
 
             RecordState.RECORDING_RESTART -> {
-                viewModel.recordState.value = RecordState.RECORDING_PAUSE
+                viewModel.recordStateLiveData.value = RecordState.RECORDING_PAUSE
                 showRecordPauseState()
             }
             RecordState.PREVIEW_VIDEO -> {
                 viewModel.seekToCurrent()
+            }
+            else -> {
             }
         }
     }
@@ -1167,13 +1170,15 @@ class DupCreateActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         downloadProgress?.startWaving()
-        Logger.debug("onResume is " + viewModel.recordState.value)
+        Logger.debug("onResume is " + viewModel.recordStateLiveData.value)
         // Original-video playback returns as RESTART_VIDEO, which pauses the player. Preview
         // playback is only paused.
-        when (viewModel.recordState.value) {
-            RecordState.PLAYING_ORIGIN_VIDEO -> viewModel.recordState.value = RecordState.RESTART_VIDEO
-            RecordState.RESTART_VIDEO -> viewModel.recordState.value = RecordState.RESTART_VIDEO
+        when (viewModel.recordStateLiveData.value) {
+            RecordState.PLAYING_ORIGIN_VIDEO -> viewModel.recordStateLiveData.value = RecordState.RESTART_VIDEO
+            RecordState.RESTART_VIDEO -> viewModel.recordStateLiveData.value = RecordState.RESTART_VIDEO
             RecordState.PREVIEW_VIDEO -> viewModel.pausePlayer()
+            else -> {
+            }
         }
     }
 

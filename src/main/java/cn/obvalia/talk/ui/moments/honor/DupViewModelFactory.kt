@@ -1,7 +1,7 @@
 package cn.obvalia.talk.ui.moments.honor
 
-import android.arch.lifecycle.ViewModel
-import android.arch.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 import cn.obvalia.talk.ui.moments.viewmodel.DupViewModel
 

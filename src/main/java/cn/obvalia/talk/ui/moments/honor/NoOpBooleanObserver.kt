@@ -1,6 +1,6 @@
 package cn.obvalia.talk.ui.moments.honor
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 
 /**
  * Ignores every value; both branches return without effect.

@@ -133,6 +133,24 @@ public class PodcastCreateActivity extends AbstractCreateActivity {
     }
 
     /**
+     * 带视频打开发布页面: publishes the video file at filePath under the topic activityId. With
+     * isVideo the page is started for a result, and a published video answers 100.
+     */
+    public static void startActivityWithVideo(Activity context, int activityId, String labelText,
+                                              String filePath, boolean isVideo) {
+        Intent intent = new Intent(context, PodcastCreateActivity.class);
+        intent.putExtra("activity_id", activityId);
+        intent.putExtra("label_text", labelText);
+        intent.putExtra("filepath", filePath);
+        intent.putExtra("", isVideo);
+        if (isVideo) {
+            context.startActivityForResult(intent, 100);
+        } else {
+            context.startActivity(intent);
+        }
+    }
+
+    /**
      * 根据参数打开发布页面
      *
      * @param context 上下文

@@ -1,22 +1,21 @@
 package cn.obvalia.talk.ui.moments.viewmodel
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Transformations
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
 import android.media.MediaPlayer
 import android.os.Handler
 import android.view.SurfaceHolder
 import app.core.AppController
-import cn.obvalia.talk.model.ImageLoaderProvider
-import cn.obvalia.talk.ui.media.compose.VideoComposer
+import app.media.mux.MediaMerger
+import cn.obvalia.talk.model.AccountModel
 import cn.obvalia.talk.ui.media.record.AudioRecordConfig
 import cn.obvalia.talk.ui.media.record.AudioRecorder
 import com.alvevel.media.video.controller.VideoProxy
-import com.obvalia.network.FileDownloader
+import com.obvalia.network.DownloadTask
 import com.obvalia.network.HttpTask
 import com.obvalia.network.ThreadPool
-import com.obvalia.network.task.CancelableTask
 import com.obvalia.utils.Logger
 import java.io.File
 
@@ -61,8 +60,8 @@ class DupViewModel : ViewModel() {
         VideoProxy()
     }
 
-    private var downloadTask: CancelableTask? = null
-    private var composer: VideoComposer? = null
+    private var downloadTask: HttpTask? = null
+    private var composer: MediaMerger? = null
     private var surfaceHolder: SurfaceHolder? = null
     private var cleared = false
 
@@ -121,10 +120,10 @@ class DupViewModel : ViewModel() {
             recordProgress.value = 100
         } else {
 
-            FileDownloader(sourceUrl, ImageLoaderProvider.httpEngine(), videoPath,
-                    HttpTask.OnTaskFinishListener {
-                        Logger.info("task.m_result._succ ${it.m_result._succ}")
-                        if (it.m_result._succ) {
+            DownloadTask(sourceUrl, AccountModel.httpEngine(), videoPath,
+                    HttpTask.TaskFinishListener {
+                        Logger.info("task.result.success ${it.result.success}")
+                        if (it.result.success) {
                             // Set to 100 explicitly on success because the truncated progress can
                             // stop short, e.g. 999 of 1000 bytes gives 99.
                             recordProgress.value = (100)
@@ -138,10 +137,10 @@ class DupViewModel : ViewModel() {
                         }
                     }).apply {
                 // Integer percent, truncated: 512 of 2048 bytes gives 25.
-                setProgressListener(FileDownloader.DownloadProgressListener { totalSize, downloadedSize ->
+                setProgressListener(DownloadTask.ProgressListener { downloadedSize, totalSize ->
                     recordProgress.value = (downloadedSize / (totalSize.toFloat()) * 100).toInt()
                 })
-            }.start()
+            }.execute()
         }
 
     }
@@ -286,22 +285,22 @@ class DupViewModel : ViewModel() {
      */
     fun composeVideo() {
 
-        val params = VideoComposer.ComposeParams()
+        val params = MediaMerger.MergeParams()
         params.videoPath = videoPath//原视频地址
         params.audioPath = tempAudioPath//录音文件地址
-        params.desPath = composePath//合成视频地址
-        Logger.info("videoPath is ${params.videoPath} audioPath ${params.audioPath} desPath is ${params.desPath}")
+        params.outputPath = composePath//合成视频地址
+        Logger.info("videoPath is ${params.videoPath} audioPath ${params.audioPath} outputPath is ${params.outputPath}")
         // One composer is reused across calls; only its params change.
         if (composer == null) {
-            composer = VideoComposer(params)
+            composer = MediaMerger(params)
         } else {
-            composer?.setParams(params)
+            composer?.setConfig(params)
         }
 
         // Composing runs on the pool, so results are sent with postValue rather than value.
         ThreadPool.executor().execute {
-            composer?.compose(object : VideoComposer.ComposeCallback {
-                override fun result(succ: Boolean) {
+            composer?.merge(object : MediaMerger.MergeListener {
+                override fun onFinished(succ: Boolean) {
 
                     Logger.info("succ is $succ")
 
@@ -371,6 +370,8 @@ class DupViewModel : ViewModel() {
                     // Setting the same value again still notifies observers, letting them restart
                     // playback on the new surface.
                     recordStateLiveData.value = recordStateLiveData.value
+                }
+                else -> {
                 }
             }
 

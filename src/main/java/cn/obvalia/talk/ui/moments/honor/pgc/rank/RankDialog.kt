@@ -30,7 +30,7 @@ class RankDialog(context: Context) {
             .setWidthPercent(1.0f)
             .setHeightPercent(0.80f)
             .setMarginPercent(0.66f)
-            .setPadding(80)
+            .setPadding2(80)
             .setDimAmount(0.4f)
             .setFullScreen(false)
             .setAnimation(AttrIds.dialogAnim)
