@@ -493,6 +493,22 @@ public class StorageManager {
         return getCacheDir();
     }
 
+    /**
+     * The file a video's cover picture is saved to before it is uploaded: video_cover.jpg in the
+     * cache directory (null while that directory cannot be made).
+     */
+    public String getCoverCachePath() {
+        String dir = getCacheDir();
+        return dir == null ? null : dir + "video_cover.jpg";
+    }
+
+    /**
+     * Same as getCoverCachePath.
+     */
+    public String getVideoCoverPath() {
+        return getCoverCachePath();
+    }
+
     public String getDataPath() {
         return getDataDir();
     }
