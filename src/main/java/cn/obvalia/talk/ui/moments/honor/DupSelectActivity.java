@@ -3,12 +3,14 @@ package cn.obvalia.talk.ui.moments.honor;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 
-import cn.cydevex.data.list.QueryList;
+import analytics.report.JsonMap;
+import app.feature.query.ListQueryable;
+import cn.obvalia.talk.ui.moments.honor.dub.DupInfoAdapter;
 import cn.obvalia.talk.ui.moments.model.DupInfo;
 import cn.obvalia.talk.ui.moments.model.DupInfoList;
 import cn.obvalia.talk.ui.moments.model.DupUploadServer;
@@ -18,7 +20,6 @@ import cn.obvalia.talk.ui.widget.recycleview.ScaleTransformer;
 
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.reading.R;
-import com.obvalia.params.RequestParams;
 import com.obvalia.router.PageRouter;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class DupSelectActivity extends BaseActivity {
     private DiscreteScrollView scrollView;
     private DupInfoList dupInfoList;
 
-    public static void start(Activity activity, RequestParams params) {
+    public static void start(Activity activity, JsonMap params) {
         Intent intent = new Intent(activity, DupSelectActivity.class);
         intent.putExtra("activity_id", params.getInt("activity_id"));
         activity.startActivity(intent);
@@ -70,9 +71,9 @@ public class DupSelectActivity extends BaseActivity {
         // This must be registered before the first queryMore() returns, or the initial jump to
         // item 1 is missed. It unregisters itself, so only the first result moves the carousel and
         // later pages never pull it back.
-        dupInfoList.registerOnQueryFinishListener(new QueryList.OnQueryFinishListener() {
+        dupInfoList.registerOnQueryFinishListener(new ListQueryable.OnQueryFinishedListener() {
             @Override
-            public void onQueryFinish(boolean succ, boolean needShowLoading, String msg) {
+            public void onFinished(boolean loadMore, boolean succ, String msg) {
                 // With more than two items, start on the second one so there is an item on each
                 // side.
                 if(dupInfoList.itemCount() > 2) {
@@ -97,7 +98,7 @@ public class DupSelectActivity extends BaseActivity {
         scrollView.setAdapter(new DupInfoAdapter(dupInfoList, new DupInfoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, DupInfo info, int position) {
-                RequestParams params = new RequestParams();
+                JsonMap params = new JsonMap();
                 params.put("conver", (Object) info.getCover());
                 params.put("video", (Object) info.getVideo());
                 // Falls back to 0 when the screen was started without an activity id.

@@ -96,16 +96,16 @@ public class HonorRouteInitializer implements ActionCallback {
         });
 
         // 创建图文瞬间路由
-        Router.getInstance().register("/im/moment/create/picture_text", new Router.ActivityRoute(MomentCreateActivity.class) {
+        Router.getInstance().register("/im/moment/create/picture_text", new Router.ActivityRoute(PodcastCreateNewActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                MomentCreateActivity.startWithParams(activity, jsonMap);
+                PodcastCreateNewActivity.launch(activity, jsonMap);
                 return true;
             }
         });
 
         // 创建图片或视频瞬间路由
-        Router.getInstance().register("/im/moment/create/picture_or_video", new Router.ActivityRoute(MomentCreateActivity.class) {
+        Router.getInstance().register("/im/moment/create/picture_or_video", new Router.ActivityRoute(PodcastCreateNewActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
                 PodcastCreateNewActivity.launch(activity, jsonMap);

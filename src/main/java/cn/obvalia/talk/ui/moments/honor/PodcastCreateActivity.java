@@ -25,7 +25,7 @@ import cn.obvalia.talk.ui.widget.video.VideoPlayActivity;
 import com.alvevel.business.picture.PicSelectOption;
 import com.alvevel.business.picture.PictureLoadTask;
 import com.alvevel.business.picture.SelectLocalPicturesActivity;
-import com.alvevel.business.util.FileUploadManager;
+import com.alvevel.business.util.LargeFileUploader;
 import com.alvevel.business.util.JsonUtil;
 import com.alvevel.business.widget.CornerImageView;
 import com.rendavel.tvcast.R;
@@ -65,7 +65,7 @@ public class PodcastCreateActivity extends AbstractCreateActivity {
     private View videoPlayView;
     private CornerImageView coverImage;
     private View removeMediaView;
-    FileUploadManager uploadManager;
+    LargeFileUploader uploadManager;
     private PictureLoadTask.PictureItem localPicture;
     private String videoUrl;
     private String uploadedUrl;
@@ -158,14 +158,14 @@ public class PodcastCreateActivity extends AbstractCreateActivity {
      */
     public static void launchFromParams(Activity context, JsonMap param) {
         Intent intent = new Intent(context, PodcastCreateActivity.class);
-        intent.putExtra("activity_id", param.getInt("activity_id", 0));
+        intent.putExtra("activity_id", param.getIntOr("activity_id", 0));
         intent.putExtra("label_text", param.getString("label_text"));
         intent.putExtra("filepath", param.getString("filepath"));
-        intent.putExtra("", param.optBoolean(""));
+        intent.putExtra("", param.getBoolean(""));
         intent.putExtra("pubsource", param.getString("pubsource"));
         intent.putExtra("video_id", param.getLong("video_id"));
-        intent.putExtra("score", param.optInt("score"));
-        if (param.getBoolean("", false)){
+        intent.putExtra("score", param.getIntOr("score", 0));
+        if (param.getBooleanOr("", false)){
             context.startActivityForResult(intent, 100);
         } else {
             context.startActivity(intent);

@@ -20,7 +20,7 @@ import cn.cydevex.ui.widget.SDAlertDlg;
 import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.obvalia.talk.square.SquareFeatureFlags;
 import cn.obvalia.talk.ui.moments.api.MomentsApi;
-import cn.obvalia.talk.ui.moments.Callback2;
+import cn.obvalia.talk.ui.moments.CallbackTask.Callback2;
 import cn.obvalia.talk.ui.moments.discover.RecTagViewModel;
 import cn.obvalia.talk.ui.moments.model.LabelsInfoBean;
 import cn.obvalia.talk.ui.moments.model.Podcast;
@@ -42,7 +42,7 @@ import com.alvevel.business.picture.PictureLoadTask;
 import com.alvevel.business.picture.PictureSelection;
 import com.alvevel.business.picture.PictureSourceType;
 import com.alvevel.business.picture.SelectLocalPicturesNewActivity;
-import com.alvevel.business.util.DataProvider;
+import com.alvevel.business.util.LargeFileUploader;
 import com.alvevel.business.util.JsonUtil;
 import com.alvevel.business.widget.CornerImageView;
 import com.rendavel.tvcast.R;
@@ -81,7 +81,7 @@ public class PodcastCreateNewActivity extends AbstractCreateActivity {
     private CustomGridView picturesGridView;
     private CornerImageView coverImage;
 
-    DataProvider dataProvider;
+    LargeFileUploader dataProvider;
     UploadTask uploadTask;
     private Podcast podcast;
     private View clearMediaView;
@@ -191,8 +191,8 @@ public class PodcastCreateNewActivity extends AbstractCreateActivity {
         topicSelectLayout.setOnPositionUpdateListener(new TopicSelectLayout.OnPositionUpdateListener() {
             @Override
             public void onPositionUpdate(@NotNull Rect rect) {
-                if (topicGuideLayout.isGuideShowing()) {
-                    topicGuideLayout.showGuideAt(rect);
+                if (topicGuideLayout.canShowGuide()) {
+                    topicGuideLayout.showNearRect(rect);
                 } else {
                     contentInput.requestFocus();
                     DeviceUtils.showSoftInput(contentInput, PodcastCreateNewActivity.this);
@@ -287,10 +287,10 @@ public class PodcastCreateNewActivity extends AbstractCreateActivity {
                     if (TextUtils.isEmpty(pictureSelector.getSessionId())) {
                         return;
                     }
-                    if (pictureSelector.getSessionId().equals(((PictureSelection) msg.getData()).getSessionId())) {
-                        ArrayList<String> picturesSelected = ((PictureSelection) msg.getData()).getPictures();
+                    if (pictureSelector.getSessionId().equals(((PictureSelection) msg.getData()).getScene())) {
+                        ArrayList<String> picturesSelected = ((PictureSelection) msg.getData()).getPaths();
                         if (picturesSelected != null && picturesSelected.size() > 0) {
-                            pictureSelector.addPictures(picturesSelected);
+                            pictureSelector.setPhotoPaths(picturesSelected);
                             showPictureGrid();
                         }
                     }
@@ -302,7 +302,7 @@ public class PodcastCreateNewActivity extends AbstractCreateActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (topicGuideLayout.isGuideShowing()) {
+        if (topicGuideLayout.canShowGuide()) {
             return;
         }
         contentInput.postDelayed(new Runnable() {
@@ -620,7 +620,7 @@ public class PodcastCreateNewActivity extends AbstractCreateActivity {
     }
 
     private boolean canPublishPictures() {
-        return pictureSelector.hasPictures();
+        return pictureSelector.hasPhotos();
     }
 
     private boolean hasMedia() {
@@ -651,7 +651,7 @@ public class PodcastCreateNewActivity extends AbstractCreateActivity {
                     labelItemsBeans.add(labelItemsBean);
                 }
 
-                labelSelectLayout.setLabels(labelItemsBeans);
+                labelSelectLayout.setItems(labelItemsBeans);
             }
         });
 

@@ -21,7 +21,7 @@ import com.obvalia.utils.toast.ToastManager;
 
 import app.analytics.ReportUtils;
 import app.im.group.GroupImageUploader;
-import app.picture.MemberInfo;
+import app.picture.UserInfo2;
 import app.util.DeviceUtils;
 
 import de.greenrobot.event.EventBus;
@@ -53,7 +53,7 @@ public class PodcastPublishHelper extends CallbackTask {
         new Podcast()
             .parse(jsonObject.optJSONObject("ent").optJSONObject("info"));
     podcast.setMemberInfo(
-        new MemberInfo().parse(jsonObject.optJSONObject("ext").optJSONArray("users").optJSONObject(0)));
+        new UserInfo2().parse(jsonObject.optJSONObject("ext").optJSONArray("users").optJSONObject(0)));
     // Only a post with exactly one picture gets a local picture path; the list screen offers
     // poster sharing only when there is one photo and this path is non-empty.
     if (null != this.adapter && 1 == this.adapter.getPictures().size() && null != this.adapter.getPictures().get(0)) {
@@ -106,12 +106,12 @@ public class PodcastPublishHelper extends CallbackTask {
       public void onPictureRemoved() {
         // Fires only when the last picture is removed, not on every removal.
         if (adapter.getPictures().isEmpty() && null != callback) {
-          callback.onPicturesCleared();
+          callback.onComplete();
         }
       }
 
       @Override
-      public void onPictureAdded() {
+      public void onAddClick() {
 
       }
     });
@@ -139,7 +139,7 @@ public class PodcastPublishHelper extends CallbackTask {
                               JSONArray excludeUsers,
                               String lon_lat) {
     XCProgressHUD.show(this.activity);
-    MomentsApi.publishPodcast(
+    MomentsApi.postVideoWithLabels(
         this.activity, null,
             title, null, 0,
             photos,
@@ -176,7 +176,7 @@ public class PodcastPublishHelper extends CallbackTask {
             new GroupImageUploader.BatchCallback() {
 
               @Override
-              public void onUploaded(JSONArray photos) {
+              public void onComplete(JSONArray photos) {
                 publishMoments(photos,
                         publishScenes,
                         excludeUsers,
