@@ -528,10 +528,10 @@ public class HonorMomentsFragment extends Fragment
 
       final long memberId = podcast.uid();
       if (podcast.isFollowed()) {
-        AppGlobals.getProfileUser().addFollowing(memberId);
+        AppGlobals.getProfileUser().addFollowed(memberId);
 
       } else {
-        AppGlobals.getProfileUser().removeFollowing(memberId);
+        AppGlobals.getProfileUser().removeFollowed(memberId);
       }
     } else if (event.getType() == PodcastEvent.kCreatePodcast) {
       Logger.debug("share===30");

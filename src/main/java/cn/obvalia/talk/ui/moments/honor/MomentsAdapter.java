@@ -211,19 +211,19 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
     }
 
     public View getDynamicRecView(int position, View convertView, ViewGroup container) {
-        DynamicRecViewHolder toolsViewHolder;
+        UserRecViewHolder toolsViewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(2131494058, container, false);
-            toolsViewHolder = new DynamicRecViewHolder(convertView, context);
+            toolsViewHolder = new UserRecViewHolder(convertView, context);
         } else {
-            toolsViewHolder = (DynamicRecViewHolder) convertView.getTag();
+            toolsViewHolder = (UserRecViewHolder) convertView.getTag();
         }
         Podcast podcast = dataSource.itemAt(position);
         // Dynamic recommendations read the same recUsers data as the user row, but bind through
         // bindData.
         if (podcast.getRecUsers() != null && podcast.getRecUsers().getUsers() != null && podcast.getRecUsers().getUsers().size() > 0) {
             convertView.setVisibility(View.VISIBLE);
-            toolsViewHolder.bindData(podcast.getRecUsers());
+            toolsViewHolder.bind(podcast.getRecUsers());
         } else {
             convertView.setVisibility(View.GONE);
         }
@@ -352,8 +352,8 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
         // The level badge is bound only for other users who carry level info. An empty image URL
         // skips the load but still binds the click.
         if (member != null && member.getLvInfo() != null && member.id() != AppHolder.getInstance().getAccount().getUid()) {
-            if (!TextUtils.isEmpty(member.getLvInfo().getImageUrl())) {
-                AppGlobals.getLogger().loadImage(member.getLvInfo().getImageUrl(), normalViewHolder.ivGrowupLevel6);
+            if (!TextUtils.isEmpty(member.getLvInfo().getPictinyUrl())) {
+                AppGlobals.getLogger().loadImage(member.getLvInfo().getPictinyUrl(), normalViewHolder.ivGrowupLevel6);
             }
             normalViewHolder.ivGrowupLevel6.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -619,7 +619,7 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
     private void updatePlayCount(long podcastId) {
         MomentsApi.playLive(podcastId, new MomentsApi.PlayLiveCallback() {
             @Override
-            public void onSuccess() {
+            public void onPlayReported() {
                 notifyDataSetChanged();
             }
 
@@ -710,7 +710,7 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
 
                     }
                 });
-                PodcastShareHelper.sharePodcast(shareManager, context.getString(2131756688), podcast);
+                PodcastShareHelper.sharePodcast(shareManager, context.getString(2131756688), podcast, null);
             }
         });
 
@@ -734,7 +734,7 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
                 if (countryCode.getDomain().equals(podcast.memberInfo().countryCode())) {
                     if (countryCode.resolveRoute() != null) {
                         viewHolder.imvFlag.setVisibility(View.VISIBLE);
-                        viewHolder.imvFlag.setImageBitmap(countryCode.resolveRoute().getFlagBitmap());
+                        viewHolder.imvFlag.setImageBitmap(countryCode.resolveRoute().loadBitmap());
                     }
                     break;
                 }

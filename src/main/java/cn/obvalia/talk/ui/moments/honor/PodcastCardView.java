@@ -191,7 +191,7 @@ public class PodcastCardView implements View.OnClickListener {
         // there are no photos.
         voiceControlView.setOnVoicePlayerActionListener(new VoicePlayActionListener() {
             @Override
-            public void onAction(VoicePlayTarget target, VoicePlayAction action) {
+            public void onVoicePlayAction(VoicePlayTarget target, VoicePlayAction action) {
                 if (action == VoicePlayAction.kStart) {
                     onPodcastPlayed();
                     VoiceNotificationManager.getInstance().updateNotification(podcast.title(), podcast.memberInfo().remark(), voiceControlView.getUriTag());
@@ -477,7 +477,7 @@ public class PodcastCardView implements View.OnClickListener {
                 if (countryCode.getDomain().equals(podcast.memberInfo().countryCode())) {
                     if (null != countryCode.resolveRoute()) {
                         countryFlagView.setVisibility(View.VISIBLE);
-                        countryFlagView.setImageBitmap(countryCode.resolveRoute().getBitmap());
+                        countryFlagView.setImageBitmap(countryCode.resolveRoute().loadBitmap());
                     }
                     break;
                 }

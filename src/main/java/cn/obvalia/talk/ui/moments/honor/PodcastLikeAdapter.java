@@ -49,7 +49,7 @@ public class PodcastLikeAdapter extends BaseListAdapter<PodcastLike> {
         // Looks up user info by the liker's id. When none is found, the default avatar is shown
         // and the click listener is cleared, so a reused row keeps neither the previous user's
         // picture nor their click target.
-        final UserInfo2 userInfo = AppGlobals.getBookManager().getUserInfo(podcastLike.getUserId());
+        final UserInfo2 userInfo = AppGlobals.getBookManager().getMemberInfo(podcastLike.getUserId());
         if (userInfo != null) {
             AppGlobals.getLogger().loadAvatar(userInfo.avatarStr(), holder.avatar, R.drawable.default_avatar);
             holder.avatar.setOnClickListener(new View.OnClickListener() {

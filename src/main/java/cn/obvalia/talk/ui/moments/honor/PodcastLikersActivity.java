@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Pair;
 
 import cn.cydevex.ui.widget.queryview.QueryListView;
-import cn.obvalia.talk.ui.moments.model.PodcastLikeList;
+import cn.obvalia.talk.ui.moments.model.podcast.PodcastLikeList;
 
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.reading.R;
@@ -56,7 +56,7 @@ public class PodcastLikersActivity extends BaseActivity {
         // none was passed.
         mNavBar.setLeftText(getString(R.string.moment_liker_list_title, getIntent().getIntExtra("liker_count", 0)));
 
-        PodcastLikerAdapter adapter = new PodcastLikerAdapter(this, likeList);
+        PodcastLikeAdapter adapter = new PodcastLikeAdapter(this, likeList);
         likersList.init(likeList, adapter);
         likersList.refresh();
     }

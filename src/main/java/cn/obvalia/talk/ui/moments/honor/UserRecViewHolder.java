@@ -194,7 +194,7 @@ class UserRecViewHolder {
             AppGlobals.getImageLoader().loadImage(user.getAvatar() != null ? user.getAvatar() : "", ivAvatar, R.drawable.default_avatar);
             // The button style is set on every bind, because recycled cards may carry another
             // user's style.
-            boolean followed = followManager.isFollowing(user.getUid());
+            boolean followed = followManager.isFollowed(user.getUid());
             if (followed) {
                 setFollowedStyle();
             } else {
@@ -208,25 +208,25 @@ class UserRecViewHolder {
                     ReportUtils.reportTagged(controller.getAppContext(), "Moments_Page", "kTag_moments_follow_click");
                     // Follow state is re-read at tap time rather than taken from bind time, so
                     // repeated taps toggle correctly. The request asks for the opposite state.
-                    boolean followed = followManager.isFollowing(user.getUid());
-                    followManager.setFollow(!followed, user.getUid(),
+                    boolean followed = followManager.isFollowed(user.getUid());
+                    followManager.requestFollow(!followed, user.getUid(),
                             new FollowManager.FollowCallback() {
                                 @Override
-                                public void onSuccess(long kUid, boolean isFollow) {
+                                public void onFollowSuccess(long kUid, boolean isFollow) {
                                     // On success the local cache is updated to match the request
                                     // before restyling. On failure the style is left as it was and
                                     // only the error is shown.
                                     if (followed) {
-                                        followManager.removeFollowing(user.getUid());
+                                        followManager.removeFollowed(user.getUid());
                                         setUnfollowedStyle();
                                     } else {
-                                        followManager.addFollowing(user.getUid());
+                                        followManager.addFollowed(user.getUid());
                                         setFollowedStyle();
                                     }
                                 }
 
                                 @Override
-                                public void onFailure(long kUid, boolean isFollow, String error) {
+                                public void onFollowFailed(long kUid, boolean isFollow, String error) {
                                     ToastManager.showShort(error);
                                 }
                             });

@@ -179,7 +179,7 @@ public class TopicFeedFragment extends MomentsFeedFragment {
             @Override
             public void onListLoaded(PodcastListInfo podcastListInfo) {
                 // The page position comes from the response offset and its more flag.
-                TopicFeedFragment.this.recyclerView.setPageInfo(podcastListInfo.getOffset(), podcastListInfo.isMore());
+                TopicFeedFragment.this.recyclerView.updatePageOffset(podcastListInfo.getOffset(), podcastListInfo.isMore());
 
                 String topicText = "";
                 if (titleBar != null) {
@@ -205,7 +205,7 @@ public class TopicFeedFragment extends MomentsFeedFragment {
                     loadTopicTitle();
                 }
 
-                TopicFeedFragment.this.recyclerView.onDataLoaded(recyclerBinders);
+                TopicFeedFragment.this.recyclerView.onDataReceived(recyclerBinders);
 
                 XCProgressHUD.dismiss(getActivity());
             }

@@ -69,7 +69,7 @@ public class FeedVideoItemView extends FeedItemView implements VideoPlayable {
 
     @Override
     public void pause() {
-        videoLayout.pauseAndShowCover();
+        videoLayout.pausePlayback();
     }
 
     @Override

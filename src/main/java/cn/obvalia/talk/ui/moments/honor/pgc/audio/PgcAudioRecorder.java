@@ -18,7 +18,7 @@ import com.obvalia.utils.Logger2;
 import com.obvalia.utils.StorageManager;
 import com.obvalia.utils.toast.ToastManager;
 
-import app.base.stat.ExposureLogger;
+import app.analytics.ReportUtils;
 import app.drawable.StringIds;
 import analytics.report.AnalyticsReporter;
 import app.net.ApiClient;
@@ -151,7 +151,7 @@ public class PgcAudioRecorder {
                         silent = false;
                         if (!autoStopFired) {
                             autoStopFired = true;
-                            ExposureLogger.reportTagged(context, "Book_Record", "自动停止");
+                            ReportUtils.reportTagged(context, "Book_Record", "自动停止");
                             if (listener != null) {
                                 listener.onAutoStop();
                             }
@@ -506,7 +506,7 @@ public class PgcAudioRecorder {
         double durationSeconds = (System.currentTimeMillis() - startTime) / 1000.;
         // Below 0.5 s the file is deleted and the recording fails.
         if (durationSeconds < 0.5) {
-            ExposureLogger.reportTagged(context, "Book_Record", "录音太短提示弹出");
+            ReportUtils.reportTagged(context, "Book_Record", "录音太短提示弹出");
             failWith(context.getString(StringIds.read_record_too_short));
             return;
         }
