@@ -623,7 +623,7 @@ public class PodcastDetailActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 ReportUtils.reportTagged(v.getContext(), "Post_report", "点击帖子举报按钮");
-                ReportReasonDialog.showForPost(PodcastDetailActivity.this, podcastId);
+                ReportReasonDialog.showPostReport(PodcastDetailActivity.this, podcastId);
             }
         });
     }
@@ -640,8 +640,8 @@ public class PodcastDetailActivity extends BaseActivity implements
         } else if (PictureSourceType.kInnerPhotoSelected == eventMessage.getType()
                 && eventMessage.getData() instanceof PictureSelection) {
             if (!TextUtils.isEmpty(pictureTag)
-                    && pictureTag.equals(((PictureSelection) eventMessage.getData()).getTag())) {
-                ArrayList<String> selections = ((PictureSelection) eventMessage.getData()).getImages();
+                    && pictureTag.equals(((PictureSelection) eventMessage.getData()).getScene())) {
+                ArrayList<String> selections = ((PictureSelection) eventMessage.getData()).getPaths();
                 commentView.setImage(selections);
                 commentView.showKeyboard(this);
             }

@@ -210,7 +210,7 @@ public class PodcastDetailActivity extends PCAbstractActivity {
             recyclerParams.bottomMargin = 0;
             recyclerView.setLayoutParams(recyclerParams);
         } else if (toCommit) {
-            commentInput.showInput();
+            commentInput.resetInput();
         }
     }
 
@@ -224,9 +224,9 @@ public class PodcastDetailActivity extends PCAbstractActivity {
         super.onKeyboardStateChange(show, keyboardHeight);
         Logger.d("yyyy: onKeyboardStateChange" + show);
         if (show) {
-            commentInput.onKeyboardShow();
+            commentInput.showEmptyState();
         } else {
-            commentInput.onKeyboardHide();
+            commentInput.hideEmptyState();
         }
     }
 
@@ -289,7 +289,7 @@ public class PodcastDetailActivity extends PCAbstractActivity {
                 PodcastUpdateData.sendUpdateEvent(updateData);
 
                 if (commentInput != null) {
-                    commentInput.updateLikeState(isLike, likeCount);
+                    commentInput.setLikeStatus(isLike, likeCount);
                 }
 
                 MomentsApi.likeLive(podcastId, isLike, new MomentsApi.LikeLiveCallback() {

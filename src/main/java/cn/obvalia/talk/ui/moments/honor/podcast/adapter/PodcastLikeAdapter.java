@@ -11,8 +11,8 @@ import common.app.R;
 import account.AccountManager;
 import app.analytics.ReportUtils;
 import app.picture.UserInfo2;
-import common.route.core.api.launcher.ModelRegistry;
-import common.route.core.api.request.RouteRequest;
+import app.lib.router.core.launch.ModelRegistry;
+import app.lib.router.core.route.RouteBuilder;
 import app.widget.BaseListAdapter;
 import app.feature.query.DataSource;
 import app.util.ContextUtils;
@@ -66,7 +66,7 @@ public class PodcastLikeAdapter extends BaseListAdapter<PodcastLike>
         PodcastLike like = dataSource.itemAt(position);
         // Avatar, name and follow state come from the MemberInfoManager cache keyed by the liker's
         // id, not from the PodcastLike item.
-        UserInfo2 memberInfo = MemberInfoManager.instance().get(like.getUserId());
+        UserInfo2 memberInfo = MemberInfoManager.getInstance().getMember(like.getUserId());
         holder.avatar.setData(memberInfo.avatar(context));
         holder.name.setText(memberInfo.remark());
         holder.followButton.bind(memberInfo.id(), memberInfo.isFollow());
@@ -79,7 +79,7 @@ public class PodcastLikeAdapter extends BaseListAdapter<PodcastLike>
         // The lambda captures this bind's memberInfo, so it is replaced on each bind to open the
         // page of the user now shown.
         convertView.setOnClickListener(v -> {
-            RouteRequest request = ModelRegistry.getInstance().build("/main/page");
+            RouteBuilder request = ModelRegistry.getInstance().build("/main/page");
             request.putLong("userId", memberInfo.id());
             request.navigate();
             ReportUtils.reportEvent("Moments_Page", "点击点赞人头像");
@@ -146,8 +146,8 @@ public class PodcastLikeAdapter extends BaseListAdapter<PodcastLike>
     public void onFollowStateChanged(boolean follow, long pid) {
         // Writes the new state back to the shared cache, because newView reads follow state from
         // there when rows are bound again.
-        UserInfo2 memberInfo = MemberInfoManager.instance().get(pid);
+        UserInfo2 memberInfo = MemberInfoManager.getInstance().getMember(pid);
         memberInfo.setFollow(follow);
-        MemberInfoManager.instance().update(memberInfo);
+        MemberInfoManager.getInstance().updateMember(memberInfo, true);
     }
 }

@@ -25,7 +25,7 @@ import com.alvevel.business.share.ShareEntry;
 import com.alvevel.business.share.ShareInfoCallback;
 import com.alvevel.business.share.ShareManager;
 import com.alvevel.business.share.card.CardClassShareActivity;
-import com.alvevel.business.widget.Info;
+import com.alvevel.business.widget.TextMenuPopup;
 import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
 import com.obvalia.utils.AppContext;
@@ -85,8 +85,8 @@ public class PodcastDetailPresenter2 extends RecyclerView.OnScrollListener imple
 
     private ShareManager shareDialog;
 
-    private Info.OnItemClickListener reportDialog;
-    private Info.OnItemClickListener deleteDialog;
+    private TextMenuPopup.OnItemClickListener reportDialog;
+    private TextMenuPopup.OnItemClickListener deleteDialog;
 
     //记录已经上报的评论
     private Map<Long, Boolean> reportedComments = new HashMap<>();
@@ -225,9 +225,9 @@ public class PodcastDetailPresenter2 extends RecyclerView.OnScrollListener imple
                     }
                     // Runs after every share result, successful or not. Only the request's success
                     // bumps the local share count and broadcasts the updated podcast.
-                    MomentsApi.fetchLiveShareInfo(podcastId, new MomentsApi.ShareCountCallback() {
+                    MomentsApi.fetchLiveShareInfo(podcastId, new MomentsApi.ShareInfoCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onShareReported() {
                             dataProvider.getPodcast().addShareCount();
 
                             EventMessage eventMessage = new EventMessage(PodcastEvent.kUpdatePodcastList);
@@ -236,7 +236,7 @@ public class PodcastDetailPresenter2 extends RecyclerView.OnScrollListener imple
                         }
 
                         @Override
-                        public void onError(String err) {
+                        public void onShareFailed(String err) {
                             ToastManager.showShort(err);
                         }
                     });
@@ -307,9 +307,9 @@ public class PodcastDetailPresenter2 extends RecyclerView.OnScrollListener imple
             //点击我的贴子
             if (deleteDialog == null) {
                 // Both menu listeners are built on first use and reused on later opens.
-                deleteDialog = new Info.OnItemClickListener() {
+                deleteDialog = new TextMenuPopup.OnItemClickListener() {
                     @Override
-                    public void onItemClick(Info menu, int index) {
+                    public void onItemClick(TextMenuPopup menu, int index) {
                         menu.dismiss();
                         //是否删除贴子
                         onDeleteClick();
@@ -322,9 +322,9 @@ public class PodcastDetailPresenter2 extends RecyclerView.OnScrollListener imple
         } else {
             //点击别人的贴子
             if (reportDialog == null) {
-                reportDialog = new Info.OnItemClickListener() {
+                reportDialog = new TextMenuPopup.OnItemClickListener() {
                     @Override
-                    public void onItemClick(Info menu, int index) {
+                    public void onItemClick(TextMenuPopup menu, int index) {
 
                         ReportUtils.reportTagged(activity, "Post_report", "点击帖子举报按钮");
                         menu.dismiss();
