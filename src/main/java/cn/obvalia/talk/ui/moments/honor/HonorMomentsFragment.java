@@ -46,7 +46,7 @@ import app.analytics.ReportUtils;
 import com.alvevel.business.share.ShareConfig;
 import app.core.AppGlobals;
 import app.feature.query.ListQueryable;
-import app.guide.share.ShareHelper;
+import common.biz.main.ui.moments.share.ShareHelper;
 import analytics.report.AnalyticsReporter;
 import analytics.report.JsonMap;
 import app.router2.Router;
@@ -116,9 +116,9 @@ public class HonorMomentsFragment extends Fragment
   private void showShareDialog(Podcast podcast) {
 
     BYDialogFragment.Builder builder = new BYDialogFragment.Builder(getContext());
-    builder.setLayoutId(R.layout.layout_share_dialog_pengpeng);
+    builder.setLayoutRes(R.layout.layout_share_dialog_pengpeng);
     builder.setWidthPercent(0.8f);
-    builder.setMaxHeightPercent(0.8f);
+    builder.setHeightPercent(0.8f);
     builder.setGravity(Gravity.CENTER);
     builder.setDimAmount(0.4f);
     builder.setCancelable(false);
@@ -151,10 +151,10 @@ public class HonorMomentsFragment extends Fragment
 
           }
         });
-    builder.setOnShowListener(dialog -> Logger.info("yyyy:onDialogShow"));
-    builder.setOnDismissListener(dialog -> Logger.info("yyyy:onDismiss"));
+    builder.setShowListener(dialog -> Logger.info("yyyy:onDialogShow"));
+    builder.setDismissListener(dialog -> Logger.info("yyyy:onDismiss"));
 
-    builder.show();
+    builder.build();
 
   }
 
@@ -194,8 +194,8 @@ public class HonorMomentsFragment extends Fragment
       });
       // The poster is built on the local picture path, which publishing sets only for
       // single-picture posts.
-      composerBuilder.setImagePath(podcast.getLocalPicPath());
-      composerBuilder.setBottomView(layout.getBottomView());
+      composerBuilder.setPath(podcast.getLocalPicPath());
+      composerBuilder.setView(layout.getBottomView());
       composerBuilder.build().compose();
     }
   }
@@ -212,10 +212,10 @@ public class HonorMomentsFragment extends Fragment
 
 
       Bitmap bitmap = BitmapFactory.decodeFile(posterPath);
-      shareManager.setBitmap(bitmap);
+      shareManager.setThumb(bitmap);
 
       shareManager.setImagePath(posterPath);
-      shareManager.setShareCallback(new WebBridge.ShareCallback() {
+      shareManager.setCallback(new WebBridge.ShareCallback() {
         @Override
         public void onShareStart(ShareConfig.ShareChannel channel) {
         }
@@ -252,7 +252,7 @@ public class HonorMomentsFragment extends Fragment
         ShareManager.ShareType.kWebPage
     );
 
-    shareManager.setShareCallback(new WebBridge.ShareCallback() {
+    shareManager.setCallback(new WebBridge.ShareCallback() {
       @Override
       public void onShareStart(ShareConfig.ShareChannel channel) {
       }
@@ -293,13 +293,13 @@ public class HonorMomentsFragment extends Fragment
   private void showCreateActionSheet() {
 
     BYDialogFragment.Builder builder = new BYDialogFragment.Builder(getContext());
-    builder.setLayoutId(R.layout.layout_moments_honor_create_podcast);
+    builder.setLayoutRes(R.layout.layout_moments_honor_create_podcast);
     builder.setWidthPercent(1.0f);
-    builder.setMaxHeightPercent(0.8f);
+    builder.setHeightPercent(0.8f);
     builder.setGravity(Gravity.BOTTOM);
     builder.setDimAmount(0.4f);
     builder.setCancelable(false);
-    builder.setAnimationStyle(R.style.ActionSheetDialogAnimation);
+    builder.setAnimation(R.style.ActionSheetDialogAnimation);
     builder.setCanceledOnTouchOutside(true);
     builder.setChildViewListener(new DialogHost.ChildViewListener() {
 
@@ -320,7 +320,7 @@ public class HonorMomentsFragment extends Fragment
             });
 
             picture.setOnClickListener(v -> {
-              MomentCreateActivity.startPictureText(getActivity(), activityId, labelText);
+              PodcastCreateNewActivity.startPictureText(getActivity(), activityId, labelText);
               dialog.dismiss();
             });
 
@@ -352,7 +352,7 @@ public class HonorMomentsFragment extends Fragment
           }
         });
 
-    builder.show();
+    builder.build();
     ReportUtils.reportEvent(getActivity(), "Moments_Page", "发布我的成长圈点击");
   }
 

@@ -139,6 +139,17 @@ public class PodcastCreateNewActivity extends AbstractCreateActivity {
         });
     }
 
+    /**
+     * Opens the page for a picture-and-text post under the topic activityId (labelText is its
+     * name).
+     */
+    public static void startPictureText(Activity activity, int activityId, String labelText) {
+        JsonMap map = new JsonMap();
+        map.put("activity_id", activityId);
+        map.put("label_text", labelText);
+        launch(activity, map);
+    }
+
     public static void launch(Activity activity, JsonMap map) {
         Intent intent = new Intent(activity, PodcastCreateNewActivity.class);
         intent.putExtra("activity_id", map.getIntOr("activity_id", 0));

@@ -30,4 +30,19 @@ public class ShareHelper {
         shareManager.setShareContentWithMediaUrl(shareTitle, title, podcast.audio(), url, null,
                 podcast.memberInfo().avatarStr());
     }
+
+    /**
+     * Opens the share sheet for a podcast's page, filled as setShareContent does under appName.
+     */
+    public static void sharePodcastPage(ShareManager shareManager, String appName, Podcast podcast) {
+        setShareContent(shareManager, appName, podcast);
+        shareManager.showShareSheet("", false);
+    }
+
+    /**
+     * Opens the share sheet for the image already set on shareManager (setImagePath, setThumb).
+     */
+    public static void shareImage(ShareManager shareManager) {
+        shareManager.showShareSheet("", false);
+    }
 }
