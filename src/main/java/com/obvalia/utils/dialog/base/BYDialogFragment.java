@@ -297,6 +297,13 @@ public class BYDialogFragment extends BaseDialogFragment {
             }
         }
 
+        /**
+         * Same as build(), which already shows the dialog.
+         */
+        public BYDialogFragment show() {
+            return build();
+        }
+
         public Builder setCanceledOnTouchOutside(boolean cancel) {
             this.p.autoDismiss = cancel;
             return this;
@@ -354,6 +361,39 @@ public class BYDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        //确定（左）按钮的背景，颜色或drawable资源
+        public Builder setPositiveBackground(int backgroundRes) {
+            this.p.leftButtonBg = backgroundRes;
+            return this;
+        }
+
+        //确定（左）按钮的文字颜色，如"#ECFBFF"
+        public Builder setPositiveTextColor(String color) {
+            this.p.leftTextColorString = color;
+            return this;
+        }
+
+        public Builder setPositiveTextSize(int textSize) {
+            this.p.leftTextSize = textSize;
+            return this;
+        }
+
+        public Builder setConfirmBgColor(int backgroundRes) {
+            return setPositiveBackground(backgroundRes);
+        }
+
+        public Builder setConfirmTextColor(String color) {
+            return setPositiveTextColor(color);
+        }
+
+        public Builder setConfirmTextSize(int textSize) {
+            return setPositiveTextSize(textSize);
+        }
+
+        public Builder setConfirmButton(String text, DialogHost.ButtonListener listener) {
+            return setPositiveButton(text, listener);
+        }
+
         public Builder setFooter(String color) {
             this.p.leftButtonColor = color;
             return this;
@@ -402,6 +442,43 @@ public class BYDialogFragment extends BaseDialogFragment {
             this.p.rightText = text;
             this.p.showRightButton = true;
             return this;
+        }
+
+        //取消（右）按钮的背景，颜色或drawable资源
+        public Builder setNegativeBackground(int backgroundRes) {
+            this.p.rightButtonBg = backgroundRes;
+            return this;
+        }
+
+        //取消（右）按钮的文字颜色，如"#32d1ff"
+        public Builder setNegativeTextColor(String color) {
+            this.p.rightTextColorString = color;
+            return this;
+        }
+
+        public Builder setNegativeTextSize(int textSize) {
+            this.p.rightTextSize = textSize;
+            return this;
+        }
+
+        public Builder setCancelBgColor(int backgroundRes) {
+            return setNegativeBackground(backgroundRes);
+        }
+
+        public Builder setCancelTextColor(String color) {
+            return setNegativeTextColor(color);
+        }
+
+        public Builder setCancelTextSize(int textSize) {
+            return setNegativeTextSize(textSize);
+        }
+
+        public Builder setCancelButton(String text, DialogHost.ButtonListener listener) {
+            return setNegativeButton(text, listener);
+        }
+
+        public Builder setCancelOnTouchOutside(boolean cancel) {
+            return setCanceledOnTouchOutside(cancel);
         }
 
         public Builder setTopText(String color) {

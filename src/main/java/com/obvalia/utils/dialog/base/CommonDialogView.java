@@ -71,6 +71,11 @@ public class CommonDialogView {
 
         String rightButtonColor;
 
+        //按钮文字颜色，如"#ECFBFF"；设置了就代替leftTextColor/rightTextColor
+        String leftTextColorString;
+
+        String rightTextColorString;
+
         int marginTop;
 
         int height;
@@ -145,6 +150,8 @@ public class CommonDialogView {
             controller.rightTextColor = rightTextColor;
             controller.leftTextSize = leftTextSize;
             controller.leftTextColor = leftTextColor;
+            controller.rightTextColorString = rightTextColorString;
+            controller.leftTextColorString = leftTextColorString;
             controller.contentColor = contentColor;
             controller.contentTextSize = contentTextSize;
             controller.cornerDrawable = cornerDrawable;
@@ -361,6 +368,9 @@ public class CommonDialogView {
                 if (dialogRef.get() != null) {
                     // rightTextColor is a color resource id, not an ARGB value.
                     rightButton.setTextColor(dialogRef.get().getContext().getResources().getColor(rightTextColor));
+                    if (!TextUtils.isEmpty(rightTextColorString)) {
+                        rightButton.setTextColor(Color.parseColor(rightTextColorString));
+                    }
                     if (!TextUtils.isEmpty(rightButtonColor)) {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         // Color.parseColor throws IllegalArgumentException for a string it cannot
@@ -390,6 +400,9 @@ public class CommonDialogView {
                 leftButton.setVisibility(View.VISIBLE);
                 if (dialogRef.get() != null) {
                     leftButton.setTextColor(dialogRef.get().getContext().getResources().getColor(leftTextColor));
+                    if (!TextUtils.isEmpty(leftTextColorString)) {
+                        leftButton.setTextColor(Color.parseColor(leftTextColorString));
+                    }
                     if (!TextUtils.isEmpty(leftButtonColor)) {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setColor(Color.parseColor(leftButtonColor));
@@ -410,6 +423,9 @@ public class CommonDialogView {
                 rightButton.setVisibility(View.VISIBLE);
                 if (dialogRef.get() != null) {
                     rightButton.setTextColor(dialogRef.get().getContext().getResources().getColor(rightTextColor));
+                    if (!TextUtils.isEmpty(rightTextColorString)) {
+                        rightButton.setTextColor(Color.parseColor(rightTextColorString));
+                    }
                     if (!TextUtils.isEmpty(rightButtonColor)) {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setColor(Color.parseColor(rightButtonColor));
@@ -437,6 +453,9 @@ public class CommonDialogView {
                 leftButton.setVisibility(View.VISIBLE);
                 if (dialogRef.get() != null) {
                     leftButton.setTextColor(dialogRef.get().getContext().getResources().getColor(leftTextColor));
+                    if (!TextUtils.isEmpty(leftTextColorString)) {
+                        leftButton.setTextColor(Color.parseColor(leftTextColorString));
+                    }
                     if (!TextUtils.isEmpty(leftButtonColor)) {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setColor(Color.parseColor(leftButtonColor));
@@ -532,11 +551,15 @@ public class CommonDialogView {
 
     private int rightTextColor;
 
+    private String rightTextColorString;
+
     private String rightButtonColor;
 
     private int leftTextSize;
 
     private int leftTextColor;
+
+    private String leftTextColorString;
 
     private int contentTextSize;
 
