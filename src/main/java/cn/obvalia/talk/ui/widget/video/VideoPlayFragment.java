@@ -253,7 +253,7 @@ public class VideoPlayFragment extends Fragment implements MediaPlayer.OnPrepare
             builder.setPositiveButton(getString(R.string.dlna_scan_stop), new DialogHost.ButtonListener() {
                 @Override
                 public void onClick(DialogHost dialogHost) {
-                    DlnaManager.getInstance().stopCast();
+                    DlnaManager.getInstance().stopServer();
                     dialogHost.dismiss();
                 }
             });
