@@ -1056,6 +1056,13 @@ public class ChatManager extends DataSource<ChatItem> implements
         return topIds.contains(chatId);
     }
 
+    /**
+     * The settings page's clear-cache action: the same as clearHistory, the count being days.
+     */
+    public void setRemindMinutes(int days) {
+        clearHistory(days);
+    }
+
     public void clearHistory(final int days) {
         NetworkTask task = new NetworkTask() {
             @Override

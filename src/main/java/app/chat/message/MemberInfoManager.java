@@ -45,6 +45,10 @@ public class MemberInfoManager {
         return s;
     }
 
+    public static MemberInfoManager instance() {
+        return getInstance();
+    }
+
     private boolean notifyScheduled;
     private Handler handler;
 
@@ -210,6 +214,20 @@ public class MemberInfoManager {
         return getMember(userId);
     }
 
+    /**
+     * Same lookup as getMember.
+     */
+    public UserInfo2 get(long userId) {
+        return getMember(userId);
+    }
+
+    /**
+     * Same lookup as getMember.
+     */
+    public UserInfo2 getUserInfo(long userId) {
+        return getMember(userId);
+    }
+
     public UserInfo2 getSelf() {
         // The self entry is stored under id 2 when the category is 2, and under 1 otherwise. It is
         // not added to memberIds, and it is refetched while its avatar is empty.
@@ -262,4 +280,10 @@ public class MemberInfoManager {
         updateMember(info, false);
     }
 
+    /**
+     * Same as updateMemberCache: memory only, unless the id is already marked for saving.
+     */
+    public void update(UserInfo2 info) {
+        updateMemberCache(info);
+    }
 }

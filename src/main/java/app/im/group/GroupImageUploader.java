@@ -33,7 +33,14 @@ public class GroupImageUploader {
     private static int totalCount;
 
     public interface BatchCallback {
-        void onComplete(JSONArray photos);
+        /** Called once with the batch's results; by default it hands them to onUploaded. */
+        default void onComplete(JSONArray photos) {
+            onUploaded(photos);
+        }
+
+        /** The publish helper's name for onComplete; implement one of the two. */
+        default void onUploaded(JSONArray photos) {
+        }
     }
 
     /**

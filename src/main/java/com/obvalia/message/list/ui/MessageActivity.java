@@ -208,6 +208,13 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
         }
     }
 
+    /**
+     * Same as openMessageList.
+     */
+    public static void open(Context context) {
+        openMessageList(context);
+    }
+
     public static void startMessageList(Activity activity) {
         Intent intent = new Intent(activity, MessageActivity.class);
         activity.startActivity(intent);

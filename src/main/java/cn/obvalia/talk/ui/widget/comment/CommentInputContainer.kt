@@ -25,7 +25,7 @@ open class CommentInputContainer @JvmOverloads constructor(
         attributes: AttributeSet? = null,
         defStyle: Int = 0
 ) : ConstraintLayout(context, attributes, defStyle) {
-    // True only after setReplyTarget got a target with cid > 0; gates showReplyBar.
+    // True only after showReplyInput got a target with cid > 0; gates showReplyBar.
     private var replyActive: Boolean = false
     private var showSendAnimator: ValueAnimator? = null
     private var hideSendAnimator: ValueAnimator? = null
@@ -64,14 +64,14 @@ open class CommentInputContainer @JvmOverloads constructor(
                 }
             }
         }
-        // Seeded from the layout so setReplyTarget sees the current type before any change
+        // Seeded from the layout so showReplyInput sees the current type before any change
         // callback.
         currentType = inputLayout.currentType
 
         ivReplyClose.setOnClickListener {
             // Passing null also clears replyActive, so a later switch to type 1 keeps the bar
             // hidden.
-            this.setReplyTarget(null, null, null)
+            this.showReplyInput(null, null, null)
             hideReplyBar()
         }
         // The bar starts hidden whatever the initial type.
@@ -196,7 +196,7 @@ open class CommentInputContainer @JvmOverloads constructor(
     /**
      * 隐藏空白区域的弹窗
      */
-    open fun hideEmptyState() {
+    open fun onKeyboardHide() {
         vEmpty.visibility = View.GONE
         // Hiding the empty area also drops any reply target.
         inputLayout.clearReplyTarget()
@@ -205,7 +205,7 @@ open class CommentInputContainer @JvmOverloads constructor(
     /**
      * 显示空白区域的弹窗
      */
-    open fun showEmptyState() {
+    open fun onKeyboardShow() {
         vEmpty.visibility = View.VISIBLE
         inputLayout.resetAllowClear()
     }
@@ -216,7 +216,7 @@ open class CommentInputContainer @JvmOverloads constructor(
      * @param info
      */
     @SuppressLint("SetTextI18n")
-    fun setReplyTarget(info: CommentInfo?, content: String?, callback: CommentInputLayout.OnNewCommentListener?) {
+    fun showReplyInput(info: CommentInfo?, content: String?, callback: CommentInputLayout.OnNewCommentListener?) {
         inputLayout?.onNewReplyListener = callback
         inputLayout?.setReplyTarget(info, content)
         // A non-null info with cid <= 0 leaves replyActive and the title unchanged.
@@ -246,7 +246,7 @@ open class CommentInputContainer @JvmOverloads constructor(
     /**
      * 拉起键盘
      */
-    fun resetInput() {
+    fun showInput() {
         inputLayout?.showKeyboard()
     }
 }

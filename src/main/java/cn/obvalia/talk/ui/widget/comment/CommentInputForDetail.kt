@@ -61,10 +61,17 @@ class CommentInputForDetail @JvmOverloads constructor(context: Context, attribut
      * This is the only place liked and likeNum change, so the owner must call it after a like
      * request settles.
      */
-    fun setLikeStatus(liked: Boolean, likeCount: Long) {
+    fun setLikeInfo(liked: Boolean, likeCount: Long) {
         this.liked = liked
         likeNum = likeCount
         updateLikeViews()
+    }
+
+    /**
+     * After the user's own like or unlike: the same as setLikeInfo.
+     */
+    fun updateLikeState(liked: Boolean, likeCount: Long) {
+        setLikeInfo(liked, likeCount)
     }
 
     init {
@@ -76,7 +83,7 @@ class CommentInputForDetail @JvmOverloads constructor(context: Context, attribut
 
         (findViewById(ViewIds.clLike) as ConstraintLayout).setOnClickListener {
             // Tapping does not change liked or likeNum here; the icon and count only change when
-            // setLikeStatus is called with the new state.
+            // setLikeInfo is called with the new state.
             if (liked) {
                 val map = HashMap<String, String>()
                 map["postId"] = StatisticDataHelper.getInstance().postId.toString()
