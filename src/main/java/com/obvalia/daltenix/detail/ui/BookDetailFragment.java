@@ -346,7 +346,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
             @Override
             public void onFail(String msg) {
                 ToastManager.showMessage(msg);
-                ApmLogger.reportJz("", "", msg);
+                ApmLogger.logEvent("", "", msg);
             }
         };
 
@@ -570,8 +570,8 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
                                 super.onDialogDetached();
 
                                 if (vipGuideManager != null
-                                        && vipGuideManager.hasScene(AdDialog.AdScene.READ_NO_VIP)
-                                        && !vipGuideManager.isShowing()) {
+                                        && vipGuideManager.shouldShow(AdDialog.AdScene.READ_NO_VIP)
+                                        && !vipGuideManager.isShown()) {
                                     vipGuideManager.show(AdDialog.AdScene.READ_NO_VIP);
                                 }
                             }
@@ -801,15 +801,15 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
                     if (explainData.getBook().isLocked() && !canShowListen()) {
                         ReportUtils.reportJz(getActivity(), "Picbook_Page", "解锁讲解版弹出");
                         DalteNixUnLockAlert.show(getActivity(), explainData.getBook().getTinyCover(),
-                                explainData.getUnlockInfo(),
+                                explainData.getPlayCount(),
                                 unlockRoute,
                                 null,
                                 new DalteNixUnLockAlert.DismissListener() {
                                     @Override
                                     public void onDismiss() {
                                         if (vipGuideManager != null
-                                                && vipGuideManager.hasScene(AdDialog.AdScene.TEACHER_EXPLAIN)
-                                                && !vipGuideManager.isShowing()) {
+                                                && vipGuideManager.shouldShow(AdDialog.AdScene.TEACHER_EXPLAIN)
+                                                && !vipGuideManager.isShown()) {
                                             vipGuideManager.show(AdDialog.AdScene.TEACHER_EXPLAIN);
                                         }
                                     }
@@ -891,7 +891,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
 
                     Map<String, String> bookIdMap = new HashMap<>();
                     bookIdMap.put("m_book_id", "" + bookId);
-                    bookIdMap.put("m_from", "" + BookFromHolder.getInstance().from);
+                    bookIdMap.put("m_from", "" + fromSource);
                     ReportUtils.reportJz(getActivity(), "english_book",
                             "");
                 }
@@ -961,7 +961,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
                         @Override
                         public void onError(String msg) {
                             ToastManager.showMessage("");
-                            ApmLogger.reportJz("", "", msg);
+                            ApmLogger.logEvent("", "", msg);
                         }
                     });
                 }
@@ -1019,7 +1019,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
         //把听读写变成可见
         listenLayout.setVisibility(View.VISIBLE);
         readLayout.setVisibility(View.VISIBLE);
-        ApmLogger.reportJz("", "", message);
+        ApmLogger.logEvent("", "", message);
     }
 
     public BookDetailFragment setFrom(int from) {
@@ -1081,7 +1081,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
         }
         Enum type = (Enum) data.getType();
         if (type == ProductController.ProductEventType.ProductPlay) {
-            if (((ProductController.ProductEvent) data.getData()).bookId == bookId) {
+            if (((ProductController.ProductEvent) data.getData()).productName == bookId) {
                 int playCount = bookData.getBook().getPlayCount() + 1;
                 bookData.getBook().setPlayCount(playCount);
                 refreshBook();
@@ -1090,21 +1090,21 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
             checkAchievement();
         } else if (type == ProductController.ProductEventType.ProductListenFinish) {
             ProductController.ProductEvent e = (ProductController.ProductEvent) data.getData();
-            if (e.bookId == bookData.getBook().getBookId() && !e.isExplain) {
+            if (e.productName == bookData.getBook().getBookId() && !e.flag) {
                 bookData.getBook().setPinned(true);
                 bookData.getBook().markReadBubbleShown();
                 bindBook(bookData.getBook());
                 listenButton.setSelected(true);
             }
 
-            if (e.productId == explainData.getProductId() && e.isExplain) {
+            if (e.productId == explainData.getProductId() && e.flag) {
                 explainData.getBook().setMarked(true);
                 explainData.getBook().markReadBubbleShown();
                 bindBook(explainData.getBook());
                 refreshExplainState();
             }
         } else if (type == ProductController.ProductEventType.ProductPublishFinish) {
-            if (((ProductController.ProductEvent) data.getData()).bookId == bookData.getBook().getBookId()) {
+            if (((ProductController.ProductEvent) data.getData()).productName == bookData.getBook().getBookId()) {
                 bookData.getBook().setRecommended(true);
                 bookData.getBook().markRecordBubbleShown();
                 bindBook(bookData.getBook());
@@ -1148,14 +1148,14 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         shareViewModel = ViewModelProviders.of(this).get(ShareViewModel.class);
-        shareViewModel.getShareResult().observe(this, shareInfoResult -> {
-            if (shareInfoResult.getResult() != null) {
+        shareViewModel.getShareInfo().observe(this, shareInfoResult -> {
+            if (shareInfoResult.getInfo() != null) {
                 JSONObject json = new JSONObject();
                 try {
                     Context context = getContext();
                     if (context instanceof Activity) {
                         json.put("book_id", bookId);
-                        json.put("result", shareInfoResult.getResult());
+                        json.put("result", shareInfoResult.getInfo());
                         ShareEntry entry = new ShareEntry(MessageType.kReadingShareCardMsg, json.toString());
                         CardClassShareActivity.launch((Activity) context, entry, false, "picture_book");
                     }
@@ -1353,8 +1353,8 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
             }
         } else if (event.getType() == DictionaryEvent.KEventShowPkgDlg) {
             if (vipGuideManager != null
-                    && vipGuideManager.hasScene(AdDialog.AdScene.LISTEN_NO_VIP)
-                    && !vipGuideManager.isShowing()) {
+                    && vipGuideManager.shouldShow(AdDialog.AdScene.LISTEN_NO_VIP)
+                    && !vipGuideManager.isShown()) {
                 vipGuideManager.show(AdDialog.AdScene.LISTEN_NO_VIP);
             }
         }

@@ -199,7 +199,7 @@ public class ProductTabFragment extends Fragment
         }
         // Read on each load, and setupTabs then rebuilds the titles, fragments and adapter from
         // scratch.
-        hasScoreTab = bookData.product.getBook().hasScoreRank();
+        hasScoreTab = bookData.product.getBook().isScorable();
         setupTabs();
     }
 

@@ -247,7 +247,7 @@ public class PerusalPagerAdapter extends PagerAdapter {
                 try {
                     // Channel 46 is the only parameter passed to the capability launch.
                     jsonObject.put("channel", 46);
-                    CapabilityLocator.getInstance().launchCapability(activity, jsonObject);
+                    CapabilityLocator.getInstance().openCapability(activity, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -365,14 +365,14 @@ public class PerusalPagerAdapter extends PagerAdapter {
                 if (perusal.getLevel() <= actionListener.getMaxLevel() && perusal.getLevel() != actionListener.getCurLevel()) {
                     FragmentActivity fragmentActivity = (FragmentActivity) activity;
                     CommonTextModel model = new CommonTextModel();
-                    model.cancelText = activity.getResources().getString(StringResources.cancel);
-                    model.confirmText = activity.getResources().getString(StringResources.confirm);
-                    model.content = activity.getString(StringResources.daltenix_reset_level_desc, perusal.getBookTitle());
+                    model.leftText = activity.getResources().getString(StringResources.cancel);
+                    model.rightText = activity.getResources().getString(StringResources.confirm);
+                    model.title = activity.getString(StringResources.daltenix_reset_level_desc, perusal.getBookTitle());
                     ReportUtils.report("每日学调级页面", "调级弹窗_展示");
-                    DialogManager.getInstance().show(new CommonTextDialog(), fragmentActivity, model, new DialogListenerAdapter() {
+                    DialogManager.getInstance().enqueueDialog(new CommonTextDialog(), fragmentActivity, model, new DialogListenerAdapter() {
                         @Override
-                        public void onConfirm(BaseDialog dialog) {
-                            super.onConfirm(dialog);
+                        public void onPictureClicked(BaseDialog dialog) {
+                            super.onPictureClicked(dialog);
                             XCProgressHUD.show(activity);
                             ReportUtils.report("每日学调级页面", "调级弹窗_点击确定按钮");
                             adjustLevel(perusal.getLevel(), new HttpTask.TaskFinishListener() {
@@ -394,8 +394,8 @@ public class PerusalPagerAdapter extends PagerAdapter {
                         }
 
                         @Override
-                        public void onCancel(BaseDialog dialog) {
-                            super.onCancel(dialog);
+                        public void onDialogHidden(BaseDialog dialog) {
+                            super.onDialogHidden(dialog);
                             dialog.dismiss();
                             ReportUtils.report("每日学调级页面", "调级弹窗_点击取消按钮");
                         }

@@ -1348,7 +1348,7 @@ public class DalteNixClickListenerFragment
 
         activity.finish();
         if (needsReward) {
-            CapabilityLocator.getInstance().release();
+            CapabilityLocator.getInstance().logout();
         }
     }
 

@@ -304,6 +304,13 @@ public class DalteNixFragment extends Fragment implements
     }
   }
 
+  /**
+   * Tracks the view of the book's end page, where the learning report button shows.
+   */
+  public void trackBookPageView() {
+    trackReportButtonShown();
+  }
+
   private void trackReportButtonShown() {
     if (!isFragmentAlive()) {
       return;
@@ -1066,7 +1073,7 @@ public class DalteNixFragment extends Fragment implements
     trackExitEvent(activity);
     activity.finish();
     if (showAchievementOnExit) {
-      CapabilityLocator.getInstance().showAchievement();
+      CapabilityLocator.getInstance().logout();
     }
   }
 
@@ -1114,7 +1121,7 @@ public class DalteNixFragment extends Fragment implements
     }
 
     if (params.planId == 0L) {
-      showAchievementOnExit = checkPlugin.isPlaying();
+      showAchievementOnExit = checkPlugin.isEnabled();
     }
   }
 

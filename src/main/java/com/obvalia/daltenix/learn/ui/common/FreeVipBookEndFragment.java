@@ -245,7 +245,7 @@ public class FreeVipBookEndFragment extends FlipperBaseFragment implements WebBr
                 guildDlg.dismiss();
             }
         });
-        guildDlg.show(getActivity());
+        guildDlg.attachToActivity(getActivity());
     }
 
     /**

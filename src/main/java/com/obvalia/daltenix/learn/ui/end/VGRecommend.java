@@ -53,7 +53,7 @@ public class VGRecommend extends ConstraintLayout {
      */
     private void openBook(boolean recordMode, int bookIndex) {
         if (!recordMode) {
-            DalteNixListenerActivity.open((Activity) getContext(), books.get(bookIndex).getBookId());
+            DalteNixListenerActivity.openOfficialProduct((Activity) getContext(), books.get(bookIndex).getBookId());
             if (getContext() instanceof Activity) {
                 // Lets the current reading activity prepare before it is finished.
                 stopReading();
@@ -75,11 +75,11 @@ public class VGRecommend extends ConstraintLayout {
      */
     private void stopReading(){
         if(getContext() instanceof DalteNixListenerActivity) {
-            (((DalteNixListenerActivity)getContext())).prepareFinish();
+            (((DalteNixListenerActivity)getContext())).markExiting();
         }
         else if(getContext() instanceof DalteNixClickListenerActivity)
         {
-            (((DalteNixClickListenerActivity)getContext())).prepareFinish();
+            (((DalteNixClickListenerActivity)getContext())).setKeepAudio();
         }
     }
     public void setRecommendBooks(boolean recordMode, List<Book2> books, boolean showSpecial) {

@@ -120,7 +120,7 @@ public class DifficultyRecyclerAdapter extends RecyclerView.Adapter<DifficultyRe
          * example, a 1080 px screen at density 3 gives 1020 / 3.35 = 304 px.
          */
         public int getItemWidth() {
-            if (AppModeManager.getInstance().isFixedWidthMode()) {
+            if (AppModeManager.getInstance().isPadMode()) {
                 return DeviceUtils.dpToPx(158, context);
             }
             int w = DeviceUtils.dpToPx(20, context);
