@@ -12,6 +12,7 @@ public class WordScore {
     private int rank;
     private int startTime;
     private int endTime;
+    private int index;
 
     public String getContent() {
         return content;
@@ -37,7 +38,7 @@ public class WordScore {
         content = json.optString("content");
         score = json.optInt("score");
         rank = json.optInt("rank");
-        json.optInt("index");
+        index = json.optInt("index");
         // Timestamps are multiplied by 10 at parse time, so startts 25 becomes 250. Missing keys
         // give 0.
         startTime = json.optInt("startts") * 10;
@@ -62,6 +63,14 @@ public class WordScore {
 
     public void setScore(int score) {
         this.score = score;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void setStartTime(int startTime) {
