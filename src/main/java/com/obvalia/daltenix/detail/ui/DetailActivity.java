@@ -98,7 +98,7 @@ public abstract class DetailActivity extends BaseActivity implements VoiceRecord
     private void sendVoiceComment() {
         // The target name is the current time in millis plus ".amr" in the audio dir. Any file
         // already at that path is deleted first so the rename below can take its place.
-        audioPath = AppHolder.getInstance().getPathManager().getAudioDir() + System.currentTimeMillis() + ".amr";
+        audioPath = AppHolder.getInstance().getPathManager().getVoiceDir() + System.currentTimeMillis() + ".amr";
         File file = new File(audioPath);
         if (file.exists()) {
             file.delete();

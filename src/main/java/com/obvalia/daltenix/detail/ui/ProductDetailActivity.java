@@ -309,8 +309,16 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
         notifyCommentListUpdated();
     }
 
+    /**
+     * The header shows the comment count, so it is refreshed whenever the comment list changes.
+     */
     @Override
-    public void onStatPageExit() {
+    public void onListUpdate() {
+        refreshHeaderData();
+    }
+
+    @Override
+    public void onBeforeShare() {
         ReportUtils.reportDefaultShareTap("Detail_Page");
     }
 
@@ -407,10 +415,10 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
         this.refreshHeaderData();
 
         // 添加列表适配器
-        this.commentList.initialize();
+        // The list view set itself up when it was inflated.
         ((ListView) this.commentList.getRefreshableView()).addHeaderView(this.headerController.getHeaderView());
         CommentListAdapter adapter = new CommentListAdapter(this, this.commentList2);
-        this.commentList.bindAdapter(this.commentList2, adapter);
+        this.commentList.startQuery(this.commentList2, adapter);
         // The first load starts only after the adapter is bound, so its result has a view to fill.
         this.commentList2.refresh();
     }

@@ -159,7 +159,7 @@ class ProductDetailHeader implements View.OnClickListener{
                     } else {
                         titleStr = context.getString(StringResources.share_title_others_product_detail, detailModel.getAuthor().name(), detailModel.getBook().getTitle());
                     }
-                    DalteNixShare.shareProduct(shareManager, profileStr, detailModel, false,true,
+                    DalteNixShare.shareReadingProduct(shareManager, profileStr, detailModel, false,true,
                             titleStr, contentStr, new WebBridge.ShareCallback() {
                                 @Override
                                 public void onShareStart(ShareConfig.ShareChannel shareChannel) {
@@ -277,7 +277,7 @@ class ProductDetailHeader implements View.OnClickListener{
         // The publish time is in seconds and is converted to milliseconds; 1000L keeps the
         // multiplication in long, so 1,600,000,000 s becomes 1,600,000,000,000 ms.
         timeView.setText(TimeFormatter.formatDateTime(detailModel.getPublishTime() * 1000L));
-        levelView.setText(bookModel.getDifficultyLevel().getDisplayName());
+        levelView.setText(bookModel.getDifficultyLevel().getName());
         playCountView.setText(String.valueOf(detailModel.getPlayCount()));
         likeView.setText(String.valueOf(detailModel.getLikeCount()));
         if (detailModel.isLiked()) {
@@ -325,14 +325,14 @@ class ProductDetailHeader implements View.OnClickListener{
             if (product.isFollow()) {
                 // State changes only on success and only while the activity is alive; a failure
                 // leaves the button as it was.
-                followModel.unfollow(product.id(), new ActionRouter() {
+                followModel.notifyEnd(product.id(), new ActionRouter() {
                     @Override
-                    public boolean onFailure(String s) {
+                    public boolean canHandle(String s) {
                         return false;
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void reset() {
                         if (!BaseActivity.isDestroy((Activity) context)) {
                             product.setFollow(false);
                             followView.setSelected(false);
@@ -342,14 +342,14 @@ class ProductDetailHeader implements View.OnClickListener{
                     }
                 });
             } else {
-                followModel.follow(product.id(), new ActionRouter() {
+                followModel.notifyStart(product.id(), new ActionRouter() {
                     @Override
-                    public boolean onFailure(String s) {
+                    public boolean canHandle(String s) {
                         return false;
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void reset() {
                         if (!BaseActivity.isDestroy((Activity) context)) {
                             ReportUtils.reportTagged(context,"Detail_Page","点击关注");
                             product.setFollow(true);

@@ -141,6 +141,13 @@ public class AudioWithScoreButton extends AppCompatTextView implements PlayButto
         return helper.isPlaying();
     }
 
+    /**
+     * Pauses the audio and keeps its position.
+     */
+    public void pauseAudio() {
+        helper.pausePlaying();
+    }
+
     public void playAudio() {
         helper.stopPlaying();
     }

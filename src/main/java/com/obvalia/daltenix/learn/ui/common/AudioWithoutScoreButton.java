@@ -128,6 +128,22 @@ public class AudioWithoutScoreButton extends View implements PlayButtonView {
         helper.pausePlaying();
     }
 
+    /**
+     * Pauses the audio and keeps its position, for resumeAudio.
+     */
+    public void pauseAudio() {
+        helper.pausePlaying();
+    }
+
+    /**
+     * Plays on from the position pauseAudio kept; without one, nothing happens.
+     */
+    public void resumeAudio() {
+        if (helper.hasSavedPosition()) {
+            helper.startPlaying(getContext());
+        }
+    }
+
     public void performClickIfReady() {
         // The click happens only when the controller holds a saved position.
         if (helper.hasSavedPosition()) {

@@ -1053,6 +1053,33 @@ public class DalteNixFragment extends Fragment implements
     }
   }
 
+  /**
+   * Hides the paging tip that playPageAnimation started on the current page.
+   */
+  public void hidePagingTip() {
+    if (null == pagerAdapter || this.viewPager == null) {
+      return;
+    }
+
+    Fragment f = pagerAdapter.getFragment(viewPager, this.viewPager.getCurrentItem());
+    if (f instanceof DalteNixPageFragment) {
+      ((DalteNixPageFragment) f).hideTipLottie();
+    }
+  }
+
+  /**
+   * Hides the share tip that showEndPageShare put on the end page.
+   */
+  public void hideEndPageTip() {
+    if (pagerAdapter == null || viewPager == null) {
+      return;
+    }
+    Fragment fragment = pagerAdapter.getFragment(viewPager, pagerAdapter.getCount() - 1);
+    if (fragment instanceof DalteNixEndPageFragment) {
+      ((DalteNixEndPageFragment) fragment).hideShareTips();
+    }
+  }
+
   public boolean isPageScrollingNow() {
     return isPageScrolling;
   }

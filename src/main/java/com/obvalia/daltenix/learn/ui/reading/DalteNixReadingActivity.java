@@ -210,7 +210,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
      */
     private void stopRecordAndCheck() {
         PageItem item = currentPage();
-        if (item != null && item.isRecordable()) {
+        if (item != null && item.needsRecord()) {
             vgRecorder.stopAudio();
             confirmScoreThenPublish();
         }
@@ -243,7 +243,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         if (readingFragment == null || readingFragment.getBookInfo() == null) {
             return;
         }
-        PerusalReport.reportPerusalWithListener(this, false, readingParams.date, readingFragment.getBookInfo().getId(), readingFragment.getBookInfo().getProductId(), new PerusalReport.PerusalActListener() {
+        PerusalReport.reportPerusalWithListener(this, false, readingParams.nodeId, readingFragment.getBookInfo().getProductId(), readingFragment.getBookInfo().getScore(), new PerusalReport.PerusalActListener() {
             @Override
             public void onShellAwarded(int shells, Perusal perusal) {
                 pendingAchievement = perusal;
@@ -260,9 +260,9 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         // An ability score of 0 means none has been chosen, so the user is asked. Confirming
         // stores 2 and any other answer stores 1. Recording proceeds only after the score is
         // saved; a save failure just toasts.
-        if (presenter.getAbilityScore() == 0) {
+        if (presenter.getPageIndex() == 0) {
             ReportUtils.reportTagged(this, "Book_Record", "打分确认弹框弹出");
-            SDAlertDlg dlg = SDAlertDlg.create(getString(StringResources.read_score_ask_dialog_title), getString(StringResources.read_score_ask_dialog_content), this, new SDAlertDlg.ResultCallback() {
+            SDAlertDlg dlg = new SDAlertDlg(getString(StringResources.read_score_ask_dialog_title), getString(StringResources.read_score_ask_dialog_content), this, new SDAlertDlg.ResultCallback() {
                 @Override
                 public void onResult(boolean ok) {
                     int score = 1;
@@ -331,7 +331,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
 
     private boolean isFragmentReady() {
         if (readingFragment != null) {
-            return readingFragment.isPageReady();
+            return readingFragment.canShowPage();
         }
         return false;
     }
@@ -390,20 +390,20 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         int unsyncedCount = 0;
         for (DaltenixInfo.Entry singleEntry : entries) {
             if (!singleEntry.uploaded) {
-                if (singleEntry.submitStatus < 3) {
+                if (singleEntry.scoreState < 3) {
                     try {
-                        RecordUploader.submitRecord(new JSONObject(singleEntry.scoreJson), singleEntry.audioPath, this);
+                        RecordUploader.submitRecord(new JSONObject(singleEntry.scoreParams), singleEntry.filePath, this);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (singleEntry.uploadStatus == 2 || singleEntry.uploadStatus == 0) {
-                    RecordUploader.uploadAudioWithCallback(singleEntry.audioPath, presenter.getPage(singleEntry.pageIndex), singleEntry.id, this);
+                } else if (singleEntry.uploadState == 2 || singleEntry.uploadState == 0) {
+                    RecordUploader.uploadAudioWithCallback(singleEntry.filePath, presenter.getPage(singleEntry.position), singleEntry.productId, this);
                 }
                 unsyncedCount++;
-            } else if (singleEntry.submitStatus < 3) {
+            } else if (singleEntry.scoreState < 3) {
                 unsyncedCount++;
                 try {
-                    RecordUploader.submitRecord(new JSONObject(singleEntry.scoreJson), singleEntry.audioPath, this);
+                    RecordUploader.submitRecord(new JSONObject(singleEntry.scoreParams), singleEntry.filePath, this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -430,9 +430,9 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             completedCount = 0;
             partialCount = 0;
             for (DaltenixInfo.Entry entry : entries) {
-                if (entry.uploaded && entry.submitStatus == 3) {
+                if (entry.uploaded && entry.scoreState == 3) {
                     completedCount++;
-                } else if (entry.uploadStatus == 2 || entry.submitStatus == 2) {
+                } else if (entry.uploadState == 2 || entry.scoreState == 2) {
                     partialCount++;
                 }
             }
@@ -489,8 +489,8 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                     return;
                 }
                 updatePageScore(playable);
-                int unfinished = info.getUnrecordedCount();
-                long pageId = info.getFirstUnrecordedPageId();
+                int unfinished = info.getPageNum();
+                long pageId = info.getDuration();
                 
                 // With local evaluation and at least one local row, the server's counts are
                 // replaced by local ones. A page is unfinished only if it is not uploaded and its
@@ -505,7 +505,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                     }
                     for (DaltenixInfo.Entry entry : entries) {
                         if (!entry.uploaded) {
-                            if (TextUtils.isEmpty(entry.audioPath) || !new File(entry.audioPath).exists()) {
+                            if (TextUtils.isEmpty(entry.filePath) || !new File(entry.filePath).exists()) {
                                 unfinished++;
                                 if (pageId == -1) {
                                     pageId = entry.pageId;
@@ -552,7 +552,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                     long pageId = -1;
                     for (DaltenixInfo.Entry entry : entries) {
                         if (!entry.uploaded) {
-                            if (TextUtils.isEmpty(entry.audioPath) || !new File(entry.audioPath).exists()) {
+                            if (TextUtils.isEmpty(entry.filePath) || !new File(entry.filePath).exists()) {
                                 unfinished++;
                                 if (pageId == -1) {
                                     pageId = entry.pageId;
@@ -585,7 +585,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
 
     private String currentPageId() {
         if (currentPage() != null) {
-            return readingFragment.getCurrentBookItem().getAudioUrl();
+            return readingFragment.getCurrentBookItem().getRecord();
         }
         return null;
     }
@@ -630,7 +630,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
 
     private void observeVipModel() {
         vipModel = ViewModelProviders.of(this).get(PressInfoViewModel.class);
-        vipModel.getAdInfo().observe(this, adInfo -> {
+        vipModel.getPressInfoLiveData().observe(this, adInfo -> {
             showPicCommonDlg(adInfo);
         });
     }
@@ -719,7 +719,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         Intent intent = new Intent(activity, DalteNixReadingActivity.class);
         PageLaunchParams params = new PageLaunchParams();
         params.parse(jsonMap);
-        params.type = 2;
+        params.mode = 2;
         intent.putExtra("extra_param", params);
         int requestCode = jsonMap.getInt("request_code");
         if (requestCode > 0) {
@@ -781,7 +781,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                 editor.putInt(key, shownCount).apply();
             }
         }
-        vgRecorder.startRecord();
+        vgRecorder.startRecording();
     }
 
     /**
@@ -791,9 +791,9 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
      */
     private void publishRecord(final boolean shared) {
         XCProgressHUD.show(this);
-        presenter.publish(readingParams.productId, readingParams.scene, readingParams.date, readingParams.recommendLocation, readingParams.upgradeVipRoute, new ProductController.PublishCallback() {
+        presenter.publishProduct(readingParams.productId, readingParams.scene, readingParams.date, readingParams.date, readingParams.recommendLocation, new ProductController.PublishCallback() {
             @Override
-            public void onSuccess(Playable playable, String toast) {
+            public void onPublished(Playable playable, String toast) {
                 XCProgressHUD.dismiss(DalteNixReadingActivity.this);
                 updatePageScore(playable);
                 published = true;
@@ -818,7 +818,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                 }
                 setTopBarVisible(true);
                 publishPending = true;
-                DaltenixInfo.removeProduct(DalteNixReadingActivity.this, presenter.getProduct().getProductId());
+                DaltenixInfo.deleteByProductId(DalteNixReadingActivity.this, presenter.getProduct().getProductId());
                 ReportUtils.reportTagged(DalteNixReadingActivity.this, "Book_Record", "发布成功");
                 if (shared) {
                     ReportUtils.reportTagged(DalteNixReadingActivity.this, "Share_Event", "录制完成分享并发布成功");
@@ -832,12 +832,12 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                             AppHolder.getInstance().getSettings().edit()
                                     .putLong("last_pic_book_rec_date" + AppHolder.getInstance().getAccount().getUserId(),
                                             System.currentTimeMillis()).apply();
-                            readingFragment.onAchievementChecked();
-                            int dialogCount = exchangeView.getDialogCount();
+                            readingFragment.checkAchievementOnResume();
+                            int dialogCount = exchangeView.getCount();
                             // The server toast is shown here only when no achievement dialog is
                             // pending. Otherwise it stays in pendingToast until the AdwardDismiss
                             // event shows it once.
-                            if (exchangeView.getDialogCount() == 0 && !TextUtils.isEmpty(pendingToast)) {
+                            if (exchangeView.getCount() == 0 && !TextUtils.isEmpty(pendingToast)) {
                                 ToastManager.showLong(pendingToast);
                                 pendingToast = "";
                             }
@@ -847,13 +847,13 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                                 // requested at most once per publish, whether from here or from
                                 // the AdwardDismiss event.
                                 if (readingParams != null && readingParams.autoFinish == 0 && vipModel != null) {
-                                    vipModel.showCommonWindow("daltenix_common_window_book_reading");
+                                    vipModel.loadPressInfo("daltenix_common_window_book_reading");
                                 }
                                 publishPending = false;
                             }
-                            readingFragment.showAchievement(exchangeView.getAchievement());
+                            readingFragment.setShowAchievementOnExit(exchangeView.getCount() > 0);
                             if (readingParams.date > 0L) {
-                                exchangeView.notifyPerusalDone();
+                                exchangeView.reset();
                             }
                         }
 
@@ -867,7 +867,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onPublishError(String message) {
                 XCProgressHUD.dismiss(DalteNixReadingActivity.this);
                 ToastManager.showShort(message);
                 ApmLogger.logEvent("录制绘本_绘本发布失败", "1003", message);
@@ -894,8 +894,8 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             return;
         }
 
-        PopupAdController scorePopup = presenter.getScorePopup();
-        if (scorePopup != null && scorePopup.showIfNeeded(DalteNixReadingActivity.this, wordScore.getScore(), new DalteNixPageScoreDlg.DismissListener() {
+        PopupAdController scorePopup = presenter.getDisplayType();
+        if (scorePopup != null && scorePopup.tryShow(DalteNixReadingActivity.this, wordScore.getScore(), new DalteNixPageScoreDlg.DismissListener() {
             @Override
             public void onDismiss() {
                 if (needsSpeakTip()) {
@@ -965,23 +965,23 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
      */
     private void refreshRecorderAudio() {
         if (!isDestroy() && pagesLoaded) {
-            ReadTipsLoader.ReadTip tip;
+            ReadTipsLoader.ReadTipsItem tip;
             if (readingFragment.getCurrentBookItem() != null && readingFragment.getCurrentBookItem().hasRecord()) {
-                tip = audioSource.recordedTip;
+                tip = audioSource.readTips;
             } else {
-                tip = audioSource.originTip;
+                tip = audioSource.unreadTips;
             }
-            if (tip != null && tip.isValid()) {
-                vgRecorder.showReadTips(tip.title, tip.content, tip == audioSource.recordedTip);
+            if (tip != null && tip.hasIcon()) {
+                vgRecorder.showBubbleWithAction(tip.icon, tip.route, tip == audioSource.readTips);
             } else {
-                vgRecorder.setReadTips("", "");
+                vgRecorder.showBubble("", "");
             }
         }
     }
 
     private void updatePageScore(Playable playable) {
         if (readingFragment != null) {
-            readingFragment.setPlayable(playable);
+            readingFragment.setPageListener(playable);
         }
     }
 
@@ -1015,7 +1015,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                         return;
                     }
                     if (share) {
-                        readingFragment.share(DalteNixReadingActivity.this, info, new WebBridge.OnShareListener() {
+                        readingFragment.shareBookImage(DalteNixReadingActivity.this, info, new WebBridge.ShareCallback() {
                             @Override
                             public void onShareResult(boolean success, ShareChannel channel) {
                                 ReportUtils.reportTagged(DalteNixReadingActivity.this, "Share_Event", "录制完成分享成功");
@@ -1025,7 +1025,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                             }
 
                             @Override
-                            public void onShareClick(ShareChannel channel) {
+                            public void onShareStart(ShareChannel channel) {
                             }
                         });
                         if (readingFragment != null) {
@@ -1116,18 +1116,18 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                 tvSubmit.setGravity(Gravity.CENTER);
                 tvSubmit.setText(StringResources.back_to_check);
                 tvSubmit.setVisibility(View.GONE);
-                readingFragment.updateEndPageProgress(unfinishedPageCount);
+                readingFragment.updateEndPageScore(unfinishedPageCount);
             } else {
                 tvSubmit.setText(StringResources.share);
                 if (readingParams.date > 0) {
-                    if (!readingParams.perusalFinished) {
+                    if (!readingParams.complete) {
                         tvSubmit.setText(StringResources.per_tip_public);
                     }
                 }
                 if (readingFragment.isEndPage()) {
                     tvSubmit.setVisibility(View.VISIBLE);
                 }
-                readingFragment.updateEndPage();
+                readingFragment.refreshEndPage();
                 if (tvSubmit.getVisibility() == View.VISIBLE) {
                     ReportUtils.reportTagged(this, "VIP绘本录音发布页", "进入VIP绘本录音发布页");
                     ReportUtils.reportTagged(this, "原作品发布页", "页面进入");
@@ -1168,39 +1168,38 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                     ToastManager.showShort(message);
                 }
             });
-            readingFragment.updateEndPage();
+            readingFragment.refreshEndPage();
         }
     }
 
     @Override
-    public void onWordScoreSaved(long id) {
+    public void onRecordSaved(long id) {
         refreshPageProgress();
     }
 
     @Override
-    public void onRecordFailed(String message) {
+    public void onError(String message) {
         if (BaseActivity.isDestroy(this)) {
             return;
         }
         WavingProcessDialog.hide(this);
         ToastManager.showShort(message);
         refreshRecorderAudio();
-        vgRecorder.resetRecord();
+        vgRecorder.cancelRecording();
     }
 
     @Override
-    public void onOriginPlayChanged(boolean playing) {
-        readingFragment.setOriginPlaying(playing);
+    public void onOriginToggled(boolean playing) {
+        readingFragment.updateWordClick(!playing);
     }
 
     @Override
-    public boolean isPublished() {
+    public boolean isReadingFinished() {
         return published;
     }
 
-    @Override
     public void playOrigin() {
-        readingFragment.playOriginAudio();
+        vgRecorder.performOriginClick();
     }
 
     protected boolean canAutoPlay() {
@@ -1210,8 +1209,24 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         return isFragmentReady();
     }
 
+    /**
+     * The recorder view already invites the next recording when the origin audio ends (its record
+     * button breathes again), so nothing more is done here.
+     */
     @Override
-    public void onRecordCanceled() {
+    public void onPlayEnded() {
+    }
+
+    /**
+     * Told by the fragment when the network is back while publishing: the local rows are counted
+     * again, so a pending submit goes out once every page is complete.
+     */
+    public void onPublished() {
+        refreshPageProgress();
+    }
+
+    @Override
+    public void onReadStopped() {
         hideSpeakLouderTip();
         if (gopEvaluating) {
             GopManager.cancelRecording();
@@ -1221,7 +1236,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     }
 
     @Override
-    public void onClose() {
+    public void onCloseClicked() {
         onBack();
     }
 
@@ -1281,15 +1296,15 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             }
 
             if (readingFragment != null) {
-                readingFragment.onPageScored();
+                readingFragment.refreshCurrentPage();
             }
             if (result != null) {
                 vgRecorder.showStars(result.getTotalScore().getRank(), true);
             }
         }
         refreshRecorderAudio();
-        if (readingFragment != null && readingFragment.isLastRecordPage()) {
-            presenter.isAllPagesRecorded();
+        if (readingFragment != null && !readingFragment.hasNextPage()) {
+            presenter.isFinished();
         }
     }
 
@@ -1308,8 +1323,8 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         if (isDestroy()) {
             return;
         }
-        readingFragment.showTopBar(isVisible);
-        if (readingFragment.isEndPage() && !presenter.isAllPagesRecorded()) {
+        readingFragment.updateViewsVisibility(isVisible);
+        if (readingFragment.isEndPage() && !presenter.isFinished()) {
             readingFragment.getVisibilityHelper().setVisibleAnimated(vgRecorder, false, isVisible);
             readingFragment.getVisibilityHelper().setVisibleAnimated(tvSubmit, false, isVisible);
         } else {
@@ -1324,19 +1339,19 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             } else {
                 readingFragment.getVisibilityHelper().setVisibleAnimated(tvSubmit, false, false);
                 PageItem item = currentPage();
-                boolean show = item != null && item.isRecordable();
+                boolean show = item != null && item.needsRecord();
                 readingFragment.getVisibilityHelper().setVisibleAnimated(vgRecorder, show, isVisible);
                 vgRecorder.setAudioUrls(currentAudioPath(), currentPageId());
                 refreshRecorderAudio();
                 boolean enableScore = false;
                 if (item != null) {
-                    if (item.getScore() != null) {
+                    if (item.getEvaluation() != null) {
                         enableScore = true;
                     }
                 }
                 // With no page item, an empty score is shown; otherwise the page's score is shown,
                 // which may be null.
-                RecordScore score = item == null ? new RecordScore() : item.getScore();
+                RecordScore score = item == null ? new RecordScore() : item.getEvaluation();
                 if (pagesLoaded) {
                     vgRecorder.showScore(enableScore, score, isVisible);
                 }
@@ -1373,7 +1388,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         if (valid) {
             readingFragment.viewPager.setEnabled(false);
             gopEvaluating = true;
-            GopManager.startRecordingDefault(item.getEvalText(), 360,
+            GopManager.startRecordingDefault(item.getText(), 360,
                     0.5f, 1.0f,
                     new EvalListener() {
                         @Override
@@ -1412,7 +1427,8 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                     });
         } else {
             gopEvaluating = false;
-            recordController.start(readingParams.productId, item.getPageId(), item.getPageText());
+            // No minimum of its own: the recorder's 3-second floor before an auto-stop applies.
+            recordController.start(readingParams.productId, item.getPageId(), 0);
         }
     }
 
@@ -1486,10 +1502,10 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         }
 
         PageItem item = currentPage();
-        if (readingFragment != null && item.isRecordable()) {
+        if (readingFragment != null && item.needsRecord()) {
             vgRecorder.setRecordingState(autoPlay);
             if (autoPlay) {
-                readingFragment.playOriginAudio();
+                vgRecorder.performOriginClick();
             }
         }
     }
@@ -1512,7 +1528,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         this.recordController = new PageRecorder(this);
         recordController.setListener(this);
         audioSource = new ReadTipsLoader();
-        audioSource.setCallback(this);
+        audioSource.loadReadTips(this);
         RecordUploader.setListener(this);
         fetchUserAbility();
         observeVipModel();
@@ -1566,7 +1582,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                 PictureReadingCloseDlg.show(this, closeDlgListener, config);
                 ReportUtils.reportTagged(this, "每日学_绘本学习", "录绘本_挽留弹窗_弹出");
             } else {
-                if (readingParams.date != 0 && !readingParams.perusalFinished
+                if (readingParams.date != 0 && !readingParams.complete
                         && firstLaunch && !rewarded) {
                     showLeaveDlg();
                 } else {
@@ -1587,7 +1603,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                 PictureReadingCloseDlg.show(this, closeDlgListener, config);
                 ReportUtils.reportTagged(this, "每日学_绘本学习", "录绘本_挽留弹窗_弹出");
             } else {
-                if (readingParams.date != 0 && !readingParams.perusalFinished
+                if (readingParams.date != 0 && !readingParams.complete
                         && firstLaunch && !rewarded) {
                     showLeaveDlg();
                 } else {
@@ -1606,7 +1622,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         if (readingParams.date > 0) {
             ReportUtils.reportTagged(this, "每日学_绘本学习", "录绘本_点击退出");
         }
-        if (null != readingFragment && readingFragment.isEndPage() && readingFragment.isSubmitShown()) {
+        if (null != readingFragment && readingFragment.isEndPage() && tvSubmit.getVisibility() == View.VISIBLE) {
             ReportUtils.reportTagged(this, "每日学_绘本学习", "录绘本_发布页_点击退出按钮");
         }
 
@@ -1614,7 +1630,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             PictureReadingCloseDlg.ContentConfig config = new PictureReadingCloseDlg.ContentConfig(DrawableIds.pic_correct_voice, getString(StringResources.pic_tip_obtain_voice));
             PictureReadingCloseDlg.show(this, closeDlgListener, config);
             ReportUtils.reportTagged(this, "每日学_绘本学习", "录绘本_挽留弹窗_弹出");
-        } else if (readingParams.date != 0 && !readingParams.perusalFinished && firstLaunch && !rewarded) {
+        } else if (readingParams.date != 0 && !readingParams.complete && firstLaunch && !rewarded) {
             showLeaveDlg();
         } else {
             if (AudioPermissionAlert.dismiss(this)) {
@@ -1637,7 +1653,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         }
 
         if (readingFragment != null) {
-            readingFragment.onOrientationChanged();
+            readingFragment.notifyAdapterChanged();
             readingFragment.refreshEndPage();
         }
 
@@ -1664,7 +1680,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         if (event.getType() == DictionaryEvent.KEventDismissDictionaryDlg) {
             vgRecorder.pauseOriginAudio();
         } else if (event.getType() == DictionaryEvent.KEventShowDictionaryDlg) {
-            vgRecorder.onDictionaryShown();
+            vgRecorder.stopAudio();
         } else if (event.getType() == ExchangeEvent.AdwardDismiss) {
             if (!TextUtils.isEmpty(pendingToast)) {
                 ToastManager.showLong(pendingToast);
@@ -1673,7 +1689,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             if (publishPending) {
                 if (readingParams != null && readingParams.autoFinish == 0) {
                     if (vipModel != null) {
-                        vipModel.showCommonWindow("daltenix_common_window_book_reading");
+                        vipModel.loadPressInfo("daltenix_common_window_book_reading");
                     }
                 }
 
@@ -1717,18 +1733,18 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     public void onPageSelected(final int position) {
         PageItem pageItem = currentPage();
         if (pageItem != null && gopEnabled) {
-            Logger2.log("position " + position + "current page is " + pageItem.getPageNo());
-            Logger2.log("last " + this.readingFragment.isEndPage() + " " + presenter.isAllPagesRecorded());
+            Logger2.log("position " + position + "current page is " + pageItem.getPageId());
+            Logger2.log("last " + this.readingFragment.isEndPage() + " " + presenter.isFinished());
             try {
                 DaltenixInfo.insertEntry(this, presenter.getProduct().getProductId(), currentPage().getPageId(), "", 0, position);
             } catch (SQLiteConstraintException e) {
                 e.printStackTrace();
             }
-            Logger2.log("audioUrl is " + pageItem.getAudioUrl());
+            Logger2.log("audioUrl is " + pageItem.getRecord());
             // Pages that are not recordable, or that already hold an http or https audio URL, are
             // marked uploaded and scored. That way they count as complete in refreshPageProgress
             // and as finished in submitPageScores.
-            if (!currentPage().isRecordable() || !TextUtils.isEmpty(pageItem.getAudioUrl()) && (pageItem.getAudioUrl().startsWith("https") || pageItem.getAudioUrl().startsWith("http"))) {
+            if (!currentPage().needsRecord() || !TextUtils.isEmpty(pageItem.getRecord()) && (pageItem.getRecord().startsWith("https") || pageItem.getRecord().startsWith("http"))) {
                 DaltenixInfo.markUploadedAndScored(this, currentPage().getPageId());
             }
 
@@ -1737,8 +1753,8 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         // In dated mode on type 2 launches, word taps stay disabled on a recordable page until it
         // has audio; onEvaluated re-enables them.
         if (speakTipEnabled) {
-            if (readingParams.date > 0 && null != pageItem && readingParams.type == 2) {
-                if (pageItem.isRecordable() && TextUtils.isEmpty(pageItem.getAudioUrl())) {
+            if (readingParams.date > 0 && null != pageItem && readingParams.mode == 2) {
+                if (pageItem.needsRecord() && TextUtils.isEmpty(pageItem.getRecord())) {
                     readingFragment.updateWordClick(false);
                 } else {
                     readingFragment.updateWordClick(true);
@@ -1753,7 +1769,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         setTopBarVisible(true);
         // Reaching the end page with all pages recorded runs the completeness check, which can
         // publish automatically through setSubmitButton.
-        if (readingFragment != null && readingFragment.isEndPage() && this.presenter.isAllPagesRecorded()) {
+        if (readingFragment != null && readingFragment.isEndPage() && this.presenter.isFinished()) {
             ReportUtils.reportTagged(this, "录绘本结果页", "页面访问");
             submitPageScores();
         }
@@ -1797,7 +1813,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     }
 
     @Override
-    public void setVolume(int level) {
+    public void onVolume(int level) {
         vgRecorder.pushVolume(level);
     }
 
@@ -1812,7 +1828,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     }
 
     @Override
-    public void onControlToggled() {
+    public void onControlClicked() {
         autoPlay = !autoPlay;
         saveAutoPlaySetting();
         ToastManager.showShort(autoPlay ? StringResources.read_mode_auto_play_origin_off : StringResources.read_mode_auto_play_origin_on);
@@ -1838,7 +1854,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
      * The fragment supplies the presenter. Most methods assume it is set by the time they run.
      */
     @Override
-    public void onPresenterBound(ProductController controller) {
+    public void setDalteNixManager(ProductController controller) {
         this.presenter = controller;
     }
 
