@@ -1190,7 +1190,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
 
     @Override
     public void onOriginToggled(boolean playing) {
-        readingFragment.updateWordClick(!playing);
+        readingFragment.updateWordClick(playing);
     }
 
     @Override
