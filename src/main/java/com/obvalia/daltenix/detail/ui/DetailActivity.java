@@ -172,7 +172,7 @@ public abstract class DetailActivity extends BaseActivity implements VoiceRecord
             @Override
             public void onSuccess(Comment reply) {
                 XCProgressHUD.dismiss(DetailActivity.this);
-                // Set before addReply, so the next scrollToNewComment call jumps to the new item.
+                // Set before addReply, so the next onListUpdate call jumps to the new item.
                 needScrollToNew = true;
                 addReply(reply);
                 //清除输入、回复对象、重置输入等操作
@@ -203,7 +203,7 @@ public abstract class DetailActivity extends BaseActivity implements VoiceRecord
     protected abstract void submitComment(int replyId, long readId, Comment reply, String audioUrl, int durationSecs, String text, CommentApi.ReplyCallback callback);
 
     @Override
-    public void scrollToNewComment() {
+    public void onListUpdate() {
         // The flag is consumed on the first call, so later list refreshes do not jump again. The
         // selection is posted to run after the current callback returns.
         if (needScrollToNew) {

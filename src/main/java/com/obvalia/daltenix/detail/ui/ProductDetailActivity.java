@@ -309,14 +309,6 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
         notifyCommentListUpdated();
     }
 
-    /**
-     * The header shows the comment count, so it is refreshed whenever the comment list changes.
-     */
-    @Override
-    public void onListUpdate() {
-        refreshHeaderData();
-    }
-
     @Override
     public void onBeforeShare() {
         ReportUtils.reportDefaultShareTap("Detail_Page");
@@ -329,9 +321,9 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
     }
 
     @Override
-    public void scrollToNewComment() {
+    public void onListUpdate() {
         // Refreshing after the base scroll lets the header show the updated comment count.
-        super.scrollToNewComment();
+        super.onListUpdate();
         this.refreshHeaderData();
     }
 
