@@ -18,6 +18,7 @@ import cn.cydevex.ui.widget.dialog.ProgressForWhite;
 
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.errorui.EngNoNetworkView;
+import com.alvevel.business.util.mode.AppModeManager;
 import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.StringResources;
 import com.obvalia.daltenix.base.ui.RefreshRecycleView;
@@ -152,7 +153,8 @@ public class NewDalteNixActivity extends BaseActivity
     @Override
     protected boolean initData() {
         languageType = getIntent().getIntExtra("language_type", 0);
-        loader = new HomePageLoader(languageType, loadCallback, DisplayUtils.getScreenWidth(this));
+        // The pocket apps' small screens get the compact home, without the entry row.
+        loader = new HomePageLoader(languageType, loadCallback, AppModeManager.getInstance().isPocketApp());
         // Difficulty levels are requested for the same language, with no callback.
         DifficultyManager.getInstance().loadDifficulties(languageType, null);
         return true;
