@@ -1577,7 +1577,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     @Override
     public void onBack() {
         if (vgRecorder.isRecordingActive()) {
-            if (readingParams.date != 0 && presenter != null && presenter.getPerusalInfo().canObtainVoice()) {
+            if (readingParams.date != 0 && presenter != null && presenter.getLearnView().isShowScoreAbility()) {
                 PictureReadingCloseDlg.ContentConfig config = new PictureReadingCloseDlg.ContentConfig(DrawableIds.pic_correct_voice, getString(StringResources.pic_tip_obtain_voice));
                 PictureReadingCloseDlg.show(this, closeDlgListener, config);
                 ReportUtils.reportTagged(this, "每日学_绘本学习", "录绘本_挽留弹窗_弹出");
@@ -1598,7 +1598,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             }
 
         } else {
-            if (readingParams.date != 0 && presenter != null && presenter.getPerusalInfo().canObtainVoice()) {
+            if (readingParams.date != 0 && presenter != null && presenter.getLearnView().isShowScoreAbility()) {
                 PictureReadingCloseDlg.ContentConfig config = new PictureReadingCloseDlg.ContentConfig(DrawableIds.pic_correct_voice, getString(StringResources.pic_tip_obtain_voice));
                 PictureReadingCloseDlg.show(this, closeDlgListener, config);
                 ReportUtils.reportTagged(this, "每日学_绘本学习", "录绘本_挽留弹窗_弹出");
@@ -1626,7 +1626,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             ReportUtils.reportTagged(this, "每日学_绘本学习", "录绘本_发布页_点击退出按钮");
         }
 
-        if (readingParams.date != 0 && presenter.getPerusalInfo().canObtainVoice()) {
+        if (readingParams.date != 0 && presenter.getLearnView().isShowScoreAbility()) {
             PictureReadingCloseDlg.ContentConfig config = new PictureReadingCloseDlg.ContentConfig(DrawableIds.pic_correct_voice, getString(StringResources.pic_tip_obtain_voice));
             PictureReadingCloseDlg.show(this, closeDlgListener, config);
             ReportUtils.reportTagged(this, "每日学_绘本学习", "录绘本_挽留弹窗_弹出");
