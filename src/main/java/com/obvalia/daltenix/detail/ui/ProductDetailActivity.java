@@ -310,7 +310,7 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
     }
 
     @Override
-    public void onStatPageExit() {
+    public void onBeforeShare() {
         ReportUtils.reportDefaultShareTap("Detail_Page");
     }
 
@@ -321,9 +321,9 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
     }
 
     @Override
-    public void scrollToNewComment() {
+    public void onListUpdate() {
         // Refreshing after the base scroll lets the header show the updated comment count.
-        super.scrollToNewComment();
+        super.onListUpdate();
         this.refreshHeaderData();
     }
 
@@ -407,10 +407,10 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
         this.refreshHeaderData();
 
         // 添加列表适配器
-        this.commentList.initialize();
+        // The list view set itself up when it was inflated.
         ((ListView) this.commentList.getRefreshableView()).addHeaderView(this.headerController.getHeaderView());
         CommentListAdapter adapter = new CommentListAdapter(this, this.commentList2);
-        this.commentList.bindAdapter(this.commentList2, adapter);
+        this.commentList.startQuery(this.commentList2, adapter);
         // The first load starts only after the adapter is bound, so its result has a view to fill.
         this.commentList2.refresh();
     }
