@@ -234,6 +234,14 @@ public class AppModeManager implements FeatureFlags {
         return false;
     }
 
+    /**
+     * Whether the learning report entry is shown only to users who get the report. Study apps
+     * offer no VIP or SVIP promotion in its place, so there the entry is hidden for everyone else.
+     */
+    public boolean isReportEntryEnabled() {
+        return isStudyApp();
+    }
+
     public boolean isPadApp() {
         String appName = AppInfo.getInstance().getChannel();
         for (int i = 0; i < AppModeManager.padNames.length; i++) {
