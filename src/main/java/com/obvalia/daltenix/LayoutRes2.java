@@ -136,6 +136,7 @@ public final class LayoutRes2 {
     public static final int pb_item_search_keyword_more = R.layout.pb_item_search_keyword_more;
     public static final int pb_search_history_layout = R.layout.pb_search_history_layout;
     public static final int pb_search_layout = R.layout.pb_search_layout;
+    public static final int pb_search_rec_layout = R.layout.pb_search_rec_layout;
     public static final int pb_titlebar_nav = R.layout.pb_titlebar_nav;
     public static final int perusal_node_view = R.layout.perusal_node_view;
     public static final int perusal_viewpager_item = R.layout.perusal_viewpager_item;

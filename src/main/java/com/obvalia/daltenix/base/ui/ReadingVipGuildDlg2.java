@@ -94,6 +94,13 @@ public class ReadingVipGuildDlg2 extends NewStandardDlg {
         setDimissOnTouch(false);
     }
 
+    /**
+     * Shows the dialog over the activity; the same as attachToActivity.
+     */
+    public void show(Activity activity) {
+        attachToActivity(activity);
+    }
+
     @Override
     public void handleScreenChange(Activity activity) {
         attachToActivity(activity);

@@ -44,7 +44,7 @@ import java.util.Locale
  * Album detail screen. The header comes from the first successful response, and books are paged in
  * through LittleAlbumViewModel, 15 per request, starting at the offset the server last returned.
  */
-class EngLittleAlbumActivity : EngAlbumActivity(), RefreshRecycleView.RefreshListener,
+open class EngLittleAlbumActivity : EngAlbumActivity(), RefreshRecycleView.RefreshListener,
     View.OnClickListener {
     private var productId: Long = 0
     private var themeId: Long = 0

@@ -52,7 +52,7 @@ import app.chat.message.MessageType as RequestParams
 import org.json.JSONException
 import org.json.JSONObject
 
-class QualityActivity : BaseActivity() {
+open class QualityActivity : BaseActivity() {
     companion object {
         /**
          * The extra keys must match those read in initData. A missing book_id is read there as 0.

@@ -14,7 +14,7 @@ import com.alvevel.business.app.BaseActivity;
 import com.obvalia.network.HttpClient;
 import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.ViewIds;
-import com.obvalia.daltenix.keyword.viewmodel.SearchViewModel;
+import com.obvalia.daltenix.viewmodel.search.SearchViewModel;
 import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.obvalia.daltenix.search.model.HotKeyword;
 import com.obvalia.daltenix.search.model.ThinkWordEnt;
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity {
                 }
             }
         });
-        viewModel.getSearchKeyword().observe(this, new Observer<String>() {
+        viewModel.searchKeyword().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
 

@@ -35,7 +35,7 @@ public class SearchBookAdapter extends BaseListAdapter<DalteNixNew> {
 
     /**
      * Keyword to highlight in titles. It is read on every bind, so a new value shows only on rows
-     * bound after setKeyWord.
+     * bound after setKeyword.
      */
     private String keyword;
 
@@ -108,7 +108,7 @@ public class SearchBookAdapter extends BaseListAdapter<DalteNixNew> {
      * 设置需要高亮的关键字
      * @param keyword 关键字
      */
-    public void setKeyWord(String keyword) {
+    public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
 

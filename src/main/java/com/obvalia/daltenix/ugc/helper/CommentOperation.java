@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import androidx.collection.LongSparseArray;
 
-import com.obvalia.network.HttpEngine;
+import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
 
 import comment.model.Comment;
 
-import foundation.common.net.server.ServerHelper;
-import foundation.service.user.MemberInfo;
+import com.alvevel.business.server.ServerHelper;
+import app.picture.UserInfo2;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class CommentOperation {
         ServerHelper.post("/ugc/generalcomment/comment/delete", object, new HttpTask.Listener() {
             @Override
             public void onTaskFinish(HttpTask task) {
-                HttpEngine.Result result = task.result;
+                HttpClient.HttpResult result = task.result;
                 // On failure the listener gets the server's error message. A null listener means
                 // the result is ignored.
                 if (result.success) {
@@ -44,7 +44,7 @@ public class CommentOperation {
                 } else {
                     OnCommentDeleteListener deleteListener = listener;
                     if (deleteListener != null) {
-                        deleteListener.onDeleteFailed(result.errorMsg());
+                        deleteListener.onDeleteFailed(result.errorMessage());
                     }
                 }
             }
@@ -60,7 +60,7 @@ public class CommentOperation {
         ServerHelper.post("/ugc/live/reply/del", object, new HttpTask.Listener() {
             @Override
             public void onTaskFinish(HttpTask task) {
-                HttpEngine.Result result = task.result;
+                HttpClient.HttpResult result = task.result;
                 // Same callback rule as deleteComment: success or failure with the error message,
                 // and nothing when the listener is null.
                 if (result.success) {
@@ -71,7 +71,7 @@ public class CommentOperation {
                 } else {
                     OnCommentDeleteListener deleteListener = listener;
                     if (deleteListener != null) {
-                        deleteListener.onDeleteFailed(result.errorMsg());
+                        deleteListener.onDeleteFailed(result.errorMessage());
                     }
                 }
             }
@@ -87,7 +87,7 @@ public class CommentOperation {
             // replied holds the id of the user being replied to, or 0 when this is a top-level
             // comment.
             if (replied != null) {
-                object.put("replied", replied.userId());
+                object.put("replied", replied.getUid());
             } else {
                 object.put("replied", 0);
             }
@@ -104,7 +104,7 @@ public class CommentOperation {
         ServerHelper.post("/ugc/generalcomment/comment/add", object, new HttpTask.Listener() {
             @Override
             public void onTaskFinish(HttpTask task) {
-                HttpEngine.Result result = task.result;
+                HttpClient.HttpResult result = task.result;
                 if (result.success) {
                     HashMap map = new HashMap<>();
                     // A successful response without "ext", or later without "ent", returns early
@@ -116,15 +116,15 @@ public class CommentOperation {
                     // attached below. An id not found among them leaves that user null.
                     JSONArray users = task.result.data.optJSONObject("ext").optJSONArray("users");
                     for (int index = 0; index < users.length(); index++) {
-                        MemberInfo member = new MemberInfo().parse(users.optJSONObject(index));
+                        UserInfo2 member = new UserInfo2().parse(users.optJSONObject(index));
                         map.put(member.id(), member);
                     }
                     if (!task.result.data.has("ent")) {
                         return;
                     }
                     Comment comment = new Comment().parse(task.result.data.optJSONObject("ent").optJSONObject("info"));
-                    comment.setUser((MemberInfo) map.get(comment.userId()));
-                    comment.setRepliedUser((MemberInfo) map.get(comment.repliedUserId()));
+                    comment.setAuthorInfo((UserInfo2) map.get(comment.getUid()));
+                    comment.setRepliedInfo((UserInfo2) map.get(comment.getReplied()));
                     OnCommentAddListener addListener = listener;
                     if (addListener != null) {
                         addListener.onAddSuccess(comment);
@@ -132,7 +132,7 @@ public class CommentOperation {
                 } else {
                     OnCommentAddListener addListener = listener;
                     if (addListener != null) {
-                        addListener.onAddFailed(result.errorMsg());
+                        addListener.onAddFailed(result.errorMessage());
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class CommentOperation {
             object.put("lid", liveId);
             // As in addComment, 0 marks a reply that answers no particular user.
             if (replied != null) {
-                object.put("replied", replied.userId());
+                object.put("replied", replied.getUid());
             } else {
                 object.put("replied", 0);
             }
@@ -167,19 +167,19 @@ public class CommentOperation {
         ServerHelper.post("/ugc/live/reply", object, new HttpTask.Listener() {
             @Override
             public void onTaskFinish(HttpTask task) {
-                HttpEngine.Result result = task.result;
+                HttpClient.HttpResult result = task.result;
                 if (result.success) {
                     // Members are keyed by long id. A comment user id absent from ext.users leaves
                     // that user null on the comment.
                     LongSparseArray members = new LongSparseArray<>();
                     JSONArray users = task.result.data.optJSONObject("ext").optJSONArray("users");
                     for (int index = 0; index < users.length(); index++) {
-                        MemberInfo member = new MemberInfo().parse(users.optJSONObject(index));
+                        UserInfo2 member = new UserInfo2().parse(users.optJSONObject(index));
                         members.put(member.id(), member);
                     }
                     Comment comment = new Comment().parse(task.result.data.optJSONObject("ent").optJSONObject("info"));
-                    comment.setUser((MemberInfo) members.get(comment.userId()));
-                    comment.setRepliedUser((MemberInfo) members.get(comment.repliedUserId()));
+                    comment.setAuthorInfo((UserInfo2) members.get(comment.getUid()));
+                    comment.setRepliedInfo((UserInfo2) members.get(comment.getReplied()));
                     OnCommentAddListener addListener = listener;
                     if (addListener != null) {
                         addListener.onAddSuccess(comment);
@@ -187,7 +187,7 @@ public class CommentOperation {
                 } else {
                     OnCommentAddListener addListener = listener;
                     if (addListener != null) {
-                        addListener.onAddFailed(result.errorMsg());
+                        addListener.onAddFailed(result.errorMessage());
                     }
                 }
             }

@@ -14,10 +14,10 @@ import app.router2.Router;
  */
 class TopicShareClickListener implements View.OnClickListener {
 
-    /*package*/final VipBookTopicListActivity.AdHelper.AdListener host;
+    /*package*/final VipBookTopicListActivity host;
     /*package*/final AdInfo item;
 
-    TopicShareClickListener(VipBookTopicListActivity.AdHelper.AdListener host, AdInfo item) {
+    TopicShareClickListener(VipBookTopicListActivity host, AdInfo item) {
         this.host = host;
         this.item = item;
     }
@@ -26,9 +26,9 @@ class TopicShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is reset and dismissed before routing, so it is not left open over the new
         // screen.
-        host.parent.activity.shareDialog.reset();
-        host.parent.activity.shareDialog.dismiss();
+        host.bookDialog.stopCountdown();
+        host.bookDialog.dismiss();
         GuidCardApi.reportWindowAction(item.getGType(), 2, 2);
-        Router.getInstance().open(host.parent.activity, item.getRoute());
+        Router.getInstance().open(host, item.getRoute());
     }
 }

@@ -36,7 +36,7 @@ import app.image.ImageService.ImageLoadCallback;
 import app.router2.Router;
 import app.service.ServiceLocator;
 import app.service.capability.CapabilityLocator;
-import app.service.profile.ProfileService;
+import h.c.a.exchange.model.FlowerInfo;
 import app.util.DeviceUtils;
 import ad.cache.AdLoadListener;
 import ad.cache.AdManager;
@@ -199,7 +199,7 @@ public class VipBookPressDetailActivity extends BaseActivity implements BookSele
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ProfileService service = (ProfileService) ServiceLocator.getService("/profile/user");
+        FlowerInfo service = (FlowerInfo) ServiceLocator.getService("/profile/user");
         if (service != null) {
             service.observeEvents(this);
         }
@@ -314,7 +314,7 @@ public class VipBookPressDetailActivity extends BaseActivity implements BookSele
             }
         });
 
-        ProfileService service = (ProfileService) ServiceLocator.getService("/profile/user");
+        FlowerInfo service = (FlowerInfo) ServiceLocator.getService("/profile/user");
         if (service != null) {
             service.observe(this, this);
         }

@@ -38,7 +38,7 @@ import ad.cache.AdManager;
 import h.c.a.exchange.model.FlowerInfo;
 import app.service.ServiceLocator;
 import app.service.capability.CapabilityLocator;
-import platform.client.app.service.profile.UserProfileService;
+import com.alvevel.reading.profile.user.UserProfileService;
 import analytics.report.JsonMap;
 import app.router2.Router;
 import app.analytics.ReportUtils;
@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VipBookTopicDetailActivity extends BaseActivity implements
-        BookSelectAlertView.OnOptionSelectListener, ListQueryable.OnQueryFinishedListener, Observer {
+        BookSelectAlertView.OptionSelectListener, ListQueryable.OnQueryFinishedListener, Observer {
     private TextView tvTopicTitle;
 
     private TextView tvLearnInfo;

@@ -49,7 +49,6 @@ import ad.cache.AdBannerViewModel;
 import ad.cache.AdEventTracker;
 import ad.cache.AdManager;
 import app.daltenix.ad.AdInfo;
-import platform.core.app.service.ProfileService;
 import app.service.ServiceLocator;
 import app.service.capability.CapabilityLocator;
 import h.c.a.exchange.model.FlowerInfo;
@@ -402,7 +401,7 @@ public class VipBookTopicListActivity extends BaseActivity  implements ListQuery
             });
 
             if (canLandscape()) {
-                bookDialog.startLargeText();
+                bookDialog.setLargeText();
             }
         }
 
@@ -437,7 +436,7 @@ public class VipBookTopicListActivity extends BaseActivity  implements ListQuery
                                             bookDialog.setDialogBitmap(secondImage);
                                             bookDialog.setAnimationUrl(info.getVipVideoUrl2());
                                             bookDialog.startLottieAnimation();
-                                            bookDialog.setLottieClickListener(new TopicShareClickListener(this, info));
+                                            bookDialog.setLottieClickListener(new TopicShareClickListener(VipBookTopicListActivity.this, info));
 
                                         }
                                     });
@@ -591,7 +590,7 @@ public class VipBookTopicListActivity extends BaseActivity  implements ListQuery
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ProfileService userService = (FlowerInfo) ServiceLocator.getService("/profile/user");
+        FlowerInfo userService = (FlowerInfo) ServiceLocator.getService("/profile/user");
         if (userService != null) {
             userService.observeEvents(this::onChanged);
         }
@@ -638,7 +637,7 @@ public class VipBookTopicListActivity extends BaseActivity  implements ListQuery
 
         // The profile observer is tied to this activity's lifecycle. Its changes arrive in
         // onChanged.
-        ProfileService userService = (FlowerInfo) ServiceLocator.getService("/profile/user");
+        FlowerInfo userService = (FlowerInfo) ServiceLocator.getService("/profile/user");
         if (userService != null) {
             userService.observe(this, this::onChanged);
         }
