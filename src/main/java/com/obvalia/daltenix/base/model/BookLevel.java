@@ -37,6 +37,13 @@ public class BookLevel implements Serializable{
         return ContextCompat.getColor(context, color);
     }
 
+    /**
+     * Same as getLevelColorOf.
+     */
+    public static int getColor(@NonNull Context context, @NonNull BookLevel bookLevel){
+        return getLevelColorOf(context, bookLevel);
+    }
+
     public static int getLevelColorOf(@NonNull Context context, @NonNull BookLevel bookLevel){
         return getLevelColor(context, bookLevel.getLevel());
     }

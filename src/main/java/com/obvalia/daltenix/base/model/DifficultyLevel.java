@@ -31,6 +31,13 @@ public class DifficultyLevel  implements Serializable {
     }
 
     /**
+     * The name shown for the level; the same as getName.
+     */
+    public String getDisplayName() {
+        return name;
+    }
+
+    /**
      * Unlike BookCategory, an absent key resets its field to 0 or "" rather than keeping the
      * previous value.
      */

@@ -16,6 +16,12 @@ public class ProductLikeManager {
         void onFailure(String message);
     }
 
+    /**
+     * The like callback under the name some callers use.
+     */
+    public interface Callback extends LikeCallback {
+    }
+
     public interface LikeListener{
         void onLikeChanged(long productId, boolean isLiked);
     }
@@ -86,6 +92,20 @@ public class ProductLikeManager {
 
     public void unlike(Product product, LikeCallback callback) {
         requestLike(product, 1, callback);
+    }
+
+    /**
+     * Same as like.
+     */
+    public void likeProduct(Product product, LikeCallback callback) {
+        like(product, callback);
+    }
+
+    /**
+     * Same as unlike.
+     */
+    public void unlikeProduct(Product product, LikeCallback callback) {
+        unlike(product, callback);
     }
 
     private ProductLikeManager() {}

@@ -12,6 +12,7 @@ public class WordScore {
     private int rank;
     private int startTime;
     private int endTime;
+    private int index;
 
     public String getContent() {
         return content;
@@ -29,6 +30,10 @@ public class WordScore {
         return score;
     }
 
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public int getStartTime() {
         return startTime;
     }
@@ -37,7 +42,7 @@ public class WordScore {
         content = json.optString("content");
         score = json.optInt("score");
         rank = json.optInt("rank");
-        json.optInt("index");
+        index = json.optInt("index");
         // Timestamps are multiplied by 10 at parse time, so startts 25 becomes 250. Missing keys
         // give 0.
         startTime = json.optInt("startts") * 10;

@@ -100,6 +100,20 @@ public class AdDialog {
         return !TextUtils.isEmpty(route) && !isToday(getLastShowTime(scene));
     }
 
+    /**
+     * Same as shouldShow: the scene's page may be shown now.
+     */
+    public boolean hasScene(AdScene scene) {
+        return shouldShow(scene);
+    }
+
+    /**
+     * Same as isShown.
+     */
+    public boolean isShowing() {
+        return isShown();
+    }
+
     public boolean isShown() {
         return shown;
     }

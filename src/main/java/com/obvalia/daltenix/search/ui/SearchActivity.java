@@ -64,6 +64,13 @@ public class SearchActivity extends BaseActivity {
         Router.getInstance().open(activity, "/daltenix/search");
     }
 
+    /**
+     * Opens the search screen through its route, as openSearch does.
+     */
+    public static void open(Activity activity) {
+        openSearch(activity);
+    }
+
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, SearchActivity.class);
         activity.startActivity(intent);
@@ -107,7 +114,7 @@ public class SearchActivity extends BaseActivity {
                 // results update it in place.
                 if (resultFragment == null) {
 
-                    resultFragment = KeywordFragment.Companion.newInstance(searchResult);
+                    resultFragment = KeywordFragment.Factory.newInstance(searchResult);
 
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.replace(ViewIds.flContainerResult, resultFragment);

@@ -17,6 +17,20 @@ public class PressInfoViewModel extends ViewModel {
         return pressInfoLiveData;
     }
 
+    /**
+     * Same as getPressInfoLiveData.
+     */
+    public MutableLiveData<AdInfo> getAdInfo() {
+        return pressInfoLiveData;
+    }
+
+    /**
+     * Loads the card of a common window key; observers of getAdInfo show it.
+     */
+    public void showCommonWindow(String windowKey) {
+        loadPressInfo(windowKey);
+    }
+
     public void loadPressInfo(String pressId) {
         GuidCardApi.fetchGuidCard(pressId, new GuidCardApi.GuidCardCallback() {
             @Override

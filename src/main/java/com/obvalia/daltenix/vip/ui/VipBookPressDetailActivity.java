@@ -286,7 +286,7 @@ public class VipBookPressDetailActivity extends BaseActivity implements BookSele
     @Override
     public void onEventMainThread(EventMessage event) {
         super.onEventMainThread(event);
-        Enum type = event.getType();
+        Enum type = (Enum) event.getType();
 
         // Listen and publish results change which books are unheard or unrecorded, so the list is
         // reloaded.

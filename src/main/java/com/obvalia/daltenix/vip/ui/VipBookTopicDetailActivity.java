@@ -416,7 +416,7 @@ public class VipBookTopicDetailActivity extends BaseActivity implements
     @Override
     public void onEventMainThread(EventMessage event) {
         super.onEventMainThread(event);
-        Enum eventType = event.getEventType();
+        Enum eventType = (Enum) event.getEventType();
         // After a book is listened to or a recording is published, the list reloads so the counts
         // stay current.
         if (eventType == ProductController.ProductEventType.ProductListenFinish || eventType == ProductController.ProductEventType.ProductPublishFinish) {

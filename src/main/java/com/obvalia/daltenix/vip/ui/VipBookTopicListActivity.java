@@ -298,7 +298,7 @@ public class VipBookTopicListActivity extends BaseActivity  implements ListQuery
                 }
             });
             vipBottomView.setMiddleText(topicList.getPayVipTips());
-            vipBottomView.setVipIcon(topicList.getPayVipIcon());
+            vipBottomView.loadIcon(topicList.getPayVipIcon());
 
             Map<String, Long> map = new HashMap<>();
             map.put("a_id", 0L);
