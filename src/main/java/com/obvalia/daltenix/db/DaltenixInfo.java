@@ -119,6 +119,13 @@ public class DaltenixInfo {
   }
 
   /**
+   * Same as deleteByProductId: drops a product's recordings once it is published.
+   */
+  public static int removeProduct(Context context, long productId) {
+    return deleteByProductId(context, productId);
+  }
+
+  /**
    * Recording files are removed before the rows, because the paths can only be read from the rows.
    */
   public static int deleteByProductId(Context context, long productId) {

@@ -470,6 +470,20 @@ public class ProductController implements ProductPageList.ProductPageListener {
         return reader.getAbility();
     }
 
+    /**
+     * The ability score the user gave; 0 while none is set (setAbilityScore sets it).
+     */
+    public int getAbilityScore() {
+        return reader.getAbility();
+    }
+
+    /**
+     * The popup shown for a page score; the same as getDisplayType.
+     */
+    public PopupAdController getScorePopup() {
+        return reader.getAdPlan();
+    }
+
     public PopupAdController getDisplayType() {
         return reader.getAdPlan();
     }
