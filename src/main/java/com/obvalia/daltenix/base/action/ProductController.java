@@ -528,6 +528,19 @@ public class ProductController implements ProductPageList.ProductPageListener {
         return reader.itemAt(i);
     }
 
+    /**
+     * True when every page that needs a recording (RecordState.NeedRecord) has one.
+     */
+    public boolean isAllPagesRecorded() {
+        for (int index = 0; index < getPageCount(); index++) {
+            PageItem item = getPage(index);
+            if (item != null && item.needsRecord() && !item.hasRecord()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public int getPageCount() {
         return reader.itemCount();
     }
