@@ -239,6 +239,13 @@ public class Book2 implements Serializable {
                 return bookId;
         }
 
+        /**
+         * A scorable book (score 1) has a score ranking.
+         */
+        public boolean hasScoreRank() {
+                return isScorable();
+        }
+
         public long getId() {
                 return bookId;
         }
