@@ -106,6 +106,24 @@ public class DalteNixShare {
 
 
     /**
+     * Same as shareReadingProduct.
+     */
+    public static void shareProduct(ShareManager shareManager,
+                                    String shareSheetTitle,
+                                    Product product,
+                                    boolean officialRead,
+                                    boolean noPreview,
+                                    String title,
+                                    String content,
+                                    ShareCallback callback,
+                                    ShareManager.BeforeShareListener listener,
+                                    ShareConfig.ShareChannel shareChannel,
+                                    int codetype) {
+        shareReadingProduct(shareManager, shareSheetTitle, product, officialRead, noPreview, title, content,
+                callback, listener, shareChannel, codetype);
+    }
+
+    /**
      * Shares a song or audio page. Unlike the reading-product helpers, nothing happens when the
      * cover fails to load: no sheet, no toast, no callback.
      */
