@@ -30,6 +30,10 @@ public class WordScore {
         return score;
     }
 
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public int getStartTime() {
         return startTime;
     }
