@@ -413,5 +413,53 @@ public class BYDialogFragment extends BaseDialogFragment {
             this.p.rightTextColor = textColor;
             return this;
         }
+
+        /**
+         * Background of the positive (left) button: a colour or drawable resource.
+         */
+        public Builder setPositiveBackground(int backgroundRes) {
+            this.p.leftButtonBg = backgroundRes;
+            return this;
+        }
+
+        /**
+         * Text colour of the positive (left) button, e.g. "#ECFBFF".
+         */
+        public Builder setPositiveTextColor(String color) {
+            this.p.leftTextColorHex = color;
+            return this;
+        }
+
+        /**
+         * Text size of the positive (left) button, in dip.
+         */
+        public Builder setPositiveTextSize(int size) {
+            this.p.leftTextSize = size;
+            return this;
+        }
+
+        /**
+         * Background of the negative (right) button: a colour or drawable resource.
+         */
+        public Builder setNegativeBackground(int backgroundRes) {
+            this.p.rightButtonBg = backgroundRes;
+            return this;
+        }
+
+        /**
+         * Text colour of the negative (right) button, e.g. "#32d1ff".
+         */
+        public Builder setNegativeTextColor(String color) {
+            this.p.rightTextColorHex = color;
+            return this;
+        }
+
+        /**
+         * Text size of the negative (right) button, in dip.
+         */
+        public Builder setNegativeTextSize(int size) {
+            this.p.rightTextSize = size;
+            return this;
+        }
     }
 }

@@ -56,6 +56,11 @@ public class CommonDialogView {
 
         int leftTextColor;
 
+        // "#RRGGBB" text colours; when set they win over the resource colours above.
+        String rightTextColorHex;
+
+        String leftTextColorHex;
+
 
         boolean autoDismiss;
 
@@ -145,6 +150,8 @@ public class CommonDialogView {
             controller.rightTextColor = rightTextColor;
             controller.leftTextSize = leftTextSize;
             controller.leftTextColor = leftTextColor;
+            controller.rightTextColorHex = rightTextColorHex;
+            controller.leftTextColorHex = leftTextColorHex;
             controller.contentColor = contentColor;
             controller.contentTextSize = contentTextSize;
             controller.cornerDrawable = cornerDrawable;
@@ -361,6 +368,9 @@ public class CommonDialogView {
                 if (dialogRef.get() != null) {
                     // rightTextColor is a color resource id, not an ARGB value.
                     rightButton.setTextColor(dialogRef.get().getContext().getResources().getColor(rightTextColor));
+                    if (!TextUtils.isEmpty(rightTextColorHex)) {
+                        rightButton.setTextColor(Color.parseColor(rightTextColorHex));
+                    }
                     if (!TextUtils.isEmpty(rightButtonColor)) {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         // Color.parseColor throws IllegalArgumentException for a string it cannot
@@ -390,6 +400,9 @@ public class CommonDialogView {
                 leftButton.setVisibility(View.VISIBLE);
                 if (dialogRef.get() != null) {
                     leftButton.setTextColor(dialogRef.get().getContext().getResources().getColor(leftTextColor));
+                    if (!TextUtils.isEmpty(leftTextColorHex)) {
+                        leftButton.setTextColor(Color.parseColor(leftTextColorHex));
+                    }
                     if (!TextUtils.isEmpty(leftButtonColor)) {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setColor(Color.parseColor(leftButtonColor));
@@ -410,6 +423,9 @@ public class CommonDialogView {
                 rightButton.setVisibility(View.VISIBLE);
                 if (dialogRef.get() != null) {
                     rightButton.setTextColor(dialogRef.get().getContext().getResources().getColor(rightTextColor));
+                    if (!TextUtils.isEmpty(rightTextColorHex)) {
+                        rightButton.setTextColor(Color.parseColor(rightTextColorHex));
+                    }
                     if (!TextUtils.isEmpty(rightButtonColor)) {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setColor(Color.parseColor(rightButtonColor));
@@ -437,6 +453,9 @@ public class CommonDialogView {
                 leftButton.setVisibility(View.VISIBLE);
                 if (dialogRef.get() != null) {
                     leftButton.setTextColor(dialogRef.get().getContext().getResources().getColor(leftTextColor));
+                    if (!TextUtils.isEmpty(leftTextColorHex)) {
+                        leftButton.setTextColor(Color.parseColor(leftTextColorHex));
+                    }
                     if (!TextUtils.isEmpty(leftButtonColor)) {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setColor(Color.parseColor(leftButtonColor));
@@ -537,6 +556,10 @@ public class CommonDialogView {
     private int leftTextSize;
 
     private int leftTextColor;
+
+    private String rightTextColorHex;
+
+    private String leftTextColorHex;
 
     private int contentTextSize;
 
