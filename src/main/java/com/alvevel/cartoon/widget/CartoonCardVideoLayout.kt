@@ -56,9 +56,9 @@ class CartoonCardVideoLayout : ConstraintLayout, DurationProvider {
             coverBlurView = findViewById(ViewIds.ivCoverBlur)
             mediaCoverView = findViewById(ViewIds.ivMediaCover)
             cornerView = findViewById(ViewIds.view_corner2)
-            controlView.setListener(object : CardVideoControlLayout.ControlListener {
+            controlView.listener = object : CardVideoControlLayout.ControlListener {
                 override fun onPlayClick() {
-                    if (isPlaying) {
+                    if (isPlaying()) {
                         pause()
                     } else {
                         start()
@@ -76,7 +76,7 @@ class CartoonCardVideoLayout : ConstraintLayout, DurationProvider {
                     applyMute()
                     VoicePlayer.getInstance().stop()
                 }
-            })
+            }
 
 
             fadeAnimation = AlphaAnimation(1.0f, 0.0f).apply {
@@ -95,7 +95,7 @@ class CartoonCardVideoLayout : ConstraintLayout, DurationProvider {
             }
 
             // Another card on the same page started playing: show this card's cover again
-            CartoonVideoShowCoverLiveData.instance.observe(context as FragmentActivity,
+            CartoonVideoShowCoverLiveData.getInstance().observe(context as FragmentActivity,
                 object : Observer<Map<String, String>> {
                     override fun onChanged(map: Map<String, String>) {
                         Logger2.info("xxxxx:${VideoPlayTracker.page}")
@@ -162,7 +162,7 @@ class CartoonCardVideoLayout : ConstraintLayout, DurationProvider {
         // Publish this card's id and page before binding. Other cards observing on the same page
         // see a different id and show their covers again. This card's own observer matches the id
         // and ignores it.
-        CartoonVideoShowCoverLiveData.instance.setValue(
+        CartoonVideoShowCoverLiveData.getInstance().setValue(
             mapOf(
                 "id" to podcastId.toString(),
                 "page" to context.toString()
@@ -186,14 +186,13 @@ class CartoonCardVideoLayout : ConstraintLayout, DurationProvider {
         controlView.setMute(isMuted)
     }
 
-    override val isPlaying: Boolean
-        get() {
-            Logger2.info("yyyy:isPlaying")
-            return playerHelper?.isPlaying ?: false
-        }
+    override fun isPlaying(): Boolean {
+        Logger2.info("yyyy:isPlaying")
+        return playerHelper?.isPlaying ?: false
+    }
 
 
-    override fun pause() {
+    fun pause() {
         Logger2.info("yyyy:pause")
         playerHelper?.pausePlayback()
         // Remember where playback stopped, so a later playUrl resumes from this point.
@@ -238,8 +237,7 @@ class CartoonCardVideoLayout : ConstraintLayout, DurationProvider {
         }
     }
 
-    override val currentPosition: Int
-        get() =
+    override fun getCurrentPosition(): Int =
             playerHelper?.getCurrentPosition() ?: 0
 
 
@@ -248,7 +246,7 @@ class CartoonCardVideoLayout : ConstraintLayout, DurationProvider {
         return playerHelper?.getDuration() ?: 0
     }
 
-    override fun start() {
+    fun start() {
         Logger2.info("yyyy:start")
         playerHelper?.startPlayback()
     }

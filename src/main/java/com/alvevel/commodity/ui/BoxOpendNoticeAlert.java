@@ -59,8 +59,8 @@ public class BoxOpendNoticeAlert extends LinearLayout {
     }
 
     private void bindListeners() {
-        AppHolder.getInstance().getImageLoader().setClickableDrawable(DrawableIds.commodity_icon_close_dlg, closeView);
-        AppHolder.getInstance().getImageLoader().setClickableDrawable(DrawableIds.icon_dlg_fish, decorationView);
+        AppHolder.getInstance().getImageLoader().displayResource(DrawableIds.commodity_icon_close_dlg, closeView);
+        AppHolder.getInstance().getImageLoader().displayResource(DrawableIds.icon_dlg_fish, decorationView);
     }
 
     /**

@@ -622,7 +622,7 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
         }
 
         if (!forShow) {
-            AppHolder.getInstance().getShareSheet().shareTo(ShareChannel.kWeiXinCircle,
+            AppHolder.getInstance().getShareSheet().shareLink(ShareChannel.kWeiXinCircle,
                     (Activity) getContext(), shareContent,
                     "读星河绘本获得海洋成就，伙伴鱼、海底神龙、大白鲨、海精灵各种萌物在等着你呢~快来读绘本吧！",
                     commodity.getShareUrl(),
@@ -1035,7 +1035,7 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
                     @Override
                     public void onClick(View view) {
                         ReportUtils.reportTagged(context, "My_Collection", "查看成就获得点击");
-                        CommodityBuyListActivity.Companion.launch(context, commodity.getCommodityId());
+                        CommodityBuyListActivity.Companion.start(context, commodity.getCommodityId());
                     }
                 });
                 return;
@@ -1052,7 +1052,7 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
                     @Override
                     public void onClick(View view) {
                         ReportUtils.reportTagged(context, "My_Collection", "查看成就获得点击");
-                        CommodityBuyListActivity.Companion.launch(context, commodity.getCommodityId());
+                        CommodityBuyListActivity.Companion.start(context, commodity.getCommodityId());
                     }
                 });
                 return;
@@ -1062,7 +1062,7 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
                 @Override
                 public void onClick(View view) {
                     ReportUtils.reportTagged(context, "My_Collection", "查看成就获得点击");
-                    CommodityBuyListActivity.Companion.launch(context, commodity.getCommodityId());
+                    CommodityBuyListActivity.Companion.start(context, commodity.getCommodityId());
                 }
             });
 

@@ -172,7 +172,7 @@ class CommodityAdapter extends BaseListAdapter<CommodityItem> {
                 String resource = item.getPictureOffTiny();
                 AppHolder.getInstance().getImageLoader().displayImage(resource, holder.iconView);
 
-                AppHolder.getInstance().getImageLoader().loadImage(item.getPictureOnTiny(), null);
+                AppHolder.getInstance().getImageLoader().preload(item.getPictureOnTiny(), null);
                 bitmapCache.requestBitmap(item);
             }
 
@@ -181,9 +181,9 @@ class CommodityAdapter extends BaseListAdapter<CommodityItem> {
             back = AppHolder.getInstance().getImageLoader().loadResourceBitmap(context, R.drawable.icon_commodity_piece_hint);
         }
 
-        if (item.isOffShelf() || item.isSoldOut()) {
+        if (item.isTypeOne() || item.isTypeThree()) {
             back = AppHolder.getInstance().getImageLoader().loadResourceBitmap(context, R.drawable.icon_commodity_unsaleable_hint);
-        } else if (item.isDiscount()) {
+        } else if (item.isTypeTwo()) {
             back = AppHolder.getInstance().getImageLoader().loadResourceBitmap(context, R.drawable.icon_commodity_discount);
         } else if (back == null) {
             back = AppHolder.getInstance().getImageLoader().loadResourceBitmap(context, R.drawable.icon_fishbowl);
@@ -203,7 +203,7 @@ class CommodityAdapter extends BaseListAdapter<CommodityItem> {
                     ReportUtils.reportTagged(ctx, "My_Collection", "点击成就动物");
                 }
 
-                if (item.isDiscount())
+                if (item.isTypeTwo())
                     ReportUtils.reportTagged(context, "My_Collection", "特价成就点击");
 
                 // The cast requires the list's parent to have an Activity context.

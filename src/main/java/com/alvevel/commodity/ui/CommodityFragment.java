@@ -119,7 +119,7 @@ public class CommodityFragment extends Fragment implements
         updateColumns();
 
         AppHolder.getInstance().getImageLoader()
-                .setDrawable(DrawableIds.commodity_background, mBackground);
+                .displayResource(DrawableIds.commodity_background, mBackground);
 
         gvCommodity.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

@@ -75,7 +75,7 @@ public class CommodityHeadView extends ConstraintLayout {
                 });
                 // Each cell's child 0 must be the icon and child 1 the label, so the layout has to
                 // keep that order.
-                AppHolder.getInstance().getImageLoader().loadUrl(items.get(i).url, (ImageView) cell.getChildAt(0));
+                AppHolder.getInstance().getImageLoader().loadImage(items.get(i).url, (ImageView) cell.getChildAt(0));
 
                 TextView textView = (TextView) cell.getChildAt(1);
                 textView.setText(items.get(i).text);
@@ -177,7 +177,7 @@ public class CommodityHeadView extends ConstraintLayout {
         remainText = findViewById(ViewIds.tvRemainNum);
         remainContainer = findViewById(ViewIds.vgRemain);
         AppHolder.getInstance().getImageLoader()
-                .setDrawable(DrawableIds.commodity_top_background, backgroundView);
+                .displayResource(DrawableIds.commodity_top_background, backgroundView);
     }
 
     public void setIsCurUser(boolean isCurUser) {

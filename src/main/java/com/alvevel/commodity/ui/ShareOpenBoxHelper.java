@@ -259,7 +259,7 @@ public class ShareOpenBoxHelper {
             manager.setCallback(callback);
             manager.showShareSheet("", true);
         } else {
-            AppHolder.getInstance().getShareHelper().share(channel, activity,
+            AppHolder.getInstance().getShareHelper().shareLink(channel, activity,
                     title, description, url, thumbnail, thumbnailUrl, true, null,
                     callback);
         }

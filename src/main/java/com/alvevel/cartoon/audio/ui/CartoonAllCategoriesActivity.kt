@@ -40,7 +40,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.obvalia.utils.AppContext
 import com.obvalia.utils.toast.ToastHelper
 
-class CartoonAllCategoriesActivity: BaseActivity() {
+open class CartoonAllCategoriesActivity: BaseActivity() {
 
     companion object Launcher {
 

@@ -146,7 +146,7 @@ public class CartoonPlayListRecyclerView extends LoadMoreRecycleView {
      * This replaces everything, including any loading placeholders. It requires createAdapter to
      * have run first, because adapter2 is used without a null check.
      */
-    public void setDataSource(List<Object> list) {
+    public void setDataSource(List<?> list) {
         this.dataSource.clear();
         this.dataSource.addAll(list);
         this.adapter2.notifyDataSetChanged();

@@ -95,7 +95,7 @@ public class CartoonVideoActivity extends BaseActivity {
     @BindView(R.id.flContainer)
     FrameLayout flContainer;
 
-    private PlayListAdapter adapter;
+    private MultiTypeAdapter<Object> adapter;
 
     private PlaylistLoader playlistLoader;
 

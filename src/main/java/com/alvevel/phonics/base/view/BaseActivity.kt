@@ -482,5 +482,13 @@ abstract class BaseActivity : FragmentActivity(), WaitingDialogHost, TitleProvid
                 activity.isFinishing
             }
         }
+
+        /**
+         * Null counts as finishing.
+         */
+        @JvmStatic
+        fun isActivityFinishing(activity: Activity?): Boolean {
+            return activity == null || activity.isFinishing
+        }
     }
 }

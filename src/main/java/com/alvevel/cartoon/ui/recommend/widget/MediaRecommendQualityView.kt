@@ -47,12 +47,12 @@ class MediaRecommendQualityView @JvmOverloads constructor(
         url = media.url
 
         videoLayout?.also { v ->
-            v.setPlayerHelper(playerHelper)
+            v.playerHelper = playerHelper
             v.setVideoCover(media.cover)
-            v.setNeedSeeekTo(media.playPosition)
+            v.needSeeekTo = media.playPosition
             Logger2.log("yyyy:playPosition:${media.playPosition}")
-            v.setPodcastId(media.multimedia_id)
-            v.setPos(media.pos)
+            v.podcastId = media.multimedia_id
+            v.pos = media.pos
             v.applyAspectRatio(media.cover_width, media.cover_height)
             v.setCornerBackground(Color.WHITE, DisplayUtils.dp(15f, context))
         }
@@ -73,12 +73,12 @@ class MediaRecommendQualityView @JvmOverloads constructor(
                 url = mm.url
 
                 videoLayout?.also { v ->
-                    v.setPlayerHelper(playerHelper)
+                    v.playerHelper = playerHelper
                     v.setVideoCover(mm.cover)
-                    v.setNeedSeeekTo(mm.playPosition)
+                    v.needSeeekTo = mm.playPosition
                     Logger2.log("yyyy:playPosition:${mm.playPosition}")
-                    v.setPodcastId(mm.multimedia_id)
-                    v.setPos(mm.pos)
+                    v.podcastId = mm.multimedia_id
+                    v.pos = mm.pos
                     v.applyAspectRatio(mm.cover_width, mm.cover_height)
                     v.setCornerBackground(Color.WHITE, DisplayUtils.dp(15f, context))
                 }
@@ -89,14 +89,14 @@ class MediaRecommendQualityView @JvmOverloads constructor(
         if ((cm?.size ?: 0) > 1 && cm?.get(1) != null) {
             val item = cm!!.get(1)
             cover2View?.setImage(item?.multimedia?.cover ?: "")
-            cover2View?.setOnClick {
+            cover2View?.onClick = {
                 Router.getInstance().open(ViewUtils.getActivity(this), item.route ?: "")
             }
         }
         if ((cm?.size ?: 0) > 2 && cm?.get(2) != null) {
             val item = cm!!.get(2)
             cover3View?.setImage(item?.multimedia?.cover ?: "")
-            cover3View?.setOnClick {
+            cover3View?.onClick = {
                 Router.getInstance().open(ViewUtils.getActivity(this), item.route ?: "")
             }
         }
@@ -116,7 +116,7 @@ class MediaRecommendQualityView @JvmOverloads constructor(
         return videoLayout?.height ?: 0
     }
 
-    override fun getVideoWidth(): Int {
+    fun getVideoWidth(): Int {
         return videoLayout?.width ?: 0
     }
 
@@ -130,14 +130,14 @@ class MediaRecommendQualityView @JvmOverloads constructor(
         // Stores the playback position back on the bound item, so a later bindMedia resumes from
         // it through setNeedSeeekTo. Only bindMedia sets multimedia, so after bindMediaList alone
         // this does nothing.
-        multimedia?.setPlayPosition(videoLayout?.getNeedSeeekTo() ?: 0)
+        multimedia?.playPosition = videoLayout?.needSeeekTo ?: 0
     }
 
     override fun play() {
         Logger2.log("uuuu:playVideo $url")
         videoLayout?.also {
             // Skip restarting when this url is already playing
-            if (it.isPlaying && mPlayerHelper?.getUrl() == url) {
+            if (it.isPlaying() && mPlayerHelper?.getUrl() == url) {
 
             } else {
                 it.playUrl(url)
