@@ -11,12 +11,12 @@ import app.resources.util.displayImage
 import app.resources.util.dpToPx
 import app.resources.util.getColor3
 import app.resources.util.getDrawable3
-import app.resources.util.newRelativeLayoutParamsWithDefaults
+import app.resources.util.createRelativeLayoutParams as newRelativeLayoutParamsWithDefaults
 import app.resources.util.setLeftDrawable
 import app.resources.util.setPaddingBottom
 import app.resources.util.setPaddingHorizontal
 import app.resources.util.setRightDrawable
-import app.resources.util.setTextViewStyleWithDefaults
+import app.resources.util.setTextViewStyle as setTextViewStyleWithDefaults
 import app.resources.util.setViewsVisibility
 import app.course.init.resources.util.tintDrawable
 import com.alvevel.phonics.base.view.GradientBackground

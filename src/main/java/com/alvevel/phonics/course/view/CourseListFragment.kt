@@ -30,30 +30,30 @@ open class CourseListFragment: CourseFragment() {
      * Any fromPage other than "phonics", including missing arguments, is treated as the emama page
      * and uses the second ad data.
      */
-    override fun getStatusLiveData(): MutableLiveData<AdvertListRequest>? = if(isPhonicsPage) {
-        viewModel.firstAdLiveData
+    override val statusLiveData: LiveData<AdvertListRequest>? get() = if(isPhonicsPage) {
+        courseViewModel.firstAdLiveData
     }else{
-        viewModel.secondAdLiveData
+        courseViewModel.secondAdLiveData
     }
 
-    override fun getCourseItemsLiveData(): LiveData<List<ParsedCourseItem>> = if(isPhonicsPage) {
-        viewModel.unitListLiveData
+    override val courseItemsLiveData: LiveData<List<ParsedCourseItem>> get() = if(isPhonicsPage) {
+        courseViewModel.unitListLiveData
     }else{
-        viewModel.productListLiveData
+        courseViewModel.productListLiveData
     }
 
-    override fun getFromPage(): String = if (isPhonicsPage) "phonics" else "emama"
+    override val fromPage: String get() = if (isPhonicsPage) "phonics" else "emama"
 
     /**
      * Each page reloads its own list and passes its own ad argument.
      */
     override fun refresh() {
         if(isPhonicsPage){
-            viewModel.loadUnitList()
-            viewModel.handleAdPlay(18)
+            courseViewModel.loadUnitList()
+            courseViewModel.handleAdPlay(18)
         }else{
-            viewModel.loadProductCourses()
-            viewModel.handleAdPlay(23)
+            courseViewModel.loadProductCourses()
+            courseViewModel.handleAdPlay(23)
         }
     }
 
@@ -67,10 +67,10 @@ open class CourseListFragment: CourseFragment() {
                         courseItem?.apply {
                             courseid?.apply {
                                 val courseId = this.toLong()
-                                viewModel.loadCourseData(courseId).observe(this@CourseListFragment,
+                                courseViewModel.loadCourseData(courseId).observe(this@CourseListFragment,
                                         Observer {
                                             it?.apply {
-                                                activity?.apply { showToast(this, "暂停成功") }
+                                                activity?.apply { showToast("暂停成功") }
                                             }
                                         })
                             }
