@@ -112,7 +112,7 @@ public class GuessingSceneController {
         secondaryScene.setListener(resultStore);
         secondaryScene.init();
         // Scene events reach the delegate only through the secondary, recording scene.
-        secondaryScene.recordController.setEventListener(delegate);
+        secondaryScene.recordController.setListener(delegate);
     }
 
     // Crops the texture coordinates so that the source keeps its aspect ratio inside the destination.
