@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * Runs the per-frame work of a scene on the render thread. Tasks added with addTask stay and are
- * loaded every frame; tasks passed to enqueue run once on the next frame. begin and end bracket
- * changes that must not overlap a frame.
+ * loaded every frame; tasks passed to enqueue run from the next frame on, once per frame, until
+ * their update() returns true. begin and end bracket changes that must not overlap a frame.
  */
 public class SceneLoader {
 
@@ -17,7 +17,7 @@ public class SceneLoader {
         void load();
 
         /**
-         * Returns true when the task has changed what must be drawn.
+         * Called after load(). For an enqueued task, true means it is done and runs no more.
          */
         boolean update();
     }
@@ -69,12 +69,13 @@ public class SceneLoader {
     }
 
     /**
-     * Runs one frame: the one-off tasks first, then the standing ones. Returns true if any task
-     * reported a change.
+     * Runs one frame: the enqueued tasks first, then the standing ones. Returns true if any task's
+     * update() returned true.
      */
     public boolean loadFrame() {
         List<LoadTask> once;
         List<LoadTask> standing;
+        List<LoadTask> unfinished = new ArrayList<>();
         synchronized (lock) {
             once = new ArrayList<>(pending);
             pending.clear();
@@ -85,7 +86,11 @@ public class SceneLoader {
         try {
             for (LoadTask task : once) {
                 task.load();
-                changed |= task.update();
+                if (task.update()) {
+                    changed = true;
+                } else {
+                    unfinished.add(task);
+                }
             }
             for (LoadTask task : standing) {
                 task.load();
@@ -93,6 +98,9 @@ public class SceneLoader {
             }
         } finally {
             end();
+            synchronized (lock) {
+                pending.addAll(0, unfinished);
+            }
         }
         return changed;
     }

@@ -75,7 +75,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             return;
         }
 
-        current.suspend();
+        current.renderFrame();
 
         if (current.isFinished()) {
             finished = true;
@@ -101,8 +101,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         });
     }
 
+    /**
+     * The microphone stops first; suspend then tears down the on-screen scene and stops the muxer,
+     * so the video file is complete before the listener renames it.
+     */
     private void finish(GuessingSceneController current) {
         current.endSessions();
+        current.suspend();
         current.stopSessions();
         current.release();
     }

@@ -241,6 +241,27 @@ public class GuessingSceneController {
     }
 
     /**
+     * One frame of the on-screen scene, on the GL thread: the camera image is latched, resultStore
+     * is bound to this thread and the scene runs its per-frame tasks.
+     */
+    public synchronized void renderFrame() {
+        if (recorder != null) {
+            recorder.updateTexture();
+        }
+        resultStore.bindOwnerThread();
+        primaryScene.getLoader().loadFrame();
+    }
+
+    /**
+     * One frame of the recording scene, on the video recorder's thread. Binding resultStore from
+     * this second thread makes the recording scene replay the answers the on-screen scene took.
+     */
+    public synchronized void renderRecordFrame() {
+        resultStore.bindOwnerThread();
+        secondaryScene.getLoader().loadFrame();
+    }
+
+    /**
      * Shares the monitor with resetSecondaryScene so the two scenes are never torn down at once.
      * resultStore is bound to this thread before the scene refreshes.
      */

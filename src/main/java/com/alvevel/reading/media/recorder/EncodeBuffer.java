@@ -27,4 +27,45 @@ public class EncodeBuffer {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    /**
+     * Appends len bytes of data after the valid ones and wakes a waiting reader. Bytes that do not
+     * fit are dropped (the reader has fallen behind). Returns the number of bytes kept.
+     */
+    public synchronized int append(byte[] data, int len) {
+        int room = buffer.capacity() - position;
+        int n = Math.min(room, len);
+        if (n > 0) {
+            buffer.position(position);
+            buffer.put(data, 0, n);
+            position += n;
+        }
+        notifyAll();
+        return n;
+    }
+
+    /**
+     * Moves up to out.length valid bytes into out, waiting at most timeoutMs for some to arrive,
+     * and keeps the rest in order. Returns the number of bytes moved (0 on timeout).
+     */
+    public synchronized int drain(byte[] out, long timeoutMs) throws InterruptedException {
+        if (position == 0 && timeoutMs > 0) {
+            wait(timeoutMs);
+        }
+        int n = Math.min(out.length, position);
+        if (n == 0) {
+            return 0;
+        }
+        buffer.position(0);
+        buffer.get(out, 0, n);
+        int rest = position - n;
+        if (rest > 0) {
+            byte[] tail = new byte[rest];
+            buffer.get(tail, 0, rest);
+            buffer.position(0);
+            buffer.put(tail, 0, rest);
+        }
+        position = rest;
+        return n;
+    }
 }

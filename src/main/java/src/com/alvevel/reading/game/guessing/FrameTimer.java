@@ -14,8 +14,8 @@ public class FrameTimer {
     private long pauseMillis;
     private long updateMillis;
     private long renderMillis;
-    private Queue<PriorityTask> tasks = new LinkedBlockingQueue<>();
-    private Queue<PriorityTask> done = new LinkedBlockingQueue<>();
+    private Queue<Answer> tasks = new LinkedBlockingQueue<>();
+    private Queue<Answer> done = new LinkedBlockingQueue<>();
     private Thread thread;
     private boolean timing;
     private Thread secondaryThread;
@@ -58,8 +58,8 @@ public class FrameTimer {
      * While timing, it takes the next pending task and also queues it in done. Otherwise it
      * replays done in the same order. Returns null when the relevant queue is empty.
      */
-    public PriorityTask pollTask() {
-        PriorityTask ret;
+    public Answer pollTask() {
+        Answer ret;
         if (this.timing) {
             ret = this.tasks.poll();
             if (ret != null) {
@@ -73,7 +73,7 @@ public class FrameTimer {
     /**
      * Returns the live queue itself, so callers enqueue into it directly.
      */
-    public Queue<PriorityTask> getPendingTasks() {
+    public Queue<Answer> getPendingTasks() {
         return this.tasks;
     }
 
