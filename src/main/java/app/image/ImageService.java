@@ -399,6 +399,47 @@ public interface ImageService {
     }
 
     /**
+     * Same as displayCircleWithBorder.
+     */
+    default void loadAvatarWithBorder(String urlOrPath, ImageView imageView, int placeHolder, int borderColor, int borderWidth) {
+        displayCircleWithBorder(urlOrPath, imageView, placeHolder, borderColor, borderWidth);
+    }
+
+    /**
+     * Same as loadBitmap.
+     */
+    default Bitmap decodeBitmap(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void loadInto(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
+     * Same as loadResourceBitmap.
+     */
+    default Bitmap getScaledBitmap(int resId, int width, int height) {
+        return loadResourceBitmap(resId, width, height);
+    }
+
+    /**
+     * Same as display2.
+     */
+    default void loadImage(String urlOrPath, ImageView imageView, ImageLoadCallback callback) {
+        display2(urlOrPath, imageView, callback);
+    }
+
+    /**
+     * The directory of the image disk cache, ending with a separator; files written there are
+     * cleared with the cache.
+     */
+    String getCachePath();
+
+    /**
      * Same as loadBitmap.
      */
     default Bitmap loadCachedBitmap(Context context, int resourceId) {

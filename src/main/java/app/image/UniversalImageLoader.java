@@ -57,6 +57,12 @@ public class UniversalImageLoader implements ImageService{
     }
 
     @Override
+    public String getCachePath() {
+        File dir = imageLoader.getDiskCache().getDirectory();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    @Override
     public String getDiskCachePath(String url) {
         DiskCache cache = imageLoader.getDiskCache();
         // Apply the same webp rewrite LoadTask applies before it requests, so the cache lookup

@@ -189,4 +189,14 @@ public class RenderSurface implements Serializable {
 		originY = oy;
 
 	}
+
+	/**
+	 * Releases the surface once it is no longer drawn to: its listeners are unregistered and its
+	 * renderer is dropped.
+	 */
+	public void destroy() {
+		removeDisposedListeners();
+		unregisterListeners();
+		renderer = null;
+	}
 }
