@@ -9,6 +9,7 @@ import com.alvevel.business.share.ShareManager
 import com.alvevel.reading.offer.data.SpecialOfferResponse
 
 object ShareHelper {
+    @JvmStatic
     fun share(activity: Activity, info: SpecialOfferResponse.OfferEntity?) {
         // Nothing is shared when the entry or its url is null. An empty url still goes on.
         if (info?.url == null) {

@@ -310,7 +310,7 @@ public class WebViewBridge implements
 
     @Override
     public String getName() {
-        return AppGlobals.getStorageManager().getString("app_js_whitelist", ".readapp.example,readapp.example");
+        return AppGlobals.getStorageManager().getStringOrDefault("app_js_whitelist", ".readapp.example,readapp.example");
     }
 
     @Override

@@ -54,7 +54,7 @@ public class GuessingGameEndView {
         initShaders();
         animation = new ScoreAnimation(this);
         resultPanel = new LogoIntroAnimator(this);
-        renderer.getLayer().setEnabled(false);
+        renderer.getLayer().setVisible(false);
     }
 
     private void initShaders() {
@@ -261,7 +261,7 @@ public class GuessingGameEndView {
             return;
         }
         scoreShown = true;
-        renderer.getLayer().setEnabled(true);
+        renderer.getLayer().setVisible(true);
         session.getLoader().enqueue(animation);
     }
 

@@ -78,7 +78,7 @@ public class GuessingMainPage {
 		scene.addTile(base);
 		q = new Rect(0, height - slice, width, height);
 		// Without the red theme the bottom band reuses the top band's UVs.
-		float[] uv = host.getGameInfo().isRedTheme() ? uvMap.getUv(TextureNames.MAIN_BOTTOM_BG_RED)
+		float[] uv = host.getGameInfo().isGameCN() ? uvMap.getUv(TextureNames.MAIN_BOTTOM_BG_RED)
 				: uvMap.getUv(TextureNames.MAIN_TOP_BG);
 		// Swaps entries 2 and 3, the bounds of the axis whose low entry setUvOffset uses as its
 		// second offset, mirroring the texture along that axis.

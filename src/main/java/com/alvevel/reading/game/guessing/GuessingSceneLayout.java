@@ -50,7 +50,7 @@ public class GuessingSceneLayout {
         // layoutLandscape or layoutPortrait must run first, because they create the canvas,
         // textureSource, fontSource and sceneWidth that the tile methods read. addTitleLayer comes
         // last because it builds the canvas.
-        if (host.getGameInfo().isLandscape()) {
+        if (host.getWidth() > host.getHeight()) {
             layoutLandscape();
             layoutWide();
         } else {
@@ -80,7 +80,7 @@ public class GuessingSceneLayout {
     private void addTitleLayer() {
         TextureManager textureManager = TextureManager.getInstance();
         QuadData quad = new QuadData(textureManager.getTexture(host.getMainTexturePath()));
-        quad.bindTexture(textureManager.getTexture(TextureNames.TEX_TEXT_ICON_PREFIX + host.getGameInfo().getLabel()), 2);
+        quad.bindTexture(textureManager.getTexture(TextureNames.TEX_TEXT_ICON_PREFIX + host.getGameInfo().getLevelId()), 2);
         canvas.setEffect(quad);
         canvas.build();
     }
@@ -196,7 +196,7 @@ public class GuessingSceneLayout {
 
         int width = (int) (sceneWidth * 0.75F);
         float iconHeight = (float) width;
-        String word = host.getGameInfo().getWords().get(0);
+        String word = host.getGameInfo().getShuffledWords().get(0);
         Rect rect2 = new Rect();
         rect2.left = (sceneWidth - width) / 2;
         rect2.right = rect2.left + width;
@@ -231,7 +231,7 @@ public class GuessingSceneLayout {
 
         int phaseHeight = (int) (sceneWidth * 0.84F);
         int scaleHeight2 = (int) (phaseHeight / 1.61F);
-        String word = host.getGameInfo().getWords().get(0);
+        String word = host.getGameInfo().getShuffledWords().get(0);
         Rect rect2 = new Rect();
         rect2.left = (sceneWidth - phaseHeight) / 2;
         rect2.right = rect2.left + phaseHeight;
@@ -294,7 +294,7 @@ public class GuessingSceneLayout {
      * leftAnchor.x.
      */
     public void alignToAnchor() {
-        Layer layer = canvas.getLayer().getRoot();
-        canvas.getLayer().translate(leftAnchor.x - layer.left, 0, 0);
+        Layer layer = canvas.getLayer().getTranslation();
+        canvas.getLayer().translate(leftAnchor.x - layer.x, 0, 0);
     }
 }

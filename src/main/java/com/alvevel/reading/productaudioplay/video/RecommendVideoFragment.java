@@ -124,21 +124,21 @@ public class RecommendVideoFragment extends Fragment {
             public void onShow() {
                 ReportUtils.reportTagged(getActivity(), "Ai_page",
                         "动画TV自拼导流弹窗展现");
-                super.onShow();
+                ActionCallback.super.onShow();
             }
 
             @Override
             public void onCloseClick() {
                 ReportUtils.reportTagged(getActivity(), "Ai_page",
                         "动画TV自拼导流弹窗关闭按钮点击");
-                super.onCloseClick();
+                ActionCallback.super.onCloseClick();
             }
 
             @Override
-            public void onBuyClick() {
+            public void onBuy() {
                 ReportUtils.reportTagged(getActivity(), "Ai_page",
                         "动画TV自拼导流弹窗购买按钮点击");
-                super.onBuyClick();
+                ActionCallback.super.onBuy();
             }
         });
         Router.getInstance().open(getActivity(), routeTarget, extra);

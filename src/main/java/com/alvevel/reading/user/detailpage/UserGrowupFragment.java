@@ -100,7 +100,7 @@ public class UserGrowupFragment extends PCAbstractFragment implements ListQuerya
             showPost = getArguments().getBoolean("show_post");
             hasClass = getArguments().getBoolean("has_class");
         } else {
-            this.userId = AppGlobals.currentAccount().getMemberId();
+            this.userId = AppGlobals.currentAccount().getId();
             if (null != UserProfileManager.getInstance().getProfile()) {
                 hasClass = UserProfileManager.getInstance().getProfile().getClassCount() > 0;
             }
@@ -187,7 +187,7 @@ public class UserGrowupFragment extends PCAbstractFragment implements ListQuerya
      * every other case it is GONE.
      */
     private void updateCreateButton() {
-        if (userId == AppGlobals.currentAccount().getMemberId() && showPost) {
+        if (userId == AppGlobals.currentAccount().getId() && showPost) {
             createButton.setVisibility(View.VISIBLE);
             createButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -225,7 +225,7 @@ public class UserGrowupFragment extends PCAbstractFragment implements ListQuerya
         // Your own empty page gets a two-line prompt, with the second line styled in the
         // supplement color at 13dp. indexOf finds the subtitle's first occurrence. With a 10-char
         // title it starts at 11, just after the newline.
-        if (userId == AppGlobals.currentAccount().getMemberId()) {
+        if (userId == AppGlobals.currentAccount().getId()) {
             AppController titleApp = AppController.getInstance();
             titleApp.ensureInitialized();
             String title = titleApp.getString(R.string.empty_hint_create_honor_tips_1);
@@ -238,7 +238,7 @@ public class UserGrowupFragment extends PCAbstractFragment implements ListQuerya
             AppController colorApp = AppController.getInstance();
             colorApp.ensureInitialized();
             SpannableString spanString =
-                    SpanUtils.buildSpan(start, length, content,
+                    SpanUtils.setColorAndSizeSpan(start, length, content,
                             ContextCompat.getColor(colorApp.getAppContext(), R.color.text_color_supplement),
                             DeviceUtils.dpToPx(13, getContext()));
             emptyTipView.setText(spanString);

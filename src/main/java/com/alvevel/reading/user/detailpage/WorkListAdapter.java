@@ -79,8 +79,8 @@ class WorkListAdapter extends BaseListAdapter<Product> {
             @Override
             public void onSuccess(SpecialOfferResponse specialOfferResponse) {
                 XCProgressHUD.dismiss(activity);
-                if (specialOfferResponse.entity.minScore > product.getScore()) {
-                    ToastManager.showShort(activity.getString(R.string.store_share_limit_tips, specialOfferResponse.entity.minScore));
+                if (specialOfferResponse.entity.shareScore > product.getScore()) {
+                    ToastManager.showShort(activity.getString(R.string.store_share_limit_tips, specialOfferResponse.entity.shareScore));
                     return;
                 }
                 ShareHelper.share(activity, specialOfferResponse.entity);
@@ -211,7 +211,7 @@ class WorkListAdapter extends BaseListAdapter<Product> {
 
             if (bookLevel != null) {
                 GradientDrawable tagDrawable = (GradientDrawable) ContextCompat.getDrawable(this.context, R.drawable.border_rect_cornor);
-                tagDrawable.setColor(BookLevel.getColor(this.context, bookLevel));
+                tagDrawable.setColor(BookLevel.getLevelColorOf(this.context, bookLevel));
             }
             String hard = book.getDifficultyLevel().getName();
             if (!TextUtils.isEmpty(hard)) {
@@ -303,7 +303,7 @@ class WorkListAdapter extends BaseListAdapter<Product> {
                     // reading screen; other types use the model's router entry, and nothing
                     // happens if there is none.
                     if (product.getState() == Product.ProductState.Unfinished
-                            && product.getUid() == AppGlobals.currentAccount().getMemberId()) {
+                            && product.getUid() == AppGlobals.currentAccount().getId()) {
                         // 继续作品
 
                         if (product.getBook().getBookType() == 0) {
@@ -342,7 +342,7 @@ class WorkListAdapter extends BaseListAdapter<Product> {
 
             //判断是否是作品的所有者
             //如果是所有人，可以删除作品
-            if (product.getUid() == AppGlobals.currentAccount().getMemberId()) {
+            if (product.getUid() == AppGlobals.currentAccount().getId()) {
                 // Long-press delete and the share button are bound only for the owner's own works.
                 itemView.setOnLongClickListener(new DeleteLongClickListener(this, context, product));
 
@@ -413,7 +413,7 @@ class WorkListAdapter extends BaseListAdapter<Product> {
 
                 @Override
                 public void onSuccess() {
-                    if (listener.product.getUid() == AppGlobals.currentAccount().getMemberId()) {
+                    if (listener.product.getUid() == AppGlobals.currentAccount().getId()) {
                         ReportUtils.reportTagged(listener.context, "Profile_Page", "赞点击（自己的）");
                     } else {
                         ReportUtils.reportTagged(listener.context, "Profile_Page", "点赞");

@@ -81,8 +81,8 @@ public class BookPackagePopupHelper {
         if (model == null || model.getBookPkgInfo() == null) {
             return false;
         }
-        String router = model.getBookPkgInfo().getRouter();
-        String dialogBg = model.getBookPkgInfo().getDialogBg();
+        String router = model.getBookPkgInfo().getWindowRoute();
+        String dialogBg = model.getBookPkgInfo().getWindowPic();
         if (!TextUtils.isEmpty(router) && !TextUtils.isEmpty(dialogBg)) {
             return true;
         }
@@ -150,7 +150,7 @@ public class BookPackagePopupHelper {
             }
 
             @Override
-            public void onCloseClicked() {
+            public void onCloseClick() {
                 ReportUtils.reportTagged(activity, "VIP_Page", "小课包弹窗点击关闭");
             }
         };

@@ -93,7 +93,7 @@ public class DlgCouponView extends RelativeLayout {
         this.textCondition.setText(vipProduct.getDesc());
         this.textPrice.setText(PriceFormatter.formatPrice(vipProduct.getPrice()));
         this.textAmount.setText(getContext().getString(2131756067, vipProduct.getEndDate()));
-        this.textDate.setText(getContext().getString(2131757521, PriceFormatter.getPriceUnit()));
+        this.textDate.setText(getContext().getString(2131757521, PriceFormatter.getYenSymbol()));
         this.jumpUrl = vipProduct.getRoute();
     }
 

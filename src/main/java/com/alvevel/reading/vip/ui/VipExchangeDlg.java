@@ -94,7 +94,7 @@ public class VipExchangeDlg extends StandardDlg {
      * Shows a new dialog in the new activity with the same message and listener.
      */
     @Override
-    public void handleScreenChange(Activity activity) {
+    public void onActivityReady(Activity activity) {
         show(activity, message, listener);
     }
 

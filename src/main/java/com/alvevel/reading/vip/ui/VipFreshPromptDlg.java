@@ -68,7 +68,7 @@ public class VipFreshPromptDlg extends StandardDlg {
      * Rebuilds the prompt in the new activity from the stored title, targetUrl and expireDate.
      */
     @Override
-    public void handleScreenChange(Activity activity) {
+    public void onActivityReady(Activity activity) {
         show(activity, title, targetUrl, expireDate);
     }
 

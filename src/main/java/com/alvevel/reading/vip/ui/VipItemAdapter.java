@@ -87,7 +87,7 @@ public class VipItemAdapter extends BaseListAdapter<VipPageInfo> {
             layoutItem(convertView, (ViewHolder) convertView.getTag());
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        final VipPageInfo item = getItem(position);
+        final VipPageInfo item = (VipPageInfo) getItem(position);
         // Title and subtitle become visible once loading finishes, whether it succeeded or not.
         AppGlobals.getLogger().loadImage(item.getOriginPic(), holder.icon, new ImageService.ImageLoadCallback() {
             @Override

@@ -90,9 +90,9 @@ public class VipPayPromptDlg extends NewStandardDlg {
         imgDecoration.setCorners(radius, radius, 0, 0);
 
         // Texts come from storage keys, with built-in defaults when a key is absent.
-        textTitle.setText(AppGlobals.getStorageManager().getString("vip_pay_fail_dlg_title", "要放弃终身畅读VIP吗？"));
-        textDesc.setText(AppGlobals.getStorageManager().getString("vip_pay_fail_dlg_desc", "千元礼包等你拿哦"));
-        textConfirm.setText(AppGlobals.getStorageManager().getString("vip_pay_fail_dlg_confirm", "领千元礼"));
+        textTitle.setText(AppGlobals.getStorageManager().getStringOrDefault("vip_pay_fail_dlg_title", "要放弃终身畅读VIP吗？"));
+        textDesc.setText(AppGlobals.getStorageManager().getStringOrDefault("vip_pay_fail_dlg_desc", "千元礼包等你拿哦"));
+        textConfirm.setText(AppGlobals.getStorageManager().getStringOrDefault("vip_pay_fail_dlg_confirm", "领千元礼"));
     }
 
     @Override

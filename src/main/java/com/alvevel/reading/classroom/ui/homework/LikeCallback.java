@@ -5,7 +5,7 @@ import com.obvalia.daltenix.base.model.ProductLikeManager;
 /**
  * On success, animates the button to liked. A failure leaves the button unchanged.
  */
-class LikeCallback implements ProductLikeManager.Callback {
+class LikeCallback implements ProductLikeManager.LikeCallback {
     final LikeClickListener listener;
 
     LikeCallback(LikeClickListener listener) {

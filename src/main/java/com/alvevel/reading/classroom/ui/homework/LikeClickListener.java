@@ -21,9 +21,9 @@ class LikeClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (product.isLiked()) {
-            AppGlobals.getDalteNixManager().unlikeProduct(product, new UnlikeCallback(this));
+            AppGlobals.getDalteNixManager().unlike(product, new UnlikeCallback(this));
         } else {
-            AppGlobals.getDalteNixManager().likeProduct(product, new LikeCallback(this));
+            AppGlobals.getDalteNixManager().like(product, new LikeCallback(this));
         }
     }
 }

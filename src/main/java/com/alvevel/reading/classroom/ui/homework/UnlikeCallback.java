@@ -5,7 +5,7 @@ import com.obvalia.daltenix.base.model.ProductLikeManager;
 /**
  * On success, animates the button to unliked. A failure leaves the button unchanged.
  */
-class UnlikeCallback implements ProductLikeManager.Callback {
+class UnlikeCallback implements ProductLikeManager.LikeCallback {
     final LikeClickListener listener;
 
     UnlikeCallback(LikeClickListener listener) {

@@ -68,7 +68,7 @@ public class QrPayDialog extends BaseDialog {
         qrPayDialog.qrBitmap = bitmap;
         // Report type 8 here and 5 in the alternate variant is carried as the close event's extra.
         qrPayDialog.reportType = 8;
-        DialogManager.getInstance().show(qrPayDialog, fragmentActivity, new AdItem2(), null);
+        DialogManager.getInstance().enqueueDialog(qrPayDialog, fragmentActivity, new AdItem2(), null);
     }
 
     public static void showPayDialogAlt(FragmentActivity fragmentActivity, Bitmap bitmap) {
@@ -77,7 +77,7 @@ public class QrPayDialog extends BaseDialog {
         qrPayDialog.iconRes = 2131233315;
         qrPayDialog.qrBitmap = bitmap;
         qrPayDialog.reportType = 5;
-        DialogManager.getInstance().show(qrPayDialog, fragmentActivity, new AdItem2(), null);
+        DialogManager.getInstance().enqueueDialog(qrPayDialog, fragmentActivity, new AdItem2(), null);
     }
 
     @Override
