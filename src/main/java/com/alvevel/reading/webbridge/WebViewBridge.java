@@ -57,8 +57,8 @@ import app.widget.ViewUtils;
 import analytics.report.JsonMap;
 import com.alvevel.business.share.ShareConfig.ShareChannel;
 import lib.module.base.route.link.RouteLink;
-import lib.module.commodity.model.Commodity;
-import lib.module.commodity.model.DecorationFactory;
+import app.growth.commodity.CommodityItem;
+import app.growth.commodity.PieceBitmapLoader;
 import lib.util.system.notification.NotificationUtils;
 
 import java.io.Serializable;
@@ -166,9 +166,9 @@ public class WebViewBridge implements
                 if (json == null) {
                     return true;
                 }
-                Commodity commodity = new Commodity();
+                CommodityItem commodity = new CommodityItem();
                 commodity.fillFromJsonWithBought(json);
-                DecorationFactory decorationFactory = new DecorationFactory();
+                PieceBitmapLoader decorationFactory = new PieceBitmapLoader();
                 BuyCommodityAlert.showAlert(activity, commodity,
                         decorationFactory.getPieceCount(commodity.getCommodityId()), decorationFactory,
                         null, new BuyCommodityAlert.DismissListener() {

@@ -66,8 +66,8 @@ public class LandscapeUnlockVideoDlg extends NewStandardDlg {
         if (TextUtils.isEmpty(WeixinShareHelper.getInstance().getUserName())) {
             buttonLeft.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = ((ConstraintLayout.LayoutParams) buttonRight.getLayoutParams());
-            layoutParams.O = 0.7f;
-            layoutParams.d = 0;
+            layoutParams.matchConstraintPercentWidth = 0.7f;
+            layoutParams.leftToLeft = 0;
         }
     }
 

@@ -90,8 +90,8 @@ public class UnlockVideoDlg extends NewStandardDlg {
         if (TextUtils.isEmpty(WeixinShareHelper.getInstance().getUserName())) {
             buttonLeft.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = ((ConstraintLayout.LayoutParams) buttonRight.getLayoutParams());
-            layoutParams.O = 0.87f;
-            layoutParams.d = 0;
+            layoutParams.matchConstraintPercentWidth = 0.87f;
+            layoutParams.leftToLeft = 0;
             layoutParams.leftMargin = layoutParams.rightMargin;
         }
     }

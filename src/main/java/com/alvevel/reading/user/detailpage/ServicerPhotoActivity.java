@@ -90,6 +90,13 @@ public class ServicerPhotoActivity extends SetAvatarActivity {
         launchWithTrack(context, servicer, null, null, 0);
     }
 
+    /**
+     * Same as launch.
+     */
+    public static void open(Activity context, final UserInfo2 servicer) {
+        launch(context, servicer);
+    }
+
     private static void launchWithTrack(Activity context, final UserInfo2 servicer, String category,
                                         String label, int reqeustCode) {
         Intent intent = new Intent(context, ServicerPhotoActivity.class);
@@ -134,7 +141,7 @@ public class ServicerPhotoActivity extends SetAvatarActivity {
                     if (position == 0 && ((AvatarInfo) gridAdapter.getItem(0)).getUid() == 0) {
                         PicSelectOption option = new PicSelectOption();
                         option.selectMode = PicSelectOption.SelectMode.kPhotoAlbumImage;
-                        option.tag = pickTag;
+                        option.extra = pickTag;
                         SelectLocalPicturesActivity.startSelectForResult(ServicerPhotoActivity.this, option, 0);
                     } else if (position == 1) {
                         DeviceUtils.hideKeyboard(ServicerPhotoActivity.this);
@@ -310,7 +317,7 @@ public class ServicerPhotoActivity extends SetAvatarActivity {
                 return;
             }
 
-            if (!pickTag.equals(((PictureSelection) message.getData()).getTag())) {
+            if (!pickTag.equals(((PictureSelection) message.getData()).getScene())) {
                 return;
             }
 

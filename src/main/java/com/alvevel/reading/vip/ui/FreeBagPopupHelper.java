@@ -63,7 +63,7 @@ public class FreeBagPopupHelper {
         if (model == null || model.getTakeBagInfo() == null) {
             return "";
         }
-        String r = model.getTakeBagInfo().getRouter();
+        String r = model.getTakeBagInfo().getWindowRoute();
         if (TextUtils.isEmpty(r)) {
             return "";
         }
@@ -98,7 +98,7 @@ public class FreeBagPopupHelper {
         if (model == null || model.getTakeBagInfo() == null) {
             return "";
         }
-        String r = model.getTakeBagInfo().getDialogBg();
+        String r = model.getTakeBagInfo().getWindowPic();
         if (TextUtils.isEmpty(r)) {
             return "";
         }
@@ -124,8 +124,8 @@ public class FreeBagPopupHelper {
         if (model == null || model.getTakeBagInfo() == null) {
             return false;
         }
-        String router = model.getTakeBagInfo().getRouter();
-        String dialogBg = model.getTakeBagInfo().getDialogBg();
+        String router = model.getTakeBagInfo().getWindowRoute();
+        String dialogBg = model.getTakeBagInfo().getWindowPic();
         if (!TextUtils.isEmpty(router) && !TextUtils.isEmpty(dialogBg)) {
             return true;
         }
@@ -205,7 +205,7 @@ public class FreeBagPopupHelper {
             }
 
             @Override
-            public void onCloseClicked() {
+            public void onCloseClick() {
                 ReportUtils.reportTagged(activity, "VIP_Page", "关闭领书包弹窗");
                 // On close, hand over to the package popup if it may still show; otherwise leave
                 // the page. This order means the activity stays open while the package popup is

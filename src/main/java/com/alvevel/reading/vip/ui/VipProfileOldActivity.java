@@ -814,11 +814,11 @@ public class VipProfileOldActivity extends BaseActivity implements ListQueryable
         }
         if (TextUtils.isEmpty(vipModel.getDiscountLeftAmount())) {
             ConstraintLayout.LayoutParams bnlp = (ConstraintLayout.LayoutParams) currentPriceText.getLayoutParams();
-            bnlp.A = 0.5f;
+            bnlp.verticalBias = 0.5f;
             subtitleText.setVisibility(View.INVISIBLE);
         } else {
             ConstraintLayout.LayoutParams bnlp = (ConstraintLayout.LayoutParams) currentPriceText.getLayoutParams();
-            bnlp.A = 0.5f;
+            bnlp.verticalBias = 0.5f;
             subtitleText.setVisibility(View.INVISIBLE);
             HtmlImageText.setHtmlText(subtitleText, vipModel.getDiscountLeftAmount());
         }

@@ -400,7 +400,7 @@ public class DalteNixClickListenerFragment extends Fragment
     if (full) {
       ConstraintLayout.LayoutParams layoutParams =
           (ConstraintLayout.LayoutParams) clWebViewContainer.getLayoutParams();
-      layoutParams.d = R.id.clRoot;
+      layoutParams.leftToLeft = R.id.clRoot;
       layoutParams.g_3 = R.id.clRoot;
       layoutParams.h = R.id.clRoot;
       layoutParams.topMargin = ScreenUtil.dpToPx(98.0f, AppController.instance().getApplication());
@@ -419,7 +419,7 @@ public class DalteNixClickListenerFragment extends Fragment
     } else {
       ConstraintLayout.LayoutParams layoutParams =
           (ConstraintLayout.LayoutParams) clWebViewContainer.getLayoutParams();
-      layoutParams.d = R.id.clRoot;
+      layoutParams.leftToLeft = R.id.clRoot;
       layoutParams.h = R.id.clRoot;
       layoutParams.g_3 = -1;
       layoutParams.topMargin = ScreenUtil.dpToPx(98.0f, AppController.instance().getApplication());

@@ -377,7 +377,7 @@ public class ByCommonDlg extends BaseDialog {
                     tvDesc.setVisibility(View.VISIBLE);
                     HtmlImageText.setHtmlText(tvDesc, config.getTitle());
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) tvDesc.getLayoutParams();
-                    lp.A = 0.76f;
+                    lp.verticalBias = 0.76f;
                     tvDesc.setTextSize(18);
                     tvDesc.setGravity(Gravity.CENTER);
                     tvDesc.setSingleLine();
@@ -387,7 +387,7 @@ public class ByCommonDlg extends BaseDialog {
                     tvDesc.setVisibility(View.VISIBLE);
                     HtmlImageText.setHtmlText(tvDesc, config.getDesc());
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) tvDesc.getLayoutParams();
-                    lp.A = 0.74f;
+                    lp.verticalBias = 0.74f;
                     tvDesc.setTextSize(14);
                     tvDesc.setGravity(Gravity.LEFT);
                     tvDesc.setMaxLines(2);

@@ -133,8 +133,8 @@ public class ByCommonDlgAD extends BaseDialog {
     private void startLottieAnimation(String lotUrl, Uri voiceUrl) {
         imgBg.setAnimationFromUrl(lotUrl);
         imgBg.setRepeatCount(ValueAnimator.INFINITE);
-        imgBg.s();
-        imgBg.e(new Animator.AnimatorListener() {
+        imgBg.playAnimation();
+        imgBg.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 playSound(voiceUrl);
@@ -280,7 +280,7 @@ public class ByCommonDlgAD extends BaseDialog {
     public void onDestroy() {
         super.onDestroy();
         if (null != imgBg) {
-            imgBg.h();
+            imgBg.cancelAnimation();
             imgBg.clearAnimation();
             // Nulling the view lets onPause and onResume skip the animation after destruction.
             imgBg = null;
@@ -298,8 +298,8 @@ public class ByCommonDlgAD extends BaseDialog {
     @Override
     public void onPause() {
         super.onPause();
-        if (null != imgBg && imgBg.p()) {
-            imgBg.r();
+        if (null != imgBg && imgBg.isAnimating()) {
+            imgBg.pauseAnimation();
         }
         // Player calls are wrapped because the player may already have been released. Errors are
         // printed, not thrown.
@@ -316,8 +316,8 @@ public class ByCommonDlgAD extends BaseDialog {
     @Override
     public void onResume() {
         super.onResume();
-        if (null != imgBg && !imgBg.p()) {
-            imgBg.v();
+        if (null != imgBg && !imgBg.isAnimating()) {
+            imgBg.resumeAnimation();
         }
         try {
             if (null != mediaPlayer && !mediaPlayer.isPlaying()) {

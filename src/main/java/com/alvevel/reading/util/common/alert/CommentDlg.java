@@ -295,7 +295,7 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
         // Width is the screen's short side times the value in the image's layout params; height
         // keeps the bitmap's aspect ratio. E.g. 1080 × 0.8 = 864 wide; a 600×800 bitmap gives
         // 864*800/600 = 1152. A zero-width bitmap would throw.
-        imgWidth = (int) (DeviceUtils.getShortSide(getContext()) * ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).O);
+        imgWidth = (int) (DeviceUtils.getShortSide(getContext()) * ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).matchConstraintPercentWidth);
         imgBg.getLayoutParams().height = imgWidth * bmp.getHeight() / bmp.getWidth();
     }
 
@@ -383,7 +383,7 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
                     tvTitle.setVisibility(GONE);
                     tvDesc.setVisibility(VISIBLE);
                     HtmlImageText.setHtmlText(tvDesc, info.getTitle());
-                    ((ConstraintLayout.LayoutParams) tvDesc.getLayoutParams()).A = 0.76f;
+                    ((ConstraintLayout.LayoutParams) tvDesc.getLayoutParams()).verticalBias = 0.76f;
                     tvDesc.setTextSize(18f);
                     tvDesc.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     tvDesc.setSingleLine();
@@ -392,7 +392,7 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
                     HtmlImageText.setHtmlText(tvTitle, info.getTitle());
                     tvDesc.setVisibility(VISIBLE);
                     HtmlImageText.setHtmlText(tvDesc, info.getDesc());
-                    ((ConstraintLayout.LayoutParams) tvDesc.getLayoutParams()).A = 0.74f;
+                    ((ConstraintLayout.LayoutParams) tvDesc.getLayoutParams()).verticalBias = 0.74f;
                     tvDesc.setTextSize(14f);
                     tvDesc.setGravity(Gravity.LEFT);
                     tvDesc.setMaxLines(2);
@@ -437,7 +437,7 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
         // In landscape the layout-param value is divided by 2.3 once at inflation, e.g. 0.8
         // becomes about 0.348.
         if (!DeviceUtils.isPortrait(getContext())) {
-            ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).O /= 2.3f;
+            ((ConstraintLayout.LayoutParams) imgBg.getLayoutParams()).matchConstraintPercentWidth /= 2.3f;
         }
     }
 
