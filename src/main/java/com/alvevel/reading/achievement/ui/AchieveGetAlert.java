@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.cydevex.autoclick.AutoClick;
-import cn.cydevex.image.ImageLoader;
+import app.image.ImageService;
 import cn.cydevex.ui.TextViewHelper;
 import cn.cydevex.ui.UiUtil;
 import cn.cydevex.util.DeviceUtil;
@@ -151,9 +151,9 @@ public class AchieveGetAlert extends RelativeLayout{
     private void refreshContent(){
         ServiceLocator.imageLoader().loadRoundImage(imageUrl,
                 pieceView,
-                DeviceUtil.dpToPx(20.0F, getContext()), new ImageLoader.OnLoadCompleteListener() {
+                DeviceUtil.dpToPx(20.0F, getContext()), new ImageService.ImageLoadCallback() {
                     @Override
-                    public void onLoadComplete(boolean success, Bitmap bitmap, String url) {
+                    public void onResult(boolean success, Bitmap bitmap, String url) {
                         // Runs on both success and failure, so the indicator is stopped even when
                         // the image fails to load.
                         loadingIndicator.stopLoading();

@@ -63,7 +63,7 @@ public class VipAnimTextView extends AppCompatTextView {
             int width = (int) ((float)height * 62 / 80);
 
 
-            Bitmap bitmap = ServiceLocator.getImageLoader().loadBitmap(R.drawable.exp_get_vip_anim, height, width);
+            Bitmap bitmap = ServiceLocator.getImageLoader().loadResourceBitmap(R.drawable.exp_get_vip_anim, height, width);
             shineDrawable = new BitmapDrawable(bitmap);
             shineDrawable.setBounds(0, 0, width, height);
 
