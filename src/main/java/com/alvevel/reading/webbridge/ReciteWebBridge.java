@@ -162,7 +162,7 @@ public class ReciteWebBridge extends BaseWebViewDelegate {
                 @Override
                 public void onResult(final String filePath, final String scoreInfo, int errCode) {
                     TimeSync timeSync = new TimeSync(filePath, errCode);
-                    WebBridge.uploadFile("", "", timeSync.toJson().toString(), new WebBridge.UploadCallback() {
+                    WebBridge.uploadAudioFile("", "", timeSync.toJson().toString(), new WebBridge.UploadCallback() {
                         @Override
                         public void onUploadSuccess(String url) {
                             File file = new File(filePath);
@@ -390,7 +390,7 @@ public class ReciteWebBridge extends BaseWebViewDelegate {
         }
         // This runs for every request code after the branches above, but the early returns for a
         // missing callback or missing album data skip it.
-        DialogManager.getInstance().onActivityResult(getActivity2(), requestCode, resultCode, data);
+        DialogManager.getInstance().dispatchActivityResult(getActivity2(), requestCode, resultCode, data);
     }
 
     @Override
