@@ -121,9 +121,9 @@ public class WebViewBridge implements
                     }
 
                     @Override
-                    public void onFailure(@Nullable BridgeError bridgeError) {
+                    public void onError(@Nullable BridgeError bridgeError) {
                         weixinAuthListener = null;
-                        callback.onFailure(bridgeError);
+                        callback.onError(bridgeError);
                     }
                 });
 
@@ -147,7 +147,7 @@ public class WebViewBridge implements
             @Override
             public boolean handle(JsonMap message, ResultCallback callback) {
                 int from = message.getIntOr("location", 0);
-                AchievementManager.getInstance().requestExpFrom(new AchievementManager.RewardListener() {
+                AchievementManager.getInstance().requestExpFrom(new AchievementManager.RewardTypeCallback() {
                     @Override
                     public void onRewardType(int rewardType) {
                         if (!BaseActivity.isDestroy(activity)) {
@@ -504,7 +504,7 @@ public class WebViewBridge implements
     }
 
     @Override
-    public void onDataReceived(int dataCode, JSONObject data) {
+    public void onData(int dataCode, JSONObject data) {
         if (webView != null) {
             webView.dispatchMessage(dataCode, data);
         }
