@@ -27,7 +27,7 @@ import com.alvevel.business.widget.dialog.DialogListenerAdapter;
 import com.alvevel.business.widget.dialog.OvalPicDialog;
 import com.alvevel.commodity.ui.BuyCommodityAlert;
 import com.alvevel.media.video.drag.VideoDragBridge;
-import com.alvevel.reading.analytics.game.GameResultReporter;
+import com.alvevel.reading.perusal.PerusalReporter;
 import com.alvevel.reading.app.AppJsBridge;
 import com.alvevel.reading.app.homev2.main.MainActivityV2;
 import com.alvevel.reading.app.homev2.mine.model.VipActivityInfo;
@@ -316,7 +316,7 @@ public class WebViewBridge implements
     @Override
     public void reportNode(String nodeEvent, long userId, int sectionId, int courseId, String intexId, long startTime) {
         if (activity != null) {
-            GameResultReporter.reportGameResult(activity, nodeEvent, userId,
+            PerusalReporter.reportGameResult(activity, nodeEvent, userId,
                     sectionId, courseId, intexId, startTime);
         }
     }
