@@ -56,7 +56,7 @@ import app.widget.ViewUtils;
 
 import analytics.report.JsonMap;
 import com.alvevel.business.share.ShareConfig.ShareChannel;
-import lib.module.base.route.link.RouteLink;
+import app.share.model.ShareData;
 import app.growth.commodity.CommodityItem;
 import app.growth.commodity.PieceBitmapLoader;
 import lib.util.system.notification.NotificationUtils;
@@ -80,7 +80,7 @@ public class WebViewBridge implements
 
     private Activity activity;
     private BaseWebView webView;
-    private RequestParams pageHelper;
+    private ReadingShareHelper pageHelper;
     private PaymentController pageStateBridge;
     private ScreenshotHelper activityResultHandler;
 
@@ -305,7 +305,7 @@ public class WebViewBridge implements
 
     @Override
     public boolean isEnabled() {
-        return activity != null && pageHelper.canHandle(activity);
+        return activity != null && pageHelper.canShare(activity);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class WebViewBridge implements
         }
 
         if (pageHelper != null) {
-            pageHelper.loadResource(webView, message, callback, type);
+            pageHelper.handleShare(webView, message, callback, type);
         }
     }
 
@@ -340,7 +340,7 @@ public class WebViewBridge implements
     @Override
     public void handleMessage(Serializable message) {
         if (pageHelper != null) {
-            pageHelper.handleMessage(message);
+            pageHelper.share(message);
         }
     }
 
@@ -354,7 +354,7 @@ public class WebViewBridge implements
             try {
                 int idx = url.indexOf("json=") + 5;
                 JSONObject json = new JSONObject(URLDecoder.decode(url.substring(idx), "utf-8"));
-                RouteLink.open(activity, new RouteLink().fromJson(json));
+                ShareData.share(activity, new ShareData().parseJson(json));
             } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -379,7 +379,7 @@ public class WebViewBridge implements
         }
 
         if (url.startsWith("readapp-read://readapp.example/applinks?")) {
-            RouteLink.openUri(activity, Uri.parse(url));
+            ShareData.openUri(activity, Uri.parse(url));
             return true;
         }
 
@@ -397,7 +397,7 @@ public class WebViewBridge implements
         WebViewBridge provider = new WebViewBridge();
         provider.webView = webView;
         provider.activity = context;
-        provider.pageHelper = new RequestParams(context);
+        provider.pageHelper = new ReadingShareHelper(context);
         provider.registerEventListener();
         provider.initPageStateBridge();
         provider.initVoiceBridge();
@@ -429,7 +429,7 @@ public class WebViewBridge implements
 
         activity = null;
         webView = null;
-        pageHelper.release();
+        pageHelper.cancelTask();
         pageHelper = null;
 
         if (activityResultHandler != null) {
