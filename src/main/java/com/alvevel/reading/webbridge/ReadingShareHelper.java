@@ -80,7 +80,7 @@ public class ReadingShareHelper {
      * download overwrites this one file, so a later share replaces an earlier thumbnail.
      */
     private String sharedBitmapPath() {
-        return AppGlobals.getSettingsCache().getCacheDirPath() + "web_shared_bitmap.png";
+        return AppGlobals.getSettingsCache().getCacheDir() + "web_shared_bitmap.png";
     }
 
     /**
