@@ -17,7 +17,7 @@ import cn.cydevex.webview.BaseWebView;
 import cn.cydevex.webview.WebViewParam;
 import cn.cydevex.webview.WebViewPlugin;
 import cn.obvalia.talk.ui.web.WebWeixinAuthListenr;
-import cn.obvalia.talk.ui.widget.voice.VoiceBridge;
+import cn.obvalia.talk.ui.widget.voice.PcmVoiceRecorder;
 
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.share.WeChatShare;
@@ -37,8 +37,7 @@ import com.alvevel.reading.calendar.ReminderHelper;
 import com.alvevel.reading.profile.achievement.AchievementManager;
 import com.alvevel.reading.profile.user.UserProfileManager;
 import com.google.gson.Gson;
-import com.obvalia.login.v2.login.guest.GuestConfig;
-import com.obvalia.login.v2.login.guest.LoginWebBridge;
+import com.obvalia.login.v2.login.config.LoginExperiment;
 import com.obvalia.login.thirdparty.WeChatAuthDispatcher;
 import com.obvalia.daltenix.WechatFollowHelper;
 import com.obvalia.utils.AppContext;
@@ -84,7 +83,7 @@ public class WebViewBridge implements
     private PaymentController pageStateBridge;
     private ScreenshotHelper activityResultHandler;
 
-    private VoiceBridge voiceBridge;
+    private PcmVoiceRecorder voiceBridge;
     private TvCastHelper navBarBridge;
     private WebWeixinAuthListenr weixinAuthListener;
 
@@ -208,8 +207,8 @@ public class WebViewBridge implements
     }
 
     private void attachLoginBridge() {
-        if (GuestConfig.isGuestEnabled()) {
-            new LoginWebBridge().bindWebView(webView);
+        if (LoginExperiment.isGuestEnabled()) {
+            new GuestWebBridge().bindWebView(webView);
         }
     }
 
@@ -292,7 +291,7 @@ public class WebViewBridge implements
 
     public void initVoiceBridge() {
         if (webView != null) {
-            voiceBridge = new VoiceBridge(activity);
+            voiceBridge = new PcmVoiceRecorder(activity);
             webView.setLoadTimeout(voiceBridge);
         }
     }
