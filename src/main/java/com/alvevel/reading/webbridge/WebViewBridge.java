@@ -17,7 +17,7 @@ import cn.cydevex.webview.BaseWebView;
 import cn.cydevex.webview.WebViewParam;
 import cn.cydevex.webview.WebViewPlugin;
 import cn.obvalia.talk.ui.web.WebWeixinAuthListenr;
-import cn.obvalia.talk.ui.widget.voice.VoiceBridge;
+import cn.obvalia.talk.ui.widget.voice.PcmVoiceRecorder;
 
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.share.WeChatShare;
@@ -27,7 +27,7 @@ import com.alvevel.business.widget.dialog.DialogListenerAdapter;
 import com.alvevel.business.widget.dialog.OvalPicDialog;
 import com.alvevel.commodity.ui.BuyCommodityAlert;
 import com.alvevel.media.video.drag.VideoDragBridge;
-import com.alvevel.reading.analytics.game.GameResultReporter;
+import com.alvevel.reading.perusal.PerusalReporter;
 import com.alvevel.reading.app.AppJsBridge;
 import com.alvevel.reading.app.homev2.main.MainActivityV2;
 import com.alvevel.reading.app.homev2.mine.model.VipActivityInfo;
@@ -37,8 +37,7 @@ import com.alvevel.reading.calendar.ReminderHelper;
 import com.alvevel.reading.profile.achievement.AchievementManager;
 import com.alvevel.reading.profile.user.UserProfileManager;
 import com.google.gson.Gson;
-import com.obvalia.login.v2.login.guest.GuestConfig;
-import com.obvalia.login.v2.login.guest.LoginWebBridge;
+import com.obvalia.login.v2.login.config.LoginExperiment;
 import com.obvalia.login.thirdparty.WeChatAuthDispatcher;
 import com.obvalia.daltenix.WechatFollowHelper;
 import com.obvalia.utils.AppContext;
@@ -56,9 +55,9 @@ import app.widget.ViewUtils;
 
 import analytics.report.JsonMap;
 import com.alvevel.business.share.ShareConfig.ShareChannel;
-import lib.module.base.route.link.RouteLink;
-import lib.module.commodity.model.Commodity;
-import lib.module.commodity.model.DecorationFactory;
+import app.share.model.ShareData;
+import app.growth.commodity.CommodityItem;
+import app.growth.commodity.PieceBitmapLoader;
 import lib.util.system.notification.NotificationUtils;
 
 import java.io.Serializable;
@@ -80,11 +79,11 @@ public class WebViewBridge implements
 
     private Activity activity;
     private BaseWebView webView;
-    private RequestParams pageHelper;
+    private ReadingShareHelper pageHelper;
     private PaymentController pageStateBridge;
     private ScreenshotHelper activityResultHandler;
 
-    private VoiceBridge voiceBridge;
+    private PcmVoiceRecorder voiceBridge;
     private TvCastHelper navBarBridge;
     private WebWeixinAuthListenr weixinAuthListener;
 
@@ -121,9 +120,9 @@ public class WebViewBridge implements
                     }
 
                     @Override
-                    public void onFailure(@Nullable BridgeError bridgeError) {
+                    public void onError(@Nullable BridgeError bridgeError) {
                         weixinAuthListener = null;
-                        callback.onFailure(bridgeError);
+                        callback.onError(bridgeError);
                     }
                 });
 
@@ -147,7 +146,7 @@ public class WebViewBridge implements
             @Override
             public boolean handle(JsonMap message, ResultCallback callback) {
                 int from = message.getIntOr("location", 0);
-                AchievementManager.getInstance().requestExpFrom(new AchievementManager.RewardListener() {
+                AchievementManager.getInstance().requestExpFrom(new AchievementManager.RewardTypeCallback() {
                     @Override
                     public void onRewardType(int rewardType) {
                         if (!BaseActivity.isDestroy(activity)) {
@@ -166,9 +165,9 @@ public class WebViewBridge implements
                 if (json == null) {
                     return true;
                 }
-                Commodity commodity = new Commodity();
+                CommodityItem commodity = new CommodityItem();
                 commodity.fillFromJsonWithBought(json);
-                DecorationFactory decorationFactory = new DecorationFactory();
+                PieceBitmapLoader decorationFactory = new PieceBitmapLoader();
                 BuyCommodityAlert.showAlert(activity, commodity,
                         decorationFactory.getPieceCount(commodity.getCommodityId()), decorationFactory,
                         null, new BuyCommodityAlert.DismissListener() {
@@ -208,8 +207,8 @@ public class WebViewBridge implements
     }
 
     private void attachLoginBridge() {
-        if (GuestConfig.isGuestEnabled()) {
-            new LoginWebBridge().bindWebView(webView);
+        if (LoginExperiment.isGuestEnabled()) {
+            new GuestWebBridge().bindWebView(webView);
         }
     }
 
@@ -292,7 +291,7 @@ public class WebViewBridge implements
 
     public void initVoiceBridge() {
         if (webView != null) {
-            voiceBridge = new VoiceBridge(activity);
+            voiceBridge = new PcmVoiceRecorder(activity);
             webView.setLoadTimeout(voiceBridge);
         }
     }
@@ -305,18 +304,18 @@ public class WebViewBridge implements
 
     @Override
     public boolean isEnabled() {
-        return activity != null && pageHelper.canHandle(activity);
+        return activity != null && pageHelper.canShare(activity);
     }
 
     @Override
     public String getName() {
-        return AppGlobals.getStorageManager().getString("app_js_whitelist", ".readapp.example,readapp.example");
+        return AppGlobals.getStorageManager().getStringOrDefault("app_js_whitelist", ".readapp.example,readapp.example");
     }
 
     @Override
     public void reportNode(String nodeEvent, long userId, int sectionId, int courseId, String intexId, long startTime) {
         if (activity != null) {
-            GameResultReporter.reportGameResult(activity, nodeEvent, userId,
+            PerusalReporter.reportGameResult(activity, nodeEvent, userId,
                     sectionId, courseId, intexId, startTime);
         }
     }
@@ -328,7 +327,7 @@ public class WebViewBridge implements
         }
 
         if (pageHelper != null) {
-            pageHelper.loadResource(webView, message, callback, type);
+            pageHelper.handleShare(webView, message, callback, type);
         }
     }
 
@@ -340,7 +339,7 @@ public class WebViewBridge implements
     @Override
     public void handleMessage(Serializable message) {
         if (pageHelper != null) {
-            pageHelper.handleMessage(message);
+            pageHelper.share(message);
         }
     }
 
@@ -354,7 +353,7 @@ public class WebViewBridge implements
             try {
                 int idx = url.indexOf("json=") + 5;
                 JSONObject json = new JSONObject(URLDecoder.decode(url.substring(idx), "utf-8"));
-                RouteLink.open(activity, new RouteLink().fromJson(json));
+                ShareData.share(activity, new ShareData().parseJson(json));
             } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -379,7 +378,7 @@ public class WebViewBridge implements
         }
 
         if (url.startsWith("readapp-read://readapp.example/applinks?")) {
-            RouteLink.openUri(activity, Uri.parse(url));
+            ShareData.openUri(activity, Uri.parse(url));
             return true;
         }
 
@@ -397,7 +396,7 @@ public class WebViewBridge implements
         WebViewBridge provider = new WebViewBridge();
         provider.webView = webView;
         provider.activity = context;
-        provider.pageHelper = new RequestParams(context);
+        provider.pageHelper = new ReadingShareHelper(context);
         provider.registerEventListener();
         provider.initPageStateBridge();
         provider.initVoiceBridge();
@@ -429,7 +428,7 @@ public class WebViewBridge implements
 
         activity = null;
         webView = null;
-        pageHelper.release();
+        pageHelper.cancelTask();
         pageHelper = null;
 
         if (activityResultHandler != null) {
@@ -504,7 +503,7 @@ public class WebViewBridge implements
     }
 
     @Override
-    public void onDataReceived(int dataCode, JSONObject data) {
+    public void onData(int dataCode, JSONObject data) {
         if (webView != null) {
             webView.dispatchMessage(dataCode, data);
         }
