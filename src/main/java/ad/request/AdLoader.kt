@@ -11,22 +11,22 @@ import ad.sdk.AdError
 import ad.sdk.AdFormat
 import ad.sdk.AdListener
 import ad.sdk.AdType
-import app.core.base.ad.RequestParams
-import app.core.base.ad.buildAdTag
-import app.core.base.ad.carrier
-import app.core.base.ad.appVersion
-import app.core.base.ad.createReqId
-import app.core.base.ad.deviceId
-import app.core.base.ad.deviceModel
-import app.core.base.ad.getDeviceBrand2
-import app.core.base.ad.getLastLocation
-import app.core.base.ad.networkType
-import app.core.base.ad.osVersion
-import app.core.base.ad.packageName
-import app.core.base.ad.screenHeight
-import app.core.base.ad.screenWidth
-import app.core.base.ad.signRequest
-import app.core.base.ad.userAgent
+import ad.sdk.AdRequest
+import ad.sdk.buildAdTag
+import ad.sdk.getCarrier
+import ad.sdk.getAppVersion
+import ad.sdk.createReqId
+import ad.sdk.getDeviceId
+import ad.sdk.getDeviceModel
+import ad.sdk.getDeviceBrand2
+import ad.sdk.getLastLocation
+import ad.sdk.getNetworkType
+import ad.sdk.getOsVersion
+import ad.sdk.getPackageName
+import ad.sdk.getScreenHeight
+import ad.sdk.getScreenWidth
+import ad.sdk.signRequest
+import ad.sdk.getUserAgent
 import app.ad.filter.EmptyEntFilter
 import app.ad.filter.ShowTypeFilter
 import app.net.ApiClient
@@ -57,28 +57,28 @@ class AdLoader {
      * Returns null if any put throws, for example JSONException on a non-finite latitude. loadAds
      * sends that null on as the request body.
      */
-    private fun buildRequestJson(param: RequestParams): JSONObject? {
+    private fun buildRequestJson(param: AdRequest): JSONObject? {
         val json = JSONObject()
         try {
             json.put("num", param.count)
-            json.put("pack_name", packageName)
-            json.put("ua", userAgent)
-            json.put("android_id", deviceId)
+            json.put("pack_name", getPackageName())
+            json.put("ua", getUserAgent())
+            json.put("android_id", getDeviceId())
             json.put("app_name", appName)
             json.put("business", buildAdTag(param.posId))
-            json.put("carrier", carrier)
-            json.put("dpi", networkType)
+            json.put("carrier", getCarrier())
+            json.put("dpi", getNetworkType())
             json.put("device_vendor", getDeviceBrand2())
             json.put("auth", signRequest(param.posId, auth))
-            json.put("imei", osVersion)
-            json.put("imsi", appVersion)
-            json.put("mac", deviceModel)
+            json.put("imei", getOsVersion())
+            json.put("imsi", getAppVersion())
+            json.put("mac", getDeviceModel())
             json.put("oaid", oaid)
             json.put("os", "Android")
             json.put("position_id", param.posId)
             json.put("request_id", createReqId(param.posId))
-            json.put("screen_width", screenWidth)
-            json.put("screen_height", screenHeight)
+            json.put("screen_width", getScreenWidth())
+            json.put("screen_height", getScreenHeight())
             // Without a last known location, both coordinates are sent as -1.
             val location = getLastLocation(param.activity)
             if (null != location) {
@@ -113,7 +113,7 @@ class AdLoader {
      * The parsed list reaches the callback through onAdFailed, and error results through
      * onAdLoaded.
      */
-    private fun loadAds(param: RequestParams, type: AdFormat, callback: AdListener) {
+    private fun loadAds(param: AdRequest, type: AdFormat, callback: AdListener) {
         val json = buildRequestJson(param)
         ApiClient.requestWithTag(
             "adSDK",
@@ -122,7 +122,7 @@ class AdLoader {
             object : HttpTask.TaskFinishListener {
                 override fun onTaskFinish(task: HttpTask?) {
                     // Throws if the listener is invoked with a null task.
-                    val res = task!!.m_result
+                    val res = task!!.response
                     if (res.success) {
                         val data = res.data
                         var result: List<AdEntity>? = null
@@ -204,7 +204,7 @@ class AdLoader {
         refreshListeners()
     }
 
-    fun requestAd(param: RequestParams, type: AdFormat, callback: AdListener) {
+    fun requestAd(param: AdRequest, type: AdFormat, callback: AdListener) {
         loadAds(param, type, callback)
     }
 }

@@ -340,6 +340,10 @@ public class HttpClient {
             return errorMessage;
         }
 
+        public String errMsg() {
+            return errorMessage;
+        }
+
         public boolean isSuccess() {
             return success;
         }
