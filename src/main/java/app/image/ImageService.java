@@ -429,6 +429,13 @@ public interface ImageService {
     /**
      * Same as getDiskCachePath.
      */
+    /**
+     * Picks the decoding scale for the screen's density itself; shows placeHolder meanwhile.
+     */
+    default void loadAutoChooseRes(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayWithPlaceholderDensity(urlOrPath, imageView, placeHolder);
+    }
+
     default String getCachedPath(String url) {
         return getDiskCachePath(url);
     }

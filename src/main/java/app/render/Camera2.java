@@ -32,6 +32,13 @@ public class Camera2 implements Serializable {
 	float halfHeight = 1f;
 
 	/**
+	 * Moves the view frustum sideways (shiftX) and up or down (shiftY), as a share of its half
+	 * width or height at each depth. 0 keeps it centred.
+	 */
+	float shiftX = 0f;
+	float shiftY = 0f;
+
+	/**
 	 * <p>
 	 * Constructor for Camera2.
 	 * </p>

@@ -30,6 +30,11 @@ class LightSources implements Serializable {
 	float[] spotCutoff;
 	float[] spotExponent;
 
+	/** Colour of each light, 0..255 per channel. */
+	float[] red;
+	float[] green;
+	float[] blue;
+
 	int capacity;
 	int lightCount;
 
@@ -50,6 +55,10 @@ class LightSources implements Serializable {
 		attenuation = new float[capacity];
 		spotCutoff = new float[capacity];
 		spotExponent = new float[capacity];
+
+		red = new float[capacity];
+		green = new float[capacity];
+		blue = new float[capacity];
 
 		enabled = new boolean[capacity];
 		radius = new float[capacity];

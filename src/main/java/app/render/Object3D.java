@@ -723,7 +723,7 @@ public class Object3D implements Serializable {
 	 * @return True if any vertices were loaded.
 	 */
 	public boolean hasVertexData() {
-		return vertexTable.vertexData != null;
+		return vertexTable.valuesA != null;
 	}
 
 	boolean hasFilters() {
@@ -842,8 +842,8 @@ public class Object3D implements Serializable {
 				float[] textureV = vertexTable.layerU[j];
 				float[] textureV2 = vertexTable.layerV[j];
 
-				float[] mainU = vertexTable.u;
-				float[] mainV = vertexTable.v;
+				float[] mainU = vertexTable.valuesA;
+				float[] mainV = vertexTable.valuesB;
 
 				// Each extra layer starts with the base layer's UVs.
 				for (int p = 0; p < mainU.length; p++) {
@@ -1004,7 +1004,7 @@ public class Object3D implements Serializable {
 				// still carry different UVs.
 				if (!cacheVertices) {					
 					// Try to find an existing point
-					index1 = this.vertexTable.findVertex(x1, y1, z1);
+					index1 = this.vertexTable.indexOf(x1, y1, z1);
 				}
 				else if (vertexIndices != null) {
 					// Use index of previously added vertex
@@ -1012,7 +1012,7 @@ public class Object3D implements Serializable {
 				}
 				
 				if (index1 == -1) {
-					index1 = this.vertexTable.addVertex(x1, y1, z1);
+					index1 = this.vertexTable.append(x1, y1, z1);
 				}
 				
 				polygons.cornerVertices[pos] = index1;
@@ -1027,8 +1027,8 @@ public class Object3D implements Serializable {
 				}
 				
 				// Store 1st UVs
-				this.vertexTable.u[pos] = u1;
-				this.vertexTable.v[pos] = v1;
+				this.vertexTable.valuesA[pos] = u1;
+				this.vertexTable.valuesB[pos] = v1;
 				
 				// Proceed
 				polygons.cornerCount++;
@@ -1039,14 +1039,14 @@ public class Object3D implements Serializable {
 				int index2 = -1;
 				
 				if (!cacheVertices) {
-					index2 = this.vertexTable.findVertex(x2, y2, z2);
+					index2 = this.vertexTable.indexOf(x2, y2, z2);
 				}
 				else if (vertexIndices != null) {
 					index2 = vertexIndices[1];
 				}
 				
 				if (index2 == -1) {
-					index2 = this.vertexTable.addVertex(x2, y2, z2);
+					index2 = this.vertexTable.append(x2, y2, z2);
 				}
 				
 				polygons.cornerVertices[pos] = index2;
@@ -1061,8 +1061,8 @@ public class Object3D implements Serializable {
 				}
 				
 				// Store 2nd UVs
-				this.vertexTable.u[pos] = u2;
-				this.vertexTable.v[pos] = v2;
+				this.vertexTable.valuesA[pos] = u2;
+				this.vertexTable.valuesB[pos] = v2;
 				
 				// Proceed
 				polygons.cornerCount++;
@@ -1073,14 +1073,14 @@ public class Object3D implements Serializable {
 				int index3 = -1;
 				
 				if (!cacheVertices) {
-					index3 = this.vertexTable.findVertex(x3, y3, z3);
+					index3 = this.vertexTable.indexOf(x3, y3, z3);
 				}
 				else if (vertexIndices != null) {
 					index3 = vertexIndices[2];
 				}
 				
 				if (index3 == -1) {
-					index3 = this.vertexTable.addVertex(x3, y3, z3);
+					index3 = this.vertexTable.append(x3, y3, z3);
 				}
 				
 				polygons.cornerVertices[pos] = index3;
@@ -1095,8 +1095,8 @@ public class Object3D implements Serializable {
 				}
 				
 				// Store 3rd UVs
-				this.vertexTable.u[pos] = u3;
-				this.vertexTable.v[pos] = v3;
+				this.vertexTable.valuesA[pos] = u3;
+				this.vertexTable.valuesB[pos] = v3;
 				
 				// Proceed
 				polygons.cornerCount++;
@@ -1361,7 +1361,7 @@ public class Object3D implements Serializable {
 		updated = true;
 		
 		if (!forceRebuild && fullBuild) {
-			vertexTable.freeMemory();
+			vertexTable.release();
 	    	polygons.prepare(world, this);
 		}
 		
@@ -1433,9 +1433,9 @@ public class Object3D implements Serializable {
 		}
 		
 		// Get number of lights
-		int lights = data.count;
+		int lights = data.lightCount;
 
-		RenderQueue queue = world.renderQueue;
+		VisibilityList queue = world.renderQueue;
 
 		// Extract data
 		float[] x = null;
@@ -1458,9 +1458,9 @@ public class Object3D implements Serializable {
 		visibleVertices[6][0] = -9999;
 		visibleVertices[7][0] = -9999;
 
-		x = data.xs;
-		y = data.ys;
-		z = data.zs;
+		x = data.posX;
+		y = data.posY;
+		z = data.posZ;
 	
 		Layer op = null;
 		int isFixed = 0;
@@ -1489,7 +1489,7 @@ public class Object3D implements Serializable {
 
 					float dist2;
 
-					if (data.fixedDistance[i] == -1) {
+					if (data.outerRadius[i] == -1) {
 						float f = op.x - x[i];
 						float g = op.y - y[i];
 						float h = op.z - z[i];
@@ -1497,12 +1497,12 @@ public class Object3D implements Serializable {
 						// Faster without sqrt
 						dist2 = f*f+g*g+h*h;
 					} else {
-						dist2 = data.fixedDistance[i]*data.fixedDistance[i];
+						dist2 = data.outerRadius[i]*data.outerRadius[i];
 						isFixed++;
 					}
 
 					// Skip lights which are out of range
-					float range = data.range[i];
+					float range = data.innerRadius[i];
 					if (!(dist2 <= range*range || range < 0 && (RenderConfig.lightDiscardDistance < 0 || clip2 > dist2))) {
 						// Keep the light when its squared distance is within range squared. A
 						// negative range instead defers to lightDiscardDistance: a negative
@@ -1591,9 +1591,9 @@ public class Object3D implements Serializable {
 					}
 				}
 				visibleVertices[i][0] = score;
-				visibleVertices[i][1] = data.tx[index];
-				visibleVertices[i][2] = -data.ty[index];
-				visibleVertices[i][3] = -data.tz[index];
+				visibleVertices[i][1] = data.viewX[index];
+				visibleVertices[i][2] = -data.viewY[index];
+				visibleVertices[i][3] = -data.viewZ[index];
 				visibleVertices[i][4] = data.red[index]/255f;
 				visibleVertices[i][5] = data.green[index]/255f;
 				visibleVertices[i][6] = data.blue[index]/255f;
@@ -1606,8 +1606,8 @@ public class Object3D implements Serializable {
 			for (int i = 0; i < states.size(); i++) {
 				StateFlags r = states.get(i);
 
-				if (r.changed) {
-					r.changed = false;
+				if (r.dirty) {
+					r.dirty = false;
 
 					reloaded = true;
 
@@ -1619,7 +1619,7 @@ public class Object3D implements Serializable {
 		// A changed state marks this object reloaded, and it is queued for refresh together with
 		// its parent. reloaded is not cleared here.
 		if (forceRebuild && reloaded) {
-			queue.refresh(this);
+			queue.addPending(this);
 
 			if (parent != null) {
 				parent.reloaded = true;
@@ -1628,7 +1628,7 @@ public class Object3D implements Serializable {
 
 		if (forceRebuild) {
 			if (parent != null && parent.reloaded) {
-				queue.refresh(parent);
+				queue.addPending(parent);
 			}
 		}
 	}
@@ -1695,18 +1695,18 @@ public class Object3D implements Serializable {
 		if (vertexTable != null) {
 			// renderObject tests every index from boundsStart through boundsEnd, so the eight
 			// corners are expected at consecutive indices.
-			polygons.boundsStart = vertexTable.addVertex(xMin, yMin, zMin);
+			polygons.boundsStart = vertexTable.append(xMin, yMin, zMin);
 
-    		vertexTable.addVertex(xMin, yMin, zMax);
-			vertexTable.addVertex(xMax, yMin, zMin);
+    		vertexTable.append(xMin, yMin, zMax);
+			vertexTable.append(xMax, yMin, zMin);
 
-    		vertexTable.addVertex(xMax, yMin, zMax);
-			vertexTable.addVertex(xMax, yMax, zMin);
+    		vertexTable.append(xMax, yMin, zMax);
+			vertexTable.append(xMax, yMax, zMin);
 
-    		vertexTable.addVertex(xMax, yMax, zMax);
-    		vertexTable.addVertex(xMin, yMax, zMin);
+    		vertexTable.append(xMax, yMax, zMax);
+    		vertexTable.append(xMin, yMax, zMin);
 
-			polygons.boundsEnd = vertexTable.addVertex(xMin, yMax, zMax);
+			polygons.boundsEnd = vertexTable.append(xMin, yMax, zMax);
 
 			dirty = true;
 			boundsUpdated = true;
@@ -1721,22 +1721,22 @@ public class Object3D implements Serializable {
 	final boolean renderObject(RenderSurface surface) {
 		Camera2 camera = world.camera;
 
-		float width = camera.fovX;
-		float height = camera.fovY;
+		float width = camera.halfWidth;
+		float height = camera.halfHeight;
 		
-		float clip = RenderConfig.nearPlane;
+		float clip = RenderConfig.scaleFactor;
 		
 		Matrix2 m = tempMatrix;
 
 		float[][] m2 = tempMatrix.values;
 
 		// From here on cameraRotation is the camera's own matrix, not a copy.
-		cameraRotation = camera.rotation;
+		cameraRotation = camera.viewMatrix;
 
 		PolygonManager p = polygons;
-		float[] pz = p.zs;
-		float[] px = p.xs;
-		float[] py = p.ys;
+		float[] pz = p.vertexZ;
+		float[] px = p.vertexX;
+		float[] py = p.vertexY;
 		
 		if (isStatic && !hasBounds) {
 			// Get transformation matrix
@@ -1788,7 +1788,7 @@ public class Object3D implements Serializable {
 		// Shift and rotate view of the world
 		Camera2 cam2 = world.camera;
 		
-		m.translate(-cam2.x,-cam2.y,-cam2.z);
+		m.translate(-cam2.eyeX,-cam2.eyeY,-cam2.eyeZ);
 		
 		m.multiply(cameraRotation);
 		
@@ -1803,11 +1803,11 @@ public class Object3D implements Serializable {
 		int nearestTexIds = 0;
 		
 		// Check for an existing cell grid
-		boolean isCell = cellGrid != null && cellGrid.isEnabled();
+		boolean isCell = cellGrid != null && cellGrid.isReady();
 
 		if (isCell) {
 			// The result is the number of visible cells; 0 hides the object before any box test.
-			nearestTexIds = cellGrid.cull(m, width, height, camera.shiftX, camera.shiftX);
+			nearestTexIds = cellGrid.findHit(m, width, height, camera.shiftX, camera.shiftX);
 			
 			// Did we reach an invisible area?
 			if (nearestTexIds == 0) {
@@ -1848,7 +1848,7 @@ public class Object3D implements Serializable {
 				if (tz < clip) {
 					nearCount++;
 					outside = true;
-				} else if (!(tz > RenderConfig.farPlane)) {
+				} else if (!(tz > RenderConfig.maxDistance)) {
 					outside = false;
 				} else {
 					farCount++;
@@ -1900,7 +1900,7 @@ public class Object3D implements Serializable {
 				
 				textureIdSet.clear();
 				
-				Cell[] references = cellGrid.getCells();
+				Cell[] references = cellGrid.getCellArray();
 				for (int i = 0; i < nearestTexIds; i++) {
 					textureIdSet.add(BoxedIntCache.boxInt(references[i].getId()));
 				}
@@ -1926,7 +1926,7 @@ public class Object3D implements Serializable {
 				}
 				
 				if (contained) {
-					RenderQueue source = world.renderQueue;
+					VisibilityList source = world.renderQueue;
 
 					float combinedZ = 0.0f;
 
@@ -1934,7 +1934,7 @@ public class Object3D implements Serializable {
 						// Sort by depth of the object's center
 						combinedZ = centerX*mz + centerY*mz2 + centerZ*mz3 + mz4;
 
-						source.add(this, combinedZ, i, filter);
+						source.addEntry(this, combinedZ, i, filter);
 					}
 					else {
 						// Sort by texture and state
@@ -1959,7 +1959,7 @@ public class Object3D implements Serializable {
 							combinedZ -= 1000000;
 						}
 
-						source.add(this, combinedZ, i, filter);
+						source.addEntry(this, combinedZ, i, filter);
 					}
 				}
 			}

@@ -72,4 +72,21 @@ public final class RenderConfig {
     public static float offsetX = 0f;
     public static float offsetY = 0f;
     public static int chunkSize = 512;
+
+    /** How many child objects an object can hold. */
+    public static int maxChildren = 8;
+    /** Texture layers per polygon, the base texture included. */
+    public static int maxTextureLayers = 4;
+    /** Lets an object whose polygons all use the same textures keep one texture set. */
+    public static boolean optimizeTextureSets = true;
+    /** A light without a range of its own lights objects nearer than this; negative: at any distance. */
+    public static float lightDiscardDistance = -1f;
+    /** Whether a light without an attenuation of its own takes defaultAttenuation. */
+    public static boolean useDefaultAttenuation = true;
+    /** -1: no attenuation. */
+    public static float defaultAttenuation = -1f;
+    /** Sorts what is drawn by texture and state instead of by depth. */
+    public static boolean sortByState = true;
+    /** Whether an object's collision listener runs when the object is built. */
+    public static boolean useCollisionListener = true;
 }

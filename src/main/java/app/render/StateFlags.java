@@ -15,4 +15,11 @@ public class StateFlags {
     return enabled;
   }
 
+  /**
+   * An enabled state changes the object's vertices, so the object takes the full build path.
+   */
+  boolean requiresRebuild() {
+    return enabled;
+  }
+
 }

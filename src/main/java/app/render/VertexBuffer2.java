@@ -10,6 +10,9 @@ final class VertexBuffer2 implements Serializable {
   float[][] matrixA;
   float[][] matrixB;
   float[] scratch;
+  /** u and v of the extra texture layers: one row per layer after the first, one column per corner. */
+  float[][] layerU;
+  float[][] layerV;
   private PolygonManager store;
 
   VertexBuffer2(int capacity, PolygonManager store) {
@@ -64,12 +67,24 @@ final class VertexBuffer2 implements Serializable {
     }
   }
 
+  /**
+   * Creates the extra texture layers' coordinates once, all 0.
+   */
+  void createLayers() {
+    if (null == layerU) {
+      layerU = new float[RenderConfig.maxTextureLayers - 1][capacity];
+      layerV = new float[RenderConfig.maxTextureLayers - 1][capacity];
+    }
+  }
+
   void release() {
     valuesA = null;
     valuesB = null;
     matrixA = null;
     matrixB = null;
     scratch = null;
+    layerU = null;
+    layerV = null;
   }
 
 }

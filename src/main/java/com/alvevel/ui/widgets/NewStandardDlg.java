@@ -98,8 +98,8 @@ public abstract class NewStandardDlg extends ConstraintLayout {
         // On non-phone devices the value read is divided by 2.24 (1.6 × 1.4), e.g. 0.8 becomes
         // about 0.357.
         if (body != null && !DeviceUtils.isPhone(getContext())) {
-            float constrainPercentWidth = ((ConstraintLayout.LayoutParams) body.getLayoutParams()).O;
-            ((ConstraintLayout.LayoutParams) body.getLayoutParams()).O = constrainPercentWidth / 1.6f / 1.4f;
+            float constrainPercentWidth = ((ConstraintLayout.LayoutParams) body.getLayoutParams()).matchConstraintPercentWidth;
+            ((ConstraintLayout.LayoutParams) body.getLayoutParams()).matchConstraintPercentWidth = constrainPercentWidth / 1.6f / 1.4f;
         }
         // Runs after binding and close-button setup, so subclasses see bound views.
         getView();

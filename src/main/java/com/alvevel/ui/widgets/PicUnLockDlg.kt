@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alvevel.reading.R
 import com.alvevel.reading.app.ybook.HomeYearActivity
-import com.obvalia.utils.dialog.CommonDialogFragment
+import com.obvalia.utils.dialog.base.BYDialogFragment as CommonDialogFragment
 import app.analytics.ReportUtils
 import app.router2.Router
 
