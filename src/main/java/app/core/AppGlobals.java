@@ -121,6 +121,13 @@ public class AppGlobals {
         return getLoginManager();
     }
 
+    /**
+     * The signed-in (or guest) account; the same as getLoginManager.
+     */
+    public static AccountService getUserCenter() {
+        return getLoginManager();
+    }
+
     public static ChannelConfig getUserInfo() {
         return AppController.getInstance().getChannelInfo();
     }

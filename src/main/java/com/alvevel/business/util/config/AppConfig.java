@@ -211,6 +211,18 @@ public class AppConfig implements HttpTask.TaskFinishListener {
         }
     }
 
+    /**
+     * Forgets the saved copy of the online config and its version, so the next requestConfig
+     * takes whatever the server sends as new. The config in memory stays readable until then.
+     */
+    public void clearCache() {
+        version = 0;
+        File file = new File(configFilePath());
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
     public JSONObject getResource() {
         return resource;
     }

@@ -241,7 +241,7 @@ public class ClipboardHandler {
         ReportUtils.reportTagged(activity, "Main_Page", "邀请码识别弹出");
         // Cleared before the request, so a failed lookup does not resolve the same code again.
         clearClipboard();
-        SpecialOfferApi.setReferCode(referCode, new SpecialOfferApi.SpecialOfferCallback() {
+        SpecialOfferApi.setReferCode(referCode, new SpecialOfferApi.MineImageCell() {
             @Override
             public void onSuccess(String url, String route, String imageurl) {
 
@@ -264,7 +264,7 @@ public class ClipboardHandler {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 ToastHelper.showShort(message);
             }
         });

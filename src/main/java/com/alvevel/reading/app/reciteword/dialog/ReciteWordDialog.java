@@ -120,10 +120,10 @@ public class ReciteWordDialog extends BaseDialog {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             ConstraintLayout.LayoutParams illustrationParams = (ConstraintLayout.LayoutParams) illustration.getLayoutParams();
-            illustrationParams.P = 0.76f;
+            illustrationParams.matchConstraintPercentHeight = 0.76f;
             illustration.setImageResource(R.drawable.dialog_bianbian_portrait);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cornerImage.getLayoutParams();
-            params.A = 0.6875f;
+            params.verticalBias = 0.6875f;
             params.width = DeviceUtils.dpToPx(128.5f, getContext());
             params.height = DeviceUtils.dpToPx(151.0f, getContext());
             applyCornerRadius(14);
@@ -132,10 +132,10 @@ public class ReciteWordDialog extends BaseDialog {
             firstParam.bottomMargin = DeviceUtils.dpToPx(20.0f, getContext());
         } else {
             ConstraintLayout.LayoutParams illustrationParams = (ConstraintLayout.LayoutParams) illustration.getLayoutParams();
-            illustrationParams.P = 0.74f;
+            illustrationParams.matchConstraintPercentHeight = 0.74f;
             illustration.setImageResource(R.drawable.dialog_bianbian_landscape);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cornerImage.getLayoutParams();
-            params.A = 0.7771f;
+            params.verticalBias = 0.7771f;
             params.width = DeviceUtils.dpToPx(102.86f, getContext());
             params.height = DeviceUtils.dpToPx(120.8f, getContext());
             applyCornerRadius(11);
