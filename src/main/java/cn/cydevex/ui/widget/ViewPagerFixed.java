@@ -53,7 +53,7 @@ public class ViewPagerFixed extends ViewPager {
     }
 
     private FixedScroller fixedScroller = null;
-    private int customScrollDuration = DEFAULT_SCROLL_DURATION;
+    protected int customScrollDuration = DEFAULT_SCROLL_DURATION;
     /**
      * AUTO_SCROLL_DURATION is not final, so this copies its value once, when the class is
      * initialised.

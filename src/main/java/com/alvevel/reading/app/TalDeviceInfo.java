@@ -78,7 +78,7 @@ public class TalDeviceInfo {
         if (!TextUtils.isEmpty(deviceSn) && !TextUtils.isEmpty(talId)) {
             bridge.registerHandler("core", "info", new WebBridge.BridgeHandler() {
                 @Override
-                public boolean onCall(JsonMap params, WebBridge.ResultCallback callback) {
+                public boolean handle(JsonMap params, WebBridge.ResultCallback callback) {
                     JSONObject json = new JSONObject();
                     WebBridge.fillHeaderInfo(json, false);
                     try {

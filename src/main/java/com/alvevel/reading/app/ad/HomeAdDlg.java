@@ -110,7 +110,7 @@ public class HomeAdDlg extends BaseDialog {
             // method has already returned.
             if (am.getMaterial_type() == 1 || am.getMaterial_type() == 4) {
                 // the dialog is shown once the image has been loaded
-                Glide.with(activity).load(url).r0(new RequestListener<Drawable>() {
+                Glide.with(activity).load(url).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false leaves Glide's default failure handling in place.
@@ -122,11 +122,11 @@ public class HomeAdDlg extends BaseDialog {
                         showOnUiThread(activity, mode, listener, null);
                         return false;
                     }
-                }).K0();
+                }).preload();
             } else if (am.getMaterial_type() == 3) {
                 // The parsed composition is handed to the dialog so the animation is not fetched a
                 // second time.
-                LottieCompositionFactory.q(activity.getBaseContext(), url).f(new LottieListener<LottieComposition>() {
+                LottieCompositionFactory.fromUrl(activity.getBaseContext(), url).addListener(new LottieListener<LottieComposition>() {
                     @Override
                     public void onResult(LottieComposition result) {
                         showOnUiThread(activity, mode, listener, result);
@@ -205,7 +205,7 @@ public class HomeAdDlg extends BaseDialog {
                 updateImgBgRatio(am.getWidth(), am.getHeight());
                 // Click handlers are attached only when there is a URL to load.
                 if (!TextUtils.isEmpty(url)) {
-                    Glide.with(getActivity()).load(url).r0(new RequestListener<Drawable>() {
+                    Glide.with(getActivity()).load(url).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
