@@ -429,6 +429,22 @@ public class StorageManager {
         return voiceDir;
     }
 
+    // 音频缓存目录
+    private String audioDir;
+
+    public String getAudioDir() {
+        // Same layout as the voice directory: privateDir + cache/audio/, null when the cache
+        // directory is.
+        if (audioDir == null) {
+            String cacheDir = getCacheDir();
+            if (cacheDir != null) {
+                audioDir = cacheDir + "audio/";
+                new File(audioDir).mkdirs();
+            }
+        }
+        return audioDir;
+    }
+
     // 不会被os清空的目录
     private String webDir;
     public String getWebDir() {

@@ -512,7 +512,7 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
     }
 
     @Override
-    public void onFullScreenClick() {
+    public void onFullScreen() {
         enterFullScreen();
 
     }
@@ -537,7 +537,7 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
     }
 
     @Override
-    public void onCloseFullScreen() {
+    public void onClose2() {
         exitFullScreen(false, false);
     }
 
@@ -691,7 +691,7 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
 
 
     @Override
-    public void onPlayComplete() {
+    public void onCompletion() {
         if (this.currentState == 0) {
             this.grayLayout.setVisibility(View.VISIBLE);
             this.stopImage.setVisibility(View.GONE);
@@ -815,12 +815,12 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
     }
 
     @Override
-    public void onPlayStart() {
+    public void onPauseOrPlay() {
         this.isPlayFinished = false;
     }
 
     @Override
-    public void onDragEnd(int second) {
+    public void onSeek(int second) {
         if (this.videoEventCallback != null) {
             JsonMap eventMap = new JsonMap();
             eventMap.put("type", "onDragEnd");
