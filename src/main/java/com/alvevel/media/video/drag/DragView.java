@@ -405,7 +405,7 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
                     userClickListener.onClick(DragView.this);
                 }
                 if (videoPlayView != null) {
-                    videoPlayView.onSingleTap();
+                    videoPlayView.hideControls();
                 }
                 // A tap on the floating window opens the expanded state (1), not full screen.
                 if (currentState == 0) {
@@ -519,8 +519,8 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
 
     public void applyVideoLayout(int height) {
         this.videoPlayView.setVideoFullScreen(height);
-        this.videoPlayView.updateVideoSize();
-        this.videoPlayView.updateControllerLayout();
+        this.videoPlayView.updateCommonLayout();
+        this.videoPlayView.updateControlOrientation();
     }
 
     public JsonMap getCallBackTime(){
@@ -532,7 +532,7 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
             this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED); // Reset to unspecified
         }
         if (this.videoPlayView != null) {
-            this.videoPlayView.release();
+            this.videoPlayView.stop();
         }
     }
 
@@ -675,9 +675,9 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
         if (this.videoPlayView != null) {
             // wasPlayingBeforePause is set only when playback was actually running, so resumeVideo
             // restarts only what this method stopped. onVideoPause is reported either way.
-            if (this.videoPlayView.isVideoPlaying()) {
+            if (this.videoPlayView.isPlayingNow()) {
                 this.wasPlayingBeforePause = true;
-                this.videoPlayView.pause();
+                this.videoPlayView.play();
             }
             if (this.currentState == 0) {
                 this.stopImage.setVisibility(View.GONE);
@@ -706,7 +706,7 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
         if (this.videoPlayView != null) {
             if (this.wasPlayingBeforePause) {
                 this.wasPlayingBeforePause = false;
-                this.videoPlayView.resume();
+                this.videoPlayView.releasePlayer();
                 if (this.currentState == 0) {
                     this.grayLayout.setVisibility(View.GONE);
                     this.stopImage.setVisibility(View.VISIBLE);
@@ -780,9 +780,9 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
             if (state == 2 || (state == 1 && !this.isPortrait)) {
                 // In landscape on the AI tab activity, the controls are shifted by the navigation
                 // bar height minus 10 dp.
-                this.videoPlayView.setControllerOffset(DisplayUtils.getNavigationBarHeight(this.activity) - DisplayUtils.dpToPx(10, this.activity));
+                this.videoPlayView.adjustCloseButton(DisplayUtils.getNavigationBarHeight(this.activity) - DisplayUtils.dpToPx(10, this.activity));
             } else {
-                this.videoPlayView.setControllerOffset(0);
+                this.videoPlayView.adjustCloseButton(0);
             }
         }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Registers the "video" JS handlers on a web view and drives a single DragView from them.
  */
-public class VideoWebBridge {
+public class VideoDragBridge {
 
     private Activity activity;
     private BaseWebView webView;
