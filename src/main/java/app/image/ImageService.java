@@ -426,24 +426,9 @@ public interface ImageService {
         return loadBitmap(context, resourceId);
     }
 
-    /**
-     * Same as getDiskCachePath.
-     */
-    /**
-     * Picks the decoding scale for the screen's density itself; shows placeHolder meanwhile.
-     */
-    default void loadAutoChooseRes(String urlOrPath, ImageView imageView, int placeHolder) {
-        displayWithPlaceholderDensity(urlOrPath, imageView, placeHolder);
-    }
-
     /** Same as displayDefault. */
     default void loadUrl(String urlOrPath, ImageView imageView) {
         displayDefault(urlOrPath, imageView);
-    }
-
-    /** Same as displayResource. */
-    default void loadInto(int resourceId, ImageView imageView) {
-        displayResource(resourceId, imageView);
     }
 
     /** Same as displayResource. */
@@ -456,21 +441,9 @@ public interface ImageService {
         displayResource(resourceId, imageView);
     }
 
-    /** Same as displayCircleWithBorder. */
-    default void loadAvatarWithBorder(String urlOrPath, ImageView imageView, int placeHolder, int borderColor, int borderWidth) {
-        displayCircleWithBorder(urlOrPath, imageView, placeHolder, borderColor, borderWidth);
-    }
-
-    /** Same as loadBitmap(Context, int). */
-    default Bitmap decodeBitmap(Context context, int resourceId) {
-        return loadBitmap(context, resourceId);
-    }
-
-    /** Same as loadResourceBitmap(int, int, int). */
-    default Bitmap getScaledBitmap(int resId, int width, int height) {
-        return loadResourceBitmap(resId, width, height);
-    }
-
+    /**
+     * Same as getDiskCachePath.
+     */
     default String getCachedPath(String url) {
         return getDiskCachePath(url);
     }

@@ -98,14 +98,7 @@ public class ChatManager extends DataSource<ChatItem> implements
 
     private int unreadCount;
 
-    /** Minutes between reminders of unread messages. */
-    private int remindMinutes;
-
     private Options options = null;
-
-    public void setRemindMinutes(int minutes) {
-        this.remindMinutes = minutes;
-    }
 
     private boolean notificationEnabled = true;
 

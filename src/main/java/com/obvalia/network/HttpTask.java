@@ -233,10 +233,6 @@ public abstract class HttpTask {
     public interface Callback extends TaskFinishListener {
     }
 
-    /** Another name of {@link TaskFinishListener}. */
-    public interface OnTaskFinishListener extends TaskFinishListener {
-    }
-
     public String getUrl() {
         return url;
     }

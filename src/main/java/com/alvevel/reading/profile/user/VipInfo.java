@@ -102,13 +102,6 @@ public class VipInfo implements Serializable, PlayerStatus {
     }
 
     /**
-     * The expiry time the server sends ("expiry").
-     */
-    public long getExpireTime() {
-        return expiry;
-    }
-
-    /**
      * Whole days left until the deadline, counting a started day as one; 0 once it has passed.
      */
     public int getExpireDays() {
