@@ -16,7 +16,7 @@ import com.obvalia.network.upload.UploadTask;
  * Uploads large files (videos, pictures of posts) through the upload server's check / block
  * protocol, resuming an interrupted upload where it stopped. init must run before getInstance.
  */
-public class LargeFileUploader implements FileUploadManager, DataProvider {
+public class LargeFileUploader {
 
     /**
      * The business type the app's uploads are filed under on the upload server.
@@ -60,7 +60,6 @@ public class LargeFileUploader implements FileUploadManager, DataProvider {
      * Starts the upload off the main thread; the listener is called on the main thread. The
      * returned task cancels it (cancelUpload).
      */
-    @Override
     public UploadTask uploadFile(String path, String mimeType, FileUploader.UploadListener listener) {
         UploadTask task = new UploadTask(engine, resumeStore, listener);
         task.startUpload(path, mimeType, BUSS_TYPE);
