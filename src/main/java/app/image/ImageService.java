@@ -474,6 +474,21 @@ public interface ImageService {
         return loadBitmap(context, resourceId);
     }
 
+    /** Same as displayDefault. */
+    default void loadUrl(String urlOrPath, ImageView imageView) {
+        displayDefault(urlOrPath, imageView);
+    }
+
+    /** Same as displayResource. */
+    default void setDrawable(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /** Same as displayResource. */
+    default void setClickableDrawable(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
     /**
      * Same as getDiskCachePath.
      */
