@@ -210,7 +210,7 @@ public class PodcastDetailActivity extends PCAbstractActivity {
             recyclerParams.bottomMargin = 0;
             recyclerView.setLayoutParams(recyclerParams);
         } else if (toCommit) {
-            commentInput.resetInput();
+            commentInput.showInput();
         }
     }
 
@@ -224,9 +224,9 @@ public class PodcastDetailActivity extends PCAbstractActivity {
         super.onKeyboardStateChange(show, keyboardHeight);
         Logger.d("yyyy: onKeyboardStateChange" + show);
         if (show) {
-            commentInput.showEmptyState();
+            commentInput.onKeyboardShow();
         } else {
-            commentInput.hideEmptyState();
+            commentInput.onKeyboardHide();
         }
     }
 
@@ -289,7 +289,7 @@ public class PodcastDetailActivity extends PCAbstractActivity {
                 PodcastUpdateData.sendUpdateEvent(updateData);
 
                 if (commentInput != null) {
-                    commentInput.setLikeStatus(isLike, likeCount);
+                    commentInput.updateLikeState(isLike, likeCount);
                 }
 
                 MomentsApi.likeLive(podcastId, isLike, new MomentsApi.LikeLiveCallback() {

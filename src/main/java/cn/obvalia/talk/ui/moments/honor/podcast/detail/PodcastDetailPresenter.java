@@ -174,7 +174,7 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
     public void replyToComment(CommentInfo info, CommentInputLayout.OnNewCommentListener listener) {
         UserInfo user = userCache.get(info.getUid());
         // A reply to an uncached author shows an empty name.
-        commentInput.setReplyTarget(info, user != null ? user.getName() : "", listener);
+        commentInput.showReplyInput(info, user != null ? user.getName() : "", listener);
     }
 
     private void loadFloorComments(PageOffsetRefreshRecyclerView recyclerView, long offset) {
@@ -206,7 +206,7 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
                 podcast = PodcastConverter.toPodcast(info);
                 updateData = PodcastUpdateData.newInstance(liveInfo);
                 if (null != liveInfo && commentInput != null) {
-                    commentInput.setLikeStatus(liveInfo.getIslike(), liveInfo.getLikecn());
+                    commentInput.setLikeInfo(liveInfo.getIslike(), liveInfo.getLikecn());
                 }
                 List<RecyclerItemBinder> items = new ArrayList<>();
                 addDetailItems(items, info);
