@@ -73,10 +73,6 @@ public class WordScore {
         return index;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
     public void setStartTime(int startTime) {
         this.startTime = startTime;
     }
