@@ -399,8 +399,8 @@ public class BYDialogFragment extends BaseDialogFragment {
             return this;
         }
 
-        public Builder setGravity(int textColor) {
-            this.p.leftTextColor = textColor;
+        public Builder setGravity(int gravity) {
+            this.p.gravity = gravity;
             return this;
         }
 
