@@ -106,7 +106,7 @@ public class BannerAdapter implements AdapterDelegate<MenuItem2> {
             holder.imageView.setVisibility(View.VISIBLE);
             AppGlobals.getImageLoader().preload(item.getUrl(), new ImageLoadCallback() {
                 @Override
-                public void onLoaded(boolean success, Bitmap resultBitmap, String baseImage) {
+                public void onResult(boolean success, Bitmap resultBitmap, String baseImage) {
                     // Only a successful load with a non-null bitmap replaces the image. Otherwise
                     // the current image stays.
                     if (success && null != resultBitmap) {
@@ -140,16 +140,16 @@ public class BannerAdapter implements AdapterDelegate<MenuItem2> {
 
             lpAnima.height = (int) (screenWidth * 0.029296875f);
 
-            lpText.A = 0.66f;
-            lpText.z = 0.7f;
+            lpText.verticalBias = 0.66f;
+            lpText.horizontalBias = 0.7f;
         } else {
             // Every size here scales from the short side. At 1080 px the tile is 234x127 px and
             // the overlay height is 42 px.
             lpRight.width = (int) (screenWidth * 0.21744792f);
             lpRight.height = (int) (screenWidth * 0.118489586f);
             lpAnima.height = (int) (screenWidth * 0.0390625f);
-            lpText.A = 0.66f;
-            lpText.z = 0.87f;
+            lpText.verticalBias = 0.66f;
+            lpText.horizontalBias = 0.87f;
         }
 
         holder.container.setLayoutParams(lpRight);

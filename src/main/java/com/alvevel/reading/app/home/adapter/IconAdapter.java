@@ -148,7 +148,7 @@ public class IconAdapter implements AdapterDelegate<MenuItem2> {
             holder.iconView.setVisibility(View.VISIBLE);
             AppGlobals.getImageLoader().preload(item.getUrl(), new ImageLoadCallback() {
                 @Override
-                public void onLoaded(boolean success, Bitmap resultBitmap, String baseImage) {
+                public void onResult(boolean success, Bitmap resultBitmap, String baseImage) {
                     // Only a successful load with a non-null bitmap replaces the image. Otherwise
                     // the current image stays.
                     if (success && null != resultBitmap) {
@@ -163,7 +163,7 @@ public class IconAdapter implements AdapterDelegate<MenuItem2> {
         // The ad id is always 0.
         Map<String, Long> map = new HashMap<>();
         map.put("a_id", 0L);
-        AdEventTracker.reportExposure("2_Main_page", "2_Main_page_advertisement_Icons_area", "", map);
+        AdEventTracker.reportShow("2_Main_page", "2_Main_page_advertisement_Icons_area", "", map);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

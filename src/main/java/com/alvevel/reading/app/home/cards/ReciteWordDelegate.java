@@ -91,7 +91,7 @@ public class ReciteWordDelegate implements AdapterDelegate<Section> {
                 // A zero width or height means the view is not laid out yet, so the listener keeps
                 // waiting.
                 if (viewWidth != 0 && viewHeight != 0) {
-                    HomeGuideLocationManager.getInstance().setReciteWordsArea(
+                    HomeGuideLocationManager.Companion.getInstance().setReciteWordsArea(
                             new RectF((float)coordinateInView[0], coordinateInView[1],
                                     (float)(coordinateInView[0] + viewWidth), (float)(coordinateInView[1] + viewHeight)));
                     reciteWordHolder.actionLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -188,7 +188,7 @@ public class ReciteWordDelegate implements AdapterDelegate<Section> {
          * section.route with fromtype 0.
          */
         private void bindUnstarted(WordSection section) {
-            AppGlobals.getLogger().showDrawable(2131233382, coverImage);
+            AppGlobals.getLogger().loadImage(2131233382, coverImage);
             wordCountText.setVisibility(View.INVISIBLE);
             setPrimaryVisibility(View.INVISIBLE);
             setHintVisibility(View.INVISIBLE);

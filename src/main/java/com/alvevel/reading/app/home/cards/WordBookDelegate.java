@@ -175,7 +175,7 @@ public class WordBookDelegate  implements AdapterDelegate<Section> {
         private void bindUnstarted(WordSection section) {
             WordSection wordSection = section;
             // 初始状态
-            AppGlobals.getImageLoader().loadImageResource(R.drawable.ic_wordbook_cover_empty, coverImage);
+            AppGlobals.getImageLoader().loadImage(R.drawable.ic_wordbook_cover_empty, coverImage);
             setTopVisibility(View.INVISIBLE);
             setProgressGroupVisible(View.INVISIBLE);
             streakText.setVisibility(View.INVISIBLE);

@@ -48,7 +48,7 @@ class HPAlbumBookAdapter(val context: Context, data: HPDataAlbumBook) : Recycler
         }
 
         fun bindBook(bean: HPDalteNixBean) {
-            val logger = AppGlobals.logger
+            val logger = AppGlobals.getLogger()
             logger.displayDefault(bean.picUrl, coverImage)
             logger.displayDefault(bean.levelCover, levelCover)
             levelText.text = bean.level
@@ -92,7 +92,7 @@ class HPAlbumBookAdapter(val context: Context, data: HPDataAlbumBook) : Recycler
                     // filterShowGuestDia.
                     filterShowGuestDia{
                         // A missing route1 is logged as an empty string.
-                        HomepageTracker.logEnglishBookButton(albumBook.route1 ?: "", -1,albumBook.ipBook.bookId1,albumBook.ipBook.flagCover1,2,showed = false,isHeader = true,index = 1)
+                        HomepageTracker.logAlbumBookButton(albumBook.route1 ?: "", -1,albumBook.ipBook.bookId1,albumBook.ipBook.flagCover1,2,showed = false,isHeader = true,index = 1)
                         // context must be an Activity here, or the click throws
                         // ClassCastException.
                         Router.instance().open(context as Activity, albumBook.ipBook.route1)

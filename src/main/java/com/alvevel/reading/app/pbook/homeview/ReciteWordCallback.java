@@ -12,7 +12,7 @@ import app.router2.Router;
  * Opens the lesson route once the word book request succeeds; a failure shows a short network
  * toast and the reason is not shown.
  */
-class ReciteWordCallback implements WordBookApi.RequestCallback {
+class ReciteWordCallback implements WordBookApi.Callback2<Object> {
     final ReciteWordLayout layout;
     final WordSection lesson;
 
@@ -29,8 +29,8 @@ class ReciteWordCallback implements WordBookApi.RequestCallback {
     @Override
     public void onSuccess(final Object object) {
         // The layout's context must be an Activity for this cast; the route is taken from the
-        // lesson summary title.
+        // lesson summary router.
         Router.getInstance()
-                .open((Activity) layout.getContext(), lesson.summary.title);
+                .open((Activity) layout.getContext(), lesson.summary.router);
     }
 }
