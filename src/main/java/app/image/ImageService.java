@@ -181,6 +181,13 @@ public interface ImageService {
     }
 
     /**
+     * Same as displayWithPlaceholderDensity: the decoded size is chosen for the screen density.
+     */
+    default void loadAutoChooseRes(String urlOrPath, ImageView imageView, int placeHolder) {
+        displayWithPlaceholderDensity(urlOrPath, imageView, placeHolder);
+    }
+
+    /**
      * Same as displayWithPlaceholder.
      */
     default void loadImageWithPlaceholder(String urlOrPath, ImageView imageView, int placeHolder) {
@@ -399,6 +406,47 @@ public interface ImageService {
     }
 
     /**
+     * Same as displayCircleWithBorder.
+     */
+    default void loadAvatarWithBorder(String urlOrPath, ImageView imageView, int placeHolder, int borderColor, int borderWidth) {
+        displayCircleWithBorder(urlOrPath, imageView, placeHolder, borderColor, borderWidth);
+    }
+
+    /**
+     * Same as loadBitmap.
+     */
+    default Bitmap decodeBitmap(Context context, int resourceId) {
+        return loadBitmap(context, resourceId);
+    }
+
+    /**
+     * Same as displayResource.
+     */
+    default void loadInto(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /**
+     * Same as loadResourceBitmap.
+     */
+    default Bitmap getScaledBitmap(int resId, int width, int height) {
+        return loadResourceBitmap(resId, width, height);
+    }
+
+    /**
+     * Same as display2.
+     */
+    default void loadImage(String urlOrPath, ImageView imageView, ImageLoadCallback callback) {
+        display2(urlOrPath, imageView, callback);
+    }
+
+    /**
+     * The directory of the image disk cache, ending with a separator; files written there are
+     * cleared with the cache.
+     */
+    String getCachePath();
+
+    /**
      * Same as loadBitmap.
      */
     default Bitmap loadCachedBitmap(Context context, int resourceId) {
@@ -424,6 +472,21 @@ public interface ImageService {
      */
     default Bitmap load(Context context, int resourceId) {
         return loadBitmap(context, resourceId);
+    }
+
+    /** Same as displayDefault. */
+    default void loadUrl(String urlOrPath, ImageView imageView) {
+        displayDefault(urlOrPath, imageView);
+    }
+
+    /** Same as displayResource. */
+    default void setDrawable(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
+    }
+
+    /** Same as displayResource. */
+    default void setClickableDrawable(int resourceId, ImageView imageView) {
+        displayResource(resourceId, imageView);
     }
 
     /**

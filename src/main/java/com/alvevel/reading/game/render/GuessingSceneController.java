@@ -112,7 +112,7 @@ public class GuessingSceneController {
         secondaryScene.setListener(resultStore);
         secondaryScene.init();
         // Scene events reach the delegate only through the secondary, recording scene.
-        secondaryScene.recordController.setEventListener(delegate);
+        secondaryScene.recordController.setListener(delegate);
     }
 
     // Crops the texture coordinates so that the source keeps its aspect ratio inside the destination.
@@ -238,6 +238,27 @@ public class GuessingSceneController {
         }
 
         return true;
+    }
+
+    /**
+     * One frame of the on-screen scene, on the GL thread: the camera image is latched, resultStore
+     * is bound to this thread and the scene runs its per-frame tasks.
+     */
+    public synchronized void renderFrame() {
+        if (recorder != null) {
+            recorder.updateTexture();
+        }
+        resultStore.bindOwnerThread();
+        primaryScene.getLoader().loadFrame();
+    }
+
+    /**
+     * One frame of the recording scene, on the video recorder's thread. Binding resultStore from
+     * this second thread makes the recording scene replay the answers the on-screen scene took.
+     */
+    public synchronized void renderRecordFrame() {
+        resultStore.bindOwnerThread();
+        secondaryScene.getLoader().loadFrame();
     }
 
     /**

@@ -470,6 +470,20 @@ public class ProductController implements ProductPageList.ProductPageListener {
         return reader.getAbility();
     }
 
+    /**
+     * The ability score the user gave; 0 while none is set (setAbilityScore sets it).
+     */
+    public int getAbilityScore() {
+        return reader.getAbility();
+    }
+
+    /**
+     * The popup shown for a page score; the same as getDisplayType.
+     */
+    public PopupAdController getScorePopup() {
+        return reader.getAdPlan();
+    }
+
     public PopupAdController getDisplayType() {
         return reader.getAdPlan();
     }
@@ -512,6 +526,19 @@ public class ProductController implements ProductPageList.ProductPageListener {
 
     public PageItem getPage(int i) {
         return reader.itemAt(i);
+    }
+
+    /**
+     * True when every page that needs a recording (RecordState.NeedRecord) has one.
+     */
+    public boolean isAllPagesRecorded() {
+        for (int index = 0; index < getPageCount(); index++) {
+            PageItem item = getPage(index);
+            if (item != null && item.needsRecord() && !item.hasRecord()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public int getPageCount() {

@@ -14,7 +14,7 @@ import com.alvevel.business.app.BaseActivity;
 import com.obvalia.network.HttpClient;
 import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.ViewIds;
-import com.obvalia.daltenix.keyword.viewmodel.SearchViewModel;
+import com.obvalia.daltenix.viewmodel.search.SearchViewModel;
 import com.obvalia.daltenix.learn.ui.common.dictionary.DictionaryEvent;
 import com.obvalia.daltenix.search.model.HotKeyword;
 import com.obvalia.daltenix.search.model.ThinkWordEnt;
@@ -64,6 +64,13 @@ public class SearchActivity extends BaseActivity {
         Router.getInstance().open(activity, "/daltenix/search");
     }
 
+    /**
+     * Opens the search screen through its route, as openSearch does.
+     */
+    public static void open(Activity activity) {
+        openSearch(activity);
+    }
+
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, SearchActivity.class);
         activity.startActivity(intent);
@@ -107,7 +114,7 @@ public class SearchActivity extends BaseActivity {
                 // results update it in place.
                 if (resultFragment == null) {
 
-                    resultFragment = KeywordFragment.Companion.newInstance(searchResult);
+                    resultFragment = KeywordFragment.Factory.newInstance(searchResult);
 
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.replace(ViewIds.flContainerResult, resultFragment);
@@ -117,7 +124,7 @@ public class SearchActivity extends BaseActivity {
                 }
             }
         });
-        viewModel.getSearchKeyword().observe(this, new Observer<String>() {
+        viewModel.searchKeyword().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
 

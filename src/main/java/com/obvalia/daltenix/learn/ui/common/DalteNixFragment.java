@@ -304,6 +304,13 @@ public class DalteNixFragment extends Fragment implements
     }
   }
 
+  /**
+   * Tracks the view of the book's end page, where the learning report button shows.
+   */
+  public void trackBookPageView() {
+    trackReportButtonShown();
+  }
+
   private void trackReportButtonShown() {
     if (!isFragmentAlive()) {
       return;
@@ -1046,6 +1053,33 @@ public class DalteNixFragment extends Fragment implements
     }
   }
 
+  /**
+   * Hides the paging tip that playPageAnimation started on the current page.
+   */
+  public void hidePagingTip() {
+    if (null == pagerAdapter || this.viewPager == null) {
+      return;
+    }
+
+    Fragment f = pagerAdapter.getFragment(viewPager, this.viewPager.getCurrentItem());
+    if (f instanceof DalteNixPageFragment) {
+      ((DalteNixPageFragment) f).hideTipLottie();
+    }
+  }
+
+  /**
+   * Hides the share tip that showEndPageShare put on the end page.
+   */
+  public void hideEndPageTip() {
+    if (pagerAdapter == null || viewPager == null) {
+      return;
+    }
+    Fragment fragment = pagerAdapter.getFragment(viewPager, pagerAdapter.getCount() - 1);
+    if (fragment instanceof DalteNixEndPageFragment) {
+      ((DalteNixEndPageFragment) fragment).hideShareTips();
+    }
+  }
+
   public boolean isPageScrollingNow() {
     return isPageScrolling;
   }
@@ -1066,7 +1100,7 @@ public class DalteNixFragment extends Fragment implements
     trackExitEvent(activity);
     activity.finish();
     if (showAchievementOnExit) {
-      CapabilityLocator.getInstance().showAchievement();
+      CapabilityLocator.getInstance().logout();
     }
   }
 
@@ -1114,7 +1148,7 @@ public class DalteNixFragment extends Fragment implements
     }
 
     if (params.planId == 0L) {
-      showAchievementOnExit = checkPlugin.isPlaying();
+      showAchievementOnExit = checkPlugin.isEnabled();
     }
   }
 
