@@ -56,12 +56,12 @@ public class FeaturedBookAdapter implements AdapterDelegate<LinkInfo> {
         // Runs on every bind so a later setLandscape takes effect on the next bind.
         applyLayout(holder);
 
-        holder.badge.setVisibility(item.hasBadge() ? View.VISIBLE : View.GONE);
+        holder.badge.setVisibility(item.isVip() ? View.VISIBLE : View.GONE);
         //设置圆角
         int cIntimate = DeviceUtils.dpToPx(12.0f, context);
         holder.cover.setCorners(cIntimate, cIntimate, cIntimate, cIntimate);
         // Loads asynchronously. Only a successful, non-null result changes the cover.
-        AppGlobals.getLogger().preload(item.getCoverUrl(), new ImageLoadCallback() {
+        AppGlobals.getLogger().preload(item.getUrl(), new ImageLoadCallback() {
             @Override
             public void onResult(boolean success, Bitmap bitmap, String url) {
                 if (success && bitmap != null) {

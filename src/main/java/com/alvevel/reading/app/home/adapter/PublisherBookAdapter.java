@@ -79,7 +79,7 @@ public class PublisherBookAdapter implements AdapterDelegate<ImageInfo> {
         lp.width = w;
         lp.height = (int)(h2);
         holder.cover.setLayoutParams(lp);
-        AppGlobals.getLogger().preload(item.getImageUrl(), new ImageLoadCallback() {
+        AppGlobals.getLogger().preload(item.getCover(), new ImageLoadCallback() {
             @Override
             public void onResult(boolean success, Bitmap bitmap, String url) {
                 if (success && bitmap != null) {

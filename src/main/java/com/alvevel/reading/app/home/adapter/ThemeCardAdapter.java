@@ -21,7 +21,7 @@ import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.adapter.delegate.AdapterDelegate;
 
-import base.common.media.image.ImageLoader;
+import app.core.AppGlobals;
 import app.image.ImageService;
 import app.util.DeviceUtils;
 
@@ -124,14 +124,14 @@ public class ThemeCardAdapter implements AdapterDelegate<ProductInfo2> {
 
         holder.titleView.setText(product.getTitle());
         // Without a price the symbol and unit are blanked, so no bare "¥" or "元" shows.
-        if (TextUtils.isEmpty(product.getPrice())) {
+        if (TextUtils.isEmpty(product.getPriceStr())) {
             holder.currencySymbol.setText("");
             holder.currencyUnit.setText("");
         } else {
             holder.currencySymbol.setText("¥");
             holder.currencyUnit.setText("元");
         }
-        holder.priceView.setText(product.getPrice());
+        holder.priceView.setText(product.getPriceStr());
         holder.originalPriceView.setText(product.getOriginalPrice());
         // setFlags replaces every paint flag with these two, so anti-aliasing has to be listed
         // again beside the strike-through.
@@ -140,12 +140,12 @@ public class ThemeCardAdapter implements AdapterDelegate<ProductInfo2> {
         // Corner radius is 30dp; bought products get the blue button, others the orange one.
         GradientDrawable drawable = DrawableFactory.createRoundedDrawable(DeviceUtils.dpToPx(30.0F, context), product.isBuy() ? "#46D6FF" : "#FF775B");
         holder.buttonView.setBackground(drawable);
-        ImageLoader.getInstance().displayImage(product.getAdditionalUrl(), holder.cornerIcon);
+        AppGlobals.getImageLoader().displayImage(product.getAdditionalUrl(), holder.cornerIcon);
         // Holders are recycled, so the selected branch sets the default image explicitly.
         if (product.selected) {
             holder.coverImage.setImageDrawable(context.getResources().getDrawable(R.drawable.img_default_collection_1x1));
         } else {
-            ImageLoader.getInstance().loadImage(product.getUrl(), new ImageService.ImageLoadCallback() {
+            AppGlobals.getImageLoader().loadImage(product.getUrl(), new ImageService.ImageLoadCallback() {
                 @Override
                 public void onResult(boolean succeed, Bitmap bitmap, String error) {
                     // On failure or a null bitmap the cover is left unchanged.

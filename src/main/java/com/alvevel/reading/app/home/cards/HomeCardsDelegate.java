@@ -746,7 +746,7 @@ public class HomeCardsDelegate implements AdapterDelegate<Section> {
 
     public void resumeRoll() {
         if (autoRoll != null){
-            autoRoll.restartRoll();
+            autoRoll.resumeRoll();
         }
 
     }
