@@ -213,6 +213,13 @@ public class JsonMap {
         return obj != null ? toLong(obj) : defValue;
     }
 
+    /**
+     * Same as getLongOr.
+     */
+    public long optLong(String key, long defValue) {
+        return getLongOr(key, defValue);
+    }
+
     public Map<String, Object> getValues() {
         if (values == null) {
             values = new HashMap<>();

@@ -242,6 +242,35 @@ public class AppModeManager implements FeatureFlags {
         return isStudyApp();
     }
 
+    /**
+     * Whether buying is left out of this app: the study apps sell no VIP or SVIP (see
+     * isReportEntryEnabled).
+     */
+    public boolean isPurchaseLimited() {
+        return isStudyApp();
+    }
+
+    /**
+     * Whether the store pages are left out; the same apps as isPurchaseLimited.
+     */
+    public boolean isStoreLimited() {
+        return isPurchaseLimited();
+    }
+
+    /**
+     * Whether trial offers are left out; the same apps as isPurchaseLimited.
+     */
+    public boolean isTrialLimited() {
+        return isPurchaseLimited();
+    }
+
+    /**
+     * Whether the paid function entries are left out; the same apps as isPurchaseLimited.
+     */
+    public boolean isFunctionLimited() {
+        return isPurchaseLimited();
+    }
+
     public boolean isPadApp() {
         String appName = AppInfo.getInstance().getChannel();
         for (int i = 0; i < AppModeManager.padNames.length; i++) {
