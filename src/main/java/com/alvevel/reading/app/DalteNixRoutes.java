@@ -169,7 +169,7 @@ public class DalteNixRoutes implements ActionCallback {
         Router.getInstance().register("/daltenix/fm/category/list", new Router.ActivityRoute() {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                CartoonAllCategoriesActivity.Companion.start(activity, jsonMap);
+                CartoonAllCategoriesActivity.Launcher.start(activity, jsonMap);
                 return true;
             }
         });

@@ -37,7 +37,7 @@ public class QuizRoutes implements ActionCallback {
         Router.getInstance().register("/guessWord/homelist", new Router.ActivityRoute() {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
-                CrazyQuizHomeEnActivity.Launcher launcher = CrazyQuizHomeEnActivity.Companion;
+                CrazyQuizHomeEnActivity.Launcher launcher = CrazyQuizHomeEnActivity.Launcher;
                 launcher.launch(activity, jsonMap.optLong("gameId", launcher.getDefaultGameId()));
                 return true;
             }
