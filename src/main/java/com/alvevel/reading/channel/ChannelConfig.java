@@ -6,6 +6,7 @@ import app.core.AppController;
 import app.core.AppGlobals;
 
 import com.alvevel.business.util.config.AppConfig;
+import com.alvevel.business.util.mode.AppModeManager;
 import com.alvevel.reading.profile.user.ReadUserProfile;
 import com.alvevel.reading.profile.user.UserProfileManager;
 
@@ -54,6 +55,14 @@ public abstract class ChannelConfig {
      */
     public boolean isNewUser() {
         return isLoggedIn() && !isVip();
+    }
+
+    /**
+     * The install is a learning device's (a study app channel), where the child reads on its own:
+     * the listen-and-read screen starts there with manual page turning.
+     */
+    public boolean isSelfPaced() {
+        return AppModeManager.getInstance().isStudyApp();
     }
 
     /**

@@ -261,6 +261,13 @@ public class Book2 implements Serializable {
                 return bookType;
         }
 
+        /**
+         * The route of the English word-guessing levels, which the detail page opens for a hot book.
+         */
+        public String getPassGameRoute() {
+                return "/guessWord/homelist";
+        }
+
         public String getExtraInfo(){return extraInfo;}
 
         public String getOriginCover() {

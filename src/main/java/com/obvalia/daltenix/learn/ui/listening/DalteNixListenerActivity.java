@@ -21,6 +21,8 @@ import androidx.lifecycle.Observer;
 import butterknife.BindView;
 
 import com.alvevel.business.app.AppHolder;
+
+import app.core.AppGlobals;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.guest.dia.GuestDia;
 import com.alvevel.business.guest.processor.GuestDiaProcessor;
@@ -619,7 +621,7 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
         }
         // Self-paced users always start in manual mode, whatever the stored preference says.
         // Toggling still writes the new value.
-        if (AppHolder.getInstance().getUserInfo().isSelfPaced()) {
+        if (AppGlobals.getUserInfo().isSelfPaced()) {
             manualMode = true;
         } else {
             manualMode = loadAutoPlay();
