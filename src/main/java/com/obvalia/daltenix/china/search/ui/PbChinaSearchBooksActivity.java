@@ -109,7 +109,7 @@ public class PbChinaSearchBooksActivity extends BaseActivity implements ListQuer
         searchRunnable = () -> {
             // Whitespace-only input does not trigger a search.
             if (!TextUtils.isEmpty(keyword.trim())) {
-                searchAdapter.setKeyWord(keyword);
+                searchAdapter.setKeyword(keyword);
                 searchQuery.setKeyword(keyword);
                 searchQuery.refresh();
             }
