@@ -1,0 +1,209 @@
+package com.alvevel.reading.app.homev2.home;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import butterknife.BindView;
+
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.base.BaseLazyFragment;
+import com.alvevel.reading.app.homepage.ui.BaseHomeFragment;
+import com.alvevel.reading.app.pbook.homeview.HomePageTopView;
+import com.alvevel.reading.app.startup.HomeStartupHelper;
+import com.alvevel.reading.app.ybook.HomeYearAdapter;
+import com.alvevel.reading.app.ybook.HomeYearEvent;
+import com.alvevel.reading.app.ybook.HomeYearViewModel;
+import com.alvevel.reading.app.ybook.feed.DefaultItem;
+import com.alvevel.reading.app.ybook.model.BaseItem;
+import com.alvevel.reading.app.ybook.model.FeedBlock;
+import com.alvevel.reading.app.ybook.view.HomeYearRefreshRecyclerView;
+import com.alvevel.reading.util.common.message.autoroll.HomeAutoRollRecycler;
+import com.alvevel.ui.widgets.HomeNoNetworkPlaceView;
+import com.obvalia.utils.EventMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * 首页 tab（手机版）：年度首页的卡片流。数据走 HomeYearActivity 同一条路径（HomeYearViewModel ->
+ * HomePageRepository），列表用 HomeYearAdapter。首次可见时加载，下拉刷新，滑到底加载更多，首次加载失败时
+ * 显示无网络页。
+ */
+public class HomeFragment extends BaseHomeFragment implements HomeYearRefreshRecyclerView.HomeYearRefreshListener {
+
+    @BindView(R.id.homeTopView)
+    HomePageTopView mHomeTopView;
+    @BindView(R.id.recyclerViewContainer)
+    HomeYearRefreshRecyclerView mRecyclerViewContainer;
+    @BindView(R.id.recycler_banner)
+    HomeAutoRollRecycler mRecyclerBanner;
+    @BindView(R.id.homeErrorView)
+    HomeNoNetworkPlaceView mHomeErrorView;
+    @BindView(R.id.viewClickView)
+    View longClickView;
+
+    private HomeYearViewModel homeViewModel;
+    private HomeStartupHelper pageController;
+    private HomeYearAdapter itemAdapter;
+    private List<BaseItem> itemList = new ArrayList<>();
+
+    /**
+     * Taken from each response's pageIndex and passed to the next load-more request.
+     */
+    private int pageOffset = 0;
+    private String logTag = "tag5";
+
+    public static BaseLazyFragment newInstance() {
+        return new HomeFragment();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home_year;
+    }
+
+    @Override
+    protected boolean loadLazyData() {
+        // Runs on the first visible hint, before the views are bound; the home's entry work
+        // (profile refresh, login count, VIP checks) starts here as in the year home screen.
+        pageController = new HomeStartupHelper(getActivity(), true);
+        return true;
+    }
+
+    /**
+     * Runs once the views are bound: the first load is requested here, so its result always finds
+     * the list.
+     */
+    @Override
+    protected void initListener() {
+        mHomeTopView.setShowedGuide(true);
+        mRecyclerViewContainer.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        // Pull-to-refresh stays off until the first result has arrived.
+        mRecyclerViewContainer.setPullToRefresh(false);
+        mRecyclerViewContainer.setHomeYearRefreshListener(this);
+        mHomeErrorView.setReconnectClickListener(new HomeNoNetworkPlaceView.OnReconnectClickListener() {
+            @Override
+            public void onReconnectClick() {
+                mHomeErrorView.setVisibility(View.GONE);
+                homeViewModel.loadData(1, 0, new JSONArray(), false);
+            }
+        });
+        homeViewModel = ViewModelProviders.of(this).get(HomeYearViewModel.class);
+        homeViewModel.observeData(this, new Observer<FeedBlock>() {
+            @Override
+            public void onChanged(FeedBlock data) {
+                showHomeData(data);
+            }
+        });
+        homeViewModel.loadData(1, 0, new JSONArray(), false);
+    }
+
+    /**
+     * A full load (loaded) replaces the list; a failed one shows the error view only while nothing
+     * is shown yet. A next page (refreshing) is appended; a failed one sets the footer to retry.
+     */
+    private void showHomeData(FeedBlock data) {
+        if (mRecyclerViewContainer == null) {
+            return;
+        }
+        mRecyclerViewContainer.setPullToRefresh(true);
+        mRecyclerViewContainer.autoRefresh();
+        if (data == null || data.items == null) {
+            return;
+        }
+        pageOffset = data.pageIndex;
+        mHomeTopView.setGrowthTarget(getActivity(), data.footer);
+        if (data.refreshing) {
+            if (data.error) {
+                if (itemAdapter != null) {
+                    itemAdapter.setFooterState(1);
+                }
+            } else if (itemAdapter != null) {
+                removePlaceholderItem();
+                itemList.addAll(data.items);
+                itemList.add(new DefaultItem());
+                itemAdapter.notifyDataSetChanged();
+                itemAdapter.startFooter();
+            }
+        } else if (data.loaded) {
+            if (data.error) {
+                if (itemList.size() == 0) {
+                    mHomeErrorView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                mHomeErrorView.setVisibility(View.GONE);
+                itemList = new ArrayList<>();
+                itemList.addAll(data.items);
+                itemList.add(new DefaultItem());
+                itemAdapter = new HomeYearAdapter(getActivity(), itemList);
+                mRecyclerViewContainer.setAdapter(itemAdapter);
+                itemAdapter.setFooterClickListener(new HomeYearAdapter.FooterClickListener() {
+                    @Override
+                    public void onFooterClick() {
+                        itemAdapter.setFooterState(0);
+                        onLoadMore();
+                    }
+                });
+            }
+        }
+        Log.i(logTag, "home tab data, items " + itemList.size());
+    }
+
+    /*
+     * 移除占位数据
+     * */
+    private void removePlaceholderItem() {
+        // Only the first item with type 10 (the footer) is removed.
+        for (int i = 0; i < itemList.size(); i++) {
+            BaseItem item = itemList.get(i);
+            if (item != null && item.type == 10) {
+                itemList.remove(i);
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void onFragmentVisible() {
+        if (mHomeTopView != null) {
+            mHomeTopView.refreshIfReady();
+            mHomeTopView.refreshAchievement();
+        }
+        super.onFragmentVisible();
+    }
+
+    /*
+     * 加载更多
+     * */
+    @Override
+    public void onLoadMore() {
+        if (homeViewModel == null || pageController == null) {
+            return;
+        }
+        homeViewModel.loadData(2, pageOffset, pageController.getSimpleIds(), false);
+    }
+
+    /*
+     * 下拉刷新
+     * */
+    @Override
+    public void onRefresh() {
+        if (homeViewModel != null) {
+            homeViewModel.loadData(1, 0, new JSONArray(), false);
+        }
+    }
+
+    @Override
+    public void onEventMainThread(EventMessage event) {
+        // A tap on the home tab while it is shown scrolls back to the top.
+        if (event.getType() == HomeYearEvent.HOMEYEAR_CLICK && mRecyclerViewContainer != null) {
+            mRecyclerViewContainer.scrollToTop();
+        }
+    }
+}
