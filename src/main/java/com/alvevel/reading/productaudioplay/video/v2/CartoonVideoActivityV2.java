@@ -106,7 +106,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
                 if (vReStartLayout != null) {
                     vReStartLayout.setVisibility(View.GONE);
                 }
-                videoPlayFragment.replay();
+                videoPlayFragment.resume();
             } else {
                 scheduleCountdown(1000);
             }
@@ -201,20 +201,20 @@ public class CartoonVideoActivityV2 extends BaseActivity
     }
 
     @Override
-    public void onPlaybackFinished() {
+    public void onPlayComplete() {
         vReStartLayout.setVisibility(View.VISIBLE);
         // A delay of 0 runs the first tick at once. Starting from 7, the overlay shows 6s
         // immediately and the replay fires about 6 seconds later.
         scheduleCountdown(0);
-        videoPlayFragment.stopPlay();
+        videoPlayFragment.pause();
     }
 
     @Override
-    public void onStateIdle() {
+    public void onFinish() {
     }
 
     @Override
-    public void onPlayingChanged(AbstractControlView.PlayStatus playStatus) {
+    public void onControlState(AbstractControlView.PlayStatus playStatus) {
         if (!playStatus.playing) {
             pausePlayTimer();
         } else {
@@ -226,7 +226,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (this.videoPlayFragment != null) {
-            this.videoPlayFragment.onScreenChanged();
+            this.videoPlayFragment.updateLayoutDelayed();
         }
     }
 
@@ -299,7 +299,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
         if (videoInfo != null) {
             VideoActions.reportPlayDuration(videoInfo.getId(), totalPlayMillis);
         }
-        RecommendVideoLoader.getInstance().release();
+        RecommendVideoLoader.getInstance().reset();
         DlnaManager.getInstance().removeListener(this);
         // A cast still in progress keeps the DLNA connection so playback on the renderer continues
         // after this page closes.
@@ -327,7 +327,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
         cancelCountdown();
         vReStartLayout.setVisibility(View.GONE);
         restartCountdown = 7;
-        videoPlayFragment.replay();
+        videoPlayFragment.resume();
     }
 
     @Override
@@ -385,7 +385,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
     }
 
     @Override
-    public void openUnlockRoute(VideoItem videoItem) {
+    public void onOpenLink(VideoItem videoItem) {
         // With no unlock route this is a no-op. Opening the route flags a playlist refresh for the
         // next onResume, since lock states may change.
         if (!TextUtils.isEmpty(unlockRouter)){
@@ -395,7 +395,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
     }
 
     @Override
-    public void onShareToFriendClick(VideoItem videoItem) {
+    public void onShareToFriend(VideoItem videoItem) {
         // Keeps the return from the share app from refreshing the playlist. The flag stays false
         // afterwards.
         needRefreshList = false;
@@ -416,7 +416,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
     }
 
     @Override
-    public void onShareToMomentsClick(VideoItem videoItem) {
+    public void onShareToMoments(VideoItem videoItem) {
         needRefreshList = false;
         ReportUtils.reportTagged(CartoonVideoActivityV2.this, "animation_page", "播放页面解锁弹框点击分享朋友圈");
         VideoActions.shareVideo(CartoonVideoActivityV2.this, videoItem, new WebBridge.ShareCallback() {
@@ -482,7 +482,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
     }
 
     private void showVideo(VideoItem videoItem) {
-        videoPlayFragment.playVideo(videoItem.getVideoUrl(), videoItem.getId());
+        videoPlayFragment.play(videoItem.getVideoUrl());
         dlnaView.setCurrentUrl(videoItem.getVideoUrl());
         if (controlView != null) {
             // Clears state left from the previous video before the new id is selected.
@@ -519,14 +519,14 @@ public class CartoonVideoActivityV2 extends BaseActivity
         if (controlView == null) return;
         RendererState state = DlnaManager.getInstance().getState();
         if (state != null && state.isCasting()) {
-            controlView.showCastingState();
+            controlView.showScreenIcon();
         } else {
-            controlView.showNormalState();
+            controlView.hideScreenIcon();
         }
     }
 
     private void syncPlaylistSelection() {
-        ArrayList<VideoItem> playlist = RecommendVideoLoader.getInstance().getVideoList();
+        ArrayList<VideoItem> playlist = RecommendVideoLoader.getInstance().getVideos();
         // Does nothing when the current video is not in the list, and then no further pages are
         // requested from here.
         for (int i = 0; i < playlist.size(); i++) {
@@ -599,7 +599,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
                         String.format(ShareUrl.kShareVideo.getUrl(),
                                 AppGlobals.getLoginManager().getUserId(), videoInfo.getId()),
                         shareBitmap, videoInfo.getCoverUrl());
-                shareManager.share(channel);
+                shareManager.dispatchShare(channel);
             }
         });
     }

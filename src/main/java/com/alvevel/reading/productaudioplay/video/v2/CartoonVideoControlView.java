@@ -54,6 +54,7 @@ public class CartoonVideoControlView extends com.alvevel.media.video.ui.Abstract
     private LinearLayoutManager layoutManager;
     private VideoPlayListAdapter.OnItemClickListener videoSelectListener;
     private CartoonActionListener cartoonAction;
+    private boolean autoHide = true;
 
     public CartoonVideoControlView(Context context) {
         super(context);
@@ -154,6 +155,29 @@ public class CartoonVideoControlView extends com.alvevel.media.video.ui.Abstract
     @Override
     public void updateStatus(PlayStatus status) {
 
+    }
+
+    /**
+     * With auto-hide off, requests to hide the bar (the 3 second timer, armAutoHide, a toggle) are
+     * ignored and the bar stays up.
+     */
+    public void setAutoHide(boolean autoHide) {
+        this.autoHide = autoHide;
+    }
+
+    @Override
+    public void changeState(int state) {
+        if (state == 1 && !autoHide) {
+            return;
+        }
+        super.changeState(state);
+    }
+
+    /**
+     * Clears the time and progress shown for the previous video.
+     */
+    public void reset() {
+        setPlayStatus(new PlayStatus());
     }
 
     public void refreshAdapter() {
