@@ -1535,7 +1535,7 @@ public class HomeIslandFragment extends BaseHomeFragment
 
     @OnClick(R2.id.imgSong)
     public void openAlbum() {
-        MediaHomeActivity.Companion.open(getActivity(), 2);
+        MediaHomeActivity.Companion.start(getActivity(), 2);
         ReportUtils.reportTagged(getActivity(), "NewMain_Page", "磨耳朵点击");
     }
 
@@ -1640,7 +1640,7 @@ public class HomeIslandFragment extends BaseHomeFragment
 
     @OnClick(R2.id.imgCartoon)
     public void showAlbumActivity() {
-        MediaHomeActivity.Companion.open(getActivity(), 0);
+        MediaHomeActivity.Companion.start(getActivity(), 0);
         ReportUtils.reportTagged(getActivity(), "NewMain_Page", "磨耳朵点击");
     }
 
@@ -1652,7 +1652,7 @@ public class HomeIslandFragment extends BaseHomeFragment
             ClassDiscoverActivity.startFromContext(getActivity());
             ReportUtils.reportTagged(getActivity(), "Class_Event", "点击班级岛");
         } else {
-            GrowupHomeActivity.Companion.open(getActivity());
+            GrowupHomeActivity.Companion.startHonorHome(getActivity());
             ReportUtils.reportTagged(getActivity(), "NewMain_Page", "成长圈点击");
         }
     }
