@@ -116,7 +116,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     private BaseLazyFragment createMomentsFragment() {
-        return ChannelFragment.Companion.newInstance();
+        return ChannelFragment.Companion.create();
     }
 
     @Override
