@@ -91,6 +91,11 @@ public class BaseRefreshRecyclerView extends FrameLayout implements
         initViews();
     }
 
+    public BaseRefreshRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initViews();
+    }
+
     /**
      * This runs inside the constructor. Subclass overrides of addEmptyView, addErrorView,
      * getLoadMoreClass, createHeaderView and initLayoutManager run before the subclass's own
