@@ -6,6 +6,8 @@ import cn.obvalia.talk.ui.moments.api.PgcApi
 import cn.obvalia.talk.ui.moments.model.PgcEvent
 import cn.obvalia.talk.ui.moments.model.pgc.CollectActionInfo
 import com.obvalia.utils.EventMessage
+import cn.obvalia.talk.ui.moments.livedata.PgcCollectLiveData
+import cn.obvalia.talk.ui.moments.livedata.PgcVideoLiveData
 
 class PgcCollectViewModel : ViewModel() {
 
@@ -34,14 +36,14 @@ class PgcCollectViewModel : ViewModel() {
           if (collectCount < 0) {
             collectCount = 0
           }
-          collectLiveData.update(CollectActionInfo(0, collect, collectCount))
+          collectLiveData.setValue(CollectActionInfo(0, collect, collectCount))
           EventBus.getDefault().post(EventMessage(
               PgcEvent.PGC_COLLECT).apply {
             data = CollectActionInfo(id, collect, collectCount)
           })
         } else {
           // On failure, the opposite state and the pre-toggle count are reported.
-          collectLiveData.update(CollectActionInfo(0, !collect, originalCollectCount))
+          collectLiveData.setValue(CollectActionInfo(0, !collect, originalCollectCount))
           EventBus.getDefault().post(EventMessage(
               PgcEvent.PGC_COLLECT).apply {
             data = CollectActionInfo(id, !collect, originalCollectCount)

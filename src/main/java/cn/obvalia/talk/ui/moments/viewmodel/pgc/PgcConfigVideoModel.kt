@@ -3,6 +3,7 @@ package cn.obvalia.talk.ui.moments.viewmodel.pgc
 import android.arch.lifecycle.ViewModel
 import cn.obvalia.talk.ui.moments.api.PgcApi
 import cn.obvalia.talk.ui.moments.model.pgc.PgcConfigInfo
+import cn.obvalia.talk.ui.moments.livedata.PgcConfigInfoLiveData
 
 class PgcConfigVideoModel : ViewModel() {
 
@@ -14,7 +15,7 @@ class PgcConfigVideoModel : ViewModel() {
         // A null result leaves the last published config unchanged, so observers never receive
         // null from here.
         info?.let {
-          pgcConfigInfoLiveData.update(it)
+          pgcConfigInfoLiveData.setValue(it)
         }
       }
     })

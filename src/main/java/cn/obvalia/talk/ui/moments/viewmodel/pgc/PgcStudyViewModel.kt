@@ -3,6 +3,8 @@ package cn.obvalia.talk.ui.moments.viewmodel.pgc
 import android.arch.lifecycle.ViewModel
 import cn.obvalia.talk.ui.moments.api.PgcApi
 import cn.obvalia.talk.ui.moments.model.pgc.PgcStudyInfo
+import cn.obvalia.talk.ui.moments.livedata.PgcVideoLiveData
+import cn.obvalia.talk.ui.moments.livedata.SubtitleLiveData
 
 class PgcStudyViewModel : ViewModel() {
 
@@ -16,13 +18,13 @@ class PgcStudyViewModel : ViewModel() {
         // A missing item or subtitles list keeps the previous value.
         info?.let {
           it.item?.let {
-            studyVideoLiveData.update(it)
+            studyVideoLiveData.value = it
           }
         }
 
         info?.let {
           it.subtitles?.let {
-            subtitleLiveData.update(it)
+            subtitleLiveData.value = it
           }
         }
       }
@@ -33,7 +35,7 @@ class PgcStudyViewModel : ViewModel() {
     super.onCleared()
     // Both objects come from getInstance() rather than being owned by this view model, so their
     // values are reset to null here.
-    studyVideoLiveData.update(null)
-    subtitleLiveData.update(null)
+    studyVideoLiveData.value = null
+    subtitleLiveData.value = null
   }
 }

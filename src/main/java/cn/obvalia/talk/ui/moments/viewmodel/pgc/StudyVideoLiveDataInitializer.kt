@@ -1,5 +1,7 @@
 package cn.obvalia.talk.ui.moments.viewmodel.pgc
 
+import cn.obvalia.talk.ui.moments.livedata.PgcVideoLiveData
+
 /**
  * Calls the same getInstance() that PgcCollectViewModel reads the video from.
  */

@@ -21,12 +21,12 @@ public class DubScoreView_ViewBinding implements Unbinder {
   public DubScoreView_ViewBinding(DubScoreView target, View source) {
     this.target = target;
 
-    target.viewBg = Utils.findRequiredView(source, R.id.viewBg, "field 'viewBg'");
-    target.viewFirstScore = Utils.findRequiredViewAsType(source, R.id.viewFirstScore, "field 'viewFirstScore'", DubScoreTextView.class);
-    target.viewSecondScore = Utils.findRequiredViewAsType(source, R.id.viewSecondScore, "field 'viewSecondScore'", DubScoreTextView.class);
-    target.viewThirdScore = Utils.findRequiredViewAsType(source, R.id.viewThirdScore, "field 'viewThirdScore'", DubScoreTextView.class);
-    target.viewGetScore = Utils.findRequiredViewAsType(source, R.id.viewGetScore, "field 'viewGetScore'", TextView.class);
-    target.tvScoreComment = Utils.findRequiredViewAsType(source, R.id.tvScoreComment, "field 'tvScoreComment'", TextView.class);
+    target.bgView = Utils.findRequiredView(source, R.id.viewBg, "field 'viewBg'");
+    target.firstScoreView = Utils.findRequiredViewAsType(source, R.id.viewFirstScore, "field 'viewFirstScore'", DubScoreTextView.class);
+    target.secondScoreView = Utils.findRequiredViewAsType(source, R.id.viewSecondScore, "field 'viewSecondScore'", DubScoreTextView.class);
+    target.thirdScoreView = Utils.findRequiredViewAsType(source, R.id.viewThirdScore, "field 'viewThirdScore'", DubScoreTextView.class);
+    target.getScoreView = Utils.findRequiredViewAsType(source, R.id.viewGetScore, "field 'viewGetScore'", TextView.class);
+    target.scoreCommentView = Utils.findRequiredViewAsType(source, R.id.tvScoreComment, "field 'tvScoreComment'", TextView.class);
   }
 
   @Override
@@ -38,11 +38,11 @@ public class DubScoreView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.viewBg = null;
-    target.viewFirstScore = null;
-    target.viewSecondScore = null;
-    target.viewThirdScore = null;
-    target.viewGetScore = null;
-    target.tvScoreComment = null;
+    target.bgView = null;
+    target.firstScoreView = null;
+    target.secondScoreView = null;
+    target.thirdScoreView = null;
+    target.getScoreView = null;
+    target.scoreCommentView = null;
   }
 }

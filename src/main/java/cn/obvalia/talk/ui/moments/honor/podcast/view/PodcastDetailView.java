@@ -45,7 +45,7 @@ public class PodcastDetailView extends BaseRefreshRecyclerView {
     }
 
     @Override
-    public void requestPage(int currentPage) {
+    public void onRequestPage(int currentPage) {
         // With no listener set, page requests are silently dropped.
         if (dataListener != null) {
             dataListener.loadPage(this, currentPage);
@@ -53,13 +53,13 @@ public class PodcastDetailView extends BaseRefreshRecyclerView {
     }
 
     @Override
-    protected boolean hasMoreData() {
+    protected boolean canLoadMore() {
         // The listener's answer takes priority. Without a listener, the base class decides.
         if (dataListener != null) {
             return dataListener.canLoadMore();
         }
 
-        return super.hasMoreData();
+        return super.canLoadMore();
     }
 
     public void setOnDataAcquireListener(OnDataAcquireListener listener) {
