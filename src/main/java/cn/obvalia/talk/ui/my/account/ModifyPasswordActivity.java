@@ -16,7 +16,7 @@ import cn.obvalia.talk.model.AccountModel;
 import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.reading.R;
 import com.alvevel.reading.util.ViewTrackingUtil;
-import com.obvalia.account.SetPasswordTask;
+import account.ModifyPasswordTask;
 import app.router2.Router;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.toast.ToastUtil;
@@ -25,7 +25,7 @@ import com.obvalia.utils.toast.ToastUtil;
  * Sets a new password. extra_type 0 (also the default) swaps in the new-password texts; 1 keeps
  * the texts from the layout.
  */
-public class ModifyPasswordActivity extends ActivityChecker implements SetPasswordTask.Listener {
+public class ModifyPasswordActivity extends ActivityChecker implements ModifyPasswordTask.ModifyPasswordCallback {
 
     /**
      * The route mapping is registered again on every call before the screen starts.
@@ -113,13 +113,12 @@ public class ModifyPasswordActivity extends ActivityChecker implements SetPasswo
             }
         } else {
             LoadingDialog.show(this);
-            AccountModel.getAccountManager()
-                .setPassword(input, this);
+            new ModifyPasswordTask(input, this).request();
         }
     }
 
     @Override
-    public void onSetFinished(boolean isSucceed, String message) {
+    public void onResult(boolean isSucceed, String message) {
         LoadingDialog.dismiss(this);
         if (isSucceed) {
             ToastUtil.show(getString(R.string.tips_set_password_success));
