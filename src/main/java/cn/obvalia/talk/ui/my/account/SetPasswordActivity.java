@@ -17,8 +17,9 @@ import cn.obvalia.talk.model.AccountModel;
 import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.reading.R;
 import com.alvevel.reading.util.ViewTrackingUtil;
-import com.obvalia.account.AccountCallback;
-import com.obvalia.params.RouterParams;
+import account.FindPasswordTask;
+import com.obvalia.login.core.ServiceHolder;
+import analytics.report.JsonMap;
 import app.router2.Router;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.toast.ToastUtil;
@@ -27,7 +28,7 @@ import com.obvalia.utils.toast.ToastUtil;
  * Sets a password for a phone number using an already-received verification code. It finishes with
  * RESULT_OK on success.
  */
-public class SetPasswordActivity extends ActivityChecker implements AccountCallback.Listener {
+public class SetPasswordActivity extends ActivityChecker implements FindPasswordTask.Callback2 {
 
     private String phone;
     private String verifyCode;
@@ -43,7 +44,7 @@ public class SetPasswordActivity extends ActivityChecker implements AccountCallb
     ImageView backImg;
 
     public static void openSetPassword(Activity activity, String countryCode, String phone, String verifyCode, int requestCode) {
-        RouterParams params = new RouterParams();
+        JsonMap params = new JsonMap();
         // These keys must match the ones read in initData.
         params.put("keyPhone", phone);
         params.put("keyVeritifyCode", verifyCode);
@@ -127,7 +128,7 @@ public class SetPasswordActivity extends ActivityChecker implements AccountCallb
         // The field keeps the untrimmed text, and that is what is sent. The trimmed return value
         // is not used.
         readPassword();
-        AccountModel.getInstance().setPassword(countryCode, phone, verifyCode, password, this);
+        ServiceHolder.getApi().register(countryCode, phone, verifyCode, password, this);
     }
 
     private String readPassword() {
@@ -148,7 +149,7 @@ public class SetPasswordActivity extends ActivityChecker implements AccountCallb
     }
 
     @Override
-    public void onSetPasswordResult(boolean successful, String message) {
+    public void onResult(boolean successful, String message) {
         // On failure the screen stays open so the user can retry.
         if (successful) {
             ToastUtil.show(R.string.tips_set_password_success);
