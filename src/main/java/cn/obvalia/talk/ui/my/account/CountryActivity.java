@@ -9,12 +9,13 @@ import android.widget.ListView;
 import cn.cydevex.autoclick.AutoClick;
 
 import cn.obvalia.talk.model.AccountModel;
-import cn.obvalia.talk.model.country.Country;
+import com.alvevel.business.widget.input.CountryAdapter;
+import com.alvevel.business.widget.input.CountryInfo;
 import cn.obvalia.talk.model.track.ClickTracker;
 
 import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.reading.R;
-import com.obvalia.param.Params;
+import analytics.report.JsonMap;
 import app.router2.Router;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * "CountryCode" extra.
  */
 public class CountryActivity extends ActivityChecker {
-    private ArrayList<Country> countries;
+    private ArrayList<CountryInfo> countries;
     private ListView listView;
     private CountryAdapter adapter;
 
@@ -32,7 +33,7 @@ public class CountryActivity extends ActivityChecker {
      * Opens the picker by router path, passing requestCode as "request_code".
      */
     public static void openForResult(Activity activity, int requestCode) {
-        Params params = new Params();
+        JsonMap params = new JsonMap();
         params.put("request_code", requestCode);
         Router.getInstance().route(activity, "/account/register/phone/countries", params);
     }
@@ -75,7 +76,7 @@ public class CountryActivity extends ActivityChecker {
                 // Clicks at positions the adapter does not hold are ignored.
                 if (position < adapter.getCount()) {
                     Intent intent = new Intent();
-                    intent.putExtra("CountryCode", ((Country) adapter.getItem(position)).getCode());
+                    intent.putExtra("CountryCode", ((CountryInfo) adapter.getItem(position)).getCode());
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
@@ -93,7 +94,7 @@ public class CountryActivity extends ActivityChecker {
         super.onDestroy();
         // adapter is still null if the activity is destroyed before initViews has run.
         if (adapter != null) {
-            adapter.release();
+            adapter.unregister();
         }
     }
 }
