@@ -1,9 +1,9 @@
 package cn.obvalia.talk.ui.moments.model;
 
-import cn.obvalia.talk.model.ImageLoaderProvider;
+import app.chat.message.MemberInfoManager;
 
 import com.alvevel.business.list.ServerList;
-import com.obvalia.model.UserInfo;
+import app.picture.UserInfo2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,8 +44,8 @@ public class PodcastLikeList extends ServerList<PodcastLike> {
         JSONArray users = jsonObject.optJSONArray("users");
         if (null != users && users.length() > 0) {
             for (int i = 0; i < users.length(); i++) {
-                UserInfo userInfo = new UserInfo().parse(users.optJSONObject(i));
-                ImageLoaderProvider.getInstance().cacheUser(userInfo);
+                UserInfo2 userInfo = new UserInfo2().parse(users.optJSONObject(i));
+                MemberInfoManager.getInstance().updateMemberCache(userInfo);
             }
         }
     }
