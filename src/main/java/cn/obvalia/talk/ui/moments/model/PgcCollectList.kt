@@ -9,7 +9,7 @@ class PgcCollectList : QueryList<CollectInfo>(){
      * A null object becomes the text "null" before conversion.
      */
     override fun parseItem(`object`: JSONObject?): CollectInfo {
-        return com.alvevel.reading.util.JsonConvertUtils.fromJson(`object`.toString(), CollectInfo::class.java)
+        return com.alvevel.business.util.JsonUtil.fromJson(`object`.toString(), CollectInfo::class.java)
 
     }
 

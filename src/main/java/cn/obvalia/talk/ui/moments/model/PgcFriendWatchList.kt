@@ -136,7 +136,7 @@ class PgcFriendWatchList : QueryList<PgcVideoInfo>(){
     }
 
     override fun parseItem(`object`: JSONObject?): PgcVideoInfo? {
-        return com.alvevel.reading.util.JsonConvertUtils.fromJson(`object`.toString(), PgcVideoInfo::class.java)
+        return com.alvevel.business.util.JsonUtil.fromJson(`object`.toString(), PgcVideoInfo::class.java)
 
     }
 
