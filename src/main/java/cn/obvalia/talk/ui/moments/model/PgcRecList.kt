@@ -1,9 +1,9 @@
 package cn.obvalia.talk.ui.moments.model
 
-import com.alvevel.business.d.c_2
+import app.net.ApiQuery
 import org.json.JSONObject
 
-class PgcRecList : c_2<PgcVideoInfo>() {
+class PgcRecList : ApiQuery<PgcVideoInfo>() {
     override fun getQueryUrlSuffix(): String {
         return "/ugc/picvideo/video/use/list"
     }
@@ -19,7 +19,7 @@ class PgcRecList : c_2<PgcVideoInfo>() {
      * A null jsonObject reaches the parser as the text null.
      */
     override fun parseItem(jsonObject: JSONObject?): PgcVideoInfo? {
-        return com.alvevel.reading.util.c_2.a(jsonObject.toString(), PgcVideoInfo::class.java)
+        return com.alvevel.business.util.JsonUtil.fromJson(jsonObject.toString(), PgcVideoInfo::class.java)
     }
 
     /**
