@@ -187,7 +187,7 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
                         bitmap2 = bitmap;
                     }
                     ShareManager shareManager = new ShareManager(CartoonVideoActivity.this);
-                    shareManager.setShareContent("我家宝贝爱看动画「 " + CartoonVideoActivity.this.videoInfo.getTitle() + "」，推荐给你哦~", "小星星动画TV，让宝贝们欢乐看动画、开心学英语。", String.format(ShareUrl.kShareVideo.value(), new Object[]{Long.valueOf(AppGlobals.getLoginManager().getUserId()), Long.valueOf(CartoonVideoActivity.this.videoInfo.getTvId())}), bitmap2, CartoonVideoActivity.this.videoInfo.getCover());
+                    shareManager.setShareContent("我家宝贝爱看动画「 " + CartoonVideoActivity.this.videoInfo.getTitle() + "」，推荐给你哦~", "小星星动画TV，让宝贝们欢乐看动画、开心学英语。", String.format(ShareUrl.kShareVideo.getUrl(), new Object[]{Long.valueOf(AppGlobals.getLoginManager().getUserId()), Long.valueOf(CartoonVideoActivity.this.videoInfo.getTvId())}), bitmap2, CartoonVideoActivity.this.videoInfo.getCover());
                     shareManager.dispatchShare(shareChannel);
                 }
             }
