@@ -1,5 +1,7 @@
 package com.alvevel.reading.productaudioplay.ui
 
+import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
 import android.view.View
@@ -18,14 +20,14 @@ import com.alvevel.reading.level.FreshGuideDlg
 import com.alvevel.reading.productaudioplay.video.RecommendVideoFragment
 import com.alvevel.reading.profile.achievement.AchievementManager
 import com.obvalia.network.HttpTask
-import com.obvalia.daltenix.playlist.controller.AudioPlayListManager
+import com.obvalia.daltenix.playlist.controller.PlaylistPlayer as AudioPlayListManager
 import com.obvalia.daltenix.playlist.controller.PlayerController
 import com.obvalia.daltenix.playlist.model.AudioInfo
 import com.obvalia.daltenix.playlist.ui.AlbumListFragment
 import com.obvalia.daltenix.playlist.ui.HistoryAudioPlayView
 import com.obvalia.daltenix.playlist.ui.PlayAudioActivity
 
-import app.core.AppInstances
+import cn.obvalia.talk.common.AppInstances
 import app.net.ApiClient
 import app.analytics.ReportUtils
 
@@ -65,7 +67,7 @@ class AlbumListActivity : BaseActivity(), HistoryAudioPlayView.PlayControlListen
 
     override fun initData(): Boolean {
         ReportUtils.reportTagged(this, "Ears_Playlist", "听英文歌页面进入")
-        audioPlayListManager = AudioPlayListManager.instance()
+        audioPlayListManager = AudioPlayListManager.getInstance()
         tabTitles[0] = getString(R.string.album_list) // First Tab Title
         return true
     }
@@ -83,7 +85,7 @@ class AlbumListActivity : BaseActivity(), HistoryAudioPlayView.PlayControlListen
         indicator.setBaldOnSelect(true)
 
         // Only One Fragment
-        fragments[0] = AlbumListFragment.newInstance()
+        fragments[0] = AlbumListFragment.create()
 
         pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
@@ -129,7 +131,7 @@ class AlbumListActivity : BaseActivity(), HistoryAudioPlayView.PlayControlListen
 
     override fun onDestroy() {
         super.onDestroy()
-        audioPlayListManager.removePlayerListener(this)
+        audioPlayListManager.removeListener(this as AudioPlayListManager.PlayerListener2)
         // The cast picks the StateListener registration, because this activity implements several
         // listener interfaces. It matches the add in registerListeners.
         audioPlayListManager.removeListener(this as PlayerController.StateListener)
@@ -166,7 +168,7 @@ class AlbumListActivity : BaseActivity(), HistoryAudioPlayView.PlayControlListen
         })
 
         playAudioView.setListener(this)
-        audioPlayListManager.addPlayerListener(this)
+        audioPlayListManager.addListener(this as AudioPlayListManager.PlayerListener2)
         audioPlayListManager.addListener(this as PlayerController.StateListener)
         backView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -194,7 +196,7 @@ class AlbumListActivity : BaseActivity(), HistoryAudioPlayView.PlayControlListen
         } else {
             ReportUtils.reportTagged(this, "Ears_Playlist", "开始播放按钮点击")
         }
-        audioPlayListManager.togglePlay()
+        audioPlayListManager.togglePlayCurrent()
     }
 
     private fun updatePlayView() {
@@ -232,11 +234,11 @@ class AlbumListActivity : BaseActivity(), HistoryAudioPlayView.PlayControlListen
                     val alert = ext.optString("guidetext")
                     if (award > 0) {
                         // The award dialog is shown only once per account
-                        val hasShowed = AppInstances.getPrefs().getBoolean("has_show_play_list_award_dialog" + AppInstances.getAccount().getUserId(), false)
+                        val hasShowed = AppInstances.getPreferences().getBoolean("has_show_play_list_award_dialog" + AppInstances.getAccount().getUserId(), false)
                         if (!hasShowed) {
                             // The flag is saved before the dialog opens, so it stays set even if
                             // the screen closes before the dialog does.
-                            AppInstances.getPrefs().edit()
+                            AppInstances.getPreferences().edit()
                                     .putBoolean("has_show_play_list_award_dialog" + AppInstances.getAccount().getUserId(), true)
                                     .apply()
                             showGuideDialog(alert, object : FreshGuideDlg.DismissListener {
@@ -264,5 +266,14 @@ class AlbumListActivity : BaseActivity(), HistoryAudioPlayView.PlayControlListen
 
     override fun onPlayStateChanged(playing: Boolean) {
         updatePlayView()
+    }
+
+    companion object {
+        /**
+         * Opens the screen on its first tab (no "position" extra).
+         */
+        fun open(context: Context) {
+            context.startActivity(Intent(context, AlbumListActivity::class.java))
+        }
     }
 }
