@@ -58,6 +58,13 @@ public class ShareManager2 implements IUiListener, WbShareCallback {
     }
 
     /**
+     * The WeChat entry activities hand share responses over here; same handling as onWxResponse.
+     */
+    public void handleShareResp(SendMessageToWX.Resp resp) {
+        onWxResponse(resp);
+    }
+
+    /**
      * Forwards to QQShareHelper so the QQ SDK can deliver its result to this listener.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
