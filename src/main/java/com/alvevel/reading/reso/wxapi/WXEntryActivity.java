@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.obvalia.talk.common.ServiceLocator;
-import cn.obvalia.talk.ui.utils.WeChatBindHelper;
+import app.core.AppGlobals;
+import com.alvevel.business.share.WechatLoginManager;
 import com.alvevel.business.share.WeChatShare;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.obvalia.login.thirdparty.WeChatAuthDispatcher;
 import com.obvalia.utils.Logger;
 
 /**
@@ -42,15 +43,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Share and auth responses are forwarded. Any other response type is only logged.
         if (baseResp instanceof SendMessageToWX.Resp) {
-            ServiceLocator.getWeChatShareHandler().onShareResponse((SendMessageToWX.Resp)baseResp);
+            AppGlobals.getShareManager().handleShareResp((SendMessageToWX.Resp)baseResp);
         } else if (baseResp instanceof SendAuth.Resp) {
             String transaction = baseResp.transaction;
             // Auth transactions starting with "bind" go to the binding helper. All others,
             // including an empty transaction, go to the login handler.
             if (!TextUtils.isEmpty(transaction) && transaction.startsWith("bind")) {
-                WeChatBindHelper.getInstance().onAuthResponse((SendAuth.Resp)baseResp);
+                WechatLoginManager.getInstance().handleAuthResponse((SendAuth.Resp)baseResp);
             } else {
-                ServiceLocator.getWeChatLoginHandler().onAuthResponse((SendAuth.Resp)baseResp);
+                WeChatAuthDispatcher.dispatchResp((SendAuth.Resp)baseResp);
             }
         }
     }

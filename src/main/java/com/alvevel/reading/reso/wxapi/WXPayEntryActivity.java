@@ -7,14 +7,14 @@ import android.os.Bundle;
 import event.bus.core.EventCenter;
 
 import com.alvevel.reading.R;
-import com.alvevel.reading.vip.pay.model.PayEventType;
+import com.alvevel.reading.pay.order.PayReturnType;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.obvalia.config.AppConfig;
-import com.obvalia.utils.Event;
+import com.alvevel.business.share.ShareConfig;
+import com.obvalia.utils.EventMessage;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -25,7 +25,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_result);
         
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.getWeChatAppId());
+        wxApi = WXAPIFactory.createWXAPI(this, ShareConfig.getWeChatAppId());
     	wxApi.handleIntent(getIntent(), this);
 
         finish();
@@ -50,7 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only responses of type 5 are posted as a pay-return event, carrying the response itself
         // as data.
         if (resp.getType() == 5) {
-            Event event = new Event(PayEventType.kWeiXinPayReturn);
+            EventMessage event = new EventMessage(PayReturnType.kWeiXinPayReturn);
             event.setData(resp);
             EventCenter.getInstance().post(event);
         }
