@@ -72,6 +72,13 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
         return topActivity != null ? topActivity.get() : null;
     }
 
+    /**
+     * True while no activity counted by the monitor is started (also before the first one starts).
+     */
+    public boolean isAppInBackground() {
+        return startedCount == 0;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }

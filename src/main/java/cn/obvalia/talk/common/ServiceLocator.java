@@ -10,6 +10,8 @@ import app.image.ImageService;
 
 import com.alvevel.business.app.AppHolder;
 
+import cn.obvalia.talk.ui.utils.ShareIntentHandler;
+
 /**
  * Static access to the shared services of the app component held in AppHolder (the signed-in
  * account, the image loader, the app's shared preferences, the chat list) and to a handler on
@@ -46,6 +48,13 @@ public final class ServiceLocator {
      */
     public static ChatManager chatManager() {
         return AppHolder.getInstance().getDataService();
+    }
+
+    /**
+     * Takes the share results Weibo sends back to the app.
+     */
+    public static ShareIntentHandler getWeiboHandler() {
+        return ShareIntentHandler.getInstance();
     }
 
     /**
