@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.util.TinkerServiceInternals;
-import com.obvalia.common.ForgroundHelper;
+import app.analytics.ForegroundMonitor;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public class ResultService extends DefaultTinkerResultService {
 
             // Kill right away when allowed, otherwise wait until the waiter signals it is safe
             if (checkIfNeedKill(result)) {
-                if (ForgroundHelper.getInstance().isAppInBackground()) {
+                if (ForegroundMonitor.getInstance().isAppInBackground()) {
                     killAppProcess();
                 } else {
                     new HotfixUtils.RestartWaiter(getApplicationContext(), new HotfixUtils.RestartWaiter.OnReadyListener() {

@@ -6,4 +6,9 @@
 package com.sina.weibo.sdk.api.share;
 
 public abstract class BaseResponse {
+
+    /** One of WBConstants.ErrorCode. */
+    public int errCode;
+
+    public String errMsg;
 }
