@@ -65,8 +65,8 @@ public class FreshGuideDlg extends NewStandardDlg {
             return false;
         }
 
-        if (UserProfileManager.getInstance().getUserProfile() != null
-                && UserProfileManager.getInstance().getUserProfile().getProductCount() > 0) {
+        if (UserProfileManager.getInstance().getProfile() != null
+                && UserProfileManager.getInstance().getProfile().getProductCount() > 0) {
             return false;
         }
 

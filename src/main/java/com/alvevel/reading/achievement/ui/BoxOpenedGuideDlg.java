@@ -100,7 +100,7 @@ public class BoxOpenedGuideDlg extends NewStandardDlg{
     private void initBackground() {
         titleView.setText(title);
         confirmView.setText(confirmText);
-        ServiceLocator.imageLoader().loadImageFit(R.drawable.box_open_decoration,
+        ServiceLocator.imageLoader().displayResourceScaled(R.drawable.box_open_decoration,
                 decorationView);
 
         confirmView.setOnClickListener(new OnClickListener() {

@@ -37,7 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Logger2.d("baseResp.errCode: " + baseResp.errCode);
         if (baseResp instanceof SendMessageToWX.Resp) {
-            AppGlobals.getShareManager().handleShareResp((SendMessageToWX.Resp) baseResp);
+            AppGlobals.getShareManager().onWxResponse((SendMessageToWX.Resp) baseResp);
         } else if (baseResp instanceof SendAuth.Resp) {
             String transactionId = baseResp.transaction;
             // Only auth responses whose transaction starts with "bind" go to the login manager. An

@@ -79,7 +79,7 @@ public class MeItemView2 extends ConstraintLayout {
                 AppGlobals.getLogger().loadImage(cell.getIconUrl(), imgIcon);
             }
         } else {
-            Bitmap bm = AppGlobals.getLogger().loadBitmap(cell.getIconRes(), imgSize, imgSize);
+            Bitmap bm = AppGlobals.getLogger().loadResourceBitmap(cell.getIconRes(), imgSize, imgSize);
             imgIcon.setImageBitmap(bm);
         }
 
