@@ -467,10 +467,10 @@ public class ExpOpenBoxView extends RelativeLayout {
 
         // Corner radius in pixels, e.g. 20 dp at density 3 gives 60 px.
         int corner = DisplayUtils.dpToPx(20, getContext());
-        ServiceLocator.getImageLoader().loadImage(imageUrl, pieceImage, corner,
-                new ImageLoader.OnLoadCompleteListener() {
+        ServiceLocator.getImageLoader().displayRoundedWithCallback(imageUrl, pieceImage, corner,
+                new app.image.ImageService.ImageLoadCallback() {
                     @Override
-                    public void onLoadComplete(boolean success, Bitmap bitmap, String url) {
+                    public void onResult(boolean success, Bitmap bitmap, String url) {
                         // The spinner stops whether or not the image loaded.
                         loadingIndicator.stopLoading();
                     }

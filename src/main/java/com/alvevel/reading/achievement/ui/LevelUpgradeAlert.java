@@ -15,7 +15,7 @@ import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.UiUtil;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.model.track.ClickTracker;
-import cn.obvalia.talk.common.url.WebUrl;
+import app.weburl.HelpUrl;
 import cn.obvalia.talk.ui.base.ActivityUtils;
 import cn.obvalia.talk.ui.web.WebViewActivity;
 
@@ -92,7 +92,7 @@ public class LevelUpgradeAlert extends StandardDlg {
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
                 Analytics.onEvent(getContext(), "Main_Page", "小红花升级弹框立即查看点击");
-                WebViewActivity.open(getContext(), WebUrl.kUserMyLevel.url());
+                WebViewActivity.open(getContext(), HelpUrl.kUserMyLevel.getUrl());
                 dismiss();
             }
         });
