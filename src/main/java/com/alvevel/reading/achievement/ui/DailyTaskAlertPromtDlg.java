@@ -122,7 +122,7 @@ public class DailyTaskAlertPromtDlg extends StandardDlg {
                 // size.
                 if (!success) {
                     ViewGroup.LayoutParams lp = bgImage.getLayoutParams();
-                    bgImage.setImageBitmap(ServiceLocator.getImageLoader().decodeResource(R.drawable.bg_daily_task_alert, lp.width, lp.height));
+                    bgImage.setImageBitmap(ServiceLocator.getImageLoader().loadResourceBitmap(R.drawable.bg_daily_task_alert, lp.width, lp.height));
                 }
                 // The description is set only once loading finishes, whether it succeeded or not.
                 descText.setText(dailyTask.getDescription());

@@ -26,7 +26,7 @@ import com.alvevel.reading.profile.user.ReadUserProfile;
 import com.alvevel.reading.user.model.VipSellerInfo;
 import com.alvevel.reading.user.followpage.ReadFollowListActivity;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
-import com.obvalia.common.ActivityMonitor;
+import com.alvevel.business.app.ActivityTracker;
 import com.obvalia.analytics.Analytics;
 import app.router2.Router;
 
@@ -202,7 +202,7 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
                 if (!TextUtils.isEmpty(vipSellerUrl)) {
                     // The route opens from whichever activity is currently in front, not from this
                     // view's context.
-                    Router.instance().open(ActivityMonitor.instance().getCurrentActivity(), vipSellerUrl);
+                    Router.instance().open(ActivityTracker.getCurrentActivity(), vipSellerUrl);
                     Analytics.onGlobalEvent("VIP我的页", "我的页面合伙人标识点击次数");
                 }
             }
