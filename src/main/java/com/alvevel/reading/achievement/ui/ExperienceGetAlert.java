@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.cydevex.autoclick.AutoClick;
 import cn.cydevex.ui.UiUtil;
 import cn.cydevex.util.DeviceUtil;
+import app.core.AppGlobals;
 import cn.obvalia.talk.common.ServiceLocator;
 import cn.obvalia.talk.model.track.ClickTracker;
 import cn.obvalia.talk.ui.base.ActivityUtils;
@@ -82,7 +83,7 @@ public class ExperienceGetAlert extends FrameLayout {
         vipPromptView = (VipAnimTextView) findViewById(R.id.tvVipPrompt);
         vipBannerView = (ImageView) findViewById(R.id.imvVipBanner);
 
-        ServiceLocator.getImageLoader().setImage(R.drawable.bg_exp_get, bgView);
+        ServiceLocator.getImageLoader().displayResource(R.drawable.bg_exp_get, bgView);
     }
 
     /**
@@ -112,8 +113,8 @@ public class ExperienceGetAlert extends FrameLayout {
 
         // The VIP layout and the VIP prompt are used only while the VIP manager is enabled,
         // whatever the caller asked for.
-        isVipLayout = isVipLayout && ServiceLocator.getVipManager().isEnabled();
-        vipPromptEnabled = vipPromptEnabled && ServiceLocator.getVipManager().isEnabled();
+        isVipLayout = isVipLayout && AppGlobals.getUserInfo().isVipEnabled();
+        vipPromptEnabled = vipPromptEnabled && AppGlobals.getUserInfo().isVipEnabled();
 
         ViewGroup vg = UiUtil.getRootViewGroup(activity);
         // Inflating against vg without attaching gives root-matching layout params. The view is
@@ -150,8 +151,8 @@ public class ExperienceGetAlert extends FrameLayout {
             activity = activity.getParent();
         }
 
-        isVipLayout = isVipLayout && ServiceLocator.getVipManager().isEnabled();
-        vipPromptEnabled = vipPromptEnabled && ServiceLocator.getVipManager().isEnabled();
+        isVipLayout = isVipLayout && AppGlobals.getUserInfo().isVipEnabled();
+        vipPromptEnabled = vipPromptEnabled && AppGlobals.getUserInfo().isVipEnabled();
 
         ViewGroup vg = UiUtil.getRootViewGroup(activity);
         ExperienceGetAlert expGetAlert = (ExperienceGetAlert) LayoutInflater.from(activity).inflate(isVipLayout ? R.layout.view_alert_experience_get_vip : R.layout.view_alert_experience_get, vg, false);
@@ -322,7 +323,7 @@ public class ExperienceGetAlert extends FrameLayout {
                 public void onClick(View v) {
                     ClickTracker.trackClick(v);
                     Analytics.onEvent(getContext(), "Shell_Popup", "开通会员贝壳翻倍点击");
-                    VipProfileActivity.open(getContext(), 10);
+                    VipProfileActivity.launch(getContext(), 10);
                     dismiss();
                 }
             });
