@@ -45,7 +45,7 @@ import com.alvevel.reading.offer.data.MineImageCell;
 import com.alvevel.reading.user.model.MeVipSellerManager;
 import com.alvevel.reading.user.model.VipInviteInfo;
 import com.alvevel.reading.user.model.VipSellerInfo;
-import com.alvevel.reading.vip.model.VipRemindRepository;
+import com.alvevel.reading.vip.model.VipApi;
 import com.alvevel.reading.vip.ui.VipFreshPromptDlg;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -741,9 +741,9 @@ public class ReadUserMeDetailActivity extends BaseActivity implements UserManage
      */
     private void checkVipRemind() {
         if (AppGlobals.getLoginManager().isLoggedIn()) {
-            VipRemindRepository.request("profile", new VipRemindRepository.Listener() {
+            VipApi.fetchNewUserCoupon("profile", new VipApi.NewUserCouponCallback() {
                 @Override
-                public void onRemind(String title, String content, String button) {
+                public void onCoupon(String title, String content, String button) {
                     if (!checkAndMarkVipPrompt()) {
                         VipFreshPromptDlg.show(ReadUserMeDetailActivity.this, title, button, content);
                     }
