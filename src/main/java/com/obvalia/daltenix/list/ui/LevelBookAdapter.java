@@ -21,13 +21,20 @@ import java.util.Set;
  * Adapter for one level's book grid. A tap prefetches the book, and the detail page opens only
  * after the prefetch reports done.
  */
-class LevelBookAdapter extends BaseListAdapter<Book2> {
+public class LevelBookAdapter extends BaseListAdapter<Book2> {
     /** 已创建的条目视图，供 clearCovers 统一释放封面 */
     private final Set<View> attachedViews = new HashSet<>();
     private PageLayout layoutConfig;
     int languageType;
     long levelId;
     OnBookClickedListener listener;
+
+    /**
+     * The screen's own grid layout, and no listener for book clicks.
+     */
+    public LevelBookAdapter(Context context, DataSource<? extends Book2> source) {
+        this(context, source, new PageLayout(context), null);
+    }
 
     LevelBookAdapter(Context context, DataSource<? extends Book2> source,
                      PageLayout layout, OnBookClickedListener listener) {
