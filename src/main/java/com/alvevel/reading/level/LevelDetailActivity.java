@@ -17,7 +17,8 @@ import cn.obvalia.talk.ui.utils.AnalyticsUtil;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.level.model.LevelBookList;
-import com.alvevel.reading.product.model.ProductManager;
+import com.obvalia.daltenix.base.action.ProductController;
+import com.obvalia.daltenix.list.ui.LevelBookAdapter;
 import com.alvevel.ui.widgets.ParallaxImageView;
 
 /**
@@ -25,7 +26,7 @@ import com.alvevel.ui.widgets.ParallaxImageView;
  * in step with listen and publish events.
  */
 public class LevelDetailActivity extends BaseActivity implements
-		QueryList.OnRefreshListener, BookSelectAlertView.OnBookSelectListener {
+		QueryList.OnRefreshListener, BookSelectAlertView.BookSelectListener {
 
 	private ParallaxImageView backgroundImage;
 	private QueryGridView bookGrid;
@@ -167,23 +168,23 @@ public class LevelDetailActivity extends BaseActivity implements
 	@Override
 	public void onEventMainThread(EventMessage message) {
 		super.onEventMainThread(message);
-		Enum eventType = message.getType();
-		ProductManager.EventData data1 = null;
+		Enum eventType = (Enum) message.getType();
+		ProductController.ProductEvent data1 = null;
 
-		if (eventType == ProductManager.EventType.ProductListenFinish) {
+		if (eventType == ProductController.ProductEventType.ProductListenFinish) {
 			if (dataSource != null) {
-				data1 = (ProductManager.EventData) message.getData();
+				data1 = (ProductController.ProductEvent) message.getData();
 				// Counts and grid are redrawn only when markListened reports a change.
-				if (dataSource.markListened(data1.bookId)) {
+				if (dataSource.markListened(data1.productName)) {
 					updateLevelInfo();
 					adapter.notifyDataSetChanged();
 				}
 			}
-		} else if (eventType == ProductManager.EventType.ProductPublishFinish) {
+		} else if (eventType == ProductController.ProductEventType.ProductPublishFinish) {
 			if (dataSource != null) {
-				data1 = (ProductManager.EventData) message.getData();
+				data1 = (ProductController.ProductEvent) message.getData();
 				// Counts and grid are redrawn only when markPublished reports a change.
-				if (dataSource.markPublished(data1.bookId)) {
+				if (dataSource.markPublished(data1.productName)) {
 					updateLevelInfo();
 					adapter.notifyDataSetChanged();
 				}
@@ -192,7 +193,7 @@ public class LevelDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onBookSelectDismissed() {
+	public void onDismiss() {
 		bookSelectView.setSelected(false);
 	}
 }
