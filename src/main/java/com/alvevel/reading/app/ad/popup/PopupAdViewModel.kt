@@ -34,7 +34,7 @@ class PopupAdViewModel : ViewModel() {
         // becomes the popup.
         override fun onFailed(adData: AdProvider) {
             Logger2.log("DEV   result is .. $adData")
-            val dataList = adData.getAdInfo().getItems()
+            val dataList = adData.getAdInfo().aData
             val dataList2 = ArrayList<AdUrlData>()
             dataList.forEach { adEntity ->
                 if (adEntity is AdUrlData) {
@@ -45,7 +45,7 @@ class PopupAdViewModel : ViewModel() {
             if (dataList2.isEmpty()) return
 
             dataList2[0].run {
-                liveData.setValue(PopupAdData(adId, url, route))
+                liveData.setValue(PopupAdData(adId, url, route1))
             }
         }
 

@@ -19,7 +19,7 @@ import cn.obvalia.talk.model.web.WebUrl;
 import com.alvevel.business.base.ActivityChecker;
 import com.alvevel.business.widget.BaseDialogView;
 import com.alvevel.reading.R;
-import com.alvevel.ui.text.LinkTextHelper;
+import com.obvalia.login.core.SpanClickHelper;
 
 import java.net.URLEncoder;
 
@@ -95,7 +95,7 @@ public class PrivacyDlg extends BaseDialogView {
 
         RichTextUtil.setText(textDesc, desc);
         // Makes the underline-href spans clickable.
-        LinkTextHelper.attach(textDesc, null);
+        SpanClickHelper.setOnSpanClickListener(textDesc, null);
     }
 
     @OnClick(R.id.textCancel)

@@ -37,7 +37,7 @@ import com.alvevel.business.share.WeChatUtil;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.MainActivity;
 import com.alvevel.reading.app.landing.verify.FlashVerifyHelper;
-import com.alvevel.ui.text.LinkTextHelper;
+import com.obvalia.login.core.SpanClickHelper;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.obvalia.account.LoginTask;
 import app.router2.Router;
@@ -238,7 +238,7 @@ public class LandingActivity extends ActivityChecker
         URLEncoder.encode(WebUrl.kChildrenPrivateText.url()));
     HtmlTextUtil.setHtmlText(privacyTextView, title);
     // Taps handled by this listener toggle the privacy checkbox.
-    LinkTextHelper.setTextClickListener(privacyTextView, new View.OnClickListener() {
+    SpanClickHelper.setOnSpanClickListener(privacyTextView, new View.OnClickListener() {
       @AutoClick
       @Override
       public void onClick(View v) {

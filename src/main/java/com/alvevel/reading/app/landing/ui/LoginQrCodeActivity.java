@@ -91,9 +91,7 @@ public class LoginQrCodeActivity extends ActivityChecker {
 
   }
 
-  @Override
   public void onEventMainThread(Event event) {
-    super.onEventMainThread(event);
     // SUCC returns RESULT_OK so LandingActivity exchanges its stored code. FAIL finishes without a
     // result, which is treated as cancelled.
     if (event.getType() == LandingActivity.QrAuthResult.QR_AUTH_SUCC) {
