@@ -143,14 +143,14 @@ public class HomeItemMediaView extends ConstraintLayout {
         titleText.setText(info.getTitle());
 
         //setting tag
-        if (TextUtils.isEmpty(info.getBadgeUrl())) {
+        if (TextUtils.isEmpty(info.getFreeTag())) {
             playIcon.setVisibility(View.GONE);
         } else {
             playIcon.setVisibility(View.VISIBLE);
             if (locked) {
                 playIcon.setImageResource(R.drawable.icon_home_media_lock);
             } else {
-                AppGlobals.getImageLoader().displayDefault(info.getBadgeUrl(), playIcon);
+                AppGlobals.getImageLoader().displayDefault(info.getFreeTag(), playIcon);
             }
         }
         int corner = DeviceUtils.dpToPx(12, getContext());
@@ -158,7 +158,7 @@ public class HomeItemMediaView extends ConstraintLayout {
         coverImage.setCorners(corner, corner, 0, 0);
         // Only a successful load with a bitmap replaces the cover. On failure the view keeps
         // whatever bitmap it already had.
-        AppGlobals.getImageLoader().preload(info.getCoverUrl(), new ImageLoadCallback() {
+        AppGlobals.getImageLoader().preload(info.getCover(), new ImageLoadCallback() {
             @Override
             public void onResult(boolean b, Bitmap bitmap, String s) {
                 if (b && bitmap != null) {
@@ -177,7 +177,7 @@ public class HomeItemMediaView extends ConstraintLayout {
                     try {
                         // Encoded so the whole unlock route travels as a single query value. The
                         // route must already hold a query string, since "&" is appended.
-                        route = URLEncoder.encode(info.getUnlockRoute(), "utf-8");
+                        route = URLEncoder.encode(info.getUnlockRouter(), "utf-8");
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -189,9 +189,9 @@ public class HomeItemMediaView extends ConstraintLayout {
                     // A put failure is printed and the partly filled object is still parsed.
                     JSONObject object = new JSONObject();
                     try {
-                        object.put("tvid", info.getTvId());
+                        object.put("tvid", info.getTvid());
                         object.put("title", info.getTitle());
-                        object.put("cover", info.getCoverUrl());
+                        object.put("cover", info.getCover());
                         object.put("mpcover", info.getMpCover());
                         object.put("url", info.getUrl());
                         object.put("duration", info.getDuration());
@@ -199,10 +199,10 @@ public class HomeItemMediaView extends ConstraintLayout {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    videoItem.parseFromJson(object);
+                    videoItem.parse(object);
                     // The album query starts before the player launches.
                     RecommendVideoLoader.getInstance().startQuery(info.getAlbumId(), 0);
-                    CartoonVideoActivityV2.launch(activity, videoItem, info.getUnlockRoute());
+                    CartoonVideoActivityV2.launch(activity, videoItem, info.getUnlockRouter());
                 }
             }
         });

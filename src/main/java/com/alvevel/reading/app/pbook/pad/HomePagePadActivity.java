@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.alvevel.reading.R;
+
 import com.alvevel.business.app.AppEvent;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.app.BaseActivity;
@@ -81,16 +83,16 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class HomePagePadActivity extends BaseActivity implements UserProfileManager.ProfileListener, AccountService.ChangeListener {
-    @BindView
+    @BindView(R.id.rlError)
     HomeNoNetworkPlaceView mHomeErrorView;
-    @BindView
+    @BindView(R.id.home_recycler_view)
     RecyclerView mRecyclerView;
     //长按布局
-    @BindView
+    @BindView(R.id.viewLongClick)
     View longClickView;
-    @BindView
+    @BindView(R.id.top_view)
     HomePageTopView mHomePageTopView;
-    @BindView
+    @BindView(R.id.autoViewPager)
     HomeAutoRollRecycler mRecyclerBanner;
     public boolean firstResume = true;
     List<Section> sections = new ArrayList<>();
@@ -195,7 +197,7 @@ public class HomePagePadActivity extends BaseActivity implements UserProfileMana
      */
     private void observeStarState() {
         starStateViewModel = ViewModelProviders.of(this).get(StarStateViewModel.class);
-        starStateViewModel.observe(this, new Observer<StarState>() {
+        starStateViewModel.observeState(this, new Observer<StarState>() {
             @Override
             public void onChanged(StarState starState) {
                 // When the scroll animation has ended, the center cards of the fresh section are
@@ -527,7 +529,7 @@ public class HomePagePadActivity extends BaseActivity implements UserProfileMana
      * The update check is skipped for one channel only.
      */
     private void runStartupTasks() {
-        if (!"youxuepai".equals(AppGlobals.appConfig().getChannel())) {
+        if (!"youxuepai".equals(AppGlobals.getAppConfig().getChannel())) {
             UpdateManager.getInstance().checkUpdate();
         }
         startupHelper.onAppResume();
@@ -745,8 +747,8 @@ public class HomePagePadActivity extends BaseActivity implements UserProfileMana
                 notificationViewModel.fetchNotify(false, featureIds, false);
             }
             if (homeAdapter != null) {
-                homeAdapter.onStop();
-                homeAdapter.onStart();
+                homeAdapter.stopAutoRoll();
+                homeAdapter.resumeAutoRoll();
             }
         } else {
 
@@ -834,7 +836,7 @@ public class HomePagePadActivity extends BaseActivity implements UserProfileMana
             }
 
             if (homeAdapter != null) {
-                homeAdapter.onScreenRotated(isLandscape);
+                homeAdapter.setLandscape(isLandscape);
             }
             if (mHomePageTopView != null) {
                 mHomePageTopView.updateLayout(isLandscape);
@@ -948,7 +950,7 @@ public class HomePagePadActivity extends BaseActivity implements UserProfileMana
         }
         if (homeAdapter != null) {
             homeAdapter.onResume();
-            homeAdapter.onDestroy();
+            homeAdapter.stopAutoRoll();
         }
     }
 
