@@ -21,7 +21,7 @@ import cn.cydevex.autoclick.AutoClick
 import cn.cydevex.util.DensityUtil as DisplayUtil
 import app.util.SoundPlayer as SoundUtil
 import cn.cydevex.webview.WebViewParam
-import cn.weldalor.push.callback.PushCallbackReporter
+import app.push.message.ClickReporter
 import cn.obvalia.talk.common.AppInstances
 import cn.obvalia.talk.model.track.ItemClickTracker
 import app.guide.ChatEntryType
@@ -30,7 +30,7 @@ import cn.obvalia.talk.ui.common.NoticeManager
 import com.alvevel.business.baseapi.GuideItem
 import com.alvevel.business.baseapi.GuideRequest
 import app.events.AppEvent as BusinessEventType
-import app.events.AppEvent as ScreenEventType
+import com.alvevel.business.app.AppEvent as ScreenEventType
 import com.alvevel.business.server.ServerHelper
 import com.alvevel.business.util.config.AppConfig as OnlineConfig
 import com.alvevel.business.util.notify.FunctionNotifyManager as RedPointManager
@@ -47,8 +47,8 @@ import account.LogoutStage as AccountEventType
 import app.analytics.ReportUtils as AnalyticsHelper
 import com.obvalia.login.LandingActivity
 import com.obvalia.message.list.ui.MessageActivity
-import com.obvalia.notification.NotificationHelper
-import com.obvalia.daltenix.playlist.controller.PlaylistController
+import analytics.report.AnalyticsReporter
+import com.obvalia.daltenix.playlist.controller.PlaylistPlayer
 import com.obvalia.daltenix.vip.ui.VipBookTopicListActivity
 import app.router2.Router
 import com.obvalia.utils.EventMessage
@@ -250,7 +250,7 @@ class MainActivity : TabActivity() {
      * account is logged out. Only then does the landing screen open and this activity finish.
      */
     private fun logout() {
-        PlaylistController.getInstance().release()
+        PlaylistPlayer.getInstance().stop()
         val sp = AppInstances.getCommonPreferences().edit()
         // Reset so the next start is not treated as a returning visitor.
         sp.putBoolean("has_enter_as_visitor", false)
@@ -270,7 +270,7 @@ class MainActivity : TabActivity() {
         // A message id of 0 means none was supplied.
         val messageId: Long = intent.getLongExtra("message_id", 0)
         if (messageId != 0L) {
-            NotificationHelper.onMessageOpened(messageId)
+            AnalyticsReporter.reportObjectId(messageId)
         }
         val activityType = intent.getIntExtra("ActivityType", 0)
         if (activityType == ChatEntryType.kChatActivity.getValue()) {
@@ -324,16 +324,16 @@ class MainActivity : TabActivity() {
                             Base64.decode(callbackParam, Base64.DEFAULT),
                             Charset.defaultCharset()
                         )
-                        val params = PushCallbackReporter.CallbackInfo()
-                        params.data = callbackParamStr
+                        val params = ClickReporter.ClickInfo()
+                        params.callbackParam = callbackParamStr
                         // Only Huawei and Oppo get a channel; on other ROMs it is left as
                         // CallbackInfo provides it.
                         if (RomUtils.isHuawei()) {
-                            params.channel = "huawei"
+                            params.type = "huawei"
                         } else if (RomUtils.isOppo()) {
-                            params.channel = "oppo"
+                            params.type = "oppo"
                         }
-                        PushCallbackReporter.report(params)
+                        ClickReporter.report(params)
                     }
                     if (mRoute != null && mRoute.isNotEmpty()) {
                         Router.getInstance().route(this, mRoute)
@@ -573,11 +573,11 @@ class MainActivity : TabActivity() {
     }
 
     private fun saveAiCourseClicked() {
-        AppInstances.getAppHelper().getPreferences().edit().putBoolean(aiCourseClickKey, true).apply()
+        AppInstances.getPreferences().edit().putBoolean(aiCourseClickKey, true).apply()
     }
 
     private val isAiCourseClicked: Boolean
-        private get() = AppInstances.getAppHelper().getPreferences().getBoolean(aiCourseClickKey, false)
+        private get() = AppInstances.getPreferences().getBoolean(aiCourseClickKey, false)
 
     /**
      * Resets every tab title to normal, then bolds only the current one.
