@@ -120,11 +120,11 @@ public class LandingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         if (R.id.loginButton == view.getId()) {
             StatisticsUtil.onEvent(this, "Login_Page", "首页点击登陆");
-            LoginActivity.open(this, 2);
+            LoginActivity.openForResult(this, 2);
         }
         else if (R.id.registerButton == view.getId()) {
             StatisticsUtil.onEvent(this, "Login_Page", "首页点击注册");
-            InputPhoneNumberActivity.open(this, 1);
+            InputPhoneNumberActivity.startRegisterForRequestCode(this, 1);
         }
         else if (R.id.tvVisitor == view.getId()) {
             StatisticsUtil.onEvent(this, "Login_Page", "首页点击试用一下");
