@@ -25,7 +25,7 @@ import com.alvevel.business.util.mode.AppModeManager;
 import com.alvevel.business.widget.dialog.BaseDialog;
 import com.alvevel.business.widget.dialog.DialogManager;
 import com.alvevel.reading.R;
-import com.alvevel.reading.app.PartnerDeviceInfo;
+import com.alvevel.reading.app.TalDeviceInfo;
 import com.alvevel.reading.app.homev2.mine.MineFragment;
 import com.alvevel.reading.app.homev2.mine.model.VipActivityInfo;
 import com.alvevel.reading.app.homev2.mine.model.VipOrderInfo;
@@ -278,9 +278,9 @@ public class VipPurchaseDialog extends BaseDialog {
             param.put("order_id", orderInfo.getOrder_id());
             param.put("package_id", orderInfo.getPackage_id());
             JSONObject orderExt = new JSONObject();
-            if (!TextUtils.isEmpty(PartnerDeviceInfo.getPartnerUserId()) && !TextUtils.isEmpty(PartnerDeviceInfo.getDeviceSn())) {
-                orderExt.put("xueersi_device_sn", PartnerDeviceInfo.getDeviceSn());
-                orderExt.put("xueersi_tal_id", PartnerDeviceInfo.getPartnerUserId());
+            if (!TextUtils.isEmpty(TalDeviceInfo.getTalId()) && !TextUtils.isEmpty(TalDeviceInfo.getDeviceSn())) {
+                orderExt.put("xueersi_device_sn", TalDeviceInfo.getDeviceSn());
+                orderExt.put("xueersi_tal_id", TalDeviceInfo.getTalId());
             }
             param.put("order_ext", orderExt.toString());
         } catch (Exception e) {
