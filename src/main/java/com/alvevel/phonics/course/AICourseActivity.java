@@ -48,7 +48,7 @@ public class AICourseActivity extends CourseActivity {
         // Exit needs two back presses within 2000 ms, measured on the uptime clock. Presses at
         // 10000 and 11500 finish, since the gap is 1500. A second press at 12500 gives a gap of
         // 2500, so it starts a new window and shows the hint again.
-        setBackPressListener(new BackPressListener() {
+        addBackPressListener(new BackPressListener() {
             @Override
             public boolean onBackPressed() {
                 if (firstBackPressTime == -1) {
@@ -94,7 +94,7 @@ public class AICourseActivity extends CourseActivity {
 
     @NotNull
     @Override
-    public CourseListFragment getFragment() {
+    public CourseListFragment getMFragment() {
         // Created once and then reused, so the arguments are set only on first creation.
         if (fragment == null) {
             fragment = new AICourseListFragment();

@@ -3,7 +3,7 @@ package com.alvevel.ui.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import cn.obvalia.talk.model.AccountModel;
+import app.service.capability.ChannelConfigLocator;
 
 import com.alvevel.business.widget.DrawableClickableTextView;
 import com.alvevel.reading.R;
@@ -32,7 +32,7 @@ public class NameWithVipTextView extends DrawableClickableTextView {
      * drawable slot. The one-argument form always shows the not-VIP icon.
      */
     public void setIsVIP(boolean isVIP, boolean showNotVipIcon) {
-        if (!AccountModel.vipSettings().isEnabled()) {
+        if (!ChannelConfigLocator.getService().isLogEnabled()) {
             setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else if (isVIP) {
             setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_user_vip, 0);
