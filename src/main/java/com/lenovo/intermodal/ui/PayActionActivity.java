@@ -33,7 +33,7 @@ import lsf.resources.StringIds;
 
 import app.pay.AppUtils;
 import app.pay.PayHelper;
-import app.pay.callback.PayQueryListener;
+import app.pay.listener.PayQueryListener;
 import app.pay.core.PayPollManager;
 import app.pay.core.PayPollStarter;
 import app.pay.core.PayPollTimer;
@@ -159,7 +159,7 @@ public class PayActionActivity extends Activity {
             }
 
             @Override
-            public void onError(String mchOrder, int resultcode, String sign) {
+            public void onResult(String mchOrder, int resultcode, String sign) {
                 finishWithResult(false, resultcode);
             }
 
@@ -169,12 +169,12 @@ public class PayActionActivity extends Activity {
         if (isSc) {
             // Scan payments: a single delayed query on the main thread
             pollManager.handler = new Handler(Looper.getMainLooper());
-            PayPollTimer pollTimer = new PayPollTimer(pollManager, this, payRequest, listener);
+            PayPollStarter pollTimer = new PayPollStarter(pollManager, this, payRequest, listener);
             pollManager.pollTask = pollTimer;
             pollManager.handler.postDelayed(pollTimer, 5000L);
         } else {
             LogUtils2.debug("doQuery", "---pollingNormal----");
-            (pollManager.pollThread = new PayPollStarter(pollManager, 3, 2000L, false, this, payRequest, listener)).start();
+            (pollManager.timer = new PayPollTimer(pollManager, 3, 2000L, false, this, payRequest, listener)).start();
         }
 
     }

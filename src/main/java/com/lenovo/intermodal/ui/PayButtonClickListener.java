@@ -8,7 +8,7 @@ import com.lenovo.intermodal.request.PayRequest;
 
 import selnevik.request.HttpClient;
 import selnevik.request.HttpRequest;
-import selnevik.request.RequestParams;
+import selnevik.request.SerializableParams;
 import selnevik.request.RequestSigner;
 
 import app.pay.AppUtils;
@@ -64,13 +64,13 @@ public class PayButtonClickListener implements View.OnClickListener {
 
                 // All fields are set before getParams, so they are part of the parameters that get
                 // signed.
-                RequestParams params = finalRequest.getParams();
+                SerializableParams params = finalRequest.getParams();
                 HttpRequest request = HttpClient.newRequest("https://cloud-rest.pay.example/cloud-intermodal-core/api/v1/pay/trade");
                 request.header("token", PayHelper.INIT.token);
                 request.header("realm", "pcapp.pay.example");
                 request.setParams(params);
                 // The request is signed over its parameters
-                String sign = RequestSigner.INIT.sign(params, AppUtils.signKey);
+                String sign = RequestSigner.INIT.sign(params, AppUtils.tertiaryKey);
                 request.headers.put("sign", sign);
                 request.build();
                 // TradeRequestTask receives QrPayCallback, which drives the QR dialog and the
