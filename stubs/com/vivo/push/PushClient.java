@@ -25,17 +25,11 @@ public class PushClient {
     public void initialize() {
     }
 
-    /** Reports state 1 (failed): push cannot be turned on. */
+    /** Push cannot be turned on here: the listener is never called. */
     public void turnOnPush(IPushActionListener listener) {
-        if (listener != null) {
-            listener.onStateChanged(1);
-        }
     }
 
     public void turnOffPush(IPushActionListener listener) {
-        if (listener != null) {
-            listener.onStateChanged(0);
-        }
     }
 
     /** No registration id. */
