@@ -12,9 +12,10 @@ import cn.obvalia.talk.model.AccountModel;
 import cn.obvalia.talk.ui.my.InputActivity;
 
 import com.alvevel.reading.R;
-import com.alvevel.ui.util.KeyboardHelper;
-import com.obvalia.account.ModifyNickNameTask;
-import com.obvalia.param.RouteParams;
+import app.util.DeviceUtils;
+import com.obvalia.login.core.ServiceHolder;
+import account.ModifyNickNameTask;
+import analytics.report.JsonMap;
 import app.router2.Router;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.Logger;
@@ -23,10 +24,10 @@ import com.obvalia.utils.toast.ToastUtil;
 /**
  * Edits the nickname. It finishes with RESULT_OK only after the server accepts the change.
  */
-public class ModifyNickNameActivity extends InputActivity implements ModifyNickNameTask.Listener {
+public class ModifyNickNameActivity extends InputActivity implements ModifyNickNameTask.ModifyNickNameCallback {
 
     public static void openForResult(Activity activity, int requestCode) {
-        RouteParams bundle = new RouteParams();
+        JsonMap bundle = new JsonMap();
         bundle.put("request_code", requestCode);
         Router.getInstance().openWithParams(activity, "/user/modify/username", bundle);
     }
@@ -58,7 +59,7 @@ public class ModifyNickNameActivity extends InputActivity implements ModifyNickN
         // Places the cursor at the end of the prefilled nickname.
         editText.setSelection(editText.length());
         descView.setVisibility(View.GONE);
-        KeyboardHelper.show(this);
+        DeviceUtils.showKeyboard(editText, this);
     }
 
     @Override
@@ -67,14 +68,14 @@ public class ModifyNickNameActivity extends InputActivity implements ModifyNickN
         content = content.trim();
         if (!TextUtils.isEmpty(content)) {
             LoadingDialog.show(this);
-            AccountModel.getAccountManager().modifyNickName(content, this);
+            ServiceHolder.getApi().modifyNickName(content, this);
         } else {
             ToastUtil.show(getString(R.string.tips_nickname_not_null));
         }
     }
 
     @Override
-    public void onModifyFinished(boolean success, String message) {
+    public void onResult(boolean success, String message) {
         LoadingDialog.dismiss(this);
         if (success) {
             ToastUtil.show(getString(R.string.tips_change_nickname_success));
