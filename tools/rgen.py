@@ -13,8 +13,10 @@ for line in open(merged_txt, encoding='utf-8'):
         merged[(parts[1], parts[2])] = (parts[0], parts[3])
 
 wanted = collections.defaultdict(set)          # (package, class name) -> {(type, name)}
+libs = set()                                   # AAR packages: their classes read their own R
 for line in open(lib_tsv, encoding='utf-8'):
     pkg, rtxt = line.rstrip('\n').split('\t')
+    libs.add(pkg)
     for l in open(rtxt, encoding='utf-8'):
         parts = l.split(' ', 3)
         if len(parts) == 4:
@@ -38,7 +40,7 @@ for dirpath, _, files in os.walk(staged):
 
 written = 0
 for (pkg, cls), symbols in wanted.items():
-    if (pkg, cls) == (app_pkg, 'R') or not pkg or pkg == 'android' or pkg.startswith(('android.', 'androidx.', 'java.')):
+    if (pkg, cls) == (app_pkg, 'R') or not pkg or (pkg not in libs and (pkg == 'android' or pkg.startswith(('android.', 'androidx.', 'java.')))):
         continue
     by_type = collections.defaultdict(list)
     for rtype, rname in sorted(symbols):

@@ -44,6 +44,8 @@ public class AccountManagerTest {
         account.setToken("tk-2");
         assertEquals(2, stateChanges[0]);
         assertNotEquals("tk-2", reloaded.getToken2());
+        // the account is process-wide: leave it a guest for the tests that run after this one
+        account.setLoginState(true, 0, null, null);
     }
 
     @Test

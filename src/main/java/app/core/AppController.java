@@ -70,8 +70,10 @@ public abstract class AppController extends DefaultApplicationLike {
         RouteTables.register(getApplication());
         appReady = LoginPrivacyStore.isAgreePrivacy(getApplication());
         StartUpTaskManager.INSTANCE.init();
-        StartUpTaskManager.INSTANCE.runEarlyTasks();
+        // The eager tasks use what the first stage sets up (AppHolder, the logger), so they queue
+        // behind the main tasks.
         StartUpTaskManager.INSTANCE.runMainTasks();
+        StartUpTaskManager.INSTANCE.runEarlyTasks();
     }
 
     /**

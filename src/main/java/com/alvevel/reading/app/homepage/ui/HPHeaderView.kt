@@ -54,7 +54,7 @@ class HPHeaderView : ConstraintLayout, View.OnClickListener {
 
     private fun loadAvatar() {
         // Without a loaded profile the avatar string comes from the login manager instead.
-        val portrait: String = if (UserProfileManager.getInstance().profile != null) {
+        val portrait: String? = if (UserProfileManager.getInstance().profile != null) {
             UserProfileManager.getInstance().profile.avatarStr()
         } else {
             AppGlobals.getLoginManager().token

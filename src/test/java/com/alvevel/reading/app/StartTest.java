@@ -1,0 +1,83 @@
+package com.alvevel.reading.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.homev2.main.MainActivityV2;
+import com.obvalia.login.LoginResourceIds;
+import com.obvalia.login.v2.land.LandingActivityV2;
+import com.obvalia.login.v2.login.PhoneAndVerifyCodeLoginActivity;
+import com.obvalia.login.view.LoginPrivacyStore;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.AppController;
+import cn.telnevia.push.service.PushService;
+
+/**
+ * The program's start as Android runs it: the manifest's Application (Tinker) hands its lifecycle
+ * to ApplicationLike, the launcher (SplashActivity) asks a first user for the privacy agreement,
+ * agreeing opens the landing screen, the phone login (no one-key login here) lets the user go on
+ * as a guest, and the main screen shows its four tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void aFirstStartGoesPastThePrivacyAgreementAndTheLoginToTheMainTabs() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof Application);
+        assertTrue(AppController.getInstance() instanceof ApplicationLike);
+        assertFalse(AppController.getInstance().isAppReady());
+        // Android hands a bound service's binder to the client; Robolectric needs to be told it.
+        PushService push = Robolectric.buildService(PushService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PushService.class), push.onBind(null));
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        splash.findViewById(LoginResourceIds.textConfirm).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(LoginPrivacyStore.isAgreePrivacy(splash));
+
+        Activity landing = next(splash, LandingActivityV2.class);
+        Intent loginIntent = shadowOf(landing).peekNextStartedActivity();
+        Activity login = next(landing, PhoneAndVerifyCodeLoginActivity.class);
+        login.findViewById(LoginResourceIds.text_skip).performClick();
+        shadowOf(landing).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        Activity main = next(landing, MainActivityV2.class);
+        ViewPager pager = main.findViewById(R.id.viewMainPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.navigationView)).getChildCount());
+    }
+
+    private static Activity next(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            // started from the application's context
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return activity;
+    }
+}
