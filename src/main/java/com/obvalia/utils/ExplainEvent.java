@@ -1,25 +1,12 @@
 package com.obvalia.utils;
 
 /**
- * Event posted on the event bus: a type (usually an enum constant) and an optional payload.
+ * Event posted on the event bus: a type (usually an enum constant) and an optional payload. It is
+ * an EventMessage, so every receiver of EventMessage hears it too.
  */
-public class ExplainEvent {
-    private final Object type;
-    private Object data;
+public class ExplainEvent extends EventMessage {
 
     public ExplainEvent(Object type) {
-        this.type = type;
-    }
-
-    public Object getType() {
-        return type;
-    }
-
-    public Object getData() {
-        return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
+        super(type);
     }
 }

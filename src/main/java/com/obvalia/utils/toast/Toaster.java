@@ -11,4 +11,9 @@ public interface Toaster
     Toaster setDuration(long durationMillis);
 
     void show();
+
+    /** Shows the message as a short toast. */
+    static void show(String message) {
+        ToastManager.show(message);
+    }
 }
