@@ -14,7 +14,7 @@ import com.alvevel.reading.book.model.BookLock.LockCallback;
 import com.alvevel.reading.explain.model.ExplainData;
 import com.alvevel.reading.explain.model.ExplainLockHelper;
 import com.alvevel.reading.level.LevelConfig;
-import com.alvevel.reading.product.model.Product;
+import com.obvalia.daltenix.base.model.Product;
 import com.obvalia.route.EventRecorder;
 import com.obvalia.analytics.Analytics;
 import com.obvalia.utils.ExplainEvent;
@@ -90,10 +90,10 @@ public class LevelExplainListActivity extends ActivityUtils implements ShareCall
         this.explainAdapter = new ExplainGridAdapter(this, this.normalExplainData, this.gridMetrics);
         this.difficultyHeader = new DifficultyHeader(this, this.gridMetrics);
         this.difficultyHeader.setDifficulty(this.difficulty);
-        gridListView.addHeader(this.difficultyHeader);
+        gridListView.addHeaderView(this.difficultyHeader);
         // The grid shows only the normal list. The locked list is refreshed separately and shown
         // through the header.
-        this.explainGrid.bindData(this.normalExplainData, this.explainAdapter);
+        this.explainGrid.startQuery(this.normalExplainData, this.explainAdapter);
         this.normalExplainData.refresh();
         this.lockExplainData.refresh();
     }
@@ -115,10 +115,10 @@ public class LevelExplainListActivity extends ActivityUtils implements ShareCall
     public void onLockClick(Product product) {
         // Lock types other than share and sign-in start no unlock, but the product is still
         // recorded as pending.
-        if (product.getBook() != null && product.getBook().getLock() != null) {
-            if (product.getBook().getLock().getType() == LockType.shareLock.getValue()) {
+        if (product.getBook() != null && product.getBook().getLockStatus() != null) {
+            if (product.getBook().getLockStatus().getStatus() == LockType.shareLock.getValue()) {
                 ExplainLockHelper.shareUnlock(this, product, this);
-            } else if (product.getBook().getLock().getType() == LockType.signInLock.getValue()) {
+            } else if (product.getBook().getLockStatus().getStatus() == LockType.signInLock.getValue()) {
                 ExplainLockHelper.signInUnlock(this, product, this);
             }
 
@@ -133,8 +133,8 @@ public class LevelExplainListActivity extends ActivityUtils implements ShareCall
         this.normalExplainData.refresh();
         // pendingProduct is never cleared, so an unlock arriving by event can be logged against
         // the last clicked product. Any lock type other than share logs the sign-in event.
-        if (this.pendingProduct != null && this.pendingProduct.getBook() != null && this.pendingProduct.getBook().getLock() != null) {
-            if (this.pendingProduct.getBook().getLock().getType() == LockType.shareLock.getValue()) {
+        if (this.pendingProduct != null && this.pendingProduct.getBook() != null && this.pendingProduct.getBook().getLockStatus() != null) {
+            if (this.pendingProduct.getBook().getLockStatus().getStatus() == LockType.shareLock.getValue()) {
                 Analytics.onEvent(this, "Sign_Explain", "分享解锁成功");
             } else {
                 Analytics.onEvent(this, "Sign_Explain", "签到解锁点击");
@@ -153,7 +153,6 @@ public class LevelExplainListActivity extends ActivityUtils implements ShareCall
         return R.layout.activity_explain_list;
     }
 
-    @Override
     public void onEventMainThread(ExplainEvent event) {
         super.onEventMainThread(event);
         // An unlock done in LockExplainListActivity is handled here the same way as a local one.

@@ -13,7 +13,7 @@ import com.alvevel.reading.book.model.BookLock.LockCallback;
 import com.alvevel.reading.explain.model.ExplainData;
 import com.alvevel.reading.explain.model.ExplainLockHelper;
 import com.alvevel.reading.level.LevelConfig;
-import com.alvevel.reading.product.model.Product;
+import com.obvalia.daltenix.base.model.Product;
 import com.obvalia.route.EventRecorder;
 import com.obvalia.utils.ExplainEvent;
 import com.obvalia.utils.toast.Toaster;
@@ -66,7 +66,7 @@ public class LockExplainListActivity extends ActivityUtils implements LockCallba
         this.explainGrid.setLoadMoreOnLastItemVisible(true);
         // The loader serves as the grid's adapter here, unlike in LevelExplainListActivity.
         ExplainLoader loader = new ExplainLoader(this, this.lockExplainData, this, this.gridMetrics);
-        this.explainGrid.bindData(this.lockExplainData, loader);
+        this.explainGrid.startQuery(this.lockExplainData, loader);
         this.explainGrid.refresh();
     }
 
@@ -77,10 +77,10 @@ public class LockExplainListActivity extends ActivityUtils implements LockCallba
     @Override
     public void onLockClick(Product product) {
         // Lock types other than share and sign-in are ignored.
-        if (product.getBook() != null && product.getBook().getLock() != null) {
-            if (product.getBook().getLock().getType() == LockType.shareLock.getValue()) {
+        if (product.getBook() != null && product.getBook().getLockStatus() != null) {
+            if (product.getBook().getLockStatus().getStatus() == LockType.shareLock.getValue()) {
                 ExplainLockHelper.shareUnlock(this, product, this);
-            } else if (product.getBook().getLock().getType() == LockType.signInLock.getValue()) {
+            } else if (product.getBook().getLockStatus().getStatus() == LockType.signInLock.getValue()) {
                 ExplainLockHelper.signInUnlock(this, product, this);
             }
 
