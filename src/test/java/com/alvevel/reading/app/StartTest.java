@@ -35,7 +35,7 @@ import cn.telnevia.push.service.PushService;
  * The program's start as Android runs it: the manifest's Application (Tinker) hands its lifecycle
  * to ApplicationLike, the launcher (SplashActivity) asks a first user for the privacy agreement,
  * agreeing opens the landing screen, the phone login (no one-key login here) lets the user go on
- * as a guest, and the main screen shows its four tabs.
+ * as a guest, and the main screen shows its four tabs, each of which opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -67,6 +67,11 @@ public class StartTest {
         ViewPager pager = main.findViewById(R.id.viewMainPager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(4, ((ViewGroup) main.findViewById(R.id.navigationView)).getChildCount());
+        for (int tab = 1; tab < 4; tab++) {
+            pager.setCurrentItem(tab, false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(tab, pager.getCurrentItem());
+        }
     }
 
     private static Activity next(Activity from, Class<? extends Activity> expected) {
