@@ -27,11 +27,11 @@ public final class LayoutRes2 {
     public static final int activity_new_picture_book = R.layout.activity_new_picture_book;
     public static final int activity_perusal = R.layout.activity_perusal;
     public static final int activity_picture_book_rank = R.layout.activity_picture_book_rank;
-    public static final int activity_play_audio = R.layout.activity_play_audio;
+    public static final int activity_play_audio = R.layout.daltenix_activity_play_audio;
     public static final int activity_product_detail = R.layout.activity_product_detail;
     public static final int activity_product_play_list = R.layout.activity_product_play_list;
     public static final int activity_quality_detail = R.layout.activity_quality_detail;
-    public static final int activity_read_book_detail = R.layout.activity_read_book_detail;
+    public static final int activity_read_book_detail = R.layout.daltenix_activity_read_book_detail;
     public static final int activity_read_record = R.layout.activity_read_record;
     public static final int activity_search = R.layout.activity_search;
     public static final int activity_search_book_and_user = R.layout.activity_search_book_and_user;
