@@ -37,7 +37,7 @@ public final class LayoutRes2 {
     public static final int activity_search_book_and_user = R.layout.activity_search_book_and_user;
     public static final int activity_search_book_and_user_more = R.layout.activity_search_book_and_user_more;
     public static final int all_ip_item = R.layout.all_ip_item;
-    public static final int book_view = R.layout.book_view;
+    public static final int book_view = R.layout.daltenix_book_view;
     public static final int daltenix_activity_all_book = R.layout.daltenix_activity_all_book;
     public static final int daltenix_activity_all_book_china = R.layout.daltenix_activity_all_book_china;
     public static final int daltenix_activity_all_book_pad = R.layout.daltenix_activity_all_book_pad;

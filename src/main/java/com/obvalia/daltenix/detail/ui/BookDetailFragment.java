@@ -1075,7 +1075,7 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
     }
 
     @Override
-    public void onEventReceived(EventMessage data) {
+    public void onPageEventReceived(EventMessage data) {
         if (isActivityGone()) {
             return;
         }

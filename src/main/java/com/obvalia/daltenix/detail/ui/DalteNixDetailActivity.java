@@ -296,7 +296,7 @@ public class DalteNixDetailActivity extends BaseActivity implements DalteNixApi.
             // Each tab fragment must implement DetailPageListener, or this cast throws
             // ClassCastException.
             DetailPageListener listener = (DetailPageListener)fragment;
-            listener.onEventReceived(e);
+            listener.onPageEventReceived(e);
         }
     }
 
@@ -335,7 +335,7 @@ public class DalteNixDetailActivity extends BaseActivity implements DalteNixApi.
     public interface DetailPageListener {
         void onBookDataLoaded(DalteNixApi.DetailData detail);
 
-        void onEventReceived(EventMessage e);
+        void onPageEventReceived(EventMessage e);
 
         void onTitleChanged(String title);
     }

@@ -48,7 +48,7 @@ public class ProductTabFragment extends Fragment
 
     private void setupTabs() {
         // With a score tab the order is hot, score rank, latest; without it, hot, latest.
-        // onEventReceived casts by these indices, so both must change together.
+        // onPageEventReceived casts by these indices, so both must change together.
         if (hasScoreTab) {
             titles = new String[3];
             titles[0] = this.getString(StringResources.read_hot_list);
@@ -136,7 +136,7 @@ public class ProductTabFragment extends Fragment
     }
 
     @Override
-    public void onEventReceived(EventMessage event) {
+    public void onPageEventReceived(EventMessage event) {
         if (isActivityGone()) {
             return;
         }
