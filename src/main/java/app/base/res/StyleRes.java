@@ -8,5 +8,5 @@ import com.alvevel.reading.R;
 public final class StyleRes {
     public static final int[] PictureView = R.styleable.PictureView;
     public static final int PictureView_square = R.styleable.PictureView_square;
-    public static final int PullToRefresh_ptrHeaderBackground = R.style.PullToRefresh_ptrHeaderBackground;
+    public static final int PullToRefresh_ptrHeaderBackground = R.styleable.PullToRefresh_ptrHeaderBackground;
 }
