@@ -42,6 +42,19 @@ public class StartTest {
 
     @Test
     public void aFirstStartGoesPastThePrivacyAgreementAndTheLoginToTheMainTabs() {
+        Activity main = reachMain();
+        ViewPager pager = main.findViewById(R.id.viewMainPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.navigationView)).getChildCount());
+        for (int tab = 1; tab < 4; tab++) {
+            pager.setCurrentItem(tab, false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(tab, pager.getCurrentItem());
+        }
+    }
+
+    /** Starts the program as a first user does and returns the main screen (other parts' tests start here). */
+    public static Activity reachMain() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof Application);
         assertTrue(AppController.getInstance() instanceof ApplicationLike);
         assertFalse(AppController.getInstance().isAppReady());
@@ -63,18 +76,11 @@ public class StartTest {
         shadowOf(landing).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        Activity main = next(landing, MainActivityV2.class);
-        ViewPager pager = main.findViewById(R.id.viewMainPager);
-        assertEquals(4, pager.getAdapter().getCount());
-        assertEquals(4, ((ViewGroup) main.findViewById(R.id.navigationView)).getChildCount());
-        for (int tab = 1; tab < 4; tab++) {
-            pager.setCurrentItem(tab, false);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            assertEquals(tab, pager.getCurrentItem());
-        }
+        return next(landing, MainActivityV2.class);
     }
 
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
+    /** Builds the activity that {@code from} (or the application) started last, which must be {@code expected}. */
+    public static Activity next(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             // started from the application's context
