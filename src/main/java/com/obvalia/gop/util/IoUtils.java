@@ -20,10 +20,11 @@ public class IoUtils {
     }
 
     /**
-     * The file's text, null when it cannot be read.
+     * The file's text, empty when it cannot be read (its callers take that as "no records").
      */
     public static String readFileToString(String path) {
-        return FileUtil.readFile(new File(path), "UTF-8");
+        String text = FileUtil.readFile(new File(path), "UTF-8");
+        return text == null ? "" : text;
     }
 
     public static boolean writeStringToFile(String path, String text) {
