@@ -1,0 +1,147 @@
+package com.alvevel.cartoon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alvevel.cartoon.audio.bean.Option;
+import com.alvevel.cartoon.audio.ui.CartoonAllCategoriesActivity;
+import com.alvevel.cartoon.audio.ui.CartoonAllCategoriesLandActivity;
+import com.alvevel.cartoon.audio.ui.SongAlbumListActivity;
+import com.alvevel.cartoon.audio.ui.SongHomeFragment;
+import com.alvevel.cartoon.audio.ui.SongPlayListActivity;
+import com.alvevel.cartoon.audio.ui.UsageScenarioDialog;
+import com.alvevel.cartoon.ui.CartoonCourseFragment;
+import com.alvevel.cartoon.ui.CartoonStoryFragment;
+import com.alvevel.cartoon.ui.CartoonTabPagerAdapter;
+import com.alvevel.cartoon.ui.CartoonTagDetailActivity;
+import com.alvevel.cartoon.ui.MediaHomeActivity;
+import com.alvevel.cartoon.ui.RecFeedListFragment;
+import com.alvevel.cartoon.ui.SubPageFragment;
+import com.alvevel.cartoon.video.ui.CartoonHomeFragment;
+import com.alvevel.cartoon.video.ui.CartoonRecentActivity;
+import com.alvevel.cartoon.video.ui.CartoonThemeActivity;
+import com.alvevel.cartoon.video.ui.CartoonVideoActivity;
+import com.alvevel.cartoon.video.ui.image.DlnaService;
+import com.alvevel.commodity.poster.MakePosterActivity;
+import com.alvevel.commodity.poster.SharePosterActivity;
+import com.alvevel.commodity.ui.CommodityBuyListActivity;
+import com.alvevel.commodity.ui.CommodityFragment;
+import com.alvevel.commodity.ui.CommodityTopicListActivity;
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import analytics.report.JsonMap;
+import app.router2.Router;
+
+/**
+ * The cartoon part's screens open from the program's start the way the program reaches them: the
+ * media home by its route and its five tabs by their buttons, the categories (phone and tablet),
+ * tag, video, recent and theme screens by their routes, the song lists from the media home, and
+ * the commodity lists and posters by their routes and starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartoonScreensTest {
+
+    @Test
+    public void theCartoonAndCommodityScreensOpenFromTheStart() throws Exception {
+        Activity main = StartTest.reachMain();
+        Router router = Router.getInstance();
+
+        assertTrue(router.open(main, "/daltenix/album/topic/list"));
+        Activity media = StartTest.next(main, MediaHomeActivity.class);
+        ViewPager pager = media.findViewById(R.id.view_pager);
+        int[] tabs = {R.id.radio_recommend, R.id.radio_cartoon, R.id.radio_song, R.id.radio_story, R.id.radio_class};
+        Class<?>[] pages = {RecFeedListFragment.class, CartoonHomeFragment.class, SongHomeFragment.class,
+                CartoonStoryFragment.class, CartoonCourseFragment.class};
+        for (int tab = tabs.length - 1; tab >= 0; tab--) {
+            media.findViewById(tabs[tab]).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(tab, pager.getCurrentItem());
+            Fragment page = ((CartoonTabPagerAdapter) pager.getAdapter()).getFragments().get(tab);
+            assertTrue(pages[tab].isInstance(page));
+            assertTrue(page.isVisible());
+        }
+
+        JsonMap album = new JsonMap();
+        album.put("tag_id", 3L);
+        album.put("tag_title", "songs");
+        SongAlbumListActivity.start(media, album);
+        assertNotNull(StartTest.next(media, SongAlbumListActivity.class).findViewById(R.id.ivHead));
+        SongPlayListActivity.start(media, new JsonMap());
+        assertNotNull(StartTest.next(media, SongPlayListActivity.class).findViewById(R.id.ivHead));
+
+        assertTrue(router.open(main, "/daltenix/fm/category/list?type=1&ver=1"));
+        FragmentActivity categories = (FragmentActivity) StartTest.next(main, CartoonAllCategoriesActivity.class);
+        assertNotNull(categories.findViewById(R.id.rv_list));
+        ArrayList<Option> options = new ArrayList<>();
+        options.add(new Option("home", 1L, true));
+        options.add(new Option("car", 2L, false));
+        UsageScenarioDialog scenarios = UsageScenarioDialog.Companion.newInstance("scenes", options);
+        scenarios.show(categories.getSupportFragmentManager(), "usage_scenarios");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(scenarios.getDialog().isShowing());
+
+        assertTrue(router.open(main, "/daltenix/cartoon/tag/detail?tag_id=3&title=animals"));
+        FragmentActivity tag = (FragmentActivity) StartTest.next(main, CartoonTagDetailActivity.class);
+        assertTrue(tag.getSupportFragmentManager().findFragmentById(R.id.flContainer) instanceof SubPageFragment);
+
+        // Android hands the player's bound DLNA service its binder; Robolectric needs to be told it.
+        Application app = RuntimeEnvironment.getApplication();
+        DlnaService dlna = Robolectric.buildService(DlnaService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DlnaService.class),
+                new ComponentName(app, DlnaService.class), dlna.onBind(null));
+        assertTrue(router.open(main, "/daltenix/animation/video/player?tag_id=3&multimedia_id=4&title=t&url=u&cover=c"));
+        assertNotNull(StartTest.next(main, CartoonVideoActivity.class).findViewById(R.id.vg_video));
+
+        assertTrue(router.open(main, "/daltenix/animation/history/list"));
+        assertNotNull(StartTest.next(main, CartoonRecentActivity.class).findViewById(R.id.recycler));
+        assertTrue(router.open(main, "/daltenix/animation/theme/list?tag_id=3&title=animals"));
+        assertNotNull(StartTest.next(main, CartoonThemeActivity.class).findViewById(R.id.recycler));
+
+        assertTrue(router.open(main, "/daltenix/achievement/"));
+        FragmentActivity topics = (FragmentActivity) StartTest.next(main, CommodityTopicListActivity.class);
+        Fragment commodities = topics.getSupportFragmentManager().findFragmentById(R.id.fragment_commodity);
+        assertTrue(commodities instanceof CommodityFragment);
+        assertTrue(commodities.isVisible());
+        assertTrue(router.open(main, "/commodity/bought/list/5"));
+        assertNotNull(StartTest.next(main, CommodityBuyListActivity.class).findViewById(R.id.qvBuyList));
+
+        MakePosterActivity.PosterShareInfo poster = new MakePosterActivity.PosterShareInfo();
+        poster.photoUrl = "";
+        poster.shareTitle = "my commodity";
+        MakePosterActivity.routeToMakePoster(topics, poster);
+        Activity make = StartTest.next(topics, MakePosterActivity.class);
+        assertNotNull(make.findViewById(R.id.surface_poster));
+        File saved = new File(app.getCacheDir(), "poster.png");
+        assertTrue(saved.createNewFile());
+        SharePosterActivity.startSharePoster(make, saved.getAbsolutePath(), "commodity");
+        assertNotNull(StartTest.next(make, SharePosterActivity.class).findViewById(R.id.img_poster));
+
+        // A tablet is sent to the landscape categories screen.
+        RuntimeEnvironment.setQualifiers("+large");
+        assertTrue(router.open(main, "/daltenix/fm/category/list?type=1&ver=1"));
+        assertNotNull(StartTest.next(main, CartoonAllCategoriesLandActivity.class).findViewById(R.id.rv_list));
+    }
+}

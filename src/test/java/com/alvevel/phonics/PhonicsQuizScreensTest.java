@@ -1,0 +1,55 @@
+package com.alvevel.phonics;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvevel.phonics.base.view.parentcontrol.view.ParentControlActivity;
+import com.alvevel.phonics.course.AICoursePractiseListActivity;
+import com.alvevel.phonics.course.view.PractiseCourseFragment;
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.router2.Router;
+
+/**
+ * The phonics part's screens open from the program's start the way the program reaches them: the
+ * practise list by its route (and by the products route, which opens the same list), and the
+ * parent control from the practise course list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhonicsQuizScreensTest {
+
+    @Test
+    public void thePhonicsScreensOpenFromTheStart() {
+        Activity main = StartTest.reachMain();
+        Router router = Router.getInstance();
+
+        assertTrue(router.open(main, "/phonics_products"));
+        assertNotNull(StartTest.next(main, AICoursePractiseListActivity.class).findViewById(R.id.navigatorBar));
+
+        assertTrue(router.open(main, "/course/practise"));
+        FragmentActivity practise = (FragmentActivity) StartTest.next(main, AICoursePractiseListActivity.class);
+        assertNotNull(practise.findViewById(R.id.navigatorBar));
+        PractiseCourseFragment course = null;
+        for (Fragment fragment : practise.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PractiseCourseFragment) {
+                course = (PractiseCourseFragment) fragment;
+            }
+        }
+        assertNotNull(course);
+        assertTrue(course.isVisible());
+
+        // A locked course in the list asks for the parent's consent first.
+        course.openParentControl();
+        assertNotNull(StartTest.next(practise, ParentControlActivity.class).findViewById(R.id.parentControlView));
+    }
+}
