@@ -8,6 +8,8 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alvevel.crazyquiz.CrazyQuizHomeActivity;
+import com.alvevel.crazyquiz.CrazyQuizHomeEnActivity;
 import com.alvevel.phonics.base.view.parentcontrol.view.ParentControlActivity;
 import com.alvevel.phonics.course.AICoursePractiseListActivity;
 import com.alvevel.phonics.course.view.PractiseCourseFragment;
@@ -23,7 +25,8 @@ import app.router2.Router;
 /**
  * The phonics part's screens open from the program's start the way the program reaches them: the
  * practise list by its route (and by the products route, which opens the same list), and the
- * parent control from the practise course list.
+ * parent control from the practise course list, and the quiz homes (Chinese and English) by their
+ * routes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhonicsQuizScreensTest {
@@ -51,5 +54,10 @@ public class PhonicsQuizScreensTest {
         // A locked course in the list asks for the parent's consent first.
         course.openParentControl();
         assertNotNull(StartTest.next(practise, ParentControlActivity.class).findViewById(R.id.parentControlView));
+
+        assertTrue(router.open(main, "/guessWord/homelistCN"));
+        assertNotNull(StartTest.next(main, CrazyQuizHomeActivity.class).findViewById(R.id.vList));
+        assertTrue(router.open(main, "/guessWord/homelist"));
+        assertNotNull(StartTest.next(main, CrazyQuizHomeEnActivity.class).findViewById(R.id.lvLottieBg));
     }
 }
