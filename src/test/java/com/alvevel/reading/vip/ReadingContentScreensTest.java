@@ -1,0 +1,174 @@
+package com.alvevel.reading.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+import com.alvevel.reading.commondialog.BYLottieAnimationDialog;
+import com.alvevel.reading.discovery.ui.DiscoveryActivity;
+import com.alvevel.reading.productaudioplay.image.DlnaService;
+import com.alvevel.reading.productaudioplay.video.AlbumVideoListActivity;
+import com.alvevel.reading.productaudioplay.video.LandscapeUnlockVideoDlg;
+import com.alvevel.reading.productaudioplay.video.UnlockVideoDlg;
+import com.alvevel.reading.productaudioplay.video.VideoItem;
+import com.alvevel.reading.productaudioplay.video.v2.CartoonVideoActivityV2;
+import com.alvevel.reading.reso.wxapi.WXPayEntryActivity;
+import com.alvevel.reading.thirdparty.sina.SinaEntryActivity;
+import com.alvevel.reading.vip.model.VipProduct;
+import com.alvevel.reading.vip.ui.DlgCouponView;
+import com.alvevel.reading.vip.ui.FreeTrailDlg;
+import com.alvevel.reading.vip.ui.VipExchangeActivity;
+import com.alvevel.reading.vip.ui.VipExchangeDlg;
+import com.alvevel.reading.vip.ui.VipFreshPromptDlg;
+import com.alvevel.reading.vip.ui.VipInflationDlg;
+import com.alvevel.reading.vip.ui.VipPayPromptDlg;
+import com.alvevel.reading.vip.ui.VipProfileActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.alvevel.reading.profile.user.UserProfileManager;
+import app.router2.Router;
+
+/**
+ * The reading content a user reaches from the main screen: the VIP centre (a guest, unpaid) with
+ * its exchange screen and the dialogs it shows, the discovery list, a cartoon album's video list,
+ * its locked-video prompt and the video player, the new-member coupon prompt and the animated
+ * route dialog, and the WeChat pay and Weibo share callbacks as the SDKs open them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingContentScreensTest {
+
+    @Test
+    public void theMainScreenOpensTheVipCentreDiscoveryAndCartoonVideos() {
+        Activity main = StartTest.reachMain();
+
+        // VIP centre: the route the home and mine tabs' banners and links open; payment answers unpaid
+        Activity vip = route(main, "/daltenix/membercenter?channel=37", VipProfileActivity.class);
+        assertNotNull(vip.findViewById(R.id.friend_vip_head));
+        assertFalse(UserProfileManager.getInstance().isVip());
+        VipPayPromptDlg.show(vip, () -> { });
+        assertShown(vip, VipPayPromptDlg.class);
+        FreeTrailDlg.show(vip, 60000L, "1");
+        assertShown(vip, FreeTrailDlg.class);
+        VipInflationDlg.showDialog(vip, null);
+        assertShown(vip, VipInflationDlg.class);
+        DlgCouponView.show(vip, new VipProduct());
+        assertShown(vip, DlgCouponView.class);
+        VipExchangeDlg.show(vip, "CODE42", null);
+        assertShown(vip, VipExchangeDlg.class);
+
+        Activity exchange = route(main, "/daltenix/vip/exchange?code=CODE42", VipExchangeActivity.class);
+        assertEquals("CODE42", ((EditText) exchange.findViewById(R.id.editCode)).getText().toString());
+
+        Activity discovery = route(main, "/app/discovery", DiscoveryActivity.class);
+        assertNotNull(discovery.findViewById(R.id.qvDiscover));
+
+        // a cartoon album, its locked-video prompt, and a video of it in the player
+        Activity album = route(main, "/video/list/42?title=Album", AlbumVideoListActivity.class);
+        assertNotNull(album.findViewById(R.id.qg_videos));
+        assertTrue(Router.getInstance().open(album, "/animationTV/lockPopWindow?tvId=7&title=T&cover=c"
+                + "&unlockroute=%2Fapp%2Fdiscovery&mppath=p&playtimes=3&mpid=gh"));
+        assertShown(album, UnlockVideoDlg.class);
+
+        DlnaService dlna = Robolectric.buildService(DlnaService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DlnaService.class), dlna.onBind(null));
+        VideoItem video = new VideoItem();
+        video.setTvId(7);
+        video.setTitle("T");
+        CartoonVideoActivityV2.launch(album, video, null);
+        Activity player = StartTest.next(album, CartoonVideoActivityV2.class);
+        assertNotNull(player.findViewById(R.id.vReStartLayout));
+        VideoItem locked = new VideoItem();
+        locked.setTvId(8);
+        locked.setLocked(true);
+        LandscapeUnlockVideoDlg.show(player, locked, null);
+        assertShown(player, LandscapeUnlockVideoDlg.class);
+
+        // the home tab's new-member coupon prompt, and the animated dialog a route opens
+        VipFreshPromptDlg.show(main, "Coupon", "/app/discovery", "2027-01-01");
+        assertShown(main, VipFreshPromptDlg.class);
+        assertTrue(Router.getInstance().open(main, "/utils/lottiedialog?router=%2Fapp%2Fdiscovery"
+                + "&videourl=http%3A%2F%2F127.0.0.1%2Fa.json&voiceurl=http%3A%2F%2F127.0.0.1%2Fa.mp3"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        boolean lottie = false;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            lottie |= f instanceof BYLottieAnimationDialog && f.isAdded();
+        }
+        assertTrue(lottie);
+
+        // WeChat hands a payment's result to the pay entry, which closes at once
+        PayResp payResp = new PayResp();
+        payResp.errCode = -2;
+        Bundle bundle = new Bundle();
+        payResp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = main.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(main, args));
+        Intent payIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (payIntent == null) {
+            payIntent = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(WXPayEntryActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, payIntent).setup().get().isFinishing());
+
+        // Weibo hands a share's result to its entry, which closes at once
+        assertTrue(Robolectric.buildActivity(SinaEntryActivity.class,
+                new Intent(main, SinaEntryActivity.class)).setup().get().isFinishing());
+    }
+
+    private static Activity route(Activity from, String url, Class<? extends Activity> expected) {
+        assertTrue(url, Router.getInstance().open(from, url));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return StartTest.next(from, expected);
+    }
+
+    private static void assertShown(Activity host, Class<? extends View> dialog) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View found = find(host.getWindow().getDecorView(), dialog);
+        assertNotNull(dialog.getSimpleName(), found);
+        assertTrue(found.isShown());
+    }
+
+    private static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
