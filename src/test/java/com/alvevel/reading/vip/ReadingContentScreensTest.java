@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,9 @@ import com.alvevel.reading.productaudioplay.video.v2.CartoonVideoActivityV2;
 import com.alvevel.reading.reso.wxapi.WXPayEntryActivity;
 import com.alvevel.reading.thirdparty.sina.SinaEntryActivity;
 import com.alvevel.reading.vip.model.VipProduct;
+import com.alvevel.reading.vip.pay.receiver.WeiXinPayAppRegister;
+import com.alvevel.reading.vip.pay.ui.QrPayDialog;
+import com.alvevel.reading.vip.pay.ui.QrPayDlg;
 import com.alvevel.reading.vip.ui.DlgCouponView;
 import com.alvevel.reading.vip.ui.FreeTrailDlg;
 import com.alvevel.reading.vip.ui.VipExchangeActivity;
@@ -57,7 +61,8 @@ import app.router2.Router;
  * The reading content a user reaches from the main screen: the VIP centre (a guest, unpaid) with
  * its exchange screen and the dialogs it shows, the discovery list, a cartoon album's video list,
  * its locked-video prompt and the video player, the new-member coupon prompt and the animated
- * route dialog, and the WeChat pay and Weibo share callbacks as the SDKs open them.
+ * route dialog, the QR pay dialog, and the WeChat pay and Weibo share callbacks as the SDKs open
+ * them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingContentScreensTest {
@@ -120,6 +125,18 @@ public class ReadingContentScreensTest {
             lottie |= f instanceof BYLottieAnimationDialog && f.isAdded();
         }
         assertTrue(lottie);
+
+        // the pay flow's QR code dialog (paying by scanning)
+        QrPayDlg.showPayQr(main, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        boolean qr = false;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            qr |= f instanceof QrPayDialog && f.isAdded();
+        }
+        assertTrue(qr);
+
+        // WeChat's refresh broadcast registers the app again
+        new WeiXinPayAppRegister().onReceive(main, new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 
         // WeChat hands a payment's result to the pay entry, which closes at once
         PayResp payResp = new PayResp();
