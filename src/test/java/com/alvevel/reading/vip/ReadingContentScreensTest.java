@@ -105,6 +105,7 @@ public class ReadingContentScreensTest {
         VideoItem video = new VideoItem();
         video.setTvId(7);
         video.setTitle("T");
+        video.setUrl("http://127.0.0.1/video.mp4");
         CartoonVideoActivityV2.launch(album, video, null);
         Activity player = StartTest.next(album, CartoonVideoActivityV2.class);
         assertNotNull(player.findViewById(R.id.vReStartLayout));
