@@ -1,0 +1,156 @@
+package cn.obvalia.talk.ui.moments;
+
+import static com.alvevel.reading.app.StartTest.next;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import analytics.report.JsonMap;
+import app.router2.Router;
+import app.share.model.ShareData;
+import cn.obvalia.talk.ui.moments.honor.AllTopicListActivity;
+import cn.obvalia.talk.ui.moments.honor.ChannelFragment;
+import cn.obvalia.talk.ui.moments.honor.GrowupHomeActivity;
+import cn.obvalia.talk.ui.moments.honor.GrowupHomeNewActivity;
+import cn.obvalia.talk.ui.moments.honor.MoreLabelActivity;
+import cn.obvalia.talk.ui.moments.honor.MoreTopicListActivity;
+import cn.obvalia.talk.ui.moments.honor.PodcastCreateActivity;
+import cn.obvalia.talk.ui.moments.honor.PodcastCreateNewActivity;
+import cn.obvalia.talk.ui.moments.honor.dub.DupCreateActivity;
+import cn.obvalia.talk.ui.moments.honor.dub.DupSelectActivity;
+import cn.obvalia.talk.ui.moments.honor.feed.MomentsFeedFragment;
+import cn.obvalia.talk.ui.moments.honor.pgc.FriendStudyFragment;
+import cn.obvalia.talk.ui.moments.honor.pgc.PGCCollectActivity;
+import cn.obvalia.talk.ui.moments.honor.pgc.PGCDubActivity;
+import cn.obvalia.talk.ui.moments.honor.pgc.PGCRecActivity;
+import cn.obvalia.talk.ui.moments.honor.pgc.PGCRecordActivity;
+import cn.obvalia.talk.ui.moments.honor.pgc.PGCStudyActivity;
+import cn.obvalia.talk.ui.moments.honor.pgc.PgcSignWeekActivity;
+import cn.obvalia.talk.ui.moments.honor.pgc.PgcTabFragment;
+import cn.obvalia.talk.ui.moments.honor.pgc.PgcVideoFragment;
+import cn.obvalia.talk.ui.moments.honor.pgc.PgcVideoRecordFragment;
+import cn.obvalia.talk.ui.moments.honor.pgc.RecVideoFragment;
+import cn.obvalia.talk.ui.moments.honor.podcast.FullVideoActivity;
+import cn.obvalia.talk.ui.moments.honor.podcast.PodcastDetailActivity;
+import cn.obvalia.talk.ui.moments.honor.podcast.PodcastLikersActivity;
+import cn.obvalia.talk.ui.moments.honor.podcast.PodcastListFragment;
+import cn.obvalia.talk.ui.moments.honor.podcast.PodcastSendersActivity;
+import cn.obvalia.talk.ui.moments.honor.record.MyMomentsActivity;
+import cn.obvalia.talk.ui.moments.honor.record.frag.UserGrowupFragment;
+import cn.obvalia.talk.ui.moments.honor.studentunion.MemberListActivity;
+import cn.obvalia.talk.ui.moments.honor.studentunion.StuUnionActivity;
+import cn.obvalia.talk.ui.moments.honor.studentunion.StuUnionDetailActivity;
+import cn.obvalia.talk.ui.moments.honor.studentunion.StudentUnionListActivity;
+
+/** The moments screens open from the program's start the ways the program opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkMomentsScreensTest {
+
+    @Test
+    public void theMomentsScreensOpenFromTheMainScreen() {
+        Activity main = StartTest.reachMain();
+
+        GrowupHomeActivity.Companion.startHonorHome(main);
+        shows(next(main, GrowupHomeActivity.class), PodcastListFragment.class, MomentsFeedFragment.class,
+                PgcTabFragment.class, RecVideoFragment.class, FriendStudyFragment.class);
+
+        GrowupHomeNewActivity.Companion.open(main);
+        Activity square = next(main, GrowupHomeNewActivity.class);
+        shows(square, ChannelFragment.class);
+        shows(menu(square, R.id.tv_publish_history, MyMomentsActivity.class, R.id.growup_recycler_view), UserGrowupFragment.class);
+        menu(square, R.id.tv_my_collect, PGCCollectActivity.class, R.id.lvMyCollect);
+        menu(square, R.id.tv_dub, PGCDubActivity.class, R.id.lvMyDub);
+        menu(square, R.id.tv_union, StudentUnionListActivity.class, R.id.qvStudentUnion);
+
+        GrowupActivity.openHonorList(main);
+        shows(next(main, GrowupActivity.class), MomentsFeedFragment.class);
+        PGCRecActivity.Companion.startDub(main);
+        shows(next(main, PGCRecActivity.class), PgcTabFragment.class);
+
+        JsonMap video = new JsonMap();
+        video.put("videoId", 5L);
+        video.put("videourl", "http://127.0.0.1/v.mp4");
+        PGCStudyActivity.Companion.openDubPlayer(main, video);
+        Activity study = next(main, PGCStudyActivity.class);
+        shows(study, PgcVideoFragment.class);
+        study.findViewById(R.id.tvReadSentence).performClick();
+        shows(next(study, PGCRecordActivity.class), PgcVideoRecordFragment.class);
+
+        MoreLabelActivity.Companion.start(main);
+        open(main, MoreLabelActivity.class, R.id.et_more_label_input);
+        route(main, "/pgc/dub/signlist", PgcSignWeekActivity.class, R.id.lvSignWeek);
+        route(main, "/im/moment/create/video", PodcastCreateActivity.class, R.id.titleEdit);
+        route(main, "/im/moment/create/picture_or_video", PodcastCreateNewActivity.class, R.id.titleInput);
+        route(main, "/im/moment/create/dup?video=http%3A%2F%2F127.0.0.1%2Fv.mp4", DupCreateActivity.class, R.id.dupRootView);
+        route(main, "/im/moment/select/dup", DupSelectActivity.class, R.id.dupInfoList);
+        route(main, "/im/momont/detail/5", PodcastDetailActivity.class, R.id.pdocast_view);
+        route(main, "/stu_union/members/5", MemberListActivity.class, R.id.qvMemberInfo);
+        route(main, "/stu_union/info?stu_union_id=5", StuUnionActivity.class, R.id.stu_union_recyclerView);
+        route(main, "/stu_union/detail?stu_union_id=5", StuUnionDetailActivity.class, R.id.stu_detail_recyclerView);
+
+        PodcastLikersActivity.start(main, 5L);
+        open(main, PodcastLikersActivity.class, R.id.qvMemberInfo);
+        PodcastSendersActivity.start(main, 5L);
+        open(main, PodcastSendersActivity.class, R.id.qvMemberInfo);
+        JsonMap play = new JsonMap();
+        play.put("path", "http://127.0.0.1/v.mp4");
+        FullVideoActivity.Launcher.start(main, play);
+        open(main, FullVideoActivity.class, R.id.fragment);
+        AllTopicListActivity.Companion.start(main);
+        assertTrue(((ViewGroup) next(main, AllTopicListActivity.class).findViewById(android.R.id.content)).getChildAt(0) instanceof ListView);
+        MoreTopicListActivity.Companion.open(main);
+        assertTrue(((ViewGroup) next(main, MoreTopicListActivity.class).findViewById(android.R.id.content)).getChildAt(0) instanceof ListView);
+        assertTrue(ShareData.share(main, new ShareData(ShareData.ShareType.kSharePodcast.getValue(), "", 5L)));
+        open(main, cn.obvalia.talk.ui.moments.honor.PodcastDetailActivity.class, R.id.podcastList);
+    }
+
+    private static Activity open(Activity from, Class<? extends Activity> screen, int boundView) {
+        Activity activity = next(from, screen);
+        assertNotNull(screen.getName(), activity.findViewById(boundView));
+        return activity;
+    }
+
+    private static Activity route(Activity from, String path, Class<? extends Activity> screen, int boundView) {
+        assertTrue(path, Router.getInstance().open(from, path));
+        return open(from, screen, boundView);
+    }
+
+    /** The square's more button drops down its menu; an item of it opens a screen. */
+    private static Activity menu(Activity square, int item, Class<? extends Activity> screen, int boundView) {
+        square.findViewById(R.id.ivMore2).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        return open(square, screen, boundView);
+    }
+
+    private static void shows(Activity host, Class<?>... fragments) {
+        for (Class<?> type : fragments) {
+            assertTrue(type.getName(), shown(((FragmentActivity) host).getSupportFragmentManager(), type));
+        }
+    }
+
+    private static boolean shown(FragmentManager manager, Class<?> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isVisible()
+                    || fragment.isAdded() && shown(fragment.getChildFragmentManager(), type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
