@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import analytics.report.JsonMap;
 import app.router2.Router;
@@ -46,6 +47,7 @@ import cn.obvalia.talk.ui.moments.honor.pgc.PgcTabFragment;
 import cn.obvalia.talk.ui.moments.honor.pgc.PgcVideoFragment;
 import cn.obvalia.talk.ui.moments.honor.pgc.PgcVideoRecordFragment;
 import cn.obvalia.talk.ui.moments.honor.pgc.RecVideoFragment;
+import cn.obvalia.talk.ui.moments.honor.pgc.SubtitleVerticalFragment;
 import cn.obvalia.talk.ui.moments.honor.podcast.FullVideoActivity;
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastDetailActivity;
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastLikersActivity;
@@ -91,6 +93,9 @@ public class TalkMomentsScreensTest {
         shows(study, PgcVideoFragment.class);
         study.findViewById(R.id.tvReadSentence).performClick();
         shows(next(study, PGCRecordActivity.class), PgcVideoRecordFragment.class);
+        study.findViewById(R.id.tvRankEnter).performClick();
+        ShadowLooper.idleMainLooper();
+        shows(study, SubtitleVerticalFragment.class);
 
         MoreLabelActivity.Companion.start(main);
         open(main, MoreLabelActivity.class, R.id.et_more_label_input);
