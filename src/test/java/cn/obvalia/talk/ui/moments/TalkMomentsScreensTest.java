@@ -122,7 +122,9 @@ public class TalkMomentsScreensTest {
         MoreTopicListActivity.Companion.open(main);
         assertTrue(((ViewGroup) next(main, MoreTopicListActivity.class).findViewById(android.R.id.content)).getChildAt(0) instanceof ListView);
         assertTrue(ShareData.share(main, new ShareData(ShareData.ShareType.kSharePodcast.getValue(), "", 5L)));
-        open(main, cn.obvalia.talk.ui.moments.honor.PodcastDetailActivity.class, R.id.podcastList);
+        Activity shared = open(main, cn.obvalia.talk.ui.moments.honor.PodcastDetailActivity.class, R.id.podcastList);
+        shared.findViewById(R.id.vgReportBtn).performClick();
+        assertNotNull(shared.findViewById(R.id.imgReasonClose));
     }
 
     private static Activity open(Activity from, Class<? extends Activity> screen, int boundView) {
