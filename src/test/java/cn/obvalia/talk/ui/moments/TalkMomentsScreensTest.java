@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import analytics.report.JsonMap;
@@ -75,7 +76,12 @@ public class TalkMomentsScreensTest {
         GrowupHomeNewActivity.Companion.open(main);
         Activity square = next(main, GrowupHomeNewActivity.class);
         shows(square, ChannelFragment.class);
-        shows(menu(square, R.id.tv_publish_history, MyMomentsActivity.class, R.id.growup_recycler_view), UserGrowupFragment.class);
+        Activity mine = menu(square, R.id.tv_publish_history, MyMomentsActivity.class, R.id.growup_recycler_view);
+        shows(mine, UserGrowupFragment.class);
+        mine.findViewById(R.id.add_podcast_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPicOrVideo).performClick();
+        open(mine, PodcastCreateNewActivity.class, R.id.titleInput);
         menu(square, R.id.tv_my_collect, PGCCollectActivity.class, R.id.lvMyCollect);
         menu(square, R.id.tv_dub, PGCDubActivity.class, R.id.lvMyDub);
         menu(square, R.id.tv_union, StudentUnionListActivity.class, R.id.qvStudentUnion);
@@ -101,7 +107,6 @@ public class TalkMomentsScreensTest {
         open(main, MoreLabelActivity.class, R.id.et_more_label_input);
         route(main, "/pgc/dub/signlist", PgcSignWeekActivity.class, R.id.lvSignWeek);
         route(main, "/im/moment/create/video", PodcastCreateActivity.class, R.id.titleEdit);
-        route(main, "/im/moment/create/picture_or_video", PodcastCreateNewActivity.class, R.id.titleInput);
         route(main, "/im/moment/create/dup?video=http%3A%2F%2F127.0.0.1%2Fv.mp4", DupCreateActivity.class, R.id.dupRootView);
         route(main, "/im/moment/select/dup", DupSelectActivity.class, R.id.dupInfoList);
         route(main, "/im/momont/detail/5", PodcastDetailActivity.class, R.id.pdocast_view);
