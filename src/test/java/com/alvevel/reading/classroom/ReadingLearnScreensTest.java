@@ -1,0 +1,205 @@
+package com.alvevel.reading.classroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+import com.alvevel.reading.classroom.manager.SelectAdminActivity;
+import com.alvevel.reading.classroom.ui.ClassDiscoverActivity;
+import com.alvevel.reading.classroom.ui.ClassListFragment;
+import com.alvevel.reading.classroom.ui.ClassRankActivity;
+import com.alvevel.reading.classroom.ui.ClassSelectSchoolActivity;
+import com.alvevel.reading.classroom.ui.CreatedClassListActivity;
+import com.alvevel.reading.classroom.ui.DalteNixSelectActivity;
+import com.alvevel.reading.classroom.ui.PhoneInviteTeacherActivity;
+import com.alvevel.reading.classroom.ui.SchoolPickerDialog;
+import com.alvevel.reading.classroom.ui.TotalRankListActivity;
+import com.alvevel.reading.classroom.ui.homework.AssignHomeworkActivity;
+import com.alvevel.reading.classroom.ui.homework.ClassHomeworkProductListActivity;
+import com.alvevel.reading.classroom.ui.homework.HistoryHomeworkActivity;
+import com.alvevel.reading.classroom.ui.homework.HomeworkCheckActivity;
+import com.alvevel.reading.classroom.ui.homework.HomeworkCompletenessActivity;
+import com.alvevel.reading.classroom.ui.homework.HomeworkDlg;
+import com.alvevel.reading.classroom.ui.homework.HomeworkNoticeDlg;
+import com.alvevel.reading.classroom.ui.homework.UserHomeworkActivity;
+import com.alvevel.reading.classroom.ui.parentcontrol.ApplyClassControlDlg;
+import com.alvevel.reading.classroom.ui.parentcontrol.PCEntryActivity;
+import com.alvevel.reading.classroom.ui.parentcontrol.PCSetOrInputPassActivity;
+import com.alvevel.reading.classroom.ui.parentcontrol.ParentControlMainActivity;
+import com.alvevel.reading.classroom.ui.selectclass.PublicSchoolClassSelectActivity;
+import com.alvevel.reading.level.FreshGuideDlg;
+import com.alvevel.reading.profile.achievement.LevelUpgradeAlert;
+import com.alvevel.reading.user.detailpage.ReadUserDetailActivity;
+import com.alvevel.reading.user.detailpage.ReadUserProductActivity;
+import com.alvevel.reading.user.detailpage.RemarkUserActivity;
+import com.alvevel.reading.user.detailpage.ServicerPhotoActivity;
+import com.alvevel.reading.user.detailpage.ServicerPhotoEditActivity;
+import com.alvevel.reading.user.detailpage.UserWorksFragment;
+import com.alvevel.reading.user.followpage.ReadFollowListActivity;
+import com.alvevel.reading.user.reportpage.ReportUserActivity;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.AppGlobals;
+import app.picture.UserInfo2;
+import app.router2.Router;
+
+/**
+ * The class, homework, rank, parent-control and user pages open from the main screen the way the
+ * program opens them: its registered routes, the screens' own open methods, the buttons on a
+ * screen already open, and the dialogs' own show methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingLearnScreensTest {
+
+    @Test
+    public void theClassHomeworkRankParentControlAndUserPagesOpenFromTheMainScreen() {
+        Activity main = StartTest.reachMain();
+
+        // class discovery (the home tab's class island) and the class rank with its two lists
+        Router.getInstance().open(main, "/tab/home/class");
+        shows(StartTest.next(main, ClassDiscoverActivity.class), R.id.banner);
+        ClassRankActivity.openRankPage(main);
+        Activity rank = shows(StartTest.next(main, ClassRankActivity.class), R.id.view_pager);
+        assertTrue(fragmentShown(rank, ClassListFragment.class));
+        Router.getInstance().open(main, "/im/group/rank/1001");
+        shows(StartTest.next(main, TotalRankListActivity.class), R.id.rankList);
+
+        // joining a class: invite a teacher, pick the school (with its region picker) and the class
+        Router.getInstance().open(main, "/im/group/invite/creation?awardtext=gift");
+        shows(StartTest.next(main, PhoneInviteTeacherActivity.class), R.id.btnInvite);
+        Router.getInstance().open(main, "/im/group/select/school");
+        Activity school = shows(StartTest.next(main, ClassSelectSchoolActivity.class), R.id.lvSchoolList);
+        school.findViewById(R.id.tvSchoolArea).performClick();
+        idle();
+        assertTrue(fragmentShown(school, SchoolPickerDialog.class));
+        Router.getInstance().open(main, "/im/group/select/class");
+        shows(StartTest.next(main, PublicSchoolClassSelectActivity.class), R.id.selectTable);
+        Router.getInstance().open(main, "/user/groups/5");
+        shows(StartTest.next(main, CreatedClassListActivity.class), R.id.qvClassList);
+
+        // homework: assign (and its book picker), history, completeness, checking, a pupil's work
+        Router.getInstance().open(main, "/im/group/homework/assign/1001?max_count=5&request_code=11");
+        AssignHomeworkActivity assign = (AssignHomeworkActivity) shows(
+                StartTest.next(main, AssignHomeworkActivity.class), R.id.gv_grid);
+        assign.onAddClicked();
+        shows(StartTest.next(assign, DalteNixSelectActivity.class), R.id.lvSceneBooks);
+        Router.getInstance().open(main, "/im/group/homework/history/1001");
+        shows(StartTest.next(main, HistoryHomeworkActivity.class), R.id.lv_list);
+        Router.getInstance().open(main, "/im/group/homework/topic/done/77");
+        shows(StartTest.next(main, HomeworkCompletenessActivity.class), R.id.lv_list);
+        Router.getInstance().open(main, "/im/group/homework/done/1001");
+        shows(StartTest.next(main, ClassHomeworkProductListActivity.class), R.id.qvClassHomeworkProduct);
+        Router.getInstance().open(main, "/im/group/1001/homework/check/all/77");
+        Activity check = shows(StartTest.next(main, HomeworkCheckActivity.class), R.id.lv_students);
+        UserHomeworkActivity.startForResult(check, 1001L, 77L, 5L, "Kid", 1);
+        shows(StartTest.next(check, UserHomeworkActivity.class), R.id.listView);
+        SelectAdminActivity.start(main, new ArrayList<>(), 1001L, 14);
+        shows(StartTest.next(main, SelectAdminActivity.class), R.id.textSearch);
+
+        // parent control (the settings entry opens this route), and its password page
+        ParentControlMainActivity.openParentControlRoute(main);
+        Activity parentControl = shows(StartTest.next(main, PCEntryActivity.class), R.id.pc_setting_commit);
+        parentControl.findViewById(R.id.pc_setting_commit).performClick();
+        shows(StartTest.next(parentControl, PCSetOrInputPassActivity.class), R.id.pc_input_pass_edit);
+
+        // a user's page with its works tab, and what opens from it
+        ReadUserDetailActivity.openUserDetail(main, 5L);
+        Activity user = shows(StartTest.next(main, ReadUserDetailActivity.class), R.id.headerView);
+        assertTrue(fragmentShown(user, UserWorksFragment.class));
+        RemarkUserActivity.requestRemarkChange(user, new UserInfo2(5L, "Kid", "", "", 1), 1);
+        shows(StartTest.next(user, RemarkUserActivity.class), R.id.etRemark);
+        ReportUserActivity.launch(user, 5L);
+        shows(StartTest.next(user, ReportUserActivity.class), R.id.scrollView);
+        // one's own album (the mine page's portrait) has the edit button
+        ServicerPhotoActivity.launch(user, new UserInfo2(AppGlobals.getLoginManager().getUserId(), "Kid", "", "", 1));
+        Activity photos = shows(StartTest.next(user, ServicerPhotoActivity.class), R.id.photoGrid);
+        photos.findViewById(R.id.navBar).findViewById(R.id.tvRight).performClick();
+        shows(StartTest.next(photos, ServicerPhotoEditActivity.class), R.id.photoGrid);
+        Router.getInstance().open(main, "/user/fans/5");
+        shows(StartTest.next(main, ReadFollowListActivity.class), R.id.mLvFollows);
+        Router.getInstance().open(main, "/user/follows/5");
+        shows(StartTest.next(main, ReadFollowListActivity.class), R.id.mLvFollows);
+        Router.getInstance().open(main, "/user/products");
+        shows(StartTest.next(main, ReadUserProductActivity.class), R.id.listView);
+
+        // the part's dialogs, shown over the main screen by their own show methods
+        LevelUpgradeAlert.show(main, "Lv 2", "");
+        idle();
+        assertNotNull(find(main.getWindow().getDecorView(), LevelUpgradeAlert.class));
+        FreshGuideDlg.showGuide(main, R.drawable.guide_book, "guide", 2, () -> { });
+        idle();
+        assertNotNull(find(main.getWindow().getDecorView(), FreshGuideDlg.class));
+        ApplyClassControlDlg.showApplyClassControlDlg(main, password -> { });
+        idle();
+        assertNotNull(find(main.getWindow().getDecorView(), ApplyClassControlDlg.class));
+        HomeworkDlg.StyleConfig config = new HomeworkDlg.StyleConfig();
+        config.tips = "tips";
+        config.confirmText = "OK";
+        HomeworkDlg.show(main, config, new HomeworkDlg.OnActionListener() {
+            @Override
+            public void onConfirm() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        idle();
+        assertNotNull(find(main.getWindow().getDecorView(), HomeworkDlg.class));
+        HomeworkNoticeDlg.show(main, 1, 30, 10, () -> { });
+        idle();
+        assertNotNull(find(main.getWindow().getDecorView(), HomeworkNoticeDlg.class));
+    }
+
+    private static Activity shows(Activity activity, int boundViewId) {
+        assertFalse(activity.getClass().getSimpleName() + " finished", activity.isFinishing());
+        assertNotNull(activity.getClass().getSimpleName() + " lacks its view", activity.findViewById(boundViewId));
+        return activity;
+    }
+
+    private static boolean fragmentShown(Activity host, Class<? extends Fragment> type) {
+        for (Fragment fragment : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}
