@@ -15,13 +15,20 @@ import androidx.fragment.app.FragmentActivity;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.alvevel.reading.classroom.manager.SelectAdminActivity;
+import com.alvevel.reading.classroom.manager.SettingClassManagerActivity;
+import com.alvevel.reading.classroom.ui.ApplyAuthListActivity;
+import com.alvevel.reading.classroom.ui.ClassCreateSuccessActivity;
 import com.alvevel.reading.classroom.ui.ClassDiscoverActivity;
 import com.alvevel.reading.classroom.ui.ClassListFragment;
 import com.alvevel.reading.classroom.ui.ClassRankActivity;
 import com.alvevel.reading.classroom.ui.ClassSelectSchoolActivity;
 import com.alvevel.reading.classroom.ui.CreatedClassListActivity;
+import com.alvevel.reading.classroom.ui.DalteNixSearchActivity;
 import com.alvevel.reading.classroom.ui.DalteNixSelectActivity;
+import com.alvevel.reading.classroom.ui.EnterClassListActivity;
+import com.alvevel.reading.classroom.ui.EnterClassListHead;
 import com.alvevel.reading.classroom.ui.PhoneInviteTeacherActivity;
+import com.alvevel.reading.classroom.ui.PkgClassSelectActivity;
 import com.alvevel.reading.classroom.ui.SchoolPickerDialog;
 import com.alvevel.reading.classroom.ui.TotalRankListActivity;
 import com.alvevel.reading.classroom.ui.homework.AssignHomeworkActivity;
@@ -36,6 +43,7 @@ import com.alvevel.reading.classroom.ui.parentcontrol.ApplyClassControlDlg;
 import com.alvevel.reading.classroom.ui.parentcontrol.PCEntryActivity;
 import com.alvevel.reading.classroom.ui.parentcontrol.PCSetOrInputPassActivity;
 import com.alvevel.reading.classroom.ui.parentcontrol.ParentControlMainActivity;
+import com.alvevel.reading.classroom.ui.select.PublicClassSelectActivity;
 import com.alvevel.reading.classroom.ui.selectclass.PublicSchoolClassSelectActivity;
 import com.alvevel.reading.level.FreshGuideDlg;
 import com.alvevel.reading.profile.achievement.LevelUpgradeAlert;
@@ -93,13 +101,28 @@ public class ReadingLearnScreensTest {
         shows(StartTest.next(main, PublicSchoolClassSelectActivity.class), R.id.selectTable);
         Router.getInstance().open(main, "/user/groups/5");
         shows(StartTest.next(main, CreatedClassListActivity.class), R.id.qvClassList);
+        Router.getInstance().open(main, "/im/group/select");
+        shows(StartTest.next(main, PublicClassSelectActivity.class), R.id.btn_next);
+
+        // the recommended classes, whose head leads to the class authentication list; a new class
+        Router.getInstance().open(main, "/im/group/recommend");
+        Activity recommended = shows(StartTest.next(main, EnterClassListActivity.class), R.id.qvRecommend);
+        ((EnterClassListHead) find(recommended.getWindow().getDecorView(), EnterClassListHead.class)).gotoClassAuth();
+        shows(StartTest.next(recommended, ApplyAuthListActivity.class), R.id.qvClassList);
+        ClassCreateSuccessActivity.navigateToGroupCreated(main, 1001L);
+        shows(StartTest.next(main, ClassCreateSuccessActivity.class), R.id.btnInvite);
 
         // homework: assign (and its book picker), history, completeness, checking, a pupil's work
         Router.getInstance().open(main, "/im/group/homework/assign/1001?max_count=5&request_code=11");
         AssignHomeworkActivity assign = (AssignHomeworkActivity) shows(
                 StartTest.next(main, AssignHomeworkActivity.class), R.id.gv_grid);
-        assign.onAddClicked();
-        shows(StartTest.next(assign, DalteNixSelectActivity.class), R.id.lvSceneBooks);
+        // the add cell that ends the book grid and the one that ends the course-pack grid
+        ((ViewGroup) assign.findViewById(R.id.gv_grid)).getChildAt(0).findViewById(R.id.image).performClick();
+        Activity books = shows(StartTest.next(assign, DalteNixSelectActivity.class), R.id.lvSceneBooks);
+        books.findViewById(R.id.navBar).findViewById(R.id.tvRight).performClick();
+        shows(StartTest.next(books, DalteNixSearchActivity.class), R.id.queryListView);
+        ((ViewGroup) assign.findViewById(R.id.gv_pkg_grid)).getChildAt(0).findViewById(R.id.image).performClick();
+        shows(StartTest.next(assign, PkgClassSelectActivity.class), R.id.lvSceneBooks);
         Router.getInstance().open(main, "/im/group/homework/history/1001");
         shows(StartTest.next(main, HistoryHomeworkActivity.class), R.id.lv_list);
         Router.getInstance().open(main, "/im/group/homework/topic/done/77");
@@ -110,6 +133,8 @@ public class ReadingLearnScreensTest {
         Activity check = shows(StartTest.next(main, HomeworkCheckActivity.class), R.id.lv_students);
         UserHomeworkActivity.startForResult(check, 1001L, 77L, 5L, "Kid", 1);
         shows(StartTest.next(check, UserHomeworkActivity.class), R.id.listView);
+        SettingClassManagerActivity.start(main, 1001L, new ArrayList<>());
+        shows(StartTest.next(main, SettingClassManagerActivity.class), R.id.gridview);
         SelectAdminActivity.start(main, new ArrayList<>(), 1001L, 14);
         shows(StartTest.next(main, SelectAdminActivity.class), R.id.textSearch);
 
