@@ -52,6 +52,7 @@ import com.alvevel.reading.user.detailpage.ReadUserProductActivity;
 import com.alvevel.reading.user.detailpage.RemarkUserActivity;
 import com.alvevel.reading.user.detailpage.ServicerPhotoActivity;
 import com.alvevel.reading.user.detailpage.ServicerPhotoEditActivity;
+import com.alvevel.reading.user.detailpage.UserGrowupFragment;
 import com.alvevel.reading.user.detailpage.UserWorksFragment;
 import com.alvevel.reading.user.followpage.ReadFollowListActivity;
 import com.alvevel.reading.user.reportpage.ReportUserActivity;
@@ -148,6 +149,7 @@ public class ReadingLearnScreensTest {
         ReadUserDetailActivity.openUserDetail(main, 5L);
         Activity user = shows(StartTest.next(main, ReadUserDetailActivity.class), R.id.headerView);
         assertTrue(fragmentShown(user, UserWorksFragment.class));
+        assertTrue(fragmentShown(user, UserGrowupFragment.class));
         RemarkUserActivity.requestRemarkChange(user, new UserInfo2(5L, "Kid", "", "", 1), 1);
         shows(StartTest.next(user, RemarkUserActivity.class), R.id.etRemark);
         ReportUserActivity.launch(user, 5L);
