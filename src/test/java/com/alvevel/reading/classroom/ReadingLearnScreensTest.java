@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,6 +46,7 @@ import com.alvevel.reading.classroom.ui.parentcontrol.PCEntryActivity;
 import com.alvevel.reading.classroom.ui.parentcontrol.PCSetOrInputPassActivity;
 import com.alvevel.reading.classroom.ui.parentcontrol.ParentControlMainActivity;
 import com.alvevel.reading.classroom.ui.select.PublicClassSelectActivity;
+import com.alvevel.reading.classroom.ui.select.UploadSchoolInfoDlg;
 import com.alvevel.reading.classroom.ui.selectclass.PublicSchoolClassSelectActivity;
 import com.alvevel.reading.level.FreshGuideDlg;
 import com.alvevel.reading.profile.achievement.LevelUpgradeAlert;
@@ -102,8 +105,24 @@ public class ReadingLearnScreensTest {
         shows(StartTest.next(main, PublicSchoolClassSelectActivity.class), R.id.selectTable);
         Router.getInstance().open(main, "/user/groups/5");
         shows(StartTest.next(main, CreatedClassListActivity.class), R.id.qvClassList);
+        // the class information page: its school and class pickers hand back a choice, then the
+        // next button asks to confirm the information
         Router.getInstance().open(main, "/im/group/select");
-        shows(StartTest.next(main, PublicClassSelectActivity.class), R.id.btn_next);
+        Activity classInfo = shows(StartTest.next(main, PublicClassSelectActivity.class), R.id.btn_next);
+        classInfo.findViewById(R.id.si_school).performClick();
+        Intent schoolRequest = shadowOf(classInfo).peekNextStartedActivity();
+        Activity schoolPicker = shows(StartTest.next(classInfo, ClassSelectSchoolActivity.class), R.id.lvSchoolList);
+        PublicClassSelectActivity.finishWithSchoolResult(schoolPicker, "Sunshine School", "Beijing", 12);
+        shadowOf(classInfo).receiveResult(schoolRequest, shadowOf(schoolPicker).getResultCode(), shadowOf(schoolPicker).getResultIntent());
+        classInfo.findViewById(R.id.si_class).performClick();
+        Intent classRequest = shadowOf(classInfo).peekNextStartedActivity();
+        Activity classPicker = shows(StartTest.next(classInfo, PublicSchoolClassSelectActivity.class), R.id.selectTable);
+        PublicClassSelectActivity.finishWithClassResult(classPicker, "Grade 1", 1, "Class 1", 30);
+        shadowOf(classInfo).receiveResult(classRequest, shadowOf(classPicker).getResultCode(), shadowOf(classPicker).getResultIntent());
+        idle();
+        classInfo.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertNotNull(find(classInfo.getWindow().getDecorView(), UploadSchoolInfoDlg.class));
 
         // the recommended classes, whose head leads to the class authentication list; a new class
         Router.getInstance().open(main, "/im/group/recommend");
