@@ -1,0 +1,129 @@
+package com.obvalia.login;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alvevel.business.widget.input.CountryActivity;
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+import com.obvalia.login.guest.GuestPhoneLoginDlg;
+import com.obvalia.login.v2.login.FindPasswordActivity;
+import com.obvalia.login.v2.login.UserPasswordLoginActivity;
+import com.obvalia.login.v2.login.UserRegisterActivity;
+import com.obvalia.login.v2.shanyan.bind.BindPhoneActivity;
+import com.obvalia.login.v2.thirdlogin.ThirdLoginInfo;
+import com.obvalia.login.v2.userinfo.FillUserInfoActivity;
+import com.obvalia.login.view.ForceBindPhoneDlg;
+import com.obvalia.login.view.PrivacyDlg;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import account.CaptchaTask;
+import app.router2.Router;
+
+/**
+ * The account screens a user reaches after the start: password login, register, find and modify
+ * password, bind and modify phone, nickname, user info, the QR login page and the account routes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+
+    private static Activity main;
+
+    @Test
+    public void theAccountScreensOpenFromTheMainScreen() {
+        main = StartTest.reachMain();
+
+        // phone login -> "password login", and its country code opens the country list
+        UserPasswordLoginActivity.start(main);
+        Activity passwordLogin = shows(UserPasswordLoginActivity.class, R.id.view_phone);
+        passwordLogin.findViewById(R.id.text_code).performClick();
+        assertTrue(StartTest.next(passwordLogin, CountryActivity.class).findViewById(R.id.lvCountry) != null);
+        // phone login -> "register"
+        UserRegisterActivity.start(main);
+        shows(UserRegisterActivity.class, R.id.view_rect);
+        // settings -> "change password"
+        FindPasswordActivity.openForResult(main, 101);
+        shows(FindPasswordActivity.class, R.id.view_rect);
+        com.obvalia.login.v2.login.ModifyPasswordActivity.launchModify(main);
+        shows(com.obvalia.login.v2.login.ModifyPasswordActivity.class, R.id.view_rect);
+        // personal info -> phone (none bound yet)
+        ThirdLoginInfo info = new ThirdLoginInfo();
+        info.bindPhone = true;
+        info.showLoginPage = true;
+        BindPhoneActivity.start(main, info);
+        shows(BindPhoneActivity.class, R.id.view_phone);
+        // landing -> a new user fills in the profile
+        FillUserInfoActivity.start(main);
+        shows(FillUserInfoActivity.class, R.id.img_avatar);
+        // login -> WeChat QR code
+        LoginQrCodeActivity.startWithQrImage(main, new byte[0], 4);
+        shows(LoginQrCodeActivity.class, R.id.img_code);
+
+        // the account routes
+        route("/account/login", LoginActivity.class, R.id.input_phone);
+        route("/account/register/phone?ext_flags=0&request_code=3", InputPhoneNumberActivity.class, R.id.input_phone);
+        InputVerifyCodeActivity.openVerifyCodePage(main,
+                new RequestParams("86", "13800000000", "", CaptchaTask.CaptchaType.kRegister), 28);
+        shows(InputVerifyCodeActivity.class, R.id.text_desc);
+        route("/account/register/info?countryCode=86&phone=13800000000&VerificationCode=1234&request_code=3",
+                InputRegisterInfoActivity.class, R.id.tvMale);
+        route("/account/register/setpasswd?countryCode=86&keyPhone=13800000000&keyVeritifyCode=1234&request_code=3",
+                SetPasswordActivity.class, R.id.et_password);
+        route("/account/reset/passwd?request_code=3", FindPasswordInputPhoneNumberActivity.class, R.id.vInputPhoneNumber);
+        route("/account/modify/phone?old_phone=13800000000&request_code=3&type=0", ModifyPhoneNumberActivity.class, R.id.input_phone);
+        route("/account/modify/passwd", ModifyPasswordActivity.class, R.id.et_password);
+        route("/user/modify/username?request_code=3", ModifyNickNameActivity.class, R.id.etInput);
+
+        // the account overlays and dialogs
+        ForceBindPhoneDlg.show(main, null);
+        overlay(ForceBindPhoneDlg.class);
+        PrivacyDlg.show(main, null);
+        overlay(PrivacyDlg.class);
+        GuestPhoneLoginDlg guestLogin = GuestPhoneLoginDlg.show((androidx.fragment.app.FragmentActivity) main, false, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(guestLogin.isAdded());
+    }
+
+    private static Activity shows(Class<? extends Activity> screen, int boundView) {
+        Activity activity = StartTest.next(main, screen);
+        assertFalse(screen.getSimpleName(), activity.isFinishing());
+        assertNotNull(screen.getSimpleName(), activity.findViewById(boundView));
+        return activity;
+    }
+
+    private static void route(String url, Class<? extends Activity> screen, int boundView) {
+        assertTrue(url, Router.getInstance().open(main, url));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shows(screen, boundView);
+    }
+
+    private static void overlay(Class<? extends View> dialog) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(dialog.getSimpleName(), find(main.getWindow().getDecorView(), dialog));
+    }
+
+    private static boolean find(View view, Class<? extends View> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
