@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
+import com.obvalia.daltenix.search.ui.SearchActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.daltenix.fragment.LazyFragment;
 import app.router2.Router;
 import cn.cydevex.ui.widget.DatePickerDlg;
 import cn.cydevex.webview.WebViewActivity;
@@ -28,7 +30,8 @@ import cn.cydevex.webview.WebViewLandActivity;
 
 /**
  * The web pages the program opens through its "/web" route (a portrait page and one that asks for
- * landscape) each hold the web view fragment; the birthday picker opens.
+ * landscape) each hold the web view fragment; the search page shows its lazily loaded fragment; the
+ * birthday picker opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
@@ -41,6 +44,16 @@ public class AppScreensTest {
 
         web("https://www.reader.example/main/info/policy/user", WebViewActivity.class);
         web("https://www.reader.example/main/game.html?rendavel_orientation=h", WebViewLandActivity.class);
+
+        // the home page's search button: the search page shows its suggestions, a lazily loaded fragment
+        SearchActivity.openSearch(main);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity search = StartTest.next(main, SearchActivity.class);
+        boolean lazyShown = false;
+        for (Fragment fragment : ((FragmentActivity) search).getSupportFragmentManager().getFragments()) {
+            lazyShown |= fragment instanceof LazyFragment && fragment.isVisible() && fragment.getView() != null;
+        }
+        assertTrue(lazyShown);
 
         // the personal info page's birthday picker
         DatePickerDialog picker = new DatePickerDlg(main, 2016, 5, 1, (year, month, day, timeMilli) -> { });
