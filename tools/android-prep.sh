@@ -4,19 +4,20 @@
 # - stages src/main/java minus tools/excluded-sources.txt into <builddir>/staged-src
 # - unzips the AARs' classes.jar (+ libs/*.jar) into <builddir>/classes (test scope into
 #   <builddir>/test-classes), so javac, kotlinc and surefire see them
-# - aapt: the app's R.java and the resource apk for Robolectric (<builddir>/resources.ap_), the
-#   app's resources first, then the AARs' (the first -S wins)
+# - aapt2 (Debian's package aapt): the app's R.java and the resource apk for Robolectric
+#   (<builddir>/resources.ap_), the AARs' resources overlaid by the app's (the last -R wins).
+#   aapt2, not aapt 1: the code's anim ids are of type 0x01, which aapt 1 keeps for attr
 # - R (and R2) for every other package the code reads R from, and for each AAR package, with the
 #   merged ids (tools/rgen.py)
 # - <builddir>/test-classes/com/android/tools/test_config.properties for Robolectric
 set -euo pipefail
 BASE=$1; OUT=$2; APP_PKG=$3
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-AAPT=${AAPT:-aapt}
+AAPT2=${AAPT2:-aapt2}
 TOOLS=$(cd "$(dirname "$0")" && pwd)
 EXPLODED=$OUT/aar-exploded
 
-command -v "$AAPT" >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
+command -v "$AAPT2" >/dev/null || { echo "aapt2 missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: apt-get install android-framework-res" >&2; exit 1; }
 
 python3 "$TOOLS/stage.py" "$BASE" "$OUT/staged-src"
@@ -51,16 +52,24 @@ done
 
 perl "$TOOLS/dedupe-attrs.pl" "$BASE/src/main/res" "${lib_res[@]}"
 
-args=(package -f -m --auto-add-overlay --no-version-vectors
-      -M "$BASE/src/main/AndroidManifest.xml"
+mkdir -p "$OUT/aapt/flat"
+args=(link -o "$OUT/resources.ap_" --auto-add-overlay --no-version-vectors
+      --manifest "$BASE/src/main/AndroidManifest.xml"
       -I "$FRAMEWORK_RES"
-      -J "$OUT/generated-sources/r"
-      -F "$OUT/resources.ap_"
-      --output-text-symbols "$OUT/aapt"
-      -S "$BASE/src/main/res")
-for r in "${lib_res[@]}"; do args+=(-S "$r"); done
+      --java "$OUT/generated-sources/r"
+      --output-text-symbols "$OUT/aapt/R.txt")
+# aapt 1 took the first -S as the winner; aapt2 the last -R: the legacy support library first,
+# then AndroidX & co., then the app
+ordered=("$BASE/src/main/res")
+for r in "${lib_res[@]}"; do ordered=("$r" "${ordered[@]}"); done
+n=0
+for r in "${ordered[@]}"; do
+  n=$((n + 1))
+  "$AAPT2" compile --dir "$r" -o "$OUT/aapt/flat/$n.zip"
+  args+=(-R "$OUT/aapt/flat/$n.zip")
+done
 if [ -d "$BASE/src/main/assets" ]; then args+=(-A "$BASE/src/main/assets"); fi
-"$AAPT" "${args[@]}"
+"$AAPT2" "${args[@]}"
 
 python3 "$TOOLS/rgen.py" "$OUT/aapt/R.txt" "$OUT/aapt/lib-rtxt.tsv" "$OUT/staged-src" "$APP_PKG" "$OUT/generated-sources/r"
 

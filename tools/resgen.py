@@ -513,9 +513,6 @@ def gen_public():
     pins = {}
     for fq, table in consts.items():
         for name, (t, v) in table.items():
-            # aapt 1 requires attr to be the first type (0x01), which the code's anim ids use
-            if t == 'anim':
-                continue
             if t == 'id' or name in after[t] or name in lib[t]:
                 pins[(t, name)] = v
     body = ''.join('    <public type="%s" name="%s" id="0x%08x"/>\n' % (t, n, v)
