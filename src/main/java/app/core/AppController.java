@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
 import android.os.Looper;
 
+import com.alvevel.business.app.ActivityTracker;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.share.ShareConfig;
 import com.alvevel.reading.R;
@@ -68,6 +69,7 @@ public abstract class AppController extends DefaultApplicationLike {
     public void onCreate() {
         super.onCreate();
         RouteTables.register(getApplication());
+        ActivityTracker.INSTANCE.register(getApplication());
         appReady = LoginPrivacyStore.isAgreePrivacy(getApplication());
         StartUpTaskManager.INSTANCE.init();
         // The eager tasks use what the first stage sets up (AppHolder, the logger), so they queue
