@@ -1,0 +1,129 @@
+package com.obvalia.daltenix;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+import com.obvalia.daltenix.base.ui.SearchBookAndUserMoreActivity;
+import com.obvalia.daltenix.booklist.ui.EngBigAlbumActivity;
+import com.obvalia.daltenix.booklist.ui.EngLittleAlbumActivity;
+import com.obvalia.daltenix.buy.BuyRecordActivity;
+import com.obvalia.daltenix.list.ui.BookDifficultyListActivity;
+import com.obvalia.daltenix.list.ui.RecommendBooksFragment;
+import com.obvalia.daltenix.playlist.ui.ProductPlayListActivity;
+import com.obvalia.daltenix.quality.ui.ChinesePictureBooksListActivity;
+import com.obvalia.daltenix.quality.ui.QualityActivity;
+import com.obvalia.daltenix.readrecord.ReadRecordActivity;
+import com.obvalia.daltenix.readrecord.ReadRecordFragment;
+import com.obvalia.daltenix.search.ui.SearchActivity;
+import com.obvalia.daltenix.search.ui.SearchFragment;
+import com.obvalia.daltenix.talentshow.ui.EnrollTalentShowActivity;
+import com.obvalia.daltenix.talentshow.ui.TalentShowActivity;
+import com.obvalia.daltenix.talentshow.ui.TalentShowEnrollActivity;
+import com.obvalia.daltenix.talentshow.ui.TalentShowFragment;
+import com.obvalia.daltenix.vip.ui.VipBookPressDetailActivity;
+import com.obvalia.daltenix.vip.ui.VipBookTopicDetailActivity;
+import com.obvalia.daltenix.vip.ui.VipBookTopicListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.router2.Router;
+
+/**
+ * The picture book library's other screens as the program reaches them from its main screen:
+ * search, a level's book list, the VIP topic, selected and publisher lists, albums, the
+ * Chinese picture book grade list and quality book page, read and buy records, the talent show
+ * and the audio collections. The main screen's cards, buttons and list items open them through
+ * the program's routes or the screens' own start methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DaltenixScreensTest {
+
+    @Test
+    public void theLibraryScreensOpenFromTheMainScreen() {
+        Activity main = StartTest.reachMain();
+
+        // search (the home header's search button) and its "more" lists
+        SearchActivity.openSearch(main);
+        Activity search = StartTest.next(main, SearchActivity.class);
+        shows(search, R.id.flContainerResult);
+        added(search, SearchFragment.class);
+        shows(route(main, "/daltenix/search", SearchActivity.class), R.id.flContainerResult);
+        shows(route(main, "/daltenix/search/book/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
+        shows(route(main, "/daltenix/search/user/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
+
+        // a level's book list
+        Activity level = route(main, "/daltenix/list/5", BookDifficultyListActivity.class);
+        shows(level, R.id.difficulty_list);
+        added(level, RecommendBooksFragment.class);
+
+        // VIP lists
+        shows(route(main, "/daltenix/vip/topic/list", VipBookTopicListActivity.class), R.id.qvList);
+        shows(route(main, "/daltenix/vip/list/3", VipBookTopicDetailActivity.class), R.id.tvTopicTitle);
+        shows(route(main, "/daltenix/selected", VipBookTopicDetailActivity.class), R.id.tvTopicTitle);
+        shows(route(main, "/daltenix/publisher/list/3", VipBookPressDetailActivity.class), R.id.tvTopicTitle);
+
+        // albums, the Chinese grade list and a quality book
+        shows(route(main, "/daltenix/english/big/album?pid=1&themeid=2", EngBigAlbumActivity.class), R.id.eng_big_toolbar);
+        shows(route(main, "/daltenix/english/little/album?pid=1&themeid=2&show_type=100", EngLittleAlbumActivity.class),
+                R.id.eng_little_toolbar);
+        shows(route(main, "/pb_china/grade_home/list", ChinesePictureBooksListActivity.class), R.id.iv_left);
+        shows(route(main, "/chosenbook/detail/5", QualityActivity.class), R.id.share);
+
+        // read and buy records (nothing routes "/user/purchased/list" to the buy record before
+        // "/user/:type/:id" takes it, so the record opens by its own start)
+        Activity read = route(main, "/user/readrecord", ReadRecordActivity.class);
+        shows(read, R.id.viewPagerRead);
+        added(read, ReadRecordFragment.class);
+        BuyRecordActivity.Companion.start(main);
+        shows(StartTest.next(main, BuyRecordActivity.class), R.id.viewPagerRead);
+
+        // talent show and audio collections
+        Activity show = route(main, "/daltenix/product/show/1", TalentShowActivity.class);
+        shows(show, R.id.llContainer);
+        added(show, TalentShowFragment.class);
+        shows(route(main, "/talentshow/enrolled/list", TalentShowEnrollActivity.class), R.id.lvRank);
+        shows(route(main, "/talentshow/enroll", EnrollTalentShowActivity.class), R.id.lvProduct);
+        shows(route(main, "/user/collections", ProductPlayListActivity.class), R.id.lvProductAudio);
+    }
+
+    /** Opens a route from the main screen as its cards do, and builds the screen it starts. */
+    private static Activity route(Activity main, String url, Class<? extends Activity> expected) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before belong to the previous step
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        assertTrue(url, Router.getInstance().open(main, url));
+        return StartTest.next(main, expected);
+    }
+
+    private static void shows(Activity screen, int boundViewId) {
+        assertFalse(screen.getClass().getSimpleName() + " finished", screen.isFinishing());
+        View view = screen.findViewById(boundViewId);
+        assertNotNull(screen.getClass().getSimpleName() + " shows its views", view);
+    }
+
+    private static void added(Activity host, Class<? extends Fragment> fragmentClass) {
+        for (Fragment fragment : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(fragment)) {
+                assertTrue(fragmentClass.getSimpleName(), fragment.isAdded());
+                assertNotNull(fragmentClass.getSimpleName(), fragment.getView());
+                return;
+            }
+        }
+        throw new AssertionError(fragmentClass.getSimpleName() + " not added to " + host.getClass().getSimpleName());
+    }
+}
