@@ -1,0 +1,145 @@
+package com.obvalia.daltenix.learn;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+import com.obvalia.daltenix.china.detail.ui.PbChineseDetailActivity;
+import com.obvalia.daltenix.china.home.ui.PbChinaHomeActivity;
+import com.obvalia.daltenix.china.list.ui.PbChinaKindActivity;
+import com.obvalia.daltenix.china.list.ui.PbChinaThemeActivity;
+import com.obvalia.daltenix.china.read.ui.PbChinaReadActivity;
+import com.obvalia.daltenix.china.read.ui.PbChinaReadingFinalActivity;
+import com.obvalia.daltenix.china.search.ui.PbChinaSearchBooksActivity;
+import com.obvalia.daltenix.detail.ui.BookDetailFragment;
+import com.obvalia.daltenix.detail.ui.DalteNixDetailActivity;
+import com.obvalia.daltenix.detail.ui.ProductDetailActivity;
+import com.obvalia.daltenix.detail.ui.ProductTabFragment;
+import com.obvalia.daltenix.learn.ui.click.DalteNixClickContainerFragment;
+import com.obvalia.daltenix.learn.ui.click.DalteNixClickListenerActivity;
+import com.obvalia.daltenix.learn.ui.common.DalteNixFragment;
+import com.obvalia.daltenix.learn.ui.listening.DalteNixListenerActivity;
+import com.obvalia.daltenix.newpicturebook.allbook.ui.AllDalteNixActivity;
+import com.obvalia.daltenix.newpicturebook.history.StudyHistoryActivity;
+import com.obvalia.daltenix.newpicturebook.ui.DalteNixRankActivity;
+import com.obvalia.daltenix.newpicturebook.view.AllIpActivity;
+import com.obvalia.daltenix.newpicturebook.view.AllPrizeActivity;
+import com.obvalia.daltenix.newpicturebook.view.AllPublishActivity;
+import com.obvalia.daltenix.newpicturebook.view.NewDalteNixActivity;
+import com.obvalia.daltenix.perusal.model.Perusal;
+import com.obvalia.daltenix.perusal.ui.PerusalActivity;
+import com.obvalia.daltenix.perusal.ui.PerusalDetailActivity;
+import com.obvalia.daltenix.perusal.ui.PerusalFinalPageActivity;
+import com.obvalia.daltenix.perusal.ui.PerusalLevelDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import analytics.report.JsonMap;
+import app.router2.Router;
+
+/**
+ * The picture book screens as the program reaches them from its main screen: the picture book
+ * home and its lists, ranks and history, a book's detail, listening and click-to-read pages, the
+ * Chinese picture books (home, kind and theme lists, detail, reading, final page, search) and the
+ * intensive reading (perusal) pages. The main screen's cards, buttons and list items open them
+ * through the program's routes or the screens' own start methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DaltenixLearnScreensTest {
+
+    @Test
+    public void thePictureBookScreensOpenFromTheMainScreen() throws Exception {
+        Activity main = StartTest.reachMain();
+
+        // English and Chinese picture book home (the home's picture book entries route here)
+        shows(route(main, "/daltenix/difficulty/list?language_type=0", NewDalteNixActivity.class), R.id.recycleview);
+        shows(route(main, "/daltenix/difficulty/list?language_type=1", NewDalteNixActivity.class), R.id.recycleview);
+        // the home's "all" entries, ranks and the reading history
+        shows(route(main, "/daltenix/all/pic/book", AllDalteNixActivity.class), R.id.text_title);
+        shows(route(main, "/daltenix/english/alltheme", AllPrizeActivity.class), R.id.recycleview);
+        shows(route(main, "/daltenix/english/allip", AllIpActivity.class), R.id.recycleview);
+        shows(route(main, "/daltenix/english/allpublish", AllPublishActivity.class), R.id.recycleview);
+        shows(route(main, "/daltenix/english/rank", DalteNixRankActivity.class), R.id.eng_big_toolbar_layout);
+        shows(route(main, "/daltenix/english/reading/record/list", StudyHistoryActivity.class), R.id.text_title);
+
+        // a book's detail with its tabs, the product detail, listening and click-to-read pages
+        Activity detail = route(main, "/daltenix/detail/123", DalteNixDetailActivity.class);
+        shows(detail, R.id.id_viewpager);
+        added(detail, BookDetailFragment.class);
+        added(detail, ProductTabFragment.class);
+        shows(route(main, "/daltenix/product/5?view=detail", ProductDetailActivity.class), R.id.headerimg);
+        Activity listener = route(main, "/daltenix/product/5", DalteNixListenerActivity.class);
+        shows(listener, R.id.btnAudioListen);
+        added(listener, DalteNixFragment.class);
+        Activity click = route(main, "/daltenix/click_read/5?url=http%3A%2F%2F127.0.0.1%2Fbook.html",
+                DalteNixClickListenerActivity.class);
+        shows(click, R.id.starsView);
+        added(click, DalteNixClickContainerFragment.class);
+
+        // Chinese picture books
+        shows(route(main, "/pb_china/home", PbChinaHomeActivity.class), R.id.refreshLayout);
+        shows(route(main, "/pb_china/list/3", PbChinaKindActivity.class), R.id.list);
+        JsonMap theme = new JsonMap();
+        theme.put("theme_id", 4);
+        PbChinaThemeActivity.launch(main, theme); // a theme card of the Chinese home
+        shows(StartTest.next(main, PbChinaThemeActivity.class), R.id.list);
+        shows(route(main, "/pb_china/detail/3", PbChineseDetailActivity.class), R.id.chinese_detail_back);
+        shows(route(main, "/pb_china/read/3", PbChinaReadActivity.class), R.id.recyclerView);
+        PbChinaReadingFinalActivity.start(main, 3, 4); // the reader's last page
+        shows(StartTest.next(main, PbChinaReadingFinalActivity.class), R.id.book_again);
+        shows(route(main, "/pb_china/search", PbChinaSearchBooksActivity.class), R.id.et_input);
+
+        // intensive reading: the level list, a level's picture, a lesson and its final page
+        shows(route(main, "/perusal/entry", PerusalActivity.class), R.id.viewpager);
+        shows(route(main, "/daltenix/intensive/level/detail?image_url=http%3A%2F%2F127.0.0.1%2Flevel.png",
+                PerusalLevelDetailActivity.class), R.id.img_back);
+        Perusal lesson = new Perusal();
+        lesson.parseJson(new JSONObject("{\"level\":1,\"sequence\":1,\"progress\":0,\"title\":\"Lesson\","
+                + "\"nodes\":[{\"nodeid\":7,\"type\":0,\"title\":\"Listen\",\"route\":\"/daltenix/product/5\"}]}"));
+        PerusalDetailActivity.launchForResult(main, lesson, 1, 100); // a lesson of the level list
+        shows(StartTest.next(main, PerusalDetailActivity.class), R.id.vg_perusal);
+        PerusalFinalPageActivity.start(main, lesson, 1, false, null); // a finished lesson
+        shows(StartTest.next(main, PerusalFinalPageActivity.class), R.id.img_back);
+    }
+
+    /** Opens a route from the main screen as its cards do, and builds the screen it starts. */
+    private static Activity route(Activity main, String url, Class<? extends Activity> expected) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before belong to the previous step
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        assertTrue(url, Router.getInstance().open(main, url));
+        return StartTest.next(main, expected);
+    }
+
+    private static void shows(Activity screen, int boundViewId) {
+        assertFalse(screen.getClass().getSimpleName() + " finished", screen.isFinishing());
+        View view = screen.findViewById(boundViewId);
+        assertNotNull(screen.getClass().getSimpleName() + " shows its views", view);
+    }
+
+    private static void added(Activity host, Class<? extends Fragment> fragmentClass) {
+        for (Fragment fragment : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(fragment)) {
+                assertTrue(fragmentClass.getSimpleName(), fragment.isAdded());
+                assertNotNull(fragmentClass.getSimpleName(), fragment.getView());
+                return;
+            }
+        }
+        throw new AssertionError(fragmentClass.getSimpleName() + " not added to " + host.getClass().getSimpleName());
+    }
+}
