@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +21,10 @@ import com.obvalia.daltenix.booklist.ui.EngLittleAlbumActivity;
 import com.obvalia.daltenix.buy.BuyRecordActivity;
 import com.obvalia.daltenix.list.ui.BookDifficultyListActivity;
 import com.obvalia.daltenix.list.ui.RecommendBooksFragment;
+import com.obvalia.daltenix.playlist.controller.PlaylistPlayer;
+import com.obvalia.daltenix.playlist.model.Album;
+import com.obvalia.daltenix.playlist.model.AudioInfo;
+import com.obvalia.daltenix.playlist.ui.PlayAudioActivity;
 import com.obvalia.daltenix.playlist.ui.ProductPlayListActivity;
 import com.obvalia.daltenix.quality.ui.ChinesePictureBooksListActivity;
 import com.obvalia.daltenix.quality.ui.QualityActivity;
@@ -26,6 +32,7 @@ import com.obvalia.daltenix.readrecord.ReadRecordActivity;
 import com.obvalia.daltenix.readrecord.ReadRecordFragment;
 import com.obvalia.daltenix.search.ui.SearchActivity;
 import com.obvalia.daltenix.search.ui.SearchFragment;
+import com.obvalia.daltenix.search.ui.SearchResultFragment;
 import com.obvalia.daltenix.talentshow.ui.EnrollTalentShowActivity;
 import com.obvalia.daltenix.talentshow.ui.TalentShowActivity;
 import com.obvalia.daltenix.talentshow.ui.TalentShowEnrollActivity;
@@ -34,25 +41,31 @@ import com.obvalia.daltenix.vip.ui.VipBookPressDetailActivity;
 import com.obvalia.daltenix.vip.ui.VipBookTopicDetailActivity;
 import com.obvalia.daltenix.vip.ui.VipBookTopicListActivity;
 
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.router2.Router;
 
 /**
  * The picture book library's other screens as the program reaches them from its main screen:
- * search, a level's book list, the VIP topic, selected and publisher lists, albums, the
- * Chinese picture book grade list and quality book page, read and buy records, the talent show
- * and the audio collections. The main screen's cards, buttons and list items open them through
- * the program's routes or the screens' own start methods.
+ * search and its results, a level's book list, the VIP topic, selected and publisher lists,
+ * albums, the Chinese picture book grade list and quality book page, read and buy records, the
+ * talent show, the audio collections and the audio player. The main screen's cards, buttons and
+ * list items open them through the program's routes or the screens' own start methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaltenixScreensTest {
 
     @Test
-    public void theLibraryScreensOpenFromTheMainScreen() {
+    public void theLibraryScreensOpenFromTheMainScreen() throws Exception {
         Activity main = StartTest.reachMain();
 
         // search (the home header's search button) and its "more" lists
@@ -60,6 +73,11 @@ public class DaltenixScreensTest {
         Activity search = StartTest.next(main, SearchActivity.class);
         shows(search, R.id.flContainerResult);
         added(search, SearchFragment.class);
+        EditText keyword = search.findViewById(R.id.etSearch);
+        keyword.setText("cat");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        added(search, SearchResultFragment.class);
         shows(route(main, "/daltenix/search", SearchActivity.class), R.id.flContainerResult);
         shows(route(main, "/daltenix/search/book/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
         shows(route(main, "/daltenix/search/user/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
@@ -97,6 +115,17 @@ public class DaltenixScreensTest {
         shows(route(main, "/talentshow/enrolled/list", TalentShowEnrollActivity.class), R.id.lvRank);
         shows(route(main, "/talentshow/enroll", EnrollTalentShowActivity.class), R.id.lvProduct);
         shows(route(main, "/user/collections", ProductPlayListActivity.class), R.id.lvProductAudio);
+
+        // the audio player: a collection's list item hands its loaded audios to the player and
+        // opens it (the media player is told the loopback audio's length, as a device knows it)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        AudioInfo audio = new AudioInfo();
+        audio.parseJson(new JSONObject("{\"id\":9,\"title\":\"Song\",\"albumtitle\":\"Songs\",\"url\":\"http://127.0.0.1/a.mp3\"}"));
+        ArrayList<AudioInfo> audios = new ArrayList<>();
+        audios.add(audio);
+        assertTrue(PlaylistPlayer.getInstance().setPlayList(Album.getInstance(), audios));
+        PlayAudioActivity.openPlayer(main);
+        shows(StartTest.next(main, PlayAudioActivity.class), R.id.vgController);
     }
 
     /** Opens a route from the main screen as its cards do, and builds the screen it starts. */
