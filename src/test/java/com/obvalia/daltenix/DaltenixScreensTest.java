@@ -28,6 +28,7 @@ import com.obvalia.daltenix.playlist.ui.PlayAudioActivity;
 import com.obvalia.daltenix.playlist.ui.ProductPlayListActivity;
 import com.obvalia.daltenix.quality.ui.ChinesePictureBooksListActivity;
 import com.obvalia.daltenix.quality.ui.QualityActivity;
+import com.obvalia.daltenix.quality.ui.UpdateNoticeDialog;
 import com.obvalia.daltenix.readrecord.ReadRecordActivity;
 import com.obvalia.daltenix.readrecord.ReadRecordFragment;
 import com.obvalia.daltenix.search.ui.SearchActivity;
@@ -97,7 +98,14 @@ public class DaltenixScreensTest {
         shows(route(main, "/daltenix/english/big/album?pid=1&themeid=2", EngBigAlbumActivity.class), R.id.eng_big_toolbar);
         shows(route(main, "/daltenix/english/little/album?pid=1&themeid=2&show_type=100", EngLittleAlbumActivity.class),
                 R.id.eng_little_toolbar);
-        shows(route(main, "/pb_china/grade_home/list", ChinesePictureBooksListActivity.class), R.id.iv_left);
+        Activity grades = route(main, "/pb_china/grade_home/list", ChinesePictureBooksListActivity.class);
+        shows(grades, R.id.iv_left);
+        // the grade list's WeChat follow and update notice dialogs
+        WechatSubDlg.show((FragmentActivity) grades, 1, false);
+        UpdateNoticeDialog.Factory.create().show(((FragmentActivity) grades).getSupportFragmentManager(), "update_notice");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        added(grades, WechatSubDlg.class);
+        added(grades, UpdateNoticeDialog.class);
         shows(route(main, "/chosenbook/detail/5", QualityActivity.class), R.id.share);
 
         // read and buy records (nothing routes "/user/purchased/list" to the buy record before

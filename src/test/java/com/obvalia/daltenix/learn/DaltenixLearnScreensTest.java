@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,7 +28,9 @@ import com.obvalia.daltenix.detail.ui.ProductTabFragment;
 import com.obvalia.daltenix.learn.ui.click.DalteNixClickContainerFragment;
 import com.obvalia.daltenix.learn.ui.click.DalteNixClickListenerActivity;
 import com.obvalia.daltenix.learn.ui.common.DalteNixFragment;
+import com.obvalia.daltenix.learn.ui.end.VXShareDlg;
 import com.obvalia.daltenix.learn.ui.listening.DalteNixListenerActivity;
+import com.obvalia.daltenix.learn.ui.reading.PictureReadingCloseDlg;
 import com.obvalia.daltenix.newpicturebook.allbook.ui.AllDalteNixActivity;
 import com.obvalia.daltenix.newpicturebook.history.StudyHistoryActivity;
 import com.obvalia.daltenix.newpicturebook.ui.DalteNixRankActivity;
@@ -40,12 +43,16 @@ import com.obvalia.daltenix.perusal.ui.PerusalActivity;
 import com.obvalia.daltenix.perusal.ui.PerusalDetailActivity;
 import com.obvalia.daltenix.perusal.ui.PerusalFinalPageActivity;
 import com.obvalia.daltenix.perusal.ui.PerusalLevelDetailActivity;
+import com.obvalia.daltenix.perusal.ui.UnLockBookDlg;
+
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import analytics.report.JsonMap;
 import app.router2.Router;
@@ -53,8 +60,8 @@ import app.router2.Router;
 /**
  * The picture book screens as the program reaches them from its main screen: the picture book
  * home and its lists, ranks and history, a book's detail, listening and click-to-read pages, the
- * Chinese picture books (home, kind and theme lists, detail, reading, final page, search) and the
- * intensive reading (perusal) pages. The main screen's cards, buttons and list items open them
+ * Chinese picture books (home, kind and theme lists, detail, reading, final page, search), the
+ * intensive reading (perusal) pages, and the leave, share and unlock dialogs these pages show. The main screen's cards, buttons and list items open them
  * through the program's routes or the screens' own start methods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +91,27 @@ public class DaltenixLearnScreensTest {
         Activity listener = route(main, "/daltenix/product/5", DalteNixListenerActivity.class);
         shows(listener, R.id.btnAudioListen);
         added(listener, DalteNixFragment.class);
+        // the listening page's leave and WeChat share dialogs
+        PictureReadingCloseDlg.show(listener, new PictureReadingCloseDlg.ActionListener2() {
+            @Override
+            public void onLeave() {
+            }
+
+            @Override
+            public void onContinue() {
+            }
+        }, new PictureReadingCloseDlg.ContentConfig(R.drawable.pic_listen_complete, "Well done"));
+        dialogShows(listener, PictureReadingCloseDlg.class);
+        VXShareDlg.show(listener, new VXShareDlg.ShareCallback() {
+            @Override
+            public void onConfirm() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialogShows(listener, VXShareDlg.class);
         Activity click = route(main, "/daltenix/click_read/5?url=http%3A%2F%2F127.0.0.1%2Fbook.html",
                 DalteNixClickListenerActivity.class);
         shows(click, R.id.starsView);
@@ -103,7 +131,10 @@ public class DaltenixLearnScreensTest {
         shows(route(main, "/pb_china/search", PbChinaSearchBooksActivity.class), R.id.et_input);
 
         // intensive reading: the level list, a level's picture, a lesson and its final page
-        shows(route(main, "/perusal/entry", PerusalActivity.class), R.id.viewpager);
+        Activity perusal = route(main, "/perusal/entry", PerusalActivity.class);
+        shows(perusal, R.id.viewpager);
+        UnLockBookDlg.show(perusal, () -> { }, new UnLockBookDlg.DialogConfig()); // a locked lesson
+        dialogShows(perusal, UnLockBookDlg.class);
         shows(route(main, "/daltenix/intensive/level/detail?image_url=http%3A%2F%2F127.0.0.1%2Flevel.png",
                 PerusalLevelDetailActivity.class), R.id.img_back);
         Perusal lesson = new Perusal();
@@ -130,6 +161,29 @@ public class DaltenixLearnScreensTest {
         assertFalse(screen.getClass().getSimpleName() + " finished", screen.isFinishing());
         View view = screen.findViewById(boundViewId);
         assertNotNull(screen.getClass().getSimpleName() + " shows its views", view);
+    }
+
+    /** A dialog drawn in the host's window, as these dialogs add themselves to it. */
+    private static void dialogShows(Activity host, Class<? extends View> dialogClass) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View dialog = find(host.getWindow().getDecorView(), dialogClass);
+        assertNotNull(dialogClass.getSimpleName() + " shown on " + host.getClass().getSimpleName(), dialog);
+        assertTrue(dialogClass.getSimpleName(), dialog.isShown());
+    }
+
+    private static View find(View view, Class<? extends View> viewClass) {
+        if (viewClass.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), viewClass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void added(Activity host, Class<? extends Fragment> fragmentClass) {
