@@ -30,6 +30,7 @@ import com.obvalia.daltenix.learn.ui.click.DalteNixClickListenerActivity;
 import com.obvalia.daltenix.learn.ui.common.DalteNixFragment;
 import com.obvalia.daltenix.learn.ui.end.VXShareDlg;
 import com.obvalia.daltenix.learn.ui.listening.DalteNixListenerActivity;
+import com.obvalia.daltenix.learn.ui.reading.DalteNixReadingActivity;
 import com.obvalia.daltenix.learn.ui.reading.PictureReadingCloseDlg;
 import com.obvalia.daltenix.newpicturebook.allbook.ui.AllDalteNixActivity;
 import com.obvalia.daltenix.newpicturebook.history.StudyHistoryActivity;
@@ -88,6 +89,7 @@ public class DaltenixLearnScreensTest {
         added(detail, BookDetailFragment.class);
         added(detail, ProductTabFragment.class);
         shows(route(main, "/daltenix/product/5?view=detail", ProductDetailActivity.class), R.id.headerimg);
+        shows(route(main, "/daltenix/product/record/5", DalteNixReadingActivity.class), R.id.vgFragment);
         Activity listener = route(main, "/daltenix/product/5", DalteNixListenerActivity.class);
         shows(listener, R.id.btnAudioListen);
         added(listener, DalteNixFragment.class);
