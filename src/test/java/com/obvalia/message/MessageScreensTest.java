@@ -1,0 +1,164 @@
+package com.obvalia.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+import com.alvevel.reading.profile.user.VipInfo;
+import com.obvalia.message.base.report.ui.ReportActivity;
+import com.obvalia.message.chat.base.ui.AtMemberListActivity;
+import com.obvalia.message.chat.base.ui.GroupChatFragment;
+import com.obvalia.message.chat.shellpager.ui.SendShellPaperActivity;
+import com.obvalia.message.chat.shellpager.ui.ShellPaperDetailActivity;
+import com.obvalia.message.chat.shellpager.ui.ShellPaperNotReceivableDlg;
+import com.obvalia.message.chat.shellpager.ui.ShellPaperReceivableDlg;
+import com.obvalia.message.list.ui.CommentMessageActivity;
+import com.obvalia.message.list.ui.MessageActivity;
+import com.obvalia.message.list.ui.SearchUserInfoActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.chat.card.ResourceIds;
+import app.message.group.GroupManager;
+import app.message.notice.PodcastNoticeMessage;
+import app.picture.UserInfo2;
+import app.router2.Router;
+import app.shell.wish.data.ShellHongbao;
+import cn.obvalia.talk.ui.group.GroupInfoActivity;
+import cn.obvalia.talk.ui.message.chat.ChatActivity;
+
+/**
+ * The message part's screens opened from the main screen the way the program opens them: the
+ * message list and its search, the comment notices row, a class's group chat page with its "@"
+ * member picker and its shell paper button, the class report reached from the group info, and the
+ * shell paper a chat message holds (its detail, and the dialogs for one that can or cannot be
+ * taken, which the check request's answer shows).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageScreensTest {
+
+    private static final long GROUP = 123L;
+
+    @Test
+    public void theMessageScreensOpenFromTheMainScreen() throws Exception {
+        Activity main = StartTest.reachMain();
+
+        // the message list (the message button of the home and mine pages) and its search
+        assertTrue(Router.getInstance().open(main, "/im/messages"));
+        Activity list = StartTest.next(main, MessageActivity.class);
+        shows(list, ResourceIds.qvMessages);
+        assertTrue(Router.getInstance().open(list, "/im/messages/search"));
+        shows(StartTest.next(list, SearchUserInfoActivity.class), ResourceIds.qvMemberInfo);
+
+        // the comment notices row of the list
+        CommentMessageActivity.openNoticeList(list, new PodcastNoticeMessage(list));
+        shows(StartTest.next(list, CommentMessageActivity.class), ResourceIds.qvServicerCourse);
+
+        // a class the user belongs to, as the message sync hands it to the group records
+        GroupManager.getInstance().updateGroup(new JSONObject()
+                .put("dialogid", GROUP).put("uid", 77).put("name", "Class").put("sign", "Read every day"));
+        assertTrue(Router.getInstance().open(main, "/im/chat/group/" + GROUP));
+        Activity chat = StartTest.next(main, ChatActivity.class);
+        assertShown(chat, GroupChatFragment.class);
+
+        // typing "@" opens the member picker once the group's members have been asked for
+        settle(40);
+        ((EditText) chat.findViewById(ResourceIds.etInput)).setText("@");
+        awaitStart(chat);
+        shows(StartTest.next(chat, AtMemberListActivity.class), ResourceIds.qvMemberInfo);
+
+        // the shell paper button of the chat page
+        chat.findViewById(ResourceIds.tvShellPaper).performClick();
+        shows(StartTest.next(chat, SendShellPaperActivity.class), R.id.text_send_confirm);
+
+        // reporting the class from its group info (the chat's settings button opens the info)
+        GroupInfoActivity.startWithGroupId(chat, GROUP);
+        Activity info = StartTest.next(chat, GroupInfoActivity.class);
+        info.findViewById(R.id.vgReport).performClick();
+        shows(StartTest.next(info, ReportActivity.class), ResourceIds.lvReport);
+
+        // a shell paper message: the check's answer opens its detail or one of the two dialogs
+        ShellHongbao paper = new ShellHongbao();
+        paper.setId(7);
+        UserInfo2 sender = new UserInfo2(9);
+        ShellPaperDetailActivity.start(chat, sender, new VipInfo(), paper, false);
+        shows(StartTest.next(chat, ShellPaperDetailActivity.class), R.id.list);
+        ShellPaperReceivableDlg.show(chat, paper, sender, new VipInfo(), "Good luck");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertOnScreen(chat, ShellPaperReceivableDlg.class);
+        ShellPaperNotReceivableDlg.show(chat, paper, sender, new VipInfo(), "All taken");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertOnScreen(chat, ShellPaperNotReceivableDlg.class);
+    }
+
+    /** Lets the requests the program has sent answer (they fail: the servers are loopback). */
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+    }
+
+    /** Waits for a start that follows a request's answer. */
+    private static void awaitStart(Activity from) throws InterruptedException {
+        for (int i = 0; i < 120 && shadowOf(from).peekNextStartedActivity() == null
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+    }
+
+    private static void shows(Activity screen, int boundView) {
+        assertFalse(screen.getClass().getSimpleName() + " finished", screen.isFinishing());
+        assertNotNull(screen.getClass().getSimpleName() + " lacks its view", screen.findViewById(boundView));
+    }
+
+    private static void assertShown(Activity host, Class<? extends Fragment> type) {
+        assertFalse(host.getClass().getSimpleName() + " finished", host.isFinishing());
+        for (Fragment fragment : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                assertTrue(fragment.isAdded());
+                return;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not on " + host.getClass().getSimpleName());
+    }
+
+    private static void assertOnScreen(Activity host, Class<? extends View> type) {
+        ViewGroup root = (ViewGroup) host.getWindow().getDecorView();
+        assertTrue(type.getSimpleName() + " is not on " + host.getClass().getSimpleName(), find(root, type));
+    }
+
+    private static boolean find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
