@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import analytics.report.JsonMap;
+import account.AccountManager;
 import app.message.group.GroupManager;
 import app.notice.NoticeRepository;
 import app.notice.stu.msg.StuMsgNoticeItem;
@@ -39,6 +40,7 @@ import cn.obvalia.talk.old2new.Old2NewMemberSelectActivity;
 import cn.obvalia.talk.old2new.OldToNewUpgradeDialog;
 import cn.obvalia.talk.square.ActivityFeedFragment;
 import cn.obvalia.talk.square.TopicDetailActivity;
+import cn.obvalia.talk.ui.dialog.TwoButtonDialog;
 import cn.obvalia.talk.ui.message.chat.ChatActivity;
 import cn.obvalia.talk.ui.search.SearchClassActivity;
 import cn.obvalia.talk.ui.web.SysWebViewActivity;
@@ -49,7 +51,8 @@ import com.obvalia.message.chat.base.ui.GroupChatFragment;
 /**
  * The talk part's screens opened from the main screen the way the program opens them: the class
  * routes (create, search, apply, apply messages, group chat), the group info reached from the chat
- * and its member list, the owner's member management and name/sign editing, a topic's feed, the
+ * and its member list, what the group info offers a class's owner (member management, name, sign,
+ * dismissing), a topic's feed, the
  * student messages row of the message list, the old-to-new class upgrade, the system web page and
  * the video player.
  */
@@ -57,6 +60,7 @@ import com.obvalia.message.chat.base.ui.GroupChatFragment;
 public class TalkScreensTest {
 
     private static final long GROUP = 123L;
+    private static final long OWN_GROUP = 124L;
 
     @Test
     public void theTalkScreensOpenFromTheMainScreen() throws Exception {
@@ -93,15 +97,23 @@ public class TalkScreensTest {
         info.findViewById(R.id.tvMemberCount).performClick();
         shows(StartTest.next(info, GroupMemberActivity.class), R.id.members);
 
-        // what the group info offers the owner: member management, name and sign
-        GroupMemberForManagerActivity.startWithGroupId(info, GROUP);
-        Activity manage = StartTest.next(info, GroupMemberForManagerActivity.class);
+        // a class the user owns: its group info lets the owner manage members, rename the class,
+        // change its sign and dismiss it
+        GroupManager.getInstance().updateGroup(new JSONObject().put("dialogid", OWN_GROUP)
+                .put("uid", AccountManager.getInstance().getUid()).put("name", "Mine").put("sign", "Ours"));
+        GroupInfoActivity.startWithGroupId(chat, OWN_GROUP);
+        Activity own = StartTest.next(chat, GroupInfoActivity.class);
+        own.findViewById(R.id.tvMemberCount).performClick();
+        Activity manage = StartTest.next(own, GroupMemberForManagerActivity.class);
         shows(manage, R.id.members);
         assertShown(manage, GroupMembersFragment.class);
-        GroupModifyNameActivity.openModifyName(info, GROUP, "Class");
-        shows(StartTest.next(info, GroupModifyNameActivity.class), R.id.etModifyName);
-        GroupModifySignActivity.openModifySign(info, GROUP, "Read every day");
-        shows(StartTest.next(info, GroupModifySignActivity.class), R.id.etModifySign);
+        own.findViewById(R.id.groupNameLine).performClick();
+        shows(StartTest.next(own, GroupModifyNameActivity.class), R.id.etModifyName);
+        own.findViewById(R.id.groupSignLine).performClick();
+        shows(StartTest.next(own, GroupModifySignActivity.class), R.id.etModifySign);
+        own.findViewById(R.id.btnQuitOrDismiss).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertShown(own, TwoButtonDialog.class);
 
         // a topic's page with its feed
         assertTrue(Router.getInstance().open(main, "/im/moment/activity/5"));
