@@ -60,7 +60,8 @@ public class StartTest {
         assertFalse(AppController.getInstance().isAppReady());
         // Android hands a bound service's binder to the client; Robolectric needs to be told it.
         PushService push = Robolectric.buildService(PushService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(RuntimeEnvironment.getApplication(), PushService.class),
                 new ComponentName(RuntimeEnvironment.getApplication(), PushService.class), push.onBind(null));
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
