@@ -29,6 +29,7 @@ import com.alvevel.reading.productaudioplay.video.UnlockVideoDlg;
 import com.alvevel.reading.productaudioplay.video.VideoItem;
 import com.alvevel.reading.productaudioplay.video.v2.CartoonVideoActivityV2;
 import com.alvevel.reading.reso.wxapi.WXPayEntryActivity;
+import com.alvevel.reading.wxapi.WXEntryActivity;
 import com.alvevel.reading.thirdparty.sina.SinaEntryActivity;
 import com.alvevel.reading.vip.model.VipProduct;
 import com.alvevel.reading.vip.pay.receiver.WeiXinPayAppRegister;
@@ -43,6 +44,7 @@ import com.alvevel.reading.vip.ui.VipInflationDlg;
 import com.alvevel.reading.vip.ui.VipPayPromptDlg;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.concurrent.TimeUnit;
@@ -155,6 +157,23 @@ public class ReadingContentScreensTest {
         }
         assertEquals(WXPayEntryActivity.class.getName(), payIntent.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, payIntent).setup().get().isFinishing());
+
+        // WeChat hands a share's result to the app's entry, which reads the share settings service
+        // (/app/share/config) and closes at once
+        SendMessageToWX.Resp shareResp = new SendMessageToWX.Resp();
+        shareResp.errCode = 0;
+        Bundle shareBundle = new Bundle();
+        shareResp.toBundle(shareBundle);
+        MMessageActV2.Args shareArgs = new MMessageActV2.Args();
+        shareArgs.targetPkgName = main.getPackageName();
+        shareArgs.targetClassName = WXEntryActivity.class.getName();
+        shareArgs.bundle = shareBundle;
+        assertTrue(MMessageActV2.send(main, shareArgs));
+        Intent shareIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (shareIntent == null) {
+            shareIntent = shadowOf(main).getNextStartedActivity();
+        }
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, shareIntent).setup().get().isFinishing());
 
         // Weibo hands a share's result to its entry, which closes at once
         assertTrue(Robolectric.buildActivity(SinaEntryActivity.class,
