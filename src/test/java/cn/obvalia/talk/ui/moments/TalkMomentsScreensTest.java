@@ -48,6 +48,7 @@ import cn.obvalia.talk.ui.moments.honor.pgc.PgcTabFragment;
 import cn.obvalia.talk.ui.moments.honor.pgc.PgcVideoFragment;
 import cn.obvalia.talk.ui.moments.honor.pgc.PgcVideoRecordFragment;
 import cn.obvalia.talk.ui.moments.honor.pgc.RecVideoFragment;
+import cn.obvalia.talk.ui.moments.honor.pgc.SubtitleSelectFragment;
 import cn.obvalia.talk.ui.moments.honor.pgc.SubtitleVerticalFragment;
 import cn.obvalia.talk.ui.moments.honor.podcast.FullVideoActivity;
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastDetailActivity;
@@ -98,7 +99,12 @@ public class TalkMomentsScreensTest {
         Activity study = next(main, PGCStudyActivity.class);
         shows(study, PgcVideoFragment.class);
         study.findViewById(R.id.tvReadSentence).performClick();
-        shows(next(study, PGCRecordActivity.class), PgcVideoRecordFragment.class);
+        Activity record = next(study, PGCRecordActivity.class);
+        shows(record, PgcVideoRecordFragment.class);
+        // the change-sentence button slides the sentence picker in (its anims are named by number)
+        record.findViewById(R.id.tvChangeSentence2).performClick();
+        ShadowLooper.idleMainLooper();
+        shows(record, SubtitleSelectFragment.class);
         study.findViewById(R.id.tvRankEnter).performClick();
         ShadowLooper.idleMainLooper();
         shows(study, SubtitleVerticalFragment.class);
