@@ -4,27 +4,37 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
+import com.alvevel.reading.app.home.ui.AiTabWebViewActivity;
 import com.alvevel.reading.app.homepage.ui.HomepageFragment;
 import com.alvevel.reading.app.homev2.mine.MineFragment;
+import com.alvevel.reading.app.homev2.mine.MyAwatarActivity;
+import com.alvevel.reading.app.pbook.pad.HomePagePadActivity;
+import com.alvevel.reading.app.setting.HomePageSettingActivity;
+import com.alvevel.reading.app.ybook.HomeYearActivity;
+import com.alvevel.reading.app.ybook.view.HomeYearRefreshRecyclerView;
 import com.obvalia.login.v2.land.LandingActivityV2;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The main screen's home tab shows the picture-book home page (its header and card list), the mine
  * tab shows the mine page (VIP packages, settings gear), and a guest tapping the mine page's
- * nickname is sent to the login landing.
+ * nickname is sent to the login landing. The screens nothing in the program opens (the year home
+ * page, the pad home page, the AI-course tab page, the home style setting) and the avatar page
+ * (settings -> avatar, for logged-in users only) are built directly and show their views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingHomeScreensTest {
@@ -44,6 +54,21 @@ public class ReadingHomeScreensTest {
 
         mine.getView().findViewById(R.id.tv_nickname).performClick();
         StartTest.next(main, LandingActivityV2.class);
+
+        HomeYearRefreshRecyclerView year = open(main, HomeYearActivity.class).findViewById(R.id.recycler_view_low);
+        assertNotNull(year.recyclerView);
+        assertNotNull(open(main, HomePagePadActivity.class).findViewById(R.id.top_view));
+        assertTrue(((AiTabWebViewActivity) open(main, AiTabWebViewActivity.class)).getFragment().isAdded());
+        assertNotNull(open(main, HomePageSettingActivity.class).findViewById(R.id.vp_home_set));
+        assertNotNull(open(main, MyAwatarActivity.class).findViewById(R.id.imvAvatar));
+    }
+
+    /** Builds a screen with the plain intent its callers give it; it must still be open. */
+    private static Activity open(Activity from, Class<? extends Activity> type) {
+        Activity activity = Robolectric.buildActivity(type, new Intent(from, type)).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(type.getSimpleName(), !activity.isFinishing());
+        return activity;
     }
 
     /** Selects the main screen's tab and returns its page, which must be of the given type and shown. */
