@@ -55,7 +55,7 @@ public class ReadingHomeScreensTest {
         mine.getView().findViewById(R.id.tv_nickname).performClick();
         StartTest.next(main, LandingActivityV2.class);
 
-        HomeYearRefreshRecyclerView year = open(main, HomeYearActivity.class).findViewById(R.id.recycler_view_low);
+        HomeYearRefreshRecyclerView year = open(main, HomeYearActivity.class).findViewById(R.id.recyclerViewContainer);
         assertNotNull(year.recyclerView);
         assertNotNull(open(main, HomePagePadActivity.class).findViewById(R.id.top_view));
         assertTrue(((AiTabWebViewActivity) open(main, AiTabWebViewActivity.class)).getFragment().isAdded());
