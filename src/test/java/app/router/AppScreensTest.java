@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
+import com.alvevel.reading.webbridge.TvCastHelper;
+import com.rendavel.tvcast.ui.CastDialog;
 import com.obvalia.daltenix.search.ui.SearchActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -19,10 +21,12 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.daltenix.fragment.LazyFragment;
 import app.router2.Router;
+import cn.cydevex.web.WebBridge;
 import cn.cydevex.ui.widget.DatePickerDlg;
 import cn.cydevex.webview.WebViewActivity;
 import cn.cydevex.webview.WebViewFragment;
@@ -54,6 +58,18 @@ public class AppScreensTest {
             lazyShown |= fragment instanceof LazyFragment && fragment.isVisible() && fragment.getView() != null;
         }
         assertTrue(lazyShown);
+
+        // a web page's cast button: the page's bridge hands the video to the cast helper, which
+        // shows the cast dialog while it looks for TVs
+        new TvCastHelper(main).cast("{\"url\":\"http://127.0.0.1/video.mp4\"}", new WebBridge.ResultCallback() {
+            @Override
+            public void onSuccess(analytics.report.JsonMap result) { }
+
+            @Override
+            public void onError(WebBridge.BridgeError error) { }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CastDialog && ShadowDialog.getLatestDialog().isShowing());
 
         // the personal info page's birthday picker
         DatePickerDialog picker = new DatePickerDlg(main, 2016, 5, 1, (year, month, day, timeMilli) -> { });

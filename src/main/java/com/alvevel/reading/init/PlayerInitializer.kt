@@ -5,6 +5,7 @@ import cn.cydevex.player.VideoCache
 import com.alvevel.cartoon.audio.controller.PlayNotificationManager
 import com.alvevel.reading.module.StartUpTask
 import com.obvalia.daltenix.playlist.controller.PlaybackNotifier
+import com.rendavel.tvcast.TvCastEngine
 
 class PlayerInitializer : StartUpTask {
     override fun getPriority(): Int = 2
@@ -26,5 +27,6 @@ class PlayerInitializer : StartUpTask {
         PlaybackNotifier.getInstance().cancelNotification()
         PlayNotificationManager.getInstance().cancelNotification()
         VideoCache.init(application)
+        TvCastEngine.getInstance().initTvCastEngine(application, "YOUR_CAST_APP_ID", "YOUR_CAST_APP_SECRET")
     }
 }
