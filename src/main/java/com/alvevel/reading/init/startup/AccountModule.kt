@@ -2,6 +2,7 @@ package com.alvevel.reading.init.startup
 
 import android.app.Application
 import com.alvevel.reading.module.StartUpTask
+import com.dralatro.personalsettingauth.AuthUtils
 import login.onekey.OneKeyLogin
 
 /**
@@ -27,5 +28,6 @@ class AccountModule : StartUpTask {
 
     override fun execute(application: Application) {
         OneKeyLogin.init3(application, "YOUR_ONE_KEY_LOGIN_APP_ID")
+        AuthUtils.initAuth(application, "YOUR_DEVICE_AUTH_APP_KEY", "YOUR_DEVICE_AUTH_APP_SECRET")
     }
 }
