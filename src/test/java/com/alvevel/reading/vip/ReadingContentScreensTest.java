@@ -23,6 +23,7 @@ import com.alvevel.reading.app.StartTest;
 import com.alvevel.reading.commondialog.BYLottieAnimationDialog;
 import com.alvevel.reading.discovery.ui.DiscoveryActivity;
 import com.alvevel.reading.productaudioplay.image.DlnaService;
+import com.alvevel.reading.productaudioplay.ui.AlbumListActivity;
 import com.alvevel.reading.productaudioplay.video.AlbumVideoListActivity;
 import com.alvevel.reading.productaudioplay.video.LandscapeUnlockVideoDlg;
 import com.alvevel.reading.productaudioplay.video.UnlockVideoDlg;
@@ -44,6 +45,8 @@ import com.alvevel.reading.vip.ui.VipInflationDlg;
 import com.alvevel.reading.vip.ui.VipPayPromptDlg;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -63,8 +66,8 @@ import app.router2.Router;
  * The reading content a user reaches from the main screen: the VIP centre (a guest, unpaid) with
  * its exchange screen and the dialogs it shows, the discovery list, a cartoon album's video list,
  * its locked-video prompt and the video player, the new-member coupon prompt and the animated
- * route dialog, the QR pay dialog, and the WeChat pay and Weibo share callbacks as the SDKs open
- * them.
+ * route dialog, the song album list, the QR pay dialog, and the WeChat pay, share and login and
+ * Weibo share callbacks as the SDKs open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingContentScreensTest {
@@ -117,6 +120,11 @@ public class ReadingContentScreensTest {
         LandscapeUnlockVideoDlg.show(player, locked, null);
         assertShown(player, LandscapeUnlockVideoDlg.class);
 
+        // the song album list (its open method, which only the old home screen calls) and its grid
+        AlbumListActivity.Companion.open(main);
+        Activity albums = StartTest.next(main, AlbumListActivity.class);
+        assertNotNull(albums.findViewById(R.id.id_stickynavlayout_innerscrollview));
+
         // the home tab's new-member coupon prompt, and the animated dialog a route opens
         VipFreshPromptDlg.show(main, "Coupon", "/app/discovery", "2027-01-01");
         assertShown(main, VipFreshPromptDlg.class);
@@ -141,43 +149,44 @@ public class ReadingContentScreensTest {
         // WeChat's refresh broadcast registers the app again
         new WeiXinPayAppRegister().onReceive(main, new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 
-        // WeChat hands a payment's result to the pay entry, which closes at once
+        // WeChat hands a payment's result to the pay entry and a share's result to the app's entry
+        // (which reads the share settings service /app/share/config); each closes at once
         PayResp payResp = new PayResp();
         payResp.errCode = -2;
-        Bundle bundle = new Bundle();
-        payResp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = main.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(main, args));
-        Intent payIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (payIntent == null) {
-            payIntent = shadowOf(main).getNextStartedActivity();
-        }
-        assertEquals(WXPayEntryActivity.class.getName(), payIntent.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, payIntent).setup().get().isFinishing());
-
-        // WeChat hands a share's result to the app's entry, which reads the share settings service
-        // (/app/share/config) and closes at once
+        wechatResult(main, WXPayEntryActivity.class, payResp);
         SendMessageToWX.Resp shareResp = new SendMessageToWX.Resp();
         shareResp.errCode = 0;
-        Bundle shareBundle = new Bundle();
-        shareResp.toBundle(shareBundle);
-        MMessageActV2.Args shareArgs = new MMessageActV2.Args();
-        shareArgs.targetPkgName = main.getPackageName();
-        shareArgs.targetClassName = WXEntryActivity.class.getName();
-        shareArgs.bundle = shareBundle;
-        assertTrue(MMessageActV2.send(main, shareArgs));
-        Intent shareIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (shareIntent == null) {
-            shareIntent = shadowOf(main).getNextStartedActivity();
-        }
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, shareIntent).setup().get().isFinishing());
+        wechatResult(main, WXEntryActivity.class, shareResp);
+        // the other app ids' entries: a share's result, and a login's (an account binding's)
+        wechatResult(main, com.alvevel.reading.school.wxapi.WXEntryActivity.class, shareResp);
+        SendAuth.Resp authResp = new SendAuth.Resp();
+        authResp.errCode = -2;
+        authResp.transaction = "bind1";
+        wechatResult(main, com.alvevel.reading.bb.wxapi.WXEntryActivity.class, authResp);
+        authResp.transaction = "login1";
+        wechatResult(main, com.alvevel.reading.reso.wxapi.WXEntryActivity.class, authResp);
+        wechatResult(main, com.alvevel.reading.school.wxapi.WXEntryActivity.class, authResp);
 
         // Weibo hands a share's result to its entry, which closes at once
         assertTrue(Robolectric.buildActivity(SinaEntryActivity.class,
                 new Intent(main, SinaEntryActivity.class)).setup().get().isFinishing());
+    }
+
+    /** WeChat's SDK hands a result to an entry activity, which handles it and closes at once. */
+    private static void wechatResult(Activity main, Class<? extends Activity> entry, BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = main.getPackageName();
+        args.targetClassName = entry.getName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(main, args));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(entry.getName(), intent.getComponent().getClassName());
+        assertTrue(entry.getName(), Robolectric.buildActivity(entry, intent).setup().get().isFinishing());
     }
 
     private static Activity route(Activity from, String url, Class<? extends Activity> expected) {
