@@ -1,5 +1,6 @@
 package com.alvevel.reading.classroom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import com.alvevel.reading.classroom.ui.EnterClassListActivity;
 import com.alvevel.reading.classroom.ui.EnterClassListHead;
 import com.alvevel.reading.classroom.ui.PhoneInviteTeacherActivity;
 import com.alvevel.reading.classroom.ui.PkgClassSelectActivity;
+import com.alvevel.reading.classroom.ui.RankListFragment;
 import com.alvevel.reading.classroom.ui.SchoolPickerDialog;
 import com.alvevel.reading.classroom.ui.TotalRankListActivity;
 import com.alvevel.reading.classroom.ui.homework.AssignHomeworkActivity;
@@ -38,6 +40,7 @@ import com.alvevel.reading.classroom.ui.homework.HistoryHomeworkActivity;
 import com.alvevel.reading.classroom.ui.homework.HomeworkCheckActivity;
 import com.alvevel.reading.classroom.ui.homework.HomeworkCompletenessActivity;
 import com.alvevel.reading.classroom.ui.homework.HomeworkDlg;
+import com.alvevel.reading.classroom.ui.homework.HomeworkFragment;
 import com.alvevel.reading.classroom.ui.homework.HomeworkNoticeDlg;
 import com.alvevel.reading.classroom.ui.homework.UserHomeworkActivity;
 import com.alvevel.reading.classroom.ui.parentcontrol.ApplyClassControlDlg;
@@ -62,26 +65,46 @@ import com.alvevel.reading.user.reportpage.ReportUserActivity;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.AppGlobals;
+import app.message.group.GroupManager;
 import app.picture.UserInfo2;
 import app.router2.Router;
+import cn.cydevex.ui.widget.ViewPagerFixed;
+import cn.obvalia.talk.ui.message.chat.ChatActivity;
 
 /**
  * The class, homework, rank, parent-control and user pages open from the main screen the way the
  * program opens them: its registered routes, the screens' own open methods, the buttons on a
- * screen already open, and the dialogs' own show methods.
+ * screen already open, the class chat's homework and rank tabs, and the dialogs' own show methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingLearnScreensTest {
 
     @Test
-    public void theClassHomeworkRankParentControlAndUserPagesOpenFromTheMainScreen() {
+    public void theClassHomeworkRankParentControlAndUserPagesOpenFromTheMainScreen() throws Exception {
         Activity main = StartTest.reachMain();
+
+        // a class (group type 1) the user belongs to: its chat has the homework and rank tabs
+        GroupManager.getInstance().updateGroup(new JSONObject()
+                .put("dialogid", 2002L).put("uid", 77).put("name", "Class").put("sign", "Read").put("gtype", 1));
+        Router.getInstance().open(main, "/im/chat/group/2002");
+        Activity chat = shows(StartTest.next(main, ChatActivity.class), R.id.viewpager);
+        ViewGroup tabs = chat.findViewById(R.id.viewpagerindicator);
+        ViewPagerFixed pages = chat.findViewById(R.id.viewpager);
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(fragmentShown(chat, HomeworkFragment.class));
+        tabs.getChildAt(2).performClick();
+        idle();
+        assertEquals(2, pages.getCurrentItem());
+        assertTrue(fragmentShown(chat, RankListFragment.class));
 
         // class discovery (the home tab's class island) and the class rank with its two lists
         Router.getInstance().open(main, "/tab/home/class");
