@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor push library (lib.push.vendor), which no registry serves; see
+ * Stand-in for the vendor push SDK's client (lib.push.vendor), which no registry serves; see
  * VendorPushSupport. No vendor channel is available, so starting the client does nothing and no
  * token is ever delivered.
  */

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the vendor push library (lib.push.vendor), which no registry serves; see
- * VendorPushSupport. It keeps the listener it is given; with no vendor channel available nothing
- * is ever dispatched to it.
+ * Stand-in for the vendor push SDK's dispatcher (lib.push.vendor), which no registry serves; see
+ * VendorPushSupport. With no vendor channel available nothing is ever dispatched to the listener.
  */
 package lib.push.vendor;
 
@@ -11,8 +10,6 @@ public final class VendorPushDispatcher {
 
     private static final VendorPushDispatcher INSTANCE = new VendorPushDispatcher();
 
-    private ThirdPushListener listener;
-
     private VendorPushDispatcher() {
     }
 
@@ -21,6 +18,5 @@ public final class VendorPushDispatcher {
     }
 
     public void setListener(ThirdPushListener listener) {
-        this.listener = listener;
     }
 }
