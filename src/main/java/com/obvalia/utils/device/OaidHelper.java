@@ -2,10 +2,11 @@ package com.obvalia.utils.device;
 
 import android.content.Context;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
+
 /**
- * The device's OAID (the advertising id of Chinese Android systems). Reading it needs the MSA
- * identifier SDK, which this build does not have, so the OAID is reported as unsupported and no
- * callback is made.
+ * The device's OAID (the advertising id of Chinese Android systems), read through the MSA
+ * identifier SDK.
  */
 public class OaidHelper {
     private OaidHelper() {
@@ -16,12 +17,18 @@ public class OaidHelper {
     }
 
     public static boolean isOaidUnsupported() {
-        return true;
+        return !MdidSdkHelper.isSupported();
     }
 
     /**
-     * Calls back only with an OAID; on this build there is none, so it never calls back.
+     * Calls back only with an OAID, when the SDK delivers one.
      */
-    public static void getOaid(Context context, OaidCallback callback) {
+    public static void getOaid(Context context, final OaidCallback callback) {
+        MdidSdkHelper.getOaid(context, new MdidSdkHelper.OaidListener() {
+            @Override
+            public void onOaid(String oaid) {
+                callback.onOaid(oaid);
+            }
+        });
     }
 }
