@@ -2,15 +2,17 @@ package com.alvevel.reading.game;
 
 import android.util.Log;
 
+import com.alibaba.idst.nui.INativeNuiCallback;
+import com.alibaba.idst.nui.NativeNui;
 import com.alvevel.reading.media.recorder.EncodeBuffer;
 
 /**
- * Remote recognition session of the guessing game, used when the local scorer is not ready. It
- * was the client of a cloud dialog-recognition service keyed by an app key; no SDK or server of
- * that service is part of this build, so the session records the microphone for the video and
- * recognises nothing: no sentence reaches the listener, and every word of the round times out.
+ * Remote recognition session of the guessing game, used when the local scorer is not ready: the
+ * client of a cloud dialog-recognition service keyed by an app key. It records the microphone for
+ * the video and hands the same audio to the service's session; each sentence the service ends
+ * goes to the listener.
  */
-public class SpeechRecognizer {
+public class SpeechRecognizer implements AudioCapture.ChunkListener, INativeNuiCallback {
 
     private static final String TAG = "SpeechRecognizer";
 
@@ -21,10 +23,9 @@ public class SpeechRecognizer {
         void onSentenceEnd(String speech);
     }
 
-    private final AudioCapture capture = new AudioCapture(null);
-    private SentenceListener listener;
-    private String hint;
-    private String appKey;
+    private final AudioCapture capture = new AudioCapture(this);
+    private final NativeNui nui = new NativeNui();
+    private volatile SentenceListener listener;
     private boolean released;
 
     /**
@@ -33,8 +34,7 @@ public class SpeechRecognizer {
      */
     public void setup(SentenceListener listener, String hint, String appKey) {
         this.listener = listener;
-        this.hint = hint;
-        this.appKey = appKey;
+        nui.setup(this, appKey, hint);
     }
 
     public EncodeBuffer getAudioBuffer() {
@@ -45,12 +45,13 @@ public class SpeechRecognizer {
         if (released) {
             return;
         }
-        Log.w(TAG, "no recognition service in this build; recording only");
+        nui.startDialog();
         capture.start();
     }
 
     public void stopDialog() {
         capture.stop();
+        nui.stopDialog();
     }
 
     public void setPaused(boolean paused) {
@@ -61,5 +62,24 @@ public class SpeechRecognizer {
         released = true;
         listener = null;
         capture.stop();
+        nui.release();
+    }
+
+    @Override
+    public void onChunk(byte[] data, int len) {
+        nui.sendAudio(data, len);
+    }
+
+    @Override
+    public void onSentenceEnd(String result) {
+        SentenceListener l = listener;
+        if (l != null) {
+            l.onSentenceEnd(result);
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        Log.e(TAG, "recognition: " + message);
     }
 }
