@@ -74,7 +74,7 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
     }
 
     private String getModeFileName() {
-        return AppHolder.getInstance().getAccount().getUserId() + "idandmode" + AppHolder.getInstance().getPlaySettings().getSettingsKey();
+        return AppHolder.getInstance().getPathManager().getDataDir() + AppHolder.getInstance().getAccount().getUserId() + "idandmode" + AppHolder.getInstance().getPlaySettings().getSettingsKey();
     }
 
     /**
@@ -90,7 +90,7 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
     }
 
     private String getPlaylistFileName() {
-        return AppHolder.getInstance().getAccount().getUserId() + "playlist" + AppHolder.getInstance().getPlaySettings().getSettingsKey();
+        return AppHolder.getInstance().getPathManager().getDataDir() + AppHolder.getInstance().getAccount().getUserId() + "playlist" + AppHolder.getInstance().getPlaySettings().getSettingsKey();
     }
 
     private void checkNetworkAndPlay() {
