@@ -11,11 +11,14 @@ import android.os.Looper;
 import com.alvevel.business.app.ActivityTracker;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.share.ShareConfig;
+import com.alvevel.business.util.mode.AppModeManager;
 import com.alvevel.reading.R;
 import com.alvevel.reading.channel.ChannelInfo;
+import com.alvevel.reading.dialog.LoginPolicy;
 import com.alvevel.reading.startup.runner.StartUpTaskManager;
 import com.obvalia.login.view.LoginPrivacyStore;
 import com.obvalia.utils.AppVersionUtil;
+import com.obvalia.utils.toast.ToastManager;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import account.AccountManager;
@@ -70,6 +73,8 @@ public abstract class AppController extends DefaultApplicationLike {
         super.onCreate();
         RouteTables.register(getApplication());
         ActivityTracker.INSTANCE.register(getApplication());
+        ToastManager.register(getApplication());
+        AppModeManager.getInstance().setDelegate(LoginPolicy.getInstance());
         appReady = LoginPrivacyStore.isAgreePrivacy(getApplication());
         StartUpTaskManager.INSTANCE.init();
         // The eager tasks use what the first stage sets up (AppHolder, the logger), so they queue

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.alvevel.business.widget.input.CountryActivity;
 import com.alvevel.reading.R;
@@ -20,13 +21,18 @@ import com.obvalia.login.v2.thirdlogin.ThirdLoginInfo;
 import com.obvalia.login.v2.userinfo.FillUserInfoActivity;
 import com.obvalia.login.view.ForceBindPhoneDlg;
 import com.obvalia.login.view.PrivacyDlg;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import account.CaptchaTask;
 import app.router2.Router;
@@ -41,7 +47,7 @@ public class LoginScreensTest {
     private static Activity main;
 
     @Test
-    public void theAccountScreensOpenFromTheMainScreen() {
+    public void theAccountScreensOpenFromTheMainScreen() throws Exception {
         main = StartTest.reachMain();
 
         // phone login -> "password login", and its country code opens the country list
@@ -49,6 +55,25 @@ public class LoginScreensTest {
         Activity passwordLogin = shows(UserPasswordLoginActivity.class, R.id.view_phone);
         passwordLogin.findViewById(R.id.text_code).performClick();
         assertTrue(StartTest.next(passwordLogin, CountryActivity.class).findViewById(R.id.lvCountry) != null);
+        // a wrong password: the account server (a local one) answers with its message, shown as a toast
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/account/login", exchange -> {
+            byte[] reply = "{\"ret\":0,\"msg\":\"wrong password for 13912345678\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.getInstance(main).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        ((EditText) passwordLogin.findViewById(R.id.view_phone).findViewById(LoginResourceIds.et_input)).setText("13912345678");
+        ((EditText) passwordLogin.findViewById(R.id.view_password).findViewById(LoginResourceIds.et_input)).setText("wrong");
+        passwordLogin.findViewById(R.id.text_confirm).performClick();
+        for (int i = 0; i < 100 && !ShadowToast.showedToast("wrong password for 13912345678"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        server.stop(0);
+        assertTrue(ShadowToast.showedToast("wrong password for 13912345678"));
         // phone login -> "register"
         UserRegisterActivity.start(main);
         shows(UserRegisterActivity.class, R.id.view_rect);
