@@ -2,6 +2,7 @@ package com.alvevel.reading.init
 
 import android.app.Application
 import com.alvevel.reading.module.StartUpTask
+import com.obvalia.network.HostSwitcher
 import com.obvalia.network.NetworkHostManager
 
 /**
@@ -11,6 +12,7 @@ import com.obvalia.network.NetworkHostManager
 class NetworkInitModule : StartUpTask {
     override fun execute(application: Application) {
         NetworkHostManager.getInstance().init(application)
+        HostSwitcher.getInstance().init(application)
     }
 
     override fun getType(): Int {

@@ -2,6 +2,8 @@ package com.alvevel.reading.startup2
 
 import android.app.Application
 import app.offline.OfflinePackageManager
+import app.packageconfig.PackageConfigLoader
+import cn.cydevex.web.WebPackageManager
 import app.push.message.PushNotifier
 import com.alvevel.reading.module.StartUpTask
 import app.network.WebEnvironment
@@ -36,6 +38,9 @@ class OfflinePackageInit : StartUpTask {
         val isProduction = ApiClient.isReleaseEnv()
         // Production mode follows the API release-environment flag.
         OfflinePackageManager.init(isProduction)
+        WebPackageManager.init(application, PackageConfigLoader.create())
+        // From here on the web packages are kept current (the route's local paths need its root dir).
+        WebPackageManager.getInstance()
 
         // Push data of type "offline_package" is routed to the offline manager from this point on.
         PushNotifier.addListener("offline_package", OfflineEventListener)

@@ -34,6 +34,7 @@ class ServicesInit : StartUpTask {
         AppGlobals.getLoginManager().addStatusListener(CrashUserIdListener)
         AppGlobals.getStorageManager().init()
         AppGlobals.getMessageManager().init()
+        AppGlobals.getReloadListener().registerReloader()
         AppGlobals.getPlatformInfo().fetch()
         FunctionNotifyManager.getInstance().fetchRemote()
     }

@@ -2,6 +2,7 @@ package com.alvevel.reading.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.homev2.main.MainActivityV2;
 import com.obvalia.login.LoginResourceIds;
+import com.obvalia.login.guest.GuestPhoneLoginDlg;
 import com.obvalia.login.v2.land.LandingActivityV2;
 import com.obvalia.login.v2.login.PhoneAndVerifyCodeLoginActivity;
 import com.obvalia.login.view.LoginPrivacyStore;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -29,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.AppController;
+import app.imageconfig.ImageLoaderHolder;
+import app.router2.Router;
+import cn.cydevex.web.WebPackageManager;
+import cn.cydevex.webview.WebViewActivity;
+import cn.obvalia.talk.ui.moments.honor.GrowupHomeActivity;
 import cn.telnevia.push.service.PushService;
 
 /**
@@ -41,7 +52,7 @@ import cn.telnevia.push.service.PushService;
 public class StartTest {
 
     @Test
-    public void aFirstStartGoesPastThePrivacyAgreementAndTheLoginToTheMainTabs() {
+    public void aFirstStartGoesPastThePrivacyAgreementAndTheLoginToTheMainTabs() throws IOException {
         Activity main = reachMain();
         ViewPager pager = main.findViewById(R.id.viewMainPager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -51,6 +62,23 @@ public class StartTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertEquals(tab, pager.getCurrentItem());
         }
+
+        // what the start joins: saving a web page's image has its image loader, an offline web
+        // package's page opens, and a guest's tap on the guest dialog's tab bar switches the tab
+        assertNotNull(ImageLoaderHolder.getInstance().getImageLoader());
+        File page = new File(WebPackageManager.getFilePath("/pkg/index.html"));
+        assertTrue(page.getParentFile().mkdirs() && page.createNewFile());
+        assertTrue(Router.getInstance().open(main, "/offline_web?file=%2Fpkg%2Findex.html%3Fv%3D1"));
+        next(main, WebViewActivity.class);
+        GrowupHomeActivity.Companion.startHonorHome(main);
+        FragmentActivity square = (FragmentActivity) next(main, GrowupHomeActivity.class);
+        for (Fragment dialog : square.getSupportFragmentManager().getFragments()) {
+            if (dialog instanceof GuestPhoneLoginDlg) {
+                dialog.getView().findViewById(LoginResourceIds.tab_one).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** Starts the program as a first user does and returns the main screen (other parts' tests start here). */

@@ -3,6 +3,8 @@ package com.alvevel.reading.init.startup
 import android.app.Application
 import app.course.init.CourseModuleInit
 import app.display.DisplayHelper
+import app.image.UniversalImageLoader
+import app.imageconfig.ImageLoaderHolder
 import com.alvevel.reading.module.StartUpTask
 
 /**
@@ -26,6 +28,7 @@ class FrameworkModule : StartUpTask {
 
     override fun execute(application: Application) {
         DisplayHelper.initialize(application)
+        ImageLoaderHolder.setInstance(ImageLoaderHolder.Builder().setImageLoader(UniversalImageLoader.getInstance()).build())
         CourseModuleInit.init(application)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import ad.sdk.AdConfig
 import ad.sdk.SuccessCallback
 import ad.sdk.init
+import ad.util.AdManager
 import com.alvevel.reading.R
 import com.alvevel.reading.module.StartUpTask
 import com.obvalia.utils.Logger2
@@ -38,5 +39,6 @@ class XueSdkModule : StartUpTask {
                 Logger2.log("ad sdk initialized")
             }
         })
+        AdManager.init()
     }
 }

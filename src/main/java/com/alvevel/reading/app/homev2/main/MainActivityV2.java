@@ -13,6 +13,9 @@ import butterknife.BindView;
 
 import com.alvevel.business.app.AppEvent;
 import com.alvevel.business.app.BaseActivity;
+import com.alvevel.business.guest.processor.GuestTabProcessor;
+import com.alvevel.business.guest.processor.TabChangeListener;
+import com.alvevel.business.guest.processor.TabDialog;
 import com.alvevel.business.util.HttpRequest;
 import com.alvevel.business.util.mode.AppModeManager;
 import com.alvevel.reading.R;
@@ -31,7 +34,7 @@ import app.display.UpdateChecker;
 import app.guide.UpdateManager;
 import event.bus.core.EventDispatcher;
 
-public class MainActivityV2 extends BaseActivity implements HttpRequest.Callback {
+public class MainActivityV2 extends BaseActivity implements HttpRequest.Callback, TabChangeListener {
 
     @BindView(R.id.navigationView)
     CusBottomNavigationView bottomNavigationView;
@@ -245,7 +248,14 @@ public class MainActivityV2 extends BaseActivity implements HttpRequest.Callback
     }
 
     @Override
+    public void onChange(int index, TabDialog tabDialog) {
+        bottomNavigationView.selectTab(index);
+        tabDialog.closeDialog();
+    }
+
+    @Override
     protected void registerListeners() {
+        GuestTabProcessor.INSTANCE.registerTabListener(this);
         bottomNavigationView.addTabSelectedListener(new CusBottomNavigationView.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int position) {
