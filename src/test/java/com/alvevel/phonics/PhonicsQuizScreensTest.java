@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,8 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.alvevel.crazyquiz.CrazyQuizHomeActivity;
 import com.alvevel.crazyquiz.CrazyQuizHomeEnActivity;
 import com.alvevel.phonics.base.view.parentcontrol.view.ParentControlActivity;
+import com.alvevel.phonics.base.view.parentcontrol.view.ParentControlView;
 import com.alvevel.phonics.course.AICoursePractiseListActivity;
 import com.alvevel.phonics.course.view.PractiseCourseFragment;
+import com.alvevel.phonics.course.view.UnlockAlert;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 
@@ -53,11 +57,32 @@ public class PhonicsQuizScreensTest {
 
         // A locked course in the list asks for the parent's consent first.
         course.openParentControl();
-        assertNotNull(StartTest.next(practise, ParentControlActivity.class).findViewById(R.id.parentControlView));
+        ParentControlView gate = StartTest.next(practise, ParentControlActivity.class).findViewById(R.id.parentControlView);
+        assertNotNull(gate);
+        // the parent keys in the three digits the gate asks for, and the course offers its unlock
+        ViewGroup keys = gate.findViewById(R.id.flowLayout);
+        for (int digit : gate.getGenedArray()) {
+            ((ViewGroup) keys.getChildAt(digit == 0 ? 10 : digit - 1)).getChildAt(0).performClick();
+        }
+        assertTrue(shown(course.getView(), UnlockAlert.class));
 
         assertTrue(router.open(main, "/guessWord/homelistCN"));
         assertNotNull(StartTest.next(main, CrazyQuizHomeActivity.class).findViewById(R.id.vList));
         assertTrue(router.open(main, "/guessWord/homelist"));
         assertNotNull(StartTest.next(main, CrazyQuizHomeEnActivity.class).findViewById(R.id.lvLottieBg));
+    }
+
+    private static boolean shown(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

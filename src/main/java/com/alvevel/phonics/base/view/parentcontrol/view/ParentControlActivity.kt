@@ -9,7 +9,7 @@ import app.resources.util.getMarginLayoutParamsOrNull
 import app.resources.util.screenWidth
 import com.alvevel.phonics.base.view.BaseActivity
 import com.alvevel.phonics.base.view.RatioImageView
-import org.greenrobot.eventbus.EventBus
+import de.greenrobot.event.EventBus
 import java.io.IOException
 
 /**
