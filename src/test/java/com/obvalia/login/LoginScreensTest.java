@@ -3,6 +3,7 @@ package com.obvalia.login;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.alvevel.business.widget.input.CountryActivity;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.obvalia.login.guest.GuestPhoneLoginDlg;
+import com.obvalia.login.thirdparty.WeChatQrLogin;
+import com.obvalia.login.v2.login.LoginPresenter;
 import com.obvalia.login.v2.login.FindPasswordActivity;
 import com.obvalia.login.v2.login.UserPasswordLoginActivity;
 import com.obvalia.login.v2.login.UserRegisterActivity;
@@ -20,7 +23,9 @@ import com.obvalia.login.v2.thirdlogin.ThirdLoginInfo;
 import com.obvalia.login.v2.userinfo.FillUserInfoActivity;
 import com.obvalia.login.view.ForceBindPhoneDlg;
 import com.obvalia.login.view.PrivacyDlg;
+import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -41,7 +46,7 @@ public class LoginScreensTest {
     private static Activity main;
 
     @Test
-    public void theAccountScreensOpenFromTheMainScreen() {
+    public void theAccountScreensOpenFromTheMainScreen() throws Exception {
         main = StartTest.reachMain();
 
         // phone login -> "password login", and its country code opens the country list
@@ -68,7 +73,15 @@ public class LoginScreensTest {
         shows(FillUserInfoActivity.class, R.id.img_avatar);
         // login -> WeChat QR code
         LoginQrCodeActivity.startWithQrImage(main, new byte[0], 4);
-        shows(LoginQrCodeActivity.class, R.id.img_code);
+        Activity qr = shows(LoginQrCodeActivity.class, R.id.img_code);
+        // the user authorises the scan: the WeChat SDK hands the login presenter the auth code,
+        // and the QR page closes with its result
+        LoginPresenter presenter = new LoginPresenter(main, null, "");
+        presenter.startQrLogin();
+        Field task = LoginPresenter.class.getDeclaredField("qrLoginTask");
+        task.setAccessible(true);
+        ((WeChatQrLogin) task.get(presenter)).onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, "code");
+        assertTrue(qr.isFinishing() && shadowOf(qr).getResultCode() == Activity.RESULT_OK);
 
         // the account routes
         route("/account/login", LoginActivity.class, R.id.input_phone);

@@ -25,7 +25,7 @@ import account.RegisterTask2;
 import app.analytics.ReportUtils;
 import com.alvevel.business.share.ShareConfig;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import org.json.JSONObject;
 
 /**
