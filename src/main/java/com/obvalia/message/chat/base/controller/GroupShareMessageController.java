@@ -13,9 +13,8 @@ import com.obvalia.message.chat.base.ui.ChatMessageListModel;
 
 import app.chat.card.ResourceIds;
 import app.chat.card.StringResources;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.facade.Postcard;
 import app.chat.group.GroupInfo;
+import cn.obvalia.talk.ui.group.GroupApplyActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,9 +84,7 @@ public class GroupShareMessageController extends BaseMessageItemController {
             shareContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Postcard request = ARouter.getInstance().build("/im/group/apply");
-                    request.withLong("dialog_id", group.getDialogId());
-                    request.navigation();
+                    GroupApplyActivity.start(context, group.getDialogId());
                 }
             });
         } catch (JSONException e) {
