@@ -49,12 +49,12 @@ public class GroupInfoActivity extends BaseActivity implements GroupManager.Grou
     }
 
     /**
-     * Router entry point. It copies "group_id" into the intent extra of the same name, which
-     * initData reads back.
+     * Router entry point. It copies "group_id" (or, when absent, the path's "dialog_id") into the
+     * intent extra "group_id", which initData reads back.
      */
     public static void startWithParams(Activity activity, JsonMap params) {
         Intent intent = new Intent(activity, GroupInfoActivity.class);
-        intent.putExtra("group_id", params.getLong("group_id"));
+        intent.putExtra("group_id", params.getLongOr("group_id", params.getLong("dialog_id")));
         activity.startActivity(intent);
     }
 

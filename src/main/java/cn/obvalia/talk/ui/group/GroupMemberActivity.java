@@ -54,7 +54,7 @@ public class GroupMemberActivity extends BaseActivity {
 
     public static void startWithParams(Activity activity, JsonMap params) {
         Intent intent = new Intent(activity, GroupMemberActivity.class);
-        intent.putExtra("groupId", params.getLong("groupId"));
+        intent.putExtra("groupId", params.getLongOr("groupId", params.getLong("dialog_id")));
         activity.startActivity(intent);
     }
 

@@ -101,7 +101,7 @@ public class GroupMemberForManagerActivity extends BaseActivity {
 
     public static void startWithParams(Activity activity, JsonMap params) {
         Intent intent = new Intent(activity, GroupMemberForManagerActivity.class);
-        intent.putExtra("groupId", params.getLong("groupId"));
+        intent.putExtra("groupId", params.getLongOr("groupId", params.getLong("dialog_id")));
         activity.startActivity(intent);
     }
 

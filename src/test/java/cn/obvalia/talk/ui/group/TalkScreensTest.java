@@ -90,6 +90,10 @@ public class TalkScreensTest {
         shows(chat, R.id.viewpager);
         assertShown(chat, GroupChatFragment.class);
 
+        // a link from a push or a web page names the group only in its path
+        assertTrue(Router.getInstance().open(main, "/im/group/info/" + GROUP));
+        shows(StartTest.next(main, GroupInfoActivity.class), R.id.vToolbar);
+
         // the chat's settings button opens the group info, whose member count opens the members
         GroupInfoActivity.startWithGroupId(chat, GROUP);
         Activity info = StartTest.next(chat, GroupInfoActivity.class);
