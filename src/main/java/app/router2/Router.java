@@ -319,8 +319,15 @@ public class Router {
         return false;
     }
 
+    // a rule registered again for the same pattern takes the place of the old one
     public void addRoute(String path, ActivityRoute handler) {
         RouteRule routeRule = new RouteRule(path, handler);
+        for (int i = 0; i < routes.size(); i++) {
+            if (routes.get(i).pattern.equals(path)) {
+                routes.set(i, routeRule);
+                return;
+            }
+        }
         routes.add(routeRule);
     }
 

@@ -41,6 +41,12 @@ public class RouterTest {
         assertEquals("home", book.seen.getValues().get("from"));
         assertFalse(router.open(activity, "/book/detail/42/extra"));
         assertFalse(router.open(activity, "/album/detail/42"));
+
+        // the same pattern registered again: the newer target takes the old one's place
+        Recorder newer = new Recorder();
+        router.register("/book/detail/:id", newer);
+        router.open(activity, "/book/detail/43");
+        assertEquals("43", newer.seen.getValues().get("id"));
     }
 
     @Test
