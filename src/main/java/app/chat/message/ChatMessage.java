@@ -269,7 +269,7 @@ public abstract class ChatMessage extends DataSource<ChatMessage2> implements Ch
   private void notifyMessageAdded(ChatMessage2 message) {
     synchronized (lock) {
       for (MessageStoreListener listener : listeners) {
-        listener.onMessageRemoved(message);
+        listener.onMessageAdded(message);
       }
     }
   }
@@ -286,7 +286,7 @@ public abstract class ChatMessage extends DataSource<ChatMessage2> implements Ch
   private void notifyMessageRemoved(ChatMessage2 message) {
     synchronized (lock) {
       for (MessageStoreListener listener : listeners) {
-        listener.onMessageAdded(message);
+        listener.onMessageRemoved(message);
       }
     }
   }
