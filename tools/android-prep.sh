@@ -53,7 +53,7 @@ done
 perl "$TOOLS/dedupe-attrs.pl" "$BASE/src/main/res" "${lib_res[@]}"
 
 mkdir -p "$OUT/aapt/flat"
-args=(link -o "$OUT/resources.ap_" --auto-add-overlay --no-version-vectors
+args=(link -o "$OUT/resources.ap_" --auto-add-overlay --no-version-vectors --debug-mode
       --manifest "$BASE/src/main/AndroidManifest.xml"
       -I "$FRAMEWORK_RES"
       --java "$OUT/generated-sources/r"
