@@ -15,7 +15,7 @@ that type and name yet (hand-made resources are never touched):
   type the code casts or binds it to.
 values/public.xml pins every name of an int-constant class to its number when the resource
 exists (in src/main/res or an AAR under target/aar-exploded, so run the build once first)."""
-import collections, os, re, struct, sys, zlib
+import collections, json, os, re, struct, sys, zlib
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(BASE, 'src/main/java')
@@ -246,6 +246,401 @@ def write(path, content, binary=False):
 def esc(s):
     return s.replace('&', '&amp;').replace('<', '&lt;').replace("'", "\\'").replace('"', '\\"')
 
+# ---------------------------------------------------------------- resources named by number
+# The code also passes plain numbers where a resource goes (inflate(2131494146, this, true),
+# setText(2131757072)). Each that no resource has, in the last build (target/aapt/R.txt) and in
+# the <public> pins, is made here: under the name an int-constant class gives that number, pinned
+# by gen_public, or else under a name made from where it is used, pinned in
+# values/public_numbers.xml. A layout made so holds the views its file finds, by name or by number
+# (an id found by number is pinned under the name it had in the last build).
+NUMBERS_XML = 'values/public_numbers.xml'
+num_re = re.compile(r'(?<![\w.])(0x7[fF][0-9a-fA-F]{6}|21\d{8})(?![\w.])')
+made_text = {}      # string made at a number -> its text
+pins_now = {}       # number -> (type, name) pinned in values/*.xml
+num_names = {}      # number -> name of the resource made or pinned at it
+
+def built_files():
+    excl = set()
+    with open(os.path.join(BASE, 'tools/excluded-sources.txt'), encoding='utf-8') as f:
+        for line in f:
+            line = line.split('#', 1)[0].strip()
+            if line:
+                excl.add(line.rstrip('/'))
+    def out(rel):
+        parts = rel.split('/')
+        return any('/'.join(parts[:i]) in excl for i in range(1, len(parts) + 1))
+    return {rel: t for rel, t in files.items() if not out(rel)}
+
+def public_pins():
+    pins = {}
+    d = os.path.join(RES, 'values')
+    for fn in sorted(os.listdir(d)) if os.path.isdir(d) else []:
+        for tag in re.findall(r'<public\b[^>]*>', open(os.path.join(d, fn), encoding='utf-8').read()):
+            a = dict(re.findall(r'(\w+)="([^"]*)"', tag))
+            if 'id' in a and 'type' in a and 'name' in a:
+                pins[int(a['id'], 16)] = (a['type'], a['name'])
+    return pins
+
+def numbers_in(body):
+    """(number, literal, position) of each plain number in a comment-free body, and separately the
+    numbers that name constants (a final int or a val NAME = number), as number -> names"""
+    plain, named = [], collections.defaultdict(set)
+    finals = set(re.findall(r'\bval\s+(\w+)', body))
+    for decl in re.findall(r'\bfinal\b[^;=(){}]*\bint\b([^;(){}]*)', body):
+        finals |= set(re.findall(r'(?:^|,)\s*(\w+)', re.sub(r'=[^,]*', '', decl)))
+    for m in num_re.finditer(body):
+        d = re.search(r'\b([A-Za-z_]\w*)\s*(?::\s*Int\s*)?=\s*$', body[max(0, m.start() - 120):m.start()])
+        if d and d.group(1) in finals:
+            named[int(m.group(1), 0)].add(d.group(1))
+        else:
+            plain.append((int(m.group(1), 0), m.group(1), m.start()))
+    return plain, named
+
+def snake(s):
+    return re.sub(r'_+', '_', re.sub(r'([a-z0-9])([A-Z])', r'\1_\2', s).lower()).strip('_')
+
+def use_hint(body, pos, rel):
+    """a word for what a number is used as: the view its setter is called on, the variable it is
+    assigned to, else the class"""
+    stmt = body[max(body.rfind(';', 0, pos), body.rfind('{', 0, pos), body.rfind('}', 0, pos)) + 1:pos]
+    m = re.findall(r'(\w+)\s*\.\s*set\w*\(', stmt) or re.findall(r'(\w+)(?:\[\w*\])?\s*=(?!=)', stmt)
+    if m and m[-1] not in ('this', 'it'):
+        return m[-1]
+    return os.path.basename(rel).split('.')[0]
+
+def text_of(hint):
+    words = snake(re.sub(r'^(tv|iv|img|imv|btn|txt|pv|lv|vg)(?=[A-Z])', '', hint)).replace('_', ' ')
+    return words[:1].upper() + words[1:]
+
+NON_VIEWS = {'String', 'CharSequence', 'Integer', 'Int', 'Long', 'Boolean', 'Object', 'Float', 'Double'}
+def view_type(ref, text, pkg):
+    """the type a view found by name or number is cast to; where infer_type finds none or a local
+    of the same name (String levelText = ...), the field it is assigned to, declared alone or with
+    others (TextView a, b, c;)"""
+    t = infer_type(ref, text, pkg)
+    if t and t not in NON_VIEWS:
+        return t
+    m = re.search(r'\b(\w+)\s*=\s*(?:\([A-Z][\w.]*\)\s*)?(?:[\w.()]+\.)?\w+\(\s*(?:\w+\s*,\s*)?' + id_expr(ref) + r'\s*\)', text)
+    if m:
+        for d in re.finditer(r'\b([A-Z][\w.]*)(?:<[^<>]*>)?\s+(?:\w+\s*,\s*)*' + re.escape(m.group(1)) + r'\s*[;=,)]', text):
+            if d.group(1) not in NON_VIEWS:
+                return resolve_type(d.group(1), text, pkg)
+    return None
+
+def gen_numbered():
+    if not os.path.exists(os.path.join(BASE, 'target/aapt/R.txt')):
+        print('note: target/aapt/R.txt missing (build once first): resources named by number not made', file=sys.stderr)
+        return
+    built = {rel: strip_comments(t) for rel, t in built_files().items()}
+    last = {}
+    for line in open(os.path.join(BASE, 'target/aapt/R.txt'), encoding='utf-8'):
+        p = line.split()
+        if len(p) == 4 and p[3].startswith('0x'):
+            last[int(p[3], 16)] = (p[1], p[2])
+    pins = public_pins()
+    pins_now.update(pins)
+    uses = collections.defaultdict(list)          # number -> [(rel, literal, pos)]
+    const_names = collections.defaultdict(set)    # number -> constant names
+    name_values = collections.defaultdict(set)    # (type, name) -> numbers
+    for rel, body in files.items():
+        _, named = numbers_in(strip_comments(body))
+        for v, ns in named.items():
+            const_names[v] |= ns
+            for n in ns:
+                name_values[(TYPE_OF_BYTE.get((v >> 16) & 0xff), n)].add(v)
+    for rel, body in built.items():
+        for v, lit, pos in numbers_in(body)[0]:
+            uses[v].append((rel, lit, pos))
+    def const_name(v, t):
+        ns = [n for n in sorted(const_names.get(v, ())) if name_values[(t, n)] == {v} and
+              re.match(r'^[a-z][a-z0-9_]*$' if t in ('layout', 'drawable') else r'^[A-Za-z_]\w*$', n)]
+        return ns[0] if len(ns) == 1 and not exists(t, ns[0]) else None
+    new_pins = []
+    for v in sorted(uses):
+        t = TYPE_OF_BYTE.get((v >> 16) & 0xff)
+        if not t or t == 'id' or v in pins or v in last or not want(t):
+            continue
+        rel, lit, pos = uses[v][0]
+        name = const_name(v, t)
+        if not name:
+            hint = os.path.basename(rel).split('.')[0] if t in ('layout', 'array') else use_hint(built[rel], pos, rel)
+            name = '%s_%04x' % (snake(hint) or t, v & 0xffff)
+            if not re.match(r'^[a-z]', name) or exists(t, name):
+                name = '%s_%s' % (t, name)
+            new_pins.append((t, name, v))
+        num_names[v] = name
+        refs[t].add(name)
+        if t == 'string' and (t, name, v) in new_pins:
+            made_text[name] = text_of(use_hint(built[rel], pos, rel))
+        for r, _, _ in uses[v]:
+            if t == 'layout':
+                file_layouts[r].add(name)
+    # the views a layout made here holds: those its file (and its ButterKnife bindings) find by number
+    for rel in sorted({r for v, n in num_names.items() if TYPE_OF_BYTE.get((v >> 16) & 0xff) == 'layout' for r, _, _ in uses[v]}):
+        stem = rel[:-len(os.path.basename(rel).split('.', 1)[1]) - 1]
+        pkg = (pkg_re.search(files[rel]) or [None, ''])[1]
+        for r in [rel] + sorted(x for x in built if x.startswith((stem + '$', stem + '_')) and x.endswith('_ViewBinding.java')):
+            for v, lit, pos in numbers_in(built[r])[0]:
+                if TYPE_OF_BYTE.get((v >> 16) & 0xff) != 'id':
+                    continue
+                if v in pins:
+                    name = pins[v][1]
+                elif v in last:
+                    name = last[v][1]
+                    new_pins.append(('id', name, v))
+                    pins[v] = ('id', name)
+                else:
+                    continue
+                vt = view_type(lit, built[r], pkg)
+                if vt or name not in file_ids[rel]:
+                    file_ids[rel][name] = vt
+        for name in list(file_ids[rel]):
+            if name in file_ids[rel] and (file_ids[rel][name] in NON_VIEWS or file_ids[rel][name] is None):
+                file_ids[rel][name] = view_type(name, built[rel], pkg)
+    if new_pins:
+        p = os.path.join(RES, NUMBERS_XML)
+        old = open(p, encoding='utf-8').read()
+        add = ''.join('    <public type="%s" name="%s" id="0x%08x"/>\n' % x for x in new_pins)
+        write(NUMBERS_XML, old.replace('</resources>', add + '</resources>'))
+
+# ---------------------------------------------------------------- strings the code formats
+# getString(id, args...), String.format(getString(id), args...) and getString(id).format(args...):
+# a generated string that such a call reads gets a placeholder for each argument, in order, of
+# the argument's type as its declaration gives it (%d for whole numbers, %.1f for fractions, %s
+# for text and whatever can't be told).
+WHOLE = {'int', 'long', 'short', 'byte', 'Integer', 'Long', 'Short', 'Byte', 'Int'}
+FRACTION = {'float', 'double', 'Float', 'Double'}
+
+def conv_of_type(t):
+    return 'd' if t in WHOLE else ('.1f' if t in FRACTION else 's')
+
+def call_args(body, i):
+    """the arguments of the call whose '(' is at i, split at top-level commas, and where it ends"""
+    depth, args, start, j = 0, [], i + 1, i
+    while j < len(body):
+        c = body[j]
+        if c in '"\'':
+            k = j + 1
+            while k < len(body) and body[k] != c and body[k] != '\n':
+                k += 2 if body[k] == '\\' else 1
+            j = k + 1
+            continue
+        if c in '([{':
+            depth += 1
+        elif c in ')]}':
+            depth -= 1
+            if depth == 0:
+                args.append(body[start:j].strip())
+                return [a for a in args if a], j
+        elif c == ',' and depth == 1:
+            args.append(body[start:j].strip())
+            start = j + 1
+        j += 1
+    return [], j
+
+decl_index = None
+def declared(name, body):
+    """conversions that the declarations of a variable, field or method of this name give, in the
+    file first, else in all sources when they agree"""
+    global decl_index
+    def scan(text):
+        found = collections.defaultdict(set)
+        for t, n in re.findall(r'\b([A-Za-z_]\w*)(?:<[^<>;]*>)?(?:\[\])?\s+(\w+)\s*[;=,)(]', text):
+            if t not in ('return', 'new', 'else', 'case', 'throw', 'import', 'package', 'class', 'extends', 'implements', 'instanceof'):
+                found[n].add(conv_of_type(t))
+        for n, t in re.findall(r'\b(?:val|var|fun)\s+(?:[\w.]+\.)?(\w+)\s*(?:\([^()]*\))?\s*:\s*([A-Z]\w*)', text):
+            found[n].add(conv_of_type(t))
+        for n, t in re.findall(r'[(,]\s*(\w+)\s*:\s*([A-Z]\w*)', text):
+            found[n].add(conv_of_type(t))
+        return found
+    here = scan(body).get(name)
+    if here and len(here) == 1:
+        return next(iter(here))
+    if decl_index is None:
+        decl_index = collections.defaultdict(set)
+        for raw in files.values():
+            for n, cs in scan(strip_comments(raw)).items():
+                decl_index[n] |= cs
+    every = decl_index.get(name)
+    return next(iter(every)) if every and len(every) == 1 else 's'
+
+def top_split(e, ops):
+    """e split at the top-level operators ops (outside brackets and literals)"""
+    parts, depth, start, j = [], 0, 0, 0
+    while j < len(e):
+        c = e[j]
+        if c in '"\'':
+            k = j + 1
+            while k < len(e) and e[k] != c:
+                k += 2 if e[k] == '\\' else 1
+            j = k + 1
+            continue
+        if c in '([{':
+            depth += 1
+        elif c in ')]}':
+            depth -= 1
+        elif depth == 0 and c in ops and j > 0 and e[j - 1] not in 'eE(,=' + ops:
+            parts.append(e[start:j])
+            start = j + 1
+        j += 1
+    return parts + [e[start:]]
+
+def conv_of(e, body):
+    e = e.strip().replace('!!', '').replace('?.', '.')
+    while e.startswith('(') and call_args(e, 0)[1] == len(e) - 1:
+        e = e[1:-1].strip()
+    m = re.match(r'^\(\s*(\w+)\s*\)\s*(.+)$', e)
+    if m and (m.group(1) in WHOLE or m.group(1) in FRACTION or m.group(1) == 'String'):
+        return conv_of_type(m.group(1))
+    if e.startswith(('"', "'")):
+        return 's'
+    if re.fullmatch(r'-?\d+[lL]?', e):
+        return 'd'
+    if re.fullmatch(r'-?(?:\d+\.\d*|\.\d+)(?:[eE]-?\d+)?[fFdD]?|-?\d+[fFdD]', e):
+        return '.1f'
+    if '?' in e and ':' in e:
+        q = top_split(e, '?')
+        if len(q) > 1:
+            return conv_of(top_split(q[1], ':')[0], body)
+    parts = top_split(e, '+-*/%')
+    if len(parts) > 1:
+        cs = {conv_of(p, body) for p in parts if p.strip()}
+        return 's' if 's' in cs else ('.1f' if '.1f' in cs else 'd')
+    if re.search(r'(?:^|\.)(?:toString|valueOf|format|name|trim|substring|toUpperCase|toLowerCase|replace|getString|getText|join|joinToString|formatElapsedTime)\([^()]*\)$', e) and \
+            not re.match(r'^(?:Integer|Long)\.valueOf', e):
+        return 's'
+    if re.search(r'(?:^|\.)(?:size|length|getCount|ordinal|indexOf|parseInt|parseLong|round|getItemCount|count)\([^()]*\)$|\.(?:size|length|lastIndex)$|^(?:Integer|Long)\.valueOf\(', e):
+        return 'd'
+    if re.search(r'(?:^|\.)(?:parseFloat|parseDouble)\(', e):
+        return '.1f'
+    m = re.match(r'^Math\.(?:max|min|abs)\((.*)\)$', e)
+    if m:
+        cs = {conv_of(a, body) for a in call_args('(' + m.group(1) + ')', 0)[0]}
+        return 's' if 's' in cs or not cs else ('.1f' if '.1f' in cs else 'd')
+    m = re.search(r'(?:^|\.)(\w+)(?:\([^()]*\))?$', e)
+    if m and not re.search(r'\[', e[m.start():]):
+        return declared(m.group(1), body)
+    return 's'
+
+def string_ref(expr, rel, raw):
+    """the string resource an expression names: R.string.x, a constant class's field, a number"""
+    expr = expr.strip()
+    m = re.fullmatch(r'(?:[\w.]*\.)?R2?\.string\.(\w+)', expr)
+    if m:
+        return m.group(1)
+    m = re.fullmatch(r'([A-Z]\w*)\.(\w+)', expr)
+    if m:
+        pkg = (pkg_re.search(raw) or [None, ''])[1]
+        imported = {i.rsplit('.', 1)[1]: i for i in imp_re.findall(raw)}
+        fq = imported.get(m.group(1)) or pkg + '.' + m.group(1)
+        if fq in consts:
+            t = consts[fq].get(m.group(2))
+            return m.group(2) if t and t[0] == 'string' else None
+        return m.group(2) if fq not in have and missing_kind(m.group(1)) == 'string' else None
+    if num_re.fullmatch(expr):
+        v = int(expr, 0)
+        return num_names.get(v) or (pins_now.get(v, ('', None))[1] if pins_now.get(v, ('',))[0] == 'string' else None)
+    return None
+
+def format_calls():
+    """string name -> the conversions of each call that formats it"""
+    calls = collections.defaultdict(list)
+    for rel, raw in built_files().items():
+        body = strip_comments(raw)
+        if 'getString' not in body:
+            continue
+        for m in re.finditer(r'\bgetString\(', body):
+            args, end = call_args(body, m.end() - 1)
+            if not args:
+                continue
+            name = string_ref(args[0], rel, raw)
+            if not name:
+                continue
+            fargs = args[1:]
+            if not fargs:
+                f = re.match(r'\s*\.format\(', body[end + 1:])
+                if f:
+                    fargs = call_args(body, end + 1 + f.end() - 1)[0]
+            v = re.search(r'\b(\w+)\s*(?::\s*\w+\??\s*)?=\s*[\w.()?]*$', body[max(0, m.start() - 120):m.start()])
+            if not fargs and v:
+                # format = getString(id); ... String.format(format, args...) or format.format(args...)
+                f = re.search(r'(?:\bString\.format\(\s*' + v.group(1) + r'\s*,|\b' + v.group(1) + r'\.format\()', body[end:end + 1500])
+                if f:
+                    fa = call_args(body, end + f.start() + f.group(0).index('('))[0]
+                    fargs = fa[1:] if f.group(0).startswith('String') else fa
+            if not fargs:
+                # String.format([locale,] getString(id), args...) around this call
+                for f in re.finditer(r'\bString\.format\(', body[max(0, m.start() - 200):m.start()]):
+                    fa = call_args(body, max(0, m.start() - 200) + f.end() - 1)[0]
+                    if fa and re.match(r'^(?:Locale\.\w+|[\w.]*[lL]ocale\w*(?:\(\))?)$', fa[0]):
+                        fa = fa[1:]
+                    if len(fa) > 1 and fa[0].endswith(body[m.start():end + 1]):
+                        fargs = fa[1:]
+            if len(fargs) == 1 and re.match(r'^new\s+Object\s*\[\s*\]\s*\{', fargs[0]):
+                fargs = call_args('(' + fargs[0][fargs[0].index('{') + 1:fargs[0].rindex('}')] + ')', 0)[0]
+            if fargs and not (len(fargs) == 1 and re.search(r'\[\]|toTypedArray|\*', fargs[0])):
+                calls[name].append([conv_of(a, body) for a in fargs])
+    return calls
+
+def gen_string_texts():
+    """texts for the generated strings: made at a number, from the word of their use; formatted,
+    with their placeholders. Only texts still as generated (the name in words) are changed."""
+    if not want('string'):
+        return
+    path = 'values/gen_strings.xml'
+    p = os.path.join(RES, path)
+    if DRY or not os.path.exists(p):
+        return
+    x = open(p, encoding='utf-8').read()
+    calls = format_calls()
+    def fix(m):
+        name, text = m.group(1), m.group(2)
+        if text != esc(humanize(name)):
+            return m.group(0)
+        base = esc(made_text.get(name, humanize(name)))
+        if name in calls:
+            n = max(len(c) for c in calls[name])
+            convs = []
+            for i in range(n):
+                cs = {c[i] for c in calls[name] if len(c) > i}
+                convs.append(cs.pop() if len(cs) == 1 else 's')
+            base += ' ' + ' '.join('%%%d$%s' % (i + 1, c) for i, c in enumerate(convs))
+        return '<string name="%s">%s</string>' % (name, base)
+    y = re.sub(r'<string name="([^"]+)">([^<]*)</string>', fix, x)
+    if y != x:
+        write(path, y)
+
+# ---------------------------------------------------------------- menu arrays
+# A generated array holds one item; a menu or list the code builds from it gets as many items as
+# its code offers (by name, or by number for those made at a number), told apart.
+ARRAY_ITEMS = {
+    'podcast_report_reason_list': ('Spam or advertising', 'Vulgar content', 'Abuse or harassment',
+                                   'False information', 'Other'),       # reasons 1 to 5
+    'growup_delete_dialog_items': ('Delete', 'Cancel'),                    # 0 deletes, else closes
+    0x7f030000: ('Mute for 1 day', 'Mute for 3 days', 'Mute for 7 days'),  # group member: mute 1, 3, 7 days
+    0x7f030001: ('Remove from group', 'Remove for good'),                  # kick, kick forever
+    0x7f030002: ('Mute', 'Remove from group'),                             # member menu
+    0x7f030003: ('Unmute', 'Remove from group'),                           # muted member menu
+}
+
+def gen_array_items():
+    if not want('array'):
+        return
+    path = 'values/gen_arrays.xml'
+    p = os.path.join(RES, path)
+    if DRY or not os.path.exists(p):
+        return
+    x = open(p, encoding='utf-8').read()
+    items = {num_names.get(k) or pins_now.get(k, ('', k))[1] if isinstance(k, int) else k: v for k, v in ARRAY_ITEMS.items()}
+    def fix(m):
+        name = m.group(1)
+        if name not in items or m.group(2) != esc(humanize(name)):
+            return m.group(0)
+        return '<string-array name="%s">\n%s    </string-array>' % (name, ''.join('        <item>%s</item>\n' % esc(i) for i in items[name]))
+    y = re.sub(r'<string-array name="([^"]+)">\s*<item>([^<]*)</item>\s*</string-array>', fix, x)
+    if y != x:
+        write(path, y)
+
 # ---------------------------------------------------------------- colours and art
 PALETTE = [(0x3F, 0x8C, 0xD9), (0x4C, 0xAF, 0x50), (0xF5, 0x9E, 0x0B), (0xE5, 0x39, 0x35),
            (0x8E, 0x44, 0xAD), (0x00, 0x96, 0x88), (0xFF, 0x70, 0x43), (0x60, 0x7D, 0x8B)]
@@ -439,6 +834,97 @@ def silent_wav(ms=200, rate=8000):
     return b'RIFF' + struct.pack('<I', 36 + len(data)) + b'WAVEfmt ' + struct.pack('<IHHIIHH', 16, 1, 1, rate, rate, 1, 8) + \
         b'data' + struct.pack('<I', len(data)) + data
 
+# ---------------------------------------------------------------- assets: animations and sounds
+# Lottie animations the code opens by name (setAnimation("x.json"), setLottieAnimation("x.json"))
+# and sounds it opens from the assets (openFd, openAssetFd, openAsset, playAsset) that
+# src/main/assets lacks: an animation in the form of progress.json (one solid shape), a short
+# silent sound of the named format. aapt2 stores .mp3, .aac, .m4a, .mp4 and .wav uncompressed,
+# so AssetManager.openFd reads them.
+ASSETS = os.path.join(BASE, 'src/main/assets')
+
+def write_asset(path, content, binary=False):
+    written['assets'] += 1
+    if DRY:
+        return
+    full = os.path.join(ASSETS, path)
+    os.makedirs(os.path.dirname(full), exist_ok=True)
+    with open(full, 'wb' if binary else 'w', **({} if binary else {'encoding': 'utf-8'})) as f:
+        f.write(content)
+
+def lottie(name):
+    rgb = colour_for(name) or (0xCC, 0xCC, 0xCC)
+    return json.dumps({'v': '5.5.2', 'fr': 30, 'ip': 0, 'op': 30, 'w': 100, 'h': 100, 'nm': name, 'ddd': 0, 'assets': [],
+                       'layers': [{'ddd': 0, 'ind': 1, 'ty': 1, 'nm': 'solid', 'sr': 1,
+                                   'ks': {'o': {'a': 0, 'k': 100}, 'r': {'a': 0, 'k': 0}, 'p': {'a': 0, 'k': [50, 50, 0]},
+                                          'a': {'a': 0, 'k': [50, 50, 0]}, 's': {'a': 0, 'k': [100, 100, 100]}},
+                                   'ao': 0, 'sw': 100, 'sh': 100, 'sc': '#%02x%02x%02x' % rgb, 'ip': 0, 'op': 30, 'st': 0, 'bm': 0}]},
+                      separators=(',', ':')) + '\n'
+
+def silent_mp3(frames=10):
+    """MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono: frames with empty granules"""
+    return (b'\xff\xfb\x90\xc4' + b'\x00' * (417 - 4)) * frames
+
+def silent_aac_frame():
+    """an AAC-LC raw data block: one channel element with no bands, then END"""
+    bits = '000' + '0000' + '00000000' + '0' + '00' + '0' + '000000' + '0' + '0' + '0' + '0' + '111'
+    return int(bits, 2).to_bytes(len(bits) // 8, 'big')
+
+def silent_adts(frames=10):
+    """AAC-LC in ADTS, 44.1 kHz, mono"""
+    raw = silent_aac_frame()
+    n = 7 + len(raw)
+    h = (0xFFF << 44) | (1 << 40) | (1 << 38) | (4 << 34) | (1 << 30) | (n << 13) | (0x7FF << 2)
+    return (h.to_bytes(7, 'big') + raw) * frames
+
+def silent_mp4(brand, frames=10):
+    """an MPEG-4 file with one AAC-LC track (44.1 kHz, mono) of silent frames"""
+    def box(tag, *parts):
+        data = b''.join(parts)
+        return struct.pack('>I', 8 + len(data)) + tag + data
+    def full(tag, version_flags, *parts):
+        return box(tag, struct.pack('>I', version_flags), *parts)
+    def desc(tag, data):
+        return bytes([tag, len(data)]) + data
+    raw = silent_aac_frame()
+    samples = frames * 1024
+    matrix = struct.pack('>9I', 0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000)
+    ftyp = box(b'ftyp', brand, struct.pack('>I', 0x200), brand, b'isom', b'iso2', b'mp41')
+    mdat = box(b'mdat', raw * frames)
+    esds = full(b'esds', 0, desc(3, struct.pack('>HB', 1, 0) +
+                                 desc(4, bytes([0x40, 0x15]) + b'\x00\x00\x00' + struct.pack('>II', 0, 0) + desc(5, b'\x12\x08')) +
+                                 desc(6, b'\x02')))
+    mp4a = box(b'mp4a', b'\x00' * 6, struct.pack('>H', 1), b'\x00' * 8, struct.pack('>HHHHI', 1, 16, 0, 0, 44100 << 16), esds)
+    stbl = box(b'stbl', full(b'stsd', 0, struct.pack('>I', 1), mp4a),
+               full(b'stts', 0, struct.pack('>III', 1, frames, 1024)),
+               full(b'stsc', 0, struct.pack('>IIII', 1, 1, frames, 1)),
+               full(b'stsz', 0, struct.pack('>II', len(raw), frames)),
+               full(b'stco', 0, struct.pack('>II', 1, len(ftyp) + 8)))
+    minf = box(b'minf', full(b'smhd', 0, b'\x00' * 4), box(b'dinf', full(b'dref', 0, struct.pack('>I', 1), full(b'url ', 1))), stbl)
+    mdia = box(b'mdia', full(b'mdhd', 0, struct.pack('>IIIIHH', 0, 0, 44100, samples, 0x55C4, 0)),
+               full(b'hdlr', 0, b'\x00' * 4, b'soun', b'\x00' * 12, b'SoundHandler\x00'), minf)
+    ms = samples * 1000 // 44100
+    tkhd = full(b'tkhd', 3, struct.pack('>IIIII', 0, 0, 1, 0, ms), b'\x00' * 8, struct.pack('>hhhH', 0, 0, 0x100, 0), matrix, struct.pack('>II', 0, 0))
+    mvhd = full(b'mvhd', 0, struct.pack('>IIIIIH', 0, 0, 1000, ms, 0x10000, 0x100), b'\x00' * 10, matrix, b'\x00' * 24, struct.pack('>I', 2))
+    return ftyp + mdat + box(b'moov', mvhd, box(b'trak', tkhd, mdia))
+
+SOUNDS = {'mp3': silent_mp3, 'aac': silent_adts, 'wav': silent_wav,
+          'm4a': lambda: silent_mp4(b'M4A '), 'mp4': lambda: silent_mp4(b'isom')}
+
+def gen_assets():
+    if not want('assets'):
+        return
+    anims, sounds = set(), set()
+    for raw in files.values():
+        body = strip_comments(raw)
+        anims |= set(re.findall(r'\bset(?:Lottie)?Animation\(\s*"([\w/.-]+\.json)"', body))
+        sounds |= set(re.findall(r'\b(?:openFd|openAssetFd|openAsset|playAsset)\(\s*"([\w/.-]+\.(?:' + '|'.join(SOUNDS) + r'))"', body))
+    for n in sorted(anims):
+        if not os.path.exists(os.path.join(ASSETS, n)):
+            write_asset(n, lottie(os.path.basename(n)[:-5]))
+    for n in sorted(sounds):
+        if not os.path.exists(os.path.join(ASSETS, n)):
+            write_asset(n, SOUNDS[n.rsplit('.', 1)[1]](), True)
+
 # ---------------------------------------------------------------- layouts
 CONTAINERS = re.compile(r'Layout$|RecyclerView|ListView|GridView|ViewPager|ScrollView|WebView|Group$|Container|Pager|VideoView|SurfaceView|TextureView')
 def tag_for(t):
@@ -519,9 +1005,13 @@ def gen_public():
                    for (t, n), v in sorted(pins.items(), key=lambda kv: kv[1]))
     write('values/public.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + body + '</resources>\n')
 
+gen_numbered()
 gen_values()
+gen_string_texts()
+gen_array_items()
 gen_files()
 gen_layouts()
+gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()
 print('written:', dict(written))
