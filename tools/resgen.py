@@ -375,11 +375,32 @@ def gen_numbered():
         for r, _, _ in uses[v]:
             if t == 'layout':
                 file_layouts[r].add(name)
-    # the views a layout made here holds: those its file (and its ButterKnife bindings) find by number
-    for rel in sorted({r for v, n in num_names.items() if TYPE_OF_BYTE.get((v >> 16) & 0xff) == 'layout' for r, _, _ in uses[v]}):
-        stem = rel[:-len(os.path.basename(rel).split('.', 1)[1]) - 1]
+    # the views a layout made here holds: those its file (and its ButterKnife bindings) find, and
+    # those of a holder class of another file the inflated view is handed to
+    # (view = inflate(number, ...); holder = new SomeHolder(view, ...))
+    lay_files = collections.defaultdict(set)
+    for v, n in num_names.items():
+        if TYPE_OF_BYTE.get((v >> 16) & 0xff) != 'layout':
+            continue
+        for rel, lit, pos in uses[v]:
+            lay_files[rel].add(rel)
+            body = built[rel]
+            a = re.search(r'\b(\w+)\s*=\s*[^;=]*$', body[max(body.rfind(';', 0, pos), body.rfind('{', 0, pos)) + 1:pos])
+            for h in re.findall(r'\bnew\s+([A-Z]\w*)\s*\(\s*' + (re.escape(a.group(1)) if a else r'\0') + r'\b', body[pos:pos + 400]):
+                imported = {i.rsplit('.', 1)[1]: i.replace('.', '/') for i in imp_re.findall(files[rel])}
+                base = imported.get(h) or os.path.dirname(rel) + '/' + h
+                for ext in ('.java', '.kt'):
+                    if base + ext in built:
+                        lay_files[rel].add(base + ext)
+    for rel in sorted(lay_files):
         pkg = (pkg_re.search(files[rel]) or [None, ''])[1]
-        for r in [rel] + sorted(x for x in built if x.startswith((stem + '$', stem + '_')) and x.endswith('_ViewBinding.java')):
+        related = sorted({x for f in lay_files[rel] for x in [f] + [b for b in built if b.endswith('_ViewBinding.java') and
+                          b.startswith((f.rsplit('.', 1)[0] + '$', f.rsplit('.', 1)[0] + '_'))]})
+        for f in related:
+            for i, t in (file_ids.get(f, {}).items() if f != rel else ()):
+                if t or i not in file_ids[rel]:
+                    file_ids[rel][i] = t
+        for r in related:
             for v, lit, pos in numbers_in(built[r])[0]:
                 if TYPE_OF_BYTE.get((v >> 16) & 0xff) != 'id':
                     continue

@@ -1,5 +1,6 @@
 package com.obvalia.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvevel.business.widget.input.CountryActivity;
 import com.alvevel.reading.R;
@@ -48,7 +51,9 @@ public class LoginScreensTest {
         UserPasswordLoginActivity.start(main);
         Activity passwordLogin = shows(UserPasswordLoginActivity.class, R.id.view_phone);
         passwordLogin.findViewById(R.id.text_code).performClick();
-        assertTrue(StartTest.next(passwordLogin, CountryActivity.class).findViewById(R.id.lvCountry) != null);
+        ListView countries = StartTest.next(passwordLogin, CountryActivity.class).findViewById(R.id.lvCountry);
+        // the list comes from the bundled country.json; a row shows the country's name
+        assertEquals("China", ((TextView) countries.getAdapter().getView(0, null, countries).findViewById(R.id.tv_country)).getText().toString());
         // phone login -> "register"
         UserRegisterActivity.start(main);
         shows(UserRegisterActivity.class, R.id.view_rect);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -61,7 +62,8 @@ public class ReadingAppScreensTest {
         tab(pager, 3, MineFragment.class).getView().findViewById(R.id.iv_setting).performClick();
         idle();
         Activity settings = StartTest.next(main, SettingsActivity.class);
-        assertNotNull(settings.findViewById(R.id.tv_setting_version));
+        // the version row formats the app's version name into its text
+        assertTrue(((TextView) settings.findViewById(R.id.tv_setting_version)).getText().toString().endsWith(" 1.0.0"));
 
         settings.findViewById(R.id.tvPrivateSetting).performClick();
         Activity privacy = StartTest.next(settings, PrivacySettingActivity.class);
