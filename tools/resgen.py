@@ -248,16 +248,25 @@ def esc(s):
 
 # ---------------------------------------------------------------- resources named by number
 # The code also passes plain numbers where a resource goes (inflate(2131494146, this, true),
-# setText(2131757072)). Each that no resource has, in the last build (target/aapt/R.txt) and in
-# the <public> pins, is made here: under the name an int-constant class gives that number, pinned
-# by gen_public, or else under a name made from where it is used, pinned in
-# values/public_numbers.xml. A layout made so holds the views its file finds, by name or by number
-# (an id found by number is pinned under the name it had in the last build).
+# setText(2131757072)). Each such number of a resource type that no <public> pin holds gets a
+# resource of its own, made here, whatever the last build numbered there: under the name an
+# int-constant class gives that number, pinned by gen_public, or else under a name made from where
+# it is used, pinned in values/public_numbers.xml (an id that ButterKnife binds by number takes
+# the name its host's @BindView gives the field, else the field's name). Resources aapt numbers
+# freely then move elsewhere. A layout made so holds the views its file finds, by name or by
+# number, and has as its root the class the code casts the inflated view to. After a build, a run
+# lists the numbers that target/aapt/R.txt gives another resource, and numbers the code names
+# twice.
 NUMBERS_XML = 'values/public_numbers.xml'
 num_re = re.compile(r'(?<![\w.])(0x7[fF][0-9a-fA-F]{6}|21\d{8})(?![\w.])')
 made_text = {}      # string made at a number -> its text
 pins_now = {}       # number -> (type, name) pinned in values/*.xml
 num_names = {}      # number -> name of the resource made or pinned at it
+cast_roots = {}     # layout made at a number -> the class its code casts the inflated root to
+# ids that the code finds by number where its binding gives the names: the old video player
+# (productaudioplay.video.CartoonVideoActivity) binds its share icons by name and dispatches their
+# clicks on these numbers, calling what CartoonVideoActivityV2 calls for each name
+ID_NAMES = {0x7f090634: 'ivQQFriend', 0x7f090686: 'ivWeibo', 0x7f090684: 'ivWxCircle', 0x7f090685: 'ivWxFriend'}
 
 def built_files():
     excl = set()
@@ -327,16 +336,36 @@ def view_type(ref, text, pkg):
                 return resolve_type(d.group(1), text, pkg)
     return None
 
+def bound_name(rel, body, end, built):
+    """the id name that the host of a ButterKnife binding gives the field bound by number where
+    the number ends (findRequiredView(source, 2131297490, "field 'imgCartoon'"): the host's
+    @BindView(R.id.name) on imgCartoon)"""
+    f = re.match(r'\s*,\s*"field \'(\w+)\'', body[end:])
+    if not f or not rel.endswith('_ViewBinding.java'):
+        return None
+    host = os.path.join(os.path.dirname(rel), os.path.basename(rel)[:-len('_ViewBinding.java')].split('$')[0])
+    names = set()
+    for ext in ('.java', '.kt'):
+        names |= set(re.findall(r'@BindView\(\s*[\w.]*R2?\.id\.(\w+)\s*\)\s*(?:@[\w.]+(?:\([^()]*\))?\s+)*'
+                                r'(?:(?:public|protected|private|lateinit|internal|final)\s+)*(?:(?:var|val)\s+)?'
+                                r'(?:[\w.]+(?:<[^<>]*>)?\s+)?' + re.escape(f.group(1)) + r'\b', built.get(host + ext, '')))
+    return names.pop() if len(names) == 1 else None
+
+def bound_field(body, pos, end):
+    """the field that @BindView(number) binds"""
+    if re.search(r'@BindView\(\s*$', body[max(0, pos - 40):pos]):
+        m = re.match(r'\s*\)\s*(?:(?:public|protected|private|lateinit|internal)\s+)*(?:(?:var|val)\s+)?(?:[\w.]+(?:<[^<>]*>)?\s+)?(\w+)\s*[;:]', body[end:])
+        return m.group(1) if m else None
+    return None
+
+def id_hint(body, pos, end, rel):
+    """a word for a view found by number: the Kotlin property it is assigned to, else as
+    use_hint"""
+    m = re.search(r'\b(?:val|var)\s+(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*[\w.()?!<>\s]*$', body[max(0, pos - 200):pos])
+    return m.group(1) if m else use_hint(body, pos, rel)
+
 def gen_numbered():
-    if not os.path.exists(os.path.join(BASE, 'target/aapt/R.txt')):
-        print('note: target/aapt/R.txt missing (build once first): resources named by number not made', file=sys.stderr)
-        return
     built = {rel: strip_comments(t) for rel, t in built_files().items()}
-    last = {}
-    for line in open(os.path.join(BASE, 'target/aapt/R.txt'), encoding='utf-8'):
-        p = line.split()
-        if len(p) == 4 and p[3].startswith('0x'):
-            last[int(p[3], 16)] = (p[1], p[2])
     pins = public_pins()
     pins_now.update(pins)
     uses = collections.defaultdict(list)          # number -> [(rel, literal, pos)]
@@ -356,11 +385,23 @@ def gen_numbered():
               re.match(r'^[a-z][a-z0-9_]*$' if t in ('layout', 'drawable') else r'^[A-Za-z_]\w*$', n)]
         return ns[0] if len(ns) == 1 and not exists(t, ns[0]) else None
     new_pins = []
+    taken = set(pins.values())
     for v in sorted(uses):
         t = TYPE_OF_BYTE.get((v >> 16) & 0xff)
-        if not t or t == 'id' or v in pins or v in last or not want(t):
+        if not t or v in pins or not want(t):
             continue
         rel, lit, pos = uses[v][0]
+        if t == 'id':
+            bound = [n for r, l, p in uses[v] for n in [bound_name(r, built[r], p + len(l), built) or bound_field(built[r], p, p + len(l))]
+                     if n and (t, n) not in taken]
+            if ID_NAMES.get(v) and (t, ID_NAMES[v]) not in taken:
+                bound.insert(0, ID_NAMES[v])
+            name = bound[0] if bound else '%s_%04x' % (snake(id_hint(built[rel], pos, pos + len(lit), rel)) or t, v & 0xffff)
+            new_pins.append((t, name, v))
+            taken.add((t, name))
+            num_names[v] = name
+            refs[t].add(name)
+            continue
         name = const_name(v, t)
         if not name:
             hint = os.path.basename(rel).split('.')[0] if t in ('layout', 'array') else use_hint(built[rel], pos, rel)
@@ -372,12 +413,19 @@ def gen_numbered():
         refs[t].add(name)
         if t == 'string' and (t, name, v) in new_pins:
             made_text[name] = text_of(use_hint(built[rel], pos, rel))
-        for r, _, _ in uses[v]:
+        for r, _, p in uses[v]:
             if t == 'layout':
                 file_layouts[r].add(name)
+                c = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*\.inflate\(\s*$', built[r][max(0, p - 200):p])
+                if c:
+                    pkg = (pkg_re.search(files[r]) or [None, ''])[1]
+                    ct = resolve_type(c.group(1), files[r], pkg)
+                    if '.' not in ct and any(os.path.join(os.path.dirname(r), ct + e) in built for e in ('.java', '.kt')):
+                        ct = pkg + '.' + ct
+                    cast_roots[name] = ct
     # the views a layout made here holds: those its file (and its ButterKnife bindings) find, and
     # those of a holder class of another file the inflated view is handed to
-    # (view = inflate(number, ...); holder = new SomeHolder(view, ...))
+    # (view = inflate(number, ...); holder = new SomeHolder(view, ...), in Kotlin SomeHolder(view))
     lay_files = collections.defaultdict(set)
     for v, n in num_names.items():
         if TYPE_OF_BYTE.get((v >> 16) & 0xff) != 'layout':
@@ -386,7 +434,7 @@ def gen_numbered():
             lay_files[rel].add(rel)
             body = built[rel]
             a = re.search(r'\b(\w+)\s*=\s*[^;=]*$', body[max(body.rfind(';', 0, pos), body.rfind('{', 0, pos)) + 1:pos])
-            for h in re.findall(r'\bnew\s+([A-Z]\w*)\s*\(\s*' + (re.escape(a.group(1)) if a else r'\0') + r'\b', body[pos:pos + 400]):
+            for h in re.findall((r'(?<![\w.])' if rel.endswith('.kt') else r'\bnew\s+') + r'([A-Z]\w*)\s*\(\s*' + (re.escape(a.group(1)) if a else r'\0') + r'\b', body[pos:pos + 400]):
                 imported = {i.rsplit('.', 1)[1]: i.replace('.', '/') for i in imp_re.findall(files[rel])}
                 base = imported.get(h) or os.path.dirname(rel) + '/' + h
                 for ext in ('.java', '.kt'):
@@ -404,13 +452,8 @@ def gen_numbered():
             for v, lit, pos in numbers_in(built[r])[0]:
                 if TYPE_OF_BYTE.get((v >> 16) & 0xff) != 'id':
                     continue
-                if v in pins:
-                    name = pins[v][1]
-                elif v in last:
-                    name = last[v][1]
-                    new_pins.append(('id', name, v))
-                    pins[v] = ('id', name)
-                else:
+                name = pins[v][1] if v in pins else num_names.get(v)
+                if not name:
                     continue
                 vt = view_type(lit, built[r], pkg)
                 if vt or name not in file_ids[rel]:
@@ -423,6 +466,47 @@ def gen_numbered():
         old = open(p, encoding='utf-8').read()
         add = ''.join('    <public type="%s" name="%s" id="0x%08x"/>\n' % x for x in new_pins)
         write(NUMBERS_XML, old.replace('</resources>', add + '</resources>'))
+    # the code naming one number by two names (constants, pins); the last build's resource at
+    # each number the code names, when it is not the one made or pinned for it
+    for v in sorted(set(const_names) | set(uses)):
+        t = TYPE_OF_BYTE.get((v >> 16) & 0xff)
+        ns = {n for n in const_names.get(v, ()) if name_values[(t, n)] == {v}}
+        if t and len(ns) > 1:
+            print('clash: the code names 0x%08x %s' % (v, ', '.join(sorted(ns))), file=sys.stderr)
+        elif t and ns and v in pins and pins[v][1] not in ns:
+            print('note: 0x%08x is pinned as %s, which a constant names %s' % (v, pins[v][1], ns.pop()), file=sys.stderr)
+    rtxt = os.path.join(BASE, 'target/aapt/R.txt')
+    if os.path.exists(rtxt):
+        last = {}
+        for line in open(rtxt, encoding='utf-8'):
+            p = line.split()
+            if len(p) == 4 and p[3].startswith('0x'):
+                last[int(p[3], 16)] = (p[1], p[2])
+        stale = []
+        for v in sorted(uses):
+            t = TYPE_OF_BYTE.get((v >> 16) & 0xff)
+            name = pins[v][1] if v in pins else num_names.get(v)
+            if t and name and last.get(v) != (t, name.replace('.', '_')):
+                stale.append('  0x%08x %s: the last build has %s, the code\'s is %s' % (v, t, '/'.join(last.get(v, ('', 'nothing'))[1:]), name))
+        if stale:
+            print('numbers the code names that the last build (target/aapt/R.txt) gives another resource: '
+                  '%d (build again)' % len(stale), *stale, sep='\n', file=sys.stderr)
+
+def gen_cast_roots():
+    """a layout made at a number whose inflated root the code casts ((IntroduceDialog)
+    inflate(2131493215, ...)) has that class as its root"""
+    for name, t in sorted(cast_roots.items()):
+        p = os.path.join(RES, 'layout/%s.xml' % name)
+        if DRY or not os.path.exists(p) or tag_for(t) == 'View':
+            continue
+        x = open(p, encoding='utf-8').read()
+        m = re.search(r'<([A-Za-z][\w.]*)(?=[\s>/])', re.sub(r'<\?.*?\?>', '', x, count=1))
+        if m and m.group(1) != tag_for(t):
+            y = x.replace('<' + m.group(1), '<' + tag_for(t), 1)
+            i = y.rfind('</' + m.group(1) + '>')
+            if i >= 0:
+                y = y[:i] + '</' + tag_for(t) + '>' + y[i + len(m.group(1)) + 3:]
+            write('layout/%s.xml' % name, y)
 
 # ---------------------------------------------------------------- strings the code formats
 # getString(id, args...), String.format(getString(id), args...) and getString(id).format(args...):
@@ -1032,6 +1116,7 @@ gen_string_texts()
 gen_array_items()
 gen_files()
 gen_layouts()
+gen_cast_roots()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.alvevel.reading.app.home.ui.AiTabWebViewActivity;
 import com.alvevel.reading.app.homepage.ui.HomepageFragment;
+import com.alvevel.reading.app.homev2.home.HomeIslandFragment;
 import com.alvevel.reading.app.homev2.mine.MineFragment;
 import com.alvevel.reading.app.homev2.mine.MyAwatarActivity;
 import com.alvevel.reading.app.pbook.pad.HomePagePadActivity;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The main screen's home tab shows the picture-book home page (its header and card list), the mine
  * tab shows the mine page (VIP packages, settings gear), and a guest tapping the mine page's
  * nickname is sent to the login landing. The screens nothing in the program opens (the year home
- * page, the pad home page, the AI-course tab page, the home style setting) and the avatar page
+ * page, the pad home page, the AI-course tab page, the home style setting), the island home (the
+ * home tab only when the server's config turns the picture-book home off) and the avatar page
  * (settings -> avatar, for logged-in users only) are built directly and show their views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,12 @@ public class ReadingHomeScreensTest {
         assertNotNull(open(main, HomePagePadActivity.class).findViewById(R.id.top_view));
         assertTrue(((AiTabWebViewActivity) open(main, AiTabWebViewActivity.class)).getFragment().isAdded());
         assertNotNull(open(main, HomePageSettingActivity.class).findViewById(R.id.vp_home_set));
+        // the island home, the home tab once the server's config turns the picture-book home off
+        // and the island style is picked there: its layout and islands stand at their numbers
+        Fragment island = HomeIslandFragment.newInstance();
+        island.setUserVisibleHint(true);
+        ((FragmentActivity) main).getSupportFragmentManager().beginTransaction().add(android.R.id.content, island).commitNow();
+        assertNotNull(island.getView().findViewById(R.id.imgCartoon));
         assertNotNull(open(main, MyAwatarActivity.class).findViewById(R.id.imvAvatar));
     }
 
