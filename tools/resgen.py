@@ -9,8 +9,8 @@ or R2), the int-constant classes (ViewIds, StringIds, R$id, ...: name = 0x7f.../
 and the uses of those classes' fields. What it writes, only where src/main/res has no resource of
 that type and name yet (hand-made resources are never touched):
   values/ids.xml (every view id the code names), values/gen_strings.xml, gen_colors.xml,
-  gen_dimens.xml, gen_styles.xml, gen_arrays.xml, gen_attrs.xml; drawable/ and mipmap-xxhdpi/
-  placeholders (a small PNG with one solid shape; a state list for selectors); anim/, raw/ and
+  gen_dimens.xml, gen_styles.xml, gen_arrays.xml, gen_attrs.xml; drawable/ and mipmap-mdpi/
+  placeholders (a 48dp PNG with one solid shape; a state list for selectors); anim/, raw/ and
   layout/ files. A layout holds the views that the code looks up or binds in it, each of the
   type the code casts or binds it to.
 values/public.xml pins every name of an int-constant class to its number when the resource
@@ -276,15 +276,28 @@ def png(w, h, pixel):
     return b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0)) + \
         chunk(b'IDAT', zlib.compress(rows, 9)) + chunk(b'IEND', b'')
 
-def shape_png(name, size=24):
+def shape_png(name, size=48):
+    """placeholder art: one solid shape (a circle for round things, a 2 px bar for a line); written
+    48 px to drawable/ (mdpi), it shows 48dp on every screen. What text may stand on (backgrounds,
+    buttons, a control's "on" state) is a light tint of its colour, so dark text reads on it."""
+    n = name.lower()
     rgb = colour_for(name) or (0xCC, 0xCC, 0xCC)
-    round_ = re.search(r'circle|round|dot|avatar|head|point|oval|ball', name.lower())
+    if re.search(r'(^|_)bg|background|btn|button|shape|corner|rect|border|frame|card|dlg|dialog|banner|mask|_on$', n):
+        if rgb == (0xF2, 0xF2, 0xF2):
+            rgb = PALETTE[zlib.crc32(name.encode()) % len(PALETTE)]
+        rgb = tuple(c + (255 - c) // 2 for c in rgb)
+    round_ = re.search(r'circle|round|dot|avatar|point|oval|ball', n)
+    h = 2 if re.search(r'(^|_)(divider|line)(_|$)', n) else size
     c = (size - 1) / 2.0
     def pixel(x, y):
-        if round_ and (x - c) ** 2 + (y - c) ** 2 > (size / 2.0) ** 2:
+        if round_ and h == size and (x - c) ** 2 + (y - c) ** 2 > (size / 2.0) ** 2:
             return (0, 0, 0, 0)
         return rgb + (255,)
-    return png(size, size, pixel)
+    return png(size, h, pixel)
+
+def off_png(size=48):
+    """a control's "off" state: light grey, told apart from its tinted "on" state"""
+    return png(size, size, lambda x, y: (0xDD, 0xDD, 0xDD, 255))
 
 # ---------------------------------------------------------------- values
 def gen_values():
@@ -398,9 +411,8 @@ def gen_files():
             if exists('drawable', n) or n in upper:
                 continue
             if re.search(r'selector|_sel$|_sel_|^sel_|checkbox|_check$|radio|switch|toggle|state', n.lower()):
-                on, off = shape_png(n + '_on'), None
-                write('drawable-xxhdpi/%s_on.png' % n, shape_png(n), True)
-                write('drawable-xxhdpi/%s_off.png' % n, png(24, 24, lambda x, y: (0xBD, 0xBD, 0xBD, 255)), True)
+                write('drawable/%s_on.png' % n, shape_png(n + '_on'), True)
+                write('drawable/%s_off.png' % n, off_png(), True)
                 write('drawable/%s.xml' % n, '<?xml version="1.0" encoding="utf-8"?>\n'
                       '<selector xmlns:android="http://schemas.android.com/apk/res/android">\n'
                       '    <item android:drawable="@drawable/%s_on" android:state_checked="true"/>\n'
@@ -408,11 +420,11 @@ def gen_files():
                       '    <item android:drawable="@drawable/%s_on" android:state_pressed="true"/>\n'
                       '    <item android:drawable="@drawable/%s_off"/>\n</selector>\n' % (n, n, n, n))
             else:
-                write('drawable-xxhdpi/%s.png' % n, shape_png(n), True)
+                write('drawable/%s.png' % n, shape_png(n), True)
     if want('mipmap'):
         for n in sorted(refs['mipmap']):
             if not exists('mipmap', n) and re.match(r'^[a-z0-9_]+$', n):
-                write('mipmap-xxhdpi/%s.png' % n, shape_png(n, 48), True)
+                write('mipmap-mdpi/%s.png' % n, shape_png(n), True)
     if want('anim'):
         for n in sorted(refs['anim']):
             if exists('anim', n) or not re.match(r'^[a-z0-9_]+$', n):
