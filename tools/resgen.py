@@ -3,6 +3,7 @@
 form, and pins the ids that the code's int-constant classes give (values/public.xml, ids.xml).
 
   usage: tools/resgen.py [--dry] [--only layout,string,...]
+         tools/resgen.py [--dry] --relayout
 
 What it reads: every .java/.kt file under src/main/java (built or not): R.<type>.<name> (any R
 or R2), the int-constant classes (ViewIds, StringIds, R$id, ...: name = 0x7f.../21........),
@@ -12,7 +13,9 @@ that type and name yet (hand-made resources are never touched):
   gen_dimens.xml, gen_styles.xml, gen_arrays.xml, gen_attrs.xml; drawable/ and mipmap-mdpi/
   placeholders (a 48dp PNG with one solid shape; a state list for selectors); anim/, raw/ and
   layout/ files. A layout holds the views that the code looks up or binds in it, each of the
-  type the code casts or binds it to.
+  type the code casts or binds it to, sized and placed by the rules of relayout() (each view a
+  size and a place of its own, one under another; lists share the room left; inputs start empty).
+  --relayout applies those rules to the layouts already in src/main/res/layout.
 values/public.xml pins every name of an int-constant class to its number when the resource
 exists (in src/main/res or an AAR under target/aar-exploded, so run the build once first)."""
 import collections, os, re, struct, sys, zlib
@@ -452,7 +455,6 @@ def silent_wav(ms=200, rate=8000):
         b'data' + struct.pack('<I', len(data)) + data
 
 # ---------------------------------------------------------------- layouts
-CONTAINERS = re.compile(r'Layout$|RecyclerView|ListView|GridView|ViewPager|ScrollView|WebView|Group$|Container|Pager|VideoView|SurfaceView|TextureView')
 def tag_for(t):
     if not t or t in ('View',):
         return 'View'
@@ -475,23 +477,451 @@ RatingBar Spinner AbsoluteLayout TableLayout TableRow CheckedTextView Chronomete
 SurfaceView TextureView ViewStub ViewAnimator NumberPicker DatePicker TimePicker CalendarView ExpandableListView
 GridLayout'''.split())
 
+# How a view is sized and placed: every view the code looks up gets a size and a place of its own,
+# views stand one under another (a vertical LinearLayout; in a ConstraintLayout the children are
+# chained top to bottom, in a RelativeLayout each stands below the one before; a FrameLayout's
+# children are put in a vertical LinearLayout), lists, pagers, web, video and scroll views share the
+# room that is left (0dp with a weight), and inputs start empty (their name is the hint).
+# KINDS: simple class name -> (how the view is sized, how it places its children)
+KINDS = {}
+for names, kind in (
+        ('RecyclerView ListView GridView ExpandableListView WebView GridViewWithHeaderAndFooter StickyGridHeadersGridView '
+         'VideoView SurfaceView TextureView GLSurfaceView', ('list', None)),
+        ('ViewPager ViewPager2 ScrollView NestedScrollView SmartRefreshLayout SmartRefreshHorizontal PtrFrameLayout '
+         'PtrClassicFrameLayout SwipeRefreshLayout DrawerLayout fragment FragmentContainerView', ('list', 'one')),
+        ('EditText AutoCompleteTextView MultiAutoCompleteTextView AppCompatEditText AppCompatAutoCompleteTextView '
+         'TextInputEditText', ('edit', None)),
+        ('TextView Button CheckBox RadioButton Switch ToggleButton CheckedTextView Chronometer TextClock AppCompatTextView '
+         'AppCompatButton AppCompatCheckBox AppCompatRadioButton AppCompatCheckedTextView SwitchCompat MaterialButton '
+         'AutofitTextView SeekBar AppCompatSeekBar Spinner', ('text', None)),
+        ('ImageView ImageButton AppCompatImageView AppCompatImageButton LottieAnimationView PhotoView ShapeableImageView '
+         'CircleImageView', ('image', None)),
+        ('ProgressBar RatingBar ContentLoadingProgressBar', ('wrap', None)),
+        ('ViewStub', ('stub', None)), ('Space', ('space', None)), ('View', ('line', None)),
+        ('Group Guideline Placeholder Barrier Layer requestFocus tag', ('helper', None)), ('include', ('box', None)),
+        ('LinearLayout LinearLayoutCompat RadioGroup', ('box', 'linear')),
+        ('AppBarLayout TableLayout', ('box', 'vertical')), ('TableRow', ('box', 'horizontal')),
+        ('RelativeLayout', ('box', 'relative')), ('ConstraintLayout MotionLayout', ('box', 'constraint')),
+        ('FrameLayout CardView AbsoluteLayout', ('box', 'frame')),
+        ('CoordinatorLayout CollapsingToolbarLayout Toolbar TabLayout HorizontalScrollView ViewFlipper ViewAnimator '
+         'ViewSwitcher TextSwitcher ImageSwitcher FlexboxLayout GridLayout TabHost TabWidget ViewGroup', ('box', 'one'))):
+    for n in names.split():
+        KINDS[n] = kind
+
+def view_classes():
+    """class FQN -> (its superclass, as the file names it, resolved where it can be; the file's text)"""
+    texts = dict(files)
+    for dp, _, fns in os.walk(os.path.join(BASE, 'stubs')):
+        for fn in fns:
+            if fn.endswith(('.java', '.kt')):
+                p = os.path.join(dp, fn)
+                texts['stubs:' + p] = open(p, encoding='utf-8', errors='replace').read()
+    decl = {}
+    for rel, raw in texts.items():
+        text = strip_comments(raw)
+        pkg = (pkg_re.search(raw) or [None, ''])[1]
+        for m in re.finditer(r'\bclass\s+(\w+)\s*(?:<[^>{]*>)?\s*(?:extends\s+([\w.]+)|(?:@\w+\s+)*(?:(?:private|internal|public|protected)\s+)?'
+                             r'(?:constructor\s*)?(?:\((?:[^()]|\([^()]*\))*\))?\s*:\s*([\w.]+))', text):
+            decl[pkg + '.' + m.group(1)] = (m.group(2) or m.group(3), text, pkg, raw, rel)
+    out = {}
+    for fq, (sup, text, pkg, raw, rel) in decl.items():
+        if '.' not in sup:
+            sup = resolve_type(sup, raw, pkg)
+            if '.' not in sup and pkg + '.' + sup in decl:
+                sup = pkg + '.' + sup
+        out[fq] = (sup, text, rel)
+    return out
+
+VIEW_CLASSES = {}
+def view_kind(tag, depth=0):
+    """(size kind, placement of children) of a view class or layout tag; None where not known"""
+    if tag in VIEW_CLASSES and depth < 30:
+        sup, text, _ = VIEW_CLASSES[tag]
+        kind = view_kind(sup, depth + 1)
+        if kind and kind[1] == 'linear':
+            o = re.search(r'(?:setOrientation\(|orientation\s*=)\s*(?:[\w.]*\.)?(VERTICAL|HORIZONTAL)\b', text)
+            if o:
+                kind = (kind[0], o.group(1).lower())
+        if kind and kind[0] == 'box' and re.search(r'Recycle|Refresh|ListView|Pager|ScrollView|WebView', tag.rsplit('.', 1)[-1]):
+            kind = ('list', kind[1])   # a view group around a list is sized as its list
+        return kind
+    return KINDS.get(tag.rsplit('.', 1)[-1])
+
+TAG_RE = re.compile(r'<!--.*?-->|<\?.*?\?>|<(/?)([\w.:$-]+)((?:\s+[\w:.-]+\s*=\s*"[^"]*")*)\s*(/?)>', re.S)
+ATTR_RE = re.compile(r'([\w:.-]+)\s*=\s*"([^"]*)"')
+class El:
+    def __init__(self, tag, attrs, span, indent, parent, selfclose):
+        self.tag, self.attrs, self.span, self.indent, self.parent = tag, attrs, span, indent, parent
+        self.selfclose, self.children, self.close, self.changed = selfclose, [], None, False
+    def get(self, k):
+        return next((v for a, v in self.attrs if a == k), None)
+    def set(self, k, v):
+        if self.get(k) == v:
+            return
+        self.changed = True
+        for a in self.attrs:
+            if a[0] == k:
+                a[1] = v
+                return
+        self.attrs.append([k, v])
+    def drop(self, k):
+        if self.get(k) is not None:
+            self.changed = True
+            self.attrs = [a for a in self.attrs if a[0] != k]
+    def name(self):
+        i = self.get('android:id') or ''
+        return i.split('/')[-1]
+    def render(self):
+        return '<' + self.tag + ''.join('\n%s    %s="%s"' % (self.indent, k, v) for k, v in self.attrs) + (' />' if self.selfclose else '>')
+
+def parse_layout(text):
+    els, stack = [], []
+    for m in TAG_RE.finditer(text):
+        if m.group(2) is None:
+            continue
+        if m.group(1):
+            stack.pop().close = m.span()
+            continue
+        start = text.rfind('\n', 0, m.start()) + 1
+        indent = text[start:m.start()] if not text[start:m.start()].strip() else ''
+        el = El(m.group(2), [list(a) for a in ATTR_RE.findall(m.group(3))], m.span(), indent,
+                stack[-1] if stack else None, bool(m.group(4)))
+        if el.parent:
+            el.parent.children.append(el)
+        els.append(el)
+        if not el.selfclose:
+            stack.append(el)
+    return els
+
+FREE = ('wrap_content', 'match_parent', 'fill_parent', None)
+def size_view(el, mode):
+    """sets the size of a view standing in a container of the given placement"""
+    kind = view_kind(el.tag)
+    kind = kind[0] if kind else 'view'
+    if kind == 'helper' or el.get('android:layout_weight') is not None:
+        return kind
+    share = kind == 'list' or ((view_kind(el.tag) or (0, 0))[1] == 'frame' and re.search(r'container|contaier|content|fragment', el.name(), re.I))
+    if share and mode == 'constraint' and el.parent.get('android:layout_height') == 'wrap_content':
+        share, kind = False, 'box'   # a ConstraintLayout that wraps its views gives no room to share
+    if mode == 'horizontal':
+        w, h, weight = ('48dp', '48dp', None) if kind == 'image' else ('0dp', 'match_parent' if share else 'wrap_content', '1')
+    else:
+        w = {'image': '48dp', 'wrap': 'wrap_content'}.get(kind, 'match_parent')
+        h = {'image': '48dp', 'space': '8dp', 'line': '24dp', 'view': '48dp'}.get(kind, 'wrap_content')
+        if kind == 'image' and re.search(r'dot|point|badge', el.name(), re.I):
+            w = h = '12dp'
+        weight = None
+        if share:
+            h, weight = ('0dp', '1') if mode in ('vertical', 'constraint') else ('match_parent', None)
+    if mode == 'constraint' and w == 'match_parent':
+        w = '0dp'
+    wset, hset = el.get('android:layout_width') in FREE, el.get('android:layout_height') in FREE
+    if wset:
+        el.set('android:layout_width', w)
+    if hset:
+        el.set('android:layout_height', h)
+        if kind == 'box' and not share and h == 'wrap_content' and el.get('android:minHeight') is None:
+            el.set('android:minHeight', '48dp')
+    if weight and (wset if mode == 'horizontal' else hset):
+        el.set('app:layout_constraintVertical_weight' if mode == 'constraint' else 'android:layout_weight', weight)
+    return kind
+
+def empty_input(el):
+    """an input starts empty: the text it was given becomes its hint"""
+    if (view_kind(el.tag) or ('view',))[0] == 'edit' and el.get('android:text') is not None:
+        if el.get('android:hint') is None:
+            el.set('android:hint', el.get('android:text'))
+        el.drop('android:text')
+
+def place_children(el, mode, lay, edits, designed=False):
+    """sizes and places the views of a container; in a layout drawn by hand (designed) a FrameLayout's
+    views keep lying over each other"""
+    kids = [c for c in el.children if (view_kind(c.tag) or ('view',))[0] != 'helper']
+    if not kids:
+        return
+    if mode == 'linear':
+        if el.get('android:orientation') is None:
+            el.set('android:orientation', 'vertical')
+        mode = el.get('android:orientation')
+    if any(re.match(r'(app:layout_constraint|android:layout_(below|above|align|center|to|gravity|margin))', a) for c in kids for a, _ in c.attrs):
+        return   # placed by hand
+    if mode == 'frame' and len(kids) > 1 and not designed:
+        first, last = kids[0], kids[-1]
+        ind = first.indent
+        edits.append((first.span[0] - len(ind), first.span[0] - len(ind),
+                      '%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="match_parent"\n'
+                      '%s    android:orientation="vertical">\n' % (ind, ind, ind, ind)))
+        end = (last.close or last.span)[1]
+        edits.append((end, end, '\n%s</LinearLayout>' % ind))
+        mode = 'vertical'
+    if designed and mode == 'horizontal':
+        return   # a row drawn by hand
+    kinds = [size_view(c, mode if mode in ('vertical', 'horizontal', 'constraint', 'relative') else 'one') for c in kids]
+    if mode not in ('constraint', 'relative'):
+        return
+    for i, c in enumerate(kids):
+        if not c.name():
+            c.set('android:id', '@+id/%s_%d' % (lay, i))
+    ids = ['@id/' + c.name() for c in kids]
+    if mode == 'constraint':
+        for i, c in enumerate(kids):
+            c.set('app:layout_constraintTop_to' + ('TopOf' if i == 0 else 'BottomOf'), 'parent' if i == 0 else ids[i - 1])
+            c.set('app:layout_constraintBottom_to' + ('BottomOf' if i == len(kids) - 1 else 'TopOf'), 'parent' if i == len(kids) - 1 else ids[i + 1])
+            c.set('app:layout_constraintStart_toStartOf', 'parent')
+            if c.get('android:layout_width') == '0dp' or kinds[i] == 'image':
+                c.set('app:layout_constraintEnd_toEndOf', 'parent')
+        kids[0].set('app:layout_constraintVertical_chainStyle', 'packed')
+        kids[0].set('app:layout_constraintVertical_bias', '0')
+    else:
+        # each below the one before; a list fills the room left only when it stands last
+        for i, c in enumerate(kids):
+            if i > 0:
+                c.set('android:layout_below', ids[i - 1])
+            if i < len(kids) - 1 and c.get('android:layout_height') == 'match_parent':
+                c.set('android:layout_height', '240dp')
+
+SCREEN_DP = 440   # the height a page has (Robolectric's default screen, less the bars)
+def tall(el, depth=0):
+    """about how many dp a view needs"""
+    h = el.get('android:layout_height') or ''
+    if el.get('android:visibility') == 'gone':
+        return 0
+    if re.match(r'[1-9]\d*dp$', h):
+        return int(h[:-2])
+    kind, placement = view_kind(el.tag) or ('view', None)
+    kids = [c for c in el.children if (view_kind(c.tag) or ('view',))[0] != 'helper']
+    if kind == 'list':
+        return 120
+    own = LAYOUTS.get('inflates', {}).get(el.tag)
+    if not kids and own and depth < 5 and os.path.exists(os.path.join(RES, 'layout', own + '.xml')):
+        inner = parse_layout(open(os.path.join(RES, 'layout', own + '.xml'), encoding='utf-8').read())
+        if inner:
+            kids = [c for c in inner[0].children if (view_kind(c.tag) or ('view',))[0] != 'helper'] if inner[0].tag == 'merge' else [inner[0]]
+            placement = placement or 'vertical'
+    if kids and placement:
+        hs = [tall(c, depth + 1) for c in kids]
+        across = placement == 'horizontal' or (placement == 'linear' and el.get('android:orientation') == 'horizontal')
+        return max(max(hs) if across else sum(hs), 48 if el.get('android:minHeight') else 0)
+    return {'text': 20, 'edit': 48, 'image': 48, 'box': 48, 'view': 48, 'line': 24, 'wrap': 48, 'space': 8}.get(kind, 0)
+
+def scroll_if_tall(root, edits):
+    """a page whose views need more than a screen scrolls: they stand in a ScrollView, where the
+    lists that shared the room left get a height of their own"""
+    kids = [c for c in root.children if (view_kind(c.tag) or ('view',))[0] != 'helper']
+    if not kids or sum(tall(c) for c in kids) <= SCREEN_DP or any(c.tag.endswith('ScrollView') for c in kids):
+        return
+    while kids and rank(kids[0]) == 0:
+        kids = kids[1:]   # the title bar stays above
+    while kids and rank(kids[-1]) == 4:
+        kids = kids[:-1]   # and the bottom bar below
+    if not kids:
+        return
+    for c in kids:
+        if c.get('android:layout_weight') is not None and c.get('android:layout_height') == '0dp':
+            c.set('android:layout_height', '240dp')
+            c.drop('android:layout_weight')
+    ind, first, last = kids[0].indent, kids[0], kids[-1]
+    edits.append((first.span[0] - len(ind), first.span[0] - len(ind),
+                  '%s<ScrollView\n%s    android:layout_width="match_parent"\n%s    android:layout_height="0dp"\n'
+                  '%s    android:layout_weight="1"\n%s    android:fillViewport="true">\n%s<LinearLayout\n'
+                  '%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n'
+                  '%s    android:orientation="vertical">\n' % ((ind,) * 9)))
+    end = (last.close or last.span)[1]
+    edits.append((end, end, '\n%s</LinearLayout>\n%s</ScrollView>' % (ind, ind)))
+
+def lists_in(el):
+    return any((view_kind(c.tag) or ('view',))[0] == 'list' or lists_in(c) for c in el.children)
+
+def scroll_root(root, text, lay, edits):
+    """a page of another root type that needs more than a screen, and holds no list, stands in a ScrollView"""
+    if (view_kind(root.tag) or ('view',))[0] != 'box' or lists_in(root) or tall(root) <= SCREEN_DP or \
+            any(rank(c) == 0 for c in root.children):
+        return   # (a title bar takes a scroll view's whole height)
+    for rel, t in files.items():
+        if re.search(r'\(\s*\w+\s*\)\s*[\w.()]*inflate\(\s*[\w.]*\b%s\b|inflate\(\s*[\w.]*\b%s\b[^)]*\)\s*as\??\s+[A-Z]' % (lay, lay), t):
+            return   # the code takes the root as its own type
+    edits.append((root.span[0], root.span[0], '<ScrollView xmlns:android="http://schemas.android.com/apk/res/android"\n'
+                  '    android:layout_width="match_parent"\n    android:layout_height="match_parent"\n'
+                  '    android:fillViewport="true">\n'))
+    end = (root.close or root.span)[1]
+    edits.append((end, end, '\n</ScrollView>'))
+
+def rank(el):
+    """where a view stands among its siblings: title bars, (on a page) its title, the rest, (on a
+    page) its buttons, bottom bars"""
+    n, t = el.name(), el.tag.rsplit('.', 1)[-1]
+    page = el.parent and not el.parent.parent and el.parent.tag != 'merge'
+    if re.search(r'bottom|navigationView', n, re.I) or re.search(r'Bottom', t):
+        return 4
+    if re.search(r'(Navigation|Navigator|Title|Tool)Bar$|^Toolbar$', t) or re.search(r'^(nav|navBar|navigator\w*|toolbar|title_?bar)$', n, re.I):
+        return 0
+    if page and re.search(r'title', n, re.I):
+        return 1
+    if page and re.search(r'confirm|submit|commit|next|done|^btn|_btn|button|^bt_', n, re.I):
+        return 3
+    return 2
+
+def reorder(text):
+    """puts the views of each container in the order rank gives, one container at a time"""
+    for _ in range(200):
+        for el in parse_layout(text):
+            kids = el.children
+            order = sorted(kids, key=rank)
+            if order == kids:
+                continue
+            starts = [text.rfind('\n', 0, c.span[0]) + 1 for c in kids]
+            ends = [(c.close or c.span)[1] for c in kids]
+            if any(text[ends[i]:starts[i + 1]].strip() for i in range(len(kids) - 1)):
+                continue   # comments between the views: left as they are
+            chunk = {id(c): text[starts[i]:ends[i]] for i, c in enumerate(kids)}
+            text = text[:starts[0]] + '\n'.join(chunk[id(c)] for c in order) + text[ends[-1]:]
+            break
+        else:
+            return text
+    return text
+
+def is_refresh(tag, depth=0):
+    """a pull-to-refresh view, which holds the list it refreshes"""
+    if re.search(r'^(PtrFrameLayout|PtrClassicFrameLayout|SmartRefreshLayout|SwipeRefreshLayout)$', tag.rsplit('.', 1)[-1]):
+        return True
+    return tag in VIEW_CLASSES and depth < 30 and is_refresh(VIEW_CLASSES[tag][0], depth + 1)
+
+def nest_lists(text):
+    """puts a list (and the container named for it) that stands beside an empty refresh view into it"""
+    for el in parse_layout(text):
+        kids = el.children
+        ref = next((c for c in kids if c.selfclose and is_refresh(c.tag)), None)
+        lst = next((c for c in kids if c.tag.rsplit('.', 1)[-1] in ('RecyclerView', 'ListView', 'GridView')), None)
+        if not ref or not lst:
+            continue
+        box = next((c for c in kids if c.tag == 'FrameLayout' and c.selfclose and re.search(r'contai?n?er|contaier', c.name())), None)
+        def chunk(c):
+            return text[text.rfind('\n', 0, c.span[0]) + 1:(c.close or c.span)[1]] + '\n'
+        def indent(t):
+            return ''.join('    ' + l + '\n' for l in t.rstrip('\n').split('\n'))
+        inner = chunk(lst)
+        if box:
+            inner = chunk(box).replace(' />\n', '>\n', 1) + indent(inner) + box.indent + '</FrameLayout>\n'
+        inner = indent(inner)
+        cuts = sorted([c for c in (lst, box) if c], key=lambda c: -c.span[0])
+        new_ref = chunk(ref).replace(' />\n', '>\n', 1) + inner + ref.indent + '</%s>\n' % ref.tag
+        edits = [(text.rfind('\n', 0, c.span[0]) + 1, (c.close or c.span)[1] + 1, '') for c in cuts]
+        edits.append((text.rfind('\n', 0, ref.span[0]) + 1, ref.span[1] + 1, new_ref))
+        for a, b, t in sorted(edits, reverse=True):
+            text = text[:a] + t + text[b:]
+        return nest_lists(text)
+    return text
+
+def relayout(text, lay, host=None):
+    """the layout's text with its views sized and placed by the rules above; host: the class a <merge> is inflated into"""
+    designed = len(re.findall(r'android:(?:layout_(?:margin|gravity|below|above|align|to|center)\w*|gravity|padding\w*|scaleType|background|textSize)=|app:layout_constraint', text)) > 2
+    if not designed:
+        text = reorder(nest_lists(text))
+    els = parse_layout(text)
+    if not els:
+        return text
+    edits, root = [], els[0]
+    if root.tag == 'merge' and not designed:
+        placement = (view_kind(host) or (None, None))[1] if host else None
+        if placement not in ('vertical', 'horizontal', 'constraint', 'relative'):
+            root.tag, placement = 'LinearLayout', 'vertical'
+            root.set('android:layout_width', 'match_parent')
+            root.set('android:layout_height', 'match_parent')
+            root.set('android:orientation', 'vertical')
+            if root.close:
+                edits.append((root.close[0], root.close[1], '</LinearLayout>'))
+        for_root = placement
+    else:
+        for_root = (view_kind(root.tag) or (None, None))[1]
+    for el in els:
+        placement = for_root if el is root else (view_kind(el.tag) or (None, None))[1]
+        if placement:
+            place_children(el, placement, lay, edits, designed)
+        empty_input(el)
+    if re.search(r'(Dlg|Dialog|Alert)$', root.tag) and root.get('android:background') is None:
+        root.set('android:background', '#FFFFFFFF')   # a dialog hides what lies under it
+    if lay in LAYOUTS.get('items', ()) and root.get('android:layout_height') == 'match_parent' and not designed:
+        root.set('android:layout_height', 'wrap_content')   # an adapter's item wraps its views
+    elif root.tag == 'LinearLayout' and root.get('android:orientation') == 'vertical' and not designed:
+        scroll_if_tall(root, edits)
+    elif root.tag != 'merge' and lay not in LAYOUTS.get('items', ()):
+        scroll_root(root, text, lay, edits)
+    if any(a.startswith('app:') for el in els for a, _ in el.attrs) and root.get('xmlns:app') is None:
+        root.set('xmlns:app', 'http://schemas.android.com/apk/res-auto')
+    for el in els:
+        if el.changed:
+            edits.append((el.span[0], el.span[1], el.render()))
+    for s, e, new in sorted(edits, key=lambda x: (x[0], x[1]), reverse=True):
+        text = text[:s] + new + text[e:]
+    return text
+
+def merge_hosts():
+    """layout -> the view class that inflates it into itself (the parent of a <merge>'s views)"""
+    numbers = layout_numbers()
+    lays_of = collections.defaultdict(set, {rel: set(l) for rel, l in file_layouts.items()})
+    names = {fn.split('.')[0] for fn in os.listdir(os.path.join(RES, 'layout'))}
+    for rel, text in files.items():
+        for v in re.findall(r'\b(21\d{8}|0x7[fF]0[cC][0-9a-fA-F]{4})\b', text):
+            if int(v, 0) in numbers:
+                lays_of[rel].add(numbers[int(v, 0)])
+        for cls, n in re.findall(r'\b([A-Z]\w*)\.([a-z][a-z0-9_]*)\b', text):
+            if n in names and re.search(r'Layout|Res|Ids', cls):
+                lays_of[rel].add(n)
+    hosts = {}
+    for fq, (sup, text, rel) in sorted(VIEW_CLASSES.items()):
+        if (view_kind(fq) or (None, None))[1]:
+            for lay in sorted(lays_of.get(rel, ())):
+                hosts.setdefault(lay, fq)
+    return hosts
+
+LAYOUTS = {}   # 'hosts': layout -> the class it is inflated into, 'items': adapter item layouts, 'inflates': class -> its layout
+def layout_context():
+    if not LAYOUTS:
+        VIEW_CLASSES.update(view_classes())
+        LAYOUTS['hosts'], LAYOUTS['items'], LAYOUTS['inflates'] = merge_hosts(), item_layouts(), {}
+        numbers = layout_numbers()
+        for fq, (sup, text, rel) in VIEW_CLASSES.items():
+            m = re.search(r'inflate\(\s*(?:[\w.()]+\s*,\s*)?([\w.]+)\s*,\s*this\b', text)
+            if m:
+                tok = m.group(1)
+                LAYOUTS['inflates'][fq] = numbers.get(int(tok, 0)) if re.match(r'(21\d{8}|0x7[fF]0[cC][0-9a-fA-F]{4})$', tok) else tok.rsplit('.', 1)[-1]
+    return LAYOUTS
+
+def item_layouts():
+    """the layouts an adapter inflates for its items (inflate(layout, parent, false)): they wrap their height"""
+    numbers, names = layout_numbers(), {fn.split('.')[0] for fn in os.listdir(os.path.join(RES, 'layout'))}
+    items = set()
+    for text in files.values():
+        for tok, parent in re.findall(r'inflate\(\s*([\w.]+)\s*,\s*(\w+)\s*,\s*false\s*\)', text):
+            if re.search(r'parent|group|^vg$|^p\d$', parent, re.I):
+                n = numbers.get(int(tok, 0)) if re.match(r'(21\d{8}|0x7[fF]0[cC][0-9a-fA-F]{4})$', tok) else tok.rsplit('.', 1)[-1]
+                if n in names:
+                    items.add(n)
+    return items
+
+def layout_numbers():
+    numbers = {}
+    for fn in os.listdir(os.path.join(RES, 'values')):
+        if fn.startswith('public'):
+            for n, v in re.findall(r'<public type="layout" name="(\w+)" id="(0x\w+)"', open(os.path.join(RES, 'values', fn)).read()):
+                numbers[int(v, 16)] = n
+    return numbers
+
 def view_xml(idname, t, indent='    '):
     tag = tag_for(t)
-    simple = tag.rsplit('.', 1)[-1]
-    big = CONTAINERS.search(simple)
-    w = 'match_parent' if big else 'wrap_content'
-    h = 'match_parent' if re.search(r'Pager|RecyclerView|ListView|GridView|WebView|ScrollView', simple) else 'wrap_content'
+    kind = (view_kind(tag) or ('view',))[0]
     extra = ''
-    if re.search(r'TextView$|Button$|EditText$|CheckBox$|RadioButton$|Switch$', simple) and simple != 'ImageButton':
-        extra = '\n%s    android:text="%s"' % (indent, esc(humanize(idname)))
-    if simple == 'ViewStub':
+    if kind in ('text', 'edit') and not re.search(r'SeekBar$|Spinner$', tag):
+        extra = '\n%s    android:%s="%s"' % (indent, 'hint' if kind == 'edit' else 'text', esc(humanize(idname)))
+    if kind == 'stub':
         extra = '\n%s    android:layout="@layout/gen_empty_stub"' % indent
-    return ('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="%s"\n%s    android:layout_height="%s"%s />\n'
-            % (indent, tag, indent, idname, indent, w, indent, h, extra))
+    return ('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="wrap_content"\n%s    android:layout_height="wrap_content"%s />\n'
+            % (indent, tag, indent, idname, indent, indent, extra))
 
 def gen_layouts():
     if not want('layout'):
         return
+    layout_context()
     ids_of = collections.defaultdict(dict)
     for rel, lays in file_layouts.items():
         ids = dict(file_ids.get(rel, {}))
@@ -509,15 +939,26 @@ def gen_layouts():
         if exists('layout', lay) or not re.match(r'^[a-z0-9_]+$', lay):
             continue
         views = ''.join(view_xml(i, t, '    ') for i, t in sorted(ids_of.get(lay, {}).items()))
-        write('layout/%s.xml' % lay, '<?xml version="1.0" encoding="utf-8"?>\n'
+        write('layout/%s.xml' % lay, relayout('<?xml version="1.0" encoding="utf-8"?>\n'
               '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
               '    android:layout_width="match_parent"\n'
               '    android:layout_height="match_parent"\n'
-              '    android:orientation="vertical">\n' + views + '</LinearLayout>\n')
+              '    android:orientation="vertical">\n' + views + '</LinearLayout>\n', lay))
     if any('ViewStub' in (t or '') for d in ids_of.values() for t in d.values()) and not exists('layout', 'gen_empty_stub'):
         write('layout/gen_empty_stub.xml', '<?xml version="1.0" encoding="utf-8"?>\n'
               '<FrameLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
               '    android:layout_width="match_parent"\n    android:layout_height="wrap_content" />\n')
+
+def relayout_all():
+    """applies the rules above to the layouts already in src/main/res/layout (tools/resgen.py --relayout)"""
+    hosts = layout_context()['hosts']
+    d = os.path.join(RES, 'layout')
+    for fn in sorted(os.listdir(d)):
+        lay = fn.split('.')[0]
+        old = open(os.path.join(d, fn), encoding='utf-8').read()
+        new = relayout(old, lay, hosts.get(lay))
+        if new != old:
+            write('layout/' + fn, new)
 
 # ---------------------------------------------------------------- public.xml
 def gen_public():
@@ -531,6 +972,10 @@ def gen_public():
                    for (t, n), v in sorted(pins.items(), key=lambda kv: kv[1]))
     write('values/public.xml', '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + body + '</resources>\n')
 
+if '--relayout' in sys.argv:
+    relayout_all()
+    print('written:', dict(written))
+    sys.exit(0)
 gen_values()
 gen_files()
 gen_layouts()

@@ -1,5 +1,6 @@
 package com.obvalia.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alvevel.business.widget.input.CountryActivity;
 import com.alvevel.reading.R;
@@ -47,6 +49,11 @@ public class LoginScreensTest {
         // phone login -> "password login", and its country code opens the country list
         UserPasswordLoginActivity.start(main);
         Activity passwordLogin = shows(UserPasswordLoginActivity.class, R.id.view_phone);
+        // its fields start empty and stand one under another, the login button under them
+        View phone = passwordLogin.findViewById(R.id.view_phone), password = passwordLogin.findViewById(R.id.view_password);
+        assertEquals(0, ((TextView) password.findViewById(R.id.et_input)).length());
+        assertTrue(phone.getHeight() > 0 && password.getTop() >= phone.getBottom()
+                && passwordLogin.findViewById(R.id.text_confirm).getTop() >= password.getBottom());
         passwordLogin.findViewById(R.id.text_code).performClick();
         assertTrue(StartTest.next(passwordLogin, CountryActivity.class).findViewById(R.id.lvCountry) != null);
         // phone login -> "register"

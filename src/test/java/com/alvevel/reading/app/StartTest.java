@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
@@ -45,7 +46,18 @@ public class StartTest {
         Activity main = reachMain();
         ViewPager pager = main.findViewById(R.id.viewMainPager);
         assertEquals(4, pager.getAdapter().getCount());
-        assertEquals(4, ((ViewGroup) main.findViewById(R.id.navigationView)).getChildCount());
+        ViewGroup tabs = main.findViewById(R.id.navigationView);
+        assertEquals(4, tabs.getChildCount());
+        // the tab bar lies under the pager, its shown tabs side by side
+        assertTrue(pager.getHeight() > 0 && tabs.getTop() >= pager.getBottom());
+        int right = 0;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            if (tab.getVisibility() == View.VISIBLE) {
+                assertTrue(tab.getWidth() > 0 && tab.getHeight() > 0 && tab.getLeft() >= right);
+                right = tab.getRight();
+            }
+        }
         for (int tab = 1; tab < 4; tab++) {
             pager.setCurrentItem(tab, false);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

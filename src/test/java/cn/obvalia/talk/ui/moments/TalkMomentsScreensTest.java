@@ -105,7 +105,7 @@ public class TalkMomentsScreensTest {
         record.findViewById(R.id.tvChangeSentence2).performClick();
         ShadowLooper.idleMainLooper();
         shows(record, SubtitleSelectFragment.class);
-        study.findViewById(R.id.tvRankEnter).performClick();
+        study.findViewById(R.id.clBottom).findViewById(R.id.tvRankEnter).performClick();
         ShadowLooper.idleMainLooper();
         shows(study, SubtitleVerticalFragment.class);
 
