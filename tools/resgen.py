@@ -838,8 +838,11 @@ def relayout(text, lay, host=None):
         if placement:
             place_children(el, placement, lay, edits, designed)
         empty_input(el)
-    if re.search(r'(Dlg|Dialog|Alert)$', root.tag) and root.get('android:background') is None:
-        root.set('android:background', '#FFFFFFFF')   # a dialog hides what lies under it
+    if re.search(r'(Dlg|Dialog|Alert)$', root.tag):
+        # a dialog hides what lies under it; its texts stay readable on the dim its code may give it
+        for el in els:
+            if el.get('android:background') is None and (el is root or (view_kind(el.tag) or ('view',))[0] in ('text', 'edit')):
+                el.set('android:background', '#FFFFFFFF')
     if lay in LAYOUTS.get('items', ()) and root.get('android:layout_height') == 'match_parent' and not designed:
         root.set('android:layout_height', 'wrap_content')   # an adapter's item wraps its views
     elif root.tag == 'LinearLayout' and root.get('android:orientation') == 'vertical' and not designed:
