@@ -61,6 +61,11 @@ public class LoginScreensTest {
         // phone login -> "password login", and its country code opens the country list
         UserPasswordLoginActivity.start(main);
         Activity passwordLogin = shows(UserPasswordLoginActivity.class, R.id.view_phone);
+        // its fields start empty and stand one under another, the login button under them
+        View phone = passwordLogin.findViewById(R.id.view_phone), password = passwordLogin.findViewById(R.id.view_password);
+        assertEquals(0, ((TextView) password.findViewById(R.id.et_input)).length());
+        assertTrue(phone.getHeight() > 0 && password.getTop() >= phone.getBottom()
+                && passwordLogin.findViewById(R.id.text_confirm).getTop() >= password.getBottom());
         passwordLogin.findViewById(R.id.text_code).performClick();
         ListView countries = StartTest.next(passwordLogin, CountryActivity.class).findViewById(R.id.lvCountry);
         // the list comes from the bundled country.json; a row shows the country's name
