@@ -147,13 +147,16 @@ public class TextMessageController extends BaseMessageItemController {
         }
 
         // Runs before every draw. It keeps the divider as wide as the wider of the message and
-        // translation, at 1 px high. Returning true lets the draw proceed.
+        // translation, at 1 px high, setting it (which lays the window out again) only when that
+        // width changes. Returning true lets the draw proceed.
         translationView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver
                 .OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Math.max(messageView.getWidth(), translationView.getMeasuredWidth()), 1);
-                divider.setLayoutParams(params);
+                if (divider.getLayoutParams().width != params.width) {
+                    divider.setLayoutParams(params);
+                }
                 return true;
             }
         });
