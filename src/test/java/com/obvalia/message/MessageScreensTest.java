@@ -38,11 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.chat.card.ResourceIds;
+import app.chat.group.GroupInfo;
+import app.chat.message.ChatManager;
+import app.chat.message.MessageType;
 import app.message.group.GroupManager;
 import app.message.notice.PodcastNoticeMessage;
 import app.picture.UserInfo2;
 import app.router2.Router;
 import app.shell.wish.data.ShellHongbao;
+import cn.obvalia.talk.ui.group.GroupApplyActivity;
 import cn.obvalia.talk.ui.group.GroupInfoActivity;
 import cn.obvalia.talk.ui.message.chat.ChatActivity;
 
@@ -51,7 +55,8 @@ import cn.obvalia.talk.ui.message.chat.ChatActivity;
  * message list and its search, the comment notices row, a class's group chat page with its "@"
  * member picker and its shell paper button, the class report reached from the group info, and the
  * shell paper a chat message holds (its detail, and the dialogs for one that can or cannot be
- * taken, which the check request's answer shows).
+ * taken, which the check request's answer shows), and the apply page a class card shared into
+ * the chat opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -108,6 +113,14 @@ public class MessageScreensTest {
         ShellPaperNotReceivableDlg.show(chat, paper, sender, new VipInfo(), "All taken");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertOnScreen(chat, ShellPaperNotReceivableDlg.class);
+
+        // a class card shared into the chat: tapping it opens the class's apply page
+        ChatManager chats = ChatManager.getInstance();
+        chats.getAdapter(chats.getGroupConversation(new GroupInfo(GROUP)), false).sendMedia(MessageType.kShareGroup,
+                true, new JSONObject().put("dialogid", GROUP).put("name", "Class").toString(), 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shownWithId(chat.getWindow().getDecorView(), R.id.vgShare).performClick();
+        assertEquals(GROUP, StartTest.next(chat, GroupApplyActivity.class).getIntent().getLongExtra("dialog_id", 0));
     }
 
     /** Lets the requests the program has sent answer (they fail: the servers are loopback). */
@@ -146,6 +159,22 @@ public class MessageScreensTest {
     private static void assertOnScreen(Activity host, Class<? extends View> type) {
         ViewGroup root = (ViewGroup) host.getWindow().getDecorView();
         assertTrue(type.getSimpleName() + " is not on " + host.getClass().getSimpleName(), find(root, type));
+    }
+
+    /** The first view with that id that is on screen. */
+    private static View shownWithId(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean find(View view, Class<? extends View> type) {
