@@ -758,16 +758,31 @@ NAMED = {'white': (0xFF, 0xFF, 0xFF), 'black': (0x22, 0x22, 0x22), 'red': (0xE5,
          'pink': (0xF0, 0x62, 0x92), 'purple': (0x8E, 0x44, 0xAD), 'gold': (0xD4, 0xA0, 0x17),
          'transparent': None, 'trans': None}
 
+def luminance(rgb):
+    c = [v / 255.0 for v in rgb]
+    c = [v / 12.92 if v <= 0.03928 else ((v + 0.055) / 1.055) ** 2.4 for v in c]
+    return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2]
+
+def mid_tone(rgb):
+    """a hue the code may use as text on a white page, as a background under dark or white text:
+    its luminance kept within 0.2-0.3, where each of these reads at 3:1"""
+    while luminance(rgb) > 0.3:
+        rgb = tuple(v * 9 // 10 for v in rgb)
+    while luminance(rgb) < 0.2:
+        rgb = tuple(v + (255 - v) // 10 + 1 for v in rgb)
+    return rgb
+
 def colour_for(name):
     n = name.lower()
     for word, rgb in NAMED.items():
         if re.search(r'(^|_|\d)' + word, n) or n.endswith(word):
-            return rgb
+            return rgb if word in ('white', 'black') or rgb is None else mid_tone(rgb)
     if re.search(r'text|txt|title|font|word', n):
         return (0x33, 0x33, 0x33)
-    if re.search(r'(^|_)bg|background|window|divider|line', n):
+    # a background colour, unless its name is a colour code the code also writes text in (bg_99)
+    if re.search(r'(^|_)bg|background|window|divider|line', n) and not re.search(r'_([0-9a-f]{2}|[0-9a-f]{6}|[0-9a-f]{8})$', n):
         return (0xF2, 0xF2, 0xF2)
-    return PALETTE[zlib.crc32(name.encode()) % len(PALETTE)]
+    return mid_tone(PALETTE[zlib.crc32(name.encode()) % len(PALETTE)])
 
 def hexrgb(rgb):
     return '#00000000' if rgb is None else '#FF%02X%02X%02X' % rgb
