@@ -2,6 +2,7 @@ package com.obvalia.daltenix;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,8 @@ public class DaltenixScreensTest {
         shows(search, R.id.flContainerResult);
         added(search, SearchFragment.class);
         EditText keyword = search.findViewById(R.id.etSearch);
+        // the search field paints its hint over the input it holds (an input outside it left no hint colours)
+        assertSame(search.findViewById(R.id.autoHintLayout), keyword.getParent());
         keyword.setText("cat");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
