@@ -1207,11 +1207,14 @@ def size_view(el, mode):
     if mode == 'constraint' and w == 'match_parent':
         w = '0dp'
     wset, hset = el.get('android:layout_width') in FREE, el.get('android:layout_height') in FREE
+    if mode == 'one' and kind == 'box' and el.get('android:layout_height') in ('match_parent', 'fill_parent'):
+        hset = False   # the one view of a frame or scroll view that fills it keeps filling it
     if wset:
         el.set('android:layout_width', w)
     if hset:
         el.set('android:layout_height', h)
-        if kind == 'box' and not share and h == 'wrap_content' and el.get('android:minHeight') is None:
+        if kind == 'box' and not share and h == 'wrap_content' and el.get('android:minHeight') is None and \
+                not el.parent.tag.endswith('ScrollView'):   # (a scroll view gives its view the room it has)
             el.set('android:minHeight', '48dp')
     if weight and (wset if mode == 'horizontal' else hset):
         el.set('app:layout_constraintVertical_weight' if mode == 'constraint' else 'android:layout_weight', weight)
@@ -1337,11 +1340,11 @@ def scroll_root(root, text, lay, edits):
     end = (root.close or root.span)[1]
     edits.append((end, end, '\n</ScrollView>'))
 
-def rank(el):
+def rank(el, hosted=False):
     """where a view stands among its siblings: title bars, (on a page) its title, the rest, (on a
-    page) its buttons, bottom bars"""
+    page) its buttons, bottom bars; hosted: the layout is inflated into a view of the code (no page)"""
     n, t = el.name(), el.tag.rsplit('.', 1)[-1]
-    page = el.parent and not el.parent.parent and el.parent.tag != 'merge'
+    page = el.parent and not el.parent.parent and el.parent.tag != 'merge' and not hosted
     if re.search(r'bottom|navigationView', n, re.I) or re.search(r'Bottom', t):
         return 4
     if re.search(r'(Navigation|Navigator|Title|Tool)Bar$|^Toolbar$', t) or re.search(r'^(nav|navBar|navigator\w*|toolbar|title_?bar)$', n, re.I):
@@ -1352,12 +1355,12 @@ def rank(el):
         return 3
     return 2
 
-def reorder(text):
+def reorder(text, hosted=False):
     """puts the views of each container in the order rank gives, one container at a time"""
     for _ in range(200):
         for el in parse_layout(text):
             kids = el.children
-            order = sorted(kids, key=rank)
+            order = sorted(kids, key=lambda c: rank(c, hosted))
             if order == kids:
                 continue
             starts = [text.rfind('\n', 0, c.span[0]) + 1 for c in kids]
@@ -1407,7 +1410,7 @@ def relayout(text, lay, host=None):
     """the layout's text with its views sized and placed by the rules above; host: the class a <merge> is inflated into"""
     designed = len(re.findall(r'android:(?:layout_(?:margin|gravity|below|above|align|to|center)\w*|gravity|padding\w*|scaleType|background|textSize)=|app:layout_constraint', text)) > 2
     if not designed:
-        text = reorder(nest_lists(text))
+        text = reorder(nest_lists(text), bool(host))
     els = parse_layout(text)
     if not els:
         return text
@@ -1434,13 +1437,16 @@ def relayout(text, lay, host=None):
         for el in els:
             if el.get('android:background') is None and (el is root or (view_kind(el.tag) or ('view',))[0] in ('text', 'edit')):
                 el.set('android:background', '#FFFFFFFF')
-    if lay in LAYOUTS.get('items', ()) and root.get('android:layout_height') == 'match_parent' and not designed:
-        root.set('android:layout_height', 'wrap_content')   # an adapter's item wraps its views
+    if lay in LAYOUTS.get('items', ()):
+        if root.get('android:layout_height') == 'match_parent' and not designed:
+            root.set('android:layout_height', 'wrap_content')   # an adapter's item wraps its views
     elif root.tag == 'LinearLayout' and root.get('android:orientation') == 'vertical' and not designed:
         scroll_if_tall(root, edits)
     elif root.tag != 'merge' and lay not in LAYOUTS.get('items', ()):
         scroll_root(root, text, lay, edits)
-    if any(a.startswith('app:') for el in els for a, _ in el.attrs) and root.get('xmlns:app') is None:
+    def app_ns(el):
+        return el is not None and (el.get('xmlns:app') is not None or app_ns(el.parent))
+    if any(a.startswith('app:') and not app_ns(el) for el in els for a, _ in el.attrs):
         root.set('xmlns:app', 'http://schemas.android.com/apk/res-auto')
     for el in els:
         if el.changed:
