@@ -64,6 +64,13 @@ for rel, text in files.items():
         t = TYPE_OF_BYTE.get((v >> 16) & 0xff)
         if t:
             table[name] = (t, v)
+# classes of aliases (int word_item = R.layout.word_item): FQN -> {name: (type, resource name)}
+aliases = {}
+for rel, text in files.items():
+    m = re.findall(r'(?:\bint|\bval)\s+([A-Za-z_]\w*)\s*(?::\s*Int\s*)?=\s*(?:[\w.]*\.)?R2?\.(\w+)\.(\w+)\b', strip_comments(text))
+    if len(m) >= 3:
+        pkg = (pkg_re.search(text) or [None, ''])[1]
+        aliases[pkg + '.' + os.path.basename(rel).split('.')[0]] = {n: (t, r) for n, t, r in m}
 const_simple = collections.defaultdict(list)
 for fq in consts:
     const_simple[fq.rsplit('.', 1)[1]].append(fq)
@@ -91,6 +98,7 @@ def missing_kind(simple):
 refs = collections.defaultdict(set)           # type -> names
 file_layouts = collections.defaultdict(set)   # rel -> layouts
 file_ids = collections.defaultdict(dict)      # rel -> id -> view type (or None)
+file_parents = collections.defaultdict(dict)  # rel -> id -> the layout class its parent must be
 styleables = collections.defaultdict(set)     # styleable -> attrs
 r_re = re.compile(r'(?<![\w.])(?:([\w.]+)\.)?(R2?)\.(\w+)\.(\w+)')
 
@@ -107,6 +115,8 @@ def resolve_type(simple, text, pkg):
     for imp in imp_re.findall(text):
         if imp.endswith('.' + simple):
             return imp
+    if pkg and pkg + '.' + simple in have:
+        return pkg + '.' + simple   # a class of the same package
     return simple
 
 def infer_type(idname, text, pkg):
@@ -115,6 +125,8 @@ def infer_type(idname, text, pkg):
         r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w.()]+\.)?findViewById\(\s*' + e,
         r'findViewById<\s*([A-Z][\w.]*)\s*>\(\s*' + e,
         r'findViewById\(\s*' + e + r'\s*\)\s*as\??\s+([A-Z][\w.]*)',
+        r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w.()]+\.)?\w*View\(\s*' + e + r'\s*\)',
+        r'\w*View\(\s*' + e + r'\s*\)\s*as\??\s+([A-Z][\w.]*)',
         r'findRequiredViewAsType\(\s*\w+\s*,\s*' + e + r'\s*,\s*"[^"]*"\s*,\s*([A-Z][\w.]*)\.class',
         r'castView\(\s*\w+\s*,\s*' + e + r'\s*,\s*"[^"]*"\s*,\s*([A-Z][\w.]*)\.class',
         r'@BindView\(\s*' + e + r'\s*\)\s*(?:@\w+\s+)*(?:(?:public|protected|private|lateinit|internal)\s+)*(?:var\s+\w+\s*:\s*)?([A-Z][\w.]*)',
@@ -132,6 +144,25 @@ def infer_type(idname, text, pkg):
             re.search(r'(?:var|val)\s+' + re.escape(field) + r'\s*:\s*([A-Z][\w.]*)', text)
         if d:
             return resolve_type(d.group(1), text, pkg)
+    return None
+
+PARENTS = {'ConstraintLayout', 'RelativeLayout', 'LinearLayout', 'FrameLayout'}
+def parent_type(ref, text, pkg):
+    """the layout class whose LayoutParams the code casts the params of the view found by ref to
+    ((ConstraintLayout.LayoutParams) cover.getLayoutParams(), view.layoutParams as
+    ConstraintLayout.LayoutParams): the class its parent must be"""
+    e = id_expr(ref)
+    found = r'\w*(?:findViewById|View)(?:<[^<>]*>)?\(\s*' + e + r'\s*\)'
+    names = re.findall(r'\b(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([A-Z][\w.]*\)\s*)?(?:[\w.()?!]+\.)?' + found, text) + \
+        re.findall(r'@BindView\(\s*' + e + r'\s*\)\s*(?:@\w+\s+)*(?:(?:public|protected|private|lateinit|internal)\s+)*'
+                   r'(?:var\s+(\w+)|[\w.<>]+\s+(\w+))', text)
+    views = [re.escape(n) for n in names for n in ([n] if isinstance(n, str) else n) if n] + [found]
+    for v in views:
+        x = r'(?<![\w.])(?:\w+\.)*' + v + r'(?!\w)'
+        m = re.search(r'\(\s*(?:[\w.]*\.)?(\w+)\.LayoutParams\s*\)\s*\(?\s*' + x + r'\s*\)?\s*\.getLayoutParams\(\)', text) or \
+            re.search(x + r'\s*[?!]*\.layoutParams\s+as\??\s+(?:[\w.]*\.)?(\w+)\.LayoutParams\b', text)
+        if m and m.group(1) in PARENTS:
+            return resolve_type(m.group(1), text, pkg) if m.group(1) == 'ConstraintLayout' else m.group(1)
     return None
 
 binding_of = {}   # Foo_ViewBinding rel -> Foo rel
@@ -165,6 +196,12 @@ for rel, raw in files.items():
                     file_layouts[rel].add(field)
                 elif t == 'id':
                     ids_here.add(field)
+        elif fq in aliases and field in aliases[fq]:
+            t, n = aliases[fq][field]
+            if t == 'layout':
+                file_layouts[rel].add(n)
+            elif t == 'id':
+                ids_here.add(n)
         elif fq not in have and simple not in ('R', 'R2'):
             kind = missing_kind(simple)
             if kind and not fq.startswith(('android.', 'androidx.')) and \
@@ -177,6 +214,9 @@ for rel, raw in files.items():
         refs['layout'].add(s)
     for i in ids_here:
         file_ids[rel][i] = infer_type(i, text, pkg)
+        p = parent_type(i, text, pkg)
+        if p:
+            file_parents[rel][i] = p
     if rel.endswith('_ViewBinding.java'):
         binding_of[rel] = rel.replace('_ViewBinding.java', '.java')
 
@@ -391,8 +431,8 @@ def gen_numbered():
     taken = set(pins.values())
     for v in sorted(uses):
         t = TYPE_OF_BYTE.get((v >> 16) & 0xff)
-        if not t or v in pins or not want(t):
-            continue
+        if not t or not want(t) or (v in pins and t != 'layout'):
+            continue   # (a layout pinned at a number is looked at again: made again when removed)
         rel, lit, pos = uses[v][0]
         if t == 'id':
             bound = [n for r, l, p in uses[v] for n in [bound_name(r, built[r], p + len(l), built) or bound_field(built[r], p, p + len(l))]
@@ -405,7 +445,7 @@ def gen_numbered():
             num_names[v] = name
             refs[t].add(name)
             continue
-        name = const_name(v, t)
+        name = pins[v][1] if v in pins else const_name(v, t)
         if not name:
             hint = os.path.basename(rel).split('.')[0] if t in ('layout', 'array') else use_hint(built[rel], pos, rel)
             name = '%s_%04x' % (snake(hint) or t, v & 0xffff)
@@ -420,7 +460,7 @@ def gen_numbered():
             if t == 'layout':
                 file_layouts[r].add(name)
                 c = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*\.inflate\(\s*$', built[r][max(0, p - 200):p])
-                if c:
+                if c and not exists(t, name):
                     pkg = (pkg_re.search(files[r]) or [None, ''])[1]
                     ct = resolve_type(c.group(1), files[r], pkg)
                     if '.' not in ct and any(os.path.join(os.path.dirname(r), ct + e) in built for e in ('.java', '.kt')):
@@ -451,6 +491,8 @@ def gen_numbered():
             for i, t in (file_ids.get(f, {}).items() if f != rel else ()):
                 if t or i not in file_ids[rel]:
                     file_ids[rel][i] = t
+            for i, p in (file_parents.get(f, {}).items() if f != rel else ()):
+                file_parents[rel].setdefault(i, p)
         for r in related:
             for v, lit, pos in numbers_in(built[r])[0]:
                 if TYPE_OF_BYTE.get((v >> 16) & 0xff) != 'id':
@@ -461,6 +503,9 @@ def gen_numbered():
                 vt = view_type(lit, built[r], pkg)
                 if vt or name not in file_ids[rel]:
                     file_ids[rel][name] = vt
+                p = parent_type(lit, built[r], pkg)
+                if p:
+                    file_parents[rel].setdefault(name, p)
         for name in list(file_ids[rel]):
             if name in file_ids[rel] and (file_ids[rel][name] in NON_VIEWS or file_ids[rel][name] is None):
                 file_ids[rel][name] = view_type(name, built[rel], pkg)
@@ -509,7 +554,7 @@ def gen_cast_roots():
             i = y.rfind('</' + m.group(1) + '>')
             if i >= 0:
                 y = y[:i] + '</' + tag_for(t) + '>' + y[i + len(m.group(1)) + 3:]
-            write('layout/%s.xml' % name, y)
+            write('layout/%s.xml' % name, relayout(y, name))
 
 # ---------------------------------------------------------------- strings the code formats
 # getString(id, args...), String.format(getString(id), args...) and getString(id).format(args...):
@@ -1459,7 +1504,7 @@ def merge_hosts():
     """layout -> the view class that inflates it into itself (the parent of a <merge>'s views)"""
     numbers = layout_numbers()
     lays_of = collections.defaultdict(set, {rel: set(l) for rel, l in file_layouts.items()})
-    names = {fn.split('.')[0] for fn in os.listdir(os.path.join(RES, 'layout'))}
+    names = {fn.split('.')[0] for fn in os.listdir(os.path.join(RES, 'layout'))} | refs['layout']
     for rel, text in files.items():
         for v in re.findall(r'\b(21\d{8}|0x7[fF]0[cC][0-9a-fA-F]{4})\b', text):
             if int(v, 0) in numbers:
@@ -1489,7 +1534,7 @@ def layout_context():
 
 def item_layouts():
     """the layouts an adapter inflates for its items (inflate(layout, parent, false)): they wrap their height"""
-    numbers, names = layout_numbers(), {fn.split('.')[0] for fn in os.listdir(os.path.join(RES, 'layout'))}
+    numbers, names = layout_numbers(), {fn.split('.')[0] for fn in os.listdir(os.path.join(RES, 'layout'))} | refs['layout']
     items = set()
     for text in files.values():
         for tok, parent in re.findall(r'inflate\(\s*([\w.]+)\s*,\s*(\w+)\s*,\s*false\s*\)', text):
@@ -1523,31 +1568,79 @@ def gen_layouts():
         return
     layout_context()
     ids_of = collections.defaultdict(dict)
+    parents_of = collections.defaultdict(dict)
     for rel, lays in file_layouts.items():
         ids = dict(file_ids.get(rel, {}))
+        parents = dict(file_parents.get(rel, {}))
         for vb, host in binding_of.items():
             if host == rel:
                 for i, t in file_ids.get(vb, {}).items():
                     if t or i not in ids:
                         ids[i] = t
+                parents.update(file_parents.get(vb, {}))
         for lay in lays:
             for i, t in ids.items():
                 if t or i not in ids_of[lay]:
                     ids_of[lay][i] = t
-    needed = set(refs['layout'])
+            parents_of[lay].update(parents)
+    check_casts(ids_of, parents_of)
+    needed, made = set(refs['layout']), []
     for lay in sorted(needed):
         if exists('layout', lay) or not re.match(r'^[a-z0-9_]+$', lay):
             continue
+        made.append(lay)
         views = ''.join(view_xml(i, t, '    ') for i, t in sorted(ids_of.get(lay, {}).items()))
+        # the root: the class the code casts the inflated view to, else the layout whose
+        # LayoutParams the code casts its views' params to (their parent), else a vertical list
+        root, parents = tag_for(cast_roots.get(lay)), set(parents_of[lay].values())
+        if root == 'View' and len(parents) == 1:
+            root = tag_for(parents.pop())
+        if root in ('View', 'LinearLayout') or (root == 'FrameLayout' and len(ids_of.get(lay, {})) > 1):
+            root = 'LinearLayout'
         write('layout/%s.xml' % lay, relayout('<?xml version="1.0" encoding="utf-8"?>\n'
-              '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
+              '<%s xmlns:android="http://schemas.android.com/apk/res/android"\n'
               '    android:layout_width="match_parent"\n'
-              '    android:layout_height="match_parent"\n'
-              '    android:orientation="vertical">\n' + views + '</LinearLayout>\n', lay))
+              '    android:layout_height="match_parent"%s>\n' % (root, '\n    android:orientation="vertical"' if root == 'LinearLayout' else '')
+              + views + '</%s>\n' % root, lay, LAYOUTS['hosts'].get(lay)))
+    for lay in made if not DRY else ():
+        # placed again once all are written: a view whose own layout was made after its own holds
+        # the views of that layout
+        p = os.path.join(RES, 'layout', lay + '.xml')
+        old = open(p, encoding='utf-8').read()
+        new = relayout(old, lay, LAYOUTS['hosts'].get(lay))
+        if new != old:
+            write('layout/%s.xml' % lay, new)
     if any('ViewStub' in (t or '') for d in ids_of.values() for t in d.values()) and not exists('layout', 'gen_empty_stub'):
         write('layout/gen_empty_stub.xml', '<?xml version="1.0" encoding="utf-8"?>\n'
               '<FrameLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
               '    android:layout_width="match_parent"\n    android:layout_height="wrap_content" />\n')
+
+def is_a(tag, cls, depth=0):
+    """whether a layout tag's class is cls or a subclass of it"""
+    if tag.rsplit('.', 1)[-1] == cls.rsplit('.', 1)[-1]:
+        return True
+    return tag in VIEW_CLASSES and depth < 30 and is_a(VIEW_CLASSES[tag][0], cls, depth + 1)
+
+def check_casts(ids_of, parents_of):
+    """lists the layouts in the tree where a view the code casts is a plain View, or the parent of a
+    view whose params the code casts to a layout's LayoutParams is of another type (both throw
+    ClassCastException); a layout written by this tool gets them right"""
+    found = []
+    for lay in sorted(ids_of):
+        p = os.path.join(RES, 'layout', lay + '.xml')
+        if not os.path.exists(p):
+            continue
+        bad = []
+        for el in parse_layout(open(p, encoding='utf-8').read()):
+            t, want_parent = ids_of[lay].get(el.name()), parents_of[lay].get(el.name())
+            if el.tag == 'View' and t and tag_for(t) != 'View':
+                bad.append('%s is a View, cast to %s' % (el.name(), t.rsplit('.', 1)[-1]))
+            if want_parent and el.parent and el.parent.tag != 'merge' and not is_a(el.parent.tag, want_parent):
+                bad.append('%s stands in a %s, its params are cast to %s\'s' % (el.name(), el.parent.tag.rsplit('.', 1)[-1], want_parent.rsplit('.', 1)[-1]))
+        if bad:
+            found.append('  layout/%s.xml: %s' % (lay, '; '.join(bad)))
+    if found:
+        print('layouts whose views do not fit the casts of their code: %d' % len(found), *found, sep='\n', file=sys.stderr)
 
 def relayout_all():
     """applies the rules above to the layouts already in src/main/res/layout (tools/resgen.py --relayout)"""

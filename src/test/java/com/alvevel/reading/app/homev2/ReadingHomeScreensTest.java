@@ -8,10 +8,18 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
+import com.alvevel.reading.app.adapter.delegate.AdapterDelegate;
+import com.alvevel.reading.app.home.adapter.FeaturedBookAdapter;
+import com.alvevel.reading.app.home.adapter.GoldBookAdapter;
+import com.alvevel.reading.app.home.adapter.MediaCardAdapter;
+import com.alvevel.reading.app.home.adapter.ReadingLevelCardAdapter;
+import com.alvevel.reading.app.home.cards.AdvertiseDelegate;
 import com.alvevel.reading.app.home.ui.AiTabWebViewActivity;
 import com.alvevel.reading.app.homepage.ui.HomepageFragment;
 import com.alvevel.reading.app.homev2.home.HomeIslandFragment;
@@ -23,6 +31,7 @@ import com.alvevel.reading.app.ybook.HomeYearActivity;
 import com.alvevel.reading.app.ybook.view.HomeYearRefreshRecyclerView;
 import com.obvalia.login.v2.land.LandingActivityV2;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -69,6 +78,15 @@ public class ReadingHomeScreensTest {
         island.setUserVisibleHint(true);
         ((FragmentActivity) main).getSupportFragmentManager().beginTransaction().add(android.R.id.content, island).commitNow();
         assertNotNull(island.getView().findViewById(R.id.imgCartoon));
+        // the home feed's cards (the server's sections) make their holders: each view stands in a
+        // parent of the type its code casts the view's layout params to, and is of its cast type
+        RecyclerView feed = new RecyclerView(main);
+        feed.setLayoutManager(new LinearLayoutManager(main));
+        for (AdapterDelegate<?> card : Arrays.<AdapterDelegate<?>>asList(new ReadingLevelCardAdapter(main, null),
+                new GoldBookAdapter(main, null, false), new FeaturedBookAdapter(main, true),
+                new MediaCardAdapter(main, false), new AdvertiseDelegate(main, false))) {
+            assertNotNull(card.onCreateViewHolder(feed).itemView);
+        }
         assertNotNull(open(main, MyAwatarActivity.class).findViewById(R.id.imvAvatar));
     }
 
