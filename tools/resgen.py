@@ -1537,8 +1537,8 @@ def item_layouts():
     numbers, names = layout_numbers(), {fn.split('.')[0] for fn in os.listdir(os.path.join(RES, 'layout'))} | refs['layout']
     items = set()
     for text in files.values():
-        for tok, parent in re.findall(r'inflate\(\s*([\w.]+)\s*,\s*(\w+)\s*,\s*false\s*\)', text):
-            if re.search(r'parent|group|^vg$|^p\d$', parent, re.I):
+        for view, tok, parent in re.findall(r'(?:\b(\w+)\s*=\s*)?[\w.()]*inflate\(\s*([\w.]+)\s*,\s*(\w+)\s*,\s*false\s*\)', text):
+            if re.search(r'parent|group|^vg$|^p\d$', parent, re.I) or view == 'convertView':   # (a list adapter's getView)
                 n = numbers.get(int(tok, 0)) if re.match(r'(21\d{8}|0x7[fF]0[cC][0-9a-fA-F]{4})$', tok) else tok.rsplit('.', 1)[-1]
                 if n in names:
                     items.add(n)
