@@ -13,9 +13,10 @@ that type and name yet (hand-made resources are never touched):
   gen_dimens.xml, gen_styles.xml, gen_arrays.xml, gen_attrs.xml; drawable/ and mipmap-mdpi/
   placeholders (a 48dp PNG with one solid shape; a state list for selectors); anim/, raw/ and
   layout/ files. A layout holds the views that the code looks up or binds in it, each of the
-  type the code casts or binds it to, sized and placed by the rules of relayout() (each view a
-  size and a place of its own, one under another; lists share the room left; inputs start empty).
-  --relayout applies those rules to the layouts already in src/main/res/layout.
+  type the code casts or binds it to, under a root of the type the code casts their layout params
+  to, sized and placed by the rules of relayout() (each view a size and a place of its own, one
+  under another; lists share the room left; inputs start empty). --relayout applies those rules
+  to the layouts already in src/main/res/layout; a layout that follows them stays as it is.
 values/public.xml pins every name of an int-constant class to its number when the resource
 exists (in src/main/res or an AAR under target/aar-exploded, so run the build once first)."""
 import collections, json, os, re, struct, sys, zlib
