@@ -830,6 +830,11 @@ def colour_for(name):
         return (0xF2, 0xF2, 0xF2)
     return mid_tone(PALETTE[zlib.crc32(name.encode()) % len(PALETTE)])
 
+def dim_code(name):
+    """a colour named by a see-through code (c_b3000000) dims what lies under it: it takes that code"""
+    m = re.search(r'_([0-9a-fA-F]{8})$', name)
+    return '#' + m.group(1).upper() if m and int(m.group(1)[:2], 16) < 0xFF else None
+
 def hexrgb(rgb):
     return '#00000000' if rgb is None else '#FF%02X%02X%02X' % rgb
 
@@ -880,7 +885,7 @@ def gen_values():
         ns = sorted(n for n in refs['color'] if not exists('color', n))
         if ns:
             out['values/gen_colors.xml'] = merge_values('values/gen_colors.xml', ns,
-                lambda n: '    <color name="%s">%s</color>\n' % (n, hexrgb(colour_for(n))))
+                lambda n: '    <color name="%s">%s</color>\n' % (n, dim_code(n) or hexrgb(colour_for(n))))
     if want('dimen'):
         ns = sorted(n for n in refs['dimen'] if not exists('dimen', n))
         if ns:
