@@ -23,6 +23,7 @@ import com.alvevel.reading.app.StartTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.router2.Router;
 
@@ -65,6 +66,11 @@ public class PhonicsQuizScreensTest {
             ((ViewGroup) keys.getChildAt(digit == 0 ? 10 : digit - 1)).getChildAt(0).performClick();
         }
         assertTrue(shown(course.getView(), UnlockAlert.class));
+        // the alert's title lies on the screen, within the alert's width
+        ShadowLooper.idleMainLooper();
+        ViewGroup root = (ViewGroup) course.getView();
+        View title = ((UnlockAlert) root.getChildAt(root.getChildCount() - 1)).getTitle();
+        assertTrue(title.getWidth() > 0 && title.getLeft() >= 0 && title.getRight() <= root.getWidth());
 
         assertTrue(router.open(main, "/guessWord/homelistCN"));
         assertNotNull(StartTest.next(main, CrazyQuizHomeActivity.class).findViewById(R.id.vList));
