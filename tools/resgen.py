@@ -15,7 +15,8 @@ that type and name yet (hand-made resources are never touched):
   layout/ files. A layout holds the views that the code looks up or binds in it, each of the
   type the code casts or binds it to, under a root of the type the code casts their layout params
   to, sized and placed by the rules of relayout() (each view a size and a place of its own, one
-  under another; lists share the room left; inputs start empty). --relayout applies those rules
+  under another; lists share the room left; inputs start empty; an image given no picture shows
+  a placeholder of its kind). --relayout applies those rules
   to the layouts already in src/main/res/layout; a layout that follows them stays as it is.
 values/public.xml pins every name of an int-constant class to its number when the resource
 exists (in src/main/res or an AAR under target/aar-exploded, so run the build once first)."""
@@ -990,6 +991,9 @@ def gen_files():
                       '    <item android:drawable="@drawable/%s_off"/>\n</selector>\n' % (n, n, n, n))
             else:
                 write('drawable/%s.png' % n, shape_png(n), True)
+        for n in ICONS:
+            if not exists('drawable', 'gen_ic_' + n):
+                write('drawable/gen_ic_%s.png' % n, shape_png('gen_ic_' + n), True)
     if want('mipmap'):
         for n in sorted(refs['mipmap']):
             if not exists('mipmap', n) and re.match(r'^[a-z0-9_]+$', n):
@@ -1293,6 +1297,18 @@ def empty_input(el):
             el.set('android:hint', el.get('android:text'))
         el.drop('android:text')
 
+# an image the layout gives no picture shows the placeholder of its kind, named from its id's words
+# (the picture the code sets replaces it; a mask, laid over a picture, stays see-through);
+# drawable/gen_ic_<kind>.png, written by gen_files
+ICONS = 'back close search setting more message share help add play avatar image'.split()
+ICON_WORDS = {'clear': 'close', 'delete': 'close', 'cancel': 'close', 'menu': 'more', 'msg': 'message',
+              'hint': 'help', 'pause': 'play', 'portrait': 'avatar', 'avator': 'avatar', 'head': 'avatar'}
+def placeholder_src(el):
+    words = [ICON_WORDS.get(w, w) for w in re.sub(r'([a-z0-9])([A-Z])', r'\1_\2', el.name()).lower().split('_')]
+    if (view_kind(el.tag) or ('view',))[0] == 'image' and 'mask' not in words and \
+            not any(el.get(a) for a in ('android:src', 'app:srcCompat', 'android:background')):
+        el.set('android:src', '@drawable/gen_ic_' + next((k for k in ICONS if k in words), 'image'))
+
 def place_children(el, mode, lay, edits, designed=False):
     """sizes and places the views of a container; in a layout drawn by hand (designed) a FrameLayout's
     views keep lying over each other"""
@@ -1498,6 +1514,7 @@ def relayout(text, lay, host=None):
         if placement:
             place_children(el, placement, lay, edits, designed)
         empty_input(el)
+        placeholder_src(el)
     if re.search(r'(Dlg|Dialog|Alert)$', root.tag):
         # a dialog hides what lies under it; its texts stay readable on the dim its code may give it
         for el in els:
