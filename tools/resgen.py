@@ -1300,8 +1300,8 @@ def empty_input(el):
 # an image the layout gives no picture shows the placeholder of its kind, named from its id's words
 # (the picture the code sets replaces it; a mask, laid over a picture, stays see-through);
 # drawable/gen_ic_<kind>.png, written by gen_files
-ICONS = 'back close search setting more message share help add play avatar image'.split()
-ICON_WORDS = {'clear': 'close', 'delete': 'close', 'cancel': 'close', 'menu': 'more', 'msg': 'message',
+ICONS = 'red_dot back close search setting more message share help add play avatar image'.split()
+ICON_WORDS = {'dot': 'red_dot', 'point': 'red_dot', 'clear': 'close', 'delete': 'close', 'cancel': 'close', 'menu': 'more', 'msg': 'message',
               'hint': 'help', 'pause': 'play', 'portrait': 'avatar', 'avator': 'avatar', 'head': 'avatar'}
 def placeholder_src(el):
     words = [ICON_WORDS.get(w, w) for w in re.sub(r'([a-z0-9])([A-Z])', r'\1_\2', el.name()).lower().split('_')]
