@@ -1246,17 +1246,26 @@ def parse_layout(text):
     return els
 
 FREE = ('wrap_content', 'match_parent', 'fill_parent', None)
+def shares(el):
+    """whether a view shares the room left: a list, pager, web, video or scroll view, or a frame
+    named as the container of such content or holding such a view"""
+    kind, placement = view_kind(el.tag) or ('view', None)
+    return kind == 'list' or bool(placement == 'frame' and (re.search(r'container|contaier|content|fragment', el.name(), re.I)
+                                                            or any(shares(c) for c in el.children)))
+
 def size_view(el, mode):
     """sets the size of a view standing in a container of the given placement"""
     kind = view_kind(el.tag)
     kind = kind[0] if kind else 'view'
     if kind == 'helper' or el.get('android:layout_weight') is not None:
         return kind
-    share = kind == 'list' or ((view_kind(el.tag) or (0, 0))[1] == 'frame' and re.search(r'container|contaier|content|fragment', el.name(), re.I))
+    share = shares(el)
     if share and mode == 'constraint' and el.parent.get('android:layout_height') == 'wrap_content':
         share, kind = False, 'box'   # a ConstraintLayout that wraps its views gives no room to share
     if mode == 'horizontal':
         w, h, weight = ('48dp', '48dp', None) if kind == 'image' else ('0dp', 'match_parent' if share else 'wrap_content', '1')
+        if any(c.get('android:layout_weight') is not None and not c.changed for c in el.parent.children):
+            w, weight = 'wrap_content', None   # (a row where one view already takes the room left: the rest their own width)
     else:
         w = {'image': '48dp', 'wrap': 'wrap_content'}.get(kind, 'match_parent')
         h = {'image': '48dp', 'space': '8dp', 'line': '24dp', 'view': '48dp'}.get(kind, 'wrap_content')
@@ -1360,21 +1369,27 @@ def tall(el, depth=0):
     return {'text': 20, 'edit': 48, 'image': 48, 'box': 48, 'view': 48, 'line': 24, 'wrap': 48, 'space': 8}.get(kind, 0)
 
 def scroll_if_tall(root, edits):
-    """a page whose views need more than a screen scrolls: they stand in a ScrollView, where the
-    lists that shared the room left get a height of their own"""
+    """a page whose views need more than a screen scrolls. Where it holds lists (views that share
+    the room left), they keep sharing it between the title bar above and the buttons and bottom bars
+    below, and the other views, if they need more than the screen leaves the lists, stand in a
+    ScrollView of their own that shares the room with them; else its views stand in a ScrollView"""
     kids = [c for c in root.children if (view_kind(c.tag) or ('view',))[0] != 'helper']
-    if not kids or sum(tall(c) for c in kids) <= SCREEN_DP or any(c.tag.endswith('ScrollView') for c in kids):
+    if not kids or any(c.tag.endswith('ScrollView') for c in kids):
+        return
+    lists = [c for c in kids if shares(c)]
+    if sum(tall(c) for c in kids if not shares(c)) + (120 if lists else 0) <= SCREEN_DP:
         return
     while kids and rank(kids[0]) == 0:
         kids = kids[1:]   # the title bar stays above
-    while kids and rank(kids[-1]) == 4:
-        kids = kids[:-1]   # and the bottom bar below
+    while kids and rank(kids[-1]) >= (3 if lists else 4):
+        kids = kids[:-1]   # and the bottom bar (on a page with lists, its buttons too) below
+    if lists:
+        others = [c for c in kids if not shares(c)]
+        if len(others) < 2 or kids.index(others[-1]) - kids.index(others[0]) != len(others) - 1:
+            return   # (views between lists, in a page whose order is kept: left as they are)
+        kids = others
     if not kids:
         return
-    for c in kids:
-        if c.get('android:layout_weight') is not None and c.get('android:layout_height') == '0dp':
-            c.set('android:layout_height', '240dp')
-            c.drop('android:layout_weight')
     ind, first, last = kids[0].indent, kids[0], kids[-1]
     edits.append((first.span[0] - len(ind), first.span[0] - len(ind),
                   '%s<ScrollView\n%s    android:layout_width="match_parent"\n%s    android:layout_height="0dp"\n'
@@ -1383,6 +1398,31 @@ def scroll_if_tall(root, edits):
                   '%s    android:orientation="vertical">\n' % ((ind,) * 9)))
     end = (last.close or last.span)[1]
     edits.append((end, end, '\n%s</LinearLayout>\n%s</ScrollView>' % (ind, ind)))
+
+def unwrap_lists(text):
+    """undoes the ScrollView that an earlier run put around a whole page holding lists (each list
+    given 240dp in it): the page's views stand in the page again, the lists share the room left"""
+    els = parse_layout(text)
+    if not els:
+        return text
+    for sv in els[0].children:
+        inner = sv.children[0] if len(sv.children) == 1 else None
+        if sv.tag != 'ScrollView' or sv.name() or sv.get('android:fillViewport') != 'true' or inner is None or \
+                inner.tag != 'LinearLayout' or inner.name() or not inner.close or not sv.close:
+            continue
+        held = [c for c in inner.children if shares(c) and c.get('android:layout_height') == '240dp']
+        if not held:
+            continue
+        edits = [(text.rfind('\n', 0, sv.span[0]) + 1, inner.span[1] + 1, ''),
+                 (text.rfind('\n', 0, inner.close[0]), sv.close[1], '')]
+        for c in held:
+            c.set('android:layout_height', '0dp')
+            c.set('android:layout_weight', '1')
+            edits.append((c.span[0], c.span[1], c.render()))
+        for s, e, new in sorted(edits, reverse=True):
+            text = text[:s] + new + text[e:]
+        return text
+    return text
 
 def lists_in(el):
     return any((view_kind(c.tag) or ('view',))[0] == 'list' or lists_in(c) for c in el.children)
@@ -1414,6 +1454,11 @@ def rank(el, hosted=False):
         return 1
     if page and re.search(r'confirm|submit|commit|next|done|^btn|_btn|button|^bt_', n, re.I):
         return 3
+    if page and any(shares(c) for c in el.parent.children):
+        # a page with lists: its input bar stands at the bottom, its lists below its other views
+        if re.search(r'input|send', n, re.I) and not re.search(r'search', n, re.I):
+            return 4
+        return 2.5 if shares(el) else 2
     return 2
 
 def reorder(text, hosted=False):
@@ -1471,7 +1516,7 @@ def relayout(text, lay, host=None):
     """the layout's text with its views sized and placed by the rules above; host: the class a <merge> is inflated into"""
     designed = len(re.findall(r'android:(?:layout_(?:margin|gravity|below|above|align|to|center)\w*|gravity|padding\w*|scaleType|background|textSize)=|app:layout_constraint', text)) > 2
     if not designed:
-        text = reorder(nest_lists(text), bool(host))
+        text = reorder(unwrap_lists(nest_lists(text)), bool(host))
     els = parse_layout(text)
     if not els:
         return text
