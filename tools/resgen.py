@@ -1450,8 +1450,9 @@ def rank(el, hosted=False):
         return 4
     if re.search(r'(Navigation|Navigator|Title|Tool)Bar$|^Toolbar$', t) or re.search(r'^(nav|navBar|navigator\w*|toolbar|title_?bar)$', n, re.I):
         return 0
-    if page and re.search(r'title', n, re.I):
-        return 1
+    head = re.split(r'_?title', n, flags=re.I)[0]
+    if page and re.search(r'title', n, re.I) and not (len(head) > 3 and not re.match(r'(tv|txt|text|lbl|label)(?=[_A-Z]|$)', head) and any(c.name().startswith(head) for c in el.parent.children if c is not el)):
+        return 1   # (a section's title, named as a view of the section, as boutiqueTitle with boutiqueGrid, stays with it)
     if page and re.search(r'confirm|submit|commit|next|done|^btn|_btn|button|^bt_', n, re.I):
         return 3
     if page and any(shares(c) for c in el.parent.children):
