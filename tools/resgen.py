@@ -1374,7 +1374,7 @@ def scroll_if_tall(root, edits):
     below, and the other views, if they need more than the screen leaves the lists, stand in a
     ScrollView of their own that shares the room with them; else its views stand in a ScrollView"""
     kids = [c for c in root.children if (view_kind(c.tag) or ('view',))[0] != 'helper']
-    if not kids or any(c.tag == 'ScrollView' and not c.name() for c in kids):   # (scrolls already)
+    if not kids or any(c.tag.endswith('ScrollView') for c in kids):
         return
     lists = [c for c in kids if shares(c)]
     if sum(tall(c) for c in kids if not shares(c)) + (120 if lists else 0) <= SCREEN_DP:
