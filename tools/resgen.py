@@ -1121,7 +1121,8 @@ def tag_for(t):
     return t
 
 ABSTRACT = {'ViewGroup': 'FrameLayout', 'android.view.ViewGroup': 'FrameLayout', 'AdapterView': 'ListView',
-            'AbsListView': 'ListView', 'CompoundButton': 'CheckBox', 'AbsSeekBar': 'SeekBar'}
+            'AbsListView': 'ListView', 'CompoundButton': 'CheckBox', 'AbsSeekBar': 'SeekBar',
+            'android.support.constraint.ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}
 ANDROID_VIEWS = set('''TextView ImageView Button ImageButton EditText LinearLayout RelativeLayout FrameLayout
 ListView GridView ScrollView HorizontalScrollView ProgressBar SeekBar CheckBox RadioButton RadioGroup Switch
 ToggleButton Space VideoView WebView ViewFlipper ViewSwitcher TextSwitcher ImageSwitcher TabHost TabWidget
@@ -1640,23 +1641,66 @@ def is_a(tag, cls, depth=0):
 def check_casts(ids_of, parents_of):
     """lists the layouts in the tree where a view the code casts is a plain View, or the parent of a
     view whose params the code casts to a layout's LayoutParams is of another type (both throw
-    ClassCastException); a layout written by this tool gets them right"""
-    found = []
-    for lay in sorted(ids_of):
+    ClassCastException), and gives each such view or parent the type cast to (a cast that another
+    layout of the same code already fits is that layout's)"""
+    found, parsed = [], {}
+    def els_of(lay):
         p = os.path.join(RES, 'layout', lay + '.xml')
-        if not os.path.exists(p):
-            continue
-        bad = []
-        for el in parse_layout(open(p, encoding='utf-8').read()):
+        if lay not in parsed:
+            parsed[lay] = (open(p, encoding='utf-8').read(), None) if os.path.exists(p) else (None, [])
+            parsed[lay] = (parsed[lay][0], parse_layout(parsed[lay][0]) if parsed[lay][0] else [])
+        return parsed[lay][1]
+    def fits(el, t, want_parent):
+        return (not t or el.tag != 'View') and (not want_parent or not el.parent or el.parent.tag == 'merge' or is_a(el.parent.tag, want_parent))
+    for lay in sorted(ids_of):
+        others = {o for rel, ls in file_layouts.items() if lay in ls and rel.rsplit('.', 1)[0].replace('/', '.') not in set(consts) | set(aliases)
+                  for o in ls} - {lay}
+        bad, tags, wraps = [], {}, []
+        for el in els_of(lay):
             t, want_parent = ids_of[lay].get(el.name()), parents_of[lay].get(el.name())
-            if el.tag == 'View' and t and tag_for(t) != 'View':
+            t = t if t and tag_for(t) != 'View' else None
+            if fits(el, t, want_parent) or any(o.name() == el.name() and fits(o, t, want_parent) for l in others for o in els_of(l)):
+                continue
+            if t and el.tag == 'View':
                 bad.append('%s is a View, cast to %s' % (el.name(), t.rsplit('.', 1)[-1]))
+                tags[el] = tag_for(t)
             if want_parent and el.parent and el.parent.tag != 'merge' and not is_a(el.parent.tag, want_parent):
                 bad.append('%s stands in a %s, its params are cast to %s\'s' % (el.name(), el.parent.tag.rsplit('.', 1)[-1], want_parent.rsplit('.', 1)[-1]))
+                if tag_for(want_parent) == 'FrameLayout' and sum((view_kind(c.tag) or ('view',))[0] != 'helper' for c in el.parent.children) > 1:
+                    wraps.append(el)
+                else:
+                    tags[el.parent] = tag_for(want_parent)
         if bad:
             found.append('  layout/%s.xml: %s' % (lay, '; '.join(bad)))
+            if not DRY:
+                mend_tags(lay, parsed[lay][0], tags, wraps)
     if found:
-        print('layouts whose views do not fit the casts of their code: %d' % len(found), *found, sep='\n', file=sys.stderr)
+        print('layouts whose views do not fit the casts of their code%s: %d' % (' (mended)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+def mend_tags(lay, text, tags, wraps):
+    """gives the views of a layout the tags check_casts found (a LinearLayout's weights go with it: its
+    views share the room by the rules of the new type), a view whose params are cast to a
+    FrameLayout's, among other views, a FrameLayout of its own, and places them anew"""
+    edits, touched = [], list(wraps)
+    for el, tag in tags.items():
+        for c in el.children if el.tag == 'LinearLayout' else ():
+            if c.get('android:layout_weight') is not None:
+                c.drop('android:layout_weight')
+                c.set('android:layout_height', 'match_parent')
+                touched.append(c)
+        edits += [(el.span[0] + 1, el.span[0] + 1 + len(el.tag), tag)] + ([(el.close[0] + 2, el.close[1] - 1, tag)] if el.close else [])
+        el.tag = tag
+    for el in wraps:
+        a, b = text.rfind('\n', 0, el.span[0]) + 1, (el.close or el.span)[1]
+        size = ''.join('\n%s    %s="%s"' % (el.indent, k, el.get(k)) for k in ('android:layout_width', 'android:layout_height', 'android:layout_weight') if el.get(k))
+        edits += [(a, a, '%s<FrameLayout%s>\n' % (el.indent, size)), (b, b, '\n%s</FrameLayout>' % el.indent)]
+        el.set('android:layout_width', 'match_parent')
+        el.set('android:layout_height', 'match_parent')
+        el.drop('android:layout_weight')
+    edits = [e for e in edits if not any(c.span[0] < e[0] < c.span[1] for c in touched)] + [(c.span[0], c.span[1], c.render()) for c in touched]
+    for s, e, new in sorted(edits, reverse=True):
+        text = text[:s] + new + text[e:]
+    write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
 
 def relayout_all():
     """applies the rules above to the layouts already in src/main/res/layout (tools/resgen.py --relayout)"""
