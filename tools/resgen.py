@@ -8,7 +8,7 @@ form, and pins the ids that the code's int-constant classes give (values/public.
 What it reads: every .java/.kt file under src/main/java (built or not): R.<type>.<name> (any R
 or R2), the int-constant classes (ViewIds, StringIds, R$id, ...: name = 0x7f.../21........),
 and the uses of those classes' fields. What it writes, only where src/main/res has no resource of
-that type and name yet (hand-made resources are never touched):
+that type and name yet (hand-made resources are never touched, but for the casts below):
   values/ids.xml (every view id the code names), values/gen_strings.xml, gen_colors.xml,
   gen_dimens.xml, gen_styles.xml, gen_arrays.xml, gen_attrs.xml; drawable/ and mipmap-mdpi/
   placeholders (a 48dp PNG with one solid shape; a state list for selectors); anim/, raw/ and
@@ -17,6 +17,9 @@ that type and name yet (hand-made resources are never touched):
   to, sized and placed by the rules of relayout() (each view a size and a place of its own, one
   under another; lists share the room left; inputs start empty). --relayout applies those rules
   to the layouts already in src/main/res/layout; a layout that follows them stays as it is.
+  A layout in the tree whose view the code casts to a type it is not of (a plain View cast to a
+  TextView, a view's params cast to a layout's LayoutParams that its parent is not) gets that type
+  and is placed anew.
 values/public.xml pins every name of an int-constant class to its number when the resource
 exists (in src/main/res or an AAR under target/aar-exploded, so run the build once first)."""
 import collections, json, os, re, struct, sys, zlib
@@ -1600,7 +1603,6 @@ def gen_layouts():
                 if t or i not in ids_of[lay]:
                     ids_of[lay][i] = t
             parents_of[lay].update(parents)
-    check_casts(ids_of, parents_of)
     needed, made = set(refs['layout']), []
     for lay in sorted(needed):
         if exists('layout', lay) or not re.match(r'^[a-z0-9_]+$', lay):
@@ -1627,6 +1629,7 @@ def gen_layouts():
         new = relayout(old, lay, LAYOUTS['hosts'].get(lay))
         if new != old:
             write('layout/%s.xml' % lay, new)
+    check_casts(ids_of, parents_of)
     if any('ViewStub' in (t or '') for d in ids_of.values() for t in d.values()) and not exists('layout', 'gen_empty_stub'):
         write('layout/gen_empty_stub.xml', '<?xml version="1.0" encoding="utf-8"?>\n'
               '<FrameLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
