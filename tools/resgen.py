@@ -1646,18 +1646,17 @@ def check_casts(ids_of, parents_of):
     view whose params the code casts to a layout's LayoutParams is of another type (both throw
     ClassCastException), and gives each such view or parent the type cast to (a cast that another
     layout of the same code already fits is that layout's)"""
-    found, parsed = [], {}
+    found, parsed, tables = [], {}, set(consts) | set(aliases)
     def els_of(lay):
-        p = os.path.join(RES, 'layout', lay + '.xml')
         if lay not in parsed:
-            parsed[lay] = (open(p, encoding='utf-8').read(), None) if os.path.exists(p) else (None, [])
-            parsed[lay] = (parsed[lay][0], parse_layout(parsed[lay][0]) if parsed[lay][0] else [])
+            p = os.path.join(RES, 'layout', lay + '.xml')
+            text = open(p, encoding='utf-8').read() if os.path.exists(p) else ''
+            parsed[lay] = (text, parse_layout(text))
         return parsed[lay][1]
     def fits(el, t, want_parent):
         return (not t or el.tag != 'View') and (not want_parent or not el.parent or el.parent.tag == 'merge' or is_a(el.parent.tag, want_parent))
     for lay in sorted(ids_of):
-        others = {o for rel, ls in file_layouts.items() if lay in ls and rel.rsplit('.', 1)[0].replace('/', '.') not in set(consts) | set(aliases)
-                  for o in ls} - {lay}
+        others = {o for rel, ls in file_layouts.items() if lay in ls and rel.rsplit('.', 1)[0].replace('/', '.') not in tables for o in ls} - {lay}
         bad, tags, wraps = [], {}, []
         for el in els_of(lay):
             t, want_parent = ids_of[lay].get(el.name()), parents_of[lay].get(el.name())
