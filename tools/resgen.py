@@ -8,7 +8,7 @@ form, and pins the ids that the code's int-constant classes give (values/public.
 What it reads: every .java/.kt file under src/main/java (built or not): R.<type>.<name> (any R
 or R2), the int-constant classes (ViewIds, StringIds, R$id, ...: name = 0x7f.../21........),
 and the uses of those classes' fields. What it writes, only where src/main/res has no resource of
-that type and name yet (hand-made resources are never touched):
+that type and name yet (hand-made resources are never touched, but for the casts below):
   values/ids.xml (every view id the code names), values/gen_strings.xml, gen_colors.xml,
   gen_dimens.xml, gen_styles.xml, gen_arrays.xml, gen_attrs.xml; drawable/ and mipmap-mdpi/
   placeholders (a 48dp PNG with one solid shape; a state list for selectors); anim/, raw/ and
@@ -17,6 +17,9 @@ that type and name yet (hand-made resources are never touched):
   to, sized and placed by the rules of relayout() (each view a size and a place of its own, one
   under another; lists share the room left; inputs start empty). --relayout applies those rules
   to the layouts already in src/main/res/layout; a layout that follows them stays as it is.
+  A layout in the tree whose view the code casts to a type it is not of (a plain View cast to a
+  TextView, a view's params cast to a layout's LayoutParams that its parent is not) gets that type
+  and is placed anew.
 values/public.xml pins every name of an int-constant class to its number when the resource
 exists (in src/main/res or an AAR under target/aar-exploded, so run the build once first)."""
 import collections, json, os, re, struct, sys, zlib
@@ -1126,7 +1129,8 @@ def tag_for(t):
     return t
 
 ABSTRACT = {'ViewGroup': 'FrameLayout', 'android.view.ViewGroup': 'FrameLayout', 'AdapterView': 'ListView',
-            'AbsListView': 'ListView', 'CompoundButton': 'CheckBox', 'AbsSeekBar': 'SeekBar'}
+            'AbsListView': 'ListView', 'CompoundButton': 'CheckBox', 'AbsSeekBar': 'SeekBar',
+            'android.support.constraint.ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}
 ANDROID_VIEWS = set('''TextView ImageView Button ImageButton EditText LinearLayout RelativeLayout FrameLayout
 ListView GridView ScrollView HorizontalScrollView ProgressBar SeekBar CheckBox RadioButton RadioGroup Switch
 ToggleButton Space VideoView WebView ViewFlipper ViewSwitcher TextSwitcher ImageSwitcher TabHost TabWidget
@@ -1650,7 +1654,6 @@ def gen_layouts():
                 if t or i not in ids_of[lay]:
                     ids_of[lay][i] = t
             parents_of[lay].update(parents)
-    check_casts(ids_of, parents_of)
     needed, made = set(refs['layout']), []
     for lay in sorted(needed):
         if exists('layout', lay) or not re.match(r'^[a-z0-9_]+$', lay):
@@ -1677,6 +1680,7 @@ def gen_layouts():
         new = relayout(old, lay, LAYOUTS['hosts'].get(lay))
         if new != old:
             write('layout/%s.xml' % lay, new)
+    check_casts(ids_of, parents_of)
     if any('ViewStub' in (t or '') for d in ids_of.values() for t in d.values()) and not exists('layout', 'gen_empty_stub'):
         write('layout/gen_empty_stub.xml', '<?xml version="1.0" encoding="utf-8"?>\n'
               '<FrameLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
@@ -1691,23 +1695,65 @@ def is_a(tag, cls, depth=0):
 def check_casts(ids_of, parents_of):
     """lists the layouts in the tree where a view the code casts is a plain View, or the parent of a
     view whose params the code casts to a layout's LayoutParams is of another type (both throw
-    ClassCastException); a layout written by this tool gets them right"""
-    found = []
+    ClassCastException), and gives each such view or parent the type cast to (a cast that another
+    layout of the same code already fits is that layout's)"""
+    found, parsed, tables = [], {}, set(consts) | set(aliases)
+    def els_of(lay):
+        if lay not in parsed:
+            p = os.path.join(RES, 'layout', lay + '.xml')
+            text = open(p, encoding='utf-8').read() if os.path.exists(p) else ''
+            parsed[lay] = (text, parse_layout(text))
+        return parsed[lay][1]
+    def fits(el, t, want_parent):
+        return (not t or el.tag != 'View') and (not want_parent or not el.parent or el.parent.tag == 'merge' or is_a(el.parent.tag, want_parent))
     for lay in sorted(ids_of):
-        p = os.path.join(RES, 'layout', lay + '.xml')
-        if not os.path.exists(p):
-            continue
-        bad = []
-        for el in parse_layout(open(p, encoding='utf-8').read()):
+        others = {o for rel, ls in file_layouts.items() if lay in ls and rel.rsplit('.', 1)[0].replace('/', '.') not in tables for o in ls} - {lay}
+        bad, tags, wraps = [], {}, []
+        for el in els_of(lay):
             t, want_parent = ids_of[lay].get(el.name()), parents_of[lay].get(el.name())
-            if el.tag == 'View' and t and tag_for(t) != 'View':
+            t = t if t and tag_for(t) != 'View' else None
+            if fits(el, t, want_parent) or any(o.name() == el.name() and fits(o, t, want_parent) for l in others for o in els_of(l)):
+                continue
+            if t and el.tag == 'View':
                 bad.append('%s is a View, cast to %s' % (el.name(), t.rsplit('.', 1)[-1]))
+                tags[el] = tag_for(t)
             if want_parent and el.parent and el.parent.tag != 'merge' and not is_a(el.parent.tag, want_parent):
                 bad.append('%s stands in a %s, its params are cast to %s\'s' % (el.name(), el.parent.tag.rsplit('.', 1)[-1], want_parent.rsplit('.', 1)[-1]))
+                if tag_for(want_parent) == 'FrameLayout' and sum((view_kind(c.tag) or ('view',))[0] != 'helper' for c in el.parent.children) > 1:
+                    wraps.append(el)
+                else:
+                    tags[el.parent] = tag_for(want_parent)
         if bad:
             found.append('  layout/%s.xml: %s' % (lay, '; '.join(bad)))
+            if not DRY:
+                mend_tags(lay, parsed[lay][0], tags, wraps)
     if found:
-        print('layouts whose views do not fit the casts of their code: %d' % len(found), *found, sep='\n', file=sys.stderr)
+        print('layouts whose views do not fit the casts of their code%s: %d' % (' (mended)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+def mend_tags(lay, text, tags, wraps):
+    """gives the views of a layout the tags check_casts found (a LinearLayout's weights go with it: its
+    views share the room by the rules of the new type), a view whose params are cast to a
+    FrameLayout's, among other views, a FrameLayout of its own, and places them anew"""
+    edits, touched = [], list(wraps)
+    for el, tag in tags.items():
+        for c in el.children if el.tag == 'LinearLayout' else ():
+            if c.get('android:layout_weight') is not None:
+                c.drop('android:layout_weight')
+                c.set('android:layout_height', 'match_parent')
+                touched.append(c)
+        edits += [(el.span[0] + 1, el.span[0] + 1 + len(el.tag), tag)] + ([(el.close[0] + 2, el.close[1] - 1, tag)] if el.close else [])
+        el.tag = tag
+    for el in wraps:
+        a, b = text.rfind('\n', 0, el.span[0]) + 1, (el.close or el.span)[1]
+        size = ''.join('\n%s    %s="%s"' % (el.indent, k, el.get(k)) for k in ('android:layout_width', 'android:layout_height', 'android:layout_weight') if el.get(k))
+        edits += [(a, a, '%s<FrameLayout%s>\n' % (el.indent, size)), (b, b, '\n%s</FrameLayout>' % el.indent)]
+        el.set('android:layout_width', 'match_parent')
+        el.set('android:layout_height', 'match_parent')
+        el.drop('android:layout_weight')
+    edits = [e for e in edits if not any(c.span[0] < e[0] < c.span[1] for c in touched)] + [(c.span[0], c.span[1], c.render()) for c in touched]
+    for s, e, new in sorted(edits, reverse=True):
+        text = text[:s] + new + text[e:]
+    write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
 
 def relayout_all():
     """applies the rules above to the layouts already in src/main/res/layout (tools/resgen.py --relayout)"""
