@@ -11,7 +11,8 @@ and the uses of those classes' fields. What it writes, only where src/main/res h
 that type and name yet (hand-made resources are never touched):
   values/ids.xml (every view id the code names), values/gen_strings.xml, gen_colors.xml,
   gen_dimens.xml, gen_styles.xml, gen_arrays.xml, gen_attrs.xml; drawable/ and mipmap-mdpi/
-  placeholders (a 48dp PNG with one solid shape; a state list for selectors); anim/, raw/ and
+  placeholders (a 48dp PNG with one solid shape; a state list for selectors, unless the code
+  reads the drawable as a bitmap); anim/, raw/ and
   layout/ files. A layout holds the views that the code looks up or binds in it, each of the
   type the code casts or binds it to, under a root of the type the code casts their layout params
   to, sized and placed by the rules of relayout() (each view a size and a place of its own, one
@@ -964,6 +965,17 @@ def attr_format(a):
     return 'string|reference'
 
 # ---------------------------------------------------------------- files: drawable, mipmap, anim, raw
+def bitmap_names():
+    """drawables the code reads as a bitmap: cast to BitmapDrawable, decoded (decodeResource), handed
+    to the image loader's resource calls (drawable://, decoded from the file), or to a method that
+    casts or decodes its int argument; each is a PNG, not a state list"""
+    text = '\n'.join(strip_comments(t) for t in files.values())
+    use = r'(?:\(BitmapDrawable\)|decodeResource\()[^;\n]*?'
+    meths = {m for m, _ in re.findall(r'(\w+)\s*\([^)]*?\bint\s+(\w+)[^)]*\)\s*\{[^}]*?' + use + r'\b\2\b', text)}
+    at = (r'(?:\(BitmapDrawable\)|decodeResource\(|\b(?:display|load)\w*(?:Resource|Bitmap|Local|Fit)\w*\(|\b(?:%s)\()[^;\n]*?'
+          r'(?:(?:\bR2?\.(?:drawable|mipmap)|\b[A-Z]\w*(?:Ids?|Res)\d*)\.(\w+)\b(?!\s*\()|\b(21\d{8}|0x7[fF][0-9a-fA-F]{6})\b)' % '|'.join(meths))
+    return {a or num_names.get(int(b, 0)) or pins_now.get(int(b, 0), ('', ''))[1] for a, b in re.findall(at, text)} | set(re.findall(r'\.(\w+)\)\s*as\??\s+BitmapDrawable', text))
+
 def gen_files():
     if want('drawable'):
         upper = sorted(n for n in refs['drawable'] if not exists('drawable', n) and not re.match(r'^[a-z0-9_]+$', n))
@@ -971,10 +983,11 @@ def gen_files():
             # a file name can't hold capitals: a colour drawable in values
             write('values/gen_drawables.xml', merge_values('values/gen_drawables.xml', upper,
                   lambda n: '    <drawable name="%s">%s</drawable>\n' % (n, hexrgb(colour_for(n)))))
+        bitmaps = bitmap_names()
         for n in sorted(refs['drawable']):
             if exists('drawable', n) or n in upper:
                 continue
-            if re.search(r'selector|_sel$|_sel_|^sel_|checkbox|_check$|radio|switch|toggle|state', n.lower()):
+            if n not in bitmaps and re.search(r'selector|_sel$|_sel_|^sel_|checkbox|_check$|radio|switch|toggle|state', n.lower()):
                 write('drawable/%s_on.png' % n, shape_png(n + '_on'), True)
                 write('drawable/%s_off.png' % n, off_png(), True)
                 write('drawable/%s.xml' % n, '<?xml version="1.0" encoding="utf-8"?>\n'
