@@ -12,7 +12,8 @@ that type and name yet (hand-made resources are never touched):
   values/ids.xml (every view id the code names), values/gen_strings.xml, gen_colors.xml,
   gen_dimens.xml, gen_styles.xml, gen_arrays.xml, gen_attrs.xml; drawable/ and mipmap-mdpi/
   placeholders (a 48dp PNG with one solid shape; a state list for selectors, unless the code
-  reads the drawable as a bitmap); anim/, raw/ and
+  reads the drawable as a bitmap; a shape for one it casts to a
+  GradientDrawable); anim/, raw/ and
   layout/ files. A layout holds the views that the code looks up or binds in it, each of the
   type the code casts or binds it to, under a root of the type the code casts their layout params
   to, sized and placed by the rules of relayout() (each view a size and a place of its own, one
@@ -965,16 +966,20 @@ def attr_format(a):
     return 'string|reference'
 
 # ---------------------------------------------------------------- files: drawable, mipmap, anim, raw
-def bitmap_names():
-    """drawables the code reads as a bitmap: cast to BitmapDrawable, decoded (decodeResource), handed
-    to the image loader's resource calls (drawable://, decoded from the file), or to a method that
-    casts or decodes its int argument; each is a PNG, not a state list"""
+def cast_drawables():
+    """(bitmaps, shapes): drawables the code reads as a bitmap (cast to BitmapDrawable, decoded by
+    decodeResource, handed to the image loader's resource calls, drawable:// decoded from the file,
+    or to a method that casts or decodes its int argument), each a PNG and not a state list; and
+    those it casts to GradientDrawable, each a shape"""
     text = '\n'.join(strip_comments(t) for t in files.values())
     use = r'(?:\(BitmapDrawable\)|decodeResource\()[^;\n]*?'
     meths = {m for m, _ in re.findall(r'(\w+)\s*\([^)]*?\bint\s+(\w+)[^)]*\)\s*\{[^}]*?' + use + r'\b\2\b', text)}
-    at = (r'(?:\(BitmapDrawable\)|decodeResource\(|\b(?:display|load)\w*(?:Resource|Bitmap|Local|Fit)\w*\(|\b(?:%s)\()[^;\n]*?'
-          r'(?:(?:\bR2?\.(?:drawable|mipmap)|\b[A-Z]\w*(?:Ids?|Res)\d*)\.(\w+)\b(?!\s*\()|\b(21\d{8}|0x7[fF][0-9a-fA-F]{6})\b)' % '|'.join(meths))
-    return {a or num_names.get(int(b, 0)) or pins_now.get(int(b, 0), ('', ''))[1] for a, b in re.findall(at, text)} | set(re.findall(r'\.(\w+)\)\s*as\??\s+BitmapDrawable', text))
+    ref = (r'[^;\n]*?(?:(?:\bR2?\.(?:drawable|mipmap)|\b[A-Z]\w*(?:Ids?|Res)\d*)\.(\w+)\b(?!\s*\()|\b(21\d{8}|0x7[fF][0-9a-fA-F]{6})\b)')
+    def names(at, cls):
+        return {a or num_names.get(int(b, 0)) or pins_now.get(int(b, 0), ('', ''))[1] for a, b in re.findall(at + ref, text)} | \
+            set(re.findall(r'\.(\w+)\)\s*as\??\s+' + cls, text))
+    return (names(r'(?:\(BitmapDrawable\)|decodeResource\(|\b(?:display|load)\w*(?:Resource|Bitmap|Local|Fit)\w*\(|\b(?:%s)\()'
+                  % '|'.join(meths), 'BitmapDrawable'), names(r'\(GradientDrawable\)', 'GradientDrawable'))
 
 def gen_files():
     if want('drawable'):
@@ -983,7 +988,7 @@ def gen_files():
             # a file name can't hold capitals: a colour drawable in values
             write('values/gen_drawables.xml', merge_values('values/gen_drawables.xml', upper,
                   lambda n: '    <drawable name="%s">%s</drawable>\n' % (n, hexrgb(colour_for(n)))))
-        bitmaps = bitmap_names()
+        bitmaps, shapes = cast_drawables()
         for n in sorted(refs['drawable']):
             if exists('drawable', n) or n in upper:
                 continue
@@ -996,6 +1001,11 @@ def gen_files():
                       '    <item android:drawable="@drawable/%s_on" android:state_selected="true"/>\n'
                       '    <item android:drawable="@drawable/%s_on" android:state_pressed="true"/>\n'
                       '    <item android:drawable="@drawable/%s_off"/>\n</selector>\n' % (n, n, n, n))
+            elif n in shapes:
+                write('drawable/%s.xml' % n, '<?xml version="1.0" encoding="utf-8"?>\n'
+                      '<shape xmlns:android="http://schemas.android.com/apk/res/android" android:shape="rectangle">\n'
+                      '    <solid android:color="%s"/>\n    <size android:width="48dp" android:height="48dp"/>\n</shape>\n'
+                      % hexrgb(colour_for(n) or (0xCC, 0xCC, 0xCC)))
             else:
                 write('drawable/%s.png' % n, shape_png(n), True)
     if want('mipmap'):
