@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -85,7 +88,11 @@ public class ReadingHomeScreensTest {
         for (AdapterDelegate<?> card : Arrays.<AdapterDelegate<?>>asList(new ReadingLevelCardAdapter(main, null),
                 new GoldBookAdapter(main, null, false), new FeaturedBookAdapter(main, true),
                 new MediaCardAdapter(main, false), new AdvertiseDelegate(main, false))) {
-            assertNotNull(card.onCreateViewHolder(feed).itemView);
+            View item = card.onCreateViewHolder(feed).itemView;
+            // each card draws: the reading-level card's progress bar reads its art as bitmaps
+            item.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            item.layout(0, 0, 1080, item.getMeasuredHeight());
+            item.draw(new Canvas(Bitmap.createBitmap(1080, Math.max(1, item.getMeasuredHeight()), Bitmap.Config.ARGB_8888)));
         }
         assertNotNull(open(main, MyAwatarActivity.class).findViewById(R.id.imvAvatar));
     }
