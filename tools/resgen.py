@@ -8,16 +8,21 @@ form, and pins the ids that the code's int-constant classes give (values/public.
 What it reads: every .java/.kt file under src/main/java (built or not): R.<type>.<name> (any R
 or R2), the int-constant classes (ViewIds, StringIds, R$id, ...: name = 0x7f.../21........),
 and the uses of those classes' fields. What it writes, only where src/main/res has no resource of
-that type and name yet (hand-made resources are never touched):
+that type and name yet (hand-made resources are never touched, but for the casts below):
   values/ids.xml (every view id the code names), values/gen_strings.xml, gen_colors.xml,
   gen_dimens.xml, gen_styles.xml, gen_arrays.xml, gen_attrs.xml; drawable/ and mipmap-mdpi/
-  placeholders (a 48dp PNG with one solid shape; a state list for selectors); anim/, raw/ and
+  placeholders (a 48dp PNG with one solid shape; a state list for selectors, unless the code
+  reads the drawable as a bitmap; a shape for one it casts to a
+  GradientDrawable); anim/, raw/ and
   layout/ files. A layout holds the views that the code looks up or binds in it, each of the
   type the code casts or binds it to, under a root of the type the code casts their layout params
   to, sized and placed by the rules of relayout() (each view a size and a place of its own, one
   under another; lists share the room left; inputs start empty; an image given no picture shows
   a placeholder of its kind). --relayout applies those rules
   to the layouts already in src/main/res/layout; a layout that follows them stays as it is.
+  A layout in the tree whose view the code casts to a type it is not of (a plain View cast to a
+  TextView, a view's params cast to a layout's LayoutParams that its parent is not) gets that type
+  and is placed anew.
 values/public.xml pins every name of an int-constant class to its number when the resource
 exists (in src/main/res or an AAR under target/aar-exploded, so run the build once first)."""
 import collections, json, os, re, struct, sys, zlib
@@ -970,6 +975,21 @@ def attr_format(a):
     return 'string|reference'
 
 # ---------------------------------------------------------------- files: drawable, mipmap, anim, raw
+def cast_drawables():
+    """(bitmaps, shapes): drawables the code reads as a bitmap (cast to BitmapDrawable, decoded by
+    decodeResource, handed to the image loader's resource calls, drawable:// decoded from the file,
+    or to a method that casts or decodes its int argument), each a PNG and not a state list; and
+    those it casts to GradientDrawable, each a shape"""
+    text = '\n'.join(strip_comments(t) for t in files.values())
+    use = r'(?:\(BitmapDrawable\)|decodeResource\()[^;\n]*?'
+    meths = {m for m, _ in re.findall(r'(\w+)\s*\([^)]*?\bint\s+(\w+)[^)]*\)\s*\{[^}]*?' + use + r'\b\2\b', text)}
+    ref = (r'[^;\n]*?(?:(?:\bR2?\.(?:drawable|mipmap)|\b[A-Z]\w*(?:Ids?|Res)\d*)\.(\w+)\b(?!\s*\()|\b(21\d{8}|0x7[fF][0-9a-fA-F]{6})\b)')
+    def names(at, cls):
+        return {a or num_names.get(int(b, 0)) or pins_now.get(int(b, 0), ('', ''))[1] for a, b in re.findall(at + ref, text)} | \
+            set(re.findall(r'\.(\w+)\)\s*as\??\s+' + cls, text))
+    return (names(r'(?:\(BitmapDrawable\)|decodeResource\(|\b(?:display|load)\w*(?:Resource|Bitmap|Local|Fit)\w*\(|\b(?:%s)\()'
+                  % '|'.join(meths), 'BitmapDrawable'), names(r'\(GradientDrawable\)', 'GradientDrawable'))
+
 def gen_files():
     if want('drawable'):
         upper = sorted(n for n in refs['drawable'] if not exists('drawable', n) and not re.match(r'^[a-z0-9_]+$', n))
@@ -977,10 +997,11 @@ def gen_files():
             # a file name can't hold capitals: a colour drawable in values
             write('values/gen_drawables.xml', merge_values('values/gen_drawables.xml', upper,
                   lambda n: '    <drawable name="%s">%s</drawable>\n' % (n, hexrgb(colour_for(n)))))
+        bitmaps, shapes = cast_drawables()
         for n in sorted(refs['drawable']):
             if exists('drawable', n) or n in upper:
                 continue
-            if re.search(r'selector|_sel$|_sel_|^sel_|checkbox|_check$|radio|switch|toggle|state', n.lower()):
+            if n not in bitmaps and re.search(r'selector|_sel$|_sel_|^sel_|checkbox|_check$|radio|switch|toggle|state', n.lower()):
                 write('drawable/%s_on.png' % n, shape_png(n + '_on'), True)
                 write('drawable/%s_off.png' % n, off_png(), True)
                 write('drawable/%s.xml' % n, '<?xml version="1.0" encoding="utf-8"?>\n'
@@ -989,6 +1010,11 @@ def gen_files():
                       '    <item android:drawable="@drawable/%s_on" android:state_selected="true"/>\n'
                       '    <item android:drawable="@drawable/%s_on" android:state_pressed="true"/>\n'
                       '    <item android:drawable="@drawable/%s_off"/>\n</selector>\n' % (n, n, n, n))
+            elif n in shapes:
+                write('drawable/%s.xml' % n, '<?xml version="1.0" encoding="utf-8"?>\n'
+                      '<shape xmlns:android="http://schemas.android.com/apk/res/android" android:shape="rectangle">\n'
+                      '    <solid android:color="%s"/>\n    <size android:width="48dp" android:height="48dp"/>\n</shape>\n'
+                      % hexrgb(colour_for(n) or (0xCC, 0xCC, 0xCC)))
             else:
                 write('drawable/%s.png' % n, shape_png(n), True)
         for n in ICONS:
@@ -1130,7 +1156,8 @@ def tag_for(t):
     return t
 
 ABSTRACT = {'ViewGroup': 'FrameLayout', 'android.view.ViewGroup': 'FrameLayout', 'AdapterView': 'ListView',
-            'AbsListView': 'ListView', 'CompoundButton': 'CheckBox', 'AbsSeekBar': 'SeekBar'}
+            'AbsListView': 'ListView', 'CompoundButton': 'CheckBox', 'AbsSeekBar': 'SeekBar',
+            'android.support.constraint.ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}
 ANDROID_VIEWS = set('''TextView ImageView Button ImageButton EditText LinearLayout RelativeLayout FrameLayout
 ListView GridView ScrollView HorizontalScrollView ProgressBar SeekBar CheckBox RadioButton RadioGroup Switch
 ToggleButton Space VideoView WebView ViewFlipper ViewSwitcher TextSwitcher ImageSwitcher TabHost TabWidget
@@ -1255,17 +1282,26 @@ def parse_layout(text):
     return els
 
 FREE = ('wrap_content', 'match_parent', 'fill_parent', None)
+def shares(el):
+    """whether a view shares the room left: a list, pager, web, video or scroll view, or a frame
+    named as the container of such content or holding such a view"""
+    kind, placement = view_kind(el.tag) or ('view', None)
+    return kind == 'list' or bool(placement == 'frame' and (re.search(r'container|contaier|content|fragment', el.name(), re.I)
+                                                            or any(shares(c) for c in el.children)))
+
 def size_view(el, mode):
     """sets the size of a view standing in a container of the given placement"""
     kind = view_kind(el.tag)
     kind = kind[0] if kind else 'view'
     if kind == 'helper' or el.get('android:layout_weight') is not None:
         return kind
-    share = kind == 'list' or ((view_kind(el.tag) or (0, 0))[1] == 'frame' and re.search(r'container|contaier|content|fragment', el.name(), re.I))
+    share = shares(el)
     if share and mode == 'constraint' and el.parent.get('android:layout_height') == 'wrap_content':
         share, kind = False, 'box'   # a ConstraintLayout that wraps its views gives no room to share
     if mode == 'horizontal':
         w, h, weight = ('48dp', '48dp', None) if kind == 'image' else ('0dp', 'match_parent' if share else 'wrap_content', '1')
+        if any(c.get('android:layout_weight') is not None and not c.changed for c in el.parent.children):
+            w, weight = 'wrap_content', None   # (a row where one view already takes the room left: the rest their own width)
     else:
         w = {'image': '48dp', 'wrap': 'wrap_content'}.get(kind, 'match_parent')
         h = {'image': '48dp', 'space': '8dp', 'line': '24dp', 'view': '48dp'}.get(kind, 'wrap_content')
@@ -1381,21 +1417,27 @@ def tall(el, depth=0):
     return {'text': 20, 'edit': 48, 'image': 48, 'box': 48, 'view': 48, 'line': 24, 'wrap': 48, 'space': 8}.get(kind, 0)
 
 def scroll_if_tall(root, edits):
-    """a page whose views need more than a screen scrolls: they stand in a ScrollView, where the
-    lists that shared the room left get a height of their own"""
+    """a page whose views need more than a screen scrolls. Where it holds lists (views that share
+    the room left), they keep sharing it between the title bar above and the buttons and bottom bars
+    below, and the other views, if they need more than the screen leaves the lists, stand in a
+    ScrollView of their own that shares the room with them; else its views stand in a ScrollView"""
     kids = [c for c in root.children if (view_kind(c.tag) or ('view',))[0] != 'helper']
-    if not kids or sum(tall(c) for c in kids) <= SCREEN_DP or any(c.tag.endswith('ScrollView') for c in kids):
+    if not kids or any(c.tag.endswith('ScrollView') for c in kids):
+        return
+    lists = [c for c in kids if shares(c)]
+    if sum(tall(c) for c in kids if not shares(c)) + (120 if lists else 0) <= SCREEN_DP:
         return
     while kids and rank(kids[0]) == 0:
         kids = kids[1:]   # the title bar stays above
-    while kids and rank(kids[-1]) == 4:
-        kids = kids[:-1]   # and the bottom bar below
+    while kids and rank(kids[-1]) >= (3 if lists else 4):
+        kids = kids[:-1]   # and the bottom bar (on a page with lists, its buttons too) below
+    if lists:
+        others = [c for c in kids if not shares(c)]
+        if len(others) < 2 or kids.index(others[-1]) - kids.index(others[0]) != len(others) - 1:
+            return   # (views between lists, in a page whose order is kept: left as they are)
+        kids = others
     if not kids:
         return
-    for c in kids:
-        if c.get('android:layout_weight') is not None and c.get('android:layout_height') == '0dp':
-            c.set('android:layout_height', '240dp')
-            c.drop('android:layout_weight')
     ind, first, last = kids[0].indent, kids[0], kids[-1]
     edits.append((first.span[0] - len(ind), first.span[0] - len(ind),
                   '%s<ScrollView\n%s    android:layout_width="match_parent"\n%s    android:layout_height="0dp"\n'
@@ -1404,6 +1446,31 @@ def scroll_if_tall(root, edits):
                   '%s    android:orientation="vertical">\n' % ((ind,) * 9)))
     end = (last.close or last.span)[1]
     edits.append((end, end, '\n%s</LinearLayout>\n%s</ScrollView>' % (ind, ind)))
+
+def unwrap_lists(text):
+    """undoes the ScrollView that an earlier run put around a whole page holding lists (each list
+    given 240dp in it): the page's views stand in the page again, the lists share the room left"""
+    els = parse_layout(text)
+    if not els:
+        return text
+    for sv in els[0].children:
+        inner = sv.children[0] if len(sv.children) == 1 else None
+        if sv.tag != 'ScrollView' or sv.name() or sv.get('android:fillViewport') != 'true' or inner is None or \
+                inner.tag != 'LinearLayout' or inner.name() or not inner.close or not sv.close:
+            continue
+        held = [c for c in inner.children if shares(c) and c.get('android:layout_height') == '240dp']
+        if not held:
+            continue
+        edits = [(text.rfind('\n', 0, sv.span[0]) + 1, inner.span[1] + 1, ''),
+                 (text.rfind('\n', 0, inner.close[0]), sv.close[1], '')]
+        for c in held:
+            c.set('android:layout_height', '0dp')
+            c.set('android:layout_weight', '1')
+            edits.append((c.span[0], c.span[1], c.render()))
+        for s, e, new in sorted(edits, reverse=True):
+            text = text[:s] + new + text[e:]
+        return text
+    return text
 
 def lists_in(el):
     return any((view_kind(c.tag) or ('view',))[0] == 'list' or lists_in(c) for c in el.children)
@@ -1431,10 +1498,16 @@ def rank(el, hosted=False):
         return 4
     if re.search(r'(Navigation|Navigator|Title|Tool)Bar$|^Toolbar$', t) or re.search(r'^(nav|navBar|navigator\w*|toolbar|title_?bar)$', n, re.I):
         return 0
-    if page and re.search(r'title', n, re.I):
-        return 1
+    head = re.split(r'_?title', n, flags=re.I)[0]
+    if page and re.search(r'title', n, re.I) and not (len(head) > 3 and not re.match(r'(tv|txt|text|lbl|label)(?=[_A-Z]|$)', head) and any(c.name().startswith(head) for c in el.parent.children if c is not el)):
+        return 1   # (a section's title, named as a view of the section, as boutiqueTitle with boutiqueGrid, stays with it)
     if page and re.search(r'confirm|submit|commit|next|done|^btn|_btn|button|^bt_', n, re.I):
         return 3
+    if page and any(shares(c) for c in el.parent.children):
+        # a page with lists: its input bar stands at the bottom, its lists below its other views
+        if re.search(r'input|send', n, re.I) and not re.search(r'search', n, re.I):
+            return 4
+        return 2.5 if shares(el) else 2
     return 2
 
 def reorder(text, hosted=False):
@@ -1492,7 +1565,7 @@ def relayout(text, lay, host=None):
     """the layout's text with its views sized and placed by the rules above; host: the class a <merge> is inflated into"""
     designed = len(re.findall(r'android:(?:layout_(?:margin|gravity|below|above|align|to|center)\w*|gravity|padding\w*|scaleType|background|textSize)=|app:layout_constraint', text)) > 2
     if not designed:
-        text = reorder(nest_lists(text), bool(host))
+        text = reorder(unwrap_lists(nest_lists(text)), bool(host))
     els = parse_layout(text)
     if not els:
         return text
@@ -1621,7 +1694,6 @@ def gen_layouts():
                 if t or i not in ids_of[lay]:
                     ids_of[lay][i] = t
             parents_of[lay].update(parents)
-    check_casts(ids_of, parents_of)
     needed, made = set(refs['layout']), []
     for lay in sorted(needed):
         if exists('layout', lay) or not re.match(r'^[a-z0-9_]+$', lay):
@@ -1648,6 +1720,7 @@ def gen_layouts():
         new = relayout(old, lay, LAYOUTS['hosts'].get(lay))
         if new != old:
             write('layout/%s.xml' % lay, new)
+    check_casts(ids_of, parents_of)
     if any('ViewStub' in (t or '') for d in ids_of.values() for t in d.values()) and not exists('layout', 'gen_empty_stub'):
         write('layout/gen_empty_stub.xml', '<?xml version="1.0" encoding="utf-8"?>\n'
               '<FrameLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
@@ -1662,23 +1735,65 @@ def is_a(tag, cls, depth=0):
 def check_casts(ids_of, parents_of):
     """lists the layouts in the tree where a view the code casts is a plain View, or the parent of a
     view whose params the code casts to a layout's LayoutParams is of another type (both throw
-    ClassCastException); a layout written by this tool gets them right"""
-    found = []
+    ClassCastException), and gives each such view or parent the type cast to (a cast that another
+    layout of the same code already fits is that layout's)"""
+    found, parsed, tables = [], {}, set(consts) | set(aliases)
+    def els_of(lay):
+        if lay not in parsed:
+            p = os.path.join(RES, 'layout', lay + '.xml')
+            text = open(p, encoding='utf-8').read() if os.path.exists(p) else ''
+            parsed[lay] = (text, parse_layout(text))
+        return parsed[lay][1]
+    def fits(el, t, want_parent):
+        return (not t or el.tag != 'View') and (not want_parent or not el.parent or el.parent.tag == 'merge' or is_a(el.parent.tag, want_parent))
     for lay in sorted(ids_of):
-        p = os.path.join(RES, 'layout', lay + '.xml')
-        if not os.path.exists(p):
-            continue
-        bad = []
-        for el in parse_layout(open(p, encoding='utf-8').read()):
+        others = {o for rel, ls in file_layouts.items() if lay in ls and rel.rsplit('.', 1)[0].replace('/', '.') not in tables for o in ls} - {lay}
+        bad, tags, wraps = [], {}, []
+        for el in els_of(lay):
             t, want_parent = ids_of[lay].get(el.name()), parents_of[lay].get(el.name())
-            if el.tag == 'View' and t and tag_for(t) != 'View':
+            t = t if t and tag_for(t) != 'View' else None
+            if fits(el, t, want_parent) or any(o.name() == el.name() and fits(o, t, want_parent) for l in others for o in els_of(l)):
+                continue
+            if t and el.tag == 'View':
                 bad.append('%s is a View, cast to %s' % (el.name(), t.rsplit('.', 1)[-1]))
+                tags[el] = tag_for(t)
             if want_parent and el.parent and el.parent.tag != 'merge' and not is_a(el.parent.tag, want_parent):
                 bad.append('%s stands in a %s, its params are cast to %s\'s' % (el.name(), el.parent.tag.rsplit('.', 1)[-1], want_parent.rsplit('.', 1)[-1]))
+                if tag_for(want_parent) == 'FrameLayout' and sum((view_kind(c.tag) or ('view',))[0] != 'helper' for c in el.parent.children) > 1:
+                    wraps.append(el)
+                else:
+                    tags[el.parent] = tag_for(want_parent)
         if bad:
             found.append('  layout/%s.xml: %s' % (lay, '; '.join(bad)))
+            if not DRY:
+                mend_tags(lay, parsed[lay][0], tags, wraps)
     if found:
-        print('layouts whose views do not fit the casts of their code: %d' % len(found), *found, sep='\n', file=sys.stderr)
+        print('layouts whose views do not fit the casts of their code%s: %d' % (' (mended)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+def mend_tags(lay, text, tags, wraps):
+    """gives the views of a layout the tags check_casts found (a LinearLayout's weights go with it: its
+    views share the room by the rules of the new type), a view whose params are cast to a
+    FrameLayout's, among other views, a FrameLayout of its own, and places them anew"""
+    edits, touched = [], list(wraps)
+    for el, tag in tags.items():
+        for c in el.children if el.tag == 'LinearLayout' else ():
+            if c.get('android:layout_weight') is not None:
+                c.drop('android:layout_weight')
+                c.set('android:layout_height', 'match_parent')
+                touched.append(c)
+        edits += [(el.span[0] + 1, el.span[0] + 1 + len(el.tag), tag)] + ([(el.close[0] + 2, el.close[1] - 1, tag)] if el.close else [])
+        el.tag = tag
+    for el in wraps:
+        a, b = text.rfind('\n', 0, el.span[0]) + 1, (el.close or el.span)[1]
+        size = ''.join('\n%s    %s="%s"' % (el.indent, k, el.get(k)) for k in ('android:layout_width', 'android:layout_height', 'android:layout_weight') if el.get(k))
+        edits += [(a, a, '%s<FrameLayout%s>\n' % (el.indent, size)), (b, b, '\n%s</FrameLayout>' % el.indent)]
+        el.set('android:layout_width', 'match_parent')
+        el.set('android:layout_height', 'match_parent')
+        el.drop('android:layout_weight')
+    edits = [e for e in edits if not any(c.span[0] < e[0] < c.span[1] for c in touched)] + [(c.span[0], c.span[1], c.render()) for c in touched]
+    for s, e, new in sorted(edits, reverse=True):
+        text = text[:s] + new + text[e:]
+    write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
 
 def relayout_all():
     """applies the rules above to the layouts already in src/main/res/layout (tools/resgen.py --relayout)"""
