@@ -113,7 +113,10 @@ public class CartoonScreensTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DlnaService.class),
                 new ComponentName(app, DlnaService.class), dlna.onBind(null));
         assertTrue(router.open(main, "/daltenix/animation/video/player?tag_id=3&multimedia_id=4&title=t&url=u&cover=c"));
-        assertNotNull(StartTest.next(main, CartoonVideoActivity.class).findViewById(R.id.vg_video));
+        Activity player = StartTest.next(main, CartoonVideoActivity.class);
+        assertNotNull(player.findViewById(R.id.vg_video));
+        // the video surface gets the player's room; loading, mask and cover lie over it
+        assertTrue(player.findViewById(R.id.surfaceView).getHeight() > 0);
 
         assertTrue(router.open(main, "/daltenix/animation/history/list"));
         assertNotNull(StartTest.next(main, CartoonRecentActivity.class).findViewById(R.id.recycler));
