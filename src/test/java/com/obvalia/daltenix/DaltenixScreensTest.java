@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -82,6 +83,11 @@ public class DaltenixScreensTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         added(search, SearchResultFragment.class);
+        // the results lie over the suggestions, in the same place
+        View suggestions = search.findViewById(R.id.flContainer), results = search.findViewById(R.id.flContainerResult);
+        ViewGroup both = (ViewGroup) results.getParent();
+        assertTrue(suggestions.getParent() == both && both.indexOfChild(results) > both.indexOfChild(suggestions));
+        assertTrue(results.getTop() == suggestions.getTop() && results.getHeight() == suggestions.getHeight());
         shows(route(main, "/daltenix/search", SearchActivity.class), R.id.flContainerResult);
         shows(route(main, "/daltenix/search/book/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
         shows(route(main, "/daltenix/search/user/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
