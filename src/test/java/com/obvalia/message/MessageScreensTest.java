@@ -45,6 +45,7 @@ import app.message.group.GroupManager;
 import app.message.notice.PodcastNoticeMessage;
 import app.picture.UserInfo2;
 import app.router2.Router;
+import app.share.model.ShareState;
 import app.shell.wish.data.ShellHongbao;
 import cn.obvalia.talk.ui.group.GroupApplyActivity;
 import cn.obvalia.talk.ui.group.GroupInfoActivity;
@@ -121,6 +122,13 @@ public class MessageScreensTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shownWithId(chat.getWindow().getDecorView(), R.id.vgShare).performClick();
         assertEquals(GROUP, StartTest.next(chat, GroupApplyActivity.class).getIntent().getLongExtra("dialog_id", 0));
+
+        // a one-to-one conversation of the message list, switched from voice to text input: no record button
+        ChatActivity.startChat(main, new ShareState(chats.getSingleChatConversation(new UserInfo2(77))));
+        Activity single = StartTest.next(main, ChatActivity.class);
+        single.findViewById(ResourceIds.imvVoiceControl).performClick();
+        assertTrue(single.findViewById(ResourceIds.etInput).isShown());
+        assertFalse(single.findViewById(ResourceIds.btnRecord).isShown());
     }
 
     /** Lets the requests the program has sent answer (they fail: the servers are loopback). */
