@@ -1,20 +1,31 @@
 package cn.obvalia.talk.ui.moments;
 
 import static com.alvevel.reading.app.StartTest.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvevel.business.recycler.PageOffsetRefreshRecyclerView;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,12 +78,41 @@ import cn.obvalia.talk.ui.moments.honor.studentunion.StudentUnionListActivity;
 public class TalkMomentsScreensTest {
 
     @Test
-    public void theMomentsScreensOpenFromTheMainScreen() {
+    public void theMomentsScreensOpenFromTheMainScreen() throws Exception {
         Activity main = StartTest.reachMain();
 
+        // the growup home shows the posts a local server answers (a picture and a video post);
+        // tapping a card opens the post
+        HttpServer server = serve("/ugc/picvideo/live/feed/list", "{\"ret\":1,\"data\":{\"ent\":{\"page\":1,\"items\":["
+                + "{\"ltype\":3,\"user_data\":{\"uid\":8},\"live_data\":{\"lid\":41,\"content\":\"My drawing\",\"cover_w\":3,\"cover_h\":4}},"
+                + "{\"ltype\":2,\"user_data\":{\"uid\":9},\"live_data\":{\"lid\":42,\"content\":\"Reading\",\"cover_w\":4,\"cover_h\":3}}]}}}");
         GrowupHomeActivity.Companion.startHonorHome(main);
-        shows(next(main, GrowupHomeActivity.class), PodcastListFragment.class, MomentsFeedFragment.class,
+        Activity home = next(main, GrowupHomeActivity.class);
+        shows(home, PodcastListFragment.class, MomentsFeedFragment.class,
                 PgcTabFragment.class, RecVideoFragment.class, FriendStudyFragment.class);
+        RecyclerView posts = null;
+        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MomentsFeedFragment) {
+                posts = fragment.getView().<PageOffsetRefreshRecyclerView>findViewById(R.id.growup_recycler_view).getRecyclerView();
+            }
+        }
+        for (int i = 0; i < 40 && posts.getChildCount() < 2; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+        server.stop(0);
+        assertEquals(2, posts.getChildCount());
+        assertTrue(posts.getChildAt(1).isShown());
+        // a finger on the first card's cover
+        View card = posts.getChildAt(0), cover = card.findViewById(R.id.iv_cover);
+        int[] at = new int[2], in = new int[2];
+        card.getLocationInWindow(at);
+        cover.getLocationInWindow(in);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, in[0] - at[0] + cover.getWidth() / 2f, in[1] - at[1] + cover.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(PodcastDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         GrowupHomeNewActivity.Companion.open(main);
         Activity square = next(main, GrowupHomeNewActivity.class);
@@ -136,6 +176,25 @@ public class TalkMomentsScreensTest {
         Activity shared = open(main, cn.obvalia.talk.ui.moments.honor.PodcastDetailActivity.class, R.id.podcastList);
         shared.findViewById(R.id.vgReportBtn).performClick();
         assertNotNull(shared.findViewById(R.id.imgReasonClose));
+    }
+
+    /** A local server answering the API's path with the reply, to which the app's requests go from now on. */
+    static HttpServer serve(String path, String reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        // the start's requests to the built-in hosts fail first (a failure points the client back to them)
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+        HttpClient.getInstance(RuntimeEnvironment.getApplication()).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     private static Activity open(Activity from, Class<? extends Activity> screen, int boundView) {
