@@ -1,5 +1,6 @@
 package com.obvalia.daltenix.learn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +46,16 @@ import com.obvalia.daltenix.perusal.ui.PerusalDetailActivity;
 import com.obvalia.daltenix.perusal.ui.PerusalFinalPageActivity;
 import com.obvalia.daltenix.perusal.ui.PerusalLevelDetailActivity;
 import com.obvalia.daltenix.perusal.ui.UnLockBookDlg;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -83,11 +92,27 @@ public class DaltenixLearnScreensTest {
         shows(route(main, "/daltenix/english/rank", DalteNixRankActivity.class), R.id.eng_big_toolbar_layout);
         shows(route(main, "/daltenix/english/reading/record/list", StudyHistoryActivity.class), R.id.text_title);
 
-        // a book's detail with its tabs, the product detail, listening and click-to-read pages
+        // a book's detail with its tabs, the product detail, listening and click-to-read pages;
+        // a local server answers the book, whose 3:4 cover then gives the header its height: the
+        // tab strip and the pages stay on screen
+        HttpServer server = serve("{\"ret\":1,\"data\":{\"ent\":{\"productinfo\":{\"productid\":5},\"bookinfo\":"
+                + "{\"bookid\":123,\"level\":1,\"screen\":1,\"cover\":{\"tiny\":\"COVER\"}}},\"ext\":{}}}");
         Activity detail = route(main, "/daltenix/detail/123", DalteNixDetailActivity.class);
         shows(detail, R.id.id_viewpager);
         added(detail, BookDetailFragment.class);
         added(detail, ProductTabFragment.class);
+        View header = detail.findViewById(R.id.header), pager = detail.findViewById(R.id.id_viewpager);
+        for (int i = 0; i < 40 && header.getHeight() != header.getWidth() * 4 / 3; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+        server.stop(0);
+        assertEquals(header.getWidth() * 4 / 3, header.getHeight());
+        int[] tabs = new int[2], pages = new int[2];
+        detail.findViewById(R.id.id_indicator).getLocationInWindow(tabs);
+        pager.getLocationInWindow(pages);
+        int window = detail.getWindow().getDecorView().getHeight();
+        assertTrue(tabs[1] < window && pages[1] < window / 2 && pages[1] + pager.getHeight() <= window);
         shows(route(main, "/daltenix/product/5?view=detail", ProductDetailActivity.class), R.id.headerimg);
         shows(route(main, "/daltenix/product/record/5", DalteNixReadingActivity.class), R.id.vgFragment);
         Activity listener = route(main, "/daltenix/product/5", DalteNixListenerActivity.class);
@@ -146,6 +171,32 @@ public class DaltenixLearnScreensTest {
         shows(StartTest.next(main, PerusalDetailActivity.class), R.id.vg_perusal);
         PerusalFinalPageActivity.start(main, lesson, 1, false, null); // a finished lesson
         shows(StartTest.next(main, PerusalFinalPageActivity.class), R.id.img_back);
+    }
+
+    /** A local server answering the book detail with the reply, whose COVER is a 3:4 picture it serves. */
+    private static HttpServer serve(String reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        ByteArrayOutputStream cover = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", cover);
+        answer(server, "/ugc/daltenix/detail", reply.replace("COVER", base + "/cover.png").getBytes(StandardCharsets.UTF_8));
+        answer(server, "/cover.png", cover.toByteArray());
+        server.start();
+        // the start's requests to the built-in hosts fail first (a failure points the client back to them)
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+        HttpClient.getInstance(RuntimeEnvironment.getApplication()).setBaseUrl(base + "/");
+        return server;
+    }
+
+    private static void answer(HttpServer server, String path, byte[] body) {
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
     }
 
     /** Opens a route from the main screen as its cards do, and builds the screen it starts. */
