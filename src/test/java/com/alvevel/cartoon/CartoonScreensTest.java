@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -40,8 +41,12 @@ import com.alvevel.commodity.ui.CommodityFragment;
 import com.alvevel.commodity.ui.CommodityTopicListActivity;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -69,8 +74,25 @@ public class CartoonScreensTest {
         Activity main = StartTest.reachMain();
         Router router = Router.getInstance();
 
+        // the media home asks the server for the child's age band and shows it on its bar
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ugc/daltenix/account/age-band/get", exchange -> {
+            byte[] reply = "{\"ret\":1,\"data\":{\"ent\":{\"age_band\":2}}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.getInstance(main).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         assertTrue(router.open(main, "/daltenix/album/topic/list"));
         Activity media = StartTest.next(main, MediaHomeActivity.class);
+        TextView age = media.findViewById(R.id.tv_age);
+        for (int i = 0; i < 100 && !"启蒙认知".contentEquals(age.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        server.stop(0);
+        assertEquals("启蒙认知", age.getText().toString());
         ViewPager pager = media.findViewById(R.id.view_pager);
         int[] tabs = {R.id.radio_recommend, R.id.radio_cartoon, R.id.radio_song, R.id.radio_story, R.id.radio_class};
         Class<?>[] pages = {RecFeedListFragment.class, CartoonHomeFragment.class, SongHomeFragment.class,

@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 /**
  * The manifest's Application as runs here start it: Robolectric creates a class named
  * Test + the manifest's application class, in its package, in place of that class. Before the app
@@ -23,6 +26,8 @@ import java.nio.file.Files;
  * - the cached online config (files/data/OnlineConfig.dat, AppConfig) with the network check's
  *   hosts and download (net_detection) on loopback, in place of the outside hosts it checks when
  *   the config names none.
+ * It also tells Robolectric's media player of the app's sounds (res/raw), which a device's player
+ * reads from the package: MediaPlayer.create(context, R.raw.x) gives a player, as on a device.
  */
 public class TestApplication extends Application {
 
@@ -39,6 +44,14 @@ public class TestApplication extends Application {
                     + "\"downloads\":[\"http://127.0.0.1/\"]}}}").getBytes(StandardCharsets.US_ASCII));
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+        for (java.lang.reflect.Field sound : com.alvevel.reading.R.raw.class.getFields()) {
+            try {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                        + base.getPackageName() + "/" + sound.getInt(null)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
         super.attachBaseContext(base);
     }
