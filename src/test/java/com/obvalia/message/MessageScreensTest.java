@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.alvevel.reading.profile.user.VipInfo;
@@ -28,6 +29,7 @@ import com.obvalia.message.list.ui.CommentMessageActivity;
 import com.obvalia.message.list.ui.MessageActivity;
 import com.obvalia.message.list.ui.SearchUserInfoActivity;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -121,6 +123,13 @@ public class MessageScreensTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shownWithId(chat.getWindow().getDecorView(), R.id.vgShare).performClick();
         assertEquals(GROUP, StartTest.next(chat, GroupApplyActivity.class).getIntent().getLongExtra("dialog_id", 0));
+
+        // a photo picked in the picker from the chat's photo button is uploaded and sent to the class
+        List<String> asked = PickerSteps.serve("/upload/oncepic", "{\"url\":\"http://127.0.0.1/p.jpg\"}",
+                "/im/group/chat", "{\"msgid\":5}");
+        chat.findViewById(ResourceIds.ivAddPhoto).performClick();
+        PickerSteps.pick(chat, () -> chat.findViewById(ResourceIds.tvPhoto).performClick());
+        PickerSteps.await(() -> asked.stream().anyMatch(r -> r.startsWith("/im/group/chat") && r.contains("p.jpg")));
     }
 
     /** Lets the requests the program has sent answer (they fail: the servers are loopback). */

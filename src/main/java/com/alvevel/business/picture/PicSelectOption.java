@@ -24,16 +24,11 @@ public class PicSelectOption implements Serializable {
     }
 
     public SelectMode mode = SelectMode.kDefault;
-    public SelectMode selectMode = SelectMode.kDefault;
 
     /**
      * At most this many; 0 or less means no limit.
      */
     public int maxCount = 9;
-    /**
-     * Slots still free where some pictures are already chosen.
-     */
-    public int remainingCount = 9;
     public boolean multiSelect = true;
 
     /**
@@ -65,14 +60,9 @@ public class PicSelectOption implements Serializable {
 
     /**
      * Tag of the screen that asked; it comes back with the posted selection (PictureSelection's
-     * scene) so each screen takes only its own.
+     * scene) so each screen takes only its own. SelectLocalPicturesActivity reads extra,
+     * SelectLocalPicturesNewActivity businessScene.
      */
     public String extra;
     public String businessScene;
-    public String scene;
-    public String tag;
-    public String bizTag;
-    public String sessionTag;
-    public String sessionId;
-    public String pictureTag;
 }

@@ -125,13 +125,13 @@ public class SelectedPictureAdapter extends BaseAdapter {
 
                     // 已有图片时，只能再选剩下的空位
                     if (pictures == null) {
-                        option.remainingCount = maxCount;
+                        option.maxCount = maxCount;
                     } else {
-                        option.remainingCount = maxCount - pictures.size();
+                        option.maxCount = maxCount - pictures.size();
                     }
 
                     option.mode = PicSelectOption.SelectMode.kInnerPhoto;
-                    option.scene = scene;
+                    option.extra = scene;
 
                     // 指明是从 Activity start 的
                     SelectLocalPicturesActivity.startSelectForResult((Activity)inflater.getContext(), option, 0);

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.alvevel.reading.classroom.manager.SelectAdminActivity;
@@ -63,6 +65,7 @@ import com.alvevel.reading.user.followpage.ReadFollowListActivity;
 import com.alvevel.reading.user.reportpage.ReportUserActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -70,12 +73,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppGlobals;
 import app.message.group.GroupManager;
 import app.picture.UserInfo2;
 import app.router2.Router;
 import cn.cydevex.ui.widget.ViewPagerFixed;
+import cn.obvalia.talk.ui.group.GroupCreateActivity;
 import cn.obvalia.talk.ui.message.chat.ChatActivity;
 
 /**
@@ -234,6 +239,22 @@ public class ReadingLearnScreensTest {
         HomeworkNoticeDlg.show(main, 1, 30, 10, () -> { });
         idle();
         assertNotNull(find(main.getWindow().getDecorView(), HomeworkNoticeDlg.class));
+
+        // a new class from the recommended classes' create button, its photo picked in the picker:
+        // the photo is uploaded, the class created with it, and the success page opens
+        List<String> asked = PickerSteps.serve("/upload/photo", "{\"tiny\":{\"uri\":\"t.jpg\"},\"origin\":{\"uri\":\"o.jpg\"}}",
+                "/ugc/class/create", "{\"info\":{\"dialogid\":3003,\"name\":\"Bears\"}}");
+        recommended.findViewById(R.id.imgCreateClass).performClick();
+        Activity create = shows(StartTest.next(recommended, GroupCreateActivity.class), R.id.gvImages);
+        ViewGroup classPhoto = create.findViewById(R.id.gvImages);
+        PickerSteps.pick(create, () -> classPhoto.getChildAt(0).findViewById(R.id.image).performClick());
+        ((EditText) create.findViewById(R.id.etName)).setText("Bears");
+        ((EditText) create.findViewById(R.id.etIntro)).setText("We read");
+        create.findViewById(R.id.btnOk).performClick();
+        PickerSteps.await(create::isFinishing);
+        assertTrue(asked.toString(), asked.stream().anyMatch(r -> r.startsWith("/ugc/class/create") && r.contains("t.jpg")));
+        assertTrue(ShadowToast.showedToast(create.getString(R.string.create_group_success)));
+        shows(StartTest.next(create, ClassCreateSuccessActivity.class), R.id.btnInvite);
     }
 
     private static Activity shows(Activity activity, int boundViewId) {

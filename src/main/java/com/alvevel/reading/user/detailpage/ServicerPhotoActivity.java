@@ -140,7 +140,7 @@ public class ServicerPhotoActivity extends SetAvatarActivity {
                     // arrives in onEventMainThread as a PictureSelection tagged with pickTag.
                     if (position == 0 && ((AvatarInfo) gridAdapter.getItem(0)).getUid() == 0) {
                         PicSelectOption option = new PicSelectOption();
-                        option.selectMode = PicSelectOption.SelectMode.kPhotoAlbumImage;
+                        option.mode = PicSelectOption.SelectMode.kPhotoAlbumImage;
                         option.extra = pickTag;
                         SelectLocalPicturesActivity.startSelectForResult(ServicerPhotoActivity.this, option, 0);
                     } else if (position == 1) {

@@ -141,7 +141,7 @@ public class ReportUserActivity extends BaseActivity implements DataSource.DataL
         option.mode = PicSelectOption.SelectMode.kInnerPhoto;
         // The tag ties picker results to this screen instance. onEventMainThread drops any
         // selection carrying a different tag.
-        option.sessionTag = sessionTag;
+        option.extra = sessionTag;
         SelectLocalPicturesActivity.startSelectForResult(this, option, 0);
     }
 

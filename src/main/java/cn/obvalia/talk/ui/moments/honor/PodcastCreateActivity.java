@@ -430,7 +430,7 @@ public class PodcastCreateActivity extends AbstractCreateActivity {
             public void onClick(View v) {
                 PicSelectOption option = new PicSelectOption();
                 option.maxCount = 1;
-                option.selectMode = PicSelectOption.SelectMode.kDefault;
+                option.mode = PicSelectOption.SelectMode.kDefault;
                 option.enableCamera = false;
                 option.enableCrop = false;
                 SelectLocalPicturesActivity.startSelectForResult(PodcastCreateActivity.this, option, 1001);

@@ -332,9 +332,9 @@ public class PodcastCreateNewActivity extends AbstractCreateActivity {
             public void onClick(View v) {
                 PicSelectOption picSelectOption = new PicSelectOption();
                 picSelectOption.maxCount = 9;
-                picSelectOption.selectMode = PicSelectOption.SelectMode.kImageAndVideo;
+                picSelectOption.mode = PicSelectOption.SelectMode.kImageAndVideo;
                 if (null != pictureSelector) {
-                    picSelectOption.sessionId = pictureSelector.getSessionId();
+                    picSelectOption.businessScene = pictureSelector.getSessionId();
                 }
                 SelectLocalPicturesNewActivity.launch(PodcastCreateNewActivity.this, picSelectOption, 1001);
             }

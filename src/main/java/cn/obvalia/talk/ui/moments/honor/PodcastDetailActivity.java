@@ -421,7 +421,7 @@ public class PodcastDetailActivity extends BaseActivity implements
         pictureSelection.maxCount = 1;
         pictureSelection.showCamera = false;
         pictureSelection.mode = PicSelectOption.SelectMode.kInnerPhoto;
-        pictureSelection.bizTag = pictureTag;
+        pictureSelection.extra = pictureTag;
 
         SelectLocalPicturesActivity.startSelectForResult(this, pictureSelection, 1001);
     }

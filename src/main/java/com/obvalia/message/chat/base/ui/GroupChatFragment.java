@@ -899,7 +899,7 @@ public class GroupChatFragment extends Fragment
             itemGroupView.setVisibility(View.GONE);
             PicSelectOption picSelectOption = new PicSelectOption();
             picSelectOption.mode = PicSelectOption.SelectMode.kChatImage;
-            picSelectOption.pictureTag = pictureTag;
+            picSelectOption.extra = pictureTag;
             SelectLocalPicturesActivity.startSelectForResult(getActivity(), picSelectOption, 1000);
         } else if (ResourceIds.tvCamera == id) {
             itemGroupView.setVisibility(View.GONE);
@@ -907,7 +907,7 @@ public class GroupChatFragment extends Fragment
             picSelectOption.maxCount = 1;
             picSelectOption.mode = PicSelectOption.SelectMode.kChatImage;
             picSelectOption.takePhotoDirectly = true;
-            picSelectOption.pictureTag = pictureTag;
+            picSelectOption.extra = pictureTag;
             SelectLocalPicturesActivity.startSelectForResult(getActivity(), picSelectOption, 1000);
         } else if (ResourceIds.tvShellPaperNotice == id) {
             addPhotoButton.performClick();
