@@ -38,7 +38,11 @@ for aar in $aars; do
   unzip -q -o "$aar" -d "$dir"
   if [ "$scope" = test ]; then dest=$OUT/test-classes; else dest=$OUT/classes; fi
   # a jetified copy of the classes (see pom.xml) stands in for the AAR's own
-  if [ -f "$OUT/jetified/$(basename "$aar" .aar).jar" ]; then cp "$OUT/jetified/$(basename "$aar" .aar).jar" "$dir/classes.jar"; fi
+  # (its layouts name the support library's Toolbar under its AndroidX name likewise)
+  if [ -f "$OUT/jetified/$(basename "$aar" .aar).jar" ]; then
+    cp "$OUT/jetified/$(basename "$aar" .aar).jar" "$dir/classes.jar"
+    find "$dir/res" -path '*/layout*/*.xml' -exec sed -i 's/android\.support\.v7\.widget\.Toolbar/androidx.appcompat.widget.Toolbar/g' {} + 2>/dev/null || true
+  fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$dest"; fi
   done

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.business.widget.input.CountryActivity;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
@@ -30,6 +31,7 @@ import com.obvalia.login.view.PrivacyDlg;
 import com.obvalia.network.HttpClient;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -105,7 +107,11 @@ public class LoginScreensTest {
         shows(BindPhoneActivity.class, R.id.view_phone);
         // landing -> a new user fills in the profile
         FillUserInfoActivity.start(main);
-        shows(FillUserInfoActivity.class, R.id.img_avatar);
+        Activity fill = shows(FillUserInfoActivity.class, R.id.img_avatar);
+        // its avatar: a photo picked in the picker opens the crop screen
+        Activity picker = PickerSteps.pick(fill, () -> fill.findViewById(R.id.img_avatar).performClick());
+        shadowOf(fill).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertNotNull(StartTest.next(fill, UCropActivity.class).findViewById(com.yalantis.ucrop.R.id.ucrop));
         // login -> WeChat QR code
         LoginQrCodeActivity.startWithQrImage(main, new byte[0], 4);
         Activity qr = shows(LoginQrCodeActivity.class, R.id.img_code);

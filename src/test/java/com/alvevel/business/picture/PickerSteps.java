@@ -72,9 +72,10 @@ public final class PickerSteps {
 
     /**
      * With a photo in the device's media store and storage allowed, the user taps what opens the
-     * picker ({@code open}, on {@code from}) and picks the photo there (its check, then done).
+     * picker ({@code open}, on {@code from}) and picks the photo there (its check, then done);
+     * returns the picker.
      */
-    public static void pick(Activity from, Runnable open) throws IOException {
+    public static Activity pick(Activity from, Runnable open) throws IOException {
         ContentResolver resolver = from.getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "class.png");
@@ -98,6 +99,7 @@ public final class PickerSteps {
         photoTile.getChildAt(photoTile.getChildCount() - 1).performClick();
         picker.findViewById(R.id.textConform).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return picker;
     }
 
     /** Lets the main looper and the requests run until {@code done}, for at most 30 seconds. */
