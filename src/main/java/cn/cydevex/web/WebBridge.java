@@ -2349,7 +2349,7 @@ public class WebBridge {
             obj.put("h_src", ChannelInfo.sceneType);
             obj.put("h_p", android.os.Process.myPid());
             obj.put("zone", DateUtils2.getTimeZone());
-            obj.put("token", AppConfig.getAccount().getToken());
+            obj.put("token", AppConfig.getAccount().getToken2());
             obj.put("cate", cate);
             obj.put("h_et", 1);
             obj.put("h_model", Build.BOARD + "," + Build.MODEL + "," + Build.PRODUCT);

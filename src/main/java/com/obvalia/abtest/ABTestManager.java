@@ -199,7 +199,7 @@ public class ABTestManager {
         headerJson.put("h_src", AppSource.source);
         headerJson.put("h_p", android.os.Process.myPid());
         headerJson.put("zone", TimeZoneUtils.getZone());
-        headerJson.put("token", AccountInfo.getAccount().getToken());
+        headerJson.put("token", AccountInfo.getAccount().getToken2());
         headerJson.put("cate", AccountInfo.getCategory());
         headerJson.put("atype", AppSource.getAppType());
         return headerJson;

@@ -125,7 +125,7 @@ public class AppConfig {
     }
 
     public String getToken() {
-        return account == null ? "" : account.getToken();
+        return account == null ? "" : account.getToken2();
     }
 
     /**

@@ -26,7 +26,7 @@ class AccountInitializer : StartUpTask {
         ImSession.getInstance().setAccount(
             AppInstances.getAccount().userId,
             ChannelInfo.getSceneType(),
-            AppInstances.getAccount().token
+            AppInstances.getAccount().token2
         )
     }
 }
