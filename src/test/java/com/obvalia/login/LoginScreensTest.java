@@ -16,8 +16,11 @@ import android.widget.TextView;
 import com.alvevel.business.widget.input.CountryActivity;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
+import com.alvevel.reading.app.homev2.main.MainActivityV2;
+import com.alvevel.reading.app.setting.SettingsActivity;
 import com.obvalia.login.guest.GuestPhoneLoginDlg;
 import com.obvalia.login.thirdparty.WeChatQrLogin;
+import com.obvalia.login.v2.land.LandingActivityV2;
 import com.obvalia.login.v2.login.LoginPresenter;
 import com.obvalia.login.v2.login.FindPasswordActivity;
 import com.obvalia.login.v2.login.UserPasswordLoginActivity;
@@ -32,8 +35,11 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -141,6 +147,49 @@ public class LoginScreensTest {
         GuestPhoneLoginDlg guestLogin = GuestPhoneLoginDlg.show((androidx.fragment.app.FragmentActivity) main, false, false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(guestLogin.isAdded());
+
+        // settings -> "log out", confirmed (the alert's confirm button calls the screen's logout):
+        // the account server (a local one) registers a new guest, and its answer opens the landing
+        // page; the requests after it (a new nickname) carry the guest's session token
+        List<String> sent = new CopyOnWriteArrayList<>();
+        HttpServer accounts = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        accounts.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            sent.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] reply = (path.equals("/account/register_guest") ? "{\"ret\":1,\"data\":{\"mid\":7,\"pw\":\"pw7\",\"token\":\"session-7\"}}"
+                    : "{\"ret\":1}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        accounts.start();
+        HttpClient.getInstance(main).setBaseUrl("http://127.0.0.1:" + accounts.getAddress().getPort() + "/");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the steps above started and this test does not open
+        }
+        SettingsActivity.openByRoute(main, "");
+        Method logout = SettingsActivity.class.getDeclaredMethod("logout");
+        logout.setAccessible(true);
+        logout.invoke(StartTest.next(main, SettingsActivity.class));
+        // the main screen restarts (to log out there too), then the landing page opens
+        assertEquals(MainActivityV2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < 100 && shadowOf(main).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Activity landing = StartTest.next(main, LandingActivityV2.class);
+        assertTrue(sent.toString(), sent.stream().anyMatch(request -> request.startsWith("/account/register_guest ")));
+        ModifyNickNameActivity.openModifyUserNameRoute(landing, 3);
+        Activity nickname = StartTest.next(landing, ModifyNickNameActivity.class);
+        ((EditText) nickname.findViewById(LoginResourceIds.etInput)).setText("Mia");
+        nickname.findViewById(LoginResourceIds.bnNext).performClick();
+        for (int i = 0; i < 100 && !nickname.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        accounts.stop(0);
+        assertTrue(sent.toString(), sent.stream().anyMatch(request -> request.startsWith("/account/update_name ")
+                && request.contains("\"token\":\"session-7\"")));
     }
 
     private static Activity shows(Class<? extends Activity> screen, int boundView) {

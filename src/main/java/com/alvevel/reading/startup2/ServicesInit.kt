@@ -24,9 +24,12 @@ class ServicesInit : StartUpTask {
 
     override fun getStage(): Int = 3
 
-    override fun isEagerlyLoaded(): Boolean = true
+    // Its services send requests, which need the base URL that NetworkInit sets once the user has
+    // agreed to the privacy terms: like NetworkInit it waits for the agreement (no early pass), and
+    // runs in its stage, after NetworkInit.
+    override fun isEagerlyLoaded(): Boolean = false
 
-    override fun isMainThreadOnly(): Boolean = false
+    override fun isMainThreadOnly(): Boolean = true
 
     override fun execute(application: Application) {
         // Registered before the other services start. The same listener object is added each time
