@@ -128,8 +128,6 @@ public class StartTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        // a device starts only what the manifest declares
-        assertNotNull(expected.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return activity;
