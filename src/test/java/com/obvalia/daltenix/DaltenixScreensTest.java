@@ -1,5 +1,6 @@
 package com.obvalia.daltenix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -7,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
@@ -21,6 +27,7 @@ import com.obvalia.daltenix.booklist.ui.EngBigAlbumActivity;
 import com.obvalia.daltenix.booklist.ui.EngLittleAlbumActivity;
 import com.obvalia.daltenix.buy.BuyRecordActivity;
 import com.obvalia.daltenix.list.ui.BookDifficultyListActivity;
+import com.obvalia.daltenix.list.ui.DifficultyBooksDetailFragment;
 import com.obvalia.daltenix.list.ui.RecommendBooksFragment;
 import com.obvalia.daltenix.playlist.controller.PlaylistPlayer;
 import com.obvalia.daltenix.playlist.model.Album;
@@ -42,7 +49,11 @@ import com.obvalia.daltenix.talentshow.ui.TalentShowFragment;
 import com.obvalia.daltenix.vip.ui.VipBookPressDetailActivity;
 import com.obvalia.daltenix.vip.ui.VipBookTopicDetailActivity;
 import com.obvalia.daltenix.vip.ui.VipBookTopicListActivity;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +66,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.router2.Router;
+import cn.cydevex.ui.widget.queryview.QueryGridView;
 
 /**
  * The picture book library's other screens as the program reaches them from its main screen:
@@ -86,10 +98,49 @@ public class DaltenixScreensTest {
         shows(route(main, "/daltenix/search/book/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
         shows(route(main, "/daltenix/search/user/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
 
-        // a level's book list
+        // a level's book list: the level tabs come from the bundled difficulty.json; a tap on a tab
+        // opens that level's books, which the API (a local server) answers
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/klian/ugc/daltenix/level/list", exchange -> {
+            String book = "{\"bookid\":2%d,\"level\":2,\"screen\":0}";
+            boolean levelB = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("\"difficulty\":2");
+            byte[] reply = ("{\"ret\":1,\"data\":{\"ent\":{\"items\":[" + (levelB ? String.format(book + "," + book + "," + book, 1, 2, 3) : "")
+                    + "]}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        // the list asks the API host (https://<host>/klian/...): the local server answers in its place
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
         Activity level = route(main, "/daltenix/list/5", BookDifficultyListActivity.class);
         shows(level, R.id.difficulty_list);
         added(level, RecommendBooksFragment.class);
+        RecyclerView tabs = level.findViewById(R.id.difficulty_list);
+        assertEquals(5, tabs.getAdapter().getItemCount());
+        TextView tabB = tabs.getChildAt(1).findViewById(R.id.text_name);
+        assertEquals("B", tabB.getText().toString());
+        long now = SystemClock.uptimeMillis(); // a finger's tap; the tab answers once its press animation ends
+        tabB.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tabB.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        GridView books = null;
+        for (int i = 0; i < 100 && (books == null || books.getCount() < 3); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Fragment page : ((FragmentActivity) level).getSupportFragmentManager().getFragments()) {
+                if (page instanceof DifficultyBooksDetailFragment && page.getUserVisibleHint() && page.getView() != null) {
+                    books = ((QueryGridView) page.getView().findViewById(R.id.qvBooks)).getRefreshableView();
+                }
+            }
+        }
+        server.stop(0);
+        assertEquals(3, books.getCount());
+        assertEquals(level.getString(R.string.book_list_title, "B"), ((TextView) level.findViewById(R.id.tv_title)).getText().toString());
+        // the level's filter: its options open over the list, and the one tapped is shown
+        level.findViewById(R.id.tv_book_select).performClick();
+        level.getWindow().getDecorView().findViewById(R.id.tv_unread).performClick();
+        assertEquals(level.getString(R.string.read_unread), ((TextView) level.findViewById(R.id.tv_book_select)).getText().toString());
 
         // VIP lists
         shows(route(main, "/daltenix/vip/topic/list", VipBookTopicListActivity.class), R.id.qvList);
