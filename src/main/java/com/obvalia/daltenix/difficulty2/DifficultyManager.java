@@ -134,7 +134,7 @@ public class DifficultyManager {
             public void onTaskFinish(HttpTask task) {
                 HttpClient.HttpResult response = task.response;
                 if (response.success) {
-                    JSONObject result = response.data.optJSONObject("");
+                    JSONObject result = response.data.optJSONObject("ent");
                     if (result != null) {
                         synchronized (DifficultyManager.class) {
                             if (!difficultyList.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.obvalia.daltenix.learn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
@@ -33,6 +35,7 @@ import com.obvalia.daltenix.learn.ui.listening.DalteNixListenerActivity;
 import com.obvalia.daltenix.learn.ui.reading.DalteNixReadingActivity;
 import com.obvalia.daltenix.learn.ui.reading.PictureReadingCloseDlg;
 import com.obvalia.daltenix.newpicturebook.allbook.ui.AllDalteNixActivity;
+import com.obvalia.daltenix.newpicturebook.allbook.ui.AllDalteNixRecyclerView;
 import com.obvalia.daltenix.newpicturebook.history.StudyHistoryActivity;
 import com.obvalia.daltenix.newpicturebook.ui.DalteNixRankActivity;
 import com.obvalia.daltenix.newpicturebook.view.AllIpActivity;
@@ -45,7 +48,12 @@ import com.obvalia.daltenix.perusal.ui.PerusalDetailActivity;
 import com.obvalia.daltenix.perusal.ui.PerusalFinalPageActivity;
 import com.obvalia.daltenix.perusal.ui.PerusalLevelDetailActivity;
 import com.obvalia.daltenix.perusal.ui.UnLockBookDlg;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -76,7 +84,29 @@ public class DaltenixLearnScreensTest {
         shows(route(main, "/daltenix/difficulty/list?language_type=0", NewDalteNixActivity.class), R.id.recycleview);
         shows(route(main, "/daltenix/difficulty/list?language_type=1", NewDalteNixActivity.class), R.id.recycleview);
         // the home's "all" entries, ranks and the reading history
-        shows(route(main, "/daltenix/all/pic/book", AllDalteNixActivity.class), R.id.text_title);
+        // (all books: its level tabs and each level's books come from the API, a local server here)
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String pics = "\"clickpic\":\"http://127.0.0.1/a.png\",\"defaultpic\":\"http://127.0.0.1/b.png\"}";
+        server.createContext("/klian/ugc/daltenix/difficulty/list", answer("{\"difficulty\":1,\"name\":\"A\"," + pics
+                + ",{\"difficulty\":2,\"name\":\"B\"," + pics));
+        String book = "{\"bookid\":3%d,\"title\":\"Book %<d\",\"cover\":{\"tiny\":\"http://127.0.0.1/c.png\"}}";
+        server.createContext("/klian/ugc/daltenix/level/list", answer(String.format(book + "," + book + "," + book, 1, 2, 3)));
+        server.start();
+        // the app asks its API host (https://<host>/klian/...): the local server answers in its place
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
+        Activity all = route(main, "/daltenix/all/pic/book", AllDalteNixActivity.class);
+        shows(all, R.id.text_title);
+        RecyclerView levels = all.findViewById(R.id.difficulty_list);
+        AllDalteNixRecyclerView books = null;
+        for (int i = 0; i < 100 && (books == null || books.getDataSource().size() < 3); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            books = all.findViewById(R.id.refreshview); // the shown level's page
+        }
+        server.stop(0);
+        assertEquals(2, levels.getAdapter().getItemCount());
+        assertEquals(3, books.getDataSource().size());
         shows(route(main, "/daltenix/english/alltheme", AllPrizeActivity.class), R.id.recycleview);
         shows(route(main, "/daltenix/english/allip", AllIpActivity.class), R.id.recycleview);
         shows(route(main, "/daltenix/english/allpublish", AllPublishActivity.class), R.id.recycleview);
@@ -146,6 +176,16 @@ public class DaltenixLearnScreensTest {
         shows(StartTest.next(main, PerusalDetailActivity.class), R.id.vg_perusal);
         PerusalFinalPageActivity.start(main, lesson, 1, false, null); // a finished lesson
         shows(StartTest.next(main, PerusalFinalPageActivity.class), R.id.img_back);
+    }
+
+    /** A server reply of success carrying these items. */
+    private static HttpHandler answer(String items) {
+        return exchange -> {
+            byte[] reply = ("{\"ret\":1,\"data\":{\"ent\":{\"items\":[" + items + "]}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        };
     }
 
     /** Opens a route from the main screen as its cards do, and builds the screen it starts. */
