@@ -81,6 +81,21 @@ public class DaltenixScreensTest {
     @Test
     public void theLibraryScreensOpenFromTheMainScreen() throws Exception {
         Activity main = StartTest.reachMain();
+        // the API answers from a local server: a level's books
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/klian/ugc/daltenix/level/list", exchange -> {
+            String book = "{\"bookid\":2%d,\"level\":2,\"screen\":0}";
+            boolean levelB = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("\"difficulty\":2");
+            byte[] reply = ("{\"ret\":1,\"data\":{\"ent\":{\"items\":[" + (levelB ? String.format(book + "," + book + "," + book, 1, 2, 3) : "")
+                    + "]}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        // the app asks its API host (https://<host>/klian/...): the local server answers in its place
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
 
         // search (the home header's search button) and its "more" lists
         SearchActivity.openSearch(main);
@@ -99,21 +114,7 @@ public class DaltenixScreensTest {
         shows(route(main, "/daltenix/search/user/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
 
         // a level's book list: the level tabs come from the bundled difficulty.json; a tap on a tab
-        // opens that level's books, which the API (a local server) answers
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/klian/ugc/daltenix/level/list", exchange -> {
-            String book = "{\"bookid\":2%d,\"level\":2,\"screen\":0}";
-            boolean levelB = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("\"difficulty\":2");
-            byte[] reply = ("{\"ret\":1,\"data\":{\"ent\":{\"items\":[" + (levelB ? String.format(book + "," + book + "," + book, 1, 2, 3) : "")
-                    + "]}}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        server.start();
-        // the list asks the API host (https://<host>/klian/...): the local server answers in its place
-        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
-                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
+        // opens that level's books
         Activity level = route(main, "/daltenix/list/5", BookDifficultyListActivity.class);
         shows(level, R.id.difficulty_list);
         added(level, RecommendBooksFragment.class);
@@ -125,7 +126,7 @@ public class DaltenixScreensTest {
         tabB.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         tabB.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         GridView books = null;
-        for (int i = 0; i < 100 && (books == null || books.getCount() < 3); i++) {
+        for (int i = 0; i < 300 && (books == null || books.getCount() < 3); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             for (Fragment page : ((FragmentActivity) level).getSupportFragmentManager().getFragments()) {

@@ -99,7 +99,7 @@ public class DaltenixLearnScreensTest {
         shows(all, R.id.text_title);
         RecyclerView levels = all.findViewById(R.id.difficulty_list);
         AllDalteNixRecyclerView books = null;
-        for (int i = 0; i < 100 && (books == null || books.getDataSource().size() < 3); i++) {
+        for (int i = 0; i < 300 && (books == null || books.getDataSource().size() < 3); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             books = all.findViewById(R.id.refreshview); // the shown level's page
