@@ -57,6 +57,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -97,8 +98,9 @@ public class DaltenixLearnScreensTest {
         server.createContext("/klian/ugc/daltenix/level/list", answer(String.format(book + "," + book + "," + book, 1, 2, 3)));
         server.start();
         // the app asks its API host (https://<host>/klian/...): the local server answers in its place
+        AtomicInteger apiPort = new AtomicInteger(server.getAddress().getPort());
         HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
-                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
+                .newBuilder().scheme("http").host("127.0.0.1").port(apiPort.get()).build()).build()));
         Activity all = route(main, "/daltenix/all/pic/book", AllDalteNixActivity.class);
         shows(all, R.id.text_title);
         RecyclerView levels = all.findViewById(R.id.difficulty_list);
@@ -120,8 +122,9 @@ public class DaltenixLearnScreensTest {
         // a book's detail with its tabs, the product detail, listening and click-to-read pages;
         // a local server answers the book, whose 3:4 cover then gives the header its height: the
         // tab strip and the pages stay on screen
-        HttpServer server = serve("{\"ret\":1,\"data\":{\"ent\":{\"productinfo\":{\"productid\":5},\"bookinfo\":"
+        server = serve("{\"ret\":1,\"data\":{\"ent\":{\"productinfo\":{\"productid\":5},\"bookinfo\":"
                 + "{\"bookid\":123,\"level\":1,\"screen\":1,\"cover\":{\"tiny\":\"COVER\"}}},\"ext\":{}}}");
+        apiPort.set(server.getAddress().getPort());
         Activity detail = route(main, "/daltenix/detail/123", DalteNixDetailActivity.class);
         shows(detail, R.id.id_viewpager);
         added(detail, BookDetailFragment.class);
