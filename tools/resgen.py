@@ -14,7 +14,8 @@ that type and name yet (hand-made resources are never touched, but for the casts
   placeholders (a 48dp PNG with one solid shape; a state list for selectors, unless the code
   reads the drawable as a bitmap; a shape for one it casts to a
   GradientDrawable); anim/, raw/ and
-  layout/ files. A layout holds the views that the code looks up or binds in it, each of the
+  layout/ files. A layout holds the views that the code looks up or binds in it (layout_ids: the
+  finds tied to it), each of the
   type the code casts or binds it to, under a root of the type the code casts their layout params
   to, sized and placed by the rules of relayout() (each view a size and a place of its own, one
   under another; lists share the room left; inputs start empty; an image given no picture shows
@@ -22,7 +23,10 @@ that type and name yet (hand-made resources are never touched, but for the casts
   to the layouts already in src/main/res/layout; a layout that follows them stays as it is.
   A layout in the tree whose view the code casts to a type it is not of (a plain View cast to a
   TextView, a view's params cast to a layout's LayoutParams that its parent is not) gets that type
-  and is placed anew.
+  and is placed anew; so does a root the code casts to a class it is not of. A view class standing
+  in the layout it inflates into itself is taken out, a view a holder finds by number on the view
+  it is handed is added to that view's layout, and a ViewStub whose inflated view the code casts
+  inflates gen_stub_<class>.
 values/public.xml pins every name of an int-constant class to its number when the resource
 exists (in src/main/res or an AAR under target/aar-exploded, so run the build once first)."""
 import collections, json, os, re, struct, sys, zlib
@@ -285,10 +289,12 @@ def want(t):
 
 written = collections.Counter()
 def write(path, content, binary=False):
+    full = os.path.join(RES, path)
+    if os.path.exists(full) and open(full, 'rb').read() == (content if binary else content.encode('utf-8')):
+        return   # (as it is)
     written[path.split('/')[0]] += 1
     if DRY:
         return
-    full = os.path.join(RES, path)
     os.makedirs(os.path.dirname(full), exist_ok=True)
     with open(full, 'wb' if binary else 'w', **({} if binary else {'encoding': 'utf-8'})) as f:
         f.write(content)
@@ -303,9 +309,9 @@ def esc(s):
 # int-constant class gives that number, pinned by gen_public, or else under a name made from where
 # it is used, pinned in values/public_numbers.xml (an id that ButterKnife binds by number takes
 # the name its host's @BindView gives the field, else the field's name). Resources aapt numbers
-# freely then move elsewhere. A layout made so holds the views its file finds, by name or by
-# number, and has as its root the class the code casts the inflated view to. After a build, a run
-# lists the numbers that target/aapt/R.txt gives another resource, and numbers the code names
+# freely then move elsewhere. A layout made so holds the views its code finds on it, by name or by
+# number (layout_ids), and has as its root the class the code casts the inflated view to. After a
+# build, a run lists the numbers that target/aapt/R.txt gives another resource, and numbers the code names
 # twice.
 NUMBERS_XML = 'values/public_numbers.xml'
 num_re = re.compile(r'(?<![\w.])(0x7[fF][0-9a-fA-F]{6}|21\d{8})(?![\w.])')
@@ -473,49 +479,6 @@ def gen_numbered():
                     if '.' not in ct and any(os.path.join(os.path.dirname(r), ct + e) in built for e in ('.java', '.kt')):
                         ct = pkg + '.' + ct
                     cast_roots[name] = ct
-    # the views a layout made here holds: those its file (and its ButterKnife bindings) find, and
-    # those of a holder class of another file the inflated view is handed to
-    # (view = inflate(number, ...); holder = new SomeHolder(view, ...), in Kotlin SomeHolder(view))
-    lay_files = collections.defaultdict(set)
-    for v, n in num_names.items():
-        if TYPE_OF_BYTE.get((v >> 16) & 0xff) != 'layout':
-            continue
-        for rel, lit, pos in uses[v]:
-            lay_files[rel].add(rel)
-            body = built[rel]
-            a = re.search(r'\b(\w+)\s*=\s*[^;=]*$', body[max(body.rfind(';', 0, pos), body.rfind('{', 0, pos)) + 1:pos])
-            for h in re.findall((r'(?<![\w.])' if rel.endswith('.kt') else r'\bnew\s+') + r'([A-Z]\w*)\s*\(\s*' + (re.escape(a.group(1)) if a else r'\0') + r'\b', body[pos:pos + 400]):
-                imported = {i.rsplit('.', 1)[1]: i.replace('.', '/') for i in imp_re.findall(files[rel])}
-                base = imported.get(h) or os.path.dirname(rel) + '/' + h
-                for ext in ('.java', '.kt'):
-                    if base + ext in built:
-                        lay_files[rel].add(base + ext)
-    for rel in sorted(lay_files):
-        pkg = (pkg_re.search(files[rel]) or [None, ''])[1]
-        related = sorted({x for f in lay_files[rel] for x in [f] + [b for b in built if b.endswith('_ViewBinding.java') and
-                          b.startswith((f.rsplit('.', 1)[0] + '$', f.rsplit('.', 1)[0] + '_'))]})
-        for f in related:
-            for i, t in (file_ids.get(f, {}).items() if f != rel else ()):
-                if t or i not in file_ids[rel]:
-                    file_ids[rel][i] = t
-            for i, p in (file_parents.get(f, {}).items() if f != rel else ()):
-                file_parents[rel].setdefault(i, p)
-        for r in related:
-            for v, lit, pos in numbers_in(built[r])[0]:
-                if TYPE_OF_BYTE.get((v >> 16) & 0xff) != 'id':
-                    continue
-                name = pins[v][1] if v in pins else num_names.get(v)
-                if not name:
-                    continue
-                vt = view_type(lit, built[r], pkg)
-                if vt or name not in file_ids[rel]:
-                    file_ids[rel][name] = vt
-                p = parent_type(lit, built[r], pkg)
-                if p:
-                    file_parents[rel].setdefault(name, p)
-        for name in list(file_ids[rel]):
-            if name in file_ids[rel] and (file_ids[rel][name] in NON_VIEWS or file_ids[rel][name] is None):
-                file_ids[rel][name] = view_type(name, built[rel], pkg)
     if new_pins:
         p = os.path.join(RES, NUMBERS_XML)
         old = open(p, encoding='utf-8').read()
@@ -547,21 +510,35 @@ def gen_numbered():
             print('numbers the code names that the last build (target/aapt/R.txt) gives another resource: '
                   '%d (build again)' % len(stale), *stale, sep='\n', file=sys.stderr)
 
+def named_cast_roots():
+    """the class the code casts a layout's inflated root to, for the layouts the compiled code names"""
+    built = built_files()
+    for rel in sorted(r for r in file_layouts if r in built):
+        for lay, t in sorted(ties_of(rel).roots.items()):
+            cast_roots.setdefault(lay, t)
+
 def gen_cast_roots():
-    """a layout made at a number whose inflated root the code casts ((IntroduceDialog)
-    inflate(2131493215, ...)) has that class as its root"""
+    """a layout whose inflated root the code casts ((IntroduceDialog) inflate(2131493215, ...),
+    (FlipperLayout) inflater.inflate(portrait ? LayoutRes2.page : LayoutRes2.land_page, ...)) has
+    that class as its root"""
+    layout_context()
+    named_cast_roots()
     for name, t in sorted(cast_roots.items()):
         p = os.path.join(RES, 'layout/%s.xml' % name)
         if DRY or not os.path.exists(p) or tag_for(t) == 'View':
             continue
         x = open(p, encoding='utf-8').read()
-        m = re.search(r'<([A-Za-z][\w.]*)(?=[\s>/])', re.sub(r'<\?.*?\?>', '', x, count=1))
-        if m and m.group(1) != tag_for(t):
-            y = x.replace('<' + m.group(1), '<' + tag_for(t), 1)
-            i = y.rfind('</' + m.group(1) + '>')
-            if i >= 0:
-                y = y[:i] + '</' + tag_for(t) + '>' + y[i + len(m.group(1)) + 3:]
-            write('layout/%s.xml' % name, relayout(y, name))
+        els = parse_layout(x)
+        if els and els[0].tag != 'merge' and not is_a(els[0].tag, t) and \
+                'AttributeSet' in VIEW_CLASSES.get(tag_for(t), (None, 'AttributeSet'))[1]:   # (a class a layout can hold)
+            print('layout/%s.xml: its root is a %s, the code casts it to %s' % (name, els[0].tag.rsplit('.', 1)[-1], t.rsplit('.', 1)[-1]), file=sys.stderr)
+            if (view_kind(tag_for(t)) or (None, 'linear'))[1] is None:
+                x = remove_els(x, els[0].children)   # (a view that holds none)
+            root = parse_layout(x)[0]
+            if root.get('android:orientation') and not is_a(tag_for(t), 'LinearLayout'):
+                root.drop('android:orientation')
+                x = x[:root.span[0]] + root.render() + x[root.span[1]:]
+            mend_tags(name, x, {parse_layout(x)[0]: tag_for(t)}, [])
 
 # ---------------------------------------------------------------- strings the code formats
 # getString(id, args...), String.format(getString(id), args...) and getString(id).format(args...):
@@ -931,8 +908,6 @@ def gen_values():
                 existing['styleable'].discard(n)
             for n in re.findall(r'<attr name="([^"]+)" format=', x):
                 existing['attr'].discard(n)
-            if not DRY:
-                os.remove(own)
         ns = sorted(n for n in styleables if not exists('styleable', n))
         kept = ''.join(m.group(0) for m in blocks if m.group(1) not in ns)
         if ns:
@@ -940,7 +915,7 @@ def gen_values():
                 attrs = ''.join('        <attr name="%s"/>\n' % a if exists('attr', a) else
                                 '        <attr name="%s" format="%s"/>\n' % (a, oldfmt.get(a, attr_format(a))) for a in sorted(styleables[n]))
                 return '    <declare-styleable name="%s">\n%s    </declare-styleable>\n' % (n, attrs)
-            out['values/gen_attrs.xml'] = merge_values('values/gen_attrs.xml', ns, decl).replace('</resources>', kept + '</resources>')
+            out['values/gen_attrs.xml'] = merge_values(None, ns, decl).replace('</resources>', kept + '</resources>')
     for path, content in out.items():
         write(path, content)
 
@@ -951,8 +926,8 @@ def existing_ids_file():
     return set(re.findall(r'name="([^"]+)"', open(p, encoding='utf-8').read()))
 
 def merge_values(path, names, render):
-    p = os.path.join(RES, path)
-    old = open(p, encoding='utf-8').read() if os.path.exists(p) else '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n</resources>\n'
+    p = os.path.join(RES, path) if path else None
+    old = open(p, encoding='utf-8').read() if p and os.path.exists(p) else '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n</resources>\n'
     add = ''.join(render(n) for n in names)
     return old.replace('</resources>', add + '</resources>')
 
@@ -1478,8 +1453,8 @@ def lists_in(el):
 def scroll_root(root, text, lay, edits):
     """a page of another root type that needs more than a screen, and holds no list, stands in a ScrollView"""
     if (view_kind(root.tag) or ('view',))[0] != 'box' or lists_in(root) or tall(root) <= SCREEN_DP or \
-            any(rank(c) == 0 for c in root.children):
-        return   # (a title bar takes a scroll view's whole height)
+            any(rank(c) == 0 for c in root.children) or lay in cast_roots or root.tag in VIEW_CLASSES:
+        return   # (a title bar takes a scroll view's whole height; the code takes a root it casts, or of its own class, as its own type)
     for rel, t in files.items():
         if re.search(r'\(\s*\w+\s*\)\s*[\w.()]*inflate\(\s*[\w.]*\b%s\b|inflate\(\s*[\w.]*\b%s\b[^)]*\)\s*as\??\s+[A-Z]' % (lay, lay), t):
             return   # the code takes the root as its own type
@@ -1663,6 +1638,294 @@ def layout_numbers():
                 numbers[int(v, 16)] = n
     return numbers
 
+# ---------------------------------------------------------------- the layout a found view stands in
+# A view the code finds on a view inflated from a layout stands in that layout: the variable the
+# layout is inflated into (and the views found on it), the holder it is handed to (new Holder(view):
+# the holder's finds on the view it is given, plain or through its ButterKnife binding), a screen's
+# own layout (setContentView, getLayoutResId and the like, the view a fragment's onCreateView
+# returns, a layout inflated into the class itself) for the screen's plain finds and those on the
+# view onViewCreated is given, and the layout a builder is given for the view its callback is handed
+# (builder.setLayoutRes(L); ... onBuildChildView(..., View view, ...)). Where a find can't be tied
+# to a layout so, it goes to each layout its file inflates, as does every id the file names but
+# does not find. A layout a class inflates into itself does not hold that class, nor the id the
+# class gives itself.
+LAYOUT_GETTER = re.compile(r'^(get\w*Layout\w*(Id|Res|ResId)|getLayout|getContentViewId|getContentLayoutId|layoutId|layoutResId)$')
+FIND_CALL = re.compile(r'\b(findViewById|findRequiredView|findRequiredViewAsType|findOptionalViewAsType)\s*(?:<[^<>()]*>)?\(\s*')
+NOT_METHODS = {'if', 'for', 'while', 'switch', 'catch', 'synchronized', 'when', 'return', 'new', 'super', 'this', 'else', 'try'}
+RES_TOKEN = re.compile(r'(?<![\w.])((?:[\w.]*\.)?R2?\.\w+\.\w+|(?:[a-z]\w*\.)*[A-Z]\w*\.\w+|21\d{8}|0x7[fF][0-9a-fA-F]{6})(?![\w.])')
+PLAIN = ('', 'this', 'getView()', 'requireView()', 'getWindow().getDecorView()', 'window.decorView')
+
+def blank_strings(body):
+    return re.sub(r'"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])\'', lambda m: '"' + ' ' * (len(m.group(0)) - 2) + '"', body)
+
+def res_resolver(raw):
+    """resolves a reference (R.type.name, a constant class's field, a number pinned or made here)
+    to (type, name)"""
+    pkg = (pkg_re.search(raw) or [None, ''])[1]
+    imported_simple = {i.rsplit('.', 1)[1]: i for i in imp_re.findall(raw)}
+    def resolve(tok):
+        m = re.match(r'^(?:[\w.]*\.)?R2?\.(\w+)\.(\w+)$', tok)
+        if m:
+            return m.group(1), m.group(2)
+        m = re.match(r'^(?:[\w.]*\.)?([A-Z]\w*)\.(\w+)$', tok)
+        if m:
+            simple, field = m.groups()
+            fq = imported_simple.get(simple) or (pkg + '.' + simple)
+            if fq in consts and field in consts[fq]:
+                return consts[fq][field][0], field
+            if fq in aliases and field in aliases[fq]:
+                return aliases[fq][field]
+            if fq not in have and simple not in ('R', 'R2'):
+                kind = missing_kind(simple)
+                return (kind, field) if kind else None
+            return None
+        if re.match(r'^(21\d{8}|0x7[fF][0-9a-fA-F]{6})$', tok):
+            v = int(tok, 0)
+            t = TYPE_OF_BYTE.get((v >> 16) & 0xff)
+            name = pins_now[v][1] if v in pins_now else num_names.get(v)
+            return (t, name) if t and name else None
+        return None
+    return resolve
+
+class Ties:
+    """a file's layouts and what its code does with them, and the layouts each of its finds stands in"""
+    def __init__(self, rel):
+        self.rel, self.kt = rel, rel.endswith('.kt')
+        raw = files[rel]
+        self.pkg = (pkg_re.search(raw) or [None, ''])[1]
+        self.body = body = strip_comments(raw)
+        self.b = b = blank_strings(body)
+        self.depth, d = [], 0
+        for ch in b:
+            if ch == '{':
+                d += 1
+            self.depth.append(d)
+            if ch == '}':
+                d -= 1
+        self.methods, self.classes = [], []   # (name, params, params' start, open, close)
+        for m in re.finditer(r'\b(?:fun\s+)?(\w+)\s*\(((?:[^()]|\((?:[^()]|\([^()]*\))*\))*)\)\s*(?::\s*[\w.<>?, ]+\s*)?(?:throws\s+[\w.,\s]+)?\{', b):
+            if m.group(1) not in NOT_METHODS:
+                self.methods.append((m.group(1), m.group(2), m.start(2), m.end() - 1, self.close(m.end() - 1)))
+        for m in re.finditer(r'\b(?:class|object)\s+(\w+)((?:[^{;()]|\((?:[^()]|\([^()]*\))*\))*?)\{', b):
+            self.classes.append((m.group(1), m.group(2), m.start(2), m.end() - 1, self.close(m.end() - 1)))
+        resolve = res_resolver(raw)
+        self.tokens = []   # (start, end, type, name, literal)
+        for m in RES_TOKEN.finditer(b):
+            r = resolve(m.group(1))
+            if r and r[0] in ('layout', 'id'):
+                self.tokens.append((m.start(1), m.end(1), r[0], r[1], m.group(1)))
+        # events of each variable: (pos, 'assign', end of the value) | (pos, 'inflate', layouts) |
+        # (pos, 'param', method, open, close)
+        self.events = collections.defaultdict(list)
+        for m in re.finditer(r'(?<![\w.])(?:this\.)?(\w+)\s*(?::\s*[A-Z][\w.<>?]*\s*)?=(?![=>])\s*', b):
+            self.events[m.group(1)].append((m.start(), 'assign', self.stmt_end(m.end())))
+        for name, params, ps, open_, close in self.methods + self.classes:
+            for p in re.finditer(r'(?:\b[A-Z][\w.<>]*\s+(\w+)|\b(\w+)\s*:\s*[A-Z][\w.<>?]*)\s*(?=,|\)|$)', params):
+                self.events[p.group(1) or p.group(2)].append((ps + p.start(), 'param', name, open_, close))
+        self.layout_vars = collections.defaultdict(set)   # variable -> the layouts it is given (int id = a ? L1 : L2)
+        for m in re.finditer(r'(?<![\w.])(\w+)\s*(?::\s*Int\s*)?=(?!=)\s*(' + (r'[^;={}\n]*(?:\n\s*[?:.][^;={}\n]*)*' if self.kt else r'[^;={}]*') + ')', b):
+            if not re.search(r'inflate\(|setContentView|findViewById', m.group(2)):
+                lays = {n for s, e, t, n, _ in self.tokens if t == 'layout' and m.start(2) <= s < m.end(2)}
+                if lays:
+                    self.layout_vars[m.group(1)] |= lays
+        self.screen, self.self_inflated, self.handed, self.builders, self.roots, self.binds = set(), set(), [], [], {}, []
+        lay_tokens = [(s, e, n) for s, e, t, n, _ in self.tokens if t == 'layout']
+        for k, (s, e, n) in enumerate(lay_tokens):
+            if k and self.conditional(lay_tokens[k - 1], lay_tokens[k]):
+                continue   # (the second layout of a conditional: placed with the first)
+            if k + 1 < len(lay_tokens) and self.conditional(lay_tokens[k], lay_tokens[k + 1]):
+                self.place(s, lay_tokens[k + 1][1], {n, lay_tokens[k + 1][2]})
+            else:
+                self.place(s, e, {n})
+        for var, lays in self.layout_vars.items():
+            for m in re.finditer(r'(?<![\w.])' + re.escape(var) + r'(?![\w(])', b):
+                if not re.match(r'\s*(?::\s*Int\s*)?=(?!=)', b[m.end():]):
+                    self.place(m.start(), m.end(), lays)
+        for m in re.finditer(r'(?:\bfun\s+|\bval\s+)(\w+)\s*(?:\(\s*\))?\s*(?::\s*Int\s*)?=\s*([^\n;]*)', b):
+            if LAYOUT_GETTER.match(m.group(1)):
+                self.screen |= self.layouts_in(m.start(2), m.end(2))
+        for name, params, ps, open_, close in self.methods:
+            if LAYOUT_GETTER.match(name) and not params.strip():
+                for s, e, t, n, _ in self.tokens:
+                    if t == 'layout' and open_ < s < close:
+                        self.screen.add(n)
+        self.handed_vars = []
+        for v, evs in self.events.items():   # an assignment of an inflated view is that inflation
+            for i, ev in enumerate(evs):
+                if ev[1] == 'assign' and any(x[1] == 'inflate' and ev[0] < x[0] <= ev[2] for x in evs):
+                    evs[i] = (ev[0], 'assigned', ev[2])
+        for name, params, ps, open_, close in self.methods:
+            if name == 'onCreateView':
+                for m in re.finditer(r'\breturn\s+(\w+)\s*(?:;|\n|$)', b[open_:close]):
+                    self.screen |= self.tie(m.group(1), open_ + m.start()) or set()
+        for m in re.finditer((r'(?<![\w.])' if self.kt else r'\bnew\s+') + r'([A-Z]\w*)\s*\(((?:[^(){};]|\((?:[^(){};]|\([^(){};]*\))*\))*)\)', b):
+            for a in re.finditer(r'[^,]+', m.group(2)):
+                arg = a.group(0).strip()
+                f = re.match(r'^(?:\([A-Z][\w.]*\)\s*)?((?:[\w.()?!]*?))\s*[?!]*\.?\s*findViewById\(\s*', arg)
+                if f:
+                    sub = next((tk[3] for tk in self.tokens if tk[2] == 'id' and tk[4] == arg[f.end():].rstrip(') ').strip()), None)
+                    lays = self.tie(f.group(1).rstrip('.'), m.start())
+                else:
+                    sub, lays = None, self.tie(arg, m.start()) if re.match(r'^\w+$', arg) and arg in self.events else None
+                if lays:
+                    self.handed_vars.append((m.group(1), lays, sub))
+        for m in re.finditer(r'ButterKnife\.bind\(\s*this\s*(?:,\s*([\w.()]+)\s*)?\)', b):
+            cls = self.class_at(m.start())
+            lays = self.tie(m.group(1) or '', m.start())
+            if cls and lays:
+                self.binds.append((cls[0], lays))
+    def conditional(self, t1, t2):
+        """whether two layouts named one after the other are the two of a conditional (c ? L1 : L2, if (c) L1 else L2)"""
+        b = self.b
+        return bool(re.match(r'\s*:\s*$', b[t1[1]:t2[0]]) and re.search(r'\?\s*$', b[:t1[0]]) or
+                    re.match(r'\s*else\s*$', b[t1[1]:t2[0]]) and re.search(r'\bif\s*\((?:[^()]|\([^()]*\))*\)\s*$', b[:t1[0]]))
+    def close(self, i):
+        d = self.depth[i]
+        for j in range(i + 1, len(self.b)):
+            if self.depth[j] < d:
+                return j
+        return len(self.b)
+    def stmt_end(self, pos):
+        m = re.compile(r'[;{}\n]' if self.kt else r'[;{}]').search(self.b, pos)
+        return m.start() if m else len(self.b)
+    def open_at(self, a, b):
+        """whether the block holding position a is still open at b"""
+        return a <= b and min(self.depth[a:b + 1] or [0]) >= self.depth[a]
+    def method_at(self, pos):
+        ms = [m for m in self.methods if m[3] <= pos <= m[4]]
+        return max(ms, key=lambda m: m[3]) if ms else None
+    def class_at(self, pos):
+        cs = [c for c in self.classes if c[3] <= pos <= c[4]]
+        return max(cs, key=lambda c: c[3]) if cs else None
+    def layouts_in(self, a, b):
+        return {n for s, e, t, n, _ in self.tokens if t == 'layout' and a <= s < b} | \
+            {l for v, ls in self.layout_vars.items() if re.search(r'(?<![\w.])' + re.escape(v) + r'(?![\w(])', self.b[a:b]) for l in ls}
+    def stmt_start(self, pos):
+        b = self.b
+        i = max(b.rfind(';', 0, pos), b.rfind('{', 0, pos), b.rfind('}', 0, pos))
+        if self.kt:
+            j = pos
+            while True:
+                j = b.rfind('\n', 0, j)
+                if j <= i or not (re.match(r'\s*[.?]', b[j + 1:]) or re.search(r'[=(,.]\s*$', b[:j])):
+                    break
+            i = max(i, j)
+        return i + 1
+    def place(self, s, e, lays):
+        """what the code does with a layout named at s..e: a screen's own, inflated into a variable
+        (or a view it casts), handed to a holder, given to a builder"""
+        b = self.b
+        before = b[self.stmt_start(s):s]
+        after = b[e:e + 80]
+        if re.search(r'(?<![\w.])(?:this\.|super\.)?setContentView\(\s*$', before):
+            self.screen |= lays
+            return
+        m = re.search(r'(?<![\w.])((?:\w+\.)*\w+)\s*[?!]*\.\s*setContentView\(\s*$', before)
+        if m:
+            self.events[m.group(1).split('.')[-1]].append((s, 'inflate', lays))
+            return
+        i = re.search(r'(?:\w+(?:\((?:[^()]|\([^()]*\))*\))?\s*[?!]*\.\s*)*inflate\(\s*(?:[\w.()]+\s*,\s*)?(?:[^,;()]*\?\s*(?:[\w.]+\s*:\s*)?|if\s*\((?:[^()]|\([^()]*\))*\)\s*)?$', before)
+        if not i:
+            if re.search(r'\bset\w*Layout\w*\(\s*$', before):
+                self.builders.append((s, lays))
+            return
+        if re.match(r'\s*,\s*(?:this|[A-Z]\w*\.this)\s*(?:,\s*true\s*)?\)', after):
+            self.screen |= lays
+            self.self_inflated |= lays
+            return
+        call = before[:i.start()]
+        c = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*$', call) or re.match(r'[^;\n]*?\)\s*as\??\s+([A-Z][\w.]*)', b[e:e + 200])
+        if c:
+            for l in lays:
+                self.roots[l] = resolve_type(c.group(1), files[self.rel], self.pkg)
+        h = re.search((r'(?<![\w.])' if self.kt else r'\bnew\s+') + r'([A-Z]\w*)\s*\(\s*(?:[^()]*,\s*)?$', call)
+        if h:
+            self.handed.append((h.group(1), lays))
+            return
+        a = re.search(r'(?<![\w.])(?:this\.)?(\w+)\s*(?::\s*[A-Z][\w.<>?]*\s*)?=\s*(?:\([A-Z][\w.]*\)\s*)?\(?\s*$', call)
+        if a:
+            self.events[a.group(1)].append((s, 'inflate', lays))
+            return
+        if re.search(r'\breturn\s*(?:\([A-Z][\w.]*\)\s*)?$', call) or (self.kt and not call.strip()):
+            meth = self.method_at(s)
+            if meth and meth[0] == 'onCreateView':
+                self.screen |= lays
+    def tie(self, recv, pos, depth=0):
+        """the layouts the view a find is called on comes from, or None"""
+        recv = re.sub(r'^(?:[A-Z]\w*\.)?this\.', '', re.sub(r'[\s?!]', '', recv)).rstrip('.')
+        if recv in PLAIN and not self.events.get(recv):
+            return self.handed_to(self.class_at(pos)) or set(self.screen) or None
+        if recv in ('itemView', 'getItemView()') and not any(e[1] in ('inflate', 'assigned') for e in self.events.get(recv, ())):
+            return self.handed_to(self.class_at(pos))
+        if not re.match(r'^\w+$', recv) or depth > 5:
+            return None
+        evs = sorted((e for e in self.events.get(recv, ()) if e[0] < pos and e[1] != 'assigned' and
+                      not (e[1] == 'assign' and re.search(r'=\s*null\s*$', self.b[e[0]:e[2]]))), key=lambda e: e[0])
+        branches = set()   # (the views inflated in the branches of an if or a switch before the find)
+        for ev in reversed(evs):
+            if ev[1] == 'param' and not self.open_at(ev[3], pos):
+                continue
+            if ev[1] == 'inflate' and not self.open_at(ev[0], pos):
+                branches |= ev[2]
+                continue
+            if branches:
+                return branches | ev[2] if ev[1] == 'inflate' else None
+            if ev[1] == 'param':
+                if ev[2] == 'onViewCreated':
+                    return set(self.screen) or None
+                cls = next((c for c in self.classes if c[0] == ev[2] and c[3] <= pos <= c[4]), None)
+                if cls:
+                    return self.handed_to(cls)   # (a holder's constructor)
+                built = [lays for s, lays in self.builders if s < ev[0] and self.open_at(s, pos)]
+                return built[-1] if built else None
+            if ev[1] == 'inflate':
+                return ev[2]
+            m = re.match(r'\s*(?:\([A-Z][\w.]*\)\s*)?\(?\s*([\w.()?!]*?)\s*[?!]*\.?\s*' + FIND_CALL.pattern, self.b[ev[0]:ev[2]].split('=', 1)[1])
+            return self.tie(m.group(1), ev[0], depth + 1) if m else None
+        if branches:
+            return branches
+        if not self.events.get(recv) and re.search(r'root|content', recv, re.I):
+            return set(self.screen) or None   # (the root a base class inflates)
+        later = self.events.get(recv, ())
+        if later and all(e[1] in ('inflate', 'assigned') for e in later) and len({frozenset(e[2]) for e in later if e[1] == 'inflate'}) == 1:
+            return next(e[2] for e in later if e[1] == 'inflate')
+        return None
+    def handed_to(self, cls):
+        """the layouts whose inflated views are handed to a class of this file (new Holder(view))"""
+        if not cls:
+            return None
+        out = set()
+        for h, lays in self.handed:
+            if h == cls[0]:
+                out |= lays
+        for h, lays, sub in self.handed_vars:
+            if h == cls[0]:
+                out |= lays
+        return out or None
+    def finds(self):
+        """(id name, literal, position, receiver, layouts or None) of each view found by id"""
+        b, out = self.b, []
+        ids = {s: (n, lit) for s, e, t, n, lit in self.tokens if t == 'id'}
+        for m in FIND_CALL.finditer(b):
+            a = m.end()
+            if m.group(1) != 'findViewById':
+                a2 = re.match(r'\w+\s*,\s*', b[a:])
+                a = a + a2.end() if a2 else a
+            if a not in ids:
+                continue
+            r = re.search(r'((?:(?:[A-Z]\w*\.)?this\.)?(?:\w+(?:\(\))?\s*[?!]*\.\s*)*)$', b[max(0, m.start() - 120):m.start()])
+            recv = re.sub(r'\s+', '', r.group(1) if r else '').rstrip('.')
+            if recv == 'Utils':
+                continue   # (a ButterKnife binding: its host's)
+            out.append((ids[a][0], ids[a][1], a, recv, self.tie(recv, m.start())))
+        return out
+
+TIES = {}
+def ties_of(rel):
+    if rel not in TIES:
+        TIES[rel] = Ties(rel)
+    return TIES[rel]
+
 def view_xml(idname, t, indent='    '):
     tag = tag_for(t)
     kind = (view_kind(tag) or ('view',))[0]
@@ -1671,29 +1934,93 @@ def view_xml(idname, t, indent='    '):
         extra = '\n%s    android:%s="%s"' % (indent, 'hint' if kind == 'edit' else 'text', esc(humanize(idname)))
     if kind == 'stub':
         extra = '\n%s    android:layout="@layout/gen_empty_stub"' % indent
+    if (view_kind(tag) or (None, None))[1] == 'linear':
+        extra = '\n%s    android:orientation="vertical"' % indent   # (what the code adds to it stands one under another)
     return ('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="wrap_content"\n%s    android:layout_height="wrap_content"%s />\n'
             % (indent, tag, indent, idname, indent, indent, extra))
+
+VB_FILES = collections.defaultdict(list)   # a file's base (less .java/.kt) -> the binding files of its classes
+for _r in files:
+    if _r.endswith('_ViewBinding.java'):
+        VB_FILES[_r[:-len('_ViewBinding.java')].split('$')[0]].append(_r)
+
+def class_file(name, rel):
+    """the file of a class a file names (imported or of its package)"""
+    imported = {i.rsplit('.', 1)[1]: i.replace('.', '/') for i in imp_re.findall(files[rel])}
+    base = imported.get(name) or os.path.dirname(rel) + '/' + name
+    return next((base + ext for ext in ('.java', '.kt') if base + ext in files), None)
+
+def id_kinds(rel):
+    """id -> (the view type its code casts it to, the layout class its parent must be), for the ids a file names"""
+    T, out = ties_of(rel), {}
+    for s, e, t, n, lit in T.tokens:
+        if t != 'id' or n in out and out[n][0]:
+            continue
+        vt = file_ids.get(rel, {}).get(n) if not lit[0].isdigit() else None
+        if not vt or vt in NON_VIEWS:
+            vt = view_type(lit if lit[0].isdigit() else n, T.body, T.pkg)
+        p = file_parents.get(rel, {}).get(n) if not lit[0].isdigit() else parent_type(lit, T.body, T.pkg)
+        out[n] = (vt if vt not in NON_VIEWS else None, p or (out.get(n) or (None, None))[1])
+    return out
+
+def layout_ids():
+    """layout -> {id: view type} and {id: parent class}: the views each layout's code finds on it,
+    by the rules above"""
+    ids_of, parents_of = collections.defaultdict(dict), collections.defaultdict(dict)
+    built = built_files()
+    def put(lays, i, kind):
+        for lay in lays:
+            t, p = kind
+            if t or i not in ids_of[lay]:
+                ids_of[lay][i] = t
+            if p:
+                parents_of[lay][i] = p
+    for rel, lays in sorted(file_layouts.items(), key=lambda x: (x[0] in built, x[0])):   # (the compiled code's types last: they stand)
+        T, kinds = ties_of(rel), id_kinds(rel)
+        tied = collections.defaultdict(set)
+        for n, lit, pos, recv, ls in T.finds():
+            if ls:
+                tied[n] |= ls
+            else:
+                tied[n].add(None)
+        own = {c[0] for c in T.classes}
+        set_self = {n for s, e, t, n, lit in T.tokens if t == 'id' and re.search(r'(?<![\w.])(?:this\.)?setId\(\s*$', T.b[max(0, s - 40):s])}
+        for n, kind in kinds.items():
+            ls = tied[n] - {None} if tied.get(n) and None not in tied[n] else set(lays) | tied.get(n, set()) - {None}
+            if kind[0] and kind[0].rsplit('.', 1)[-1] in own or n in set_self:
+                ls -= T.self_inflated   # (not the class itself, in the layout it inflates into itself)
+            put(ls, n, kind)
+        # the ButterKnife bindings of its classes: on the screen's layout, the view bound, the view a holder is handed
+        base = rel.rsplit('.', 1)[0]
+        for vb in VB_FILES.get(base, ()):
+            cls = vb[len(base):-len('_ViewBinding.java')].lstrip('$').split('$')[-1] or os.path.basename(base)
+            ls = next((l for c, l in T.binds if c == cls), None)
+            if not ls:
+                ls = (set(T.screen) or None) if cls == os.path.basename(base) else T.handed_to(next((c for c in T.classes if c[0] == cls), None))
+            for n, kind in id_kinds(vb).items():
+                put(ls or lays, n, kind)
+        # holders of other files the inflated views are handed to: their finds on the view given
+        for h, ls in T.handed + [(h, l) for h, l, sub in T.handed_vars]:
+            hf = class_file(h, rel)
+            if not hf or hf == rel:
+                continue
+            HT, hk = ties_of(hf), id_kinds(hf)
+            for n, lit, pos, recv, hl in HT.finds():
+                if not hl:
+                    put(ls, n, hk[n])
+            if not any(c == h for c, l in HT.binds):
+                for vb in VB_FILES.get(hf.rsplit('.', 1)[0], ()):
+                    if vb == hf.rsplit('.', 1)[0] + '_ViewBinding.java':
+                        for n, kind in id_kinds(vb).items():
+                            put(ls, n, kind)
+    return ids_of, parents_of
 
 def gen_layouts():
     if not want('layout'):
         return
     layout_context()
-    ids_of = collections.defaultdict(dict)
-    parents_of = collections.defaultdict(dict)
-    for rel, lays in file_layouts.items():
-        ids = dict(file_ids.get(rel, {}))
-        parents = dict(file_parents.get(rel, {}))
-        for vb, host in binding_of.items():
-            if host == rel:
-                for i, t in file_ids.get(vb, {}).items():
-                    if t or i not in ids:
-                        ids[i] = t
-                parents.update(file_parents.get(vb, {}))
-        for lay in lays:
-            for i, t in ids.items():
-                if t or i not in ids_of[lay]:
-                    ids_of[lay][i] = t
-            parents_of[lay].update(parents)
+    named_cast_roots()
+    ids_of, parents_of = layout_ids()
     needed, made = set(refs['layout']), []
     for lay in sorted(needed):
         if exists('layout', lay) or not re.match(r'^[a-z0-9_]+$', lay):
@@ -1707,6 +2034,8 @@ def gen_layouts():
             root = tag_for(parents.pop())
         if root in ('View', 'LinearLayout') or (root == 'FrameLayout' and len(ids_of.get(lay, {})) > 1):
             root = 'LinearLayout'
+        if (view_kind(root) or (None, 'linear'))[1] is None:
+            views = ''   # (the code's view is the layout's one view: a text, a check box)
         write('layout/%s.xml' % lay, relayout('<?xml version="1.0" encoding="utf-8"?>\n'
               '<%s xmlns:android="http://schemas.android.com/apk/res/android"\n'
               '    android:layout_width="match_parent"\n'
@@ -1726,11 +2055,23 @@ def gen_layouts():
               '<FrameLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
               '    android:layout_width="match_parent"\n    android:layout_height="wrap_content" />\n')
 
+FRAMEWORK_SUPER = dict(l.split(':') for l in '''ViewGroup:View TextView:View ImageView:View ProgressBar:View SurfaceView:View TextureView:View
+LinearLayout:ViewGroup FrameLayout:ViewGroup RelativeLayout:ViewGroup ConstraintLayout:ViewGroup AbsoluteLayout:ViewGroup
+ScrollView:FrameLayout HorizontalScrollView:FrameLayout NestedScrollView:FrameLayout CardView:FrameLayout ViewAnimator:FrameLayout
+ViewFlipper:ViewAnimator RadioGroup:LinearLayout TableLayout:LinearLayout TableRow:LinearLayout LinearLayoutCompat:ViewGroup
+Button:TextView EditText:TextView CheckedTextView:TextView CompoundButton:Button CheckBox:CompoundButton RadioButton:CompoundButton
+Switch:CompoundButton ToggleButton:CompoundButton ImageButton:ImageView AppCompatTextView:TextView AppCompatImageView:ImageView
+RecyclerView:ViewGroup ViewPager:ViewGroup AdapterView:ViewGroup AbsListView:AdapterView ListView:AbsListView GridView:AbsListView
+CoordinatorLayout:ViewGroup WebView:AbsoluteLayout SeekBar:ProgressBar VideoView:SurfaceView'''.split())
+
 def is_a(tag, cls, depth=0):
     """whether a layout tag's class is cls or a subclass of it"""
     if tag.rsplit('.', 1)[-1] == cls.rsplit('.', 1)[-1]:
         return True
-    return tag in VIEW_CLASSES and depth < 30 and is_a(VIEW_CLASSES[tag][0], cls, depth + 1)
+    if tag in VIEW_CLASSES and depth < 30:
+        return is_a(VIEW_CLASSES[tag][0], cls, depth + 1)
+    sup = FRAMEWORK_SUPER.get(tag.rsplit('.', 1)[-1])
+    return bool(sup) and depth < 30 and is_a(sup, cls, depth + 1)
 
 def check_casts(ids_of, parents_of):
     """lists the layouts in the tree where a view the code casts is a plain View, or the parent of a
@@ -1795,6 +2136,129 @@ def mend_tags(lay, text, tags, wraps):
         text = text[:s] + new + text[e:]
     write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
 
+def remove_els(text, els):
+    """the text less the given elements (each with its line)"""
+    for el in sorted(els, key=lambda e: e.span[0], reverse=True):
+        a, b = text.rfind('\n', 0, el.span[0]) + 1, (el.close or el.span)[1]
+        text = text[:a] + text[b + (1 if text[b:b + 1] == '\n' else 0):]
+    return text
+
+def check_self():
+    """a layout a class inflates into itself holds neither that class nor the view of the id the
+    class gives itself (SDAlertDlg inflates view_alert_dlg into itself and sets its own id
+    view_alert_dlg): such a view, standing empty in a layout of the tree, is taken out"""
+    found, built = [], built_files()
+    for rel in sorted(r for r in file_layouts if r in built):
+        T = ties_of(rel)
+        if not T.self_inflated:
+            continue
+        own = {T.pkg + '.' + c[0] for c in T.classes} | {c[0] for c in T.classes}
+        set_self = {n for s, e, t, n, lit in T.tokens if t == 'id' and re.search(r'(?<![\w.])(?:this\.)?setId\(\s*$', T.b[max(0, s - 40):s])}
+        for lay in sorted(T.self_inflated):
+            p = os.path.join(RES, 'layout', lay + '.xml')
+            if not os.path.exists(p):
+                continue
+            text = open(p, encoding='utf-8').read()
+            els = [el for el in parse_layout(text)[1:] if not el.children and (el.tag in own or el.name() in set_self)]
+            if els:
+                found.append('  layout/%s.xml: %s' % (lay, ', '.join('%s (%s)' % (el.name(), el.tag.rsplit('.', 1)[-1]) for el in els)))
+                if not DRY:
+                    write('layout/%s.xml' % lay, relayout(remove_els(text, els), lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('layouts holding the class that inflates them into itself%s: %d' % (' (taken out)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+def check_holders():
+    """every view a holder finds on the view it is handed (new MinePageHolder(activity,
+    rootView.findViewById(R.id.mllv_root_layout))) is in the layout that view comes from: one a
+    layout of the tree lacks is added inside the view handed, after the view the holder finds
+    before it"""
+    found, built = [], built_files()
+    for rel in sorted(r for r in file_layouts if r in built):
+        T = ties_of(rel)
+        for h, lays, sub in T.handed_vars + [(h, l, None) for h, l in T.handed]:
+            hf = class_file(h, rel)
+            if not hf or hf == rel:
+                continue
+            HT, hk = ties_of(hf), id_kinds(hf)
+            order = []
+            for n, lit, pos, recv, hl in HT.finds():
+                if not hl and n not in order:
+                    order.append(n)
+            numbered = {n for n, lit, pos, recv, hl in HT.finds() if lit[0].isdigit()}
+            for lay in sorted(lays):
+                p = os.path.join(RES, 'layout', lay + '.xml')
+                if not os.path.exists(p):
+                    continue
+                text = open(p, encoding='utf-8').read()
+                els = parse_layout(text)
+                names = {el.name() for el in els}
+                missing = [n for n in order if n not in names and n in numbered]
+                if not els or not missing:
+                    continue
+                found.append('  layout/%s.xml: %s (%s)' % (lay, ', '.join(missing), h))
+                box = next((el for el in els if sub and el.name() == sub and not el.selfclose), els[0])
+                for n in missing:
+                    kids = {c.name(): c for c in box.children}
+                    prev = next((kids[o] for o in reversed(order[:order.index(n)]) if o in kids), None)
+                    ind = box.children[0].indent if box.children else box.indent + '    '
+                    at = (prev.close or prev.span)[1] + 1 if prev else text.rfind('\n', 0, box.close[0]) + 1
+                    text = text[:at] + view_xml(n, hk[n][0], ind) + text[at:]
+                    els = parse_layout(text)
+                    box = next((el for el in els if sub and el.name() == sub and not el.selfclose), els[0])
+                if not DRY:
+                    write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('layouts lacking views their holders find by number%s: %d' % (' (added)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+def gen_stubs():
+    """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
+    of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
+    the tree such a stub's placeholder (gen_empty_stub) gives way to it"""
+    stubs = {}   # stub id -> class
+    for rel, raw in sorted(built_files().items()):
+        if '.inflate()' not in raw and '.inflate(\n' not in raw:
+            continue
+        T = None
+        for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:this\.)?(\w+)\s*\.inflate\(\s*\)|(?<![\w.])(\w+)\s*[?!]*\.inflate\(\s*\)\s*as\??\s+([A-Z][\w.]*)', strip_comments(raw)):
+            cls, var = (m.group(1), m.group(2)) if m.group(1) else (m.group(4), m.group(3))
+            if tag_for(resolve_type(cls, raw, (pkg_re.search(raw) or [None, ''])[1])) in ('View', 'ViewStub'):
+                continue
+            T = T or ties_of(rel)
+            for s, e, t, n, lit in T.tokens:
+                if t == 'id' and (re.search(r'(?<![\w.])(?:this\.)?' + re.escape(var) + r'\s*=\s*(?:\([\w.]+\)\s*)?[\w.()]*findViewById(?:<[^<>]*>)?\(\s*$', T.b[max(0, s - 200):s])
+                                  or re.match(r'\s*\)\s*(?:@\w+\s+)*(?:(?:public|protected|private|lateinit|internal)\s+)*(?:var\s+)?(?:ViewStub\s+)?' + re.escape(var) + r'\b', T.b[e:e + 120])
+                                  and re.search(r'@BindView\(\s*$', T.b[max(0, s - 20):s])):
+                    stubs[n] = resolve_type(cls, raw, T.pkg)
+    for stub, cls in sorted(stubs.items()):
+        lay = 'gen_stub_' + snake(cls.rsplit('.', 1)[-1])
+        if not exists('layout', lay):
+            hf = next((r for r in files if r.rsplit('.', 1)[0].replace('/', '.') == cls), None)
+            ids = {}
+            if hf:
+                HT, hk = ties_of(hf), id_kinds(hf)
+                for n, lit, pos, recv, hl in HT.finds():
+                    if re.sub(r'^(?:[A-Z]\w*\.)?this\.?', '', recv) == '':
+                        ids[n] = hk[n][0]
+            root = tag_for(cls)
+            write('layout/%s.xml' % lay, relayout('<?xml version="1.0" encoding="utf-8"?>\n'
+                  '<%s xmlns:android="http://schemas.android.com/apk/res/android"\n'
+                  '    android:layout_width="match_parent"\n'
+                  '    android:layout_height="match_parent">\n' % root
+                  + ''.join(view_xml(i, t) for i, t in sorted(ids.items())) + '</%s>\n' % root, lay))
+            existing['layout'].add(lay)
+        d = os.path.join(RES, 'layout')
+        for fn in sorted(os.listdir(d)):
+            text = open(os.path.join(d, fn), encoding='utf-8').read()
+            if 'gen_empty_stub' not in text or stub not in text:
+                continue
+            els = [el for el in parse_layout(text) if el.tag == 'ViewStub' and el.name() == stub and el.get('android:layout') == '@layout/gen_empty_stub']
+            for el in sorted(els, key=lambda e: e.span[0], reverse=True):
+                el.set('android:layout', '@layout/' + lay)
+                text = text[:el.span[0]] + el.render() + text[el.span[1]:]
+            if els:
+                print('layout/%s: stub %s inflates %s (its code casts it to %s)' % (fn, stub, lay, cls.rsplit('.', 1)[-1]), file=sys.stderr)
+                write('layout/' + fn, text)
+
 def relayout_all():
     """applies the rules above to the layouts already in src/main/res/layout (tools/resgen.py --relayout)"""
     hosts = layout_context()['hosts']
@@ -1829,6 +2293,10 @@ gen_array_items()
 gen_files()
 gen_layouts()
 gen_cast_roots()
+if want('layout'):
+    gen_stubs()
+    check_self()
+    check_holders()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()
