@@ -1,15 +1,19 @@
 package com.obvalia.daltenix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -42,7 +46,11 @@ import com.obvalia.daltenix.talentshow.ui.TalentShowFragment;
 import com.obvalia.daltenix.vip.ui.VipBookPressDetailActivity;
 import com.obvalia.daltenix.vip.ui.VipBookTopicDetailActivity;
 import com.obvalia.daltenix.vip.ui.VipBookTopicListActivity;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -58,10 +66,11 @@ import app.router2.Router;
 
 /**
  * The picture book library's other screens as the program reaches them from its main screen:
- * search and its results, a level's book list, the VIP topic, selected and publisher lists,
- * albums, the Chinese picture book grade list and quality book page, read and buy records, the
- * talent show, the audio collections and the audio player. The main screen's cards, buttons and
- * list items open them through the program's routes or the screens' own start methods.
+ * search and its results (a row per book the server answers), a level's book list, the VIP
+ * topic, selected and publisher lists, albums, the Chinese picture book grade list and quality
+ * book page, read and buy records, the talent show, the audio collections and the audio player.
+ * The main screen's cards, buttons and list items open them through the program's routes or the
+ * screens' own start methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaltenixScreensTest {
@@ -78,10 +87,37 @@ public class DaltenixScreensTest {
         EditText keyword = search.findViewById(R.id.etSearch);
         // the search field paints its hint over the input it holds (an input outside it left no hint colours)
         assertSame(search.findViewById(R.id.autoHintLayout), keyword.getParent());
+        // a local server answers the search with two books; each row shows the book's cover,
+        // title and level, and nothing else
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/account/search/daltenix/combine", exchange -> {
+            byte[] reply = ("{\"ret\":1,\"data\":{\"ent\":{\"books\":{\"items\":["
+                    + "{\"bookid\":1,\"level\":3,\"screen\":1,\"title\":\"Cat Day\"},"
+                    + "{\"bookid\":2,\"level\":3,\"screen\":1,\"title\":\"Cat Night\"}]}},"
+                    + "\"ext\":{\"levels\":[{\"level\":3,\"name\":\"Level C\"}]}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.getInstance(main).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         keyword.setText("cat");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         added(search, SearchResultFragment.class);
+        ViewGroup rows = search.findViewById(R.id.vgBookContent);
+        for (int i = 0; i < 100 && rows.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        server.stop(0);
+        assertEquals(2, rows.getChildCount());
+        View row = rows.getChildAt(1);
+        assertEquals("Cat Night", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Level C", ((TextView) row.findViewById(R.id.tvLevel)).getText().toString());
+        assertTrue(row.findViewById(R.id.ivCover).isShown());
+        assertNull(row.findViewById(R.id.tvBook));
+        assertNull(row.findViewById(R.id.tvNoResult));
         shows(route(main, "/daltenix/search", SearchActivity.class), R.id.flContainerResult);
         shows(route(main, "/daltenix/search/book/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
         shows(route(main, "/daltenix/search/user/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);

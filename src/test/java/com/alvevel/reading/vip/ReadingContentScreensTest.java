@@ -38,18 +38,23 @@ import com.alvevel.reading.vip.pay.ui.QrPayDialog;
 import com.alvevel.reading.vip.pay.ui.QrPayDlg;
 import com.alvevel.reading.vip.ui.DlgCouponView;
 import com.alvevel.reading.vip.ui.FreeTrailDlg;
+import com.alvevel.reading.vip.ui.VGVipPay;
 import com.alvevel.reading.vip.ui.VipExchangeActivity;
 import com.alvevel.reading.vip.ui.VipExchangeDlg;
 import com.alvevel.reading.vip.ui.VipFreshPromptDlg;
 import com.alvevel.reading.vip.ui.VipInflationDlg;
 import com.alvevel.reading.vip.ui.VipPayPromptDlg;
 import com.alvevel.reading.vip.ui.VipProfileActivity;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -58,28 +63,52 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.alvevel.reading.profile.user.UserProfileManager;
 import app.router2.Router;
 
 /**
  * The reading content a user reaches from the main screen: the VIP centre (a guest, unpaid) with
- * its exchange screen and the dialogs it shows, the discovery list, a cartoon album's video list,
- * its locked-video prompt and the video player, the new-member coupon prompt and the animated
- * route dialog, the song album list, the QR pay dialog, and the WeChat pay, share and login and
- * Weibo share callbacks as the SDKs open them.
+ * its pay panel, its exchange screen and the dialogs it shows, the discovery list, a cartoon
+ * album's video list, its locked-video prompt and the video player, the new-member coupon prompt
+ * and the animated route dialog, the song album list, the QR pay dialog, and the WeChat pay,
+ * share and login and Weibo share callbacks as the SDKs open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingContentScreensTest {
 
     @Test
-    public void theMainScreenOpensTheVipCentreDiscoveryAndCartoonVideos() {
+    public void theMainScreenOpensTheVipCentreDiscoveryAndCartoonVideos() throws Exception {
         Activity main = StartTest.reachMain();
 
-        // VIP centre: the route the home and mine tabs' banners and links open; payment answers unpaid
+        // VIP centre: the route the home and mine tabs' banners and links open; payment answers
+        // unpaid. A local server answers its offer; pay (the floating button the page shows once
+        // scrolled) opens the pay panel
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/klian/base/growthsystem/user/vip/", exchange -> {
+            byte[] reply = "{\"ret\":1,\"data\":{\"ent\":{\"price\":19800},\"ext\":{}}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        // (the app asks its API host, https://<host>/klian/...: the local server answers in its
+        // place; the page plays its enter sound, which a device's player reads from the package)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
         Activity vip = route(main, "/daltenix/membercenter?channel=37", VipProfileActivity.class);
         assertNotNull(vip.findViewById(R.id.friend_vip_head));
         assertFalse(UserProfileManager.getInstance().isVip());
+        for (int i = 0; i < 100 && !vip.findViewById(R.id.floatingPayButton).hasOnClickListeners(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        server.stop(0);
+        vip.findViewById(R.id.floatingPayButton).performClick();
+        assertShown(vip, VGVipPay.class);
+        assertTrue(vip.findViewById(R.id.panelContent).isShown());
         VipPayPromptDlg.show(vip, () -> { });
         assertShown(vip, VipPayPromptDlg.class);
         FreeTrailDlg.show(vip, 60000L, "1");

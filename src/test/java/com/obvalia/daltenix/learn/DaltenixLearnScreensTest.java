@@ -28,6 +28,7 @@ import com.obvalia.daltenix.detail.ui.ProductTabFragment;
 import com.obvalia.daltenix.learn.ui.click.DalteNixClickContainerFragment;
 import com.obvalia.daltenix.learn.ui.click.DalteNixClickListenerActivity;
 import com.obvalia.daltenix.learn.ui.common.DalteNixFragment;
+import com.obvalia.daltenix.learn.ui.common.FlipperLayout;
 import com.obvalia.daltenix.learn.ui.end.VXShareDlg;
 import com.obvalia.daltenix.learn.ui.listening.DalteNixListenerActivity;
 import com.obvalia.daltenix.learn.ui.reading.DalteNixReadingActivity;
@@ -45,7 +46,12 @@ import com.obvalia.daltenix.perusal.ui.PerusalDetailActivity;
 import com.obvalia.daltenix.perusal.ui.PerusalFinalPageActivity;
 import com.obvalia.daltenix.perusal.ui.PerusalLevelDetailActivity;
 import com.obvalia.daltenix.perusal.ui.UnLockBookDlg;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -60,13 +66,16 @@ import app.router2.Router;
 
 /**
  * The picture book screens as the program reaches them from its main screen: the picture book
- * home and its lists, ranks and history, a book's detail, listening and click-to-read pages, the
- * Chinese picture books (home, kind and theme lists, detail, reading, final page, search), the
+ * home and its lists, ranks and history, a book's detail, listening (its first page shows) and
+ * click-to-read pages, the Chinese picture books (home, kind and theme lists, detail, reading, final page, search), the
  * intensive reading (perusal) pages, and the leave, share and unlock dialogs these pages show. The main screen's cards, buttons and list items open them
  * through the program's routes or the screens' own start methods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaltenixLearnScreensTest {
+
+    /** A page's picture: one white pixel. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC";
 
     @Test
     public void thePictureBookScreensOpenFromTheMainScreen() throws Exception {
@@ -90,9 +99,37 @@ public class DaltenixLearnScreensTest {
         added(detail, ProductTabFragment.class);
         shows(route(main, "/daltenix/product/5?view=detail", ProductDetailActivity.class), R.id.headerimg);
         shows(route(main, "/daltenix/product/record/5", DalteNixReadingActivity.class), R.id.vgFragment);
+        // the listening page: a local server answers the book's pages and their pictures; once the
+        // first page's picture has loaded, the page shows in the page flipper
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] reply = path.endsWith(".png") ? Base64.getDecoder().decode(PNG)
+                    : path.endsWith("page/list") ? ("{\"ret\":1,\"data\":{\"ent\":{\"items\":[{\"bookid\":5,\"pageid\":1,"
+                    + "\"text\":\"A cat.\",\"picture\":{\"origin\":\"" + host + "/p1.png\"}}]},"
+                    + "\"ext\":{\"bookinfo\":{\"bookid\":5,\"level\":1,\"screen\":1,\"title\":\"Cat\"}}}}").getBytes(StandardCharsets.UTF_8)
+                    : new byte[0];
+            exchange.sendResponseHeaders(reply.length > 0 ? 200 : 404, reply.length > 0 ? reply.length : -1);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        // (the app asks its API host, https://<host>/klian/...: the local server answers in its place)
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
         Activity listener = route(main, "/daltenix/product/5", DalteNixListenerActivity.class);
         shows(listener, R.id.btnAudioListen);
         added(listener, DalteNixFragment.class);
+        View page = null;
+        for (int i = 0; i < 100 && (page == null || !page.isShown()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            page = find(listener.getWindow().getDecorView(), FlipperLayout.class);
+        }
+        server.stop(0);
+        assertTrue(page.isShown());
+        assertNotNull(page.findViewById(R.id.imvPage));
         // the listening page's leave and WeChat share dialogs
         PictureReadingCloseDlg.show(listener, new PictureReadingCloseDlg.ActionListener2() {
             @Override

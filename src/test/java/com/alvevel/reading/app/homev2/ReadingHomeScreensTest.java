@@ -1,5 +1,6 @@
 package com.alvevel.reading.app.homev2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -33,7 +35,11 @@ import com.alvevel.reading.app.setting.HomePageSettingActivity;
 import com.alvevel.reading.app.ybook.HomeYearActivity;
 import com.alvevel.reading.app.ybook.view.HomeYearRefreshRecyclerView;
 import com.obvalia.login.v2.land.LandingActivityV2;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +51,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The main screen's home tab shows the picture-book home page (its header and card list), the mine
- * tab shows the mine page (VIP packages, settings gear), and a guest tapping the mine page's
+ * tab shows the mine page (VIP packages, settings gear, the VIP state of the profile the server
+ * answers), and a guest tapping the mine page's
  * nickname is sent to the login landing. The screens nothing in the program opens (the year home
  * page, the pad home page, the AI-course tab page, the home style setting), the island home (the
  * home tab only when the server's config turns the picture-book home off) and the avatar page
@@ -55,7 +62,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ReadingHomeScreensTest {
 
     @Test
-    public void theHomeAndMineTabsShowTheirPages() {
+    public void theHomeAndMineTabsShowTheirPages() throws Exception {
         Activity main = StartTest.reachMain();
         ViewPager pager = main.findViewById(R.id.viewMainPager);
 
@@ -63,7 +70,26 @@ public class ReadingHomeScreensTest {
         assertNotNull(home.getView().findViewById(R.id.homepage_header));
         assertNotNull(home.getView().findViewById(R.id.homepage_refresh_recycler));
 
+        // the mine tab asks for the user's profile (a local server answers) and shows its VIP
+        // state once the answer comes; the tab stays open
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ugc/daltenix/profile/get", exchange -> {
+            byte[] reply = "{\"ret\":1,\"data\":{\"ent\":{\"vipinfo\":{}}}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.getInstance(main).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         Fragment mine = tab(pager, 3, MineFragment.class);
+        TextView vipTitle = mine.getView().findViewById(R.id.vip_prefrence);
+        for (int i = 0; i < 100 && !"普通用户".contentEquals(vipTitle.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        server.stop(0);
+        assertEquals("普通用户", vipTitle.getText().toString());
+        assertTrue(mine.isVisible());
         assertNotNull(mine.getView().findViewById(R.id.mhvl_my_vip_list));
         assertNotNull(mine.getView().findViewById(R.id.iv_setting));
 

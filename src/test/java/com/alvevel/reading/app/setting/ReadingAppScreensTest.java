@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.alvevel.reading.app.base.GuestLoginFragment;
+import com.alvevel.reading.app.homev2.main.MainActivityV2;
 import com.alvevel.reading.app.homev2.mine.MineFragment;
 import com.alvevel.reading.app.parentctr.ParentVerifyDialog;
 import com.alvevel.reading.app.reciteword.ReciteWordActivity;
@@ -35,11 +36,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 import app.router2.Router;
+import cn.cydevex.ui.widget.SDAlertDlg;
 
 /**
  * From the main screen a guest reaches the app's own screens: the course tab's login placeholder,
  * the settings (the mine tab's gear), privacy settings, the network check a shake reveals and the
- * camp download dialog, the recite-word book choice and the parent check (both by route).
+ * camp download dialog, the recite-word book choice and the parent check (both by route), and the
+ * logout confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingAppScreensTest {
@@ -92,6 +95,15 @@ public class ReadingAppScreensTest {
         Router.getInstance().open(main, "/mine/customer/service2");
         idle();
         assertNotNull(shown(host, ParentVerifyDialog.class).getView().findViewById(R.id.rvNumberBlock));
+
+        // logout: the settings' exit asks for confirmation (an SDAlertDlg over the page), and its
+        // confirm sends the main screen the logout, which closes it for the landing
+        settings.findViewById(R.id.tv_exit).performClick();
+        View alert = settings.findViewById(R.id.view_alert_dlg);
+        assertTrue(alert instanceof SDAlertDlg && alert.isShown());
+        assertEquals("是否确认退出登录", ((TextView) alert.findViewById(R.id.textMessage)).getText().toString());
+        alert.findViewById(R.id.bnConfirm).performClick();
+        assertTrue(StartTest.next(settings, MainActivityV2.class).isFinishing());
     }
 
     private static void idle() {
