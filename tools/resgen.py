@@ -1536,8 +1536,11 @@ def nest_lists(text):
         return nest_lists(text)
     return text
 
+HAND_MARK = '<!-- drawn by hand'   # a layout that holds it is placed by hand: relayout leaves it as it is
 def relayout(text, lay, host=None):
     """the layout's text with its views sized and placed by the rules above; host: the class a <merge> is inflated into"""
+    if HAND_MARK in text:
+        return text
     designed = len(re.findall(r'android:(?:layout_(?:margin|gravity|below|above|align|to|center)\w*|gravity|padding\w*|scaleType|background|textSize)=|app:layout_constraint', text)) > 2
     if not designed:
         text = reorder(unwrap_lists(nest_lists(text)), bool(host))

@@ -84,13 +84,22 @@ public class DaltenixScreensTest {
     @Test
     public void theLibraryScreensOpenFromTheMainScreen() throws Exception {
         Activity main = StartTest.reachMain();
-        // the API answers from a local server: a level's books
+        // the API answers from a local server: a level's books, a search's books
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/klian/ugc/daltenix/level/list", exchange -> {
             String book = "{\"bookid\":2%d,\"level\":2,\"screen\":0}";
             boolean levelB = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("\"difficulty\":2");
             byte[] reply = ("{\"ret\":1,\"data\":{\"ent\":{\"items\":[" + (levelB ? String.format(book + "," + book + "," + book, 1, 2, 3) : "")
                     + "]}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.createContext("/klian/account/search/daltenix/combine", exchange -> {
+            byte[] reply = ("{\"ret\":1,\"data\":{\"ent\":{\"books\":{\"items\":["
+                    + "{\"bookid\":1,\"level\":3,\"screen\":1,\"title\":\"Cat Day\"},"
+                    + "{\"bookid\":2,\"level\":3,\"screen\":1,\"title\":\"Cat Night\"}]}},"
+                    + "\"ext\":{\"levels\":[{\"level\":3,\"name\":\"Level C\"}]}}}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
@@ -108,20 +117,8 @@ public class DaltenixScreensTest {
         EditText keyword = search.findViewById(R.id.etSearch);
         // the search field paints its hint over the input it holds (an input outside it left no hint colours)
         assertSame(search.findViewById(R.id.autoHintLayout), keyword.getParent());
-        // a local server answers the search with two books; each row shows the book's cover,
+        // the local server answers the search with two books; each row shows the book's cover,
         // title and level, and nothing else
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/account/search/daltenix/combine", exchange -> {
-            byte[] reply = ("{\"ret\":1,\"data\":{\"ent\":{\"books\":{\"items\":["
-                    + "{\"bookid\":1,\"level\":3,\"screen\":1,\"title\":\"Cat Day\"},"
-                    + "{\"bookid\":2,\"level\":3,\"screen\":1,\"title\":\"Cat Night\"}]}},"
-                    + "\"ext\":{\"levels\":[{\"level\":3,\"name\":\"Level C\"}]}}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        server.start();
-        HttpClient.getInstance(main).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         keyword.setText("cat");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -136,7 +133,6 @@ public class DaltenixScreensTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        server.stop(0);
         assertEquals(2, rows.getChildCount());
         View row = rows.getChildAt(1);
         assertEquals("Cat Night", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
