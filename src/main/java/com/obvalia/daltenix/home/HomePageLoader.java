@@ -248,7 +248,7 @@ public class HomePageLoader {
             public void accept(HttpTask task) throws Exception {
                 if (task.response != null) {
                     if (task.response.success && task.response.data != null) {
-                        JSONObject result = task.response.data.optJSONObject("");
+                        JSONObject result = task.response.data.optJSONObject("ent");
                         if (result == null) return;
                         hasMore = result.optBoolean("more", false);
                         offset = result.optInt("offset", 0);

@@ -57,7 +57,7 @@ public class ThemeListLoader {
                 public void onTaskFinish(HttpTask task) {
                     if (task.response != null) {
                         if (task.response.success && task.response.data != null) {
-                            JSONObject result = task.response.data.optJSONObject("");
+                            JSONObject result = task.response.data.optJSONObject("ent");
                             hasMore = result.optBoolean("more", false);
                             offset = result.optInt("offset", 0);
                             String title = result.optString("title");

@@ -90,22 +90,28 @@ public class DaltenixLearnScreensTest {
     public void thePictureBookScreensOpenFromTheMainScreen() throws Exception {
         Activity main = StartTest.reachMain();
 
-        // English and Chinese picture book home (the home's picture book entries route here)
-        shows(route(main, "/daltenix/difficulty/list?language_type=0", NewDalteNixActivity.class), R.id.recycleview);
-        shows(route(main, "/daltenix/difficulty/list?language_type=1", NewDalteNixActivity.class), R.id.recycleview);
-        // the home's "all" entries, ranks and the reading history
-        // (all books: its level tabs and each level's books come from the API, a local server here)
+        // English and Chinese picture book home (the home's picture book entries route here), the
+        // home's "all" entries, ranks and the reading history: the home's sections, the level tabs,
+        // each level's books and the themes come from the API, a local server here
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String pics = "\"clickpic\":\"http://127.0.0.1/a.png\",\"defaultpic\":\"http://127.0.0.1/b.png\"}";
         server.createContext("/klian/ugc/daltenix/difficulty/list", answer("{\"difficulty\":1,\"name\":\"A\"," + pics
                 + ",{\"difficulty\":2,\"name\":\"B\"," + pics));
         String book = "{\"bookid\":3%d,\"title\":\"Book %<d\",\"cover\":{\"tiny\":\"http://127.0.0.1/c.png\"}}";
         server.createContext("/klian/ugc/daltenix/level/list", answer(String.format(book + "," + book + "," + book, 1, 2, 3)));
+        String themes = "{\"themeid\":1,\"name\":\"Theme 1\",\"cover\":\"http://127.0.0.1/c.png\"},{\"themeid\":2,\"name\":\"Theme 2\"}";
+        server.createContext("/klian/ugc/daltenix/library/homepage", answer("{\"type\":3,\"info\":{\"name\":\"Publishers\",\"publishinfos\":["
+                + themes + "]}}"));
+        server.createContext("/klian/ugc/daltenix/library/alltheme/list", answer(themes));
         server.start();
         // the app asks its API host (https://<host>/klian/...): the local server answers in its place
         AtomicInteger apiPort = new AtomicInteger(server.getAddress().getPort());
         HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
                 .newBuilder().scheme("http").host("127.0.0.1").port(apiPort.get()).build()).build()));
+        Activity home = route(main, "/daltenix/difficulty/list?language_type=0", NewDalteNixActivity.class);
+        shows(home, R.id.recycleview);
+        shows(route(main, "/daltenix/difficulty/list?language_type=1", NewDalteNixActivity.class), R.id.recycleview);
+        assertEquals(1, loaded(home, R.id.recycleview, 1)); // the home shows the server's section
         Activity all = route(main, "/daltenix/all/pic/book", AllDalteNixActivity.class);
         shows(all, R.id.text_title);
         RecyclerView levels = all.findViewById(R.id.difficulty_list);
@@ -115,10 +121,14 @@ public class DaltenixLearnScreensTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             books = all.findViewById(R.id.refreshview); // the shown level's page
         }
-        server.stop(0);
         assertEquals(2, levels.getAdapter().getItemCount());
         assertEquals(3, books.getDataSource().size());
-        shows(route(main, "/daltenix/english/alltheme", AllPrizeActivity.class), R.id.recycleview);
+        // both level tabs stand side by side on screen
+        assertTrue(levels.getChildCount() == 2 && levels.getChildAt(1).getRight() <= levels.getWidth());
+        Activity prizes = route(main, "/daltenix/english/alltheme", AllPrizeActivity.class);
+        shows(prizes, R.id.recycleview);
+        assertEquals(2, loaded(prizes, R.id.recycleview, 2)); // a row per theme the server answers
+        server.stop(0);
         shows(route(main, "/daltenix/english/allip", AllIpActivity.class), R.id.recycleview);
         shows(route(main, "/daltenix/english/allpublish", AllPublishActivity.class), R.id.recycleview);
         shows(route(main, "/daltenix/english/rank", DalteNixRankActivity.class), R.id.eng_big_toolbar_layout);
@@ -149,7 +159,8 @@ public class DaltenixLearnScreensTest {
         shows(route(main, "/daltenix/product/5?view=detail", ProductDetailActivity.class), R.id.headerimg);
         shows(route(main, "/daltenix/product/record/5", DalteNixReadingActivity.class), R.id.vgFragment);
         // the listening page: a local server answers the book's pages and their pictures; once the
-        // first page's picture has loaded, the page shows in the page flipper
+        // first page's picture has loaded, the page shows in the page flipper (whose last page, the
+        // free VIP end page of a book counting read pages, folds as a flipper page too)
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", exchange -> {
@@ -157,7 +168,7 @@ public class DaltenixLearnScreensTest {
             byte[] reply = path.endsWith(".png") ? Base64.getDecoder().decode(PNG)
                     : path.endsWith("page/list") ? ("{\"ret\":1,\"data\":{\"ent\":{\"items\":[{\"bookid\":5,\"pageid\":1,"
                     + "\"text\":\"A cat.\",\"picture\":{\"origin\":\"" + host + "/p1.png\"}}]},"
-                    + "\"ext\":{\"bookinfo\":{\"bookid\":5,\"level\":1,\"screen\":1,\"title\":\"Cat\"}}}}").getBytes(StandardCharsets.UTF_8)
+                    + "\"ext\":{\"readpagecn\":1,\"bookinfo\":{\"bookid\":5,\"level\":1,\"screen\":1,\"title\":\"Cat\"}}}}").getBytes(StandardCharsets.UTF_8)
                     : new byte[0];
             exchange.sendResponseHeaders(reply.length > 0 ? 200 : 404, reply.length > 0 ? reply.length : -1);
             exchange.getResponseBody().write(reply);
@@ -230,6 +241,16 @@ public class DaltenixLearnScreensTest {
         shows(StartTest.next(main, PerusalDetailActivity.class), R.id.vg_perusal);
         PerusalFinalPageActivity.start(main, lesson, 1, false, null); // a finished lesson
         shows(StartTest.next(main, PerusalFinalPageActivity.class), R.id.img_back);
+    }
+
+    /** Waits for the list in the screen's view to hold this many rows; returns the rows it holds. */
+    private static int loaded(Activity screen, int listId, int rows) throws InterruptedException {
+        RecyclerView list = (RecyclerView) find(screen.findViewById(listId), RecyclerView.class);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < rows; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return list.getAdapter().getItemCount();
     }
 
     /** A local server answering the book detail with the reply, whose COVER is a 3:4 picture it serves. */
