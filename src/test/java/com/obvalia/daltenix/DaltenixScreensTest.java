@@ -95,6 +95,20 @@ public class DaltenixScreensTest {
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
+        server.createContext("/klian/ugc/daltenix/theme/recommend/list", exchange -> {
+            byte[] reply = "{\"ret\":1,\"data\":{\"ent\":{\"items\":[{\"themeid\":1,\"name\":\"Cats\",\"booklist\":[{\"bookid\":21},{\"bookid\":22}]}]}}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.createContext("/klian/ugc/daltenix/mime/userlearnstate/list", exchange -> {
+            byte[] reply = "{\"ret\":1,\"data\":{\"ent\":{\"items\":[{\"bookid\":1,\"title\":\"Cat Day\",\"difficulty\":1,\"cover\":{\"tiny\":\"http://127.0.0.1/c.png\"}}]}}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
         server.createContext("/klian/account/search/daltenix/combine", exchange -> {
             byte[] reply = ("{\"ret\":1,\"data\":{\"ent\":{\"books\":{\"items\":["
                     + "{\"bookid\":1,\"level\":3,\"screen\":1,\"title\":\"Cat Day\"},"
@@ -140,6 +154,7 @@ public class DaltenixScreensTest {
         assertTrue(row.findViewById(R.id.ivCover).isShown());
         assertNull(row.findViewById(R.id.tvBook));
         assertNull(row.findViewById(R.id.tvNoResult));
+        assertNotNull(((ViewGroup) results).getChildAt(0).getBackground()); // they hide the suggestions under them
         shows(route(main, "/daltenix/search", SearchActivity.class), R.id.flContainerResult);
         shows(route(main, "/daltenix/search/book/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
         shows(route(main, "/daltenix/search/user/more?search_word=cat", SearchBookAndUserMoreActivity.class), R.id.qlv);
@@ -149,6 +164,16 @@ public class DaltenixScreensTest {
         Activity level = route(main, "/daltenix/list/5", BookDifficultyListActivity.class);
         shows(level, R.id.difficulty_list);
         added(level, RecommendBooksFragment.class);
+        // the recommended theme (from the local server) shows its books in a row, each cover filling its card
+        ViewGroup themeBooks = null;
+        for (int i = 0; i < 100 && themeBooks == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            themeBooks = level.findViewById(R.id.vg_books);
+        }
+        View firstBook = themeBooks.getChildAt(0), cover = firstBook.findViewById(R.id.img_cover);
+        assertTrue(themeBooks.getChildAt(2).getTop() == firstBook.getTop() && themeBooks.getChildAt(2).getLeft() > firstBook.getRight());
+        assertEquals(((View) cover.getParent()).getHeight(), cover.getHeight());
         RecyclerView tabs = level.findViewById(R.id.difficulty_list);
         assertEquals(5, tabs.getAdapter().getItemCount());
         TextView tabB = tabs.getChildAt(1).findViewById(R.id.text_name);
@@ -166,7 +191,6 @@ public class DaltenixScreensTest {
                 }
             }
         }
-        server.stop(0);
         assertEquals(3, books.getCount());
         assertEquals(level.getString(R.string.book_list_title, "B"), ((TextView) level.findViewById(R.id.tv_title)).getText().toString());
         // the level's filter: its options open over the list, and the one tapped is shown
@@ -199,6 +223,14 @@ public class DaltenixScreensTest {
         Activity read = route(main, "/user/readrecord", ReadRecordActivity.class);
         shows(read, R.id.viewPagerRead);
         added(read, ReadRecordFragment.class);
+        TextView readBook = null; // the local server's read book shows in a row, its cover loading
+        for (int i = 0; i < 100 && readBook == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            readBook = read.findViewById(R.id.tvAlbumName);
+        }
+        server.stop(0);
+        assertEquals("Cat Day", readBook.getText().toString());
         BuyRecordActivity.Companion.start(main);
         shows(StartTest.next(main, BuyRecordActivity.class), R.id.viewPagerRead);
 

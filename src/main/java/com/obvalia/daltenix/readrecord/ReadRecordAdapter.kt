@@ -66,10 +66,10 @@ class ReadRecordAdapter(data: List<BookInfo>) : BaseRecyclerAdapter<BookInfo>(da
             data.cover?.let { cover ->
                 if (DeviceUtils.isTablet(ivPbCover.context)) {
                     AppInstance.getAppComponent().socialService
-                        .loadImage(cover.tiny, ivPbCover, DisplayUtils.dpToPx(19f, ivPbCover.context))
+                        .displayRounded(cover.tiny, ivPbCover, DisplayUtils.dpToPx(19f, ivPbCover.context))
                 } else {
                     AppInstance.getAppComponent().socialService
-                        .loadImage(cover.tiny, ivPbCover, DisplayUtils.dpToPx(12f, ivPbCover.context))
+                        .displayRounded(cover.tiny, ivPbCover, DisplayUtils.dpToPx(12f, ivPbCover.context))
                 }
             }
             tvAlbumName.text = data.title
