@@ -14,9 +14,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import cn.cydevex.ui.widget.queryview.QueryGridView;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
@@ -85,12 +89,8 @@ public class ReadingContentScreensTest {
         // unpaid. A local server answers its offer; pay (the floating button the page shows once
         // scrolled) opens the pay panel
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/klian/base/growthsystem/user/vip/", exchange -> {
-            byte[] reply = "{\"ret\":1,\"data\":{\"ent\":{\"price\":19800},\"ext\":{}}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
+        answer(server, "/klian/base/growthsystem/user/vip/", "{\"ent\":{\"price\":19800},\"ext\":{}}");
+        answer(server, "/klian/ugc/album/single/list", "{\"ent\":{\"items\":[{\"tvid\":1,\"title\":\"Video One\"}]}}");
         server.start();
         // (the app asks its API host, https://<host>/klian/...: the local server answers in its
         // place; the page plays its enter sound, which TestApplication has told the player of)
@@ -103,7 +103,6 @@ public class ReadingContentScreensTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        server.stop(0);
         vip.findViewById(R.id.floatingPayButton).performClick();
         assertShown(vip, VGVipPay.class);
         assertTrue(vip.findViewById(R.id.panelContent).isShown());
@@ -126,7 +125,14 @@ public class ReadingContentScreensTest {
 
         // a cartoon album, its locked-video prompt, and a video of it in the player
         Activity album = route(main, "/video/list/42?title=Album", AlbumVideoListActivity.class);
-        assertNotNull(album.findViewById(R.id.qg_videos));
+        // its videos show as the grid's rows, each with its title
+        GridView grid = ((QueryGridView) album.findViewById(R.id.qg_videos)).getRefreshableView();
+        for (int i = 0; i < 100 && grid.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        server.stop(0);
+        assertEquals("Video One", ((TextView) grid.getChildAt(0).findViewById(R.id.textTitle)).getText().toString());
         assertTrue(Router.getInstance().open(album, "/animationTV/lockPopWindow?tvId=7&title=T&cover=c"
                 + "&unlockroute=%2Fapp%2Fdiscovery&mppath=p&playtimes=3&mpid=gh"));
         assertShown(album, UnlockVideoDlg.class);
@@ -141,6 +147,8 @@ public class ReadingContentScreensTest {
         CartoonVideoActivityV2.launch(album, video, null);
         Activity player = StartTest.next(album, CartoonVideoActivityV2.class);
         assertNotNull(player.findViewById(R.id.vReStartLayout));
+        // the video's surface takes the player's room
+        assertEquals(player.findViewById(R.id.video_play).getHeight(), player.findViewById(R.id.surfaceView).getHeight());
         VideoItem locked = new VideoItem();
         locked.setTvId(8);
         locked.setLocked(true);
@@ -197,6 +205,15 @@ public class ReadingContentScreensTest {
         // Weibo hands a share's result to its entry, which closes at once
         assertTrue(Robolectric.buildActivity(SinaEntryActivity.class,
                 new Intent(main, SinaEntryActivity.class)).setup().get().isFinishing());
+    }
+
+    private static void answer(HttpServer server, String path, String data) {
+        server.createContext(path, exchange -> {
+            byte[] reply = ("{\"ret\":1,\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
     }
 
     /** WeChat's SDK hands a result to an entry activity, which handles it and closes at once. */
