@@ -9,12 +9,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.cartoon.audio.bean.Option;
 import com.alvevel.cartoon.audio.ui.CartoonAllCategoriesActivity;
 import com.alvevel.cartoon.audio.ui.CartoonAllCategoriesLandActivity;
@@ -74,16 +79,26 @@ public class CartoonScreensTest {
         Activity main = StartTest.reachMain();
         Router router = Router.getInstance();
 
-        // the media home asks the server for the child's age band and shows it on its bar
+        // the media home asks the server (a local one) for the child's age band and shows it on
+        // its bar; its story tab lists a tag row and a video card
+        String animals = "{\"tag_id\":3,\"title\":\"Animals\"}";
+        String video = "{\"multimedia_id\":2,\"multimedia_type\":1,\"title\":\"Video 2\",\"url\":\"u\",\"cover\":\"\",\"cover_width\":16,\"cover_height\":9}";
+        String stories = "{\"ent\":{\"items\":[{\"type\":0,\"info\":{\"items\":[{\"route\":\"r\",\"tag\":" + animals
+                + "}]}},{\"type\":1,\"info\":{\"multimedia\":" + video + ",\"tags\":[" + animals
+                + "],\"user\":{\"name\":\"Mia\",\"uid\":5,\"avatar\":\"\"},\"route\":\"r\"}}],\"more\":false,\"offset\":2}}";
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ugc/daltenix/account/age-band/get", exchange -> {
-            byte[] reply = "{\"ret\":1,\"data\":{\"ent\":{\"age_band\":2}}}".getBytes(StandardCharsets.UTF_8);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String data = path.endsWith("/age-band/get") ? "{\"ent\":{\"age_band\":2}}"
+                    : path.endsWith("/course-or-stories/homepage/get") ? stories : null;
+            byte[] reply = (data == null ? "{\"ret\":0}" : "{\"ret\":1,\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
         server.start();
-        HttpClient.getInstance(main).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
         assertTrue(router.open(main, "/daltenix/album/topic/list"));
         Activity media = StartTest.next(main, MediaHomeActivity.class);
         TextView age = media.findViewById(R.id.tv_age);
@@ -91,7 +106,6 @@ public class CartoonScreensTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        server.stop(0);
         assertEquals("启蒙认知", age.getText().toString());
         ViewPager pager = media.findViewById(R.id.view_pager);
         int[] tabs = {R.id.radio_recommend, R.id.radio_cartoon, R.id.radio_song, R.id.radio_story, R.id.radio_class};
@@ -105,6 +119,11 @@ public class CartoonScreensTest {
             assertTrue(pages[tab].isInstance(page));
             assertTrue(page.isVisible());
         }
+        media.findViewById(R.id.radio_story).performClick();
+        Fragment story = ((CartoonTabPagerAdapter) pager.getAdapter()).getFragments().get(3);
+        PickerSteps.await(() -> shows(story.getView(), "Mia"));
+        assertTrue(shows(story.getView(), "Animals"));
+        server.stop(0);
 
         JsonMap album = new JsonMap();
         album.put("tag_id", 3L);
@@ -139,6 +158,16 @@ public class CartoonScreensTest {
         assertNotNull(player.findViewById(R.id.vg_video));
         // the video surface gets the player's room; loading, mask and cover lie over it
         assertTrue(player.findViewById(R.id.surfaceView).getHeight() > 0);
+        // the video shows whole, under the player's bar and above its playlist
+        Rect shown = new Rect();
+        View videoView = player.findViewById(R.id.vg_video);
+        assertTrue(videoView.getGlobalVisibleRect(shown) && shown.height() == videoView.getHeight());
+        // its share sheet lists the share targets, each just its icon and label
+        player.findViewById(R.id.img_share).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) player).getSupportFragmentManager().findFragmentByTag("BYdialogTag");
+        ViewGroup targets = sheet.getDialog().findViewById(R.id.share_recycle);
+        assertTrue(targets.getChildCount() > 0 && targets.getChildAt(0).findViewById(R.id.cancel) == null);
 
         assertTrue(router.open(main, "/daltenix/animation/history/list"));
         assertNotNull(StartTest.next(main, CartoonRecentActivity.class).findViewById(R.id.recycler));
@@ -168,5 +197,17 @@ public class CartoonScreensTest {
         RuntimeEnvironment.setQualifiers("+large");
         assertTrue(router.open(main, "/daltenix/fm/category/list?type=1&ver=1"));
         assertNotNull(StartTest.next(main, CartoonAllCategoriesLandActivity.class).findViewById(R.id.rv_list));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
