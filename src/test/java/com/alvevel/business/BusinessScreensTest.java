@@ -1,7 +1,7 @@
 package com.alvevel.business;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alvevel.business.guest.v2.GuestModeDia;
 import com.alvevel.business.guest.v2.GuestModeFilterKt;
+import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.business.picture.PicSelectOption;
 import com.alvevel.business.picture.PictureLoadTask;
 import com.alvevel.business.picture.SelectLocalPicturesActivity;
@@ -65,7 +67,7 @@ public class BusinessScreensTest {
     private static final List<String> missing = new ArrayList<>();
 
     @Test
-    public void theSharedScreensAndDialogsOpenFromTheMainScreen() {
+    public void theSharedScreensAndDialogsOpenFromTheMainScreen() throws Exception {
         main = (FragmentActivity) StartTest.reachMain();
 
         // a guest tapping a member's feature on the mine tab gets the guest prompt
@@ -84,7 +86,9 @@ public class BusinessScreensTest {
         ArrayList<PictureLoadTask.PictureItem> pictures = new ArrayList<>();
         pictures.add(new PictureLoadTask.PictureItem("/sdcard/DCIM/a.jpg"));
         ShowBigPictureActivity.startWithSelection(main, pictures, 0, true, false, new ArrayList<>(), 9, 7);
-        assertNotNull(shows(ShowBigPictureActivity.class).findViewById(R.id.viewPager));
+        Activity preview = shows(ShowBigPictureActivity.class);
+        // the picture fills the screen, the preview's bars over it
+        assertEquals(preview.getWindow().getDecorView().getHeight(), preview.findViewById(R.id.zoom_image_view).getHeight());
         CapabilityLocator.getInstance().playVideo(main, "/sdcard/DCIM/a.mp4");
         Fragment player = ((FragmentActivity) shows(VideoPlayActivity.class)).getSupportFragmentManager().findFragmentById(R.id.fragment);
         assertTrue(player instanceof VideoPlayFragment && player.getView() != null);
@@ -92,8 +96,13 @@ public class BusinessScreensTest {
         // share to friends (the share route) and share as a reading card
         RendaVelShareActivity.start(main, new ShareEntry(MessageType.kText, "hello"));
         assertTrue(shows(RendaVelShareActivity.class).findViewById(R.id.navBar) instanceof SearchBar);
+        // the classes a card can go to (one from a local server) show without the no-data notice
+        PickerSteps.serve("/ugc/class/share/list", "{\"ent\":{\"items\":[{\"info\":{\"dialogid\":11,\"name\":\"Class 11\"}}]}}");
         CardClassShareActivity.start(main, new ShareEntry(MessageType.kText, "hello"), false, "picture_book");
-        assertNotNull(shows(CardClassShareActivity.class).findViewById(R.id.class_share_list));
+        Activity cardShare = shows(CardClassShareActivity.class);
+        ViewGroup classes = cardShare.findViewById(R.id.recycler_view);
+        PickerSteps.await(() -> classes.getChildCount() > 0);
+        assertFalse(cardShare.findViewById(R.id.class_share_no_data).isShown());
 
         // the common dialogs
         // the notification guide shows while notifications are off
