@@ -114,6 +114,8 @@ public class LoginScreensTest {
         // landing -> a new user fills in the profile
         FillUserInfoActivity.start(main);
         Activity fill = shows(FillUserInfoActivity.class, R.id.img_avatar);
+        // its next button has room under the form (the page scrolls to it)
+        assertTrue(fill.findViewById(R.id.text_confirm).getHeight() > 0);
         // its avatar: a photo picked in the picker opens the crop screen
         Activity picker = PickerSteps.pick(fill, () -> fill.findViewById(R.id.img_avatar).performClick());
         shadowOf(fill).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
