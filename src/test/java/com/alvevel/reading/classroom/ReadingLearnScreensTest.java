@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -37,6 +38,7 @@ import com.alvevel.reading.classroom.ui.RankListFragment;
 import com.alvevel.reading.classroom.ui.SchoolPickerDialog;
 import com.alvevel.reading.classroom.ui.TotalRankListActivity;
 import com.alvevel.reading.classroom.ui.homework.AssignHomeworkActivity;
+import com.alvevel.reading.classroom.ui.homework.CheckHeadView;
 import com.alvevel.reading.classroom.ui.homework.ClassHomeworkProductListActivity;
 import com.alvevel.reading.classroom.ui.homework.HistoryHomeworkActivity;
 import com.alvevel.reading.classroom.ui.homework.HomeworkCheckActivity;
@@ -63,6 +65,7 @@ import com.alvevel.reading.user.detailpage.UserGrowupFragment;
 import com.alvevel.reading.user.detailpage.UserWorksFragment;
 import com.alvevel.reading.user.followpage.ReadFollowListActivity;
 import com.alvevel.reading.user.reportpage.ReportUserActivity;
+import com.obvalia.network.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +85,7 @@ import app.router2.Router;
 import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.obvalia.talk.ui.group.GroupCreateActivity;
 import cn.obvalia.talk.ui.message.chat.ChatActivity;
+import okhttp3.HttpUrl;
 
 /**
  * The class, homework, rank, parent-control and user pages open from the main screen the way the
@@ -90,10 +94,30 @@ import cn.obvalia.talk.ui.message.chat.ChatActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingLearnScreensTest {
+    static final String USERS = "[{\"id\":5,\"name\":\"Kid Anna\"},{\"id\":77,\"name\":\"Teacher Tom\"}]";
+    static final String BOOKS = "[{\"bookid\":10,\"level\":1,\"title\":\"Dino Day\"},{\"bookid\":11,\"level\":2,\"title\":\"Sea Song\"}]";
+    static final String PRODUCTS = "[{\"productid\":100,\"bookid\":10,\"uid\":5,\"state\":1},{\"productid\":101,\"bookid\":11,\"uid\":5,\"state\":1}]";
 
     @Test
     public void theClassHomeworkRankParentControlAndUserPagesOpenFromTheMainScreen() throws Exception {
         Activity main = StartTest.reachMain();
+        // a local server answers with two items each: the class's homework, a homework's checking,
+        // a pupil's work, a user's works; the class photo's upload and the new class
+        List<String> asked = PickerSteps.serve("/ugc/homework/list", "{\"ext\":{\"users\":" + USERS + ",\"books\":" + BOOKS
+                        + ",\"headcount\":20},\"ent\":{\"items\":[{\"uid\":77,\"workid\":77,\"deadline\":1800000000,\"desc\":\"Read Dino Day\","
+                        + "\"topicinfos\":[{\"topicid\":1,\"topicbussid\":10}]},{\"uid\":77,\"workid\":78,\"deadline\":1800000000,\"desc\":\"Read Sea Song\","
+                        + "\"topicinfos\":[{\"topicid\":2,\"topicbussid\":11}]}]}}",
+                "/ugc/homework/class/check/user/list", "{\"ext\":{\"users\":" + USERS + ",\"workinfo\":{\"uid\":77,\"workid\":77}},"
+                        + "\"ent\":{\"items\":[{\"uid\":5,\"status\":1,\"completed\":1},{\"uid\":77,\"status\":0}]}}",
+                "/ugc/homework/user/topic/list", "{\"ext\":{\"books\":" + BOOKS + ",\"products\":" + PRODUCTS + "},"
+                        + "\"ent\":{\"items\":[{\"topicid\":1,\"topicbussid\":10,\"status\":1},{\"topicid\":2,\"topicbussid\":11}]}}",
+                "/ugc/daltenix/product/uid/list", "{\"ext\":{\"bookinfos\":" + BOOKS + "},\"ent\":{\"items\":" + PRODUCTS + "}}",
+                "/upload/photo", "{\"tiny\":{\"uri\":\"t.jpg\"},\"origin\":{\"uri\":\"o.jpg\"}}",
+                "/ugc/class/create", "{\"info\":{\"dialogid\":3003,\"name\":\"Bears\"}}");
+        // (the app asks its API host, https://<host>/klian/...: the local server answers in its place)
+        int port = HttpUrl.get(HttpClient.getInstance(main).resolveUrl("")).port();
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                .scheme("http").host("127.0.0.1").port(port).encodedPath(chain.request().url().encodedPath().replaceFirst("^/klian", "")).build()).build()));
 
         // a class (group type 1) the user belongs to: its chat has the homework and rank tabs
         GroupManager.getInstance().updateGroup(new JSONObject()
@@ -106,6 +130,9 @@ public class ReadingLearnScreensTest {
         idle();
         assertEquals(1, pages.getCurrentItem());
         assertTrue(fragmentShown(chat, HomeworkFragment.class));
+        // the class's homework shows in a list that has the page's room
+        PickerSteps.await(() -> hasText(pages, "Read "));
+        assertTrue(chat.findViewById(R.id.list_view).getHeight() > pages.getHeight() / 2);
         tabs.getChildAt(2).performClick();
         idle();
         assertEquals(2, pages.getCurrentItem());
@@ -163,6 +190,12 @@ public class ReadingLearnScreensTest {
         Router.getInstance().open(main, "/im/group/homework/assign/1001?max_count=5&request_code=11");
         AssignHomeworkActivity assign = (AssignHomeworkActivity) shows(
                 StartTest.next(main, AssignHomeworkActivity.class), R.id.gv_grid);
+        // its book and course-pack grids and its confirm button stand within the window
+        for (int id : new int[] {R.id.gv_pkg_grid, R.id.tv_confirm}) {
+            int[] at = new int[2];
+            assign.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] + assign.findViewById(id).getHeight() <= assign.getWindow().getDecorView().getHeight());
+        }
         // the add cell that ends the book grid and the one that ends the course-pack grid
         ((ViewGroup) assign.findViewById(R.id.gv_grid)).getChildAt(0).findViewById(R.id.image).performClick();
         Activity books = shows(StartTest.next(assign, DalteNixSelectActivity.class), R.id.lvSceneBooks);
@@ -171,15 +204,19 @@ public class ReadingLearnScreensTest {
         ((ViewGroup) assign.findViewById(R.id.gv_pkg_grid)).getChildAt(0).findViewById(R.id.image).performClick();
         shows(StartTest.next(assign, PkgClassSelectActivity.class), R.id.lvSceneBooks);
         Router.getInstance().open(main, "/im/group/homework/history/1001");
-        shows(StartTest.next(main, HistoryHomeworkActivity.class), R.id.lv_list);
+        Activity history = shows(StartTest.next(main, HistoryHomeworkActivity.class), R.id.lv_list);
+        PickerSteps.await(() -> hasText(history.findViewById(R.id.lv_list), "Read "));
+        assertTrue(history.findViewById(R.id.lv_list).getHeight() > history.findViewById(android.R.id.content).getHeight() / 2);
         Router.getInstance().open(main, "/im/group/homework/topic/done/77");
         shows(StartTest.next(main, HomeworkCompletenessActivity.class), R.id.lv_list);
         Router.getInstance().open(main, "/im/group/homework/done/1001");
         shows(StartTest.next(main, ClassHomeworkProductListActivity.class), R.id.qvClassHomeworkProduct);
         Router.getInstance().open(main, "/im/group/1001/homework/check/all/77");
         Activity check = shows(StartTest.next(main, HomeworkCheckActivity.class), R.id.lv_students);
+        PickerSteps.await(() -> find(check.getWindow().getDecorView(), CheckHeadView.class).getVisibility() == View.VISIBLE);
         UserHomeworkActivity.startForResult(check, 1001L, 77L, 5L, "Kid", 1);
-        shows(StartTest.next(check, UserHomeworkActivity.class), R.id.listView);
+        Activity pupil = shows(StartTest.next(check, UserHomeworkActivity.class), R.id.listView);
+        PickerSteps.await(() -> hasText(pupil.findViewById(R.id.listView), "Sea Song"));
         SettingClassManagerActivity.start(main, 1001L, new ArrayList<>());
         shows(StartTest.next(main, SettingClassManagerActivity.class), R.id.gridview);
         SelectAdminActivity.start(main, new ArrayList<>(), 1001L, 14);
@@ -210,7 +247,8 @@ public class ReadingLearnScreensTest {
         Router.getInstance().open(main, "/user/follows/5");
         shows(StartTest.next(main, ReadFollowListActivity.class), R.id.mLvFollows);
         Router.getInstance().open(main, "/user/products");
-        shows(StartTest.next(main, ReadUserProductActivity.class), R.id.listView);
+        Activity products = shows(StartTest.next(main, ReadUserProductActivity.class), R.id.listView);
+        PickerSteps.await(() -> hasText(products.findViewById(R.id.listView), "Sea Song"));
 
         // the part's dialogs, shown over the main screen by their own show methods
         LevelUpgradeAlert.show(main, "Lv 2", "");
@@ -242,8 +280,6 @@ public class ReadingLearnScreensTest {
 
         // a new class from the recommended classes' create button, its photo picked in the picker:
         // the photo is uploaded, the class created with it, and the success page opens
-        List<String> asked = PickerSteps.serve("/upload/photo", "{\"tiny\":{\"uri\":\"t.jpg\"},\"origin\":{\"uri\":\"o.jpg\"}}",
-                "/ugc/class/create", "{\"info\":{\"dialogid\":3003,\"name\":\"Bears\"}}");
         recommended.findViewById(R.id.imgCreateClass).performClick();
         Activity create = shows(StartTest.next(recommended, GroupCreateActivity.class), R.id.gvImages);
         ViewGroup classPhoto = create.findViewById(R.id.gvImages);
@@ -286,6 +322,18 @@ public class ReadingLearnScreensTest {
             }
         }
         return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void idle() {

@@ -224,7 +224,7 @@ class WorkListAdapter extends BaseListAdapter<Product> {
 
         int defaultRadius = DeviceUtils.dpToPx(4, context);
         if (null != book)
-            AppGlobals.getImageLoader().loadImage(book.getTinyCover(), viewHolder.coverView, defaultRadius);
+            AppGlobals.getImageLoader().displayRounded(book.getTinyCover(), viewHolder.coverView, defaultRadius);
 
         if (item.getState() == Product.ProductState.Published) {
             viewHolder.statusView.setText(item.getPlayCountText());

@@ -71,7 +71,7 @@ class DalteNixCardAdapter extends BaseListAdapter<HomeworkTopic> {
         final BookLevel level = bookModel.getLevelInfo(book);
 
         int radius = DeviceUtils.dpToPx(4.0f, context);
-        AppGlobals.getLogger().loadImage(book == null ? " " : book.getTinyCover(), holder.cover, radius);
+        AppGlobals.getLogger().displayRounded(book == null ? " " : book.getTinyCover(), holder.cover, radius);
         holder.title.setText(level.getName());
 
         GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_rect_levelcolor);

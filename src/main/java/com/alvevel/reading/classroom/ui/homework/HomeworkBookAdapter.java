@@ -93,7 +93,7 @@ public class HomeworkBookAdapter extends BaseAdapter {
 
         int radius = DeviceUtils.dpToPx(4.0f, context);
         if (book != null) {
-            AppGlobals.getLogger().loadImage(book.getTinyCover(), viewHolder.cover,  radius);
+            AppGlobals.getLogger().displayRounded(book.getTinyCover(), viewHolder.cover,  radius);
             viewHolder.title.setText(book.getTitle());
         }
         viewHolder.cover.setOnClickListener(new View.OnClickListener() {
