@@ -66,9 +66,13 @@ import com.alvevel.reading.user.detailpage.UserWorksFragment;
 import com.alvevel.reading.user.followpage.ReadFollowListActivity;
 import com.alvevel.reading.user.reportpage.ReportUserActivity;
 import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -85,7 +89,6 @@ import app.router2.Router;
 import cn.cydevex.ui.widget.ViewPagerFixed;
 import cn.obvalia.talk.ui.group.GroupCreateActivity;
 import cn.obvalia.talk.ui.message.chat.ChatActivity;
-import okhttp3.HttpUrl;
 
 /**
  * The class, homework, rank, parent-control and user pages open from the main screen the way the
@@ -102,8 +105,8 @@ public class ReadingLearnScreensTest {
     public void theClassHomeworkRankParentControlAndUserPagesOpenFromTheMainScreen() throws Exception {
         Activity main = StartTest.reachMain();
         // a local server answers with two items each: the class's homework, a homework's checking,
-        // a pupil's work, a user's works; the class photo's upload and the new class
-        List<String> asked = PickerSteps.serve("/ugc/homework/list", "{\"ext\":{\"users\":" + USERS + ",\"books\":" + BOOKS
+        // a pupil's work, a user's works (the app asks its API host, https://<host>/klian/...)
+        Map<String, String> data = Map.of("/ugc/homework/list", "{\"ext\":{\"users\":" + USERS + ",\"books\":" + BOOKS
                         + ",\"headcount\":20},\"ent\":{\"items\":[{\"uid\":77,\"workid\":77,\"deadline\":1800000000,\"desc\":\"Read Dino Day\","
                         + "\"topicinfos\":[{\"topicid\":1,\"topicbussid\":10}]},{\"uid\":77,\"workid\":78,\"deadline\":1800000000,\"desc\":\"Read Sea Song\","
                         + "\"topicinfos\":[{\"topicid\":2,\"topicbussid\":11}]}]}}",
@@ -111,13 +114,20 @@ public class ReadingLearnScreensTest {
                         + "\"ent\":{\"items\":[{\"uid\":5,\"status\":1,\"completed\":1},{\"uid\":77,\"status\":0}]}}",
                 "/ugc/homework/user/topic/list", "{\"ext\":{\"books\":" + BOOKS + ",\"products\":" + PRODUCTS + "},"
                         + "\"ent\":{\"items\":[{\"topicid\":1,\"topicbussid\":10,\"status\":1},{\"topicid\":2,\"topicbussid\":11}]}}",
-                "/ugc/daltenix/product/uid/list", "{\"ext\":{\"bookinfos\":" + BOOKS + "},\"ent\":{\"items\":" + PRODUCTS + "}}",
-                "/upload/photo", "{\"tiny\":{\"uri\":\"t.jpg\"},\"origin\":{\"uri\":\"o.jpg\"}}",
-                "/ugc/class/create", "{\"info\":{\"dialogid\":3003,\"name\":\"Bears\"}}");
-        // (the app asks its API host, https://<host>/klian/...: the local server answers in its place)
-        int port = HttpUrl.get(HttpClient.getInstance(main).resolveUrl("")).port();
-        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
-                .scheme("http").host("127.0.0.1").port(port).encodedPath(chain.request().url().encodedPath().replaceFirst("^/klian", "")).build()).build()));
+                "/ugc/daltenix/product/uid/list", "{\"ext\":{\"bookinfos\":" + BOOKS + "},\"ent\":{\"items\":" + PRODUCTS + "}}");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = ("{\"ret\":1,\"data\":" + data.get(exchange.getRequestURI().getPath()) + "}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> {
+            String path = chain.request().url().encodedPath().replaceFirst("^/klian", "");
+            return chain.proceed(!data.containsKey(path) ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).encodedPath(path).build()).build());
+        });
 
         // a class (group type 1) the user belongs to: its chat has the homework and rank tabs
         GroupManager.getInstance().updateGroup(new JSONObject()
@@ -280,6 +290,8 @@ public class ReadingLearnScreensTest {
 
         // a new class from the recommended classes' create button, its photo picked in the picker:
         // the photo is uploaded, the class created with it, and the success page opens
+        List<String> asked = PickerSteps.serve("/upload/photo", "{\"tiny\":{\"uri\":\"t.jpg\"},\"origin\":{\"uri\":\"o.jpg\"}}",
+                "/ugc/class/create", "{\"info\":{\"dialogid\":3003,\"name\":\"Bears\"}}");
         recommended.findViewById(R.id.imgCreateClass).performClick();
         Activity create = shows(StartTest.next(recommended, GroupCreateActivity.class), R.id.gvImages);
         ViewGroup classPhoto = create.findViewById(R.id.gvImages);
