@@ -114,6 +114,7 @@ public class ReadingLearnScreensTest {
                         + "\"ent\":{\"items\":[{\"uid\":5,\"status\":1,\"completed\":1},{\"uid\":77,\"status\":0}]}}",
                 "/ugc/homework/user/topic/list", "{\"ext\":{\"books\":" + BOOKS + ",\"products\":" + PRODUCTS + "},"
                         + "\"ent\":{\"items\":[{\"topicid\":1,\"topicbussid\":10,\"status\":1},{\"topicid\":2,\"topicbussid\":11}]}}",
+                "/ugc/homework/topic/finish/status/list", "{\"ent\":{\"finishes\":[5],\"unfinishes\":[77]},\"ext\":{\"users\":" + USERS + "}}",
                 "/ugc/daltenix/product/uid/list", "{\"ext\":{\"bookinfos\":" + BOOKS + "},\"ent\":{\"items\":" + PRODUCTS + "}}");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -218,7 +219,8 @@ public class ReadingLearnScreensTest {
         PickerSteps.await(() -> hasText(history.findViewById(R.id.lv_list), "Read "));
         assertTrue(history.findViewById(R.id.lv_list).getHeight() > history.findViewById(android.R.id.content).getHeight() / 2);
         Router.getInstance().open(main, "/im/group/homework/topic/done/77");
-        shows(StartTest.next(main, HomeworkCompletenessActivity.class), R.id.lv_list);
+        Activity completeness = shows(StartTest.next(main, HomeworkCompletenessActivity.class), R.id.lv_list);
+        PickerSteps.await(() -> hasText(completeness.findViewById(R.id.lv_list), "Teacher Tom"));
         Router.getInstance().open(main, "/im/group/homework/done/1001");
         shows(StartTest.next(main, ClassHomeworkProductListActivity.class), R.id.qvClassHomeworkProduct);
         Router.getInstance().open(main, "/im/group/1001/homework/check/all/77");
