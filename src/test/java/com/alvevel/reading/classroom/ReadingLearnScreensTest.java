@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -37,6 +38,7 @@ import com.alvevel.reading.classroom.ui.RankListFragment;
 import com.alvevel.reading.classroom.ui.SchoolPickerDialog;
 import com.alvevel.reading.classroom.ui.TotalRankListActivity;
 import com.alvevel.reading.classroom.ui.homework.AssignHomeworkActivity;
+import com.alvevel.reading.classroom.ui.homework.CheckHeadView;
 import com.alvevel.reading.classroom.ui.homework.ClassHomeworkProductListActivity;
 import com.alvevel.reading.classroom.ui.homework.HistoryHomeworkActivity;
 import com.alvevel.reading.classroom.ui.homework.HomeworkCheckActivity;
@@ -63,9 +65,14 @@ import com.alvevel.reading.user.detailpage.UserGrowupFragment;
 import com.alvevel.reading.user.detailpage.UserWorksFragment;
 import com.alvevel.reading.user.followpage.ReadFollowListActivity;
 import com.alvevel.reading.user.reportpage.ReportUserActivity;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -90,10 +97,38 @@ import cn.obvalia.talk.ui.message.chat.ChatActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingLearnScreensTest {
+    static final String USERS = "[{\"id\":5,\"name\":\"Kid Anna\"},{\"id\":77,\"name\":\"Teacher Tom\"}]";
+    static final String BOOKS = "[{\"bookid\":10,\"level\":1,\"title\":\"Dino Day\"},{\"bookid\":11,\"level\":2,\"title\":\"Sea Song\"}]";
+    static final String PRODUCTS = "[{\"productid\":100,\"bookid\":10,\"uid\":5,\"state\":1},{\"productid\":101,\"bookid\":11,\"uid\":5,\"state\":1}]";
 
     @Test
     public void theClassHomeworkRankParentControlAndUserPagesOpenFromTheMainScreen() throws Exception {
         Activity main = StartTest.reachMain();
+        // a local server answers with two items each: the class's homework, a homework's checking,
+        // a pupil's work, a user's works (the app asks its API host, https://<host>/klian/...)
+        Map<String, String> data = Map.of("/ugc/homework/list", "{\"ext\":{\"users\":" + USERS + ",\"books\":" + BOOKS
+                        + ",\"headcount\":20},\"ent\":{\"items\":[{\"uid\":77,\"workid\":77,\"deadline\":1800000000,\"desc\":\"Read Dino Day\","
+                        + "\"topicinfos\":[{\"topicid\":1,\"topicbussid\":10}]},{\"uid\":77,\"workid\":78,\"deadline\":1800000000,\"desc\":\"Read Sea Song\","
+                        + "\"topicinfos\":[{\"topicid\":2,\"topicbussid\":11}]}]}}",
+                "/ugc/homework/class/check/user/list", "{\"ext\":{\"users\":" + USERS + ",\"workinfo\":{\"uid\":77,\"workid\":77}},"
+                        + "\"ent\":{\"items\":[{\"uid\":5,\"status\":1,\"completed\":1},{\"uid\":77,\"status\":0}]}}",
+                "/ugc/homework/user/topic/list", "{\"ext\":{\"books\":" + BOOKS + ",\"products\":" + PRODUCTS + "},"
+                        + "\"ent\":{\"items\":[{\"topicid\":1,\"topicbussid\":10,\"status\":1},{\"topicid\":2,\"topicbussid\":11}]}}",
+                "/ugc/homework/topic/finish/status/list", "{\"ent\":{\"finishes\":[5],\"unfinishes\":[77]},\"ext\":{\"users\":" + USERS + "}}",
+                "/ugc/daltenix/product/uid/list", "{\"ext\":{\"bookinfos\":" + BOOKS + "},\"ent\":{\"items\":" + PRODUCTS + "}}");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = ("{\"ret\":1,\"data\":" + data.get(exchange.getRequestURI().getPath()) + "}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> {
+            String path = chain.request().url().encodedPath().replaceFirst("^/klian", "");
+            return chain.proceed(!data.containsKey(path) ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).encodedPath(path).build()).build());
+        });
 
         // a class (group type 1) the user belongs to: its chat has the homework and rank tabs
         GroupManager.getInstance().updateGroup(new JSONObject()
@@ -106,6 +141,9 @@ public class ReadingLearnScreensTest {
         idle();
         assertEquals(1, pages.getCurrentItem());
         assertTrue(fragmentShown(chat, HomeworkFragment.class));
+        // the class's homework shows in a list that has the page's room
+        PickerSteps.await(() -> hasText(pages, "Read "));
+        assertTrue(chat.findViewById(R.id.list_view).getHeight() > pages.getHeight() / 2);
         tabs.getChildAt(2).performClick();
         idle();
         assertEquals(2, pages.getCurrentItem());
@@ -163,6 +201,12 @@ public class ReadingLearnScreensTest {
         Router.getInstance().open(main, "/im/group/homework/assign/1001?max_count=5&request_code=11");
         AssignHomeworkActivity assign = (AssignHomeworkActivity) shows(
                 StartTest.next(main, AssignHomeworkActivity.class), R.id.gv_grid);
+        // its book and course-pack grids and its confirm button stand within the window
+        for (int id : new int[] {R.id.gv_pkg_grid, R.id.tv_confirm}) {
+            int[] at = new int[2];
+            assign.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] + assign.findViewById(id).getHeight() <= assign.getWindow().getDecorView().getHeight());
+        }
         // the add cell that ends the book grid and the one that ends the course-pack grid
         ((ViewGroup) assign.findViewById(R.id.gv_grid)).getChildAt(0).findViewById(R.id.image).performClick();
         Activity books = shows(StartTest.next(assign, DalteNixSelectActivity.class), R.id.lvSceneBooks);
@@ -171,15 +215,20 @@ public class ReadingLearnScreensTest {
         ((ViewGroup) assign.findViewById(R.id.gv_pkg_grid)).getChildAt(0).findViewById(R.id.image).performClick();
         shows(StartTest.next(assign, PkgClassSelectActivity.class), R.id.lvSceneBooks);
         Router.getInstance().open(main, "/im/group/homework/history/1001");
-        shows(StartTest.next(main, HistoryHomeworkActivity.class), R.id.lv_list);
+        Activity history = shows(StartTest.next(main, HistoryHomeworkActivity.class), R.id.lv_list);
+        PickerSteps.await(() -> hasText(history.findViewById(R.id.lv_list), "Read "));
+        assertTrue(history.findViewById(R.id.lv_list).getHeight() > history.findViewById(android.R.id.content).getHeight() / 2);
         Router.getInstance().open(main, "/im/group/homework/topic/done/77");
-        shows(StartTest.next(main, HomeworkCompletenessActivity.class), R.id.lv_list);
+        Activity completeness = shows(StartTest.next(main, HomeworkCompletenessActivity.class), R.id.lv_list);
+        PickerSteps.await(() -> hasText(completeness.findViewById(R.id.lv_list), "Teacher Tom"));
         Router.getInstance().open(main, "/im/group/homework/done/1001");
         shows(StartTest.next(main, ClassHomeworkProductListActivity.class), R.id.qvClassHomeworkProduct);
         Router.getInstance().open(main, "/im/group/1001/homework/check/all/77");
         Activity check = shows(StartTest.next(main, HomeworkCheckActivity.class), R.id.lv_students);
+        PickerSteps.await(() -> find(check.getWindow().getDecorView(), CheckHeadView.class).getVisibility() == View.VISIBLE);
         UserHomeworkActivity.startForResult(check, 1001L, 77L, 5L, "Kid", 1);
-        shows(StartTest.next(check, UserHomeworkActivity.class), R.id.listView);
+        Activity pupil = shows(StartTest.next(check, UserHomeworkActivity.class), R.id.listView);
+        PickerSteps.await(() -> hasText(pupil.findViewById(R.id.listView), "Sea Song"));
         SettingClassManagerActivity.start(main, 1001L, new ArrayList<>());
         shows(StartTest.next(main, SettingClassManagerActivity.class), R.id.gridview);
         SelectAdminActivity.start(main, new ArrayList<>(), 1001L, 14);
@@ -210,7 +259,8 @@ public class ReadingLearnScreensTest {
         Router.getInstance().open(main, "/user/follows/5");
         shows(StartTest.next(main, ReadFollowListActivity.class), R.id.mLvFollows);
         Router.getInstance().open(main, "/user/products");
-        shows(StartTest.next(main, ReadUserProductActivity.class), R.id.listView);
+        Activity products = shows(StartTest.next(main, ReadUserProductActivity.class), R.id.listView);
+        PickerSteps.await(() -> hasText(products.findViewById(R.id.listView), "Sea Song"));
 
         // the part's dialogs, shown over the main screen by their own show methods
         LevelUpgradeAlert.show(main, "Lv 2", "");
@@ -286,6 +336,18 @@ public class ReadingLearnScreensTest {
             }
         }
         return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void idle() {
