@@ -3,8 +3,9 @@ package com.alvevel.reading.app.homepage
 import org.json.JSONObject
 
 /**
- * Reads the parts of the home page (v4) response and of its cards. A response has a "header"
- * (paging, e.g. "offset") and a "body" (the "items" array). Each card item carries its "title",
+ * Reads the parts of the home page (v4) response and of its cards. A response has an "ext"
+ * (paging, e.g. "offset") and an "ent" (the "items" array), as the home page view model's ad
+ * filter and the year home page read the same answer. Each card item carries its "title",
  * "subtitle" and "route" at the top level and its content in "info", as the feed blocks of the
  * year home page and the ad cards of MockAdSource do. Missing objects read as null; missing
  * strings read as empty.
@@ -12,10 +13,10 @@ import org.json.JSONObject
 object CardJsonHelper {
 
     @JvmStatic
-    fun getHeader(json: JSONObject): JSONObject? = json.optJSONObject("header")
+    fun getHeader(json: JSONObject): JSONObject? = json.optJSONObject("ext")
 
     @JvmStatic
-    fun getBody(json: JSONObject): JSONObject? = json.optJSONObject("body")
+    fun getBody(json: JSONObject): JSONObject? = json.optJSONObject("ent")
 
     /**
      * The card's content object.

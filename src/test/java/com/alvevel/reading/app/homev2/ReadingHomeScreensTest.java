@@ -1,6 +1,7 @@
 package com.alvevel.reading.app.homev2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,30 +69,56 @@ public class ReadingHomeScreensTest {
 
         Fragment home = tab(pager, 0, HomepageFragment.class);
         assertNotNull(home.getView().findViewById(R.id.homepage_header));
-        assertNotNull(home.getView().findViewById(R.id.homepage_refresh_recycler));
 
-        // the mine tab asks for the user's profile (a local server answers) and shows its VIP
-        // state once the answer comes; the tab stays open
+        // a local server answers the home feed (a daily-reading card), the profile and the mine
+        // page's function entries; the start's feed request failed, so the user taps reconnect
+        // on the home page
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ugc/daltenix/profile/get", exchange -> {
-            byte[] reply = "{\"ret\":1,\"data\":{\"ent\":{\"vipinfo\":{}}}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
+        String ad = "[{\"ad_id\":1,\"title\":\"Camp\",\"click_url\":\"/web?url=x\",\"material_list\":[{\"url\":\"http://127.0.0.1:1/a.jpg\"}]}]";
+        String[] answers = {"/ugc/daltenix/profile/get", "{\"ent\":{\"vipinfo\":{}}}",
+                "/ugc/daltenix/v2/homepage/get", "{\"ext\":{\"offset\":1},\"ent\":{\"items\":[{\"type\":3,\"title\":\"Daily reading\","
+                        + "\"route\":\"/daltenix/daily\",\"info\":{\"daily_study\":{\"book_name\":\"Bear Goes Out\",\"current\":1,\"total\":5}}}]}}",
+                "/adfish/adengineapi/ad/list/v3", "{\"ent\":{\"1215115\":" + ad + ",\"720079\":" + ad + "}}"};
+        for (int i = 0; i < answers.length; i += 2) {
+            byte[] reply = ("{\"ret\":1,\"data\":" + answers[i + 1] + "}").getBytes(StandardCharsets.UTF_8);
+            server.createContext("/klian" + answers[i], exchange -> {
+                exchange.sendResponseHeaders(200, reply.length);
+                exchange.getResponseBody().write(reply);
+                exchange.close();
+            });
+        }
         server.start();
-        HttpClient.getInstance(main).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        Fragment mine = tab(pager, 3, MineFragment.class);
-        TextView vipTitle = mine.getView().findViewById(R.id.vip_prefrence);
-        for (int i = 0; i < 100 && !"普通用户".contentEquals(vipTitle.getText()); i++) {
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
+        home.getView().findViewById(R.id.homepage_network_broken).findViewById(R.id.tvReconnect).performClick();
+        View homeList = home.getView().findViewById(R.id.homepage_refresh_recycler);
+        RecyclerView feedList = homeList.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && feedList.getChildCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        server.stop(0);
+        // the daily-reading card shows its book in its pager, the feed takes the room under the
+        // header, and the pad home's no-network view stays hidden
+        assertTrue(((View) home.getView().findViewById(R.id.vp_function_card)).getHeight() > 0);
+        assertEquals(home.getView().getHeight(), homeList.getBottom() + ((View) homeList.getParent()).getTop());
+        assertFalse(home.getView().findViewById(R.id.hpNoNetwork).isShown());
+
+        // the mine tab asks for the user's profile and shows its VIP state once the answer comes;
+        // the tab stays open
+        Fragment mine = tab(pager, 3, MineFragment.class);
+        TextView vipTitle = mine.getView().findViewById(R.id.vip_prefrence);
+        RecyclerView functions = mine.getView().findViewById(R.id.functionRecycler);
+        for (int i = 0; i < 100 && (!"普通用户".contentEquals(vipTitle.getText()) || functions.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals("普通用户", vipTitle.getText().toString());
         assertTrue(mine.isVisible());
         assertNotNull(mine.getView().findViewById(R.id.mhvl_my_vip_list));
         assertNotNull(mine.getView().findViewById(R.id.iv_setting));
+        // the mine page's function entry shows its title
+        assertEquals("Camp", ((TextView) functions.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        server.stop(0);
 
         mine.getView().findViewById(R.id.tv_nickname).performClick();
         StartTest.next(main, LandingActivityV2.class);

@@ -119,9 +119,9 @@ class FunctionCardHolder(
             viewPager.offscreenPageLimit = 2
             tabLayout.visibility = View.VISIBLE
             tabLayout.setTextsize(16f)
-            tabLayout.setTextUnselectColor(Color.parseColor(""))
-            tabLayout.setTextSelectColor(Color.parseColor(""))
-            tabLayout.setIndicatorColor(Color.parseColor(""))
+            tabLayout.setTextUnselectColor(Color.parseColor("#FF666666"))
+            tabLayout.setTextSelectColor(Color.parseColor("#FF32D1FF"))
+            tabLayout.setIndicatorColor(Color.parseColor("#FF32D1FF"))
             tabLayout.setTextBold(1)
             tabLayout.setIndicatorHeight(6f)
             tabLayout.setIndicatorWidth(21f)

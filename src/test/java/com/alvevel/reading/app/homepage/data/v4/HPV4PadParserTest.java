@@ -27,8 +27,8 @@ public class HPV4PadParserTest {
     private static JSONObject response(long offset, JSONObject... items) throws Exception {
         JSONArray array = new JSONArray();
         for (JSONObject i : items) array.put(i);
-        return new JSONObject().put("header", new JSONObject().put("offset", offset))
-                .put("body", new JSONObject().put("items", array));
+        return new JSONObject().put("ext", new JSONObject().put("offset", offset))
+                .put("ent", new JSONObject().put("items", array));
     }
 
     @Test
