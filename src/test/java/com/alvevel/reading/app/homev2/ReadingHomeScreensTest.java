@@ -32,12 +32,15 @@ import com.alvevel.reading.app.homev2.home.HomeIslandFragment;
 import com.alvevel.reading.app.homev2.mine.MineFragment;
 import com.alvevel.reading.app.homev2.mine.MyAwatarActivity;
 import com.alvevel.reading.app.pbook.pad.HomePagePadActivity;
+import com.alvevel.reading.app.reciteword.ReciteWordActivity;
 import com.alvevel.reading.app.setting.HomePageSettingActivity;
 import com.alvevel.reading.app.ybook.HomeYearActivity;
 import com.alvevel.reading.app.ybook.view.HomeYearRefreshRecyclerView;
 import com.obvalia.login.v2.land.LandingActivityV2;
 import com.obvalia.network.HttpClient;
 import com.sun.net.httpserver.HttpServer;
+
+import app.router2.Router;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -70,18 +73,24 @@ public class ReadingHomeScreensTest {
         Fragment home = tab(pager, 0, HomepageFragment.class);
         assertNotNull(home.getView().findViewById(R.id.homepage_header));
 
-        // a local server answers the home feed (a daily-reading card), the profile and the mine
-        // page's function entries; the start's feed request failed, so the user taps reconnect
+        // a local server answers the home feed (a daily-reading card), the profile, the mine
+        // page's function entries and the word books, each after a short wait; the start's feed request failed, so the user taps reconnect
         // on the home page
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String ad = "[{\"ad_id\":1,\"title\":\"Camp\",\"click_url\":\"/web?url=x\",\"material_list\":[{\"url\":\"http://127.0.0.1:1/a.jpg\"}]}]";
         String[] answers = {"/ugc/daltenix/profile/get", "{\"ent\":{\"vipinfo\":{}}}",
                 "/ugc/daltenix/v2/homepage/get", "{\"ext\":{\"offset\":1},\"ent\":{\"items\":[{\"type\":3,\"title\":\"Daily reading\","
                         + "\"route\":\"/daltenix/daily\",\"info\":{\"daily_study\":{\"book_name\":\"Bear Goes Out\",\"current\":1,\"total\":5}}}]}}",
-                "/adfish/adengineapi/ad/list/v3", "{\"ent\":{\"1215115\":" + ad + ",\"720079\":" + ad + "}}"};
+                "/adfish/adengineapi/ad/list/v3", "{\"ent\":{\"1215115\":" + ad + ",\"720079\":" + ad + "}}",
+                "/ugc/word/books/get", "{\"ent\":{\"items\":[{\"wordbookid\":1,\"name\":\"Animals\",\"words\":30}],\"currect\":{\"wordbookid\":1}},\"ext\":{}}"};
         for (int i = 0; i < answers.length; i += 2) {
             byte[] reply = ("{\"ret\":1,\"data\":" + answers[i + 1] + "}").getBytes(StandardCharsets.UTF_8);
             server.createContext("/klian" + answers[i], exchange -> {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 exchange.sendResponseHeaders(200, reply.length);
                 exchange.getResponseBody().write(reply);
                 exchange.close();
@@ -118,7 +127,19 @@ public class ReadingHomeScreensTest {
         assertNotNull(mine.getView().findViewById(R.id.iv_setting));
         // the mine page's function entry shows its title
         assertEquals("Camp", ((TextView) functions.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        // the word book page (the recite-word card's route) lists the server's book in the room
+        // under its tabs
+        Router.getInstance().open(main, "/reciteword/bookselect?fromtype=0");
+        Activity recite = StartTest.next(main, ReciteWordActivity.class);
+        RecyclerView books = null;
+        for (int i = 0; i < 100 && (books == null || books.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            books = recite.findViewById(R.id.rvWordBooks);
+        }
         server.stop(0);
+        assertEquals("Animals", ((TextView) books.getChildAt(0).findViewById(R.id.tvBookName)).getText().toString());
+        assertEquals(((View) books.getParent()).getHeight(), books.getBottom());
 
         mine.getView().findViewById(R.id.tv_nickname).performClick();
         StartTest.next(main, LandingActivityV2.class);
