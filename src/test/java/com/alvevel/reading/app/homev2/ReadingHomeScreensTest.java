@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -81,7 +82,7 @@ public class ReadingHomeScreensTest {
         String[] answers = {"/ugc/daltenix/profile/get", "{\"ent\":{\"vipinfo\":{}}}",
                 "/ugc/daltenix/v2/homepage/get", "{\"ext\":{\"offset\":1},\"ent\":{\"items\":[{\"type\":3,\"title\":\"Daily reading\","
                         + "\"route\":\"/daltenix/daily\",\"info\":{\"daily_study\":{\"book_name\":\"Bear Goes Out\",\"current\":1,\"total\":5}}}]}}",
-                "/adfish/adengineapi/ad/list/v3", "{\"ent\":{\"1215115\":" + ad + ",\"720079\":" + ad + "}}",
+                "/adfish/adengineapi/ad/list/v3", "{\"ent\":{\"1215115\":" + ad + ",\"720079\":" + ad + ",\"1260041\":" + ad + ",\"90057\":" + ad + "}}",
                 "/ugc/word/books/get", "{\"ent\":{\"items\":[{\"wordbookid\":1,\"name\":\"Animals\",\"words\":30}],\"currect\":{\"wordbookid\":1}},\"ext\":{}}"};
         for (int i = 0; i < answers.length; i += 2) {
             byte[] reply = ("{\"ret\":1,\"data\":" + answers[i + 1] + "}").getBytes(StandardCharsets.UTF_8);
@@ -127,6 +128,8 @@ public class ReadingHomeScreensTest {
         assertNotNull(mine.getView().findViewById(R.id.iv_setting));
         // the mine page's function entry shows its title
         assertEquals("Camp", ((TextView) functions.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        // and its boutique grid shows the same ad as a picture cell
+        assertEquals(1, ((ViewGroup) mine.getView().findViewById(R.id.boutiqueGrid)).getChildCount());
         // the word book page (the recite-word card's route) lists the server's book in the room
         // under its tabs
         Router.getInstance().open(main, "/reciteword/bookselect?fromtype=0");
