@@ -117,6 +117,11 @@ public class TalkMomentsScreensTest {
         GrowupHomeNewActivity.Companion.open(main);
         Activity square = next(main, GrowupHomeNewActivity.class);
         shows(square, ChannelFragment.class);
+        // the channels' posts start right under the tabs (the parent-control panes lie over them)
+        int[] bar = new int[2], pager = new int[2];
+        square.findViewById(R.id.viewBgBar).getLocationInWindow(bar);
+        square.findViewById(R.id.viewPaper).getLocationInWindow(pager);
+        assertEquals(bar[1] + square.findViewById(R.id.viewBgBar).getHeight(), pager[1]);
         Activity mine = menu(square, R.id.tv_publish_history, MyMomentsActivity.class, R.id.growup_recycler_view);
         shows(mine, UserGrowupFragment.class);
         mine.findViewById(R.id.add_podcast_button).performClick();
@@ -157,7 +162,22 @@ public class TalkMomentsScreensTest {
         route(main, "/im/moment/select/dup", DupSelectActivity.class, R.id.dupInfoList);
         route(main, "/im/momont/detail/5", PodcastDetailActivity.class, R.id.pdocast_view);
         route(main, "/stu_union/members/5", MemberListActivity.class, R.id.qvMemberInfo);
-        route(main, "/stu_union/info?stu_union_id=5", StuUnionActivity.class, R.id.stu_union_recyclerView);
+        // a student union's page shows its members' avatars as a local server answers them
+        server = serve("/ugc/class/stu-union/info/get", "{\"ret\":1,\"data\":{\"ent\":{\"my_member_info\":{\"role\":1},\"items\":[{\"type\":1,\"title\":\"Readers\",\"info\":"
+                + "{\"stu_union\":{\"stu_union_id\":5,\"title\":\"Readers\"}}},{\"type\":4,\"title\":\"Members\",\"info\":{\"member_count\":2,\"members\":[{\"id\":77,\"name\":\"Tom\"},{\"id\":78,\"name\":\"Amy\"}]}}]}}}");
+        // (a failed request points the client back to the built-in hosts: they are this server too)
+        int port = server.getAddress().getPort();
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                .scheme("http").host("127.0.0.1").port(port).encodedPath(chain.request().url().encodedPath().replaceFirst("^/klian/", "/")).build()).build()));
+        Activity union = route(main, "/stu_union/info?stu_union_id=5", StuUnionActivity.class, R.id.stu_union_recyclerView);
+        RecyclerView avatars = union.findViewById(R.id.stu_members_recyclerView);
+        for (int i = 0; i < 40 && (avatars == null || avatars.getChildCount() < 2); i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+            avatars = union.findViewById(R.id.stu_members_recyclerView);
+        }
+        server.stop(0);
+        assertEquals(2, avatars.getChildCount());
         route(main, "/stu_union/detail?stu_union_id=5", StuUnionDetailActivity.class, R.id.stu_detail_recyclerView);
 
         PodcastLikersActivity.start(main, 5L);

@@ -190,8 +190,8 @@ public class StuUnionActivity extends BaseActivity implements PageOffsetRefreshR
         recyclerView.setAutoLoadMore(false);
         recyclerView.setPageBreak(false);
         recyclerView.setPullToRefresh(false);
-        recyclerView.setRefreshing(true);
         recyclerView.setOnPageOffsetDataAcquireListener(this);
+        recyclerView.setRefreshing(true);
         // A retry reloads the page, which calls onPageOffsetAcquired again.
         noNetworkView.setReconnectClickListener(() -> {
             recyclerView.reloadData();
