@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,9 +29,12 @@ import com.obvalia.message.chat.shellpager.ui.ShellPaperReceivableDlg;
 import com.obvalia.message.list.ui.CommentMessageActivity;
 import com.obvalia.message.list.ui.MessageActivity;
 import com.obvalia.message.list.ui.SearchUserInfoActivity;
+import com.obvalia.network.HttpClient;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -108,8 +112,20 @@ public class MessageScreensTest {
         ShellHongbao paper = new ShellHongbao();
         paper.setId(7);
         UserInfo2 sender = new UserInfo2(9);
+        // its detail lists who took it, as a local server answers
+        PickerSteps.serve("/activity/shellhongbao/get", "{\"ent\":{\"items\":[{\"uid\":9,\"ut\":1,\"grabshellcn\":3}]},"
+                + "\"ext\":{\"userinfos\":[{\"id\":9,\"name\":\"Amy\"}]}}");
+        // (the request may still name a built-in host: it goes to the local server too)
+        HttpUrl local = HttpUrl.parse(HttpClient.getInstance(chat).resolveUrl("/activity/shellhongbao/get"));
+        HttpClient.getInstance(chat).addExtraInterceptor(c -> c.proceed(c.request().url().encodedPath().endsWith(local.encodedPath())
+                ? c.request().newBuilder().url(local).build() : c.request()));
         ShellPaperDetailActivity.start(chat, sender, new VipInfo(), paper, false);
-        shows(StartTest.next(chat, ShellPaperDetailActivity.class), R.id.list);
+        Activity detail = StartTest.next(chat, ShellPaperDetailActivity.class);
+        shows(detail, R.id.list);
+        for (int i = 0; i < 40 && shownWithId(detail.getWindow().getDecorView(), R.id.text_count) == null; i++) {
+            settle(1);
+        }
+        assertEquals("3", ((TextView) shownWithId(detail.getWindow().getDecorView(), R.id.text_count)).getText().toString());
         ShellPaperReceivableDlg.show(chat, paper, sender, new VipInfo(), "Good luck");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertOnScreen(chat, ShellPaperReceivableDlg.class);
