@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -124,10 +125,19 @@ public class TalkMomentsScreensTest {
         assertEquals(bar[1] + square.findViewById(R.id.viewBgBar).getHeight(), pager[1]);
         Activity mine = menu(square, R.id.tv_publish_history, MyMomentsActivity.class, R.id.growup_recycler_view);
         shows(mine, UserGrowupFragment.class);
+        // a new post offers the topics and labels a local server recommends
+        server = serve("/ugc/picvideo/label/recommend", "{\"ret\":1,\"data\":{\"ent\":{\"items\":[{\"activity\":5,\"labeldesc\":\"Reading\"}],"
+                + "\"keyworditems\":[{\"label\":\"Fun\",\"labelid\":\"1\"}]}}}");
         mine.findViewById(R.id.add_podcast_button).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPicOrVideo).performClick();
-        open(mine, PodcastCreateNewActivity.class, R.id.titleInput);
+        Activity post = open(mine, PodcastCreateNewActivity.class, R.id.titleInput);
+        for (int i = 0; i < 40 && !showsText(post.getWindow().getDecorView(), "Fun"); i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+        server.stop(0);
+        assertTrue(showsText(post.getWindow().getDecorView(), "Reading") && showsText(post.getWindow().getDecorView(), "Fun"));
         menu(square, R.id.tv_my_collect, PGCCollectActivity.class, R.id.lvMyCollect);
         menu(square, R.id.tv_dub, PGCDubActivity.class, R.id.lvMyDub);
         menu(square, R.id.tv_union, StudentUnionListActivity.class, R.id.qvStudentUnion);
@@ -165,10 +175,6 @@ public class TalkMomentsScreensTest {
         // a student union's page shows its members' avatars as a local server answers them
         server = serve("/ugc/class/stu-union/info/get", "{\"ret\":1,\"data\":{\"ent\":{\"my_member_info\":{\"role\":1},\"items\":[{\"type\":1,\"title\":\"Readers\",\"info\":"
                 + "{\"stu_union\":{\"stu_union_id\":5,\"title\":\"Readers\"}}},{\"type\":4,\"title\":\"Members\",\"info\":{\"member_count\":2,\"members\":[{\"id\":77,\"name\":\"Tom\"},{\"id\":78,\"name\":\"Amy\"}]}}]}}}");
-        // (a failed request points the client back to the built-in hosts: they are this server too)
-        int port = server.getAddress().getPort();
-        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
-                .scheme("http").host("127.0.0.1").port(port).encodedPath(chain.request().url().encodedPath().replaceFirst("^/klian/", "/")).build()).build()));
         Activity union = route(main, "/stu_union/info?stu_union_id=5", StuUnionActivity.class, R.id.stu_union_recyclerView);
         RecyclerView avatars = union.findViewById(R.id.stu_members_recyclerView);
         for (int i = 0; i < 40 && (avatars == null || avatars.getChildCount() < 2); i++) {
@@ -214,7 +220,25 @@ public class TalkMomentsScreensTest {
             Thread.sleep(250);
         }
         HttpClient.getInstance(RuntimeEnvironment.getApplication()).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        // a failed request points the client back to the built-in hosts: they are this server too
+        int port = server.getAddress().getPort();
+        HttpClient.getInstance(RuntimeEnvironment.getApplication()).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(port).encodedPath(chain.request().url().encodedPath().replaceFirst("^/klian/", "/")).build()).build()));
         return server;
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Activity open(Activity from, Class<? extends Activity> screen, int boundView) {
