@@ -92,9 +92,11 @@ public class TalkMomentsScreensTest {
         shows(home, PodcastListFragment.class, MomentsFeedFragment.class,
                 PgcTabFragment.class, RecVideoFragment.class, FriendStudyFragment.class);
         RecyclerView posts = null;
+        View page = null;
         for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MomentsFeedFragment) {
-                posts = fragment.getView().<PageOffsetRefreshRecyclerView>findViewById(R.id.growup_recycler_view).getRecyclerView();
+                page = fragment.getView();
+                posts = page.<PageOffsetRefreshRecyclerView>findViewById(R.id.growup_recycler_view).getRecyclerView();
             }
         }
         for (int i = 0; i < 40 && posts.getChildCount() < 2; i++) {
@@ -104,6 +106,12 @@ public class TalkMomentsScreensTest {
         server.stop(0);
         assertEquals(2, posts.getChildCount());
         assertTrue(posts.getChildAt(1).isShown());
+        // the list reaches the foot of its page: the new-post button lies over it
+        View list = page.findViewById(R.id.growup_recycler_view);
+        int[] foot = new int[2], end = new int[2];
+        page.getLocationInWindow(foot);
+        list.getLocationInWindow(end);
+        assertEquals(foot[1] + page.getHeight(), end[1] + list.getHeight());
         // a finger on the first card's cover
         View card = posts.getChildAt(0), cover = card.findViewById(R.id.iv_cover);
         int[] at = new int[2], in = new int[2];
