@@ -148,7 +148,15 @@ public class TalkMomentsScreensTest {
         assertTrue(showsText(post.getWindow().getDecorView(), "Reading") && showsText(post.getWindow().getDecorView(), "Fun"));
         menu(square, R.id.tv_my_collect, PGCCollectActivity.class, R.id.lvMyCollect);
         menu(square, R.id.tv_dub, PGCDubActivity.class, R.id.lvMyDub);
-        menu(square, R.id.tv_union, StudentUnionListActivity.class, R.id.qvStudentUnion);
+        // a user in no student union: the union list's own card shows only its empty state
+        server = serve("/ugc/class/stu-union/list", "{\"ret\":1,\"data\":{\"ent\":{\"more\":false,\"items\":[{\"type\":2,\"info\":{}}]}}}");
+        Activity unions = menu(square, R.id.tv_union, StudentUnionListActivity.class, R.id.qvStudentUnion);
+        for (int i = 0; i < 40 && unions.findViewById(R.id.tvEmptyTitle) == null; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+        server.stop(0);
+        assertTrue(unions.findViewById(R.id.tvEmptyTitle).isShown() && !unions.findViewById(R.id.tvName).isShown());
 
         GrowupActivity.openHonorList(main);
         shows(next(main, GrowupActivity.class), MomentsFeedFragment.class);
