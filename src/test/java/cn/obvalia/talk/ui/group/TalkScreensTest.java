@@ -149,6 +149,9 @@ public class TalkScreensTest {
         Activity manage = StartTest.next(own, GroupMemberForManagerActivity.class);
         shows(manage, R.id.members);
         assertShown(manage, GroupMembersFragment.class);
+        // the name and sign rows hold the class's name and sign
+        assertEquals("Mine", ((TextView) own.findViewById(R.id.groupNameLine).findViewById(R.id.tvGroupNameContent)).getText().toString());
+        assertEquals("Ours", ((TextView) own.findViewById(R.id.groupSignLine).findViewById(R.id.tvGroupSignContent)).getText().toString());
         own.findViewById(R.id.groupNameLine).performClick();
         shows(StartTest.next(own, GroupModifyNameActivity.class), R.id.etModifyName);
         own.findViewById(R.id.groupSignLine).performClick();
