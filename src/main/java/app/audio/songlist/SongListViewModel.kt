@@ -82,7 +82,7 @@ class SongListViewModel : ViewModel() {
                             // Generic type arguments are erased at runtime, so Gson needs the
                             // token to build RespData with both of them.
                             val data = gson.fromJson<RespData<SongHomeEnt, SongHomeExt>>(
-                                task.response.body.toString(), SongHomeTypeToken().type)
+                                task.response.data.toString(), SongHomeTypeToken().type)
                             // Stamps the requested offset on the result so observers can tell
                             // which page it answers.
                             data.ent.preOffset = offset
@@ -112,7 +112,7 @@ class SongListViewModel : ViewModel() {
                             val gson = Gson()
                             // Void: no ext type is expected for this response.
                             val data = gson.fromJson<RespData<SongListEnt, Void>>(
-                                task.response.body.toString(), SongListTypeToken().type)
+                                task.response.data.toString(), SongListTypeToken().type)
                             data.ent.clickedMediaId = clickedMediaId
                             songList.value = data.ent
                         } else {
@@ -138,7 +138,7 @@ class SongListViewModel : ViewModel() {
                         if (task.response.success) {
                             val gson = Gson()
                             val data = gson.fromJson<RespData<PlayListEnt, Void>>(
-                                    task.response.body.toString(), PlayListTypeToken().type)
+                                    task.response.data.toString(), PlayListTypeToken().type)
                             // Same pass-through as in loadSongList: observers get the clicked id
                             // along with the list.
                             data.ent.clickedMediaId = clickedMediaId

@@ -86,11 +86,14 @@ public class CartoonScreensTest {
         String stories = "{\"ent\":{\"items\":[{\"type\":0,\"info\":{\"items\":[{\"route\":\"r\",\"tag\":" + animals
                 + "}]}},{\"type\":1,\"info\":{\"multimedia\":" + video + ",\"tags\":[" + animals
                 + "],\"user\":{\"name\":\"Mia\",\"uid\":5,\"avatar\":\"\"},\"route\":\"r\"}}],\"more\":false,\"offset\":2}}";
+        String songs = "{\"ent\":{\"items\":[{\"type\":2,\"info\":{\"tag\":{\"tag_id\":4,\"title\":\"Songs\"},\"multimedia\":["
+                + video + "]}}],\"more\":false,\"offset\":1}}";
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             String data = path.endsWith("/age-band/get") ? "{\"ent\":{\"age_band\":2}}"
-                    : path.endsWith("/course-or-stories/homepage/get") ? stories : null;
+                    : path.endsWith("/course-or-stories/homepage/get") ? stories
+                    : path.endsWith("/song/homepage/get/v2") ? songs : null;
             byte[] reply = (data == null ? "{\"ret\":0}" : "{\"ret\":1,\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
@@ -123,6 +126,11 @@ public class CartoonScreensTest {
         Fragment story = ((CartoonTabPagerAdapter) pager.getAdapter()).getFragments().get(3);
         PickerSteps.await(() -> shows(story.getView(), "Mia"));
         assertTrue(shows(story.getView(), "Animals"));
+        // the song tab lists its album row in a list that keeps the tab's room
+        media.findViewById(R.id.radio_song).performClick();
+        View song = ((CartoonTabPagerAdapter) pager.getAdapter()).getFragments().get(2).getView();
+        PickerSteps.await(() -> shows(song, "Songs"));
+        assertEquals(song.getHeight(), song.findViewById(R.id.recyclerView).getHeight());
         server.stop(0);
 
         JsonMap album = new JsonMap();
