@@ -106,6 +106,10 @@ public class ReadingContentScreensTest {
         vip.findViewById(R.id.floatingPayButton).performClick();
         assertShown(vip, VGVipPay.class);
         assertTrue(vip.findViewById(R.id.panelContent).isShown());
+        // a video offer plays in the centre's video panel, its control bar over the video
+        assertTrue(Router.getInstance().open(vip, "/utils/commonvideodialog?videourl=http%3A%2F%2F127.0.0.1%2Fv.mp4&btntitle=Join"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(vip.findViewById(R.id.flContainer).findViewById(R.id.text_duration).isShown());
         VipPayPromptDlg.show(vip, () -> { });
         assertShown(vip, VipPayPromptDlg.class);
         FreeTrailDlg.show(vip, 60000L, "1");
