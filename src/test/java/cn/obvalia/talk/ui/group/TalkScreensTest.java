@@ -117,6 +117,9 @@ public class TalkScreensTest {
         Activity applies = StartTest.next(main, GroupApplyMessageActivity.class);
         shows(applies, R.id.lvList);
         assertNotNull(awaitShown(applies, R.id.rowLayout).findViewById(R.id.name));
+        // a long press on it opens the reject sheet
+        awaitShown(applies, R.id.rowLayout).performLongClick();
+        assertEquals(applies.getString(R.string.reject), ((TextView) awaitShown(applies, R.id.tvItem)).getText().toString());
 
         // the class's group chat, with its chat page
         assertTrue(Router.getInstance().open(main, "/im/chat/group/" + GROUP));
