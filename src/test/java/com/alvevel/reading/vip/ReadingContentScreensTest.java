@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.cydevex.ui.widget.queryview.QueryGridView;
+import com.alvevel.commodity.ui.CommodityTopicListActivity;
 
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
@@ -91,6 +94,7 @@ public class ReadingContentScreensTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         answer(server, "/klian/base/growthsystem/user/vip/", "{\"ent\":{\"price\":19800},\"ext\":{}}");
         answer(server, "/klian/ugc/album/single/list", "{\"ent\":{\"items\":[{\"tvid\":1,\"title\":\"Video One\"}]}}");
+        answer(server, "/klian/base/growthsystem/commodity/list", "{\"ent\":{\"items\":[{\"commodityid\":1,\"name\":\"Star\"},{\"commodityid\":2,\"name\":\"Moon\"}]}}");
         server.start();
         // (the app asks its API host, https://<host>/klian/...: the local server answers in its
         // place; the page plays its enter sound, which TestApplication has told the player of)
@@ -122,6 +126,25 @@ public class ReadingContentScreensTest {
 
         Activity discovery = route(main, "/app/discovery", DiscoveryActivity.class);
         assertNotNull(discovery.findViewById(R.id.qvDiscover));
+
+        // the achievement page: a finger drags its commodity grid up, past the header, to the
+        // answered commodities
+        Activity topics = route(main, "/daltenix/achievement/", CommodityTopicListActivity.class);
+        GridView goods = ((QueryGridView) topics.findViewById(R.id.id_stickynavlayout_innerscrollview)).getRefreshableView();
+        for (int i = 0; i < 100 && goods.getCount() <= goods.getNumColumns(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Rect area = new Rect();
+        goods.getGlobalVisibleRect(area);
+        for (int i = 0; i < 16; i++) {
+            int y = area.bottom - 1 - (i % 4) * (area.height() - 2) / 3;
+            topics.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i % 4 == 0 ? MotionEvent.ACTION_DOWN
+                    : i % 4 == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, area.centerX(), y, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        View good = goods.getChildAt(goods.getChildCount() - 1).findViewById(R.id.imvCommodity);
+        assertTrue(good != null && good.getGlobalVisibleRect(new Rect()));
 
         // a cartoon album, its locked-video prompt, and a video of it in the player
         Activity album = route(main, "/video/list/42?title=Album", AlbumVideoListActivity.class);
