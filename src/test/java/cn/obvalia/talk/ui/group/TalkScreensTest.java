@@ -25,6 +25,8 @@ import com.alvevel.reading.app.StartTest;
 import com.alvevel.reading.productaudioplay.image.DlnaService;
 import com.obvalia.network.HttpClient;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -44,6 +46,7 @@ import app.message.group.GroupManager;
 import app.notice.NoticeRepository;
 import app.notice.stu.msg.StuMsgNoticeItem;
 import app.router2.Router;
+import cn.cydevex.ui.widget.XCActionSheet;
 import cn.obvalia.talk.notice.beans.StuMsg;
 import cn.obvalia.talk.notice.views.StuMessageActivity;
 import cn.obvalia.talk.old2new.Old2NewMemberSelectActivity;
@@ -120,6 +123,10 @@ public class TalkScreensTest {
         // a long press on it opens the reject sheet
         awaitShown(applies, R.id.rowLayout).performLongClick();
         assertEquals(applies.getString(R.string.reject), ((TextView) awaitShown(applies, R.id.tvItem)).getText().toString());
+        // an action sheet (a podcast's or a user's "more" menu) shows its rows over the page
+        XCActionSheet sheet = XCActionSheet.show(applies, new ArrayList<>(Arrays.asList("Share", "Delete")), item -> { });
+        settle(1);
+        assertTrue(sheet.findViewById(R.id.tvItem).isShown());
 
         // the class's group chat, with its chat page
         assertTrue(Router.getInstance().open(main, "/im/chat/group/" + GROUP));
