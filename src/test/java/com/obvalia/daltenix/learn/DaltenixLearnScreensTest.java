@@ -94,9 +94,15 @@ public class DaltenixLearnScreensTest {
         // home's "all" entries, ranks and the reading history: the home's sections, the level tabs,
         // each level's books and the themes come from the API, a local server here
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String pics = "\"clickpic\":\"http://127.0.0.1/a.png\",\"defaultpic\":\"http://127.0.0.1/b.png\"}";
-        server.createContext("/klian/ugc/daltenix/difficulty/list", answer("{\"difficulty\":1,\"name\":\"A\"," + pics
-                + ",{\"difficulty\":2,\"name\":\"B\"," + pics));
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String pics = "\"clickpic\":\"" + base + "/a.png\",\"defaultpic\":\"" + base + "/b.png\"}";
+        answer(server, "/a.png", Base64.getDecoder().decode(PNG));
+        answer(server, "/b.png", Base64.getDecoder().decode(PNG));
+        HttpHandler levelList = answer("{\"difficulty\":1,\"name\":\"A\"," + pics + ",{\"difficulty\":2,\"name\":\"B\"," + pics);
+        server.createContext("/klian/ugc/daltenix/difficulty/list", exchange -> {
+            System.gc(); // garbage is collected while the levels are asked for: the screens still get the answer
+            levelList.handle(exchange);
+        });
         String book = "{\"bookid\":3%d,\"title\":\"Book %<d\",\"cover\":{\"tiny\":\"http://127.0.0.1/c.png\"}}";
         server.createContext("/klian/ugc/daltenix/level/list", answer(String.format(book + "," + book + "," + book, 1, 2, 3)));
         String themes = "{\"themeid\":1,\"name\":\"Theme 1\",\"cover\":\"http://127.0.0.1/c.png\"},{\"themeid\":2,\"name\":\"Theme 2\"}";
@@ -112,6 +118,11 @@ public class DaltenixLearnScreensTest {
         shows(home, R.id.recycleview);
         shows(route(main, "/daltenix/difficulty/list?language_type=1", NewDalteNixActivity.class), R.id.recycleview);
         assertEquals(1, loaded(home, R.id.recycleview, 1)); // the home shows the server's section
+        for (int i = 0; i < 20; i++) {
+            // a user looks at the homes a moment, as the levels' pictures they asked for arrive
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         Activity all = route(main, "/daltenix/all/pic/book", AllDalteNixActivity.class);
         shows(all, R.id.text_title);
         RecyclerView levels = all.findViewById(R.id.difficulty_list);

@@ -98,6 +98,8 @@ public class AllDalteNixActivity extends BaseActivity implements DifficultyRecyc
 
     private int scene;
     private int languageType = 0;
+    /** Held here: DifficultyManager keeps its listeners by weak reference only. */
+    private DifficultyManager.LoadListener difficultyListener;
 
     @Override
     protected int getLayoutResId() {
@@ -119,7 +121,7 @@ public class AllDalteNixActivity extends BaseActivity implements DifficultyRecyc
             showLoading();
         }
 
-        DifficultyManager.getInstance().loadDifficulties(languageType, new DifficultyManager.LoadListener() {
+        DifficultyManager.getInstance().loadDifficulties(languageType, difficultyListener = new DifficultyManager.LoadListener() {
             @Override
             public void onFailure(String message) {
                 ToastHelper.showShort(message);
