@@ -46,6 +46,7 @@ import app.router2.Router;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -84,11 +85,16 @@ public class ReadingHomeScreensTest {
                         + "\"route\":\"/daltenix/daily\",\"info\":{\"daily_study\":{\"book_name\":\"Bear Goes Out\",\"current\":1,\"total\":5}}}]}}",
                 "/adfish/adengineapi/ad/list/v3", "{\"ent\":{\"1215115\":" + ad + ",\"720079\":" + ad + ",\"1260041\":" + ad + ",\"90057\":" + ad + "}}",
                 "/ugc/word/books/get", "{\"ent\":{\"items\":[{\"wordbookid\":1,\"name\":\"Animals\",\"words\":30}],\"currect\":{\"wordbookid\":1}},\"ext\":{}}"};
+        CountDownLatch reciteShown = new CountDownLatch(1);
         for (int i = 0; i < answers.length; i += 2) {
             byte[] reply = ("{\"ret\":1,\"data\":" + answers[i + 1] + "}").getBytes(StandardCharsets.UTF_8);
             server.createContext("/klian" + answers[i], exchange -> {
                 try {
                     Thread.sleep(300);
+                    if (exchange.getRequestURI().getPath().endsWith("/word/books/get")) {
+                        // the word books come once their page shows (a busy host may take longer than the wait)
+                        reciteShown.await(10, TimeUnit.SECONDS);
+                    }
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
@@ -134,6 +140,7 @@ public class ReadingHomeScreensTest {
         // under its tabs
         Router.getInstance().open(main, "/reciteword/bookselect?fromtype=0");
         Activity recite = StartTest.next(main, ReciteWordActivity.class);
+        reciteShown.countDown();
         RecyclerView books = null;
         for (int i = 0; i < 100 && (books == null || books.getChildCount() == 0); i++) {
             Thread.sleep(50);
