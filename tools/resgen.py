@@ -25,8 +25,13 @@ that type and name yet (hand-made resources are never touched, but for the casts
   TextView, a view's params cast to a layout's LayoutParams that its parent is not) gets that type
   and is placed anew; so does a root the code casts to a class it is not of. A view class standing
   in the layout it inflates into itself is taken out, a view a holder finds by number on the view
-  it is handed is added to that view's layout, and a ViewStub whose inflated view the code casts
-  inflates gen_stub_<class>.
+  it is handed is added to that view's layout (and each view a holder finds that another holder
+  hands its view to), and a ViewStub whose inflated view the code casts
+  inflates gen_stub_<class>. A view is of the most specific class the code casts it to, directly,
+  through a typed list it is put in, or through the parameter of the method it is handed to
+  (displayDefault(url, findViewById(R.id.cover)): an ImageView); a view whose background the code
+  tints or changes has one (drawable/gen_bg_shape); in a layout several holders' classes are
+  handed, a text that not every one of them finds shows no placeholder label.
 values/public.xml pins every name of an int-constant class to its number when the resource
 exists (in src/main/res or an AAR under target/aar-exploded, so run the build once first)."""
 import collections, json, os, re, struct, sys, zlib
@@ -130,6 +135,7 @@ def resolve_type(simple, text, pkg):
         return pkg + '.' + simple   # a class of the same package
     return simple
 
+NON_VIEWS = {'String', 'CharSequence', 'Integer', 'Int', 'Long', 'Boolean', 'Object', 'Float', 'Double'}
 def infer_type(idname, text, pkg):
     e = id_expr(idname)
     pats = [
@@ -144,18 +150,93 @@ def infer_type(idname, text, pkg):
         r'([A-Z][\w.]*)(?:<[^<>]*>)?\s+\w+\s*=\s*(?:[\w.()]+\.)?findViewById\(\s*' + e,
         r'val\s+\w+\s*:\s*([A-Z][\w.]*)\??\s*=\s*(?:[\w.()?!]+\.)?findViewById\(\s*' + e,
     ]
-    for p in pats:
-        m = re.search(p, text)
-        if m:
-            return resolve_type(m.group(1), text, pkg)
+    found = [resolve_type(m.group(1), text, pkg) for p in pats for m in re.finditer(p, text)]
     m = re.search(r'\b(\w+)\s*=\s*(?:\([A-Z][\w.]*\)\s*)?(?:[\w.()?!]+\.)?findViewById\(\s*' + e, text)
     if m:
         field = m.group(1)
         d = re.search(r'\b([A-Z][\w.]*)(?:<[^<>]*>)?\s+' + re.escape(field) + r'\s*[;=,)]', text) or \
             re.search(r'(?:var|val)\s+' + re.escape(field) + r'\s*:\s*([A-Z][\w.]*)', text)
         if d:
-            return resolve_type(d.group(1), text, pkg)
-    return None
+            found.append(resolve_type(d.group(1), text, pkg))
+    found += collected_types(idname, text, pkg) + argument_types(idname, text, pkg)
+    found = [t for t in found if t and t not in NON_VIEWS]
+    # the most specific: a class of its own over a framework widget over a plain View
+    return max(found, key=lambda t: (t.rsplit('.', 1)[-1] not in ('View', 'ViewGroup')) + ('.' in t and not t.startswith('android.')), default=None)
+
+def collected_types(idname, text, pkg):
+    """the element type of a typed list or array the view is put in, found directly
+    (titleViews.add(itemView.findViewById(R.id.x)) with List<TextView> titleViews) or through a
+    list of ids it loops over (titleIds.add(R.id.x); for (int id : titleIds) titleViews.add(itemView.findViewById(id)))"""
+    find = r'(?:\([A-Z][\w.]*\)\s*)?(?:[\w.()?!]+\.)?findViewById\(\s*'
+    lists = re.findall(r'\b(\w+)\s*\.add\(\s*' + find + id_expr(idname) + r'\s*\)\s*\)', text)
+    for ids in re.findall(r'\b(\w+)\s*\.add\(\s*' + id_expr(idname) + r'\s*\)', text):
+        for loop in re.finditer(r'\bfor\s*\(\s*(?:(?:final\s+)?\w+\s+|val\s+)?(\w+)\s*(?::|\bin\b)\s*' + re.escape(ids) + r'\s*\)', text):
+            lists += re.findall(r'\b(\w+)\s*\.add\(\s*' + find + re.escape(loop.group(1)) + r'\s*\)\s*\)', text[loop.end():loop.end() + 300])
+    out = []
+    for l in lists:
+        d = re.search(r'\b(?:List|ArrayList|MutableList|Array|ArrayList)\s*<\s*([A-Z][\w.]*)\s*\??>\s*\??\s*' + re.escape(l) + r'\b', text) or \
+            re.search(r'\b' + re.escape(l) + r'\s*:\s*(?:List|ArrayList|MutableList|Array)\s*<\s*([A-Z][\w.]*)', text) or \
+            re.search(r'\b([A-Z][\w.]*)\s*\[\s*\]\s*' + re.escape(l) + r'\b', text)
+        if d:
+            out.append(resolve_type(d.group(1), text, pkg))
+    return out
+
+METHOD_PARAMS = {}   # method name -> the parameter type lists of its declarations
+def method_params():
+    if not METHOD_PARAMS:
+        jparam = re.compile(r'(?:final\s+|@[\w.]+\s+)*(\w+(?:\.\w+)*)(?:<[^<>]*>)?(?:\[\]|\.\.\.)?\s+\w+$')
+        kparam = re.compile(r'(?:@[\w.]+\s+|vararg\s+|(?:private\s+|public\s+)?va[lr]\s+)*\w+\s*:\s*([\w.]+)')
+        for raw in files.values():
+            pkg, body = (pkg_re.search(raw) or [None, ''])[1], strip_comments(raw)
+            decls = [(m, kparam) for m in re.finditer(r'\bfun\s+(?:<[^<>]*>\s*)?(?:[\w.]+\.)?(\w+)\s*\(([^()]*)\)', body)] + \
+                [(m, jparam) for m in re.finditer(r'(?<![\w.])(?!(?:new|return|else|throw)\b)[\w.]+(?:<[^<>]*>)?(?:\[\])*\s+(\w+)\s*\(([^()]*)\)\s*(?:throws\s+[\w.,\s]+)?[{;]', body)]
+            for m, param in decls:
+                ps = [p.strip() for p in m.group(2).split(',')] if m.group(2).strip() else []
+                ks = [param.match(p) if param is kparam else param.search(p) for p in ps]
+                if not all(ks):
+                    continue
+                types = []
+                for k in ks:
+                    t = resolve_type(k.group(1), raw, pkg)
+                    types.append(t if t and '.' in t and not t.startswith(('java.', 'kotlin.')) else None)
+                METHOD_PARAMS.setdefault(m.group(1), []).append(types)
+    return METHOD_PARAMS
+
+def argument_types(idname, text, pkg):
+    """the parameter type of the method a found view is handed to as it is
+    (imageService.displayScaled(url, findViewById(R.id.x)): the ImageView displayScaled takes),
+    where every declaration of that name and count of arguments agrees"""
+    out = []
+    for m in re.finditer(r'(?<![\w.])(?:[\w.()?!]+\.)?findViewById\(\s*' + id_expr(idname) + r'\s*\)\s*(?=[,)])', text):
+        depth, i, k = 0, m.start() - 1, 0
+        while i >= 0 and m.start() - i < 400:
+            c = text[i]
+            if c in ')]}':
+                depth += 1
+            elif c in '([{':
+                if depth == 0:
+                    break
+                depth -= 1
+            elif c == ',' and depth == 0:
+                k += 1
+            elif c == ';' and depth == 0:
+                return out
+            i -= 1
+        if i < 0 or text[i] != '(':
+            continue
+        name = re.search(r'(\w+)\s*$', text[:i])
+        if not name or name.group(1) in ('if', 'while', 'for', 'listOf', 'arrayOf', 'asList', 'add', 'findViewById'):
+            continue
+        j, d2, n = m.end(), 0, k + 1
+        while j < len(text) and not (d2 == 0 and text[j] == ')'):
+            d2 += text[j] in '([{'
+            d2 -= text[j] in ')]}'
+            n += d2 == 0 and text[j] == ','
+            j += 1
+        types = {ts[k] for ts in method_params().get(name.group(1), ()) if len(ts) == n}
+        if len(types) == 1 and None not in types:
+            out.append(types.pop())
+    return out
 
 PARENTS = {'ConstraintLayout', 'RelativeLayout', 'LinearLayout', 'FrameLayout'}
 def parent_type(ref, text, pkg):
@@ -377,7 +458,6 @@ def text_of(hint):
     words = snake(re.sub(r'^(tv|iv|img|imv|btn|txt|pv|lv|vg)(?=[A-Z])', '', hint)).replace('_', ' ')
     return words[:1].upper() + words[1:]
 
-NON_VIEWS = {'String', 'CharSequence', 'Integer', 'Int', 'Long', 'Boolean', 'Object', 'Float', 'Double'}
 def view_type(ref, text, pkg):
     """the type a view found by name or number is cast to; where infer_type finds none or a local
     of the same name (String levelText = ...), the field it is assigned to, declared alone or with
@@ -1904,7 +1984,7 @@ class Ties:
         for h, lays, sub in self.handed_vars:
             if h == cls[0]:
                 out |= lays
-        return out or None
+        return out or (set(HANDED[(self.rel, cls[0])]) if HANDED.get((self.rel, cls[0])) else None)
     def finds(self):
         """(id name, literal, position, receiver, layouts or None) of each view found by id"""
         b, out = self.b, []
@@ -1922,6 +2002,32 @@ class Ties:
                 continue   # (a ButterKnife binding: its host's)
             out.append((ids[a][0], ids[a][1], a, recv, self.tie(recv, m.start())))
         return out
+
+HANDED = collections.defaultdict(set)   # (file, class) -> the layouts whose views another file hands that class
+def handed_holders(rel):
+    """(file, class, layouts) of the classes of other files a file hands inflated views to"""
+    T = ties_of(rel)
+    for h, ls in T.handed + [(h, l) for h, l, sub in T.handed_vars]:
+        hf = class_file(h, rel)
+        if hf and hf != rel:
+            yield hf, h, ls
+
+def fill_handed():
+    """HANDED, followed through holders that hand their view on (AdTopLRHolder(view) hands it to
+    SeniorAdHolder(containerView, false))"""
+    todo = set(file_layouts)
+    for _ in range(4):
+        grown = set()
+        for rel in sorted(todo):
+            for hf, h, ls in handed_holders(rel):
+                if not ls <= HANDED[(hf, h)]:
+                    HANDED[(hf, h)] |= ls
+                    grown.add(hf)
+        for hf in grown:
+            TIES.pop(hf, None)
+        todo = grown
+        if not todo:
+            break
 
 TIES = {}
 def ties_of(rel):
@@ -1978,7 +2084,9 @@ def layout_ids():
                 ids_of[lay][i] = t
             if p:
                 parents_of[lay][i] = p
-    for rel, lays in sorted(file_layouts.items(), key=lambda x: (x[0] in built, x[0])):   # (the compiled code's types last: they stand)
+    fill_handed()
+    reached = {hf: set() for hf, h in HANDED if hf not in file_layouts}   # (holders no layout is named in, reached through others)
+    for rel, lays in sorted(list(file_layouts.items()) + list(reached.items()), key=lambda x: (x[0] in built, x[0])):   # (the compiled code's types last: they stand)
         T, kinds = ties_of(rel), id_kinds(rel)
         tied = collections.defaultdict(set)
         for n, lit, pos, recv, ls in T.finds():
@@ -2003,10 +2111,7 @@ def layout_ids():
             for n, kind in id_kinds(vb).items():
                 put(ls or lays, n, kind)
         # holders of other files the inflated views are handed to: their finds on the view given
-        for h, ls in T.handed + [(h, l) for h, l, sub in T.handed_vars]:
-            hf = class_file(h, rel)
-            if not hf or hf == rel:
-                continue
+        for hf, h, ls in handed_holders(rel):
             HT, hk = ties_of(hf), id_kinds(hf)
             for n, lit, pos, recv, hl in HT.finds():
                 if not hl:
@@ -2076,6 +2181,11 @@ def is_a(tag, cls, depth=0):
     sup = FRAMEWORK_SUPER.get(tag.rsplit('.', 1)[-1])
     return bool(sup) and depth < 30 and is_a(sup, cls, depth + 1)
 
+def narrower(t, tag):
+    """whether the type a view is cast to is a subclass of its layout tag (an ImageView cast to a
+    CornerImageView)"""
+    return tag_for(t) != tag and is_a(tag_for(t), tag) and not is_a(tag, tag_for(t))
+
 def check_casts(ids_of, parents_of):
     """lists the layouts in the tree where a view the code casts is a plain View, or the parent of a
     view whose params the code casts to a layout's LayoutParams is of another type (both throw
@@ -2089,7 +2199,7 @@ def check_casts(ids_of, parents_of):
             parsed[lay] = (text, parse_layout(text))
         return parsed[lay][1]
     def fits(el, t, want_parent):
-        return (not t or el.tag != 'View') and (not want_parent or not el.parent or el.parent.tag == 'merge' or is_a(el.parent.tag, want_parent))
+        return (not t or el.tag != 'View' and not narrower(t, el.tag)) and (not want_parent or not el.parent or el.parent.tag == 'merge' or is_a(el.parent.tag, want_parent))
     for lay in sorted(ids_of):
         others = {o for rel, ls in file_layouts.items() if lay in ls and rel.rsplit('.', 1)[0].replace('/', '.') not in tables for o in ls} - {lay}
         bad, tags, wraps = [], {}, []
@@ -2098,8 +2208,8 @@ def check_casts(ids_of, parents_of):
             t = t if t and tag_for(t) != 'View' else None
             if fits(el, t, want_parent) or any(o.name() == el.name() and fits(o, t, want_parent) for l in others for o in els_of(l)):
                 continue
-            if t and el.tag == 'View':
-                bad.append('%s is a View, cast to %s' % (el.name(), t.rsplit('.', 1)[-1]))
+            if t and (el.tag == 'View' or narrower(t, el.tag)):
+                bad.append('%s is a %s, cast to %s' % (el.name(), el.tag.rsplit('.', 1)[-1], t.rsplit('.', 1)[-1]))
                 tags[el] = tag_for(t)
             if want_parent and el.parent and el.parent.tag != 'merge' and not is_a(el.parent.tag, want_parent):
                 bad.append('%s stands in a %s, its params are cast to %s\'s' % (el.name(), el.parent.tag.rsplit('.', 1)[-1], want_parent.rsplit('.', 1)[-1]))
@@ -2172,46 +2282,123 @@ def check_self():
 
 def check_holders():
     """every view a holder finds on the view it is handed (new MinePageHolder(activity,
-    rootView.findViewById(R.id.mllv_root_layout))) is in the layout that view comes from: one a
-    layout of the tree lacks is added inside the view handed, after the view the holder finds
-    before it"""
+    rootView.findViewById(R.id.mllv_root_layout))) by number, and every view a holder reached
+    through another holder finds on it (AdTopLRHolder(view) hands it to SeniorAdHolder), is in the
+    layout that view comes from: one a layout of the tree lacks is added inside the view handed,
+    after the view the holder finds before it"""
     found, built = [], built_files()
+    holders = []   # (holder, its file, layouts, the view handed, the views it finds in order, those to add)
     for rel in sorted(r for r in file_layouts if r in built):
         T = ties_of(rel)
         for h, lays, sub in T.handed_vars + [(h, l, None) for h, l in T.handed]:
             hf = class_file(h, rel)
             if not hf or hf == rel:
                 continue
-            HT, hk = ties_of(hf), id_kinds(hf)
-            order = []
-            for n, lit, pos, recv, hl in HT.finds():
-                if not hl and n not in order:
-                    order.append(n)
-            numbered = {n for n, lit, pos, recv, hl in HT.finds() if lit[0].isdigit()}
-            for lay in sorted(lays):
+            finds = ties_of(hf).finds()
+            order = list(dict.fromkeys(n for n, lit, pos, recv, hl in finds if not hl))
+            holders.append((h, hf, lays, sub, order, {n for n, lit, pos, recv, hl in finds if lit[0].isdigit()}))
+    for (hf, h), lays in sorted(HANDED.items()):
+        if hf not in file_layouts and hf in built:
+            finds = [f for f in ties_of(hf).finds() if f[4] and f[4] & lays]
+            order = list(dict.fromkeys(f[0] for f in finds))
+            holders.append((h, hf, lays, None, order, set(order)))
+    for h, hf, lays, sub, order, wanted in holders:
+        hk = id_kinds(hf)
+        for lay in sorted(lays):
+            p = os.path.join(RES, 'layout', lay + '.xml')
+            if not os.path.exists(p):
+                continue
+            text = open(p, encoding='utf-8').read()
+            els = parse_layout(text)
+            names = {el.name() for el in els}
+            missing = [n for n in order if n not in names and n in wanted]
+            if not els or not missing:
+                continue
+            found.append('  layout/%s.xml: %s (%s)' % (lay, ', '.join(missing), h))
+            box = next((el for el in els if sub and el.name() == sub and not el.selfclose), els[0])
+            for n in missing:
+                kids = {c.name(): c for c in box.children}
+                prev = next((kids[o] for o in reversed(order[:order.index(n)]) if o in kids), None)
+                ind = box.children[0].indent if box.children else box.indent + '    '
+                at = (prev.close or prev.span)[1] + 1 if prev else text.rfind('\n', 0, box.close[0]) + 1
+                text = text[:at] + view_xml(n, hk[n][0], ind) + text[at:]
+                els = parse_layout(text)
+                box = next((el for el in els if sub and el.name() == sub and not el.selfclose), els[0])
+            if not DRY:
+                write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('layouts lacking views their holders find%s: %d' % (' (added)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+def check_shared():
+    """a layout whose views are handed to holders of several classes (FlowPicBookHolderFactory and
+    FlowAdHolderFactory inflate the same layout for DalteNixHolder and FlowAdHolder): a text that
+    not every one of them finds shows nothing (its placeholder label is dropped), so a row shows
+    no label its holder never sets"""
+    found, built, shared = [], built_files(), collections.defaultdict(set)
+    for rel in sorted(r for r in file_layouts if r in built):
+        T = ties_of(rel)
+        for h, lays in T.handed + [(h, l) for h, l, sub in T.handed_vars]:
+            for lay in lays:
+                shared[lay].add((class_file(h, rel) or rel, h))
+    for lay, holders in sorted(shared.items()):
+        p = os.path.join(RES, 'layout', lay + '.xml')
+        if len({h for hf, h in holders}) < 2 or not os.path.exists(p):
+            continue
+        seen = []
+        for hf, h in holders:
+            ids = {n for n, lit, pos, recv, hl in ties_of(hf).finds() if not hl or lay in hl}
+            for vb in VB_FILES.get(hf.rsplit('.', 1)[0], ()):
+                ids |= set(id_kinds(vb))
+            seen.append(ids)
+        text = open(p, encoding='utf-8').read()
+        els = [el for el in parse_layout(text) if (view_kind(el.tag) or ('view',))[0] == 'text' and el.name()
+               and el.get('android:text') == esc(humanize(el.name())) and not all(el.name() in ids for ids in seen)]
+        if els:
+            found.append('  layout/%s.xml: %s' % (lay, ', '.join(el.name() for el in els)))
+            for el in sorted(els, key=lambda e: e.span[0], reverse=True):
+                el.drop('android:text')
+                text = text[:el.span[0]] + el.render() + text[el.span[1]:]
+            if not DRY:
+                write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('shared layouts whose texts not every holder sets%s: %d' % (' (left blank)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+def check_backgrounds():
+    """a view whose background the code reads and changes (difficultyView.getBackground().setTint(c),
+    findViewById(R.id.x).getBackground().setAlpha(a)) has one: such a view with none, in a layout of
+    the tree its find stands in, gets drawable/gen_bg_shape (a shape: what a tint or a
+    GradientDrawable cast wants)"""
+    found, built = [], built_files()
+    for rel in sorted(r for r in file_layouts if r in built):
+        T = ties_of(rel)
+        if not re.search(r'getBackground\(\)|\.background\b', T.b):
+            continue
+        use = r'\s*[?!]*\.\s*(?:getBackground\(\)|background\b(?!\s*=[^=]))\s*[?!]*\.'
+        for n, lit, pos, recv, ls in T.finds():
+            end = T.b.find(')', pos) + 1
+            var = re.search(r'(?<![\w.])(?:this\.)?(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?[\w.()?!<>]*$', T.b[T.stmt_start(pos):pos])
+            if not (re.match(use, T.b[end:]) or var and re.search(r'(?<![\w.])(?:this\.)?' + re.escape(var.group(1)) + use, T.b)):
+                continue
+            for lay in sorted(ls or file_layouts[rel]):
                 p = os.path.join(RES, 'layout', lay + '.xml')
                 if not os.path.exists(p):
                     continue
                 text = open(p, encoding='utf-8').read()
-                els = parse_layout(text)
-                names = {el.name() for el in els}
-                missing = [n for n in order if n not in names and n in numbered]
-                if not els or not missing:
+                els = [el for el in parse_layout(text) if el.name() == n and el.get('android:background') is None]
+                if not els:
                     continue
-                found.append('  layout/%s.xml: %s (%s)' % (lay, ', '.join(missing), h))
-                box = next((el for el in els if sub and el.name() == sub and not el.selfclose), els[0])
-                for n in missing:
-                    kids = {c.name(): c for c in box.children}
-                    prev = next((kids[o] for o in reversed(order[:order.index(n)]) if o in kids), None)
-                    ind = box.children[0].indent if box.children else box.indent + '    '
-                    at = (prev.close or prev.span)[1] + 1 if prev else text.rfind('\n', 0, box.close[0]) + 1
-                    text = text[:at] + view_xml(n, hk[n][0], ind) + text[at:]
-                    els = parse_layout(text)
-                    box = next((el for el in els if sub and el.name() == sub and not el.selfclose), els[0])
+                found.append('  layout/%s.xml: %s' % (lay, n))
+                for el in sorted(els, key=lambda e: e.span[0], reverse=True):
+                    el.set('android:background', '@drawable/gen_bg_shape')
+                    text = text[:el.span[0]] + el.render() + text[el.span[1]:]
                 if not DRY:
                     write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found and not exists('drawable', 'gen_bg_shape'):
+        write('drawable/gen_bg_shape.xml', '<?xml version="1.0" encoding="utf-8"?>\n'
+              '<shape xmlns:android="http://schemas.android.com/apk/res/android" android:shape="rectangle">\n'
+              '    <solid android:color="%s"/>\n    <corners android:radius="4dp"/>\n</shape>\n' % hexrgb(colour_for('bg_shape')))
     if found:
-        print('layouts lacking views their holders find by number%s: %d' % (' (added)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+        print('layouts lacking the background their code changes%s: %d' % (' (given one)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
@@ -2300,6 +2487,8 @@ if want('layout'):
     gen_stubs()
     check_self()
     check_holders()
+    check_shared()
+    check_backgrounds()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()
