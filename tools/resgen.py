@@ -31,7 +31,7 @@ that type and name yet (hand-made resources are never touched, but for the casts
   through a typed list it is put in, or through the parameter of the method it is handed to
   (displayDefault(url, findViewById(R.id.cover)): an ImageView); a view whose background the code
   tints or changes has one (drawable/gen_bg_shape); in a layout several holders' classes are
-  handed, a text that not every one of them finds shows no placeholder label.
+  handed, a text or image that not every one of them finds shows no placeholder.
 values/public.xml pins every name of an int-constant class to its number when the resource
 exists (in src/main/res or an AAR under target/aar-exploded, so run the build once first)."""
 import collections, json, os, re, struct, sys, zlib
@@ -2331,9 +2331,9 @@ def check_holders():
 
 def check_shared():
     """a layout whose views are handed to holders of several classes (FlowPicBookHolderFactory and
-    FlowAdHolderFactory inflate the same layout for DalteNixHolder and FlowAdHolder): a text that
-    not every one of them finds shows nothing (its placeholder label is dropped), so a row shows
-    no label its holder never sets"""
+    FlowAdHolderFactory inflate the same layout for DalteNixHolder and FlowAdHolder): a text or an
+    image that not every one of them finds shows nothing (its placeholder label or picture is
+    dropped), so a row shows no label or picture its holder never sets"""
     found, built, shared = [], built_files(), collections.defaultdict(set)
     for rel in sorted(r for r in file_layouts if r in built):
         T = ties_of(rel)
@@ -2351,17 +2351,20 @@ def check_shared():
                 ids |= set(id_kinds(vb))
             seen.append(ids)
         text = open(p, encoding='utf-8').read()
-        els = [el for el in parse_layout(text) if (view_kind(el.tag) or ('view',))[0] == 'text' and el.name()
-               and el.get('android:text') == esc(humanize(el.name())) and not all(el.name() in ids for ids in seen)]
+        els = [el for el in parse_layout(text) if el.name() and not all(el.name() in ids for ids in seen) and
+               ((view_kind(el.tag) or ('view',))[0] == 'text' and el.get('android:text') == esc(humanize(el.name())) or
+                (view_kind(el.tag) or ('view',))[0] == 'image' and el.get('android:src') == '@drawable/gen_ic_image')]   # (a picture the code loads; not a control's icon)
         if els:
             found.append('  layout/%s.xml: %s' % (lay, ', '.join(el.name() for el in els)))
             for el in sorted(els, key=lambda e: e.span[0], reverse=True):
                 el.drop('android:text')
+                if el.get('android:src'):
+                    el.set('android:src', '@null')
                 text = text[:el.span[0]] + el.render() + text[el.span[1]:]
             if not DRY:
                 write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
     if found:
-        print('shared layouts whose texts not every holder sets%s: %d' % (' (left blank)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+        print('shared layouts whose texts or pictures not every holder sets%s: %d' % (' (left blank)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
 def check_backgrounds():
     """a view whose background the code reads and changes (difficultyView.getBackground().setTint(c),
