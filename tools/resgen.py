@@ -2198,24 +2198,26 @@ def check_casts(ids_of, parents_of):
             text = open(p, encoding='utf-8').read() if os.path.exists(p) else ''
             parsed[lay] = (text, parse_layout(text))
         return parsed[lay][1]
-    def fits(el, t, want_parent):
-        return (not t or el.tag != 'View' and not narrower(t, el.tag)) and (not want_parent or not el.parent or el.parent.tag == 'merge' or is_a(el.parent.tag, want_parent))
+    def parent_tag(el, lay):   # (a <merge>'s views stand in the class that inflates it into itself)
+        return el.parent and (LAYOUTS['hosts'].get(lay) if el.parent.tag == 'merge' else el.parent.tag)
+    def fits(el, t, want_parent, lay):
+        return (not t or el.tag != 'View' and not narrower(t, el.tag)) and (not want_parent or not parent_tag(el, lay) or is_a(parent_tag(el, lay), want_parent))
     for lay in sorted(ids_of):
         others = {o for rel, ls in file_layouts.items() if lay in ls and rel.rsplit('.', 1)[0].replace('/', '.') not in tables for o in ls} - {lay}
         bad, tags, wraps = [], {}, []
         for el in els_of(lay):
             t, want_parent = ids_of[lay].get(el.name()), parents_of[lay].get(el.name())
             t = t if t and tag_for(t) != 'View' else None
-            if fits(el, t, want_parent) or any(o.name() == el.name() and fits(o, t, want_parent) for l in others for o in els_of(l)):
+            if fits(el, t, want_parent, lay) or any(o.name() == el.name() and fits(o, t, want_parent, l) for l in others for o in els_of(l)):
                 continue
             if t and (el.tag == 'View' or narrower(t, el.tag)):
                 bad.append('%s is a %s, cast to %s' % (el.name(), el.tag.rsplit('.', 1)[-1], t.rsplit('.', 1)[-1]))
                 tags[el] = tag_for(t)
-            if want_parent and el.parent and el.parent.tag != 'merge' and not is_a(el.parent.tag, want_parent):
-                bad.append('%s stands in a %s, its params are cast to %s\'s' % (el.name(), el.parent.tag.rsplit('.', 1)[-1], want_parent.rsplit('.', 1)[-1]))
-                if tag_for(want_parent) == 'FrameLayout' and sum((view_kind(c.tag) or ('view',))[0] != 'helper' for c in el.parent.children) > 1:
+            if want_parent and parent_tag(el, lay) and not is_a(parent_tag(el, lay), want_parent):
+                bad.append('%s stands in a %s, its params are cast to %s\'s' % (el.name(), parent_tag(el, lay).rsplit('.', 1)[-1], want_parent.rsplit('.', 1)[-1]))
+                if tag_for(want_parent) == 'FrameLayout' and (el.parent.tag == 'merge' or sum((view_kind(c.tag) or ('view',))[0] != 'helper' for c in el.parent.children) > 1):
                     wraps.append(el)
-                else:
+                elif el.parent.tag != 'merge':
                     tags[el.parent] = tag_for(want_parent)
         if bad:
             found.append('  layout/%s.xml: %s' % (lay, '; '.join(bad)))
