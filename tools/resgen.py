@@ -276,11 +276,11 @@ for rel, raw in files.items():
             if '_' in rname and any(rname.startswith(s + '_') for s in refs['styleable'] if '_' not in s):
                 pass
     # uses of constant classes (imported or same package) and of missing ones
-    for simple, field in re.findall(r'(?<![\w.])([A-Z]\w*)\.([a-zA-Z_]\w*)\b', text):
+    for qual, simple, field in re.findall(r'(?<![\w.])((?:[a-z]\w*\.)*)([A-Z]\w*)\.([a-zA-Z_]\w*)\b', text):
         if field in ('class', 'this', 'super', 'Companion', 'INSTANCE'):
             continue
-        fq = imported_simple.get(simple) or (pkg + '.' + simple)
-        if fq in consts:
+        fq = qual + simple if qual else imported_simple.get(simple) or (pkg + '.' + simple)
+        if fq in consts and (field in consts[fq] or fq not in aliases):   # (a class may hold numbers and aliases both)
             if field in consts[fq]:
                 t = consts[fq][field][0]
                 refs[t].add(field)
