@@ -21,7 +21,12 @@ import com.alvevel.reading.app.homev2.main.MainActivityV2;
 import com.obvalia.login.LoginResourceIds;
 import com.obvalia.login.guest.GuestPhoneLoginDlg;
 import com.obvalia.login.v2.land.LandingActivityV2;
+import com.obvalia.login.v2.land.LandingActivityV2Land;
 import com.obvalia.login.v2.login.PhoneAndVerifyCodeLoginActivity;
+import com.obvalia.login.v2.login.PhoneAndVerifyCodeLoginLandActivity;
+import com.obvalia.utils.DisplayUtils;
+
+import app.util.DeviceUtils;
 import com.obvalia.login.view.LoginPrivacyStore;
 
 import java.io.File;
@@ -110,14 +115,15 @@ public class StartTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(LoginPrivacyStore.isAgreePrivacy(splash));
 
-        Activity landing = next(splash, LandingActivityV2.class);
+        // a pad (a large screen) opens the landing and login pages' landscape subclasses
+        Activity landing = next(splash, DisplayUtils.isPad(splash) ? LandingActivityV2Land.class : LandingActivityV2.class);
         Intent loginIntent = shadowOf(landing).peekNextStartedActivity();
-        Activity login = next(landing, PhoneAndVerifyCodeLoginActivity.class);
+        Activity login = next(landing, DeviceUtils.isTablet(landing) ? PhoneAndVerifyCodeLoginLandActivity.class : PhoneAndVerifyCodeLoginActivity.class);
         login.findViewById(LoginResourceIds.text_skip).performClick();
         shadowOf(landing).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        return next(landing, MainActivityV2.class);
+        return next(landing, MainActivityV2.getHomeActivityClass());   // (in landscape, MainActivityV2Land)
     }
 
     /** Builds the activity that {@code from} (or the application) started last, which must be {@code expected}. */

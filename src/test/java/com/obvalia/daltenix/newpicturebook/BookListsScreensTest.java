@@ -53,6 +53,7 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,6 +159,7 @@ public class BookListsScreensTest {
 
     /** On a tablet the route opens the tablet's all-books page. */
     @Test
+    @Config(qualifiers = "xlarge-land")
     public void allBooksOnATabletShowALevelsBooksAndTheLoadingRow() throws Exception {
         allBooks(true);
     }
@@ -169,10 +171,6 @@ public class BookListsScreensTest {
                 "/ugc/daltenix/level/list",
                 "{\"ent\":{\"items\":[" + book(91, "All One") + "," + book(92, "All Two") + "],\"more\":true,\"offset\":2}}",
                 "{\"ent\":{\"items\":[" + book(93, "All Three") + "],\"more\":false,\"offset\":3}}");
-        if (tablet) {
-            // the start is followed on a phone's screen (StartTest); the route then opens on a tablet's
-            RuntimeEnvironment.setQualifiers("+xlarge-land");
-        }
         Activity all = open(main, "/daltenix/all/pic/book", tablet ? AllDalteNixPadActivity.class : AllDalteNixActivity.class);
         RecyclerView list = list(all);
         row(list, "All One", AllDalteNixViewHolder.class);

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.router2.Router;
@@ -43,17 +43,14 @@ import app.router2.Router;
  * another layout (a theme's book cell holds its cover and title only).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class PadPictureBookHomeScreensTest {
 
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC";
 
     @Test
     public void eachSectionTypeShowsItsItems() throws Exception {
-        // the first start goes through the phone-sized login (a pad's login page does not build
-        // yet: PrivacyView's check box wants a FrameLayout parent); the device is a pad, in
-        // landscape, when the user opens the picture books
         Activity main = StartTest.reachMain();
-        RuntimeEnvironment.setQualifiers("+xlarge-land");
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
