@@ -2252,35 +2252,57 @@ def mend_tags(lay, text, tags, wraps):
     write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
 
 def remove_els(text, els):
-    """the text less the given elements (each with its line)"""
+    """the text less the given elements (each with its line); a view constrained to one of them is
+    constrained on that side as it was (a chain closes over it)"""
     for el in sorted(els, key=lambda e: e.span[0], reverse=True):
         a, b = text.rfind('\n', 0, el.span[0]) + 1, (el.close or el.span)[1]
         text = text[:a] + text[b + (1 if text[b:b + 1] == '\n' else 0):]
+    for el in [el for el in els if el.name()] * len(els):
+        for side in ('Top', 'Bottom', 'Start', 'End', 'Left', 'Right'):
+            own = [(k, v) for k, v in el.attrs if re.match(r'app:layout_constraint%s_to\w+Of$' % side, k) or side == 'Top' and k.startswith('app:layout_constraintVertical_')]
+            text = re.sub(r'(\s+)app:layout_constraint%s_to\w+Of="@\+?id/%s"' % (side, re.escape(el.name())),
+                          lambda m: ''.join('%s%s="%s"' % (m.group(1), k, v) for k, v in own), text)
     return text
 
 def check_self():
     """a layout a class inflates into itself holds neither that class nor the view of the id the
     class gives itself (SDAlertDlg inflates view_alert_dlg into itself and sets its own id
-    view_alert_dlg): such a view, standing empty in a layout of the tree, is taken out"""
+    view_alert_dlg): such a view, standing empty in a layout of the tree, is taken out. So is the
+    class standing empty in a layout whose root it is (NoTitleAlert.show casts what it inflates
+    from dlg_no_title), and the view of the id its code finds it by (on the decor view): that id
+    is the root's"""
     found, built = [], built_files()
     for rel in sorted(r for r in file_layouts if r in built):
         T = ties_of(rel)
-        if not T.self_inflated:
-            continue
         own = {T.pkg + '.' + c[0] for c in T.classes} | {c[0] for c in T.classes}
+        cast = {l for l, c in T.roots.items() if c in own}
+        if not T.self_inflated and not cast:
+            continue
         set_self = {n for s, e, t, n, lit in T.tokens if t == 'id' and re.search(r'(?<![\w.])(?:this\.)?setId\(\s*$', T.b[max(0, s - 40):s])}
-        for lay in sorted(T.self_inflated):
+        found_as = set()   # the ids the code finds the class by (an id kept in a field of its own: by the field's name)
+        for s, e, t, n, lit in T.tokens if cast else ():
+            alias = re.search(r'(?<![\w.])(\w+)\s*(?::\s*Int\s*)?=\s*$', T.b[max(0, s - 80):s]) if t == 'id' else None
+            if t == 'id' and (infer_type(n, T.body, T.pkg) in own or alias and infer_type(alias.group(1), T.body, T.pkg) in own):
+                found_as.add(n)
+        for lay in sorted(T.self_inflated | cast):
             p = os.path.join(RES, 'layout', lay + '.xml')
             if not os.path.exists(p):
                 continue
             text = open(p, encoding='utf-8').read()
-            els = [el for el in parse_layout(text)[1:] if not el.children and (el.tag in own or el.name() in set_self)]
-            if els:
-                found.append('  layout/%s.xml: %s' % (lay, ', '.join('%s (%s)' % (el.name(), el.tag.rsplit('.', 1)[-1]) for el in els)))
+            lels = parse_layout(text)
+            els = [el for el in lels[1:] if not el.children and (el.tag in own or el.name() in set_self or lay in cast and el.name() in found_as)]
+            ids = sorted(found_as - {el.name() for el in lels if el not in els}, key=lambda i: (i not in {el.name() for el in els}, i)) if lay in cast and lels and lels[0].tag in own and not lels[0].get('android:id') else []
+            if els or ids:
+                found.append('  layout/%s.xml: %s' % (lay, ', '.join(['%s (%s)' % (el.name(), el.tag.rsplit('.', 1)[-1]) for el in els] + ['the root is %s' % i for i in ids[:1]])))
                 if not DRY:
-                    write('layout/%s.xml' % lay, relayout(remove_els(text, els), lay, LAYOUTS['hosts'].get(lay)))
+                    text = remove_els(text, els)
+                    if ids:
+                        root = parse_layout(text)[0]
+                        root.set('android:id', '@+id/' + ids[0])
+                        text = text[:root.span[0]] + root.render() + text[root.span[1]:]
+                    write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
     if found:
-        print('layouts holding the class that inflates them into itself%s: %d' % (' (taken out)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+        print('layouts holding the class that inflates them into itself or is their root%s: %d' % (' (taken out)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
 def check_holders():
     """every view a holder finds on the view it is handed (new MinePageHolder(activity,
