@@ -2405,6 +2405,114 @@ def check_backgrounds():
     if found:
         print('layouts lacking the background their code changes%s: %d' % (' (given one)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
+def check_base_finds():
+    """a view a base class finds on its screen's own view for a field of its own (BaseActivity's
+    getBaseViews: findViewById(rootView) for mRootView, navBar for mNavBar), naming no layout
+    itself, stands in the layout of each subclass whose code, or its supers' below the base, uses
+    that field: a layout of the tree lacking it gets it, a root view (its name says root) as the
+    root's id, any other as the root's first view, of the field's type"""
+    found, built, sup = [], built_files(), {}
+    layout_context()
+    for rel in sorted(built):   # (each file's class -> the file of the class it extends)
+        base, b = os.path.basename(rel).rsplit('.', 1)[0], strip_comments(files[rel])
+        m = (re.search(r'\bclass\s+' + re.escape(base) + r'\b[^{:=]*?(?:\((?:[^()]|\([^()]*\))*\))?\s*:\s*([\w.]+)', b) if rel.endswith('.kt') else
+             re.search(r'\bclass\s+' + re.escape(base) + r'\s*(?:<[^{]*?>\s*)?extends\s+([\w.]+)', b))
+        f = m and class_file(m.group(1).rsplit('.', 1)[-1], rel)
+        if f and f in built and f != rel:
+            sup[rel] = f
+    wanted = collections.defaultdict(dict)   # layout -> {id: (type, base file)}
+    for base in sorted(set(sup.values())):
+        T = ties_of(base)
+        if T.screen:
+            continue
+        for n, lit, pos, recv, ls in T.finds():
+            c, meth = T.class_at(pos), T.method_at(pos)
+            if ls or re.sub(r'^this\.?', '', recv) not in PLAIN or not c or c[0] != os.path.basename(base).rsplit('.', 1)[0] or not meth:
+                continue
+            s, e = T.stmt_start(pos), T.stmt_end(pos)
+            a = re.search(r'(?<![\w.])(?:this\.)?(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?[\w.()?!<>]*$', T.b[s:pos])
+            local = lambda v: re.search(r'(?:\b[A-Z][\w.<>]*|\bva[lr])\s+' + re.escape(v) + r'\b', T.b[meth[3]:meth[4]]) or re.search(r'\b' + re.escape(v) + r'\b', meth[1])
+            field = a and a.group(1)
+            if field and local(field):   # (a local the field is given: View view = findViewById(..); mRootView = (ViewGroup) view)
+                nxt = re.search(r'(?<![\w.])' + re.escape(field) + r'\s*=(?!=)', T.b[e:meth[4]])
+                m = re.search(r'(?<![\w.])(?:this\.)?(\w+)\s*=\s*(?:\([\w.]+\)\s*)?' + re.escape(field) + r'\s*(?:as\??\s+[\w.]+\s*)?[;\n}]', T.b[e:e + nxt.start() if nxt else meth[4]])
+                field = m and not local(m.group(1)) and m.group(1)
+            decl = field and re.search(r'(?:\b(private)\b[^;\n={}]*?)?(?:\b([A-Z][\w.]*)(?:<[^<>;]*>)?\s+' + re.escape(field) + r'\s*[;=]|\bva[lr]\s+' + re.escape(field) + r'\s*:\s*([A-Z][\w.]*))', T.b[c[3]:c[4]])
+            if not decl or decl.group(1):
+                continue
+            t = resolve_type(decl.group(2) or decl.group(3), files[base], T.pkg)
+            use = re.compile(r'(?<![\w.])(?:this\.|super\.)?' + re.escape(field) + r'\b(?!\s*\()')
+            own = re.compile(r'(?:\b[A-Z][\w.<>]*|\bva[lr])\s+' + re.escape(field) + r'\b|\b' + re.escape(field) + r'\s*:\s*[A-Z]')
+            for rel in sorted(r for r in sup if r != base):
+                chain, r = [], rel
+                while r in sup and r != base:
+                    chain.append(r)
+                    r = sup[r]
+                if r != base or not any(use.search(ties_of(x).b) and not own.search(ties_of(x).b) for x in chain):
+                    continue
+                lays = next((set(ties_of(x).screen) for x in chain if ties_of(x).screen), set())   # (its own layout, else its nearest super's)
+                tx = t   # (of the class a subclass casts the field to: (SearchBar) mNavBar)
+                for x in chain:
+                    for cm in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:this\.)?' + re.escape(field) + r'\b|(?<![\w.])' + re.escape(field) + r'\s*(?:as\??|is)\s+([A-Z][\w.]*)', ties_of(x).b):
+                        ct = resolve_type(cm.group(1) or cm.group(2), files[x], ties_of(x).pkg)
+                        if is_a(tag_for(ct), tag_for(tx)):
+                            tx = ct
+                for lay in lays:
+                    if lay not in wanted or n not in wanted[lay] or not is_a(tag_for(wanted[lay][n][0]), tag_for(tx)):
+                        wanted[lay][n] = (tx, base)
+    for lay, ids in sorted(wanted.items()):
+        p = os.path.join(RES, 'layout', lay + '.xml')
+        if not os.path.exists(p):
+            continue
+        text = open(p, encoding='utf-8').read()
+        els = parse_layout(text)
+        root = els[0] if els else None
+        missing = [n for n in sorted(ids) if n not in {el.name() for el in els}]
+        if not root or not missing:
+            continue
+        added = []
+        for n in missing:
+            t = ids[n][0]
+            if re.search(r'root', n, re.I):
+                if root.name() or root.tag == 'merge' or not is_a(root.tag, t):
+                    continue
+                root.set('android:id', '@+id/' + n)
+                text = text[:root.span[0]] + root.render() + text[root.span[1]:]
+            else:
+                box = root.children[0] if is_a(root.tag, 'ScrollView') and root.children else root
+                if (view_kind(box.tag) or (None, None))[1] is None or box.selfclose:
+                    continue
+                first = next((c for c in box.children if (view_kind(c.tag) or ('view',))[0] != 'helper'), None)
+                mode = (view_kind(box.tag) or (None, None))[1]
+                if first and mode == 'relative' and not any(first.get(x) for x in ('android:layout_below', 'android:layout_alignParentBottom', 'android:layout_centerVertical', 'android:layout_centerInParent')):
+                    first.set('android:layout_below', '@id/' + n)
+                    text = text[:first.span[0]] + first.render() + text[first.span[1]:]
+                elif first and mode == 'constraint' and first.get('app:layout_constraintTop_toTopOf') == 'parent':
+                    first.drop('app:layout_constraintTop_toTopOf')
+                    first.set('app:layout_constraintTop_toBottomOf', '@id/' + n)
+                    text = text[:first.span[0]] + first.render() + text[first.span[1]:]
+                els = parse_layout(text)
+                box = next(el for el in els if el.span == box.span or el.span[0] == box.span[0])
+                ind = box.children[0].indent if box.children else box.indent + '    '
+                at = box.span[1] + 1
+                text = text[:at] + view_xml(n, t, ind) + text[at:]
+                if mode in ('relative', 'constraint'):   # (views placed by hand: sized here, at the top)
+                    el = next(el for el in parse_layout(text) if el.name() == n)
+                    size_view(el, mode)
+                    if mode == 'constraint':
+                        for side, to in (('Top_toTopOf', 'parent'), ('Start_toStartOf', 'parent'), ('End_toEndOf', 'parent')):
+                            el.set('app:layout_constraint' + side, to)
+                    text = text[:el.span[0]] + el.render() + text[el.span[1]:]
+            els = parse_layout(text)
+            root = els[0]
+            added.append('%s (%s, found by %s)' % (n, t.rsplit('.', 1)[-1], os.path.basename(ids[n][1]).rsplit('.', 1)[0]))
+        if added:
+            found.append('  layout/%s.xml: %s' % (lay, ', '.join(added)))
+            if not DRY:
+                write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('layouts lacking the views their base class finds%s: %d' % (' (added)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -2494,6 +2602,7 @@ if want('layout'):
     check_holders()
     check_shared()
     check_backgrounds()
+    check_base_finds()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()
