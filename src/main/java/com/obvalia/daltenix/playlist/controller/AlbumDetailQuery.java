@@ -171,9 +171,12 @@ public class AlbumDetailQuery extends ApiQuery<PlayItem> {
 
     public ArrayList<com.obvalia.daltenix.playlist.model.AudioInfo> getAudioList() {
         ArrayList<com.obvalia.daltenix.playlist.model.AudioInfo> audios = new ArrayList<>();
-        // Builds a new list on each call, with one entry per current item in list order.
+        // Builds a new list on each call, with one entry per current item in list order; the footer
+        // row (play id -100) is no audio and is left out.
         for(int index = 0; index < itemCount(); ++index) {
-            audios.add(itemAt(index).toAudioInfo());
+            if (itemAt(index).getPlayId() != -100L) {
+                audios.add(itemAt(index).toAudioInfo());
+            }
         }
 
         return audios;
