@@ -2405,6 +2405,181 @@ def check_backgrounds():
     if found:
         print('layouts lacking the background their code changes%s: %d' % (' (given one)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
+SETS_MANAGER = re.compile(r'setLayoutManager\(|\blayoutManager\s*=(?!=)|(?<!get)LayoutManager\(')
+def sets_manager(n, T):
+    """whether a file's code gives the list of id n (found, bound or named by its synthetic name)
+    a layout manager: on the find, on the variable it is put in (directly, in an apply/also/let/run
+    or with block), or through a method or class the variable is handed to that sets one"""
+    b, names = T.b, {n}
+    for s, e, t, tn, lit in T.tokens:
+        if t != 'id' or tn != n:
+            continue
+        after = b[e:]
+        call = re.match(r'\s*\)\s*(?:as\??\s+[\w.<>]+\s*)?\)?', after)
+        rest = after[call.end():] if call else after
+        blk = re.match(r'\s*[?!]*\.\s*(?:apply|also|let|run)\s*\{', rest)
+        if SETS_MANAGER.match(re.sub(r'^\s*[?!]*\.\s*', '', rest)) or (blk and SETS_MANAGER.search(b[e + call.end() + blk.end():T.close(e + call.end() + blk.end() - 1)] if call else '')):
+            return True
+        st = T.stmt_start(s)
+        v = re.search(r'(?<![\w.])(?:this\.)?(\w+)\s*(?::\s*[\w.<>?]+\s*)?(?:=|by\s+lazy\s*\{)\s*(?:\([\w.]+\)\s*)?[^=;]*$', b[st:s])
+        if v:
+            names.add(v.group(1))
+        f = re.match(r'\s*\)\s*(?:@\w+\s+)*(?:(?:public|protected|private|lateinit|internal)\s+)*(?:var\s+|val\s+)?(?:[\w.<>]+\s+)?(\w+)\b', after)
+        if f and re.search(r'@BindView\(\s*$', b[max(0, s - 20):s]):
+            names.add(f.group(1))
+    for var in names:
+        for m in re.finditer(r'(?<![\w])' + re.escape(var) + r'(?![\w(])', b):
+            tail = b[m.end():T.stmt_end(m.end())]
+            if re.match(r'\s*[?!]*\.\s*(?:setLayoutManager\(|layoutManager\s*=(?!=))', tail):
+                return True
+            blk = re.match(r'\s*[?!]*\.\s*(?:apply|also|let|run)\s*\{|\s*\)\s*\{', b[m.end():])
+            if blk and (blk.group(0).lstrip().startswith(')') and not re.search(r'\bwith\s*\(\s*$', b[:m.start()])):
+                blk = None
+            if blk and SETS_MANAGER.search(b[m.end() + blk.end():T.close(m.end() + blk.end() - 1)]):
+                return True
+            st, depth, i = T.stmt_start(m.start()), 0, m.start() - 1
+            while i >= st and not (b[i] == '(' and depth == 0):
+                depth += {')': 1, '(': -1}.get(b[i], 0)
+                i -= 1
+            c = re.search(r'(?:\b([A-Z]\w*)\s*\.\s*|(?<![\w.]))(\w+)\s*$', b[st:i]) if i >= st else None
+            if c and re.match(r'\s*[?!]*\s*[,)]', b[m.end():]):
+                if c.group(1) is None and any(x[0] == c.group(2) for x in T.methods):
+                    return True   # (handed to a method of its own: taken as setting one)
+                if (c.group(1) or c.group(2)[:1].isupper()) and class_file(c.group(1) or c.group(2), T.rel):
+                    return True   # (handed to a class of the code)
+    return False
+
+def check_layout_managers():
+    """a RecyclerView whose code never gives it a layout manager draws nothing: in a layout of the
+    tree, such a list gets app:layoutManager (a LinearLayoutManager). The code is every file that
+    names the layout, its subclasses, and every file whose find of the list is tied to the layout;
+    a manager set on the find, on its variable (also in an apply/with block), through a method or
+    class the list is handed to, by a RecyclerView subclass of the code on itself, or where no such
+    code is found at all, leaves the list as it is"""
+    layout_context()
+    found, built = [], built_files()
+    of_file = collections.defaultdict(set)   # file -> its classes' superclasses' files
+    for fq, (sup, text, rel) in VIEW_CLASSES.items():
+        base = VIEW_CLASSES.get(sup)
+        if base and base[2] != rel and not base[2].startswith('stubs:'):
+            of_file[rel].add(base[2])
+    def bases(rel, depth=0):
+        out = set(of_file.get(rel, ()))
+        for r in list(out):
+            if depth < 10:
+                out |= bases(r, depth + 1)
+        return out
+    def own_manager(tag, depth=0):
+        c = VIEW_CLASSES.get(tag)
+        return bool(c) and depth < 20 and (bool(SETS_MANAGER.search(strip_comments(c[1]))) or own_manager(c[0], depth + 1))
+    code = {rel: bases(rel) for rel in built}
+    tied = collections.defaultdict(list)   # (file, id) -> the layouts each of its finds is tied to
+    for rel in sorted(set(file_layouts) & set(built)):
+        for n, lit, pos, recv, ls in ties_of(rel).finds():
+            if ls:
+                tied[(rel, n)].append(ls)
+    d = os.path.join(RES, 'layout')
+    layout_texts = {fn.split('.')[0]: open(os.path.join(d, fn), encoding='utf-8').read() for fn in os.listdir(d)}
+    for fn in sorted(os.listdir(d)):
+        lay = fn.split('.')[0]
+        text = layout_texts[lay]
+        if 'RecyclerView' not in text and not any(t in text for t in ('<' + c for c in VIEW_CLASSES if c.endswith('RecyclerView'))):
+            continue
+        els = [el for el in parse_layout(text) if el.name() and el.get('app:layoutManager') is None and
+               is_a(el.tag, 'androidx.recyclerview.widget.RecyclerView')]
+        if not els:
+            continue
+        hosts = {h for c, l in LAYOUTS['inflates'].items() if l == lay for h, t in layout_texts.items() if '<' + c + '\n' in t or '<' + c + ' ' in t}
+        names = {rel for rel in built if lay in file_layouts.get(rel, ())}
+        rels = names | {rel for rel in built if code[rel] & names}
+        lists = []
+        for el in els:
+            n = el.name()
+            mine = [rel for rel in built if (rel in rels or any(ls & ({lay} | hosts) for ls in tied.get((rel, n), ())))
+                    and re.search(r'\b' + re.escape(n) + r'\b', files[rel])] if n else []
+            if not mine or own_manager(el.tag) or any(sets_manager(n, ties_of(rel)) for rel in mine + sorted(set().union(*(code[r] for r in mine)))):
+                continue
+            lists.append(el)
+        if not lists:
+            continue
+        found.append('  layout/%s.xml: %s' % (lay, ', '.join(el.name() for el in lists)))
+        for el in sorted(lists, key=lambda e: e.span[0], reverse=True):
+            el.set('app:layoutManager', 'androidx.recyclerview.widget.LinearLayoutManager')
+            text = text[:el.span[0]] + el.render() + text[el.span[1]:]
+        if not DRY:
+            write('layout/' + fn, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('lists whose code gives them no layout manager%s: %d' % (' (given a LinearLayoutManager)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+BOX_NAME = re.compile(r'^(?:layout|ll|rl|fl|cl)(?:_([a-z]\w*)|([A-Z]\w*))$')
+def check_click_boxes():
+    """a container named for the views it holds (layout_play, llCheck: layout/ll/rl/fl/cl and X)
+    that the code finds and clicks and never fills (no addView, no inflate into it), standing empty
+    in a layout beside views named as X's parts (iv_play, tv_play; ivCheck) that the same code
+    finds, holds them: they move into it, in their order (a plain View becomes a horizontal
+    LinearLayout), so a tap on them is a tap on it"""
+    found, built, done = [], built_files(), set()
+    for rel in sorted(r for r in file_layouts if r in built):
+        T = ties_of(rel)
+        if 'setOnClickListener' not in T.b and '@OnClick' not in T.b:
+            continue
+        fs = T.finds()
+        names = {f[0] for f in fs} | {n for s, e, t, n, lit in T.tokens if t == 'id'}
+        done_ids = set()
+        def use(n, what):
+            """whether the code calls what on a view of id n: on its find, or on the variable it is put in"""
+            for f in fs:
+                if f[0] != n:
+                    continue
+                end = T.b.find(')', f[2]) + 1
+                v = re.search(r'(?<![\w.])(?:this\.)?(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?[\w.()?!<>]*$', T.b[T.stmt_start(f[2]):f[2]])
+                if re.match(r'\s*(?:as\??\s+[\w.]+\s*)?\)?\s*[?!]*\.\s*' + what, T.b[end:]) or \
+                        any(re.search(r'(?<![\w])' + re.escape(x) + r'\s*[?!]*\.\s*' + what, T.b) for x in {n} | ({v.group(1)} if v else set())):
+                    return True
+            return bool(what == 'setOnClickListener' and re.search(r'@OnClick\(\s*\{?[^)]*\.' + re.escape(n) + r'\b|\bcase\s+[\w.]*\.' + re.escape(n) + r'\s*:|[\w.]*\.' + re.escape(n) + r'\s*(?:,[^>]*)?->', T.b))
+        for n, lit, pos, recv, ls in fs:
+            m = BOX_NAME.match(n)
+            if not m or not use(n, 'setOnClickListener') or (n in done_ids):
+                continue
+            done_ids.add(n)
+            if use(n, r'(?:addView|removeAllViews)\(') or re.search(r'inflate\([^;]*,\s*(?:\w+\.)?' + re.escape(n) + r'\s*[,)]', T.b):
+                continue   # (the code fills it)
+            x = m.group(1) or m.group(2)
+            part = re.compile(r'^[a-z]{1,5}_' + re.escape(x) + '$' if m.group(1) else r'^[a-z]{1,5}' + re.escape(x) + '$')
+            for lay in sorted(ls or file_layouts[rel]):
+                p = os.path.join(RES, 'layout', lay + '.xml')
+                if not os.path.exists(p):
+                    continue
+                text = open(p, encoding='utf-8').read()
+                el = next((e for e in parse_layout(text) if e.name() == n and not e.children and e.parent is not None), None)
+                if not el:
+                    continue
+                kids = [c for c in el.parent.children if c is not el and part.match(c.name()) and not BOX_NAME.match(c.name())
+                        and c.name() in names and not use(c.name(), 'setOnClickListener')]
+                if any(re.match(r'app:layout_constraint|android:layout_(below|above|align|to[A-Z]|center)', a) for c in kids + [el] for a, _ in c.attrs):
+                    continue   # (placed by hand, or chained to its neighbours)
+                if not kids or (lay, n) in done:
+                    continue
+                done.add((lay, n))
+                found.append('  layout/%s.xml: %s holds %s' % (lay, n, ', '.join(c.name() for c in kids)))
+                def chunk(c):
+                    return text[text.rfind('\n', 0, c.span[0]) + 1:(c.close or c.span)[1]]
+                inner = ''.join('\n'.join('    ' + l for l in chunk(c).split('\n')) + '\n' for c in kids)
+                if el.tag == 'View':
+                    el.tag = 'LinearLayout'
+                    el.set('android:orientation', 'horizontal')
+                el.set('android:layout_width', 'wrap_content')
+                el.set('android:layout_height', 'wrap_content')
+                el.selfclose = False
+                edits = [(el.span[0], el.span[1], el.render() + '\n' + inner + el.indent + '</%s>' % el.tag)]
+                edits += [(text.rfind('\n', 0, c.span[0]), (c.close or c.span)[1], '') for c in kids]
+                for a, b_, t in sorted(edits, reverse=True):
+                    text = text[:a] + t + text[b_:]
+                if not DRY:
+                    write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('containers the code clicks that stand empty beside their views%s: %d' % (' (given them)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -2494,6 +2669,8 @@ if want('layout'):
     check_holders()
     check_shared()
     check_backgrounds()
+    check_layout_managers()
+    check_click_boxes()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()

@@ -48,7 +48,7 @@ class AlbumSongViewModel : ViewModel() {
                     // Reset before parsing so an empty state from an earlier search does not
                     // linger.
                     emptyFlag.value = false
-                    val obj = task.response.json.optString("ent")
+                    val obj = task.response.data.optString("ent")
                     val gson = Gson()
                     val entity = gson.fromJson(obj, AllCategoriesBean::class.java)
                     if (entity != null) {
