@@ -198,8 +198,9 @@ class CrazyQuizHomeActivity : BaseActivity(), View.OnClickListener {
             player?.start()
         }
         findViewById<LottieFixView>(R.id.lvLottieBg)?.resumeAnimation()
-        // Cleared on every resume, so a launch needs the cache to be filled again.
+        // Cleared on every resume and filled again, so a launch gets a fresh token.
         QuizCache.clear()
+        QuizCache.load()
         PodcastUploader.getInstance().processQueue()
         QuizDialogs.setVideoPath(false, "")
     }
@@ -378,9 +379,9 @@ class CrazyQuizHomeActivity : BaseActivity(), View.OnClickListener {
         }
 
         level?.run {
-            // A level starts only when its resources are cached and match resourceUrl; otherwise
+            // A level starts only when its resources are cached and match md5; otherwise
             // the user is told to wait.
-            val isLevelExist = quizListManager.isCachedAndUnchanged(levelId, resourceUrl)
+            val isLevelExist = quizListManager.isCachedAndUnchanged(levelId, md5)
 
             if (isLevelExist) {
                 val levelData = QuizCache.getCallback()

@@ -505,7 +505,7 @@ class CrazyQuizHomeEnActivity : BaseActivity(), View.OnClickListener {
             fetchCardData()
         }
         resumeMedia()
-        QuizCache.getCallback()
+        QuizCache.load()
         PodcastUploader.getInstance().processQueue()
         QuizDialogs.setVideoPath(false, "")
     }
