@@ -1935,7 +1935,7 @@ class Ties:
                 self.screen |= lays
     def tie(self, recv, pos, depth=0):
         """the layouts the view a find is called on comes from, or None"""
-        recv = re.sub(r'^(?:[A-Z]\w*\.)?this\.', '', re.sub(r'[\s?!]', '', recv)).rstrip('.')
+        recv = re.sub(r'^(?:[A-Z]\w*\.)?this(?:@\w+)?\.', '', re.sub(r'[\s?!]', '', recv)).rstrip('.')
         if recv in PLAIN and not self.events.get(recv):
             return self.handed_to(self.class_at(pos)) or set(self.screen) or None
         if recv in ('itemView', 'getItemView()') and not any(e[1] in ('inflate', 'assigned') for e in self.events.get(recv, ())):
@@ -1973,6 +1973,12 @@ class Ties:
         if later and all(e[1] in ('inflate', 'assigned') for e in later) and len({frozenset(e[2]) for e in later if e[1] == 'inflate'}) == 1:
             return next(e[2] for e in later if e[1] == 'inflate')
         return None
+    def owner(self, pos):
+        """the layouts handed to the holder class a view tied by no find is named in, or None"""
+        return self.handed_to(self.class_at(pos))
+    def held(self):
+        """the layouts this file hands to holders"""
+        return {l for h, ls in self.handed for l in ls} | {l for h, ls, sub in self.handed_vars for l in ls}
     def handed_to(self, cls):
         """the layouts whose inflated views are handed to a class of this file (new Holder(view))"""
         if not cls:
@@ -1996,7 +2002,7 @@ class Ties:
                 a = a + a2.end() if a2 else a
             if a not in ids:
                 continue
-            r = re.search(r'((?:(?:[A-Z]\w*\.)?this\.)?(?:\w+(?:\(\))?\s*[?!]*\.\s*)*)$', b[max(0, m.start() - 120):m.start()])
+            r = re.search(r'((?:(?:[A-Z]\w*\.)?this(?:@\w+)?\.)?(?:\w+(?:\(\))?\s*[?!]*\.\s*)*)$', b[max(0, m.start() - 120):m.start()])
             recv = re.sub(r'\s+', '', r.group(1) if r else '').rstrip('.')
             if recv == 'Utils':
                 continue   # (a ButterKnife binding: its host's)
@@ -2090,14 +2096,24 @@ def layout_ids():
         T, kinds = ties_of(rel), id_kinds(rel)
         tied = collections.defaultdict(set)
         for n, lit, pos, recv, ls in T.finds():
+            ls = ls or T.owner(pos)
             if ls:
                 tied[n] |= ls
             else:
                 tied[n].add(None)
+        named = collections.defaultdict(list)   # an id named but not found: where it is named
+        for s, e, t, n, lit in T.tokens:
+            if t == 'id' and not tied.get(n) and not re.search(r'\.\s*[sg]etTag\(\s*$', T.b[max(0, s - 40):s]):   # (a tag's key is no view)
+                named[n].append(T.owner(s))
+        for n, owners in named.items():
+            tied[n] = set().union(*[o or {None} for o in owners])
+        rest = set(lays) - T.held() - (LAYOUTS['items'] if T.screen else set()) or set(lays)   # (the file's untied finds: not in its holders' or items' layouts)
         own = {c[0] for c in T.classes}
         set_self = {n for s, e, t, n, lit in T.tokens if t == 'id' and re.search(r'(?<![\w.])(?:this\.)?setId\(\s*$', T.b[max(0, s - 40):s])}
         for n, kind in kinds.items():
-            ls = tied[n] - {None} if tied.get(n) and None not in tied[n] else set(lays) | tied.get(n, set()) - {None}
+            if n not in tied:
+                continue   # (named only as a tag's key)
+            ls = tied[n] - {None} if None not in tied[n] else rest | tied[n] - {None}
             if kind[0] and kind[0].rsplit('.', 1)[-1] in own or n in set_self:
                 ls -= T.self_inflated   # (not the class itself, in the layout it inflates into itself)
             put(ls, n, kind)
@@ -2121,6 +2137,7 @@ def layout_ids():
                     if vb == hf.rsplit('.', 1)[0] + '_ViewBinding.java':
                         for n, kind in id_kinds(vb).items():
                             put(ls, n, kind)
+    LAYOUTS['ids'] = ids_of
     return ids_of, parents_of
 
 def gen_layouts():
@@ -2405,6 +2422,123 @@ def check_backgrounds():
     if found:
         print('layouts lacking the background their code changes%s: %d' % (' (given one)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
+def check_ties():
+    """a layout of the tree holds what its own code ties to it (layout_ids): a view that a file
+    inflating the layout names, but ties to another of its layouts (the screen's, another holder's,
+    or none: a tag's key), and no code ties to this one or a layout including it, is taken out
+    (the views placed against it take its place); a holder's layout left with no view, whose
+    holder takes a tap that opens a screen, shows that screen's name (a plain card with a word);
+    a text the code makes clickable and never sets text on shows its name"""
+    found, d = [], os.path.join(RES, 'layout')
+    ids_of = LAYOUTS.get('ids') or layout_ids()[0]
+    synthetic = {s for raw in files.values() for s in re.findall(r'kotlinx\.android\.synthetic\.main\.(\w+)', raw)}
+    texts = {fn[:-4]: open(os.path.join(d, fn), encoding='utf-8').read() for fn in sorted(os.listdir(d)) if fn.endswith('.xml')}
+    including = collections.defaultdict(set)
+    for lay, text in texts.items():
+        for x in re.findall(r'layout="@layout/(\w+)"', text):
+            including[x].add(lay)
+    def allowed(lay, seen=()):
+        out = set(ids_of.get(lay, {}))
+        for p in including.get(lay, ()):
+            if p not in seen:
+                out |= allowed(p, seen + (lay,))
+        return out
+    named, words, own_held = collections.defaultdict(set), {}, set()   # layout -> ids its files name; holder layout -> its word
+    for rel, lays in sorted(file_layouts.items()):
+        if rel.rsplit('.', 1)[0].replace('/', '.') in consts:
+            continue   # (a class of constants)
+        T = ties_of(rel)
+        ns = {n for s, e, t, n, lit in T.tokens if t == 'id'}
+        for lay in lays:
+            named[lay] |= ns
+        for h, ls in T.handed + [(h, l) for h, l, sub in T.handed_vars]:
+            own_held |= ls if any(c[0] == h for c in T.classes) else set()
+            key = re.sub(r'(View)?Holder$', '', h).lower()
+            for name, params, ps, open_, close in T.methods:
+                m = re.search(r'\bsetOnClickListener\b.*?\b([A-Z]\w*?)(?:Activity|Dialog|Dlg|Fragment)\s*\.\s*\w+\(', T.b[open_:close], re.S)
+                if key and key in name.lower() and m:
+                    for lay in ls:
+                        words.setdefault(lay, humanize(m.group(1))[:1] + humanize(m.group(1))[1:].lower())
+    for lay, text in texts.items():
+        if HAND_MARK in text or lay in synthetic or not (ids_of.get(lay) or lay in own_held):
+            continue   # (a layout no find is tied to, but one its file's own holder is handed: its finds are not known)
+        els, ok = parse_layout(text), allowed(lay)
+        out = [el for el in els[1:] if not el.children and el.name() and el.name() in named[lay] and el.name() not in ok]
+        if not out:
+            continue
+        gone = {el.name(): el for el in out}
+        for el in els:
+            for a, v in list(el.attrs) if el not in out else ():   # (placed against a view taken out: placed as it was)
+                m, seen = re.match(r'@\+?id/(\w+)$', v), set()
+                x = m.group(1) if m else None
+                while x in gone and x not in seen:
+                    seen.add(x)
+                    v2 = gone[x].get(a)
+                    if v2 is None:
+                        el.drop(a)
+                        side = re.match(r'(app:layout_constraint(?:Top|Bottom|Start|End|Left|Right)_to)', a)
+                        k = next((k for k, w in gone[x].attrs if side and k.startswith(side.group(1)) and w == 'parent'), None)
+                        if k:
+                            el.set(k, 'parent')
+                        break
+                    el.set(a, v2)
+                    m = re.match(r'@\+?id/(\w+)$', v2)
+                    x = m.group(1) if m else None
+        edits = [(el.span[0], el.span[1], el.render()) for el in els if el not in out and el.changed]
+        for el in out:
+            s, e = text.rfind('\n', 0, el.span[0]) + 1, (el.close or el.span)[1]
+            edits.append((s, e + (1 if text[e:e + 1] == '\n' else 0), ''))
+        new = text
+        for s, e, r in sorted(edits, reverse=True):
+            new = new[:s] + r + new[e:]
+        found.append('  layout/%s.xml: %s' % (lay, ', '.join(sorted(gone))))
+        texts[lay] = new
+        if not DRY:
+            write('layout/%s.xml' % lay, relayout(new, lay, LAYOUTS['hosts'].get(lay)))
+    for lay, word in sorted(words.items()):
+        text = texts.get(lay)
+        els = parse_layout(text) if text and HAND_MARK not in text else []
+        if not els or els[0].selfclose or any(el.name() or (view_kind(el.tag) or ('view',))[0] == 'text' for el in els[1:]):
+            continue
+        at = text.rfind('\n', 0, els[0].close[0]) + 1
+        text = text[:at] + ('    <TextView\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n'
+                            '        android:minHeight="48dp"\n        android:gravity="center"\n        android:text="%s" />\n' % esc(word)) + text[at:]
+        found.append('  layout/%s.xml: "%s" (what a tap on it opens)' % (lay, word))
+        texts[lay] = text
+        if not DRY:
+            write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    # a text the code makes clickable and never sets text on
+    field_of, clicked, texted = collections.defaultdict(set), set(), set()
+    for rel, raw in sorted(files.items()):
+        b = strip_comments(raw)
+        for n, f in re.findall(r'@BindView\(\s*[\w.]*R2?\.id\.(\w+)\s*\)\s*(?:(?:public|protected|private|lateinit|internal|final)\s+)*(?:(?:var|val)\s+)?(?:[\w.]+(?:<[^<>]*>)?\s+)?(\w+)\s*[;:]', b):
+            field_of[(rel, f)].add(n)
+        for f, n in re.findall(r'(?<![\w.])(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?[\w.()?!]*findViewById(?:<[\w.]+>)?\(\s*[\w.]*R2?\.id\.(\w+)\s*\)', b):
+            field_of[(rel, f)].add(n)
+        for args in re.findall(r'@OnClick\(([^()]*)\)', b):
+            clicked |= set(re.findall(r'R2?\.id\.(\w+)', args))
+        clicked |= set(re.findall(r'findViewById(?:<[\w.]+>)?\(\s*[\w.]*R2?\.id\.(\w+)\s*\)\s*[?!]*\.\s*setOnClickListener', b))
+        texted |= set(re.findall(r'findViewById(?:<[\w.]+>)?\(\s*[\w.]*R2?\.id\.(\w+)\s*\)\s*(?:as\??\s+\w+\s*\)?)?\s*[?!]*\.\s*(?:setText|text\s*=(?!=)|append)\b', b))
+        for f in set(re.findall(r'(?<![\w.])(\w+)\s*[?!]*\.\s*setOnClickListener\b', b)):
+            clicked |= field_of.get((rel, f), set())
+        for f in set(re.findall(r'(?<![\w.])(\w+)\s*[?!]*\.\s*(?:setText|text\s*=(?!=)|append|setHint)\b|\(\s*(\w+)\s*[,)]', b)):
+            for x in f:
+                texted |= field_of.get((rel, x), set()) if x else set()
+    for lay, text in sorted(texts.items()):
+        if HAND_MARK in text:
+            continue
+        els = [el for el in parse_layout(text) if el.name() in clicked and el.name() not in texted and el.selfclose and
+               (view_kind(el.tag) or ('view',))[0] == 'text' and not is_a(el.tag, 'CompoundButton') and el.get('android:text') is None and el.get('android:hint') is None]
+        if els:
+            for el in sorted(els, key=lambda e: e.span[0], reverse=True):
+                el.set('android:text', esc(text_of(re.sub(r'^(text|txt|tv|btn)_', '', el.name()))))
+                text = text[:el.span[0]] + el.render() + text[el.span[1]:]
+            found.append('  layout/%s.xml: %s (a tap target given its name)' % (lay, ', '.join(el.name() for el in els)))
+            if not DRY:
+                write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('layouts holding views their code ties elsewhere, or tap targets with no word%s: %d' % (' (mended)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -2494,6 +2628,7 @@ if want('layout'):
     check_holders()
     check_shared()
     check_backgrounds()
+    check_ties()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()
