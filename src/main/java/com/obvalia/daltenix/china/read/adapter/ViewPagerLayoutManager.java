@@ -62,8 +62,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * When the list comes to rest, the page it snapped to is reported, with whether it is the
-     * last page.
+     * When the list comes to rest on a whole page, that page is reported, with whether it is the
+     * last page (the page past it may still be laid out beside it).
      */
     @Override
     public void onScrollStateChanged(int state) {
@@ -76,7 +76,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             return;
         }
         int position = getPosition(snapView);
-        if (readStateListener != null && getChildCount() == 1) {
+        int[] rest = snapHelper.calculateDistanceToFinalSnap(this, snapView);
+        if (readStateListener != null && rest[0] == 0 && rest[1] == 0) {
             readStateListener.onItemStateChanged(position, position == getItemCount() - 1);
         }
     }
