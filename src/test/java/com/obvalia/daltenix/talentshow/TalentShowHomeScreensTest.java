@@ -1,0 +1,81 @@
+package com.obvalia.daltenix.talentshow;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvevel.business.picture.PickerSteps;
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+import com.obvalia.daltenix.talentshow.ui.TalentShowActivity;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.router2.Router;
+
+/**
+ * The talent show home, one period of three products answered by a local server: the period's
+ * header shows its time and none of a cell's views, and the cells show on the first screen below
+ * it (the header, a copy of the cell, was 576 px high and pushed them off).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalentShowHomeScreensTest {
+
+    @Test
+    public void periodHeaderShowsItsTimeAndTheCellsShowBelowIt() throws Exception {
+        Activity main = StartTest.reachMain();
+        String product = "{\"productid\":%d,\"bookid\":5,\"uid\":%d,\"state\":1,\"playcount\":3,\"likecount\":1,\"ct\":1700000000}";
+        PickerSteps.serve("/ugc/daltenix/product/show/list", "{\"ent\":{\"items\":["
+                + String.format(product, 1, 11) + "," + String.format(product, 2, 12) + "," + String.format(product, 3, 13)
+                + "],\"info\":{\"period\":3,\"ct\":1700000000}},\"ext\":{\"levels\":[],\"users\":[],\"books\":[],\"follows\":[]}}");
+
+        assertTrue(Router.getInstance().open(main, "/daltenix/product/show/3"));
+        Activity show = StartTest.next(main, TalentShowActivity.class);
+        StickyGridHeadersGridView grid = find(show.getWindow().getDecorView(), StickyGridHeadersGridView.class);
+        PickerSteps.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+
+        View header = grid.getHeaderAt(0);
+        assertNotNull(header);
+        String time = ((TextView) header.findViewById(R.id.tvTime)).getText().toString();
+        assertTrue(time, time.startsWith("Talent period 3"));
+        assertNull("the header holds no cell's views", header.findViewById(R.id.bookView));
+        assertNull(header.findViewById(R.id.tvName));
+        View cell = find(grid, R.id.tvFollow);
+        assertTrue("a cell shows on the first screen", cell != null && cell.isShown() && cell.getGlobalVisibleRect(new Rect()));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
