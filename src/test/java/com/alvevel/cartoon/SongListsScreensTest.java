@@ -167,7 +167,7 @@ public class SongListsScreensTest {
                 + "\"is_add\":false,\"lock\":0,\"listen_buy_url\":\"\"," + song(id, title).substring(1, song(id, title).indexOf(",\"is_add\"")) + "}]}}";
     }
 
-    /** The list shows a row for each song; a tap on one plays that song. */
+    /** The list shows a row for each song; a tap on one plays that song, and the rows stay in sight above the play bar. */
     private static void tapRowPlays(Activity screen, String title, long id) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         PickerSteps.await(() -> text(list, title) != null);
@@ -178,6 +178,8 @@ public class SongListsScreensTest {
         row.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(id, PlayManager.getInstance().getCurrentMultimedia().getMultimedia_id());
+        assertTrue("the play bar shows", screen.findViewById(R.id.controlView).isShown());
+        assertTrue("the list keeps its rows in sight while a song plays", list.getHeight() > 0 && list.getChildCount() > 0);
     }
 
     /** Gathers the texts shown on screen. */
