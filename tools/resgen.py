@@ -252,7 +252,11 @@ def parent_type(ref, text, pkg):
     for v in views:
         x = r'(?<![\w.])(?:\w+\.)*' + v + r'(?!\w)'
         m = re.search(r'\(\s*(?:[\w.]*\.)?(\w+)\.LayoutParams\s*\)\s*\(?\s*' + x + r'\s*\)?\s*\.getLayoutParams\(\)', text) or \
-            re.search(x + r'\s*[?!]*\.layoutParams\s+as\??\s+(?:[\w.]*\.)?(\w+)\.LayoutParams\b', text)
+            re.search(x + r'\s*[?!]*\.layoutParams\s+as\??\s+(?:[\w.]*\.)?(\w+)\.LayoutParams\b', text) or \
+            re.search(x + r'\s*[?!]*\.layoutParams\s*[?!]*\.(?:apply|also|let|run)\s*\{\s*\(\s*(?:this|it)\s+as\??\s+(?:[\w.]*\.)?(\w+\.)?LayoutParams\s*\)', text)
+        if m and not m.group(1):   # (LayoutParams plain, inside apply { (this as LayoutParams) }: the one the class inherits)
+            m = re.search(r'\bclass\s+\w+[^{]*?(?:\bextends|\))\s*:?\s*(?:[\w.]*\.)?(\w+)\s*[({]', text)
+        m = m and re.match(r'(\w+)\.?$', m.group(1)) or m
         if m and m.group(1) in PARENTS:
             return resolve_type(m.group(1), text, pkg) if m.group(1) == 'ConstraintLayout' else m.group(1)
     return None
@@ -2183,8 +2187,8 @@ def is_a(tag, cls, depth=0):
 
 def narrower(t, tag):
     """whether the type a view is cast to is a subclass of its layout tag (an ImageView cast to a
-    CornerImageView)"""
-    return tag_for(t) != tag and is_a(tag_for(t), tag) and not is_a(tag, tag_for(t))
+    CornerImageView), or a view class of the project's the tag is not of (a VideoView2 cast to a PodcastVideoView)"""
+    return tag_for(t) != tag and (is_a(tag_for(t), tag) or tag_for(t) in VIEW_CLASSES and is_a(tag_for(t), 'View') and not re.search(r'\babstract\s+class\b', VIEW_CLASSES[tag_for(t)][1])) and not is_a(tag, tag_for(t))
 
 def check_casts(ids_of, parents_of):
     """lists the layouts in the tree where a view the code casts is a plain View, or the parent of a
@@ -2405,6 +2409,74 @@ def check_backgrounds():
     if found:
         print('layouts lacking the background their code changes%s: %d' % (' (given one)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
+def check_inherited():
+    """a view class whose base class inflates a layout into itself (PodcastVideoLayout extends
+    PodcastAbstractVideoLayout, which inflates growup_video_layout) finds its plain finds in that
+    layout: one the layout of the tree lacks is added (a ViewStub the class makes visible or
+    inflates before it finds the next view is that view's stub: it inflates gen_stub_<its class>
+    under its id), and their casts are checked there (check_casts); not the views of the layouts the
+    class inflates into its views, nor those it finds in onFinishInflate (the views written under it)"""
+    ctx, built = layout_context(), built_files()
+    ids_of, parents_of, stubs, texts, found = collections.defaultdict(dict), collections.defaultdict(dict), {}, {}, []
+    for fq, (sup, text, rel) in sorted(VIEW_CLASSES.items()):
+        base, lay = sup, None
+        while rel in built and fq not in ctx['inflates'] and base in VIEW_CLASSES and not lay:
+            base, lay = VIEW_CLASSES[base][0], ctx['inflates'].get(base)
+        if not lay or not os.path.exists(os.path.join(RES, 'layout', lay + '.xml')):
+            continue
+        T, kinds, held = ties_of(rel), id_kinds(rel), set()
+        for other in file_layouts.get(rel, ()):   # (the views of the layouts the class inflates into its views)
+            p = os.path.join(RES, 'layout', other + '.xml')
+            held |= {el.name() for el in parse_layout(open(p, encoding='utf-8').read())} if os.path.exists(p) else set()
+        finds = [f for f in T.finds() if not f[4] and f[3] in ('', 'this') and (T.class_at(f[2]) or ('',))[0] == fq.rsplit('.', 1)[-1]
+                 and f[0] not in held and (T.method_at(f[2]) or ('',))[0] != 'onFinishInflate']   # (where the views written under it stand)
+        for k, (n, lit, pos, recv, ls) in enumerate(finds):
+            ids_of[lay][n], parents_of[lay][n] = kinds[n]
+            var = re.search(r'(\w+)\s*=\s*(?:\(\s*ViewStub\s*\)\s*)?$', T.b[T.stmt_start(pos):pos].split('findViewById')[0])
+            use = var and re.compile(r'(?<![\w.])' + var.group(1) + r'\s*[?!]*\.\s*(?:setVisibility|inflate)\(').search(T.b, pos)
+            if tag_for(kinds[n][0]) == 'ViewStub' and use and k + 1 < len(finds) and use.start() < finds[k + 1][2] and \
+                    T.method_at(use.start()) == T.method_at(finds[k + 1][2]):
+                stubs[(lay, n)] = (finds[k + 1][0], kinds[finds[k + 1][0]][0])
+    for (lay, stub), (inner, cls) in stubs.items():
+        ids_of[lay].pop(inner, None)
+    for lay in sorted(ids_of):
+        texts[lay] = text = open(os.path.join(RES, 'layout', lay + '.xml'), encoding='utf-8').read()
+        els = parse_layout(text)
+        names = {el.name() for el in els} | {(el.get('android:inflatedId') or '').split('/')[-1] for el in els}
+        missing = [n for n in ids_of[lay] if n not in names]
+        if not els or not missing:
+            continue
+        box = els[0]
+        while box.tag.endswith('ScrollView') and len(box.children) == 1 and box.children[0].children:
+            box = box.children[0]
+        ind = box.children[0].indent if box.children else box.indent + '    '
+        at = text.rfind('\n', 0, box.close[0]) + 1
+        texts[lay] = text[:at] + ''.join(view_xml(n, ids_of[lay][n], ind) for n in missing) + text[at:]
+        found.append('  layout/%s.xml: %s' % (lay, ', '.join(missing)))
+    for (lay, stub), (inner, cls) in sorted(stubs.items()):
+        gen = 'gen_stub_' + snake(cls.rsplit('.', 1)[-1])
+        els = [el for el in parse_layout(texts[lay]) if el.name() == stub and el.get('android:layout') == '@layout/gen_empty_stub']
+        if not els:
+            continue
+        if not exists('layout', gen):
+            hf = next((r for r in files if r.rsplit('.', 1)[0].replace('/', '.') == cls), None)
+            own = {n: id_kinds(hf)[n][0] for n, lit, pos, recv, hl in ties_of(hf).finds() if not hl and recv in ('', 'this')} if hf else {}
+            write('layout/%s.xml' % gen, relayout('<?xml version="1.0" encoding="utf-8"?>\n<%s xmlns:android="http://schemas.android.com/apk/res/android"\n'
+                  '    android:layout_width="match_parent"\n    android:layout_height="match_parent">\n%s</%s>\n'
+                  % (tag_for(cls), ''.join(view_xml(i, t) for i, t in sorted(own.items())), tag_for(cls)), gen))
+            existing['layout'].add(gen)
+        for el in els:
+            el.set('android:layout', '@layout/' + gen)
+            el.set('android:inflatedId', '@+id/' + inner)
+            texts[lay] = texts[lay][:el.span[0]] + el.render() + texts[lay][el.span[1]:]
+        found.append('  layout/%s.xml: stub %s inflates %s as %s' % (lay, stub, gen, inner))
+    for lay, text in sorted(texts.items()):
+        if text != open(os.path.join(RES, 'layout', lay + '.xml'), encoding='utf-8').read():
+            write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('layouts lacking views that subclasses of the class inflating them find%s: %d' % (' (added)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+    check_casts(ids_of, parents_of)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -2494,6 +2566,7 @@ if want('layout'):
     check_holders()
     check_shared()
     check_backgrounds()
+    check_inherited()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()

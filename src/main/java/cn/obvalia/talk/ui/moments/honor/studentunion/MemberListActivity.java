@@ -24,11 +24,11 @@ public class MemberListActivity extends BaseActivity {
     private StudentUnionMemberAdapter adapter;
 
     /**
-     * The union id is read from the map as a string.
+     * The union id is read from the map as a long, as initData reads it.
      */
     public static void start(Context context, JsonMap map) {
         Intent intent = new Intent(context, MemberListActivity.class);
-        intent.putExtra("stu_union_id", map.getString("stu_union_id"));
+        intent.putExtra("stu_union_id", map.getLong("stu_union_id"));
         context.startActivity(intent);
     }
 

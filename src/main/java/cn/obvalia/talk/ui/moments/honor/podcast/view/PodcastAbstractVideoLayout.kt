@@ -95,7 +95,7 @@ open class PodcastAbstractVideoLayout @JvmOverloads constructor(context: Context
         videoView.setControlView(progressVideo)
         videoView.setLooping(false)
         videoView.setUpdateTimeInterval(100)
-        videoView.setOnPlayStateChangedListener(object : VideoProxy.PlayStateListener {
+        videoView.onPlayStateChangedListener = object : VideoProxy.PlayStateListener {
             override fun onStateChanged(state: PlayerState?) {
                 Logger2.log("yyyy:onPlayStateChanged $state")
                 // Only completion is handled: it shows the replay group and calls the subclass
@@ -106,7 +106,7 @@ open class PodcastAbstractVideoLayout @JvmOverloads constructor(context: Context
                 }
 
             }
-        })
+        }
     }
 
     override fun getCurrentPosition(): Int {

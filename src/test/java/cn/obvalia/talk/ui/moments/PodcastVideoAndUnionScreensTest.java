@@ -1,0 +1,163 @@
+package cn.obvalia.talk.ui.moments;
+
+import static com.alvevel.business.picture.PickerSteps.await;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+import com.obvalia.daltenix.newpicturebook.BookListsScreensTest;
+
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.router2.Router;
+import cn.obvalia.talk.ui.moments.honor.GrowupHomeActivity;
+import cn.obvalia.talk.ui.moments.honor.podcast.PodcastDetailActivity;
+import cn.obvalia.talk.ui.moments.honor.podcast.PodcastListFragment;
+import cn.obvalia.talk.ui.moments.honor.podcast.view.PodcastListVideoItemView;
+import cn.obvalia.talk.ui.moments.honor.podcast.view.PodcastVideoLayout;
+import cn.obvalia.talk.ui.moments.honor.studentunion.MemberListActivity;
+import cn.obvalia.talk.ui.moments.honor.studentunion.StuUnionActivity;
+import cn.obvalia.talk.ui.widget.video.PodcastVideoView;
+
+/**
+ * From the program's start, with a local server answering: a video post's detail opens with its
+ * video, the honor home's following list builds a video post's row, and a student union's page
+ * shows its cards and its members' route asks for that union's members. Each start in a sandbox of its own.
+ */
+@RunWith(BookListsScreensTest.EachStartItsOwn.class)
+public class PodcastVideoAndUnionScreensTest {
+
+    private static final String VIDEO_POST = "{\"lid\":5,\"ltype\":2,\"uid\":9,\"video\":\"http://127.0.0.1/v.mp4\",\"cweight\":4,\"cheight\":3,\"text\":\"Reading aloud\"}";
+
+    @Test
+    public void aVideoPostsDetailOpensWithItsVideo() throws Exception {
+        Activity main = StartTest.reachMain();
+        serve("/ugc/picvideo/live/floor/detail", "{\"ent\":{\"info\":" + VIDEO_POST + "}}");
+        assertTrue(Router.getInstance().open(main, "/im/momont/detail/5"));
+        Activity detail = StartTest.next(main, PodcastDetailActivity.class);
+        await(() -> find(detail.getWindow().getDecorView(), PodcastVideoLayout.class) != null);
+        View video = find(detail.getWindow().getDecorView(), PodcastVideoLayout.class);
+        assertTrue(video.isShown() && video.findViewById(R.id.videoView) instanceof PodcastVideoView);
+    }
+
+    @Test
+    public void theFollowingListBuildsAVideoPostsRow() throws Exception {
+        Activity main = StartTest.reachMain();
+        serve("/ugc/picvideo/live/recomm/honor/list", "{\"ent\":{\"more\":false,\"offset\":2,\"items\":[" + VIDEO_POST + ","
+                + VIDEO_POST.replace("\"lid\":5", "\"lid\":6").replace("Reading aloud", "My song") + "]},\"ext\":{\"users\":[{\"id\":9,\"name\":\"Tom\"}]}}");
+        GrowupHomeActivity.Companion.startHonorHome(main);
+        FragmentActivity home = (FragmentActivity) StartTest.next(main, GrowupHomeActivity.class);
+        View following = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PodcastListFragment) {
+                following = fragment.getView();
+            }
+        }
+        View list = following;
+        await(() -> find(list, PodcastListVideoItemView.class) != null);
+        assertTrue(find(list, PodcastListVideoItemView.class).findViewById(R.id.videoLayout) != null);
+        assertTrue(shows(list, "Reading aloud"));
+    }
+
+    @Test
+    public void aUnionsPageShowsItsCardsAndItsMembersRouteAsksForThatUnion() throws Exception {
+        Activity main = StartTest.reachMain();
+        List<String> asked = serve("/ugc/class/stu-union/info/get", "{\"ent\":{\"my_member_info\":{\"role\":1},\"items\":["
+                + "{\"type\":1,\"title\":\"Readers\",\"info\":{\"stu_union\":{\"stu_union_id\":5,\"title\":\"Readers\"}}},"
+                + "{\"type\":4,\"title\":\"Members\",\"route\":\"/stu_union/members/5\",\"info\":{\"member_count\":2,\"members\":[{\"id\":77,\"name\":\"Tom\"},{\"id\":78,\"name\":\"Amy\"}]}}]}}",
+                "/ugc/class/stu-union/members/list", "{\"ent\":{\"more\":false,\"items\":[{\"info\":{\"user_info\":{\"uid\":77,\"nickname\":\"Tom\"}}}]}}");
+        assertTrue(Router.getInstance().open(main, "/stu_union/info?stu_union_id=5"));
+        Activity union = StartTest.next(main, StuUnionActivity.class);
+        View page = union.getWindow().getDecorView();
+        await(() -> shows(page, "全部成员(2)"));
+        assertTrue(shows(page, "Readers") && shows(page, "Members"));
+        // the members card's route, as the server gives it
+        assertTrue(Router.getInstance().open(union, "/stu_union/members/5"));
+        StartTest.next(union, MemberListActivity.class);
+        await(() -> asked.stream().anyMatch(r -> r.startsWith("/ugc/class/stu-union/members/list ")));
+        assertTrue(asked.toString(), asked.stream().anyMatch(r -> r.startsWith("/ugc/class/stu-union/members/list ") && r.contains("\"stu_union_id\":5")));
+    }
+
+    /**
+     * A local server answering each path given (pairs of path and data) with success and that data,
+     * to which the app's requests go from now on; returns the requests, as "path body".
+     */
+    private static List<String> serve(String... pathsAndData) throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            asked.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String reply = "{\"ret\":0,\"msg\":\"no " + path + "\"}";
+            for (int i = 0; i < pathsAndData.length; i += 2) {
+                if (path.equals(pathsAndData[i])) {
+                    reply = "{\"ret\":1,\"data\":" + pathsAndData[i + 1] + "}";
+                }
+            }
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        // the start's requests to the built-in hosts fail first (a failure points the client back to them)
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+        int port = server.getAddress().getPort();
+        HttpClient.getInstance(RuntimeEnvironment.getApplication()).setBaseUrl("http://127.0.0.1:" + port + "/");
+        HttpClient.getInstance(RuntimeEnvironment.getApplication()).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(port).encodedPath(chain.request().url().encodedPath().replaceFirst("^/klian/", "/")).build()).build()));
+        return asked;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
