@@ -14,7 +14,12 @@ import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.obvalia.daltenix.talentshow.ui.TalentShowActivity;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +39,20 @@ public class TalentShowHomeScreensTest {
     public void periodHeaderShowsItsTimeAndTheCellsShowBelowIt() throws Exception {
         Activity main = StartTest.reachMain();
         String product = "{\"productid\":%d,\"bookid\":5,\"uid\":%d,\"state\":1,\"playcount\":3,\"likecount\":1,\"ct\":1700000000}";
-        PickerSteps.serve("/ugc/daltenix/product/show/list", "{\"ent\":{\"items\":["
-                + String.format(product, 1, 11) + "," + String.format(product, 2, 12) + "," + String.format(product, 3, 13)
-                + "],\"info\":{\"period\":3,\"ct\":1700000000}},\"ext\":{\"levels\":[],\"users\":[],\"books\":[],\"follows\":[]}}");
+        String list = "{\"ent\":{\"items\":[" + String.format(product, 1, 11) + "," + String.format(product, 2, 12) + ","
+                + String.format(product, 3, 13) + "],\"info\":{\"period\":3,\"ct\":1700000000}},"
+                + "\"ext\":{\"levels\":[],\"users\":[],\"books\":[],\"follows\":[]}}";
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean shows = exchange.getRequestURI().getPath().endsWith("/ugc/daltenix/product/show/list");
+            byte[] reply = (shows ? "{\"ret\":1,\"data\":" + list + "}" : "{\"ret\":0}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
 
         assertTrue(Router.getInstance().open(main, "/daltenix/product/show/3"));
         Activity show = StartTest.next(main, TalentShowActivity.class);
@@ -51,6 +67,7 @@ public class TalentShowHomeScreensTest {
         assertNull(header.findViewById(R.id.tvName));
         View cell = find(grid, R.id.tvFollow);
         assertTrue("a cell shows on the first screen", cell != null && cell.isShown() && cell.getGlobalVisibleRect(new Rect()));
+        server.stop(0);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
