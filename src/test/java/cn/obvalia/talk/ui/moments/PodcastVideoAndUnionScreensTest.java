@@ -84,13 +84,17 @@ public class PodcastVideoAndUnionScreensTest {
         Activity main = StartTest.reachMain();
         List<String> asked = serve("/ugc/class/stu-union/info/get", "{\"ent\":{\"my_member_info\":{\"role\":1},\"items\":["
                 + "{\"type\":1,\"title\":\"Readers\",\"info\":{\"stu_union\":{\"stu_union_id\":5,\"title\":\"Readers\"}}},"
-                + "{\"type\":4,\"title\":\"Members\",\"route\":\"/stu_union/members/5\",\"info\":{\"member_count\":2,\"members\":[{\"id\":77,\"name\":\"Tom\"},{\"id\":78,\"name\":\"Amy\"}]}}]}}",
+                + "{\"type\":4,\"title\":\"Members\",\"route\":\"/stu_union/members/5\",\"info\":{\"member_count\":2,\"members\":[{\"id\":77,\"name\":\"Tom\"},{\"id\":78,\"name\":\"Amy\"}]}},"
+                + "{\"type\":5,\"title\":\"Settings\",\"info\":{\"settings\":[{\"title\":\"Quiet hours\",\"desc\":\"\",\"path\":\"p\"},"
+                + "{\"title\":\"Check new members\",\"desc\":\"Before they join\",\"path\":\"q\",\"is_open\":true}]}}]}}",
                 "/ugc/class/stu-union/members/list", "{\"ent\":{\"more\":false,\"items\":[{\"info\":{\"user_info\":{\"uid\":77,\"nickname\":\"Tom\"}}}]}}");
         assertTrue(Router.getInstance().open(main, "/stu_union/info?stu_union_id=5"));
         Activity union = StartTest.next(main, StuUnionActivity.class);
         View page = union.getWindow().getDecorView();
         await(() -> shows(page, "全部成员(2)"));
         assertTrue(shows(page, "Readers") && shows(page, "Members"));
+        ((StuUnionActivity) union).recyclerView.getRecyclerView().scrollToPosition(2);
+        await(() -> shows(page, "Quiet hours") && shows(page, "Check new members") && shows(page, "Before they join"));
         // the members card's route, as the server gives it
         assertTrue(Router.getInstance().open(union, "/stu_union/members/5"));
         StartTest.next(union, MemberListActivity.class);
