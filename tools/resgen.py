@@ -2916,6 +2916,62 @@ def check_inherited():
         print('layouts lacking views that subclasses of the class inflating them find%s: %d' % (' (added)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
     check_casts(ids_of, parents_of)
 
+STYLED_WORDS = {'desc': 'description', 'intro': 'introduction', 'sub': 'subtitle'}
+def check_styled_texts():
+    """a view class that shows a text only from a string attribute of its styleable (PCCCItemView:
+    title.text = getString(R.styleable.PCCCItemView_cc_item_title), a text it sets nowhere else)
+    has that attribute set wherever a layout holds it, with a string of its own
+    (values/gen_strings.xml, <id>_<attribute>) saying what the view is: the words of the field the
+    code finds it into, else of its id, less the words of the class's name (mZModeItem: "Z mode"),
+    and for an attribute not named as a title, the attribute's last word after them"""
+    reads = collections.defaultdict(list)   # class FQN -> the attributes whose text it shows
+    for fq, (sup, text, rel) in sorted(VIEW_CLASSES.items()):
+        for m in re.finditer(r'(?<![\w.])(\w+)\s*[?!]*\.\s*(?:text\s*=(?!=)|setText\()\s*(?:\w+\s*\.\s*)?get(?:String|Text)\(\s*'
+                             r'(?:[\w.]*\.)?(?:R2?\.styleable|Styleable\w*)\.(\w+)\s*\)', text):
+            sty = next((s for s in styleables if m.group(2).startswith(s + '_') and m.group(2)[len(s) + 1:] in styleables[s]), None)
+            sets = re.findall(r'(?<![\w.])' + re.escape(m.group(1)) + r'\s*[?!]*\.\s*(?:text\s*=(?!=)|setText\()', text)
+            if sty and len(sets) == 1:   # (a text the class sets elsewhere too is the code's)
+                reads[fq].append(m.group(2)[len(sty) + 1:])
+    if not reads:
+        return
+    fields = {}   # view id -> the field the code finds it into
+    for rel, raw in sorted(built_files().items()):
+        for f, n in re.findall(r'(?<![\w.])(?:this\.)?(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?[\w.()?!]*findViewById(?:<[\w.]+>)?\(\s*(?:[\w.]*\.)?(\w+)\s*\)', strip_comments(raw)):
+            fields.setdefault(n, re.sub(r'^m(?=[A-Z])', '', f))
+    found, strings = [], {}
+    d = os.path.join(RES, 'layout')
+    for fn in sorted(os.listdir(d)):
+        lay = fn[:-4]
+        text = open(os.path.join(d, fn), encoding='utf-8').read()
+        els = [el for el in parse_layout(text) if el.tag in reads and el.name()] if HAND_MARK not in text else []
+        done = []
+        for el in els:
+            cls = el.tag.rsplit('.', 1)[-1].lower()
+            for attr in reads[el.tag]:
+                if el.get('app:' + attr) is not None:
+                    continue
+                words = [w.lower() for w in re.findall(r'[A-Z]?[a-z0-9]+|[A-Z]+(?![a-z])', fields.get(el.name(), el.name()))]
+                words = [w for w in words if len(w) < 2 or w not in cls] or words
+                last = attr.split('_')[-1].lower()
+                if last not in ('title', 'name', 'text', 'label'):
+                    words.append(STYLED_WORDS.get(last, last))
+                name = '%s_%s' % (snake(el.name()), attr)
+                strings[name] = ' '.join(words)[:1].upper() + ' '.join(words)[1:]
+                el.set('app:' + attr, '@string/' + name)
+                done.append('%s %s "%s"' % (el.name(), attr, strings[name]))
+        if done:
+            for el in sorted((e for e in els if e.changed), key=lambda e: e.span[0], reverse=True):
+                text = text[:el.span[0]] + el.render() + text[el.span[1]:]
+            found.append('  layout/%s.xml: %s' % (lay, ', '.join(done)))
+            if not DRY:
+                write('layout/' + fn, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    new = sorted(n for n in strings if not exists('string', n))
+    if new and want('string'):
+        write('values/gen_strings.xml', merge_values('values/gen_strings.xml', new, lambda n: '    <string name="%s">%s</string>\n' % (n, esc(strings[n]))))
+        existing['string'] |= set(new)
+    if found:
+        print('custom views showing a text their layout gives them, given none%s: %d' % (' (given their words)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -3010,6 +3066,7 @@ if want('layout'):
     check_layout_managers()
     check_click_boxes()
     check_inherited()
+    check_styled_texts()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()
