@@ -2972,6 +2972,67 @@ def check_styled_texts():
     if found:
         print('custom views showing a text their layout gives them, given none%s: %d' % (' (given their words)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
+VERTICAL_RULES = {'ABOVE': 2, 'BELOW': 3, 'ALIGN_BASELINE': 4, 'ALIGN_TOP': 6, 'ALIGN_BOTTOM': 8, 'ALIGN_PARENT_TOP': 10,
+                  'ALIGN_PARENT_BOTTOM': 12, 'CENTER_IN_PARENT': 13, 'CENTER_VERTICAL': 15}
+def check_placed_rules():
+    """a view the code places up or down in its RelativeLayout (lp = (RelativeLayout.LayoutParams)
+    anchorView.getLayoutParams(); lp.addRule(RelativeLayout.BELOW, R.id.x)) stands nowhere in the
+    layout's own chain (each view below the one before): it stands below none, and the view below
+    it stands below the one it stood below; else the code's rule may meet the chain (a view it puts
+    below one that stands below it: circular dependencies)"""
+    found, built = [], built_files()
+    for rel in sorted(r for r in file_layouts if r in built):
+        T = ties_of(rel)
+        b, placed = T.b, {}
+        if 'addRule' not in b:
+            continue
+        vars_ = {}   # variable -> (view id, layouts)
+        for n, lit, pos, recv, ls in T.finds():
+            v = re.search(r'(?<![\w.])(?:this\.)?(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?[\w.()?!<>]*$', b[T.stmt_start(pos):pos])
+            if v:
+                vars_.setdefault(v.group(1), (n, ls or file_layouts[rel]))
+        for n, v in re.findall(r'@BindView\(\s*(?:[\w.]*\.)?(\w+)\s*\)\s*(?:(?:public|protected|private|lateinit|internal|final)\s+)*(?:(?:var|val)\s+)?(?:[\w.]+\s+)?(\w+)\s*[;:]', b):
+            vars_.setdefault(v, (n, file_layouts[rel]))
+        for m in re.finditer(r'(?:(\w+)\s*[?!]*\.\s*)?\baddRule\(\s*(?:[\w.]*\.)?(\w+)\s*[,)]', b):
+            if m.group(2) not in VERTICAL_RULES and not (m.group(2).isdigit() and int(m.group(2)) in VERTICAL_RULES.values()):
+                continue
+            if m.group(1):
+                a = [x for x in re.finditer(r'(?<![\w.])' + m.group(1) + r'\s*(?::\s*[\w.<>?]+\s*)?=(?!=)\s*(?:\(\s*[\w.]+\s*\)\s*)?\(?\s*(\w+)\s*[?!]*\.\s*(?:getLayoutParams\(\)|layoutParams\b)', b[:m.start()])]
+            else:   # (x.layoutParams ... .apply { addRule(...) })
+                a = [x for x in re.finditer(r'(?<![\w.])(\w+)\s*[?!]*\.\s*layoutParams\b[^;{}]*?\.\s*(?:apply|also|run|let)\s*\{', b[:m.start()]) if T.close(x.end() - 1) > m.start()]
+            if a and a[-1].group(1) in vars_:
+                n, ls = vars_[a[-1].group(1)]
+                for lay in ls:
+                    placed.setdefault(lay, set()).add(n)
+        for lay, ns in sorted(placed.items()):
+            p = os.path.join(RES, 'layout', lay + '.xml')
+            text = open(p, encoding='utf-8').read() if os.path.exists(p) else HAND_MARK
+            if HAND_MARK in text:
+                continue
+            els, out = parse_layout(text), []
+            for el in els:
+                if el.name() not in ns or el.parent is None or (view_kind(el.parent.tag) or (None, None))[1] != 'relative':
+                    continue
+                above = el.get('android:layout_below')
+                below = [c for c in el.parent.children if re.sub(r'^@\+?id/', '', c.get('android:layout_below') or '') == el.name()]
+                if above is None and not below:
+                    continue
+                el.drop('android:layout_below')
+                for c in below:
+                    if above:
+                        c.set('android:layout_below', above)
+                    else:
+                        c.drop('android:layout_below')
+                out.append(el.name())
+            if out:
+                for el in sorted((e for e in els if e.changed), key=lambda e: e.span[0], reverse=True):
+                    text = text[:el.span[0]] + el.render() + text[el.span[1]:]
+                found.append('  layout/%s.xml: %s (%s)' % (lay, ', '.join(out), rel))
+                if not DRY:
+                    write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('views the code places by addRule standing in their layout\'s chain%s: %d' % (' (taken out of it)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -3067,6 +3128,7 @@ if want('layout'):
     check_click_boxes()
     check_inherited()
     check_styled_texts()
+    check_placed_rules()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()
