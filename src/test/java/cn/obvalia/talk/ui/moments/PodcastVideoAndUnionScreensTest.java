@@ -4,8 +4,10 @@ import static com.alvevel.business.picture.PickerSteps.await;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.router2.Router;
+import app.share.model.ShareData;
+import cn.cydevex.ui.widget.queryview.QueryListView;
 import cn.obvalia.talk.ui.moments.honor.GrowupHomeActivity;
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastDetailActivity;
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastListFragment;
@@ -42,7 +46,8 @@ import cn.obvalia.talk.ui.widget.video.PodcastVideoView;
 /**
  * From the program's start, with a local server answering: a video post's detail opens with its
  * video, the honor home's following list builds a video post's row, and a student union's page
- * shows its cards and its members' route asks for that union's members. Each start in a sandbox of its own.
+ * shows its cards and its members' route asks for that union's members, and a long-press on each
+ * comment of a podcast shared in a chat reports that comment. Each start in a sandbox of its own.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class PodcastVideoAndUnionScreensTest {
@@ -102,6 +107,37 @@ public class PodcastVideoAndUnionScreensTest {
         assertTrue(asked.toString(), asked.stream().anyMatch(r -> r.startsWith("/ugc/class/stu-union/members/list ") && r.contains("\"stu_union_id\":5")));
     }
 
+    @Test
+    public void aLongPressOnEachCommentOfASharedPodcastReportsThatComment() throws Exception {
+        Activity main = StartTest.reachMain();
+        List<String> asked = serve("/ugc/live/detail", "{\"ent\":{\"info\":{\"lid\":5,\"ltype\":1,\"uid\":9,\"text\":\"Ducks\"}},\"ext\":{\"users\":[{\"id\":9,\"name\":\"Tom\"}]}}",
+                "/ugc/live/reply/get", "{\"ent\":{\"more\":false,\"items\":[{\"cid\":11,\"uid\":8,\"text\":\"So cute!\"},"
+                        + "{\"cid\":12,\"uid\":8,\"text\":\"Where is this pond?\"}]},\"ext\":{\"users\":[{\"id\":8,\"name\":\"Amy\"}]}}",
+                "/ugc/live/tipoff", "{}");
+        // a podcast card shared in a chat opens the podcast with its comments
+        assertTrue(ShareData.share(main, new ShareData(ShareData.ShareType.kSharePodcast.getValue(), "", 5L)));
+        Activity podcast = StartTest.next(main, cn.obvalia.talk.ui.moments.honor.PodcastDetailActivity.class);
+        View page = podcast.getWindow().getDecorView();
+        ListView list = (ListView) find(page, QueryListView.class).getRefreshableView();
+        for (String[] comment : new String[][] {{"So cute!", "11"}, {"Where is this pond?", "12"}}) {
+            // the user scrolls down to the comment and rests a finger on it, then taps the report button and a reason
+            await(() -> {
+                list.scrollListBy(40);
+                return text(list, comment[0]) != null;
+            });
+            View row = list.getChildAt(list.getPositionForView(text(list, comment[0])) - list.getFirstVisiblePosition());
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+            page.findViewById(R.id.vgReport).performClick();
+            ShadowLooper.idleMainLooper();
+            ((ViewGroup) page.findViewById(R.id.vg_reason)).getChildAt(0).performClick();
+            page.findViewById(R.id.tvCommit).performClick();
+            await(() -> asked.stream().anyMatch(r -> r.startsWith("/ugc/live/tipoff ") && r.contains("\"sobjid\":\"" + comment[1] + "\""))
+                    && page.findViewById(R.id.vg_reason) == null && page.findViewById(R.id.vgReport) == null);
+        }
+    }
+
     /**
      * A local server answering each path given (pairs of path and data) with success and that data,
      * to which the app's requests go from now on; returns the requests, as "path body".
@@ -151,17 +187,21 @@ public class PodcastVideoAndUnionScreensTest {
         return null;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
+    /** The shown text view that reads {@code text}, or null. */
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        return text(view, text) != null;
     }
 }
