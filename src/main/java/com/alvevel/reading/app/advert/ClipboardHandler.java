@@ -243,15 +243,15 @@ public class ClipboardHandler {
         clearClipboard();
         SpecialOfferApi.setReferCode(referCode, new SpecialOfferApi.MineImageCell() {
             @Override
-            public void onSuccess(String url, String route, String imageurl) {
+            public void onSuccess(String url, String imageurl, String route) {
 
                 // A logged-out user gets neither the dialog nor the pending toast.
                 if (!AppGlobals.getUserCenter().isLogin()) {
                     return;
                 }
                 RouteLinkInfo info = new RouteLinkInfo();
-                // The fields are reused: type holds a drawable id, title holds the first callback
-                // value, and url holds the route.
+                // The fields are reused: type holds a drawable id, title the message, url the
+                // route and imageUrl the button's text (the second callback value).
                 info.type = R.drawable.dlg_invite_code;
                 info.title = url;
                 info.url = route;
