@@ -4,19 +4,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
+import com.alvevel.business.app.AppHolder
 import com.alvevel.reading.R
 
 /**
- * The page shown above the share sheet while a preview image is shared: it carries the preview's
- * title. The sheet opens over it and closes it when it goes away.
+ * The page shown above the share sheet while a preview image is shared: it shows the preview's
+ * picture, whose URL ShareManager hands it as the preview's title, loaded with the app's image
+ * service. The sheet opens over it and closes it when it goes away.
  */
 class SharePreviewDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_share_preview_title, container, false)
-        view.findViewById<TextView>(R.id.tv_share_preview_title)?.text = arguments?.getString(KEY_TITLE)
+        AppHolder.getInstance().imageService.displayDefault(arguments?.getString(KEY_TITLE), view.findViewById<ImageView>(R.id.iv_share_preview))
         return view
     }
 
