@@ -1715,7 +1715,7 @@ def item_layouts():
                 n = numbers.get(int(tok, 0)) if re.match(r'(21\d{8}|0x7[fF]0[cC][0-9a-fA-F]{4})$', tok) else tok.rsplit('.', 1)[-1]
                 if n in names:
                     items.add(n)
-    return items
+    return items | adapter_rows(names)
 
 def layout_numbers():
     numbers = {}
@@ -2211,7 +2211,9 @@ def check_casts(ids_of, parents_of):
     """lists the layouts in the tree where a view the code casts is a plain View, or the parent of a
     view whose params the code casts to a layout's LayoutParams is of another type (both throw
     ClassCastException), and gives each such view or parent the type cast to (a cast that another
-    layout of the same code already fits is that layout's)"""
+    layout of the same code already fits is that layout's, but for a plain View, a placeholder that
+    shows nothing: it takes the cast, as pb_item_search_keyword_more's tvKeywordMid, which the
+    keyword adapter casts to a TextView as it binds its "more" row beside the keyword row)"""
     found, parsed, tables = [], {}, set(consts) | set(aliases)
     def els_of(lay):
         if lay not in parsed:
@@ -2229,7 +2231,7 @@ def check_casts(ids_of, parents_of):
         for el in els_of(lay):
             t, want_parent = ids_of[lay].get(el.name()), parents_of[lay].get(el.name())
             t = t if t and tag_for(t) != 'View' else None
-            if fits(el, t, want_parent, lay) or any(o.name() == el.name() and fits(o, t, want_parent, l) for l in others for o in els_of(l)):
+            if fits(el, t, want_parent, lay) or (not t or el.tag != 'View') and any(o.name() == el.name() and fits(o, t, want_parent, l) for l in others for o in els_of(l)):
                 continue
             if t and (el.tag == 'View' or narrower(t, el.tag)):
                 bad.append('%s is a %s, cast to %s' % (el.name(), el.tag.rsplit('.', 1)[-1], t.rsplit('.', 1)[-1]))
@@ -2916,6 +2918,127 @@ def check_inherited():
         print('layouts lacking views that subclasses of the class inflating them find%s: %d' % (' (added)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
     check_casts(ids_of, parents_of)
 
+def base_class(rel, cls):
+    """the base class a class of a file extends, as (its file, its name), or None"""
+    c = next((c for c in ties_of(rel).classes if c[0] == cls), None)
+    if not c:
+        return None
+    m = re.search(r'\bextends\s+([A-Z]\w*)', c[1]) if not rel.endswith('.kt') else \
+        re.search(r'(?:^|[:,])\s*(?:[\w]+\.)*([A-Z]\w*)\s*(?:<[^(){}]*>)?\s*\(', re.sub(r'^\s*(?:<[^{]*?>)?\s*(?:[\w ]*constructor\s*)?\((?:[^()]|\([^()]*\))*\)', '', c[1]))
+    f = m and class_file(m.group(1), rel)
+    return (f, m.group(1)) if f else None
+
+def base_prop(prop, rel, cls):
+    """the type the base classes of a class declare a property of (SquareBaseFragment's
+    feedRecyclerView: PageOffsetRefreshRecyclerView?), resolved in the base's file, or None"""
+    for _ in range(8):
+        b = base_class(rel, cls)
+        if not b:
+            return None
+        rel, cls = b
+        d = re.search(r'(?:var|val)\s+' + re.escape(prop) + r'\s*:\s*([A-Z][\w.]*)', ties_of(rel).body) or \
+            re.search(r'\b([A-Z][\w.]*)(?:<[^<>]*>)?\s+' + re.escape(prop) + r'\s*[;=,)]', ties_of(rel).body)
+        if d:
+            return resolve_type(d.group(1), files[rel], ties_of(rel).pkg)
+    return None
+
+def check_base_props():
+    """a view a subclass finds for a property its base class declares (ReissueSquareFragment's
+    feedRecyclerView = view.findViewById(R.id.feedRecyclerView), SquareBaseFragment's
+    feedRecyclerView: PageOffsetRefreshRecyclerView?) is of that property's type in the layouts that
+    find stands in: a plain View or a view of a wider class there gets it"""
+    want, found = collections.defaultdict(dict), []
+    for rel in sorted(file_layouts):
+        T = ties_of(rel)
+        for n, lit, pos, recv, ls in T.finds():
+            a = re.search(r'(?<![\w.])(?:this\.)?(\w+)\s*=(?!=)\s*(?:\([A-Z][\w.]*\)\s*)?[\w.()?!]*?' + FIND_CALL.pattern + r'(?:\w+\s*,\s*)?$', T.b[T.stmt_start(pos):pos])
+            if not a or re.search(r'(?:var|val)\s+' + a.group(1) + r'\b|\b[A-Z][\w.]*(?:<[^<>]*>)?\s+' + a.group(1) + r'\s*[;=,)]', T.body):
+                continue   # (a property of its own: its declaration tells)
+            cls = T.class_at(pos)
+            t = cls and base_prop(a.group(1), rel, cls[0])
+            if t and tag_for(t) != 'View':
+                for lay in ls or T.owner(pos) or set(file_layouts[rel]) - T.held():
+                    want[lay][n] = t
+    for lay in sorted(want):
+        p = os.path.join(RES, 'layout', lay + '.xml')
+        text = open(p, encoding='utf-8').read() if os.path.exists(p) else ''
+        if HAND_MARK in text:
+            continue
+        bad = [el for el in parse_layout(text) if el.name() in want[lay] and (el.tag == 'View' or narrower(want[lay][el.name()], el.tag))]
+        for el in sorted(bad, key=lambda e: -e.span[0]):
+            if el.tag == 'View' and el.get('android:layout_height') == '24dp':   # (a placeholder line: sized anew as what it is)
+                text = text[:el.span[0]] + text[el.span[0]:el.span[1]].replace('android:layout_height="24dp"', 'android:layout_height="wrap_content"') + text[el.span[1]:]
+        tags = {el: tag_for(want[lay][el.name()]) for el in parse_layout(text) if el.name() in {b.name() for b in bad}}
+        if tags:
+            found.append('  layout/%s.xml: %s' % (lay, '; '.join('%s is a %s, its property a %s' % (el.name(), el.tag.rsplit('.', 1)[-1], t.rsplit('.', 1)[-1]) for el, t in tags.items())))
+            if not DRY:
+                mend_tags(lay, text, tags, [])
+    if found:
+        print('layouts whose views a subclass finds for a property of its base class, of another type%s: %d' % (' (mended)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+ROW_METHOD = re.compile(r'^(onCreateViewHolder|getView|getGroupView|getChildView|getDropDownView|newView)$')
+def row_methods(T):
+    """an adapter's methods that make its rows: those of the adapters' names given the list (a ViewGroup)"""
+    return [m for m in T.methods if ROW_METHOD.match(m[0]) and re.search(r'\bViewGroup\??\s*(?:\w+\s*)?(?:,|$)', m[1])]
+
+ROWS = set()   # the layouts adapter_rows found
+def adapter_rows(names):
+    """the layouts an adapter inflates as its rows in any other form (item_layouts): those named in
+    its row methods (onCreateViewHolder, getView, ...: inflated with no parent or a parent of
+    another name, handed to a holder that inflates them), and what a subclass's layout getter
+    returns where its base adapter's row methods inflate that getter's layout
+    (BaseRecyclerAdapter.getItemLayout: ThinkKeywordAdapter's, CartoonBookAdapter's rows)"""
+    rows, getters = set(), set()
+    def lays(T, a, b):
+        return {n for s, e, t, n, _ in T.tokens if t == 'layout' and a <= s < b and n in names}
+    for rel, text in files.items():
+        if not re.search(r'\b(?:onCreateViewHolder|getView|getGroupView|getChildView|getDropDownView|newView)\s*\(', text):
+            continue
+        T = ties_of(rel)
+        for name, params, ps, open_, close in row_methods(T):
+            rows |= lays(T, open_, close)
+            for g in re.findall(r'(?<![\w.])(\w*[lL]ayout\w*)\s*\(', T.b[open_:close]):
+                if re.search(r'\babstract\s+(?:fun\s+|int\s+)' + g + r'\s*\(|\bopen\s+fun\s+' + g + r'\s*\(', T.b):
+                    getters.add((rel, T.class_at(open_)[0] if T.class_at(open_) else None, g))
+    for base, cls, g in getters:
+        for rel, text in files.items():
+            if not re.search(r'(?:\boverride\s+fun|\bint)\s+' + g + r'\s*\(', text):
+                continue
+            T, c = ties_of(rel), None
+            for sub in T.classes:
+                b = (rel, sub[0])
+                for _ in range(8):
+                    b = b and base_class(*b)
+                    if b == (base, cls):
+                        c = sub
+                        break
+                if not c:
+                    continue
+                for name, params, ps, open_, close in T.methods:
+                    if name == g and c[3] <= open_ <= c[4]:
+                        rows |= lays(T, open_, close)
+                for m in re.finditer(r'\bfun\s+' + g + r'\s*\([^()]*\)\s*(?::\s*Int\s*)?=([^\n]*)', T.b[c[3]:c[4]]):
+                    rows |= lays(T, c[3] + m.start(1), c[3] + m.end(1))
+    ROWS.update(rows)
+    return rows
+
+def check_rows():
+    """a layout an adapter inflates as a row (adapter_rows) wraps its height: a root as high as
+    the list (match_parent) gets wrap_content, so each row is one item high"""
+    found = []
+    layout_context()
+    for lay in sorted(ROWS):
+        p = os.path.join(RES, 'layout', lay + '.xml')
+        text = open(p, encoding='utf-8').read() if os.path.exists(p) else ''
+        els = parse_layout(text) if HAND_MARK not in text else []
+        if els and els[0].tag != 'merge' and els[0].get('android:layout_height') in ('match_parent', 'fill_parent'):
+            found.append('  layout/%s.xml' % lay)
+            a, b = els[0].span
+            if not DRY:
+                write('layout/%s.xml' % lay, text[:a] + re.sub(r'(android:layout_height=")(?:match|fill)_parent"', r'\1wrap_content"', text[a:b]) + text[b:])
+    if found:
+        print('row layouts as high as their list%s: %d' % (' (wrapped)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -3010,6 +3133,8 @@ if want('layout'):
     check_layout_managers()
     check_click_boxes()
     check_inherited()
+    check_base_props()
+    check_rows()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()

@@ -1,0 +1,65 @@
+package cn.obvalia.talk.square;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alvevel.business.picture.PickerSteps;
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.router2.Router;
+import cn.obvalia.talk.ui.moments.honor.GrowupHomeNewActivity;
+
+/**
+ * The square (route /reading/square) with the channels a local server lists, a plain one and one of
+ * type 2 (ReissueSquareFragment): each channel's page shows its feed list (the type 2 page's
+ * growup_frag_square_rec_feed held a plain View for it: ClassCastException as the page was made).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SquareScreensTest {
+
+    @Test
+    public void eachChannelOfTheSquareShowsItsFeed() throws Exception {
+        Activity main = StartTest.reachMain();
+        byte[] channels = ("{\"ret\":1,\"data\":{\"ent\":{\"channel\":["
+                + "{\"displaytype\":1,\"type\":0,\"name\":\"Square\",\"url\":\"ugc/square/feed\"},"
+                + "{\"displaytype\":1,\"type\":2,\"name\":\"Reissue\",\"url\":\"ugc/square/reissue\"}]}}}").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = exchange.getRequestURI().getPath().endsWith("/ugc/picvideo/channel/list") ? channels : "{\"ret\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
+        assertTrue(Router.getInstance().open(main, "/reading/square"));
+        Activity square = StartTest.next(main, GrowupHomeNewActivity.class);
+        ViewPager pager = square.findViewById(R.id.viewPaper);
+        PickerSteps.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            pager.setCurrentItem(i, false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View feed = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView().findViewById(R.id.feedRecyclerView);
+            assertTrue("channel " + i + " shows its feed", feed.isShown() && feed.getHeight() > 0);
+        }
+        server.stop(0);
+    }
+}
