@@ -86,6 +86,7 @@ public class Router {
     }
 
     private static class RouteMatch {
+        private int index;
         private String pattern;
         private Map<String, Object> params;
         private Object target;
@@ -195,15 +196,21 @@ public class Router {
     }
 
     private RouteMatch matchRoute(List<RouteRule> rules, String url) {
+        return matchRoute(rules, url, 0);
+    }
+
+    // the first rule from index `from` on that matches the url
+    private RouteMatch matchRoute(List<RouteRule> rules, String url, int from) {
         if (rules == null || rules.size() == 0) return null;
         if (url == null) return null;
 
         Uri uri = Uri.parse(url);
-        for (int i = 0, size = rules.size(); i < size; i++) {
+        for (int i = from, size = rules.size(); i < size; i++) {
             RouteRule rule = rules.get(i);
             RouteMatch result = rule.match(uri);
 
             if (result != null) {
+                result.index = i;
                 return result;
             }
         }
@@ -295,28 +302,37 @@ public class Router {
             return false;
         }
 
-        Map<String, Object> p = new HashMap<>();
-        if (params != null) p.putAll(params.getValues());
-        if (match.params != null) p.putAll(match.params);
+        while (true) {
+            Map<String, Object> p = new HashMap<>();
+            if (params != null) p.putAll(params.getValues());
+            if (match.params != null) p.putAll(match.params);
 
-        try {
-            ActivityRoute target = (ActivityRoute) match.target;
-            if (target.activityClass != null) {
-                addHistory(new Pair<>(target.activityClass.getName(), url));
+            try {
+                ActivityRoute target = (ActivityRoute) match.target;
+                if (target.activityClass != null) {
+                    addHistory(new Pair<>(target.activityClass.getName(), url));
+                }
+                JsonMap paramsJsonMap = new JsonMap(p);
+                paramsJsonMap.setName(url);
+                boolean ret = target.handle(activity, paramsJsonMap);
+                // a handler that declines hands the url on to the next rule that matches it
+                // (/user/purchased/list, registered after /user/:type/:id, whose id-0 rule declines it)
+                RouteMatch next = ret ? null : matchRoute(routes, targetUrl, match.index + 1);
+                if (next != null) {
+                    match = next;
+                    continue;
+                }
+                if (!ret) {
+                    logOpenFailure(activity, targetUrl, params, "handler return false");
+                }
+                return ret;
+            } catch (Exception ex) {
+                Logger2.log("handle route exception:" + targetUrl);
+                logOpenFailure(activity, targetUrl, params, ex.getMessage());
             }
-            JsonMap paramsJsonMap = new JsonMap(p);
-            paramsJsonMap.setName(url);
-            boolean ret = target.handle(activity, paramsJsonMap);
-            if (!ret) {
-                logOpenFailure(activity, targetUrl, params, "handler return false");
-            }
-            return ret;
-        } catch (Exception ex) {
-            Logger2.log("handle route exception:" + targetUrl);
-            logOpenFailure(activity, targetUrl, params, ex.getMessage());
+
+            return false;
         }
-
-        return false;
     }
 
     // a rule registered again for the same pattern takes the place of the old one

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import app.router2.Router;
 
 /**
- * Keywords typed into the search (route /daltenix/search) and the purchase records (BuyRecordActivity,
- * as its route /user/purchased/list starts it), from a local server: each row is one item high, so all
+ * Keywords typed into the search (route /daltenix/search) and the purchase records (route
+ * /user/purchased/list, which /user/:type/:id declined and did not hand on), from a local server: each row is one item high, so all
  * of them stand in their list (rows inflated through getItemLayout were as high as the list), and the
  * keywords' "more" row shows the typed word (its tvKeywordMid was a plain View: ClassCastException as
  * it was bound).
@@ -68,8 +68,8 @@ public class SearchAndPurchaseScreensTest {
         rows(keywords, 3);
         assertEquals("cat", ((TextView) keywords.getChildAt(2).findViewById(R.id.tvKeywordMid)).getText().toString());
 
-        // as its route opens it (the router hands /user/purchased/list to /user/:type/:id, which declines it)
-        BuyRecordActivity.Companion.start(main);
+        // /user/:type/:id, registered first, declines the route and hands it on
+        assertTrue(Router.getInstance().open(main, "/user/purchased/list"));
         ViewPager pager = StartTest.next(main, BuyRecordActivity.class).findViewById(R.id.viewPagerRead);
         for (int i = 0; i < 2; i++) {
             pager.setCurrentItem(i, false);
