@@ -2916,6 +2916,223 @@ def check_inherited():
         print('layouts lacking views that subclasses of the class inflating them find%s: %d' % (' (added)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
     check_casts(ids_of, parents_of)
 
+VIS_USE = re.compile(r'\s*[?!]*\.\s*(?:setVisibility\(\s*((?:[^()]|\([^()]*\))*)\)|visibility\s*=(?!=)\s*([^\n;]*)|is(?:Visible|Invisible|Gone)\s*=(?!=)'
+                     r'|(?:set)?(?:[Vv]isible|[Gg]one|[Ii]nvisible|show|hide)\w*\(|(?:apply|also|let|run)\s*\{)')
+EVENT = re.compile(r'^(?:run|handleMessage|invoke|accept|call|on(?!Create|ViewCreated|Start|Resume|FinishInflate|AttachedToWindow|Bind|Measure|Layout|Draw|SizeChanged|Restore)[A-Z]\w*)$')
+def visibility_uses(rel, b, v):
+    """(shows, other visibility uses) of a variable in a file's code: each setVisibility it is given,
+    or visibility = it is set to, VISIBLE in a callback (run, onSearch: an event) is a show; any
+    other, a handing of it to a call, or a visibility written another way, is other"""
+    shows = other = 0
+    for m in re.finditer(r'(?<![\w.])(?:this\.)?' + re.escape(v) + r'\b(?!\s*\()', b):
+        u = VIS_USE.match(b, m.end())
+        if u:
+            arg = (u.group(1) if u.group(1) is not None else u.group(2) or '').strip()
+            meth = ties_of(rel).method_at(m.start()) if re.match(r'^(?:[\w.]*\.)?VISIBLE$', arg) else None
+            if meth and EVENT.match(meth[0]):
+                shows += 1
+            else:
+                other += 1
+        elif re.match(r'\s*[,)]', b[m.end():]) and re.search(r'[(,]\s*$', b[:m.start()]):
+            other += 1   # (handed on: what is done with it is not known here)
+    return shows, other
+
+def check_shown_only():
+    """a view the code shows only on an event (every setVisibility or visibility = it is given, on the
+    variable or ButterKnife field its find is put in, is VISIBLE, in a callback: CastDialog's error
+    line, shown in the run() it posts when a search fails) starts hidden: in the layout of the tree
+    the find of a file that shows it is tied to, such a view with no visibility of its own is gone.
+    A view whose id the code names elsewhere than in a find, that it hides, shows in its setup,
+    hands on or clicks is left as it is"""
+    built, found, clicked = built_files(), [], clicked_ids()
+    verdict, shown_in = {}, collections.defaultdict(set)   # id -> [shows, other]; file -> the ids it shows
+    finds = re.compile(r'\b(?:findViewById|findRequiredView\w*|findOptionalView\w*)\s*(?:<[^<>()]*>)?\(\s*(?:\w+\s*,\s*)?[\w.]*\.(\w+)\s*(?=[,)])')
+    for rel, raw in files.items():
+        b = blank_strings(strip_comments(raw))
+        at = {m.start(1): m for m in finds.finditer(b)}
+        for m in re.finditer(r'(?<=\.)(\w+)\b', b):
+            n = m.group(1)
+            if not n[:1].islower() or not re.search(r'(?:\bR2?\.id|Ids?\d*)\.$', b[max(0, m.start() - 30):m.start()]):
+                continue   # (only a view id: R.id.x, ViewIds.x)
+            v = verdict.setdefault(n, [0, 0])
+            f = at.get(m.start())
+            if not f and re.search(r'@BindView\(\s*[\w.]*$', b[max(0, m.start() - 60):m.start()]):
+                continue   # (bound: its binding's find counts)
+            if not f:
+                v[1] += 1   # (named elsewhere than in a find)
+                continue
+            end = b.find(')', f.end()) + 1
+            direct = VIS_USE.match(b, end) if not re.match(r'\s*\)', b[end:]) else VIS_USE.match(b, end + re.match(r'\s*\)', b[end:]).end())
+            var = re.search(r'(?<![\w.])(?:this\.)?(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?[\w.()?!<>]*$', b[max(b.rfind(';', 0, f.start()), b.rfind('{', 0, f.start()), b.rfind('}', 0, f.start()), b.rfind('\n', 0, f.start())) + 1:f.start()])
+            field = re.search(r"\"field '(\w+)'", strip_comments(raw)[f.end():f.end() + 120]) if rel.endswith('_ViewBinding.java') else None
+            pre = re.sub(r'(?:\w+(?:\(\))?\s*[?!]*\.\s*)*$', '', b[max(0, f.start() - 200):f.start()])
+            if direct or not var and not field and re.search(r'[(,]\s*(?:\([\w.]+\)\s*)?$', pre):
+                v[1] += 1   # (used on its find, or the find handed on)
+            host = rel[:-len('_ViewBinding.java')].split('$')[0] + '.java'
+            for r2, name in ([(rel, var.group(1))] if var else []) + ([(host, field.group(1))] if field and host in files else []):
+                text = b if r2 == rel else blank_strings(strip_comments(files[r2]))
+                s, o = visibility_uses(r2, text, name)
+                v[0] += s
+                v[1] += o
+                if s:
+                    shown_in[r2].add(n)
+                if len(re.findall(r'(?<![\w.])(?:this\.)?' + re.escape(name) + r'\s*=(?!=)', text)) > 1:
+                    v[1] += 1   # (the variable is given other views too)
+    for rel, raw in files.items():   # (a synthetic view is used by its id's name)
+        if 'kotlinx.android.synthetic' in raw:
+            b = blank_strings(strip_comments(raw))
+            for n in set(re.findall(r'(?<![\w.])(\w+)\s*[?!]*\.', b)) & set(verdict):
+                s, o = visibility_uses(rel, b, n)
+                verdict[n][0] += s
+                verdict[n][1] += o
+    shown = {n for n, (s, o) in verdict.items() if s and not o} - clicked   # (a tap target stays in reach)
+    for rel in sorted(r for r in file_layouts if r in built):
+        T = ties_of(rel)
+        for n, lit, pos, recv, ls in T.finds():
+            if n not in shown or n not in shown_in[rel]:
+                continue
+            for lay in sorted(ls or (file_layouts[rel] if len(file_layouts[rel]) == 1 else ())):
+                p = os.path.join(RES, 'layout', lay + '.xml')
+                if not os.path.exists(p):
+                    continue
+                text = open(p, encoding='utf-8').read()
+                if HAND_MARK in text or re.search(r'constraint_referenced_ids="[^"]*\b%s\b' % re.escape(n), text):
+                    continue
+                els = [el for el in parse_layout(text)[1:] if el.name() == n and el.get('android:visibility') is None]
+                if not els:
+                    continue
+                found.append('  layout/%s.xml: %s' % (lay, n))
+                for el in sorted(els, key=lambda e: e.span[0], reverse=True):
+                    el.set('android:visibility', 'gone')
+                    text = text[:el.span[0]] + el.render() + text[el.span[1]:]
+                if not DRY:
+                    write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('views the code only shows, standing shown%s: %d' % (' (start gone)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+VIS_BOX = re.compile(r'^(?:linearlayout|layout|ll|rl|fl|cl|lyt)(?:_([a-z]\w*)|([A-Z]\w*))$')
+def check_visibility_boxes():
+    """a container named for the views it holds (linearlayout_time, llTime: linearlayout/layout/ll/
+    rl/fl/cl/lyt and X) that the code finds and shows or hides and never fills (no addView, no
+    inflate into it), standing empty in a layout beside views named as X's parts (label_time,
+    text_time) that the same code finds and never shows or hides itself, holds them: they move into
+    it, in their order (a chain they stood in closes over them), so hiding it hides them"""
+    found, built, done = [], built_files(), set()
+    vis = r'(?:setVisibility\(|visibility\s*=(?!=)|is(?:Visible|Invisible|Gone)\s*=(?!=))'
+    for rel in sorted(r for r in file_layouts if r in built):
+        T = ties_of(rel)
+        if not re.search(vis, T.b):
+            continue
+        fs = T.finds()
+        names = {f[0] for f in fs}
+        def use(n, what):
+            """whether the code calls what on a view of id n: on its find, or on the variable it is put in"""
+            for f in fs:
+                if f[0] != n:
+                    continue
+                end = T.b.find(')', f[2]) + 1
+                v = re.search(r'(?<![\w.])(?:this\.)?(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?[\w.()?!<>]*$', T.b[T.stmt_start(f[2]):f[2]])
+                if re.match(r'\s*(?:as\??\s+[\w.]+\s*)?\)?\s*[?!]*\.\s*' + what, T.b[end:]) or \
+                        any(re.search(r'(?<![\w.])(?:this\.)?' + re.escape(x) + r'\s*[?!]*\.\s*' + what, T.b) for x in {n} | ({v.group(1)} if v else set())):
+                    return True
+            return False
+        for n, lit, pos, recv, ls in fs:
+            m = VIS_BOX.match(n)
+            if not m or not use(n, vis) or use(n, r'(?:addView|removeAllViews)\(') or \
+                    re.search(r'inflate\([^;]*,\s*(?:\w+\.)?' + re.escape(n) + r'\s*[,)]', T.b):
+                continue
+            x = m.group(1) or m.group(2)
+            part = re.compile(r'^[a-z]{1,5}_' + re.escape(x) + '$' if m.group(1) else r'^[a-z]{1,5}' + re.escape(x) + '$')
+            for lay in sorted(ls or file_layouts[rel]):
+                p = os.path.join(RES, 'layout', lay + '.xml')
+                if (lay, n) in done or not os.path.exists(p):
+                    continue
+                text = open(p, encoding='utf-8').read()
+                el = next((e for e in parse_layout(text) if e.name() == n and not e.children and e.parent is not None), None)
+                if HAND_MARK in text or not el:
+                    continue
+                kids = [c for c in el.parent.children if c is not el and c.selfclose and part.match(c.name()) and not VIS_BOX.match(c.name())
+                        and c.name() in names and not use(c.name(), vis)]
+                if not kids or any(re.match(r'android:layout_(below|above|align|to[A-Z]|center)', a) for c in kids + [el] for a, _ in c.attrs):
+                    continue   # (placed beside each other by hand)
+                done.add((lay, n))
+                found.append('  layout/%s.xml: %s holds %s' % (lay, n, ', '.join(c.name() for c in kids)))
+                ind = el.indent + '    '
+                inner, cut = '', remove_els(text, kids)
+                for c in kids:
+                    c.attrs = [a for a in c.attrs if not a[0].startswith('app:layout_constraint')]
+                    c.set('android:layout_width', 'wrap_content')
+                    c.set('android:layout_height', 'wrap_content')
+                    c.indent = ind
+                    inner += ind + c.render() + '\n'
+                text = cut
+                el = next(e for e in parse_layout(text) if e.name() == n)
+                if el.tag == 'View':
+                    el.tag = 'LinearLayout'
+                    el.set('android:orientation', 'vertical')
+                if re.match(r'[1-9]\d*dp$', el.get('android:layout_height') or ''):
+                    el.set('android:layout_height', 'wrap_content')   # (as high as its views)
+                el.selfclose = False
+                text = text[:el.span[0]] + el.render() + '\n' + inner + el.indent + '</%s>' % el.tag + text[el.span[1]:]
+                if not DRY:
+                    write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('containers the code shows and hides that stand empty beside their views%s: %d' % (' (given them)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+def clicked_ids():
+    """the ids of the views the code clicks: a click listener on a find or on the variable or field it
+    is put in, an @OnClick, a ButterKnife binding's click method"""
+    clicked, field_of = set(), collections.defaultdict(set)
+    for rel, raw in sorted(files.items()):
+        b = strip_comments(raw)
+        for n, f in re.findall(r'@BindView\(\s*[\w.]*\.(\w+)\s*\)\s*(?:(?:public|protected|private|lateinit|internal|final)\s+)*(?:(?:var|val)\s+)?(?:[\w.]+(?:<[^<>]*>)?\s+)?(\w+)\s*[;:]', b):
+            field_of[(rel, f)].add(n)
+        for f, n in re.findall(r'(?<![\w.])(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?[\w.()?!]*findViewById(?:<[\w.]+>)?\(\s*[\w.]*\.(\w+)\s*\)', b):
+            field_of[(rel, f)].add(n)
+        for args in re.findall(r'@OnClick\(([^()]*)\)', b):
+            clicked |= set(re.findall(r'[\w.]*\.(\w+)', args))
+        clicked |= set(re.findall(r'findViewById(?:<[\w.]+>)?\(\s*[\w.]*\.(\w+)\s*\)\s*[?!]*\.\s*setOnClickListener', b))
+        clicked |= set(re.findall(r'''findRequiredView\(\s*\w+\s*,\s*[\w.]*\.(\w+)\s*,\s*"[^"]*method '\w+'[^"]*"\s*\)''', b))
+        for f in set(re.findall(r'(?<![\w.])(\w+)\s*[?!]*\.\s*setOnClickListener\b', b)):
+            clicked |= field_of.get((rel, f), set()) | {f}
+    return clicked
+
+BUTTON_NAME = re.compile(r'^(?:btn|bt|button)(?:_([a-z]\w*)|([A-Z]\w*))$|^([a-z]\w*?)(?:_btn|_button|Btn|Button)$')
+def button_word(name):
+    """the word of a button's name (btnCancel: Cancel), None for one with no word in it (tvBtn)"""
+    m = BUTTON_NAME.match(name)
+    word = m and (m.group(1) or m.group(2) or m.group(3))
+    return word if word and word.lower() not in ('tv', 'txt', 'text', 'iv', 'img', 'view', 'v') else None
+
+def check_button_words():
+    """a plain View named as a button (btnCancel, btn_ok, confirmBtn) that the code clicks (a click
+    listener on its find or on the variable or field it is put in, an @OnClick or a ButterKnife
+    binding's click method) shows a word: it becomes a TextView with its name's word, centred, as
+    high as its word (48dp at least)"""
+    found, clicked = [], clicked_ids()
+    d = os.path.join(RES, 'layout')
+    for fn in sorted(os.listdir(d)):
+        lay = fn[:-4]
+        text = open(os.path.join(d, fn), encoding='utf-8').read()
+        if HAND_MARK in text:
+            continue
+        els = [el for el in parse_layout(text)[1:] if el.tag == 'View' and el.selfclose and button_word(el.name()) and el.name() in clicked]
+        if not els:
+            continue
+        for el in sorted(els, key=lambda e: e.span[0], reverse=True):
+            el.tag = 'TextView'
+            el.changed = True
+            el.set('android:layout_height', 'wrap_content')
+            el.set('android:minHeight', '48dp')
+            el.set('android:gravity', 'center')
+            el.set('android:text', esc(text_of(button_word(el.name()))))
+            text = text[:el.span[0]] + el.render() + text[el.span[1]:]
+        found.append('  layout/%s.xml: %s' % (lay, ', '.join(el.name() for el in els)))
+        if not DRY:
+            write('layout/' + fn, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('plain views named as buttons that the code clicks%s: %d' % (' (given their word)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -3010,6 +3227,9 @@ if want('layout'):
     check_layout_managers()
     check_click_boxes()
     check_inherited()
+    check_shown_only()
+    check_visibility_boxes()
+    check_button_words()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()
