@@ -2916,6 +2916,37 @@ def check_inherited():
         print('layouts lacking views that subclasses of the class inflating them find%s: %d' % (' (added)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
     check_casts(ids_of, parents_of)
 
+def check_dialog_hosts():
+    """a layout that a dialog's view class (named ...Dlg, ...Dialog or ...Alert) inflates into itself
+    (a <merge>, as VipBookUnLockDialog's view_vip_book_unlock, or another root) is that dialog's
+    layout, as one whose root is the dialog's class: its root (not a <merge>) and its texts and inputs
+    that have no background get a white one, so they read as a card on the dim the dialog lays over
+    the page, not over the page's own texts"""
+    hosts, built, found = layout_context()['hosts'], built_files(), []
+    for lay, host in sorted(hosts.items()):
+        simple = host.rsplit('.', 1)[-1]
+        rel = VIEW_CLASSES.get(host, (None, None, None))[2]
+        if not re.search(r'(Dlg|Dialog|Alert)$', simple) or rel not in built or not re.search(
+                r'inflate\(\s*(?:[\w.()]+,\s*)?[\w.]*\b%s\b\s*,\s*(?:this|%s\.this)\b' % (lay, simple), strip_comments(files[rel])):
+            continue   # (a layout the class inflates elsewhere, as a list's row)
+        p = os.path.join(RES, 'layout', lay + '.xml')
+        text = open(p, encoding='utf-8').read() if os.path.exists(p) else HAND_MARK
+        els = parse_layout(text) if HAND_MARK not in text else []
+        if not els or re.search(r'(Dlg|Dialog|Alert)$', els[0].tag):
+            continue   # (drawn by hand, or relayout gives it its card already)
+        out = [el for el in els if el.get('android:background') is None and
+               ((el is els[0] and el.tag != 'merge') or (view_kind(el.tag) or ('view',))[0] in ('text', 'edit'))]
+        if not out:
+            continue
+        for el in sorted(out, key=lambda e: e.span[0], reverse=True):
+            el.set('android:background', '#FFFFFFFF')
+            text = text[:el.span[0]] + el.render() + text[el.span[1]:]
+        found.append('  layout/%s.xml (%s): %s' % (lay, simple, ', '.join(el.name() or el.tag for el in out)))
+        if not DRY:
+            write('layout/%s.xml' % lay, text)
+    if found:
+        print('layouts a dialog inflates into itself, their texts given a card%s: %d' % (' (given)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -3010,6 +3041,7 @@ if want('layout'):
     check_layout_managers()
     check_click_boxes()
     check_inherited()
+    check_dialog_hosts()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()
