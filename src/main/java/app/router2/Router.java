@@ -307,6 +307,8 @@ public class Router {
             if (params != null) p.putAll(params.getValues());
             if (match.params != null) p.putAll(match.params);
 
+            boolean ret = false;
+            String failure = "handler return false";
             try {
                 ActivityRoute target = (ActivityRoute) match.target;
                 if (target.activityClass != null) {
@@ -314,24 +316,21 @@ public class Router {
                 }
                 JsonMap paramsJsonMap = new JsonMap(p);
                 paramsJsonMap.setName(url);
-                boolean ret = target.handle(activity, paramsJsonMap);
-                // a handler that declines hands the url on to the next rule that matches it
-                // (/user/purchased/list, registered after /user/:type/:id, whose id-0 rule declines it)
-                RouteMatch next = ret ? null : matchRoute(routes, targetUrl, match.index + 1);
-                if (next != null) {
-                    match = next;
-                    continue;
-                }
-                if (!ret) {
-                    logOpenFailure(activity, targetUrl, params, "handler return false");
-                }
-                return ret;
+                ret = target.handle(activity, paramsJsonMap);
             } catch (Exception ex) {
                 Logger2.log("handle route exception:" + targetUrl);
-                logOpenFailure(activity, targetUrl, params, ex.getMessage());
+                failure = ex.getMessage();
             }
-
-            return false;
+            // a handler that declines (or fails) hands the url on to the next rule that matches it:
+            // /user/purchased/list is registered after /user/:type/:id, whose handler takes no "list" id
+            RouteMatch next = ret ? null : matchRoute(routes, targetUrl, match.index + 1);
+            if (next == null) {
+                if (!ret) {
+                    logOpenFailure(activity, targetUrl, params, failure);
+                }
+                return ret;
+            }
+            match = next;
         }
     }
 
