@@ -983,11 +983,12 @@ def gen_values():
         # gen_attrs.xml is owned by this tool: rewritten whole, so a styleable gains new attrs; the formats it held (hand-corrected ones too) and styleables the code no longer
         # names are kept
         own = os.path.join(RES, 'values/gen_attrs.xml')
-        oldfmt, blocks = {}, []
+        oldfmt, blocks, held = {}, [], {}
         if os.path.exists(own):
             x = open(own, encoding='utf-8').read()
             oldfmt = dict(re.findall(r'<attr name="([^"]+)" format="([^"]+)"', x))
             blocks = list(re.finditer(r'(?s)    <declare-styleable name="([^"]+)">.*?</declare-styleable>\n', x))
+            held = {m.group(1): re.findall(r'<attr name="([^"]+)"', m.group(0)) for m in blocks}   # (attrs a view reads by index)
             for n in re.findall(r'<declare-styleable name="([^"]+)"', x):
                 existing['styleable'].discard(n)
             for n in re.findall(r'<attr name="([^"]+)" format=', x):
@@ -997,7 +998,7 @@ def gen_values():
         if ns:
             def decl(n):
                 attrs = ''.join('        <attr name="%s"/>\n' % a if exists('attr', a) else
-                                '        <attr name="%s" format="%s"/>\n' % (a, oldfmt.get(a, attr_format(a))) for a in sorted(styleables[n]))
+                                '        <attr name="%s" format="%s"/>\n' % (a, oldfmt.get(a, attr_format(a))) for a in sorted(styleables[n] or held.get(n, ())))
                 return '    <declare-styleable name="%s">\n%s    </declare-styleable>\n' % (n, attrs)
             out['values/gen_attrs.xml'] = merge_values(None, ns, decl).replace('</resources>', kept + '</resources>')
     for path, content in out.items():
@@ -2919,7 +2920,7 @@ def check_inherited():
     check_casts(ids_of, parents_of)
 
 STYLED_WORDS = {'desc': 'description', 'intro': 'introduction', 'sub': 'subtitle'}
-def check_styled_texts():
+def check_styled_texts(extra={}):
     """a view class that shows a text only from a string attribute of its styleable (PCCCItemView:
     title.text = getString(R.styleable.PCCCItemView_cc_item_title), a text it sets nowhere else)
     has that attribute set wherever a layout holds it, with a string of its own
@@ -2934,6 +2935,8 @@ def check_styled_texts():
             sets = re.findall(r'(?<![\w.])' + re.escape(m.group(1)) + r'\s*[?!]*\.\s*(?:text\s*=(?!=)|setText\()', text)
             if sty and len(sets) == 1:   # (a text the class sets elsewhere too is the code's)
                 reads[fq].append(m.group(2)[len(sty) + 1:])
+    for fq, attrs in extra.items():
+        reads[fq] += attrs
     if not reads:
         return
     fields = {}   # view id -> the field the code finds it into
@@ -3404,6 +3407,100 @@ def check_dialog_hosts():
     if found:
         print('layouts a dialog inflates into itself, their texts given a card%s: %d' % (' (given)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
+INDEX_FORMATS = {'String': 'string|reference', 'Text': 'string|reference', 'Float': 'float', 'Int': 'integer', 'Integer': 'integer',
+                 'Boolean': 'boolean', 'Color': 'color|reference', 'ResourceId': 'reference', 'Drawable': 'reference'}
+def check_indexed_styleables():
+    """a styleable its view reads by index (ta.getString(4), as PCSettingItemView and SelectItem do)
+    that declares no attribute declares one for each index up to the last it reads, named
+    <styleable>_<letter of the index>_<the variable it is read into> (aapt orders a styleable's attributes by
+    their ids, which it gives in the order of the names), in the format of its getter (an index not
+    read stands as <styleable>_<letter>); a string read into a title, name or label that the view shows
+    is set in the layouts holding the view, as check_styled_texts sets a text attribute"""
+    layout_context()
+    own = os.path.join(RES, 'values/gen_attrs.xml')
+    x = open(own, encoding='utf-8').read() if os.path.exists(own) else ''
+    shown, out, found = collections.defaultdict(list), x, []
+    for fq, (sup, text, rel) in sorted(VIEW_CLASSES.items()):
+        for m in re.finditer(r'(\w+)\s*(?::\s*TypedArray\??)?\s*=\s*[\w.()?!]*obtainStyledAttributes\(\s*[^,()]+,\s*(?:[\w.]*\.)?'
+                             r'(?:R2?\.styleable|Styleable\w*)\.(\w+)\s*[,)]', text):
+            sty = m.group(2)
+            if sty not in styleables or styleables[sty] or '<declare-styleable name="%s">' % sty not in x:
+                continue   # (a styleable of named attributes, or not this tool's)
+            tas = [m.group(1)] + re.findall(r'\b%s\s*[?!]*\.let\s*\{\s*(\w+)\s*->' % m.group(1), text)
+            reads = {}
+            for v, getter, i in re.findall(r'(?:(\w+)\s*(?::\s*\w+)?\s*=\s*(?:\(\w+\)\s*)?)?\b(?:%s)\s*[?!]*\.\s*get(\w+)\(\s*(\d+)\s*[,)]'
+                                           % '|'.join(tas), text):
+                reads.setdefault(int(i), (v, getter))
+            if not reads:
+                continue
+            names = []
+            for i in range(max(reads) + 1):
+                v, getter = reads.get(i, ('', ''))
+                name = ('%s_%s_%s' % (snake(sty), chr(97 + i), snake(v))).strip('_')
+                names.append((name, INDEX_FORMATS.get(getter, 'dimension|reference' if getter.startswith('Dimension') else 'reference')))
+                if getter in ('String', 'Text') and re.search(r'title|name|label', v, re.I) and \
+                        re.search(r'(?:\.text\s*=|setText\()\s*%s\b' % v, text):
+                    shown[fq].append(name)
+            block = '    <declare-styleable name="%s">\n%s    </declare-styleable>\n' % (
+                sty, ''.join('        <attr name="%s" format="%s"/>\n' % a for a in names))
+            out = re.sub(r'(?s)    <declare-styleable name="%s">.*?</declare-styleable>\n' % sty, lambda _: block, out)
+            found.append('  %s (%s): %s' % (sty, fq.rsplit('.', 1)[-1], ', '.join(n for n, _ in names)))
+    if out != x and want('styleable'):
+        write('values/gen_attrs.xml', out)
+    if found and out != x:
+        print('styleables read by index, given their attributes: %d' % len(found), *found, sep='\n', file=sys.stderr)
+    if shown:
+        check_styled_texts(shown)
+
+COMPOUND = ('Switch', 'SwitchCompat', 'SwitchMaterial', 'CheckBox', 'ToggleButton', 'RadioButton')
+def check_group_views():
+    """a constraintlayout Group that the code shows or hides (group_week_plan_empty_view.visibility =
+    GONE) references the views that stand for it: those beside it that the files finding it find, whose
+    ids hold each word of its id (less group and view), less a switch (the group follows its state);
+    a vertical LinearLayout holding such a Group is a ConstraintLayout, which alone applies it"""
+    built, found = built_files(), []
+    words = lambda n: set(snake(n).split('_'))
+    d = os.path.join(RES, 'layout')
+    for fn in sorted(os.listdir(d)):
+        lay = fn[:-4]
+        text = open(os.path.join(d, fn), encoding='utf-8').read()
+        if HAND_MARK in text or 'constraintlayout.widget.Group' not in text:
+            continue
+        els, edits, done = parse_layout(text), [], []
+        for g in els:
+            if not g.tag.endswith('.Group') or not g.name() or g.get('app:constraint_referenced_ids') is not None:
+                continue
+            users = [t for t in map(strip_comments, built.values()) if re.search(r'\b%s\b' % g.name(), t)]
+            names = '|'.join([g.name()] + [v for t in users for v in re.findall(
+                r'(\w+)\s*(?::\s*\w+)?\s*=\s*[^;\n]*findViewById[^;\n]*\b%s\b' % g.name(), t)])
+            if not any(re.search(r'\b(?:%s)\b\)?\s*[?!]*\.\s*(?:visibility\s*=|setVisibility\(|is(?:Visible|Gone|Invisible)\s*=)' % names, t)
+                       for t in users):
+                continue
+            refs_ = [c.name() for c in g.parent.children if c is not g and c.name() and words(g.name()) - {'group', 'view'} <= words(c.name())
+                     and c.tag.rsplit('.', 1)[-1] not in COMPOUND and any(re.search(r'\b%s\b' % c.name(), t) for t in users)]
+            if not refs_:
+                continue
+            g.set('app:constraint_referenced_ids', ','.join(refs_))
+            done.append('%s: %s' % (g.name(), ', '.join(refs_)))
+            if g.parent.tag == 'LinearLayout' and g.parent.get('android:orientation') in (None, 'vertical'):
+                g.parent.tag = 'androidx.constraintlayout.widget.ConstraintLayout'
+                g.parent.changed = True
+                edits.append((g.parent.close[0], g.parent.close[1], '</androidx.constraintlayout.widget.ConstraintLayout>'))
+                for c in g.parent.children:   # (a view that shared the room left is sized anew in the chain)
+                    if c.get('android:layout_weight') is not None:
+                        c.drop('android:layout_weight')
+                        c.set('android:layout_height', 'match_parent')
+        if not done:
+            continue
+        edits += [(el.span[0], el.span[1], el.render()) for el in els if el.changed]
+        for s, e, new in sorted(edits, reverse=True):
+            text = text[:s] + new + text[e:]
+        found.append('  layout/%s.xml: %s' % (lay, '; '.join(done)))
+        if not DRY:
+            write('layout/' + fn, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('Groups the code shows or hides, given their views%s: %d' % (' (given)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -3506,6 +3603,8 @@ if want('layout'):
     check_visibility_boxes()
     check_button_words()
     check_dialog_hosts()
+    check_indexed_styleables()
+    check_group_views()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()

@@ -36,7 +36,7 @@ import app.router2.Router;
 /**
  * The Chinese grade books (route /pb_china/grade_home/list) on a phone and on a pad: a local server
  * answers two weeks of two books each; the list shows the first week's card on screen, and its
- * "look details" opens the week plan dialog with the server's characters.
+ * "look details" opens the week plan dialog with the server's characters, its empty notice hidden.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class GradeListScreensTest {
@@ -98,6 +98,10 @@ public class GradeListScreensTest {
         PickerSteps.await(() -> grades.getSupportFragmentManager().findFragmentByTag("week_plan") != null);
         DialogFragment plan = (DialogFragment) grades.getSupportFragmentManager().findFragmentByTag("week_plan");
         assertTrue(plan.getDialog().isShowing() && plan.requireView().isShown());
+        // with its characters in, the plan hides its empty notice and picture
+        PickerSteps.await(() -> plan.requireView().<RecyclerView>findViewById(R.id.rv_week_plan_list).getAdapter() != null);
+        assertTrue(!plan.requireView().findViewById(R.id.tv_week_plan_empty_notice).isShown()
+                && !plan.requireView().findViewById(R.id.iv_week_plan_empty_view).isShown());
         server.stop(0);
         assertTrue(asked.toString(), asked.stream().anyMatch(r -> r.contains("/ugc/gradedread/homepage/chars/list ") && r.contains("\"weekseq\":1")));
     }
