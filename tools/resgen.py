@@ -3404,6 +3404,54 @@ def check_dialog_hosts():
     if found:
         print('layouts a dialog inflates into itself, their texts given a card%s: %d' % (' (given)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
+def check_handed_layouts():
+    """a layout that one class hands to another that builds its content holds the views that class
+    finds on the view it is given, each of the class the code casts it to: a builder's layout
+    (builder.setLayoutRes(dlg_image) with builder.setChildViewListener(new ImageDialogViewBuilder(..)),
+    in one method), the views of the listener's class; a default layout set on another class's
+    object (BYDialogFragment.Builder: this.p.layoutRes = by_dialog, p a CommonDialogView.Builder),
+    the views of that class's file (CommonDialogView). One a layout of the tree lacks is added to
+    its root, in the order the class finds them, a text it clicks (a button) last; a root with no
+    background gets a white one, a card on the dim the dialog lays over the page"""
+    found, built, given = [], built_files(), collections.defaultdict(set)   # (file, class) -> layouts
+    for rel in sorted(r for r in file_layouts if r in built):
+        T = ties_of(rel)
+        for s, lays in T.builders:
+            m = T.method_at(s)
+            for c in re.finditer(r'\.\s*set\w*Listener\(\s*(?:new\s+)?([A-Z]\w*)\s*\(', T.b[m[3]:m[4]] if m else ''):
+                given[(class_file(c.group(1), rel), c.group(1))] |= lays
+        for s, e, t, n, lit in T.tokens:
+            f = t == 'layout' and re.search(r'(?<![\w.])(?:this\.)?(\w+)\.\w*[lL]ayout\w*\s*=\s*$', T.b[T.stmt_start(s):s])
+            d = f and re.search(r'\b([A-Z][\w.]*)\s+%s\s*[;=]|\b%s\s*:\s*([A-Z][\w.]*)' % (f.group(1), f.group(1)), T.b)
+            if d:
+                cls = (d.group(1) or d.group(2)).split('.')[0]
+                given[(class_file(cls, rel), cls)].add(n)
+    for (hf, h), lays in sorted((k, v) for k, v in given.items() if k[0] in built):
+        HT, hk = ties_of(hf), id_kinds(hf)
+        clicked = {n for n, lit, pos, recv, hl in HT.finds() for v in re.findall(r'(\w+)\s*(?::[^=]*)?=[^=]*$', HT.b[HT.stmt_start(pos):pos])
+                   if re.search(r'(?<![\w.])%s\s*[?!]*\.\s*setOnClickListener' % v, HT.b)}
+        order = list(dict.fromkeys(n for n, lit, pos, recv, hl in HT.finds() if not hl))
+        order.sort(key=lambda n: (view_kind(tag_for(hk[n][0])) or ('view',))[0] == 'text' and n in clicked)
+        for lay in sorted(lays):
+            p = os.path.join(RES, 'layout', lay + '.xml')
+            text = open(p, encoding='utf-8').read() if os.path.exists(p) else HAND_MARK
+            els = parse_layout(text) if HAND_MARK not in text else []
+            missing = [n for n in order if n not in {el.name() for el in els}]
+            if not els or els[0].selfclose or not missing:
+                continue
+            found.append('  layout/%s.xml: %s (%s)' % (lay, ', '.join(missing), h))
+            if els[0].get('android:background') is None:
+                els[0].set('android:background', '#FFFFFFFF')
+                text = text[:els[0].span[0]] + els[0].render() + text[els[0].span[1]:]
+                els = parse_layout(text)
+            at = text.rfind('\n', 0, els[0].close[0]) + 1
+            ind = els[0].children[0].indent if els[0].children else els[0].indent + '    '
+            text = text[:at] + ''.join(view_xml(n, hk[n][0], ind) for n in missing) + text[at:]
+            if not DRY:
+                write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('layouts handed to a class that builds their content, lacking its views%s: %d' % (' (added)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -3506,6 +3554,7 @@ if want('layout'):
     check_visibility_boxes()
     check_button_words()
     check_dialog_hosts()
+    check_handed_layouts()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()
