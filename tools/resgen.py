@@ -3404,6 +3404,52 @@ def check_dialog_hosts():
     if found:
         print('layouts a dialog inflates into itself, their texts given a card%s: %d' % (' (given)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
+NAV_WORDS = (('Publish', r'publish|upload'), ('Save', r'save|set|update|modify'), ('Rules', r'rule'), ('Help', r'help|web'))
+def check_nav_words():
+    """a screen whose code overrides onNavBarRightViewClick (BaseActivity hands it the click on its
+    navBar's right view) with an action and sets no right text or image itself has a navBar whose
+    right word (NavigationBar's nBarRightText, a string nav_bar_<word>) says what the override does,
+    as its code names it (publish or upload: Publish; save, set, update or modify: Save; a rule
+    page: Rules; another web page: Help); a layout lacking the bar gets it as its root's first view
+    (a vertical LinearLayout's)"""
+    found, strings = [], {}
+    for rel in sorted(built_files()):
+        T = ties_of(rel)
+        m = next((m for m in T.methods if m[0] == 'onNavBarRightViewClick' and not m[1].strip()), None)
+        words = m and ' '.join(re.findall(r'[A-Z]?[a-z]+', re.sub(r'\bsuper\.\w+\(\)', '', T.b[m[3]:m[4]]))).lower()
+        word = words and next((w for w, r in NAV_WORDS if re.search(r'\b(?:%s)\b' % r, words)), None)
+        r, chain = rel, []
+        while r and r in files and r not in chain:
+            chain.append(r)
+            sm = re.search(r'\bclass\s+\w+[^{]*?(?:extends\s+|:\s*)([\w.]+)', strip_comments(files[r]))
+            r = sm and class_file(sm.group(1).rsplit('.', 1)[-1], r)
+        if not word or any(re.search(r'\.setRight(?:Text|Image\w*)\(', strip_comments(files[x])) for x in chain):
+            continue
+        name = 'nav_bar_' + word.lower()
+        for lay in sorted(T.screen):
+            p = os.path.join(RES, 'layout', lay + '.xml')
+            text = open(p, encoding='utf-8').read() if os.path.exists(p) else HAND_MARK
+            els = parse_layout(text) if HAND_MARK not in text else []
+            bar = next((el for el in els if el.name() == 'navBar'), None)
+            if not els or bar and (bar.get('app:nBarRightText') or bar.get('app:nBarRightImage')) or not bar and els[0].get('android:orientation') != 'vertical':
+                continue
+            if not bar:
+                at = els[0].span[1] + 1
+                text = text[:at] + view_xml('navBar', 'com.alvevel.business.widget.NavigationBar', els[0].children[0].indent if els[0].children else '    ') + text[at:]
+                bar = next(el for el in parse_layout(text) if el.name() == 'navBar')
+            bar.set('app:nBarRightText', '@string/' + name)
+            text = text[:bar.span[0]] + bar.render() + text[bar.span[1]:]
+            strings[name] = word
+            found.append('  layout/%s.xml (%s): %s' % (lay, os.path.basename(rel).rsplit('.', 1)[0], word))
+            if not DRY:
+                write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    new = sorted(n for n in strings if not exists('string', n))
+    if new and want('string'):
+        write('values/gen_strings.xml', merge_values('values/gen_strings.xml', new, lambda n: '    <string name="%s">%s</string>\n' % (n, esc(strings[n]))))
+        existing['string'] |= set(new)
+    if found:
+        print('screens whose nav bar right view has no word%s: %d' % (' (given one)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -3506,6 +3552,7 @@ if want('layout'):
     check_visibility_boxes()
     check_button_words()
     check_dialog_hosts()
+    check_nav_words()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()
