@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.alvevel.business.picture.PickerSteps;
@@ -11,24 +14,39 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.obvalia.daltenix.learn.ui.common.FlipperViewPager;
 import com.obvalia.daltenix.learn.ui.listening.DalteNixListenerActivity;
+import com.obvalia.daltenix.newpicturebook.BookListsScreensTest;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.router2.Router;
 
 /**
  * A guest listens to a picture book on a pad in landscape, where each page is the land page: the
- * page fills the screen, its picture loads and shows, and the page's text stands beside it.
+ * page fills the screen, its picture loads and shows, and the page's text stands beside it; held
+ * upright, the page's text stands below its picture.
  */
-@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(BookListsScreensTest.EachStartItsOwn.class)
 @Config(qualifiers = "xlarge-land")
 public class PadListeningScreensTest {
 
     @Test
     public void thePageShowsItsPictureBesideItsText() throws Exception {
+        readPage(false);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void uprightThePageShowsItsPictureAboveItsText() throws Exception {
+        readPage(true);
+    }
+
+    private static void readPage(boolean upright) throws Exception {
         Activity main = StartTest.reachMain();
         String page = "{\"bookid\":5,\"pageid\":%d,\"picture\":{\"origin\":\"http://127.0.0.1/p.png\"},\"text\":\"Page %<d\"}";
         TrialEndScreensTest.serve(main, "{\"ent\":{\"items\":[" + String.format(page + "," + page, 1, 2) + "]},\"ext\":{\"readpagecn\":2,"
@@ -52,6 +70,15 @@ public class PadListeningScreensTest {
         text.getLocationInWindow(textAt);
         assertTrue("the picture shows", picture.getWidth() > 0 && picture.getHeight() > 0 && at[1] >= 0
                 && at[1] + picture.getHeight() <= pageView.getHeight());
-        assertTrue("the text shows beside the picture", text.isShown() && text.getHeight() > 0 && textAt[0] >= at[0] + picture.getWidth());
+        assertTrue("the text shows beside (upright: below) the picture", text.isShown() && text.getHeight() > 0
+                && (upright ? textAt[1] >= at[1] + picture.getHeight() : textAt[0] >= at[0] + picture.getWidth()));
+        // the page drawn: the text stands in the middle of its box
+        Bitmap shot = Bitmap.createBitmap(pageView.getWidth(), pageView.getHeight(), Bitmap.Config.ARGB_8888);
+        pageView.draw(new Canvas(shot));
+        int[] pageAt = new int[2];
+        pageView.getLocationInWindow(pageAt);
+        int[] row = new int[text.getWidth()];
+        shot.getPixels(row, 0, row.length, textAt[0] - pageAt[0], textAt[1] - pageAt[1] + text.getHeight() / 2, row.length, 1);
+        assertTrue("the text is drawn in its box", Arrays.stream(row).anyMatch(c -> Color.alpha(c) > 0 && Color.red(c) < 128));
     }
 }

@@ -88,8 +88,8 @@ public class ReadingStaticTextView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (layout != null) {
-            if (fixTextSize > 0 && layout.getHeight() < canvas.getHeight()) {
-                canvas.translate(0, (canvas.getHeight() - layout.getHeight()) / 2);
+            if (fixTextSize > 0 && layout.getHeight() < getHeight()) {
+                canvas.translate(0, (getHeight() - layout.getHeight()) / 2);
             }
             layout.draw(canvas);
         }
