@@ -36,7 +36,8 @@ import app.router2.Router;
 /**
  * The Chinese grade books (route /pb_china/grade_home/list) on a phone and on a pad: a local server
  * answers two weeks of two books each; the list shows the first week's card on screen, and its
- * "look details" opens the week plan dialog with the server's characters.
+ * "look details" opens the week plan dialog with the server's characters; the week's first book
+ * fits the screen, its stars below its cover.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class GradeListScreensTest {
@@ -94,6 +95,14 @@ public class GradeListScreensTest {
             Rect at = new Rect();
             assertTrue("shown on screen: " + v, v.isShown() && v.getGlobalVisibleRect(at) && screen.contains(at) && at.height() > 0);
         }
+        View book = ((RecyclerView) card.findViewById(R.id.rv_list)).getLayoutManager().findViewByPosition(1);
+        Rect cell = new Rect();
+        Rect cover = new Rect();
+        Rect star = new Rect();
+        assertTrue("the book's cell fits the screen", book.getWidth() <= screen.width() && book.getGlobalVisibleRect(cell)
+                && cell.height() == book.getHeight() && book.findViewById(R.id.iv_cover).getGlobalVisibleRect(cover));
+        assertTrue("its stars stand below its cover", book.findViewById(R.id.iv_star1).isShown()
+                && book.findViewById(R.id.iv_star1).getGlobalVisibleRect(star) && cell.contains(star) && star.top >= cover.bottom);
         details.performClick();
         PickerSteps.await(() -> grades.getSupportFragmentManager().findFragmentByTag("week_plan") != null);
         DialogFragment plan = (DialogFragment) grades.getSupportFragmentManager().findFragmentByTag("week_plan");
