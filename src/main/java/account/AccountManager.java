@@ -178,6 +178,11 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
 
     @Override
     public long getUserId() {
+        return uid;
+    }
+
+    @Override
+    public long getBirthday() {
         return birthday;
     }
 
@@ -203,6 +208,11 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
 
     @Override
     public String getNickname() {
+        return userName;
+    }
+
+    @Override
+    public String getRecord() {
         // Builds the full record that saveToPrefs encrypts, using the keys loadFromPrefs reads. An
         // empty phone or email is left out, so it reloads as null.
         JSONObject data = new JSONObject();
@@ -244,12 +254,12 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
 
     @Override
     public String getAvatarUrl() {
-        return userName;
+        return avatar;
     }
 
     @Override
     public String getPhone() {
-        return pendantUrl;
+        return phone;
     }
 
     @Override
@@ -350,7 +360,7 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
                 notifyDataChanged();
                 tasks.guestRegister(null);
 
-                // These two are kept in memory only; getNickname does not write them into the
+                // These two are kept in memory only; getRecord does not write them into the
                 // saved record.
                 forceLogout = force;
                 logoutMessage = msg;
@@ -527,7 +537,7 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
     public void saveToPrefs() {
         SharedPreferences prefs = host.getPreferences();
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("AccountData", Crypto.encrypt(getNickname()));
+        editor.putString("AccountData", Crypto.encrypt(getRecord()));
         editor.putBoolean(encryptKey, true);
         editor.commit();
     }

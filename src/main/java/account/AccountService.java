@@ -34,8 +34,10 @@ public abstract class AccountService extends Account {
     public abstract String getToken();
 
     public abstract long getUserId();
+    public abstract long getBirthday();
     public abstract int getLevel();
     public abstract String getNickname();
+    public abstract String getRecord();
     public abstract String getAvatarUrl();
     public abstract String getPhone();
     public abstract String getArea();

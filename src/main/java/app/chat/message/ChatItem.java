@@ -393,7 +393,7 @@ public abstract class ChatItem implements ChatKey, Serializable, Comparable<Chat
         // remark also gets an empty prefix.
         if (!isTipMessage(message)) {
             if (message.isSent()) {
-                peerName = AccountManager.getInstance().getAvatarUrl() + ":";
+                peerName = AccountManager.getInstance().getNickName() + ":";
             } else {
                 if (message.getPeerContact().remark() == null) {
                     peerName = "";

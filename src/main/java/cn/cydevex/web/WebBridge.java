@@ -430,7 +430,7 @@ public class WebBridge {
                 AccountService account = (AccountService) AppConfig.getAccount();
                 if (account != null) {
                     try {
-                        JSONObject nickname = new JSONObject(account.getNickname());
+                        JSONObject nickname = new JSONObject(account.getRecord());
                         JsonMap jsonMap = JsonMap.fromJson(nickname);
                         callback.onSuccess(jsonMap);
                     } catch (JSONException e) {
@@ -1634,7 +1634,7 @@ public class WebBridge {
                     List<Object> methods = Arrays.asList(handlers.keySet().toArray());
                     result.put("methods", methods);
                     result.put("guest", AccountManager.getInstance().isLoggedIn());
-                    result.put("name", AccountManager.getInstance().getAvatarUrl());
+                    result.put("name", AccountManager.getInstance().getNickName());
                     result.put("avatar", AccountManager.getInstance().getToken());
                 } catch (JSONException e) {
                     throw new RuntimeException();

@@ -312,7 +312,7 @@ class CrazyQuizGameActivity : BaseActivity() {
         words.addAll(quizData!!.words)
 
         val data = GameResultRequest.Payload()
-        data.token = AccountImpl.instance().token
+        data.token = AccountImpl.instance().token2
         data.gameStar = param.gameStar
         data.rightCount = param.rightCount
         data.words = words

@@ -84,7 +84,7 @@ public class TalDeviceInfo {
                     try {
                         json.put("methods", Arrays.asList(bridge.getHandlers().keySet().toArray()));
                         json.put("guest", AccountManager.getInstance().isLoggedIn());
-                        json.put("name", AccountManager.getInstance().getAvatarUrl());
+                        json.put("name", AccountManager.getInstance().getNickName());
                         json.put("avatar", AccountManager.getInstance().getToken());
 
                         json.put("xueersi_device_sn", deviceSn);

@@ -410,7 +410,7 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
     protected void initViews() {
         mNavBar.setLeftText(getString(R.string.setting));
 
-        nickNameText.setText(userAccount.getAvatarUrl());
+        nickNameText.setText(userAccount.getNickName());
         FontManager.getInstance().applyFont(accountItem);
         refreshUserId();
         AppController appController = AppController.getInstance();
@@ -501,7 +501,7 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
     protected void onResume() {
         super.onResume();
         // Re-read on every resume so changes made in screens opened from here show up on return.
-        nickNameText.setText(AppGlobals.getLoginManager().getAvatarUrl());
+        nickNameText.setText(AppGlobals.getLoginManager().getNickName());
         refreshPasswordVisibility();
 
         // The update badge is cleared each time the screen becomes visible.

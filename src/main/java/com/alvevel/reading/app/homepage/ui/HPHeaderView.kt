@@ -69,7 +69,7 @@ class HPHeaderView : ConstraintLayout, View.OnClickListener {
     }
 
     private fun updateName() {
-        var nickName = AppGlobals.getLoginManager().avatarUrl
+        var nickName = AppGlobals.getLoginManager().nickName
         // The profile remark is only a fallback: it is used when the login manager value is empty
         // and a profile exists.
         if (TextUtils.isEmpty(nickName) && UserProfileManager.getInstance().profile != null) {

@@ -95,9 +95,9 @@ public class MyAwatarActivity extends SetAvatarActivity implements DateChosenLis
   }
 
   private void showBirthdayPicker() {
-    // getUserId holds the stored birthday in seconds; 0 means none is set, so the picker opens on
+    // getBirthday gives the stored birthday in seconds; 0 means none is set, so the picker opens on
     // the current month.
-    long baseBirthdaySeconds = userData.getUserId();
+    long baseBirthdaySeconds = userData.getBirthday();
     if (baseBirthdaySeconds == 0) {
       baseBirthdaySeconds = System.currentTimeMillis() / 1000;
     }
@@ -125,7 +125,7 @@ public class MyAwatarActivity extends SetAvatarActivity implements DateChosenLis
   private void refreshBirthdayText() {
     // Same seconds value as the picker. 0 shows a red prompt; otherwise "year-month" with
     // Calendar's 0-based month plus one, unpadded, so MONTH 2 displays "3".
-    long savedBirthdaySeconds = userData.getUserId();
+    long savedBirthdaySeconds = userData.getBirthday();
     if (savedBirthdaySeconds == 0) {
       birthdayText.setTextColor(getResources().getColor(R.color.main_red));
       birthdayText.setText(R.string.edit_information_set_birthday);
@@ -225,7 +225,7 @@ public class MyAwatarActivity extends SetAvatarActivity implements DateChosenLis
     mNavBar.setLeftText("个人信息");
     AccountService account = userData;
     AppGlobals.getLogger().loadAvatar(account.getToken(), avatarView, 0);
-    idText.setText(account.getAvatarUrl());
+    idText.setText(account.getNickName());
     int gender = account.getLevel();
     // 1 is male and 2 female. 0 and any other value show "unlimited".
     switch (gender) {
@@ -271,7 +271,7 @@ public class MyAwatarActivity extends SetAvatarActivity implements DateChosenLis
     // Request code 1 comes from the nickname screen and refreshes idText. Code 102 from
     // FindPasswordActivity is not handled here.
     if (reqCode == 1) {
-      idText.setText(userData.getAvatarUrl());
+      idText.setText(userData.getNickName());
       return;
     }
 

@@ -117,7 +117,7 @@ public class DalteNixEndPerusalView extends ConstraintLayout {
                         DrawableIds.default_avatar, -1,
                         DeviceUtils.dpToPx(3.0F, getContext()));
 
-        textName.setText(accountService.getAvatarUrl());
+        textName.setText(accountService.getNickName());
         // The vip icon is added only when the service returns a valid FlowerInfo. It is never
         // removed here, so rebinding keeps it.
         FlowerInfo flowerInfo = (FlowerInfo)ServiceLocator.getService("/profile/user");

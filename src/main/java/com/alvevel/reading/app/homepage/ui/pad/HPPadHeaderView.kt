@@ -55,7 +55,7 @@ class HPPadHeaderView @JvmOverloads constructor(
     }
 
     private fun loadNickname() {
-        var nickName = AppGlobals.getLoginManager().avatarUrl
+        var nickName = AppGlobals.getLoginManager().nickName
         if (TextUtils.isEmpty(nickName) && UserProfileManager.getInstance().profile != null) {
             nickName = UserProfileManager.getInstance().profile.remark()
         }
