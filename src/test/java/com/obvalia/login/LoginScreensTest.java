@@ -162,7 +162,7 @@ public class LoginScreensTest {
         List<String> sent = new CopyOnWriteArrayList<>();
         HttpServer accounts = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         accounts.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/klian/", "/");
             sent.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] reply = (path.equals("/account/register_guest") ? "{\"ret\":1,\"data\":{\"mid\":7,\"pw\":\"pw7\",\"token\":\"session-7\"}}"
                     : "{\"ret\":1}").getBytes(StandardCharsets.UTF_8);
@@ -171,7 +171,10 @@ public class LoginScreensTest {
             exchange.close();
         });
         accounts.start();
-        HttpClient.getInstance(main).setBaseUrl("http://127.0.0.1:" + accounts.getAddress().getPort() + "/");
+        // the account requests go there, whatever the base URL (a failed request elsewhere sets it anew)
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(!chain.request().url().encodedPath().contains("/account/")
+                ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http")
+                .host("127.0.0.1").port(accounts.getAddress().getPort()).build()).build()));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens the steps above started and this test does not open
         }
