@@ -1343,10 +1343,10 @@ def parse_layout(text):
 FREE = ('wrap_content', 'match_parent', 'fill_parent', None)
 def shares(el):
     """whether a view shares the room left: a list, pager, web, video or scroll view, or a frame
-    named as the container of such content or holding such a view"""
+    named as the container of such content or holding such a view (or a view filling it that holds lists)"""
     kind, placement = view_kind(el.tag) or ('view', None)
     return kind == 'list' or bool(placement == 'frame' and (re.search(r'container|contaier|content|fragment', el.name(), re.I)
-                                                            or any(shares(c) for c in el.children)))
+                                                            or any(shares(c) or lists_in(c) and c.get('android:layout_height') == 'match_parent' for c in el.children)))
 
 def size_view(el, mode):
     """sets the size of a view standing in a container of the given placement"""
@@ -1405,8 +1405,9 @@ def placeholder_src(el):
         el.set('android:src', '@drawable/gen_ic_' + next((k for k in ICONS if k in words), 'image'))
 
 def place_children(el, mode, lay, edits, designed=False):
-    """sizes and places the views of a container; in a layout drawn by hand (designed) a FrameLayout's
-    views keep lying over each other"""
+    """sizes and places the views of a container; in a layout drawn by hand (designed), or where its
+    views after the first start gone (error views lying over the page), a FrameLayout's views keep
+    lying over each other"""
     kids = [c for c in el.children if (view_kind(c.tag) or ('view',))[0] != 'helper']
     if not kids:
         return
@@ -1416,7 +1417,7 @@ def place_children(el, mode, lay, edits, designed=False):
         mode = el.get('android:orientation')
     if any(re.match(r'(app:layout_constraint|android:layout_(below|above|align|center|to|gravity|margin))', a) for c in kids for a, _ in c.attrs):
         return   # placed by hand
-    if mode == 'frame' and len(kids) > 1 and not designed:
+    if mode == 'frame' and len(kids) > 1 and not designed and not all(k.get('android:visibility') == 'gone' for k in kids[1:]):
         first, last = kids[0], kids[-1]
         ind = first.indent
         edits.append((first.span[0] - len(ind), first.span[0] - len(ind),
@@ -1453,7 +1454,7 @@ def place_children(el, mode, lay, edits, designed=False):
 
 SCREEN_DP = 440   # the height a page has (Robolectric's default screen, less the bars)
 def tall(el, depth=0):
-    """about how many dp a view needs"""
+    """about how many dp a view needs (a frame's views lie over each other: its tallest)"""
     h = el.get('android:layout_height') or ''
     if el.get('android:visibility') == 'gone':
         return 0
@@ -1471,7 +1472,7 @@ def tall(el, depth=0):
             placement = placement or 'vertical'
     if kids and placement:
         hs = [tall(c, depth + 1) for c in kids]
-        across = placement == 'horizontal' or (placement == 'linear' and el.get('android:orientation') == 'horizontal')
+        across = placement in ('horizontal', 'frame') or (placement == 'linear' and el.get('android:orientation') == 'horizontal')
         return max(max(hs) if across else sum(hs), 48 if el.get('android:minHeight') else 0)
     return {'text': 20, 'edit': 48, 'image': 48, 'box': 48, 'view': 48, 'line': 24, 'wrap': 48, 'space': 8}.get(kind, 0)
 
@@ -2771,9 +2772,12 @@ def check_ties():
                     for lay in ls:
                         words.setdefault(lay, humanize(m.group(1))[:1] + humanize(m.group(1))[1:].lower())
     for lay, text in texts.items():
-        if HAND_MARK in text or lay in synthetic or not (ids_of.get(lay) or lay in own_held):
+        els = parse_layout(text)
+        rf = VIEW_CLASSES.get(els[0].tag, (0, 0, None))[2] if els else None   # (a view class its root is: the ids it names are its own)
+        own = {n for s, e, t, n, lit in ties_of(rf).tokens if t == 'id'} if rf in files else set()
+        if HAND_MARK in text or lay in synthetic or not (ids_of.get(lay) or lay in own_held or own):
             continue   # (a layout no find is tied to, but one its file's own holder is handed: its finds are not known)
-        els, ok = parse_layout(text), allowed(lay)
+        ok = allowed(lay) | own
         out = [el for el in els[1:] if not el.children and el.name() and el.name() in named[lay] and el.name() not in ok]
         if not out:
             continue
@@ -3404,6 +3408,104 @@ def check_dialog_hosts():
     if found:
         print('layouts a dialog inflates into itself, their texts given a card%s: %d' % (' (given)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
 
+ERROR_VIEW = re.compile(r'no_?net|nonetwork|error|no_?data|offline', re.I)
+def lift_error_views(text, names):
+    """the page's views below its title bar stand in a FrameLayout that shares the room; the error
+    views (names) leave the header's scroll view and lie over them, filling it, gone until shown; a
+    scroll view left with views that need no scrolling is undone"""
+    els = parse_layout(text)
+    root = els[0]
+    kids = [c for c in root.children if (view_kind(c.tag) or ('view',))[0] != 'helper']
+    errs = [el for el in els[1:] if el.name() in names and el.parent.parent and el.parent.parent.tag == 'ScrollView' and el.parent.parent.parent is root]
+    if not errs or root.tag != 'LinearLayout' or root.get('android:orientation') != 'vertical':
+        return text
+    while kids and rank(kids[0]) == 0:
+        kids = kids[1:]
+    sv = errs[0].parent.parent
+    for el in errs:
+        el.set('android:layout_height', 'match_parent')
+        el.set('android:visibility', 'gone')
+        if el.get('android:background') is None:
+            el.set('android:background', '#FFFFFFFF')
+        el.drop('android:minHeight')
+    def chunk(el):
+        return text[text.rfind('\n', 0, el.span[0]) + 1:(el.close or el.span)[1]]
+    rest = [c for c in sv.children[0].children if c not in errs]
+    ind = kids[0].indent
+    out = []
+    for c in kids:
+        if c is not sv:
+            out.append(chunk(c))
+        elif rest and sum(tall(x) for x in rest) + 120 > SCREEN_DP:
+            inner = sv.children[0]
+            out += [text[text.rfind('\n', 0, sv.span[0]) + 1:inner.span[1]]] + [chunk(x) for x in rest]
+            out.append(text[text.rfind('\n', 0, inner.close[0]) + 1:sv.close[1]])
+        else:
+            out += [chunk(x) for x in rest]
+    over = [(el.indent + el.render() + text[el.span[1]:(el.close or el.span)[1]]) for el in errs]
+    body = ('%s<FrameLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="0dp"\n%s    android:layout_weight="1">\n'
+            '%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="match_parent"\n%s    android:orientation="vertical">\n'
+            % ((ind,) * 8)) + '\n'.join(out) + '\n%s</LinearLayout>\n' % ind + '\n'.join(over) + '\n%s</FrameLayout>' % ind
+    s = text.rfind('\n', 0, kids[0].span[0]) + 1
+    return text[:s] + body + text[(kids[-1].close or kids[-1].span)[1]:]
+
+def check_error_views():
+    """a no-network, no-data or error view (its id or class says so) that the code shows (VISIBLE on
+    the variable or field its find is put in) lies over the page below the title bar, gone until
+    shown, not in the header's scroll view that scroll_if_tall gives a page with lists (where it
+    stood below the fold): lift_error_views"""
+    found, built = [], built_files()
+    for rel in sorted(r for r in file_layouts if r in built):
+        b = blank_strings(strip_comments(files[rel]))
+        shown = set()
+        for n in set(re.findall(r"(?:\bR2?\.id|Ids?\d*)\.(\w+)", b)):
+            vs = set(re.findall(r'(?<![\w.])(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?[\w.()?!]*findViewById(?:<[\w.]+>)?\(\s*[\w.]*\.%s\s*\)' % n, b))
+            vs |= set(re.findall(r'@BindView\(\s*[\w.]*\.%s\s*\)\s*(?:(?:public|protected|private|lateinit|internal)\s+)*(?:(?:var|val)\s+)?(?:[\w.]+\s+)?(\w+)' % n, b))
+            if any(re.search(r'(?<![\w.])(?:this\.)?%s\s*[?!]*\.\s*(?:setVisibility\(\s*(?:View\.)?VISIBLE\s*\)|visibility\s*=\s*(?:View\.)?VISIBLE\b|isVisible\s*=\s*true)' % v, b) for v in vs):
+                shown.add(n)
+        for lay in sorted(file_layouts[rel]):
+            p = os.path.join(RES, 'layout', lay + '.xml')
+            if not os.path.exists(p):
+                continue
+            text = open(p, encoding='utf-8').read()
+            els = parse_layout(text) if HAND_MARK not in text else []
+            names = {el.name() for el in els[1:] if el.name() in shown and (ERROR_VIEW.search(el.name()) or ERROR_VIEW.search(el.tag.rsplit('.', 1)[-1]))}
+            new = lift_error_views(text, names) if names else text
+            if new != text:
+                found.append('  layout/%s.xml: %s' % (lay, ', '.join(sorted(names))))
+                if not DRY:
+                    write('layout/%s.xml' % lay, relayout(new, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('error views in a header scroll%s: %d' % (' (lie over the page)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
+def check_hidden_first():
+    """a view a class hides only where it exists (hideX: if (v != null) v.setVisibility(INVISIBLE)),
+    whose caller calls that before it shows the dialog or page (v.hideX(); ... v.showY(...): before
+    its views exist, so the hide does nothing, as SpecialOfferDlg's time row) and which the class
+    itself never calls, starts hidden as the method hides it, in the layouts of that class's file"""
+    found, built = [], built_files()
+    calls = '\n'.join(blank_strings(strip_comments(t)) for t in built.values())
+    for rel in sorted(r for r in file_layouts if r in built):
+        b = blank_strings(strip_comments(files[rel]))
+        for m in re.finditer(r'\b(hide\w*)\s*\(\s*\)\s*\{\s*if\s*\(\s*(?:this\.)?(\w+)\s*!=\s*null\s*\)\s*\{?\s*(?:this\.)?\2\s*\.\s*setVisibility\(\s*(?:View\.)?(INVISIBLE|GONE)\s*\)', b):
+            f = re.search(r'(?<![\w.])(?:this\.)?%s\s*=\s*(?:\([\w.]+\)\s*)?[\w.]*findViewById\(\s*[\w.]*\.(\w+)\s*\)' % m.group(2), b)
+            if not f or len(re.findall(r'\b%s\s*\(' % m.group(1), b)) > 1 or \
+                    not re.search(r'(?<![\w.])(\w+)\s*\.\s*%s\(\s*\)\s*;[^{}]*?(?<![\w.])\1\s*\.\s*show\w*\(' % m.group(1), calls):
+                continue
+            for lay in sorted(file_layouts[rel]):
+                p = os.path.join(RES, 'layout', lay + '.xml')
+                text = open(p, encoding='utf-8').read() if os.path.exists(p) else HAND_MARK
+                els = [el for el in parse_layout(text)[1:] if el.name() == f.group(1) and el.get('android:visibility') is None] if HAND_MARK not in text else []
+                for el in els[::-1]:
+                    el.set('android:visibility', m.group(3).lower())
+                    text = text[:el.span[0]] + el.render() + text[el.span[1]:]
+                if els:
+                    found.append('  layout/%s.xml: %s' % (lay, f.group(1)))
+                    if not DRY:
+                        write('layout/%s.xml' % lay, relayout(text, lay, LAYOUTS['hosts'].get(lay)))
+    if found:
+        print('views hidden before their views exist%s: %d' % (' (start hidden)' if not DRY else '', len(found)), *found, sep='\n', file=sys.stderr)
+
 def gen_stubs():
     """a ViewStub whose inflated view the code casts ((VGVipPay) payStub.inflate()) inflates a layout
     of that class, gen_stub_<class>, holding the views the class finds on itself; in the layouts of
@@ -3506,6 +3608,8 @@ if want('layout'):
     check_visibility_boxes()
     check_button_words()
     check_dialog_hosts()
+    check_error_views()
+    check_hidden_first()
 gen_assets()
 if ONLY is None or 'public' in ONLY:
     gen_public()

@@ -11,6 +11,7 @@ import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.obvalia.daltenix.booklist.ui.EngBigAlbumActivity;
+import com.obvalia.daltenix.booklist.ui.EngLittleAlbumActivity;
 import com.obvalia.network.HttpClient;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,7 +28,7 @@ import app.router2.Router;
 /**
  * A big album whose theme the server does not know: a local server answers the theme with a
  * failure; the no-network view shows on screen with its refresh, and a tap on the refresh asks
- * the server for the theme again.
+ * the server for the theme again. A little album whose theme fails shows its refresh on screen too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BigAlbumScreensTest {
@@ -57,12 +58,21 @@ public class BigAlbumScreensTest {
         View noNetwork = album.findViewById(R.id.eng_big_no_network);
         PickerSteps.await(() -> asked.get() == 1 && noNetwork.isShown());
         View refresh = noNetwork.findViewById(R.id.eng_no_net_refresh);
-        Rect at = new Rect();
-        View page = album.getWindow().getDecorView();
-        assertTrue("the refresh is on screen", refresh.isShown() && refresh.getGlobalVisibleRect(at)
-                && new Rect(0, 0, page.getWidth(), page.getHeight()).contains(at) && at.height() > 0);
+        assertTrue("the refresh is on screen", onScreen(refresh));
         refresh.performClick();
         PickerSteps.await(() -> asked.get() == 2);
+        // a little album whose theme fails shows its refresh on screen too
+        assertTrue(Router.getInstance().open(main, "/daltenix/english/little/album?pid=7&themeid=3&show_type=100"));
+        View littleNoNetwork = StartTest.next(main, EngLittleAlbumActivity.class).findViewById(R.id.eng_little_no_network);
+        PickerSteps.await(littleNoNetwork::isShown);
+        assertTrue("the little album's refresh is on screen", onScreen(littleNoNetwork.findViewById(R.id.eng_no_net_refresh)));
         server.stop(0);
+    }
+
+    private static boolean onScreen(View view) {
+        Rect at = new Rect();
+        View page = view.getRootView();
+        return view.isShown() && view.getGlobalVisibleRect(at) && new Rect(0, 0, page.getWidth(), page.getHeight()).contains(at)
+                && at.height() > 0;
     }
 }

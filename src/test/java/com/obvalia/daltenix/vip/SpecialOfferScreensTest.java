@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import app.router2.Router;
 
 /**
- * The VIP topic list shows the server's special offer (a window of type 5) in its dialog; a tap on
- * its animation shows the offer's time row, which counts down and then goes, its label and time
- * with it.
+ * The VIP topic list shows the server's special offer (a window of type 5) in its dialog, its time
+ * row hidden; a tap on its animation shows the row, which counts down and then goes, its label and
+ * time with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialOfferScreensTest {
@@ -59,7 +59,9 @@ public class SpecialOfferScreensTest {
             ShadowLooper.idleMainLooper();
             offer = topics.getSupportFragmentManager().findFragmentByTag("SpecialOfferDialog");
         }
-        // a tap on the offer's animation: its time row counts down from the server's one second
+        // until a tap on the offer's animation its time row stands hidden; then it counts down
+        // from the server's one second
+        assertFalse(offer.getView().findViewById(R.id.linearlayout_time).isShown());
         offer.getView().findViewById(R.id.btn_lottie).performClick();
         TextView time = offer.getView().findViewById(R.id.text_time);
         for (int i = 0; i < 100 && !SpecialOfferDlg.formatTime(0).equals(time.getText().toString()); i++) {

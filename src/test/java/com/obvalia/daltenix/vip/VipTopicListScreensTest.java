@@ -1,0 +1,84 @@
+package com.obvalia.daltenix.vip;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.alvevel.business.picture.PickerSteps;
+import com.alvevel.reading.R;
+import com.alvevel.reading.app.StartTest;
+import com.obvalia.daltenix.vip.ui.VipBookTopicListActivity;
+import com.obvalia.network.HttpClient;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.router2.Router;
+
+/**
+ * The VIP topic list opened offline shows its Reconnect on screen; back online, a tap on it shows
+ * the local server's topics in rows, the first on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipTopicListScreensTest {
+
+    @Test
+    public void offlineTheReconnectThenTheTopicRowsAreOnScreen() throws Exception {
+        Activity main = StartTest.reachMain();
+        AtomicBoolean online = new AtomicBoolean();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/klian/ugc/daltenix/vip/topic/newstyle/list", exchange -> {
+            byte[] reply = (online.get() ? "{\"ret\":1,\"data\":{\"ent\":{\"items\":[{\"topicid\":1,\"name\":\"Cats\"},{\"topicid\":2,\"name\":\"Dogs\"}]}}}"
+                    : "{\"ret\":0,\"msg\":\"offline\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        assertTrue(Router.getInstance().open(main, "/daltenix/vip/topic/list"));
+        Activity topics = StartTest.next(main, VipBookTopicListActivity.class);
+        View reconnect = topics.findViewById(R.id.noNetworkView).findViewById(R.id.btnReConnect);
+        PickerSteps.await(() -> onScreen(reconnect));
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        online.set(true);
+        reconnect.performClick();
+        ArrayList<View> rows = new ArrayList<>();
+        PickerSteps.await(() -> {
+            rows.clear();
+            topics.getWindow().getDecorView().findViewsWithText(rows, "Cats", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty() && onScreen(rows.get(0));
+        });
+        server.stop(0);
+    }
+
+    private static boolean onScreen(View view) {
+        Rect at = new Rect();
+        View page = view.getRootView();
+        return view.isShown() && view.getGlobalVisibleRect(at) && at.height() > 0
+                && new Rect(0, 0, page.getWidth(), page.getHeight()).contains(at);
+    }
+}
