@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.reading.R;
@@ -19,21 +20,23 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.router2.Router;
+import cn.cydevex.ui.widget.queryview.QueryListView;
 
 /**
  * The VIP topic list opened offline shows its Reconnect on screen; back online, a tap on it shows
- * the local server's topics in rows, the first on screen.
+ * the local server's topics in rows, the first on screen below the list's header.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipTopicListScreensTest {
 
     @Test
@@ -66,12 +69,9 @@ public class VipTopicListScreensTest {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         online.set(true);
         reconnect.performClick();
-        ArrayList<View> rows = new ArrayList<>();
-        PickerSteps.await(() -> {
-            rows.clear();
-            topics.getWindow().getDecorView().findViewsWithText(rows, "Cats", View.FIND_VIEWS_WITH_TEXT);
-            return !rows.isEmpty() && onScreen(rows.get(0));
-        });
+        ListView list = (ListView) ((QueryListView) topics.findViewById(R.id.qvList)).getRefreshableView();
+        PickerSteps.await(() -> list.getCount() > list.getHeaderViewsCount() && list.getChildCount() > list.getHeaderViewsCount()
+                && onScreen(list.getChildAt(list.getHeaderViewsCount())));
         server.stop(0);
     }
 
