@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +65,16 @@ public final class PickerSteps {
         server.start();
         HttpClient.getInstance(RuntimeEnvironment.getApplication())
                 .setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        // a failed or slow request elsewhere sets the base URL anew: the paths served here come here whatever it is
+        List<String> served = new ArrayList<>(List.of("/base/dispatch/upload/domain/get"));
+        for (int i = 0; i < pathsAndData.length; i += 2) {
+            served.add(pathsAndData[i]);
+        }
+        HttpClient.getInstance(RuntimeEnvironment.getApplication()).addExtraInterceptor(chain -> {
+            String path = chain.request().url().encodedPath().replaceFirst("^/klian", "");
+            return chain.proceed(!served.contains(path) ? chain.request() : chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).encodedPath(path).build()).build());
+        });
         // the network comes back: the app asks the server for the hosts it uploads to (this one)
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> HttpClient.trustedHosts != null && HttpClient.trustedHosts.contains("127.0.0.1"));
