@@ -270,7 +270,10 @@ public class DaltenixLearnScreensTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         ByteArrayOutputStream cover = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", cover);
-        answer(server, "/ugc/daltenix/detail", reply.replace("COVER", base + "/cover.png").getBytes(StandardCharsets.UTF_8));
+        for (String path : new String[] {"/ugc/daltenix/detail", "/klian/ugc/daltenix/detail"}) {
+            // (a failed or slow request sets the base URL anew: the built-in host's path comes here too)
+            answer(server, path, reply.replace("COVER", base + "/cover.png").getBytes(StandardCharsets.UTF_8));
+        }
         answer(server, "/cover.png", cover.toByteArray());
         server.start();
         // the start's requests to the built-in hosts fail first (a failure points the client back to them)
