@@ -355,6 +355,7 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
                 regTime = 0;
                 dynamicUrl = "";
                 pendantUrl = "";
+                ageLevel = "";
 
                 saveToPrefs();
                 notifyDataChanged();
@@ -364,7 +365,6 @@ public class AccountManager extends AccountService implements NonceAuthTask.Nonc
                 // saved record.
                 forceLogout = force;
                 logoutMessage = msg;
-                ageLevel = "";
 
                 EventMessage message = new EventMessage(LogoutStage.kLoggedOut);
                 de.greenrobot.event.EventBus.getDefault().post(message);
