@@ -67,6 +67,12 @@ public class FlashLoginTask implements HttpTask.TaskFinishListener {
             AccountHelper.finishLogin();
             // 记录登录方式
             AccountManager.getInstance().saveLastLoginType(1);
+        } else {
+            if (callback != null) {
+                callback.onError(result.errorCode, result.getErrorMessage());
+                callback = null;
+            }
+            return;
         }
 
         if (callback != null) {

@@ -152,6 +152,8 @@ public class HonorAuthHelper {
                             info.loggedIn = true;
                             callback.onResult(info);
                         }
+                    } else if (callback != null) {
+                        callback.onResult(null);
                     }
                 } else {
                     // On request failure the callback receives null, which EmptyAuthTranActivity
