@@ -98,9 +98,9 @@ public class LoginTask2 implements HttpTask.TaskFinishListener {
 
         // When islogin is false, the server code and both flags go to the caller and no account
         // state changes.
-        boolean isLogin = data.optBoolean("islogin", false);
+        boolean isLogin = null != data && data.optBoolean("islogin", false);
         if (!isLogin) {
-            String code = data.optString("code");
+            String code = null != data ? data.optString("code") : "";
             LoginCallback callback = this.callback;
             if (null != callback) {
                 callback.onResult(false, code, fromUnfamiliarAddress, forceQuickLogin);
@@ -111,8 +111,8 @@ public class LoginTask2 implements HttpTask.TaskFinishListener {
 
         JSONObject logininfo = data.optJSONObject("logininfo");
 
-        // If isLoginSuccess rejects logininfo, nothing is saved and the callback is cleared
-        // without being called.
+        // If isLoginSuccess rejects logininfo, nothing is saved and the caller is told the login
+        // failed.
         if (AccountHelper.isLoginSuccess(logininfo)) {
             // Order: save the login info, update the fields, finish the login, record type 3, then
             // tell the caller.
@@ -123,6 +123,11 @@ public class LoginTask2 implements HttpTask.TaskFinishListener {
             LoginCallback callback = this.callback;
             if (null != callback) {
                 callback.onResult(true, null, fromUnfamiliarAddress, forceQuickLogin);
+            }
+        } else {
+            LoginCallback callback = this.callback;
+            if (null != callback) {
+                callback.onResult(false, data.optString("code"), fromUnfamiliarAddress, forceQuickLogin);
             }
         }
 
