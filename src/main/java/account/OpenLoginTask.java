@@ -78,7 +78,7 @@ public class OpenLoginTask implements HttpTask.TaskFinishListener {
                 forceBindPhone = jsonObject.optInt("forcebindphone");
             }
             
-            if (hasMid(jsonObject)) {
+            if (jsonObject != null && hasMid(jsonObject)) {
                 saveLoginInfo(jsonObject);
                 clearLoginState();
 
