@@ -116,17 +116,18 @@ public class ThumbnailLoader {
     }
 
     private void loop() {
+        final Thread self = Thread.currentThread();
         while (true) {
             final Request request;
             synchronized (this) {
-                while (running && queue.isEmpty()) {
+                while (running && worker == self && queue.isEmpty()) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
                         return;
                     }
                 }
-                if (!running) {
+                if (!running || worker != self) {
                     return;
                 }
                 request = queue.removeFirst();
@@ -137,7 +138,7 @@ public class ThumbnailLoader {
                 @Override
                 public void run() {
                     synchronized (ThumbnailLoader.this) {
-                        if (!running) {
+                        if (!running || worker != self) {
                             return;
                         }
                     }
