@@ -68,6 +68,8 @@ public class UidLoginTask implements HttpTask.TaskFinishListener {
             if (callback != null) {
                 callback.onResult(true, 0, null);
             }
+        } else if (callback != null) {
+            callback.onResult(false, result.errorCode, result.getErrorMessage());
         }
         callback = null;
 
