@@ -91,7 +91,8 @@ public class VerifyCodeTask implements HttpTask.TaskFinishListener {
             if (null != ent) {
                 // The verdict is the "ok" flag inside the nested "ent" object. A missing flag
                 // reads as false.
-                boolean pass = ent.optJSONObject("ent").optBoolean("ok");
+                JSONObject entObj = ent.optJSONObject("ent");
+                boolean pass = null != entObj && entObj.optBoolean("ok");
                 JSONObject ext = ent.optJSONObject("ext");
                 if (null != ext) {
                     // Every "ext" entry is copied as its JSON value type, and later duplicate keys
