@@ -150,10 +150,12 @@ public class CaptchaTask implements HttpTask.TaskFinishListener {
     public void onTaskFinish(HttpTask task) {
         HttpClient.HttpResult result = task.response;
         if (result.success) {
-            JSONObject ent = result.data;
-            // With null data, no callback is made for a successful reply.
+            JSONObject ent = null != result.data ? result.data : new JSONObject();
             if (null != ent) {
                 JSONObject number = ent.optJSONObject("ent");
+                if (null == number) {
+                    number = new JSONObject();
+                }
                 // status 1 means a picture code is required before an SMS code is sent. Missing id
                 // and url read as 0 and "".
                 boolean needVerifyCode = number.optInt("status") == 1;

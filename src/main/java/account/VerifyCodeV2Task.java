@@ -148,9 +148,12 @@ public class VerifyCodeV2Task implements HttpTask.TaskFinishListener {
     public void onTaskFinish(HttpTask task) {
         HttpClient.HttpResult result = task.response;
         if (result.success) {
-            JSONObject ent = result.data;
+            JSONObject ent = null != result.data ? result.data : new JSONObject();
             if (null != ent) {
                 JSONObject number = ent.optJSONObject("ent");
+                if (null == number) {
+                    number = new JSONObject();
+                }
                 // status 1 means a picture code is required. The result is logged so it shows up
                 // when tracing SMS requests.
                 boolean needVerifyCode = number.optInt("status") == 1;
