@@ -94,7 +94,7 @@ public class WeixinLoginTask implements HttpTask.TaskFinishListener {
                 isForceBindPhone = data.optInt("forcebindphone");
             }
 
-            if (isValidResponse(response.data)) {
+            if (data != null && isValidResponse(response.data)) {
                 // The account is set and persisted before the login type is recorded and the
                 // caller is told.
                 saveAccount(response.data);
