@@ -163,9 +163,9 @@ public class AdManager {
     public long startOfDay(long timeMillis) {
         // 将时间戳转换为默认时区的本地时间
         TimeZone beijingTimeZone = TimeZone.getDefault();
-        // The raw offset ignores daylight saving. Example: at +8 hours, 02:00 UTC is 10:00 local,
+        // The offset includes daylight saving. Example: at +8 hours, 02:00 UTC is 10:00 local,
         // and removing the 10-hour remainder and then the offset gives 16:00 UTC the previous day.
-        long beijingOffset = beijingTimeZone.getRawOffset();
+        long beijingOffset = beijingTimeZone.getOffset(timeMillis);
         long beijingTime = timeMillis + beijingOffset;
 
         // 计算当天的零点
@@ -226,10 +226,8 @@ public class AdManager {
         if (adBannerViewModel == null) {
             return;
         }
-        // Only the first non-null banner model is kept, and later ones are ignored.
-        if (bannerViewModel == null) {
-            bannerViewModel = adBannerViewModel;
-        }
+        // The latest non-null banner model replaces any earlier one.
+        bannerViewModel = adBannerViewModel;
     }
 
     /**
