@@ -92,10 +92,10 @@ class TrackCache : AdTracker() {
 
     fun clear() {
         synchronized(this) {
-            showData.clear()
-            clickData.clear()
-            clickIds.clear()
-            showIds.clear()
+            synchronized(showData) { showData.clear() }
+            synchronized(clickData) { clickData.clear() }
+            synchronized(clickIds) { clickIds.clear() }
+            synchronized(showIds) { showIds.clear() }
         }
     }
 }
