@@ -104,6 +104,12 @@ class StrategyManager {
             val date = dateFormat.format(Date(time))
             tmp?.let { d ->
                 if (date != d.day) {
+                    d.positions.firstOrNull { it.pos_id == posId }?.let {
+                        if (time < (it.pre_time + TimeUtil.secondsToMillis(strategy.interval))) {
+                            Logger2.error("MILO    have not to time ... $time pre time: ${it.pre_time}")
+                            return false
+                        }
+                    }
                     d.day = date
                     var exist = false
                     d.positions.forEach {
@@ -111,6 +117,7 @@ class StrategyManager {
                         if (posId == it.pos_id) {
                             exist = true
                             it.times = 1
+                            it.pre_time = time
                         }
                     }
                     if (!exist) {
