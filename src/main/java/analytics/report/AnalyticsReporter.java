@@ -129,10 +129,10 @@ public class AnalyticsReporter {
                 BuriedLogger channel = LogManager.getDefaultChannel();
                 JSONObject json = new JSONObject();
                 json.put("eventType", type);
-                if (TextUtils.isEmpty(spm)) {
+                if (!TextUtils.isEmpty(spm)) {
                     json.put("eventContent", spm);
                 }
-                if (TextUtils.isEmpty(content)) {
+                if (!TextUtils.isEmpty(content)) {
                     json.put("eventContent", content);
                 }
                 json.put("spminfo", "spm is null");
@@ -148,10 +148,10 @@ public class AnalyticsReporter {
                         BuriedLogger channel = LogManager.getDefaultChannel();
                         JSONObject json = new JSONObject();
                         json.put("eventType", type);
-                        if (TextUtils.isEmpty(spm)) {
+                        if (!TextUtils.isEmpty(spm)) {
                             json.put("eventContent", spm);
                         }
-                        if (TextUtils.isEmpty(content)) {
+                        if (!TextUtils.isEmpty(content)) {
                             json.put("eventContent", content);
                         }
                         json.put("spminfo", "spm is illegal");
@@ -553,6 +553,9 @@ public class AnalyticsReporter {
         BuriedLogger channel;
         if (TrackingContext.getInstance().isTest()) {
             channel = LogManager.getBufferedChannel();
+            if (null == channel) {
+                return;
+            }
             try {
                 // In test mode, content must parse as a JSON object, otherwise the report is
                 // dropped. The test JSON is attached under "test".
