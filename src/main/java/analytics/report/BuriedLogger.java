@@ -123,9 +123,9 @@ public class BuriedLogger {
      */
     final void reportLog(EventMessage msg, int logType) {
 
-        // Test mode writes straight to the immediate store. Otherwise new logs go to the local
-        // store.
-        int type = TrackingContext.getInstance().isTest() ? 1 : 0;
+        // Test mode writes straight to the immediate store. Otherwise new logs go to the store of
+        // their strategy.
+        int type = TrackingContext.getInstance().isTest() ? 1 : logType;
         // Pending logs are merged before the append, so the new message joins the consolidated
         // store.
         syncStores(type);
@@ -383,7 +383,7 @@ public class BuriedLogger {
             }
         };
         Logger2.debug("scheduleImmediatelyReport for buried  delayMillis. " + delayMillis + "  mdelaye " + reportDelay);
-        mainHandler.postDelayed(run, reportDelay);
+        mainHandler.postDelayed(run, delayMillis);
 
     }
 
