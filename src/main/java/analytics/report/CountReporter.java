@@ -137,14 +137,18 @@ public class CountReporter extends BuriedLogger implements RequestMonitor, Count
                     return;
                 }
                 long now = System.currentTimeMillis();
-                AnalyticsReporter.reportNetStats(counters, now);
-                // Clearing after the report makes the next minute's counts start from zero.
-                counters.clear();
+                Map<CountKey, Counter> snapshot;
+                synchronized (CountReporter.this){
+                    snapshot = counters;
+                    // Swapping in an empty map makes the next minute's counts start from zero.
+                    counters = new ConcurrentHashMap<>();
+                }
+                AnalyticsReporter.reportNetStats(snapshot, now);
             }
         }, 0, 60 * 1000);
     }
 
-    private void countSuccess(String host, String path, String tag){
+    private synchronized void countSuccess(String host, String path, String tag){
         // Events without a host or path are dropped, not counted.
         if(TextUtils.isEmpty(host) || TextUtils.isEmpty(path)){
             return;
@@ -163,7 +167,7 @@ public class CountReporter extends BuriedLogger implements RequestMonitor, Count
         }
     }
 
-    private void countFailure(String host, String path, String tag){
+    private synchronized void countFailure(String host, String path, String tag){
         if(TextUtils.isEmpty(host) || TextUtils.isEmpty(path)){
             return;
         }
