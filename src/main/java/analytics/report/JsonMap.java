@@ -182,7 +182,7 @@ public class JsonMap {
     }
 
     public Object getObject(String key){
-        return values.get(key);
+        return getValues().get(key);
     }
 
     public boolean getBoolean(String key) {
@@ -190,7 +190,7 @@ public class JsonMap {
     }
 
     public boolean getBooleanOr(String key, boolean defValue) {
-        Object obj = values.get(key);
+        Object obj = getValues().get(key);
         return obj != null ? toBoolean(obj) : defValue;
     }
 
@@ -199,7 +199,7 @@ public class JsonMap {
     }
 
     public int getIntOr(String key, int defValue) {
-        Object obj = values.get(key);
+        Object obj = getValues().get(key);
         // The long is cut down to int, so 4294967297 becomes 1.
         return obj != null ? (int) toLong(obj) : defValue;
     }
@@ -209,7 +209,7 @@ public class JsonMap {
     }
 
     public long getLongOr(String key, long defValue) {
-        Object obj = values.get(key);
+        Object obj = getValues().get(key);
         return obj != null ? toLong(obj) : defValue;
     }
 
@@ -237,7 +237,7 @@ public class JsonMap {
 
 
     public String getStringOr(String key, String defValue) {
-        return toStringOr(values.get(key), defValue);
+        return toStringOr(getValues().get(key), defValue);
     }
 
     /**
