@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,10 +29,10 @@ import com.obvalia.utils.StorageManager;
  * and the strategies persisted in the "config" file under logDir.
  */
 public class LogManager implements HttpClient.BaseUrlListener, HttpClient.ErrorListener {
-    private static LogManager instance = null;
+    private static volatile LogManager instance = null;
     private volatile List<LogStrategy> configs;
     private Map<Integer, BuriedLogger> channels = new ConcurrentHashMap<>();
-    private Map<String, Object> params = new HashMap<>();
+    private Map<String, Object> params = Collections.synchronizedMap(new HashMap<String, Object>());
     private volatile Context context;
     private LogReporter reporter;
     private File logDir;
@@ -287,10 +288,14 @@ public class LogManager implements HttpClient.BaseUrlListener, HttpClient.ErrorL
             RandomAccessFile fd = new RandomAccessFile(configFile, "r");
             // readInt takes four big-endian bytes, matching writeInt in saveConfigs. For example,
             // a 120-byte JSON body gives a 124-byte file.
-            int len = fd.readInt();
-            byte[] buffer = new byte[len];
-            fd.readFully(buffer);
-            fd.close();
+            byte[] buffer;
+            try {
+                int len = fd.readInt();
+                buffer = new byte[len];
+                fd.readFully(buffer);
+            } finally {
+                fd.close();
+            }
             String content = new String(buffer, "utf-8");
             JSONObject json = new JSONObject(content);
             // getString throws if "clientip" is absent. The whole restore then ends in the
