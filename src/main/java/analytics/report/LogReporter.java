@@ -55,6 +55,13 @@ public abstract class LogReporter {
                 block = performance.optInt("block");
             }
             JSONObject ent = response.optJSONObject("ent");
+            if (ent == null) {
+                logError(url, "process response missing ent, response: " + result.body + " trace id " + feature);
+                if (callback != null) {
+                    callback.onFailure("process response missing ent");
+                }
+                return;
+            }
             JSONArray config = ent.optJSONArray("items");
             Logger2.info("process response : " + config);
             List<LogStrategy> configs = LogStrategy.parseList(config);
