@@ -65,7 +65,7 @@ public class TrackingContext {
 
   private boolean isTest = false;
 
-  private static TrackingContext instance;
+  private static volatile TrackingContext instance;
 
   private TrackingContext() {
   }
