@@ -62,8 +62,8 @@ public class AdManager {
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         deviceType = app.util.DeviceUtils.getDensityDpi(context);
-        screenHeight = DeviceUtils.getShortSide(context);
-        screenWidth = DeviceUtils.getLongSide(context);
+        screenHeight = DeviceUtils.getLongSide(context);
+        screenWidth = DeviceUtils.getShortSide(context);
         macAddress = app.util.DeviceUtils.getWifiMac(context);
         // The subscriber ID can only be read with phone-state permission. Without it, the app
         // channel is stored in operatorName instead.
@@ -74,8 +74,8 @@ public class AdManager {
         }
         gid = app.util.DeviceUtils.getAndroidId(context);
         userAgent = System.getProperty("http.agent");
-        deviceModelName = app.util.DeviceUtils.getDeviceId(context);
-        deviceId = app.util.DeviceUtils.getModel();
+        deviceModelName = app.util.DeviceUtils.getModel();
+        deviceId = app.util.DeviceUtils.getDeviceId(context);
 
         imei = app.util.DeviceUtils.getImei(context);
 
@@ -242,7 +242,7 @@ public class AdManager {
                                 Map<Long, AdItemList> result = new ArrayMap<>();
 
                                 JSONObject jsonAdItemList = thisTask.response.data.optJSONObject("ent");
-                                Iterator<String> keys = jsonAdItemList.keys();
+                                Iterator<String> keys = jsonAdItemList != null ? jsonAdItemList.keys() : new JSONObject().keys();
                                 while (keys.hasNext()) {
                                     String key = keys.next();
                                     JSONArray jsonArray = jsonAdItemList.optJSONArray(key);
