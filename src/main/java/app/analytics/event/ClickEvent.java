@@ -28,7 +28,7 @@ public class ClickEvent implements Event {
             }
 
             if(pageSourceId == 0){
-                pageSourceId = Math.round(System.currentTimeMillis() / 1000);
+                pageSourceId = System.currentTimeMillis() / 1000;
             }
 
             JSONObject clickEventJson = new JSONObject();
