@@ -38,7 +38,7 @@ public class ShowEvent implements Event{
             }
 
             if(pageSourceId == 0){
-               pageSourceId =  Math.round(System.currentTimeMillis() / 1000);
+               pageSourceId =  System.currentTimeMillis() / 1000;
             }
 
             JSONObject json = new JSONObject();
