@@ -55,7 +55,11 @@ class AacEncoder(private val sampleRate: Int, private val bufferSize: Int, priva
      * the next encode starts a new stream at time 0.
      */
     fun finish(out: OutputStream) {
-        val index = codec.dequeueInputBuffer(TIMEOUT_US)
+        var index = codec.dequeueInputBuffer(TIMEOUT_US)
+        while (index < 0) {
+            drain(out, false)
+            index = codec.dequeueInputBuffer(TIMEOUT_US)
+        }
         if (index >= 0) {
             codec.queueInputBuffer(index, 0, 0, presentationUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
             drain(out, true)
