@@ -158,7 +158,7 @@ class CategoryAdapter(
                             holder.contentTypeList.layoutManager = linearLayoutManager
                             holder.contentTypeList.addItemSpacing()
                             optionAdapter.listener = {
-                                selectListener?.invoke(bean.type, bean.options[it].option_id)
+                                selectListener?.invoke(bean.type, options[it].option_id)
                             }
                         }
                         1 -> {
