@@ -147,7 +147,7 @@ class PlayListAdapter(val onCancel: (Long) -> Unit,
     }
 
     fun addMedia(position: Int, media: CartoonMultimedia) {
-        items.add(0, media)
+        items.add(position, media)
         notifyDataSetChanged()
     }
 
