@@ -69,7 +69,7 @@ class RecommendVideoAdapter(
                 onRefresh(tag.tag_id)
             }
             // Each cover is bound only when its index exists in the list. Covers past the list
-            // size are left as they are.
+            // size are reset to the default image with no click listener.
             if (it.isNotEmpty()) {
                 holder.cover1.setCorners(itemSpacing, itemSpacing, itemSpacing, itemSpacing)
                 AppInstance.getAppComponent().socialService.loadImage(
@@ -90,6 +90,9 @@ class RecommendVideoAdapter(
                     "动画视频_推荐位视频封面_曝光",
                     mapOf(Pair("media_id", it[0].multimedia_id.toString()), Pair("order", "0"))
                 )
+            } else {
+                holder.cover1.setImageResource(DrawableIds.cartoon_default)
+                holder.cover1.setOnClickListener(null)
             }
 
             if (it.size > 1) {
@@ -108,6 +111,9 @@ class RecommendVideoAdapter(
                     "动画视频_推荐位视频封面_曝光",
                     mapOf(Pair("media_id", it[1].multimedia_id.toString()), Pair("order", "1"))
                 )
+            } else {
+                holder.cover2.setImageResource(DrawableIds.cartoon_default)
+                holder.cover2.setOnClickListener(null)
             }
 
             if (it.size > 2) {
@@ -126,6 +132,9 @@ class RecommendVideoAdapter(
                     "动画视频_推荐位视频封面_曝光",
                     mapOf(Pair("media_id", it[2].multimedia_id.toString()), Pair("order", "2"))
                 )
+            } else {
+                holder.cover3.setImageResource(DrawableIds.cartoon_default)
+                holder.cover3.setOnClickListener(null)
             }
         }
 
