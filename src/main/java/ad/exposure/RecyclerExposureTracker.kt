@@ -32,7 +32,7 @@ abstract class RecyclerExposureTracker(private val recyclerView: RecyclerView?):
             }
         }
 
-        recyclerView.getLocationInWindow(loc1)
+        recyclerView.getLocationOnScreen(loc1)
         val listTop = loc1[1]
         val listBottom = loc1[1] + recyclerView.height
 

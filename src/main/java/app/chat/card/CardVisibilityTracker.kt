@@ -30,7 +30,7 @@ internal class CardVisibilityTracker(
     private fun detectVisibleCards() {
         val parentLocation = IntArray(2)
         val location = IntArray(2)
-        listView.getLocationInWindow(parentLocation)
+        listView.getLocationOnScreen(parentLocation)
         val top = parentLocation[1]
         // Visible band of the list. For example, with top 200, height 2000 and screen 1920, bottom
         // is 1920.
@@ -61,9 +61,9 @@ internal class CardVisibilityTracker(
 
                 // view同时超出父view顶部和底部
                 if (start <= top && oldEnd >= bottom) {
-                    // The view covers the whole band. For example, with start 100, height 1200 and
-                    // bottom 1000, percent is 900 / 1200 = 0.75.
-                    percent = ((bottom - start) / view.height.toFloat()).coerceAtMost(1.0f)
+                    // The view covers the whole band. For example, with top 200, height 1200 and
+                    // bottom 1000, percent is 800 / 1200, about 0.67.
+                    percent = ((bottom - top) / view.height.toFloat()).coerceAtMost(1.0f)
                 } else if (start + 1 <= top && oldEnd > top) {
                     // view顶部超过,底部没超过
                     percent = (oldEnd - top) / view.height.toFloat()

@@ -34,7 +34,7 @@ class RecyclerVisibilityDetector(private val recyclerView: RecyclerView, pageId:
             return
         }
 
-        recyclerView.getLocationInWindow(listLoc)
+        recyclerView.getLocationOnScreen(listLoc)
         val parentTop = listLoc[1]
         val parentBottom = parentTop + recyclerView.height
         if (parentBottom <= 0) {

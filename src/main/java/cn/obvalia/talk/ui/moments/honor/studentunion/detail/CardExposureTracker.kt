@@ -68,7 +68,7 @@ class CardExposureTracker(
 
         // Only the vertical axis matters. A list whose bottom edge is at or above the window top
         // shows nothing.
-        recyclerView.getLocationInWindow(rvInWndLoc)
+        recyclerView.getLocationOnScreen(rvInWndLoc)
         val rvTopY = rvInWndLoc[1]
         val rvBottomY = rvTopY + recyclerView.height
         if (rvBottomY <= 0) {
