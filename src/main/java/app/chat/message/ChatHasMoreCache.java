@@ -20,6 +20,7 @@ public class ChatHasMoreCache {
 
     private static ChatHasMoreCache s;
     private HashMap<Long, HasMoreEntry> hasMoreMap = new HashMap<>();
+    private String loadedPath;
 
     public ChatHasMoreCache() {
         load();
@@ -76,7 +77,7 @@ public class ChatHasMoreCache {
     }
 
     public static ChatHasMoreCache getInstance() {
-        if (s == null) {
+        if (s == null || !s.getCacheFilePath().equals(s.loadedPath)) {
             s = new ChatHasMoreCache();
         }
         return s;
@@ -86,7 +87,8 @@ public class ChatHasMoreCache {
      * If the file holds the same chat id twice, the first entry wins.
      */
     private void load() {
-        JSONArray array = FileUtil.readJsonArray(new File(getCacheFilePath()), "GBK");
+        loadedPath = getCacheFilePath();
+        JSONArray array = FileUtil.readJsonArray(new File(loadedPath), "GBK");
         if (array != null) {
             for(int i = 0; i < array.length(); i++) {
                 HasMoreEntry entry = new HasMoreEntry().fromJson(array.optJSONObject(i));
@@ -118,6 +120,6 @@ public class ChatHasMoreCache {
         for (HasMoreEntry entry : hasMoreMap.values()) {
             array.put(entry.toJson());
         }
-        FileUtil.writeJsonArray(array, new File(getCacheFilePath()), "GBK");
+        FileUtil.writeJsonArray(array, new File(loadedPath), "GBK");
     }
 }
