@@ -472,7 +472,7 @@ public class ChatManager extends DataSource<ChatItem> implements
                         intent.putExtra("call_back_param", callbackParam);
 
                         pendingIntent = Priority.createPendingIntent(context,
-                                0,
+                                requestCode,
                                 intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
@@ -1011,6 +1011,9 @@ public class ChatManager extends DataSource<ChatItem> implements
      */
     public ChatMessage2 getChatMessage(ChatItem chatItem, boolean autoLoad) {
         ChatMessage adapter = getAdapter(chatItem, autoLoad);
+        if (adapter == null) {
+            return null;
+        }
         int count = adapter.itemCount();
         if (count == 0) {
             return null;
