@@ -172,7 +172,7 @@ public abstract class ChatMessage extends DataSource<ChatMessage2> implements Ch
       }
 
       JSONObject extraObj = result.data.optJSONObject("ext");
-      JSONArray userAry = extraObj.optJSONArray("users");
+      JSONArray userAry = extraObj == null ? null : extraObj.optJSONArray("users");
       if (userAry != null) {
         for (int i = 0; i < userAry.length(); i++) {
           JSONObject userObj = userAry.optJSONObject(i);
@@ -642,11 +642,25 @@ public abstract class ChatMessage extends DataSource<ChatMessage2> implements Ch
   protected abstract HttpTask createSendRequest(ChatMessage2 message,
                                                 HttpTask.TaskFinishListener listener);
 
+  private static boolean removeQueued(ChatMessage2 message) {
+    for (int i = 0; i < sendQueue.size(); i++) {
+      if (sendQueue.get(i).second == message) {
+        sendQueue.remove(i);
+        return true;
+      }
+    }
+    return false;
+  }
+
   public void deleteMessage(final ChatMessage2 message) {
-    // A message still in flight is cancelled and removed locally without a server request. Any
-    // other message is removed only after the server confirms.
-    if (null != currentSend && currentSend.second == message) {
-      cancelSend();
+    // A message still in flight or waiting in the queue is cancelled or dequeued and removed
+    // locally without a server request. Any other message is removed only after the server
+    // confirms.
+    boolean inFlight = null != currentSend && currentSend.second == message;
+    if (inFlight || removeQueued(message)) {
+      if (inFlight) {
+        cancelSend();
+      }
       message.deleteFromDb(context);
       messages.remove(message);
       notifyMessageRemoved(message);
