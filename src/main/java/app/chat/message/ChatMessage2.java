@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import androidx.collection.LongSparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
@@ -42,7 +45,7 @@ public class ChatMessage2 implements ChatKey, Serializable {
     private String content;
     private String unsupportedText;
     private String extraText;
-    private LongSparseArray<UserInfo2> atUsers;
+    private transient LongSparseArray<UserInfo2> atUsers;
     private String alert;
     private boolean supportThird;
     private String callbackParam;
@@ -595,6 +598,42 @@ public class ChatMessage2 implements ChatKey, Serializable {
 
     public void deleteFromDb(Context context) {
         MessageTable.deleteMessage(context, this.chatType.getTableName(), dbId);
+    }
+
+    // The mention list is written as keys and JSON text, since LongSparseArray is not serializable.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeInt(atUsers == null ? -1 : atUsers.size());
+        try {
+            for (int i = 0; atUsers != null && i < atUsers.size(); i++) {
+                out.writeLong(atUsers.keyAt(i));
+                out.writeObject(atUsers.valueAt(i).toJson().toString());
+            }
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int count = in.readInt();
+        if (count < 0) {
+            return;
+        }
+        atUsers = new LongSparseArray<>(count);
+        try {
+            for (int i = 0; i < count; i++) {
+                long key = in.readLong();
+                String json = (String) in.readObject();
+                atUsers.put(key, new UserInfo2().parse(new JSONObject(json)));
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     public String getCallbackParam() {
