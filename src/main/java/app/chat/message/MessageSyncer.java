@@ -162,6 +162,7 @@ public class MessageSyncer {
         // Cleared on failure too, so a failed page discards what earlier pages of the round
         // collected.
         pendingMessages.clear();
+        latestMsgId = 0;
 
         // The queued round runs after failures as well as successes.
         if (isWaitingRequest) {
@@ -185,6 +186,8 @@ public class MessageSyncer {
                 } else {
                     finishSync(true, ent.optLong("max_record_msgid"));
                 }
+            } else {
+                finishSync(false, 0);
             }
 
             // Group and user info is applied on every page, not only the last.
