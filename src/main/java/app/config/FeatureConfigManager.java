@@ -89,12 +89,16 @@ public class FeatureConfigManager {
     } 
     
     private void onResponse(HttpClient.HttpResult result){
-        // Cleared before parsing, so lookups in between miss. A failed parse leaves no flags at
-        // all.
+        // A response without a feature list keeps the current flags and cache. Otherwise entries
+        // are cleared before parsing, so lookups in between miss.
+        final JSONObject data = result == null ? null : result.data;
+        JSONObject entObj = data == null ? null : data.optJSONObject("ent");
+        if (entObj == null || entObj.optJSONArray("featurelist") == null){
+            return;
+        }
         entries.clear();
 
         try {
-            final JSONObject data = result.data;
             parseFeatures(data);
             
             // Parsing comes first so lookups update at once. The disk write follows on the
