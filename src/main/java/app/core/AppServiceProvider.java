@@ -84,13 +84,13 @@ public class AppServiceProvider implements AppComponent {
         // Setup runs once, under the lock, the first time the field is found null.
         synchronized (this) {
             if (messageManager == null) {
-                messageManager = ChatManager.getInstance();
-                ReadingTaskRegistrar.INSTANCE.register(messageManager);
+                ChatManager manager = ChatManager.getInstance();
+                ReadingTaskRegistrar.INSTANCE.register(manager);
                 List<Long> tops = new ArrayList<>();
                 tops.add(4L);
                 tops.add(2001L);
-                messageManager.addTopIds(tops);
-                messageManager.setGroupMuteCheck(false);
+                manager.addTopIds(tops);
+                manager.setGroupMuteCheck(false);
                 ChatManager.Options options = new ChatManager.Options();
                 AppController instance = AppController.getInstance();
                 instance.getAppContext();
@@ -140,7 +140,8 @@ public class AppServiceProvider implements AppComponent {
                 app.getAppContext();
                 // getMediaService may lock on this again, but Java monitors are reentrant, so
                 // calling it here does not deadlock.
-                messageManager.init(app.getAppContext(), this.getMediaService(), options, filter);
+                manager.init(app.getAppContext(), this.getMediaService(), options, filter);
+                messageManager = manager;
             }
         }
         return messageManager;
