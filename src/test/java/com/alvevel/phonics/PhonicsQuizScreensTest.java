@@ -16,6 +16,7 @@ import com.alvevel.phonics.base.view.parentcontrol.view.ParentControlActivity;
 import com.alvevel.phonics.base.view.parentcontrol.view.ParentControlView;
 import com.alvevel.phonics.course.AICoursePractiseListActivity;
 import com.alvevel.phonics.course.view.PractiseCourseFragment;
+import com.alvevel.phonics.course.view.ProductListActivity;
 import com.alvevel.phonics.course.view.UnlockAlert;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
@@ -29,9 +30,8 @@ import app.router2.Router;
 
 /**
  * The phonics part's screens open from the program's start the way the program reaches them: the
- * practise list by its route (and by the products route, which opens the same list), and the
- * parent control from the practise course list, and the quiz homes (Chinese and English) by their
- * routes.
+ * product list and the practise list by their routes, and the parent control from the practise
+ * course list, and the quiz homes (Chinese and English) by their routes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhonicsQuizScreensTest {
@@ -42,7 +42,7 @@ public class PhonicsQuizScreensTest {
         Router router = Router.getInstance();
 
         assertTrue(router.open(main, "/phonics_products"));
-        assertNotNull(StartTest.next(main, AICoursePractiseListActivity.class).findViewById(R.id.navigatorBar));
+        assertNotNull(StartTest.next(main, ProductListActivity.class).findViewById(R.id.recyclerView));
 
         assertTrue(router.open(main, "/course/practise"));
         FragmentActivity practise = (FragmentActivity) StartTest.next(main, AICoursePractiseListActivity.class);
