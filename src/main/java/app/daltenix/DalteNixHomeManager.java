@@ -92,7 +92,9 @@ public class DalteNixHomeManager {
     public static DalteNixHomeManager getInstance() {
         if (instance == null) {
             synchronized (DalteNixHomeManager.class) {
-                instance = new DalteNixHomeManager();
+                if (instance == null) {
+                    instance = new DalteNixHomeManager();
+                }
             }
         }
         return instance;

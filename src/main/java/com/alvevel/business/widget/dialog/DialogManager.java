@@ -38,7 +38,9 @@ public class DialogManager {
 
         if (instance == null) {
             synchronized (DialogManager.class) {
-                instance = new DialogManager();
+                if (instance == null) {
+                    instance = new DialogManager();
+                }
             }
         }
         return instance;
