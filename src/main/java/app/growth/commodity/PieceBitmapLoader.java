@@ -262,12 +262,8 @@ public class PieceBitmapLoader{
                 Logger2.log("load failed");
             }
 
-            if (null != offBitmap && !offBitmap.isRecycled()) {
-                offBitmap.recycle();
-            }
-
-            if (null != onBitmap && !onBitmap.isRecycled()) {
-                onBitmap.recycle();
+            if (null != mutablePieceBitmap && !mutablePieceBitmap.isRecycled()) {
+                mutablePieceBitmap.recycle();
             }
         }
 
@@ -305,6 +301,10 @@ public class PieceBitmapLoader{
 
     public void requestRelease() {
         releasePending = true;
+        Handler handler = workerHandler;
+        if (null != handler) {
+            handler.sendEmptyMessage(2);
+        }
     }
 
     /**
