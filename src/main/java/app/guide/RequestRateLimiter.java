@@ -29,28 +29,33 @@ public class RequestRateLimiter {
                 if (!GrayFeatures.isGrayEnabled("limit_pgc_list_request")) return chain.proceed(chain.request());
                 if(encodedPath.contains("/ugc/picvideo/video/use/list")) {
 
-                    if (requestCount == 0) windowStartTime = System.currentTimeMillis();
-                    requestCount++;
+                    boolean overLimit = false;
+                    int count;
+                    synchronized (RequestRateLimiter.class) {
+                        if (requestCount == 0) windowStartTime = System.currentTimeMillis();
+                        requestCount++;
+                        count = requestCount;
+                        if (requestCount > 30) {
+                            long now = System.currentTimeMillis();
+                            overLimit = now - windowStartTime < 10000;
+                            requestCount = 0;
+                        }
+                    }
 
                     // more than 30 requests within 10 seconds: report and drop the response
-                    if (requestCount > 30) {
-                        long now = System.currentTimeMillis();
-                        long timeWindow = now - windowStartTime;
-                        if (timeWindow < 10000) {
+                    if (count > 30) {
+                        if (overLimit) {
                             Response request = chain.proceed(chain.request());
                             String response = null;
                             try {
                                 response = request.body().string();
-                                AnalyticsReporter.reportModuleMessage("pgc_list_request_limit", "requestCount:" + requestCount + " response:" + response);
+                                AnalyticsReporter.reportModuleMessage("pgc_list_request_limit", "requestCount:" + count + " response:" + response);
 
                                 Logger2.log("yyyy:response " + response);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            requestCount = 0;
                             return null;
-                        } else {
-                            requestCount = 0;
                         }
                     }
                 }
