@@ -144,6 +144,9 @@ public class UpdateManager implements UpdateChecker.UpdateListener, DownloadTask
      * 下载
      */
     private void startDownload(String url) {
+        if (isDownloading()) {
+            return;
+        }
 
         String apkPath = getApkPath();
         DownloadTask downloadTask = new DownloadTask(url, AppGlobals.getHttpClient(), apkPath, null, false, false, this);
