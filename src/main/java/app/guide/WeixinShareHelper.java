@@ -54,7 +54,7 @@ public class WeixinShareHelper {
         if (watermarkIcon.getHeight() > bounds.height()) {
             height_t = watermarkIcon.getHeight() + 15 - (watermarkIcon.getHeight() - bounds.height()) / 2;
         } else {
-            height_t = watermarkIcon.getHeight() + 15 + (watermarkIcon.getHeight() - bounds.height()) / 2;
+            height_t = watermarkIcon.getHeight() + 15 + (bounds.height() - watermarkIcon.getHeight()) / 2;
         }
         canvas.drawBitmap(watermarkIcon, bitmap.getWidth() - bounds.width() - 20 - 35, bitmap.getHeight() - height_t, null);
         canvas.drawText(text, bitmap.getWidth()
