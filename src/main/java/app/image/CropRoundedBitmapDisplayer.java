@@ -38,11 +38,11 @@ public class CropRoundedBitmapDisplayer extends RoundedBitmapDisplayer {
 
         // Compares the aspect ratios by cross-multiplying: targetHeight/targetWidth against
         // bitmapHeight/bitmapWidth, with no division.
-        int targetRatio = targetHeight * bitmapWidth;
-        int bitmapRatio = targetWidth * bitmapHeight;
+        long targetRatio = (long) targetHeight * bitmapWidth;
+        long bitmapRatio = (long) targetWidth * bitmapHeight;
 
         // 长或宽为零
-        if (0 == targetRatio * bitmapRatio) {
+        if (0 == targetRatio || 0 == bitmapRatio) {
 
         } else if (targetRatio == bitmapRatio) {
             // 直接覆盖
