@@ -428,9 +428,9 @@ public class UniversalImageLoader implements ImageService{
             if (null != this.imageViewAware) {
                 this.imageLoader.displayImage(this.currentUrl, this.imageViewAware, this.optionsBuilder.build(), this);
             } else {
-                // No view: loadImage uses imageSize and the loader's default options, not
-                // optionsBuilder.
-                this.imageLoader.loadImage(this.currentUrl, this.imageSize, this);
+                // No view: loadImage uses imageSize and optionsBuilder, so the delegating displayer
+                // still records whether the bitmap came from the network.
+                this.imageLoader.loadImage(this.currentUrl, this.imageSize, this.optionsBuilder.build(), this);
             }
         }
 
@@ -555,7 +555,7 @@ public class UniversalImageLoader implements ImageService{
             String query = url.substring(i);
             int j = query.indexOf(wards2Find);
             if (j < 0) {
-                url = url + wards2Find + appendSuffix;
+                url = url + "&" + wards2Find + appendSuffix;
             } else {
                 String subQuery = query.substring(j);
                 // The suffix is searched only after the process parameter, so applying the rewrite
