@@ -118,8 +118,8 @@ public class ImageInfo implements Serializable {
      */
     public ImageInfo fromJson(String data) {
         try {
-            JSONObject json = new JSONObject(data);
             if (data != null) {
+                JSONObject json = new JSONObject(data);
                 originInfo = OriginInfo.fromJson(json.getJSONObject("origin"));
                 tinyInfo = TinyInfo.fromJson(json.getJSONObject("tiny"));
                 tinyPath = tinyInfo.getUrl().substring("file://".length());
@@ -131,7 +131,7 @@ public class ImageInfo implements Serializable {
         } catch (JSONException e) {
             ToastManager.showLong(e.getMessage());
         } catch (Throwable e2) {
-
+            ToastManager.showLong(e2.toString());
         }
         return this;
     }
