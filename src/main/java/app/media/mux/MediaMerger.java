@@ -41,7 +41,11 @@ public class MediaMerger {
      */
     private long getFrameIntervalUs(MediaFormat videoFormat) {
         try {
-            int frameRate = videoFormat.getInteger("frame-rate");
+            int frameRate = 0;
+            try {
+                frameRate = videoFormat.getInteger("frame-rate");
+            } catch (Exception e) {
+            }
             if (frameRate > 0) {
                 return 1000000 / frameRate;
             }
@@ -142,13 +146,13 @@ public class MediaMerger {
         }
         // Success is reported only when both the merge and the cleanup complete
         try {
-            if (muxer != null) {
-                muxer.release();
-            }
             audioExtractor.release();
             videoExtractor.release();
             audioInputStream.close();
             videoInputStream.close();
+            if (muxer != null) {
+                muxer.release();
+            }
             success = merged;
         } catch (Exception e) {
         }
