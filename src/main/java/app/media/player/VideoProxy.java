@@ -89,6 +89,7 @@ public class VideoProxy implements DurationProvider {
         setEndListener(null);
         setPreparedListener(null);
         setInfoListener(null);
+        setCompletionListener(null);
     }
 
     private void notifyState() {
@@ -271,7 +272,7 @@ public class VideoProxy implements DurationProvider {
             state = PlayerState.INITIALIZED;
             notifyState();
             reportPrepare(playUrl);
-            player.prepare();
+            player.prepareAsync();
             state = PlayerState.PREPARIING;
             notifyState();
         } catch (Exception e) {
