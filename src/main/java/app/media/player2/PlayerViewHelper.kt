@@ -179,6 +179,8 @@ class PlayerViewHelper(context: Context) : BasePlayerController() {
         videoProxy.release()
         url = ""
         initVideoProxy()
+        (renderView as? TextureRenderView)?.let { videoProxy.setTextureView(it) }
+        controlView?.setMediaPlayer(videoProxy)
         return true
     }
 
