@@ -41,6 +41,7 @@ public class GroupApplyMessageManager {
     private final CopyOnWriteArrayList<TimeTickListener> listeners;
     private boolean savePending, fetching;
     private Handler handler;
+    private String loadedPath;
 
     private GroupApplyMessageManager() {
         this.applies = new HashMap<>();
@@ -49,6 +50,7 @@ public class GroupApplyMessageManager {
         handler = new Handler(Looper.getMainLooper());
         // Reads the stored applies during construction, so the first getInstance call does file
         // I/O.
+        loadedPath = getUserFilePath();
         load();
     }
 
@@ -65,6 +67,10 @@ public class GroupApplyMessageManager {
         synchronized (lock) {
             if (instance == null) {
                 instance = new GroupApplyMessageManager();
+            } else if (!instance.loadedPath.equals(instance.getUserFilePath())) {
+                instance.applies.clear();
+                instance.loadedPath = instance.getUserFilePath();
+                instance.load();
             }
         }
         return instance;
@@ -220,8 +226,9 @@ public class GroupApplyMessageManager {
                     // A successful reply replaces every local apply, including ones the server no
                     // longer lists.
                     applies.clear();
+                    scheduleSave();
                     JSONArray data = httpResult.data.optJSONArray("asks");
-                    // If "asks" is missing, the map stays cleared and no save is scheduled.
+                    // If "asks" is missing, the map stays cleared and the cleared state is saved.
                     if (data != null) {
                         for (int i = 0; i < data.length(); i++) {
                             GroupApplyItem groupApplyItem = new GroupApplyItem();

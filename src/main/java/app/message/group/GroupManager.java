@@ -43,6 +43,7 @@ public class GroupManager {
     private HashSet<Long> loadingProfiles, loadingMembers;
     private boolean saving;
     private Handler handler;
+    private String loadedPath;
 
     private GroupManager() {
         this.groups = new HashMap<>();
@@ -52,6 +53,7 @@ public class GroupManager {
         handler = new Handler(Looper.getMainLooper());
 
         // Loads from disk in the constructor, so the first getInstance call does file I/O.
+        loadedPath = getUserFilePath();
         load();
     }
 
@@ -69,6 +71,14 @@ public class GroupManager {
             synchronized (GroupManager.class) {
                 if (instance == null) {
                     instance = new GroupManager();
+                }
+            }
+        } else if (!instance.loadedPath.equals(instance.getUserFilePath())) {
+            synchronized (GroupManager.class) {
+                if (!instance.loadedPath.equals(instance.getUserFilePath())) {
+                    instance.groups.clear();
+                    instance.loadedPath = instance.getUserFilePath();
+                    instance.load();
                 }
             }
         }
