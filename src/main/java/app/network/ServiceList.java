@@ -49,7 +49,7 @@ public abstract class ServiceList<T> implements IProvider, Iterable<T> {
      * Duplicates are judged by equals(). Adding the same element twice keeps one entry, in its
      * first position.
      */
-    public void addElement(T element) {
+    public synchronized void addElement(T element) {
         if (!listeners.contains(element)) {
             listeners.add(element);
         }
