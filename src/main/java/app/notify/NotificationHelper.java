@@ -226,8 +226,9 @@ public class NotificationHelper {
     private static String readSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -241,6 +242,9 @@ public class NotificationHelper {
                 } catch (IOException e) {
                     Logger2.error("Exception while closing InputStream");
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
