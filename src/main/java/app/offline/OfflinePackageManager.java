@@ -124,8 +124,8 @@ public class OfflinePackageManager {
                 JSONObject appInfo = FileUtil.readJson(infoFile, "utf-8");
                 if (appInfo == null) {
                     deleteDir(infoFile.getParentFile());
-                    bundledProjects.remove(name);
-                    localVersions.remove(name);
+                    bundledProjects.remove(projectName);
+                    localVersions.remove(projectName);
                     continue;
                 }
                 JSONArray resources = appInfo.optJSONArray("resources");
@@ -149,9 +149,9 @@ public class OfflinePackageManager {
                     }
                             String targetDir = infoFile.getParent();
                     if (!verifyFiles(targetDir, entries)) {
-                        localVersions.remove(name);
+                        localVersions.remove(projectName);
                         deleteDir(new File(targetDir));
-                        bundledProjects.remove(name);
+                        bundledProjects.remove(projectName);
                         AnalyticsReporter.reportLogEntry("offline_package", "启动后校验不通过 projectName " + name);
                         reportBehavior(name, "启动后校验不通过");
                     }
@@ -289,6 +289,7 @@ public class OfflinePackageManager {
                         }
                         if (!FileUtil.copyFile(oldFile, new File(resourceFilePath))) {
                             info.setStatus(-8);
+                            return false;
                         }
                     }
                 } else {
@@ -358,6 +359,10 @@ public class OfflinePackageManager {
             if (TextUtils.isEmpty(url)) {
                 url = info.getDownloadUrl();
                 if (TextUtils.isEmpty(url)) {
+                    pendingTasks--;
+                    if (pendingTasks == 0) {
+                        postEvent(OfflineEvent.kEventOfflineUpdateDone);
+                    }
                     continue;
                 }
             }
@@ -388,6 +393,10 @@ public class OfflinePackageManager {
                                 AnalyticsReporter.reportLogEntry("offline_package", " checkValid 校验失败  zipPath " + zipFile.getAbsolutePath());
                                 notifyUpdateFinished(info, rootDir, tempLane);
                                 reportBehavior(info.getVersionName(), " checkValid 校验失败  zipPath " + zipFile.getAbsolutePath());
+                                pendingTasks--;
+                                if (pendingTasks == 0) {
+                                    postEvent(OfflineEvent.kEventOfflineUpdateDone);
+                                }
                                 return;
                             }
                             unzipAndVerify(zipFile.getAbsolutePath(), projectDir.getAbsolutePath(), info, rootDir, tempLane);
@@ -416,6 +425,11 @@ public class OfflinePackageManager {
                 });
 
                 downloadTask.execute();
+            } else {
+                pendingTasks--;
+                if (pendingTasks == 0) {
+                    postEvent(OfflineEvent.kEventOfflineUpdateDone);
+                }
             }
 
         }
@@ -552,7 +566,7 @@ public class OfflinePackageManager {
         } catch (IOException e) {
             return "";
         }
-        int version = getLatestVersion(projectDir);
+        int version = readLatestVersion(projectDir);
         if (version == -1) {
             return "";
         }
@@ -575,6 +589,19 @@ public class OfflinePackageManager {
         String basePath = baseDir.getCanonicalPath();
         String targetPath = target.getCanonicalPath();
         return targetPath.equals(basePath) || targetPath.startsWith(basePath + File.separator);
+    }
+
+    private static int readLatestVersion(File dir) {
+        int latest = -1;
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.getName().matches("[0-9]+")) {
+                    latest = Math.max(latest, Integer.parseInt(f.getName()));
+                }
+            }
+        }
+        return latest;
     }
 
     public static void getProject(String url, OfflineCallback callback) {
@@ -628,7 +655,7 @@ public class OfflinePackageManager {
                             case 1:
                                 if (localVersions.containsKey(project + tempLane)) {
                                     reportBehavior("offline_package", " 1 onAvailable project " + project);
-                                    callback.onAvailable(project, getCurrentFilePath(project, filePath));
+                                    callback.onAvailable(project, getFilePath(project, filePath, tempLane));
                                     activeVersions.put(project + tempLane, localVersions.get(project + tempLane));
                                 } else {
                                     reportBehavior("offline_package", " 1 onDowngrade project " + project);
@@ -673,7 +700,11 @@ public class OfflinePackageManager {
             reportBehavior("offline_package", "  onUpdating project " + project);
             if (listRequest != null) {
                 listRequest.cancel();
+                List<OpsItem> waitingItems = new ArrayList<>(pendingUpdates.values());
                 pendingUpdates.clear();
+                for (OpsItem waiting : waitingItems) {
+                    waiting.getConfig().onUpdateFinish(waiting.getTitle(), 0);
+                }
             }
             pendingUpdates.put(project + tempLane, updateItem);
             callback.onUpdating(project, 2, 0);
@@ -836,11 +867,12 @@ public class OfflinePackageManager {
             if (assetManager == null) {
                 return stringBuilder.toString();
             }
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("banyu_offline_apk_classid_config.json")));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open("banyu_offline_apk_classid_config.json")))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
