@@ -39,7 +39,7 @@ class WechatPayment implements OrderResult, IWXAPIEventHandler {
     private int errorCode = 0;
     private String errorMessage = "";
 
-    private CountDownLatch latch;
+    private volatile CountDownLatch latch;
 
     private BaseResp resp;
 
@@ -105,10 +105,10 @@ class WechatPayment implements OrderResult, IWXAPIEventHandler {
             }
 
             // A false return records code 11 with the same message as a registration failure.
+            latch = new CountDownLatch(1);
             if (api.sendReq(req)) {
                 try {
                     // Block until onResp delivers the WeChat result
-                    latch = new CountDownLatch(1);
                     latch.await();
                     if (resp != null) {
                         errorCode = resp.errCode;
