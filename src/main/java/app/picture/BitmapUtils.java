@@ -93,7 +93,15 @@ public class BitmapUtils {
         }
 
         // The result is whatever compress reports. quality is handed to Bitmap.compress unchanged.
-        return bitmap.compress(format, quality, fOut);
+        try {
+            return bitmap.compress(format, quality, fOut);
+        } finally {
+            try {
+                fOut.close();
+            } catch (IOException e) {
+                Logger2.warn(e.toString());
+            }
+        }
     }
 
     /**
