@@ -9,6 +9,7 @@ import com.alvevel.reading.R;
 import com.obvalia.network.DownloadTask;
 import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
+import com.obvalia.utils.AppContext;
 import com.obvalia.utils.CharUtils;
 import com.obvalia.utils.DisplayUtils;
 import com.obvalia.utils.Logger2;
@@ -31,12 +32,12 @@ public class RemotePicture implements PictureSource, Serializable {
         kRoundRectangle
         }
 
-    private final HashSet<LoadListener> listeners = new HashSet<>();
-    private Context context;
+    private final transient HashSet<LoadListener> listeners = new HashSet<>();
+    private transient Context context;
     private ImageType type;
     private String url;
     private long imageId;
-    private DownloadTask downloadTask;
+    private transient DownloadTask downloadTask;
     private String cacheKey;
 
     RemotePicture(Context context, ImageType type, String url, String cacheKey) {
@@ -49,6 +50,14 @@ public class RemotePicture implements PictureSource, Serializable {
         }
 
         this.url = url;
+    }
+
+    /**
+     * A deserialized copy has no context, listeners or task; it stands for the cache's picture of
+     * the same type and URL.
+     */
+    private Object readResolve() {
+        return CacheManager.getInstance().getPicture(AppContext.get(), type, url);
     }
 
     /**
