@@ -92,7 +92,9 @@ public class PackageUtils {
             info = null;
         }
 
-        ret = pm.getApplicationIcon(info);
+        if (info != null) {
+            ret = pm.getApplicationIcon(info);
+        }
         return ret;
     }
 
