@@ -12,11 +12,6 @@ import java.io.IOException;
 public class RetryInterceptor implements Interceptor {
 
     public int maxRetries;
-    /**
-     * The count is an instance field, so maxRetries bounds the extra attempts over this object's
-     * whole life, not per call.
-     */
-    private int retryCount = 0;
 
     public RetryInterceptor(int maxRetries) {
         this.maxRetries = maxRetries;
@@ -26,8 +21,10 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        while (!response.isSuccessful() && this.retryCount < maxRetries) {
-            this.retryCount++;
+        int retryCount = 0;
+        while (!response.isSuccessful() && retryCount < maxRetries) {
+            retryCount++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
