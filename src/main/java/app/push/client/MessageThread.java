@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -46,6 +47,7 @@ import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONException;
@@ -83,6 +85,21 @@ public class MessageThread extends Thread {
     }
 
 
+    private static X509TrustManager defaultTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (Exception e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No default trust manager");
+    }
+
     private Socket createTlsSocket() throws Exception{
 
         TrustManager[] trustManagers = {new X509TrustManager() {
@@ -96,7 +113,7 @@ public class MessageThread extends Thread {
                     throw new CertificateException("No Certificate Is Provided");
                 }
 
-                // no pinned certificate is bundled; verification errors are ignored
+                // no pinned certificate is bundled; fall back to the platform trust store
                 InputStream inputStream = null;
                 X509Certificate server = null;
                 try
@@ -110,7 +127,7 @@ public class MessageThread extends Thread {
                         cert.verify(server.getPublicKey());
                     }
                 }catch (Exception e){
-
+                    defaultTrustManager().checkServerTrusted(chain, authType);
                 }
 
             }
@@ -242,6 +259,7 @@ public class MessageThread extends Thread {
         catch (IOException e)
         {
             e.printStackTrace();
+            return null;
         }
         return baf.c();
     }
@@ -380,6 +398,9 @@ public class MessageThread extends Thread {
                     data = t.getData().toByteArray();
                     if (t.getCompress() == 1) {
                         data = readStream(new GZIPInputStream(new ByteArrayInputStream(data)));
+                        if (data == null) {
+                            return;
+                        }
                     }
 
                     intent = new Intent(PushManager.getPushAction()).putExtra("aid",
@@ -542,6 +563,11 @@ public class MessageThread extends Thread {
                         }
                         if (netMonitor != null) {
                             netMonitor.onConnectFailed(route.name, route.host, ip);
+                        }
+                        try {
+                            socket.close();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
                         }
                         AppLog.log("MessageThread.run e=%s", e.toString());
                         route = null;
