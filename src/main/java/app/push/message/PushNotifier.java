@@ -70,37 +70,37 @@ public class PushNotifier {
     public static void removeListener(Object key) {
         // Removal is deferred while listeners are being notified. This lets a listener remove
         // itself from onData without breaking the iteration.
-        pendingRemovals.add(key); //待删除列表+1
+        synchronized (syncListeners) {
+            pendingRemovals.add(key); //待删除列表+1
 
-        removePendingListeners();
+            removePendingListeners();
+        }
     }
 
     private static void removePendingListeners() {
-        if (notifying == false) { //如果没有正在读
-            for (final Object key : pendingRemovals) {
-                synchronized (syncListeners) {
+        synchronized (syncListeners) {
+            if (notifying == false) { //如果没有正在读
+                for (final Object key : pendingRemovals) {
                     if (syncListeners.containsKey(key)) { //判断是否包含key
                         syncListeners.remove(key);
                     }
                 }
+                pendingRemovals.clear();
             }
-            pendingRemovals.clear();
         }
     }
 
     private static void dispatchToListeners(int msgType, JSONObject data) {
         // Set before iterating, so removeListener calls made inside onData only queue their keys.
-        notifying = true;
-
         synchronized (syncListeners) {
+            notifying = true;
             for (DataListener dataListener : syncListeners.values()) {
                 if (dataListener != null) {
                     dataListener.onData(msgType, data);
                 }
             }
+            notifying = false;
         }
-
-        notifying = false;
 
         // Applies the removals queued during dispatch.
         removePendingListeners();
@@ -184,9 +184,10 @@ public class PushNotifier {
             String media = data != null ? data.optString("media") : "";
             bundle.putString("call_back_param", callBackParam);
             intent.putExtras(bundle);
-            // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-            // PendingIntent, and the newest extras replace the earlier ones.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code comes from the message timestamp, so each notification keeps its own
+            // PendingIntent and extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) timestamp, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // shouldShow hides everything when disabled, and hides third-party messages when
             // suppressWhenThirdParty is set.
             if (pendingIntent != null && shouldShow(isThirdParty)) {
