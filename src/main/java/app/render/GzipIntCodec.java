@@ -46,8 +46,9 @@ class GzipIntCodec {
 		ByteArrayOutputStream outStream = outputBuffer;
 		outStream.reset();
 		int read;
+		GZIPInputStream zipStream = null;
 		try {
-			GZIPInputStream zipStream = new GZIPInputStream( byteStream );
+			zipStream = new GZIPInputStream( byteStream );
 			do {
 				read = zipStream.read( readBuffer );
 				if ( read != -1 ) {
@@ -56,6 +57,12 @@ class GzipIntCodec {
 			} while ( read >= 0 );
 			zipStream.close();
 		} catch ( Exception e ) {
+			if ( zipStream != null ) {
+				try {
+					zipStream.close();
+				} catch ( Exception ignored ) {
+				}
+			}
 			// Any failure, including input that isn't gzip, is rethrown unchecked.
 			throw new RuntimeException( e );
 		}
