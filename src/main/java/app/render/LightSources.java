@@ -72,6 +72,7 @@ class LightSources implements Serializable {
 		for (int i = 0; i < capacity; i++) {
 			// Default parameters
 			radius[i] = -2f;
+			attenuation[i] = -2f;
 			innerRadius[i] = -2f;
 			outerRadius[i] = -1f;
 			disabled[i] = false;
@@ -103,7 +104,7 @@ class LightSources implements Serializable {
 	float getAttenuation(int i) {
 		if (!isActive(i))
 			return 0f;
-		return radius[i];
+		return attenuation[i];
 	}
 
 	void transformToView(Camera2 camera) {
