@@ -262,28 +262,30 @@ public class Object3D implements Serializable {
 	private Matrix2 getTempMatrix(int n) {
 		if (RenderEngine.renderThread != null && Thread.currentThread() != RenderEngine.renderThread) {
 			// Multi-threaded rendering, use one matrix set for each render thread.
-			if (threadMatrixCache == null) {
-				Log2.info("Creating new matrix cache!");
-				threadMatrixCache = new HashMap<Long, Matrix2[]>();
-			}
-
-			Long l = Thread.currentThread().getId();
-			Matrix2[] m = threadMatrixCache.get(l);
-			if (m == null) {
-				// Too many matrices?
-				if (threadMatrixCache.size() > 2) {
-					// Clear cache and create a new one
-					Log2.info("Clearing matrix cache!");
-					threadMatrixCache.clear();
+			synchronized (Object3D.class) {
+				if (threadMatrixCache == null) {
+					Log2.info("Creating new matrix cache!");
+					threadMatrixCache = new HashMap<Long, Matrix2[]>();
 				}
 
-				m = new Matrix2[] {
-					new Matrix2(), new Matrix2(),
-					new Matrix2(), new Matrix2(),
-					new Matrix2(), new Matrix2() };
-				threadMatrixCache.put(l, m);
+				Long l = Thread.currentThread().getId();
+				Matrix2[] m = threadMatrixCache.get(l);
+				if (m == null) {
+					// Too many matrices?
+					if (threadMatrixCache.size() > 2) {
+						// Clear cache and create a new one
+						Log2.info("Clearing matrix cache!");
+						threadMatrixCache.clear();
+					}
+
+					m = new Matrix2[] {
+						new Matrix2(), new Matrix2(),
+						new Matrix2(), new Matrix2(),
+						new Matrix2(), new Matrix2() };
+					threadMatrixCache.put(l, m);
+				}
+				return m[n];
 			}
-			return m[n];
 		}
 		else {
 			// Single threaded
@@ -941,6 +943,8 @@ public class Object3D implements Serializable {
             				   boolean boundsOnly,
             				   int[] vertexIndices, QuadData texCoords) {
 
+		int cornersBefore = polygons.cornerCount;
+
 		// Check if we can still store information
 		try {
 			// Texture storage required?
@@ -1160,7 +1164,9 @@ public class Object3D implements Serializable {
 			}
 		}
 		catch (ArrayIndexOutOfBoundsException e) {
+			polygons.cornerCount = cornersBefore;
 			Log2.log("Polygon index out of range - object is too large!", 0);
+			return -1;
 		}
 		
 		// Return polygon ID
@@ -1807,7 +1813,7 @@ public class Object3D implements Serializable {
 
 		if (isCell) {
 			// The result is the number of visible cells; 0 hides the object before any box test.
-			nearestTexIds = cellGrid.findHit(m, width, height, camera.shiftX, camera.shiftX);
+			nearestTexIds = cellGrid.findHit(m, width, height, camera.shiftX, camera.shiftY);
 			
 			// Did we reach an invisible area?
 			if (nearestTexIds == 0) {
