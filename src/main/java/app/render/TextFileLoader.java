@@ -2,6 +2,7 @@ package app.render;
 
 import android.annotation.SuppressLint;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -96,18 +97,18 @@ public final class TextFileLoader {
 				Log2.log("File " + name + " loaded..." + totalLen
 						+ " bytes", 2);
 			} else {				
-				StringBuilder sb = new StringBuilder();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				int len;
 				do {
 					len = is.read(buf, 0, bufferSize);
 					if (len > 0) {
-						// Decoded with the platform default charset.
-						sb.append(new String(buf, 0, len));
+						// Collected as bytes and decoded once with the platform default charset.
+						sb.write(buf, 0, len);
 					}
 				} while (len > 0);
 				sResult[0] = sb.toString();
 				Log2.log("Text file " + name + " loaded..."
-						+ sb.length() + " bytes", 2);
+						+ sb.size() + " bytes", 2);
 			}
 
 		} catch (Throwable e) {
