@@ -93,7 +93,7 @@ final class VisibilityList implements Serializable {
    * begin in a sorted list
    */
   private void countingSort(int from, int to) {
-    float minKey = keys[0];
+    float minKey = keys[from];
     // One bucket per 20 entries, never fewer than 30; to = 1000 gives 50.
     int numBuckets = to / 20;
     // will throw an array out of bounds if bucket index exceeds
@@ -108,10 +108,10 @@ final class VisibilityList implements Serializable {
     for (int i = 0, n = histogram.length; i < n; i++) {
       histogram[i] = 0;
     }
-    int maxIndex = 0;
+    int maxIndex = from;
 
     // First, determine the smallest key and the index of the largest one
-    for (int i = 1; i < to; i++) {
+    for (int i = from + 1; i < to; i++) {
       if (keys[i] < minKey) {
         minKey = keys[i];
       }
@@ -127,7 +127,7 @@ final class VisibilityList implements Serializable {
     float scalingFactor = ((numBuckets - 1.0f) / (keys[maxIndex] - minKey));
 
     // Make a histogram of the number of elements for each key
-    for (int i = 0; i < to; i++) {
+    for (int i = from; i < to; i++) {
       // The smallest key maps to bucket 0 and the largest to numBuckets - 1. Keys 0..10 with 30
       // buckets give a factor of 2.9, so key 10 lands in bucket 29.
       histogram[(int) ((keys[i] - minKey) * scalingFactor)]++;
@@ -135,6 +135,7 @@ final class VisibilityList implements Serializable {
 
     // Sum the histogram with the current and previous elements, which
     // determines where each element should be inserted in the final list
+    histogram[0] += from;
     for (int i = 1; i < numBuckets; i++) {
       histogram[i] = histogram[i] + histogram[i - 1];
     }
@@ -147,24 +148,24 @@ final class VisibilityList implements Serializable {
     int temp4 = sortIndex[maxIndex];
     Object3D temp5 = entries[maxIndex];
 
-    keys[maxIndex] = keys[0];
-    ids[maxIndex] = ids[0];
-    flags[maxIndex] = flags[0];
-    sortIndex[maxIndex] = sortIndex[0];
-    entries[maxIndex] = entries[0];
+    keys[maxIndex] = keys[from];
+    ids[maxIndex] = ids[from];
+    flags[maxIndex] = flags[from];
+    sortIndex[maxIndex] = sortIndex[from];
+    entries[maxIndex] = entries[from];
 
-    keys[0] = temp;
-    ids[0] = temp2;
-    flags[0] = temp3;
-    sortIndex[0] = temp4;
-    entries[0] = temp5;
+    keys[from] = temp;
+    ids[from] = temp2;
+    flags[from] = temp3;
+    sortIndex[from] = temp4;
+    entries[from] = temp5;
 
     // histogram[b] now points one past the free end of bucket b and drops with each placement.
-    int min = 0;
+    int min = from;
     int max = numBuckets - 1;
     int moved = 0;
 
-    while (moved < to - 1) {
+    while (moved < to - from - 1) {
       // skip elements that already sit in their bucket
       while (min > histogram[max] - 1) {
         min++;
@@ -354,7 +355,7 @@ final class VisibilityList implements Serializable {
 
   void clear() {
     reset();
-    for (int i = 0; i < capacity; i++) {
+    for (int i = 0; i <= capacity; i++) {
       entries[i] = null;
     }
   }
