@@ -117,7 +117,7 @@ public class GroupRouteRegistrar implements ActionCallback {
                 return true;
             }
         });
-        Router.getInstance().register("/im/group/manager/members/:dialog_id", new Router.ActivityRoute(GroupMemberActivity.class) {
+        Router.getInstance().register("/im/group/manager/members/:dialog_id", new Router.ActivityRoute(GroupMemberForManagerActivity.class) {
             @Override
             public boolean handle(Activity activity, JsonMap jsonMap) {
                 GroupMemberForManagerActivity.startWithParams(activity, jsonMap);
@@ -279,7 +279,7 @@ public class GroupRouteRegistrar implements ActionCallback {
                 // whole map is also forwarded.
                 EnterClassListActivity.startWithIntent(activity, jsonMap.getStringOr("extra_awardtext", ""),
                         jsonMap.getBooleanOr("extra_show_auth_apply", false), jsonMap);
-                return false;
+                return true;
             }
         });
 
