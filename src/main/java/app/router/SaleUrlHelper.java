@@ -13,7 +13,7 @@ public class SaleUrlHelper {
             if (url.contains(themeStr)) {
                 url = url.replaceAll("&?theme=[^&]*", "");
             }
-            url += "&theme=white";
+            url += (url.contains("?") ? "&" : "?") + "theme=white";
             url = url.replace("/template/sale.html", "/template/sale-wide.html");
         }
         return url;
