@@ -62,7 +62,7 @@ public class WebRouteHandler implements ActionCallback {
         }
         String localFilePath;
         localFilePath = "file://" + localUrl + query;
-        String urlNotEncoded = URLDecoder.decode(localFilePath);
+        String urlNotEncoded = localFilePath;
 
         WebViewActivity.open(activity, urlNotEncoded, "", true, null, null, requestCode, useOld);
     }
