@@ -59,7 +59,7 @@ public class ShareData implements Serializable {
                 Router.getInstance().open((Activity) context, route);
             } else {
                 // Without a route, type and id must both be numeric
-                Pattern pattern = Pattern.compile("[0-9]*");
+                Pattern pattern = Pattern.compile("[0-9]+");
                 String typeString = uri.getQueryParameter("type");
                 String idString = uri.getQueryParameter("id");
 
