@@ -55,7 +55,7 @@ public class LoadingSpinner extends ColoredDrawable implements Animatable,
 		canvas.save();
 		canvas.rotate((float) this.angle, (float) width / 2, (float) height / 2);
 		for ( int i = 0; i < incr; i++ ) {
-			paint.setAlpha((i + 5) * 17); // 17 = 255 / 15
+			paint.setAlpha((i + 4) * 17); // 17 = 255 / 15
 			// Rotations add up inside save/restore, so spoke i sits at angle + (i+1)*30 degrees.
 			canvas.rotate(360f / incr, (float) width / 2, (float) height / 2);
 			canvas.drawPath(path, paint);
