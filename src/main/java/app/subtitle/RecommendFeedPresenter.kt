@@ -83,13 +83,13 @@ class RecommendFeedPresenter(
                     }
                     // multimedia album card
                     1 -> {
-                        // Type 1 has no EmptyItemBinder fallback. Info that is not a
-                        // MultiImageCardInfo throws here and stops the whole page.
-                        val cardInfo = (card.info as? MultiImageCardInfo)!!
+                        // Info that is not a MultiImageCardInfo becomes EmptyItemBinder, like the
+                        // other types.
+                        val cardInfo = card.info as? MultiImageCardInfo
                         // The first handler opens the first item, and the second opens the item at
                         // pos. Both need tag and items to be non-null and the item's multimedia to
                         // be present, otherwise they throw. pos must be a valid index into items.
-                        MediaAlbumBinder(cardInfo,
+                        if (cardInfo == null) EmptyItemBinder() else MediaAlbumBinder(cardInfo,
                             { info: MultiImageCardInfo ->
                                 ReportUtils.reportWithParams(
                                     AppContext.getContext(),
