@@ -118,9 +118,8 @@ public class SubtitleParser {
         List<SubtitleNode> list = new ArrayList<>();
         File SubtitleFile = new File(filePath);
         if ((SubtitleFile.exists()) && (SubtitleFile.isFile())) {
-            try {
-                InputStream inputStream = new FileInputStream(SubtitleFile);
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (InputStream inputStream = new FileInputStream(SubtitleFile);
+                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
                 String lineStr = null;
                 SubtitleNode node = null;
                 while ((lineStr = bufferedReader.readLine()) != null) {
