@@ -46,6 +46,8 @@ public class ApkDownloader {
 
     private static long downloadId = -1;
 
+    private long currentId = -1;
+
     private String url;
     private String title;
     private String filePath;
@@ -56,7 +58,7 @@ public class ApkDownloader {
         @Override
         public void onReceive(Context context, Intent intent) {
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(downloadId);
+            query.setFilterById(currentId);
             final Cursor cursor = manager.query(query);
             if (cursor.moveToFirst()) {
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -64,6 +66,7 @@ public class ApkDownloader {
                     case DownloadManager.STATUS_PAUSED:
                     case DownloadManager.STATUS_PENDING:
                     case DownloadManager.STATUS_RUNNING:
+                        cursor.close();
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
                         if (null != callback) {
@@ -85,6 +88,9 @@ public class ApkDownloader {
                         cursor.close();
                         context.unregisterReceiver(downloadReceiver);
                 }
+            } else {
+                cursor.close();
+                context.unregisterReceiver(downloadReceiver);
             }
         }
     };
@@ -112,7 +118,7 @@ public class ApkDownloader {
 
         if (null != file.getParentFile()) {
             if (!file.getParentFile().exists()) {
-                file.mkdirs();
+                file.getParentFile().mkdirs();
             }
         }
 
@@ -143,6 +149,7 @@ public class ApkDownloader {
                 manager.remove(downloadId);
             }
             downloadId = manager.enqueue(request);
+            currentId = downloadId;
         }
         context.registerReceiver(downloadReceiver,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
