@@ -189,7 +189,7 @@ public class DiskCacheManager {
                 if (!pathDir.exists()) {
                     pathDir.mkdirs();
                 }
-                outFile = new File(pathDir.getAbsolutePath() + File.separator + System.currentTimeMillis());
+                outFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), null, pathDir);
                 if (!outFile.exists()) {
                     outFile.createNewFile();
                 }
@@ -378,6 +378,7 @@ public class DiskCacheManager {
             //網絡請求獲取inputStream
             inputStream = networkClient.openStream(url);
             if (inputStream == null) {
+                out.close();
                 return false;
             }
 
@@ -395,7 +396,6 @@ public class DiskCacheManager {
             Logger2.logError("DiskLruCacheUtils downloadUrlToStream exception:" + e.getMessage());
         } finally {
             try {
-                Message.obtain(handler, 0, url).sendToTarget();
                 if (inputStream != null) {
                     inputStream.close();
                 }
