@@ -43,7 +43,9 @@ public class ExposureLogger extends MediaPlayer2 {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            setDisplay(null);
+            if (mediaPlayer != null) {
+                mediaPlayer.setDisplay(null);
+            }
         }
     };
 
