@@ -2,6 +2,7 @@ package app.util;
 
 import android.text.Html;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 
 public class PriceFormatter {
@@ -17,6 +18,6 @@ public class PriceFormatter {
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
         numberFormat.setMaximumFractionDigits(2);
         numberFormat.setGroupingUsed(false);
-        return numberFormat.format((float) (price) / 100f);
+        return numberFormat.format(BigDecimal.valueOf(price, 2));
     }
 }

@@ -92,7 +92,7 @@ public class PayActionActivity extends Activity {
         if (this.payRequest != null) {
             String rnb;
             try {
-                rnb = String.format(getResources().getString(StringIds.com_lenovo_pay_rnb), new DecimalFormat("0.00").format(this.payRequest.getPayAmount() / 100.0f));
+                rnb = String.format(getResources().getString(StringIds.com_lenovo_pay_rnb), new DecimalFormat("0.00").format(this.payRequest.getPayAmount() / 100.0));
             } catch (Exception e) {
                 rnb = getResources().getString(StringIds.com_lenovo_pay_rnb);
             }

@@ -73,7 +73,7 @@ public class VipActivityInfo {
         if (price % 100 == 0) {
             priceStr = (price / 100) + "";
         } else {
-            priceStr = String.format("%.2f", price / 100.0f);
+            priceStr = String.format("%.2f", price / 100.0);
         }
         return priceStr;
     }
