@@ -75,10 +75,9 @@ public class HtmlImageText {
             int drawableHeight = b.getIntrinsicHeight();
             int ascent = paint.getFontMetricsInt().ascent;
             int descent = paint.getFontMetricsInt().descent;
-            int ascentTop = paint.getFontMetricsInt().top;
-            // E.g. ascent -30, descent 8, top -34, image height 20 gives (38 - 20) / 2 - 30 + 34 =
-            // 13.
-            int transY = (descent - ascent - drawableHeight) / 2 + ascent - ascentTop;
+            // E.g. baseline y 34, ascent -30, descent 8, image height 20 gives 34 + (38 - 20) / 2
+            // - 30 = 13.
+            int transY = y + (descent - ascent - drawableHeight) / 2 + ascent;
             canvas.translate(x, transY);
             b.draw(canvas);
             canvas.restore();
@@ -401,8 +400,13 @@ public class HtmlImageText {
         // whole string is decoded.
         int begin = base64BitmapStr.indexOf(',');
         String base64Part = base64BitmapStr.substring(begin + 1);
-        // Invalid base64 makes this throw IllegalArgumentException, which is not caught.
-        byte[] bitmapBuf = Base64.decode(base64Part, Base64.DEFAULT);
+        // Invalid base64 makes this throw IllegalArgumentException, and the image is skipped.
+        byte[] bitmapBuf;
+        try {
+            bitmapBuf = Base64.decode(base64Part, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         if (bitmapBuf == null || bitmapBuf.length == 0) {
             return null;
         }
