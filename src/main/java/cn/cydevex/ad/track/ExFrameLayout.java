@@ -59,6 +59,6 @@ public class ExFrameLayout extends FrameLayout {
     @Override
     protected void onVisibilityChanged(android.view.View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        exposureTracker.check();
+        if (exposureTracker != null) exposureTracker.check();
     }
 }
