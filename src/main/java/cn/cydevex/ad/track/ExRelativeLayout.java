@@ -59,6 +59,8 @@ public class ExRelativeLayout extends RelativeLayout {
     @Override
     protected void onVisibilityChanged(android.view.View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        exposureTracker.check();
+        if (exposureTracker != null) {
+            exposureTracker.check();
+        }
     }
 }
