@@ -37,7 +37,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -90,7 +89,6 @@ public class SplashManager {
     private int height;
 
     private SplashManager() {
-        new Timer();
         splashDir = null;
         splashUrl = "/appconfig/splashimage/daltenix/get";
         executor = Executors.newSingleThreadExecutor();
@@ -145,11 +143,10 @@ public class SplashManager {
                 deleteSplashFiles();
                 report("delete splash info");
             } else {
-                parseSplashData(result, true);
-
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
+                        parseSplashData(result, true);
                         saveSplashData(result);
                     }
                 });
@@ -301,8 +298,13 @@ public class SplashManager {
                     FileUtil.refreshFile(path);
                     try {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        mmr.setDataSource(path);
-                        Bitmap bitmap = mmr.getFrameAtTime();
+                        Bitmap bitmap;
+                        try {
+                            mmr.setDataSource(path);
+                            bitmap = mmr.getFrameAtTime();
+                        } finally {
+                            mmr.release();
+                        }
                         BitmapUtils.saveBitmap(bitmap, new File(path + "img"), Bitmap.CompressFormat.JPEG, 30);
                         AppConfig.getSettings().getPreferences().edit().putBoolean(toCacheKey(url), true).apply();
                         AppConfig.getSettings().getPreferences().edit().putBoolean("splash_video", true).apply();
@@ -713,6 +715,7 @@ public class SplashManager {
                         splashAction.put("impression_trackers", impTrackers);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 
