@@ -32,8 +32,8 @@ class SplashUrlSelector(private val context: Context) : SplashUrlPicker {
         if (model == null) {
             return null
         }
-        val phonePic = loadPic(model.image_url)
-        val padPic = loadPic(model.image_url_ipad)
+        val phonePic = loadPic(model.image_url ?: "")
+        val padPic = loadPic(model.image_url_ipad ?: "")
 
         // If only one image is usable, that one wins. If neither is usable, nothing is picked.
         return when {
