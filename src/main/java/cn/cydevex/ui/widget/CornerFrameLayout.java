@@ -49,11 +49,11 @@ public class CornerFrameLayout extends FrameLayout {
         path.addRoundRect(rectF, cornerSize, cornerSize, Path.Direction.CW);
         try {
             // From API 28, clipPath with Region.Op.REPLACE is rejected, so only the intersecting
-            // overload is used there. Below that, REPLACE discards any clip already on the canvas.
+            // overload is used there. Below that, INTERSECT keeps any clip already on the canvas.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 canvas.clipPath(path);
             } else {
-                canvas.clipPath(path, Region.Op.REPLACE);
+                canvas.clipPath(path, Region.Op.INTERSECT);
             }
 
         } catch (UnsupportedOperationException e) {
