@@ -65,12 +65,27 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * Only inflated children get MarginLayoutParams here, but measuring and layout cast every
-     * child's params to MarginLayoutParams.
+     * Every child gets MarginLayoutParams, because measuring and layout cast every child's params
+     * to MarginLayoutParams.
      */
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
     @Override
@@ -125,6 +140,7 @@ public class FlowLayout extends ViewGroup {
                 lines.add(lineViews);
 
                 lineWidth = 0;
+                lineHeight = 0;
                 lineViews = new ArrayList<>();
             }
 
@@ -190,6 +206,7 @@ public class FlowLayout extends ViewGroup {
         int height = 0;
 
         int lineCount = 1;
+        boolean skipped = false;
 
         // Rebuilt on every measure, starting from 0.
         itemCount = 0;
@@ -205,7 +222,7 @@ public class FlowLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
             // A load-more view that fits is measured but never counted and adds no width.
-            if (lineWidth + childWidth <= sizeWidth) {
+            if (!skipped && lineWidth + childWidth <= sizeWidth) {
                 if (loadMoreView == null || !child.equals(loadMoreView)) {
                     lineWidth += childWidth;
                     lineHeight = Math.max(lineHeight, childHeight);
@@ -216,13 +233,15 @@ public class FlowLayout extends ViewGroup {
             } else if (!loadMoreEnabled || (lineCount < lineLimit && (loadMoreView == null || !child.equals(loadMoreView)))) {
                 // 超出行数限制或为加载更多视图时不再换行
                 lineCount++;
-                width = Math.max(lineWidth, childWidth);
+                width = Math.max(width, lineWidth);
                 lineWidth = childWidth;
                 height += lineHeight;
                 lineHeight = childHeight;
 
                 itemCount++;
 
+            } else {
+                skipped = true;
             }
             // 如果是最后一个，则将当前记录的最大宽度和当前lineWidth做比较
             if (i == cCount - 1) {
