@@ -416,6 +416,7 @@ public class InfiniteLoopViewPager extends ViewPager {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             if (realCount == 0) {
+                wrappedAdapter.destroyItem(container, position, object);
                 return;
             }
             int virtualPosition = position % realCount;
@@ -436,12 +437,12 @@ public class InfiniteLoopViewPager extends ViewPager {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return wrappedAdapter.getPageTitle(position);
+            return wrappedAdapter.getPageTitle(realCount == 0 ? position : position % realCount);
         }
 
         @Override
         public float getPageWidth(int position) {
-            return wrappedAdapter.getPageWidth(position);
+            return wrappedAdapter.getPageWidth(realCount == 0 ? position : position % realCount);
         }
 
         @Override
