@@ -45,23 +45,30 @@ public class PictureView extends ImageView implements PictureSource.LoadListener
     private Bitmap blurredBitmap;
 
     /**
-     * Blurs on a background task. The result is shown only if blur is still wanted when the task
-     * finishes; otherwise the blurred copy is recycled right away.
+     * Blurs on a background task. The result is shown only if blur is still wanted for the same
+     * source when the task finishes; otherwise the blurred copy is recycled right away.
      */
     private void applyBlur(final Bitmap bitmap) {
+        final PictureSource source = pictureSource;
         new NetworkTask() {
+            private Bitmap result;
+
             @Override
             protected void doInBackground() {
-                blurredBitmap = BitmapUtils.blur(bitmap, 50, false);
+                result = BitmapUtils.blur(bitmap, 50, false);
             }
 
             @Override
             protected void onFinished() {
-                if (!useBlur) {
+                if (!useBlur || pictureSource != source) {
                     Logger2.debug("has clear when blur finish");
+                    if (result != null) {
+                        result.recycle();
+                    }
+                } else if (result != null) {
+                    setImageBitmap(result);
                     recycleBlurredBitmap();
-                } else if (blurredBitmap != null) {
-                    setImageBitmap(blurredBitmap);
+                    blurredBitmap = result;
                 }
             }
         }.execute();
