@@ -233,7 +233,9 @@ public class SDAlertDlg extends FrameLayout implements View.OnClickListener {
                 // the visible dialog box counts as blank.
                 if (!rtDlgFrame.contains(x, y)) {
                     if (cancelOnBlankTouch) {
-                        dismiss();
+                        if (canCancel) {
+                            dismiss();
+                        }
                         // A blank click listener, if set, replaces the callback's false result.
                         if (null != blankClickListener) {
                             blankClickListener.onBlankClick();
