@@ -71,7 +71,10 @@ public class SDInputAlertDlg extends FrameLayout implements View.OnClickListener
     public void dismiss() {
         if (getVisibility() == VISIBLE) {
             setVisibility(GONE);
-            parentView.removeView(this);
+            parentView = (ViewGroup) getParent();
+            if (null != parentView) {
+                parentView.removeView(this);
+            }
         }
     }
 
