@@ -66,9 +66,12 @@ public class SelectSheet extends FrameLayout implements View.OnClickListener {
             findViewById(IdRes2.vTitleDivider).setVisibility(GONE);
         } else {
             tvTitle.setText(title);
+            tvTitle.setVisibility(VISIBLE);
+            findViewById(IdRes2.vTitleDivider).setVisibility(VISIBLE);
         }
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
+        actionContainer.removeAllViews();
 
         for (int i = 0; i < items.size(); i++) {
             SheetItem item = items.get(i);
