@@ -108,6 +108,10 @@ public class SplashView extends RelativeLayout
 
     private SkipCountDownTimer skipTimer;
 
+    private boolean videoTimerStarted = false;
+
+    private boolean imageTimeoutPosted = false;
+
     private float imageScale = 1.0f;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -221,6 +225,10 @@ public class SplashView extends RelativeLayout
 
         // This timeout stays pending until onDetachedFromWindow clears the handler; a skip or
         // click does not cancel it.
+        if (imageTimeoutPosted) {
+            return;
+        }
+        imageTimeoutPosted = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -264,8 +272,9 @@ public class SplashView extends RelativeLayout
                 return;
             }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // The mute icon is only set here; the muted flag starts true, so the first tap on the
-            // mute view turns sound on.
+            // The mute icon is only set here; the muted flag follows soundDisabled, so the first
+            // tap on the mute view toggles from the current state.
+            muted = soundDisabled;
             if (soundDisabled) {
                 mediaPlayer.setVolume(0, 0);
                 muteView.setBackground(getContext().getResources().getDrawable(DrawableRes2.splash_view_mute));
@@ -283,9 +292,8 @@ public class SplashView extends RelativeLayout
     }
 
     /**
-     * The countdown text only runs when the skip view is shown. The timeout is posted regardless,
-     * so a hidden skip view leaves skipTimer null and every later preparation posts another
-     * timeout.
+     * The countdown text only runs when the skip view is shown. The timeout is posted regardless;
+     * onPrepared calls this only once.
      */
     private void startVideoTimer(long duration) {
         if (skipView.isShown()) {
@@ -580,11 +588,14 @@ public class SplashView extends RelativeLayout
             if (mediaPlayer != null) {
                 Logger2.info("release media");
                 // Muted before stop so no sound is heard while stopping. Errors from stop in a bad
-                // state are caught, and the field stays non-null then.
-                mediaPlayer.setVolume(0, 0);
-                mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
+                // state are caught after the player is released.
+                try {
+                    mediaPlayer.setVolume(0, 0);
+                    mediaPlayer.stop();
+                } finally {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         } catch (Exception e) {
             Logger2.error("release error");
@@ -691,7 +702,8 @@ public class SplashView extends RelativeLayout
             Logger2.info("Duration:" + mediaPlayer.getDuration());
             // A timer from an earlier preparation is kept, so re-preparing after a rotation does
             // not restart the countdown.
-            if (skipTimer == null) {
+            if (!videoTimerStarted) {
+                videoTimerStarted = true;
                 startVideoTimer(mediaPlayer.getDuration());
             }
         } catch (Exception localException) {
@@ -779,6 +791,10 @@ public class SplashView extends RelativeLayout
 
     public void setSplashImageViewParamListener(ImageViewParamListener listener) {
         this.imageParamListener = listener;
+        if (imageParamListener != null) {
+            imageParamListener.onImageViewReady(splashImage);
+            scaleByWidth = false;
+        }
     }
 
     public void setSplashInit(InitListener2 listener) {
