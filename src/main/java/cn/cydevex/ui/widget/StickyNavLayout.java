@@ -179,7 +179,7 @@ public class StickyNavLayout extends LinearLayout {
                 } else if (innerScrollView instanceof RecyclerView) {
                     RecyclerView recyclerView = (RecyclerView) innerScrollView;
                     if (!isTouchRedirected) {
-                        if (ViewCompat.canScrollVertically(recyclerView, -1) && isTopVisible && dy > 0) {
+                        if (!ViewCompat.canScrollVertically(recyclerView, -1) && isTopVisible && dy > 0) {
                             isTouchRedirected = true;
                             ev.setAction(MotionEvent.ACTION_CANCEL);
                             MotionEvent obtain = MotionEvent.obtain(ev);
@@ -201,8 +201,8 @@ public class StickyNavLayout extends LinearLayout {
                     }
                 } else if (innerScrollView instanceof InnerScrollable) {
                     InnerScrollable innerScrollable = (InnerScrollable) innerScrollView;
-                    // Unlike the other branches, this one does not require isTopVisible.
-                    if (!isTouchRedirected && innerScrollable.isAtTop() && dy > 0) {
+                    // Like the other branches, this one requires isTopVisible.
+                    if (!isTouchRedirected && innerScrollable.isAtTop() && isTopVisible && dy > 0) {
                         isTouchRedirected = true;
                         ev.setAction(MotionEvent.ACTION_CANCEL);
                         MotionEvent obtain = MotionEvent.obtain(ev);
@@ -312,7 +312,7 @@ public class StickyNavLayout extends LinearLayout {
                         }
                     } else if (innerScrollView instanceof RecyclerView) {
                         RecyclerView re = (RecyclerView) innerScrollView;
-                        if ((!isTopVisible && dy < 0) || (!ViewCompat.canScrollVertically(re, 1) && dy > 0
+                        if ((!isTopVisible && dy < 0) || (!ViewCompat.canScrollVertically(re, -1) && dy > 0
                                 && getScrollY() != 0)) {
                             initVelocityTracker();
                             velocityTracker.addMovement(ev);
