@@ -38,6 +38,7 @@ public class XCTipsDlg extends FrameLayout {
         activity = ViewUtils.getRootActivity(activity);
         XCTipsDlg sheet = findDlg(activity);
         if (sheet != null) {
+            sheet.activity = activity;
             sheet.dismiss();
             return true;
         }
