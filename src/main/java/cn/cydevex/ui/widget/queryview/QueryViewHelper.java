@@ -186,6 +186,9 @@ class QueryViewHelper implements ListQueryable.OnQueryFinishedListener,
     void bindQuery(ListQueryable query, BaseListAdapter adapter) {
         bindRefreshListeners();
         attachQuery(query);
+        if (null != this.adapter) {
+            this.adapter.removeListener(this);
+        }
         this.adapter = adapter;
         refreshView.setAdapter(this.adapter);
         this.adapter.addListener(this);
