@@ -5,8 +5,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import java.util.Locale;
-
 /**
  * Marks a search keyword in a text.
  */
@@ -22,14 +20,21 @@ public class HighlightUtil {
             return text;
         }
         SpannableString spannable = new SpannableString(text);
-        String lowerText = text.toLowerCase(Locale.ROOT);
-        String lowerKeyword = keyword.toLowerCase(Locale.ROOT);
-        int start = lowerText.indexOf(lowerKeyword);
+        int start = indexOfIgnoreCase(text, keyword, 0);
         while (start >= 0) {
-            int end = start + lowerKeyword.length();
+            int end = start + keyword.length();
             spannable.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            start = lowerText.indexOf(lowerKeyword, end);
+            start = indexOfIgnoreCase(text, keyword, end);
         }
         return spannable;
+    }
+
+    private static int indexOfIgnoreCase(String text, String keyword, int from) {
+        for (int i = from; i + keyword.length() <= text.length(); i++) {
+            if (text.regionMatches(true, i, keyword, 0, keyword.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
