@@ -90,6 +90,7 @@ public class VoicePlayer implements AudioManager.OnAudioFocusChangeListener {
 
         if (!url.equals(this.url)) {
 
+            this.url = url;
             releasePlayer();
 
             listeners.clear();
@@ -520,7 +521,8 @@ public class VoicePlayer implements AudioManager.OnAudioFocusChangeListener {
 
     /**
      * The command is read from the "voice_controller" extra, not from the action. "play" replays
-     * the current url with the context stored by the last play.
+     * the current url with the context stored by the last play, or with the receiver's context
+     * before any play.
      */
     class ControlReceiver extends BroadcastReceiver {
         @Override
@@ -531,7 +533,7 @@ public class VoicePlayer implements AudioManager.OnAudioFocusChangeListener {
 
                 switch (command) {
                     case "play":
-                        play(VoicePlayer.this.context, url);
+                        play(VoicePlayer.this.context != null ? VoicePlayer.this.context : context, url);
                         break;
                     case "pause":
                         pause();
