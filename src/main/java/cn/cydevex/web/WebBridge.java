@@ -435,6 +435,7 @@ public class WebBridge {
                         callback.onSuccess(jsonMap);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError(null);
                     }
                 }
                 return true;
@@ -633,7 +634,9 @@ public class WebBridge {
             @Override
             public boolean handle(JsonMap map, ResultCallback callback) {
                 int type = map.getIntOr("location", 0);
-                achievementHandler.checkAchievement(type);
+                if (achievementHandler != null) {
+                    achievementHandler.checkAchievement(type);
+                }
                 callback.onSuccess(null);
                 return true;
             }
@@ -820,13 +823,13 @@ public class WebBridge {
                         int logType = jsonObject.optInt("logtype");
                         String content = jsonObject.optString("content");
                         ReportUtils.forwardCustom(logType, content);
-                        callback.onSuccess(null);
                     } catch (Exception ex) {
                         callback.onError(new BridgeError("userTrack", "batchLog", 1));
-                        return false;
+                        return true;
                     }
                 }
 
+                callback.onSuccess(null);
                 return true;
             }
         });
@@ -1291,6 +1294,7 @@ public class WebBridge {
                                             if (error != null) {
                                                 callback.onError(new BridgeError("audio", error.getText(), error.getIndex()));
                                                 ReportUtils.reportTaggedDefault("录音异常开始", "已授权_" + error.getText() + "_" + error.getIndex());
+                                                return;
                                             }
                                             audioRecorder.setStateListener(new RecordStateListener() {
                                                 @Override
@@ -1856,7 +1860,12 @@ public class WebBridge {
                         }
 
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                    } catch (RuntimeException e) {
+                        if (!(e.getCause() instanceof JSONException)) {
+                            throw e;
+                        }
+                        e.printStackTrace();
                     }
                 }
             });
@@ -2711,7 +2720,7 @@ public class WebBridge {
                                 }
                             });
                 }
-                return false;
+                return mWebView != null;
             }
         });
     }
