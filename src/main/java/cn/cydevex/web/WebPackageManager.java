@@ -161,7 +161,8 @@ public class WebPackageManager implements NetworkStateReceiver.NetworkChangeList
     }
     public static String toLocalPath(String url) {
         String result = url.replace("file:///", File.separator);
-        return result.substring(0, result.indexOf("?"));
+        int query = result.indexOf("?");
+        return query < 0 ? result : result.substring(0, query);
     }
     public static String toFileUrl(String url) {
         return URLDecoder.decode("file://" + getRootDir() + url);
