@@ -3,6 +3,7 @@ package cn.cydevex.webview;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
@@ -148,8 +149,8 @@ public class BaseWebView extends RendavelWebView
       webSettings.setMediaPlaybackRequiresUserGesture(false);
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      // 0: always allow mixed content
-      webSettings.setMixedContentMode(0);
+      // 2: compatibility mode, active mixed content is blocked
+      webSettings.setMixedContentMode(2);
     }
     setOnLongClickListener(this);
     setWebChromeClient(webChromeClient);
@@ -576,7 +577,9 @@ public class BaseWebView extends RendavelWebView
 
       @Override
       public void share(JsonMap params, WebBridge.ShareCallback callback, ShareConfig.ShareChannel channel) {
-        webViewHelper.loadResource(params, callback, channel);
+        if (webViewHelper != null) {
+          webViewHelper.loadResource(params, callback, channel);
+        }
       }
     });
   }
@@ -1021,7 +1024,11 @@ public class BaseWebView extends RendavelWebView
 
       Uri uri = Uri.parse(url);
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-      activity.startActivity(intent);
+      try {
+        activity.startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        e.printStackTrace();
+      }
     }
   }
 
