@@ -531,6 +531,7 @@ public class WebViewFragment extends Fragment implements WebBridge.ToggleListene
             loadFinishedListener.onLoadFinished();
           }
         } else {
+          progressBar.setVisibility(View.VISIBLE);
           progressBar.setProgress(progress);
         }
       }
