@@ -283,10 +283,13 @@ public class WebViewParam implements Serializable {
                     landscape = map.get("rendavel_orientation").trim().equals("h");
                 }
                 if (map.containsKey("bg_color")) {
-                    // The value must be a format Color.parseColor accepts, such as #RRGGBB. Only
-                    // UnsupportedEncodingException is caught here, so its IllegalArgumentException
-                    // reaches the caller.
-                    bgColor = Color.parseColor(map.get("bg_color"));
+                    // The value must be a format Color.parseColor accepts, such as #RRGGBB. An
+                    // unrecognised value keeps the current colour.
+                    try {
+                        bgColor = Color.parseColor(map.get("bg_color"));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (map.containsKey("title-style")) {
                     // This is an exact match with no trim, unlike the flags above.
@@ -307,15 +310,23 @@ public class WebViewParam implements Serializable {
                     // Pads only. The value is a whole percent, so 60 gives 0.6f. It also forces
                     // landscape.
                     if(DisplayUtils.isPad(AppContext.getContext())){
-                        landPercentWidth = Integer.parseInt(map.get("land_percent_w")) / 100.0f;
-                        landPercent = true;
-                        landscape = true;
+                        try {
+                            landPercentWidth = Integer.parseInt(map.get("land_percent_w")) / 100.0f;
+                            landPercent = true;
+                            landscape = true;
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 if(map.containsKey("force_port")){
-                    // Any positive integer counts as true. Non-numeric text throws
-                    // NumberFormatException.
-                    forcePortrait = Integer.parseInt(map.get("force_port")) >0 ;
+                    // Any positive integer counts as true. Non-numeric text keeps the current
+                    // value.
+                    try {
+                        forcePortrait = Integer.parseInt(map.get("force_port")) >0 ;
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
