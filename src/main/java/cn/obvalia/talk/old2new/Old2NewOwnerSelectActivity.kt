@@ -1,5 +1,6 @@
 package cn.obvalia.talk.old2new
 
+import analytics.report.JsonMap
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -131,13 +132,16 @@ class Old2NewOwnerSelectActivity : BaseActivity(), ItemCallback<Old2NewMarker>, 
     }
 
     private fun openUpgradeDialog(item: Old2NewClassData) {
+        // Name and description go as params, not in the query, so their characters are kept.
         Router.getInstance().openRoute(
             this,
             "/old/2/new/upgrade_dialog?" +
                 "groupId=${item.classData.dialogid}" +
-                "&groupName=${item.classData.name}" +
-                "&groupDesc=${item.classData.sign}" +
-                "&groupSource=true"
+                "&groupSource=true",
+            JsonMap().apply {
+                put("groupName", item.classData.name)
+                put("groupDesc", item.classData.sign)
+            }
         )
     }
 

@@ -1,5 +1,6 @@
 package com.obvalia.message.chat.base.holder.atreply
 
+import analytics.report.JsonMap
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -176,7 +177,11 @@ class NotifyHolder : ChatMessageHolder {
                 } else if (bean.dialogId != 0L) {
                     Router.getInstance().open(
                         ViewUtils.getActivity(notifyLayout),
-                        "/old/2/new/upgrade_dialog?groupId=" + bean.dialogId + "&groupName=" + bean.name + "&groupDesc=" + bean.sign + "&groupSource=false"
+                        "/old/2/new/upgrade_dialog?groupId=" + bean.dialogId + "&groupSource=false",
+                        JsonMap().apply {
+                            put("groupName", bean.name)
+                            put("groupDesc", bean.sign)
+                        }
                     )
                 }
             }
