@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Binds the vendor push token to the account. A finished bind marks own push as forbidden and
+ * Binds the vendor push token to the account. A successful bind marks own push as forbidden and
  * applies pushMode; a finished unbind clears the forbidden flag.
  */
 public class ThirdPushBinder implements AccountService.ChangeListener,
@@ -82,9 +82,11 @@ public class ThirdPushBinder implements AccountService.ChangeListener,
             public void onTaskFinish(HttpTask task) {
                 bindTask = null;
                 bindSucc = task.result.success;
-                // Runs after every finished bind, whether or not bindSucc came back true.
-                PushSwitch.getInstance().setForbidden(true);
-                PushSwitch.getInstance().setPushMode(pushMode);
+                // Forbids own push and applies pushMode only when bindSucc came back true.
+                if (bindSucc) {
+                    PushSwitch.getInstance().setForbidden(true);
+                    PushSwitch.getInstance().setPushMode(pushMode);
+                }
             }
         });
     }
