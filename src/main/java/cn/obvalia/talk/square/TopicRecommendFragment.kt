@@ -27,8 +27,8 @@ import h.c.a.video.helper.FullVideoHelper
 class TopicRecommendFragment : SquareBaseFragment(), BottomRefreshItem.RefreshListener {
 
     /**
-     * loading allows only one recommendation request at a time. It is cleared on failure and on a
-     * non-null response.
+     * loading allows only one recommendation request at a time. It is cleared on failure and on
+     * every response.
      */
     private var loading = false
     private var empty = false
@@ -93,6 +93,8 @@ class TopicRecommendFragment : SquareBaseFragment(), BottomRefreshItem.RefreshLi
 
                 override fun onSuccess(response: RecommendUserResponse?) {
                     if (response == null) {
+                        loading = false
+                        feedRecyclerView?.visibility = View.VISIBLE
                         return
                     }
 
@@ -109,9 +111,9 @@ class TopicRecommendFragment : SquareBaseFragment(), BottomRefreshItem.RefreshLi
                     items.add(NotFollowEmptyItem())
 
                     if (response.ent == null) {
-                        // With no ent only the empty-follow item is shown, and this returns before
-                        // the visibility change below.
+                        // With no ent only the empty-follow item is shown.
                         feedRecyclerView?.onDataReceived(items)
+                        feedRecyclerView?.visibility = View.VISIBLE
                         return
                     }
 
