@@ -95,7 +95,7 @@ class CardImageItem : ConstraintLayout, SquareFeedPresenter.Typed {
             val picInfoLayout: CardPictureLayout? = findViewById(ViewIds.cardPicLayout)
             // A missing picture list counts as 0 pictures.
             picInfoLayout?.setPicCount(liveInfo.pictures?.size ?: 0)
-            picInfoLayout?.setPicCover(liveInfo.pictures?.get(0)?.origin)
+            picInfoLayout?.setPicCover(liveInfo.pictures?.getOrNull(0)?.origin)
             adjustPictureRatio(liveInfo.cwidth, liveInfo.cheight)
         }
     }
