@@ -1,7 +1,7 @@
 package cn.obvalia.talk.square.card.element
 
-import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
@@ -159,8 +159,8 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
                     params.put("path", playerHelper?.getVideoUrl())
                     params.put("seekto_position", getCurrentPosition())
                     params.put("lid", podcastId)
-                    // This cast requires the context to be an Activity.
-                    FullVideoActivity.start(context as Activity, params)
+                    // The context must be or wrap an Activity.
+                    FullVideoActivity.start(hostActivity(context), params)
                     SquareReporter.reportFullscreenClick(
                         podcastId,
                         pos,
@@ -171,10 +171,10 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
             }
 
             // These observers follow the hosting activity's lifecycle, not this view's. If the
-            // context is not a FragmentActivity, the cast throws, the catch below swallows it, and
-            // the rest of this setup is skipped.
+            // context does not wrap a FragmentActivity, the cast throws, the catch below swallows
+            // it, and the rest of this setup is skipped.
             VideoMuteActionLiveData.getInstance()
-                .observe(context as FragmentActivity,
+                .observe(hostActivity(context),
                     androidx.lifecycle.Observer {
                         if (it != null) {
                             // forceMute only zeroes the volume and leaves the shared flag
@@ -209,7 +209,7 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
 
             VideoActionInfoLiveData.getInstance()
                 .observe(
-                    context as LifecycleOwner,
+                    hostActivity(context),
                     androidx.lifecycle.Observer {
                         if (it != null) {
                             if (it.podcastId != null && it.podcastId == podcastId) {
@@ -221,7 +221,7 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
 
             VideoShowCoverLiveData.getInstance()
                 .observe(
-                    context as LifecycleOwner,
+                    hostActivity(context),
                     androidx.lifecycle.Observer {
                         if (it != null) {
                             // bindPlayer posts the id of the card that starts playing. Every other
@@ -236,6 +236,14 @@ class CardVideoLayout : ConstraintLayout, DurationProvider {
             e.printStackTrace()
         }
 
+    }
+
+    private fun hostActivity(context: Context): FragmentActivity {
+        var c = context
+        while (c is ContextWrapper && c !is FragmentActivity) {
+            c = c.baseContext
+        }
+        return c as FragmentActivity
     }
 
     private fun fadeOutCover() {
