@@ -92,6 +92,7 @@ class TopicCardItem(data: MutableList<Topic>) : BaseRecyclerAdapter<Topic>(data)
                         0, 0, DrawableIds.growup_topic_more, 0
                     )
                     tvJoinCount.text = "查看更多话题"
+                    tvJoinCount.visibility = View.VISIBLE
                 }
             }
 
