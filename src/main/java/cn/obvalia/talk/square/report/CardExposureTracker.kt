@@ -68,7 +68,7 @@ class CardExposureTracker(
             childAt.getLocationOnScreen(cardLoc1)
             childAt.getLocationInWindow(cardLoc2)
             Logger2.log("yyyy:cardLoc2:${cardLoc2}")
-            val cTop = cardLoc1[1]
+            val cTop = cardLoc2[1]
             val cBottom = cTop + childAt.height
 
             // lid stays 0 when there is no PodcastReportData tag or its lid is null, and such
