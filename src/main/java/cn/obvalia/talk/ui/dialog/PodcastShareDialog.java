@@ -185,16 +185,16 @@ public class PodcastShareDialog extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * Sets mDismissed and mShownByMe on android.app.DialogFragment through reflection, then
+     * Sets mDismissed and mShownByMe on DialogFragment through reflection, then
      * commits with commitAllowingStateLoss, so no exception is thrown after state is saved. Any
      * reflection failure is ignored, and the fragment is still added.
      */
     public void showAllowingLoss(FragmentManager manager, String tag) {
         try {
-            Field field = android.app.DialogFragment.class.getDeclaredField("mDismissed");
+            Field field = DialogFragment.class.getDeclaredField("mDismissed");
             field.setAccessible(true);
             field.set(this, false);
-            field = android.app.DialogFragment.class.getDeclaredField("mShownByMe");
+            field = DialogFragment.class.getDeclaredField("mShownByMe");
             field.setAccessible(true);
             field.set(this, true);
         } catch (Exception e) {
