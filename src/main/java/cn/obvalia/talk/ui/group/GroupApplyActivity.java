@@ -312,6 +312,9 @@ public class GroupApplyActivity extends BaseActivity implements GroupManager.Gro
             @Override
             public void onClick(View v) {
                 //进入对话
+                if (group == null) {
+                    return;
+                }
                 if (group.isMember()) {
                     openChat();
                     finish();
