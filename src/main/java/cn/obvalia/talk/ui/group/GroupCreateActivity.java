@@ -38,6 +38,7 @@ import lib.chat.core.net.TDNetworkUtil;
 import app.analytics.ReportUtils;
 import app.picture.PictureInfo;
 import app.router2.Router;
+import analytics.report.JsonMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,11 +126,13 @@ public class GroupCreateActivity extends BaseActivity {
     }
 
     /**
-     * gtype is always 1. For example, from 0 and password "" give
-     * "/im/group/create?gtype=1&from=0&password=".
+     * gtype is always 1. For example, from 0 gives "/im/group/create?gtype=1&from=0". The password
+     * goes as a param, not in the query, so its characters are kept.
      */
     public static void openCreatePage(Activity activity, int from, String password) {
-        Router.getInstance().open(activity, String.format("/im/group/create?gtype=%d&from=%d&password=%s", 1,from, password));
+        JsonMap params = new JsonMap();
+        params.put("password", password);
+        Router.getInstance().open(activity, String.format("/im/group/create?gtype=%d&from=%d", 1,from), params);
     }
 
     public static void startWithPassword(Activity activity, String password) {
