@@ -194,6 +194,7 @@ public class GroupInfoPanel implements View.OnClickListener,
                         }
                     });
                 } else {
+                    XCProgressHUD.dismiss(activity);
                     ToastManager.showLong(result.getErrorMessage());
                 }
             }
