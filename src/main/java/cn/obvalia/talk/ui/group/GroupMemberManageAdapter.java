@@ -326,6 +326,15 @@ class GroupMemberManageAdapter extends BaseAdapter {
                 }
             }
         }
+
+        if (allMembers != null && allMembers != members) {
+            for (UserInfo2 userInfo : allMembers) {
+                if (userInfo.id() == memberId) {
+                    allMembers.remove(userInfo);
+                    break;
+                }
+            }
+        }
     }
 
     class MemberMenuListener implements View.OnClickListener {
