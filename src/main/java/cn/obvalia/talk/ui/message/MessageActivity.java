@@ -75,8 +75,8 @@ public class MessageActivity extends ActivityChecker implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // PullRefresh.step is static and shared by every PullRefresh. It is set here and set back
-        // in onPause, so it affects all pull views while this screen is in front.
+        // PullRefresh.step is static and shared by every PullRefresh. It is set here and in
+        // onResume, and set back in onPause, so it affects all pull views while this screen is in front.
         setDiscoverStep();
         super.onCreate(savedInstanceState);
     }
@@ -215,6 +215,12 @@ public class MessageActivity extends ActivityChecker implements View.OnClickList
         if (null != adapter) {
             adapter.release();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setDiscoverStep();
     }
 
     @Override
