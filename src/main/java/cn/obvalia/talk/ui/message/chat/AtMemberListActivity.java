@@ -193,7 +193,7 @@ public class AtMemberListActivity extends ActivityChecker implements GroupMember
     @Override
     public void onMembersChanged() {
         // Rebuilds only when nothing was loaded yet; a list that is already filled is left alone.
-        // The self-removal and reversal match initData, but no "@ all" entry is added here.
+        // The self-removal, reversal and "@ all" entry match initData.
         if (members == null || members.size() <= 0) {
             members = new ArrayList<>(AccountModel.groupManager().getGroup(groupInfo.groupId()).members());
             final Account me = AccountModel.account();
@@ -204,6 +204,13 @@ public class AtMemberListActivity extends ActivityChecker implements GroupMember
                 }
             }
             Collections.reverse(members);
+            if (members.size() > 0 && groupInfo.canAtAll()) {
+                members.add(0, new User(0L,
+                        getString(R.string.at_all),
+                        groupInfo.avatar(),
+                        groupInfo.avatar(),
+                        0));
+            }
             adapter.setMembers(members);
         }
     }
