@@ -163,7 +163,8 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
         HomeworkApi.getUserFinishStatus(this, conversation.getDialogId(), new HttpTask.TaskFinishListener() {
             @Override
             public void onTaskFinish(HttpTask task) {
-                if (task.response.success) {
+                if (task.response.success && null != task.response.data
+                        && null != task.response.data.optJSONObject("ent")) {
                     JSONObject jsonObject = task.response.data.optJSONObject("ent");
                     if (jsonObject.optInt("status") == 1) {
                         showRedPoint = false;
@@ -193,8 +194,8 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
     }
 
     /**
-     * A null state or null payload opens nothing. A user payload for a logged-in, non-system
-     * member opens the login route and never reaches the chat.
+     * A null state or null payload opens nothing. A user payload for a non-system member opens
+     * the login route when no one is logged in and never reaches the chat.
      */
     public static void startChat(Context context, ShareState shareState) {
         if (shareState == null || shareState.getData() == null) {
@@ -357,9 +358,8 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
 
         Intent intent = buildChatIntent(context, shareState);
         if (intent != null) {
-            // setFlags replaces NEW_TASK set in buildChatIntent, so this entry point relies on
-            // SINGLE_TOP alone.
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // addFlags keeps NEW_TASK set in buildChatIntent and adds CLEAR_TOP and SINGLE_TOP.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(intent);
         }
     }
@@ -664,6 +664,12 @@ public class ChatActivity extends BaseActivity implements ToolbarHost, Marker {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         savedInstanceState.putInt("first_fragment", firstFragment);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("first_fragment", viewPager != null ? viewPager.getCurrentItem() : firstFragment);
     }
 
     @Override
