@@ -94,6 +94,11 @@ public class GrowupActivity2 extends BaseActivity {
     protected void initViews() {
         fragments[0] = HonorRollFragment.newInstance(0);
         fragments[1] = TalentShowFragment.newInstance();
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof HeightScrollListener) {
+                scrollListeners.add((HeightScrollListener) fragment);
+            }
+        }
 
 
         // The adapter hands out the fragments built above instead of creating one per position.
