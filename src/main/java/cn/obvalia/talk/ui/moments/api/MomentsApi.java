@@ -337,7 +337,13 @@ public class MomentsApi {
                     // The reply's CommentInfo is parsed from ent.info. The task and users from ext
                     // are then attached to it, so the callback receives one object carrying all
                     // three.
-                    JSONObject info = entJo.optJSONObject("info");
+                    JSONObject info = entJo == null ? null : entJo.optJSONObject("info");
+                    if (info == null) {
+                        if (callback != null) {
+                            callback.onError(task.response.getErrorMessage());
+                        }
+                        return;
+                    }
                     commentInfo = JsonUtil.parse(info.toString(), CommentInfo.class);
                     JSONObject extJo = task.response.data.optJSONObject("ext");
                     if(extJo!=null){
@@ -346,7 +352,7 @@ public class MomentsApi {
                             // The parsed task is given its success text and attached to the
                             // comment. Unlike likeLive, no dialog is shown from here.
                             TaskInfo taskInfo = JsonUtil.parse(taskJo.toString(), TaskInfo.class);
-                            if(task != null) {
+                            if(taskInfo != null) {
                                 taskInfo.setTextSucc("评论成功");
                             }
                             commentInfo.setTaskInfo(taskInfo);
