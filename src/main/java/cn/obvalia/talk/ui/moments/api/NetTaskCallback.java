@@ -22,15 +22,13 @@ public abstract class NetTaskCallback<T> implements HttpTask.TaskFinishListener 
     public void onTaskFinish(HttpTask task) {
         HttpClient.HttpResult result = task.response;
         if (result.success) {
+            T info;
             try {
                 // Works only for a direct subclass with a concrete argument, e.g. new
                 // NetTaskCallback<Foo>() {}; otherwise the cast or lookup throws.
                 Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
                 Gson gson = new Gson();
-                T info = gson.fromJson(task.response.data.toString(), type);
-                // An exception thrown inside onSuccess is also caught and reported as a parse
-                // failure.
-                onSuccess(info);
+                info = gson.fromJson(task.response.data.toString(), type);
             } catch (Exception e) {
                 StringBuilder trace = new StringBuilder();
                 StackTraceElement[] es = e.getStackTrace();
@@ -50,7 +48,9 @@ public abstract class NetTaskCallback<T> implements HttpTask.TaskFinishListener 
                                 trace.toString()));
                 // Uses the error code of a response that succeeded at the transport level.
                 onFailure(task.response.errorCode, e.getMessage());
+                return;
             }
+            onSuccess(info);
         } else {
             onFailure(result.errorCode, result.getErrorMessage());
         }
