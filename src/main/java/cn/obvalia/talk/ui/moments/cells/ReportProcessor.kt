@@ -10,6 +10,10 @@ import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCStatusBean
 abstract class ReportProcessor {
     private var next: ReportProcessor? = null
 
+    fun setNext(processor: ReportProcessor?) {
+        next = processor
+    }
+
     /**
      * Runs the chain until a processor returns true, which ends dispatch.
      */
