@@ -388,6 +388,7 @@ class ChannelFragment : BaseLazyFragment(), ChannelPresenter.PresenterView {
             val array = JSONArray()
             // The tracked default channel is this fixed label, whatever channels arrive.
             val defaultChannel = "推荐"
+            channels.clear()
             it.forEach { info ->
                 channels.add(info)
                 array.put(info.name)
