@@ -157,15 +157,16 @@ class DupRecordView(context: Context, set: AttributeSet?, defStyle: Int) : AppCo
             super.onDraw(canvas)
         } else canvas?.apply {
             paint.apply {
-                // The paint keeps this colour and stroke after the circle, so the bars are drawn
-                // gray at 2dp. The white colour and the 4dp width set in layout are overwritten.
+                // The circle is drawn gray at 1dp; afterwards the bars get back the white colour and
+                // the 4dp width set in layout.
                 color = ContextCompat.getColor(context, R.color.gray_bg)
                 style = Paint.Style.STROKE
                 val strokeWidth = 1f * DensityUtils.dp2px(1f, context)
                 this.strokeWidth = strokeWidth
                 drawCircle(measuredWidth / 2f, measuredHeight / 2f, maxRadius - strokeWidth, paint)
                 style = Paint.Style.FILL
-                this.strokeWidth = strokeWidth * 2
+                color = Color.WHITE
+                this.strokeWidth = this@DupRecordView.strokeWidth
             }
             lines.forEach {
                 drawLine(it.centerX, it.centerY - it.halfHeight - it.addHeight, it.centerX, it.centerY + it.halfHeight + it.addHeight, paint)
