@@ -30,13 +30,17 @@ class GrowupHomeNewActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        val fragment = ChannelFragment.create()
+        val fm = supportFragmentManager
+        // A fragment restored with the saved state is set up again instead of adding a second one.
+        val restored = fm.findFragmentById(R.id.flContainer) as? ChannelFragment
+        val fragment = restored ?: ChannelFragment.create()
         fragment.setShowBackButton(forceShowBack)
         fragment.setUserVisibleHint(true)
-        val fm = supportFragmentManager
-        val ft = fm.beginTransaction()
-        ft.add(R.id.flContainer, fragment)
-        ft.commit()
+        if (restored == null) {
+            val ft = fm.beginTransaction()
+            ft.add(R.id.flContainer, fragment)
+            ft.commit()
+        }
     }
 
     /**
