@@ -580,6 +580,7 @@ public class HonorMomentsFragment extends Fragment
     super.onResume();
     if (needRefresh) {
       // Reloads only after a create or delete event has set the flag.
+      needRefresh = false;
       honorMomentsList.refresh();
     }
   }
