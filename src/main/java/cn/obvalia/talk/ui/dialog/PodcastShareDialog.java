@@ -101,6 +101,9 @@ public class PodcastShareDialog extends DialogFragment implements View.OnClickLi
 
             @Override
             public void onShareResult(boolean success, ShareConfig.ShareChannel channel) {
+                if (!success) {
+                    return;
+                }
                 MomentsApi.fetchLiveShareInfo(podcast.podcastId(), new MomentsApi.ShareInfoCallback(){
                     @Override
                     public void onShareReported() {

@@ -222,8 +222,10 @@ public class HonorMomentsFragment extends Fragment
 
         @Override
         public void onShareResult(boolean result, ShareConfig.ShareChannel channel) {
-          // Runs for every share result, successful or not; only an error reaches the user, as a
-          // toast.
+          if (!result) {
+            return;
+          }
+          // Only an error reaches the user, as a toast.
           MomentsApi.fetchLiveShareInfo(podcast.podcastId(),
               new MomentsApi.ShareInfoCallback() {
                 @Override
@@ -259,6 +261,9 @@ public class HonorMomentsFragment extends Fragment
 
       @Override
       public void onShareResult(boolean result, ShareConfig.ShareChannel channel) {
+        if (!result) {
+          return;
+        }
         MomentsApi.fetchLiveShareInfo(podcast.podcastId(),
             new MomentsApi.ShareInfoCallback() {
               @Override

@@ -362,6 +362,9 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
                     ReportUtils.reportTaggedDefault("Level_report", "个人主页广场徽章点击");
                 }
             });
+        } else {
+            normalViewHolder.ivGrowupLevel6.setImageDrawable(null);
+            normalViewHolder.ivGrowupLevel6.setOnClickListener(null);
         }
         // Name taps are forwarded to the avatar, so both open the user detail through one
         // listener, which ignores a null member.
@@ -631,6 +634,15 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
     }
 
 
+    private void setFollowedForMember(long memberId, boolean followed) {
+        for (int i = 0; i < getCount(); i++) {
+            Podcast item = dataSource.itemAt(i);
+            if (item != null && item.memberInfo() != null && item.memberInfo().id() == memberId) {
+                item.setFollowed(followed);
+            }
+        }
+    }
+
     private boolean likeInProgress = false;
 
     private void bindSocialActions(final Podcast podcast, NormalViewHolder viewHolder) {
@@ -689,6 +701,9 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
                 shareManager.setCallback(new WebBridge.ShareCallback() {
                     @Override
                     public void onShareResult(boolean success, ShareConfig.ShareChannel shareChannel) {
+                        if (!success) {
+                            return;
+                        }
                         // The share count rises locally only after fetchLiveShareInfo succeeds. An
                         // error shows its text as a toast.
                         MomentsApi.fetchLiveShareInfo(podcast.podcastId(), new MomentsApi.ShareInfoCallback() {
@@ -770,6 +785,7 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
                                 userFollowManager.addFollowed(podcast.memberInfo().id());
                             }
                             podcast.setFollowed(!followed);
+                            setFollowedForMember(podcast.memberInfo().id(), !followed);
                             notifyDataSetChanged();
                         }
 

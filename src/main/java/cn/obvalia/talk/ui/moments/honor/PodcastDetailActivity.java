@@ -323,8 +323,10 @@ public class PodcastDetailActivity extends BaseActivity implements
 
             @Override
             public void onShareResult(boolean isSuccess, ShareConfig.ShareChannel channel) {
-                // Runs whatever isSuccess is. The local share count is bumped only when this
-                // server call succeeds.
+                if (!isSuccess) {
+                    return;
+                }
+                // The local share count is bumped only when this server call succeeds.
                 MomentsApi.fetchLiveShareInfo(podcastId, new MomentsApi.ShareInfoCallback() {
                     @Override
                     public void onShareReported() {
