@@ -20,6 +20,7 @@ class OpenPushPermissionBarView : FrameLayout, View.OnClickListener {
         inflate(context, R.layout.view_open_push_permission_bar, this)
         // Visibility is checked only at construction and when this method is called again.
         // Permission changes made in system settings are not picked up on their own.
+        visibility = View.GONE
         refreshVisibility()
         setOnClickListener(this)
     }
