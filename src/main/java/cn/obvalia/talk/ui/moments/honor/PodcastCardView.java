@@ -335,7 +335,7 @@ public class PodcastCardView implements View.OnClickListener {
                 listener.onComment();
             }
             ReportUtils.reportTagged(context, "Moments_Page", "评论点击");
-        } else if (R.id.tvUserName == id || R.id.imvAvatar == id) {
+        } else if (R.id.tvName == id || R.id.imvAvatar == id) {
             if (podcast != null && podcast.memberInfo() != null) {
                 UserDetailLauncher.openUserDetail(context, podcast.memberInfo());
             }
@@ -349,15 +349,16 @@ public class PodcastCardView implements View.OnClickListener {
             if (clickLocked) {
                 return;
             }
-            clickLocked = true;
             if (podcast == null) {
                 return;
             }
+            clickLocked = true;
             ReportUtils.reportTagged(context, "Moments_Page", "点赞点击");
 
             // Requests the opposite of the current state. On success the returned flag is stored
             // and the count moves by one locally instead of being fetched again.
-            MomentsApi.likeLive(podcast.podcastId(), !podcast.isLike(), new MomentsApi.LikeLiveCallback() {
+            final Podcast likedPodcast = podcast;
+            MomentsApi.likeLive(likedPodcast.podcastId(), !likedPodcast.isLike(), new MomentsApi.LikeLiveCallback() {
                 @Override
                 public void onLikeFailed(String error) {
                     clickLocked = false;
@@ -367,21 +368,23 @@ public class PodcastCardView implements View.OnClickListener {
                 @Override
                 public void onLikeChanged(boolean liked) {
                     clickLocked = false;
-                    podcast.setIsLike(liked);
+                    likedPodcast.setIsLike(liked);
 
                     if (liked) {
-                        podcast.likeCountIncrease();
+                        likedPodcast.likeCountIncrease();
                     } else {
-                        podcast.likeCountDecrease();
+                        likedPodcast.likeCountDecrease();
                     }
 
-                    refreshLikeState();
+                    if (likedPodcast == podcast) {
+                        refreshLikeState();
 
-                    // Reloads the liker avatars so the grid shows the change.
-                    likeList.refresh();
+                        // Reloads the liker avatars so the grid shows the change.
+                        likeList.refresh();
+                    }
 
                     EventMessage message = new EventMessage(PodcastEvent.kUpdatePodcastList);
-                    message.setData(podcast);
+                    message.setData(likedPodcast);
                     de.greenrobot.event.EventBus.getDefault().post(message);
                 }
             });
@@ -435,9 +438,9 @@ public class PodcastCardView implements View.OnClickListener {
             return;
         }
 
-        // The like list and its adapter are created on the first bind only, with a limit of 18.
-        // Later binds only refresh it.
-        if (likeList == null) {
+        // The like list and its adapter are created on the first bind, or when a different
+        // podcast is bound, with a limit of 18. Other binds only refresh it.
+        if (likeList == null || this.podcast == null || this.podcast.podcastId() != podcast.podcastId()) {
             likeList = new PodcastLikeList(podcast.podcastId());
             likeList.setmLimit(18);
             PodcastLikeAdapter likeAdapter = new PodcastLikeAdapter(context, likeList);
