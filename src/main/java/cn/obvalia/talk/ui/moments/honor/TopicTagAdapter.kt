@@ -51,6 +51,8 @@ class TopicTagAdapter(
                 itemView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             } else {
                 itemView.text = activity.getString(R.string.more_topic)
+                itemView.setTextColor(Color.parseColor("#666666"))
+                itemView.background = activity.getDrawable(cn.obvalia.talk.R.drawable.bg_topic_tag)
                 itemView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.moment_dialog_arrow_right_grey, 0)
                 itemView.setOnClickListener {
                     MoreTopicListActivity.open(activity)
