@@ -160,6 +160,7 @@ class UserRecViewHolder {
         @BindView(2131299611)
         DrawableCenterTextView tvFollow;
         private FollowManager followManager;
+        private RecUserInfo.UsersBean boundUser;
 
         CustomViewHolder(Context context, @NonNull View itemView) {
             super(itemView);
@@ -189,6 +190,7 @@ class UserRecViewHolder {
         }
 
         public void bind(RecUserInfo.UsersBean user) {
+            boundUser = user;
             tvNickName.setText("" + user.getName());
             tvTip.setText("" + user.getTips());
             AppGlobals.getImageLoader().loadImage(user.getAvatar() != null ? user.getAvatar() : "", ivAvatar, R.drawable.default_avatar);
@@ -214,14 +216,19 @@ class UserRecViewHolder {
                                 @Override
                                 public void onFollowSuccess(long kUid, boolean isFollow) {
                                     // On success the local cache is updated to match the request
-                                    // before restyling. On failure the style is left as it was and
+                                    // before restyling, and the card is restyled only if it still
+                                    // shows this user. On failure the style is left as it was and
                                     // only the error is shown.
                                     if (followed) {
                                         followManager.removeFollowed(user.getUid());
-                                        setUnfollowedStyle();
+                                        if (boundUser == user) {
+                                            setUnfollowedStyle();
+                                        }
                                     } else {
                                         followManager.addFollowed(user.getUid());
-                                        setFollowedStyle();
+                                        if (boundUser == user) {
+                                            setFollowedStyle();
+                                        }
                                     }
                                 }
 
