@@ -45,6 +45,10 @@ public class MomentsActivity extends BaseActivity {
     @Override
     protected void getViews() {
 
+        feedFragment = (TopicFeedFragment) getSupportFragmentManager().findFragmentByTag("moments");
+        if (feedFragment != null) {
+            return;
+        }
         // Missing extras default to 0; the int values widen to the long parameters of newInstance.
         feedFragment = TopicFeedFragment.newInstance(getIntent().getIntExtra("activity_id", 0),
                 getIntent().getIntExtra("filter", 0));
