@@ -109,6 +109,7 @@ public class MomentsFeedFragment extends PCAbstractFragment
      * still added, with a null url.
      */
     private void loadLiveFeedAd() {
+        bannerList = new FeedBannerList<>();
         AdManager.getInstance().loadSingleAd("live_feed_ad", new AdListCallback() {
             @Override
             public void onAdsLoaded(List<AdvertiseBaseModel> list) {
