@@ -128,7 +128,7 @@ public class FeedItemBinder<T extends FeedItemView> extends RecyclerItemBinder<T
             itemWidth = (width - DisplayUtils.dpToPx(60f, activity)) / 3;
         }
         int coverHeight = itemWidth;
-        float ratio = 1f * feedLiveData.getCover_h() / feedLiveData.getCover_w();
+        float ratio = feedLiveData != null ? 1f * feedLiveData.getCover_h() / feedLiveData.getCover_w() : 1f;
         // This cap must stay in step with the 1.5 cap in FeedItemView.setCoverRatio, which crops
         // taller covers to 3:2. Otherwise the card height would not match the cover.
         if (ratio > 1.5f) {
@@ -159,7 +159,7 @@ public class FeedItemBinder<T extends FeedItemView> extends RecyclerItemBinder<T
                 FeedUserData feedUserData = feedItem.getUser_data();
                 Map<String, String> params = new HashMap<>();
                 params.put("postId", feedLiveData.getLid() + "");
-                params.put("postOwnerId", feedUserData.getUid() + "");
+                params.put("postOwnerId", feedUserData != null ? feedUserData.getUid() + "" : "");
                 params.put("userId", AccountManager.getInstance().getUid() + "");
                 params.put("position", position + "");
                 params.put("aid", "1002");
@@ -174,7 +174,7 @@ public class FeedItemBinder<T extends FeedItemView> extends RecyclerItemBinder<T
                         jsonObject.put("event", "Rec_report");
                         jsonObject.put("tag", "点击帖子卡片");
                         jsonObject.put("postId", feedLiveData.getLid() + "");
-                        jsonObject.put("postOwnerId", feedUserData.getUid() + "");
+                        jsonObject.put("postOwnerId", feedUserData != null ? feedUserData.getUid() + "" : "");
                         jsonObject.put("userId", AccountManager.getInstance().getUid() + "");
                         jsonObject.put("position", position + "");
                         jsonObject.put("stag", feedLiveData.getStag());
@@ -188,7 +188,7 @@ public class FeedItemBinder<T extends FeedItemView> extends RecyclerItemBinder<T
                 FeedUserData feedUserData = feedItem.getUser_data();
                 Map<String, String> params = new HashMap<>();
                 params.put("postId", feedLiveData.getLid() + "");
-                params.put("postOwnerId", feedUserData.getUid() + "");
+                params.put("postOwnerId", feedUserData != null ? feedUserData.getUid() + "" : "");
                 params.put("userId", AccountManager.getInstance().getUid() + "");
                 params.put("position", position + "");
                 ReportUtils.reportWithParams(AppContext.getContext(), "Topic_report", "进入帖子详情页", params);
