@@ -56,8 +56,8 @@ class ListVisibilityDetector(private val listView: ListView, pageId: String) : P
             // Share of the card's height inside the visible part of the list
             if (cardTop <= parentTop && cardBottom >= parentBottom) {
                 // The card spans the whole list. For example, list 0..800 and card -100..1000
-                // gives 900/1100, about 0.82, capped at 1.
-                percent = (parentBottom - cardTop).toFloat() / view.height
+                // gives 800/1100, about 0.73, capped at 1.
+                percent = (parentBottom - parentTop).toFloat() / view.height
                 percent = percent.coerceAtMost(1.0f)
             } else  if (cardTop + 1 <= parentTop && cardBottom > parentTop) {
                 // Example: a card 400 tall starting 100 above the list top gives 300/400 = 0.75,
