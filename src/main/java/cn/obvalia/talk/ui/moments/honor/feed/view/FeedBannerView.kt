@@ -145,11 +145,13 @@ class FeedBannerView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         (layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan = true
+        ReportTriggerFlag.INSTANCE.observeForever(reportObserver)
+        ReportEnabledFlag.INSTANCE.observeForever(observer)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Drops the observers added in init, so flag changes no longer reach this view.
+        // Drops the observers, so flag changes no longer reach this view until it is attached again.
         ReportEnabledFlag.INSTANCE.removeObserver(observer)
         ReportTriggerFlag.INSTANCE.removeObserver(reportObserver)
     }
