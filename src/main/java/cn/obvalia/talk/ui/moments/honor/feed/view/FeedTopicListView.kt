@@ -119,6 +119,8 @@ class FeedTopicListView @JvmOverloads constructor(
             label?.let {
                 if (!it.labeltext.isNullOrBlank()) {
                     nameView?.text = it.labeltext
+                } else {
+                    nameView?.text = ""
                 }
                 // A missing or blank icon falls back to the fire drawable.
                 if (it.icon.isNullOrBlank()) {
