@@ -351,13 +351,14 @@ class PGCStudyActivity : BaseActivity(),
             }
             lottieView.postDelayed(runnable,500)
             val startTime = System.currentTimeMillis()
-            // Each click registers another observer for the activity's lifecycle. Each observer
-            // times itself from its own click and ignores results that arrive 500 ms or more
-            // later. If resultLiveData already holds a value, LiveData delivers it at once, so the
-            // dialog opens without waiting.
+            // Each click replaces the previous click's observer. The observer times itself from
+            // its own click and ignores results that arrive 500 ms or more later. A value that
+            // resultLiveData already holds is delivered during observe and is ignored.
+            shareViewModel.resultLiveData.removeObservers(this@PGCStudyActivity)
+            var observing = false
             shareViewModel.resultLiveData.observe(this@PGCStudyActivity, Observer { t ->
                 var diff = System.currentTimeMillis() - startTime
-                if (diff >= 500) {
+                if (!observing || diff >= 500) {
                     return@Observer
                 }
                 // A result inside the 500 ms window shows the dialog early and cancels the delayed
@@ -369,6 +370,7 @@ class PGCStudyActivity : BaseActivity(),
                     dialog.show(this@PGCStudyActivity)
                 }
             })
+            observing = true
             shareViewModel.submitAction()
         })
         PgcShareDlgLiveData.getInstance().observe(this, Observer {
