@@ -153,7 +153,7 @@ class PgcSubtitleFragment : Fragment() {
         // On creation the stored score is shown without forcing.
         showScore(pageIndex, false)
 
-        PgcRecordAudioStateLiveData.getInstance().observe(this, object : Observer<RecordStatus> {
+        PgcRecordAudioStateLiveData.getInstance().observe(viewLifecycleOwner, object : Observer<RecordStatus> {
             override fun onChanged(t: RecordStatus?) {
                 // A score is forced into view only for the visible page, and only inside
                 // PGCRecordActivity.
