@@ -120,7 +120,7 @@ class PgcTabFragment : LazyFragment() {
 
     //build the pager once the tab list arrives
     private fun observeTabList(){
-        viewModel.tabsLiveData.observe(this, object : Observer<List<PgcTabInfo>>{
+        viewModel.tabsLiveData.observe(viewLifecycleOwner, object : Observer<List<PgcTabInfo>>{
             override fun onChanged(t: List<PgcTabInfo>?) {
                 // A null emission throws here. Each emission rebuilds the adapter and tab layout
                 // from scratch.
