@@ -39,16 +39,21 @@ class PgcVideoRecordFragment : VideoPlayFragment() {
     }
 
     private fun observeState() {
-        viewModel.stateLiveData.observe(this, Observer { state ->
+        viewModel.stateLiveData.observe(viewLifecycleOwner, Observer { state ->
             Logger2.d("dddd:state2$state")
             when (state) {
                 DownloadState.COMPLETED -> {
                     // videoUrl is non-null here because onCreateView sets it (falling back to "")
                     // before onViewCreated registers this observer.
-                    videoPath = VideoDownloadViewModel.PathHelper.buildOutputPath(videoUrl!!)
+                    val path = VideoDownloadViewModel.PathHelper.buildOutputPath(videoUrl!!)
+                    // onCreateView has already played this path when it was set before the observer ran.
+                    val alreadyPlayed = path == videoPath
+                    videoPath = path
                     Logger2.d("dddd:videoPath2$videoPath")
                     videoPath?.let {
-                        play(it)
+                        if (!alreadyPlayed) {
+                            play(it)
+                        }
                         // Covers a download that finishes after the view exists, so the surface is
                         // bound to the new playback.
                         bindSurfaceHolder()
