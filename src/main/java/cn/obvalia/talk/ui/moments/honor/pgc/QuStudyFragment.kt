@@ -60,7 +60,7 @@ class QuStudyFragment : BaseStudyFragment() {
 
 
     private fun observeTabs() {
-        pgcTabViewModel.tabs.observe(this, Observer {
+        pgcTabViewModel.tabs.observe(viewLifecycleOwner, Observer {
             // A null emission throws here. Every emission rebuilds the adapter and restyles the
             // tab strip.
             tabList = it!!
