@@ -146,9 +146,9 @@ class SubtitleFragment : Fragment() {
         (findViewCached(ViewIds.vpSubtitle) as ViewPagerFixed).adapter = pagerAdapter
         (findViewCached(ViewIds.vpSubtitle) as ViewPagerFixed).setCustomizeScrollDuration(200)
         (findViewCached(ViewIds.vpSubtitle) as ViewPagerFixed).setCurrentItem(0)
-        // Bound to the fragment lifecycle. Each update rebuilds the pages and reports the current
+        // Bound to the view lifecycle. Each update rebuilds the pages and reports the current
         // index and the new count to the host.
-        SubtitleLiveData.getInstance().observe(this) {
+        SubtitleLiveData.getInstance().observe(viewLifecycleOwner) {
             Logger2.d("cccc:subtitle update $it")
             pagerAdapter.subtitles = it
             pagerAdapter.notifyDataSetChanged()
