@@ -37,6 +37,7 @@ import com.alvevel.reading.app.reciteword.ReciteWordActivity;
 import com.alvevel.reading.app.setting.HomePageSettingActivity;
 import com.alvevel.reading.app.ybook.HomeYearActivity;
 import com.alvevel.reading.app.ybook.view.HomeYearRefreshRecyclerView;
+import com.obvalia.daltenix.newpicturebook.BookListsScreensTest;
 import com.obvalia.login.v2.land.LandingActivityV2;
 import com.obvalia.network.HttpClient;
 import com.sun.net.httpserver.HttpServer;
@@ -52,19 +53,18 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The main screen's home tab shows the picture-book home page (its header and card list), the mine
  * tab shows the mine page (VIP packages, settings gear, the VIP state of the profile the server
- * answers), and a guest tapping the mine page's
+ * answers; it stays when the server has no ads for it), and a guest tapping the mine page's
  * nickname is sent to the login landing. The screens nothing in the program opens (the year home
  * page, the pad home page, the AI-course tab page, the home style setting), the island home (the
  * home tab only when the server's config turns the picture-book home off) and the avatar page
  * (settings -> avatar, for logged-in users only) are built directly and show their views.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class ReadingHomeScreensTest {
 
     @Test
@@ -179,6 +179,38 @@ public class ReadingHomeScreensTest {
             item.draw(new Canvas(Bitmap.createBitmap(1080, Math.max(1, item.getMeasuredHeight()), Bitmap.Config.ARGB_8888)));
         }
         assertNotNull(open(main, MyAwatarActivity.class).findViewById(R.id.imvAvatar));
+    }
+
+    @Test
+    public void theMineTabStaysOpenWhenTheServerHasNoAds() throws Exception {
+        Activity main = StartTest.reachMain();
+        // a local server answers the mine page's ad list with success and no ads, anything else
+        // with failure
+        CountDownLatch adsAsked = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean ads = exchange.getRequestURI().getPath().endsWith("/ad/list/v3");
+            byte[] reply = (ads ? "{\"ret\":1,\"data\":{}}" : "{\"ret\":0}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+            if (ads) {
+                adsAsked.countDown();
+            }
+        });
+        server.start();
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
+        Fragment mine = tab(main.findViewById(R.id.viewMainPager), 3, MineFragment.class);
+        assertTrue(adsAsked.await(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        server.stop(0);
+        // the page stays, without function entries
+        assertTrue(mine.isVisible());
+        assertFalse(mine.getView().findViewById(R.id.functionRecycler).isShown());
     }
 
     /** Builds a screen with the plain intent its callers give it; it must still be open. */
