@@ -47,7 +47,7 @@ import app.router2.Router;
  * The song screens from the program's start, a local server answering each with songs of its own:
  * an album's song list and the user's play list show their rows and a row's tap plays that song;
  * the song home's album row plays the album when its play icon is tapped; all song categories show
- * their filter and their songs.
+ * their filter and their songs, and a tapped kind asks for the songs of that kind.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class SongListsScreensTest {
@@ -126,6 +126,26 @@ public class SongListsScreensTest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         }
         assertTrue(shown.toString(), shown.contains("Rain song") && shown.contains("Wind song"));
+    }
+
+    @Test
+    public void aTappedKindAsksForItsOwnSongs() throws Exception {
+        Activity main = start();
+        // the server's kinds hold one the list does not show before the two it shows
+        String filter = "{\"type\":0,\"info\":{\"items\":[{\"title\":\"Kind\",\"type\":0,\"options\":[{\"name\":\"All\",\"option_id\":0},"
+                + "{\"name\":\"Songs\",\"option_id\":1},{\"name\":\"Stories\",\"option_id\":2}]}]}}";
+        List<String> asked = serve(main, "/ugc/album/search", "{\"ent\":{\"items\":[" + filter + "," + category(61, "Rain song")
+                + "],\"more\":false,\"offset\":1}}");
+        assertTrue(Router.getInstance().open(main, "/daltenix/fm/category/list?type=1"));
+        RecyclerView list = StartTest.next(main, CartoonAllCategoriesActivity.class).findViewById(R.id.rv_list);
+        PickerSteps.await(() -> text(list, "Songs") != null);
+        // the user swipes the kinds to the stories and taps them: the songs are asked for again,
+        // of that kind
+        RecyclerView kinds = list.findViewById(R.id.rv_content_type);
+        kinds.scrollToPosition(1);
+        PickerSteps.await(() -> text(kinds, "Stories") != null);
+        text(kinds, "Stories").performClick();
+        PickerSteps.await(() -> asked.stream().anyMatch(r -> r.contains("/ugc/album/search ") && r.contains("\"type\":2")));
     }
 
     /**
