@@ -62,8 +62,8 @@ import cn.obvalia.talk.ui.message.chat.ChatActivity;
  * message list and its search, the comment notices row, a class's group chat page with its "@"
  * member picker and its shell paper button, the class report reached from the group info, and the
  * shell paper a chat message holds (its detail, and the dialogs for one that can or cannot be
- * taken, which the check request's answer shows), and the apply page a class card shared into
- * the chat opens.
+ * taken, which the check request's answer shows), the apply page a class card shared into
+ * the chat opens, and the messages of a class's history page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
@@ -154,6 +154,28 @@ public class MessageScreensTest {
         single.findViewById(ResourceIds.imvVoiceControl).performClick();
         assertTrue(single.findViewById(ResourceIds.etInput).isShown());
         assertFalse(single.findViewById(ResourceIds.btnRecord).isShown());
+
+        // another class's chat, whose history page comes without the users part: its message shows
+        GroupManager.getInstance().updateGroup(new JSONObject().put("dialogid", 124).put("uid", 77).put("name", "Class B"));
+        PickerSteps.serve("/im/history/msgs", "{\"ent\":{\"more\":false,\"items\":[{\"msgid\":11,\"ctype\":2,"
+                + "\"mtype\":1,\"dialogid\":124,\"uid\":9,\"ct\":1,\"content\":\"Hello class\"}]}}");
+        assertTrue(Router.getInstance().open(main, "/im/chat/group/124"));
+        View history = StartTest.next(main, ChatActivity.class).getWindow().getDecorView();
+        PickerSteps.await(() -> showsText(history, "Hello class"));
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets the requests the program has sent answer (they fail: the servers are loopback). */
