@@ -102,6 +102,9 @@ public class TalkScreensTest {
         // creating a class: the class list's "create" entry
         GroupCreateActivity.openCreatePage(main, 0, "");
         shows(StartTest.next(main, GroupCreateActivity.class), R.id.etName);
+        // with a class's password, which the page creates the class with as typed
+        GroupCreateActivity.openCreatePage(main, 1, "a&b c");
+        assertEquals("a&b c", ((GroupCreateActivity) StartTest.next(main, GroupCreateActivity.class)).password);
 
         // searching classes, then applying to one from the result list
         SearchClassActivity.openGroupSearch(main);
