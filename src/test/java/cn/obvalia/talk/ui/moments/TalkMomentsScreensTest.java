@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvevel.business.recycler.PageOffsetRefreshRecyclerView;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
+import com.alvevel.reading.user.detailpage.ReadUserDetailActivity;
 import com.obvalia.network.HttpClient;
 import com.sun.net.httpserver.HttpServer;
 
@@ -214,8 +215,18 @@ public class TalkMomentsScreensTest {
         assertTrue(((ViewGroup) next(main, AllTopicListActivity.class).findViewById(android.R.id.content)).getChildAt(0) instanceof ListView);
         MoreTopicListActivity.Companion.open(main);
         assertTrue(((ViewGroup) next(main, MoreTopicListActivity.class).findViewById(android.R.id.content)).getChildAt(0) instanceof ListView);
+        // a shared post's card shows its poster as a local server answers; tapping the name opens the poster's page
+        server = serve("/ugc/live/detail", "{\"ret\":1,\"data\":{\"ent\":{\"info\":{\"lid\":5,\"uid\":9,\"text\":\"My drawing\"}},"
+                + "\"ext\":{\"users\":[{\"id\":9,\"name\":\"Amy\"}]}}}");
         assertTrue(ShareData.share(main, new ShareData(ShareData.ShareType.kSharePodcast.getValue(), "", 5L)));
         Activity shared = open(main, cn.obvalia.talk.ui.moments.honor.PodcastDetailActivity.class, R.id.podcastList);
+        for (int i = 0; i < 40 && !showsText(shared.getWindow().getDecorView(), "Amy"); i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+        server.stop(0);
+        shared.findViewById(R.id.tvName).performClick();
+        assertEquals(9L, next(shared, ReadUserDetailActivity.class).getIntent().getLongExtra("userId", 0));
         shared.findViewById(R.id.vgReportBtn).performClick();
         assertNotNull(shared.findViewById(R.id.imgReasonClose));
     }
