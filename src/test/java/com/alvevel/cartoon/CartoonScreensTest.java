@@ -88,12 +88,15 @@ public class CartoonScreensTest {
                 + "],\"user\":{\"name\":\"Mia\",\"uid\":5,\"avatar\":\"\"},\"route\":\"r\"}}],\"more\":false,\"offset\":2}}";
         String songs = "{\"ent\":{\"items\":[{\"type\":2,\"info\":{\"tag\":{\"tag_id\":4,\"title\":\"Songs\"},\"multimedia\":["
                 + video + "]}}],\"more\":false,\"offset\":1}}";
+        String albums = "{\"ent\":{\"items\":[{\"type\":1},{\"type\":1,\"info\":{\"tag\":{\"tag_id\":5,\"title\":\"Albums\"},"
+                + "\"items\":[{\"multimedia\":" + video + ",\"tags\":[" + animals + "],\"route\":\"r\"}],\"route\":\"r\"}}],\"more\":false,\"offset\":2}}";
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             String data = path.endsWith("/age-band/get") ? "{\"ent\":{\"age_band\":2}}"
                     : path.endsWith("/course-or-stories/homepage/get") ? stories
-                    : path.endsWith("/song/homepage/get/v2") ? songs : null;
+                    : path.endsWith("/song/homepage/get/v2") ? songs
+                    : path.endsWith("/ugc/album/recommend/homepage/get") ? albums : null;
             byte[] reply = (data == null ? "{\"ret\":0}" : "{\"ret\":1,\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
@@ -122,6 +125,9 @@ public class CartoonScreensTest {
             assertTrue(pages[tab].isInstance(page));
             assertTrue(page.isVisible());
         }
+        // the recommended tab lists its album card, though the card before it came without its info
+        View recommended = ((CartoonTabPagerAdapter) pager.getAdapter()).getFragments().get(0).getView();
+        PickerSteps.await(() -> shows(recommended, "Albums"));
         media.findViewById(R.id.radio_story).performClick();
         Fragment story = ((CartoonTabPagerAdapter) pager.getAdapter()).getFragments().get(3);
         PickerSteps.await(() -> shows(story.getView(), "Mia"));
