@@ -105,7 +105,7 @@ class SubtitleSelectFragment : Fragment() {
 
         // LiveData sends its current value once the fragment is started, so the list fills on
         // first show without a separate load.
-        SubtitleLiveData.getInstance().observe(this, SubtitleObserver(adapter))
+        SubtitleLiveData.getInstance().observe(viewLifecycleOwner, SubtitleObserver(adapter))
     }
 
     // Every update replaces the adapter's whole list and redraws all rows; a null list is passed
