@@ -111,9 +111,9 @@ class SubtitleFragment : Fragment() {
 
         // Sends the first subtitle's start and end times to the host on attach, using 0 for each
         // value that is unknown.
-        val mediaStartTime = SubtitleLiveData.getInstance().value?.get(0)?.startTime
+        val mediaStartTime = SubtitleLiveData.getInstance().value?.getOrNull(0)?.startTime
 
-        val pendingStartTime = SubtitleLiveData.getInstance().value?.get(0)?.endTime
+        val pendingStartTime = SubtitleLiveData.getInstance().value?.getOrNull(0)?.endTime
 
         (hostContext as? TimeListener)?.onTimeChanged(
             mediaStartTime ?: 0, pendingStartTime ?: 0

@@ -155,7 +155,7 @@ class SubtitleVerticalFragment : Fragment() {
             }
         }
 
-        SubtitleLiveData.getInstance().observe(this, observer)
+        SubtitleLiveData.getInstance().observe(viewLifecycleOwner, observer)
 
 
         ivPlay2.setOnClickListener {
@@ -170,7 +170,7 @@ class SubtitleVerticalFragment : Fragment() {
         }
 
         // start from the first subtitle's time
-        val subtitleInfo = SubtitleLiveData.getInstance().value?.get(0)
+        val subtitleInfo = SubtitleLiveData.getInstance().value?.getOrNull(0)
         currentStartTime = subtitleInfo?.startTime
 
         // A null start time is shown as 00:00.
