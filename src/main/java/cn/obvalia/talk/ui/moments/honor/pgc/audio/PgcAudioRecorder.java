@@ -216,8 +216,8 @@ public class PgcAudioRecorder {
 
 
     /**
-     * Runs every 20 ms while recording. Past 180 s it stops polling and reports stopping, then
-     * idle.
+     * Runs every 20 ms while recording. Past 180 s it stops polling, reports stopping, then stops
+     * the recording.
      */
     private final Runnable pollTask = new Runnable() {
         @Override
@@ -228,7 +228,7 @@ public class PgcAudioRecorder {
                     handler = null;
                 }
                 setState(RecordState.stopping);
-                setState(RecordState.idle);
+                stop();
             } else {
                 try {
                     // A failed amplitude read just skips this sample.
@@ -241,8 +241,9 @@ public class PgcAudioRecorder {
                 if (amplitudes.size() >= 5) {
                     silence = checkSilence();
                 }
-                // Stops once the elapsed time exceeds the longer of minDurationMs and 1000 ms.
-                if (System.currentTimeMillis() - startTime > Math.max(minDurationMs, 1000)) {
+                // Stops once silence is detected and the elapsed time exceeds the longer of
+                // minDurationMs and 1000 ms.
+                if (silence && System.currentTimeMillis() - startTime > Math.max(minDurationMs, 1000)) {
                     stop();
                 } else if (!silence) {
                     schedulePoll();
@@ -402,6 +403,7 @@ public class PgcAudioRecorder {
             if (listener != null) {
                 listener.onError("录音初始化失败");
             }
+            setState(RecordState.idle);
             return false;
         }
 
@@ -423,6 +425,7 @@ public class PgcAudioRecorder {
                 recorder.release();
                 recorder = null;
             }
+            setState(RecordState.idle);
 
             return false;
         }
@@ -445,6 +448,7 @@ public class PgcAudioRecorder {
                 recorder.release();
                 recorder = null;
             }
+            setState(RecordState.idle);
             return false;
         }
 
@@ -460,6 +464,7 @@ public class PgcAudioRecorder {
                 recorder.release();
                 recorder = null;
             }
+            setState(RecordState.idle);
             return false;
         }
 
