@@ -47,7 +47,7 @@ public class AudioConcatenator {
       }
 
       // bytes written divided by bytes per millisecond
-      segment.endMs = count / (opts.sampleRate / 1000 * opts.bitRate / 8) + segment.startMs;
+      segment.endMs = count * 8000L / ((long) opts.sampleRate * opts.bitRate) + segment.startMs;
     }
     finally
     {
