@@ -31,6 +31,7 @@ class RankController(private val context: Context, layout: View) {
 
     private lateinit var rankList: PgcRankList
     private lateinit var rankAdapter: RankAdapter
+    private var rankInfoObserver: Observer<PgcRankInfo>? = null
 
     // Switches between the empty view and the own rank whenever the list data changes
     private val dataObserver = object : DataSource.DataListListener {
@@ -82,7 +83,7 @@ class RankController(private val context: Context, layout: View) {
 
     private fun observeMyRankInfo() {
         // Throws ClassCastException unless context is a FragmentActivity. The observer follows
-        // that activity's lifecycle, not release().
+        // that activity's lifecycle and is removed in release().
         PgcRankLiveData.getInstance().observe(context as FragmentActivity, object : Observer<PgcRankInfo> {
             override fun onChanged(info: PgcRankInfo) {
                 // Copies the like state onto every row whose lid matches, then redraws even if
@@ -97,7 +98,7 @@ class RankController(private val context: Context, layout: View) {
                 }
                 rankAdapter.notifyDataSetChanged()
             }
-        })
+        }.also { rankInfoObserver = it })
     }
 
     /**
@@ -107,6 +108,7 @@ class RankController(private val context: Context, layout: View) {
         Logger2.log("yyyy:onClear")
         rankListView.clear()
         rankAdapter.removeListener(dataObserver)
+        rankInfoObserver?.let { PgcRankLiveData.getInstance().removeObserver(it) }
         de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
