@@ -94,7 +94,8 @@ class RankItemHolder(private val itemView: View) {
                 }
             })
         }
-        // Loads the avatar only when a url is present.
+        // Shows the default avatar, then loads the avatar when a url is present.
+        avatarView.setImageResource(DrawableIds.growup_default_avatar)
         myRankInfo.avatar?.let { url ->
             val service = AppInstance.getAppComponent().socialService
             service.loadAvatar(url, avatarView, DrawableIds.growup_default_avatar)
