@@ -47,7 +47,7 @@ class RankEmptyLayout @JvmOverloads constructor(
             val video = PgcVideoLiveData.getInstance().getValue()
             video?.apply {
                 DupCreateActivity.openCreateFromVideo(
-                    (context as? ContextThemeWrapper)?.baseContext as? Activity,
+                    context as? Activity ?: (context as? ContextThemeWrapper)?.baseContext as? Activity,
                     videoId,
                     pureVideo,
                     coverUrl,

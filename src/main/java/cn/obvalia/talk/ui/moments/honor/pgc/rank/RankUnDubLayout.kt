@@ -33,7 +33,7 @@ class RankUnDubLayout @JvmOverloads constructor(
             val video = PgcVideoLiveData.getInstance().getValue()
             video?.apply {
                 DupCreateActivity.openCreateFromVideo(
-                    (context as? ContextThemeWrapper)?.baseContext as? Activity,
+                    context as? Activity ?: (context as? ContextThemeWrapper)?.baseContext as? Activity,
                     videoId,
                     pureVideo,
                     coverUrl,
