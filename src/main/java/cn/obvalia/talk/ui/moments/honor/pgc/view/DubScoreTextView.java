@@ -102,7 +102,7 @@ public class DubScoreTextView extends View {
             int extraTop = (int) (fraction * textHeight);
             String extraNumber = numbers[getNextIndex()];
             int textWidth = (int) textPaint.measureText(extraNumber);
-            canvas.translate((getWidth() - textWidth) / 2, -textHeight + extraTop);
+            canvas.translate((getWidth() - textWidth) / 2, -textHeight + extraTop + top);
             canvas.drawText(extraNumber , 0, textHeight / 2 + getBaselineOffset(textPaint), textPaint);
             canvas.restore();
         }
@@ -170,7 +170,11 @@ public class DubScoreTextView extends View {
             animator.setInterpolator(new SineInterpolator());
             animator.start();
         } else {
+            if (animator != null) {
+                animator.cancel();
+            }
             digitIndex = score;
+            fraction = 0;
             invalidate();
         }
     }
