@@ -53,7 +53,8 @@ class FriendsAdapter(private val appContext: Context) : RecyclerView.Adapter<Fri
         private val avatarView: ImageView? = itemView.findViewById(ViewIds.ivAvatar)
 
         fun bind(user: FriendsInfo) {
-            // An entry without an avatar skips the load call.
+            // An entry without an avatar skips the load call and shows the default avatar.
+            if (user.avatar == null) avatarView?.setImageResource(DrawableIds.growup_default_avatar)
             user.avatar?.let {
                 AppHolder.getInstance().socialService.loadAvatar(
                         it,
