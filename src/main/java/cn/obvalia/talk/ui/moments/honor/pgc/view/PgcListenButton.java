@@ -71,8 +71,8 @@ public class PgcListenButton extends View {
   }
 
   public void stopPlayingAnimation() {
-    // Acts only on a running animation, then restores the idle frame.
-    if (animation != null && animation.isRunning()) {
+    // Acts only when an animation exists, then restores the idle frame.
+    if (animation != null) {
       animation.stop();
       animation = null;
       setBackground(getResources().getDrawable(frames[frames.length - 1]));
