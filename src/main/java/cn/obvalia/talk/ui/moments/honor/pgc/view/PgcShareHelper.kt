@@ -44,7 +44,7 @@ class PgcShareHelper {
                 content = info.content ?: ""
                 // The invite code is appended after text, so text is expected to already contain a
                 // query string.
-                url = text + "&invitecode=" + info.invite_code + "}"
+                url = text + "&invitecode=" + info.invite_code
             } else {
                 title = "我喜欢的英文原声动画都在这里啦！"
                 content = "我的小伙伴都在星星乐园边看动画边学英语哦，快加入我们吧！"
