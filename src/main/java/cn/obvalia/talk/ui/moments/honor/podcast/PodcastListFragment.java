@@ -417,6 +417,8 @@ public class PodcastListFragment extends PCAbstractFragment implements PageOffse
                         }
                     }
                     recyclerView.onDataReceived(items);
+                } else {
+                    recyclerView.onDataReceived(items);
                 }
             }
 
