@@ -150,6 +150,7 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
                         if (recyclerView != null) {
                             recyclerView.onLoadFailed();
                         }
+                        showLoading(false);
                     }
                 });
     }
@@ -400,8 +401,8 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
      */
     private void addDetailItems(List<RecyclerItemBinder> items, PodcastDetailInfo detailInfo) {
         LiveInfo info = detailInfo.getInfo();
-        liveUid = info.getUid();
-        StatisticDataHelper.Companion.getInstance().refreshIds(podcastId, liveUid, info.getActivity());
+        liveUid = info != null ? info.getUid() : 0;
+        StatisticDataHelper.Companion.getInstance().refreshIds(podcastId, liveUid, info != null ? info.getActivity() : 0);
         StatisticDataHelper.Companion.getInstance().setPstag(source);
 
         if (info != null && info.getPictures() != null && !detailInfo.getInfo().getPictures().isEmpty()) {
@@ -629,7 +630,7 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
         list.add(new CommentShowMoreItem(info.getCid(), 0, false, this));
         recyclerView.getAdapter().addAllItemsAt(list, pos);
         notifyReplyItemsChanged();
-        scrollToPosition(2);
+        scrollToPosition(pos);
     }
 
     public String getSource() {
