@@ -398,8 +398,8 @@ public class PodcastDetailPresenter2 extends RecyclerView.OnScrollListener imple
         // scrollOffset is the sum of dy since creation. Example: width 1080, offset 540 gives
         // 50.0%, applied as alpha 0.5. Past width + 100 no further update is applied.
         scrollOffset += dy;
-        if (scrollOffset <= screenWidth + 100) {
-            float percentage = scrollOffset * 100.0F / screenWidth;
+        if (scrollOffset <= screenWidth + 100 || scrollOffset - dy <= screenWidth + 100) {
+            float percentage = Math.min(scrollOffset, screenWidth + 100) * 100.0F / screenWidth;
             titleBar.applyAlphaAndTint(activity, Math.round(percentage) / 100f);
         }
         //动态更新评论的指引布局
