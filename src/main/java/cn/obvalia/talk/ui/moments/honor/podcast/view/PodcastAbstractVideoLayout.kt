@@ -138,6 +138,8 @@ open class PodcastAbstractVideoLayout @JvmOverloads constructor(context: Context
         }
     }
 
+    // Its only caller, PodcastVideoItem2.stopAndSaveProgress, runs when the detail page is
+    // destroyed, so this releases the player rather than starting it.
     override fun startPlayback() {
         videoView.release()
     }
@@ -162,6 +164,7 @@ open class PodcastAbstractVideoLayout @JvmOverloads constructor(context: Context
         if (height > width) {
             layoutParams.topMargin = NavBarUtils.getBarHeight(context)
         }
+        videoView.layoutParams = layoutParams
     }
 
     open fun resetVideo() {
