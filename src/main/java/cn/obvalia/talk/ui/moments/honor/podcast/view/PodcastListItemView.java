@@ -199,7 +199,7 @@ public class PodcastListItemView extends RelativeLayout implements
 
         Map<String, String> map = new HashMap<>(2);
         map.put("postId", String.valueOf(liveInfo.getLid()));
-        map.put("postOwnerId", String.valueOf(AccountManager.getInstance().getUid()));
+        map.put("postOwnerId", String.valueOf(liveInfo.getUid()));
         ReportUtils.reportWithParams(getContext(), umReportId, "点击帖子楼主头像", map);
     }
 
