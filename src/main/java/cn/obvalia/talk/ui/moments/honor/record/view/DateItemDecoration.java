@@ -92,7 +92,7 @@ public class DateItemDecoration extends RecyclerView.ItemDecoration {
             last = getItemTime(parent, itemPosition - 1);
         }
         long current = getItemTime(parent, itemPosition);
-        return last < 0 && 0 < current && !isSameYear(last, current);
+        return last >= 0 && 0 < current && !isSameYear(last, current);
     }
 
 
@@ -153,7 +153,7 @@ public class DateItemDecoration extends RecyclerView.ItemDecoration {
         paint.setTextSize(toPx(textSize, context));
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float offset = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
-        canvas.drawText(year, xOffset, bottom + (headerHeight / 2.0f) + offset, paint);
+        canvas.drawText(year, xOffset, bottom + (toPx(headerHeight, context) / 2.0f) + offset, paint);
     }
 
     /**
@@ -242,7 +242,7 @@ public class DateItemDecoration extends RecyclerView.ItemDecoration {
 
             if (!isSameDay(last, current) && current > 0) {
                 if (isGroupStart(parent, index)) {
-                    drawYear(c, parent.getContext(), current, width, left - headerHeight);
+                    drawYear(c, parent.getContext(), current, width, left - toPx(headerHeight, parent.getContext()));
                 }
                 drawDate(c, parent.getContext(), current, width, left);
             }
