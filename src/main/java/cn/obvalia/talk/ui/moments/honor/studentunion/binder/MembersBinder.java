@@ -58,11 +58,14 @@ public class MembersBinder extends RecyclerItemBinder<StuUnionMembersLayout> {
             }
         });
 
-        // The image opens the member list without the canViewMembers check that the count text
-        // applies.
+        // The image applies the same canViewMembers check as the count text.
         view.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!canViewMembers){
+                    ToastManager.showShort("只有该学生会成员才能查看全部成员呦~");
+                    return;
+                }
                 Intent intent = new Intent(context, MemberListActivity.class);
                 intent.putExtra("stu_union_id", unionId);
                 context.startActivity(intent);
