@@ -84,6 +84,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
         StuUnionSetting setting = settings.get(position);
 
         holder.titleView.setText(setting.title);
+        holder.switchView.setOnCheckedChangeListener(null);
         holder.switchView.setChecked(setting.isOpen);
         ConstraintLayout.LayoutParams titleLayout = (ConstraintLayout.LayoutParams) holder.titleView.getLayoutParams();
         ConstraintLayout.LayoutParams switchLayout = (ConstraintLayout.LayoutParams) holder.switchView.getLayoutParams();
@@ -120,7 +121,9 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
 
             switchLayout.topToTop = ViewIds.setting_root;
             switchLayout.rightToRight = ViewIds.setting_root;
+            switchLayout.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
 
+            titleLayout.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
             titleLayout.leftToLeft = ViewIds.setting_root;
             titleLayout.rightToLeft = ViewIds.setting_switch;
             titleLayout.topToTop = ViewIds.setting_root;
