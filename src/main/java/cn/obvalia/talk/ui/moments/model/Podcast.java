@@ -289,8 +289,9 @@ public class Podcast implements Serializable, LevelTaskInfo {
     /**
      * Keys read with the current field as fallback keep their value when absent, so a partial
      * object updates this instance in place. The other keys reset to false, 0 or "" when missing:
-     * isfollow, ltype, route, video, cover, sharecn, status, disp, activity, itemtype,
-     * videocomplex and regionInfo. Returns null only for a null object, otherwise this.
+     * isfollow, ltype, route, video, cover, sharecn, status, disp, activity, itemtype (or
+     * livetype, the key toJson writes), videocomplex and regionInfo. Returns null only for a null
+     * object, otherwise this.
      */
     public Podcast parse(JSONObject jsonObject) {
         if (null == jsonObject) {
@@ -325,7 +326,7 @@ public class Podcast implements Serializable, LevelTaskInfo {
 
         mDisp = jsonObject.optInt("disp");
         mActivityId = jsonObject.optInt("activity");
-        mLiveType = jsonObject.optInt("itemtype");
+        mLiveType = jsonObject.optInt("itemtype", jsonObject.optInt("livetype"));
         videoComplex = jsonObject.optInt("videocomplex");
         regionInfo = jsonObject.optString("regionInfo");
 
