@@ -39,7 +39,7 @@ public class StudentUnionListCard {
         switch (type) {
             // 学生团的信息
             case 2:
-                teach_course_info = jsonArray.optJSONObject("stu_union");
+                teach_course_info = jsonArray != null ? jsonArray.optJSONObject("stu_union") : null;
                 StudentUnionInfo studentUnionInfo = new StudentUnionInfo();
                 // Without stu_union, the card still gets a StudentUnionInfo with id 0, so isEmpty
                 // reports true.
