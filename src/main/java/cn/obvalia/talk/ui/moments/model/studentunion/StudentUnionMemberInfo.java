@@ -45,7 +45,9 @@ public class StudentUnionMemberInfo {
      */
     public void parse(JSONObject jsonObject) throws JSONException{
         JSONObject info = jsonObject.optJSONObject("info");
+        if (info == null) info = new JSONObject();
         JSONObject userObject = info.optJSONObject("user_info");
+        if (userObject == null) userObject = new JSONObject();
         uid = userObject.optLong("uid", 0);
         role = userObject.optLong("role", 0);
         avatar = userObject.optString("avatar", "");
