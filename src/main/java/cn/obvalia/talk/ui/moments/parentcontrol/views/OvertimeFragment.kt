@@ -86,7 +86,7 @@ class OvertimeFragment : Fragment(), PCPasswordInputView.PasswordInputListener,
         checkModel = ViewModelProvider(this, factory).get(PCCheckViewModel::class.java)
         // An error bean clears the entered digits and shows its message; without one, only an ok
         // result opens the quit dialog.
-        checkModel.getCheckResult().observeForever(object : Observer<PCCheckBean> {
+        checkModel.getCheckResult().observe(this, object : Observer<PCCheckBean> {
             override fun onChanged(bean: PCCheckBean) {
                 if (bean.bean != null) {
                     ToastManager.showShort(bean.bean!!.errorMsg)
