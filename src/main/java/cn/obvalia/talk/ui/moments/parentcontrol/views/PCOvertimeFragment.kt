@@ -127,14 +127,14 @@ open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListe
                 ViewModelProvider.AndroidViewModelFactory.getInstance(AppContext.getContext() as Application)).get(PCCheckPassViewModel::class.java)
         // A non-null bean means the check failed. Its message is shown and the input is cleared;
         // the dialog opens only when the result is ok.
-        checkModel.getCheckResult().observeForever {
+        checkModel.getCheckResult().observe(this) {
             if (it.bean != null) {
                 ToastManager.showShort(it.bean!!.errorMsg)
                 passwordInput?.run {
                     resetEditText()
                     clearPassword()
                 }
-                return@observeForever
+                return@observe
             }
             if (it.isOk) {
                 QuitControlDialog.show(activity as FragmentActivity, this)
