@@ -50,7 +50,7 @@ public class WheelView extends View {
     private static final long SETTLE_PERIOD = 10;
 
     private final Handler handler = new WheelHandler(this);
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
     private GestureDetector gestureDetector;
 
@@ -288,6 +288,9 @@ public class WheelView extends View {
      */
     public void scrollBy(float velocityY) {
         cancelFuture();
+        if (executor.isShutdown()) {
+            return;
+        }
         flinging = true;
         future = executor.scheduleWithFixedDelay(new SmoothScrollTask(this, velocityY), 0,
                 FLING_PERIOD, TimeUnit.MILLISECONDS);
@@ -300,6 +303,9 @@ public class WheelView extends View {
     public void smoothScroll(ActionType action) {
         cancelFuture();
         flinging = false;
+        if (executor.isShutdown()) {
+            return;
+        }
         float height = itemHeightOrOne();
         int offset;
         if (action == ActionType.FLING || action == ActionType.DRAG) {
@@ -311,8 +317,9 @@ public class WheelView extends View {
             }
         } else {
             // A click moves the tapped row to the middle.
-            float rowsFromCenter = (previousY - getMeasuredHeight() / 2.0F) / height;
-            offset = (int) (Math.round(rowsFromCenter) * height);
+            float remainder = ((totalScrollY % height) + height) % height;
+            float rowsFromCenter = (previousY - getMeasuredHeight() / 2.0F + remainder) / height;
+            offset = (int) (Math.round(rowsFromCenter) * height - remainder);
         }
         if (!isLoop) {
             offset = clampOffset(offset);
@@ -350,6 +357,7 @@ public class WheelView extends View {
      */
     private final class SettleTask implements Runnable {
         private int remaining;
+        private boolean reported;
 
         SettleTask(int offset) {
             remaining = offset;
@@ -359,7 +367,10 @@ public class WheelView extends View {
         public void run() {
             if (remaining == 0) {
                 cancelFuture();
-                handler.sendEmptyMessage(MSG_ITEM_SELECTED);
+                if (!reported) {
+                    reported = true;
+                    handler.sendEmptyMessage(MSG_ITEM_SELECTED);
+                }
                 return;
             }
             int step = (int) (remaining * 0.1F);
@@ -491,8 +502,17 @@ public class WheelView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         cancelFuture();
+        executor.shutdown();
         super.onDetachedFromWindow();
     }
 }
