@@ -35,7 +35,8 @@ class ChooseTimeDialog constructor(
         private val mLabelMinutesMap: LinkedHashMap<String, Int> = LinkedHashMap()
 
         private fun buildLabelMap(times: MutableList<Int>): LinkedHashMap<String, Int> {
-            if (mLabelMinutesMap.isEmpty()) {
+            if (mLabelMinutesMap.values.toList() != times) {
+                mLabelMinutesMap.clear()
                 for (item in times) {
                     mLabelMinutesMap.put(item.toString() + "分钟", item)
                 }
