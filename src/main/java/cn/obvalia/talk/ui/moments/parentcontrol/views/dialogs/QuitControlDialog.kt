@@ -35,6 +35,9 @@ class QuitControlDialog constructor(listener: QuitDialogListener) : BaseDialog()
 
     private val mWeakListener: WeakReference<QuitDialogListener>
 
+    // 持有监听器的强引用，保证弹窗存在期间监听器不被回收
+    private val mListener: QuitDialogListener = listener
+
     init {
         mWeakListener = WeakReference(listener)
     }
