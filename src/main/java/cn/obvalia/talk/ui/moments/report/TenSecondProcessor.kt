@@ -58,8 +58,8 @@ class TenSecondProcessor: ReportProcessor() {
     }
 
     override fun start() {
-        // A new handler is made on each start, and stop() clears only the latest one.
-        handler = Handler(Looper.getMainLooper())
+        // One handler is kept across starts, so stop() clears every pending jump.
+        handler = handler ?: Handler(Looper.getMainLooper())
         handler?.postDelayed(GroupChatJump(activityRef, dialogRef?.get()), 10000L)
         super.start()
     }
