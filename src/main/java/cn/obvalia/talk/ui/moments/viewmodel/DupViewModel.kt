@@ -140,7 +140,7 @@ class DupViewModel : ViewModel() {
                 setProgressListener(DownloadTask.ProgressListener { downloadedSize, totalSize ->
                     recordProgress.value = (downloadedSize / (totalSize.toFloat()) * 100).toInt()
                 })
-            }.execute()
+            }.also { downloadTask = it }.execute()
         }
 
     }
