@@ -98,9 +98,11 @@ class DownloadViewModel : ViewModel() {
                     })
             downloader.setProgressListener(object : Downloader.DownloadProgressListener {
                 override fun onProgress(contentLen: Int, readLen: Int) {
-                    // Example: 512 of 2048 bytes gives 25. With contentLen 0 the float division
-                    // yields Infinity or NaN, which toInt turns into Int.MAX_VALUE or 0.
-                    progressLiveData.updateValue((readLen.toFloat() / contentLen * 100).toInt())
+                    // Example: 512 of 2048 bytes gives 25. With contentLen 0 or less the total is
+                    // unknown, so no percentage is posted.
+                    if (contentLen > 0) {
+                        progressLiveData.updateValue((readLen.toFloat() / contentLen * 100).toInt())
+                    }
                     stateLiveData.updateValue(DownloadState.LOADING)
                 }
             })
