@@ -402,14 +402,15 @@ class DupViewModel : ViewModel() {
     }
 
     /**
-     * Playback is paused and the audio capture finished before the proxy is stopped. Then any
-     * pending upload is cancelled.
+     * Playback is paused and the audio capture finished before the proxy is stopped and released.
+     * Then any pending upload is cancelled.
      */
     override fun onCleared() {
         super.onCleared()
         pauseVideo()
         finishAudioCapture()
         videoProxy.stop()
+        videoProxy.release()
         isCleared = true
         uploadTask?.cancel()
     }
