@@ -18,7 +18,8 @@ class PgcCollectViewModel : ViewModel() {
 
   fun toggleCollect(collect: Boolean, id: Long) {
     // Update the cached count before the request completes
-    (PgcVideoLiveData.getInstance().value)?.let {
+    val video = PgcVideoLiveData.getInstance().value
+    video?.let {
       originalCollectCount = it.collectCnt
       if (collect) {
         it.collectCnt += 1
@@ -42,7 +43,8 @@ class PgcCollectViewModel : ViewModel() {
             data = CollectActionInfo(id, collect, collectCount)
           })
         } else {
-          // On failure, the opposite state and the pre-toggle count are reported.
+          // On failure, the cached count is restored and the opposite state and the pre-toggle count are reported.
+          video?.collectCnt = originalCollectCount
           collectLiveData.setValue(CollectActionInfo(0, !collect, originalCollectCount))
           EventBus.getDefault().post(EventMessage(
               PgcEvent.PGC_COLLECT).apply {
