@@ -233,8 +233,7 @@ public class InputPhoneNumberActivity extends ActivityChecker
         // shown as the message text.
         LoadingDialog.dismiss(this);
         if (success) {
-            boolean isTourist = type == 1;
-            finishWithResult(isNewUser, isTourist);
+            finishWithResult(true, isNewUser);
         } else {
             ToastUtil.show(nick);
         }
