@@ -340,14 +340,18 @@ public class LoginActivity extends ActivityChecker
             ToastUtil.show(des);
         }
 
-        // This fires whenever a QR token is held, regardless of isLogin.
-        if (!TextUtils.isEmpty(qrCodeToken)) {
+        // This fires only for a successful login while a QR token is held; the token is then cleared.
+        if (isLogin && !TextUtils.isEmpty(qrCodeToken)) {
             Analytics.onEvent(this, "Login_Page", "扫码登录成功");
         }
+        qrCodeToken = null;
     }
 
     @Override
     public void onThirdAuthFinished(boolean succeed, int errorCode, String message) {
+        if (!succeed) {
+            LoadingDialog.dismiss(this);
+        }
         ToastUtil.show(message);
     }
 
