@@ -174,7 +174,7 @@ public class ModifyPhoneNumberActivity extends ActivityChecker implements ForceB
     protected void onNavBarRightViewClick() {
     }
 
-    @OnClick()
+    @OnClick(R.id.text_confirm)
     public void submit() {
         verifyAndSubmit(vInputPhoneNumber.getPhoneNumber());
     }
