@@ -151,6 +151,7 @@ public class SetPasswordActivity extends ActivityChecker implements FindPassword
     @Override
     public void onResult(boolean successful, String message) {
         // On failure the screen stays open so the user can retry.
+        LoadingDialog.dismiss(this);
         if (successful) {
             ToastUtil.show(R.string.tips_set_password_success);
             setResult(Activity.RESULT_OK);
