@@ -60,6 +60,7 @@ public class ClassSearchQuery extends ApiQuery<GroupInfo> {
      */
     public void search(String keyword) {
         this.keyword = keyword;
+        rankMap.clear();
         refresh();
     }
 
@@ -69,7 +70,7 @@ public class ClassSearchQuery extends ApiQuery<GroupInfo> {
         JSONArray array = json.optJSONArray("ranks");
         if (array != null && array.length() > 0) {
             // Entries that are not objects are skipped, and a repeated bussid keeps the later
-            // score; the map is never cleared, so entries build up across searches.
+            // score; the map is cleared when a new search starts.
             for (int i = 0, size = array.length(); i < size; i++) {
                 JSONObject object = array.optJSONObject(i);
                 if (object != null) {
