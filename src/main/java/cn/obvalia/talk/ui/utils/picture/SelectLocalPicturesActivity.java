@@ -594,7 +594,7 @@ public class SelectLocalPicturesActivity extends ActivityChecker implements View
                         // Below the limit, the tap toggles the item, then opens the preview in
                         // multi-select or confirms at once in single-select. Videos open the
                         // player instead.
-                        if (selectedPics.size() < option.maxSelectCount) {
+                        if (option.maxSelectCount <= 0 || selectedPics.size() < option.maxSelectCount) {
                             finalPicture.checkView.performClick();
                             if (option.selectPicture) {
                                 if (option.multiSelect) {
