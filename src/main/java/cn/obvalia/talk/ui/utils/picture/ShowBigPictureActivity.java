@@ -200,6 +200,8 @@ public class ShowBigPictureActivity extends ActivityChecker implements ViewPager
                             selectedPics.add(pictures.get(currentIndex));
                         } else if ((canSelectMore() && !isSelected(pictures.get(currentIndex)))) {//已选中则什么也不做了
                             selectedPics.add(pictures.get(currentIndex));
+                        } else if (!isSelected(pictures.get(currentIndex))) {
+                            button.setChecked(false);
                         }
                     } else {
                         if (isSelected(pictures.get(currentIndex))) {
