@@ -84,7 +84,7 @@ public class RendaVelShareActivity extends ActivityUtils {
         int relayType = relay ? 1 : 0;
         Param extraInfo = new Param();
         extraInfo.put("content", shareContent);
-        EventRecorder.getInstance().route(act, String.format("/share/rendavel?type=%d", relayType), extraInfo);
+        EventRecorder.getInstance().route(act, "/share/rendavel?type=" + relayType, extraInfo);
     }
 
     /**
@@ -222,12 +222,14 @@ public class RendaVelShareActivity extends ActivityUtils {
     private void sendToChats(ArrayList<Conversation> convs) {
         for (Conversation selectedConversation : convs) {
             ChatSession newMessage = ServiceLocator.chatManager().getSession(selectedConversation);
-            // Only kText and kPicture produce a message in this path. Both are sent with the fixed
-            // last argument 1.
+            // kText and kPicture use their own senders; other types go through sendMessage. All
+            // are sent with the fixed last argument 1.
             if (shareContent.getType() == MessageType.kText) {
                 newMessage.sendText(shareContent.getContent(), 1);
             } else if (shareContent.getType() == MessageType.kPicture){
                 newMessage.sendPicture(shareContent.getContent(), shareContent.getExtra(), 1);
+            } else {
+                newMessage.sendMessage(shareContent.getType(), shareContent.getExtra(), shareContent.getContent(), 1);
             }
         }
 
