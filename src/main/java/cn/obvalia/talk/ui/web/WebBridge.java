@@ -42,7 +42,7 @@ public class WebBridge {
     }
 
     /**
-     * One JS-to-native request. callId, module, method and param are all required.
+     * One JS-to-native request. callId, module and method are required; param is optional.
      */
     private static class Call {
         private String mCallId;
@@ -51,8 +51,8 @@ public class WebBridge {
         private Param mParams;
 
         /**
-         * A missing key, or a "param" that is not an object, raises JSONException, which is
-         * rethrown unchecked.
+         * A missing callId, module or method raises JSONException, which is rethrown unchecked.
+         * A missing "param", or one that is not an object, leaves the params null.
          */
         public static Call fromJson(JSONObject json) {
             try {
@@ -60,7 +60,8 @@ public class WebBridge {
                 call.mCallId = json.getString("callId");
                 call.mModule = json.getString("module");
                 call.mMethod = json.getString("method");
-                call.mParams = Param.fromJson(json.getJSONObject("param"));
+                JSONObject param = json.optJSONObject("param");
+                call.mParams = param == null ? null : Param.fromJson(param);
                 return call;
             } catch (JSONException e) {
                 throw new RuntimeException(e);
@@ -343,7 +344,11 @@ public class WebBridge {
         registerHandler(MODULE_CORE, "showDebugPanel", new Handler() {
             @Override
             public boolean handle(Param params, Callback cb) {
-                // Requires params with a Boolean "show". Null params or a missing key throws here.
+                // Requires params with a Boolean "show". Null params are reported as unsupported;
+                // a missing key throws here.
+                if (params == null) {
+                    return false;
+                }
                 boolean show = (Boolean) params.get("show");
                 // The panel is created once and reused. If the WebView is gone, the call is
                 // reported as unsupported.
@@ -365,7 +370,10 @@ public class WebBridge {
             @Override
             public boolean handle(Param params, Callback cb) {
                 // The message always goes to logcat. Success is reported only when a debug panel
-                // exists; otherwise JS gets unsupport.
+                // exists; otherwise JS gets unsupport, as it does without params.
+                if (params == null) {
+                    return false;
+                }
                 String msg = (String) params.get("msg");
                 Log.d(TAG, msg);
                 if (mDebugPanel != null) {
