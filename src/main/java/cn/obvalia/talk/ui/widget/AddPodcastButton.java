@@ -85,7 +85,6 @@ public class AddPodcastButton extends FrameLayout implements View.OnClickListene
         lottieButton.setAnimation("lottie_add_podcast_btn.json");
         lottieButton.setRepeatMode(ValueAnimator.RESTART);
         lottieButton.setRepeatCount(ValueAnimator.INFINITE);
-        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     private void getExtraData() {
@@ -137,10 +136,10 @@ public class AddPodcastButton extends FrameLayout implements View.OnClickListene
     }
 
     public void setButtonVisible(boolean visible) {
+        handler.removeCallbacksAndMessages(null);
         if (buttonShown == visible) {
             return;
         }
-        handler.removeCallbacksAndMessages(null);
         if (visible) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -228,6 +227,9 @@ public class AddPodcastButton extends FrameLayout implements View.OnClickListene
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         lottieButton.playAnimation();
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
+        }
     }
 
     @Override
