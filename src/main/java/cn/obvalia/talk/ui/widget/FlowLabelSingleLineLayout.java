@@ -60,7 +60,7 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
 
         int curLineWidth = 0;
         int lineMaxHeight = 0;
-        for (int i = 0; i < childCount - 1; i++) {
+        for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             if (childView.getVisibility() == GONE) {
                 continue;
@@ -85,10 +85,10 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
                 while (lastChildWidth + curLineWidth > getContentWidth()) {
 
                     if (lineViews.size() > 0) {
-                        curLineWidth -= childWidth + mlp.leftMargin + mlp.rightMargin;
                         childView = lineViews.remove(lineViews.size() - 1);
                         childWidth = childView.getMeasuredWidth();
                         mlp = (MarginLayoutParams) childView.getLayoutParams();
+                        curLineWidth -= childWidth + mlp.leftMargin + mlp.rightMargin;
                         Log.d("Tomas", "4444 view:" + i + " curChildWidth:"
                                 + childWidth + " size:" + lineViews.size() + " width:" + getContentWidth());
 
@@ -97,7 +97,9 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
                         break;
                     }
                 }
-                lineViews.add(lastChild);
+                if (lastChild != null) {
+                    lineViews.add(lastChild);
+                }
                 break;
             }
         }
@@ -133,6 +135,9 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
 
         int widthSpace = 0;
         int lineMaxWidth = 0;
+        int lineMaxHeight = 0;
+        this.lastChild = null;
+        this.lastChildWidth = 0;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
@@ -145,6 +150,8 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
             MarginLayoutParams mlp = (MarginLayoutParams) childView.getLayoutParams();
             int childWidth = childView.getMeasuredWidth() + mlp.leftMargin + mlp.rightMargin;
             widthSpace += childWidth;
+            lineMaxHeight = Math.max(lineMaxHeight,
+                    childView.getMeasuredHeight() + mlp.topMargin + mlp.bottomMargin);
 
             if (i == childCount - 1) {
                 // The stored width includes margins, matching the row widths onLayout compares it
@@ -162,7 +169,7 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
         // padding.
         int w = wMode == MeasureSpec.EXACTLY ? wSize : lineMaxWidth + getPaddingLeft() +
                 getPaddingRight();
-        int h = hMode == MeasureSpec.EXACTLY ? hSize : getPaddingTop() + 0 + getPaddingBottom();
+        int h = hMode == MeasureSpec.EXACTLY ? hSize : getPaddingTop() + lineMaxHeight + getPaddingBottom();
 
         setMeasuredDimension(w, h);
     }
