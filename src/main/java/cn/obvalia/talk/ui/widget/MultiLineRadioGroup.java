@@ -84,12 +84,13 @@ public class MultiLineRadioGroup extends LinearLayout {
                 setCheckedId(button.getId());
             }
         } else if (child instanceof ViewGroup) {
-            // Expects each direct child of a nested group to be a ViewGroup holding a RadioButton.
+            // Each direct child of a nested group may be a RadioButton or a ViewGroup holding one;
+            // other children are skipped.
             ViewGroup vg = (ViewGroup) child;
             int subCount = vg.getChildCount();
             for (int i = 0; i < subCount; i++) {
-                RadioButton radioButton = findRadioButton((ViewGroup) vg.getChildAt(i));
-                if (radioButton.isChecked()) {
+                RadioButton radioButton = radioButtonIn(vg.getChildAt(i));
+                if (radioButton != null && radioButton.isChecked()) {
                     checking = true;
                     if (checkedId != View.NO_ID) {
                         setButtonChecked(checkedId, false);
@@ -127,6 +128,13 @@ public class MultiLineRadioGroup extends LinearLayout {
             }
         }
         return radioButton;
+    }
+
+    private RadioButton radioButtonIn(View view) {
+        if (view instanceof RadioButton) {
+            return (RadioButton) view;
+        }
+        return view instanceof ViewGroup ? findRadioButton((ViewGroup) view) : null;
     }
 
     public int getCheckedRadioButtonId() {
@@ -264,7 +272,10 @@ public class MultiLineRadioGroup extends LinearLayout {
                 ViewGroup vg = (ViewGroup) child;
                 int subCount = vg.getChildCount();
                 for (int i = 0; i < subCount; i++) {
-                    RadioButton radioButton = findRadioButton((ViewGroup) vg.getChildAt(i));
+                    RadioButton radioButton = radioButtonIn(vg.getChildAt(i));
+                    if (radioButton == null) {
+                        continue;
+                    }
                     int id = radioButton.getId();
                     // generates an id if it's missing
                     if (id == View.NO_ID) {
@@ -292,8 +303,10 @@ public class MultiLineRadioGroup extends LinearLayout {
                 ViewGroup vg = (ViewGroup) child;
                 int subCount = vg.getChildCount();
                 for (int i = 0; i < subCount; i++) {
-                    RadioButton radioButton = findRadioButton((ViewGroup) vg.getChildAt(i));
-                    radioButton.setOnCheckedChangeListener(null);
+                    RadioButton radioButton = radioButtonIn(vg.getChildAt(i));
+                    if (radioButton != null) {
+                        radioButton.setOnCheckedChangeListener(null);
+                    }
                 }
             }
 
