@@ -136,7 +136,9 @@ public class ReportReasonDialog implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                trackReport();
+                if (result.success) {
+                    trackReport();
+                }
             }
         });
         dialog.dismiss();
