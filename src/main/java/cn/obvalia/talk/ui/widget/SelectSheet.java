@@ -59,7 +59,9 @@ public class SelectSheet extends FrameLayout implements View.OnClickListener {
         // already removed before the listener runs.
         dismiss();
         int tag = (int)v.getTag();
-        listener.onItemSelected(tag);
+        if (listener != null) {
+            listener.onItemSelected(tag);
+        }
     }
 
     @Override
@@ -74,7 +76,9 @@ public class SelectSheet extends FrameLayout implements View.OnClickListener {
             boolean inContent = rect.contains(x, y);
             // A touch outside the content reports Integer.MAX_VALUE and closes the sheet
             if (!inContent) {
-                listener.onItemSelected(Integer.MAX_VALUE);
+                if (listener != null) {
+                    listener.onItemSelected(Integer.MAX_VALUE);
+                }
                 dismiss();
             }
         }
