@@ -156,7 +156,9 @@ open class CommentInputContainer @JvmOverloads constructor(
 
     private fun showSendButton() {
         // Setting VISIBLE first makes the fade-in visible and turns repeated calls into no-ops.
-        if (tvSend.visibility != View.VISIBLE) {
+        if (tvSend.visibility != View.VISIBLE || hideSendAlphaAnimator?.isRunning == true) {
+            hideSendAnimator?.cancel()
+            hideSendAlphaAnimator?.cancel()
             tvSend.visibility = View.VISIBLE
 
             val rightParams = (llRightContainer.layoutParams as RelativeLayout.LayoutParams)
