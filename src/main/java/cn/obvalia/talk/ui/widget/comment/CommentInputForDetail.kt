@@ -91,10 +91,9 @@ class CommentInputForDetail @JvmOverloads constructor(context: Context, attribut
                 map["likeUserId"] = StatisticDataHelper.getInstance().loginId.toString()
                 map["aid"] = "2052"
                 ReportUtils.reportWithParams(context, "Post_report", "点击取消赞帖子", map)
-                ReportUtils.reportTagged(context, "Post_report", "取消赞帖子成功")
                 try {
-                    // The JSON click report goes out only when pstag is non-empty, while the two
-                    // ReportUtils calls above always run.
+                    // The JSON click report goes out only when pstag is non-empty, while the
+                    // ReportUtils call above always runs.
                     if (!TextUtils.isEmpty(StatisticDataHelper.getInstance().pstag)) {
                         var jsonObject = JSONObject()
                         jsonObject.put("event", "Post_report")
@@ -115,7 +114,6 @@ class CommentInputForDetail @JvmOverloads constructor(context: Context, attribut
                 val map = HashMap<String, String>()
                 map["aid"] = "2005"
                 ReportUtils.reportWithParams(context, "Post_report", "点击赞帖子", map)
-                ReportUtils.reportTagged(context, "Post_report", "赞帖子成功")
                 try {
                     if (!TextUtils.isEmpty(StatisticDataHelper.getInstance().pstag)) {
                         var jsonObject = JSONObject()
@@ -142,7 +140,7 @@ class CommentInputForDetail @JvmOverloads constructor(context: Context, attribut
         (findViewById(ViewIds.clAward) as ConstraintLayout).setOnClickListener {
             var userinfo = ServiceLocator.getService("/profile/user") as? FlowerInfo
             val campId = userinfo?.getDuration()
-            RewardLauncher.launch(context, podcastId, campId.toString())
+            RewardLauncher.launch(context, podcastId, campId?.toString() ?: "")
             ReportUtils.reportTagged(context, "Work_detailspage", "点击打赏按钮")
         }
     }

@@ -295,7 +295,7 @@ public class PodcastDetailActivity extends PCAbstractActivity {
                 MomentsApi.likeLive(podcastId, isLike, new MomentsApi.LikeLiveCallback() {
                     @Override
                     public void onLikeChanged(boolean like) {
-
+                        ReportUtils.reportTagged(PodcastDetailActivity.this, "Post_report", like ? "赞帖子成功" : "取消赞帖子成功");
                     }
 
                     @Override
