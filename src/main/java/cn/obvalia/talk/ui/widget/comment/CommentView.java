@@ -320,7 +320,7 @@ public class CommentView extends FrameLayout
     }
 
     public void setImage(ArrayList<String> imagePaths) {
-        // A null or empty list only hides the preview. The stored paths are left unchanged.
+        // A null or empty list hides the preview and clears the stored paths.
         if (imagePaths != null && imagePaths.size() > 0) {
             this.imagePaths.clear();
             this.imagePaths.addAll(imagePaths);
@@ -335,6 +335,7 @@ public class CommentView extends FrameLayout
             }
             previewImage.setImageBitmap(bitmap);
         } else {
+            this.imagePaths.clear();
             this.imageContainer.setVisibility(GONE);
         }
     }
