@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -362,9 +363,17 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        VideoPlayFragment videoPlayFragment = this.playerFragment;
+        final VideoPlayFragment videoPlayFragment = this.playerFragment;
         if (videoPlayFragment != null) {
-            videoPlayFragment.updateVideoLayout();
+            // The new view size is known only once layout has run.
+            final View root = getWindow().getDecorView();
+            root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    videoPlayFragment.updateVideoLayout();
+                }
+            });
         }
     }
 

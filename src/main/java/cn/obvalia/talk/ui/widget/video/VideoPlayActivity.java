@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 
 import com.alvevel.business.app.BaseActivity;
@@ -157,7 +159,14 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayFragment
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    // Recomputes the surface size for the new view dimensions.
-    playFragment.updateVideoLayout();
+    // Recomputes the surface size for the new view dimensions once layout has run.
+    final View root = getWindow().getDecorView();
+    root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+      @Override
+      public void onGlobalLayout() {
+        root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        playFragment.updateVideoLayout();
+      }
+    });
   }
 }
