@@ -40,7 +40,7 @@ public class VideoPlayer {
         this.mediaPlayer = new MediaPlayer();
         // Wrappers are installed at once so the state flags stay correct even when callers never
         // set their own listeners.
-        setSeekCompleteListener(null);
+        setCompletionListener(null);
         setErrorListener(null);
         setSeekCompleteListener(null);
         setPreparedListener(null);
@@ -272,6 +272,7 @@ public class VideoPlayer {
     public void stop() {
         if (this.prepared && !this.released) {
             this.mediaPlayer.stop();
+            this.prepared = false;
             notifyProgress();
             this.handler.removeCallbacks(this.progressRunnable);
         }
