@@ -184,6 +184,9 @@ public class VideoView4
                 // the TextureView release the SurfaceTexture.
                 mediaPlayer.setSurface(null);
                 mediaPlayer.pause();
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
                 return true;
             }
@@ -279,6 +282,8 @@ public class VideoView4
 
     @Override
     public boolean onError(VideoPlayer iVideo, int what, int extra) {
+        Logger.error("videoview onError what=" + what + " extra=" + extra);
+        hideLoading();
         return true;
     }
 
