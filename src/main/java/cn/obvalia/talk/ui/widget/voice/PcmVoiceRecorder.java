@@ -134,26 +134,28 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
                 switch (msg.what) {
                     case 2: {
                         //读取录音数据写入文件
-                        if (audioRecord == null || stopRequested) {
-                            break;
-                        }
-                        try {
-                            if (outputStream == null) {
-                                outputStream = new FileOutputStream(outputFile);
+                        synchronized (PcmVoiceRecorder.this) {
+                            if (audioRecord == null || stopRequested) {
+                                break;
                             }
+                            try {
+                                if (outputStream == null) {
+                                    outputStream = new FileOutputStream(outputFile);
+                                }
 
-                            int numberOfBytesRead = audioRecord.read(recordBuffer, 0, recordBufferSize);
-                            if (numberOfBytesRead >= 0) {
-                                outputStream.write(recordBuffer);
+                                int numberOfBytesRead = audioRecord.read(recordBuffer, 0, recordBufferSize);
+                                if (numberOfBytesRead > 0) {
+                                    outputStream.write(recordBuffer, 0, numberOfBytesRead);
+                                }
+
+                                // The loop repeats every 15 ms until stopRequested is set or the
+                                // recorder is released.
+                                long delaySendMsg = Math.max(0, 15);
+                                sendEmptyMessageDelayed(2, delaySendMsg);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-
-                            // The loop repeats every 15 ms until stopRequested is set or the
-                            // recorder is released.
-                            long delaySendMsg = Math.max(0, 15);
-                            sendEmptyMessageDelayed(2, delaySendMsg);
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
                         }
                     }
                     break;
@@ -278,6 +280,17 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
         }
     }
 
+    private void closeOutputStream() {
+        try {
+            if (outputStream != null) {
+                outputStream.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        outputStream = null;
+    }
+
     private void setState(WebBridge.RecordStatus status) {
         // A repeated state does not notify the listener again.
         if (state == status) {
@@ -317,6 +330,10 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
 
     @Override
     public IndexedText getRecordError() {
+        if (state == WebBridge.RecordStatus.kRecording) {
+            return new IndexedText(8, context.getString(R.string.record_audio_error_already_started));
+        }
+
         // A new sessionTime gives each start a new file name. Clearing stopRequested lets the read
         // loop run again.
         sessionTime = System.currentTimeMillis();
@@ -355,10 +372,6 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
             return new IndexedText(3, context.getString(R.string.record_audio_error_couldnt_start_recording));
         }
 
-        if (state == WebBridge.RecordStatus.kRecording) {
-            return new IndexedText(8, context.getString(R.string.record_audio_error_already_started));
-        }
-
         // startTime is set only on a successful start. Both the time limit and the short-recording
         // check measure from here.
         startTime = System.currentTimeMillis();
@@ -378,6 +391,9 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
     public void cancel() {
         if (state == WebBridge.RecordStatus.kRecording) {
             releaseRecorder();
+            synchronized (this) {
+                closeOutputStream();
+            }
             setState(WebBridge.RecordStatus.kIdle);
             deleteFile(getRecordFilePath());
         }
@@ -393,12 +409,17 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
         initHandlerThread();
         // Only the read loop opens outputStream, so null means no read ever ran.
         if (outputStream  == null) {
+            if (state == WebBridge.RecordStatus.kRecording) {
+                setState(WebBridge.RecordStatus.kIdle);
+            }
             return new IndexedText(9, context.getString(R.string.record_audio_error_sotop_unstarted_time));
         }
 
-        // Stops the read loop and drops the stream reference before the state checks.
-        stopRequested = true;
-        outputStream = null;
+        // Stops the read loop and closes the stream before the state checks.
+        synchronized (this) {
+            stopRequested = true;
+            closeOutputStream();
+        }
         if (state == WebBridge.RecordStatus.kIdle) {
             return new IndexedText(9, context.getString(R.string.record_audio_error_sotop_unstarted_time));
         }
