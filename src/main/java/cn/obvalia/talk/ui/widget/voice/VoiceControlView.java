@@ -46,9 +46,9 @@ public class VoiceControlView extends FrameLayout implements WebBridge.PlayStatu
     private int duration;
     private TextView playCountText;
     /**
-     * Static, so every instance shares it, and bindVoice overwrites it with the bound duration.
+     * Per instance; bindVoice overwrites it with the bound duration.
      */
-    private static int maxProgress = 100;
+    private int maxProgress = 100;
     private String uriTag;
     private VoicePlayActionListener playerActionListener;
 
@@ -185,6 +185,13 @@ public class VoiceControlView extends FrameLayout implements WebBridge.PlayStatu
         timer.schedule(task, 500, 500);
     }
 
+    private void cancelProgressTimer() {
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     //释放播放器
     private void releasePlayer() {
         VoicePlayer.getInstance().removeListener(uriTag, this);
@@ -218,6 +225,7 @@ public class VoiceControlView extends FrameLayout implements WebBridge.PlayStatu
         //刷新播放器的状态
         switch (status) {
             case kIdle: {
+                cancelProgressTimer();
                 playButton.setImageResource(R.drawable.play_audio);
                 if (null != playerActionListener) {
                     playerActionListener.onVoicePlayAction(this, VoicePlayAction.kStop);
@@ -226,6 +234,7 @@ public class VoiceControlView extends FrameLayout implements WebBridge.PlayStatu
             }
             case kPlaying: {
                 playButton.setImageResource(R.drawable.pause_audio);
+                startProgressTimer();
                 // A position of 0 is reported as a fresh start; any other position is reported as
                 // resuming.
                 if (VoicePlayer.getInstance().getCurrentSeconds() == 0) {
@@ -240,6 +249,7 @@ public class VoiceControlView extends FrameLayout implements WebBridge.PlayStatu
                 break;
             }
             case kPause: {
+                cancelProgressTimer();
                 playButton.setImageResource(R.drawable.play_audio);
                 if (null != playerActionListener) {
                     playerActionListener.onVoicePlayAction(this, VoicePlayAction.kPause);
@@ -257,10 +267,11 @@ public class VoiceControlView extends FrameLayout implements WebBridge.PlayStatu
     }
 
     /**
-     * Makes the bar's units seconds: max and the shared maxProgress both become the duration. The
+     * Makes the bar's units seconds: max and this view's maxProgress both become the duration. The
      * view then matches the shared player's state, but only when the player holds this same URL.
      */
     public void bindVoice(String audioPlayUri, int duration) {
+        cancelProgressTimer();
         this.uriTag = audioPlayUri;
         this.duration = duration;
         maxProgress = duration;
