@@ -42,7 +42,7 @@ public class VoicePlayViewController extends LinearLayout implements WebBridge.P
     private VoicePlayer player;
     private Timer timer;
     private int duration;
-    private static int maxProgress = 100;
+    private int maxProgress = 100;
     private String uriTag;
 
     /**
@@ -65,11 +65,13 @@ public class VoicePlayViewController extends LinearLayout implements WebBridge.P
     };
 
     /**
-     * This constructor inflates nothing and sets no listeners, so the views and player fields stay
-     * null.
+     * This constructor inflates the layout and sets the listeners, as the attribute constructor
+     * does.
      */
     public VoicePlayViewController(Context context) {
         super(context);
+        initView(context);
+        initListeners();
     }
 
     private void initView(Context context) {
@@ -215,6 +217,10 @@ public class VoicePlayViewController extends LinearLayout implements WebBridge.P
             }
             case kPlaying: {
                 playButton.setImageResource(R.drawable.pause_audio);
+                duration = player.getDurationSeconds();
+                maxProgress = duration;
+                seekBar.setMax(duration);
+                durationText.setText(DurationFormat.formatDuration(duration));
                 break;
             }
             case kPause: {
