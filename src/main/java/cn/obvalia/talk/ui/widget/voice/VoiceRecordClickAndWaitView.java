@@ -35,6 +35,7 @@ public class VoiceRecordClickAndWaitView extends FrameLayout implements View.OnC
     private ImageView cancelImage;
     private RecordStatus status;
     private long startTime;
+    private long stopTime;
     private View recordingView;
     private TextView durationText;
     private ImageView volumeImage;
@@ -125,6 +126,7 @@ public class VoiceRecordClickAndWaitView extends FrameLayout implements View.OnC
      */
     private void stopRecording() {
         releaseRecorder();
+        stopTime = System.currentTimeMillis();
 
         // Recordings shorter than 500 ms are rejected as too short.
         if (startTime + 500 > System.currentTimeMillis()) {
@@ -292,7 +294,8 @@ public class VoiceRecordClickAndWaitView extends FrameLayout implements View.OnC
 
     public int getDurationSecs() {
         // Truncates to whole seconds, so 1999 ms shows as 1.
-        return (int) ((System.currentTimeMillis() - startTime) / 1000);
+        long endTime = RecordStatus.kRecordSucc == status ? stopTime : System.currentTimeMillis();
+        return (int) ((endTime - startTime) / 1000);
     }
 
     public String getRecordPath() {
