@@ -163,6 +163,8 @@ public class VoiceMessageView extends FrameLayout implements WebBridge.PlayStatu
 
     public void bind(String uri, int duration) {
         this.uri = uri;
+        loadingView.clearAnimation();
+        loadingView.setVisibility(GONE);
         this.durationView.setText(AppConfig.formatDuration(duration));
 
         ViewGroup.LayoutParams params = dividerView.getLayoutParams();

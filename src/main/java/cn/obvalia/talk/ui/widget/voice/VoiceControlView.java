@@ -272,6 +272,8 @@ public class VoiceControlView extends FrameLayout implements WebBridge.PlayStatu
      */
     public void bindVoice(String audioPlayUri, int duration) {
         cancelProgressTimer();
+        loadingView.clearAnimation();
+        loadingView.setVisibility(GONE);
         this.uriTag = audioPlayUri;
         this.duration = duration;
         maxProgress = duration;

@@ -148,6 +148,8 @@ public class VoiceSimpleControlView extends FrameLayout implements
 
     public void setData(String uriTag) {
         this.uriTag = uriTag;
+        loadingIcon.clearAnimation();
+        loadingIcon.setVisibility(GONE);
 
         // Rebinding restores the icon from the shared player's current state: the pause icon if it
         // is playing this uri, the spinner if it is preparing it. The view listens whenever the
