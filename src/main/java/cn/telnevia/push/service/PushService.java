@@ -196,7 +196,7 @@ public class PushService extends BaseService {
             startService(new Intent(this, PushService.class));
         }
 
-        PushLogger.log("PushService onDestroy,mStarted=%d", started);
+        PushLogger.log("PushService onDestroy,mStarted=%b", started);
     }
 
     @Override
