@@ -165,8 +165,8 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
     private String pageKey;
 
     /**
-     * pageKey is assigned before loading. The callback reads pageKey when it is delivered, not the
-     * key passed here. A failed load leaves the view as it was.
+     * pageKey is assigned before loading. A result is shown only if the key passed here is still
+     * the current pageKey. A failed load leaves the view as it was.
      */
     public void setPictureData(String key) {
         pageKey = key;
@@ -175,7 +175,10 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
         AdManager.getInstance().loadAdsFiltered(names, new AdLoadListener() {
             @Override
             public void onAdsLoaded(Map<String, List<AdvertiseBaseModel>> adList) {
-                showAd(adList.get(pageKey));
+                if (!TextUtils.equals(key, pageKey)) {
+                    return;
+                }
+                showAd(adList.get(key));
             }
 
             @Override
@@ -194,7 +197,10 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
         AdManager.getInstance().readCachedAds(names, new AdLoadListener() {
             @Override
             public void onAdsLoaded(Map<String, List<AdvertiseBaseModel>> adList) {
-                showAd(adList.get(pageKey));
+                if (!TextUtils.equals(key, pageKey)) {
+                    return;
+                }
+                showAd(adList.get(key));
             }
 
             @Override

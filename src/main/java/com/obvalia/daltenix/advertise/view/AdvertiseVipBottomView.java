@@ -186,15 +186,18 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
     }
 
     public void setPictureData(String pageKey) {
-        // The callback reads this field, not the argument. If this runs again before the load
-        // finishes, the newer key is used, and a missing entry hides the view.
+        // A result is shown only if its key is still the current pageKey, so a load that finishes
+        // after a newer call is ignored.
         this.pageKey = pageKey;
         List<String> keys = new ArrayList<>();
         keys.add(pageKey);
         AdCacheManager.getInstance().loadAds(keys, new CacheLoadListener() {
             @Override
             public void onLoaded(Map<String, List<AdItem>> adItems) {
-                List<AdItem> adItemList = adItems.get(AdvertiseVipBottomView.this.pageKey);
+                if (!TextUtils.equals(pageKey, AdvertiseVipBottomView.this.pageKey)) {
+                    return;
+                }
+                List<AdItem> adItemList = adItems.get(pageKey);
                 bindAdItems(adItemList);
             }
 
@@ -214,7 +217,10 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
         AdCacheManager.getInstance().loadCachedAds(keys, new CacheLoadListener() {
             @Override
             public void onLoaded(Map<String, List<AdItem>> adItems) {
-                List<AdItem> adItemList = adItems.get(AdvertiseVipBottomView.this.pageKey);
+                if (!TextUtils.equals(pageKey, AdvertiseVipBottomView.this.pageKey)) {
+                    return;
+                }
+                List<AdItem> adItemList = adItems.get(pageKey);
                 bindAdItems(adItemList);
             }
 
