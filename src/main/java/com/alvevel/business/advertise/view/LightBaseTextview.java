@@ -89,7 +89,10 @@ public class LightBaseTextview extends AppCompatTextView {
         // clipPath is created in onLayout, so drawing relies on a layout having happened first.
         canvas.clipPath(clipPath);
         canvas.drawBitmap(sweepImage, sweepOffset, 0, paint);
-        post(sweepRunnable);
+        if (sweeping && sweepOffset > 0) {
+            removeCallbacks(sweepRunnable);
+            post(sweepRunnable);
+        }
     }
 
     @Override

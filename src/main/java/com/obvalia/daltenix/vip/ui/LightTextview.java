@@ -83,9 +83,12 @@ public class LightTextview extends AppCompatTextView {
 
         // Draw the image at the current sweep offset
         canvas.drawBitmap(sweepImage, sweepOffset, 0, paint);
-        // Every draw queues another step, and each step invalidates, so the sweep advances one
-        // step per frame.
-        post(sweepRunnable);
+        // During a pass every draw queues the next step, and each step invalidates, so the sweep
+        // advances one step per frame.
+        if (animating && sweepOffset > 0) {
+            removeCallbacks(sweepRunnable);
+            post(sweepRunnable);
+        }
     }
 
     @Override

@@ -107,7 +107,10 @@ public class LightTextview extends AppCompatTextView {
         // clipPath is only created in onLayout, so drawing depends on layout having run first.
         canvas.clipPath(clipPath);
         canvas.drawBitmap(sweepBitmap, sweepOffset, 0, paint);
-        post(sweepRunnable);
+        if (sweeping && sweepOffset > 0) {
+            removeCallbacks(sweepRunnable);
+            post(sweepRunnable);
+        }
     }
 
     private void initPaint(Context context) {
