@@ -405,9 +405,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
             @Override
             public void onGlobalLayout() {
-                // Uses the longer screen side whatever the orientation, and a hidden area above
-                // 100dp counts as keyboard shown.
-                int screenHeight = DeviceUtils.getLongSide(BaseActivity.this);
+                // Uses the window's root view height in the current orientation, and a hidden area
+                // above 100dp counts as keyboard shown.
+                int screenHeight = mRootView.getRootView().getHeight();
                 Rect r = new Rect();
                 mRootView.getWindowVisibleDisplayFrame(r);
                 int visibleBottom = r.height();

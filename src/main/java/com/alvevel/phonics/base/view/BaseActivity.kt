@@ -121,8 +121,9 @@ abstract class BaseActivity : FragmentActivity(), WaitingDialogHost, TitleProvid
     }
 
     /**
-     * The keyboard counts as shown when the long screen side exceeds the visible frame height by
-     * more than 100dp. Does nothing if the layout has no root view id.
+     * The keyboard counts as shown when the window's root view height in the current orientation
+     * exceeds the visible frame height by more than 100dp. Does nothing if the layout has no root
+     * view id.
      */
     private fun monitorKeyboard() {
         rootView ?: return
@@ -130,7 +131,7 @@ abstract class BaseActivity : FragmentActivity(), WaitingDialogHost, TitleProvid
         rootView!!.viewTreeObserver.addOnGlobalLayoutListener(object:
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val screenHeight: Int = DeviceUtils.getLongSide(this@BaseActivity)
+                val screenHeight: Int = rootView!!.rootView.height
                 var rect = Rect()
                 rootView!!.getWindowVisibleDisplayFrame(rect)
                 val visibleHeight: Int = rect.height()
