@@ -124,6 +124,7 @@ public class PictureGridAdapter extends BaseAdapter {
 
         PictureInfo picture = (PictureInfo) getItem(position);
         if (picture != null) {
+            holder.imageView.setVisibility(View.VISIBLE);
             AppHolder.getInstance().getImageLoader().displayDefault(picture.getTinyImage(this.context).getUrl(), holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
