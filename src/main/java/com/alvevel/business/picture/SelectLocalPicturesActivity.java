@@ -430,6 +430,10 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && this.cameraImagePath == null) {
+            this.cameraImagePath = savedInstanceState.getString("camera_image_path");
+        }
+
         // Without an option nothing can be shown, so the screen closes.
         if (this.option == null) {
             this.finish();
@@ -521,6 +525,14 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
             this.setRequestedOrientation(6);
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.cameraImagePath != null) {
+            outState.putString("camera_image_path", this.cameraImagePath);
+        }
     }
 
     @Override
@@ -674,7 +686,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
                     public void onClick(View v) {
                         // Below the limit, a tap toggles the check and then opens the preview or
                         // confirms. For videos it plays the file instead.
-                        if (SelectLocalPicturesActivity.this.selectedPictures.size() < SelectLocalPicturesActivity.this.option.maxCount) {
+                        if (SelectLocalPicturesActivity.this.option.maxCount <= 0 || SelectLocalPicturesActivity.this.selectedPictures.size() < SelectLocalPicturesActivity.this.option.maxCount) {
                             itemView.checkView.performClick();
                             if (SelectLocalPicturesActivity.this.option.isPicture) {
                                 if (SelectLocalPicturesActivity.this.option.enablePreview) {
