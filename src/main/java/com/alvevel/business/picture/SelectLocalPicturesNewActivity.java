@@ -731,7 +731,8 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
                 // Asks the media scanner to index the new photo so it appears in the media store.
                 MediaScannerConnection.scanFile(this, filePath, null, null);
                 PictureItem item = new PictureItem(takePhotoPath);
-                item.id = selectedPictures.size();
+                // Negative and growing with allPictures, so each taken photo keeps its own cache key.
+                item.id = -allPictures.size() - 1;
                 selectedPictures.add(item);
                 // The new photo is selected and put at the front. The grid is refreshed only when
                 // the "all" catalog is showing, because it has no bucket to be filtered into.
@@ -745,10 +746,10 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
                 takePhotoPath = null;
                 Logger2.log("yyyy:onActivityResult kRequestCodeTakePhoto");
             } else if (requestCode == 2) {
-                final String[] filePath = {this.getTakeVideoPath()};
+                final String[] filePath = {takeVideoPath};
                 if (filePath[0] == null) return;
                 MediaScannerConnection.scanFile(this, filePath, null, null);
-                PictureItem item = new PictureItem(this.getTakeVideoPath());
+                PictureItem item = new PictureItem(filePath[0]);
                 item.setDuration(1);
                 item.setMimeType("video/mp4");
                 selectedPictures.add(item);
@@ -804,6 +805,10 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            takeVideoPath = savedInstanceState.getString("take_video_path");
+            takePhotoPath = savedInstanceState.getString("take_photo_path");
+        }
         // Nothing in this screen works without option, so the activity closes at once.
         if (null == option) {
             finish();
@@ -1061,6 +1066,13 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
         whiteBoardView.setOnClickListener(this);
         titleView.setOnClickListener(this);
         catalogsView.getListCatalog().setOnItemClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("take_video_path", takeVideoPath);
+        outState.putString("take_photo_path", takePhotoPath);
     }
 
     @Override
