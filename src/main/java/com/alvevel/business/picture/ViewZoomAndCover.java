@@ -107,7 +107,6 @@ public class ViewZoomAndCover extends FrameLayout
                         Bitmap bitmap = BitmapFactory.decodeFile(currentPicture.getLocalPath());
                         MediaSaver.instance.saveImage(bitmap, remoteFile.getName() + ".jpg");
                         ToastManager.showLong(DeviceUtils.isChineseLocale() ? "已保存" : "Saved");
-                        ToastManager.showLong(DeviceUtils.isChineseLocale() ? "已保存到" : "Saved to ");
                     }
                 } else {
                     ToastManager.showShort(StringIds.permission_storage_deny_for_save);
