@@ -558,8 +558,8 @@ public class BaseRefreshRecyclerView extends FrameLayout implements
         // readyForRequest is set again above before this runs, so the queued reload sends its
         // request right away instead of queuing once more.
         if (refreshPending) {
-            reloadData();
             refreshPending = false;
+            reloadData();
         }
     }
 
@@ -697,6 +697,8 @@ public class BaseRefreshRecyclerView extends FrameLayout implements
                 || adapter.getItems().size() <= position) {
             return 1;
         }
+        // A binder's layoutRes holds its span size: the footer is built with the span count, so it
+        // fills the row, and FeedItemBinder passes 1.
         return adapter.getItem(position).getLayoutRes();
     }
 
