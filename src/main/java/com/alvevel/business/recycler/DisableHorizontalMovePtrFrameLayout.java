@@ -88,9 +88,9 @@ public class DisableHorizontalMovePtrFrameLayout extends PtrFrameLayout {
     public void disableWhenHorizontalMove(boolean flag) {
         super.disableWhenHorizontalMove(flag);
         disableHorizontalMove = flag;
-        if (!flag) {
+        if (flag) {
             ViewConfiguration configuration = ViewConfiguration.get(getContext());
-            // touchSlop is read only when the flag is false.
+            // touchSlop is read only when the flag is true.
             touchSlop = configuration.getScaledPagingTouchSlop();
         }
     }
