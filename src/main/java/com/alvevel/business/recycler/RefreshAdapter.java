@@ -112,7 +112,7 @@ public class RefreshAdapter<T extends RecyclerItemBinder> extends RecyclerView.A
     public synchronized void retainLastItem() {
         int size = dataList.size();
         if (size > 1) {
-            dataList = dataList.subList(size - 1, size);
+            dataList.subList(0, size - 1).clear();
         }
         notifyDataSetChanged();
     }
