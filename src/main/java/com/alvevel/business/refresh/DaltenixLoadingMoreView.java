@@ -46,7 +46,7 @@ public class DaltenixLoadingMoreView extends LoadingMoreView {
         errorView = LayoutInflater.from(getContext()).inflate(LayoutIds.picbase_recyclerview_refresh_footer_error, this, false);
         this.addView(errorView);
         // Hidden at first. Both startLoading and stopLoading hide it again, so it only shows when
-        // other code makes it visible.
+        // showError makes it visible.
         errorView.setVisibility(GONE);
     }
 
@@ -70,6 +70,18 @@ public class DaltenixLoadingMoreView extends LoadingMoreView {
         }
         if(errorView != null) {
             errorView.setVisibility(GONE);
+        }
+    }
+
+    @Override
+    public void showError() {
+        super.showError();
+        if(recyclerHelper != null) {
+            recyclerHelper.stop();
+            recyclerHelper.setVisible(false);
+        }
+        if(errorView != null) {
+            errorView.setVisibility(VISIBLE);
         }
     }
 
