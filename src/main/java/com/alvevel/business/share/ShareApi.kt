@@ -103,9 +103,9 @@ fun requestShareInfo(listener: ShareInfoCallback, params: JSONObject?,
  * true and offset 20 yields hasMore true and offset 20.
  */
 private fun buildShareList(obj: JSONObject, errorBean: NetworkErrorBean?): ClassShareListBean {
-    obj.optString("ent")?.let { entStr ->
+    obj.optString("ent", null)?.let { entStr ->
         val ent = JSONObject(entStr)
-        ent.optString("items")?.let { items ->
+        ent.optString("items", null)?.let { items ->
             val hasMore = ent.optBoolean("more")
             val offset = ent.optInt("offset")
             val newsJA = JSONArray(items)
