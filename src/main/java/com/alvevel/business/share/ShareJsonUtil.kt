@@ -3,7 +3,7 @@ package com.alvevel.business.share
 import org.json.JSONObject
 
 fun parseInfo(ent: JSONObject): JSONObject? {
-    return JSONObject(ent.optString("info") ?: return null)
+    return JSONObject(ent.optString("info", null) ?: return null)
 }
 
 /**
