@@ -34,6 +34,7 @@ public class ShareLauncher {
                         if (bitmap == null || !success) {
                             callback.onShareResult(true, ShareChannel.kWeiXinCircle);
                             AnalyticsReporter.reportModuleMessage("share download bitmap err", "scene : " + shareObject.getScene());
+                            return;
                         }
                         AppHolder.getInstance().getShareManager().shareImage(ShareChannel.kWeiXinCircle, activity, "",
                                 shareObject.getContent().getPicInfo().getPic(), bitmap, null, callback);
