@@ -369,15 +369,28 @@ public class ShareManager implements ShareDlg.OnShareItemClickListener {
                         if (file.exists()) {
                             file.delete();
                         }
-                        FileOutputStream fos;
+                        FileOutputStream fos = null;
+                        boolean written = false;
                         try {
                             fos = new FileOutputStream(file);
                             // Written as JPEG at quality 100, matching the image/jpeg type the
                             // upload declares.
-                            thumb.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.close();
+                            written = thumb.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Exception e) {
+                                    written = false;
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+
+                        if (!written) {
+                            return;
                         }
 
                         Message message = Message.obtain();
