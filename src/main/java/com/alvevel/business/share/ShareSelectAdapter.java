@@ -119,6 +119,9 @@ class ShareSelectAdapter extends BaseAdapter {
             suppressCallback = false;
         } else {
             holder.checkBox.setVisibility(View.GONE);
+            suppressCallback = true;
+            holder.checkBox.setChecked(false);
+            suppressCallback = false;
         }
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
