@@ -39,7 +39,7 @@ object ShareImageManager {
         return try {
             val start = System.currentTimeMillis()
             fos = FileOutputStream(targetFile)
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos)
+            bitmap.compress(if (quality < 100) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, quality, fos)
             fos.flush()
             fos.close()
             Log.d("xpj", "target quality: $quality file length: ${targetFile.length()} last: ${targetFile.lastModified()} use time: ${System.currentTimeMillis() - start}")
