@@ -119,7 +119,7 @@ public class ResourceManager implements AppConfig.ConfigListener {
         }
 
         String md5 = resourceConfig.optString("md5");
-        if (null == md5) {
+        if (null == md5 || md5.isEmpty()) {
             return null;
         }
         return AppHolder.getInstance().getPathManager().getDataDir() + md5 + ".txt";
