@@ -107,7 +107,10 @@ public class FunctionNotifyManager implements Serializable {
                 if(task.response.success){
                     // parseItems clears the list first, so a response replaces all server items
                     // rather than merging them.
-                    serverItems.parseItems(task.response.data.optJSONObject("ent"));
+                    JSONObject ent = task.response.data.optJSONObject("ent");
+                    if (ent != null) {
+                        serverItems.parseItems(ent);
+                    }
                     // After each successful fetch, "me" always has server time 1. It counts as
                     // updated until markUpdated("me") stores 1 on the client side.
                     serverItems.put("me",1);
