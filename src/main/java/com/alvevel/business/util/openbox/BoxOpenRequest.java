@@ -48,6 +48,9 @@ public class BoxOpenRequest {
                     JSONObject jsonObject = httpResult.data.optJSONObject("ent");
                     if (jsonObject != null) {
                         JSONObject info = jsonObject.optJSONObject("info");
+                        if (info == null) {
+                            info = new JSONObject();
+                        }
                         // optString yields an empty string for a missing field. extra is always
                         // null here.
                         String url = info.optString("url");
