@@ -198,6 +198,10 @@ public class ExpOpenBoxView extends ConstraintLayout {
     }
 
     private void startShakeAnimation() {
+        if (shakeHandle != null) {
+            SoundPlayer.stop(shakeHandle);
+            shakeHandle = null;
+        }
         // Loops until stopped through shakeHandle, which is only known once the callback fires.
         SoundPlayer.playWithCallback(getContext(), R.raw.box_shake, -1, new SoundPlayer.PlayCallback() {
             @Override
