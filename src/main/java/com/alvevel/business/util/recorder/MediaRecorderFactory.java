@@ -32,6 +32,7 @@ public class MediaRecorderFactory {
             if (!configureEncoder(EncoderType.kAac, recorder, adtsAac)) {
                 if (!configureEncoder(EncoderType.kAmrWb, recorder, adtsAac)) {
                     if (!configureEncoder(EncoderType.kAmrNb, recorder, adtsAac)) {
+                        recorder.release();
                         return null;
                     }
                 }
@@ -40,6 +41,7 @@ public class MediaRecorderFactory {
             if (!configureEncoder(EncoderType.kAmrWb, recorder, adtsAac)) {
                 if (!configureEncoder(EncoderType.kAac, recorder, adtsAac)) {
                     if (!configureEncoder(EncoderType.kAmrNb, recorder, adtsAac)) {
+                        recorder.release();
                         return null;
                     }
                 }
@@ -82,6 +84,8 @@ public class MediaRecorderFactory {
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.d("MediaRecorderFactory.setMediaRecorderEncoder.EncoderType = " + type);
+            recorder.reset();
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             return false;
         }
 
