@@ -35,6 +35,7 @@ class AvatarPendantView @JvmOverloads constructor(
     private fun setAndShowPendantLottieByUrl(url: String?) {
         if (!url.isNullOrBlank()) {
             if (url == currentUrl) {
+                pendantLottieView?.visibility = View.VISIBLE
                 if (pendantLottieView?.isAnimating() == false) {
                     pendantLottieView?.playAnimation()
                 }
