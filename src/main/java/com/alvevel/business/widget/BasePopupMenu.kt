@@ -45,12 +45,12 @@ open class BasePopupMenu(protected val context: Context) : PopupWindow() {
      * 弹出的位置智能选择
      */
     fun showSmart(anchor: View, ) {
-        // Space is measured from the anchor's top in window coordinates. Example: long side 1920
-        // and anchor top at 1700 leave 220, so a 300 px menu opens above.
-        val screenHeight = DeviceUtils.getLongSide(anchor.context)
+        // Space is measured from the anchor's bottom to the window's bottom in window coordinates.
+        // Example: window height 1920 and anchor bottom at 1700 leave 220, so a 300 px menu opens above.
+        val screenHeight = anchor.rootView.height
         val location = IntArray(2)
         anchor.getLocationInWindow(location)
-        val spaceBelow = screenHeight - location[1]
+        val spaceBelow = screenHeight - location[1] - anchor.height
         val pwHeight = llContainer!!.measuredHeight
         if (spaceBelow < pwHeight) {
             showPopUp(anchor)
