@@ -85,11 +85,15 @@ class DalteNixLikeButton @JvmOverloads constructor(
     }
 
     /**
-     * Stops any pending frame once the view leaves the window.
+     * Stops any pending frame once the view leaves the window and shows the liked state at once.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCallbacks(animationRunnable)
+        if (animating) {
+            animating = false
+            setLiked(true)
+        }
     }
 
     fun setLiked(liked: Boolean) {
