@@ -54,8 +54,10 @@ public class DrawableCenterTextView extends AppCompatTextView {
         int gravity = getGravity();
         // Exact gravity values only. The text is laid out from the left and then re-centred by the
         // translate in onDraw. Any other gravity is drawn unchanged. Gravity set after inflation
-        // is not re-checked.
-        if (gravity == Gravity.CENTER) {
+        // is not re-checked. Without a left drawable the gravity is kept as declared.
+        if (getCompoundDrawables()[0] == null) {
+            centered = true;
+        } else if (gravity == Gravity.CENTER) {
             //需要外部Button的chid居中
             setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         } else if (gravity == Gravity.CENTER_HORIZONTAL) {
