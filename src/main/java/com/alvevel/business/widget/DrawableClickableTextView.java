@@ -75,6 +75,10 @@ public class DrawableClickableTextView extends AppCompatTextView {
         // Only the UP position is checked. A hit consumes the UP even when no listener is set, so
         // the normal click does not fire for it.
         if (event.getAction() == MotionEvent.ACTION_UP && isInDrawableArea(event.getX(), event.getY())) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
             if (clickListener != null) {
                 clickListener.onClick(this);
             }
