@@ -129,6 +129,8 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
             // addView. The layout root must be this class for the cast to hold.
             dialog = (FlipBookLoadingDialog) inflater.inflate(LayoutIds.view_flip_book_loading_dialog, decorView, false);
             decorView.addView(dialog);
+        } else if (dialog.hiding) {
+            dialog.startAnimation();
         }
         // Reset to transparent even when an existing overlay is reused, so every show fades in
         // from 0 over 300 ms.
@@ -136,7 +138,7 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
         dialog.setButtonText(text);
         // Cleared so that hide() works again for this showing.
         dialog.setHiding(false);
-        dialog.animate().alpha(1.0f).setDuration(300).start();
+        dialog.animate().setListener(null).alpha(1.0f).setDuration(300).start();
         return dialog;
     }
 
