@@ -88,11 +88,11 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
                             Log.d("FlowLabelSingleLine", "55555:");
                             break;
                         }
-                        curWidth -= childWidth + lp.leftMargin + lp.rightMargin;
                         View view = lineViews.remove(lineViews.size() - 1);
                         childWidth = view.getMeasuredWidth();
                         lp = (MarginLayoutParams) view
                                 .getLayoutParams();
+                        curWidth -= childWidth + lp.leftMargin + lp.rightMargin;
                         Log.d("FlowLabelSingleLine", "4444 view:" + i + " curChildWidth:" + childWidth + " size:" + lineViews.size() + " width:" + getContentWidth());
                     } else {
                         break;
@@ -100,7 +100,9 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
                 }
                 // The trailing child goes after whatever labels remain. When every label fits,
                 // this line is never reached and the trailing child is not laid out.
-                lineViews.add(lastChild);
+                if (lastChild != null) {
+                    lineViews.add(lastChild);
+                }
                 break;
             } else {
                 curWidth += lp.leftMargin + childWidth + lp.rightMargin;
@@ -127,6 +129,12 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
             int bc = tc + childView.getMeasuredHeight();
             childView.layout(lc, tc, rc, bc);
             left += childView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+        }
+        for (int i = 0; i < cCount; i++) {
+            View childView = getChildAt(i);
+            if (!lineViews.contains(childView)) {
+                childView.layout(0, 0, 0, 0);
+            }
         }
     }
 
@@ -163,6 +171,8 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
 
             int childWidth = cWidth + cParams.leftMargin + cParams.rightMargin;
             usedWidth += childWidth;
+            totalHeight = Math.max(totalHeight, childView.getMeasuredHeight()
+                    + cParams.topMargin + cParams.bottomMargin);
             // Only a visible last child is recorded. Otherwise the values from an earlier measure
             // pass stay in place.
             if (i == cCount - 1) {
@@ -174,8 +184,8 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
         }
 
         // In non-EXACTLY modes the width is the sum of all visible children, trailing child
-        // included, plus padding. totalHeight stays 0, so the height is the vertical padding
-        // alone.
+        // included, plus padding. The height is the tallest visible child, margins included,
+        // plus the vertical padding.
         width = modeWidth == MeasureSpec.EXACTLY ? sizeWidth : maxWidth + getPaddingLeft() + getPaddingRight();
         height = modeHeight == MeasureSpec.EXACTLY ? sizeHeight : totalHeight + getPaddingTop() + getPaddingBottom();
 
