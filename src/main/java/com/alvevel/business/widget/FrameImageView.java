@@ -101,6 +101,7 @@ public class FrameImageView extends AppCompatImageView {
         // With 4 frames and the default 500 ms duration, indices 0 to 3 are spread across 500 ms.
         animator = ObjectAnimator.ofInt(this, "frame", 0, frames.length - 1);
         animator.setDuration(options.frameDuration);
+        animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
 
             public void onAnimationEnd(Animator animator) {
