@@ -66,6 +66,22 @@ public class LoadingIndicator extends AppCompatImageView {
         animator.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * INVISIBLE rather than GONE, so the indicator keeps its layout space after it stops.
      */
