@@ -228,7 +228,9 @@ public abstract class NewStandardDlg extends ConstraintLayout {
         float scale = Math.max(w, h);
         matrix.postScale(scale, scale);
         if (w > h) {
-            matrix.postTranslate(0, (fromH * h - toH) / 2);
+            matrix.postTranslate(0, (toH - fromH * w) / 2);
+        } else {
+            matrix.postTranslate((toW - fromW * h) / 2, 0);
         }
         return matrix;
     }
