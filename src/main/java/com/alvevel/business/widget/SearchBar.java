@@ -91,7 +91,7 @@ public class SearchBar extends NavigationBar {
     }
 
     public void hideKeyboard(Context context) {
-        DeviceUtils.showKeyboard(input, context);
+        DeviceUtils.hideKeyboard(context, input);
     }
 
     public void setBgColor(int color) {
