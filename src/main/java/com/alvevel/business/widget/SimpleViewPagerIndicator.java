@@ -232,9 +232,9 @@ public class SimpleViewPagerIndicator extends LinearLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        // The line is centred half a stroke above the bottom edge, so a stroke of strokeWidth lies
-        // fully inside the view.
-        int top = (int) (getHeight() - strokeWidth / 2);
+        // The line is centred half its height above the bottom edge, so a divider of
+        // dividerLineHeight lies fully inside the view.
+        int top = (int) (getHeight() - dividerLineHeight / 2);
 
         paint.setAntiAlias(true);
         if (enableDivider) {
