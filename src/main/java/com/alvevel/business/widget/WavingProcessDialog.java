@@ -117,9 +117,13 @@ public class WavingProcessDialog extends RelativeLayout {
 
         processDialog.setAlpha(0);
         processDialog.setButtonText(text);
+        if (processDialog.hiding) {
+            processDialog.startAnimation();
+        }
         // Clearing the flag lets the next hide call start the fade-out.
         processDialog.setHiding(false);
         processDialog.animate()
+                .setListener(null)
                 .alpha(1)
                 .setDuration(300)
                 .start();

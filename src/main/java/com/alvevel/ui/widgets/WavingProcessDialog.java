@@ -68,8 +68,11 @@ public class WavingProcessDialog extends RelativeLayout {
         // hideAnimated.
         dialog.setAlpha(0.f);
         dialog.setButtonText(desc);
+        if (dialog.hiding) {
+            dialog.startWave();
+        }
         dialog.setHiding(false);
-        dialog.animate().alpha(1.f).setDuration(300).start();
+        dialog.animate().setListener(null).alpha(1.f).setDuration(300).start();
 
         return dialog;
 
