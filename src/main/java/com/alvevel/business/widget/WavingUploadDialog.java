@@ -24,7 +24,7 @@ public class WavingUploadDialog extends RelativeLayout implements BaseActivity.D
     /**
      * hide() returns at once while this flag is set, so a fade already under way is not restarted.
      */
-    private boolean hiding = true;
+    private boolean hiding = false;
     private LottieFixView animationView;
     private TextView descText;
     private boolean touchToHide = true;
