@@ -103,7 +103,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
         }
         if (null != indicatorView) {
             // The external indicator is always reset to the first page with the current count.
-            indicatorView.onPageChanged(0, dataSource.itemCount());
+            indicatorView.onPageChanged(0, null == dataSource ? 0 : dataSource.itemCount());
         }
     }
 
