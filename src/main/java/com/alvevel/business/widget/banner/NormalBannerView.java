@@ -105,11 +105,12 @@ public class NormalBannerView<T extends ImageUrlProvider> extends FrameLayout im
                 currentPosition = (layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2;
                 // The range check rules out NO_POSITION and guarantees at least one real item
                 // before the modulo.
-                if (indicatorView != null && currentPosition >= 0 && currentPosition < adapter.getItemCount()) {
-                    // Without an indicator, currentPosition keeps the raw adapter position instead
-                    // of the real index.
+                if (currentPosition >= 0 && currentPosition < adapter.getItemCount()) {
+                    // currentPosition holds the real index whether or not an indicator is set.
                     currentPosition = currentPosition % adapter.getRealItemCount();
-                    indicatorView.onPageChanged(currentPosition, adapter.getRealItemCount());
+                    if (indicatorView != null) {
+                        indicatorView.onPageChanged(currentPosition, adapter.getRealItemCount());
+                    }
                 }
 
             }
