@@ -116,6 +116,10 @@ public class RoundDotIndicatorView extends View implements ValueAnimator.Animato
         }
         if (pageCount != length) {
             pageCount = length;
+            if (windowEnd > pageCount - 1) {
+                windowEnd = Math.max(pageCount - 1, 4);
+                windowStart = windowEnd - 4;
+            }
             requestLayout();
         }
         currentPage = position;
