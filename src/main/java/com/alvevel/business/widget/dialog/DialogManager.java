@@ -160,7 +160,7 @@ public class DialogManager {
     }
 
     // 移除该act对应的弹框队列
-    public void removeActivityQueue(String currentActivityName) {
+    public synchronized void removeActivityQueue(String currentActivityName) {
         // This drops only the dialogs still waiting. A dialog already showing keeps its slot
         // entry.
         Log.i("BYDialogsManager", "removeAct dlg curAcName   " + currentActivityName);
