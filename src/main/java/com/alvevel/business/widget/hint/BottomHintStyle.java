@@ -24,7 +24,7 @@ public class BottomHintStyle extends HintStyle {
         canvas.save();
         // Icon x comes from iconAlign. With 0.5, a 200 px canvas and a 20 px icon, x = 100 - 10 =
         // 90, which centres it.
-        float align = canvas.getWidth() * config.iconAlign - config.icon.getIntrinsicWidth() * (1f - config.iconAlign);
+        float align = (canvas.getWidth() - config.icon.getIntrinsicWidth()) * config.iconAlign;
         // The icon is raised by iconMargin px, so it overlaps the bubble's bottom edge by that
         // much.
         float verTop = canvas.getHeight() - config.icon.getIntrinsicHeight() - config.iconMargin;
