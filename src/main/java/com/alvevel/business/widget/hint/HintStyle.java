@@ -28,7 +28,7 @@ public abstract class HintStyle {
 
         int lineWidth = 0;
         for (int i = 0; i < layout.getLineCount(); i++) {
-            int width = (int) layout.getLineWidth(i);
+            int width = (int) Math.ceil(layout.getLineWidth(i));
             if (width > lineWidth) {
                 lineWidth = width;
             }
