@@ -26,7 +26,7 @@ public class LeftHintStyle extends HintStyle {
         float horizontal = config.iconMargin;
         // Icon y comes from iconAlign. With 0.5, a 60 px canvas and a 20 px icon, y = 30 - 10 =
         // 20, which centres it.
-        float vertical = config.iconAlign * canvas.getHeight() - config.icon.getIntrinsicHeight() * (1f - config.iconAlign);
+        float vertical = config.iconAlign * (canvas.getHeight() - config.icon.getIntrinsicHeight());
         canvas.translate(horizontal, vertical);
         config.icon.draw(canvas);
         canvas.restore();
