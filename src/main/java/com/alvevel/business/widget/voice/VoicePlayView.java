@@ -112,6 +112,12 @@ public class VoicePlayView extends FrameLayout implements WebBridge.PlayStatusLi
      * URL.
      */
     private void bind(String uriTag, String duration) {
+        if (null != this.handler) {
+            this.handler.removeCallbacks(this.frameTicker);
+        }
+        statusIcon.setVisibility(VISIBLE);
+        loadingIcon.setVisibility(GONE);
+        loadingIcon.clearAnimation();
         this.uriTag = uriTag;
         durationView.setText(duration);
         // Starting from frame 0 keeps a rebound view from showing the previous clip's frame.
@@ -189,12 +195,27 @@ public class VoicePlayView extends FrameLayout implements WebBridge.PlayStatusLi
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player.getState() == PlayerState.kPlaying &&
+                player.getUrl().equals(uriTag)) {
+            if (null != this.handler) {
+                this.handler.removeCallbacks(this.frameTicker);
+            }
+            nextFrame();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
         // Detaching unregisters the view, so the player stops calling back into a view that is no
         // longer shown.
         this.stop();
+        if (null != this.handler) {
+            this.handler.removeCallbacks(this.frameTicker);
+        }
     }
 
     @Override
