@@ -50,6 +50,7 @@ public class LikeDatabase extends SQLiteOpenHelper {
     public static synchronized LikeDatabase getInstance(Context context, long userId) {
         if (instance != null && instance.userId != userId) {
             instance.close();
+            instance.executor.shutdown();
             instance = null;
         }
 
@@ -78,6 +79,10 @@ public class LikeDatabase extends SQLiteOpenHelper {
      * closed.
      */
     private void setLikeState(final CartoonMultimedia multimedia, final boolean like) {
+        // An instance replaced by another user's has its executor shut down; its file is closed.
+        if (this.executor.isShutdown()) {
+            return;
+        }
         this.executor.submit(new Runnable() {
             @Override
             public void run() {
