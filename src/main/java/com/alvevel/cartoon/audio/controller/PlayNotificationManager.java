@@ -73,9 +73,6 @@ public class PlayNotificationManager {
             } catch (java.lang.Exception ex) {
                 ex.printStackTrace();
             }
-
-            bigView.setImageViewBitmap(ViewIds.ivCover, BitmapUtils.toRoundCorner(bitmap,
-                    DisplayUtils.dpToPx(10.0F, context)));
         } else {
             bigView.setImageViewResource(ViewIds.ivCover, DrawableIds.cartoon_img_app_logo);
         }
