@@ -270,6 +270,7 @@ public class PlaylistController {
         if (index == -1) {
             return;
         }
+        selectIndex(index);
 
         int orderPosition = -1;
         for (int i = 0; i < state.order.length; i++) {
@@ -297,7 +298,9 @@ public class PlaylistController {
         if (album == null || mediaList == null || mediaList.size() == 0) {
             state.album = null;
             state.items.clear();
-            state.playIndex = -0;
+            state.playIndex = -1;
+            state.order = null;
+            state.orderPosition = -1;
             state.playMode = 0;
 
             notifyStateChanged();
