@@ -26,6 +26,7 @@ import com.obvalia.utils.AppContext
 import java.text.SimpleDateFormat
 import java.util.Timer
 import java.util.TimerTask
+import java.util.TimeZone
 
 class AudioControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
@@ -313,14 +314,15 @@ class AudioControlView @JvmOverloads constructor(context: Context, attrs: Attrib
                         if (diff < 0) {
                             CartoonAudioManager.instance().playMode = CartoonAudioManager.PlayMode.Default
                             CartoonAudioManager.instance().stop()
-                            // This is the TimerTask's own cancel, so this task does not run again.
-                            cancel()
+                            // This cancels the whole Timer, so this task does not run again and its thread ends.
+                            t.cancel()
                             timer = null
                             timerText.visibility = View.GONE
                             optionAdapter.notifyDataSetChanged()
                         } else {
                             @SuppressLint("SimpleDateFormat") val format =
                                 SimpleDateFormat("mm:ss")
+                            format.timeZone = TimeZone.getTimeZone("UTC")
                             val countdownStr = format.format(diff)
                             timerText.visibility = View.VISIBLE
                             timerText.text = countdownStr
@@ -359,6 +361,7 @@ class AudioControlView @JvmOverloads constructor(context: Context, attrs: Attrib
         layoutRecommend.visibility = View.VISIBLE
         recommendText.text = remind
         // The recommendation hides itself after 5 seconds.
+        handler.removeCallbacks(hideRecommendTask)
         handler.postDelayed(hideRecommendTask, 5000)
     }
 
