@@ -103,11 +103,11 @@ public class PlayingAnim extends View {
             canvas.translate(startX, 0);
 
             // 各个条的进度各不相同
-            progress = progress + (10 + i * 20);
-            if (progress > 100) {
-                progress = progress - (progress - 100) * 2;
+            int barProgress = progress + (10 + i * 20);
+            if (barProgress > 100) {
+                barProgress = barProgress - (barProgress - 100) * 2;
             }
-            final float p = progress * 1.0f / 100;
+            final float p = barProgress * 1.0f / 100;
 
             // Draws from the bottom edge up to h·p. The round caps extend past both ends by half
             // the bar width.
