@@ -204,6 +204,8 @@ public class SubtitlesController implements PlayProgressListener {
                         items.add(new SubtitleItem());
                     }
                     adapter.replaceItems(items, true);
+                } else {
+                    subtitlesRoot.setVisibility(View.GONE);
                 }
                 // Resetting to -1 makes the next progress update scroll and highlight even if the
                 // index is unchanged.
