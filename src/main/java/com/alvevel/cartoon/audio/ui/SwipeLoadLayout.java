@@ -318,7 +318,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
                     this.lastInterceptState = 1;
                     getParent().requestDisallowInterceptTouchEvent(false);
                     break;
-                } else if (this.lastInterceptState != 0) {
+                } else if (!parentInterceptEvent && this.lastInterceptState != 0) {
                     this.lastInterceptState = 0;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     break;
@@ -473,7 +473,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
         this.parentHelper.onStopNestedScroll(target);
         finishPull();
         if (isNestedScrollingEnabled()) {
-            this.interceptBlocked = true;
+            this.interceptBlocked = false;
             stopNestedScroll();
         }
     }

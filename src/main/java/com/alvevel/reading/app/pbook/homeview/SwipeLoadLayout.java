@@ -409,7 +409,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
 
                     getParent().requestDisallowInterceptTouchEvent(false);
                     touchMode = PULL;
-                } else if (touchMode != PACK_UP) {
+                } else if (!shouldIntercept && touchMode != PACK_UP) {
                     getParent().requestDisallowInterceptTouchEvent(true);
 
                     touchMode = PACK_UP;
@@ -615,7 +615,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
         parentHelper.onStopNestedScroll(target);
         releaseDrag();
         if (isNestedScrollingEnabled()) {
-            scrollLocked = true;
+            scrollLocked = false;
             stopNestedScroll();
         }
     }
