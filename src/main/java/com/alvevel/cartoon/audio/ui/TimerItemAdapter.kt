@@ -66,7 +66,7 @@ internal class TimerItemAdapter(val items: List<TimerItem>, val onItemClick: (it
                     holder.countdownView.visibility = View.VISIBLE
                     // Remaining time is 600,000 ms minus the time since the mode started. For
                     // example, 125,000 ms elapsed leaves 475,000 ms, which shows as "07:55".
-                    holder.countdownView.text = "倒计时" + SimpleDateFormat("mm:ss").format((10 * 60 * 1000) - (System.currentTimeMillis() - CartoonAudioManager.instance().getModeStartTime()))
+                    holder.countdownView.text = "倒计时" + formatRemaining((10 * 60 * 1000) - (System.currentTimeMillis() - CartoonAudioManager.instance().getModeStartTime()))
                 }
                 PlayMode.Three -> {
                     holder.titleView.setTextColor(selectedColor)
@@ -77,7 +77,7 @@ internal class TimerItemAdapter(val items: List<TimerItem>, val onItemClick: (it
                     holder.countdownView.visibility = View.VISIBLE
                     // Same as the ten-minute case with 1,200,000 ms. For example, 125,000 ms
                     // elapsed leaves 1,075,000 ms, which shows as "17:55".
-                    holder.countdownView.text = "倒计时" + SimpleDateFormat("mm:ss").format(20 * 60 * 1000 - (System.currentTimeMillis() - CartoonAudioManager.instance().getModeStartTime()))
+                    holder.countdownView.text = "倒计时" + formatRemaining(20 * 60 * 1000 - (System.currentTimeMillis() - CartoonAudioManager.instance().getModeStartTime()))
                 }
                 PlayMode.Default -> {
                     holder.titleView.setTextColor(selectedColor)
@@ -105,6 +105,11 @@ internal class TimerItemAdapter(val items: List<TimerItem>, val onItemClick: (it
             }
         }
 
+    }
+
+    private fun formatRemaining(ms: Long): String {
+        val seconds = maxOf(ms, 0L) / 1000
+        return String.format("%02d:%02d", seconds / 60, seconds % 60)
     }
 
     override fun getItemCount(): Int = items.size
