@@ -15,7 +15,7 @@ public final class CartoonCourseFragment extends CourseFeedFragment {
 
     /**
      * On show, this marks the page as current for video tracking, reports entry and starts the
-     * stay timer. On hide, it reports the elapsed milliseconds as "stay" and resets the timer.
+     * stay timer. On hide after a show, it reports the elapsed milliseconds as "stay" and resets the timer.
      */
     @Override
     public void loadIfVisible(boolean visible, boolean ignorePlayer) {
@@ -27,7 +27,9 @@ public final class CartoonCourseFragment extends CourseFeedFragment {
             this.startTime = System.currentTimeMillis();
             return;
         }
-        ReportUtils.reportWithParams(AppContext.get(), "绘本_动画儿歌_学课程页_v2106", "页面停留时长", MapsKt.mapOf(TuplesKt.to("stay", Long.valueOf(System.currentTimeMillis() - this.startTime))));
+        if (this.startTime != 0) {
+            ReportUtils.reportWithParams(AppContext.get(), "绘本_动画儿歌_学课程页_v2106", "页面停留时长", MapsKt.mapOf(TuplesKt.to("stay", Long.valueOf(System.currentTimeMillis() - this.startTime))));
+        }
         this.startTime = 0;
     }
 

@@ -26,7 +26,9 @@ public final class CartoonStoryFragment extends CourseFeedFragment {
             this.startTime = System.currentTimeMillis();
             return;
         }
-        ReportUtils.reportWithParams(AppContext.get(), "绘本_动画儿歌_讲故事页_v2106", "页面停留时长", MapsKt.mapOf(TuplesKt.to("stay", Long.valueOf(System.currentTimeMillis() - this.startTime))));
+        if (this.startTime != 0) {
+            ReportUtils.reportWithParams(AppContext.get(), "绘本_动画儿歌_讲故事页_v2106", "页面停留时长", MapsKt.mapOf(TuplesKt.to("stay", Long.valueOf(System.currentTimeMillis() - this.startTime))));
+        }
         this.startTime = 0;
     }
 
