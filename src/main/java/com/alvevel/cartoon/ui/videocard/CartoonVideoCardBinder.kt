@@ -54,8 +54,8 @@ class CartoonVideoCardBinder(val cardInfo: CartoonVideoCardInfo?, private val pl
                         val webAddr =
                                 "$webUrl/daltenix/picture/cartoon.html?uid=%d&videoid=%d"
                         // Without a cover, the content is set at once with no image. Otherwise it
-                        // is set only when preload reports back, which may be after the sheet is
-                        // shown.
+                        // is set at once without the image and again when preload reports back,
+                        // which may be after the sheet is shown.
                         if (TextUtils.isEmpty(cartoonCard.multimedia!!.cover)) {
                             shareManager?.setShareContent(
                                     shareTitle,
@@ -68,6 +68,16 @@ class CartoonVideoCardBinder(val cardInfo: CartoonVideoCardInfo?, private val pl
                                     null, null
                             )
                         } else {
+                            shareManager?.setShareContent(
+                                    shareTitle,
+                                    "晨星童书动画TV，让宝贝们欢乐看动画、开心学英语。",
+                                    String.format(
+                                            webAddr,
+                                            AppInstance.getAppComponent().account.userId,
+                                            cartoonCard.multimedia!!.multimedia_id
+                                    ),
+                                    null, cartoonCard.multimedia!!.cover
+                            )
                             AppInstance.getAppComponent().imageService.preload(cartoonCard.multimedia!!.cover,
                                     object : ImageService.ImageLoadCallback {
                                         // This runs on success and failure alike, so bitmap may be
