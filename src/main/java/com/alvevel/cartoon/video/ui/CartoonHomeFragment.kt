@@ -84,6 +84,7 @@ class CartoonHomeFragment : LazyFragment() {
                 // recent-section insert index taken from ext.idx.
                 if (ent.preOffset == 0) {
                     delegateAdapter.clear()
+                    infoAdapter = null
                     refreshLayout.setEnableLoadMore(true)
                     // addInfoItems later inserts the recent section at this index, including when
                     // it arrives through homeInfoList.
@@ -385,8 +386,8 @@ class CartoonHomeFragment : LazyFragment() {
 
     /**
      * This builds the recent-play section with left and top padding only, then inserts it at the
-     * index recorded from the last first-page response. infoAdapter always points at the most
-     * recently added section.
+     * index recorded from the last first-page response. infoAdapter points at the most recently
+     * added section until a first-page response clears the list.
      */
     fun addInfoItems(infoItems: List<HomeInfoItem>) {
         val linerHelper = LinearLayoutHelper()
