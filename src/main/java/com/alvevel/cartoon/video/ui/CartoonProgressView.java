@@ -123,12 +123,12 @@ public class CartoonProgressView extends View {
         // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
         if (action == 0) {
             int touchX = (int) motionEvent.getX();
-            int width = (int) (this.progress * ((float) getWidth()));
+            int width = getInvalidWidth() + ((int) (this.progress * ((float) getProgressWidth())));
             // Dragging starts only when the touch lands near the current thumb position.
             if (Math.abs(touchX - width) < DeviceUtils.dpToPx(15.0f, getContext())) {
                 this.dragging = true;
                 if (getWidth() != 0) {
-                    this.dragProgress = ((float) (width - getInvalidWidth())) / ((float) getProgressWidth());
+                    this.dragProgress = this.progress;
                 }
             } else {
                 this.dragging = false;
