@@ -83,6 +83,7 @@ class CartoonRecentActivity : BaseActivity() {
                     if (ent.preOffset == 0) {
                         // 刷新数据
                         delegateAdapter.clear()
+                        noDataView.visibility = View.GONE
                         refreshLayout.setEnableLoadMore(true)
 
                         //添加最近播放
@@ -160,6 +161,10 @@ class CartoonRecentActivity : BaseActivity() {
                 // This needs a first page to have arrived, since recentAdapter is assigned only
                 // there. The current item count goes first, and the other two values come from the
                 // last response, or 0 when there is none.
+                if (!::recentAdapter.isInitialized) {
+                    refreshlayout.finishLoadMore()
+                    return
+                }
                 viewModel.loadRecentHistory(
                     recentAdapter.items.size,
                     viewModel.getRecentLiveData().value?.ent?.offset1 ?: 0,
