@@ -66,6 +66,7 @@ class CartoonThemeActivity : BaseActivity() {
         viewModel.getThemeLiveData().observe(this, object : Observer<RespData<ThemeEnt, Void>> {
             override fun onChanged(data: RespData<ThemeEnt, Void>) {
                 errorView.visibility = View.GONE
+                noDataView.visibility = View.GONE
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
                 data.ent?.let { themeEnt ->
