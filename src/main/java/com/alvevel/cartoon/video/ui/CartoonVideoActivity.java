@@ -183,9 +183,8 @@ public class CartoonVideoActivity extends BaseActivity {
     }
 
     /**
-     * Builds the launch intent from route parameters. The three text fields are decoded in order,
-     * so a failure while decoding title leaves url and cover as "" as well. A failure on url
-     * leaves only cover as "".
+     * Builds the launch intent from route parameters. The three text fields are decoded one by
+     * one, so a failure on one field leaves only that field as "".
      */
     public static void start(Activity activity, JsonMap jsonMap) {
         long tagId = jsonMap.getLong("tag_id");
@@ -195,7 +194,15 @@ public class CartoonVideoActivity extends BaseActivity {
         String cover = "";
         try {
             title = URLDecoder.decode(jsonMap.getString("title"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             url = URLDecoder.decode(jsonMap.getString("url"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             cover = URLDecoder.decode(jsonMap.getString("cover"));
         } catch (Exception e) {
             e.printStackTrace();
