@@ -92,6 +92,10 @@ public class CartoonVideoView extends ConstraintLayout implements VideoControl {
      * media switch.
      */
     private long playSeconds;
+    /**
+     * True between a start event and the next pause, stop or media switch.
+     */
+    private boolean spanRunning;
 
     private long tagId;
     private long mediaId;
@@ -224,7 +228,7 @@ public class CartoonVideoView extends ConstraintLayout implements VideoControl {
      * 1045 s adds 45 s.
      */
     private void switchMedia(long tagId, long mediaId) {
-        if (startTime > 0) {
+        if (startTime > 0 && spanRunning) {
             long currentSeconds = System.currentTimeMillis() / 1000;
             long delta = currentSeconds - startTime;
             if (delta > 0) {
@@ -238,6 +242,7 @@ public class CartoonVideoView extends ConstraintLayout implements VideoControl {
         // The new media counts from zero until its own start event.
         startTime = 0;
         playSeconds = 0;
+        spanRunning = false;
 
         reportVideoExposure();
     }
@@ -357,14 +362,16 @@ public class CartoonVideoView extends ConstraintLayout implements VideoControl {
                 if (playState == PlayerState.STRARED) {
                     imgPauseOrPlay.setImageResource(DrawableIds.cartoon_video_playing_icon);
                     startTime = System.currentTimeMillis() / 1000;
+                    spanRunning = true;
                 } else if (playState == PlayerState.PAUSED || playState == PlayerState.STOPPED) {
                     imgPauseOrPlay.setImageResource(DrawableIds.cartoon_video_pausing_icon);
 
                     long currentSeconds = System.currentTimeMillis() / 1000;
                     long delta = currentSeconds - startTime;
-                    if (delta > 0) {
+                    if (spanRunning && delta > 0) {
                         playSeconds += delta;
                     }
+                    spanRunning = false;
                 } else if (playState == PlayerState.PLAYBACKCOMPLETED) {
                     if (completionListener != null) {
 
