@@ -40,6 +40,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
     private int videoWidth;
     private int videoHeight;
     private SurfaceChangeListener surfaceChangeListener;
+    private float volume = 1f;
 
     private void hideLoadingAndMask() {
         maskView.setVisibility(View.GONE);
@@ -71,6 +72,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
 
     @Override
     public boolean onError(MediaPlayer2 mp, int what, int extra) {
+        hideLoadingAndMask();
         return true;
     }
 
@@ -122,10 +124,10 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
                 wasPlayingBeforePause = false;
                 mediaPlayer.play();
             } else if (mediaPlayer.isReady()) {
-                setVolume(0);
+                mediaPlayer.setVolume(0);
                 mediaPlayer.play();
                 mediaPlayer.pause();
-                setVolume(1);
+                mediaPlayer.setVolume(volume);
             }
             Logger2.d("VideoPlayView:onActivityResumed");
         }
@@ -279,6 +281,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
     }
 
     public void setVolume(float volume) {
+        this.volume = volume;
         mediaPlayer.setVolume(volume);
     }
 

@@ -190,6 +190,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
 
     @Override
     public boolean onError(MediaPlayer2 mp, int what, int extra) {
+        hideLoading();
         return true;
     }
 
