@@ -2,6 +2,7 @@ package com.alvevel.cartoon.video.ui.image;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.obvalia.utils.toast.ToastManager;
 
@@ -257,7 +258,7 @@ public class DlnaController {
                         "    <upnp:class>object.item.videoItem</upnp:class>\n" +
                         "    <res protocolInfo=\"http-get:*:video/mp4:DLNA.ORG_OP=01;DLNA.ORG_CI=0;DLNA.ORG_FLAGS=01700000000000000000000000000000\">%s</res>\n" +
                         "</item>\n" +
-                        "</DIDL-Lite>", url));
+                        "</DIDL-Lite>", TextUtils.htmlEncode(url)));
                 // Play is sent only after SetAVTransportURI succeeds. The device is recorded as
                 // selected once Play has been posted.
                 if (uriAction.postControlAction()) {
