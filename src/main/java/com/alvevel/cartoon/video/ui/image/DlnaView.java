@@ -49,6 +49,7 @@ public class DlnaView extends ConstraintLayout implements DlnaController.Devices
                     // playing.
                     actionListener.onResult(castRequested);
                 }
+                castRequested = false;
             }
         });
         refreshView.setOnClickListener(new OnClickListener() {
