@@ -33,9 +33,13 @@ class CartoonRefreshHeader constructor(
 
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
-            // Both states restart the animator, so it can be started again on every cycle; all
-            // other states leave it as it is.
-            RefreshState.None, RefreshState.PullDownToRefresh -> {
+            // None hides and stops the animator and PullDownToRefresh restarts it, so it can be
+            // started again on every cycle; all other states leave it as it is.
+            RefreshState.None -> {
+                animator.setVisible(false)
+                animator.stop()
+            }
+            RefreshState.PullDownToRefresh -> {
                 animator.setVisible(true)
                 animator.start()
             }
