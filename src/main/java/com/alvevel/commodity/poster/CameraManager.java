@@ -101,6 +101,7 @@ public class CameraManager {
         }
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPictureFormat(ImageFormat.JPEG);
+        camera.setParameters(parameters);
         // Runs after Camera.getCameraInfo has filled cameraInfo, since both the orientation and
         // the copied facing come from it.
         updateDisplayOrientation(activity);
