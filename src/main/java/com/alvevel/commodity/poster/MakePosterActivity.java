@@ -200,10 +200,10 @@ public class MakePosterActivity extends BaseActivity implements Camera.PictureCa
             savePoster();
         } catch (OutOfMemoryError e) {
             // 内存不足时跳过海报保存
+            return;
         }
 
-        // This is reached even after an OutOfMemoryError. savedPath then keeps its earlier value,
-        // null on the first shot, and SharePosterActivity refuses an empty path.
+        // This is reached only when the poster of this shot was saved, so savedPath is its file.
         SharePosterActivity.startSharePoster(this, savedPath, shareInfo.sharePrefix);
     }
 
