@@ -160,6 +160,9 @@ public class PosterSurfaceView extends SurfaceView implements SurfaceHolder.Call
         if (DisplayUtils.isPortrait(activity)) {
             getLayoutParams().width = height;
             getLayoutParams().height = width;
+        } else {
+            getLayoutParams().width = width;
+            getLayoutParams().height = height;
         }
 
         requestLayout();
