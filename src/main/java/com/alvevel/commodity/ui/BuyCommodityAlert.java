@@ -506,14 +506,14 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
                 if (itemCount >= 2) {
                     JSONArray avatars = new JSONArray();
                     UserInfo2 firstUser = pieceList.getUser(pieceList.itemAt(0).getUid());
-                    avatars.put(firstUser.avatarStr());
+                    avatars.put(firstUser != null ? firstUser.avatarStr() : "");
                     UserInfo2 secondUser = pieceList.getUser(pieceList.itemAt(1).getUid());
-                    avatars.put(secondUser.avatarStr());
+                    avatars.put(secondUser != null ? secondUser.avatarStr() : "");
                     dialogshare.put("avatars", avatars);
                 } else if (itemCount == 1) {
                     JSONArray avatars = new JSONArray();
                     UserInfo2 firstUser = pieceList.getUser(pieceList.itemAt(0).getUid());
-                    avatars.put(firstUser.avatarStr());
+                    avatars.put(firstUser != null ? firstUser.avatarStr() : "");
                     dialogshare.put("avatars", avatars);
                 }
             }
@@ -540,7 +540,7 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
     /**
      * The poster image is preloaded only to confirm it can be downloaded before the poster screen
      * opens. The callbacks use the activity, not this view, because the alert is dismissed right
-     * after this call. If the study-info service is absent, nothing further happens.
+     * after this call. If the study-info service is absent, only the waiting dialog is closed.
      */
     private void generatePoster() {
         ReportUtils.reportTagged(context, "achievement_poster", String.format("点击%s的生成海报按钮", commodity.getOwnerName()));
@@ -549,6 +549,7 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
             @Override
             public void onResult(boolean isSuccess, Bitmap bitmap, String url) {
                 if (!isSuccess || bitmap == null) {
+                    WavingProcessDialog.dismiss((Activity) context);
                     ToastHelper.ToastManager.showShort(R.string.commodity_poster_download_err);
                     return;
                 }
@@ -579,6 +580,8 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
                             MakePosterActivity.routeToMakePoster((Activity) context, posterInfo);
                         }
                     });
+                } else {
+                    WavingProcessDialog.dismiss((Activity) context);
                 }
             }
         });
@@ -792,6 +795,7 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
             String expText = "";
             if (this.commodity.isBought()) {
                 expText = String.valueOf(commodity.getRawPrice());
+                expCountText.getPaint().setFlags(expCountText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else if (this.commodity.isTypeTwo()){
                 expText = String.valueOf(commodity.getRawPrice());
                 // Replaces the paint's flags with strike-through plus anti-alias.
@@ -956,7 +960,8 @@ public class BuyCommodityAlert extends RelativeLayout implements DataSource.Data
      * centerX 300 gets a left of 200.
      */
     public void layoutCentered(View v, int centerX, int top) {
-        v.layout((int) (centerX - v.getMeasuredWidth() / 2.0f), top, v.getLeft() + v.getMeasuredWidth(), v.getMeasuredHeight() + top);
+        int left = (int) (centerX - v.getMeasuredWidth() / 2.0f);
+        v.layout(left, top, left + v.getMeasuredWidth(), v.getMeasuredHeight() + top);
     }
 
     /**
