@@ -86,6 +86,7 @@ public class CommodityBuyAdapter extends BaseListAdapter<BuyerInfo> {
             viewHolder.nameText.setText("");
             viewHolder.avatar.setImageResource(DrawableIds.default_avatar);
             viewHolder.container.setOnClickListener(null);
+            viewHolder.vipImage.setVisibility(View.INVISIBLE);
         }
         // The create time is multiplied by 1000L as a long to give milliseconds. For example,
         // 1600000000 becomes 1600000000000.
