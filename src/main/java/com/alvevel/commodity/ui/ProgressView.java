@@ -63,6 +63,7 @@ public class ProgressView extends AppCompatTextView {
         // gives x = 20, so the clip circle is centered at 0.
         if (x < this.getHeight()) {
             canvas.save();
+            clipPath.reset();
             clipPath.addCircle((float)(x - r), (float)r, (float)r, Path.Direction.CCW);
 
             try {
