@@ -90,6 +90,8 @@ class CrazyQuizGameActivity : BaseActivity() {
 
     private var gameStarted = false
 
+    private var rendererAttached = false
+
     /**
      * Returns false unless the level data deserializes as LevelData and the game id is nonzero.
      * Each entry also starts a new challenge id.
@@ -251,6 +253,7 @@ class CrazyQuizGameActivity : BaseActivity() {
         if (hasPermission) {
             findViewById<LottieFixView>(R.id.ivLoading).post {
                 findViewById<GLSurfaceView>(R.id.gl_view).setRenderer(gameEngine)
+                rendererAttached = true
                 findViewById<GLSurfaceView>(R.id.gl_view).visibility = View.VISIBLE
             }
         } else {
@@ -269,6 +272,7 @@ class CrazyQuizGameActivity : BaseActivity() {
                     findViewById<ConstraintLayout>(R.id.crazyPerRoot).visibility = View.GONE
                     findViewById<LottieFixView>(R.id.ivLoading).post {
                         findViewById<GLSurfaceView>(R.id.gl_view).setRenderer(gameEngine)
+                        rendererAttached = true
                         findViewById<GLSurfaceView>(R.id.gl_view).visibility = View.VISIBLE
                     }
                 }
@@ -368,8 +372,26 @@ class CrazyQuizGameActivity : BaseActivity() {
         }, isCnType)
     }
 
+    override fun onPause() {
+        super.onPause()
+        if (rendererAttached) {
+            findViewById<GLSurfaceView>(R.id.gl_view).onPause()
+        }
+    }
+
+    override fun onDestroy() {
+        // stop() queues on the GL thread, which exists only once the renderer is set.
+        if (rendererAttached) {
+            gameEngine?.stop()
+        }
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
+        if (rendererAttached) {
+            findViewById<GLSurfaceView>(R.id.gl_view).onResume()
+        }
         val hasPermission = CrazyQuizPermissions.hasAllPermissions(this)
         // Retries the permission flow when the player returns with permissions granted while the
         // overlay is still showing.
