@@ -305,7 +305,7 @@ class CrazyQuizHomeActivity : BaseActivity(), View.OnClickListener {
                 // empty list.
                 currentIndex = (homeData?.info?.levels?.size ?: 0) - 1
             } else {
-                if (focus - 1 != currentIndex && (focus - 1) != 0) {
+                if (focus - 1 > 0 && focus - 1 != currentIndex) {
                     currentIndex = focus - 1
                     // The scroll is posted with a delay so it runs after the replaced items have
                     // been laid out.
@@ -315,9 +315,10 @@ class CrazyQuizHomeActivity : BaseActivity(), View.OnClickListener {
                         )
                     }, 300)
                 } else {
-                    // When focus is 1 the target is level 0, so the list is brought back to the
-                    // top, title included.
-                    if (focus == 1) {
+                    currentIndex = maxOf(focus - 1, 0)
+                    // When focus is 0 or 1 the target is level 0, so the list is brought back to
+                    // the top, title included.
+                    if (focus <= 1) {
                         findViewById<RecyclerView>(R.id.vList).postDelayed({
                             findViewById<RecyclerView>(R.id.vList).layoutManager?.scrollToPosition(
                                 0

@@ -386,13 +386,13 @@ class CrazyQuizHomeEnActivity : BaseActivity(), View.OnClickListener {
 
         // With index -1, currentIndex becomes the last position, or -1 when there is no level
         // list. Otherwise, for example, index 5 sets currentIndex to 4 and scrolls to 3 after 300
-        // ms, while index 1 leaves currentIndex unchanged and scrolls to 0.
+        // ms, while index 0 or 1 sets currentIndex to 0 and scrolls to 0.
         if (index < 0) {
             index = quizData?.quizInfo?.levels?.size?.minus(1) ?: -1
             currentIndex = index
         } else {
             if (index - 1 != currentIndex &&
-                0 != index - 1
+                index - 1 > 0
             ) {
                 currentIndex = index - 1
                 findViewById<RecyclerView>(R.id.vList).postDelayed(
@@ -400,7 +400,8 @@ class CrazyQuizHomeEnActivity : BaseActivity(), View.OnClickListener {
                     300L
                 )
             } else {
-                if (index == 1) {
+                currentIndex = maxOf(index - 1, 0)
+                if (index <= 1) {
                     findViewById<RecyclerView>(R.id.vList).postDelayed(
                         { findViewById<RecyclerView>(R.id.vList).layoutManager?.scrollToPosition(0) },
                         300L
