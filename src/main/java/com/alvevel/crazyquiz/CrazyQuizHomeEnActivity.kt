@@ -431,6 +431,13 @@ class CrazyQuizHomeEnActivity : BaseActivity(), View.OnClickListener {
         if (v?.id == R.id.ivLeftBack) {
             onBackPressed()
         } else if (v?.id == R.id.ivChange) {
+            if (isCnMode) {
+                gameId = defaultGameId
+                intent?.putExtra(gameIdKey, gameId)
+                playBgm()
+                reload(true)
+                return
+            }
             val router = Router.getInstance()
             router.open(this, "/guessWord/homelistCN")
             // This activity finishes after opening the other-language home, so back does not
