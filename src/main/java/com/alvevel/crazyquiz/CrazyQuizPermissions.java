@@ -28,10 +28,11 @@ public class CrazyQuizPermissions {
         PermissionHelper.getInstance().requestCameraPermission(activity, new PermissionHelper.PermissionGrantListener() {
             @Override
             public void onResult(boolean granted) {
-                // On a denial the chain stops here and listener is never called. Only the storage
-                // step reports a result.
+                // On a denial the chain stops here and listener is called with false.
                 if (granted) {
                     requestMicrophonePermission(activity, listener);
+                } else {
+                    listener.onResult(false);
                 }
             }
         }, new PermissionTipsBase() {
@@ -53,6 +54,8 @@ public class CrazyQuizPermissions {
                     // listener is passed along unchanged. It must be non-null, because the storage
                     // step calls it.
                     requestStoragePermission(activity, listener);
+                } else {
+                    listener.onResult(false);
                 }
             }
         }, new PermissionTipsBase() {
