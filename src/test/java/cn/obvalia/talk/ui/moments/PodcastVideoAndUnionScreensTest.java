@@ -41,12 +41,14 @@ import cn.obvalia.talk.ui.moments.honor.podcast.view.PodcastListVideoItemView;
 import cn.obvalia.talk.ui.moments.honor.podcast.view.PodcastVideoLayout;
 import cn.obvalia.talk.ui.moments.honor.studentunion.MemberListActivity;
 import cn.obvalia.talk.ui.moments.honor.studentunion.StuUnionActivity;
+import cn.obvalia.talk.ui.moments.honor.studentunion.StudentUnionListActivity;
 import cn.obvalia.talk.ui.widget.video.PodcastVideoView;
 
 /**
  * From the program's start, with a local server answering: a video post's detail opens with its
  * video, the honor home's following list builds a video post's row, and a student union's page
- * shows its cards and its members' route asks for that union's members, and a long-press on each
+ * shows its cards and its members' route asks for that union's members, the union list of a user
+ * in no union shows its empty card when that card comes without info, and a long-press on each
  * comment of a podcast shared in a chat reports that comment. Each start in a sandbox of its own.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
@@ -105,6 +107,15 @@ public class PodcastVideoAndUnionScreensTest {
         StartTest.next(union, MemberListActivity.class);
         await(() -> asked.stream().anyMatch(r -> r.startsWith("/ugc/class/stu-union/members/list ")));
         assertTrue(asked.toString(), asked.stream().anyMatch(r -> r.startsWith("/ugc/class/stu-union/members/list ") && r.contains("\"stu_union_id\":5")));
+    }
+
+    @Test
+    public void theUnionListOfAUserInNoUnionShowsItsEmptyCardWhenTheCardHasNoInfo() throws Exception {
+        Activity main = StartTest.reachMain();
+        serve("/ugc/class/stu-union/list", "{\"ent\":{\"more\":false,\"items\":[{\"type\":2,\"title\":\"My union\"}]}}");
+        assertTrue(Router.getInstance().open(main, "/stu_union/list"));
+        Activity unions = StartTest.next(main, StudentUnionListActivity.class);
+        await(() -> unions.findViewById(R.id.tvEmptyTitle) != null && unions.findViewById(R.id.tvEmptyTitle).isShown());
     }
 
     @Test
