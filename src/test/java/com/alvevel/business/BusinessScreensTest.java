@@ -126,6 +126,10 @@ public class BusinessScreensTest {
         WavingProcessDialog.show(main);
         overlay(WavingProcessDialog.class);
         WavingProcessDialog.dismiss(main);
+        // shown again as it fades out, the loading overlay stays
+        WavingProcessDialog.show(main);
+        overlay(WavingProcessDialog.class);
+        WavingProcessDialog.dismiss(main);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         FlipBookLoadingDialog.show(main);
         overlay(FlipBookLoadingDialog.class);
