@@ -47,7 +47,8 @@ import app.router2.Router;
  * The song screens from the program's start, a local server answering each with songs of its own:
  * an album's song list and the user's play list show their rows and a row's tap plays that song;
  * the song home's album row plays the album when its play icon is tapped; all song categories show
- * their filter and their songs, and a tapped kind asks for the songs of that kind.
+ * their filter and their songs, and a tapped kind asks for the songs of that kind; their play bar's
+ * next plays the album's next song.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class SongListsScreensTest {
@@ -105,6 +106,25 @@ public class SongListsScreensTest {
         PickerSteps.await(() -> asked.stream().anyMatch(r -> r.contains("/ugc/album/song/list ") && r.contains("\"tag_id\":8")));
         PickerSteps.await(() -> PlayManager.getInstance().getCurrentMultimedia() != null);
         assertEquals(41, PlayManager.getInstance().getCurrentMultimedia().getMultimedia_id());
+    }
+
+    @Test
+    public void theAllCategoriesPlayBarsNextPlaysTheNextSong() throws Exception {
+        Activity main = start();
+        serve(main, "/ugc/album/song/list", ALBUM, "/ugc/album/search", "{\"ent\":{\"items\":[" + category(61, "Rain song")
+                + "],\"more\":false,\"offset\":1}}");
+        JsonMap album = new JsonMap();
+        album.put("tag_id", 8L);
+        album.put("tag_title", "Sea songs");
+        SongAlbumListActivity.start(main, album);
+        tapRowPlays(StartTest.next(main, SongAlbumListActivity.class), "Rain song", 41);
+        // the album plays on; the user opens all song categories and taps the play bar's next
+        assertTrue(Router.getInstance().open(main, "/daltenix/fm/category/list?type=2"));
+        View next = StartTest.next(main, CartoonAllCategoriesActivity.class).findViewById(R.id.img_next);
+        assertTrue("the play bar shows", next.isShown());
+        next.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(42, PlayManager.getInstance().getCurrentMultimedia().getMultimedia_id());
     }
 
     @Test
