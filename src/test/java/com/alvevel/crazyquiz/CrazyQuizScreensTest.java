@@ -42,6 +42,7 @@ import app.router2.Router;
 import cn.cydevex.webview.BaseWebView;
 import cn.cydevex.webview.WebViewActivity;
 import cn.cydevex.webview.WebViewFragment;
+import cn.obvalia.talk.ui.widget.video.VideoPlayActivity;
 
 /**
  * The guessing quiz from the program's start, a local server answering the levels (words, pictures,
@@ -73,6 +74,19 @@ public class CrazyQuizScreensTest {
         PickerSteps.await(() -> QuizCache.Companion.getCallback() != null);
         level(home, ItemQuizView.class, 0).findViewById(ViewIds.ivLevel).performClick();
         startsTheGame(home, 501);
+    }
+
+    @Test
+    public void aNewPlayersFirstLevelShowsTheGuideFirst() throws Exception {
+        Activity main = start(true);
+        assertTrue(Router.getInstance().open(main, "/guessWord/homelistCN"));
+        CrazyQuizHomeActivity home = (CrazyQuizHomeActivity) StartTest.next(main, CrazyQuizHomeActivity.class);
+        PickerSteps.await(() -> home.getQuizListManager().isCachedAndUnchanged(501, "m501"));
+        level(home, ItemQuizView.class, 0).findViewById(ViewIds.ivLevel).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent guide = shadowOf(home).getNextStartedActivity();
+        assertNotNull("no guide started", guide);
+        assertEquals(VideoPlayActivity.class.getName(), guide.getComponent().getClassName());
     }
 
     @Test
@@ -109,6 +123,11 @@ public class CrazyQuizScreensTest {
 
     /** Starts the program and a local server answering the quiz's requests; pictures are one-pixel PNGs. */
     private Activity start() throws Exception {
+        return start(false);
+    }
+
+    /** As start(), with the first level marked as the player's current one when firstIsCurrent. */
+    private Activity start(boolean firstIsCurrent) throws Exception {
         Activity main = StartTest.reachMain();
         // the homes loop their music; Robolectric's player posts each loop's end twice, so a
         // one-second sound would flood the looper: the tunes last as long as a real one
@@ -118,7 +137,7 @@ public class CrazyQuizScreensTest {
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        String levels = "{\"info\":{\"title\":\"Guess\",\"levels\":[" + level(base, 501, "cat") + "," + level(base, 502, "dog") + "]}}";
+        String levels = "{\"info\":{\"title\":\"Guess\",\"levels\":[" + level(base, 501, "cat").replace("\"locked\":false", "\"locked\":false,\"current\":" + firstIsCurrent) + "," + level(base, 502, "dog") + "]}}";
         String progress = "{\"cardInfo\":{\"titleImage\":{\"url\":\"" + base + "/title.png\",\"tag\":\"v1\"}},\"levels\":["
                 + "{\"levelId\":501,\"star\":2,\"locked\":false},{\"levelId\":502,\"star\":0,\"locked\":false}]}";
         String token = "{\"entry\":{\"token\":\"voice-token\",\"expireTime\":" + (System.currentTimeMillis() + 3_600_000L) + "}}";
