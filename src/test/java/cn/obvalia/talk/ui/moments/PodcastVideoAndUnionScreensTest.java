@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alvevel.business.recycler.PageOffsetRefreshRecyclerView;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.obvalia.daltenix.newpicturebook.BookListsScreensTest;
@@ -46,10 +47,11 @@ import cn.obvalia.talk.ui.widget.video.PodcastVideoView;
 
 /**
  * From the program's start, with a local server answering: a video post's detail opens with its
- * video, the honor home's following list builds a video post's row, and a student union's page
- * shows its cards and its members' route asks for that union's members, the union list of a user
- * in no union shows its empty card when that card comes without info, and a long-press on each
- * comment of a podcast shared in a chat reports that comment. Each start in a sandbox of its own.
+ * video, the honor home's following list builds a video post's row and a refresh that finds no
+ * posts clears it, a student union's page shows its cards and its members' route asks for that
+ * union's members, the union list of a user in no union shows its empty card when that card comes
+ * without info, and a long-press on each comment of a podcast shared in a chat reports that
+ * comment. Each start in a sandbox of its own.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class PodcastVideoAndUnionScreensTest {
@@ -84,6 +86,28 @@ public class PodcastVideoAndUnionScreensTest {
         await(() -> find(list, PodcastListVideoItemView.class) != null);
         assertTrue(find(list, PodcastListVideoItemView.class).findViewById(R.id.videoLayout) != null);
         assertTrue(shows(list, "Reading aloud"));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoPostsClearsTheFollowingList() throws Exception {
+        Activity main = StartTest.reachMain();
+        String[] answers = {"/ugc/picvideo/live/recomm/honor/list", "{\"ent\":{\"more\":false,\"offset\":1,\"items\":[" + VIDEO_POST + "]},\"ext\":{\"users\":[{\"id\":9,\"name\":\"Tom\"}]}}"};
+        serve(answers);
+        GrowupHomeActivity.Companion.startHonorHome(main);
+        FragmentActivity home = (FragmentActivity) StartTest.next(main, GrowupHomeActivity.class);
+        View following = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PodcastListFragment) {
+                following = fragment.getView();
+            }
+        }
+        View list = following;
+        await(() -> shows(list, "Reading aloud"));
+        // the post is gone from the server, and the user pulls the list down to refresh it (a pull
+        // reloads the list)
+        answers[1] = "{\"ent\":{\"more\":false,\"offset\":0,\"items\":[]},\"ext\":{\"users\":[]}}";
+        find(list, PageOffsetRefreshRecyclerView.class).reloadData();
+        await(() -> !shows(list, "Reading aloud"));
     }
 
     @Test
