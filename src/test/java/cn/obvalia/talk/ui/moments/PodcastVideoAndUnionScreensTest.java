@@ -1,6 +1,7 @@
 package cn.obvalia.talk.ui.moments;
 
 import static com.alvevel.business.picture.PickerSteps.await;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,7 +31,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.router2.Router;
 import app.share.model.ShareData;
@@ -49,9 +52,10 @@ import cn.obvalia.talk.ui.widget.video.PodcastVideoView;
  * From the program's start, with a local server answering: a video post's detail opens with its
  * video, the honor home's following list builds a video post's row and a refresh that finds no
  * posts clears it, a student union's page shows its cards and its members' route asks for that
- * union's members, the union list of a user in no union shows its empty card when that card comes
- * without info, and a long-press on each comment of a podcast shared in a chat reports that
- * comment. Each start in a sandbox of its own.
+ * union's members, a non-member's tap on the members' picture is refused as on their count, the
+ * union list of a user in no union shows its empty card when that card comes without info, and a
+ * long-press on each comment of a podcast shared in a chat reports that comment. Each start in a
+ * sandbox of its own.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class PodcastVideoAndUnionScreensTest {
@@ -140,6 +144,22 @@ public class PodcastVideoAndUnionScreensTest {
         assertTrue(Router.getInstance().open(main, "/stu_union/list"));
         Activity unions = StartTest.next(main, StudentUnionListActivity.class);
         await(() -> unions.findViewById(R.id.tvEmptyTitle) != null && unions.findViewById(R.id.tvEmptyTitle).isShown());
+    }
+
+    @Test
+    public void aNonMemberTappingTheMembersPictureIsToldOnlyMembersSeeThem() throws Exception {
+        Activity main = StartTest.reachMain();
+        serve("/ugc/class/stu-union/info/get", "{\"ent\":{\"my_member_info\":{\"role\":1},\"items\":["
+                + "{\"type\":1,\"title\":\"Readers\",\"info\":{\"stu_union\":{\"stu_union_id\":5,\"title\":\"Readers\"}}},"
+                + "{\"type\":4,\"title\":\"Members\",\"route\":\"/stu_union/members/5\",\"info\":{\"member_count\":2,\"members\":[{\"id\":77,\"name\":\"Tom\"},{\"id\":78,\"name\":\"Amy\"}]}}]}}");
+        assertTrue(Router.getInstance().open(main, "/stu_union/info?stu_union_id=5"));
+        Activity union = StartTest.next(main, StuUnionActivity.class);
+        View page = union.getWindow().getDecorView();
+        await(() -> shows(page, "全部成员(2)"));
+        page.findViewById(R.id.stu_members_img).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast("只有该学生会成员才能查看全部成员呦~"));
+        assertNull(Shadows.shadowOf(union).getNextStartedActivity());
     }
 
     @Test
