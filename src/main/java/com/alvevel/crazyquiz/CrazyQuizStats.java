@@ -89,7 +89,7 @@ public class CrazyQuizStats {
         params.put("word_type", wordType);
         removeNullEntries(params);
 
-        ReportUtils.reportWithParams(AppContext.getContext(), "绘本_疯狂猜词_开始页", "排行榜弹窗_开始游戏按钮_show", params);
+        ReportUtils.reportWithParams(AppContext.getContext(), "绘本_疯狂猜词_开始页", "排行榜弹窗_开始游戏按钮_click", params);
     }
 
     // 视频弹窗展示
