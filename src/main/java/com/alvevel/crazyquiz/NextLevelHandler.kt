@@ -20,7 +20,9 @@ class NextLevelHandler(private val webView: BaseWebView) : BridgeHandler {
         CrazyQuizStats.setRetainFunc(3)
         val activity = ContextUtils.getActivity(webView.context)
 
-        if (TextUtils.equals(game_type, "game_en")) {
+        // The page sends back the game_type it was opened with ("en" or "cn"); "game_en" is the
+        // app's own key for the English game.
+        if (TextUtils.equals(game_type, "en") || TextUtils.equals(game_type, "game_en")) {
             // The next English level opens only if nothing was reported yet or the dialog returns
             // true. Otherwise the page stays, and success is still sent.
             if (!CrazyQuizStats.hasReported || QuizDialogs.showUnlockAllLevelDialog(activity, true, false)) {

@@ -23,9 +23,9 @@ class RepeatLevelHandler(private val webView: BaseWebView) : BridgeHandler {
         // launch context afterward.
         activity?.finish()
 
-        // Only "game_en" opens the English screen. Any other or missing type uses the default home
-        // screen.
-        if (TextUtils.equals(game_type, "game_en")) {
+        // "en" (the game_type the page was opened with) or "game_en" opens the English screen.
+        // Any other or missing type uses the default home screen.
+        if (TextUtils.equals(game_type, "en") || TextUtils.equals(game_type, "game_en")) {
             CrazyQuizHomeEnActivity.launchCurrentLevel(activity, game_id, level_id, word_id)
         } else {
             CrazyQuizHomeActivity.startGameWithWord(activity, game_id, level_id, word_id)

@@ -25,7 +25,8 @@ class StartGameHandler(private val webView: BaseWebView) : BridgeHandler {
         // below.
         activity?.finish()
 
-        if (TextUtils.equals(game_type, "game_en")) {
+        // "en" is the game_type the page was opened with; "game_en" the app's key for the English game.
+        if (TextUtils.equals(game_type, "en") || TextUtils.equals(game_type, "game_en")) {
             CrazyQuizHomeEnActivity.launchCurrentLevel(activity, game_id, level_id, word_id)
         } else {
             CrazyQuizHomeActivity.startGameWithWord(activity, game_id, level_id, word_id)
