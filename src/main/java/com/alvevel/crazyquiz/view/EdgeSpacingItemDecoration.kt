@@ -24,11 +24,12 @@ class EdgeSpacingItemDecoration(
 
         // Only the first item gets top/left spacing and only the last one bottom/right spacing.
         val itemPosition = parent.getChildAdapterPosition(view)
-        // With a single item, position 0 matches first, so it gets only top and left spacing.
+        // With a single item, position 0 is both first and last, so it gets spacing on all edges.
         if (itemPosition == 0) {
             outRect.top = top
             outRect.left = left
-        } else if (itemPosition + 1 == parent.adapter?.itemCount) {
+        }
+        if (itemPosition + 1 == parent.adapter?.itemCount) {
             outRect.bottom = bottom
             outRect.right = right
         }
