@@ -121,6 +121,7 @@ class ItemQuizView @JvmOverloads constructor(context: Context, attrs: AttributeS
             MotionEvent.ACTION_DOWN -> {
                 // Breathing stops first so the two animators never both write the scale.
                 mBreathAnimator.end()
+                mPressDownAnimator.removeListener(mAnimatorListener)
                 mPressDownAnimator.start()
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
