@@ -22,6 +22,8 @@ class QuizReadyGoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     var onPlayFinishListener: (() -> Unit)? = null
 
+    private var player: MediaPlayer? = null
+
     fun playAudio(@RawRes resId: Int) {
         // create() returns null when the resource cannot be prepared; the finish listener is still
         // called so the caller is not left waiting.
@@ -31,8 +33,10 @@ class QuizReadyGoView @JvmOverloads constructor(context: Context, attrs: Attribu
             return
         }
         // Each call creates a new player, which is released here when playback completes.
+        player = mediaPlayer
         mediaPlayer.setOnCompletionListener { mp ->
             mp?.release()
+            if (player === mp) player = null
             onPlayFinishListener?.invoke()
         }
         mediaPlayer.start()
@@ -49,5 +53,7 @@ class QuizReadyGoView @JvmOverloads constructor(context: Context, attrs: Attribu
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         lvLottie.cancelAnimation()
+        player?.release()
+        player = null
     }
 }
