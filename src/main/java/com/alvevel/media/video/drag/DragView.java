@@ -487,6 +487,7 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
             restoreOrientation();
             ((FrameLayout) viewParent).removeView(DragView.this);
             activityClassName = "";
+            unregisterCallbacks();
         }
     }
 
@@ -500,6 +501,13 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
         if (AppContext.get() instanceof Application) {
             ((Application) AppContext.get()).registerActivityLifecycleCallbacks(this);
             this.activity.registerComponentCallbacks(this);
+        }
+    }
+
+    private void unregisterCallbacks() {
+        if (AppContext.get() instanceof Application) {
+            ((Application) AppContext.get()).unregisterActivityLifecycleCallbacks(this);
+            this.activity.unregisterComponentCallbacks(this);
         }
     }
 
@@ -598,6 +606,9 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
         if (this.activityClassName.equals(activity.getClass().getName())) {
             restoreOrientation();
         }
+        if (activity == this.activity) {
+            unregisterCallbacks();
+        }
     }
 
     @Override
@@ -645,6 +656,7 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
                 return;
             }
             if (isOrientationChanging) {
+                isOrientationChanging = false;
                 return;
             }
             rotateScreen(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
@@ -677,7 +689,7 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
             // restarts only what this method stopped. onVideoPause is reported either way.
             if (this.videoPlayView.isPlayingNow()) {
                 this.wasPlayingBeforePause = true;
-                this.videoPlayView.play();
+                this.videoPlayView.onClickPauseOrPlay();
             }
             if (this.currentState == 0) {
                 this.stopImage.setVisibility(View.GONE);
@@ -706,7 +718,7 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Play
         if (this.videoPlayView != null) {
             if (this.wasPlayingBeforePause) {
                 this.wasPlayingBeforePause = false;
-                this.videoPlayView.releasePlayer();
+                this.videoPlayView.play();
                 if (this.currentState == 0) {
                     this.grayLayout.setVisibility(View.GONE);
                     this.stopImage.setVisibility(View.VISIBLE);
