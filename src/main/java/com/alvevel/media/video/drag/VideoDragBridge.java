@@ -55,6 +55,9 @@ public class VideoDragBridge {
                     }
                     dragView = new DragView(activity, params.getString("url"), positionX, positionY, width,
                             height);
+                    if (eventCallback != null) {
+                        dragView.setVideoEventCallBack(eventCallback);
+                    }
                 }
                 return false;
             }
@@ -97,9 +100,12 @@ public class VideoDragBridge {
             @Override
             public boolean handle(JsonMap jsonMap, WebBridge.ResultCallback callback) {
                 if (jsonMap != null && dragView != null) {
-                    // fullScreen must be present as a boolean, or the cast and unboxing fail.
-                    boolean active = (Boolean) jsonMap.getObject("fullScreen");
-                    dragView.setFullScreen(active);
+                    // fullScreen is applied only when present as a boolean.
+                    Object fullScreen = jsonMap.getObject("fullScreen");
+                    if (fullScreen instanceof Boolean) {
+                        boolean active = (Boolean) fullScreen;
+                        dragView.setFullScreen(active);
+                    }
                 }
                 return false;
             }
@@ -108,8 +114,8 @@ public class VideoDragBridge {
         webView.addJsHandler("video", "onVideoEvent", new WebBridge.BridgeHandler() {
             @Override
             public boolean handle(JsonMap jsonMap, WebBridge.ResultCallback callback) {
-                // The callback is stored even when no DragView exists yet, but it is handed to a
-                // DragView only if one already exists.
+                // The callback is stored even when no DragView exists yet, and it is handed to the
+                // DragView now if one exists, or when play creates it.
                 eventCallback = callback;
                 if (dragView != null) {
                     dragView.setVideoEventCallBack(callback);
