@@ -50,6 +50,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.Playe
     private int videoWidth;
     View rootView;
     private long lastRetryTime = 0L;//上次重新创建播放器的时间
+    private SurfaceHolder.Callback surfaceCallback;
 
 
     public VideoPlayDragView(@NonNull Context context) {
@@ -183,11 +184,15 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.Playe
             return;
         }
         lastRetryTime = System.currentTimeMillis();
+        player.release();
         player = new VideoProxy();
         setupSurface();
         // Listeners are set on each player instance, so the new player needs them again before it
         // reloads the last URL.
         bindPlayerCallbacks();
+        if (surfaceHolder != null) {
+            player.setDisplay(surfaceHolder);
+        }
         setDataAndPlay(dataSource);
         play();
     }
@@ -222,7 +227,10 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.Playe
     }
 
     protected void setupSurface() {
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (surfaceCallback != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 // Refits only when the new surface size differs from the last fitted video size.
@@ -246,7 +254,8 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.Playe
                 player.setDisplay(null);
                 surfaceHolder = null;
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
         loadingView.setAnimation("media_loading.json");//默认loading动画
         loadingView.loop(true);//默认循环
     }
@@ -261,7 +270,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.Playe
     }
 
     public void play() {
-        this.player.pause();
+        this.player.play();
     }
 
 
@@ -301,6 +310,9 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.Playe
             // Resets before loading a new source. The URL is kept so restartPlayer can reload it.
             player.reset();
             this.dataSource = url;
+            if (timeMillis != 0) {
+                currentPosition = (int) timeMillis;
+            }
             player.load(getContext(), url);
             // The mask and loading animation stay visible until onPrepared hides them.
             maskView.setVisibility(VISIBLE);
@@ -409,7 +421,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.Playe
     }
 
     public void releasePlayer() {
-        player.play();
+        player.release();
     }
 
     @Override
