@@ -124,7 +124,7 @@ public class CommonControlView extends AbstractControlView {
         // The icon depends on both the playing flag and the landscape flag, so it is refreshed on
         // every status update and on every orientation switch.
         if (getPlayStatus().playing) {
-            if (landscape) {
+            if (!landscape) {
                 imgPauseOrPlay.setImageBitmap(UniversalImageLoader.getInstance()
                         .loadBitmap(getContext(), DrawableRes2.media_icon_play));
             } else {
@@ -132,7 +132,7 @@ public class CommonControlView extends AbstractControlView {
                         .loadBitmap(getContext(), DrawableRes2.media_icon_play_fullscreen));
             }
         } else {
-            if (landscape) {
+            if (!landscape) {
                 imgPauseOrPlay.setImageBitmap(UniversalImageLoader.getInstance()
                         .loadBitmap(getContext(), DrawableRes2.media_icon_pause));
             } else {
