@@ -178,7 +178,7 @@ public class PlayProgressView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 int x = (int) event.getX();
-                int progressPx = (int) (getWidth() * progress);
+                int progressPx = getInvalidWidth() + (int) (getProgressWidth() * progress);
                 // A drag starts only if the press lands within 15dp of the node.
                 if (Math.abs(x - progressPx) < DeviceUtils.dpToPx(15.f, getContext())) {
                     dragging = true;
@@ -240,6 +240,11 @@ public class PlayProgressView extends View {
                         dragging = false;
                     }
                 });
+            }
+            break;
+            case MotionEvent.ACTION_CANCEL: {
+                dragging = false;
+                invalidate();
             }
             break;
         }
