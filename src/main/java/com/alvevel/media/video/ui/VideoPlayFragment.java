@@ -202,7 +202,9 @@ public class VideoPlayFragment
 
     @Override
     public boolean onError(MediaPlayer2 player, int what, int extra) {
-        // Every error is reported as handled and nothing else is done.
+        // Every error is reported as handled; the loading animation is stopped and hidden.
+        imvLoading.setVisibility(View.GONE);
+        imvLoading.cancelAnimation();
         return true;
     }
 
@@ -331,6 +333,7 @@ public class VideoPlayFragment
         if (getActivity() != null) {
             // The player is reset before each load, so whatever was loaded before is replaced.
             player.reset();
+            positionMs = (int) position;
             player.load(getActivity(), filePath);
             imvVideoMask.setVisibility(View.VISIBLE);
             showLoading();
