@@ -177,6 +177,8 @@ public class VideoView extends ConstraintLayout
 
     @Override
     public boolean onError(MediaPlayer2 player, int what, int extra) {
+        Logger2.info("onError what=" + what + " extra=" + extra);
+        hideLoading();
         return true;
     }
 
@@ -214,9 +216,12 @@ public class VideoView extends ConstraintLayout
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 Logger2.debug("videoview surfaceDestroyed");
                 // Returning true lets TextureView release the SurfaceTexture. The Surface is
-                // dropped and playback pauses until a new texture arrives.
+                // released and playback pauses until a new texture arrives.
                 VideoView.this.player.setSurface(null);
                 VideoView.this.player.pause();
+                if (VideoView.this.surface != null) {
+                    VideoView.this.surface.release();
+                }
                 VideoView.this.surface = null;
                 return true;
             }
