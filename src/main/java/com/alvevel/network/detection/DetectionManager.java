@@ -91,6 +91,7 @@ public class DetectionManager {
             NetSocket.getInstance().resetInstance();
             NetTraceRoute.getInstance().resetInstance();
             workerThread.quit();
+            workerThread = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,8 +100,8 @@ public class DetectionManager {
     public void start(DetectionListener listener) {
         this.listener = listener;
         taskIndex = 0;
-        // The thread and handler are created only on the first start. Later calls reuse them and
-        // just queue message 1.
+        // The thread and handler are created when none is live (first start, or after the thread
+        // quit). Otherwise calls reuse them and just queue message 1.
         if (workerThread == null) {
             workerThread = new HandlerThread("net detection " + System.currentTimeMillis());
             workerThread.start();
@@ -160,6 +161,7 @@ public class DetectionManager {
                                     handler.sendEmptyMessageDelayed(1, loopIntervalMs);
                                 } else {
                                     workerThread.quit();
+                                    workerThread = null;
                                 }
 
                                 break;
