@@ -110,9 +110,12 @@ public class NetDetectionView extends RelativeLayout implements DetectionManager
 					File file = new File(getContext().getExternalCacheDir(),"net_detection_result.txt");
 					FileWriter fw = new FileWriter(file);
 					String result = resultText.getText().toString();
-					fw.write(result);
-					fw.flush();
-					fw.close();
+					try {
+						fw.write(result);
+						fw.flush();
+					} finally {
+						fw.close();
+					}
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri fileUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), file);
@@ -125,7 +128,9 @@ public class NetDetectionView extends RelativeLayout implements DetectionManager
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Lets the receiving app read the content URI without its own permission.
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					getContext().startActivity(Intent.createChooser(intent, "分享文件"));
+					Intent chooser = Intent.createChooser(intent, "分享文件");
+					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					getContext().startActivity(chooser);
 				} catch (Exception e) {
 					// Any write or start failure is only printed; the user gets no message.
 					e.printStackTrace();
