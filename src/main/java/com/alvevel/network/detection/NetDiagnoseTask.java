@@ -253,6 +253,7 @@ public class NetDiagnoseTask extends DetectionItem
     @Override
     public String start() {
         super.start();
+        running = true;
         return "";
     }
 }
