@@ -88,7 +88,7 @@ final class NetTraceRoute {
         StringBuilder output = new StringBuilder();
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec("ping -c 1 -W 2 -t " + ttl + " " + host);
+            process = Runtime.getRuntime().exec("ping -n -c 1 -W 2 -t " + ttl + " " + host);
             try (BufferedReader reader =
                          new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 String line;
