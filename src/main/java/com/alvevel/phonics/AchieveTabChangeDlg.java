@@ -123,6 +123,10 @@ public class AchieveTabChangeDlg extends NewStandardDlg {
                     dlg = (AchieveTabChangeDlg) LayoutInflater.from(finalRoot)
                             .inflate(R.layout.dlg_achieve_change, container, false);
                 }
+                if (instance != null) {
+                    instance.close(false);
+                    instance.releasePlayer();
+                }
                 instance = dlg;
 
                 // Outside touches do not close the dialog. Only tvBottom and unlockClose call
