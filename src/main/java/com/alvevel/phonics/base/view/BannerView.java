@@ -327,8 +327,8 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
     public void setLoop(boolean loop) {
         this.loop = loop;
 
-        // Keeps an existing loop pager. Any other case replaces the pager, and the old pager's
-        // adapter is not carried over, so call this before bindData()/setList().
+        // Keeps an existing loop pager. Any other case replaces the pager, and the current
+        // adapter, if any, is set on the new pager.
         if (loop && viewPager instanceof InfiniteLoopViewPager)
             return;
 
@@ -356,6 +356,9 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         viewPager.setClipChildren(false);
         // Keeps two pages on each side built so they can appear in the unclipped margins.
         viewPager.setOffscreenPageLimit(2);
+        if (adapter != null) {
+            viewPager.setAdapter(adapter);
+        }
 
     }
 
@@ -370,11 +373,13 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
     private OnIndicatorCreatedListener indicatorCreatedListener;
 
     /**
-     * adapter is dereferenced, so call this after bindData()/setList().
+     * Before bindData()/setList() the listener is kept and handed to the adapter when it is created.
      */
     public void setOnBannerClickListener(OnBannerClickListener listener2){
         this.clickListener = listener2;
-        this.adapter.setOnItemClickListener(listener2);
+        if (this.adapter != null) {
+            this.adapter.setOnItemClickListener(listener2);
+        }
     }
 
     public interface OnIndicatorCreatedListener {
