@@ -350,6 +350,7 @@ abstract class BaseActivity : FragmentActivity(), WaitingDialogHost, TitleProvid
 
 
         if (pendingResume) {
+            pendingResume = false
             handlePendingResume()
         }
 
