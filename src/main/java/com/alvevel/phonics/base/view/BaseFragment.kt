@@ -81,8 +81,8 @@ abstract class BaseFragment : Fragment(), WaitingDialogHost, TitleProvider {
      */
     override fun showWaitingDialog(autoDismiss: Boolean, cancelable: Boolean) {
         val activity = activity
-        // A finishing activity gets no new dialog, and any open one is dismissed instead.
-        if (activity != null && activity.isFinishing) {
+        // A missing or finishing activity gets no new dialog, and any open one is dismissed instead.
+        if (activity == null || activity.isFinishing) {
             if (dialog != null) {
                 dialog!!.dismiss()
             }
