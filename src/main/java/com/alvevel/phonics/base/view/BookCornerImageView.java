@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.picture.BitmapUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,14 +40,20 @@ public class BookCornerImageView extends AppCompatImageView {
         init();
     }
 
-    //按尺寸缓存的圆角遮罩位图
+    //按尺寸和圆角缓存的圆角遮罩位图
     private static Map<Integer, Bitmap> bitmapCache = new HashMap<>();
+    private static Map<String, Integer> keyIds = new HashMap<>();
     /**
      * The cache is static and never cleared, so each mask is shared by all instances for the life
      * of the process.
      */
     private Bitmap toCachedBitmap(Drawable drawable) {
-        int key = drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight();
+        String name = drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight() + Arrays.toString(cornerRadii);
+        Integer key = keyIds.get(name);
+        if (key == null) {
+            key = keyIds.size();
+            keyIds.put(name, key);
+        }
         if (bitmapCache.get(key) != null)
             return bitmapCache.get(key);
 
@@ -58,6 +65,7 @@ public class BookCornerImageView extends AppCompatImageView {
     //核心在于Porter-Duff 特性
     private final PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
     private ShapeDrawable cornerDrawable;
+    private float[] cornerRadii;
     private Paint paint = new Paint();
     private Rect bounds = new Rect();
 
@@ -75,6 +83,7 @@ public class BookCornerImageView extends AppCompatImageView {
         cornerDrawable = new ShapeDrawable();
         float[] radii = {(float) topLeft, (float) topLeft, (float) topRight, (float) topRight,
                 (float) bottomRight, (float) bottomRight, (float) bottomLeft, (float) bottomLeft};
+        cornerRadii = radii;
         RoundRectShape shape = new RoundRectShape(radii, null, null);
         cornerDrawable.setShape(shape);
         invalidate();
