@@ -182,9 +182,34 @@ class CourseGuideRelativeLayout @JvmOverloads constructor(context: Context, attr
         // Centres the courseWelcomeFake image under the anchor's horizontal centre and pins its
         // bottom to this view's bottom.
         ancherView?.let { a ->
-            val cx = a.left + a.measuredWidth / 2.0f
+            val ancherPos = intArrayOf(0, 0)
+            a.getLocationOnScreen(ancherPos)
+            val cx = ancherPos[0] + a.measuredWidth / 2.0f
             (findViewCached(ViewIds.courseWelcomeFake) as ImageView).layout((cx - (findViewCached(ViewIds.courseWelcomeFake) as ImageView).measuredWidth / 2.0f).toInt(), measuredHeight - (findViewCached(ViewIds.courseWelcomeFake) as ImageView).measuredHeight, (cx + (findViewCached(ViewIds.courseWelcomeFake) as ImageView).measuredWidth / 2.0f).toInt(), measuredHeight)
         }
+    }
+
+    private var fingerAnim: AnimatorSet? = null
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        if (isShown) {
+            fingerAnim?.let { if (!it.isStarted) it.start() }
+        } else {
+            fingerAnim?.cancel()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isShown) {
+            fingerAnim?.let { if (!it.isStarted) it.start() }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        fingerAnim?.cancel()
+        super.onDetachedFromWindow()
     }
 
     init {
@@ -197,10 +222,10 @@ class CourseGuideRelativeLayout @JvmOverloads constructor(context: Context, attr
                 it.repeatMode = ValueAnimator.REVERSE
                 it.repeatCount = ValueAnimator.INFINITE
             }
-            AnimatorSet().also {
+            fingerAnim = AnimatorSet().also {
                 it.duration = 500L
                 it.playTogether(animX, animY)
-                it.start()
+                if (isShown) it.start()
             }
         }
     }
