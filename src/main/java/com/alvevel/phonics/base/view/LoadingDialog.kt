@@ -59,9 +59,8 @@ class LoadingDialog(
         setCancelable(cancelable)
         if (autoDismiss) {
             AppServices.getMainHandler().postDelayed(createDismissTask(), 2000)
-        } else {
-            show()
         }
+        show()
     }
 
     override fun dismiss() {
