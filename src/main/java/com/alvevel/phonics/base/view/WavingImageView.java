@@ -63,6 +63,13 @@ public class WavingImageView extends AppCompatImageView {
         removeCallbacks(frameTicker);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(frameTicker);
+        postDelayed(frameTicker, 100);
+    }
+
     /**
      * Stops the loop so no tick keeps reposting after the view leaves the window.
      */
