@@ -58,7 +58,8 @@ open class ParentControlActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // The single player is stopped and released only when the activity is really finishing.
+        // The single player is stopped and released here when the activity is really finishing,
+        // otherwise it is released in onDestroy.
         // Errors here are ignored so finishing goes on.
         if (isFinishing) {
             try {
@@ -69,6 +70,16 @@ open class ParentControlActivity : BaseActivity() {
         }
     }
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (!isFinishing) {
+            try {
+                mediaPlayer.release()
+            } catch (e: Exception) {
+            }
+        }
+    }
 
     private fun playAsset(fileName: String, context: Context) {
         var fd: AssetFileDescriptor? = null
