@@ -61,7 +61,7 @@ abstract class BaseListAdapter<T>(private val mContext: Context) : RecyclerView.
      * @param pos position
      */
     fun hasPosition(pos: Int): Boolean {
-        return pos < dataList.size
+        return pos >= 0 && pos < dataList.size
     }
 
     override fun getItemCount(): Int = dataList?.size ?: 0
