@@ -140,7 +140,7 @@ class MfwRecyclerView : RelativeLayout {
         val pointerIndex = event.findPointerIndex(pointerId)
         return if (pointerIndex < 0) {
             -1f
-        } else event.y
+        } else event.getY(pointerIndex)
 
     }
 
@@ -404,6 +404,7 @@ class MfwRecyclerView : RelativeLayout {
     fun setLayoutManager(layout: RecyclerView.LayoutManager?) {
         // A null argument falls back to a new LinearLayoutManager.
         val set = layout ?: LinearLayoutManager(context)
+        layoutManager = set
         recyclerView.layoutManager = set
     }
 

@@ -164,7 +164,7 @@ class MfwRecyclerView : RelativeLayout {
     private fun getPointerY(ev: MotionEvent, pointerId: Int): Float {
         val index = ev.findPointerIndex(pointerId)
         // -1 marks a pointer id absent from this event, and callers stop handling the event on it.
-        return if (index < 0) -1f else ev.y
+        return if (index < 0) -1f else ev.getY(index)
     }
 
     private fun init() {
@@ -396,6 +396,7 @@ class MfwRecyclerView : RelativeLayout {
 
     fun setLayoutManager(manager: RecyclerView.LayoutManager?) {
         val mgr = manager ?: LinearLayoutManager(context)
+        currentLayoutManager = mgr
         recyclerView.layoutManager = mgr
     }
 
