@@ -156,7 +156,7 @@ open class CourseFragment : BaseFragment() {
     }
 
     override fun initViews(view: View) {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initWaitingDialog()
         recyclerView.setLoadMoreAble(false)
         recyclerView.setOnMfwRecyclerViewPullListener(object :
