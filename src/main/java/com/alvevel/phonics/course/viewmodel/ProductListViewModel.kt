@@ -17,8 +17,12 @@ class ProductListViewModel(private val productListRepository: ProductListReposit
 
     private val courseItem = MutableLiveData<CourseItemModel>()
 
+    private val productGroups = productListRepository.getProductGroups()
+
+    private val productGroupsObserver: Observer<List<ParsedProductItem>?>
+
     init {
-        productListRepository.getProductGroups().observeForever(object : Observer<List<ParsedProductItem>?> {
+        productGroupsObserver = object : Observer<List<ParsedProductItem>?> {
             override fun onChanged(list: List<ParsedProductItem>?) {
                 sortAndPublish(list)
             }
@@ -43,7 +47,13 @@ class ProductListViewModel(private val productListRepository: ProductListReposit
                     products.value = sortedList
                 }
             }
-        })
+        }
+        productGroups.observeForever(productGroupsObserver)
+    }
+
+    override fun onCleared() {
+        productGroups.removeObserver(productGroupsObserver)
+        super.onCleared()
     }
 
     fun getProducts(): MutableLiveData<List<ParsedProductItem>> {
