@@ -8,13 +8,13 @@ package com.alvevel.reading;
  * recompiled.
  */
 public final class R$id {
-  public static final int clContainer;
+  public static final int clContainer = 2131296723;
 
-  public static final int flEmptyContainer;
+  public static final int flEmptyContainer = 2131297129;
 
-  public static final int flOvertimeContainer;
+  public static final int flOvertimeContainer = 2131297130;
 
-  public static final int et_more_label_input;
+  public static final int et_more_label_input = 2131297067;
 
   /**
    * This line sits out of alphabetical order, but its value 2131297135 falls between fl_label
@@ -24,7 +24,7 @@ public final class R$id {
    */
   public static final int flag_iv = 2131297135;
 
-  public static final int flow_layout_label;
+  public static final int flow_layout_label = 2131297143;
 
   /**
    * From here on the names run alphabetically and the values rise with them, mostly in steps of
