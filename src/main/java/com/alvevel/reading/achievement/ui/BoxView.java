@@ -94,7 +94,7 @@ public class BoxView extends AppCompatImageView {
                                     public void onLoaded(GuideConfig data) {
                                         opening = false;
                                         BoxOpenedGuideDlg.show(activity,
-                                                data.getTitle(), data.getRoute(), data.getImageUrl());
+                                                data.getTitle(), data.getConfirmText(), data.getRoute());
                                     }
 
                                     @Override
