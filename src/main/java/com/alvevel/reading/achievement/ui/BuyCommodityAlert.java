@@ -344,6 +344,7 @@ public class BuyCommodityAlert extends ConstraintLayout implements ShareCallback
             String expCount;
             if (this.commodity.isOwned()) {
                 expCount = String.valueOf(commodity.getOriginalPrice());
+                expCountText.getPaint().setFlags(expCountText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else if (this.commodity.isDiscount()) {
                 expCount = String.valueOf(commodity.getOriginalPrice());
                 // setFlags replaces all paint flags, so anti-aliasing has to be passed again
@@ -466,6 +467,7 @@ public class BuyCommodityAlert extends ConstraintLayout implements ShareCallback
                                     });
 
                         } else {
+                            WavingProcessDialog.hide((Activity) context);
                             ToastUtils.show(R.string.commodity_poster_download_err);
                         }
                     }
