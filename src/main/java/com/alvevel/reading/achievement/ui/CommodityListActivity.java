@@ -146,9 +146,9 @@ public class CommodityListActivity extends BaseActivity
 
     @Override
     public void onQueryFinish(boolean success, boolean hasMore, String errMsg) {
-        // On success the summary is stored in the shared manager first, so onStart and later
-        // ExpChanged refreshes read the same value.
-        if (success) {
+        // On success for your own page the summary is stored in the shared manager first, so
+        // onStart and later ExpChanged refreshes read the same value.
+        if (success && isSelf()) {
             AchievementSummary score = achievementData.getExpSummary();
             AchievementManager.instance().setSummary(score);
             refreshExpText();
