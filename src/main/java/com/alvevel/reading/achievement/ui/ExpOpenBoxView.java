@@ -160,6 +160,9 @@ public class ExpOpenBoxView extends RelativeLayout {
     }
 
     public static boolean isShowing(Activity activity){
+        if (activity.getParent() != null) {
+            activity = activity.getParent();
+        }
         return activity.findViewById(R.id.exp_open_box) != null;
     }
 
@@ -263,7 +266,7 @@ public class ExpOpenBoxView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
-                if(config.dismissOnTap){
+                if(config != null && config.dismissOnTap){
                     dismiss();
                 }
             }
@@ -275,6 +278,19 @@ public class ExpOpenBoxView extends RelativeLayout {
      * ms. The set therefore ends at 1000 ms, and shaking starts 400 ms after that.
      */
     private void startEntryAnimation() {
+        if (mainAnimator != null) {
+            mainAnimator.removeAllListeners();
+            mainAnimator.cancel();
+        }
+        if (rotateAnimator != null) {
+            rotateAnimator.removeAllListeners();
+            rotateAnimator.cancel();
+            closeImage.setRotation(0);
+        }
+        if (pendingSoundId != null) {
+            SoundUtils.stop(pendingSoundId);
+            pendingSoundId = null;
+        }
         mainAnimator = new AnimatorSet();
         mainAnimator.setInterpolator(new LinearInterpolator());
 
@@ -358,12 +374,14 @@ public class ExpOpenBoxView extends RelativeLayout {
         // scale and rotation properties at the same time.
         mainAnimator.cancel();
         rotateAnimator.cancel();
-        if(config.showShare){
+        if(config != null && config.showShare){
             // 延时显示点击动画
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startPulseAnimation();
+                    if (state == STATE_REQUESTING && getParent() != null) {
+                        startPulseAnimation();
+                    }
                 }
             }, 1000);
         }else{
