@@ -266,7 +266,9 @@ public class ExperienceGetAlert extends FrameLayout {
         balloonLayoutParam.width = balloonWidth;
         popUpView.setLayoutParams(balloonLayoutParam);
         // popUpImageRes is still 0 unless setImvPopUp ran before playEntrance.
-        popUpView.setImageBitmap(ServiceLocator.getImageLoader().loadBitmap(getContext(), popUpImageRes));
+        if (popUpImageRes != 0) {
+            popUpView.setImageBitmap(ServiceLocator.getImageLoader().loadBitmap(getContext(), popUpImageRes));
+        }
 
         // isVip is set by applyVipState. The VIP views exist only in the VIP layout, hence the
         // null checks.
