@@ -551,7 +551,7 @@ class MainActivity : TabActivity() {
         val initTab = this.intent.getIntExtra(initTabExtra, 0)
         // Bolds the starting tab while building it. The tab-change listener that bolds later
         // selections is attached only after the initial tab is picked.
-        if ((initTab == 0 && homeTabTag == tag) || (initTab == 1 && classTabTag == tag) || (initTab == 3 && aiCourseTabTag == tag)) {
+        if ((initTab != 1 && initTab != 3 && homeTabTag == tag) || (initTab == 1 && classTabTag == tag) || (initTab == 3 && aiCourseMode > 0 && aiCourseTabTag == tag) || (initTab == 3 && aiCourseMode <= 0 && myTabTag == tag)) {
             setTabTextBold(tabItem.findViewById<View>(R.id.tvName) as TextView)
         }
         if (classTabTag == tag) {
@@ -633,12 +633,12 @@ class MainActivity : TabActivity() {
     }
 
     fun onEventMainThread(event: EventMessage) {
-        // On a red-point update, only the class and my crumbs are refreshed, from red-point state
-        // alone.
+        // On a red-point update, only the class and my crumbs are refreshed. The my crumb also
+        // reflects new notices.
         if (event.getEventType() == RedPointManager.NotifyType.kRedPointUpdate) {
             val homeworkNew = RedPointManager.getInstance().hasUpdate("homeworknew")
             classTabView?.findViewById<View>(R.id.vCrumb)?.visibility = if (homeworkNew) View.VISIBLE else View.GONE
-            val me = RedPointManager.getInstance().hasUpdate("me")
+            val me = RedPointManager.getInstance().hasUpdate("me") || NoticeManager.getInstance().hasNewNotice()
             myTabView?.findViewById<View>(R.id.vCrumb)?.visibility =if (me) View.VISIBLE else View.GONE
         } else if (event.getEventType() == AccountEventType.kLoggedOut) {
             logout()
