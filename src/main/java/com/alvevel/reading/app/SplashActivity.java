@@ -304,6 +304,7 @@ public class SplashActivity extends Activity implements
      */
     @Override
     public boolean onShow(int type, long adPlanId) {
+        splashShown = true;
         Map<String, Long> ext = new HashMap<>();
         ext.put("a_id", adPlanId);
         AdEventTracker.reportShow("2_App_open_screen_page",
