@@ -60,7 +60,10 @@ public class AdImpressionManager {
                         try {
                             JSONArray array = null;
                             if (task.response.success) {
-                                array = task.response.data.optJSONObject("ent").optJSONArray("strategy");
+                                JSONObject ent = task.response.data.optJSONObject("ent");
+                                if (ent != null) {
+                                    array = ent.optJSONArray("strategy");
+                                }
                             }
                             if (array == null) {
                                 // Used when the request fails or the response has no ent.strategy:
@@ -80,6 +83,9 @@ public class AdImpressionManager {
                             emitter.onComplete();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!emitter.isDisposed()) {
+                                emitter.onError(e);
+                            }
                         }
                     }
                 });
@@ -126,6 +132,7 @@ public class AdImpressionManager {
                 .flatMap(new io.reactivex.functions.Function<AdStrategy, ObservableSource<Boolean>>() {
                     @Override
                     public synchronized ObservableSource<Boolean> apply(@NonNull AdStrategy strategy) {
+                      synchronized (AdImpressionManager.this) {
                         // The file is read only while no in-memory copy exists; after that the
                         // in-memory state is used.
                         if (impressionInfos == null) {
@@ -214,6 +221,7 @@ public class AdImpressionManager {
                             }
                         }
                         return Observable.just(shouldShowAd);
+                      }
                     }
                 });
     }
