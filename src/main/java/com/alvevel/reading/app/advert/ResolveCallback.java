@@ -75,9 +75,9 @@ class ResolveCallback implements HttpTask.TaskFinishListener {
                 }
                 handler.clearClipboard();
                 JSONObject queryObj = new JSONObject(jsonObjectEnt.optString("meta"));
-                queryObj = queryObj.optJSONObject("bookinfo");
+                queryObj = queryObj.getJSONObject("bookinfo");
                 long bookid = queryObj.optLong("bookid");
-                JSONObject coverObj = queryObj.optJSONObject("cover");
+                JSONObject coverObj = queryObj.getJSONObject("cover");
                 String url = coverObj.optString("tiny");
                 handler.showBookUnlock(bookid, url);
             } else if (type == 6) {
