@@ -31,11 +31,11 @@ class WebCourseFragment : WebViewFragment() {
     }
 
     /**
-     * Returns false only when the URL equals the last one that finished loading, so the page is
-     * not reloaded.
+     * Returns false when the view model is not yet available, or when the URL equals the last one
+     * that finished loading, so the page is not reloaded.
      */
     private fun prepareArguments(arguments: Bundle): Boolean {
-        val courseQueue = viewModel ?: return true
+        val courseQueue = viewModel ?: return false
 
         courseQueue.loadAd()
 
