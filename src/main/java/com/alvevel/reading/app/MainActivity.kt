@@ -629,7 +629,9 @@ class MainActivity : TabActivity() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        instance = null
+        if (instance === this) {
+            instance = null
+        }
     }
 
     fun onEventMainThread(event: EventMessage) {
