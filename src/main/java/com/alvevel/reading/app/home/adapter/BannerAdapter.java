@@ -44,6 +44,8 @@ public class BannerAdapter implements AdapterDelegate<MenuItem2> {
         ImageView imageView;
         TextView titleView;
         View overlayView;
+        String animationUrl;
+        String imageUrl;
 
         BannerHolder(View itemView) {
             super(itemView);
@@ -90,13 +92,14 @@ public class BannerAdapter implements AdapterDelegate<MenuItem2> {
         if (1 == item.getIconType()) {
             holder.animationView.setVisibility(View.VISIBLE);
             holder.imageView.setVisibility(View.GONE);
-            // the animation is loaded only on the first bind; later binds resume it
-            if (item.selected) {
+            // the animation is loaded only on the first bind; later binds of the same holder resume it
+            if (item.selected && sameUrl(item.getUrl(), holder.animationUrl)) {
                 holder.animationView.resumeAnimation();
             } else {
                 // The flag is stored on the item, not on the holder, so it persists across
                 // rebinding and recycling.
                 item.selected = true;
+                holder.animationUrl = item.getUrl();
                 holder.animationView.setAnimationFromUrl(item.getUrl());
                 holder.animationView.setRepeatCount(LottieDrawable.INFINITE);
                 holder.animationView.playAnimation();
@@ -104,12 +107,15 @@ public class BannerAdapter implements AdapterDelegate<MenuItem2> {
         } else {
             holder.animationView.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
-            AppGlobals.getImageLoader().preload(item.getUrl(), new ImageLoadCallback() {
+            holder.imageView.setImageDrawable(null);
+            final String url = item.getUrl();
+            holder.imageUrl = url;
+            AppGlobals.getImageLoader().preload(url, new ImageLoadCallback() {
                 @Override
                 public void onResult(boolean success, Bitmap resultBitmap, String baseImage) {
-                    // Only a successful load with a non-null bitmap replaces the image. Otherwise
-                    // the current image stays.
-                    if (success && null != resultBitmap) {
+                    // Only a successful load with a non-null bitmap, for the url still bound to
+                    // this holder, replaces the image. Otherwise the tile stays empty.
+                    if (success && null != resultBitmap && sameUrl(url, holder.imageUrl)) {
                         holder.imageView.setImageBitmap(resultBitmap);
                     }
                 }
@@ -125,6 +131,10 @@ public class BannerAdapter implements AdapterDelegate<MenuItem2> {
                 ReportUtils.onEvent("绘本_首页v2", "首页_"+item.getText()+"按钮_点击");
             }
         });
+    }
+
+    private static boolean sameUrl(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     private void applyLayout(BannerHolder holder) {
