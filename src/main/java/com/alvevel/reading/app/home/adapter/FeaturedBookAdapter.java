@@ -60,11 +60,14 @@ public class FeaturedBookAdapter implements AdapterDelegate<LinkInfo> {
         //设置圆角
         int cIntimate = DeviceUtils.dpToPx(12.0f, context);
         holder.cover.setCorners(cIntimate, cIntimate, cIntimate, cIntimate);
-        // Loads asynchronously. Only a successful, non-null result changes the cover.
+        // Loads asynchronously. The cover is cleared first, and only a successful, non-null result
+        // for the item still bound to this holder sets it.
+        holder.boundItem = item;
+        holder.cover.setImageDrawable(null);
         AppGlobals.getLogger().preload(item.getUrl(), new ImageLoadCallback() {
             @Override
             public void onResult(boolean success, Bitmap bitmap, String url) {
-                if (success && bitmap != null) {
+                if (success && bitmap != null && holder.boundItem == item) {
                     holder.cover.setScaleType(ImageView.ScaleType.FIT_XY);
                     holder.cover.setImageBitmap(bitmap);
                 }
@@ -139,6 +142,7 @@ public class FeaturedBookAdapter implements AdapterDelegate<LinkInfo> {
         CornerImageView cover;
         ImageView badge;
         ConstraintLayout container;
+        LinkInfo boundItem;
 
         FeaturedHolder(View itemView) {
             super(itemView);
