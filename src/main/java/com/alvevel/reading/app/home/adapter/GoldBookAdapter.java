@@ -184,10 +184,12 @@ public class GoldBookAdapter implements AdapterDelegate<LessonNode> {
         String  coverUrl = node.getCover();
         holder.coverImage.setVisibility(View.VISIBLE);
         holder.coverImage.setCorners(cornerRadius,cornerRadius,cornerRadius,cornerRadius);
+        holder.coverImage.setImageDrawable(null);
+        holder.boundCoverUrl = coverUrl;
         AppGlobals.getImageLoader().loadImage(coverUrl, new ImageLoadCallback() {
             @Override
             public void onResult(boolean success, Bitmap bitmap, String reason) {
-                if (success&&bitmap!=null){
+                if (success&&bitmap!=null&&TextUtils.equals(coverUrl,holder.boundCoverUrl)){
                     holder.coverImage.setImageBitmap(bitmap);
                 }
             }
@@ -195,6 +197,10 @@ public class GoldBookAdapter implements AdapterDelegate<LessonNode> {
         // Stop any hop left over from the node this view showed before.
         if (holder.jumpAnimator!=null){
             holder.jumpAnimator.cancel();
+        }
+        if (holder.container.getTag() instanceof Animator){
+            ((Animator) holder.container.getTag()).cancel();
+            holder.container.setTranslationY(0);
         }
         if (node.getCenter()==1){
             if (node.unlocked){
@@ -302,20 +308,17 @@ public class GoldBookAdapter implements AdapterDelegate<LessonNode> {
     private void jumpOnce(View view){
         Log.i(logTag,"jump once animation");
         //这里采用多个点坐标的方式实现跳动的效果
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                Log.i(logTag,"jump once up");
-                // Nine keyframes over 1800ms give eight 225ms steps: two hops in the first 900ms,
-                // then 900ms at rest. repeatCount 1 plays it twice, 3600ms in all, starting 200ms
-                // after binding.
-                ObjectAnimator animator = ObjectAnimator.ofFloat(view, animationProperty,0,-jumpDistance,0,-jumpDistance,0,0,0,0,0);
-                animator.setDuration(1800);
-                animator.setRepeatCount(1);
-                animator.setInterpolator(new LinearInterpolator());
-                animator.start();
-            }
-        },200);
+        // Nine keyframes over 1800ms give eight 225ms steps: two hops in the first 900ms, then
+        // 900ms at rest. repeatCount 1 plays it twice, 3600ms in all, starting 200ms after
+        // binding. The animator is stored on the view at once, so a rebind cancels it even
+        // before the hop starts.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, animationProperty,0,-jumpDistance,0,-jumpDistance,0,0,0,0,0);
+        animator.setDuration(1800);
+        animator.setRepeatCount(1);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setStartDelay(200);
+        view.setTag(animator);
+        animator.start();
     }
 
     public enum ClickAction{
@@ -341,6 +344,7 @@ public class GoldBookAdapter implements AdapterDelegate<LessonNode> {
         LottieFixView completeLottie;
         HomeEveryStudyLottie starCountView;
         ObjectAnimator jumpAnimator=null;
+        String boundCoverUrl;
         ItemViewHolder(View itemView){
             super(itemView);
             container=itemView.findViewById(2131297085);
