@@ -132,13 +132,14 @@ public class IconAdapter implements AdapterDelegate<MenuItem2> {
         if (1 == item.getIconType()) {
             holder.animationView.setVisibility(View.VISIBLE);
             holder.iconView.setVisibility(View.GONE);
-            // the animation is loaded only on the first bind; later binds resume it
-            if (item.selected) {
+            // the animation is loaded on the first bind to this holder; later binds resume it
+            if (item.selected && holder.animationView.getTag() == item) {
                 holder.animationView.resumeAnimation();
             } else {
                 // The flag is stored on the item, not on the holder, so it persists across
                 // rebinding and recycling.
                 item.selected = true;
+                holder.animationView.setTag(item);
                 holder.animationView.setAnimationFromUrl(item.getUrl());
                 holder.animationView.setRepeatCount(LottieDrawable.INFINITE);
                 holder.animationView.playAnimation();
@@ -146,12 +147,14 @@ public class IconAdapter implements AdapterDelegate<MenuItem2> {
         } else {
             holder.animationView.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.VISIBLE);
+            holder.iconView.setTag(item);
+            holder.iconView.setImageDrawable(null);
             AppGlobals.getImageLoader().preload(item.getUrl(), new ImageLoadCallback() {
                 @Override
                 public void onResult(boolean success, Bitmap resultBitmap, String baseImage) {
-                    // Only a successful load with a non-null bitmap replaces the image. Otherwise
-                    // the current image stays.
-                    if (success && null != resultBitmap) {
+                    // Only a successful load with a non-null bitmap for the item still bound to
+                    // this holder sets the image. Otherwise the image stays empty.
+                    if (success && null != resultBitmap && holder.iconView.getTag() == item) {
                         holder.iconView.setImageBitmap(resultBitmap);
                     }
                 }
