@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -202,11 +203,11 @@ public class LevelCardAdapter implements AdapterDelegate<LessonNode> {
         holder.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // levelType, itemUrl and buttonUrl are read when clicked, so they hold the values
-                // of the most recently bound chapter.
-                if (levelType == 2) {
+                // The chapter's type and links are read when clicked, so each card uses the
+                // chapter it was bound to.
+                if (chapter.type == 2) {
                     ReportUtils.reportTaggedDefault("绘本_首页v2", "首页_阅读等级入口_点击");
-                    Router.getInstance().open((Activity) context, buttonUrl);
+                    Router.getInstance().open((Activity) context, chapter.buttonUrl);
                     if (listener != null) {
                         listener.onFinish();
                     }
@@ -217,7 +218,7 @@ public class LevelCardAdapter implements AdapterDelegate<LessonNode> {
             @Override
             public void onClick(View view) {
                 // 点击卡片，跳转到卡片链接
-                Router.getInstance().open((Activity) context, itemUrl);
+                Router.getInstance().open((Activity) context, chapter.itemUrl);
                 // The event reported depends on which marker this bind left visible. The level-up
                 // icon means the test entry, and the badge means the upgrade test.
                 if (holder.levelUpIcon.getVisibility() == View.VISIBLE) {
@@ -269,7 +270,8 @@ public class LevelCardAdapter implements AdapterDelegate<LessonNode> {
                     @Override
                     public void run() {
                         // 按当前配置的方向设置屏幕方向
-                        activity.setRequestedOrientation(context.getResources().getConfiguration().orientation);
+                        activity.setRequestedOrientation(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         final StudyProgressGuideView guideView = new StudyProgressGuideView(activity);
                         //设置大小位置
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -323,11 +325,13 @@ public class LevelCardAdapter implements AdapterDelegate<LessonNode> {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animating = false; // 标记动画执行完毕
+                animation.removeListener(this);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
                 animating = false; // 标记动画执行完毕
+                animation.removeListener(this);
             }
 
             @Override
