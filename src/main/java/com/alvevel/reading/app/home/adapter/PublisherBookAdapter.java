@@ -79,10 +79,12 @@ public class PublisherBookAdapter implements AdapterDelegate<ImageInfo> {
         lp.width = w;
         lp.height = (int)(h2);
         holder.cover.setLayoutParams(lp);
+        holder.cover.setImageDrawable(null);
+        holder.cover.setTag(R.id.iv_cover, item);
         AppGlobals.getLogger().preload(item.getCover(), new ImageLoadCallback() {
             @Override
             public void onResult(boolean success, Bitmap bitmap, String url) {
-                if (success && bitmap != null) {
+                if (success && bitmap != null && holder.cover.getTag(R.id.iv_cover) == item) {
                     holder.cover.setImageBitmap(bitmap);
                 }
             }
