@@ -225,10 +225,10 @@ public class ReadingLevelCardAdapter implements AdapterDelegate<LessonNode> {
         holder.primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the adapter's studyStatus from the latest bind, not this holder's node.
-                if (studyStatus == 2) {
+                // Uses the status of the node bound to this holder.
+                if (node.status == 2) {
                     ReportUtils.reportTaggedDefault(getStatPage(), "首页_阅读等级入口_点击");
-                    Router.getInstance().open((Activity)context,bookUrl);
+                    Router.getInstance().open((Activity)context,node.buttonUrl);
                     if (listener!=null) {
                         listener.onFinish();
                     }
@@ -240,7 +240,7 @@ public class ReadingLevelCardAdapter implements AdapterDelegate<LessonNode> {
             @Override
             public void onClick(View v) {
                 // 执行跳转逻辑
-                Router.getInstance().open((Activity)context,targetUrl);
+                Router.getInstance().open((Activity)context,node.itemUrl);
                 // The visible icon decides the report. The reward icon only shows for non-2
                 // status, and the arrow only shows for upgradeState 1 after a previous
                 // upgradeState other than 0.
@@ -339,11 +339,13 @@ public class ReadingLevelCardAdapter implements AdapterDelegate<LessonNode> {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     isAnimating = false;
+                    animation.removeListener(this);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     isAnimating = false;
+                    animation.removeListener(this);
                 }
 
                 @Override
