@@ -142,14 +142,17 @@ public class ThemeCardAdapter implements AdapterDelegate<ProductInfo2> {
         holder.buttonView.setBackground(drawable);
         AppGlobals.getImageLoader().displayImage(product.getAdditionalUrl(), holder.cornerIcon);
         // Holders are recycled, so the selected branch sets the default image explicitly.
+        holder.coverUrl = product.selected ? null : product.getUrl();
         if (product.selected) {
             holder.coverImage.setImageDrawable(context.getResources().getDrawable(R.drawable.img_default_collection_1x1));
         } else {
-            AppGlobals.getImageLoader().loadImage(product.getUrl(), new ImageService.ImageLoadCallback() {
+            final String coverUrl = product.getUrl();
+            holder.coverImage.setImageDrawable(context.getResources().getDrawable(R.drawable.img_default_collection_1x1));
+            AppGlobals.getImageLoader().loadImage(coverUrl, new ImageService.ImageLoadCallback() {
                 @Override
                 public void onResult(boolean succeed, Bitmap bitmap, String error) {
                     // On failure or a null bitmap the cover is left unchanged.
-                    if (succeed && null != bitmap) {
+                    if (succeed && null != bitmap && holder.coverUrl != null && TextUtils.equals(coverUrl, holder.coverUrl)) {
                         holder.coverImage.setImageBitmap(bitmap);
                     }
                 }
@@ -221,6 +224,7 @@ public class ThemeCardAdapter implements AdapterDelegate<ProductInfo2> {
         ConstraintLayout cardRoot;
         TextView currencySymbol;
         TextView currencyUnit;
+        String coverUrl;
 
         ThemeCardHolder(View itemView) {
             super(itemView);
