@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Delegate for type 0 sections. It keeps one MessageBannerController for the scrolling text,
- * created on the first bind that has an ExperienceSection.
+ * created on the first bind that has an ExperienceSection and rebuilt when the roll view changes.
  */
 public class AdvertiseDelegate implements AdapterDelegate<Section> {
     private Context context;
@@ -37,6 +37,7 @@ public class AdvertiseDelegate implements AdapterDelegate<Section> {
     private String logTag = "tag5";
     private AdStateViewModel viewModel;
     private MessageBannerController adPlayer;         //广告滚动
+    private HomeAutoRollRecycler adRollView;          //adPlayer 绑定的滚动视图
     private ExperienceSection advertItem;             //广告内容
 
     public AdvertiseDelegate(Context context, boolean isAdVisible) {
@@ -74,9 +75,13 @@ public class AdvertiseDelegate implements AdapterDelegate<Section> {
      * 绑定广告数据
      */
     private void bindAdvert(AdvertiseHolder holder) {
-        // The controller is built only once per delegate. Every later bind returns here and keeps
-        // the first holder's rollView.
-        if (advertItem == null || holder == null || adPlayer != null) return;
+        // The controller is built once per rollView. A later bind to the same rollView returns
+        // here; a bind to a different rollView builds a new controller for it.
+        if (advertItem == null || holder == null) return;
+        if (adPlayer != null && adRollView == holder.rollView) return;
+        // The replaced controller stops rolling, so no two rollers drive one view.
+        if (adPlayer != null) adPlayer.pause();
+        adRollView = holder.rollView;
         adPlayer = new MessageBannerController(
                 (FragmentActivity) context, holder.rollView, true, false);
         adPlayer.showAndRefresh();
