@@ -687,8 +687,10 @@ public class HomeCardsDelegate implements AdapterDelegate<Section> {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // Fires on every scroll state change, so one swipe can report more than once.
-                    ReportUtils.reportTaggedDefault("绘本_首页v2","每日学_每日学模块_左右滑动");
+                    // Reports once per user drag; scrolls started by code never enter the dragging state.
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        ReportUtils.reportTaggedDefault("绘本_首页v2","每日学_每日学模块_左右滑动");
+                    }
                 }
 
                 @Override
