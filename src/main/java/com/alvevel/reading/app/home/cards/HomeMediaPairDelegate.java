@@ -39,6 +39,8 @@ public class HomeMediaPairDelegate implements AdapterDelegate<Section> {
         if (item != null && mediaPairHolder != null) {
             showTitle(mediaPairHolder.titleView, item.title, item
                     .route, item);
+            mediaPairHolder.leftMedia.setVisibility(View.INVISIBLE);
+            mediaPairHolder.rightMedia.setVisibility(View.INVISIBLE);
 
             if (item instanceof DubbingSection) {
                 ReportUtils.reportTaggedDefault("绘本_首页v2",
@@ -57,8 +59,10 @@ public class HomeMediaPairDelegate implements AdapterDelegate<Section> {
                         rightItem = videoItemList.get(dexItem);
                     if (dexItem == 1) {
                         mediaPairHolder.leftMedia.bindItems(activity, leftItem, rightItem);
+                        mediaPairHolder.leftMedia.setVisibility(View.VISIBLE);
                     } else if (dexItem == 3) {
                         mediaPairHolder.rightMedia.bindItems(activity, leftItem, rightItem);
+                        mediaPairHolder.rightMedia.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -77,8 +81,10 @@ public class HomeMediaPairDelegate implements AdapterDelegate<Section> {
                         rightItem = mediaInfoList.get(dexItem);
                     if (dexItem == 1) {
                         mediaPairHolder.leftMedia.bindItems(activity, leftItem, rightItem);
+                        mediaPairHolder.leftMedia.setVisibility(View.VISIBLE);
                     } else if (dexItem == 3) {
                         mediaPairHolder.rightMedia.bindItems(activity, leftItem, rightItem);
+                        mediaPairHolder.rightMedia.setVisibility(View.VISIBLE);
                     }
                 }
             }
