@@ -30,6 +30,8 @@ public class HorizontalCardDelegate implements AdapterDelegate<Section> {
     public class CardListViewHolder extends RecyclerView.ViewHolder {
         public HomeTitleView titleView;
         public RecyclerView cardList;
+        BookAdapter adapter;
+        List<MenuItem2> items = new ArrayList<>();
 
         CardListViewHolder(View view) {
             super(view);
@@ -80,11 +82,11 @@ public class HorizontalCardDelegate implements AdapterDelegate<Section> {
         if (section instanceof EntrySection) {
             holder.cardList.setVisibility(View.VISIBLE);
             EntrySection entry = (EntrySection)section;
-            // The delegate owns one items list and one adapter. Only the first holder bound gets
-            // the adapter attached; later binds refresh that same list.
-            this.items.clear();
-            this.items.addAll(entry.entries);
-            if (adapter == null) {
+            // Each holder owns one items list and one adapter. The adapter is attached on the
+            // holder's first bind; later binds refresh that holder's list.
+            holder.items.clear();
+            holder.items.addAll(entry.entries);
+            if (holder.adapter == null) {
                 LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false){
                     // Returning false blocks horizontal scrolling, so the row shows only what
                     // fits.
@@ -96,10 +98,10 @@ public class HorizontalCardDelegate implements AdapterDelegate<Section> {
                 };
                 holder.cardList.setLayoutManager(manager);
 
-                adapter = new BookAdapter(items, context, false,false);
-                holder.cardList.setAdapter(adapter);
+                holder.adapter = new BookAdapter(holder.items, context, false,false);
+                holder.cardList.setAdapter(holder.adapter);
             } else {
-                adapter.notifyDataSetChanged();
+                holder.adapter.notifyDataSetChanged();
             }
             // The title is hidden once entries are shown. Sections that are not EntrySection keep
             // the title visible.
