@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Renders type-2 sections as a four-column grid of entries. One adapter is built on first bind and
- * reused until setLandscape drops it.
+ * Renders type-2 sections as a four-column grid of entries. Each holder builds one adapter on its
+ * first bind and reuses it until setLandscape changes the orientation.
  */
 public class PadGridDelegate implements AdapterDelegate<Section> {
     BookAdapter gridAdapter;
@@ -75,6 +75,9 @@ public class PadGridDelegate implements AdapterDelegate<Section> {
 
     public   class GridViewHolder extends RecyclerView.ViewHolder {
         public RecyclerView recyclerView;
+        BookAdapter gridAdapter;
+        boolean landscape;
+        List<MenuItem2> items = new ArrayList<>();
 
         GridViewHolder(View itemView) {
             super(itemView);
@@ -105,26 +108,27 @@ public class PadGridDelegate implements AdapterDelegate<Section> {
         EntrySection tool1 = (EntrySection) section;
 
 
-        // Refilled in place because this list object is what the adapter was built with, and the
-        // else branch only notifies.
-        items.clear();
-        items.addAll(tool1.entries);
+        // Each holder owns one items list and one adapter. The list is refilled in place because
+        // it is what the holder's adapter was built with, and the else branch only notifies.
+        holder.items.clear();
+        holder.items.addAll(tool1.entries);
 
-        if (gridAdapter == null) {
+        if (holder.gridAdapter == null || holder.landscape != landscape) {
 
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
             holder.recyclerView.setLayoutManager(gridLayoutManager);
 
             // Selection flags are cleared only when the adapter is first built; later binds keep
             // whatever the entries carry.
-            for (int i = 0; i < items.size(); i ++){
-                items.get(i).selected = false;
+            for (int i = 0; i < holder.items.size(); i ++){
+                holder.items.get(i).selected = false;
             }
 
-            gridAdapter = new BookAdapter(items,context,true,landscape);
-            holder.recyclerView.setAdapter(gridAdapter);
+            holder.gridAdapter = new BookAdapter(holder.items,context,true,landscape);
+            holder.landscape = landscape;
+            holder.recyclerView.setAdapter(holder.gridAdapter);
         }else {
-            gridAdapter.notifyDataSetChanged();
+            holder.gridAdapter.notifyDataSetChanged();
         }
 
     }
@@ -134,7 +138,7 @@ public class PadGridDelegate implements AdapterDelegate<Section> {
 
     public void setLandscape(boolean land) {
         landscape = land;
-        // Makes the next bindGrid build a new layout manager and adapter for the new orientation.
-        this.gridAdapter = null;
+        // Makes the next bindGrid of each holder build a new layout manager and adapter for the
+        // new orientation.
     }
 }
