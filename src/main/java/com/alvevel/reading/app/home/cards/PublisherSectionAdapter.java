@@ -79,34 +79,38 @@ public class PublisherSectionAdapter implements AdapterDelegate<Section> {
         items.clear();
         items.addAll(publisherSection.items);
 
-        // The inner list is set up only on the first bind, and the show event is reported only
-        // then. Later binds just call notifyDataSetChanged.
+        // The inner adapter is created only on the first bind, and the show event is reported only
+        // then. Later binds just call notifyDataSetChanged. Each inner list is set up once.
         if (adapter == null) {
+            adapter = new ShopAdapter(items, context, swipeEnabled);
+            ReportUtils.reportTaggedDefault("绘本_首页v2", "首页_出版社_展示");
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+        if (holder.recyclerView.getAdapter() != adapter) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             holder.recyclerView.setLayoutManager(layoutManager);
-            adapter = new ShopAdapter(items, context, swipeEnabled);
             holder.recyclerView.setAdapter(adapter);
-            ReportUtils.reportTaggedDefault("绘本_首页v2", "首页_出版社_展示");
             holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // Reported on every scroll state change, so one swipe can report more than
-                    // once.
-                    ReportUtils.reportTaggedDefault("绘本_首页v2", "在出版社中左右滑动");
+                    // Reports once per user drag; scrolls started by code never enter the dragging
+                    // state.
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        ReportUtils.reportTaggedDefault("绘本_首页v2", "在出版社中左右滑动");
+                    }
                 }
             });
-        } else {
-            adapter.notifyDataSetChanged();
         }
 
         // With a 750 px short side this gives 18 px on the right and 40 px on the left.
         final int edgeRightPadding = (int) (.024f * screenWidth);
         final int edgeLeftPadding = (int) (.053333335f * screenWidth);
-        // addItemDecoration stacks offsets, so the decoration is added only once, not on every
-        // bind.
-        if (!decorationAdded) {
+        // addItemDecoration stacks offsets, so the decoration is added only once per list, not on
+        // every bind.
+        if (holder.recyclerView.getItemDecorationCount() == 0) {
             decorationAdded = true;
             addDecoration(publisherSection, holder.recyclerView, edgeRightPadding, edgeLeftPadding);
         }
@@ -133,8 +137,9 @@ public class PublisherSectionAdapter implements AdapterDelegate<Section> {
     }
 
     public void setSwipeEnabled(boolean swipeEnabled) {
-        // Before the first bind there is no inner adapter, so this call has no effect. The
-        // swipeEnabled field used at creation is left unchanged.
+        // Before the first bind there is no inner adapter, so the value is kept in the
+        // swipeEnabled field used at creation.
+        this.swipeEnabled = swipeEnabled;
         if (null != adapter) {
             adapter.setHighlighted(swipeEnabled);
         }
