@@ -46,6 +46,7 @@ import app.router2.Router;
 import app.util.DeviceUtils;
 import app.core.AppGlobals;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +59,19 @@ public class ReciteWordDelegate implements AdapterDelegate<Section> {
 
     public ReciteWordDelegate(Context context) {
         this.context = context;
+    }
+
+    private static Router.ActivityRoute achievementRoute(WeakReference<Runnable> shareRef) {
+        return new Router.ActivityRoute() {
+            @Override
+            public boolean handle(Activity activity, JsonMap jsonMap) {
+                Runnable share = shareRef.get();
+                if (share != null) {
+                    share.run();
+                }
+                return true;
+            }
+        };
     }
 
     @Override
@@ -124,6 +138,7 @@ public class ReciteWordDelegate implements AdapterDelegate<Section> {
         private TextView hintText;
         private CornerImageView coverImage;
         private TextView countText;
+        private Runnable achievementShare;
 
         ReciteWordHolder(@NonNull View itemView) {
             super(itemView);
@@ -330,9 +345,7 @@ public class ReciteWordDelegate implements AdapterDelegate<Section> {
                             "再学一组btn_点击", map);
                 });
             } else {
-                Router.getInstance().registerRoute("/shareLearn/achievement", new Router.ActivityRoute() {
-                    @Override
-                    public boolean handle(Activity activity, JsonMap jsonMap) {
+                achievementShare = () -> {
                         // 当前用户的区域信息
                         RegionLookup.fetchRegion((Activity) itemView.getContext(),"","", RegionProvider.getCurrent(itemView.getContext()), new RegionLookup.RegionCallback() {
                             @Override
@@ -359,9 +372,8 @@ public class ReciteWordDelegate implements AdapterDelegate<Section> {
                                 }
                             }
                         });
-                        return true;
-                    }
-                });
+                };
+                Router.getInstance().registerRoute("/shareLearn/achievement", achievementRoute(new WeakReference<>(achievementShare)));
                 actionText.setBackgroundResource(2131231013);
                 actionText.setText(2131757077);
                 actionLayout.setOnClickListener(view -> {
