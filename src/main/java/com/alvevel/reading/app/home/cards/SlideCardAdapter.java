@@ -242,6 +242,7 @@ public class SlideCardAdapter implements AdapterDelegate<Section> {
                                 cardAdapter.notifyDataSetChanged();
                                 currentSnapshot.setVisibility(View.GONE);
                                 nextSnapshot.setVisibility(View.GONE);
+                                nextSnapshot.setTranslationX(0f);
                                 //数据交换结束
                                 sendPageEvent();
                             }
@@ -434,7 +435,11 @@ public class SlideCardAdapter implements AdapterDelegate<Section> {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        ReportUtils.reportTaggedDefault("绘本_首页v2", "每日学_每日学模块_左右滑动");
+                        // Reports once per user drag; scrolls started by code never enter the
+                        // dragging state.
+                        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                            ReportUtils.reportTaggedDefault("绘本_首页v2", "每日学_每日学模块_左右滑动");
+                        }
                     }
 
                     @Override
@@ -459,6 +464,7 @@ public class SlideCardAdapter implements AdapterDelegate<Section> {
                 // per flagged refresh.
                 if (dailyStudySection.finished) {
                     dailyStudySection.finished = false;
+                    cardAdapter.notifyDataSetChanged();
                     scrollAndSwap(holder.recycler);
                 } else {
                     cardAdapter.notifyDataSetChanged();
