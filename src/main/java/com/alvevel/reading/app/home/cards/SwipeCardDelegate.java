@@ -89,7 +89,7 @@ public class SwipeCardDelegate implements AdapterDelegate<Section> {
 
         holder.titleView.setVisibility(View.VISIBLE);
         showTitle(context, holder.titleView, section.title, section.route);
-        // A manager is built on every bind, but it is used only when the adapter is first created.
+        // A manager is built on every bind, but it is used only when the list has no adapter yet.
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
@@ -115,27 +115,29 @@ public class SwipeCardDelegate implements AdapterDelegate<Section> {
                 }
             });
             DalteNixSection book = (DalteNixSection)section;
-            // The delegate owns one items list and one adapter. Later binds reuse the first
-            // holder's adapter and only notify it.
+            // The delegate owns one items list and one adapter. Later binds reuse that adapter,
+            // attaching it to any list that has none yet, and notify it.
             this.items.clear();
             this.items.addAll(book.items);
-            if (adapter == null) {
+            if (holder.cardList.getAdapter() == null) {
                 holder.cardList.setLayoutManager(manager);
-                adapter = new StudyCardAdapter(items, context, swipeEnabled);
+                if (adapter == null) {
+                    adapter = new StudyCardAdapter(items, context, swipeEnabled);
+                }
                 holder.cardList.setAdapter(adapter);
-                // Reports on every scroll state change, so one swipe can report several times
-                // (dragging, settling, idle).
+                // Reports once per user drag; scrolls started by code never enter the dragging state.
                 RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        ReportUtils.reportTaggedDefault("绘本_首页v2", "精选绘本_精选绘本_左右滑动");
+                        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                            ReportUtils.reportTaggedDefault("绘本_首页v2", "精选绘本_精选绘本_左右滑动");
+                        }
                     }
                 };
                 holder.cardList.addOnScrollListener(onScrollListener);
-            } else {
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
 
             // The exposure event is reported on every bind, not once per section.
             ReportUtils.reportTaggedDefault("绘本_首页v2", "精选绘本_精选绘本_展示");
@@ -144,7 +146,7 @@ public class SwipeCardDelegate implements AdapterDelegate<Section> {
             int padding = (int) (0.037333332f * gap);
             int rightMargin = 0;
             // Added only once, because each added decoration stacks its offsets on every item.
-            if (!decorationAdded) {
+            if (holder.cardList.getItemDecorationCount() == 0) {
                 decorationAdded = true;
                 // In swipe mode fixed dp values replace the default: 3.5dp right margin and 24.5dp
                 // left padding.
