@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class ThemeCourseAdapter implements AdapterDelegate<Section> {
     /**
-     * Delegate for type-5 sections, shown as a horizontal course list. The adapter and the items
-     * list are shared across binds.
+     * Delegate for type-5 sections, shown as a horizontal course list. Each holder keeps its own
+     * adapter and items list; `adapter` and `items` refer to the last bound ones.
      */
     private int screenWidth = 0;
     private Context context;
@@ -43,6 +43,8 @@ public class ThemeCourseAdapter implements AdapterDelegate<Section> {
     public class ThemeCourseHolder extends RecyclerView.ViewHolder {
         public RecyclerView recycler;
         public HomeTitleView title;
+        ClassAdapter classAdapter;
+        final List<ProductInfo2> courses = new ArrayList<>();
 
         ThemeCourseHolder(View itemView) {
             super(itemView);
@@ -108,30 +110,38 @@ public class ThemeCourseAdapter implements AdapterDelegate<Section> {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if (item instanceof CourseSection) {
             CourseSection courseItem = (CourseSection)item;
-            // items is the list passed to ClassAdapter, so the in-place replace followed by
-            // notifyDataSetChanged updates it.
-            items.clear();
-            items.addAll(courseItem.items);
+            // holder.courses is the list passed to this holder's ClassAdapter, so the in-place
+            // replace followed by notifyDataSetChanged updates it.
+            holder.courses.clear();
+            holder.courses.addAll(courseItem.items);
 
-            // The show event and the scroll listener are attached only on the first bind of this
-            // instance.
-            if (adapter == null) {
+            // The show event is sent only on the first bind of this instance; the scroll
+            // listener is attached once per holder.
+            if (holder.classAdapter == null) {
                 holder.recycler.setLayoutManager(layoutManager);
-                adapter = new ClassAdapter(items, context,compact);
-                holder.recycler.setAdapter(adapter);
+                holder.classAdapter = new ClassAdapter(holder.courses, context,compact);
+                holder.recycler.setAdapter(holder.classAdapter);
 
-                ReportUtils.reportTaggedDefault("绘本_首页v2", "绘本主题课_课程卡片_展示");
+                if (adapter == null) {
+                    ReportUtils.reportTaggedDefault("绘本_首页v2", "绘本主题课_课程卡片_展示");
+                }
 
                 holder.recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        ReportUtils.reportTaggedDefault("绘本_首页v2", "绘本主题课_课程卡片_左右滑动");
+                        // Reports once per user drag; scrolls started by code never enter the
+                        // dragging state.
+                        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                            ReportUtils.reportTaggedDefault("绘本_首页v2", "绘本主题课_课程卡片_左右滑动");
+                        }
                     }
                 });
             } else {
-                adapter.notifyDataSetChanged();
+                holder.classAdapter.notifyDataSetChanged();
             }
+            adapter = holder.classAdapter;
+            items = holder.courses;
 
             int spacing;
             int end;
@@ -145,8 +155,8 @@ public class ThemeCourseAdapter implements AdapterDelegate<Section> {
                 end = (int) (screenWidth * 0.032f);
             }
 
-            // Added only once, because repeated decorations would add up their offsets.
-            if (!decorationAdded) {
+            // Added only once per list, because repeated decorations would add up their offsets.
+            if (holder.recycler.getItemDecorationCount() == 0) {
                 decorationAdded = true;
                 addDecoration(courseItem, holder.recycler, spacing, end);
             }
