@@ -47,6 +47,7 @@ import analytics.report.JsonMap;
 
 import app.router2.Router;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +61,18 @@ public class WordBookDelegate  implements AdapterDelegate<Section> {
 
     private Context context;
 
+    private static Router.RouteHandler achievementRoute(WeakReference<Runnable> shareRef) {
+        return new Router.RouteHandler() {
+            @Override
+            public boolean handle(Activity activity, JsonMap jsonMap) {
+                Runnable share = shareRef.get();
+                if (share != null) {
+                    share.run();
+                }
+                return true;
+            }
+        };
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -97,6 +110,7 @@ public class WordBookDelegate  implements AdapterDelegate<Section> {
         private TextView rightSubtitle;
         private ConstraintLayout contentLayout;
         private TextView streakText;
+        private Runnable achievementShare;
         private ImageView statusIcon;
         private TextView progressLabel;
         private ReciteWordPadProgress progressBar;
@@ -290,12 +304,10 @@ public class WordBookDelegate  implements AdapterDelegate<Section> {
                     ReportUtils.reportTagged(itemView.getContext(),"绘本_首页v2","再学一组btn_点击");
                 });
             } else {
-                // Registers a global handler for the achievement route. It captures this section
-                // and holder, so the share uses the stats of the section bound at registration.
-                Router.getInstance().registerHandler("/shareLearn/achievement", new Router.RouteHandler() {
-
-                    @Override
-                    public boolean handle(Activity activity, JsonMap jsonMap) {
+                // Registers a global handler for the achievement route. It holds the share only
+                // weakly, through this holder, so the closed screen is not kept; the share uses the
+                // stats of the section bound at registration.
+                achievementShare = () -> {
                         // The city name falls back to "" when the region or its city is null. All
                         // other share figures come from todayStats and wordBook.
                         RegionLookup.fetchRegion((Activity) itemView.getContext(), "", "", RegionProvider.getRegion(itemView.getContext()), new RegionLookup.RegionCallback() {
@@ -314,11 +326,8 @@ public class WordBookDelegate  implements AdapterDelegate<Section> {
                                 }
                             }
                         });
-                        // Reports the route as handled right away, before the region lookup
-                        // returns.
-                        return true;
-                    }
-                });
+                };
+                Router.getInstance().registerHandler("/shareLearn/achievement", achievementRoute(new WeakReference<>(achievementShare)));
                 statusIcon.setBackgroundResource(R.drawable.bg_orange_p8);
                 statusIcon.setImageResource(R.drawable.ic_finished);
                 setBottomVisibility(View.VISIBLE);
@@ -386,6 +395,7 @@ public class WordBookDelegate  implements AdapterDelegate<Section> {
         public void bind(WordSection section) {
 
 
+            streakText.setVisibility(View.VISIBLE);
             if (section.summary.todayStats != null) {
                 streakText.setText(buildStreakText(section.summary.todayStats.countDays));
             } else {
