@@ -88,11 +88,11 @@ public class BargainDlg extends NewStandardDlg {
         BargainDlg view = (BargainDlg) LayoutInflater.from( activity ).inflate( R.layout.dlg_bargain, viewGroup, false );
         viewGroup.addView( view );
 
-        // Only TEXT stores styleConfig and the confirm listener. The image style wires confirm
-        // straight to the background click.
+        // Both styles store the confirm listener for a screen change. The image style wires
+        // confirm straight to the background click.
+        view.setConfirmListener( confirmListener );
         if ( styleConfig.type == StyleConfig.BargainType.TEXT ) {
             view.setTextStyleConfig( styleConfig );
-            view.setConfirmListener( confirmListener );
         } else {
             view.setImgStyleConfig( styleConfig );
             view.imgBackground.setOnClickListener( confirmListener );
@@ -104,6 +104,7 @@ public class BargainDlg extends NewStandardDlg {
     }
 
     private void setImgStyleConfig( StyleConfig styleConfig ) {
+        this.styleConfig = styleConfig;
         imgBackground.setVisibility( VISIBLE );
         int r = DeviceUtils.dpToPx( 24f, getContext() );
         imgBackground.setCorners( r, r, r, r );
