@@ -72,6 +72,7 @@ public class FloatingAdAdapter extends AutoRollAdapter<BannerItem> {
          * -1 means the holder has never been bound.
          */
         private int position = -1;
+        private BannerItem boundItem;
 
         AdViewHolder(View itemView) {
             super(itemView);
@@ -80,12 +81,13 @@ public class FloatingAdAdapter extends AutoRollAdapter<BannerItem> {
         }
 
         public void bind(final BannerItem item, final int index) {
-            // Rebinding at the same index is skipped, so the image load, reports and click
-            // listener run once per index per holder.
-            if (this.position == index) {
+            // Rebinding the same item at the same index is skipped, so the image load, reports
+            // and click listener run once per item and index per holder.
+            if (this.position == index && this.boundItem == item) {
                 return;
             }
             this.position = index;
+            this.boundItem = item;
 
             AppHolder.getInstance().getImageLoader().display2(item.imageUrl, imageView, new ImageService.ImageLoadCallback() {
                 @Override
