@@ -378,6 +378,11 @@ public class HomeActivity extends BaseActivity
         this.mScrollView.removeCallbacks(this.layoutTask);
 
         messageHelper.onDestroy();
+
+        if (listRequest != null) {
+            listRequest.cancel();
+            listRequest = null;
+        }
     }
 
     @Override
