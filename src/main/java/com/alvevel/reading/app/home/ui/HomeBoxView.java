@@ -174,6 +174,9 @@ public class HomeBoxView extends AppCompatImageView {
             post(rotateTask);
         } else {
             // 2 宝箱是打开状态,或者是停止抖动状态 --> 先恢复原始状态并重置为空
+            if (rotationAnimator != null) {
+                rotationAnimator.cancel();
+            }
             setRotation(0);
             removeCallbacks(rotateTask);
             // Clearing both fields makes the next start build a fresh animator and task. Resetting
