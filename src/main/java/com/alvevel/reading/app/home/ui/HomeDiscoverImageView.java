@@ -38,6 +38,12 @@ public class HomeDiscoverImageView extends InteractImageView {
 
     private Animator animator;
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startShake();
+    }
+
     private void scheduleRestart() {
         startShake();
     }
