@@ -78,6 +78,9 @@ public class HomeMessageHead extends ConstraintLayout {
             AccountModel.getImageLoader().loadBitmap(info.getIconUrl(), new ImageLoader.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(boolean successful, Bitmap bmp, String reqUri) {
+                    if (HomeMessageHead.this.info != info) {
+                        return;
+                    }
                     if (successful && bmp != null) {
                         HomeMessageHead.this.updateContent(info.getIconUrl(), info);
                     } else {
@@ -98,6 +101,9 @@ public class HomeMessageHead extends ConstraintLayout {
             AccountModel.getImageLoader().loadBitmap(imageUrl, new ImageLoader.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(boolean successful, Bitmap bmp, String reqUri) {
+                    if (HomeMessageHead.this.info != info) {
+                        return;
+                    }
                     if (successful && bmp != null) {
                         // The bitmap is marked as 480 dpi so it is scaled to the screen from that
                         // density.
@@ -161,7 +167,8 @@ public class HomeMessageHead extends ConstraintLayout {
         if (getVisibility() != VISIBLE) {
             showWithFade();
         } else {
-            // Already visible: alpha is simply forced to 1.
+            // Already visible: any running fade is stopped and alpha is forced to 1.
+            animate().setListener(null).cancel();
             setAlpha(1);
         }
     }
