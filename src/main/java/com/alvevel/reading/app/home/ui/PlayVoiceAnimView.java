@@ -222,6 +222,7 @@ public class PlayVoiceAnimView extends View {
                         alpha = (int) ((1 - animator.getAnimatedFraction()) * 2 * 255);
                         scale = 1;
                     }
+                    invalidate();
                 }
             });
 
