@@ -81,9 +81,11 @@ public class VipBookUnLockDialog extends NewStandardDlg {
             return;
         }
 
-        // Removing first lets repeated calls on the same container re-add the view instead of
-        // failing because it already has that parent.
-        container.removeView(this);
+        // Removing from the current parent first lets repeated calls, on the same or a new
+        // container, re-add the view instead of failing because it already has a parent.
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
         container.addView(this);
         // Outside touches do not dismiss it; the close button calls dismiss().
         setDimissOnTouch(false);
