@@ -42,9 +42,11 @@ class AlbumListAdapter(
         AppGlobals.getLogger().loadImage(bookData.levelCover, holder.levelCover)
         holder.levelLabel.text = bookData.level
         AppGlobals.getLogger().loadImage(books[position].picUrl, holder.coverImage)
-        // An empty flagCover skips the load, so flagImage is left as it was for this item.
+        // An empty flagCover skips the load and clears flagImage.
         if (books[position].flagCover.isNotEmpty()) {
             AppGlobals.getLogger().loadImage(books[position].flagCover, holder.flagImage)
+        } else {
+            holder.flagImage.setImageDrawable(null)
         }
         holder.titleText.text = books[position].title
         // position is captured at bind time and sent to the tracker 1-based.
