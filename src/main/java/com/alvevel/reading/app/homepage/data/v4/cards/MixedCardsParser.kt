@@ -6,7 +6,6 @@ import com.alvevel.reading.app.homepage.data.v4.HPDataV4
 import com.alvevel.reading.app.homepage.data.v4.HPV4ParserBase
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataAdTopBanner
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataAdTopLR
-import com.alvevel.reading.app.homepage.data.v4.datas.HPDataBigPermanent
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataCards
 import com.alvevel.reading.app.homepage.data.v4.datas.HPDataPadPermanentAndCards
 import com.alvevel.reading.app.homepage.data.v4.datas.HPV4BaseData
@@ -14,8 +13,9 @@ import org.json.JSONObject
 
 //打包成一张卡和广告位
 class MixedCardsParser(private val transfer: JsonConverter<JSONObject, HPV4BaseData?>) : HPV4ParserBase() {
+    // The big slot holds the left-right ad, as in HPV4PadParser; SeniorAdHolder shows it.
     private fun isBigPermanent(data: HPV4BaseData): Boolean {
-        return data is HPDataBigPermanent
+        return data is HPDataAdTopLR
     }
 
     private fun isAdBanner(data: HPV4BaseData): Boolean {
