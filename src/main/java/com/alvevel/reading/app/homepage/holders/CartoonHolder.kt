@@ -171,9 +171,9 @@ class CartoonHolder(v: View) : ExposureHolder<HPDataCartoon>(v) {
         val itemView = itemView as? HPReportConstraintLayout ?: return
         if (itemView.dataMap[0L] != true){
             val item = itemView.tag as? HPDataCartoon
-            // Logs only when there are at least two cartoons. With a single cartoon nothing is
+            // Logs when there is at least one cartoon. With no cartoons nothing is
             // logged, but the flag is still set.
-            if (item?.cartoons?.isNotEmpty() == true && item.cartoons.size > 1){
+            if (item?.cartoons?.isNotEmpty() == true){
                 HomepageTracker.logCartoonVideoExposure(item.cartoons[0].route,3,item.cartoons[0].cartoonId,item.cartoons[0].cover.orEmpty(),isHead = true,position = 1)
             }
             itemView.dataMap[0L] = true
