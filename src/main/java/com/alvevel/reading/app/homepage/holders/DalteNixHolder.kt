@@ -85,10 +85,14 @@ class DalteNixHolder(v: View) : SizedHpHolder<HPDataFlowPicBook>(v) {
         coverImage.setCorners(radius, radius, 0, 0)
         if (TextUtils.isEmpty(bean.flagCover)) {
             topImage.visibility = View.GONE
+        } else {
+            topImage.visibility = View.VISIBLE
         }
         AppGlobals.getLogger().loadImage(bean.flagCover, topImage)
         if (TextUtils.isEmpty(bean.desc)) {
             descText.visibility = View.GONE
+        } else {
+            descText.visibility = View.VISIBLE
         }
         descText.text = bean.desc
         titleText.text = bean.title
