@@ -68,8 +68,8 @@ class EngPicBookViewHolder(view: View, val listener: ExtraMultiTypeAdapter.ItemC
     private fun reportRestBooks() {
         val isExposure: Boolean? = (itemView as? HPReportConstraintLayout)?.dataMap?.get(1L)
         if (itemView is HPReportConstraintLayout && isExposure != true) {
-            (itemView.tag as? HPDataChineseBook)?.apply {
-                books.forEachIndexed { index, it ->
+            (itemView.tag as? HPDataEngPicBook)?.apply {
+                books?.forEachIndexed { index, it ->
                     val rank = index+1
                     // Only books from the sixth on are logged here. Rank stays index + 1, so the
                     // sixth book is logged as rank 6.
@@ -93,7 +93,7 @@ class EngPicBookViewHolder(view: View, val listener: ExtraMultiTypeAdapter.ItemC
     private fun reportFirstFiveBooks() {
         val isExposure: Boolean? = (itemView as? HPReportConstraintLayout)?.dataMap?.get(0L)
         if (itemView is HPReportConstraintLayout && isExposure != true) {
-            (itemView.tag as? HPDataChineseBook)?.books?.forEachIndexed { index, it ->
+            (itemView.tag as? HPDataEngPicBook)?.books?.forEachIndexed { index, it ->
                 val rank = index+1
                 // Rank is 1-based: index 0 logs rank 1, index 4 logs rank 5.
                 if (index < 5) {
@@ -152,7 +152,7 @@ class EngPicBookViewHolder(view: View, val listener: ExtraMultiTypeAdapter.ItemC
             coverImage.setOnClickListener(EngPicBookClickListener(book, this@EngPicBookViewHolder, book))
             titleText.text = title1
             descText.text = desc1
-            // With no books, the grid keeps the layout manager and adapter from the previous bind.
+            // With no books, the grid's adapter is cleared so no earlier section's books remain.
             if (book.books.isNullOrEmpty().not()) {
                 val layoutManager = GridLayoutManager(rootView.context, 5)
                 val adapter = BookListAdapter(rootView.context, book.books, true)
@@ -187,6 +187,8 @@ class EngPicBookViewHolder(view: View, val listener: ExtraMultiTypeAdapter.ItemC
                         }
                     })
                 }
+            } else {
+                bookList.adapter = null
             }
 
         }
