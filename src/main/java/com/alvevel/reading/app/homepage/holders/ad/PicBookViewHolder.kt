@@ -66,11 +66,15 @@ class PicBookViewHolder(
 
                     if (TextUtils.isEmpty(bean.flagCover)) {
                         flagImage.visibility = View.GONE
+                    } else {
+                        flagImage.visibility = View.VISIBLE
                     }
                     AppGlobals.getImageLoader().displayImage(bean.flagCover, flagImage)
 
                     if (TextUtils.isEmpty(bean.desc)) {
                         detailText.visibility = View.GONE
+                    } else {
+                        detailText.visibility = View.VISIBLE
                     }
                     detailText.text = bean.desc
 
@@ -112,6 +116,7 @@ class PicBookViewHolder(
 
     fun setTagText(text: String?) {
         if (TextUtils.isEmpty(text)) {
+            tagText.text = text
             setTagVisibility(View.GONE)
         } else {
             tagText.text = text
