@@ -61,6 +61,8 @@ class HPCNStudyView : ConstraintLayout {
                     R.id.hp_cn_study_cover
                 )
             )
+        } else {
+            findViewById<ImageView>(R.id.hp_cn_study_cover).visibility = View.GONE
         }
         AppGlobals.getImageService()
             .preload(data.studyBean.backgroundUrl, object : ImageService.ImageLoadCallback {
