@@ -94,6 +94,8 @@ class HPDailyLearnView @JvmOverloads constructor(
         if (data.studyBean.picUrl.length==0){
             hp_study_cover.visibility=View.VISIBLE
             AppGlobals.getLogger().displayScaled(data.studyBean.backgroundUrl,hp_study_cover);
+        } else {
+            hp_study_cover.visibility=View.GONE
         }
     }
 
