@@ -57,7 +57,7 @@ class HPHeaderView : ConstraintLayout, View.OnClickListener {
         val portrait: String? = if (UserProfileManager.getInstance().profile != null) {
             UserProfileManager.getInstance().profile.avatarStr()
         } else {
-            AppGlobals.getLoginManager().token
+            AppGlobals.getLoginManager().avatar
         }
         AppGlobals.getLogger().displayCircleWithBorder(
             portrait,
