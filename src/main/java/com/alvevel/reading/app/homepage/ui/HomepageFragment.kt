@@ -122,8 +122,11 @@ class HomepageFragment :
     private fun showLoadingItem() {
         if (items.contains(loadingItem)) {
             adapter?.releaseStickyHolder()
+            val from = items.indexOf(loadingItem)
             items.remove(loadingItem)
             items.add(loadingItem)
+            adapter?.notifyItemMoved(from, items.size - 1)
+            return
         } else {
             items.add(loadingItem)
         }
@@ -261,7 +264,7 @@ class HomepageFragment :
         if (items.contains(loadingItem)) {
             items.remove(loadingItem)
             adapter?.releaseStickyHolder()
-            adapter?.notifyItemRemoved(items.size - 1)
+            adapter?.notifyItemRemoved(items.size)
         }
     }
 
