@@ -46,7 +46,7 @@ class HPPadHeaderView @JvmOverloads constructor(
         val imgUrl = if (UserProfileManager.getInstance().profile != null) {
             UserProfileManager.getInstance().profile.avatarStr()
         } else {
-            AppGlobals.getLoginManager().token
+            AppGlobals.getLoginManager().avatar
         }
         AppGlobals.getLogger().displayCircleWithBorder(imgUrl, findViewById(R.id.iv_head_icon),
             R.drawable.photoholderpic,
