@@ -124,12 +124,14 @@ class HomepagePadFragment : BaseHomeFragment(), PicBaseRefreshRecycleViewV2.Refr
     private fun addLoadingItem() {
         if (items.contains(loadingItem)) {
             adapter?.refreshLastHolder()
+            val from = items.indexOf(loadingItem)
             items.remove(loadingItem)
             items.add(loadingItem)
+            adapter?.notifyItemMoved(from, items.size - 1)
         } else {
             items.add(loadingItem)
+            adapter?.notifyItemRangeInserted(items.size - 1, 1)
         }
-        adapter?.notifyItemRangeInserted(items.size - 1, 1)
     }
 
     private fun showSettingDialog() {
@@ -252,14 +254,14 @@ class HomepagePadFragment : BaseHomeFragment(), PicBaseRefreshRecycleViewV2.Refr
     }
 
     /**
-     * Assumes the loading item is last, so after removal items.size - 1 is the position it
+     * Assumes the loading item is last, so after removal items.size is the position it
      * occupied, e.g. 8 items with the loader at 7 become 7 items and position 7 is notified.
      */
     private fun removeLoadingItem() {
         if (items.contains(loadingItem)) {
             items.remove(loadingItem)
             adapter?.refreshLastHolder()
-            adapter?.notifyItemRemoved(items.size - 1)
+            adapter?.notifyItemRemoved(items.size)
         }
     }
 
@@ -570,6 +572,7 @@ class HomepagePadFragment : BaseHomeFragment(), PicBaseRefreshRecycleViewV2.Refr
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        this.isVisibleToUser = isResumed && isVisibleToUser
         // Exposure is tracked only when both resumed and visible; any other combination ends the
         // visit timing and stops exposure.
         if (isResumed && isVisibleToUser) {
