@@ -137,6 +137,10 @@ public class FloatingAdDragger {
                     if (!FloatingAdDragger.this.isDragging) {
                         FloatingAdDragger.this.adView.dispatchTouchEvent(event);
                     } else {
+                        MotionEvent cancelEvent = MotionEvent.obtain(event);
+                        cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                        FloatingAdDragger.this.adView.dispatchTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                         FloatingAdDragger.this.snapToEdge();
                         // Measured from the long-press trigger, not from touch down. It is
                         // reported in whole seconds: 2500 ms gives 2.
@@ -179,6 +183,10 @@ public class FloatingAdDragger {
                         double distance = Math.sqrt(((event.getRawX() - FloatingAdDragger.this.lastRawX) * (event.getRawX() - FloatingAdDragger.this.lastRawX)) + ((event.getRawY() - FloatingAdDragger.this.lastRawY) * (event.getRawY() - FloatingAdDragger.this.lastRawY)));
                         if (distance > mTouchSlop) {
                             v.removeCallbacks(FloatingAdDragger.this.longPressRunnable);
+                            MotionEvent cancelEvent = MotionEvent.obtain(event);
+                            cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                            FloatingAdDragger.this.adView.dispatchTouchEvent(cancelEvent);
+                            cancelEvent.recycle();
                         }
                     }
                 }
