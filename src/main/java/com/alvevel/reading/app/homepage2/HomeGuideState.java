@@ -94,7 +94,7 @@ public class HomeGuideState {
 
     public static void markGuideSeen(boolean seen) {
         hasSeenGuide = seen;
-        AppHolder.getInstance().getPreferences().edit().putBoolean(guideSpKey, true).apply();
+        AppHolder.getInstance().getPreferences().edit().putBoolean(guideSpKey, seen).apply();
         notifyListener();
     }
 
