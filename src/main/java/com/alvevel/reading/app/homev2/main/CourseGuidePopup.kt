@@ -25,6 +25,7 @@ class CourseGuidePopup {
         // Delayed by 500 ms; the offsets below read the anchor's measured width and height, which
         // stay 0 until the anchor has been laid out.
         achView.postDelayed({
+            if (dismissed) return@postDelayed
             try {
                 // Dismisses a popup left by an earlier call so only one is ever showing.
                 popup?.dismiss()
