@@ -131,7 +131,7 @@ public class IntentDispatcher {
                 }
             }
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
         }
     }
 
