@@ -110,6 +110,7 @@ public class NavigationItemView extends ConstraintLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BottomNavigatorItem);
         title = array.getString(1);
         int res = array.getResourceId(0, 0);
+        array.recycle();
         if (!TextUtils.isEmpty(title) && res != 0) {
             setTitleAndIcon(title, res);
         }
