@@ -51,7 +51,10 @@ public class MineScrollSpeedLinearLayoutManager extends LinearLayoutManager {
         LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-                return speedFactor / displayMetrics.density;
+                if (speedFactor > 0) {
+                    return speedFactor / displayMetrics.density;
+                }
+                return super.calculateSpeedPerPixel(displayMetrics);
             }
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
