@@ -45,6 +45,9 @@ public class VipLearnReport {
 
         // The remaining fields come from the nested "learn_report" object, not from the top level.
         JSONObject reportJson = json.optJSONObject("learn_report");
+        if (reportJson == null) {
+            reportJson = new JSONObject();
+        }
         info.vipCategory = reportJson.optInt("vip_category");
         info.vipUserPercent = reportJson.optInt("vip_user_percent");
         info.vipAverReadNum = reportJson.optInt("vip_aver_read_num");
