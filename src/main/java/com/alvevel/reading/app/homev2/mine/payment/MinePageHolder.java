@@ -245,8 +245,8 @@ public class MinePageHolder implements View.OnClickListener {
      * Precondition: mineInfo must already be set by bindMineInfo, or this dereferences null.
      */
     public void increaseCouponCount() {
-        mineInfo.setCouponNum(mineInfo.getVipCategory() + 1);
-        couponText.setText("优惠券(" + mineInfo.getVipCategory() + ")");
+        mineInfo.setCouponNum(mineInfo.getCouponNum() + 1);
+        couponText.setText("优惠券(" + mineInfo.getCouponNum() + ")");
     }
 
     public void setDividerVisible(boolean visible) {
@@ -282,7 +282,7 @@ public class MinePageHolder implements View.OnClickListener {
         }
 
         moneyText.setText(formatCount(vipLearnReport.getVipAverAmountSaved()));
-        couponText.setText("优惠券(" + vipLearnReport.getVipCategory() + ")");
+        couponText.setText("优惠券(" + vipLearnReport.getCouponNum() + ")");
 
         // A null statusText means this layout has no report card, so the card fields are left
         // untouched. Categories other than 1 to 3 also change nothing, and the previous texts
@@ -296,7 +296,7 @@ public class MinePageHolder implements View.OnClickListener {
                     labelText1.setText("人均已阅读");
 
                     unitText2.setText("本");
-                    valueText2.setText("" + vipLearnReport.getVipAverAmountSaved());
+                    valueText2.setText("" + vipLearnReport.getVipAverReadNum());
                     valueText3Label.setText("人均节省");
 
                     unitText3.setText("元");
