@@ -89,6 +89,7 @@ public class MineSectionBinder {
         }
 
         container.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.VISIBLE);
         final RefreshAdapter<MyFunAdCell> adapter = new RefreshAdapter<>();
         if (isShortContentMode) {
             // Short-content mode lays the items out in two horizontal rows. Other modes use a
