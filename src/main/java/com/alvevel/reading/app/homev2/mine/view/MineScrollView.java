@@ -55,11 +55,11 @@ public class MineScrollView extends ScrollView {
     }
 
     public MineScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.scrollViewStyle);
     }
 
     public MineScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, -1);
+        this(context, attrs, defStyleAttr, 0);
     }
 
     public MineScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
