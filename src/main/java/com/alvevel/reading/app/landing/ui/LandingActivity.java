@@ -459,9 +459,10 @@ public class LandingActivity extends ActivityChecker
       ToastUtil.show(message);
     }
 
-    if (!TextUtils.isEmpty(qrAuthCode)) {
+    if (successful && !TextUtils.isEmpty(qrAuthCode)) {
       Analytics.onEvent(this, "Login_Page", "扫码登录成功");
     }
+    qrAuthCode = null;
   }
 
   /**
