@@ -167,7 +167,7 @@ public class ReciteWordLayout extends ConstraintLayout {
      */
     private void bindInProgress(final WordSection section) {
         showSelectedState();
-        if (section.summary.todayStats.taskState == 1) {
+        if (section.summary.todayStats != null && section.summary.todayStats.taskState == 1) {
             bindReviewOrAchievement(section);
         } else {
             bindStartStudy(section);
@@ -391,7 +391,7 @@ public class ReciteWordLayout extends ConstraintLayout {
         if (section.summary.todayStats != null) {
             WordSection.WordBookSummary s = section.summary;
             dayCountText.setText("已坚持" + s.todayStats.countDays + "天");
-            float progress = 1.0f * s.todayStats.bookWords / s.wordBook.wordCount;
+            float progress = s.wordBook != null ? 1.0f * s.todayStats.bookWords / s.wordBook.wordCount : 0.0f;
             progressBar.setProgress(progress);
         } else {
             dayCountText.setText("已坚持0天");
@@ -438,7 +438,7 @@ public class ReciteWordLayout extends ConstraintLayout {
 
         // The exposure report sends 1 for any nonzero state, including values that bind nothing.
         int selected = 0;
-        int taskState = section.summary.wordBook.state;
+        int taskState = section.summary.wordBook != null ? section.summary.wordBook.state : 0;
         // Nonzero states other than 1–3 leave the icons and click listener from the previous bind.
         if (taskState != 0) {
             selected = 1;
