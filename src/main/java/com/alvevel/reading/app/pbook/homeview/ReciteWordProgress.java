@@ -76,6 +76,7 @@ public class ReciteWordProgress extends View {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    clipPath.reset();
                     clipPath.addRoundRect(0, 0, getMeasuredWidth() * progress, getMeasuredHeight(), getMeasuredHeight() / 2, getMeasuredHeight() / 2, Path.Direction.CCW);
                     invalidate();
                 }
