@@ -23,6 +23,10 @@ import app.util.SoundPlayer;
  */
 public class StudyProgressGuideView extends ConstraintLayout {
     private int pendingId = -1;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable playRunnable;
+    private boolean playPending;
+    private boolean playCancelled;
 
     PartTransparentLayout holeLayout;
     RelativeLayout tipLayout;
@@ -55,9 +59,10 @@ public class StudyProgressGuideView extends ConstraintLayout {
         ImageView arrowImage = findViewById(R.id.arrowImage);
         // The click sound plays 500ms after inflation; the id it reports is kept so the sound can
         // be stopped on detach.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        playRunnable = new Runnable() {
             @Override
             public void run() {
+                playPending = false;
                 SoundPlayer.playWithCallback(getContext(), R.raw.click, 0, new SoundPlayer.PlayCallback() {
                     @Override
                     public void onPlayed(int id) {
@@ -65,8 +70,19 @@ public class StudyProgressGuideView extends ConstraintLayout {
                     }
                 });
             }
-        }, 500);
+        };
+        playPending = true;
+        handler.postDelayed(playRunnable, 500);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playCancelled) {
+            playCancelled = false;
+            handler.postDelayed(playRunnable, 500);
+        }
     }
 
     public void showGuide(RectF holeRect, int index, int sentenceCount) {
@@ -96,6 +112,8 @@ public class StudyProgressGuideView extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacks(playRunnable);
+        playCancelled = playPending;
         // pendingId stays -1 until the sound reports an id, so nothing is stopped if it never
         // played.
         if (pendingId > 0) {
