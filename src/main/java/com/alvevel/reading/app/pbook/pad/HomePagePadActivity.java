@@ -561,7 +561,9 @@ public class HomePagePadActivity extends BaseActivity implements UserProfileMana
                         // callbacks cannot add a second overlay.
                         HomeGuideState.markGuideSeen(true);
                         //锁定当前屏幕方向
-                        setRequestedOrientation(getResources().getConfiguration().orientation);
+                        int currentOrientation = getResources().getConfiguration().orientation;
+                        setRequestedOrientation(currentOrientation == Configuration.ORIENTATION_LANDSCAPE
+                                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : currentOrientation);
                         if (SessionTimeout.SessionChecker.isExpired()) {
                             //旧版
                             showOldGuide();
