@@ -2,6 +2,7 @@ package com.alvevel.reading.app.reciteword;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -204,6 +205,7 @@ public class WordBookSelectFragment extends Fragment {
         private TextView relearnButton;
         private ImageView levelIcon;
         private ImageView checkIcon;
+        private Drawable defaultActionBackground;
 
         /**
          * One dialog per holder, created on first use and shared by the select and relearn flows.
@@ -224,6 +226,7 @@ public class WordBookSelectFragment extends Fragment {
             wordName = findView(R.id.tvBookName);
             wordCount = findView(R.id.tvWordCount);
             actionButton = findView(R.id.tvActionButton);
+            defaultActionBackground = actionButton.getBackground();
             relearnButton = findView(R.id.tvRelearn);
             levelIcon = findView(R.id.ivLevelIcon);
             checkIcon = findView(R.id.ivCheck);
@@ -390,6 +393,7 @@ public class WordBookSelectFragment extends Fragment {
             levelIcon.setVisibility(View.INVISIBLE);
             actionButton.setVisibility(View.VISIBLE);
             checkIcon.setVisibility(View.GONE);
+            actionButton.setBackground(defaultActionBackground);
             switch (book.state) {
                 case 0:
                     bindAdd(book);
