@@ -62,9 +62,8 @@ public class WordBookInfo {
             return;
         }
 
-        // A missing or malformed "items" or "currect" is caught and printed, not thrown. Books
-        // then keeps the entries parsed so far, and currentBook stays null if the failure comes
-        // before it.
+        // A missing or malformed "items" is caught and printed, not thrown, and books is then left
+        // empty. A missing "currect" gives a currentBook with wordBookId 0, as for a null input.
         try {
             this.books = new ArrayList<>();
             JSONArray bookArray = jsonObject.getJSONArray("items");
@@ -73,11 +72,11 @@ public class WordBookInfo {
                 BookItem item = new BookItem(ent);
                 books.add(item);
             }
-
-            this.currentBook = new CurrentBook(jsonObject.getJSONObject("currect"));
         } catch (JSONException e) {
             e.printStackTrace();
+            this.books = new ArrayList<>();
         }
+        this.currentBook = new CurrentBook(jsonObject.optJSONObject("currect"));
     }
 
     /**
