@@ -53,6 +53,7 @@ public class LocationHelper {
 
     private void reverseGeocode(Location location) {
         List<Address> addresses = null;
+        boolean failed = false;
         if (location != null) {
             try {
                 // Create a Geocoder with the current device's locale
@@ -62,14 +63,15 @@ public class LocationHelper {
                 addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
                 if (callback != null) {
                     callback.onFail();
                 }
             }
         }
 
-        // addresses stays null when the location is null or geocoding throws.
-        if (callback != null) {
+        // addresses stays null when the location is null; a geocoding failure reports only onFail.
+        if (callback != null && !failed) {
             callback.onAddress(addresses);
         }
 
