@@ -130,8 +130,8 @@ public class ReciteWordShare {
             if (result.success) {
                 final JSONObject data = result.data;
                 try {
-                    // If any of these keys is missing, the exception is only logged and the
-                    // callback gets no result.
+                    // If any of these keys is missing, the exception is logged and a failed
+                    // share is reported.
                     JSONObject object = data.getJSONObject("ent");
                     String textEn = object.getString("textEn");
                     String textCn = object.getString("textCn");
@@ -160,6 +160,7 @@ public class ReciteWordShare {
                     shareManager.showShareSheetWithListener("", false, new ShareDialogListener(this, imgUrl, url, textEn, textCn, shareManager));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onShareResult(false, null);
                 }
             } else {
                 callback.onShareResult(false, null);
