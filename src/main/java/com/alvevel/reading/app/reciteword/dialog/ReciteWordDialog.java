@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import butterknife.R;
+import com.alvevel.reading.R;
 
 import app.core.AppGlobals;
 import app.util.DeviceUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import butterknife.R;
+import com.rendavel.tvcast.R;
 
 import app.core.AppGlobals;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.alvevel.reading.R;
 
 import com.alvevel.reading.app.adapter.delegate.AdapterDelegate;
 import com.alvevel.reading.app.ybook.model.AiTitleBlock;
