@@ -51,7 +51,7 @@ public class ApkDownloadDialog extends BaseDialog{
 
     public static void showAiDownloadDialog(FragmentActivity activity) {
 
-        String value = AppConfig.getInstance().getStringOrDefault("reading_ai_download","2.3.40720,http://pkg.cdn.storybooks.example/mobile/pkg/a8/db/39cfdc7e7cfa4525c9a8b1220c75");
+        String value = AppConfig.getInstance().getStringOrDefault("reading_ai_download","2.3.40720,https://pkg.cdn.storybooks.example/mobile/pkg/a8/db/39cfdc7e7cfa4525c9a8b1220c75");
         String[] split = value.split(",");
         String url = split[1];
         String path = getApkPath(url);
