@@ -415,7 +415,7 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
         refreshUserId();
         AppController appController = AppController.getInstance();
         appController.getAppContext();
-        versionText.setText(String.format(getResources().getString(R.string.userid), AppVersionUtil.getVersionName(appController.getAppContext())));
+        versionText.setText(AppVersionUtil.getVersionName(appController.getAppContext()));
         // The notification row is hidden on the "vivo" channel.
         if (AppGlobals.getPrefsHolder().getChannel().equals("vivo")) {
             notificationItem.setVisibility(View.GONE);

@@ -65,8 +65,8 @@ public class ReadingAppScreensTest {
         tab(pager, 3, MineFragment.class).getView().findViewById(R.id.iv_setting).performClick();
         idle();
         Activity settings = StartTest.next(main, SettingsActivity.class);
-        // the version row formats the app's version name into its text
-        assertTrue(((TextView) settings.findViewById(R.id.tv_setting_version)).getText().toString().endsWith(" 1.0.0"));
+        // the version row shows the app's version name
+        assertEquals("1.0.0", ((TextView) settings.findViewById(R.id.tv_setting_version)).getText().toString());
 
         settings.findViewById(R.id.tvPrivateSetting).performClick();
         Activity privacy = StartTest.next(settings, PrivacySettingActivity.class);
