@@ -96,10 +96,18 @@ public class AdvertiseDelegate implements AdapterDelegate<BaseItem> {
             return;
         }
         AdList adList = (AdList) item;
-        // The roll manager is built on the first bind only. Later binds keep the first roll view
-        // and ad list and do not push new data.
-        if (homeView == null){
+        // The roll manager is rebuilt whenever the holder's roll view changes, and a bind pushes
+        // the ad list only when it is not the one already pushed, so a rebind keeps the roll.
+        if (homeView == null || boundRollView != holder.rollView){
+            if (homeView != null) {
+                homeView.pause();
+            }
             homeView = new AutoRollManager(activity,holder.rollView);
+            boundRollView = holder.rollView;
+            boundAds = null;
+        }
+        if (boundAds != adList.ads) {
+            boundAds = adList.ads;
             ArrayList<BaseMessageModel> models = createAdvertiseItem(adList.ads);
             homeView.setData(models);
         }
@@ -149,6 +157,8 @@ public class AdvertiseDelegate implements AdapterDelegate<BaseItem> {
      * Null until the first bind, so the roll controls below do nothing before then.
      */
     private AutoRollManager homeView;
+    private HomeAutoRollRecycler boundRollView;
+    private List<StudyPlan> boundAds;
     /**
      * 开始轮播
      */
