@@ -23,16 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds a feed item of type 1 to a five-column nested grid. One delegate owns a single books list
- * and a single inner adapter, so every grid row it binds shows the same contents.
+ * Binds a feed item of type 1 to a five-column nested grid. Each grid holder keeps its own books
+ * list and inner adapter, so every grid row shows its own contents.
  */
 public class BookGridDelegate implements AdapterDelegate<BaseItem> {
 
-    public List<EntryItem> books = new ArrayList<>();
-
     private Context context;
-    private boolean decorationAdded = false;
-    private FeedAdapter bookAdapter;
     private int screenWidth = 0;
 
     /**
@@ -89,23 +85,22 @@ public class BookGridDelegate implements AdapterDelegate<BaseItem> {
         if (item instanceof EntryList) {
             EntryList list = (EntryList) item;
 
-            // The list is refilled in place rather than replaced. On later binds the existing
-            // adapter is only notified.
-            books.clear();
-            books.addAll(list.entries);
-            // Only the first bind creates the five-column layout manager and the adapter.
-            if (bookAdapter == null) {
+            // The holder's list is refilled in place rather than replaced. On later binds the
+            // holder's adapter is only notified.
+            gridHolder.books.clear();
+            gridHolder.books.addAll(list.entries);
+            // The first bind of each holder sets the five-column layout manager and its adapter.
+            if (gridHolder.bookAdapter == null) {
                 GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
                 gridHolder.recyclerView.setLayoutManager(layoutManager);
-                bookAdapter = new FeedAdapter(context, books);
-                gridHolder.recyclerView.setAdapter(bookAdapter);
+                gridHolder.bookAdapter = new FeedAdapter(context, gridHolder.books);
+                gridHolder.recyclerView.setAdapter(gridHolder.bookAdapter);
             } else {
-                bookAdapter.notifyDataSetChanged();
+                gridHolder.bookAdapter.notifyDataSetChanged();
             }
-            // The flag keeps the decoration to one per delegate, because adding it on every bind
+            // The count check keeps the decoration to one per list, because adding it on every bind
             // would stack the offsets.
-            if (!decorationAdded) {
-                decorationAdded = true;
+            if (gridHolder.recyclerView.getItemDecorationCount() == 0) {
                 // Spacing is 0.8% of the short side. For example, 1080 px gives 8.64, truncated to
                 // 8 px.
                 int spacing = (int) (screenWidth * 0.008f);
@@ -116,6 +111,8 @@ public class BookGridDelegate implements AdapterDelegate<BaseItem> {
 
     public class GridHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView;
+        final List<EntryItem> books = new ArrayList<>();
+        FeedAdapter bookAdapter;
 
         GridHolder(View itemView) {
             super(itemView);
