@@ -42,11 +42,15 @@ public class AnimationTvDelegate implements AdapterDelegate<BaseItem> {
     @Override
     public void onBindViewHolder(List<BaseItem> items, int position, RecyclerView.ViewHolder holder) {
         // The item at a type 7 position must be a CartoonBlock. Only its first cartoon is shown;
-        // with none, a recycled holder keeps what it showed before.
+        // with none, the card is hidden and its click cleared.
         AnimationTvViewHolder animationTvViewHolder = (AnimationTvViewHolder) holder;
         CartoonBlock item = (CartoonBlock) items.get(position);
         if (item.cartoonItems.size() > 0) {
+            animationTvViewHolder.itemView.setVisibility(View.VISIBLE);
             animationTvViewHolder.bindData(item.cartoonItems.get(0), position);
+        } else {
+            animationTvViewHolder.itemView.setOnClickListener(null);
+            animationTvViewHolder.itemView.setVisibility(View.INVISIBLE);
         }
     }
 

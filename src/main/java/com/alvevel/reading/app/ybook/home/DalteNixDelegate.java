@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows a type-5 block as one card built from its first picture book only. An empty block leaves
- * the holder's previous content in place.
+ * Shows a type-5 block as one card built from its first picture book only. An empty block hides
+ * the card and clears its click.
  */
 public class DalteNixDelegate implements AdapterDelegate<BaseItem> {
 
@@ -45,7 +45,11 @@ public class DalteNixDelegate implements AdapterDelegate<BaseItem> {
         // The cast assumes a type-5 entry is a DalteNixBlock.
         DalteNixBlock dalteNixBlock = (DalteNixBlock) list.get(position);
         if (dalteNixBlock.dalteNixItems.size() > 0) {
+            dalteNixHolder.itemView.setVisibility(View.VISIBLE);
             dalteNixHolder.bindItem(dalteNixBlock.dalteNixItems.get(0), position);
+        } else {
+            dalteNixHolder.itemView.setOnClickListener(null);
+            dalteNixHolder.itemView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows a type-8 block as one card built from its first video only. A block with no videos leaves
- * the holder showing its previous content.
+ * Shows a type-8 block as one card built from its first video only. A block with no videos hides
+ * the card and clears its click.
  */
 public class PgcItemDelegate implements AdapterDelegate<BaseItem> {
 
@@ -45,7 +45,11 @@ public class PgcItemDelegate implements AdapterDelegate<BaseItem> {
         PgcItemHolder pgcItemHolder = (PgcItemHolder) holder;
         DubBlock dubBlock = (DubBlock) list.get(position);
         if (dubBlock.dubVideos.size() > 0) {
+            pgcItemHolder.itemView.setVisibility(View.VISIBLE);
             pgcItemHolder.bindItem(dubBlock.dubVideos.get(0), position);
+        } else {
+            pgcItemHolder.itemView.setOnClickListener(null);
+            pgcItemHolder.itemView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows a type-9 block as one card from its first user item. An empty block leaves the previous
- * content bound.
+ * Shows a type-9 block as one card from its first user item. An empty block hides the card and
+ * clears its click.
  */
 public class SocialItemDelegate implements AdapterDelegate<BaseItem> {
 
@@ -46,7 +46,11 @@ public class SocialItemDelegate implements AdapterDelegate<BaseItem> {
         // The cast assumes a type-9 entry is a SocialBlock.
         SocialBlock socialBlock = (SocialBlock) list.get(position);
         if (socialBlock.socialUsers.size() > 0) {
+            socialItemHolder.itemView.setVisibility(View.VISIBLE);
             socialItemHolder.bindItem(socialBlock.socialUsers.get(0), position);
+        } else {
+            socialItemHolder.itemView.setOnClickListener(null);
+            socialItemHolder.itemView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows a type-6 block as one tagged picture-book card from its first item. An empty block leaves
- * the previous content bound.
+ * Shows a type-6 block as one tagged picture-book card from its first item. An empty block hides
+ * the card and clears its click.
  */
 public class TaggedDalteNixDelegate implements AdapterDelegate<BaseItem> {
 
@@ -45,7 +45,11 @@ public class TaggedDalteNixDelegate implements AdapterDelegate<BaseItem> {
         // The cast assumes a type-6 entry is a CommendBlock.
         CommendBlock commendBlock = (CommendBlock) list.get(position);
         if (commendBlock.commendItems.size() > 0) {
+            commendHolder.itemView.setVisibility(View.VISIBLE);
             commendHolder.bindItem(commendBlock.commendItems.get(0), position);
+        } else {
+            commendHolder.itemView.setOnClickListener(null);
+            commendHolder.itemView.setVisibility(View.INVISIBLE);
         }
     }
 
