@@ -90,16 +90,18 @@ public class IconAdapter implements AdapterDelegate<EntryItem> {
         if (item.getIconType() == 1) {
             holder.animView.setVisibility(View.VISIBLE);
             holder.iconImage.setVisibility(View.GONE);
+            holder.iconImage.setTag(null);
             holder.animView.setAnimationFromUrl(item.getUrl());
             holder.animView.setRepeatCount(-1);
             holder.animView.playAnimation();
         } else {
             holder.animView.setVisibility(View.GONE);
             holder.iconImage.setVisibility(View.VISIBLE);
+            holder.iconImage.setTag(item);
             AppGlobals.getLogger().preload(item.getUrl(), new ImageService.ImageLoadCallback() {
                 @Override
                 public void onResult(boolean success, Bitmap bitmap, String url) {
-                    if (success && bitmap != null) {
+                    if (success && bitmap != null && holder.iconImage.getTag() == item) {
                         // A failed load leaves whatever image the view already had.
                         holder.iconImage.setImageBitmap(bitmap);
                     }
