@@ -48,11 +48,13 @@ public class BannerAdapter extends AutoRollAdapter<BaseMessageModel> {
         BaseMessageModel model = getItem(position);
         BannerViewHolder viewHolder = (BannerViewHolder) holder;
         if (model != null) {
+            final Object icon = model.getIcon();
+            viewHolder.imageView.setTag(R.id.iv_person_img, icon);
             AppHolder.getInstance().getImageLoader().loadImage(model.getIcon(), new ImageService.ImageLoadCallback() {
                 @Override
                 public void onResult(boolean success, Bitmap bitmap, String file) {
                     // A failed load or a null bitmap leaves the previous image in place.
-                    if (success) {
+                    if (success && viewHolder.imageView.getTag(R.id.iv_person_img) == icon) {
                         if (bitmap != null) {
                             // Marking the bitmap as 480 dpi makes the drawable scale to the
                             // display density instead of using its raw pixel size.
