@@ -33,6 +33,7 @@ import com.alvevel.reading.school.sort.RegionProvider;
 import com.obvalia.utils.Logger;
 import com.obvalia.utils.toast.ToastManager;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -117,39 +118,7 @@ public class ReciteWordLayout extends ConstraintLayout {
                 ReportUtils.reportTagged(getContext(), "绘本_首页v2", "再学一组btn_点击");
             });
         } else {
-            Router.instance().registerRoute("/shareLearn/achievement", new Router.ActivityRoute() {
-                @Override
-                public boolean handle(Activity activity, JsonMap jsonMap) {
-                    // The region lookup uses this view's context cast to Activity, not the
-                    // activity handed to handle.
-                    RegionLookup.fetchRegion((Activity) getContext(), "", "",
-                            RegionProvider.getRegion(getContext()), new RegionLookup.RegionCallback() {
-                        @Override
-                        public void onRegionLoaded(UserRegionInfo regionInfo) {
-                            // A missing region or city falls back to an empty city name.
-                            if (regionInfo != null && regionInfo.getCity() != null) {
-                                shareRecite(getContext(), 107, "2",
-                                        regionInfo.getCity().getName(),
-                                        section.summary.todayStats.todayWords,
-                                        section.summary.todayStats.todayDuration,
-                                        section.summary.todayStats.countDays,
-                                        section.summary.todayStats.ratio,
-                                        section.summary.wordBook.wordBookId,
-                                        section.summary.wordBook.name);
-                            } else {
-                                shareRecite(getContext(), 107, "2", "",
-                                        section.summary.todayStats.todayWords,
-                                        section.summary.todayStats.todayDuration,
-                                        section.summary.todayStats.countDays,
-                                        section.summary.todayStats.ratio,
-                                        section.summary.wordBook.wordBookId,
-                                        section.summary.wordBook.name);
-                            }
-                        }
-                    });
-                    return true;
-                }
-            });
+            Router.instance().registerRoute("/shareLearn/achievement", achievementRoute(this, section));
 
             actionButton.setBackgroundResource(R.drawable.bg_reciteword_achievement);
             statusIcon.setImageResource(R.drawable.bg_reciteword_trophy);
@@ -160,6 +129,51 @@ public class ReciteWordLayout extends ConstraintLayout {
                 Router.instance().open((Activity) getContext(), section.summary.router);
             });
         }
+    }
+
+    /**
+     * The route holds this layout only weakly, so a closed screen is not kept by the router, and
+     * it does nothing once the layout is gone or detached.
+     */
+    private static Router.ActivityRoute achievementRoute(ReciteWordLayout owner, final WordSection section) {
+        final WeakReference<ReciteWordLayout> ref = new WeakReference<>(owner);
+        return new Router.ActivityRoute() {
+            @Override
+            public boolean handle(Activity activity, JsonMap jsonMap) {
+                final ReciteWordLayout view = ref.get();
+                if (view == null || !view.isAttachedToWindow()) {
+                    return true;
+                }
+                // The region lookup uses this view's context cast to Activity, not the
+                // activity handed to handle.
+                RegionLookup.fetchRegion((Activity) view.getContext(), "", "",
+                        RegionProvider.getRegion(view.getContext()), new RegionLookup.RegionCallback() {
+                    @Override
+                    public void onRegionLoaded(UserRegionInfo regionInfo) {
+                        // A missing region or city falls back to an empty city name.
+                        if (regionInfo != null && regionInfo.getCity() != null) {
+                            view.shareRecite(view.getContext(), 107, "2",
+                                    regionInfo.getCity().getName(),
+                                    section.summary.todayStats.todayWords,
+                                    section.summary.todayStats.todayDuration,
+                                    section.summary.todayStats.countDays,
+                                    section.summary.todayStats.ratio,
+                                    section.summary.wordBook.wordBookId,
+                                    section.summary.wordBook.name);
+                        } else {
+                            view.shareRecite(view.getContext(), 107, "2", "",
+                                    section.summary.todayStats.todayWords,
+                                    section.summary.todayStats.todayDuration,
+                                    section.summary.todayStats.countDays,
+                                    section.summary.todayStats.ratio,
+                                    section.summary.wordBook.wordBookId,
+                                    section.summary.wordBook.name);
+                        }
+                    }
+                });
+                return true;
+            }
+        };
     }
 
     /**

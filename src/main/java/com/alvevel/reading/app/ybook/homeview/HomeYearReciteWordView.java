@@ -40,6 +40,7 @@ import app.core.AppGlobals;
 
 import com.obvalia.utils.toast.ToastManager;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -244,24 +245,7 @@ public class HomeYearReciteWordView extends ConstraintLayout {
         } else {
             // The share handler is registered again each time this state is bound. It looks up the
             // user's region first so the share can carry the city name.
-            Router.getInstance().registerHandler("/shareLearn/achievement", new Router.ActivityRoute() {
-                @Override
-                public boolean handle(Activity activity, JsonMap extraParams) {
-                    RegionLookup.fetchRegion((Activity) getContext(), "", "", RegionProvider.getRegionParam(getContext()), new RegionLookup.RegionCallback() {
-                        @Override
-                        public void onRegionLoaded(UserRegionInfo regionInfo) {
-                            // A missing region or city still shares, with an empty region string.
-                            if (regionInfo != null && regionInfo.getCity() != null) {
-                                shareReciteWord(context, 107, "2", regionInfo.getCity().getName(), wordItem.stats.todayWords, wordItem.stats.todayDuration, wordItem.stats.dayCount, wordItem.stats.ratio, wordItem.bookInfo.bookId, wordItem.bookInfo.name);
-                            } else {
-                                shareReciteWord(context, 107, "2", "", wordItem.stats.todayWords, wordItem.stats.todayDuration, wordItem.stats.dayCount, wordItem.stats.ratio, wordItem.bookInfo.bookId, wordItem.bookInfo.name);
-                            }
-                        }
-
-                    });
-                    return true;
-                }
-            });
+            Router.getInstance().registerHandler("/shareLearn/achievement", createAchievementRoute(this, wordItem));
             tvBtn.setBackgroundResource(R.drawable.bg_recite_word_blue_btn_selector);
             tvBtn.setText(R.string.view_achievement);
             setOnClickListener(v -> {
@@ -269,6 +253,32 @@ public class HomeYearReciteWordView extends ConstraintLayout {
                 Router.getInstance().open((Activity) context, wordItem.router);
             });
         }
+    }
+
+    private static Router.ActivityRoute createAchievementRoute(HomeYearReciteWordView owner, final WordBookList.WordItem2 wordItem) {
+        final WeakReference<HomeYearReciteWordView> ref = new WeakReference<>(owner);
+        return new Router.ActivityRoute() {
+            @Override
+            public boolean handle(Activity activity, JsonMap extraParams) {
+                final HomeYearReciteWordView view = ref.get();
+                if (view == null || !view.isAttachedToWindow()) {
+                    return true;
+                }
+                RegionLookup.fetchRegion((Activity) view.getContext(), "", "", RegionProvider.getRegionParam(view.getContext()), new RegionLookup.RegionCallback() {
+                    @Override
+                    public void onRegionLoaded(UserRegionInfo regionInfo) {
+                        // A missing region or city still shares, with an empty region string.
+                        if (regionInfo != null && regionInfo.getCity() != null) {
+                            view.shareReciteWord(view.context, 107, "2", regionInfo.getCity().getName(), wordItem.stats.todayWords, wordItem.stats.todayDuration, wordItem.stats.dayCount, wordItem.stats.ratio, wordItem.bookInfo.bookId, wordItem.bookInfo.name);
+                        } else {
+                            view.shareReciteWord(view.context, 107, "2", "", wordItem.stats.todayWords, wordItem.stats.todayDuration, wordItem.stats.dayCount, wordItem.stats.ratio, wordItem.bookInfo.bookId, wordItem.bookInfo.name);
+                        }
+                    }
+
+                });
+                return true;
+            }
+        };
     }
 
     private void shareReciteWord(Context context, int bookBagType, String regionLevel, String region, int groupWords, int learnTime, int studyDays, int persentLearned, long bookId, String groupName) {
