@@ -176,6 +176,7 @@ public class HomeYearStudyView extends ConstraintLayout {
                         Bitmap secondBitmap = captureViewBitmap(nextView);
 
                         if(secondBitmap != null){
+                            nextImage.setTranslationX(0f);
                             nextImage.setVisibility(View.VISIBLE);
                             nextImage.setImageBitmap(secondBitmap);
                         }
@@ -212,13 +213,16 @@ public class HomeYearStudyView extends ConstraintLayout {
                         // 交换两个卡片的位置并隐藏截图
                         Handler handler2 = new Handler(Looper.getMainLooper());
                         // This runs after the slide, which starts at duration/5 and lasts
-                        // duration. It leaves firstNode and secondNode swapped in the list.
+                        // duration. It leaves firstNode and secondNode swapped in the list unless
+                        // the list was rebound meanwhile.
                         handler2.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                items.set(index+1,firstNode);
-                                items.set(index,secondNode);
-                                adapter.notifyDataSetChanged();
+                                if (index + 1 < items.size() && items.get(index + 1) == secondNode) {
+                                    items.set(index+1,firstNode);
+                                    items.set(index,secondNode);
+                                    adapter.notifyDataSetChanged();
+                                }
                                 prevImage.setVisibility(View.GONE);
                                 nextImage.setVisibility(View.GONE);
                                 loadNextPage();
@@ -449,6 +453,7 @@ public class HomeYearStudyView extends ConstraintLayout {
                     // Cleared first so that a rebind with the same list does not replay the
                     // animation.
                     list.showProgress = false;
+                    adapter.notifyDataSetChanged();
                     startAutoScrollAnimation(recyclerView);
                 } else {
                     adapter.notifyDataSetChanged();
