@@ -18,7 +18,10 @@ public class AiTitleBlock extends BaseItem {
         JSONObject info = json.optJSONObject("info");
         // A missing info leaves aiTitle null. The title sits one level down, under info.ai_title.
         if (info != null) {
-            aiTitle = info.optJSONObject("ai_title").optString("title");
+            JSONObject aiTitleJson = info.optJSONObject("ai_title");
+            if (aiTitleJson != null) {
+                aiTitle = aiTitleJson.optString("title");
+            }
         }
     }
 }
