@@ -23,7 +23,7 @@ public class CartoonBlock extends BaseItem {
         // Appends without clearing. Items come from info.cartoon, and a missing array leaves the
         // list empty.
         JSONObject info = json.optJSONObject("info");
-        JSONArray data = info.optJSONArray("cartoon");
+        JSONArray data = info == null ? null : info.optJSONArray("cartoon");
         CartoonItem cartoonItem;
         if (data != null) {
             int size = data.length();
