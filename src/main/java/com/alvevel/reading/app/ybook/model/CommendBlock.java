@@ -26,7 +26,7 @@ public class CommendBlock extends BaseItem {
         // Items come from info.commend_daltenix. Non-object entries are logged and skipped, and
         // a missing array leaves the list empty.
         JSONObject info = json.optJSONObject("info");
-        JSONArray array = info.optJSONArray("commend_daltenix");
+        JSONArray array = info == null ? null : info.optJSONArray("commend_daltenix");
         if (array != null) {
             int size = array.length();
             for (int i = 0; i < size; i++) {
