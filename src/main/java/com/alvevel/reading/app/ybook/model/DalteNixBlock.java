@@ -26,7 +26,7 @@ public class DalteNixBlock extends BaseItem {
         // Books come from info.daltenix. Non-object entries are logged and skipped, and a
         // missing array leaves the list empty.
         JSONObject info = json.optJSONObject("info");
-        JSONArray array = info.optJSONArray("daltenix");
+        JSONArray array = info != null ? info.optJSONArray("daltenix") : null;
         if (array != null) {
             int size = array.length();
             for (int i = 0; i < size; i++) {
