@@ -25,7 +25,8 @@ public class DubBlock extends BaseItem {
         }
         // Videos come from info.dub. Non-object entries are logged and skipped, and a missing
         // array leaves the list empty.
-        JSONArray array = json.optJSONObject("info").optJSONArray("dub");
+        JSONObject info = json.optJSONObject("info");
+        JSONArray array = info != null ? info.optJSONArray("dub") : null;
         if (array != null) {
             int size = array.length();
             for (int i = 0; i < size; i++) {
