@@ -20,6 +20,9 @@ public class SocialBlock extends BaseItem {
             return;
         }
         JSONObject info = json.optJSONObject("info");
+        if (info == null) {
+            return;
+        }
         JSONArray array = info.optJSONArray("social");
         if (array != null) {
             int size = array.length();
