@@ -75,6 +75,7 @@ public class DaltenixItemView extends FrameLayout {
             this.booksText.setVisibility(8);
         } else {
             this.booksText.setText(books);
+            this.booksText.setVisibility(0);
         }
     }
 
@@ -92,6 +93,7 @@ public class DaltenixItemView extends FrameLayout {
             this.descText.setVisibility(8);
         } else {
             this.descText.setText(desc);
+            this.descText.setVisibility(0);
         }
     }
 
@@ -123,6 +125,7 @@ public class DaltenixItemView extends FrameLayout {
         if (TextUtils.isEmpty(url)) {
             this.topImage.setVisibility(8);
         } else {
+            this.topImage.setVisibility(0);
             AppGlobals.getLogger().loadImage(url, this.topImage);
         }
     }
