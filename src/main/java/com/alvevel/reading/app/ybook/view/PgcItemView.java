@@ -80,10 +80,11 @@ public class PgcItemView extends FrameLayout {
     }
 
     public void setTopImageUrl(String url) {
-        // A null or empty url sets the top image to GONE (8); this branch only ever hides it.
+        // A null or empty url sets the top image to GONE (8); a url shows it again.
         if (TextUtils.isEmpty(url)) {
             this.topImage.setVisibility(8);
         } else {
+            this.topImage.setVisibility(0);
             AppGlobals.getLogger().loadImage(url, this.topImage);
         }
     }
