@@ -71,6 +71,7 @@ public class ReciteWordIcon extends ConstraintLayout {
             // unlike GONE.
             this.wordText.setVisibility(4);
         } else {
+            this.wordText.setVisibility(0);
             this.wordText.setText(word);
         }
     }
