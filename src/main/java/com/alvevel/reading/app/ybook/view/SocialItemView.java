@@ -82,11 +82,12 @@ public class SocialItemView extends FrameLayout {
     }
 
     public void setTitle(String title) {
-        // A null or empty title sets the title view to GONE; this branch only ever hides it.
+        // A null or empty title sets the title view to GONE; a title shows it again.
         if (TextUtils.isEmpty(title)) {
             this.titleText.setVisibility(8);
         } else {
             this.titleText.setText(title);
+            this.titleText.setVisibility(0);
         }
     }
 
