@@ -24,8 +24,10 @@ import java.util.Map;
  */
 public class BookCornerImageView extends AppCompatImageView {
 
-    // Mask bitmaps cached by width * height
+    // Mask bitmaps cached by an id for width, height and corner radii
     private static Map<Integer, Bitmap> bitmapCache = new HashMap<>();
+    private static Map<String, Integer> maskKeys = new HashMap<>();
+    private String radiiKey;
 
     /**
      * DST_IN keeps the already-drawn pixels only where the mask is opaque, so the image's corners
@@ -60,6 +62,7 @@ public class BookCornerImageView extends AppCompatImageView {
 
     public void setCornerRadii(int lt, int tr, int rb, int bl) {
         maskDrawable = new ShapeDrawable();
+        radiiKey = lt + "," + tr + "," + rb + "," + bl;
         // RoundRectShape takes x/y radius pairs clockwise from the top-left corner. A null inset
         // gives a solid rounded rect with no hole.
         RoundRectShape shape = new RoundRectShape(new float[]{
@@ -100,8 +103,18 @@ public class BookCornerImageView extends AppCompatImageView {
         }
     }
 
+    private int maskKey(Drawable drawable) {
+        String desc = drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight() + ":" + radiiKey;
+        Integer key = maskKeys.get(desc);
+        if (key == null) {
+            key = maskKeys.size();
+            maskKeys.put(desc, key);
+        }
+        return key;
+    }
+
     private Bitmap drawableToBitmap(Drawable drawable) {
-        int key = drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight();
+        int key = maskKey(drawable);
         Bitmap bitmap;
         if (bitmapCache.get(key) != null) {
             bitmap = bitmapCache.get(key);

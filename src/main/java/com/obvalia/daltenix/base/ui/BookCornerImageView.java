@@ -25,10 +25,11 @@ import java.util.Map;
  */
 public class BookCornerImageView extends AppCompatImageView {
     /**
-     * Static, so shared by all instances. Masks are keyed by the shape's intrinsic width times
-     * height.
+     * Static, so shared by all instances. Masks are keyed by the shape's intrinsic width, height
+     * and corner radii.
      */
-    private static Map<Integer, Bitmap> bitmapCache = new HashMap<>();
+    private static Map<String, Bitmap> bitmapCache = new HashMap<>();
+    private String radiiKey;
     private final PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
     private Paint paint;
     private Rect clipRect;
@@ -50,7 +51,7 @@ public class BookCornerImageView extends AppCompatImageView {
     }
 
     private Bitmap toBitmap(Drawable drawable) {
-        int key = drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight();
+        String key = drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight() + ":" + radiiKey;
         if (bitmapCache.get(key) != null) {
             return bitmapCache.get(key);
         }
@@ -71,6 +72,7 @@ public class BookCornerImageView extends AppCompatImageView {
      */
     public void setRoundCorners(int topLeft, int topRight, int bottomRight, int bottomLeft) {
         shapeDrawable = new ShapeDrawable();
+        radiiKey = topLeft + "," + topRight + "," + bottomRight + "," + bottomLeft;
         float[] outer = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
         RoundRectShape shape = new RoundRectShape(outer, null, null);
         shapeDrawable.setShape(shape);

@@ -25,8 +25,9 @@ import java.util.Map;
  */
 public class BookCornerImageView extends AppCompatImageView {
 
-    // 遮罩位图缓存, 以宽高乘积为键
-    private static final Map<Integer, Bitmap> bitmapCache = new HashMap<>();
+    // 遮罩位图缓存, 以宽高和圆角为键
+    private static final Map<String, Bitmap> bitmapCache = new HashMap<>();
+    private String radiiKey;
 
     private final PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 
@@ -50,11 +51,11 @@ public class BookCornerImageView extends AppCompatImageView {
     }
 
     /**
-     * The cache is static, so every instance shares it. The key is the width times height product,
-     * e.g. 300x400 gives 120000. The corner radii are not part of the key.
+     * The cache is static, so every instance shares it. The key holds the width, the height and
+     * the corner radii, e.g. "300x400:8,8,0,0".
      */
     private Bitmap toCachedBitmap(Drawable d) {
-        int key = d.getIntrinsicWidth() * d.getIntrinsicHeight();
+        String key = d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight() + ":" + radiiKey;
         if (bitmapCache.get(key) != null) {
             return bitmapCache.get(key);
         }
@@ -73,6 +74,7 @@ public class BookCornerImageView extends AppCompatImageView {
      */
     public void setCornerRadii(int leftTop, int rightTop, int rightBottom, int leftBottom) {
         mask = new ShapeDrawable();
+        radiiKey = leftTop + "," + rightTop + "," + rightBottom + "," + leftBottom;
         RoundRectShape rect = new RoundRectShape(
                 new float[]{leftTop, leftTop, rightTop, rightTop, rightBottom, rightBottom, leftBottom,
                         leftBottom}, null, null);
