@@ -115,14 +115,10 @@ public class BookView extends ConstraintLayout {
             return;
         }
         boolean hintIconVisible = false;
-        if (hintConfig.isVip) {
-            if (AccountModel.getVipConfig().isVipIconEnabled()) {
-                img_vip.setImageBitmap(AccountModel.getImageLoader().loadCachedBitmap(getContext(), R.drawable.picture_book_vip_icon));
-                img_vip.setVisibility(VISIBLE);
-                hintIconVisible = true;
-            } else {
-                img_vip.setVisibility(GONE);
-            }
+        if (hintConfig.isVip && AccountModel.getVipConfig().isVipIconEnabled()) {
+            img_vip.setImageBitmap(AccountModel.getImageLoader().loadCachedBitmap(getContext(), R.drawable.picture_book_vip_icon));
+            img_vip.setVisibility(VISIBLE);
+            hintIconVisible = true;
         } else if (hintConfig.isNew) {
             img_vip.setImageBitmap(AccountModel.getImageLoader().loadCachedBitmap(getContext(), R.drawable.picture_book_new_icon));
             img_vip.setVisibility(VISIBLE);

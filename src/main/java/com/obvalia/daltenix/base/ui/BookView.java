@@ -159,17 +159,12 @@ public class BookView extends ConstraintLayout {
         }
         boolean hasVip = false;
 
-        // VIP takes priority over new. The VIP badge shows only when isLogEnabled(); otherwise the
-        // top slot stays empty and hasVip is false.
-        if (hintConfig.isVip) {
+        // VIP takes priority over new. The VIP badge shows only when isLogEnabled(); otherwise a
+        // new book gets the new badge.
+        if (hintConfig.isVip && ChannelConfigLocator.getService().isLogEnabled()) {
             hasVip = true;
-            if (ChannelConfigLocator.getService().isLogEnabled()) {
-                img_vip.setImageBitmap(AppHolder.getInstance().getImageService().loadBitmap(getContext(), DrawableIds.picture_book_vip_icon));
-                img_vip.setVisibility(View.VISIBLE);
-            } else {
-                img_vip.setVisibility(View.GONE);
-                hasVip = false;
-            }
+            img_vip.setImageBitmap(AppHolder.getInstance().getImageService().loadBitmap(getContext(), DrawableIds.picture_book_vip_icon));
+            img_vip.setVisibility(View.VISIBLE);
         } else if (hintConfig.isNew) {
             hasVip = true;
             img_vip.setImageBitmap(AppHolder.getInstance().getImageService().loadBitmap(getContext(), DrawableIds.picture_book_new_icon));
