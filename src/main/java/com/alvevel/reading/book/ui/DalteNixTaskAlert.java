@@ -103,8 +103,8 @@ public class DalteNixTaskAlert extends LinearLayout implements UserInfoManager.O
             decorView.addView(alert);
         }
 
-        // The alert starts fully transparent; the 300 ms fade to opaque below runs only for a
-        // newly added alert.
+        // The alert starts fully transparent; the 300 ms fade to opaque below replaces any
+        // fade-out still running on a reused alert.
         alert.setAlpha(0F);
         alert.setTitle(title);
         alert.setOnCheckShare(callback);
@@ -112,9 +112,7 @@ public class DalteNixTaskAlert extends LinearLayout implements UserInfoManager.O
         // Marks the alert as showing so the next dismiss() is allowed to fade it out.
         alert.setHiding(false);
 
-        if (!shown) {
-            alert.animate().alpha(1F).setDuration(300).start();
-        }
+        alert.animate().setListener(null).alpha(1F).setDuration(300).start();
 
     }
 
@@ -225,17 +223,19 @@ public class DalteNixTaskAlert extends LinearLayout implements UserInfoManager.O
     }
 
     /**
-     * Any touch that reaches the alert itself counts as a decline. Returning true consumes it, so
+     * A tap that reaches the alert itself counts as a decline. Returning true consumes it, so
      * it never reaches the content underneath.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (callback != null) {
-            callback.onShareChecked(false);
-        }
+        if (!hiding && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            if (callback != null) {
+                callback.onShareChecked(false);
+            }
 
-        dismiss();
+            dismiss();
+        }
         return true;
     }
 
