@@ -66,6 +66,10 @@ public class PerusalActivity extends ActivityChecker implements
 
     private View currentView = null;
     private int fromSource = 0;
+    /**
+     * Card width set when the pager was narrowed by the pre-draw listener; -1 while it was not.
+     */
+    private int narrowedCardWidth = -1;
 
     /**
      * Goes through the router path; start() below is what finally builds the Intent.
@@ -235,7 +239,8 @@ public class PerusalActivity extends ActivityChecker implements
                 // card width of (int)(882*0.77) = 679px.
                 int maxWidth = DensityUtil.getScreenWidth(PerusalActivity.this) - DensityUtil.dpToPx(33.f, PerusalActivity.this) * 2;
                 if (width > maxWidth) {
-                    presenter.setCardWidth((int) (maxWidth * 0.77f));
+                    narrowedCardWidth = (int) (maxWidth * 0.77f);
+                    presenter.setCardWidth(narrowedCardWidth);
 
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) viewPager.getLayoutParams();
                     params.width = (int) (maxWidth);
@@ -381,7 +386,7 @@ public class PerusalActivity extends ActivityChecker implements
         // Undefined orientation gets 100dp and portrait gets 14dp. Any other orientation compares
         // the display sides: wider than tall gets 100dp, otherwise 14dp.
         boolean resolveOrientation = false;
-        presenter.setCardWidth(-1);
+        presenter.setCardWidth(narrowedCardWidth);
         if (newConfig.orientation == Configuration.ORIENTATION_UNDEFINED) {
             resolveOrientation = true;
             int margin = DensityUtil.dpToPx(100.f, this);
