@@ -141,7 +141,9 @@ public class PerusalDetailActivity extends ActivityChecker implements BookStudyR
         openByRoute = getIntent().getBooleanExtra("open_by_route", false);
 
         // Blocks further launches until this screen exits or hands off to the final page.
-        launching = true;
+        if (perusal != null) {
+            launching = true;
+        }
 
         // Returns false when there is no perusal extra or no current item. In the latter case
         // exitWithResult has already run.
