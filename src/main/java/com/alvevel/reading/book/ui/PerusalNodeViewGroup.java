@@ -111,7 +111,7 @@ public class PerusalNodeViewGroup extends ViewGroup {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        // metrics are recomputed only when the width changes; nodes are rebound when metrics or data changed
+        // metrics are recomputed only when the width or item count changes; nodes are rebound when metrics or data changed
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Sizes must be computed before the rebind below, because bind reads the new metrics.
         boolean changed = metrics.computeSizes(parentWidth, items.size());
@@ -135,8 +135,8 @@ public class PerusalNodeViewGroup extends ViewGroup {
         for (int i = 0; i < nodeViews.size(); i++) {
             PerusalNodeView view = nodeViews.get(i);
 
-            // Nodes are measured with this group's own specs unchanged.
-            view.measure(widthMeasureSpec, heightMeasureSpec);
+            // Nodes are measured to their own content size, bounded only by the largest spec size.
+            view.measure(atMostSpec, atMostSpec);
         }
         // Height is one node, plus two vertical paddings when a second row exists. For example,
         // width 1080 gives verticalPadding 152, which adds 304. The parent's mode is kept.
@@ -269,14 +269,16 @@ public class PerusalNodeViewGroup extends ViewGroup {
         int scoreTextSize;
 
         private int lastWidth = 0;
+        private int lastCount = 0;
 
         /**
          * @return whether size changed
          */
         public boolean computeSizes(int parentWidth, int elementCount) {
-            // Cached on width alone: the same width returns false even if elementCount changed.
-            if (lastWidth == parentWidth) return false;
+            // Cached on width and element count: the same pair returns false.
+            if (lastWidth == parentWidth && lastCount == elementCount) return false;
             lastWidth = parentWidth;
+            lastCount = elementCount;
 
             // The integer division runs before the 1.3f multiply. Width 375 gives 81 * 1.3 = 105
             // here, and 64 * 1.3 = 83 for four or more items.

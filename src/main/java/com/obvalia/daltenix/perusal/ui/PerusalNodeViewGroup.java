@@ -153,7 +153,8 @@ public class PerusalNodeViewGroup extends ViewGroup {
         int expectedHeight = MeasureSpec.makeMeasureSpec(0x3FFFFFFF, MeasureSpec.AT_MOST);
         for (int i = 0; i < nodeViews.size(); i++) {
             PerusalNodeView view = nodeViews.get(i);
-            view.measure(widthMeasureSpec, heightMeasureSpec);
+            // Nodes are measured to their own content size, not to this group's full width.
+            view.measure(expectedHeight, expectedHeight);
         }
 
         // Height is one node row, plus 2*halfSpan when a second row exists. This matches the arc
@@ -262,19 +263,22 @@ public class PerusalNodeViewGroup extends ViewGroup {
         int scoreTextSize;
 
         private int cachedWidth = 0;
+        private int cachedCount = 0;
 
         /**
-         * 按容器宽度（以375为设计宽度）计算各尺寸，宽度未变时返回 false
+         * 按容器宽度（以375为设计宽度）和节点数计算各尺寸，两者都未变时返回 false
          */
         public boolean updateForWidth(int containerWidth, int itemCount) {
 
-            // The same width returns false, so repeated measure passes do not rebind. Because the
-            // cache starts at 0, a zero width never computes metrics and scoreTextSize stays 0.
-            if (cachedWidth == containerWidth) {
+            // The same width and node count return false, so repeated measure passes do not
+            // rebind. Because the cache starts at 0, a zero width never computes metrics and
+            // scoreTextSize stays 0.
+            if (cachedWidth == containerWidth && cachedCount == itemCount) {
                 return false;
             }
 
             cachedWidth = containerWidth;
+            cachedCount = itemCount;
 
             // Integer division runs before the 1.3 factor. At 375 wide, this gives nodeSize
             // 81*1.3=105.3 → 105, spacing 11 and startOffset 18.
