@@ -231,6 +231,13 @@ public class SearchBookAndUserActivity extends ActivityChecker implements Search
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
+        SearchService.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Analytics.onEvent(this, "Main_Page", "退出搜索");
@@ -280,6 +287,7 @@ public class SearchBookAndUserActivity extends ActivityChecker implements Search
         //书本搜索结果，最多显示3条
         if (searchResult.getBooks() != null && searchResult.getBooks().size() > 0) {
             bookCountText.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
             int count = searchResult.getBooks().size();
             // At most 3 rows are shown. Example: 5 books give 3 rows plus "more"; exactly 3 still
             // show "more"; 2 show no "more".

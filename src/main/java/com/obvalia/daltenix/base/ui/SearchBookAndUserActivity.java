@@ -416,6 +416,13 @@ public class SearchBookAndUserActivity
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
+        CombinedSearch.cancelSearch();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Reported after super. The search bar's back button calls finish() directly, so that path
