@@ -24,6 +24,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.book.model.BookSearchModel;
 import com.alvevel.reading.book.model.UserSearchModel;
 import com.alvevel.reading.util.ActivityUtil;
+import analytics.report.JsonMap;
 import app.router2.Router;
 
 /**
@@ -48,15 +49,18 @@ public class SearchBookAndUserMoreActivity extends ActivityChecker implements Ob
 
     /**
      * A searchType of 0 opens the book route; any other value opens the user route. The keyword
-     * goes in as the search_word query value.
+     * goes in as the search_word route parameter, beside the url (the router does not decode its
+     * query), so that a keyword holding '&', '#' or '=' arrives whole.
      */
     public static void openSearchRoute(Context context, int searchType, String searchKey) {
         Activity activity = ActivityUtil.getActivity(context);
         if (activity != null) {
+            JsonMap params = new JsonMap();
+            params.put("search_word", searchKey);
             if (searchType == 0) {
-                Router.getInstance().open(activity, String.format("/daltenix/search/book/more?search_word=%s", searchKey));
+                Router.getInstance().open(activity, "/daltenix/search/book/more", params);
             } else {
-                Router.getInstance().open(activity, String.format("/daltenix/search/user/more?search_word=%s", searchKey));
+                Router.getInstance().open(activity, "/daltenix/search/user/more", params);
             }
         }
     }

@@ -23,6 +23,7 @@ import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.StringResources;
 import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.base.model.Book2;
+import com.obvalia.daltenix.china.search.ui.PbChinaSearchBooksActivity;
 import com.obvalia.daltenix.detail.ui.DalteNixDetailActivity;
 import com.obvalia.daltenix.perusal.api.CombinedSearch;
 import com.obvalia.daltenix.perusal.api.SearchResult;
@@ -395,8 +396,7 @@ public class SearchBookAndUserActivity
         bookChinaMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Router.getInstance().open(SearchBookAndUserActivity.this,
-                        "/pb_china/search?search_word=" + keyword + "&booktype=" + searchResult.cnBookType);
+                PbChinaSearchBooksActivity.openSearchRoute(SearchBookAndUserActivity.this, keyword, searchResult.cnBookType);
             }
         });
         userMoreButton.setOnClickListener(new View.OnClickListener() {

@@ -26,6 +26,7 @@ import com.obvalia.daltenix.perusal.api.UserSearchQuery;
 import app.feature.query.ListQueryable;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
+import analytics.report.JsonMap;
 import app.router2.Router;
 
 /**
@@ -56,7 +57,9 @@ public class SearchBookAndUserMoreActivity extends BaseActivity implements ListQ
 
     /**
      * Does nothing when the context does not resolve to an Activity. Type 0 routes to the book
-     * list with bookType, and any other value routes to the user list.
+     * list with bookType, and any other value routes to the user list. The keyword goes as a route
+     * parameter beside the url (the router does not decode its query), so '&', '#' or '=' in it
+     * arrive whole.
      */
     public static void startSearchMore(Context context, int type, String keyword, int bookType) {
         Activity from = ContextUtils.getActivity(context);
@@ -64,12 +67,13 @@ public class SearchBookAndUserMoreActivity extends BaseActivity implements ListQ
             return;
         }
 
+        JsonMap params = new JsonMap();
+        params.put("search_word", keyword);
         if (type == 0) {
             Router.getInstance().open(from,
-                    String.format("/daltenix/search/book/more?search_word=%s&booktype=%d", keyword, bookType));
+                    String.format("/daltenix/search/book/more?booktype=%d", bookType), params);
         } else {
-            Router.getInstance().open(from,
-                    String.format("/daltenix/search/user/more?search_word=%s", keyword));
+            Router.getInstance().open(from, "/daltenix/search/user/more", params);
         }
     }
 

@@ -21,6 +21,7 @@ import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.ViewIds;
 import com.obvalia.daltenix.base.model.Book2;
 import com.obvalia.daltenix.base.ui.SearchBookAndUserMoreActivity;
+import com.obvalia.daltenix.china.search.ui.PbChinaSearchBooksActivity;
 import com.obvalia.daltenix.detail.ui.DalteNixDetailActivity;
 import com.obvalia.daltenix.perusal.api.CombinedSearch;
 import com.obvalia.daltenix.perusal.api.SearchResult;
@@ -380,7 +381,7 @@ public class SearchResultFragment extends LazyFragment {
     bookChinaMoreLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Router.getInstance().open(getActivity(), "/pb_china/search?search_word=" + keyword + "&booktype=" + searchResult.cnBookType);
+        PbChinaSearchBooksActivity.openSearchRoute(getActivity(), keyword, searchResult.cnBookType);
       }
     });
 

@@ -83,7 +83,11 @@ public class PbChinaSearchBooksActivity extends BaseActivity implements ListQuer
         if (null == activity) {
             return;
         }
-        Router.getInstance().open(activity, String.format("/pb_china/search?search_word=%s&booktype=%d", keyword, bookType));
+        // The keyword goes as a route parameter beside the url (the router does not decode its
+        // query), so '&', '#' or '=' in it arrive whole.
+        JsonMap params = new JsonMap();
+        params.put("search_word", keyword);
+        Router.getInstance().open(activity, String.format("/pb_china/search?booktype=%d", bookType), params);
     }
 
     public static void startWithParams(Activity context, JsonMap bundle) {
