@@ -88,6 +88,7 @@ public class UnLockBookDlg extends NewStandardDlg {
      * drawable resource ids.
      */
     private void setConfig(DlgConfig config) {
+        this.config = config;
         if (config != null) {
             ((TextView) findViewById(R.id.text_title)).setText(config.title);
             TextView cancelTxt = (TextView) findViewById(R.id.text_cancel);
