@@ -218,7 +218,7 @@ public class VipBookTopicListActivity extends ActivityChecker implements Observe
         // case, including a failure with the network up, falls through to the normal content path.
         if (hasMore && !succeed && showNoNetworkIfNeeded()) {
             // 已显示无网络提示
-        } else if (hasMore && succeed && showNoDataIfEmpty()) {
+        } else if (succeed && showNoDataIfEmpty()) {
             // 已显示无数据提示
         } else {
             updateBottomBar();
