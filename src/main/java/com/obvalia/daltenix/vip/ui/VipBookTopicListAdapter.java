@@ -77,6 +77,9 @@ public class VipBookTopicListAdapter extends BaseListAdapter<TopicItem> {
         for (int i = 0; i < layoutConfig.columnCount; ++i) {
             // With spacers between books, book i sits at child index 2i.
             View view = holder.vgBooks.getChildAt(i * 2);
+            if (view instanceof BookView) {
+                ((BookView) view).setWidth(layoutConfig.itemWidth);
+            }
             // A topic with fewer books than columns clears the cover and click on the surplus
             // slots, so recycled rows show no stale books.
             if (view instanceof BookView && books.size() > i) {

@@ -142,6 +142,9 @@ public class VipBookTopicListAdapter extends ListBaseAdapter<VipTopicItem> {
         for (int idx = 0; idx < gridConfig.columnCount; ++idx) {
             // Books sit at even child indexes and spacers at odd ones.
             View child = holder.vgBooks.getChildAt(idx * 2);
+            if (child instanceof BookView) {
+                ((BookView) child).setWidth(gridConfig.itemWidth);
+            }
             if (child instanceof BookView && bookInfos.size() > idx) {
                 final BookInfo info = bookInfos.get(idx);
                 BookView bookView = (BookView) child;
