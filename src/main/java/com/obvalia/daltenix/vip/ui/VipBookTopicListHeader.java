@@ -168,8 +168,10 @@ public class VipBookTopicListHeader extends LinearLayout {
     public void setVipInfo(String vipDesc, String vipRemind, String vipRoute, String vipBtnText) {
         this.viewDivider.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(vipRemind)) {
+            this.vgVipWithRemind.setVisibility(View.GONE);
             this.showNormalVip(vipDesc, vipRoute, vipBtnText);
         } else {
+            this.vgVip.setVisibility(View.GONE);
             this.showRemindVip(vipDesc, vipRemind, vipRoute, vipBtnText);
         }
 

@@ -105,8 +105,10 @@ public class VipBookTopicListHeader extends LinearLayout {
     public void bindVipInfo(String desc, String remind, final String url, String buttonText) {
         viewDivider.setVisibility(VISIBLE);
         if (TextUtils.isEmpty(remind)) {
+            vgVipWithRemind.setVisibility(GONE);
             showVipCard(desc, url, buttonText);
         } else {
+            vgVip.setVisibility(GONE);
             showVipCardWithRemind(desc, remind, url, buttonText);
         }
         sizeConfig = new LevelConfig(getContext());
