@@ -86,7 +86,7 @@ public class CalendarReminder {
         Uri calendarUri = CalendarContract.Calendars.CONTENT_URI.buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "伴鱼绘本")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "1")
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
                 .build();
 
         ContentResolver resolver = activity.getContentResolver();
@@ -105,12 +105,14 @@ public class CalendarReminder {
 
         //日历id
         String calId = findCalendarId(activity);
-        // No matching calendar yet: create one and run again, so that the event is written against
-        // the new calendar id.
+        // No matching calendar yet: create one and look it up again, so that the event is written
+        // against the new calendar id.
         if (TextUtils.isEmpty(calId)) {
             createLocalCalendar(activity);
-            addReminder(activity, reminderInfo);
-            return;
+            calId = findCalendarId(activity);
+            if (TextUtils.isEmpty(calId)) {
+                return;
+            }
         }
 
         //创建事件
@@ -134,7 +136,10 @@ public class CalendarReminder {
             Uri uri = resolver.insert(eventsUri, values);
             // The new event id is the last path segment of the returned row URI; for example,
             // ".../events/42" gives 42.
-            eventID = Long.parseLong(uri == null ? "1" : uri.getLastPathSegment());
+            if (uri == null) {
+                return;
+            }
+            eventID = Long.parseLong(uri.getLastPathSegment());
         }
 
         //添加事件提醒
