@@ -51,13 +51,13 @@ public class ClassAdminRequests {
                         // uid without a matching info is skipped, and a duplicate id keeps the
                         // last info.
                         LongSparseArray<UserInfo2> userMap = new LongSparseArray<>();
-                        for (int i = 0; i < userInfos.length(); i++) {
+                        for (int i = 0; userInfos != null && i < userInfos.length(); i++) {
                             UserInfo2 userInfo = new UserInfo2();
                             userInfo.parse(userInfos.optJSONObject(i));
                             userMap.put(userInfo.id(), userInfo);
                         }
                         ArrayList<UserInfo2> result = new ArrayList<>();
-                        for (int i = 0; i < uids.length(); i++) {
+                        for (int i = 0; uids != null && i < uids.length(); i++) {
                             if (userMap.get(uids.optLong(i)) != null) {
                                 result.add(userMap.get(uids.optLong(i)));
                             }
