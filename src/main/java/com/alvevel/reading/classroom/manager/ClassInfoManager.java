@@ -39,12 +39,12 @@ public class ClassInfoManager implements ResourceManager.ResourceListener {
         File file = new File(path);
         String classInfoContent = FileUtil.readFile(file, "utf-8");
         // A failed or null read deletes the cache file.
-        if (classInfoContent == null || classInfoContent == "") {
+        if (TextUtils.isEmpty(classInfoContent)) {
             file.delete();
             return false;
         }
         parseClassInfo(classInfoContent);
-        return false;
+        return classInfo != null;
     }
 
     private void parseClassInfo(String classInfoContent) {
