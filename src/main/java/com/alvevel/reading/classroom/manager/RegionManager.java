@@ -40,12 +40,12 @@ public class RegionManager implements ResourceManager.ResourceListener {
         }
         File file = new File(path);
         String regionContent = FileUtil.readFile(file, "UTF-8");
-        if (regionContent == null || regionContent == "") {
+        if (TextUtils.isEmpty(regionContent)) {
             file.delete();
             return false;
         }
         parseRegions(regionContent);
-        return false;
+        return !regions.isEmpty();
     }
 
     private void parseRegions(String regionContent) {
@@ -121,6 +121,9 @@ public class RegionManager implements ResourceManager.ResourceListener {
                 // insertion point.
                 index.provinceIndex = -1;
             }
+            return index;
+        }
+        if (provinceIndex < 0) {
             return index;
         }
         Region province = regions.get(provinceIndex);
