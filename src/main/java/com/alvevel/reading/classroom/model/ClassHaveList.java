@@ -104,7 +104,7 @@ public class ClassHaveList extends ApiQuery<GroupInfo> {
         JSONArray homeworks = ext.optJSONArray("newesthomeworkinfos");
         // Keeps the newest homework per bussid; a later entry with the same bussid replaces the
         // earlier one.
-        for (int i = 0; i < homeworks.length(); ++i) {
+        for (int i = 0; null != homeworks && i < homeworks.length(); ++i) {
             JSONObject homeworkJson = homeworks.optJSONObject(i);
             HomeworkInfo homeworkInfo = new HomeworkInfo();
             homeworkInfo.fillFromJson(homeworkJson);
