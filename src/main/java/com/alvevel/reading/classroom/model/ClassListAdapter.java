@@ -63,9 +63,10 @@ public class ClassListAdapter extends BaseAdapter {
         final ClassListItem item = (ClassListItem) getItem(position);
 
         final GroupInfo group = item.getGroup();
-        // An item without a group returns the view without binding data or a new click listener.
+        // An item without a group returns the view without binding data, and with its click listener cleared.
         if (null == group) {
             Log.d("ClassDiscover", "group is empty!!");
+            view.setOnClickListener(null);
             return view;
         }
 
