@@ -17,20 +17,27 @@ public class ClassSortEntry implements Comparable<ClassSortEntry> {
             return 0;
         }
 
-        if (this.item.isPrivateGroup()) {
+        if (this.item.isPrivateGroup() && !o.item.isPrivateGroup()) {
             return -1;
         }
 
-        if (o.item.isClassGroup()) {
+        if (o.item.isClassGroup() && !this.item.isClassGroup()) {
             return 1;
         }
 
-        if (o.item.isPrivateGroup()) {
+        if (o.item.isPrivateGroup() && !this.item.isPrivateGroup()) {
             return 1;
         }
 
-        // status and sortKey must be set on both entries before sorting.
-        int result = status.compareTo(o.getStatus());
+        if (this.item.isClassGroup() && !o.item.isClassGroup()) {
+            return -1;
+        }
+
+        // sortKey must be set on both entries before sorting. A class without a homework status
+        // sorts as one whose homework is not active.
+        HomeworkItemInfo other = o.getStatus();
+        int result = null != status && null != other ? status.compareTo(other)
+                : Boolean.compare(null != other && other.isActive(), null != status && status.isActive());
         if (0 != result) {
             return result;
         }
