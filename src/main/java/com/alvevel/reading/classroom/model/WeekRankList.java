@@ -50,8 +50,9 @@ public class WeekRankList extends ApiQuery<RankUserInfo> {
 
     // Moves the first three ranked items out of the list and caches them until refresh
     public List<RankUserInfo> getTopThree() {
-        // With fewer than three items nothing is moved, and each call gets a new empty list.
-        if (itemCount() < 3) {
+        // With nothing cached and fewer than three items, nothing is moved and each call gets a
+        // new empty list.
+        if (null == topItems && itemCount() < 3) {
             return new ArrayList<>();
         }
 
