@@ -211,6 +211,7 @@ public class ClassDiscoverActivity extends BaseActivity {
             @Override
             public void onAdsLoaded(List<AdvertiseBaseModel> list) {
                 if (list != null && list.size() > 0) {
+                    bannerList = new FeedBannerList<>();
                     for (AdvertiseBaseModel advertiseBean : list) {
                         String url = null;
                         // Only the first resource's url is used. A plan without resources still
@@ -560,7 +561,7 @@ public class ClassDiscoverActivity extends BaseActivity {
         classViewModel.refreshGroups();
     }
 
-    @OnClick(R.id.textFlower)
+    @OnClick({R.id.textFlower, R.id.svgFlower})
     public void openFlower(View view) {
         // The flower icon and the level tag share this handler. Only the reported event differs;
         // both open the user level page.

@@ -27,6 +27,7 @@ import com.rendavel.tvcast.R;
 public class ClassDiscoverActivity_ViewBinding implements Unbinder {
     private ClassDiscoverActivity target;
     private View flowerView;
+    private View flowerIconView;
     private View findPublicClassView;
     private View refreshMyClassView;
     private View refreshRecommendView;
@@ -51,6 +52,15 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View clicked) {
                 // Only openFlower receives the clicked view; the other handlers take no argument.
+                target.openFlower(clicked);
+            }
+        });
+        // The flower icon beside the count opens the same page.
+        view = Utils.findRequiredView(source, R.id.svgFlower, "method 'openFlower'");
+        this.flowerIconView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
                 target.openFlower(clicked);
             }
         });
@@ -168,6 +178,8 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
             // target.
             this.flowerView.setOnClickListener((View.OnClickListener)null);
             this.flowerView = null;
+            this.flowerIconView.setOnClickListener((View.OnClickListener)null);
+            this.flowerIconView = null;
             this.findPublicClassView.setOnClickListener((View.OnClickListener)null);
             this.findPublicClassView = null;
             this.refreshMyClassView.setOnClickListener((View.OnClickListener)null);
