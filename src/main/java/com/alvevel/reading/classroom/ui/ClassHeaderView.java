@@ -82,8 +82,8 @@ public class ClassHeaderView extends LinearLayout implements RequestCallback{
     }
 
     /**
-     * Starts true and is cleared once any loaded class reports hasAuth(). Nothing here sets it
-     * back to true, so it stays false across reloads. It is passed to both invite screens.
+     * Starts true and is cleared once any loaded class reports hasAuth(). It is reset to true on
+     * every refresh of the class list. It is passed to both invite screens.
      */
     private boolean showApplyAuth = true;
 
@@ -181,6 +181,7 @@ public class ClassHeaderView extends LinearLayout implements RequestCallback{
     }
 
     private void refreshClassList() {
+        showApplyAuth = true;
         // Empty result: the class rows are only hidden, not removed, and the apply-auth row is
         // hidden too. The click listener is replaced on every refresh.
         if (classData.size() <= 0) {
