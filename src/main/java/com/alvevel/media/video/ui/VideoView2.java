@@ -140,6 +140,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
                 if (videoHeight == height && videoWidth == width) {
                     // size unchanged
                 }
+                updateVideoLayout();
 
                 // Reports the player's source size, not the laid-out size kept in the fields.
                 if (sizeListener != null && mediaPlayer != null) {
