@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -119,6 +120,26 @@ public class CrazyQuizScreensTest {
         }
         PickerSteps.await(() -> shadowOf(shown).peekNextStartedActivity() != null);
         startsTheGame(shown, 501);
+    }
+
+    @Test
+    public void theResultPagesNextLevelOfAnEnglishGameOpensTheEnglishHome() throws Exception {
+        Activity main = start();
+        ActivityController<CrazyQuizHomeEnActivity> home = openEnglishHome(main);
+        // an English game ends: the game screen opens the result page with the game's type
+        QuizDialogs.INSTANCE.openGuessResult(home.get(), 10001L, 501L, "", false, 2L);
+        ShadowLooper.idleMainLooper();
+        Activity page = StartTest.next(home.get(), WebViewActivity.class);
+        WebViewFragment fragment = (WebViewFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.vgFragment);
+        String gameType = Uri.parse(fragment.webViewParam.getUrl()).getQueryParameter("game_type");
+
+        // the page taps next level and sends back the game type it was opened with
+        JsonMap param = JsonMap.fromJson(new JSONObject().put("game_id", 10001).put("level_id", 502)
+                .put("challenge_id", "c1").put("game_type", gameType));
+        new NextLevelHandler(fragment.webView).handle(param, null);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no home started", intent);
+        assertEquals(CrazyQuizHomeEnActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     /** Starts the program and a local server answering the quiz's requests; pictures are one-pixel PNGs. */
