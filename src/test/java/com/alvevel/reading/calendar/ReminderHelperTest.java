@@ -1,6 +1,7 @@
 package com.alvevel.reading.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -82,5 +83,30 @@ public class ReminderHelperTest {
         ContentValues reminder = store.tables.get("reminders").get(1);
         assertEquals(2L, (long) reminder.getAsLong(CalendarContract.Reminders.EVENT_ID));
         assertEquals(10, (int) reminder.getAsInteger(CalendarContract.Reminders.MINUTES));
+    }
+
+    /** A device's calendar store that takes no new calendar. */
+    public static class NoNewCalendarStore extends CalendarStore {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return "calendars".equals(uri.getPathSegments().get(0)) ? null : super.insert(uri, values);
+        }
+    }
+
+    @Test
+    public void aCalendarStoreThatTakesNoNewCalendarGetsNoReminder() {
+        CalendarStore store = Robolectric.setupContentProvider(NoNewCalendarStore.class, CalendarContract.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        ReminderInfo info = new ReminderInfo();
+        info.setTitle("Class at nine");
+        info.setStartTime(1_000_000L);
+        info.setEndTime(2_000_000L);
+        info.setMinutesBefore(10);
+
+        new ReminderHelper().addReminderWithPermission(activity, info);
+
+        assertNull(store.tables.get("events"));
+        assertNull(store.tables.get("reminders"));
     }
 }
