@@ -1,5 +1,6 @@
 package com.alvevel.reading.app.homev2.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The mine tab shows what the server answers for the mine page: the check-in entry when it has no
- * learn report.
+ * learn report, and the user's coupon count on the coupon label.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class MinePageScreensTest {
@@ -33,6 +34,14 @@ public class MinePageScreensTest {
         TextView coupon = page.findViewById(R.id.coupon);
         PickerSteps.await(() -> coupon.getText().toString().startsWith("优惠券("));
         assertTrue(page.findViewById(R.id.id_check_in).isShown());
+    }
+
+    @Test
+    public void theCouponLabelShowsTheCouponCount() throws Exception {
+        View page = mineTab("{\"ent\":{\"coupon_num\":2,\"learn_report\":{\"vip_category\":1,\"vip_aver_read_num\":9}}}");
+        TextView coupon = page.findViewById(R.id.coupon);
+        PickerSteps.await(() -> coupon.getText().toString().startsWith("优惠券("));
+        assertEquals("优惠券(2)", coupon.getText().toString());
     }
 
     /** Serves the mine page's answer and opens the main screen's mine tab; returns its view. */
