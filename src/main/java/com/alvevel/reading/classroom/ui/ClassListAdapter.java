@@ -58,7 +58,7 @@ public class ClassListAdapter extends BaseListAdapter<BusinessScore> {
         // listener.
         if (null == groupInfo) {
             Log.e("ClassDiscover", "group is empty!!");
-            return classListItemView;
+            return LayoutInflater.from(this.context).inflate(R.layout.classlist_view_item, viewGroup, false);
         }
 
         classListItemView.setGroup(groupInfo);
