@@ -74,6 +74,7 @@ public class ClassListItemView extends ConstraintLayout {
             textLiveness.setVisibility(GONE);
         } else {
             textLiveness.setText(String.valueOf(liveness));
+            textLiveness.setVisibility(VISIBLE);
             textEnter.setVisibility(GONE);
         }
         if (isRank) {
