@@ -146,6 +146,8 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                     } else {
                         ReportUtils.reportTagged(ClassSelectSchoolActivity.this, "class_public", "选择学校页_结束录音再次");
                     }
+                    ClassSelectSchoolActivity classSelectSchoolActivity = ClassSelectSchoolActivity.this;
+                    classSelectSchoolActivity.isRecording = !classSelectSchoolActivity.isRecording;
                 } else {
                     if (ClassSelectSchoolActivity.this.recordRetryCount < 2) {
                         ReportUtils.reportTagged(ClassSelectSchoolActivity.this, "class_public", "选择学校页_点击录音首次");
@@ -165,8 +167,6 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                         });
                     }
                 }
-                ClassSelectSchoolActivity classSelectSchoolActivity = ClassSelectSchoolActivity.this;
-                classSelectSchoolActivity.isRecording = !classSelectSchoolActivity.isRecording;
             }
         });
     }
@@ -252,6 +252,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
     }
 
     private void startRecording() {
+        isRecording = true;
         leftWaveView.startRecording();
         rightWaveView.startRecording();
         lottieView.pauseAnimation();
@@ -387,6 +388,8 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
             // counts as direct selection.
             if (TextUtils.isEmpty(str.trim())) {
                 schoolListView.setVisibility(0);
+                searchNoneImage.setVisibility(View.GONE);
+                searchNoneText.setVisibility(View.GONE);
                 adapter.setSchools(schools);
                 adapter.setSelectedPosition(selectedPosition);
                 selectSource = 0;
@@ -412,6 +415,8 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                 }
                 if (arrayList.size() > 0) {
                     schoolListView.setVisibility(0);
+                    searchNoneImage.setVisibility(View.GONE);
+                    searchNoneText.setVisibility(View.GONE);
                     Collections.sort(arrayList, new PublicSchoolNameComparator());
                     adapter.setSchools(arrayList);
                     if (fromVoice) {
@@ -640,6 +645,9 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
         letterSortView.setOnTouchingLetterChangedListener(new ClassLetterSortView.OnLetterChangedListener() {
             @Override
             public void onLetterChanged(String str) {
+                if (ClassSelectSchoolActivity.this.adapter == null) {
+                    return;
+                }
                 int positionOfLetter = ClassSelectSchoolActivity.this.adapter.positionOfLetter(str);
                 // -1 means no row for that letter; the list stays where it is.
                 if (positionOfLetter != -1) {
