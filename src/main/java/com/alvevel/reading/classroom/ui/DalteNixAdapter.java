@@ -121,7 +121,7 @@ public class DalteNixAdapter extends BaseAdapter {
 
             // The drawable must be a GradientDrawable for this cast; it is tinted with the book
             // level's colour.
-            GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(context, 2131231038);
+            GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(context, 2131231038).mutate();
             shape.setColor(BookLevel.getLevelColorOf(context, book.getBookLevel()));
             holder.label.setBackgroundDrawable(shape);
 
