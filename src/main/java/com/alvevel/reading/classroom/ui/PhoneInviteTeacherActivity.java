@@ -113,6 +113,10 @@ public class PhoneInviteTeacherActivity extends BaseActivity implements ClassInv
             textInput.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Checked again because the page may be destroyed during the delay.
+                    if (isDestroy()) {
+                        return;
+                    }
                     NoTitleAlert alert = NoTitleAlert.show(PhoneInviteTeacherActivity.this, getString(R.string.txt_invite_complete),
                             new NoTitleAlert.Callback2() {
                                 @Override
