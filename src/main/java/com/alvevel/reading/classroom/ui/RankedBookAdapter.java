@@ -117,7 +117,7 @@ public class RankedBookAdapter extends BaseAdapter {
             holder.label.setVisibility(View.VISIBLE);
             holder.label.setText(String.valueOf(item.getLevelInfo().name));
 
-            GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(context, 2131231038);
+            GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(context, 2131231038).mutate();
             // Label colour comes from the item's level number.
             shape.setColor(BookLevel.getLevelColor(context, item.getLevelInfo().level));
             holder.label.setBackgroundDrawable(shape);
