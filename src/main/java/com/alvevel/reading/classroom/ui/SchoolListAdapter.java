@@ -61,7 +61,7 @@ public class SchoolListAdapter extends BaseAdapter {
     }
 
     public int getSortLetterAt(int i) {
-        return this.items.get(i).getSortLetters().charAt(0);
+        return this.items.get(i).getSortLetters().toUpperCase().charAt(0);
     }
 
     public void setSelectedPosition(int position) {
