@@ -753,10 +753,10 @@ public class SchoolPickerDialog extends DialogFragment implements View.OnClickLi
 
     public void showAllowingLoss(FragmentManager fm, String tag) {
         try {
-            java.lang.reflect.Field dismissed = android.app.DialogFragment.class.getDeclaredField("mDismissed");
+            java.lang.reflect.Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(this, false);
-            java.lang.reflect.Field shown = android.app.DialogFragment.class.getDeclaredField("mShownByMe");
+            java.lang.reflect.Field shown = DialogFragment.class.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
             shown.set(this, true);
         } catch (Exception e) {
