@@ -113,12 +113,14 @@ class SelectableBookAdapter extends BaseListAdapter<Book2> {
             int color = context.getResources().getColor(R.color.main_orange);
             holder.subtitle.setTextColor(color);
         } else {
-            // With no record and no level, the subtitle keeps whatever the recycled row last
-            // showed.
+            // With no record and no level, the subtitle is cleared so a recycled row shows
+            // nothing.
             if (book.getBookLevel() != null) {
                 holder.subtitle.setText(String.valueOf(book.getBookLevel().getName()));
                 int color = context.getResources().getColor(R.color.text_color_80);
                 holder.subtitle.setTextColor(color);
+            } else {
+                holder.subtitle.setText("");
             }
         }
 
