@@ -73,7 +73,7 @@ public class TopRankHeader extends RelativeLayout {
     }
 
     /**
-     * Hides the header again. Does nothing once the view has been detached.
+     * Hides the header again. Does nothing while the view is detached.
      */
     public void resetTopPadding() {
         if (detached) {
@@ -88,8 +88,7 @@ public class TopRankHeader extends RelativeLayout {
     public void bindRanks(UserInfo2 userInfo1, RankUserInfo rankScore1,
                           UserInfo2 userInfo2, RankUserInfo rankScore2,
                           UserInfo2 userInfo3, RankUserInfo rankScore3) {
-        // After detachment, binding is skipped for good, because nothing sets detached back to
-        // false.
+        // While detached, binding is skipped; re-attaching sets detached back to false.
         if (detached) {
             return;
         }
@@ -128,6 +127,12 @@ public class TopRankHeader extends RelativeLayout {
                 ReadUserDetailActivity.openUserDetail(getContext(), userInfo3.id());
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
     }
 
     @Override
