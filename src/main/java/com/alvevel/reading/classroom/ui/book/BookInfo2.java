@@ -47,10 +47,14 @@ public class BookInfo2 implements Serializable {
         title = jsonObject.optString("title", "");
         cover = new Cover2();
         levelInfo = new LevelInfo();
-        // getJSONObject throws when the key is absent or not an object. Both reads share one try,
-        // so a missing "cover" also skips "levelinfo", which then keeps level 0 and a null name.
+        // getJSONObject throws when the key is absent or not an object. Each read has its own try,
+        // so a missing "cover" does not skip "levelinfo".
         try {
             cover.fillFromJson(jsonObject.getJSONObject("cover"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
             levelInfo.fillFromJson(jsonObject.getJSONObject("levelinfo"));
         } catch (JSONException e) {
             e.printStackTrace();
