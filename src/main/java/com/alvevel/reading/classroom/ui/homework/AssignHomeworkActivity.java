@@ -238,6 +238,8 @@ public class AssignHomeworkActivity extends BaseActivity implements DalteNixAdap
                 for (int i = 0; i < pkgBooks2.size(); i++) {
                     if (!selectedIds.contains(pkgBooks2.get(i).getBookId())) {
                         pkgBooks.remove(pkgBooks2.get(i));
+                        pkgIds.remove((Long) pkgBooks2.get(i).getBookId());
+                        selectedPkgs.remove((Long) pkgBooks2.get(i).getBookId());
                     }
                 }
 
