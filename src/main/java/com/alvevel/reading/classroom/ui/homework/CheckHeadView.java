@@ -94,6 +94,7 @@ public class CheckHeadView extends LinearLayout {
         if (total == 0) {
             bottomLayout.setVisibility(GONE);
         } else {
+            bottomLayout.setVisibility(VISIBLE);
             String completedStr =
                     String.format(getContext().getResources().getString(R.string.task_completed_details), count, total);
             SpannableString countHighLight = null;
