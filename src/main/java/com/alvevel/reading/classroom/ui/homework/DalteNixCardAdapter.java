@@ -74,7 +74,7 @@ class DalteNixCardAdapter extends BaseListAdapter<HomeworkTopic> {
         AppGlobals.getLogger().displayRounded(book == null ? " " : book.getTinyCover(), holder.cover, radius);
         holder.title.setText(level.getName());
 
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_rect_levelcolor);
+        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_rect_levelcolor).mutate();
         drawable.setColor(BookLevel.getLevelColorOf(context, level));
         holder.title.setBackgroundDrawable(drawable);
 
