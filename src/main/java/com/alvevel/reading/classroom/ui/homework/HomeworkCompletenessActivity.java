@@ -95,6 +95,7 @@ public class HomeworkCompletenessActivity extends BaseActivity implements TopicF
 
     @Override
     public void onFailure(String message) {
+        WavingProcessDialog.hide(this);
         ToastManager.showShort(message);
     }
 
