@@ -661,8 +661,8 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
                                 setAdminShown(homeworkList.getGroupInfo().getDialogId(), true);
 
                                 HomeworkDlg.StyleConfig config = new HomeworkDlg.StyleConfig();
-                                config.tips = getString(R.string.has_becaome_leader_tips);
-                                config.confirmText = getString(R.string.personal_cell_least_publish);
+                                config.tips = context.getString(R.string.has_becaome_leader_tips);
+                                config.confirmText = context.getString(R.string.personal_cell_least_publish);
                                 config.imageRes = R.mipmap.leader_dlg_image;
                                 HomeworkDlg.show(context, config, new HomeworkDlg.OnActionListener() {
                                     @Override
@@ -1069,26 +1069,25 @@ public class HomeworkFragment extends Fragment implements ListQueryable.OnQueryF
         AppGlobals.getImageLoader().preload(groupInfo.getAvatar(), new ImageLoadCallback() {
             @Override
             public void onResult(boolean success, Bitmap bitmap, String savePath) {
-                // If the avatar fails to load, no share sheet is shown at all.
-                // showInviteFriendDialog instead shares with a null bitmap.
-                if (success && bitmap != null) {
-                    shareManager.setShareContentFull(finalTitle, content, finalUrl, bitmap, groupInfo.getAvatar(), false);
-                    shareManager.setCallback(new WebBridge.ShareCallback() {
-                        @Override
-                        public void onShareStart(ShareConfig.ShareChannel channel) {
-                            ReportUtils.reportTagged(getActivity(), "Class_Event", "点击班级邀请分享");
-                        }
+                // If the avatar fails to load, the share sheet is still shown without a thumbnail,
+                // as showInviteFriendDialog does.
+                Bitmap shareBitmap = success ? bitmap : null;
+                shareManager.setShareContentFull(finalTitle, content, finalUrl, shareBitmap, groupInfo.getAvatar(), false);
+                shareManager.setCallback(new WebBridge.ShareCallback() {
+                    @Override
+                    public void onShareStart(ShareConfig.ShareChannel channel) {
+                        ReportUtils.reportTagged(getActivity(), "Class_Event", "点击班级邀请分享");
+                    }
 
-                        @Override
-                        public void onShareResult(boolean success, ShareConfig.ShareChannel channel) {
-                        }
-                    });
-                    // Chat type 11 selects the check-in share message type; every other chat type
-                    // uses the plain group share.
-                    shareManager.setJsBridge(new ShareEntry(groupInfo.getChatType() == 11 ? MessageType.kShareCheckInGroup : MessageType.kShareGroup
-                            , groupInfo.toJson().toString()));
-                    shareManager.showShareSheet(finalButtonString, true);
-                }
+                    @Override
+                    public void onShareResult(boolean success, ShareConfig.ShareChannel channel) {
+                    }
+                });
+                // Chat type 11 selects the check-in share message type; every other chat type
+                // uses the plain group share.
+                shareManager.setJsBridge(new ShareEntry(groupInfo.getChatType() == 11 ? MessageType.kShareCheckInGroup : MessageType.kShareGroup
+                        , groupInfo.toJson().toString()));
+                shareManager.showShareSheet(finalButtonString, true);
             }
         });
     }
