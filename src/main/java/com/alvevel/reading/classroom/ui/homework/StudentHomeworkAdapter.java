@@ -59,10 +59,12 @@ class StudentHomeworkAdapter extends BaseListAdapter<HomeworkStudentInfo> {
         final HomeworkInfo workInfo = homeworkModel.getWorkInfo();
 
         // ct is in seconds. Multiplying by 1000L makes the millisecond value long arithmetic, so
-        // large second counts cannot overflow int. A ct of 0 leaves the time text as it was.
+        // large second counts cannot overflow int. A ct of 0 clears the time text.
         if (info.getCt() != 0) {
             String time = DateUtils2.formatTime(info.getCt() * 1000L, "MM-dd HH:mm");
             viewHolder.time.setText(time);
+        } else {
+            viewHolder.time.setText("");
         }
 
         AppGlobals.getLogger().loadImage(user.avatarStr(), viewHolder.avatar, R.drawable.default_avatar);
