@@ -56,6 +56,8 @@ class StudentProgressAdapter extends BaseListAdapter<HomeworkStudentInfo> {
         if (info.getCt() != 0) {
             String time = DateUtils2.formatTime(info.getCt() * 1000L, "MM-dd HH:mm");
             viewHolder.time.setText(time);
+        } else {
+            viewHolder.time.setText("");
         }
 
         AppGlobals.getLogger().loadImage(user.avatarStr(), viewHolder.avatar, R.drawable.default_avatar);
