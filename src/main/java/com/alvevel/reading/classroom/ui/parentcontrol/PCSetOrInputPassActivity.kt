@@ -50,8 +50,8 @@ class PCSetOrInputPassActivity : BaseActivity(), PCPasswordInputView.PasswordInp
      */
     private var pcType: Int = -1
     /**
-     * Holds the first entry while the user repeats it. It stays set after a mismatch, so later
-     * entries are compared with this same value.
+     * Holds the first entry while the user repeats it. It is cleared after a mismatch, so the
+     * user starts again with a new first entry.
      */
     private var firstPassword: String? = null
     /**
@@ -62,6 +62,7 @@ class PCSetOrInputPassActivity : BaseActivity(), PCPasswordInputView.PasswordInp
 
     private fun resetPasswordInput() {
         pcInput.resetEditText()
+        pcInput.clearPassword()
         pcInput.requestFocus()
     }
 
@@ -102,8 +103,13 @@ class PCSetOrInputPassActivity : BaseActivity(), PCPasswordInputView.PasswordInp
             bean.passwd = CharUtils.encode(password)
             viewModel.updateSetting(bean)
         } else {
-            // On a mismatch the input is not cleared and firstPassword is kept.
+            // On a mismatch the input is cleared and firstPassword is dropped.
             ToastManager.showShort(resources.getString(R.string.pc_error_psw_not_same))
+            firstPassword = null
+            resetPasswordInput()
+            guideText.text = resources.getString(
+                if (pcType == 0) R.string.pc_hint_input_init_pass else R.string.pc_hint_input_set_pass
+            )
         }
     }
 
