@@ -43,7 +43,7 @@ class PCSettingItemView@JvmOverloads constructor(
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentSize)
                 contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentSize)
 
-                val moreIconSize = styleAttri.getDimensionPixelSize(2, DisplayUtils.dpToPx(styleAttri.resources.getDimension(R.dimen.pc_more_icon_size), context))
+                val moreIconSize = styleAttri.getDimensionPixelSize(2, styleAttri.resources.getDimensionPixelSize(R.dimen.pc_more_icon_size))
                 val moreIconParam = moreIcon.layoutParams
                 moreIconParam.width = moreIconSize
                 moreIconParam.height = moreIconSize
