@@ -162,7 +162,7 @@ public class ParentControlCloseDlg extends NewStandardDlg implements CaptchaTask
         this.closeListener = closeListener;
     }
 
-    @OnClick
+    @OnClick(R.id.textConfirm)
     public void checkCode() {
         Activity activity = ViewUtils.getActivity(this);
         if (activity == null) {
@@ -171,6 +171,7 @@ public class ParentControlCloseDlg extends NewStandardDlg implements CaptchaTask
         String code = textCode.getText().toString();
         if (TextUtils.isEmpty(code)) {
             ToastManager.showShort(R.string.input_code);
+            return;
         }
 
         // Only one verification runs at a time; taps while one is pending are ignored.
@@ -181,7 +182,7 @@ public class ParentControlCloseDlg extends NewStandardDlg implements CaptchaTask
         }
     }
 
-    @OnClick
+    @OnClick(R.id.textGetCode)
     public void getCode() {
         // The input is either "number" or "countryCode-number". For example, "852-91234567" gives
         // countryCode 852 and number 91234567. Without a dash the previous country code (initially
