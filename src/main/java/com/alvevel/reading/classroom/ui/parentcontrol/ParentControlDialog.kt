@@ -164,9 +164,8 @@ class ParentControlDialog(result: ParentControlListener) : BaseDialog(), View.On
                         val countryCode = inputPhoneView.getCountryCode()
                         val phone = inputPhoneView.getPhone()
                         val vCode = inputVerifyView.getTextVerifyCode()
-                        // The template turns a null verifyType into the text "null", so onSubmit
-                        // never receives null here.
-                        val type = "${verifyController?.verifyType}"
+                        // A null verifyType is passed to onSubmit as null.
+                        val type = verifyController?.verifyType?.toString()
                         listener.onSubmit(
                             countryCode,
                             phone,
