@@ -100,6 +100,8 @@ public class ParentControlManager {
                             } else {
                                 callback.onFailure();
                             }
+                        } else if (callback != null) {
+                            callback.onFailure();
                         }
                     }
                 });
