@@ -294,7 +294,6 @@ public class PublicClassSelectActivity extends BaseActivity {
     private void readSchoolResult(Intent data) {
         schoolName = data.getStringExtra("school_name");
         schoolArea = data.getStringExtra("school_area");
-        schoolArea = "";
         schoolId = data.getIntExtra("school_id", 0);
 
         if (schoolArea != null && !"".equals(schoolArea) && !"".equals(schoolName)) {
@@ -352,7 +351,9 @@ public class PublicClassSelectActivity extends BaseActivity {
                             }
 
                         } else {
-                            ToastManager.showShort(task.response.getErrorMessage());
+                            if (task != null) {
+                                ToastManager.showShort(task.response.getErrorMessage());
+                            }
                             onJoinFailed();
                         }
                     }
