@@ -75,7 +75,7 @@ public class SelectTable extends ConstraintLayout {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(color);
         } else {
-            return context.getResources().getColor(color, null);
+            return context.getResources().getColor(color);
         }
     }
 
@@ -219,8 +219,8 @@ public class SelectTable extends ConstraintLayout {
     }
 
     private void selectGradeAt(int position) {
-        // An out-of-range position is ignored. With empty grades, setData's selectGradeAt(0)
-        // leaves the grid showing the previous classes.
+        // An out-of-range position is ignored. With empty grades, setData clears the selection
+        // and the grid before calling selectGradeAt(0).
         if (grades == null || position >= grades.size()) {
             return;
         }
@@ -319,6 +319,14 @@ public class SelectTable extends ConstraintLayout {
         gradeRecycler.getAdapter().notifyDataSetChanged();
         classesByGrade.clear();
         classesByGrade.addAll(classes);
+        if (grades.isEmpty()) {
+            if (currentGrade != null) currentGrade.isSelect = false;
+            if (currentClass != null) currentClass.isSelect = false;
+            currentGrade = null;
+            currentClass = null;
+            currentClasses.clear();
+            classRecycler.getAdapter().notifyDataSetChanged();
+        }
         // The first grade is auto-selected. If it is the same object as the current grade, the
         // class grid is not reloaded.
         selectGradeAt(0);
