@@ -61,7 +61,7 @@ public class BYLottieAnimationDialog extends BaseDialogFragment {
         });
         final ImageView closeButton = rootView.findViewById(R.id.btn_close);
         // INVISIBLE, not GONE, so the hidden close button still keeps its space in the layout.
-        if (!params.isAnimated()) {
+        if (closeButton != null && !params.isAnimated()) {
             closeButton.setVisibility(View.INVISIBLE);
         }
         if (closeButton != null) {
@@ -90,6 +90,9 @@ public class BYLottieAnimationDialog extends BaseDialogFragment {
         }
         // MediaPlayer.create returns null when the source cannot be prepared; the animation then
         // plays silently.
+        if (sound != null) {
+            sound.release();
+        }
         sound = MediaPlayer.create(getContext(), videUri);
         if (sound == null) {
             return;
@@ -139,10 +142,12 @@ public class BYLottieAnimationDialog extends BaseDialogFragment {
     }
 
     private void stopSound() {
-        if (sound != null && sound.isPlaying()) {
+        if (sound != null) {
             // The player is stopped, released and nulled in that order, so onPause and onResume no
             // longer touch a released player.
-            sound.stop();
+            if (sound.isPlaying()) {
+                sound.stop();
+            }
             sound.release();
             sound = null;
         }
