@@ -35,6 +35,7 @@ public class QrCodeGenerator {
                     width,height,hints);
         } catch (WriterException e) {
             Logger2.log(e.getMessage());
+            return null;
         }
         // Fills row-major pixels, so module (x, y) lands at y * width + x. For example, (3, 2) at
         // width 100 is index 203.
