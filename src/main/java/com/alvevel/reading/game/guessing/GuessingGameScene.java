@@ -144,7 +144,7 @@ public class GuessingGameScene implements SceneLoader.LoadTask {
         }
         timeline.setElapsedMs(clock.getFinishMillis());
         // Consume recognized answers until one matches the current word in time
-        while (!completed && !paused) {
+        while (!completed && !paused && wordIndex < words.size()) {
             Answer ans = clock.pollTask();
             if (ans == null) {
                 break;
