@@ -313,7 +313,7 @@ public class GuessingMainPage {
 		R.top = wDua.top + (wDua.height() - R.width()) / 2;
 		R.bottom = R.top + R.width();
 		R.left = wDua.left + (targetRect.width() - R.width()) / 2;
-		R.right = R.left + R.width();
+		R.right = R.left + (int) (width * 0.12f);
 		RectF position = scene.mapRect(R);
 		offsetX = position.centerX() - center.centerX();
 		offsetY = position.centerY() - center.centerY();
