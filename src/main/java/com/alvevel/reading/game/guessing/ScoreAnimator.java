@@ -54,6 +54,7 @@ public class ScoreAnimator implements SceneLoader.LoadTask {
 		// Needs at least three ascending thresholds; a zero first threshold or two equal ones
 		// makes a step weight infinite. Labels render correctly only for 0–99.
 		starThresholds = layout.getHost().getGameInfo().getStarThresholds();
+		scoreCap = Math.max(scoreCap, starThresholds[2]);
 		progressSprite = scene.createImageByKey(TextureNames.PROGRESS_YELLOW, "uProgress");
 		scoreDigit = scene.createImageByKey(TextureNames.PROGRESS_SCORE_0, "uPScore0");
 		scoreTens = scene.createImageByKey(TextureNames.PROGRESS_SCORE_1, "uPScore1");
@@ -228,7 +229,7 @@ public class ScoreAnimator implements SceneLoader.LoadTask {
 				star3Done = true;
 			}
 		}
-		// scoreValue grows only in onFinish, so a tween replaced before finishing adds nothing.
+		// scoreValue grows in onStart, so a tween replaced before finishing still adds its step.
 		scoreTween = new Tween() {
 
 			float step;
@@ -248,7 +249,6 @@ public class ScoreAnimator implements SceneLoader.LoadTask {
 
 			@Override
 			protected void onFinish() {
-				scoreValue += step;
 				progressSprite.setValue(scoreValue);
 				scoreTween = null;
 			}
@@ -256,14 +256,15 @@ public class ScoreAnimator implements SceneLoader.LoadTask {
 			@Override
 			protected void onStart() {
 				step = stepWeight(score);
-				progressSprite.setValue(scoreValue);
+				scoreValue += step;
+				progressSprite.setValue(scoreValue - step);
 			}
 
 			@Override
 			protected void onProgress(float deltaTime) {
-				progressSprite.setValue(scoreValue + step * deltaTime);
+				progressSprite.setValue(scoreValue - step + step * deltaTime);
 				// Absolute position: fill fraction times progressScale.
-				cornerMover.translate((scoreValue + deltaTime * step) * progressScale, 0.0f);
+				cornerMover.translate((scoreValue - step + deltaTime * step) * progressScale, 0.0f);
 			}
 		};
 		scoreTween.setDuration(400);
