@@ -184,6 +184,7 @@ public class GameResLoader {
         if (levels != null && levels.size() > 0) {
             // The thread and handler are created once and reused by later calls.
             if (loaderThread == null) {
+                stopped = false;
                 loaderThread = new HandlerThread("game res loader " + isCn);
                 loaderThread.start();
 
@@ -195,6 +196,7 @@ public class GameResLoader {
                             // After the quit message has been handled, every later message is
                             // dropped.
                             if (stopped) {
+                                running = false;
                                 return;
                             }
                             switch (msg.what) {
@@ -321,6 +323,7 @@ public class GameResLoader {
                                     // one return early. quitSafely lets them run, but they do
                                     // nothing.
                                     stopped = true;
+                                    running = false;
                                     if (null != tileTexture) {
                                         tileTexture.release();
                                         tileTexture = null;
@@ -337,6 +340,7 @@ public class GameResLoader {
                     }
                 };
             }
+            running = true;
             handler.sendEmptyMessage(0);
         }
     }
