@@ -59,12 +59,12 @@ public class SoundEffectPlayer {
 
     }
 
-    // Decodes one step of the audio track into the target buffer and reschedules itself until both codec queues run dry.
+    // Decodes one step of the audio track into the target buffer and reschedules itself until the decoder signals end of stream.
     private void decodeFrame() {
 
-        // If track selection failed, the end callback runs at once and no further step is
-        // scheduled.
-        if (extractor == null || bufferTarget == null) {
+        // If track selection or decoder creation failed, the end callback runs at once and no
+        // further step is scheduled.
+        if (extractor == null || bufferTarget == null || decoder == null) {
             if (onEndCallback != null) {
                 onEndCallback.run();
             }
@@ -79,8 +79,8 @@ public class SoundEffectPlayer {
         synchronized (bufferTarget) {
             boolean eof = true;
             int inputIndex = decoder.dequeueInputBuffer(2000L);
-            // The timeout is in microseconds, so 2 ms. eof stays true only if neither an input nor
-            // an output buffer came free in time.
+            // The timeout is in microseconds, so 2 ms. eof ends up true only when the decoder
+            // emits its end-of-stream output buffer.
             eof &= !(inputIndex >= 0);
 
             if (inputIndex >= 0) {
@@ -90,8 +90,8 @@ public class SoundEffectPlayer {
                     packet = extractor.readSampleData(inputBuffer, 0);
                 }
 
-                // After end of stream the callback runs here and again when both queues run dry,
-                // so it must tolerate several calls.
+                // After end of stream the callback runs here and again when the decoder signals
+                // end of stream, so it must tolerate several calls.
                 if (packet <= 0) {
                     decoder.queueInputBuffer(inputIndex, 0, 0, 0,
                             MediaCodec.BUFFER_FLAG_END_OF_STREAM);
@@ -105,7 +105,8 @@ public class SoundEffectPlayer {
             }
 
             int outputIndex = decoder.dequeueOutputBuffer(bufferInfo, 2000L);
-            eof &= !(outputIndex >= 0);
+            eof = outputIndex >= 0
+                    && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
 
             if (outputIndex >= 0) {
                 ByteBuffer outputBuffer = decoder.getOutputBuffer(outputIndex);
@@ -128,6 +129,11 @@ public class SoundEffectPlayer {
         }
 
         if (stop) {
+            decoder.stop();
+            decoder.release();
+            decoder = null;
+            extractor.release();
+            extractor = null;
             if (onEndCallback != null) {
                 onEndCallback.run();
             }
@@ -143,7 +149,7 @@ public class SoundEffectPlayer {
 
     /**
      * Leaves decoder unset when no audio track was found and null when creation fails.
-     * startDecoding starts it without a check.
+     * startDecoding starts it only when set.
      */
     private void configureDecoder() {
         if (TextUtils.isEmpty(mime) || format == null) {
@@ -288,7 +294,9 @@ public class SoundEffectPlayer {
         configureDecoder();
         onEndCallback = callback;
         bufferInfo = new MediaCodec.BufferInfo();
-        decoder.start();
+        if (decoder != null) {
+            decoder.start();
+        }
         handler.sendEmptyMessage(2);
     }
 
