@@ -301,7 +301,7 @@ class BitmapUtils {
             if (bmp == null) {
                 try {
                     FileInputStream inputStream = new FileInputStream(filePath);
-                    BitmapFactory.decodeStream(inputStream, null, options);
+                    bmp = BitmapFactory.decodeStream(inputStream, null, options);
                     inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
