@@ -126,8 +126,10 @@ public class ImageComposer {
         if (!TextUtils.isEmpty(path)) {
             bitmap1 = decodeSingleBitmap(path);
 
-            if (bitmap1 == null && callback != null) {
-                callback.onFail();
+            if (bitmap1 == null) {
+                if (callback != null) {
+                    callback.onFail();
+                }
                 return;
             }
 
@@ -148,11 +150,11 @@ public class ImageComposer {
         // The fallback to RGB_565 needs half the bytes per pixel.
         try {
             bitmap = Bitmap.createBitmap(width, composedHeight, config);
-        } catch (Exception err0) {
+        } catch (Exception | OutOfMemoryError err0) {
             try {
                 err0.printStackTrace();
                 bitmap = Bitmap.createBitmap(width, composedHeight, Bitmap.Config.RGB_565);
-            } catch (Exception err) {
+            } catch (Exception | OutOfMemoryError err) {
                 AnalyticsReporter.reportLogEntry("image_compose", "err:draw:createbitmap:" + err.getMessage());
             }
         }
