@@ -178,7 +178,7 @@ public class BookDifficultyListActivity extends ActivityChecker implements BookS
 
                 } else {
                     updateRecommendIcon(false);
-                    difficultyList.c(position - 1);
+                    difficultyList.smoothScrollToPosition(position - 1);
                     Analytics.onEvent(BookDifficultyListActivity.this, "NewPiclist_Page", getString(R.string.book_list_title, levels.get(position - 1).getName()));
                 }
                 // Every page change, including to page 0, is stored as the page to reopen.
@@ -198,7 +198,7 @@ public class BookDifficultyListActivity extends ActivityChecker implements BookS
         // List index n maps to pager position n + 1. setCurrentItem reports onPageSelected only
         // when the page changes, and that is where the page is saved and the title updated.
         levelIndex = position + 1;
-        difficultyList.c(position);
+        difficultyList.smoothScrollToPosition(position);
         adapter.setSelectedIndex(position);
         viewpager.setCurrentItem(levelIndex);
     }
