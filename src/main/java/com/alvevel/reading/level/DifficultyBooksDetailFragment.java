@@ -49,7 +49,7 @@ public class DifficultyBooksDetailFragment extends Fragment
     private BookListAdapter bookAdapter;
 
     private DifficultyLevel difficulty;
-    private int itemWidth = DensityUtil.dp2px(50, getActivity());
+    private int itemWidth;
 
     public interface FilterListener {
         void onFilterChanged(long levelId, long categoryId, String keyword, boolean filterApplied);
@@ -80,6 +80,8 @@ public class DifficultyBooksDetailFragment extends Fragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        itemWidth = DensityUtil.dp2px(50, getActivity());
 
         if (getArguments() != null) {
             difficulty = (DifficultyLevel)getArguments().getSerializable("extra_difficulty");
