@@ -176,8 +176,20 @@ public class FreshGuideDlg extends NewStandardDlg {
     @Override
     public void handleScreenChange(Activity activity) {
         // Shows the guide again on the given activity, using the stored content.
-        FreshGuideDlg.showGuide(
-                activity, this.bgResId, this.guideText, this.pageType, this.dismissListener);
+        if (BaseActivity.isDestroy(activity)) {
+            return;
+        }
+        if (activity.getParent() != null) {
+            activity = activity.getParent();
+        }
+        ViewGroup decorView = ViewUtils.getRootViewGroup(activity);
+        if (decorView == null) {
+            return;
+        }
+        FreshGuideDlg dlg = (FreshGuideDlg) LayoutInflater.from(activity)
+                .inflate(R.layout.layout_fresh_guide_dlg, decorView, false);
+        decorView.addView(dlg);
+        dlg.bindContent(this.bgResId, this.guideText, this.pageType, this.dismissListener);
     }
 
     public interface DismissListener {
