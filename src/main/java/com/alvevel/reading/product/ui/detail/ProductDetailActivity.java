@@ -445,7 +445,7 @@ public class ProductDetailActivity extends BaseActivity implements WebBridge.OnS
             Analytics.onInAppShareSuccess("Detail_Page");
         } else if (type == ProductEvent.EventType.ProductPlay) {
             payload = (ProductEvent.Payload) event.getData();
-            if (payload.productId == productId) {
+            if (payload.productId == productId && product != null) {
                 // Counts one play locally rather than reloading the detail.
                 long playCount = product.getPlayCount() + 1;
                 product.setPlayCount(playCount);
