@@ -515,15 +515,15 @@ public class DalteNixClickListenerActivity extends BaseActivity
         if (!isPlaying) {
             if (null != fragment && fragment.isLastContentPage()) {
                 pageReadDone = true;
-                if (null != achievement && !achievementReported && pageParam.lessonId > 0) {
+                if (null != achievement && !achievementReported && pageParam.taskId > 0) {
                     ReadTaskHelper.finishTask(this, pageParam.taskId);
                     achievementReported = true;
                 }
             }
             autoAdvance();
+            fragment.setAudioPlaying(false);
+            fragment.onAudioStop();
         }
-        fragment.setAudioPlaying(false);
-        fragment.onAudioStop();
     }
 
     @Override
