@@ -210,7 +210,7 @@ public class DalteNixClickListenerFragment extends Fragment
       if (!TextUtils.isEmpty(lastUrl)) {
         // The book id is appended as a query so that loadRemoteUrl can split it off and pass it to
         // the local copy of the page.
-        lastUrl = lastUrl + "?bookid=" + launchParams.bookId;
+        lastUrl = lastUrl + (lastUrl.contains("?") ? "&" : "?") + "bookid=" + launchParams.bookId;
         Logger.e("cccc:onViewCreated lastUrl=" + lastUrl);
 
         loadRemoteUrl(lastUrl);
@@ -313,7 +313,7 @@ public class DalteNixClickListenerFragment extends Fragment
   }
 
   public void showTranslationTip() {
-    if (checkInterpretTip() || !isActivityAlive()) {
+    if (!isActivityAlive()) {
       return;
     }
 
@@ -322,7 +322,7 @@ public class DalteNixClickListenerFragment extends Fragment
     }
 
     Fragment fragment = pagerAdapter.getFragment(viewPager, viewPager.getCurrentItem());
-    if (fragment instanceof DalteNixPageFragment) {
+    if (fragment instanceof DalteNixPageFragment && !checkInterpretTip()) {
       ((DalteNixPageFragment) fragment).showTranslationTip();
       String label = isRecordMode() ? "Book_Record" : "Book_Read";
       SocialStat.onEvent(getActivity(), label, "展示翻译提示");
