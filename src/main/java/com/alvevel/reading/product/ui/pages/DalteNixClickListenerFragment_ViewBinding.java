@@ -40,8 +40,8 @@ public class DalteNixClickListenerFragment_ViewBinding implements Unbinder {
     target.clWebViewContainer = Utils.findRequiredViewAsType(source, R.id.clWebViewContainer, "field 'clWebViewContainer'", ConstraintLayout.class);
     target.wvClickRead = Utils.findRequiredViewAsType(source, R.id.wvClickRead, "field 'wvClickRead'", ClickListenerWebView.class);
     // The spacer views are bound as plain View, with no type check.
-    target.vSpace = Utils.findRequiredViewAsType(source, R.id.vSpace, "field 'vSpace'");
-    target.vSpace2 = Utils.findRequiredViewAsType(source, R.id.vSpace2, "field 'vSpace2'");
+    target.vSpace = Utils.findRequiredView(source, R.id.vSpace, "field 'vSpace'");
+    target.vSpace2 = Utils.findRequiredView(source, R.id.vSpace2, "field 'vSpace2'");
   }
 
   @Override
