@@ -318,9 +318,9 @@ public class DalteNixClickPageFragment extends BaseReadingFragment {
                     spannableString.setSpan(new ForegroundColorSpan(color), pos, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
-                // rangeStart moves forward by the word's length, not to the end of the match. For
-                // "the cat" with "cat" found at 4, rangeStart becomes 3, not 7.
-                rangeStart += hword.length();
+                // rangeStart moves to the end of the match. For "the cat" with "cat" found at 4,
+                // rangeStart becomes 7.
+                rangeStart = end;
             }
         }
 
