@@ -79,6 +79,10 @@ public class DalteNixFragment extends Fragment implements ViewPager.OnPageChange
     private boolean sharePending = false;
     private boolean scrolling = false;
     private boolean interpretShown;
+    /**
+     * Pager position where showTranslationHint last showed the guide, or -1 when none is shown.
+     */
+    private int guidePage = -1;
     protected ProductEvent player;
     protected ProductInfo product;
     protected DalteNixPagerAdapter pagerAdapter;
@@ -363,6 +367,7 @@ public class DalteNixFragment extends Fragment implements ViewPager.OnPageChange
 
         Fragment page = pagerAdapter.getFragment(viewPager, viewPager.getCurrentItem());
         if (page instanceof DalteNixPageFragment) {
+            guidePage = viewPager.getCurrentItem();
             ((DalteNixPageFragment) page).showGuide();
             String group = isRecordMode() ? "Book_Record" : "Book_Read";
             Analytics.onEvent(getActivity(), group, "展示翻译提示");
@@ -781,10 +786,11 @@ public class DalteNixFragment extends Fragment implements ViewPager.OnPageChange
             ((DalteNixHost) getActivity()).onPageSelected(position);
         }
 
-        if (pagerAdapter != null && viewPager != null) {
+        if (pagerAdapter != null && viewPager != null && guidePage != -1 && guidePage != position) {
             // The guide shown by showTranslationHint is hidden whenever another page becomes
             // current.
-            Fragment page = pagerAdapter.getFragment(viewPager, viewPager.getCurrentItem());
+            Fragment page = pagerAdapter.getFragment(viewPager, guidePage);
+            guidePage = -1;
             if (page instanceof DalteNixPageFragment) {
                 ((DalteNixPageFragment) page).hideGuide();
             }
