@@ -214,9 +214,9 @@ public class DalteNixListenerActivity extends ActivityChecker
     if (fragment == null) {
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       fragment = DalteNixFragment.newInstance(params, params.startPage);
-      transaction.a(R.id.vgFragment, fragment, "reading_fragment_tag");
+      transaction.add(R.id.vgFragment, fragment, "reading_fragment_tag");
       transaction.addToBackStack(null);
-      transaction.c();
+      transaction.commit();
     }
   }
 
@@ -402,10 +402,10 @@ public class DalteNixListenerActivity extends ActivityChecker
       return;
     }
     // A natural end of audio while the next page is locked marks the book as listened. It also
-    // records study once, but only if an achievement has arrived and productId is positive.
+    // records study once, but only if an achievement has arrived and bookId is positive.
     if (!forceStop && fragment != null && fragment.isNextPageLocked()) {
       listenedOnce = true;
-      if (achievement != null && !studyRecordSaved && params.productId > 0) {
+      if (achievement != null && !studyRecordSaved && params.bookId > 0) {
         BookStudyRecorder.record(this, params.bookId);
         studyRecordSaved = true;
       }
