@@ -67,6 +67,8 @@ public class DalteNixPageFragment extends PageFragment {
 
     private InterpretGuideView guideView;
 
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
+
     private int level;
 
     /**
@@ -118,16 +120,17 @@ public class DalteNixPageFragment extends PageFragment {
 
         initTextTouch();
 
-        // The listener is never removed and always lets drawing go on, so it runs before every
-        // draw. loadImage returns early until the container has a width, and again once the image
-        // is visible.
-        vgImageContainer.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        // The listener is removed only when the view is destroyed and always lets drawing go on,
+        // so it runs before every draw. loadImage returns early until the container has a width,
+        // and again once the image is visible.
+        preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 loadImage(pageData.getImageUrl());
                 return true;
             }
-        });
+        };
+        vgImageContainer.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 
         refreshText();
         return view;
@@ -201,6 +204,10 @@ public class DalteNixPageFragment extends PageFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (vgImageContainer != null && preDrawListener != null) {
+            vgImageContainer.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            preDrawListener = null;
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -419,7 +426,7 @@ public class DalteNixPageFragment extends PageFragment {
                         int color = context.getResources().getColor(R.color.green_text);
                         spannableString.setSpan(new ForegroundColorSpan(color), index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    startIndex += wordText.length();
+                    startIndex = endIndex;
                 }
             }
 
