@@ -256,6 +256,7 @@ public class DalteNixPageScoreDlg extends FrameLayout implements View.OnClickLis
             if (Integer.parseInt(score) < ScoreManager.getInstance().getMinScore()) {
                 scoreText.setVisibility(GONE);
             } else {
+                scoreText.setVisibility(VISIBLE);
                 scoreText.setText(score);
                 scoreText.setTextColor(Color.parseColor(currentLevel.getColor()));
             }
