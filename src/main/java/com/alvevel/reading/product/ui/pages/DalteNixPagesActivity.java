@@ -328,11 +328,12 @@ public class DalteNixPagesActivity extends BaseActivity implements ViewPager.OnP
             studyInfoText.setText(str);
         } else {
             String hours = String.valueOf(header.getRank());
-            // The suffix comes from the last digit only, so rank 23 gives "23rd" and rank 40 gives
-            // "40th". Chinese locales get no suffix.
+            // The suffix comes from the last digit, so rank 23 gives "23rd" and rank 40 gives
+            // "40th"; ranks ending in 11 to 13 get "th". Chinese locales get no suffix.
             char c = hours.charAt(hours.length()-1);
             if (!DeviceUtil.isChineseLocale()) {
-                hours += getOrdinalSuffix(c);
+                boolean teen = hours.length() > 1 && hours.charAt(hours.length()-2) == '1';
+                hours += teen ? "th" : getOrdinalSuffix(c);
             }
             String rank = getString(R.string.study_info_product, hours);
             if (orientation == DalteNix.Orientation.Horizontal) {
@@ -573,10 +574,8 @@ public class DalteNixPagesActivity extends BaseActivity implements ViewPager.OnP
             autoPlayCurrent();
         }
 
-        // Only listen modes load study info, which arrives through GetStudyInfoSuccess.
-        if (isListenMode()) {
-            dataManager.loadStudyInfo(producType);
-        }
+        // Study info arrives through GetStudyInfoSuccess.
+        dataManager.loadStudyInfo(producType);
     }
 
     void loadProductCover() {
@@ -630,6 +629,7 @@ public class DalteNixPagesActivity extends BaseActivity implements ViewPager.OnP
         } else {
             // The view is already in the target state, so there is nothing to animate.
             if (visible && v.getVisibility() == View.VISIBLE) {
+                ViewCompat.setAlpha(v, 1);
                 return;
             } else if (!visible && v.getVisibility() == View.INVISIBLE) {
                 return;
