@@ -696,7 +696,7 @@ public class DalteNixPagesReadingActivity extends BaseDalteNixPagesActivity
 
             refreshPage(pager.getCurrentItem());
 
-            if (wordList != null) {
+            if (wordList != null && wordList.getWord() != null) {
                 recordControls.showScore(wordList.getWord().getStars(), true);
             }
         }
@@ -786,18 +786,34 @@ public class DalteNixPagesReadingActivity extends BaseDalteNixPagesActivity
                     }
                 });
 
-                // prepare() is synchronous. On IOException nothing is shown, and the player stays
-                // in the field until the next stopPageAudio call releases it.
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                // A stream is prepared asynchronously and starts once ready; a cached file is
+                // prepared synchronously. On IOException the player is released and cleared.
+                if (playFile == null) {
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
+                } else {
+                    mediaPlayer.prepare();
+                    mediaPlayer.start();
+                }
             }
         } catch (IOException e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
     private void stopPageAudio() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // The player may still be preparing; release below is valid in any state.
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
