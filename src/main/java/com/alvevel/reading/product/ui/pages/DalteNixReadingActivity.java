@@ -930,6 +930,10 @@ public class DalteNixReadingActivity extends ActivityChecker
                         fragment.share(DalteNixReadingActivity.this, pageProgress, new WebShare.ShareListener() {
                             @Override
                             public void onShareReturn(boolean isSuccess, ShareContent.ShareResult shareResult) {
+                                if (!isSuccess) {
+                                    publishRecord(false);
+                                    return;
+                                }
                                 Analytics.onEvent(DalteNixReadingActivity.this,
                                         "Share_Event", "录制完成分享成功");
                                 publishRecord(true);
@@ -981,9 +985,9 @@ public class DalteNixReadingActivity extends ActivityChecker
         super.onEventMainThread(event);
         if (!ActivityChecker.isDestroy(this)) {
             if (DictionaryEvent.KEventDismissDictionaryDlg == event.getType()) {
-                vgRecorder.pauseOriginAudio();
-            } else if (DictionaryEvent.KEventShowDictionaryDlg == event.getType()) {
                 vgRecorder.resumeOriginAudio();
+            } else if (DictionaryEvent.KEventShowDictionaryDlg == event.getType()) {
+                vgRecorder.pauseOriginAudio();
             } else if (AchievementManager.AchievementEvent.AdwardDismiss == event.getType()) {
                 if (!TextUtils.isEmpty(pendingToast)) {
                     ToastUtil.showLong(pendingToast);
@@ -1022,7 +1026,7 @@ public class DalteNixReadingActivity extends ActivityChecker
                 if (null != fragment) {
                     fragment.onRecordFinished();
                 }
-                if (null != interpretation) {
+                if (null != interpretation && null != interpretation.getWord()) {
                     vgRecorder.showStars(interpretation.getWord().getStars(), true);
                 }
             }
@@ -1121,13 +1125,20 @@ public class DalteNixReadingActivity extends ActivityChecker
                             player = null;
                         }
                     });
-                    // prepare() is synchronous; for a streamed URL it blocks until enough data is
-                    // buffered.
-                    player.prepare();
-                    player.start();
+                    // prepareAsync() buffers in the background; playback starts once prepared.
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mediaPlayer) {
+                            mediaPlayer.start();
+                        }
+                    });
+                    player.prepareAsync();
                 }
             } catch (IOException e) {
-
+                if (null != player) {
+                    player.release();
+                    player = null;
+                }
             }
         }
     }
@@ -1137,7 +1148,11 @@ public class DalteNixReadingActivity extends ActivityChecker
      */
     private void stopPlayback() {
         if (null != player) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                // still preparing; release below ends it
+            }
             player.release();
             player = null;
         }
