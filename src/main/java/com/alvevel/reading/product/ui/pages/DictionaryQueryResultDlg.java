@@ -246,6 +246,8 @@ public class DictionaryQueryResultDlg extends FrameLayout implements View.OnClic
                     ukPhoneticText.setVisibility(GONE);
                     ukPhoneticText.setText("");
                 } else {
+                    ukPhoneticText.setVisibility(GONE);
+                    ukPhoneticText.setText("");
                     ukSpeakButton.setVisibility(VISIBLE);
                     ukSpeakButton.setAudioUrl(result.getUkSpeechUrl());
                 }
@@ -286,6 +288,8 @@ public class DictionaryQueryResultDlg extends FrameLayout implements View.OnClic
                 && ukSpeakButton.getVisibility() == GONE
                 && ukPhoneticText.getVisibility() == GONE) {
             pronounceContainer.setVisibility(GONE);
+        } else {
+            pronounceContainer.setVisibility(VISIBLE);
         }
     }
 
