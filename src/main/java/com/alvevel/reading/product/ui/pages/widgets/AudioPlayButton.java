@@ -218,6 +218,11 @@ public class AudioPlayButton extends View implements AudioPlayer.StatusObserver 
         if (null != audioUrl) {
             WebAudioManager.getInstance().addObserver(this.audioUrl, this);
         }
+        if (picturesAnimating) {
+            startPictureAnimation();
+        } else if (loadingAnimating) {
+            startLoadingAnimation();
+        }
     }
 
 
@@ -225,6 +230,12 @@ public class AudioPlayButton extends View implements AudioPlayer.StatusObserver 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         WebAudioManager.getInstance().removeObserver(this.audioUrl, this);
+        if (null != pictureAnimator) {
+            pictureAnimator.cancel();
+        }
+        if (null != loadingAnimator) {
+            loadingAnimator.cancel();
+        }
     }
 
     private void startPictureAnimation() {
@@ -333,7 +344,7 @@ public class AudioPlayButton extends View implements AudioPlayer.StatusObserver 
             int textHeight = (int)(textPaint.getTextSize());
             // drawText treats y as the baseline. With the defaults, a 100 px tall view and 45 px
             // text put the baseline at 27.
-            int tX = textX == Integer.MAX_VALUE ? ((width - textWidth) / 2) : textX;
+            int tX = textX == Integer.MAX_VALUE ? (width / 2) : textX;
             int tY = textY == Integer.MAX_VALUE ? ((height - textHeight) / 2) : textY;
             canvas.drawText(text, tX, tY, textPaint);
         }
