@@ -183,9 +183,9 @@ public class AudioWithScoreButton extends AppCompatTextView implements AudioCont
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The size comes only from the specs, plus 2 px on each axis, so the text length never
+        // The size comes only from the specs, so the text length never
         // changes it.
-        super.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec) + 2, MeasureSpec.getSize(heightMeasureSpec) + 2);
+        super.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     private void updateTint(int value) {
