@@ -55,6 +55,7 @@ public class BoarderTextView extends AppCompatTextView {
 
             // 还原文字颜色
             setTextColorUseReflection(currentTextColor);
+            getPaint().setStyle(Paint.Style.FILL);
             getPaint().setFakeBoldText(false);
             getPaint().setStrokeWidth(0);
         }
