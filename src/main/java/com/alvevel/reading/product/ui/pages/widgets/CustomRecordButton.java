@@ -182,6 +182,22 @@ public class CustomRecordButton extends View {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating && progressAnimator != null && !progressAnimator.isStarted()) {
+            progressAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     // Called by the progress animator through the "progress" property.
     public void setProgress(float progress) {
         this.progress = progress;
