@@ -221,7 +221,7 @@ public class DalteNixLandPageFragment extends BaseReadPageFragment {
                 Runnable run = new Runnable() {
                     @Override
                     public void run() {
-                        if (null == getActivity()) {
+                        if (null == getActivity() || null == vgImageContainer) {
                             return;
                         }
 
@@ -371,11 +371,20 @@ public class DalteNixLandPageFragment extends BaseReadPageFragment {
                 spanString.setSpan(new ForegroundColorSpan(color), begin, end,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            textBegin += phrase.length();
+            textBegin = end;
         }
         tvText.setText(spanString);
 
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
