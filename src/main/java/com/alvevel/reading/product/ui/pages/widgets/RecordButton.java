@@ -164,12 +164,16 @@ public class RecordButton extends View {
                 if (null != mediaPlayer) {
                     mediaPlayer.release();
                 }
+                if (mediaPlayer != startSound) {
+                    return;
+                }
                 startSound = null;
+                final OnStartListener current = startListener;
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != startListener) {
-                            startListener.onStart();
+                        if (null != current) {
+                            current.onStart();
                         }
                     }
                 }, 100);
