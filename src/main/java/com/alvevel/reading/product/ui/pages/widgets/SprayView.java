@@ -89,10 +89,14 @@ public class SprayView extends View {
     private ObjectAnimator animator;
 
     /**
-     * createParticles appends to the list, so each call adds 20 more particles to those already
-     * there.
+     * createParticles appends to the list, so the list is cleared first and each call starts a
+     * fresh burst of 20 particles.
      */
     public void start() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        particles.clear();
 
         loadIcons();
         createParticles();
