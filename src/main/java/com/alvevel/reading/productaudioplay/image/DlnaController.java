@@ -10,6 +10,7 @@ import java.io.StringReader;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.ControlPoint;
@@ -186,7 +187,19 @@ public class DlnaController {
             return;
         }
 
-        executor.submit(runnable);
+        try {
+            executor.submit(runnable);
+        } catch (RejectedExecutionException e) {
+            // The executor was shut down after the check above; drop the task.
+        }
+    }
+
+    private static String escapeXml(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**
@@ -296,9 +309,9 @@ public class DlnaController {
                         "</item>\n" +
                         "</DIDL-Lite>";
 
-                // The url replaces the single %s inside res. Because metaData is the format
+                // The XML-escaped url replaces the single %s inside res. Because metaData is the format
                 // string, any % in the url is not interpreted.
-                setUri.setArgumentValue("CurrentURIMetaData", String.format(metaData, url));
+                setUri.setArgumentValue("CurrentURIMetaData", String.format(metaData, escapeXml(url)));
                 // Play is sent only after the renderer accepts SetAVTransportURI. If it is
                 // refused, nothing is reported and currentDevice keeps its previous value.
                 if (setUri.postControlAction()) {
