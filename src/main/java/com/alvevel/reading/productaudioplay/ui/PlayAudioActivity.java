@@ -316,6 +316,7 @@ public class PlayAudioActivity extends ActivityChecker
     protected void onDestroy() {
         super.onDestroy();
         player.setActive(false);
+        player.removeStateListener(this);
         player.removePlayListener(this);
         player.removeLessonListener(this);
         // The next start then builds a fresh list.
