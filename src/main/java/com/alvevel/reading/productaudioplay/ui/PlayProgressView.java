@@ -165,6 +165,7 @@ public class PlayProgressView extends View {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (dragging && dragListener != null) {
                         dragListener.onDragEnd(dragProgress);
                     }
