@@ -30,7 +30,7 @@ public class ProductAudioPlayService extends Service {
             try {
                 context.startForegroundService(new Intent(context, ProductAudioPlayService.class));
             } catch (Exception e) {
-
+                Logger.log("foreground-service", "start failed: " + e);
             }
         }
     }
