@@ -3,6 +3,7 @@ package com.alvevel.reading.productaudioplay.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
 
@@ -103,11 +104,10 @@ public class AlbumVideoListActivity extends BaseActivity implements ListQueryabl
     }
 
     /**
-     * The album id goes in the path and the title goes in as a query value as-is, so the route is
-     * only as good as the title.
+     * The album id goes in the path and the title goes in as an encoded query value.
      */
     public static void routeToAlbumVideoList(Activity activity, Album album) {
-        Router.getInstance().open(activity, String.format("/video/list/%d?title=%s", new Object[]{Long.valueOf(album.getAlbumId()), album.getTitle()}));
+        Router.getInstance().open(activity, String.format("/video/list/%d?title=%s", new Object[]{Long.valueOf(album.getAlbumId()), Uri.encode(album.getTitle())}));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.alvevel.reading.productaudioplay.video;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Pair;
 
 import analytics.report.JsonMap;
@@ -21,7 +22,7 @@ public class VideoRouteInitializer implements ActionCallback {
                     return false;
                 }
 
-                String albumTitle = params.getString("title");
+                String albumTitle = Uri.decode(params.getString("title"));
 
                 // Records the page path with the resolved id. For example, album 42 gives
                 // "/video/list/42".
