@@ -110,7 +110,7 @@ public class LandscapeUnlockVideoDlg extends NewStandardDlg {
         show(activity, video, unlockListener);
     }
 
-    @OnClick
+    @OnClick({R.id.buttonLeft, R.id.buttonRight})
     public void onClickShare(View view) {
         // Dismissed first, then the listener runs at once in the same click. UnlockVideoDlg delays
         // the same callbacks by 200 ms.
