@@ -28,16 +28,18 @@ public class RecommendVideoLoader {
     }
 
     private static class RecommendVideoQuery extends AlbumVideoList {
+        private final int limit;
 
         RecommendVideoQuery(long albumId, int limit) {
             super(albumId);
+            this.limit = limit;
         }
 
         @Override
         protected void fillQueryBody(JSONObject body) throws JSONException {
             super.fillQueryBody(body);
             body.put("offset", 0);
-            body.put("limit", 0);
+            body.put("limit", limit);
         }
 
         /**
