@@ -133,6 +133,7 @@ public class VideoRecommendListAdapter extends BaseListAdapter<Album> {
             });
         } else {
             viewHolder.imgCoverOne.setImageBitmap(null);
+            viewHolder.imgLockOne.setImageBitmap(null);
             viewHolder.imgCoverOne.setOnClickListener(null);
         }
         // Slot two needs at least two videos; videos past the second are never shown on the card.
@@ -161,6 +162,7 @@ public class VideoRecommendListAdapter extends BaseListAdapter<Album> {
             });
         } else {
             viewHolder.imgCoverTwo.setImageBitmap(null);
+            viewHolder.imgLockTwo.setImageBitmap(null);
             viewHolder.imgCoverTwo.setOnClickListener(null);
         }
 
