@@ -179,9 +179,10 @@ public class CartoonVideoActivityV2 extends BaseActivity
             @Override
             public void onResult(boolean success) {
                 if (success) {
-                    // Invoking the activity's own onPause cancels a pending replay countdown once
-                    // casting starts.
-                    CartoonVideoActivityV2.this.onPause();
+                    // Cancels a pending replay countdown and pauses the video here once casting
+                    // starts.
+                    cancelCountdown();
+                    videoPlayFragment.pause();
                     ReportUtils.reportTagged(CartoonVideoActivityV2.this, "Throwing_screen", "投屏成功");
                 } else {
                     RendererState state = DlnaManager.getInstance().getState();
