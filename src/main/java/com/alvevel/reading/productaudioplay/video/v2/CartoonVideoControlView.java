@@ -192,6 +192,9 @@ public class CartoonVideoControlView extends com.alvevel.media.video.ui.Abstract
      */
     public void setPlayList(ArrayList<VideoItem> array, int height, long selectedId) {
         if (array == null || array.size() == 0) {
+            if (videoAdapter != null) {
+                videoAdapter.setItems(new ArrayList<VideoItem>(), selectedId);
+            }
             vgPlayList.setVisibility(GONE);
             updateListState(false);
             return;
