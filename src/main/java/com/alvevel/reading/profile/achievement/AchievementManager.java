@@ -357,6 +357,11 @@ public class AchievementManager implements Account.AccountListener, ExchangeView
     @Override
     public void onAccountChanged() {
         this.expInfo = new ExpInfo();
+        this.flowerInfo = new FlowerInfo();
+        this.levelInfo = new AchievementBadge();
+        this.isVip = false;
+        this.showVipEntry = false;
+        this.vipPromoteText = null;
     }
 
     /**
