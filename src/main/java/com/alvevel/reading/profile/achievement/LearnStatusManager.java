@@ -18,7 +18,8 @@ import app.picture.UserInfo2;
 import org.json.JSONObject;
 
 /**
- * Process-wide singleton that caches the learn info from the last successful load. Only
+ * Process-wide singleton that caches the learn info from the last successful load of the
+ * logged-in user. Only
  * loadLearnInfo writes the three cached fields.
  */
 public class LearnStatusManager implements PieceInfo {
@@ -136,11 +137,13 @@ public class LearnStatusManager implements PieceInfo {
                             }
                             vipInfo.parseJson(exts.optJSONObject("vipinfo"));
                         }
-                        // The cache is written before the callback runs, so getAmount already
-                        // returns the new day count inside onLearnLoaded.
-                        LearnStatusManager.this.achievement = info;
-                        LearnStatusManager.this.userInfo = userInfo;
-                        LearnStatusManager.this.vipInfo = vipInfo;
+                        // For the logged-in user the cache is written before the callback runs,
+                        // so getAmount already returns the new day count inside onLearnLoaded.
+                        if (AppHolder.getInstance().getUserInfo().getUid() == uid) {
+                            LearnStatusManager.this.achievement = info;
+                            LearnStatusManager.this.userInfo = userInfo;
+                            LearnStatusManager.this.vipInfo = vipInfo;
+                        }
                         callback.onLearnLoaded(info, vipInfo, userInfo);
                         return;
                     }
