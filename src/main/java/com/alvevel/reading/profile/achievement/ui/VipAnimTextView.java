@@ -149,6 +149,9 @@ public class VipAnimTextView extends AppCompatTextView {
         }
 
         super.onDraw(canvas);
+        if (drawable != null) {
+            canvas.restore();
+        }
     }
 
     @Keep
