@@ -215,7 +215,7 @@ public class SceneBuilder {
         if (radius > 0)
             curvedBounds = bendRect(baseRect, curveDepth);
         else
-            new RectF(baseRect);
+            curvedBounds = new RectF(baseRect);
 
         return this;
     }
