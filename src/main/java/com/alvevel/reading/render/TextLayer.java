@@ -29,15 +29,15 @@ public class TextLayer implements TextureCounter.Painter {
     }
 
     /**
-     * Cuts the text size by 4 at a time until at least 4 px of width remain, then returns that
-     * slack. The smaller size stays on textPaint for later draws.
+     * Cuts the text size by 4 at a time until at least 4 px of width remain or the size can drop
+     * no further, then returns that slack. The smaller size stays on textPaint for later draws.
      */
     private int fitFontSize(Rect rect) {
         int width = rect.width();
         int textWidth = getTextWidth();
         while (true) {
             int remain = width - textWidth;
-            if (remain >= 4) {
+            if (remain >= 4 || textPaint.getTextSize() <= 4) {
                 return remain;
             }
             textPaint.setTextSize(textPaint.getTextSize() - 4);
@@ -81,11 +81,11 @@ public class TextLayer implements TextureCounter.Painter {
         } else if (vertical == Gravity.BOTTOM) {
             width3 = rect.bottom - textPaint.getFontMetricsInt().descent;
         }
-        canvas.drawText(text, width, width3, textPaint);
         Paint paint = backgroundPaint;
         if (paint != null) {
             canvas.drawRect(rect, paint);
         }
+        canvas.drawText(text, width, width3, textPaint);
     }
 
     /**
