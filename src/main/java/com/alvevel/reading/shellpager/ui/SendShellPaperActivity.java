@@ -177,6 +177,7 @@ public class SendShellPaperActivity extends ActivityChecker implements GroupMana
         if (0 == joinCount) {
             joinCount = maxPartCount;
         }
+        textShellTotalPeople.setText(getString(R.string.shell_paper_people_number, joinCount));
         WavingProcessDialog.hide(this);
     }
 
