@@ -142,7 +142,7 @@ public class ShellPaperReceivableDlg extends NewStandardDlg {
     @OnClick
     public void startOpen() {
         // The first tap sets opening, and any later tap returns here without sending a second
-        // request or starting another animation.
+        // request or starting another animation. A failed request clears it, so a tap can retry.
         if (opening) {
             return;
         }
@@ -165,9 +165,11 @@ public class ShellPaperReceivableDlg extends NewStandardDlg {
             @Override
             public void onSuccess(ShellPaper shellPaper, UserVipStatus vipStatus, User user, String sendLimitDesc) {
                 Activity activity = ViewUtil.getActivity(ShellPaperReceivableDlg.this);
-                if (activity != null) {
-                    hide(false);
+                if (activity == null) {
+                    imgOpen.clearAnimation();
+                    return;
                 }
+                hide(false);
                 imgOpen.clearAnimation();
                 // A received paper goes to the detail page with the last flag set to true;
                 // otherwise the not-receivable dialog shows sendLimitDesc. The callback's
@@ -185,6 +187,7 @@ public class ShellPaperReceivableDlg extends NewStandardDlg {
                 // The failure text from the request is shown unchanged.
                 ToastUtil.show(desc);
                 imgOpen.clearAnimation();
+                opening = false;
             }
         });
     }
