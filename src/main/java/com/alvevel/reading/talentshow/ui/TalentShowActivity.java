@@ -129,6 +129,7 @@ public class TalentShowActivity extends BaseActivity implements TalentShowList.O
         ToastUtils.show(hint);
         // Pulling from the end is enabled again so the user can retry after a failed load.
         feedGridView.setMode(PullToRefreshView.Mode.PULL_FROM_END);
+        feedGridView.onRefreshComplete();
         adapter.update(dataManager);
     }
 
