@@ -73,8 +73,8 @@ public class MeItemContainer3 extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = getMeasuredWidth();
         int gap = width - itemWidth * numColumns;
-        // Needs at least 2 columns; the leftover width is shared over numColumns - 1 gaps.
-        int horizonGap = gap / (numColumns - 1);
+        // With 2 or more columns, the leftover width is shared over numColumns - 1 gaps.
+        int horizonGap = numColumns > 1 ? gap / (numColumns - 1) : 0;
 
         for (int i = 0; i < getChildCount(); ++i) {
             int col = i % numColumns;
