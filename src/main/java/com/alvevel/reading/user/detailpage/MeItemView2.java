@@ -69,9 +69,9 @@ public class MeItemView2 extends ConstraintLayout {
             return;
         }
 
-        // Resource bitmaps always use the tablet ratio, even on phones where the icon view is
-        // larger.
-        int imgSize = (int) (DeviceUtils.getShortSide(getContext()) * 0.052083332f);
+        // Resource bitmaps use the same ratio as the icon view on phones and tablets.
+        int imgSize = (int) (DeviceUtils.getShortSide(getContext())
+                * (DeviceUtils.isTablet(getContext()) ? 0.052083332f : 0.093333334f));
         // A non-zero resource id wins over the URL. With neither, the icon keeps its previous
         // image.
         if (0 == cell.getIconRes()) {
