@@ -76,6 +76,7 @@ class PictureGridAdapter extends BaseListAdapter<AvatarInfo> {
         if (position == 0 && avatarInfo.getUid() == 0) {
             holder.picture.setBackgroundResource(R.drawable.bg_default_picture_share);
         } else {
+            holder.picture.setBackgroundResource(0);
             holder.picture.setData(avatarInfo.getTinyImage(context));
         }
 
