@@ -264,7 +264,7 @@ public class ReadUserHeaderView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // Tapping the name opens settings only on the logged-in user's own profile.
-                if (profile.id() == AppGlobals.getLoginManager().getUserId()) {
+                if (profile != null && profile.id() == AppGlobals.getLoginManager().getUserId()) {
                     SettingsActivity.openSettingsRoute(context,"");
                 }
             }
