@@ -584,7 +584,7 @@ public class ReadUserMeDetailActivity extends BaseActivity implements UserManage
                 ReadUserProductActivity.start(ReadUserMeDetailActivity.this);
             }
         });
-        helpContainer.setOnClickListener(new View.OnClickListener() {
+        questionItem.setOnClickListener(new View.OnClickListener() {
             @Override
             @AutoClick
             public void onClick(View v) {
@@ -772,6 +772,11 @@ public class ReadUserMeDetailActivity extends BaseActivity implements UserManage
             // clickable.
             @Override
             public void onInviteEmpty() {
+                if (inviteAnimating) {
+                    inviteLottieView.cancelAnimation();
+                }
+                inviteAnimating = false;
+                inviteInfo = null;
                 inviteImageView.setOnClickListener(null);
                 inviteImageView.setVisibility(View.GONE);
                 inviteLottieView.setOnClickListener(null);
@@ -837,8 +842,8 @@ public class ReadUserMeDetailActivity extends BaseActivity implements UserManage
                 lpeng.rightMargin = rightMargin;
                 inviteLottieView.setLayoutParams(lpeng);
                 inviteLottieView.setAnimationFromUrl(info.imageUrl);
-                // Loops until cancelled by a switch to type 2. onPause and onResume pause and
-                // resume it.
+                // Loops until cancelled by a switch to type 2 or an empty invite. onPause and
+                // onResume pause and resume it.
                 inviteLottieView.setRepeatCount(LottieDrawable.INFINITE);
                 inviteLottieView.playAnimation();
                 inviteAnimating = true;
