@@ -164,7 +164,7 @@ public class ReadUserMeHeaderView extends ConstraintLayout {
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
                 // Settings open only when the header shows the signed-in account.
-                if (profile.id() == AppServices.getAccount().getUserId()) {
+                if (profile != null && profile.id() == AppServices.getAccount().getUserId()) {
                     SettingsActivity.openSettingsRoute(context, "");
                 }
             }
