@@ -171,6 +171,9 @@ public class UserGrowupFragment extends PCAbstractFragment implements ListQuerya
         if (getActivity() instanceof ReadUserDetailActivity) {
             ((ReadUserDetailActivity)getActivity()).removeScrollListener(this);
         }
+        if (null != listView) {
+            listView.removeCallbacks(scrollTask);
+        }
     }
 
     @Override
