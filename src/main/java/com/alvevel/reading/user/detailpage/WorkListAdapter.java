@@ -197,6 +197,8 @@ class WorkListAdapter extends BaseListAdapter<Product> {
         // bound.
         if (item.getProductId() == -100L) {
             viewHolder.hintView.setVisibility(View.VISIBLE);
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.itemView.setOnLongClickListener(null);
             return view;
         }
 
@@ -210,8 +212,9 @@ class WorkListAdapter extends BaseListAdapter<Product> {
             BookLevel bookLevel = book.getBookLevel();
 
             if (bookLevel != null) {
-                GradientDrawable tagDrawable = (GradientDrawable) ContextCompat.getDrawable(this.context, R.drawable.border_rect_cornor);
+                GradientDrawable tagDrawable = (GradientDrawable) ContextCompat.getDrawable(this.context, R.drawable.border_rect_cornor).mutate();
                 tagDrawable.setColor(BookLevel.getLevelColorOf(this.context, bookLevel));
+                viewHolder.tagView.setBackground(tagDrawable);
             }
             String hard = book.getDifficultyLevel().getName();
             if (!TextUtils.isEmpty(hard)) {
@@ -251,6 +254,8 @@ class WorkListAdapter extends BaseListAdapter<Product> {
                 // For book types 2 and 3 the status is made INVISIBLE rather than GONE, so the row
                 // layout keeps its space.
                 viewHolder.statusView.setVisibility(View.INVISIBLE);
+            } else {
+                viewHolder.statusView.setVisibility(View.VISIBLE);
             }
         } else {
             // Unpublished works have no publish time, so the creation time is shown instead, with
