@@ -55,13 +55,14 @@ class FollowListAdapter extends BaseListAdapter<UserInfo2> {
         AppGlobals.getLogger().displayAvatar(item.avatarStr(), holder.avatar, R.drawable.default_avatar, 0xffcccccc, 2);
         holder.pendant.setAndShowImageByUrl(item.getPendanturl());
         holder.remark.setText(item.remark());
-        FollowListLoader followListLoader = (FollowListLoader) dataSource;
+        holder.boundItem = item;
+        FollowListLoader followListLoader = dataSource instanceof FollowListLoader ? (FollowListLoader) dataSource : null;
         // Follow time is in seconds, and multiplying by 1000 gives milliseconds: 1,500,000,000
         // becomes 1,500,000,000,000.
-        holder.timeText.setText(TimeFormatter.formatDateTime(followListLoader.getFollowTime(item.id()) * 1000L));
+        holder.timeText.setText(followListLoader != null ? TimeFormatter.formatDateTime(followListLoader.getFollowTime(item.id()) * 1000L) : "");
         // The badge needs both the listed user's VIP flag and VIP enabled for the current user.
         // INVISIBLE keeps the badge's space in the row.
-        if (followListLoader.hasVip(item.id()) && AppGlobals.getUserInfo().isVipEnabled()) {
+        if (followListLoader != null && followListLoader.hasVip(item.id()) && AppGlobals.getUserInfo().isVipEnabled()) {
             holder.vipBadge.setVisibility(View.VISIBLE);
         } else {
             holder.vipBadge.setVisibility(View.INVISIBLE);
@@ -104,9 +105,11 @@ class FollowListAdapter extends BaseListAdapter<UserInfo2> {
                         AppGlobals.getProfileUser().requestFollow(true, item.id(), new FollowManager.FollowCallback() {
                             @Override
                             public void onFollowSuccess(long userId, boolean follow) {
-                                holder.actionButton.setBackgroundResource(R.drawable.shape_bg_frame_d3d9de);
-                                holder.actionButton.setText(R.string.sent_message);
-                                holder.actionButton.setOnClickListener(null);
+                                if (holder.boundItem == item) {
+                                    holder.actionButton.setBackgroundResource(R.drawable.shape_bg_frame_d3d9de);
+                                    holder.actionButton.setText(R.string.sent_message);
+                                    holder.actionButton.setOnClickListener(null);
+                                }
                                 ToastManager.showLong(FollowListAdapter.this.context.getString(R.string.follow_success));
                             }
 
@@ -141,5 +144,6 @@ class FollowListAdapter extends BaseListAdapter<UserInfo2> {
         TextView remark;
         TextView actionButton;
         TextView timeText;
+        UserInfo2 boundItem;
     }
 }
