@@ -103,6 +103,9 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
      * listener is set.
      */
     private void playSound(Uri uri) {
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(getContext(), uri);
         if (player != null) {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -281,13 +284,14 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
         }
         //更新数据项
         if (dlg.dlgType != null && !dlg.dlgType.equals(dlgType)) {
+            if (dlg.player != null) {
+                dlg.player.release();
+                dlg.player = null;
+            }
             // Sizing must run before bindData sets the new bitmap; coverBitmap must be non-null.
             dlg.setPicWidth(coverBitmap);
             dlg.bindData(coverBitmap, jumpTarget, bookCoverBitmap, dlgType, info);
             dlg.setDimissOnTouch(false);
-            if (dlg.player != null) {
-                dlg.player.release();
-            }
         }
     }
 
