@@ -235,6 +235,9 @@ public class MessageBannerController implements Observer<ArrayList<BaseMessageMo
     }
 
     private void stopRoll() {
+        if (paused) {
+            return;
+        }
         autoRoller.restart();
     }
 
