@@ -63,7 +63,7 @@ public class VipPageInfo implements Serializable {
     /**
      * Holds the "urlv3" image URLs. Only origin is exposed.
      */
-    private class ImageUrls {
+    private static class ImageUrls implements Serializable {
         private String tiny;
         private String origin;
 
