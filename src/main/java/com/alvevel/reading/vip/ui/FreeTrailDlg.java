@@ -98,7 +98,17 @@ public class FreeTrailDlg extends NewStandardDlg {
 
     @Override
     public void handleScreenChange(Activity activity) {
-        show(activity, this.countdownMillis, this.courseId);
+        // Rebuilds the dialog already showing today, so the once-per-day gate is not asked again.
+        if (activity.getParent() != null) {
+            activity = activity.getParent();
+        }
+        ViewGroup viewGroup = ViewUtils.getContentView(activity);
+        if (viewGroup != null) {
+            FreeTrailDlg freeTrailDlg = (FreeTrailDlg) LayoutInflater.from(activity).inflate(2131493251, viewGroup, false);
+            viewGroup.addView(freeTrailDlg);
+            freeTrailDlg.bindData(this.countdownMillis, this.courseId);
+            freeTrailDlg.setDimissOnTouch(false);
+        }
     }
 
     public FreeTrailDlg(@NonNull Context context) {
