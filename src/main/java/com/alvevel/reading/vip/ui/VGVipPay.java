@@ -222,6 +222,9 @@ public class VGVipPay extends FrameLayout {
      * again. The content slides up from 230dp below while its alpha goes from 0.3 to 1.
      */
     public void show() {
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+        }
         visible = true;
         setVisibility(VISIBLE);
         contentPanel.setVisibility(VISIBLE);
