@@ -188,6 +188,7 @@ public class VipProfileActivity extends BaseActivity
     private boolean friendDialogShown;
     private boolean animating;
     private boolean videoPayPending;
+    private int orientationBeforePanel = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     private int defaultChannel = 325;
     private AnimatorSet firstSetAnimator;
     private AnimatorSet secondSetAnimator;
@@ -324,6 +325,7 @@ public class VipProfileActivity extends BaseActivity
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.flContainer, videoFragment);
         transaction.commitAllowingStateLoss();
+        orientationBeforePanel = getRequestedOrientation();
         loadBlurBackground();
         videoPanelShown = true;
     }
@@ -396,6 +398,7 @@ public class VipProfileActivity extends BaseActivity
         }
         videoContainer.setVisibility(View.GONE);
         removeVideoFragment();
+        setRequestedOrientation(orientationBeforePanel);
     }
 
     /**
@@ -1056,6 +1059,7 @@ public class VipProfileActivity extends BaseActivity
         }
         if (backVideoShown) {
             super.onBackPressed();
+            return;
         }
 
         if (null != popupHelper && popupHelper.isShowing()) {
