@@ -1315,7 +1315,9 @@ public class VipProfileOldActivity extends BaseActivity implements ListQueryable
             }
             if (errCode == 0) {
                 promptIcon.setVisibility(View.GONE);
-                PayManager.checkDepositOrder(this, 1, payOrder.getOrderId(), payType, this);
+                if (payOrder != null) {
+                    PayManager.checkDepositOrder(this, 1, payOrder.getOrderId(), payType, this);
+                }
             } else if (errCode == -4) {
                 ToastManager.showShort(DeviceUtils.isChineseLocale() ? "认证被否决" : "Authentication failed");
             } else if (errCode == -1) {
