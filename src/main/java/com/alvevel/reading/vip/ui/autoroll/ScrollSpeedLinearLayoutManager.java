@@ -58,6 +58,6 @@ public class ScrollSpeedLinearLayoutManager extends LinearLayoutManager {
      * 设置每dp需要滚动的毫秒数
      */
     public void setScrollSpeed(float speed) {
-        this.scrollSpeed = speed * context.getResources().getDisplayMetrics().density;
+        this.scrollSpeed = speed;
     }
 }
