@@ -145,10 +145,14 @@ public class ReadingShareHelper {
         String imageData = params.getStringOr("image_data", "");
         Bitmap image = null;
         if (imageData != null && imageData.length() > 0) {
-            byte[] decodedBytes = Base64.decode(imageData, 0);
-            image =
-                    BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes
-                            .length);
+            try {
+                byte[] decodedBytes = Base64.decode(imageData, 0);
+                image =
+                        BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes
+                                .length);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
 
         String action = params.getString("action");
@@ -291,6 +295,7 @@ public class ReadingShareHelper {
                     Bitmap image =
                             BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes
                                     .length);
+                    XCProgressHUD.dismiss(activity);
                     shareManager.setThumb(image);
                     shareManager.onShareItemClick(index, isTimeLine);
                 } else {
@@ -303,8 +308,8 @@ public class ReadingShareHelper {
                                 @Override
                                 public void onTaskFinish(HttpTask task) {
                                     // The click is forwarded only when the download succeeds.
+                                    XCProgressHUD.dismiss(activity);
                                     if (task.response.success) {
-                                        XCProgressHUD.dismiss(activity);
                                         shareManager.setThumb(
                                                 BitmapFactory.decodeFile(sharedBitmapPath()));
                                         shareManager.onShareItemClick(index, isTimeLine);
