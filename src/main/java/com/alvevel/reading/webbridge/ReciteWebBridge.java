@@ -50,6 +50,7 @@ import app.display.DeviceInfo2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -98,6 +99,16 @@ public class ReciteWebBridge extends BaseWebViewDelegate {
             e.printStackTrace();
         }
         return photoFile;
+    }
+
+    private void replyNoPicture() {
+        if (pickerCallback == null) {
+            return;
+        }
+        JsonMap jsonMap = new JsonMap();
+        jsonMap.put("type", 0);
+        jsonMap.put("data", "");
+        pickerCallback.onSuccess(jsonMap);
     }
 
     private void showSelectSheet(Context context) {
@@ -213,7 +224,10 @@ public class ReciteWebBridge extends BaseWebViewDelegate {
             });
 
         }catch (Exception e){
-
+            e.printStackTrace();
+            JsonMap result = new JsonMap();
+            result.put("fail", -1000);
+            scoreCallback.onSuccess(result);
         }
     }
 
@@ -241,8 +255,17 @@ public class ReciteWebBridge extends BaseWebViewDelegate {
                         }
 
                     }else {
-                        ToastHelper.showShort("需要照相权限");
+                        if (sheetDialog != null) {
+                            sheetDialog.dismiss();
+                        }
+                        replyNoPicture();
                     }
+                } else {
+                    ToastHelper.showShort("需要照相权限");
+                    if (sheetDialog != null) {
+                        sheetDialog.dismiss();
+                    }
+                    replyNoPicture();
                 }
             }
         });
@@ -350,15 +373,19 @@ public class ReciteWebBridge extends BaseWebViewDelegate {
             // The camera result carries no image in the intent because EXTRA_OUTPUT was set, so
             // the photo is read back from photoFile, the field openCamera filled before launching
             // the camera.
-            Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
-            byte[] binaryData = BitmapUtils.compressToBytes(bitmap, false, Bitmap.CompressFormat.JPEG);
-            // Base64.DEFAULT inserts a line break every 76 output characters, so the page receives
-            // wrapped Base64 text.
-            String data1 = Base64.encodeToString(binaryData, Base64.DEFAULT);
-            JsonMap jsonMap = new JsonMap();
-            jsonMap.put("type", 1);
-            jsonMap.put("data", data1);
-            pickerCallback.onSuccess(jsonMap);
+            Bitmap bitmap = resultCode == Activity.RESULT_OK ? BitmapFactory.decodeFile(photoFile.getAbsolutePath()) : null;
+            if (bitmap == null) {
+                replyNoPicture();
+            } else {
+                byte[] binaryData = BitmapUtils.compressToBytes(bitmap, false, Bitmap.CompressFormat.JPEG);
+                // Base64.DEFAULT inserts a line break every 76 output characters, so the page receives
+                // wrapped Base64 text.
+                String data1 = Base64.encodeToString(binaryData, Base64.DEFAULT);
+                JsonMap jsonMap = new JsonMap();
+                jsonMap.put("type", 1);
+                jsonMap.put("data", data1);
+                pickerCallback.onSuccess(jsonMap);
+            }
 
         }else if (requestCode == 2002) {
             if (pickerCallback == null) {
@@ -376,16 +403,20 @@ public class ReciteWebBridge extends BaseWebViewDelegate {
                     return;
                 }
                 // If the URI cannot be opened, the exception is caught below and the page receives
-                // no result.
-                Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(data.getData()));
+                // type 0.
+                Bitmap bitmap;
+                try (InputStream inputStream = activity.getContentResolver().openInputStream(data.getData())) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
                 byte[] binaryData = BitmapUtils.compressToBytes(bitmap, false, Bitmap.CompressFormat.JPEG);
                 String data1 = Base64.encodeToString(binaryData, Base64.DEFAULT);
                 JsonMap jsonMap = new JsonMap();
                 jsonMap.put("type", 2);
                 jsonMap.put("data", data1);
                 pickerCallback.onSuccess(jsonMap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                replyNoPicture();
             }
         }
         // This runs for every request code after the branches above, but the early returns for a
