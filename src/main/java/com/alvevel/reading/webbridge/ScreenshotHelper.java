@@ -222,7 +222,7 @@ public class ScreenshotHelper {
         final int pageHeight = webView.getHeight();
         MediaProjectionManager mProjectionManager = (MediaProjectionManager)
                 activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        MediaProjection mediaProjection = mProjectionManager.getMediaProjection(
+        final MediaProjection mediaProjection = mProjectionManager.getMediaProjection(
                 Activity.RESULT_OK, data);
         // With at most 2 images buffered, acquireLatestImage can discard an older frame rather
         // than behaving like acquireNextImage.
@@ -237,6 +237,7 @@ public class ScreenshotHelper {
         imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
             @Override
             public void onImageAvailable(ImageReader reader) {
+                reader.setOnImageAvailableListener(null, null);
                 task = NetworkTask.getExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
@@ -288,11 +289,12 @@ public class ScreenshotHelper {
                                     CharUtils.toFileName(sourceUrl) + ".jpg";
                             FileUtil.saveBitmap(b3, new File(filePath));
                             uploadImage(callback, filePath, busType);
-                            virtualDisplay.release();
-                            imageReader.close();
                         } catch (Exception | OutOfMemoryError e) {
                             callback.onError(new WebBridge.BridgeError("utils", "exception", 1));
                         } finally {
+                            virtualDisplay.release();
+                            imageReader.close();
+                            mediaProjection.stop();
                             webView.post(new Runnable() {
                                 @Override
                                 public void run() {
