@@ -249,6 +249,7 @@ public class WebViewBridge implements
                         VipPaymentManager.getInstance().start(activity, vipActivityInfo);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        callback.onError(null);
                     }
                 }
 
@@ -272,11 +273,12 @@ public class WebViewBridge implements
                     if (conv != null) {
                         conv.sendText(content);
                     }
+                    callback.onSuccess(null);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    callback.onError(null);
                 }
 
-                callback.onSuccess(null);
                 return true;
             }
         });
