@@ -101,8 +101,8 @@ class HomeGuideNewView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                 }
                 // Each advance reports the new page as shown and the previous page's bottom button
                 // as clicked.
-                ReportUtils.reportTaggedDefault("绘本_首页v2", String.format("新用户引导第%d页_展示", 2))
-                ReportUtils.reportTaggedDefault("绘本_首页v2", String.format("新用户引导第%d页_点击底部按钮", 1))
+                ReportUtils.reportTaggedDefault("绘本_首页v2", String.format("新用户引导第%d页_展示", if (schooled) 3 else 2))
+                ReportUtils.reportTaggedDefault("绘本_首页v2", String.format("新用户引导第%d页_点击底部按钮", if (schooled) 2 else 1))
             }
 
         }
@@ -125,8 +125,8 @@ class HomeGuideNewView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                         }
                     })
                 }
-                ReportUtils.reportTaggedDefault("绘本_首页v2", String.format("新用户引导第%d页_展示", 3))
-                ReportUtils.reportTaggedDefault("绘本_首页v2", String.format("新用户引导第%d页_点击底部按钮", 2))
+                ReportUtils.reportTaggedDefault("绘本_首页v2", String.format("新用户引导第%d页_展示", if (schooled) 2 else 3))
+                ReportUtils.reportTaggedDefault("绘本_首页v2", String.format("新用户引导第%d页_点击底部按钮", if (schooled) 1 else 2))
             }
         }
         guideLayout4.mListener = object : GuideCallback {
