@@ -14,6 +14,7 @@ class HomeGuideOldReciteWords @JvmOverloads constructor(context: Context, attrs:
     ConstraintLayout(context, attrs, defStyleAttr) {
     // Created and started once in init, and released on ACTION_DOWN.
     private val player: MediaPlayer
+    private var playerReleased = false
     init {
         inflate(context, R.layout.old_home_guide_recite_word, this)
         val reciteWordsArea = HomeGuideLocationManager.getInstance().reciteWordsArea
@@ -28,7 +29,8 @@ class HomeGuideOldReciteWords @JvmOverloads constructor(context: Context, attrs:
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
         if (ev != null) {
             when (ev.actionMasked) {
-                MotionEvent.ACTION_DOWN -> {
+                MotionEvent.ACTION_DOWN -> if (!playerReleased) {
+                    playerReleased = true
                     if (player.isPlaying) player.stop()
                     player.release()
                 }
