@@ -80,4 +80,15 @@ class HomeGuideReciteWords @JvmOverloads constructor(
         // 始终返回 true 表示消费了事件，不再向下传递
         return true
     }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (!playerReleased) {
+            if (player.isPlaying) {
+                player.stop()
+            }
+            player.release()
+            playerReleased = true
+        }
+    }
 }
