@@ -176,6 +176,9 @@ public class CustomHorizontalProgressBar extends ProgressBar {
 
 
     private void animateProgress() {
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofFloat(0, 1);
         progressAnimator.setDuration(350);
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -229,7 +232,7 @@ public class CustomHorizontalProgressBar extends ProgressBar {
             int currEffectProgress = (this.rangeStart == this.rangeEnd) ? 0 : (int) ((float) (this.getProgress()
                     - this.rangeStart) / (this.rangeEnd - this.rangeStart) * currEffectTotalWidth);
             Log.d("Robin", "yyyy:currEffectProgress:" + currEffectProgress);
-            RectF rectF = new RectF(getPaddingLeft(), getPaddingTop() - barHeight / 2,
+            RectF rectF = new RectF(getPaddingLeft(), -barHeight / 2,
                     currEffectProgress + getPaddingLeft(), barHeight / 2);
             clipPath.reset();
             clipPath.addRoundRect(rectF, barHeight / 2, barHeight / 2, Path.Direction.CCW);
