@@ -99,12 +99,12 @@ class DalteNixLikeButton @JvmOverloads constructor(context: Context?, attrs: Att
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCallbacks(likeTask)
+        animating = false
     }
 
     // Advances to the next animation frame; returns -1 once all frames have been shown.
     private fun getResourceId(): Int {
-        frameIndex++
-        return if (frameIndex >= likeFrames.size) -1 else likeFrames[frameIndex]
+        return if (frameIndex >= likeFrames.size) -1 else likeFrames[frameIndex++]
     }
 
 }
