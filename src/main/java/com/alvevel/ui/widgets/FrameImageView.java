@@ -183,6 +183,7 @@ public class FrameImageView extends AppCompatImageView {
             // value.
             animator = ObjectAnimator.ofInt(this, "frame", 0, animFrames.length - 1);
             animator.setDuration(options.duration);
+            animator.setInterpolator(options.interpolator);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
