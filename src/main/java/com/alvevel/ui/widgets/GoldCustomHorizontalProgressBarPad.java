@@ -182,6 +182,9 @@ public class GoldCustomHorizontalProgressBarPad extends ProgressBar {
     }
 
     private void startAnimation() {
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0, 1.0f);
         animator.setDuration(500);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -287,6 +290,8 @@ public class GoldCustomHorizontalProgressBarPad extends ProgressBar {
             Log.i(tag, "study  draw   up pic");
 
             canvas.save();
+            // The line background is centred; the picture background sits at the top edge.
+            canvas.translate(getPaddingLeft(), drawAsLine ? getHeight() / 2 - barWidth / 2f : 0);
             RectF rectF = new RectF(0, 0, currentWidth, barWidth);
             clipPath.reset();
             clipPath.addRoundRect(rectF,barWidth/2,barWidth/2, Path.Direction.CCW);
