@@ -128,11 +128,12 @@ class HomeProgressLayout @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        findViewById<LottieFixView>(R.id.lottieEffectYellow).addAnimatorListener(yellowEffectAnimatorListener)
     }
 
     /**
      * Stops and hides all three effects when leaving the window. Only the yellow effect is
-     * released.
+     * released; its end listener is added again when the layout is attached.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
