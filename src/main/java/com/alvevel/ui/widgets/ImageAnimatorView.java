@@ -112,7 +112,9 @@ public class ImageAnimatorView extends View implements ValueAnimator.AnimatorUpd
         MyEvaluator evaluator = new MyEvaluator(controll);
 
         // Cancels any running set first, so a new start does not run two sets at once.
+        int visibility = getVisibility();
         stopAnim();
+        setVisibility(visibility);
         animatorSet = new AnimatorSet();
         ValueAnimator bezierAnimator = ValueAnimator.ofObject(evaluator, startPoint, endPoint);
         bezierAnimator.addUpdateListener(this);
