@@ -45,7 +45,9 @@ public class InteractImageView extends AppCompatImageView {
      * Every constructor calls this, so the setters below can rely on the helper existing.
      */
     private void initHelper() {
-        interactHelper = new InteractViewHelper(this);
+        if (interactHelper == null) {
+            interactHelper = new InteractViewHelper(this);
+        }
     }
 
     public void enableClickSound() {
@@ -68,6 +70,7 @@ public class InteractImageView extends AppCompatImageView {
      */
     @Override
     public void setOnClickListener(View.OnClickListener l) {
+        initHelper();
         interactHelper.setOnClickListener(l);
     }
 }
