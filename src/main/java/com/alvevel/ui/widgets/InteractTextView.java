@@ -41,7 +41,9 @@ public class InteractTextView extends AppCompatTextView {
      * Called from every constructor, so the helper exists before any setter or touch.
      */
     private void initHelper() {
-        interactHelper = new InteractViewHelper(this);
+        if (interactHelper == null) {
+            interactHelper = new InteractViewHelper(this);
+        }
     }
 
     @Override
@@ -57,6 +59,7 @@ public class InteractTextView extends AppCompatTextView {
     @Override
     public void setOnClickListener(View.OnClickListener l) {
         // Clicks are routed through the helper, so the View's own click listener stays unset.
+        initHelper();
         interactHelper.setOnClickListener(l);
     }
 }
