@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.support.annotation.Keep;
 import android.support.v4.view.ViewCompat;
+import android.util.Property;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -30,6 +31,19 @@ public class InteractViewHelper implements SimpleGestureDetector.OnEventListener
     private int interactType = 1;
     private boolean clickSoundEnabled = false;
     private boolean smallBounce = false;
+
+    private static final Property<InteractViewHelper, Float> ALPHA_PROPERTY =
+            new Property<InteractViewHelper, Float>(Float.class, "alpha") {
+                @Override
+                public Float get(InteractViewHelper helper) {
+                    return helper.alpha;
+                }
+
+                @Override
+                public void set(InteractViewHelper helper, Float value) {
+                    helper.setAlpha(value);
+                }
+            };
 
     public void setInteractType(int interactType) {
         this.interactType = interactType;
@@ -139,7 +153,7 @@ public class InteractViewHelper implements SimpleGestureDetector.OnEventListener
         }
         animator = null;
 
-        animator = ObjectAnimator.ofFloat(this, "alpha", alpha, 1.f);
+        animator = ObjectAnimator.ofFloat(this, ALPHA_PROPERTY, alpha, 1.f);
         animator.setDuration(100);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
@@ -157,7 +171,7 @@ public class InteractViewHelper implements SimpleGestureDetector.OnEventListener
         }
         animator = null;
 
-        animator = ObjectAnimator.ofFloat(this, "alpha", alpha, 1.f);
+        animator = ObjectAnimator.ofFloat(this, ALPHA_PROPERTY, alpha, 1.f);
         animator.setDuration(200);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.start();
