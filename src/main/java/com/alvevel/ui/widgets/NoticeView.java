@@ -127,19 +127,20 @@ public class NoticeView extends ConstraintLayout {
         float alpha = this.getAlpha();
         if (hideAnimator != null) {
             hideAnimator.cancel();
+            hideAnimator = null;
         }
-        // Only the first show() animates and schedules the timers. Later calls only cancel a
-        // running hide.
-        if (showAnimator == null) {
-            showAnimator = ObjectAnimator.ofFloat(this, "alpha", alpha, 1f);
-            showAnimator.setDuration(300);
-            showAnimator.start();
+        // Every show() animates to full opacity and schedules the timers again.
+        if (showAnimator != null) {
+            showAnimator.cancel();
+        }
+        showAnimator = ObjectAnimator.ofFloat(this, "alpha", alpha, 1f);
+        showAnimator.setDuration(300);
+        showAnimator.start();
 
-            // Clears pending callbacks before posting them again, so hide and removal never run
-            // twice.
-            removeDetach();
-            postDetach();
-        }
+        // Clears pending callbacks before posting them again, so hide and removal never run
+        // twice.
+        removeDetach();
+        postDetach();
     }
 
     public void postDetach() {
