@@ -23,6 +23,7 @@ import com.alvevel.business.util.DrawableFactory;
 import com.alvevel.business.widget.dialog.BaseDialog;
 import com.alvevel.reading.profile.user.UserProfileManager;
 import com.obvalia.utils.DisplayUtils;
+import com.obvalia.utils.toast.ToastManager;
 
 import app.util.DeviceUtils;
 import app.network.NetworkErrorBean;
@@ -179,6 +180,8 @@ public class PKDialog extends BaseDialog {
             public void onError(@NotNull NetworkErrorBean networkErrorBean) {
 
                 Log.i("tag5", "onError");
+                loadingView.pauseAnimation();
+                ToastManager.showShort(networkErrorBean.getErrorMsg());
             }
 
             @Override
@@ -195,7 +198,9 @@ public class PKDialog extends BaseDialog {
                     new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-
+                            if (getContext() == null) {
+                                return;
+                            }
                             showResult(jsonObject.optJSONObject("ent").optJSONObject("info"));
                         }
                     }, (3 - costTime) * 1000);
