@@ -139,9 +139,9 @@ public class ParallaxImageView extends View {
 
         // 垂直修复 底部
         if (offset + zoomHeight > bitmapHeight) {
-            // This clamp runs after the top one. When zoomHeight exceeds bitmapHeight, offset ends
-            // up negative.
-            offset = bitmapHeight - zoomHeight;
+            // This clamp runs after the top one. When zoomHeight exceeds bitmapHeight, offset stays
+            // at 0.
+            offset = Math.max(0, bitmapHeight - zoomHeight);
         }
 
         // 目标区域铺满整个控件
@@ -175,7 +175,7 @@ public class ParallaxImageView extends View {
             return;
         }
         try {
-            image = (BitmapDrawable) BitmapUtils.getDrawable(getContext(), 2131230980);
+            image = (BitmapDrawable) BitmapUtils.getDrawable(getContext(), id);
         } catch (OutOfMemoryError oom) {
             // Leaves image null, so onDraw draws nothing.
             Logger2.error("paralaxImage view, outof memory forload resource");
