@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
@@ -31,6 +32,9 @@ public class PartTransparentDrawable extends Drawable {
     @Override
     public void draw(@NonNull Canvas canvas) {
         try {
+            if (contentDrawable == null) {
+                return;
+            }
             contentDrawable.setBounds(getBounds());
 
             if (holePath == null || holePath.isEmpty()) {
@@ -41,17 +45,20 @@ public class PartTransparentDrawable extends Drawable {
             // 创建图层
             int saveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), clearPaint, Canvas.ALL_SAVE_FLAG);
 
-            // 绘制原始背景
-            contentDrawable.draw(canvas);
+            try {
+                // 绘制原始背景
+                contentDrawable.draw(canvas);
 
-            // 镂空操作
-            clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            // CLEAR zeroes the pixels under the path whatever the paint's color.
-            canvas.drawPath(holePath, clearPaint);
-            clearPaint.setXfermode(null); // 清除 Xfermode
+                // 镂空操作
+                clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                // CLEAR zeroes the pixels under the path whatever the paint's color.
+                canvas.drawPath(holePath, clearPaint);
+            } finally {
+                clearPaint.setXfermode(null); // 清除 Xfermode
 
-            // 恢复图层
-            canvas.restoreToCount(saveCount);
+                // 恢复图层
+                canvas.restoreToCount(saveCount);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +66,11 @@ public class PartTransparentDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return contentDrawable.getOpacity();
+        int opacity = contentDrawable.getOpacity();
+        if (opacity == PixelFormat.OPAQUE && holePath != null && !holePath.isEmpty()) {
+            return PixelFormat.TRANSLUCENT;
+        }
+        return opacity;
     }
 
     @Override
