@@ -44,11 +44,17 @@ public class PartTransparentLayout extends FrameLayout {
 
     private void applyDrawable() {
         Drawable background = getBackground();
+        if (background == null) {
+            return;
+        }
         holeDrawable = new PartTransparentDrawable(background);
         setBackground(holeDrawable);
     }
 
     private void updateHolePath() {
+        if (holeDrawable == null) {
+            return;
+        }
         Path path = new Path();
         path.addRoundRect(holeLeft, holeTop, holeRight, holeBottom, holeRadius, holeRadius, Path.Direction.CW);
         holeDrawable.setSrcPath(path);
