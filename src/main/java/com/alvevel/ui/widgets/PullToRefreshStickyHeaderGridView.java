@@ -43,7 +43,9 @@ public class PullToRefreshStickyHeaderGridView extends PullToRefreshAdapterViewB
             // 0 is first, which is the only case that can return true.
             View childAt = gridView.getChildAt(gridView.getFirstVisiblePosition());
 
-            if (childAt != null) {
+            if (childAt == null) {
+                result = gridView.getChildCount() == 0;
+            } else {
                 // True only when the first item is fully shown, its top aligned with the top
                 // padding. Any partial scroll reports false.
                 result = ((gridView.getFirstVisiblePosition() == 0)
