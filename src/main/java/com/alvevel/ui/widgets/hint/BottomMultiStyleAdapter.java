@@ -43,11 +43,11 @@ public class BottomMultiStyleAdapter extends StyleAdapter {
     @Override
     public void drawHint(HintAttrBuilder builder, Canvas canvas) {
         canvas.save();
-        // x = width·ratio − (1−ratio)·iconWidth. For example, width 200, icon 20 and ratio 0.5
+        // x = (width − iconWidth)·ratio. For example, width 200, icon 20 and ratio 0.5
         // give 90, which centres the icon on 100. y is raised by hintOffset so the icon overlaps
         // the bubble's lower edge.
         canvas.translate(
-                canvas.getWidth() * builder.hintLocation - (1 - builder.hintLocation) * builder.hintDrawable.getIntrinsicWidth(),
+                (canvas.getWidth() - builder.hintDrawable.getIntrinsicWidth()) * builder.hintLocation,
                 canvas.getHeight() - builder.hintDrawable.getIntrinsicHeight() - builder.hintOffset);
         builder.hintDrawable.draw(canvas);
         canvas.restore();
