@@ -59,7 +59,9 @@ public class BottomSingleStyleAdapter extends StyleAdapter {
     public void drawHint(HintAttrBuilder builder, Canvas canvas) {
         // offsetRatio slides the icon along the bottom: 0 is the left edge, 1 puts its right edge
         // at the canvas edge.
+        canvas.save();
         canvas.translate((canvas.getWidth() - builder.hintDrawable.getIntrinsicWidth()) * builder.hintLocation, canvas.getHeight() - builder.hintDrawable.getIntrinsicHeight());
         builder.hintDrawable.draw(canvas);
+        canvas.restore();
     }
 }
