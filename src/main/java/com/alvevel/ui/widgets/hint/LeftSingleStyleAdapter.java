@@ -28,7 +28,7 @@ public class LeftSingleStyleAdapter extends StyleAdapter {
 
     public int getWidth(HintAttrBuilder builder, Rect boundsRect) {
         builder.paint.getTextBounds(builder.text, 0, builder.text.length(), boundsRect);
-        return boundsRect.width() + builder.paddingH * 2 + builder.hintDrawable.getIntrinsicHeight();
+        return boundsRect.width() + builder.paddingH * 2 + builder.hintDrawable.getIntrinsicWidth();
     }
 
     @Override
