@@ -312,7 +312,7 @@ public abstract class AbstractLoginFragment extends AuthBaseFragment implements 
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
-                if (isDetachedOrGone()) {
+                if (isDetachedOrGone() || call.isCanceled()) {
                     return;
                 }
                 onServerError(408, getSafeString(StringRes.msg_login_net_service_time_out));
@@ -363,5 +363,9 @@ public abstract class AbstractLoginFragment extends AuthBaseFragment implements 
 
     public void cancelPending() {
         cancelTimeout(false);
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+            pendingRequest = null;
+        }
     }
 }
