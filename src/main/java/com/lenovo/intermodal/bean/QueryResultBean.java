@@ -19,7 +19,7 @@ public class QueryResultBean implements Serializable {
     @FieldAlias("data")
     public DataDTO data;
 
-    public static class DataDTO {
+    public static class DataDTO implements Serializable {
 
         @FieldAlias("tradeNo")
         public long tradeNo;
