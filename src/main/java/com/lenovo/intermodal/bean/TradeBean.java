@@ -18,7 +18,7 @@ public class TradeBean implements Serializable {
     /**
      * tradeNo is a String here, while QueryResultBean.DataDTO declares the same key as a long.
      */
-    public static class DataDTO {
+    public static class DataDTO implements Serializable {
 
         @FieldAlias("tradeNo")
         public String tradeNo;
