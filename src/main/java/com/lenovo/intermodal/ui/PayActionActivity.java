@@ -83,7 +83,7 @@ public class PayActionActivity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                finishWithResult(false, 0);
             }
         });
 
@@ -221,7 +221,7 @@ public class PayActionActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        finish();
+        finishWithResult(false, 0);
     }
 
     @Override
