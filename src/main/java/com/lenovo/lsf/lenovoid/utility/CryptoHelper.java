@@ -51,10 +51,11 @@ public class CryptoHelper {
 		try {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
-				progressDialog = null;
 			}
 		} catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            progressDialog = null;
         }
 	}
 
