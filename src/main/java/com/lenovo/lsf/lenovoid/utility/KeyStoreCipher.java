@@ -145,8 +145,12 @@ public class KeyStoreCipher {
         String iv = sp.getString("iv", "");
         if (!TextUtils.isEmpty(salt) || !TextUtils.isEmpty(iv)) {
             DBDataStorage.DatabaseHelper databaseHelper= new DBDataStorage.DatabaseHelper(context);
-            databaseHelper.dropTables(new DBDataStorage.DatabaseHelper(context).getReadableDatabase());
-            databaseHelper.createTables(new DBDataStorage.DatabaseHelper(context).getReadableDatabase());
+            try {
+                databaseHelper.dropTables(databaseHelper.getReadableDatabase());
+                databaseHelper.createTables(databaseHelper.getReadableDatabase());
+            } finally {
+                databaseHelper.close();
+            }
             sp.edit().remove("iv").remove("salt").apply();
         }
     }
