@@ -221,6 +221,7 @@ public class MQMessageFormInputLayout extends FrameLayout {
             contentEt.setText(item.defaultValue);
             // The cursor is placed after the default text so typing appends to it.
             contentEt.setSelection(item.defaultValue.length());
+            value = item.defaultValue;
         }
         contentEt.addTextChangedListener(new ContactManager() {
             @Override
@@ -291,6 +292,7 @@ public class MQMessageFormInputLayout extends FrameLayout {
         if (!TextUtils.isEmpty(item.defaultValue)) {
             contentEt.setText(item.defaultValue);
             contentEt.setSelection(item.defaultValue.length());
+            value = item.defaultValue;
         }
         contentEt.addTextChangedListener(new ContactManager() {
             @Override
