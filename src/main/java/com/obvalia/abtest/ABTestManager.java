@@ -108,7 +108,7 @@ public class ABTestManager {
      * A cancelled Timer takes no new tasks, so a fresh one is built each time. This leaves at most
      * one pending fetch. A delay of 0 runs the fetch at once on the timer thread.
      */
-    private void getABTestConfigDelay(long delay) {
+    private synchronized void getABTestConfigDelay(long delay) {
         timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -206,8 +206,8 @@ public class ABTestManager {
     }
 
     /**
-     * New entries are merged with putAll, so keys missing from "result" survive unless the map was
-     * cleared first. Observers get the live map on the main thread. A missing "result" ends in a
+     * New entries are merged with putAll, then keys missing from "result" are removed, and the
+     * held version is taken from "ver". Observers get the live map on the main thread. A missing "result" ends in a
      * caught exception, leaving the map and observers untouched.
      */
     private void parseGrayConfig(JSONObject jsonObject) {
@@ -221,6 +221,8 @@ public class ABTestManager {
             Map<String, ABTestBean> grayInfoMap = gson.fromJson(grayInfoStr, new TypeToken<HashMap<String, ABTestBean>>() {
             }.getType());
             abTestBeanMap.putAll(grayInfoMap);
+            abTestBeanMap.keySet().retainAll(grayInfoMap.keySet());
+            versionInt = jsonObject.optInt("ver", versionInt);
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
@@ -245,9 +247,7 @@ public class ABTestManager {
             if (versionInt == version) {//相同不更新
                 return;
             }
-            // Cleared before the merge so that experiments no longer in the response disappear.
-            abTestBeanMap.clear();
-            versionInt = version;
+            // The merge drops experiments no longer in the response and records the version.
             parseGrayConfig(jsonObject.optJSONObject("ent"));
             // The write runs on the single-thread pool, so it queues behind the disk load started
             // in init.
