@@ -276,7 +276,8 @@ public class DalteNixShare {
             e.printStackTrace();
         }
 
-        // The dialog is dismissed in sharePreviewImage once the rendered image has loaded.
+        // The dialog is dismissed when the request fails, or in sharePreviewImage once the
+        // rendered image has loaded or failed to load.
         WavingProcessDialog.show(act);
         // Start time for the duration reported with the success and failure events.
         final long startTime = System.currentTimeMillis();
@@ -308,6 +309,7 @@ public class DalteNixShare {
                         }
                     }
                 } else {
+                    WavingProcessDialog.dismiss(act);
                     ToastHelper.showShort(StringIds.read_network_error);
                     if (!TextUtils.isEmpty(shareManager.getTrackKey())) {
                         Map<String, Object> params = new HashMap<>(1);
@@ -347,8 +349,8 @@ public class DalteNixShare {
                             return;
                         }
                         if (ok) {
-                            // The dialog opened in createShareImage is dismissed here, and only on
-                            // a successful load.
+                            // The dialog opened in createShareImage is dismissed here, and also
+                            // when the load fails.
                             WavingProcessDialog.dismiss(act);
                             String path = AppHolder.getInstance().getImageService()
                                     .getDiskCachePath(pageUrl);
@@ -364,6 +366,7 @@ public class DalteNixShare {
                                 shareManager.showShareSheetWithOptions(title, false, true, itemClickListener);
                             }
                         } else {
+                            WavingProcessDialog.dismiss(act);
                             ToastHelper.showShort(StringIds.read_network_error);
                         }
                     }
