@@ -60,7 +60,7 @@ public class DalteNixRouteRegistrar implements ActionCallback {
             public boolean handle(Activity activity, JsonMap jsonMap) {
                 long bookId = jsonMap.getLong("book_id");
                 if (bookId == 0) return false;
-                Router.instance().recordRoute(new Pair<>(DalteNixListenerActivity.class.getName(), jsonMap.getName()));
+                Router.instance().recordRoute(new Pair<>(DalteNixClickListenerActivity.class.getName(), jsonMap.getName()));
                 DalteNixClickListenerActivity.start(activity, jsonMap);
                 return true;
             }
