@@ -507,18 +507,24 @@ public class ProductController implements ProductPageList.ProductPageListener {
      * refresh so callbacks raised by refresh reach this controller.
      */
     public void startListening(long productId, int recommendLocation) {
+        imageReady = resumed = false;
+        listened = listenStarted = published = false;
         reader = new ProductPageList(1, productId, 0, recommendLocation);
         reader.setListener(this);
         reader.refresh();
     }
 
     public void startReading(long bookId, int bookType, int recommendLocation) {
+        imageReady = resumed = false;
+        listened = listenStarted = published = false;
         reader = new ProductPageList(2, bookId, bookType, recommendLocation);
         reader.setListener(this);
         reader.refresh();
     }
 
     public void startRecording(long bookId, int recommendLocation) {
+        imageReady = resumed = false;
+        listened = listenStarted = published = false;
         reader = new ProductPageList(3, bookId, 0, recommendLocation);
         reader.setListener(this);
         reader.refresh();
