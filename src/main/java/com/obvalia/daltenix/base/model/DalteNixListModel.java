@@ -137,6 +137,7 @@ public class DalteNixListModel extends ApiQuery<Product> {
         // A first-page query replaces the list; a load-more query appends to it.
         if (!mIsQueryMore) {
             mItems.clear();
+            addedIds.clear();
         }
 
         JSONObject entity = result;
@@ -187,7 +188,7 @@ public class DalteNixListModel extends ApiQuery<Product> {
     @Override
     protected void addToList(Product item) {
         // Type 3 skips product ids it has added before. addedIds is kept across pages and
-        // refreshes.
+        // cleared on a first-page query.
         if (queryType == 3) {
             if (addedIds.contains(item.getProductId())) {
                 return;
