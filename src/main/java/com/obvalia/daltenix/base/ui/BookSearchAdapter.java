@@ -69,6 +69,8 @@ class BookSearchAdapter extends BaseListAdapter<Book2> {
                 book.getTitle(), keyword));
         if (book.getBookLevel() != null) {
             holder.level.setText(String.valueOf(book.getBookLevel().getName()));
+        } else {
+            holder.level.setText("");
         }
 
         // The listener is replaced on every bind, so a reused row reports its current book and
