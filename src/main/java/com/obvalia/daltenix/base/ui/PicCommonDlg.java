@@ -96,6 +96,9 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
      * Each call replaces the player reference.
      */
     private void playVoice(Uri videoUri) {
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(getContext(), videoUri);
         if (player != null) {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -165,6 +168,7 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
         imgBg.setRepeatCount(ValueAnimator.INFINITE);
         imgBg.playAnimation();
 
+        imgBg.removeAllAnimatorListeners();
         imgBg.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -240,14 +244,15 @@ public class PicCommonDlg extends NewStandardDlg implements LifecycleObserver {
         /**
          * 前后两个弹框相同则不再重复显示
          */
-        if (dlg.sceneName != null && !dlg.sceneName.equals(gType)) {
+        if (!TextUtils.equals(dlg.sceneName, gType)) {
+            if (dlg.player != null) {
+                dlg.player.release();
+                dlg.player = null;
+            }
+
             dlg.setPicWidth(coverBitmap);
             dlg.setData(coverBitmap, route, bookCoverBitmap, gType, info);
             dlg.setDimissOnTouch(false);
-
-            if (dlg.player != null) {
-                dlg.player.release();
-            }
         }
     }
 
