@@ -271,6 +271,7 @@ class EngBigAlbumActivity : EngAlbumActivity(), View.OnClickListener,
             header.avatar,
             backgroundView, DrawableIds.eng_default_banner
         )
+        albumItems.clear()
         header.albums?.forEach {
             albumItems.add(
                 EngBigTitleBean(
@@ -285,18 +286,20 @@ class EngBigAlbumActivity : EngAlbumActivity(), View.OnClickListener,
         fragPager.setCurrentItem(0, false)
         // The first tab is reported here with ele_order 1, the same numbering as onTabSelect's
         // position + 1.
-        val params = ArrayMap<String, Any?>()
-        params["ele_show_name"] = albumItems[0].title
-        params["ele_order"] = 1
-        params["picbook_type"] = languageType
-        params["great_theme_id"] = themeId
-        params["theme_id"] = albumItems[0].titleId
-        ReportUtils.reportWithParams(
-            this,
-            "绘本_中英文绘本馆_大专辑页_v2106",
-            "小专辑区域_show",
-            params
-        )
+        if (albumItems.isNotEmpty()) {
+            val params = ArrayMap<String, Any?>()
+            params["ele_show_name"] = albumItems[0].title
+            params["ele_order"] = 1
+            params["picbook_type"] = languageType
+            params["great_theme_id"] = themeId
+            params["theme_id"] = albumItems[0].titleId
+            ReportUtils.reportWithParams(
+                this,
+                "绘本_中英文绘本馆_大专辑页_v2106",
+                "小专辑区域_show",
+                params
+            )
+        }
         pagerAdapter?.notifyDataSetChanged()
     }
 
