@@ -26,7 +26,7 @@ public class EngExpandableTextView extends AppCompatTextView {
     private int openSuffixColor;
     private int closeSuffixColor;
 
-    private int foldLines = Integer.MAX_VALUE;
+    private int foldLines;
     private boolean hasAnimation = true;
     private CharSequence originalText = "";
     private int initWidth = 0;
@@ -42,6 +42,9 @@ public class EngExpandableTextView extends AppCompatTextView {
 
     public EngExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (foldLines == 0) {
+            foldLines = Integer.MAX_VALUE;
+        }
         openSuffixColor = getCurrentTextColor();
         closeSuffixColor = getCurrentTextColor();
         setMovementMethod(LinkMovementMethod.getInstance());
