@@ -358,15 +358,12 @@ public class DalteNixFragment extends Fragment implements ViewPager.OnPageChange
      * and while this user's stored count is below 2.
      */
     public void showTranslationHint() {
-        if (tryShowInterpretHint()) {
-            return;
-        }
         if (!isActivityAlive() || pagerAdapter == null || viewPager == null) {
             return;
         }
 
         Fragment page = pagerAdapter.getFragment(viewPager, viewPager.getCurrentItem());
-        if (page instanceof DalteNixPageFragment) {
+        if (page instanceof DalteNixPageFragment && !tryShowInterpretHint()) {
             guidePage = viewPager.getCurrentItem();
             ((DalteNixPageFragment) page).showGuide();
             String group = isRecordMode() ? "Book_Record" : "Book_Read";
