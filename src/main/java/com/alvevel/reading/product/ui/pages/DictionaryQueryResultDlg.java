@@ -269,6 +269,8 @@ public class DictionaryQueryResultDlg extends FrameLayout implements View.OnClic
                     usPhoneticText.setText("");
                     usPhoneticText.setVisibility(GONE);
                 } else {
+                    usPhoneticText.setVisibility(GONE);
+                    usPhoneticText.setText("");
                     usSpeakButton.setVisibility(VISIBLE);
                     usSpeakButton.setAudioUrl(result.getUsSpeechUrl());
                 }
