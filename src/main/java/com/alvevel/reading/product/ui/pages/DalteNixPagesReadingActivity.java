@@ -423,11 +423,15 @@ public class DalteNixPagesReadingActivity extends BaseDalteNixPagesActivity
                     share(SocialConfig.SharePlatform.kWeiXinCircle, new ShareHelper.RefreshListener() {
                         @Override
                         public void onShareReturn(boolean success, SocialConfig.SharePlatform shareTarget) {
+                            if (!success) {
+                                publishRecording(false);
+                                return;
+                            }
                             Analytics.onEvent(DalteNixPagesReadingActivity.this, "Share_Event", "录制完成分享成功");
                             publishRecording(true);
 
-                            // The daily WeChat flag is set after publishing starts, whatever the
-                            // share result. resetSharedFlagsIfNewDay clears it on a new day.
+                            // The daily WeChat flag is set after publishing starts, once the share
+                            // succeeded. resetSharedFlagsIfNewDay clears it on a new day.
                             ServiceLocator.preferences().edit().putBoolean("today_wx_shared" + ServiceLocator.account().getUserId(), true).apply();
                         }
 
