@@ -220,7 +220,7 @@ public class DalteNixReadingActivity extends ActivityChecker
             fragment = DalteNixFragment.newInstance(readingParam);
             fragmentTransaction.add(R.id.vgFragment, fragment, "reading_fragment_tag");
             fragmentTransaction.addToBackStack((String) null);
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
     }
 
