@@ -144,11 +144,11 @@ public class DalteNixClickListenerActivity extends BaseActivity
         readingFragment = (ReadingFragment) getSupportFragmentManager()
                 .findFragmentByTag("reading_fragment_container_tag");
         if (readingFragment == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             readingFragment = ReadingFragment.newInstance(pageParam);
-            transaction.a(R.id.vgFragment, readingFragment, "reading_fragment_container_tag");
+            transaction.add(R.id.vgFragment, readingFragment, "reading_fragment_container_tag");
             transaction.addToBackStack((String) null);
-            transaction.c();
+            transaction.commit();
         }
     }
 
