@@ -31,6 +31,7 @@ import com.alvevel.reading.commondialog.BYLottieAnimationDialog;
 import com.alvevel.reading.discovery.ui.DiscoveryActivity;
 import com.alvevel.reading.productaudioplay.image.DlnaService;
 import com.alvevel.reading.productaudioplay.ui.AlbumListActivity;
+import com.obvalia.daltenix.playlist.model.Album;
 import com.alvevel.reading.productaudioplay.video.AlbumVideoListActivity;
 import com.alvevel.reading.productaudioplay.video.LandscapeUnlockVideoDlg;
 import com.alvevel.reading.productaudioplay.video.UnlockVideoDlg;
@@ -67,6 +68,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -160,6 +162,13 @@ public class ReadingContentScreensTest {
         }
         server.stop(0);
         assertEquals("Video One", ((TextView) grid.getChildAt(0).findViewById(R.id.textTitle)).getText().toString());
+        // an album whose title holds an ampersand (a recommended album's "more") opens under its
+        // whole title
+        Album cartoon = new Album();
+        cartoon.parseJson(new JSONObject("{\"albumid\":43,\"title\":\"Tom & Jerry\"}"));
+        AlbumVideoListActivity.routeToAlbumVideoList(main, cartoon);
+        Activity titled = StartTest.next(main, AlbumVideoListActivity.class);
+        assertEquals("Tom & Jerry", ((TextView) titled.findViewById(R.id.navBar).findViewById(R.id.tvLeft)).getText().toString());
         assertTrue(Router.getInstance().open(album, "/animationTV/lockPopWindow?tvId=7&title=T&cover=c"
                 + "&unlockroute=%2Fapp%2Fdiscovery&mppath=p&playtimes=3&mpid=gh"));
         assertShown(album, UnlockVideoDlg.class);
