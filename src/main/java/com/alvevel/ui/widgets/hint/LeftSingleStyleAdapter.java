@@ -58,8 +58,10 @@ public class LeftSingleStyleAdapter extends StyleAdapter {
     public void drawHint(HintAttrBuilder builder, Canvas canvas) {
         // offsetRatio slides the icon down the left side: 0 is the top, 1 puts its bottom at the
         // canvas bottom.
+        canvas.save();
         canvas.translate(0, (canvas.getHeight() - builder.hintDrawable.getIntrinsicHeight()) * builder.hintLocation);
         builder.hintDrawable.draw(canvas);
+        canvas.restore();
     }
 
 
