@@ -43,10 +43,10 @@ public class LeftMultiStyleAdapter extends StyleAdapter {
     @Override
     public void drawHint(HintAttrBuilder builder, Canvas canvas) {
         canvas.save();
-        // x = hintOffset lets the icon overlap the bubble by that many px. y = height·ratio −
-        // (1−ratio)·iconHeight; height 60, icon 20 and ratio 0.5 give 20, centring it on 30.
+        // x = hintOffset lets the icon overlap the bubble by that many px. y = (height −
+        // iconHeight)·ratio; height 60, icon 20 and ratio 0.5 give 20, centring it on 30.
         canvas.translate(builder.hintOffset,
-                canvas.getHeight() * builder.hintLocation - builder.hintDrawable.getIntrinsicHeight() * (1 - builder.hintLocation));
+                (canvas.getHeight() - builder.hintDrawable.getIntrinsicHeight()) * builder.hintLocation);
         builder.hintDrawable.draw(canvas);
         canvas.restore();
     }
