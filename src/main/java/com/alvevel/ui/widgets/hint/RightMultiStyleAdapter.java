@@ -47,7 +47,7 @@ public class RightMultiStyleAdapter extends StyleAdapter {
         // give 20.
         canvas.translate(
                 canvas.getWidth() - builder.hintDrawable.getIntrinsicWidth() - builder.hintOffset,
-                canvas.getHeight() * builder.hintLocation - (1 - builder.hintLocation) * builder.hintDrawable.getIntrinsicHeight());
+                (canvas.getHeight() - builder.hintDrawable.getIntrinsicHeight()) * builder.hintLocation);
         builder.hintDrawable.draw(canvas);
         canvas.restore();
     }
