@@ -263,6 +263,12 @@ public class SearchBookAndUserMoreActivity extends BaseActivity implements ListQ
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
+        super.onDestroy();
+    }
+
     private boolean isBookMode() {
         return searchType == 0;
     }
