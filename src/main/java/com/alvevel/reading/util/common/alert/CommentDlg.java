@@ -210,6 +210,7 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
         imgBg.setAnimationFromUrl(url);
         imgBg.setRepeatCount(LottieDrawable.INFINITE);
         imgBg.playAnimation();
+        imgBg.removeAllAnimatorListeners();
         imgBg.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -283,7 +284,7 @@ public class CommentDlg extends NewStandardDlg implements LifecycleObserver {
             }
         }
         //更新数据项
-        if (dlg.dlgType != null && !dlg.dlgType.equals(dlgType)) {
+        if (!TextUtils.equals(dlg.dlgType, dlgType)) {
             if (dlg.player != null) {
                 dlg.player.release();
                 dlg.player = null;
