@@ -182,6 +182,9 @@ public class ByCommonDlg extends BaseDialog {
      * MediaPlayer.create returns null on failure, and then no sound plays.
      */
     private void playSound(Uri uri) {
+        if (soundPlayer != null) {
+            soundPlayer.release();
+        }
         soundPlayer = MediaPlayer.create(getContext(), uri);
         if (soundPlayer != null) {
             soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
