@@ -192,6 +192,9 @@ public class ByCommonDlgAD extends BaseDialog {
      * be prepared, and then nothing plays.
      */
     private void playSound(@NonNull Uri voiceUrl) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(getContext(), voiceUrl);
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
