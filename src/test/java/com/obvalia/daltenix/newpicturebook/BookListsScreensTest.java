@@ -152,6 +152,16 @@ public class BookListsScreensTest {
         loadsTheNextPage(list, "Big Three", BigAlbumViewHolder.class);
     }
 
+    /** A big album that holds no albums yet opens and shows its introduction. */
+    @Test
+    public void aBigAlbumWithoutAlbumsShowsItsIntroduction() throws Exception {
+        Activity main = start("/ugc/daltenix/library/theme",
+                "{\"ent\":{\"item\":{\"name\":\"Empty album\",\"zhdesc\":\"Coming soon\",\"descbanner\":\"BASE/b.png\"},\"sub\":[]}}", null);
+        Activity big = open(main, "/daltenix/english/big/album?pid=1&themeid=2", EngBigAlbumActivity.class);
+        assertTrue("the introduction shows", waitFor(() -> find(big.getWindow().getDecorView(), "Coming soon") != null));
+        assertFalse(big.isFinishing());
+    }
+
     @Test
     public void allBooksShowALevelsBooksAndTheLoadingRow() throws Exception {
         allBooks(false);
