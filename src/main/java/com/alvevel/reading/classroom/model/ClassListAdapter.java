@@ -63,11 +63,10 @@ public class ClassListAdapter extends BaseAdapter {
         final ClassListItem item = (ClassListItem) getItem(position);
 
         final GroupInfo group = item.getGroup();
-        // An item without a group returns the view without binding data, and with its click listener cleared.
+        // An item without a group returns a new, unbound row without a click listener.
         if (null == group) {
             Log.d("ClassDiscover", "group is empty!!");
-            view.setOnClickListener(null);
-            return view;
+            return LayoutInflater.from(context).inflate(R.layout.view_class_list_item, parent, false);
         }
 
         view.setGroup(group);
