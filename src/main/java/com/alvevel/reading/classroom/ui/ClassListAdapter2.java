@@ -52,7 +52,9 @@ class ClassListAdapter2 extends BaseListAdapter<GroupInfo> {
 
         if (null == info) {
             Log.e("ClassList", "group is empty!!");
-
+            viewHolder.avatarView.setImageResource(R.drawable.default_avatar);
+            viewHolder.titleView.setText("");
+            convertView.setOnClickListener(null);
         } else {
             // A 1 dp border is converted to pixels for the avatar loader.
             int borderSize = DeviceUtils.dpToPx(1.0f, ctx);
