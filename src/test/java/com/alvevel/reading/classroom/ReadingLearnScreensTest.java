@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -163,6 +164,9 @@ public class ReadingLearnScreensTest {
         shows(StartTest.next(main, PhoneInviteTeacherActivity.class), R.id.btnInvite);
         Router.getInstance().open(main, "/im/group/select/school");
         Activity school = shows(StartTest.next(main, ClassSelectSchoolActivity.class), R.id.lvSchoolList);
+        // its letter bar, touched before any school list has loaded, leaves the page open
+        school.findViewById(R.id.sortLetterListView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertFalse(school.isFinishing());
         school.findViewById(R.id.tvSchoolArea).performClick();
         idle();
         assertTrue(fragmentShown(school, SchoolPickerDialog.class));
