@@ -242,7 +242,13 @@ public class ReadingLearnScreensTest {
         ParentControlMainActivity.openParentControlRoute(main);
         Activity parentControl = shows(StartTest.next(main, PCEntryActivity.class), R.id.pc_setting_commit);
         parentControl.findViewById(R.id.pc_setting_commit).performClick();
-        shows(StartTest.next(parentControl, PCSetOrInputPassActivity.class), R.id.pc_input_pass_edit);
+        Activity pass = shows(StartTest.next(parentControl, PCSetOrInputPassActivity.class), R.id.pc_input_pass_edit);
+        // a new password repeated wrongly is asked for anew
+        EditText digits = (EditText) find(pass.findViewById(R.id.pc_input_pass_edit), EditText.class);
+        for (char key : "12345678".toCharArray()) {
+            digits.setText(" " + key);
+        }
+        assertEquals(pass.getString(R.string.pc_hint_input_init_pass), ((TextView) pass.findViewById(R.id.pc_input_pass_content)).getText().toString());
 
         // a user's page with its works tab, and what opens from it
         ReadUserDetailActivity.openUserDetail(main, 5L);
