@@ -22,8 +22,8 @@ class DalteNixLikeButton @JvmOverloads constructor(
     private var resourceIndex = 0
     private val animationDelay: Long = 100
     /**
-     * The index is reset to 0 and incremented before each read, so the animation shows indices 1
-     * to 8. That is eight frames, about 800 ms at 100 ms each, before the red icon.
+     * The index is reset to 0 and incremented after each read, so the animation shows indices 0
+     * to 8. That is nine frames, about 900 ms at 100 ms each, before the red icon.
      */
     private val resourceIds = intArrayOf(
         R.drawable.set_like_1,
@@ -72,11 +72,10 @@ class DalteNixLikeButton @JvmOverloads constructor(
         get() {
             // Each read advances the index, so reading this outside the runnable would skip a
             // frame.
-            resourceIndex++
             return if (resourceIndex >= resourceIds.size) {
                 -1
             } else {
-                resourceIds[resourceIndex]
+                resourceIds[resourceIndex++]
             }
         }
 
