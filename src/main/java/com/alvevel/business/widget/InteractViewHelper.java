@@ -151,7 +151,7 @@ public class InteractViewHelper implements TouchSlopHelper.TouchEventListener {
      * Kept because ObjectAnimator finds this setter by reflection through the "alpha" name.
      */
     @Keep
-    private void setAlpha(float alpha) {
+    public void setAlpha(float alpha) {
         this.alpha = alpha;
         view.setAlpha(alpha);
         ViewCompat.postInvalidateOnAnimation(view);
