@@ -29,7 +29,9 @@ public class InteractImageView extends ImageView {
     }
 
     private void initHelper() {
-        helper = new InteractViewHelper(this);
+        if (helper == null) {
+            helper = new InteractViewHelper(this);
+        }
     }
 
     /**
@@ -55,6 +57,7 @@ public class InteractImageView extends ImageView {
      */
     @Override
     public void setOnClickListener(View.OnClickListener l) {
+        initHelper();
         helper.setClickListener(l);
     }
 }
