@@ -28,7 +28,9 @@ public class InteractTextView extends TextView {
     }
 
     private void initHelper() {
-        helper = new InteractViewHelper(this);
+        if (helper == null) {
+            helper = new InteractViewHelper(this);
+        }
     }
 
     /**
@@ -54,6 +56,7 @@ public class InteractTextView extends TextView {
      */
     @Override
     public void setOnClickListener(View.OnClickListener l) {
+        initHelper();
         helper.setClickListener(l);
     }
 }
