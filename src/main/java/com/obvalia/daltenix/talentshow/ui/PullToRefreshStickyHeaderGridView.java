@@ -35,8 +35,9 @@ public class PullToRefreshStickyHeaderGridView extends PullToRefreshAdapterViewB
                 return (gridView.getFirstVisiblePosition() == 0 && firstVisibleChild.getTop() == gridView.getPaddingTop())
                         || gridView.getChildCount() == 0;
             }
+            return gridView.getChildCount() == 0;
         }
-        // A missing grid or child counts as not at the top, so pulling does not start.
+        // A missing grid counts as not at the top, so pulling does not start.
         return false;
     }
 
