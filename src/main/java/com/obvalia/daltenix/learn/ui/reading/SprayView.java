@@ -86,8 +86,8 @@ public class SprayView extends View {
     private void createSprays() {
         boolean dec = true;
 
-        // Appends twenty sprays without clearing, so each startAnimation adds twenty more. Even
-        // indices get a positive key, odd ones a negative key.
+        // Appends twenty sprays; startAnimation clears the list first. Even indices get a positive
+        // key, odd ones a negative key.
         for (int i = 0; i < 20; i++) {
             Spray spray = new Spray();
             initSpray(spray, dec, i);
@@ -144,6 +144,10 @@ public class SprayView extends View {
     }
 
     public void startAnimation() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        sprays.clear();
         loadDrawables();
         createSprays();
         // "position" runs linearly from 0 to 4000 over 4000 ms, which setPosition maps to progress
