@@ -1018,6 +1018,9 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                         readingFragment.shareBookImage(DalteNixReadingActivity.this, info, new WebBridge.ShareCallback() {
                             @Override
                             public void onShareResult(boolean success, ShareChannel channel) {
+                                if (!success) {
+                                    return;
+                                }
                                 ReportUtils.reportTagged(DalteNixReadingActivity.this, "Share_Event", "录制完成分享成功");
                                 AppHolder.getInstance().getSettings().edit()
                                         .putBoolean("today_wx_shared" + AppHolder.getInstance().getAccount().getUserId(), true)
