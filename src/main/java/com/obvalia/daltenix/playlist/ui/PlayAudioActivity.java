@@ -395,6 +395,7 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
         super.onDestroy();
         playerController.setProgressEnabled(false);
         playerController.removeListener((PlaylistPlayer.PlayerListener2) this);
+        playerController.removeListener((PlayerController.StateListener) this);
         playerController.setCallback(null);
         // The shared query is cancelled only when it belongs to the album the player now holds.
         if (currentQuery != null && currentQuery.getAlbumId() == PlaylistPlayer.getInstance().getAlbumId()) {
