@@ -174,6 +174,7 @@ public class PlayProgressView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isDragging) {
                     if (dragListener != null) {
                         dragListener.onDragEnd(dragProgress);
