@@ -42,7 +42,7 @@ public class EngRefreshRecyclerView extends FrameLayout implements PtrUIHandler,
 
     /**
      * hasMore is set by the caller. canLoadMore is cleared just before onLoadMore, so later
-     * scroll-state changes don't request the same page again.
+     * scroll-state changes don't request the same page again, and set again by setHasMore.
      */
     private boolean hasMore = true;
     private boolean canLoadMore = true;
@@ -76,8 +76,16 @@ public class EngRefreshRecyclerView extends FrameLayout implements PtrUIHandler,
         boolean ret = false;
         if(layoutManager != null && adapter != null){
             int visibleItemCount = layoutManager.getChildCount();
-            Logger2.d(logTag + " lastVisibleItemPosition   visibleItemCount  " + visibleItemCount + " totalItemCount " );
-            if (visibleItemCount > 0 && hasMore && canLoadMore) {
+            int totalItemCount = layoutManager.getItemCount();
+            int lastVisibleItemPosition = -1;
+            for (int i = 0; i < visibleItemCount; i++) {
+                View child = layoutManager.getChildAt(i);
+                if (child != null) {
+                    lastVisibleItemPosition = Math.max(lastVisibleItemPosition, layoutManager.getPosition(child));
+                }
+            }
+            Logger2.d(logTag + " lastVisibleItemPosition " + lastVisibleItemPosition + "  visibleItemCount  " + visibleItemCount + " totalItemCount " + totalItemCount);
+            if (visibleItemCount > 0 && lastVisibleItemPosition >= totalItemCount - 1 && hasMore && canLoadMore) {
                 ret = true;
             }
         }
@@ -195,6 +203,7 @@ public class EngRefreshRecyclerView extends FrameLayout implements PtrUIHandler,
 
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
+        this.canLoadMore = true;
     }
 
 
