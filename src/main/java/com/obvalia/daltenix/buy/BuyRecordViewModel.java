@@ -59,7 +59,7 @@ public final class BuyRecordViewModel extends ViewModel {
                 public final void onTaskFinish(@NotNull HttpTask task) {
                     if(task.response.success){
                         JSONObject response = task.response.data.optJSONObject("ent");
-                        BuyRecordEnt ent = JsonUtil.fromJson(response.toString(), BuyRecordEnt.class);
+                        BuyRecordEnt ent = response == null ? null : JsonUtil.fromJson(response.toString(), BuyRecordEnt.class);
                         // With no entity or no content list, an empty message is posted and the
                         // offset is left alone, so a retry asks for the same page.
                         if (ent == null || ent.getContentlist() == null) {
