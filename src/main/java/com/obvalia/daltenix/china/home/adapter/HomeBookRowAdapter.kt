@@ -39,7 +39,7 @@ class HomeBookRowAdapter(private val layoutHelper: LayoutHelper, private val ite
         // Chain the first columnCount columns across the booth with equal weights
         val set = ConstraintSet()
         set.clone(holder.itemView as ConstraintLayout)
-        set.setHorizontalChainStyle(holder.titleIds[0], ConstraintSet.LEFT)
+        set.setHorizontalChainStyle(holder.titleIds[0], ConstraintSet.CHAIN_SPREAD_INSIDE)
         // The first column is pinned to the booth's left edge and the last to its right edge, so
         // the chain spans the booth.
         set.connect(holder.titleIds[0], ConstraintSet.LEFT, ViewIds.iv_booth, ConstraintSet.LEFT)
