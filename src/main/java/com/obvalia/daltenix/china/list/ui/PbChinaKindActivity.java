@@ -96,6 +96,7 @@ public class PbChinaKindActivity extends BaseActivity implements ListQueryable.O
         ProgressDialogs.dismissProgress(this, ViewIds.id_progress_for_white);
         if (success) {
             this.shouldRefresh = false;
+            this.errorView.setVisibility(View.GONE);
         } else {
             this.shouldRefresh = true;
             this.errorView.setVisibility(View.VISIBLE);
