@@ -77,6 +77,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
     private val evaluations = ArrayList<PbChinaReadEvaluation>()
     private val highlighter: WordHighlighter by lazy(LazyThreadSafetyMode.SYNCHRONIZED, HighlighterFactory)
     private var wordVisible = true
+    private val autoAdvance = Runnable { goNextPage() }
 
     private fun startPlayer() {
         player?.takeIf { playerPrepared }?.start()
@@ -134,6 +135,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
 
     private fun onPageChanged(position: Int) {
         LogUtil.log("reading_log updateBlank $position")
+        handler.removeCallbacks(autoAdvance)
         currentPosition = position
         val tracks = HashMap<String, String>().apply {
             put("m_id", bookId.toString())
@@ -191,7 +193,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
             if (!played) {
                 findViewById<AudioWithoutScoreButton>(R.id.btnAudioListen).setAudioUrl(null)
                 if (!autoPlayDisabled) {
-                    Handler().postDelayed({ goNextPage() }, 3000)
+                    handler.postDelayed(autoAdvance, 3000)
                 }
             }
         }
@@ -310,7 +312,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
     private fun showFishRepeat() {
         findViewById<LottieFixView>(R.id.lottieFishPause).apply {
             visibility = View.INVISIBLE
-            if (this@PbChinaReadActivity.findViewById<LottieFixView>(R.id.lottieFishRepeat).isAnimating())
+            if (isAnimating())
                 pauseAnimation()
         }
         findViewById<LottieFixView>(R.id.lottieFishPlay).apply {
@@ -361,7 +363,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
                             isLooping = true
                             setOnPreparedListener {
                                 // If the activity was destroyed while preparing, the player is
-                                // released here, because onDestroy skips an unprepared player.
+                                // released here.
                                 // Otherwise the music starts only if narration is already playing,
                                 // so it follows the narration button.
                                 playerPrepared = true
@@ -377,8 +379,8 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
 
                     // The subtitle toggle stays hidden unless at least one page has text.
                     for (item in data.ent.items) {
-                        val text: CharSequence = item.text
-                        if (text.isNotEmpty()) {
+                        val text: CharSequence? = item.text
+                        if (!text.isNullOrEmpty()) {
                             findViewById<ImageView>(R.id.ivWordShow).visibility = View.VISIBLE
                         }
                     }
@@ -641,11 +643,12 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(autoAdvance)
         try {
-            // Stop and release only a prepared player. An unprepared one is released by its own
-            // prepared callback once it sees the activity destroyed.
+            // Stop only a prepared player. Release it in any state, since an unprepared one may
+            // never reach its prepared callback.
             player?.takeIf { playerPrepared }?.stop()
-            player?.takeIf { playerPrepared }?.release()
+            player?.release()
 
         } catch (e: Exception) {
             ApmLogger.logEvent("绘本_中文读绘本播放器stop异常", "1003", e.message)
