@@ -121,7 +121,9 @@ public class WordHighlighter {
                 String word2 = words.get(index - 1).word;
                 int ret = indexOfWord(text2, word2.toLowerCase(), currentIndex2);
 
-                currentIndex2 = ret + word2.length();
+                if (ret != -1) {
+                    currentIndex2 = ret + word2.length();
+                }
             }
 
             index++;
