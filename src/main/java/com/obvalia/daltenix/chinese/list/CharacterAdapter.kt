@@ -22,9 +22,9 @@ class CharacterAdapter(private val context: Context,
       }else{
           holder.wordItem.type = 2
           holder.wordItem.setWordText(characters[position].name)
-          if(characters[position].sentences != null){
-              // Only the first sentence is shown. When sentences is null the sentence is left
-              // unset.
+          if(!characters[position].sentences.isNullOrEmpty()){
+              // Only the first sentence is shown. When sentences is null or empty the sentence is
+              // left unset.
               holder.wordItem.setSentence(characters[position].sentences!![0].sentence)
           }
       }
