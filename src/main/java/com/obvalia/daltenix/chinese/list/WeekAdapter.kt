@@ -160,7 +160,7 @@ class WeekAdapter(val context: Context, list : MutableList<Week>, val type : Int
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType){
             1 -> {
-                val view = LayoutInflater.from(context).inflate(R.layout.item_chinese_picture_book, null, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.item_chinese_picture_book, parent, false)
                 BookListHolder(view)
             }
             2 -> {
