@@ -122,7 +122,10 @@ public class LevelBooksAdapter extends BaseListAdapter<DalteNixNew> {
             // The cover reloads only when the tiny URL differs from the one this row last showed.
             // Clearing the bitmap first stops a recycled row from briefly showing the previous
             // book.
-            if (book.getCover().getTiny() != null && !book.getCover().getTiny().equals(viewHolder.coverUrl)) {
+            if (book.getCover().getTiny() == null) {
+                viewHolder.bookView.setBookCoverBitmap(null);
+                viewHolder.coverUrl = null;
+            } else if (!book.getCover().getTiny().equals(viewHolder.coverUrl)) {
                 viewHolder.bookView.setBookCoverBitmap(null);
                 viewHolder.bookView.setBookCover(book.getCover().getTiny());
                 viewHolder.coverUrl = book.getCover().getTiny();
