@@ -38,9 +38,10 @@ public class ReadEndLoader {
         ApiClient.requestWithTag("chinafinal", "/ugc/daltenix/chinese/readend/get", param, new HttpTask.TaskFinishListener() {
             @Override
             public void onTaskFinish(HttpTask task) {
-                // Success requires both the success flag and a data object. Anything else goes to
-                // onError with the response's own message.
-                if (task.response.success && task.response.data != null) {
+                // Success requires the success flag and a data object with an ent entry. Anything
+                // else goes to onError with the response's own message.
+                if (task.response.success && task.response.data != null
+                        && task.response.data.optJSONObject("ent") != null) {
                     JSONObject jsonEnt = task.response.data.optJSONObject("ent");
 
                     Gson gson = new Gson();
