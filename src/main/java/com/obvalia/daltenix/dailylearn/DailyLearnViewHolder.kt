@@ -44,6 +44,9 @@ class DailyLearnViewHolder(viewType: Int, view: View) :
             AppInstance.getAppComponent().socialService.loadImage(dailystudy.background, bgImage)
 
             // Only state 2 shows the cover mask and rounds the cover's corners
+            coverMask.visibility = View.INVISIBLE
+            val noCorner = DeviceUtils.dpToPx(0f, itemView.context)
+            coverImage.setCorners(noCorner, noCorner, noCorner, noCorner)
             when (dailystudy.state) {
                 0 -> {
                     coverMask.visibility = View.INVISIBLE
