@@ -42,14 +42,15 @@ public class EntryViewHolder extends BaseViewHolder<EntryModel> {
         }
 
         private int spanWidth; // 相邻列之间的间距
+        private int spanWidthCount; // spanWidth 对应的列数
 
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             int spanCount = layoutManager.getSpanCount();
 
-            // Computed once from the first child measured and kept for every later layout.
-            if (spanWidth == 0) { // 只在首次计算
+            // Computed from the first child measured and kept until the column count changes.
+            if (spanWidth == 0 || spanWidthCount != spanCount) { // 首次或列数变化时计算
                 int parentWidth = parent.getMeasuredWidth();
                 // 父控件宽度只剩内边距时改用屏幕宽度
                 if (parentWidth == parent.getPaddingLeft() + parent.getPaddingRight()) {
@@ -61,6 +62,7 @@ public class EntryViewHolder extends BaseViewHolder<EntryModel> {
                 // / 2 = 50 px per gap.
                 spanWidth = (parentWidth - parent.getPaddingLeft() - parent.getPaddingRight()
                         - (view.getMeasuredWidth() * spanCount)) / (spanCount - 1); // 除不尽向下取整
+                spanWidthCount = spanCount;
             }
 
             int childPosition = parent.getChildAdapterPosition(view);
