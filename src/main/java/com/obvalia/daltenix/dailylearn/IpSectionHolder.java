@@ -44,7 +44,7 @@ public class IpSectionHolder extends BaseViewHolder<IpModel> {
 
     /**
      * The item decoration reads this and itemGap at every layout, so bind's values apply to the
-     * next layout. bind assigns edgeMargin only when there are one or two themes.
+     * next layout. bind resets edgeMargin to 0 and sets it only when there are one or two themes.
      */
     private int edgeMargin = 0;
     private int itemGap;
@@ -92,6 +92,7 @@ public class IpSectionHolder extends BaseViewHolder<IpModel> {
         int startMargin = DisplayUtils.dpToPx(20, itemView.getContext());// 列表内容区域外边距.
 
         int itemWidth = 0;
+        edgeMargin = 0;
         // With no themes the width stays 0.
         if (ipModel.info.ipinfos.size() <= 0) {
             itemWidth = 0;
@@ -135,8 +136,8 @@ public class IpSectionHolder extends BaseViewHolder<IpModel> {
         titleView.setText(ipModel.info.name);
         descView.setText(ipModel.info.descr);
 
-        // Width must be set before setThemes triggers layout. Only item views created after this
-        // point take it; views already created keep their width.
+        // Width must be set before setThemes triggers layout. Item views take it when they are
+        // created or bound.
         adapter.setItemWidth(itemWidth);
         adapter.setThemes(ipModel.info.ipinfos);
 
@@ -151,7 +152,7 @@ public class IpSectionHolder extends BaseViewHolder<IpModel> {
         @Override
         public ThemeAdapter.ThemeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_item_ip_item, parent, false);
-            // Width is fixed here, when the view is inflated, not on each bind.
+            // Width is set here, when the view is inflated, and again on each bind.
             itemView.getLayoutParams().width = itemWidth;
             return new ThemeViewHolder(itemView);
         }
@@ -159,6 +160,7 @@ public class IpSectionHolder extends BaseViewHolder<IpModel> {
         @Override
         public void onBindViewHolder(@NonNull ThemeAdapter.ThemeViewHolder holder, final int position) {
             final ThemeInfo theme = themes.get(position);
+            holder.itemView.getLayoutParams().width = itemWidth;
 
             ImageService imageService = AppHolder.getInstance().getImageService();
 
