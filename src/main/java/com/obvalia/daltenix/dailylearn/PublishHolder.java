@@ -74,9 +74,12 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
-            // The decoration is created once per holder and kept across rebinds, so binding again
+            // The decoration is kept across rebinds with the same layout, so binding again
             // does not stack another set of offsets.
-            if (itemDecoration == null) {
+            if (itemDecoration == null || itemDecoration instanceof GridSpacingDecoration) {
+                if (itemDecoration != null) {
+                    recyclerView.removeItemDecoration(itemDecoration);
+                }
                 itemDecoration = new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -97,7 +100,10 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
         } else {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(itemView.getContext(), 2);
             recyclerView.setLayoutManager(gridLayoutManager);
-            if (itemDecoration == null) {
+            if (!(itemDecoration instanceof GridSpacingDecoration)) {
+                if (itemDecoration != null) {
+                    recyclerView.removeItemDecoration(itemDecoration);
+                }
                 // 15dp is used both between rows and between the two columns.
                 GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(DisplayUtils.dp(15, itemView.getContext()), DisplayUtils.dp(15, itemView.getContext()));
                 itemDecoration = gridSpacingDecoration;
