@@ -184,9 +184,12 @@ public class QualityHolder extends BaseViewHolder<QualityModel> {
         ReportUtils.reportWithParams(titleView.getContext(), "绘本_中英文绘本_首页_v2105", "分类模块_精品区_全部趣味绘本_show", map);
         if (model.info.boutiqueinfos != null && model.info.boutiqueinfos.size() > 0) {
             List<BookInfo> infos = model.info.boutiqueinfos.get(0).bookinfos;
-            // Without a book list, every visible cover forwards its tap to the "all" button.
+            // Without a book list, titles are cleared and every cover is shown and forwards its tap
+            // to the "all" button.
             if (infos == null) {
                 for (int i = 0; i < columnCount; i++) {
+                    titleViews.get(i).setText("");
+                    coverViews.get(i).setVisibility(View.VISIBLE);
                     coverViews.get(i).setOnClickListener(v -> allButton.performClick());
                 }
                 ReportUtils.reportTaggedDefault("分类模块_精品区_绘本", "bookinfo empty");
@@ -202,6 +205,7 @@ public class QualityHolder extends BaseViewHolder<QualityModel> {
                 if (i >= columnCount) break;
                 titleViews.get(i).setText(bookInfo.title);
                 // bookInfo.cover must be non-null here.
+                coverViews.get(i).setVisibility(View.VISIBLE);
                 coverViews.get(i).setBookCover(bookInfo.cover.tiny);
                 coverViews.get(i).setTagType(bookInfo.paytype);
                 coverViews.get(i).setOnClickListener(v -> {
@@ -209,6 +213,11 @@ public class QualityHolder extends BaseViewHolder<QualityModel> {
                     ReportUtils.reportWithParams(titleView.getContext(), "绘本_中英文绘本_首页_v2105", "分类模块_精品区_绘本_click", buildTrackParams(position, bookInfo));
                 });
                 ReportUtils.reportWithParams(titleView.getContext(), "绘本_中英文绘本_首页_v2105", "分类模块_精品区_绘本_show", buildTrackParams(i, bookInfo));
+            }
+            for (int i = infos.size(); i < columnCount; i++) {
+                titleViews.get(i).setText("");
+                coverViews.get(i).setVisibility(View.INVISIBLE);
+                coverViews.get(i).setOnClickListener(null);
             }
         }
     }
