@@ -185,7 +185,8 @@ public class RankHolder extends BaseViewHolder<HotBooksModel> {
 
         this.rankData = bookListModel;
 
-        // Entries are only added or overwritten by book id, never removed.
+        // Entries are rebuilt from the current model's badge list on each bind.
+        badgeUrls.clear();
         for (HotBooksModel.BadgeInfo badgeInfo : rankData.info.badgeinfos) {
             badgeUrls.put(String.valueOf(badgeInfo.bookid), badgeInfo.url);
         }
