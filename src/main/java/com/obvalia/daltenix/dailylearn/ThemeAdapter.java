@@ -298,6 +298,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 gridHolder.titleView.setVisibility(View.GONE);
                 gridHolder.rangeView.setVisibility(View.GONE);
                 gridHolder.descView.setVisibility(View.GONE);
+                gridHolder.moreView.setVisibility(View.GONE);
             }
 
             // A new layout manager and grid adapter are created on every bind.
