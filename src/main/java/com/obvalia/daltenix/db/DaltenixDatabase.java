@@ -14,7 +14,7 @@ public class DaltenixDatabase extends SQLiteOpenHelper {
    * The database file is named after this id. A different id closes the open helper and opens that
    * id's file.
    */
-  public static SQLiteDatabase getDatabase(Context context, long productId) {
+  public static synchronized SQLiteDatabase getDatabase(Context context, long productId) {
     if (instance != null && instance.productId != productId) {
       instance.close();
       instance = null;
