@@ -113,6 +113,9 @@ class CommentListAdapter extends BaseListAdapter<Comment> {
 
         } else {
             holder.vipImage.setVisibility(View.GONE);
+            holder.nicknameText.setText("");
+            holder.avatarImage.setOnClickListener(null);
+            holder.avatarImage.setImageResource(DrawableIds.default_avatar);
         }
 
         // Falls back to 未知 when the region or its province is missing.
