@@ -81,7 +81,7 @@ public class DalteNixContainer extends LinearLayout {
         // Stored so labels created by later setTags calls use it too.
         textSize = size;
 
-        if (getChildCount() == 0) {
+        if (size <= 0 || getChildCount() == 0) {
             return;
         }
         for (int i = 0; i < getChildCount(); i++) {
