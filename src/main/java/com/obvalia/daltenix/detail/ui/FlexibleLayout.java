@@ -223,6 +223,22 @@ public class FlexibleLayout extends FrameLayout {
         return this;
     }
 
+    /**
+     * 设置关闭监听
+     */
+    public FlexibleLayout setCloseListener(CloseListener closeListener){
+        this.closeListener = closeListener;
+        return this;
+    }
+
+    /**
+     * 设置拖拽监听
+     */
+    public FlexibleLayout setDragListener(DragListener dragListener){
+        this.dragListener = dragListener;
+        return this;
+    }
+
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
