@@ -144,8 +144,8 @@ public class FlowLayout extends ViewGroup {
                     left = (width - lineWidth) / 2 + getPaddingLeft();
                     break;
                 case 1:
-                    // Example: width 300, lineWidth 200, padding 10 on each side gives left 80.
-                    left = width - (lineWidth + getPaddingLeft()) - getPaddingRight();
+                    // Example: width 300, lineWidth 200, padding 10 on each side gives left 90.
+                    left = width - lineWidth - getPaddingRight();
                     // Reverses the stored line, so children are placed from left to right in
                     // reverse order.
                     Collections.reverse(currentLine);
@@ -212,6 +212,8 @@ public class FlowLayout extends ViewGroup {
                 // break makes currentLine 1 and the second makes it 2 and ends the loop.
                 if (currentLine >= maxLines) {
                     measureChild(child, 0, 0);
+                    width = Math.max(width, lineWidth);
+                    height += lineHeight;
                     break;
                 }
                 width = Math.max(width, lineWidth);
