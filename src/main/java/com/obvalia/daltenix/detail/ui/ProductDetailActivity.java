@@ -461,7 +461,7 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
         } else if (type == ProductController.ProductEventType.ProductPlay) {
             ProductController.ProductEvent productEvent = (ProductController.ProductEvent) event.getData();
             // Each matching play event adds one to the locally shown count; no refetch is made.
-            if (productEvent.productId == productId) {
+            if (productInfo != null && productEvent.productId == productId) {
                 long count = this.productInfo.getPlayCount();
                 count++;
                 this.productInfo.setPlayCount(count);
