@@ -2,6 +2,7 @@ package com.obvalia.daltenix.detail.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class ProductRankAdapter extends BaseListAdapter<Product> {
         View rootView;
         // A recycled row carries its holder in the tag, set when it was inflated. It still shows
         // the previous product, so every view below is reset on each bind.
-        if (convertView != null) {
+        if (convertView != null && ((Product) getItem(position)).getProductId() != -100) {
             rootView = convertView;
             holder = (ViewHolder)convertView.getTag();
             holder.titleView.requestLayout();
@@ -75,6 +76,7 @@ public class ProductRankAdapter extends BaseListAdapter<Product> {
             holder.vipIcon = (ImageView) rootView.findViewById(ViewIds.ivVip);
             holder.dateView = (TextView)rootView.findViewById(ViewIds.tvDate);
             holder.playView = (TextView)rootView.findViewById(ViewIds.tvPlay);
+            holder.playDrawables = holder.playView.getCompoundDrawables();
             holder.likeButton = (DalteNixLikeButton)rootView.findViewById(ViewIds.tvLike);
             holder.rankTagView = (ImageView)rootView.findViewById(ViewIds.ivRankTag);
             holder.scoreView = (TextView) rootView.findViewById(ViewIds.tvScore);
@@ -84,8 +86,8 @@ public class ProductRankAdapter extends BaseListAdapter<Product> {
 
         Product product = (Product) getItem(position);
 
-        // Product id -100 marks the footer row. Only footView is shown; the other views and
-        // listeners are not rebound and keep what the recycled row last held.
+        // Product id -100 marks the footer row. Only footView is shown; the footer always gets a
+        // freshly inflated row, so no product's views or listeners carry over.
         if (product.getProductId() == -100) {
             holder.footView.setVisibility(View.VISIBLE);
             return rootView;
@@ -183,6 +185,8 @@ public class ProductRankAdapter extends BaseListAdapter<Product> {
                 product.getPublishTime() * 1000L));
 
         if (product.getState() == Product.ProductState.Published) {
+            holder.playView.setCompoundDrawables(holder.playDrawables[0], holder.playDrawables[1],
+                    holder.playDrawables[2], holder.playDrawables[3]);
             holder.playView.setText(product.getPlayCountText());
         } else {
             // Unpublished products show a state text in place of the play count, with the compound
@@ -234,6 +238,7 @@ public class ProductRankAdapter extends BaseListAdapter<Product> {
         ImageView vipIcon;
         TextView dateView;
         TextView playView;
+        Drawable[] playDrawables;
         TextView scoreView;
         TextView footView;
         View rootView;
