@@ -35,6 +35,8 @@ public class ProductTabFragment extends Fragment
     private String[] titles;
     private Fragment[] fragments;
     private FragmentPagerAdapter pagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private int tabGeneration;
     private long bookId;
     private boolean hasScoreTab;
 
@@ -73,10 +75,16 @@ public class ProductTabFragment extends Fragment
 
         indicator.setTitles(titles, 18);
 
+        final long itemIdBase = (long) tabGeneration++ << 32;
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return titles.length;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return itemIdBase + position;
             }
 
             @Override
@@ -98,7 +106,10 @@ public class ProductTabFragment extends Fragment
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 indicator.onPageScrolled(position, positionOffset);
@@ -117,7 +128,8 @@ public class ProductTabFragment extends Fragment
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public static ProductTabFragment newInstance(long bookId) {
