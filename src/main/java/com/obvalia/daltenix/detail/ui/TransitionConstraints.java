@@ -110,7 +110,7 @@ public class TransitionConstraints {
 
 
         public ConstraintBuilder setAlpha(@IdRes int dstViewId, float alpha) {
-            constraintSet.setVerticalBias(dstViewId, alpha);
+            constraintSet.setAlpha(dstViewId, alpha);
             return this;
         }
 
