@@ -98,6 +98,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
 
             radii[6] = commonRadius
             radii[7] = commonRadius
+            path.reset()
             path.addRoundRect(RectF(
                     0f,
                     0f,
