@@ -61,7 +61,7 @@ class GradedReadBookViewModel : ViewModel(), BookDetailSource {
                         // when sharepic is absent, so a reply without that key still publishes
                         // something.
                         val pic = task.response.data.optJSONObject("ent")
-                            .optString("sharepic")
+                            ?.optString("sharepic") ?: return
                         sharePic.postValue(pic)
                     }
                 }
