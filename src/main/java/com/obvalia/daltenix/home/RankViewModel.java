@@ -42,6 +42,10 @@ public class RankViewModel extends ViewModel {
         return rankLiveData;
     }
 
+    public MutableLiveData<String> getErrorLiveData() {
+        return errorLiveData;
+    }
+
     private MutableLiveData<RankConfig> configLiveData = new MutableLiveData<>();
     private MutableLiveData<RankEnt> rankLiveData = new MutableLiveData<>();
     private MutableLiveData<String> errorLiveData = new MutableLiveData<>();
