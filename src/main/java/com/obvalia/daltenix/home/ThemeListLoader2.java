@@ -21,6 +21,7 @@ public class ThemeListLoader2 {
     private ThemeListLoader.ThemeListener callback;
 
     private boolean hasMore;
+    private boolean loading;
     private int offset;
     private long themeId;
     private Gson gson;
@@ -57,6 +58,9 @@ public class ThemeListLoader2 {
             ApiClient.requestWithTag("publish", "/ugc/daltenix/library/alltheme/list", jsonObject, new HttpTask.TaskFinishListener() {
                 @Override
                 public void onTaskFinish(HttpTask httpTask) {
+                    if (!isRefresh) {
+                        loading = false;
+                    }
                     if (httpTask.response != null) {
                         if (httpTask.response.success && httpTask.response.data != null) {
                             JSONObject ent = httpTask.response.data.optJSONObject("ent");
@@ -99,7 +103,8 @@ public class ThemeListLoader2 {
      * until a refresh response has reported more.
      */
     public boolean loadMore() {
-        if (hasMore) {
+        if (hasMore && !loading) {
+            loading = true;
             requestPage(false);
         }
         return hasMore;
