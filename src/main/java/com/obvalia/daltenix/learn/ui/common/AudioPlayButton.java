@@ -233,11 +233,10 @@ public class AudioPlayButton extends View implements WebBridge.PlayStatusListene
         }
 
         if (text != null && text.length() > 0) {
-            int txtWidth = (int) paint.measureText(text);
             int txtHeight = (int) paint.getTextSize();
             // Integer.MAX_VALUE means the text position is unset, so a computed position is used.
-            int x = textX == Integer.MAX_VALUE ? (width - txtWidth) / 2 : textX;
-            int y = textY == Integer.MAX_VALUE ? (height - txtHeight) / 2 : textY;
+            int x = textX == Integer.MAX_VALUE ? width / 2 : textX;
+            int y = textY == Integer.MAX_VALUE ? (height + txtHeight) / 2 : textY;
             canvas.drawText(text, x, y, paint);
         }
     }
