@@ -177,8 +177,9 @@ public class DictionaryQueryResultDlg extends FrameLayout implements View.OnClic
                 ukPhoneticText.setVisibility(GONE);
                 ukPhoneticText.setText("");
             } else {
-                // Audio with no phonetic shows the button, and the phonetic text keeps its
-                // previous visibility.
+                // Audio with no phonetic shows the button and hides the phonetic text.
+                ukPhoneticText.setVisibility(GONE);
+                ukPhoneticText.setText("");
                 ukSpeakButton.setVisibility(VISIBLE);
                 ukSpeakButton.setAudioUrl(queryResult.getUkSpeech());
             }
@@ -200,8 +201,9 @@ public class DictionaryQueryResultDlg extends FrameLayout implements View.OnClic
                 usPhoneticText.setText("");
                 usPhoneticText.setVisibility(GONE);
             } else {
-                // Audio with no phonetic shows the button, and the phonetic text keeps its
-                // previous visibility.
+                // Audio with no phonetic shows the button and hides the phonetic text.
+                usPhoneticText.setVisibility(GONE);
+                usPhoneticText.setText("");
                 usSpeakButton.setVisibility(VISIBLE);
                 usSpeakButton.setAudioUrl(queryResult.getUsSpeech());
             }
@@ -214,12 +216,14 @@ public class DictionaryQueryResultDlg extends FrameLayout implements View.OnClic
             }
         }
 
-        // The block is hidden only when all four views are gone. This method only ever hides it.
+        // The block is hidden only when all four views are gone, and shown otherwise.
         if (usSpeakButton.getVisibility() == GONE
                 && usPhoneticText.getVisibility() == GONE
                 && ukSpeakButton.getVisibility() == GONE
                 && ukPhoneticText.getVisibility() == GONE) {
             pronounceContainer.setVisibility(GONE);
+        } else {
+            pronounceContainer.setVisibility(VISIBLE);
         }
     }
 
@@ -267,7 +271,7 @@ public class DictionaryQueryResultDlg extends FrameLayout implements View.OnClic
         if (ViewIds.empty == id) {
             removeFromParent();
             if (dismissListener != null) {
-                dismissListener.onDismiss(false);
+                dismissListener.onDismiss(true);
             }
         }
     }
