@@ -200,12 +200,15 @@ public class FlipperLayout extends ConstraintLayout {
             dstRightPoints[7] = getMeasuredHeight();
 
             setAddRightPaddinng(addRightPadding);
+
+            updateLeftFoldMatrix();
+            updateRightFoldMatrix();
         }
     }
 
     /**
-     * Resets the left outer corners to flat. The matrix is rebuilt only on the next change of
-     * foldFactorLeft.
+     * Resets the left outer corners to flat. The matrix is rebuilt on the next change of
+     * foldFactorLeft or of the bounds.
      */
     public void setAddLeftPadding(int padding) {
         addLeftPadding = padding;
