@@ -464,8 +464,13 @@ public class FreeVipBookEndFragment extends FlipperBaseFragment implements WebBr
                 if (getParentFragment() instanceof BaseClickPageFragment.ClickPageHost) {
                     BaseClickPageFragment.ClickPageHost host =
                             (BaseClickPageFragment.ClickPageHost) getParentFragment();
+                    Book2 book2 = host.getBookInfo2();
+                    if (book2 == null) {
+                        XCProgressHUD.dismiss(getActivity());
+                        return;
+                    }
                     ShareTextRequest.request(
-                            11, host.getBookInfo2().getBookId(), 0, 0,
+                            11, book2.getBookId(), 0, 0,
                             new HttpTask.TaskFinishListener() {
                                 @Override
                                 public void onTaskFinish(HttpTask httpTask) {
