@@ -123,7 +123,7 @@ public class PageRecorder {
                     } catch (JSONException e) {
                         failRecord("json exception:" + e.getMessage());
                     }
-                } else {
+                } else if (status == RecordStatus.uploading) {
                     failRecord(result.getErrorMessage());
                 }
             }
@@ -315,10 +315,13 @@ public class PageRecorder {
     }
 
     private void onRecordSuccess(String url, RecordScore score) {
+        // A status other than uploading means cancel() ran during the submit request. cancel()
+        // already cleaned up the file, so nothing is reset and onEvaluated is not sent.
+        if (status != RecordStatus.uploading) {
+            return;
+        }
         deleteRecordFile(pageId);
         pageId = 0;
-        // An idle status here means cancel() ran during the submit request. The file is still
-        // cleaned up, but onEvaluated is not sent.
         boolean canceled = status == RecordStatus.idle;
         setStatus(RecordStatus.idle);
         if (null != listener && !canceled) {
@@ -419,6 +422,7 @@ public class PageRecorder {
             // Per-recording state is reset only after the recorder has started, so a failed start
             // leaves the previous values in place.
             decibels.clear();
+            amplitudes.clear();
 
             autoStopped = false;
             loudSeen = false;
