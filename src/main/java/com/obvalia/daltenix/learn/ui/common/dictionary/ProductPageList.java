@@ -248,7 +248,7 @@ public class ProductPageList extends ApiQuery<PageItem> implements ListQueryable
         evaluations = parseEvaluations(result.optJSONArray("evaluations"));
         ability = result.optInt("ability", 1);
         // 只有可测绘本ability可以没有，否则当做没有.
-        if (!bookInfo.isScorable()) {
+        if (bookInfo == null || !bookInfo.isScorable()) {
             ability = 1;
         }
         officialEvaluations = parseEvaluations(result.optJSONArray("officialevaluations"));
