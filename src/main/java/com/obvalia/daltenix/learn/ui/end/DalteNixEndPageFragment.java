@@ -243,10 +243,10 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
             }
 
             // Multiplying before dividing keeps integer precision. For example, a width of 375 and
-            // a height of 812 give 375 - 794 = -419, which is below 330, so the ratio becomes
-            // "812:45".
-            if (screenWidth - screenHeight * 367 / 375 < minTopHeight) {
-                ((ConstraintLayout.LayoutParams) imgBgTop.getLayoutParams()).dimensionRatio = String.format("%d:%d", screenHeight, screenWidth - minTopHeight);
+            // a height of 812 give 812 - 367 = 445, which is not below 330, so the ratio stays
+            // "375:367".
+            if (screenHeight - screenWidth * 367 / 375 < minTopHeight) {
+                ((ConstraintLayout.LayoutParams) imgBgTop.getLayoutParams()).dimensionRatio = String.format("%d:%d", screenWidth, screenHeight - minTopHeight);
             } else if (screenWidth > 650) {
                 // The ratio grows by 0.4 for each extra 650 of width. For example, a width of 1300
                 // gives 1 / 2.5 + 1 = 1.4, and 367 / 1.4 gives "375:262". It is applied on phones
@@ -285,8 +285,10 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
 
         updateCollectIcon(product);
 
-        AppHolder.getInstance().getImageLoader().displayCircleWithBorder(product.getAuthor().avatarStr(), imgAvatar, DrawableIds.default_avatar,
-                Color.rgb(166, 226, 248), DisplayUtils.dpToPx(2F, getContext()));
+        if (product.getAuthor() != null) {
+            AppHolder.getInstance().getImageLoader().displayCircleWithBorder(product.getAuthor().avatarStr(), imgAvatar, DrawableIds.default_avatar,
+                    Color.rgb(166, 226, 248), DisplayUtils.dpToPx(2F, getContext()));
+        }
 
         if (!host.isActive() && !TextUtils.isEmpty(host.getRoute())) {
             imgAvatar.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +435,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
     private boolean hasUploadedRecord() {
         // A non-zero recordId means the recording was uploaded and the page is in the perusal
         // (reward) state.
-        return host != null && host.getReadRecord().recordId != 0;
+        return host != null && host.getReadRecord() != null && host.getReadRecord().recordId != 0;
     }
 
     public void hideShareTips() {
@@ -511,7 +513,8 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
             return;
         }
         // Ads are skipped when a record is uploaded or the user's flower info is valid.
-        if (((FlowerInfo) ServiceLocator.getService("/profile/user")).isValid()) {
+        final FlowerInfo flowerInfo = (FlowerInfo) ServiceLocator.getService("/profile/user");
+        if (flowerInfo != null && flowerInfo.isValid()) {
             return;
         }
         // The dialog is created once and reused; isShown prevents showing it twice.
@@ -576,12 +579,11 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
     private boolean hasReportedUpload = false;
 
     public void showShareTip(String tip) {
-        // Tips are never shown on the perusal page. A null bookDetailShareTop still reaches the
-        // else branch.
+        // Tips are never shown on the perusal page. A null bookDetailShareTop is left alone.
         if (null != bookDetailShareTop && !TextUtils.isEmpty(tip) && !hasUploadedRecord()) {
             bookDetailShareTop.setVisibility(View.VISIBLE);
             bookDetailShareTop.setText(tip);
-        } else {
+        } else if (null != bookDetailShareTop) {
             bookDetailShareTop.setVisibility(View.INVISIBLE);
         }
     }
@@ -864,7 +866,7 @@ public class DalteNixEndPageFragment extends FlipperBaseFragment {
 
         Map<String, String> map = new HashMap<>();
         map.put("m_from", "" + Singleton.getInstance().value);
-        map.put("m_book_id", "" + host.getReadRecord().bookId);
+        map.put("m_book_id", "" + (host.getReadRecord() == null ? "" : host.getReadRecord().bookId));
         if (host.isActive()) {
             ReportUtils.reportWithParams(getActivity(), "english_bookread_end", "页面进入", map);
         } else {
