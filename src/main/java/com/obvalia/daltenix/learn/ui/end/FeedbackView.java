@@ -83,7 +83,7 @@ public class FeedbackView extends ConstraintLayout implements View.OnClickListen
         tipText = findViewById(ViewIds.tip_text);
 
         // Three stars allow submit with no tag or text. Zero stars hide submit. One or two stars
-        // show the tags and text box, and keep submit disabled while no tag is selected.
+        // show the tags and text box, and keep submit disabled while no tag is selected and the text is blank.
         starView.setOnStarChangeListener(new StarView.OnStarChangeListener() {
             @Override
             public void onStarChanged(StarView starView, int starCount) {
@@ -97,9 +97,8 @@ public class FeedbackView extends ConstraintLayout implements View.OnClickListen
                 } else {
                     showInputViews();
                     submitView.setVisibility(VISIBLE);
-                    if (selectedTag == null) {
-                        submitView.setEnabled(false);
-                    }
+                    submitView.setEnabled(selectedTag != null
+                            || getContent().replace(" ", "").replace("\n", "").length() > 0);
                 }
             }
         });
