@@ -96,10 +96,6 @@ public class StarView extends LinearLayout implements View.OnClickListener {
             return;
         }
         setCurStarCount(index);
-        curStar = index;
-        if (listener != null) {
-            listener.onStarChanged(this, index);
-        }
     }
 
     /**
