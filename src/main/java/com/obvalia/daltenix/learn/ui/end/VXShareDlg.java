@@ -100,7 +100,7 @@ public class VXShareDlg extends NewStandardDlg {
         VXShareDlg.show(activity, listener);
     }
 
-    @OnClick
+    @OnClick({R.id.text_left, R.id.text_right})
     public void onClickShare(View view) {
         // The dialog is dismissed before either callback runs. A click from any other id only
         // dismisses.
