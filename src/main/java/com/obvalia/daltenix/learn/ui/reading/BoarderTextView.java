@@ -65,6 +65,7 @@ public class BoarderTextView extends AppCompatTextView {
             super.onDraw(canvas);
 
             setTextColorUseReflection(textColor);
+            getPaint().setStyle(Paint.Style.FILL);
             getPaint().setFakeBoldText(false);
             getPaint().setStrokeWidth(0);
         }
