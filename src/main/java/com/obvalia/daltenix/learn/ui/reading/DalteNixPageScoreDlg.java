@@ -125,8 +125,8 @@ public class DalteNixPageScoreDlg extends FrameLayout implements View.OnClickLis
             public void onAnimationEnd(Animator animation) {
                 // Remove from parent
                 removeFromParent();
-                // Called only after the fade has finished and the view is removed. The synchronous
-                // removal in handleScore never calls it.
+                // Called after the fade has finished and the view is removed. The synchronous
+                // removal in handleScore calls it as well.
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
@@ -227,6 +227,9 @@ public class DalteNixPageScoreDlg extends FrameLayout implements View.OnClickLis
         try {
             if (!showScore(score, level, ktScore)) {
                 removeFromParent();
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
             }
         } catch (Exception ignore) {
         }
@@ -250,11 +253,11 @@ public class DalteNixPageScoreDlg extends FrameLayout implements View.OnClickLis
             decorView.addView(dialog);
         }
         
+        // The listener is set before handleScore, because a failed showScore removes the overlay
+        // and calls onDismiss at once.
+        dialog.setDismissListener(dismissListener);
         // Configure and show the dialog
         dialog.handleScore(score, level, ktScore);
-        // Setting the listener after handleScore is enough, because onDismiss only runs when a
-        // fade-out ends, and that happens later.
-        dialog.setDismissListener(dismissListener);
     }
     
     private void applyBackground() {
