@@ -731,8 +731,8 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
 
     /**
      * The previous player is always released first, so at most one exists. A cached file is
-     * preferred; otherwise the URL is streamed while a cache preload starts. prepare() is
-     * synchronous and returns only once the source is ready.
+     * preferred; otherwise the URL is streamed while a cache preload starts. Preparation is
+     * asynchronous and playback starts once the source is ready.
      */
     private void playAudio(String url) {
         releaseMediaPlayer();
@@ -759,8 +759,13 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                         mediaPlayer = null;
                     }
                 });
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                mediaPlayer.prepareAsync();
             }
         } catch (IOException e) {
         }
@@ -1041,8 +1046,11 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                     if (publish) {
                         publishRecord(false);
                     }
-                } else if (publish) {
-                    publishRecord(false);
+                } else {
+                    XCProgressHUD.dismiss(DalteNixReadingActivity.this);
+                    if (publish) {
+                        publishRecord(false);
+                    }
                 }
             }
 
@@ -1301,7 +1309,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
             if (readingFragment != null) {
                 readingFragment.refreshCurrentPage();
             }
-            if (result != null) {
+            if (result != null && result.getTotalScore() != null) {
                 vgRecorder.showStars(result.getTotalScore().getRank(), true);
             }
         }
@@ -1403,6 +1411,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
                         @Override
                         public void onFinalScore(String filePath, ScoreResult result) {
                             Logger2.log("GopResultCallback onFinalResult audio path " + filePath + " scope" + result);
+                            readingFragment.viewPager.setEnabled(true);
                             // If the recorder view still shows an active recording when the final
                             // score arrives, it is switched off first.
                             if (vgRecorder.isRecordingActive()) {
@@ -1424,7 +1433,8 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
 
                         @Override
                         public void onError(int errorcode, String message) {
-                            // Errors are only logged. The recorder view is not reset here.
+                            // Errors are logged and the pager is enabled again. The recorder view is not reset here.
+                            readingFragment.viewPager.setEnabled(true);
                             ApmLogger.logEvent("录制绘本_本地话打分失败", "1003", errorcode + "_" + message);
                         }
                     });
