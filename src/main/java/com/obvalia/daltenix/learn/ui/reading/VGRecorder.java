@@ -267,7 +267,9 @@ public class VGRecorder extends ConstraintLayout implements AudioPlayerControlle
         // Any playback toggle ends an active recording before the origin state is reported.
         stopRecording();
         if (isOriginButton(btn)) {
-            viewOpListener.onOriginToggled(true);
+            if (null != viewOpListener) {
+                viewOpListener.onOriginToggled(true);
+            }
         } else {
             ReportUtils.reportTagged(ViewUtils.getActivity(this), "Book_Record", "播放自己声音按钮点击");
         }
@@ -278,7 +280,7 @@ public class VGRecorder extends ConstraintLayout implements AudioPlayerControlle
 
     @Override
     public void onPlayCompleted(PlayButtonView btn, boolean success) {
-        if (isOriginButton(btn)) {
+        if (isOriginButton(btn) && null != viewOpListener) {
             viewOpListener.onOriginToggled(false);
             if (!isRecordingActive()) {
                 viewOpListener.onPlayEnded();
