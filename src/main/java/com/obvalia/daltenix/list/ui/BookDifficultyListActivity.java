@@ -296,7 +296,7 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
         ReportUtils.reportTagged(this, "englishbook_version_v1", "页面进入");
     }
 
-    @OnClick
+    @OnClick(R.id.tv_book_select)
     public void onSelectBookFileter() {
         this.tvBookSelect.setSelected(true);
         BookSelectAlertView.showAnchoredTo(this, this.filterText, this, this.tvBookSelect);
