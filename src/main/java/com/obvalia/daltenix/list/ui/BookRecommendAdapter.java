@@ -62,8 +62,7 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
     }
 
     /**
-     * Covers fill slots in order. The loop stops at the first slot without a book, and later slots
-     * keep whatever they showed before.
+     * Covers fill slots in order. Slots without a book are hidden.
      */
     private void bindBookCovers(ViewHolder viewHolder, final BookTheme bookTheme) {
         final ArrayList<Book2> books = bookTheme.getBooks();
@@ -75,6 +74,7 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
                 if (books.size() > i2) {
                     final Book2 book2 = books.get(i2);
                     BookView bookView = (BookView) childAt;
+                    bookView.setVisibility(View.VISIBLE);
                     bookView.setBookCover(book2.getTinyCover());
                     // Book hints appear only when the data comes from RecommendThemeLoader.
                     if (this.dataSource instanceof RecommendThemeLoader) {
@@ -88,7 +88,7 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
                         }
                     });
                 } else {
-                    return;
+                    childAt.setVisibility(View.INVISIBLE);
                 }
             }
         }
