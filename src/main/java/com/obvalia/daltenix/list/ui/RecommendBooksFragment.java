@@ -55,6 +55,8 @@ public class RecommendBooksFragment extends Fragment implements ListQueryable.On
     private BookRecommendAdapter adapter;
     private RecommendThemeLoader query;
     private AdvertListRequest bannerQuery;
+    private FrameLayout bannerContainer;
+    private ListQueryable.OnQueryFinishedListener bannerListener;
     private PageLayout config;
     private Unbinder unbinder;
     private int sortType = 0;
@@ -99,19 +101,24 @@ public class RecommendBooksFragment extends Fragment implements ListQueryable.On
         container.addView(banner);
         container.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
+        bannerContainer = container;
         // Collapse the banner header when no banners could be loaded
-        bannerQuery.registerOnQueryFinishListener(new ListQueryable.OnQueryFinishedListener() {
-            @Override
-            public void onFinished(boolean success, boolean hasMore, String message) {
-                if (!success || RecommendBooksFragment.this.bannerQuery.itemCount() == 0) {
-                    if (null != container.getLayoutParams()) {
-                        // Only a failed or empty banner load changes the height. Nothing here sets
-                        // it back to WRAP_CONTENT.
-                        container.getLayoutParams().height = 0;
+        if (bannerListener == null) {
+            bannerListener = new ListQueryable.OnQueryFinishedListener() {
+                @Override
+                public void onFinished(boolean success, boolean hasMore, String message) {
+                    FrameLayout current = bannerContainer;
+                    if (!success || RecommendBooksFragment.this.bannerQuery.itemCount() == 0) {
+                        if (current != null && null != current.getLayoutParams()) {
+                            // Only a failed or empty banner load changes the height. Nothing here sets
+                            // it back to WRAP_CONTENT.
+                            current.getLayoutParams().height = 0;
+                        }
                     }
                 }
-            }
-        });
+            };
+            bannerQuery.registerOnQueryFinishListener(bannerListener);
+        }
 
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -202,6 +209,7 @@ public class RecommendBooksFragment extends Fragment implements ListQueryable.On
         }
         EventBus.getDefault().unregister(this);
         bannerQuery.cancelQuery();
+        bannerContainer = null;
         query.cancelQuery();
         // The query is reused by the next view, so its items are cleared along with any pending
         // load.
