@@ -66,7 +66,7 @@ public class SelectRoundTextView extends InteractTextView {
             canvas.drawCircle(centerCircleX, centerCircleY, radius, paint);
         } else {
             paint.setColor(unselectColor);
-            canvas.drawCircle(centerCircleX, centerCircleX, (int)(radius / 1.13) - radiusInset, paint);
+            canvas.drawCircle(centerCircleX, centerCircleY, (int)(radius / 1.13) - radiusInset, paint);
         }
 
         // Called last so the text is painted on top of the circle.
