@@ -120,6 +120,8 @@ public class DifficultyInfoV2 {
                                 }
                             }
                         }
+                    } else {
+                        tagCache.remove(url);
                     }
                 }
             });
