@@ -160,7 +160,7 @@ public class AllDalteNixActivity extends BaseActivity implements DifficultyRecyc
         readStateView.fold();
     }
 
-    @OnClick
+    @OnClick(R.id.img_back)
     public void onBack() {
         DeviceUtils.hideKeyboard(this);
         if (!isDestroy()) {
