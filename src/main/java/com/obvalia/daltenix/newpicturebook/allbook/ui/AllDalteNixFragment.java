@@ -31,7 +31,9 @@ import app.util.DeviceUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One page of books for a single book type and difficulty. Create it through newInstance, since
@@ -52,6 +54,9 @@ public class AllDalteNixFragment extends Fragment {
 
     private LevelListQuery bookQueryManager;
     private PagedListController pageLoader;
+
+    // book type of the query this class last registered for each difficulty
+    private static final Map<Long, Integer> registeredBookTypes = new HashMap<>();
 
     private int bookType;
     private long difficulty;
@@ -111,12 +116,19 @@ public class AllDalteNixFragment extends Fragment {
 
         // one shared query per difficulty level
         this.bookQueryManager = LevelListQuery.getByDifficulty(difficulty);
-        // The lookup is keyed by difficulty alone. bookType and the tablet flag are used only when
-        // no query is registered yet, so a later fragment with the same difficulty reuses the
-        // first query.
+        // The lookup is keyed by difficulty alone, so a query registered here for another book
+        // type is not reused. bookType and the tablet flag are used only when a new query is made.
+        Integer registeredType = registeredBookTypes.get(difficulty);
+        if (registeredType != null && registeredType != bookType) {
+            bookQueryManager = null;
+        }
         if (bookQueryManager == null) {
             bookQueryManager = new LevelListQuery(bookType, difficulty, DeviceUtils.isTablet(getContext()));
-            LevelListQuery.register(difficulty, bookQueryManager);
+            // register keeps a query already there, so the type is recorded only when it takes.
+            if (LevelListQuery.getByDifficulty(difficulty) == null) {
+                LevelListQuery.register(difficulty, bookQueryManager);
+                registeredBookTypes.put(difficulty, bookType);
+            }
         }
 
         adapter = refreshRecycleView.setupAdapter(
