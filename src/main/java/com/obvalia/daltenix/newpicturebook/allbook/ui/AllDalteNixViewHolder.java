@@ -41,8 +41,8 @@ public class AllDalteNixViewHolder extends BaseViewHolder<BookInfo> {
     @BindView(R.id.text_book_name)
     public TextView textBookName;
     /**
-     * Reused across binds. recordKey and iconUrl are written only when commoninfo is present and
-     * showDifficulty is set, otherwise they keep earlier values.
+     * Reused across binds. recordKey and iconUrl are taken from commoninfo when it is present and
+     * showDifficulty is set, otherwise they are cleared.
      */
     private BookViewV2.BookInfo2 bookViewData = new BookViewV2.BookInfo2();
     private int libType;
@@ -77,6 +77,9 @@ public class AllDalteNixViewHolder extends BaseViewHolder<BookInfo> {
         if (commoninfo != null && showDifficulty) {
             bookViewData.recordKey = commoninfo.name;
             bookViewData.iconUrl = commoninfo.bgImg;
+        } else {
+            bookViewData.recordKey = null;
+            bookViewData.iconUrl = null;
         }
 
         bookViewV2.setData(bookViewData);
