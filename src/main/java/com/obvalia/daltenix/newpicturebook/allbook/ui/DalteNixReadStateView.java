@@ -90,24 +90,24 @@ public class DalteNixReadStateView extends FrameLayout {
         return textNotRecord.getVisibility() != View.VISIBLE;
     }
 
-    @OnClick
+    @OnClick(R.id.text_read_title)
     public void onTitleClick() {
         if (listener != null) {
             listener.onTitleClicked();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.vg_all)
     public void onAllSelect() {
         selectState(0);
     }
 
-    @OnClick
+    @OnClick(R.id.vg_not_record)
     public void onNotRecordSelect() {
         selectState(2);
     }
 
-    @OnClick
+    @OnClick(R.id.vg_not_listen)
     public void onNotListenSelect() {
         selectState(1);
     }
