@@ -71,7 +71,7 @@ public class HistoryHeadView extends ConstraintLayout {
                 new float[]{radiu, radiu, radiu, radiu, 0, 0, 0, 0}, "#ffffff"));
     }
 
-    @OnClick
+    @OnClick(R.id.img_back)
     public void onBack() {
         Activity activity = ViewUtils.getActivity(this);
         // Back is handled only when hosted in a BaseActivity; otherwise the tap does nothing.
