@@ -120,7 +120,7 @@ public class StudyHistoryActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.img_title_back)
     public void onBack() {
         DeviceUtils.hideKeyboard(this);
         // Skips onBackPressed once the activity is being destroyed.
