@@ -117,6 +117,7 @@ class RankFragment : Fragment(), RefreshRecycleView.RefreshListener {
                     // after the loading footer is taken out.
                     if (ent.preOffset == 0) {
                         items.clear()
+                        badgeUrls.clear()
                         multipleAdapter.notifyDataSetChanged()
                         if ((ent.items?.size ?: 0) > 0) {
                             noDataView.visibility = View.GONE
@@ -145,7 +146,7 @@ class RankFragment : Fragment(), RefreshRecycleView.RefreshListener {
                     bookRecycler.finishLoad()
                     // The footer has already been removed for later pages, so new books are
                     // appended after the existing ones and never after the footer.
-                    items.addAll(ent.items)
+                    ent.items?.let { items.addAll(it) }
                     multipleAdapter.notifyDataSetChanged()
                 }
             })
