@@ -116,7 +116,7 @@ public class AllPublishActivity extends BaseActivity implements RefreshRecycleVi
             if (isRefresh) {
                 items.clear();
                 adapter.notifyDataSetChanged();
-                noDataView.setVisibility(View.GONE);
+                noDataView.setVisibility(themes.isEmpty() ? View.VISIBLE : View.GONE);
             } else {
                 removeLoadingMoreItem();
             }
@@ -129,6 +129,7 @@ public class AllPublishActivity extends BaseActivity implements RefreshRecycleVi
         public void onError() {
             ProgressDialogs.dismissProgress(AllPublishActivity.this, ViewIds.id_progress_for_white);
             recycleview.finishLoad();
+            removeLoadingMoreItem();
             // The no-data view appears only when nothing has been loaded. A failed later page
             // leaves the shown items in place.
             if (items.size() == 0) {
