@@ -82,8 +82,8 @@ public class AgeItem extends ConstraintLayout {
     }
 
     /**
-     * The more-icon listener is replaced on every bind. When bookinfos is null, this returns
-     * before touching the adapter, so any list from an earlier bind stays shown.
+     * The more-icon listener is replaced on every bind. When bookinfos is null, the adapter is
+     * cleared before returning, so no list from an earlier bind stays shown.
      */
     public void bind(AgeBookModel.Child child){
         ageRangeView.setText(child.name);
@@ -106,6 +106,7 @@ public class AgeItem extends ConstraintLayout {
         });
 
         if (child.bookinfos == null){
+            adapter.setBookList(null);
             return;
         }
         List<BookInfo> data = new ArrayList<>();
@@ -129,16 +130,16 @@ public class AgeItem extends ConstraintLayout {
      * below.
      */
     public void setBackColor(String backColor) {
-        getBackground().setTint(Color.parseColor(backColor));
+        getBackground().mutate().setTint(Color.parseColor(backColor));
     }
 
     public void setCircleColor(String circleColor) {
-        circleBottomView.getDrawable().setTint(Color.parseColor(circleColor));
-        circleTopView.getDrawable().setTint(Color.parseColor(circleColor));
+        circleBottomView.getDrawable().mutate().setTint(Color.parseColor(circleColor));
+        circleTopView.getDrawable().mutate().setTint(Color.parseColor(circleColor));
     }
 
     public void setDifficultRangeColor(String difficultRangeColor) {
-        difficultyView.getBackground().setTint(Color.parseColor(difficultRangeColor));
+        difficultyView.getBackground().mutate().setTint(Color.parseColor(difficultRangeColor));
 
     }
 
