@@ -95,7 +95,7 @@ public class AgeItemPad extends ConstraintLayout {
      * throws IllegalArgumentException.
      */
     public void setBackColor(String colorStr) {
-        getBackground().setTint(Color.parseColor(colorStr));
+        getBackground().mutate().setTint(Color.parseColor(colorStr));
     }
 
     /**
