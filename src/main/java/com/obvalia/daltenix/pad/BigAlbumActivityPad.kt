@@ -133,6 +133,7 @@ class BigAlbumActivityPad : BaseActivity(), EngBigAlbumSlidingTabLayout.OnTabSel
         AppInstance.getAppComponent().socialService.loadImage(it.avatar, cornerImageView, DrawableIds.eng_default_banner)
         findViewById<TextView>(ViewIds.descr).text = it.introduction
         // Tabs follow the order of albums; a null list gives no tabs and no show report.
+        albumList.clear()
         it.albums?.forEach { album ->
             albumList.add(EngBigTitleBean(album.title, album.titleId))
         }
