@@ -80,7 +80,7 @@ class LittleAlbumViewModel : ViewModel() {
         ApiClient.requestWithTag(tag, bookListPath, json, object : HttpTask.TaskFinishListener {
             override fun onTaskFinish(task: HttpTask?) {
                 if (task?.response == null || !task.response!!.success) {
-                    onAlbumError.invoke(task!!.response!!.errorCode, task.response!!.errorMessage)
+                    onAlbumError.invoke(task?.response?.errorCode ?: 200, task?.response?.errorMessage)
                 } else {
                     // A null parse result is reported as an error instead of posting an empty
                     // album.
