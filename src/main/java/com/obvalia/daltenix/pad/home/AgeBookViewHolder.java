@@ -186,6 +186,8 @@ public class AgeBookViewHolder extends BaseViewHolder<AgeBookModel> {
 
         if (ageBook != null && ageBook.info != null && ((AgeBookModel.AgeInfos)ageBook.info).ageinfos != null) {
             this.ageBook = ageBook;
+            tabLayout.setVisibility(View.VISIBLE);
+            viewPager.setVisibility(View.VISIBLE);
             ageInfos.clear();
             ageInfos.addAll(((AgeBookModel.AgeInfos)ageBook.info).ageinfos);
 
