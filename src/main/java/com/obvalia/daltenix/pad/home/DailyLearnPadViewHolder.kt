@@ -118,11 +118,13 @@ class DailyLearnPadViewHolder(
         }
 
         // A null or empty list leaves both banner images and their clicks untouched. One item
-        // binds only the top image. With more than one item, only the first two are used and the
-        // rest are ignored.
+        // binds the top image and clears the bottom one. With more than one item, only the first
+        // two are used and the rest are ignored.
         val list: List<BannerModel.BannerInfo>? = model.info?.dailybanner?.bannerinfos?.list
         if (!list.isNullOrEmpty()) {
             if (list.size == 1) { //显示banner1
+                bottomImage.setOnClickListener(null)
+                bottomImage.setImageDrawable(null)
                 topImage.setOnClickListener {
                     // Every resource tagged "route" is opened in list order. If there is none, the
                     // click does nothing.
