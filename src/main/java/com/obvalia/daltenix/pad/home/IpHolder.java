@@ -83,6 +83,7 @@ public class IpHolder extends BaseViewHolder<IpModel> {
         // Uses the longer screen side, so the result is the same in either orientation.
         int screenPxWidth = Math.max(DisplayUtils.screenHeight(recycler.getContext()), DisplayUtils.screenWidth(recycler.getContext()));
         int itemWidth = 0;
+        firstOffset = 0;
         if (model.info.ipinfos.size() > 0) {
             // Over five items, 4.7 fit across so the last visible one is cut off. With 40px
             // padding per side and 30px spacing on 1280px: (1280 - 80 - 120) / 4.7 ≈ 229px.
