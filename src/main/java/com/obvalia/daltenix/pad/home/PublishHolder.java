@@ -53,8 +53,7 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
     private View moreView;
     private RecyclerView recycler;
     /**
-     * Created on the first bind and added only once; later binds reuse it whichever layout they
-     * switch to.
+     * Matches the current layout; replaced when a bind switches to the other layout.
      */
     RecyclerView.ItemDecoration itemDecoration;
 
@@ -76,7 +75,10 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
             LinearLayoutManager manager = new LinearLayoutManager(itemView.getContext());
             manager.setOrientation(RecyclerView.VERTICAL);
             recycler.setLayoutManager(manager);
-            if (itemDecoration == null) {
+            if (itemDecoration == null || itemDecoration instanceof GridSpacingDecoration) {
+                if (itemDecoration != null) {
+                    recycler.removeItemDecoration(itemDecoration);
+                }
                 itemDecoration = new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -95,7 +97,10 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
         } else {
             GridLayoutManager manager = new GridLayoutManager(itemView.getContext(), 4);
             recycler.setLayoutManager(manager);
-            if (itemDecoration == null) {
+            if (!(itemDecoration instanceof GridSpacingDecoration)) {
+                if (itemDecoration != null) {
+                    recycler.removeItemDecoration(itemDecoration);
+                }
                 // Arguments are top spacing, then column spacing; both 15dp.
                 itemDecoration = new GridSpacingDecoration(DisplayUtils.dp(15f, itemView.getContext()), DisplayUtils.dp(15f, itemView.getContext()));
                 recycler.addItemDecoration(itemDecoration);
