@@ -190,6 +190,7 @@ public class RankViewHolder extends BaseViewHolder<HotBooksModel> {
 
         this.model = model;
 
+        badgeUrls.clear();
         for (HotBooksModel.BadgeInfo badgeInfo : ((HotBooksModel.RankInfos) model.info).badgeinfos) {
             badgeUrls.put(String.valueOf(badgeInfo.bookid), badgeInfo.url);
         }
