@@ -99,8 +99,9 @@ public class PerusalListPresenter implements PerusalListModel {
                             pp.fromJson(perusalInfo);
                             // The item is replaced only when the returned state is valid. The list
                             // is refreshed and highlighted either way.
-                            if (pp.isStateValid(pp.getState())) {
-                                items.set(position, pp);
+                            int current = items.indexOf(p);
+                            if (pp.isStateValid(pp.getState()) && current >= 0) {
+                                items.set(current, pp);
                             }
                             view.notifyDataChanged();
                             view.highlightPosition(view.getCurrentPosition());
@@ -386,6 +387,11 @@ public class PerusalListPresenter implements PerusalListModel {
     public void showAllLevels(int level) {
         if (cards.size() > 0) {
             ReportUtils.reportTagged(view.getActivity(), "Intensive_Reading", "进入全部等级页面");
+            if (listMode == 1 && !items.isEmpty()) {
+                allItems.clear();
+                allItems.addAll(items);
+                pendingIndex = view.getCurrentPosition();
+            }
             listMode = 0;
             view.setHeaderVisibility(View.GONE);
             items.clear();
