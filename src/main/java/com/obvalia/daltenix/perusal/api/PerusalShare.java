@@ -95,7 +95,7 @@ public class PerusalShare {
                 if (location == 5) {
                     openBox(location, params, callback);
                 } else {
-                    openBox(location, params, callback);
+                    BoxOpenRequest.requestOpenBox(location, params, callback);
                 }
             }
 
