@@ -50,6 +50,7 @@ public class SearchResult {
         cnBooks.clear();
         users.clear();
         levels.clear();
+        classifies.clear();
     }
 
     public HashMap<Integer, BookCategory> getClassifies() {
