@@ -485,6 +485,8 @@ public class PerusalFinalPageActivity extends BaseActivity {
                             setFinishedStyle();
                             textAction.setText(finishText);
                         }
+                    } else {
+                        shareInfoMissing = true;
                     }
                 } else {
                     shareInfoMissing = true;
