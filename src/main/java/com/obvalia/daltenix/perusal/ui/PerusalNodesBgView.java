@@ -45,6 +45,7 @@ public class PerusalNodesBgView extends View {
         }
 
         paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.STROKE);
 
         drawConnector(metrics.startOffset, metrics.nodeSize, metrics.spacing, metrics.halfSpan, canvas);
     }
@@ -66,8 +67,8 @@ public class PerusalNodesBgView extends View {
 
         for (int i = 0; i < nodeCount - 1; i++) {
             // Triangles start halfway between the first two centres and repeat one pitch apart.
-            // With nodeSize 83 and spacing 3, the centres are at 42, 126, 210 and so on.
-            int x = (2 * i + 1) * (spacing / 2 + radius) - triangleBmp.getWidth() / 2;
+            // With nodeSize 83 and spacing 3, the centres are at 43, 129, 215 and so on.
+            int x = (2 * i + 1) * (nodeSize + spacing) / 2 - triangleBmp.getWidth() / 2;
 
             PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(style.accentColor, PorterDuff.Mode.SRC_IN);
             paint.setColorFilter(porterDuffColorFilter);
