@@ -528,6 +528,7 @@ public class PerusalPagerAdapter extends PagerAdapter {
                 // The name bubble is capped at the cover width minus 60dp, e.g. 900px - 180px =
                 // 720px at density 3. Returning true lets the draw proceed.
                 finalHolder.avatarText.setMaxWidth(finalHolder.cover.getMeasuredWidth() - DeviceUtils.dpToPx(60.0F, activity));
+                finalHolder.cover.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });
@@ -548,12 +549,15 @@ public class PerusalPagerAdapter extends PagerAdapter {
         holder.title.setText(perusal.getTitle());
 
         final PerusalItemHolder finalHolder1 = holder;
+        finalHolder1.coverPerusal = perusal;
         AppHolder.getInstance().getImageService().preload(perusal.getCoverUrl(),
                 new ImageLoadCallback() {
 
                     @Override
                     public void onResult(boolean success, Bitmap bm, String reason) {
-                        setCoverImage(bm, finalHolder1.cover);
+                        if (finalHolder1.coverPerusal == perusal) {
+                            setCoverImage(bm, finalHolder1.cover);
+                        }
                     }
                 });
 
@@ -856,6 +860,7 @@ public class PerusalPagerAdapter extends PagerAdapter {
         public TextView avatarText;
         public View clickMeView;
         public ImageView pkIcon;
+        public Perusal coverPerusal;
     }
 
     public static final class AdHolder extends PerusalItemHolder2 {
