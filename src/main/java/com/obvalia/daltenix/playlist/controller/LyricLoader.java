@@ -68,6 +68,11 @@ public class LyricLoader {
                                 }
                                 pendingRequests.remove(audio);
                             }
+                        } else {
+                            pendingRequests.remove(audio);
+                            if (null != callback) {
+                                callback.onLyricFailed(audio);
+                            }
                         }
                     }
                 });
