@@ -78,8 +78,6 @@ public class PlaybackNotifier {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
-            this.bigView.setImageViewBitmap(ViewIds.ivCover, BitmapUtils.toRounded(cover, DeviceUtils.dpToPx(10.0F, context)));
         } else {
             this.bigView.setImageViewResource(ViewIds.ivCover, DrawableIds.img_app_logo);
         }
