@@ -73,20 +73,24 @@ public class PlayerController implements WebBridge.PlayStatusListener {
     }
 
     /**
-     * Reposts itself every 60 ms until scheduleTicker removes it.
+     * Reposts itself every 60 ms until scheduleTicker removes it or the callback is gone.
      */
     private final Runnable progressTicker = new Runnable() {
         @Override
         public void run() {
+            ProgressListener callback = callbackRef == null ? null : callbackRef.get();
+            if (callback == null) {
+                return;
+            }
             if (isActive()) {
                 int progress = player.getCurrentPosition();
                 int duration = player.getDuration();
-                callbackRef.get().onProgressChanged(progress, duration);
+                callback.onProgressChanged(progress, duration);
             }else {
                 // While inactive, the stored seek ratio is reported so the UI can show the target
                 // position before playback starts.
                 if(pendingSeekRatio!=-1) {
-                    callbackRef.get().onSeekRatioChanged(pendingSeekRatio);
+                    callback.onSeekRatioChanged(pendingSeekRatio);
                 }
             }
             handler.postDelayed(progressTicker, 60);
