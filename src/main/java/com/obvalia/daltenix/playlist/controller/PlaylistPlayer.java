@@ -121,7 +121,7 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
                 }
 
                 if(index != -1) {
-                    this.playAt(index);
+                    this.playAt(this.playMode == 2 ? this.shuffleOrder[index] : index);
                     return;
                 }
 
@@ -236,9 +236,10 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
 
     private void reportListenTime() {
         long currTimeMillis = System.currentTimeMillis();
-        // Milliseconds since the last play() call or since construction.
+        // Milliseconds since the last play() call, the last report, or construction.
         long timeDiff = currTimeMillis - this.startTimeMillis;
         ReportUtils.reportValue(AppContext.getContext(), "Ears_During", (int)timeDiff);
+        this.startTimeMillis = currTimeMillis;
     }
 
     /**
@@ -246,7 +247,7 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
      * it queues positions 1, 2, 0, 1, 2, so short lists repeat entries.
      */
     private void prefetchNext() {
-        if(Util.isWifiConnected(AppContext.getContext()) || this.hasPlayList()) {
+        if(Util.isWifiConnected(AppContext.getContext()) && this.hasPlayList()) {
             this.clearPrefetch();
             int prefetchNumber = 5;
             ArrayList allUrl = new ArrayList();
@@ -540,7 +541,7 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
 
     @Override
     public void stop() {
-        // Every stop and pause reports the listen time since the last play().
+        // Every stop and pause reports the listen time since the last play() or report.
         super.stop();
         this.clearPrefetch();
         this.reportListenTime();
@@ -604,14 +605,14 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
     public void togglePlayMode() {
         // Cycles 0 → 1 → 2 → 0. Leaving random mode turns the position back into a list index.
         // Entering it reshuffles with the current track fixed, so playIndex still points at that
-        // track. In mode 2, shuffleOrder must exist.
+        // track. In mode 2, a missing order gives index 0.
         if (playMode == 0) {
             playMode = 1;
         } else if (playMode == 1) {
             playMode = 2;
         } else if(playMode == 2){
+            playIndex = getCurrentIndex();
             playMode = 0;
-            playIndex = shuffleOrder[playIndex];
         }
 
         if(playMode == 2) {
