@@ -60,7 +60,11 @@ public class ProductAudioPlayService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_cancel_notify");
         filter.addAction("action_button");
-        registerReceiver(receiver,filter,null,null);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
+            registerReceiver(receiver,filter,null,null,Context.RECEIVER_NOT_EXPORTED);
+        }else{
+            registerReceiver(receiver,filter,null,null);
+        }
     }
 
     /**
