@@ -168,7 +168,7 @@ public class HistoryAudioPlayView extends RelativeLayout {
         titleView.setText(audioInfo.getTitle());
         albumTitleView.setText(albumTitle);
         updatePlayState(isPaused, isLoading);
-        setRotating(isPaused);
+        setRotating(!isPaused);
     }
 
     @Override
