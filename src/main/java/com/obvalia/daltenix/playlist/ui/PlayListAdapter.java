@@ -80,7 +80,10 @@ class PlayListAdapter extends BaseListAdapter<PlayItem> {
         final PlayItem item = (PlayItem) getItem(position);
         // An item with play id -100 is the list footer placeholder
         if (item.getPlayId() == -100L) {
-            // The return happens before any listeners are set, so footer rows skip all binding.
+            // The return happens before any listeners are set, so footer rows only clear the
+            // listeners a recycled row may still carry.
+            view.setOnClickListener(null);
+            view.setOnLongClickListener(null);
             viewHolder.setViewsVisibility(View.GONE);
             viewHolder.footer.setVisibility(View.VISIBLE);
             return view;
@@ -166,7 +169,7 @@ class PlayListAdapter extends BaseListAdapter<PlayItem> {
                 if (level != null) {
                     viewHolder.level.setText(level.getName());
                     // The cast needs bg_collection_level to be a shape drawable.
-                    GradientDrawable se = (GradientDrawable) ContextCompat.getDrawable(context, DrawableIds.bg_collection_level);
+                    GradientDrawable se = (GradientDrawable) ContextCompat.getDrawable(context, DrawableIds.bg_collection_level).mutate();
                     se.setColor(BookLevel.getLevelColorOf(context, level));
                     viewHolder.level.setBackgroundDrawable(se);
                     viewHolder.level.setVisibility(View.VISIBLE);
