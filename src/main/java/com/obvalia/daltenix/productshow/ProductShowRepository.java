@@ -92,7 +92,7 @@ public class ProductShowRepository {
                         int itemCount = 0;
                         if (ent != null) {
                             JSONArray items = ent.optJSONArray("items");
-                            for (int i = 0; i < items.length(); ++i) {
+                            for (int i = 0; items != null && i < items.length(); ++i) {
                                 JSONObject item = items.optJSONObject(i);
                                 // Null entries are skipped and not counted. itemCount covers only
                                 // this response.
@@ -120,7 +120,7 @@ public class ProductShowRepository {
                         JSONObject ext = task.response.data.optJSONObject("ext");
                         if (ext != null) {
                             JSONArray levelObjects = ext.optJSONArray("levels");
-                            for (int i = 0; i < levelObjects.length(); ++i) {
+                            for (int i = 0; levelObjects != null && i < levelObjects.length(); ++i) {
                                 JSONObject item = levelObjects.optJSONObject(i);
                                 if (item != null) {
                                     BookLevel bookLevel = new BookLevel();
@@ -132,7 +132,7 @@ public class ProductShowRepository {
                             }
 
                             JSONArray userObjects = ext.optJSONArray("users");
-                            for (int i = 0; i < userObjects.length(); ++i) {
+                            for (int i = 0; userObjects != null && i < userObjects.length(); ++i) {
                                 JSONObject item = userObjects.optJSONObject(i);
                                 if (item != null) {
                                     UserInfo2 iuser = new UserInfo2();
@@ -142,7 +142,7 @@ public class ProductShowRepository {
                             }
 
                             JSONArray bookObjects = ext.optJSONArray("books");
-                            for (int i = 0; i < bookObjects.length(); ++i) {
+                            for (int i = 0; bookObjects != null && i < bookObjects.length(); ++i) {
                                 JSONObject item = bookObjects.optJSONObject(i);
                                 if (item != null) {
                                     Book2 book = new Book2();
@@ -152,7 +152,7 @@ public class ProductShowRepository {
                             }
 
                             JSONArray followItems = ext.optJSONArray("follows");
-                            for (int i = 0; i < followItems.length(); ++i) {
+                            for (int i = 0; followItems != null && i < followItems.length(); ++i) {
                                 JSONObject item = followItems.optJSONObject(i);
                                 if (item != null) {
                                     long uid = item.optLong("uid");
