@@ -341,6 +341,7 @@ class ChinesePictureBooksListActivity : BaseActivity(), UserProfileManager.Profi
                     // the arrow drawn in onDrawOver. Types 1 and 2 get a left gap only. Any other
                     // type keeps the zero offsets from super.
                     val itemPosition = parent.getChildAdapterPosition(view)
+                    if (itemPosition == RecyclerView.NO_POSITION) return
                     val viewType = if (weekList?.get(itemPosition)?.wtype == 3) {
                         3
                     } else if (weekList?.get(itemPosition)?.wtype == 1) {
