@@ -83,13 +83,13 @@ class NewFunEnterLayout @JvmOverloads constructor(
         fun1Image?.setOnClickListener {
             onItemClick.invoke(1, it)
         }
-        // In single-button mode this reports 1 when the lone type is 1 and 2 for any other type,
-        // e.g. types [3] report 2.
+        // In single-button mode this reports the lone type when it is 1, 3 or 4, and 2 for any
+        // other type.
         oneButtonText?.setOnClickListener {
             if(funsArray.contains(1)){
                 onItemClick.invoke(1, it)
             }else
-                onItemClick.invoke(2, it)
+                onItemClick.invoke(if (funsArray.size == 1 && funsArray[0] in 3..4) funsArray[0] else 2, it)
 
         }
         fun2Image?.setOnClickListener {
@@ -260,6 +260,10 @@ class NewFunEnterLayout @JvmOverloads constructor(
         arrow3Image?.visibility = View.GONE
     }
 
+    private fun showViews(vararg views: View?) {
+        views.forEach { it?.visibility = View.VISIBLE }
+    }
+
     /**
      * 根据功能类型列表（1~4）显示对应入口；isAct 为 true 时只显示活动图片
      */
@@ -277,21 +281,22 @@ class NewFunEnterLayout @JvmOverloads constructor(
         // 只有一个功能
         if (funsArray.size == 1) {
             // size counts duplicates and values outside 1 to 4, so [2,2] skips this path. All four
-            // groups are hidden here, and onItemShow reports 2 even for [1], whose button click
-            // reports 1.
+            // groups are hidden here, and onItemShow reports the same type as the button click.
             hideFun1Views()
             hideFun2Views()
             hideFun3Views()
             hideFun4Views()
             oneButtonText?.visibility = View.VISIBLE
-            onItemShow?.invoke(2)
+            onItemShow?.invoke(if (funsArray.contains(1)) 1 else if (funsArray[0] in 3..4) funsArray[0] else 2)
             return
         }
 
         // 显示或隐藏对应的功能
+        // All groups are made visible first so groups hidden by an earlier call come back.
+        oneButtonText?.visibility = View.GONE
+        showViews(fun1Image, label1Text, arrow1Image, fun2Image, label2Text, arrow2Image,
+            fun3Image, label3Text, arrow3Image, fun4Image, label4Text)
         if (!funsArray.contains(1)) {
-            // Views are only ever hidden, never set back to VISIBLE, and oneButtonText is never
-            // hidden here. A later call with more types does not restore groups hidden earlier.
             hideFun1Views()
         } else {
             onItemShow?.invoke(1)
