@@ -131,8 +131,8 @@ open class QualityActivity : BaseActivity() {
 
             override fun reset() {
                 try {
-                    // While the activity is stopped the check is only flagged. Otherwise onEnter
-                    // runs at once. Exceptions are printed, not rethrown.
+                    // While the activity is stopped the check is flagged and run on resume.
+                    // Otherwise onEnter runs at once. Exceptions are printed, not rethrown.
                     if (isStoped()) {
                         pendingAchievementCheck = true
                     } else {
@@ -209,6 +209,10 @@ open class QualityActivity : BaseActivity() {
 
     // 更新导航栏收藏图标状态
     private fun updateCollectIconState() {
+        if (findCachedView<View>(ViewIds.topback).visibility == View.VISIBLE) {
+            updateCollectIconStateDark()
+            return
+        }
         val info = viewModel.detail.value?.ent?.productinfo
         val isCollected = info?.iscollect == true
         findCachedView<ImageView>(ViewIds.collect).setImageResource(
@@ -490,8 +494,9 @@ open class QualityActivity : BaseActivity() {
             }
 
             // 数据加载完成，上报页面进入
+            val firstLoad = !dataLoaded
             dataLoaded = true
-            reportPageEnter()
+            if (firstLoad) reportPageEnter()
         })
 
         // libType 1 relabels the description title. Other types keep the layout text.
@@ -616,6 +621,14 @@ open class QualityActivity : BaseActivity() {
 
         // 重新上报页面进入 (如果数据已加载)
         reportPageEnter()
+        if (pendingAchievementCheck) {
+            pendingAchievementCheck = false
+            try {
+                (ServiceLocator.getService("/profile/achievement/check") as IAchievementCheckService).onEnter(this)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
 
         // Tablets are forced to landscape on every resume.
         if (DisplayUtils.isPad(this)) {
