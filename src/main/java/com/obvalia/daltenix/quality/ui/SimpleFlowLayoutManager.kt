@@ -71,15 +71,15 @@ class SimpleFlowLayoutManager(
         recycler: Recycler,
         state: State
     ) {
-        // Places the views cached by onMeasure at their saved rects. A position missing either a
-        // view or a rect is skipped.
+        // Places the views cached by onMeasure at their saved rects, shifted up by scrollOffset.
+        // A position missing either a view or a rect is skipped.
         for (i in 0 until itemCount) {
             val view = viewsByPosition[i]
             val rect = rectsByPosition[i]
             if (view != null && rect != null) {
                 layoutDecorated(
-                    view, rect.left, rect.top, rect.right,
-                    rect.bottom
+                    view, rect.left, rect.top - scrollOffset, rect.right,
+                    rect.bottom - scrollOffset
                 )
             }
         }
@@ -126,10 +126,10 @@ class SimpleFlowLayoutManager(
             val view = viewsByPosition[i]!!
             val width = getDecoratedMeasuredWidth(view)
             val height = getDecoratedMeasuredHeight(view)
-            // For example, with availableWidth 300, x at 250 and an item 60 wide, 250 > 240, so
+            // For example, with no left padding, availableWidth 300, x at 250 and an item 60 wide, 250 > 240, so
             // the item starts a new row. An item wider than the row still sits alone at
             // paddingLeft.
-            if (x > availableWidth - width) { //换行
+            if (x > paddingLeft + availableWidth - width) { //换行
                 x = paddingLeft
                 // The next row starts below the tallest item placed so far, because contentHeight
                 // holds the largest bottom edge.
