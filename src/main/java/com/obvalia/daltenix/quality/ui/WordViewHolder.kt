@@ -39,6 +39,7 @@ class WordViewHolder(itemview: View, val player: MediaPlayer) :
                 // reset() returns the player to idle, so setDataSource is allowed even when audio
                 // is already playing.
                 player.reset()
+                player.setOnCompletionListener(null)
                 // Type 1 plays only its own audio, and only when it has at least one sentence. Bad
                 // sources are swallowed.
                 if (character.charactertype == 1) {
