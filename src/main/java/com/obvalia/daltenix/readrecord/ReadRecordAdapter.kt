@@ -63,6 +63,7 @@ class ReadRecordAdapter(data: List<BookInfo>) : BaseRecyclerAdapter<BookInfo>(da
             val tvReadTime = holder.findView(ViewIds.tvReadTime) as TextView
 
             // The cover corner radius is 19dp on tablets and 12dp on phones.
+            ivPbCover.setImageDrawable(null)
             data.cover?.let { cover ->
                 if (DeviceUtils.isTablet(ivPbCover.context)) {
                     AppInstance.getAppComponent().socialService
@@ -80,6 +81,8 @@ class ReadRecordAdapter(data: List<BookInfo>) : BaseRecyclerAdapter<BookInfo>(da
                 // gives 'A', so difficulty 1 shows A and 2 shows B.
                 tvReadLevel.text = "级别: ${(65 + data.difficulty).toChar() - 1}"
             }
+            tvReadTime.text = ""
+            llLabel.removeAllViews()
             data.learnstate?.let { state ->
                 tvReadTime.text = DateUtils2.formatTime(state.ut * 1000, "yyyy-MM-dd").toString()
                 // Views are recycled, so labels left from an earlier binding must be removed or
@@ -125,6 +128,7 @@ class ReadRecordAdapter(data: List<BookInfo>) : BaseRecyclerAdapter<BookInfo>(da
             }
             // Tablets use the full-size pay icons. Phones use the small icons with one 12dp
             // rounded corner, the same radius as the phone cover.
+            ivPbType.setImageDrawable(null)
             if (DeviceUtils.isTablet(ivPbCover.context)) {
                 when (data.paytype) {
                     1 -> {
