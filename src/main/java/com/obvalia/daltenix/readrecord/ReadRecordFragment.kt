@@ -75,7 +75,7 @@ class ReadRecordFragment : LazyFragment() {
 
 
     private fun observeViewModel() {
-        viewModel?.records?.observe(this, Observer<ReadRecordEnt> { ent ->
+        viewModel?.records?.observe(viewLifecycleOwner, Observer<ReadRecordEnt> { ent ->
             val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.rvReadRecord)
             val adapter = recyclerView.adapter as ReadRecordAdapter
 
@@ -101,9 +101,11 @@ class ReadRecordFragment : LazyFragment() {
             }
 
         })
-        // Any message shows the empty view, even when rows are already listed.
-        viewModel?.message?.observe(this, Observer<String> {
-            requireView().findViewById<Group>(ViewIds.groupEmpty).visibility = View.VISIBLE
+        // A message shows the empty view only when no rows are listed.
+        viewModel?.message?.observe(viewLifecycleOwner, Observer<String> {
+            if ((requireView().findViewById<RecyclerView>(ViewIds.rvReadRecord).adapter?.itemCount ?: 0) == 0) {
+                requireView().findViewById<Group>(ViewIds.groupEmpty).visibility = View.VISIBLE
+            }
             requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.finishRefresh()
             requireView().findViewById<SmartRefreshLayout?>(ViewIds.srlReadRecord)?.finishLoadMore()
         })
