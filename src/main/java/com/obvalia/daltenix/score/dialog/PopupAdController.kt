@@ -24,8 +24,8 @@ class PopupAdController {
     fun parseAdJson(json: JSONObject) {
         adModel = JsonUtil.fromJson(json.toString(), AdvertiseBaseModel::class.java)
         jumpTo = adModel?.jumpto
-        imageUrl = adModel?.mAdResourceModelList?.get(0)?.url
-        showLimit = adModel?.mAdResourceModelList?.get(1)?.text?.toInt()
+        imageUrl = adModel?.mAdResourceModelList?.getOrNull(0)?.url
+        showLimit = adModel?.mAdResourceModelList?.getOrNull(1)?.text?.toIntOrNull()
     }
 
     fun tryShow(
