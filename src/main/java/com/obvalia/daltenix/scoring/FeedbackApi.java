@@ -59,8 +59,8 @@ public class FeedbackApi {
                             if (result.success) {
                                 JSONObject ent = null;
                                 try {
-                                    // getJSONObject throws when "ent" is absent. The exception is
-                                    // only logged, so the caller gets no callback at all.
+                                    // getJSONObject throws when "ent" is absent. The caller then
+                                    // gets a null feedback.
                                     ent = result.data.getJSONObject("ent");
                                     if (ent != null) {
                                         Feedback f = new Feedback();
@@ -73,6 +73,7 @@ public class FeedbackApi {
                                         }
                                         if (f.star == 0){
                                             callback.onFeedback(null);
+                                            return;
                                         }else{
                                             // A missing tag or content becomes an empty string.
                                             f.tag = ent.optString("tag", "");
@@ -82,6 +83,7 @@ public class FeedbackApi {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callback.onFeedback(null);
                                 }
 
                             }else{
@@ -98,8 +100,8 @@ public class FeedbackApi {
     }
 
     /**
-     * Loads the selectable feedback tags in server order. A missing "ent" or "tags" field is only
-     * logged and calls no callback.
+     * Loads the selectable feedback tags in server order. A missing "ent" or "tags" field is
+     * logged and calls onFail.
      */
     public static void loadTags(final TagsCallback callback){
         ApiClient.requestWithTag("getTags", "/ugc/daltenix/product/feedback/tag", null,
@@ -123,6 +125,7 @@ public class FeedbackApi {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callback.onFail();
                             }
 
                         }else{
