@@ -48,7 +48,7 @@ public class RecordUploader {
     }
 
     /**
-     * Uploads without a PageItem. On failure no state is marked and no listener is told.
+     * Uploads without a PageItem. On a failed upload the page is marked failed and the listener is told.
      */
     public static void uploadAudio(String audioPath, final long pageid, final long productId, final Context context) {
         uploadAudioAndScore(audioPath, null, pageid, productId, context);
@@ -92,16 +92,14 @@ public class RecordUploader {
                     } catch (JSONException ignored) {
                     }
                 } else {
-                    // Without an item, a failed upload leaves the page marked uploading and tells
-                    // no listener.
-                    if (null == item) {
-                        return;
-                    }
-                    DaltenixInfo.markUploadFailed(context, item.getPageId());
+                    // Without an item, a failed upload is reported for the page id that was marked
+                    // uploading.
+                    final long failedPageId = null == item ? pageId : item.getPageId();
+                    DaltenixInfo.markUploadFailed(context, failedPageId);
                     if (listener != null) {
                         RecordStateListener listener1 = listener.get();
                         if (listener1 != null) {
-                            listener1.onRecordSaveFailed(item.getPageId());
+                            listener1.onRecordSaveFailed(failedPageId);
                         }
                     }
                 }
