@@ -65,9 +65,11 @@ class KeywordFragment : LazyFragment() {
     fun setThinkWord(thinkWord: ThinkWordEnt?) {
         // The value is stored in arguments before the resume check, under the same "data" key that
         // onResume and newInstance use. A null value replaces the previous one.
-        val bundle = Bundle()
+        val bundle = this.arguments ?: Bundle()
         bundle.putParcelable("data", thinkWord)
-        this.arguments = bundle
+        if (null == this.arguments && !this.isStateSaved) {
+            this.arguments = bundle
+        }
         // Before resume or without a view, the data is only stored.
         if (!this.isResumed || null == this.view) {
             return
