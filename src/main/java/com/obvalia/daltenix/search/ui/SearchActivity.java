@@ -3,6 +3,7 @@ package com.obvalia.daltenix.search.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -104,7 +105,9 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected boolean initData() {
-        HttpClient.setDebugEnabled(true);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            HttpClient.setDebugEnabled(true);
+        }
         viewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
         viewModel.getThinkWords().observe(this, new Observer<ThinkWordEnt>() {
             @Override
