@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -98,6 +99,9 @@ class SearchLayout : ConstraintLayout {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.keyCode === KeyEvent.KEYCODE_ENTER)
             ) {
+                if (event != null && event.action == KeyEvent.ACTION_UP) {
+                    return@setOnEditorActionListener true
+                }
                 val msg = EventMessage(DictionaryEvent.KEventShowSearchResult)
                 val et = findViewById<EditText>(ViewIds.etSearch)
                 // Blank input searches the hint currently shown, which may be null.
@@ -107,7 +111,7 @@ class SearchLayout : ConstraintLayout {
                     msg.data = et.text.toString()
                 }
                 EventBus.getDefault().post(msg)
-                DeviceUtils.hideKeyboard(context as Activity)
+                hideKeyboard(context)
                 return@setOnEditorActionListener true
             }
             false
@@ -126,7 +130,8 @@ class SearchLayout : ConstraintLayout {
     }
 
     fun hideKeyboard(context: Context?) {
-        DeviceUtils.showKeyboard(findViewById(ViewIds.etSearch), context)
+        val imm = (context ?: this.context).getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(findViewById<EditText>(ViewIds.etSearch).windowToken, 0)
     }
 
     override fun onDetachedFromWindow() {
@@ -141,12 +146,11 @@ class SearchLayout : ConstraintLayout {
             return
         }
 
-        if (null == searchTimer) {
-            searchTimer = Timer()
-        }
+        searchTimer?.cancel()
+        searchTimer = Timer()
 
         // Runs immediately, then every 5000 ms on the Timer thread, and post moves the update onto
-        // the view's thread. Each call adds another task to the same timer.
+        // the view's thread. Each call replaces the previous timer and its task.
         searchTimer?.schedule(object : TimerTask() {
             override fun run() {
                 findViewById<AutoHintLayout>(ViewIds.autoHintLayout)?.post {
