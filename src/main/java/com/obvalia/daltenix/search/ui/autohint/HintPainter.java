@@ -54,9 +54,9 @@ public class HintPainter {
   private void updatePositions() {
     float textWidth = this.paint.measureText(previousHint, 0, previousHint.length());
     float hintWidth = this.paint.measureText(hint, 0, hint.length());
-    // START and END keep the relative flag after masking, so they match no case and fall to the
-    // left-aligned default.
-    final int absoluteGravityHorizontal = gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
+    // START and END are resolved against the view's layout direction before masking.
+    final int absoluteGravityHorizontal =
+        Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
     switch (absoluteGravityHorizontal) {
       case Gravity.LEFT:
       default:
