@@ -70,6 +70,8 @@ public class SearchBookAdapter extends BaseListAdapter<DalteNixNew> {
                 book.getTitle(), keyword));
         if (book.getFirstClassInfo() != null) {
             holder.tvClassify.setText(String.valueOf(book.getFirstClassInfo().getName()));
+        } else {
+            holder.tvClassify.setText("");
         }
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
