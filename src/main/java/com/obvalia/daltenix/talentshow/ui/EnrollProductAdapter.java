@@ -60,6 +60,9 @@ public class EnrollProductAdapter extends BaseListAdapter<Product> {
         final Product product = (Product) getItem(i);
         final Book2 book = product.getBook();
 
+        holder.titleText.setText(null);
+        holder.levelText.setText(null);
+        holder.levelText.setBackgroundDrawable(null);
         if (null != book) {
             holder.titleText.setText(book.getTitle());
             BookLevel level = book.getBookLevel();
@@ -69,7 +72,7 @@ public class EnrollProductAdapter extends BaseListAdapter<Product> {
 
                 // The cast requires this drawable resource to be a GradientDrawable. It is
                 // recoloured to the level's colour.
-                GradientDrawable background = (GradientDrawable) ContextCompat.getDrawable(context, DrawableIds.bg_collection_level);
+                GradientDrawable background = (GradientDrawable) ContextCompat.getDrawable(context, DrawableIds.bg_collection_level).mutate();
                 background.setColor(BookLevel.getLevelColorOf(context, level));
                 holder.levelText.setBackgroundDrawable(background);
             }
