@@ -95,6 +95,11 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
             } else {
                 holder.ageText.setText("");
             }
+        } else {
+            holder.authorImage.setImageResource(DrawableIds.default_avatar);
+            holder.authorImage.setOnClickListener(null);
+            holder.nameText.setText("");
+            holder.ageText.setText("");
         }
 
         // Every branch sets visibility, colours and the VIP listener, because recycled rows would
@@ -148,8 +153,13 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
 
             if (null != level) {
                 holder.levelText.setText(level.getName());
+            } else {
+                holder.levelText.setText("");
             }
             holder.titleText.setText(book.getTitle());
+        } else {
+            holder.levelText.setText("");
+            holder.titleText.setText("");
         }
 
         // A fresh listener on each bind ties the tap to this row's current product and holder.
