@@ -167,6 +167,7 @@ public class TalentShowEnrollHead extends LinearLayout {
         long rank = rankUserInfo.getRank();
 
         // Only ranks 1 to 3 get a medal image. Any other rank hides the tag.
+        rankTagImage.setVisibility(VISIBLE);
         if (rank == 1) {
             rankTagImage.setImageResource(DrawableIds.rank_first);
         } else if (rank == 2) {
