@@ -39,6 +39,8 @@ public class TalentShowFragment extends Fragment implements ProductShowRepositor
     private TalentShowAdapter adapter;
     private PullToRefreshStickyHeaderGridView gridView;
     private TextView enrollButton;
+    // Set by a failed load: the end of the grid loads again only after the user scrolls it.
+    private boolean loadFailed;
 
     private final ProductShowRepository presenter = new ProductShowRepository();
 
@@ -128,7 +130,8 @@ public class TalentShowFragment extends Fragment implements ProductShowRepositor
     }
 
     /**
-     * Pull-from-end is restored so the user can retry. Items already loaded are bound again.
+     * Refreshing ends and pull-from-end is restored; the grid's end loads again once the user
+     * scrolls it. Items already loaded are bound again.
      */
     @Override
     public void onLoadError(String message) {
@@ -137,7 +140,9 @@ public class TalentShowFragment extends Fragment implements ProductShowRepositor
         }
         ToastHelper.showShort(message);
 
+        loadFailed = true;
         gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        gridView.onRefreshComplete();
         adapter.setPresenter(presenter);
     }
 
@@ -156,7 +161,9 @@ public class TalentShowFragment extends Fragment implements ProductShowRepositor
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+                    loadFailed = false;
+                }
             }
 
             @Override
@@ -166,7 +173,7 @@ public class TalentShowFragment extends Fragment implements ProductShowRepositor
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     // onScroll fires many times while the last item stays visible. These checks
                     // keep that from starting a load on every call.
-                    if (!gridView.isRefreshing() && presenter.hasMorePeriods()) {
+                    if (!gridView.isRefreshing() && !loadFailed && presenter.hasMorePeriods()) {
                         gridView.setRefreshing();
                         attachPresenter();
                     }
