@@ -174,14 +174,17 @@ public class AgeBookViewHolder extends BaseViewHolder<AgeBookModel> {
     @Override
     public void bindData(AgeBookModel model) {
         // The same model instance is skipped, so new data needs a new model object. Null or
-        // incomplete input hides both views and keeps the previous model.
+        // incomplete input hides both views and forgets the previous model.
         if (this.model == model) return;
         if (model == null || model.info == null || ((AgeBookModel.AgeInfos) model.info).ageinfos == null) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
+            this.model = null;
             return;
         }
         this.model = model;
+        tabLayout.setVisibility(View.VISIBLE);
+        viewPager.setVisibility(View.VISIBLE);
         this.ageInfos.clear();
         this.ageInfos.addAll(((AgeBookModel.AgeInfos) model.info).ageinfos);
         // There is one colour slot per age group, so indexes line up with tabs. A group with a
