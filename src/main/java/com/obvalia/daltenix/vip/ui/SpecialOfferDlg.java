@@ -248,6 +248,8 @@ public class SpecialOfferDlg extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // Every way of closing ends here, a tap outside too, so the countdown stops here.
+        this.stopCountdown();
         // The listener is called on every dismiss, including one that dismissAllowingStateLoss
         // triggers.
         if (this.dismissListener != null) {
