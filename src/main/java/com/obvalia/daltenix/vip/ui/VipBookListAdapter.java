@@ -55,9 +55,12 @@ public class VipBookListAdapter extends BaseListAdapter<Book2> {
 
         // The cover reloads only when the URL changes. The old bitmap is cleared first so a
         // recycled view does not show the previous book while loading.
-        if (book.getTinyCover() != null && !book.getTinyCover().equals(holder.coverUrl)) {
+        if (book.getTinyCover() == null ? holder.coverUrl != null
+                : !book.getTinyCover().equals(holder.coverUrl)) {
             holder.bookView.setBookCoverBitmap(null);
-            holder.bookView.setBookCover(book.getTinyCover());
+            if (book.getTinyCover() != null) {
+                holder.bookView.setBookCover(book.getTinyCover());
+            }
             holder.coverUrl = book.getTinyCover();
         }
 
