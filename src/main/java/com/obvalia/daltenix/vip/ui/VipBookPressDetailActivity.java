@@ -163,7 +163,7 @@ public class VipBookPressDetailActivity extends BaseActivity implements BookSele
         AppConfig.Builder builder = new AppConfig.Builder(pressModel, bookGrid);
         builder.setPadding(gridConfig.padding);
         builder.setMargin(gridConfig.margin);
-        builder.setGap(gridConfig.margin);
+        builder.setGap(gridConfig.gap);
         builder.setTopPadding(getGridTopPadding());
         gridHelper = builder.build();
     }
