@@ -407,10 +407,6 @@ public class VipBookTopicDetailActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FlowerInfo profileService = (UserProfileService) ServiceLocator.findService("/profile/user");
-        if (profileService != null) {
-            profileService.observeEvents(this);
-        }
     }
 
     @Override
