@@ -238,7 +238,7 @@ public class VipBookTopicListHeader extends LinearLayout {
     }
 
     /**
-     * A null or empty request only hides the banner; the previously stored bannerItem is kept.
+     * A null or empty request hides the banner and clears the stored bannerItem.
      */
     public void setImage(AdvertListRequest bannerBitmap) {
         if (bannerBitmap != null && bannerBitmap.itemCount() != 0) {
@@ -249,6 +249,7 @@ public class VipBookTopicListHeader extends LinearLayout {
             this.loadBanner();
         } else {
             this.imgBanner.setVisibility(View.GONE);
+            this.bannerItem = null;
         }
     }
 
