@@ -95,7 +95,9 @@ public class VipFooterTip extends ConstraintLayout {
         AppHolder.getInstance().getImageLoader().loadImageWithCallback(imageUrl, this.crownImage, new ImageLoadCallback() {
             @Override
             public void onResult(boolean success, Bitmap bitmap, String url) {
-                setImage(DrawableIds.crown);
+                if (!success) {
+                    setImage(DrawableIds.crown);
+                }
             }
         });
     }
