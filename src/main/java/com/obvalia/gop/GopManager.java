@@ -87,7 +87,7 @@ public class GopManager {
         }
 
         // setLogPath is called only when this storage check passes.
-        if ((float) StorageInfo.availableStorageBytes() / 1024 * 1024 > 50) {
+        if ((float) StorageInfo.availableStorageBytes() / (1024 * 1024) > 50) {
             GopApiService.setLogPath(apiPath);
         }
 
