@@ -22,6 +22,9 @@ public class LogArchiver {
     private static String baseDir;
 
     public static void uploadPendingLogs() {
+        if (null == baseDir) {
+            return;
+        }
         ModelApi.fetchLogTasks(new ResultCallback<List<ModelApi.LogTask>>() {
             @Override
             public void onResult(List<ModelApi.LogTask> tasks) {
