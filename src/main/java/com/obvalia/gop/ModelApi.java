@@ -64,6 +64,7 @@ public class ModelApi {
                                         // Unchecked cast, so callers must use ModelInfo as T.
                                         callback.onResult((T) modelInfo);
                                         Log.d("GOP", "模型下载成功... 耗时: " + cost);
+                                        return;
                                     } else {
                                         Log.w("GOP", "模型下载失败... 耗时: " + cost);
                                         GopReporter.reportError(-30006, "模型下载失败, " + "耗时: " + cost);
@@ -77,6 +78,8 @@ public class ModelApi {
                         return;
                     }
                     // Reached when parsing failed or the server reports no update.
+                    callback.onResult(null);
+                } else {
                     callback.onResult(null);
                 }
             }
