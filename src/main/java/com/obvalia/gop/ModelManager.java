@@ -16,6 +16,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,6 +32,7 @@ public class ModelManager {
      * Blocks overlapping update checks. installModel's worker thread is what clears it.
      */
     private static boolean checking;
+    private static final ExecutorService installExecutor = Executors.newSingleThreadExecutor();
     private static File modelDir;
     private static File latestModelFile;
 
@@ -137,7 +140,7 @@ public class ModelManager {
         }
 
         if (0 == modelRecords.size()) {
-            // Posted to the main looper. installModel then moves the actual work to a new thread.
+            // Posted to the main looper. installModel then moves the actual work to a worker thread.
             new Handler(Looper.getMainLooper())
                     .post(new Runnable() {
                         @Override
@@ -246,9 +249,8 @@ public class ModelManager {
             }
         };
 
-        // Runs on a plain new thread, so callers return at once.
-        Thread thread = new Thread(runnable);
-        thread.start();
+        // Runs on a single worker thread, one install at a time, so callers return at once.
+        installExecutor.execute(runnable);
     }
 
     static void installOnlineModel() {
