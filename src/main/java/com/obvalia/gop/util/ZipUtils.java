@@ -15,6 +15,7 @@ public class ZipUtils {
 
     public static void unzip(String zipFile, String targetPath) throws Exception {
         ZipInputStream zipStream = new ZipInputStream(new FileInputStream(zipFile));
+        try {
         // entries resolving outside this directory are skipped
         String canonicalTarget = new File(targetPath).getCanonicalPath() + File.separator;
 
@@ -50,6 +51,7 @@ public class ZipUtils {
             }
 
             os = new FileOutputStream(file);
+            try {
             byte[] buffer = new byte[1024];
             int length = 0;
             // Read returns -1 at the end of the current entry, not the end of the archive. The
@@ -58,9 +60,13 @@ public class ZipUtils {
                 os.write(buffer, 0, length);
                 os.flush();
             }
-            os.close();
+            } finally {
+                os.close();
+            }
         }
-        zipStream.close();
+        } finally {
+            zipStream.close();
+        }
     }
 
     /**
@@ -76,6 +82,7 @@ public class ZipUtils {
             for (String file : files) {
                 File file1 = new File(file);
                 FileInputStream fileInputStream = new FileInputStream(file1);
+                try {
                 String fileName = file1.getName();
                 out.putNextEntry(new ZipEntry(fileName));
                 int len;
@@ -84,7 +91,9 @@ public class ZipUtils {
                     out.write(buffer, 0, len);
                 }
                 out.closeEntry();
-                fileInputStream.close();
+                } finally {
+                    fileInputStream.close();
+                }
             }
 
         } catch (IOException e) {
