@@ -84,6 +84,8 @@ public abstract class ABManager {
                         saveABVersion(mVersion);
                         parseAndSaveResult(result);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Logger2.error("parse gray config error " + e.getMessage());
                     }
 
                 }
@@ -103,7 +105,7 @@ public abstract class ABManager {
      *
      * @param time 请求时间
      */
-    private void getABTestConfigDelay(long time) {
+    private synchronized void getABTestConfigDelay(long time) {
         try {
             // A cancelled Timer cannot take new tasks, so a fresh one is built. Cancelling also
             // drops any request that was waiting.
@@ -215,6 +217,7 @@ public abstract class ABManager {
         if (!file.exists()) {
             try {
                 file.createNewFile();
+                mMD5Version = CharUtils.md5(jsonObject.toString());
                 getABTestConfig();
             } catch (IOException e) {
                 e.printStackTrace();
