@@ -96,7 +96,7 @@ public class ABTestManager {
         getABTestConfigDelay(1 * HOUR);
     }
 
-    private void getABTestConfigDelay(long time) {
+    private synchronized void getABTestConfigDelay(long time) {
         // A cancelled Timer cannot be reused, so a new one is created. Any pending run is dropped.
         timer.cancel();
         timer = new Timer();
@@ -240,15 +240,17 @@ public class ABTestManager {
     }
 
     public String getVariant(@NonNull String abKey) {
-        if (abTestBeanMap != null && abTestBeanMap.get(abKey) != null) {
-            return abTestBeanMap.get(abKey).getVariant();
+        ABTestBean bean = abTestBeanMap != null ? abTestBeanMap.get(abKey) : null;
+        if (bean != null) {
+            return bean.getVariant();
         }
         return null;
     }
 
     public String getExtraInfo(@NonNull String abKey) {
-        if (abTestBeanMap != null && abTestBeanMap.get(abKey) != null) {
-            return abTestBeanMap.get(abKey).getExtraInfo();
+        ABTestBean bean = abTestBeanMap != null ? abTestBeanMap.get(abKey) : null;
+        if (bean != null) {
+            return bean.getExtraInfo();
         }
         return null;
     }
