@@ -35,10 +35,11 @@ public class ABTestMutliManager extends ABManager {
     private static volatile ABTestMutliManager mInstance;
     /**
      * Outer key is MultiParam.getParamKey, inner key is the experiment key. The non-post branch of
-     * parseABConfig replaces this instance with Gson's map.
+     * parseABConfig replaces this instance with a concurrent copy of Gson's map.
      */
     private Map<String, Map<String, ABTestBean>> abTestBeanMap = new ConcurrentHashMap<>(10);
     private MultiParam[] mParams;
+    private boolean mPostParseFailed;
 
     private static final String API_PATH = "/abapi/base/abexperiment/experiments/mutil_batch_assign";
 
@@ -125,10 +126,18 @@ public class ABTestMutliManager extends ABManager {
     protected void parseAndSaveResult(HttpClient.HttpResult result) {
         try {
             JSONObject object = result.data;
+            Map<String, Map<String, ABTestBean>> previous = new HashMap<>(abTestBeanMap);
+            mPostParseFailed = false;
 
             // Cleared first so param keys missing from the new response do not keep old buckets.
             abTestBeanMap.clear();
             parseABConfig(object.optJSONObject("ent"), true);
+            if (mPostParseFailed) {
+                // Keeps the previous buckets and the stored config when the response cannot be parsed.
+                abTestBeanMap.clear();
+                abTestBeanMap.putAll(previous);
+                return;
+            }
 
             // Persists the map in the nested shape that the non-post branch of parseABConfig reads
             // back.
@@ -232,7 +241,8 @@ public class ABTestMutliManager extends ABManager {
             } else {
                 Type type = new TypeToken<Map<String, Map<String, ABTestBean>>>() {
                 }.getType();
-                abTestBeanMap = gson.fromJson(config.toString(), type);
+                Map<String, Map<String, ABTestBean>> loaded = gson.fromJson(config.toString(), type);
+                abTestBeanMap = new ConcurrentHashMap<>(loaded);
 
                 Logger2.debug("bean map:" + abTestBeanMap.size());
             }
@@ -246,6 +256,9 @@ public class ABTestMutliManager extends ABManager {
                 }
             });
         } catch (Exception e) {
+            if (isPost) {
+                mPostParseFailed = true;
+            }
             e.printStackTrace();
         }
     }
