@@ -38,11 +38,11 @@ public class ABTestObserver {
         while (iterator.hasNext()) {
             Map.Entry<IABTestValueGetter, String> entry = iterator.next();
             String key = entry.getValue();
-            // A break ends the whole pass, so observers that come later in iteration order are
-            // skipped this time.
+            // Multi-group keys are skipped here; observers that come later in iteration order are
+            // still handled this time.
             if (key.contains("@_@")) {
                 //多group的 暂时不响应
-                break;
+                continue;
             }
 
             IABTestValueGetter observer = entry.getKey();
@@ -74,15 +74,15 @@ public class ABTestObserver {
             Map.Entry<IABTestValueGetter, String> entry = iterator.next();
             String key = entry.getValue();
             IABTestValueGetter observer = entry.getKey();
-            // Multi-group keys look like paramKey@_@experimentKey; any other form ends the pass.
+            // Multi-group keys look like paramKey@_@experimentKey; any other form is skipped.
             if (!key.contains("@_@")) {
                 //单个实验
-                break;
+                continue;
             }
 
             String[] keys = key.split("@_@");
             if (keys.length != 2) {
-                break;
+                continue;
             }
 
             String paramKey = keys[0];
