@@ -207,7 +207,7 @@ public class InputVerifyCodeActivity extends BaseActivity implements
         }
         // pictureCodeSent decides which toast the captcha callback shows if a picture code is
         // still required.
-        pictureCodeSent = true;
+        pictureCodeSent = needPictureCode;
         XCProgressHUD.show(InputVerifyCodeActivity.this);
         requestVerifyCode();
       }
@@ -215,7 +215,7 @@ public class InputVerifyCodeActivity extends BaseActivity implements
     inputImageCode.setRightClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        pictureCodeSent = true;
+        pictureCodeSent = false;
         // With the id reset to 0, any nonzero id in the reply differs from it, so the captcha
         // callback reloads the picture.
         pictureCodeId = 0;
@@ -226,8 +226,8 @@ public class InputVerifyCodeActivity extends BaseActivity implements
     textConfirm.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Reset here, so a later captcha reply that still needs a picture code shows the error
-        // toast, not the hint.
+        // Reset here, so a later captcha reply that still needs a picture code shows the hint,
+        // not the error toast.
         pictureCodeSent = false;
         ReportUtils.reportTagged(InputVerifyCodeActivity.this, "Login_Page", "验证码下一步");
         trySubmit();
@@ -359,9 +359,9 @@ public class InputVerifyCodeActivity extends BaseActivity implements
         inputTextCode.startCountdown();
       } else {
         if (pictureCodeSent) {
-          ToastManager.showLong(StringResources.picture_code_hint);
-        } else {
           ToastManager.showLong(StringResources.picture_code_error);
+        } else {
+          ToastManager.showLong(StringResources.picture_code_hint);
         }
       }
     } else {
