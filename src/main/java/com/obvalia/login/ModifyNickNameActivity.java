@@ -109,10 +109,10 @@ public class ModifyNickNameActivity extends EditTextActivity implements
                 boolean changed = false;
                 // Trim from the end until GBK bytes plus special characters fit into 16
                 while (CharUtils.getByteCount(text, "GBK") + courrentCount > 16) {
-                    // Drops one char per pass and recounts. For example, 17 ASCII letters (17
+                    // Drops one code point per pass and recounts. For example, 17 ASCII letters (17
                     // bytes) lose the last letter, while a special code point costs its bytes plus
                     // one.
-                    text = text.substring(0, text.length() - 1);
+                    text = text.substring(0, text.offsetByCodePoints(text.length(), -1));
                     courrentCount = countSpecialChars(text);
                     changed = true;
                 }
