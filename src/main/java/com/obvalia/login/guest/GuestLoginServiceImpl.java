@@ -89,9 +89,10 @@ public class GuestLoginServiceImpl implements IGuestLoginService {
             OnAction actionListener,
             OnMockTabClick tabClickListener) {
 
-        // activityRef is not set here, only in showPhoneLoginDialog or adoptFlow. Until one of
-        // those runs, tryReuseDialog sees no previous activity.
+        // activityRef is set here too, so a later show call in this activity reuses the running
+        // flow and a call from another activity clears it first.
         this.guestFlow = new OneKeyLoginHelper();
+        activityRef = new SoftReference<>(activity);
         guestFlow.setListeners(actionListener, tabClickListener);
 
         guestFlow.startLogin(activity, isTab, protocolChecked, new FlowCallback() {
