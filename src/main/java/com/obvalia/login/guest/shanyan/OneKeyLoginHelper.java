@@ -38,9 +38,12 @@ public class OneKeyLoginHelper {
 
     /**
      * Each call makes a new configurator and a new loading manager. The manager registers
-     * lifecycle callbacks, and only `release` unregisters them.
+     * lifecycle callbacks; `release` or the next call here unregisters them.
      */
     private void initialize(GuestLoginServiceImpl.FlowCallback callback, boolean closeAvailable) {
+        if (loadingManager != null) {
+            loadingManager.unregisterLifecycle();
+        }
         uiConfigurator = new ShanYanUiConfigurator();
         loadingManager = new LoadingHudManager();
         loadingManager.setOnAction(action);
