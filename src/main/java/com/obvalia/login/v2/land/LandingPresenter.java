@@ -200,9 +200,10 @@ public class LandingPresenter {
      * Activity.onDestroy 调用，释放轮询资源。
      */
     public void release() {
-        // Only the one-click controller is cancelled. Runnables already posted on this presenter's
-        // handler still run.
+        // The one-click controller is cancelled and runnables posted on this presenter's handler
+        // are removed.
         oneClickController.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
