@@ -198,6 +198,10 @@ public class WechatQrLoginPresenter {
         ApiClient.requestWithTag(null, "/baseapi/base/account/tv/token/get", jsonObject, new HttpTask.TaskFinishListener() {
             @Override
             public void onTaskFinish(HttpTask task) {
+                if (stopped) {
+                    XCProgressHUD.dismiss(activity);
+                    return;
+                }
                 HttpClient.HttpResult result = task.response;
                 if (result.success) {
                     JSONObject entity = result.data.optJSONObject("ent");
@@ -214,6 +218,8 @@ public class WechatQrLoginPresenter {
                     });
 
                     showQrLogin();
+                } else {
+                    XCProgressHUD.dismiss(activity);
                 }
             }
         });
