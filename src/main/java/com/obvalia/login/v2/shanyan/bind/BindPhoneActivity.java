@@ -322,12 +322,15 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Pending bind and third-party login requests are cancelled before teardown.
+        // Pending bind, phone-change and third-party login requests are cancelled before teardown.
         if (bindPhoneTask != null) {
             bindPhoneTask.cancel();
         }
         if (thirdPartyBindTask != null) {
             thirdPartyBindTask.cancel();
+        }
+        if (uidBindTask != null) {
+            uidBindTask.cancel();
         }
         super.onDestroy();
     }
