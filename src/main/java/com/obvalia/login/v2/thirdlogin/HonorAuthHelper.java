@@ -131,6 +131,7 @@ public class HonorAuthHelper {
                     // A null data also leaves loggedIn false and returns here, so data is non-null
                     // below. The caller still gets the bind-phone flags and code.
                     if (!info.loggedIn) {
+                        XCProgressHUD.dismiss(context);
                         if (callback != null) {
                             callback.onResult(info);
                         }
