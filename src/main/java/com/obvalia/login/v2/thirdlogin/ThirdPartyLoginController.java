@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class ThirdPartyLoginController implements LoginCallback {
 
     /**
-     * activity is fixed at construction and is used to start logins and to send reports.
-     * setActivity changes only currentActivity.
+     * activity is fixed at construction and is used to send reports.
+     * setActivity changes only currentActivity, which is used to start logins.
      */
     private Activity activity;
     private Activity currentActivity;
@@ -179,6 +179,7 @@ public class ThirdPartyLoginController implements LoginCallback {
         this.loginType = loginType;
         switch (loginType) {
             case 2:
+                cancelCurrentLogin();
                 currentLogin = new QqLoginHelper(ShareConfig.getQqAppId(), this);
 
                 if (!TextUtils.isEmpty(eventId)) {
@@ -189,6 +190,7 @@ public class ThirdPartyLoginController implements LoginCallback {
                 if (!TextUtils.isEmpty(eventId)) {
                     ReportUtils.reportTaggedDefault(eventId,"微信登录按钮点击");
                 }
+                cancelCurrentLogin();
                 currentLogin = new WeChatLoginHelper(ShareConfig.getWeChatAppId(), this);
                 break;
             // currentLogin is left unchanged, so the check below starts whatever helper it still
@@ -198,9 +200,9 @@ public class ThirdPartyLoginController implements LoginCallback {
                 break;
         }
         if (currentLogin != null) {
-            // Both helpers get the activity from construction. The QQ helper opens a transparent
+            // Both helpers get the latest activity from setActivity. The QQ helper opens a transparent
             // host only when it is null.
-            currentLogin.startLogin(activity);
+            currentLogin.startLogin(currentActivity);
         }
     }
 
