@@ -72,6 +72,8 @@ public class FillUserInfoActivity extends SetAvatarActivity {
 
   private Bitmap avatarBitmap;
   private boolean avatarChanged;
+  private boolean avatarUploading;
+  private boolean avatarCounted;
   private AgeLevelUpdateTask birthdayRequest;
   private AgeRangeDialog birthdayPicker;
   /**
@@ -251,6 +253,7 @@ public class FillUserInfoActivity extends SetAvatarActivity {
     ReportUtils.reportTaggedDefault("Register_Basic_Info_Page", "上传头像");
     XCProgressHUD.show(this);
     // Uploads the clipped file, not avatarBitmap. This activity is passed as the listener.
+    this.avatarUploading = true;
     ServiceHolder.getApi().uploadAvatar(this.clippedFile.getAbsolutePath(), this);
   }
 
@@ -349,6 +352,10 @@ public class FillUserInfoActivity extends SetAvatarActivity {
     // that already includes it.
     this.pendingCount.set(0);
     if (!TextUtils.isEmpty(this.inputUserNameView.getNickName())) {
+      this.pendingCount.incrementAndGet();
+    }
+    this.avatarCounted = this.avatarUploading;
+    if (this.avatarCounted) {
       this.pendingCount.incrementAndGet();
     }
 
@@ -462,9 +469,14 @@ public class FillUserInfoActivity extends SetAvatarActivity {
       e.printStackTrace();
     }
 
-    // Every call takes one off the count, and only reaching exactly zero leaves the page.
-    if(this.pendingCount.decrementAndGet() == 0) {
-      onBackPressed();
+    // An upload counted by next() takes one off the count, and only reaching exactly zero leaves
+    // the page.
+    this.avatarUploading = false;
+    if (this.avatarCounted) {
+      this.avatarCounted = false;
+      if(this.pendingCount.decrementAndGet() == 0) {
+        onBackPressed();
+      }
     }
   }
 }
