@@ -106,6 +106,8 @@ public class ThirdLoginView extends ConstraintLayout {
         // no login option available at all
         if (isFirst) {
             setVisibility(INVISIBLE);
+        } else {
+            setVisibility(VISIBLE);
         }
 
         if (states[2]) {
