@@ -307,7 +307,7 @@ public class PageRecorder {
                         }
                     }
                     onRecordSuccess(url, recordScore);
-                } else {
+                } else if (status == RecordStatus.uploading) {
                     failRecord(result.getErrorMessage());
                 }
             }
