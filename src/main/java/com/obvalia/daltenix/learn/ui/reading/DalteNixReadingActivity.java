@@ -1241,6 +1241,7 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
         hideSpeakLouderTip();
         if (gopEvaluating) {
             GopManager.cancelRecording();
+            readingFragment.viewPager.setEnabled(true);
         } else {
             stopPresenter();
         }
