@@ -483,7 +483,7 @@ public class FreeVipBookEndFragment extends FlipperBaseFragment implements WebBr
                                     HttpClient.HttpResult result = httpTask.response;
                                     if (result != null && result.success) {
                                         JSONObject jsonObject = result.data.optJSONObject("ent");
-                                        String content = jsonObject.optString("text");
+                                        String content = jsonObject == null ? "" : jsonObject.optString("text");
                                         // Caches the text so the guide dialog button later shares
                                         // it directly. An empty text falls back to the web-page
                                         // share.
