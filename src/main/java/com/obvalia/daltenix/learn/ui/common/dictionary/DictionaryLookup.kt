@@ -24,7 +24,7 @@ class DictionaryLookup {
                             // The word info is read from data.ent.info and parsed into
                             // DictionaryQueryResult.
                             val ent = data.optJSONObject("ent")
-                            val i = ent.optJSONObject("info")
+                            val i = ent?.optJSONObject("info")
                             val dauRes = DictionaryQueryResult()
                             dauRes.parse(i)
                             listener.onSuccess(dauRes)
