@@ -82,7 +82,7 @@ class ChineseDalteNixViewModel : ViewModel() {
                     if (task.response.success) {
                         // The bean uses the week sequence echoed in the response, not the weekSeq
                         // argument that was sent.
-                        val ent = task.response.data.optJSONObject("ent")
+                        val ent = task.response.data.optJSONObject("ent") ?: return
                         // optInt yields 0 when weekseq or weekbooknum is missing, so the dialog
                         // can receive zeros.
                         val entWeekSeq = ent.optInt("weekseq")
