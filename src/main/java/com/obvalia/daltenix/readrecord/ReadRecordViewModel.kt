@@ -37,7 +37,7 @@ class ReadRecordViewModel : ViewModel() {
             ApiClient.post("/ugc/daltenix/mime/userlearnstate/list", this) { task ->
                 task.response.also {
                     if (it.success) {
-                        val ent = JsonUtil.fromJson(it.data.optJSONObject("ent").toString(), ReadRecordEnt::class.java)
+                        val ent = JsonUtil.fromJson(it.data.optJSONObject("ent")?.toString(), ReadRecordEnt::class.java)
                         if (null != ent) {
                             records.setValue(ent)
                             // Next page starts where the server says this one ended
