@@ -28,7 +28,8 @@ import app.router2.Router;
 /**
  * A guest listens to a picture book on a pad in landscape, where each page is the land page: the
  * page fills the screen, its picture loads and shows, and the page's text stands beside it; held
- * upright, the page's text stands below its picture.
+ * upright, the page's text stands below its picture. A book whose page list carries no book info
+ * opens its pages too.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
@@ -44,6 +45,16 @@ public class PadListeningScreensTest {
     @Config(qualifiers = "xlarge-port")
     public void uprightThePageShowsItsPictureAboveItsText() throws Exception {
         readPage(true);
+    }
+
+    @Test
+    public void aBookWhosePageListHasNoBookInfoShowsItsPage() throws Exception {
+        Activity main = StartTest.reachMain();
+        String page = "{\"bookid\":5,\"pageid\":%d,\"picture\":{\"origin\":\"http://127.0.0.1/p.png\"},\"text\":\"Page %<d\"}";
+        TrialEndScreensTest.serve(main, "{\"ent\":{\"items\":[" + String.format(page + "," + page, 1, 2) + "]},\"ext\":{}}");
+        assertTrue(Router.getInstance().open(main, "/daltenix/product_official/5"));
+        Activity listener = StartTest.next(main, DalteNixListenerActivity.class);
+        PickerSteps.await(() -> listener.findViewById(R.id.imvPage) != null && listener.findViewById(R.id.imvPage).isShown());
     }
 
     private static void readPage(boolean upright) throws Exception {
