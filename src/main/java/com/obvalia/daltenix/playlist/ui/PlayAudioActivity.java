@@ -66,6 +66,7 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
     private View blackMask;
     private SongContentViewPager contentPager;
     private LyricLoader lyricController;
+    private AudioInfo pendingCollectItem;
 
     /**
      * Pages through the whole album before touching the player. Each finished page triggers this
@@ -251,7 +252,7 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
     @Override
     public void onSuccess(boolean collect) {
         ToastHelper.show(collect ? StringResources.add_to_favorites_success_player : StringResources.remove_from_favorites_success);
-        playerController.getCurrentItem().setCollect(collect);
+        pendingCollectItem.setCollect(collect);
         refreshCollectIcon();
         playerController.saveAll();
     }
@@ -435,6 +436,7 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
             @Override
             public void onClick(View view) {
                 AudioInfo audioInfo = playerController.getCurrentItem();
+                pendingCollectItem = audioInfo;
                 // Requests the opposite of the current flag. The result arrives in onSuccess or
                 // onFail.
                 PlaylistApi.setCollect(audioInfo.getAudioId(), audioInfo.getAlbumId(), audioInfo.getType(), !audioInfo.isCollect(), PlayAudioActivity.this);
