@@ -150,6 +150,11 @@ class RankFragment : Fragment(), RefreshRecycleView.RefreshListener {
                     multipleAdapter.notifyDataSetChanged()
                 }
             })
+            // A failed page ends the load and takes the loading footer out again.
+            viewModel.errorLiveData.observe(this, Observer<String> {
+                bookRecycler.finishLoad()
+                removeFooterItem()
+            })
             viewModel.loadRankList(ageId , 0)
         }
     }
