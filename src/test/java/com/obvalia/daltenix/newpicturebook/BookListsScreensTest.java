@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevel.reading.R;
@@ -21,6 +24,7 @@ import com.obvalia.daltenix.booklist.ui.EngBigAlbumActivity;
 import com.obvalia.daltenix.booklist.ui.EngLittleAlbumActivity;
 import com.obvalia.daltenix.booklist.ui.holder.BigAlbumViewHolder;
 import com.obvalia.daltenix.booklist.ui.holder.LinearViewHolder;
+import com.obvalia.daltenix.home.RankViewModel;
 import com.obvalia.daltenix.newpicturebook.allbook.ui.AllDalteNixActivity;
 import com.obvalia.daltenix.newpicturebook.allbook.ui.AllDalteNixPadActivity;
 import com.obvalia.daltenix.newpicturebook.allbook.ui.AllDalteNixViewHolder;
@@ -97,6 +101,29 @@ public class BookListsScreensTest {
         assertEquals("51 次", ((TextView) first.findViewById(R.id.tv_read_count)).getText().toString());
         assertEquals("About Rank One", ((TextView) first.findViewById(R.id.tv_desc)).getText().toString());
         loadsTheNextPage(list, "Rank Three", RankFragment.BookItemHolder.class);
+    }
+
+    /** An age stage the server answers without an item list shows the no-data view (it crashed the rank screen). */
+    @Test
+    public void anAgeStageWithoutBooksShowsTheNoDataView() throws Exception {
+        Activity main = start("/ugc/daltenix/library/rank/config",
+                "{\"ent\":{\"month\":\"December\",\"monthcolor\":\"#FF8800\",\"backpic\":\"BASE/b.png\",\"firstbadgepic\":\"BASE/1.png\","
+                        + "\"secbadgepic\":\"BASE/2.png\",\"thirdbadgepic\":\"BASE/3.png\",\"agestages\":[{\"name\":\"Age 3-5\",\"id\":35},"
+                        + "{\"name\":\"Age 6-8\",\"id\":68}],\"viptext\":\"Join VIP\",\"viproute\":\"/vip/center\",\"vipbuttoncolor\":\"#FFAA00\","
+                        + "\"viptextcolor\":\"#FFFFFF\"}}", null,
+                "/ugc/daltenix/library/rank/list", "{\"ent\":{\"more\":false,\"offset\":0}}", null);
+        FragmentActivity rank = (FragmentActivity) open(main, "/daltenix/english/rank", DalteNixRankActivity.class);
+        Fragment[] page = new Fragment[1];
+        assertTrue("the shown age stage's page is answered", waitFor(() -> {
+            for (Fragment fragment : rank.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof RankFragment && fragment.isResumed() && fragment.getView() != null && fragment.getView().isShown()
+                        && ViewModelProviders.of(fragment).get(RankViewModel.class).getRankLiveData().getValue() != null) {
+                    page[0] = fragment;
+                }
+            }
+            return page[0] != null;
+        }));
+        assertTrue(page[0].getView().findViewById(R.id.view_no_data).isShown());
     }
 
     @Test
