@@ -198,12 +198,12 @@ public class AllIpActivity extends BaseActivity implements RefreshRecycleView.Re
         @Override
         public void onLoaded(List<ThemeInfo> themeInfos, boolean hasMore, String listName, boolean first) {
             ProgressDialogs.dismissProgress(AllIpActivity.this, ViewIds.id_progress_for_white);
-            // On the first page, old rows are cleared and the empty view is hidden before new rows
-            // go in.
+            // On the first page, old rows are cleared and the empty view is shown only for an empty
+            // page before new rows go in.
             if (first) {
                 items.clear();
                 adapter.notifyDataSetChanged();
-                noDataView.setVisibility(View.GONE);
+                noDataView.setVisibility(themeInfos.isEmpty() ? View.VISIBLE : View.GONE);
             } else {
                 // On later pages, the footer is removed before appending so new themes land after
                 // the existing rows, not after the footer.
@@ -217,6 +217,8 @@ public class AllIpActivity extends BaseActivity implements RefreshRecycleView.Re
 
         @Override
         public void onError() {
+            recycleview.finishLoad();
+            hideLoadingItem();
         }
     };
 }
