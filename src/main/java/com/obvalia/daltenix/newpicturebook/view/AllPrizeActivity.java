@@ -239,11 +239,12 @@ public class AllPrizeActivity extends BaseActivity implements RefreshRecycleView
             if (!TextUtils.isEmpty(listName)) {
                 mNavBar.setLeftText(listName);
             }
-            // On the first page, old rows are cleared and the empty view is hidden.
+            // On the first page, old rows are cleared and the empty view is shown only for an empty
+            // page.
             if (first) {
                 items.clear();
                 adapter.notifyDataSetChanged();
-                noDataView.setVisibility(View.GONE);
+                noDataView.setVisibility(themeInfos.isEmpty() ? View.VISIBLE : View.GONE);
             } else {
                 // On later pages, the footer is removed first so it never sits between old and new
                 // rows.
@@ -260,6 +261,7 @@ public class AllPrizeActivity extends BaseActivity implements RefreshRecycleView
             // not stay in loading.
             ProgressDialogs.dismissProgress(AllPrizeActivity.this, ViewIds.id_progress_for_white);
             recycleview.finishLoad();
+            hideLoadingItem();
             // The empty view appears only when nothing is shown. A failed later page keeps the
             // rows already loaded.
             if (items.size() == 0) {
