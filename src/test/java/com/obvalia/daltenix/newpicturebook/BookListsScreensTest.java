@@ -32,6 +32,7 @@ import com.obvalia.daltenix.newpicturebook.history.HistoryHeadView;
 import com.obvalia.daltenix.newpicturebook.history.StudyHistoryActivity;
 import com.obvalia.daltenix.newpicturebook.ui.DalteNixRankActivity;
 import com.obvalia.daltenix.newpicturebook.ui.RankFragment;
+import com.obvalia.daltenix.newpicturebook.view.AllPublishActivity;
 import com.obvalia.daltenix.newpicturebook.view.DaltenixLoadingMoreView;
 import com.obvalia.network.HttpClient;
 import com.sun.net.httpserver.HttpServer;
@@ -124,6 +125,16 @@ public class BookListsScreensTest {
             return page[0] != null;
         }));
         assertTrue(page[0].getView().findViewById(R.id.view_no_data).isShown());
+    }
+
+    /** A publisher the server answers with no themes shows the no-data view, not a blank page. */
+    @Test
+    public void aPublisherWithoutThemesShowsTheNoDataView() throws Exception {
+        Activity main = start("/ugc/daltenix/library/alltheme/list",
+                "{\"ent\":{\"title\":\"Empty press\",\"items\":[],\"more\":false,\"offset\":0}}", null);
+        Activity publish = open(main, "/daltenix/english/allpublish?publishid=7&title=Press", AllPublishActivity.class);
+        assertTrue("the server's answer is shown", waitFor(() -> find(publish.getWindow().getDecorView(), "Empty press") != null));
+        assertTrue(publish.findViewById(R.id.noDataView).isShown());
     }
 
     @Test
