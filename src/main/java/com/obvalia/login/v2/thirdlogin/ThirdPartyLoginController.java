@@ -166,6 +166,7 @@ public class ThirdPartyLoginController implements LoginCallback {
         if (!TextUtils.isEmpty(eventId)) {
             ReportUtils.reportTaggedDefault(eventId,"微信登录按钮点击");
         }
+        cancelCurrentLogin();
         currentLogin = new WeChatLoginHelper(ShareConfig.getWeChatAppId(), authCode, ThirdPartyLoginController.this);
         currentLogin.requestLogin();
     }
