@@ -80,11 +80,11 @@ public class InputUserNameView  extends ConstraintLayout {
                 boolean hit = false;
                 String targetText = s.toString();
                 Logger2.d("bytes: " + length);
-                // Drops one character from the end and measures again until the text fits. An
+                // Drops one code point from the end and measures again until the text fits. An
                 // over-long paste is cut down to the longest prefix that fits.
                 while (CharUtils.getByteLength(targetText, "GBK")
                         > maxLengthBytes) {
-                    targetText = targetText.substring(0, targetText.length() - 1);
+                    targetText = targetText.substring(0, targetText.offsetByCodePoints(targetText.length(), -1));
                     hit = true;
                 }
 
