@@ -328,7 +328,12 @@ class VideoManager {
 
     private static FileOutputStream openWav(String path) throws IOException {
         FileOutputStream out = new FileOutputStream(path);
-        out.write(new byte[WAV_HEADER_SIZE]);
+        try {
+            out.write(new byte[WAV_HEADER_SIZE]);
+        } catch (IOException e) {
+            closeQuietly(out);
+            throw e;
+        }
         return out;
     }
 
