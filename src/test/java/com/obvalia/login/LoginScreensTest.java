@@ -19,6 +19,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.alvevel.reading.app.homev2.main.MainActivityV2;
 import com.alvevel.reading.app.setting.SettingsActivity;
+import com.alvevel.reading.startup.runner.StartUpTaskManager;
 import com.obvalia.login.guest.GuestPhoneLoginDlg;
 import com.obvalia.login.thirdparty.WeChatQrLogin;
 import com.obvalia.login.v2.land.LandingActivityV2;
@@ -44,8 +45,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +64,23 @@ import app.router2.Router;
 public class LoginScreensTest {
 
     private static Activity main;
+
+    /** The other test starts the program again in this JVM, and its start registers Koin and the startup tasks anew. */
+    @After
+    public void stop() {
+        GlobalContextExtKt.stopKoin();
+        StartUpTaskManager.INSTANCE.clearTasks();
+    }
+
+    /** A nickname typed past its limit that ends with an emoji loses the whole emoji, not half of it. */
+    @Test
+    public void aNicknameCutAtItsLimitKeepsNoHalfEmoji() {
+        main = StartTest.reachMain();
+        ModifyNickNameActivity.openModifyUserNameRoute(main, 3);
+        EditText input = StartTest.next(main, ModifyNickNameActivity.class).findViewById(LoginResourceIds.etInput);
+        input.setText("abcdefghijklmno\uD83D\uDE00");
+        assertEquals("abcdefghijklmno", input.getText().toString());
+    }
 
     @Test
     public void theAccountScreensOpenFromTheMainScreen() throws Exception {
