@@ -46,14 +46,14 @@ public class ABTestObserver {
             }
 
             IABTestValueGetter observer = entry.getKey();
-            if (obj == null || obj.get(key) == null) {
+            ABTestBean bean = obj != null ? obj.get(key) : null;
+            if (bean == null) {
                 //没的流量  走默认
                 observer.onLaterError(key);
                 // The observer is not removed on error, so it is called again on the next config.
                 continue;
             }
 
-            ABTestBean bean = obj.get(key);
             DataReport.abTestDataReport(key, bean, ABTestManager.getInstance().getClientIDStr());
 
             observer.onLaterSuccess(key, bean.getVariant(), bean.getExtraInfo());
