@@ -102,12 +102,12 @@ public class AgeItemPad extends ConstraintLayout {
      * Both circle drawables get the same tint.
      */
     public void setCircleColor(String colorStr) {
-        circleBottomIcon.getDrawable().setTint(Color.parseColor(colorStr));
-        circleTopIcon.getDrawable().setTint(Color.parseColor(colorStr));
+        circleBottomIcon.getDrawable().mutate().setTint(Color.parseColor(colorStr));
+        circleTopIcon.getDrawable().mutate().setTint(Color.parseColor(colorStr));
     }
 
     public void setDifficultRangeColor(String colorStr) {
-        difficultyText.getBackground().setTint(Color.parseColor(colorStr));
+        difficultyText.getBackground().mutate().setTint(Color.parseColor(colorStr));
     }
 
     /**
