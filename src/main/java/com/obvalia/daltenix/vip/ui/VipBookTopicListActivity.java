@@ -590,10 +590,6 @@ public class VipBookTopicListActivity extends BaseActivity  implements ListQuery
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FlowerInfo userService = (FlowerInfo) ServiceLocator.getService("/profile/user");
-        if (userService != null) {
-            userService.observeEvents(this::onChanged);
-        }
     }
 
     @Override
