@@ -199,10 +199,6 @@ public class VipBookPressDetailActivity extends BaseActivity implements BookSele
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FlowerInfo service = (FlowerInfo) ServiceLocator.getService("/profile/user");
-        if (service != null) {
-            service.observeEvents(this);
-        }
     }
 
 
