@@ -1335,10 +1335,6 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
     public void onDestroy() {
         super.onDestroy();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
-        FlowerInfo info = (FlowerInfo) ServiceLocator.getService("/profile/user");
-        if (info != null) {
-            info.observeEvents(this);
-        }
     }
 
     @SuppressWarnings("unused")
