@@ -11,9 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
+import com.obvalia.daltenix.newpicturebook.BookListsScreensTest;
 import com.obvalia.network.HttpClient;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,7 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,9 +44,10 @@ import app.router2.Router;
  * the picture-book route opens NewDalteNixActivityPad there, and a local server answers its
  * homepage with every section type (1 banner .. 10 daily learn), each with the fields its model
  * reads. Scrolled through, each section shows its items, and no row shows the label of a view of
- * another layout (a theme's book cell holds its cover and title only).
+ * another layout (a theme's book cell holds its cover and title only). A big album made again, as
+ * after a rotation, shows each of its albums once.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BookListsScreensTest.EachStartItsOwn.class)
 @Config(qualifiers = "xlarge-land")
 public class PadPictureBookHomeScreensTest {
 
@@ -121,6 +126,43 @@ public class PadPictureBookHomeScreensTest {
         }
         assertTrue("the daily learn's banners load", asked.get("/daily-banner.png").await(20, TimeUnit.SECONDS));
         server.stop(0);
+    }
+
+    @Test
+    public void aRecreatedBigAlbumShowsEachTabOnce() throws Exception {
+        Activity main = StartTest.reachMain();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = (exchange.getRequestURI().getPath().endsWith("/ugc/daltenix/library/theme")
+                    ? "{\"ret\":1,\"data\":{\"ent\":{\"item\":{\"name\":\"Animals\"},\"sub\":[{\"id\":11,\"name\":\"Cats\"},{\"id\":12,\"name\":\"Dogs\"}]}}}"
+                    : "{\"ret\":1,\"data\":{\"ent\":{\"books\":[]}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens started before belong to the start
+        }
+        assertTrue(Router.getInstance().open(main, "/daltenix/english/big/album?pid=5&themeid=8"));
+        ActivityController<BigAlbumActivityPad> album = Robolectric.buildActivity(BigAlbumActivityPad.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        PickerSteps.await(() -> tabs(album.get()) == 2);
+        // made again, as after a rotation, it shows the two albums once, not twice
+        album.recreate();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(2, tabs(album.get()));
+        server.stop(0);
+    }
+
+    private static int tabs(Activity album) {
+        ViewPager pager = album.findViewById(R.id.eng_big_album_viewpager);
+        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
     private static String books(int... ids) {
