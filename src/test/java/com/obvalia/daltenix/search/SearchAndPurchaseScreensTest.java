@@ -1,10 +1,14 @@
 package com.obvalia.daltenix.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.obvalia.daltenix.buy.BuyRecordActivity;
+import com.obvalia.daltenix.newpicturebook.BookListsScreensTest;
 import com.obvalia.daltenix.search.ui.SearchActivity;
 import com.obvalia.network.HttpClient;
 import com.sun.net.httpserver.HttpServer;
@@ -26,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.router2.Router;
@@ -38,7 +42,7 @@ import app.router2.Router;
  * keywords' "more" row shows the typed word (its tvKeywordMid was a plain View: ClassCastException as
  * it was bound).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class SearchAndPurchaseScreensTest {
 
     @Test
@@ -77,6 +81,15 @@ public class SearchAndPurchaseScreensTest {
             rows(((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView().findViewById(R.id.rvReadRecord), 2);
         }
         server.stop(0);
+    }
+
+    @Test
+    public void searchOpensWithTheKeyboardHidden() throws Exception {
+        Activity main = StartTest.reachMain();
+        assertTrue(Router.getInstance().open(main, "/daltenix/search"));
+        Activity search = StartTest.next(main, SearchActivity.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // onStart's hideKeyboard runs 200 ms after the start
+        assertFalse(shadowOf((InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
     /** The list shows the given number of rows, each with a height, all within the list. */
