@@ -97,6 +97,7 @@ public class PbChinaThemeActivity extends BaseActivity implements ListQueryable.
         ProgressDialogs.dismissProgress(this, ViewIds.id_progress_for_white);
         if (success) {
             this.shouldRefresh = false;
+            this.errorView.setVisibility(View.GONE);
         } else {
             this.shouldRefresh = true;
             this.errorView.setVisibility(View.VISIBLE);
