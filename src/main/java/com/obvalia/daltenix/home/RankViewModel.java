@@ -53,7 +53,7 @@ public class RankViewModel extends ViewModel {
     public void loadRankConfig() {
         FormRequest formRequest = ApiClient.request("/ugc/daltenix/library/rank/config", new JSONObject(), task -> {
             HttpClient.HttpResult httpResult = task.response;
-            if (httpResult.success) {
+            if (httpResult.success && httpResult.data.optJSONObject(entKey) != null) {
                 JSONObject jsonObject = httpResult.data.optJSONObject(entKey);
                 RankConfig rankConfig = new Gson().fromJson(jsonObject.toString(), RankConfig.class);
                 configLiveData.postValue(rankConfig);
@@ -75,7 +75,7 @@ public class RankViewModel extends ViewModel {
             jsonObject.put("limit", 5);
             FormRequest formRequest = ApiClient.request("/ugc/daltenix/library/rank/list", jsonObject, task -> {
                 HttpClient.HttpResult httpResult = task.response;
-                if (httpResult.success) {
+                if (httpResult.success && httpResult.data.optJSONObject(entKey) != null) {
                     JSONObject jsonObject1 = httpResult.data.optJSONObject(entKey);
                     RankEnt rankEnt = new Gson().fromJson(jsonObject1.toString(), RankEnt.class);
                     // The response is parsed without the request offset, so it is copied onto the
