@@ -62,7 +62,8 @@ public class ThemeListLoader2 {
                         loading = false;
                     }
                     if (httpTask.response != null) {
-                        if (httpTask.response.success && httpTask.response.data != null) {
+                        if (httpTask.response.success && httpTask.response.data != null
+                                && httpTask.response.data.optJSONObject("ent") != null) {
                             JSONObject ent = httpTask.response.data.optJSONObject("ent");
                             // hasMore and offset are replaced from every successful response,
                             // including refreshes, before the items are parsed.
