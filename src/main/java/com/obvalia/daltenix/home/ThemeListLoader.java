@@ -19,6 +19,7 @@ public class ThemeListLoader {
     private int offset;
     private Gson gson;
     private boolean hasMore;
+    private boolean loading;
 
     public interface ThemeListener {
         void onLoaded(List<ThemeInfo> themeInfoList, boolean hasMore, String title, boolean fromRemote);
@@ -55,8 +56,12 @@ public class ThemeListLoader {
             ApiClient.requestWithTag("prize", "/ugc/daltenix/library/alltheme/list", request, new HttpTask.TaskFinishListener() {
                 @Override
                 public void onTaskFinish(HttpTask task) {
+                    if (!fromRemote) {
+                        loading = false;
+                    }
                     if (task.response != null) {
-                        if (task.response.success && task.response.data != null) {
+                        if (task.response.success && task.response.data != null
+                                && task.response.data.optJSONObject("ent") != null) {
                             JSONObject result = task.response.data.optJSONObject("ent");
                             hasMore = result.optBoolean("more", false);
                             offset = result.optInt("offset", 0);
@@ -92,7 +97,8 @@ public class ThemeListLoader {
     }
 
     public boolean hasMore() {
-        if (hasMore) {
+        if (hasMore && !loading) {
+            loading = true;
             loadPage(false);
         }
         return hasMore;
