@@ -11,13 +11,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
+import android.util.LruCache;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.picture.BitmapUtils;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Rounds the image's corners by masking its drawn content with a rounded-rect bitmap in an
@@ -26,7 +24,7 @@ import java.util.Map;
 public class BookCornerImageView extends AppCompatImageView {
 
     // 遮罩位图缓存, 以宽高和圆角为键
-    private static final Map<String, Bitmap> bitmapCache = new HashMap<>();
+    private static final LruCache<String, Bitmap> bitmapCache = new LruCache<>(16);
     private String radiiKey;
 
     private final PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
@@ -51,8 +49,8 @@ public class BookCornerImageView extends AppCompatImageView {
     }
 
     /**
-     * The cache is static, so every instance shares it. The key holds the width, the height and
-     * the corner radii, e.g. "300x400:8,8,0,0".
+     * The cache is static, so every instance shares it, and keeps the 16 masks used last. The key
+     * holds the width, the height and the corner radii, e.g. "300x400:8,8,0,0".
      */
     private Bitmap toCachedBitmap(Drawable d) {
         String key = d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight() + ":" + radiiKey;
