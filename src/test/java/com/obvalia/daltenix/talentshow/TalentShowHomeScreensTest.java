@@ -1,5 +1,7 @@
 package com.obvalia.daltenix.talentshow;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
+import com.obvalia.daltenix.newpicturebook.BookListsScreensTest;
+import com.obvalia.daltenix.talentshow.ui.PullToRefreshStickyHeaderGridView;
 import com.obvalia.daltenix.talentshow.ui.TalentShowActivity;
 import com.obvalia.network.HttpClient;
 import com.sun.net.httpserver.HttpServer;
@@ -20,19 +24,22 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.router2.Router;
 
 /**
  * The talent show home, one period of three products answered by a local server: the period's
  * header shows its time and none of a cell's views, and the cells show on the first screen below
- * it (the header, a copy of the cell, was 576 px high and pushed them off).
+ * it (the header, a copy of the cell, was 576 px high and pushed them off). A failed load ends the
+ * refreshing and is not asked again by itself.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class TalentShowHomeScreensTest {
 
     @Test
@@ -67,6 +74,37 @@ public class TalentShowHomeScreensTest {
         assertNull(header.findViewById(R.id.tvName));
         View cell = find(grid, R.id.tvFollow);
         assertTrue("a cell shows on the first screen", cell != null && cell.isShown() && cell.getGlobalVisibleRect(new Rect()));
+        server.stop(0);
+    }
+
+    @Test
+    public void aFailedLoadStopsRefreshingSoTheUserCanTryAgain() throws Exception {
+        Activity main = StartTest.reachMain();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("/ugc/daltenix/product/show/list")) {
+                asked.incrementAndGet();
+            }
+            byte[] reply = "{\"ret\":0,\"msg\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                .newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
+
+        assertTrue(Router.getInstance().open(main, "/daltenix/product/show/3"));
+        Activity show = StartTest.next(main, TalentShowActivity.class);
+        PullToRefreshStickyHeaderGridView list = find(show.getWindow().getDecorView(), PullToRefreshStickyHeaderGridView.class);
+        PickerSteps.await(() -> asked.get() > 0 && !list.isRefreshing());
+        for (int i = 0; i < 8; i++) { // the failed load is not asked again by itself
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(250);
+        }
+        assertFalse("refreshing", list.isRefreshing());
+        assertEquals(1, asked.get());
         server.stop(0);
     }
 
