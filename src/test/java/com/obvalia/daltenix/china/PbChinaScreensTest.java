@@ -17,6 +17,7 @@ import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.obvalia.daltenix.china.detail.ui.PbChineseDetailActivity;
 import com.obvalia.daltenix.china.read.ui.PbChinaReadActivity;
+import com.obvalia.daltenix.newpicturebook.BookListsScreensTest;
 import com.obvalia.network.HttpClient;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.router2.Router;
 
@@ -37,9 +38,10 @@ import app.router2.Router;
  * Chinese reading as a user reaches it: a book's detail (route /pb_china/detail/7), its read
  * button, the reader, a local server answering the book's three pages: as the pages turn by
  * themselves (1/3 to 3/3), each page's row has a height and shows its picture and its text, and
- * holds neither the screen's page count nor a placeholder label.
+ * holds neither the screen's page count nor a placeholder label. A book with a page without text
+ * still opens.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class PbChinaScreensTest {
 
     /** A picture: one white pixel. */
@@ -104,6 +106,40 @@ public class PbChinaScreensTest {
                 assertNull("page " + page + " holds no page count", row.findViewById(R.id.tvCountIndactor));
                 noLabels(row);
             }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aPageWithoutTextStillOpens() throws Exception {
+        Activity main = StartTest.reachMain();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String picture = ",\"picture\":{\"origin\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/p.png\",\"w\":1,\"h\":1}}";
+        byte[] list = ("{\"ret\":1,\"data\":{\"ent\":{\"items\":[{\"bookid\":7,\"pageid\":71,\"index\":1,\"text\":\"Page 1\"" + picture
+                + ",{\"bookid\":7,\"pageid\":72,\"index\":2" + picture + "],\"preOffset\":0,\"offset\":2,\"more\":false},"
+                + "\"ext\":{\"productinfo\":{\"productid\":5,\"producttype\":1},\"bookinfo\":{\"bgm\":\"\"},\"records\":[]}}}")
+                .getBytes(StandardCharsets.UTF_8);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] reply = path.endsWith("/p.png") ? Base64.getDecoder().decode(PNG)
+                    : path.endsWith("/ugc/daltenix/official/product/bookid/page/list") ? list : "{\"ret\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request()
+                    .url().newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
+            assertTrue(Router.getInstance().open(main, "/pb_china/detail/7"));
+            Activity detail = StartTest.next(main, PbChineseDetailActivity.class);
+            detail.findViewById(R.id.chinese_detail_read).performClick();
+            Activity reader = StartTest.next(detail, PbChinaReadActivity.class);
+            RecyclerView pages = reader.findViewById(R.id.recyclerView);
+            PickerSteps.await(() -> pages.getAdapter().getItemCount() == 2);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertFalse(reader.isFinishing());
         } finally {
             server.stop(0);
         }
