@@ -210,10 +210,6 @@ public class CommodityFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventService service = (FlowerInfo) ServiceLocator.getService("/profile/user");
-        if (service != null) {
-            service.observeEvents(this);
-        }
     }
 
     @Override
