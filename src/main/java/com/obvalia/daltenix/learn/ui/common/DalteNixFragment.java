@@ -1522,11 +1522,6 @@ public class DalteNixFragment extends Fragment implements
     if (popupHelper != null) {
       popupHelper.clearHighlight();
     }
-
-    EventService eventService = (FlowerInfo) ServiceLocator.getService("/profile/user");
-    if (eventService != null) {
-      eventService.observeEvents(this);
-    }
     de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 
