@@ -1225,11 +1225,6 @@ public class DalteNixClickListenerFragment
         if (dictionaryDlg != null) {
             dictionaryDlg.clearHighlight();
         }
-
-        FlowerInfo flowerService = (FlowerInfo) ServiceLocator.getService("/profile/user");
-        if (flowerService != null) {
-            flowerService.observeEvents(this);
-        }
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
