@@ -759,10 +759,6 @@ public class DalteNixListenerActivity extends BaseActivity implements DalteNixFr
         btnAudioMy.removeCallbacks(autoAdvanceRunnable);
         btnAudioMy.removeCallbacks(finishRunnable);
         PreloadManager.getInstance().reset();
-        EventService service = (FlowerInfo) ServiceLocator.getService("/profile/user");
-        if (service != null) {
-            service.observeEvents(this);
-        }
         super.onDestroy();
     }
 
