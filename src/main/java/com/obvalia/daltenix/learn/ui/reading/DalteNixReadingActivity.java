@@ -1678,10 +1678,6 @@ public class DalteNixReadingActivity extends BaseActivity implements DalteNixFra
     protected void onDestroy() {
         super.onDestroy();
         PreloadManager.getInstance().reset();
-        EventService svc = (EventService) ServiceLocator.getService("/profile/user");
-        if (svc != null) {
-            svc.observeEvents(this);
-        }
         releaseMediaPlayer();
     }
 
