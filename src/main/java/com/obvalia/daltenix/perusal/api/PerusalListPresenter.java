@@ -374,11 +374,7 @@ public class PerusalListPresenter implements PerusalListModel {
 
     @Override
     public void unRegister() {
-        EventService eventService = (FlowerInfo) ServiceLocator.getService("/profile/user");
-
-        if (lifecycleObserver != null && null != eventService) {
-            eventService.observeEvents(lifecycleObserver);
-        }
+        // The observer is bound to the activity's lifecycle and ends with its destroy.
     }
 
     /**
