@@ -132,7 +132,8 @@ public class RandomSellManager {
                     // The list is replaced only on success; a failed request keeps the previous
                     // items.
                     items.clear();
-                    JSONArray jsonArray = httpTask.response.data.optJSONObject("ent").optJSONArray("items");
+                    JSONObject ent = httpTask.response.data.optJSONObject("ent");
+                    JSONArray jsonArray = ent == null ? null : ent.optJSONArray("items");
                     if (null != jsonArray) {
                         for (int i = 0, size = jsonArray.length(); i < size; i++) {
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
