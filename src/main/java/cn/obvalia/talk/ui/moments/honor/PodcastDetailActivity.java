@@ -214,7 +214,7 @@ public class PodcastDetailActivity extends BaseActivity implements
 
                 HttpClient.HttpResult result = task.response;
 
-                if (result.success) {
+                if (result.success && result.data.optJSONObject("ent") != null) {
                     if (podcast == null) {
                         podcast = new Podcast();
                         podcast.parse(task.response.data.optJSONObject("ent").optJSONObject("info"));
