@@ -157,7 +157,7 @@ public class PodcastPublishHelper extends CallbackTask {
             // failure.
             XCProgressHUD.dismiss(PodcastPublishHelper.this.activity);
             HttpClient.HttpResult httpResult = httpTask.result;
-            if (httpResult.success) {
+            if (httpResult.success && httpResult.data.optJSONObject("ent") != null) {
               PodcastPublishHelper.this.handlePublishResponse(httpResult.data);
             } else {
               ToastManager.showToast(httpResult.errorMessage());
