@@ -27,7 +27,7 @@ public class ClassInviteApi {
             public void onTaskFinish(HttpTask task) {
                 // On success, user info comes from ent.userinfo and the flags from ext. Missing
                 // flags read as false and 0.
-                if (task.response.success) {
+                if (task.response.success && task.response.data.optJSONObject("ent") != null) {
                     UserInfo2 userInfo2 = new UserInfo2();
                     userInfo2.parse(task.response.data.optJSONObject("ent").optJSONObject("userinfo"));
                     JSONObject extJson = task.response.data.optJSONObject("ext");
