@@ -186,6 +186,9 @@ public class PKDialog extends BaseDialog {
 
             @Override
             public void onGetInfo(@NotNull JSONObject jsonObject) {
+                if (jsonObject.optJSONObject("ent") == null) {
+                    return;
+                }
                 // Whole seconds, truncated. A 2.9 s response gives costTime 2, so the result waits
                 // a further 1 s, about 3.9 s in total.
                 final int costTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
