@@ -168,7 +168,7 @@ public class CommentOperation {
             @Override
             public void onTaskFinish(HttpTask task) {
                 HttpClient.HttpResult result = task.result;
-                if (result.success) {
+                if (result.success && result.data.optJSONObject("ent") != null) {
                     // Members are keyed by long id. A comment user id absent from ext.users leaves
                     // that user null on the comment.
                     LongSparseArray members = new LongSparseArray<>();
