@@ -264,7 +264,7 @@ public class GroupChatFragment extends Fragment
         ApiClient.request("/game/playerkilling/classentr/get", jsonObject, new HttpTask.TaskFinishListener() {
             @Override
             public void onTaskFinish(HttpTask httpTask) {
-                if (httpTask.response.success) {
+                if (httpTask.response.success && httpTask.response.data.optJSONObject("ent") != null) {
                     JSONObject data = httpTask.response.data;
                     String router = data.optJSONObject("ent").optString("router");
                     // The response may arrive after the fragment is detached, so nothing is opened
