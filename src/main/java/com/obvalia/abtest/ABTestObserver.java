@@ -37,8 +37,8 @@ public class ABTestObserver {
             Map.Entry<IABTestValueGetter, String> entry = iterators.next();
             String key = entry.getValue();
             IABTestValueGetter value = entry.getKey();
-            if (abTestBeanMap != null && abTestBeanMap.get(key) != null) {
-                ABTestBean bean = abTestBeanMap.get(key);
+            ABTestBean bean = abTestBeanMap != null ? abTestBeanMap.get(key) : null;
+            if (bean != null) {
                 DataReport.abTestDataReport(key, bean, ABTestManager.getInstance().getClientIDStr());
                 value.onLaterSuccess(key, bean.getVariant(), bean.getExtraInfo());
                 iterators.remove();
