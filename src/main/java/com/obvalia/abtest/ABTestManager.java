@@ -294,10 +294,11 @@ public class ABTestManager {
      * Returns null until the key has been loaded. ABTestObserver can report it later.
      */
     public String getExtraInfo(@NonNull final String key) {
-        if (abTestBeanMap == null || abTestBeanMap.get(key) == null) {
+        ABTestBean bean = abTestBeanMap != null ? abTestBeanMap.get(key) : null;
+        if (bean == null) {
             return null;
         }
-        return abTestBeanMap.get(key).getExtraInfo();
+        return bean.getExtraInfo();
     }
 
     public ABTestBean getABtestInfo(String key) {
@@ -309,10 +310,11 @@ public class ABTestManager {
 
 
     public String getVariant(@NonNull final String key) {
-        if (abTestBeanMap == null || abTestBeanMap.get(key) == null) {
+        ABTestBean bean = abTestBeanMap != null ? abTestBeanMap.get(key) : null;
+        if (bean == null) {
             return null;
         }
-        return abTestBeanMap.get(key).getVariant();
+        return bean.getVariant();
     }
 
     /**
