@@ -47,10 +47,10 @@ public class InputNickNameView extends InputView {
 
                 // trim the nickname until its GBK encoding fits in 16 bytes
                 while (CharUtils.getByteLength(inputSource, "GBK") > 16) {
-                    // Removes one char from the end per pass. In GBK, ASCII takes 1 byte and
+                    // Removes one code point from the end per pass. In GBK, ASCII takes 1 byte and
                     // Chinese characters take 2, so 16 bytes hold, for example, 8 Chinese
                     // characters or 16 letters.
-                    inputSource = inputSource.substring(0, inputSource.length() - 1);
+                    inputSource = inputSource.substring(0, inputSource.offsetByCodePoints(inputSource.length(), -1));
                     chainFlag = true;
                 }
                 if (chainFlag) {
