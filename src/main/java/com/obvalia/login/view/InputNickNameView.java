@@ -43,7 +43,7 @@ public class InputNickNameView extends InputView {
                 String content = s.toString();
                 boolean isBeyond = false;
                 while (CharUtils.getByteLength(content, "") > 16) {
-                    content = content.substring(0, content.length() - 1);
+                    content = content.substring(0, content.offsetByCodePoints(content.length(), -1));
                     isBeyond = true;
                 }
 
