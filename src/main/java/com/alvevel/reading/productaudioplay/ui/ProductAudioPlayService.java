@@ -70,7 +70,11 @@ public class ProductAudioPlayService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_cancel_notify");
         filter.addAction("action_button");
-        registerReceiver(actionReceiver, filter, null, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(actionReceiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, filter, null, null);
+        }
     }
 
     private class ActionReceiver extends BroadcastReceiver {
