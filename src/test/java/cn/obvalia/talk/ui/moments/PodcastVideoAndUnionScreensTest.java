@@ -1,6 +1,7 @@
 package cn.obvalia.talk.ui.moments;
 
 import static com.alvevel.business.picture.PickerSteps.await;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.router2.Router;
 import app.share.model.ShareData;
+import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.cydevex.ui.widget.queryview.QueryListView;
 import cn.obvalia.talk.ui.moments.honor.GrowupHomeActivity;
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastDetailActivity;
@@ -191,6 +193,17 @@ public class PodcastVideoAndUnionScreensTest {
             await(() -> asked.stream().anyMatch(r -> r.startsWith("/ugc/live/tipoff ") && r.contains("\"sobjid\":\"" + comment[1] + "\""))
                     && page.findViewById(R.id.vg_reason) == null && page.findViewById(R.id.vgReport) == null);
         }
+    }
+
+    @Test
+    public void aSharedPodcastAnsweredWithoutItsEntryKeepsItsPageOpen() throws Exception {
+        Activity main = StartTest.reachMain();
+        // the server accepts the request, but its answer holds no podcast
+        serve("/ugc/live/detail", "{}");
+        assertTrue(ShareData.share(main, new ShareData(ShareData.ShareType.kSharePodcast.getValue(), "", 5L)));
+        Activity podcast = StartTest.next(main, cn.obvalia.talk.ui.moments.honor.PodcastDetailActivity.class);
+        await(() -> !XCProgressHUD.isShowing(podcast));
+        assertFalse(podcast.isFinishing());
     }
 
     /**
