@@ -48,6 +48,9 @@ public class VerifyCodeLoginView extends ConstraintLayout implements ImageVerify
     private String imageCode;
 
     private String maskPhone(String s) {
+        if (s.length() < 7) {
+            return s;
+        }
         return s.substring(0, 3) + "****" + s.substring(7);
     }
 
