@@ -35,11 +35,13 @@ public class ReportTypeList
         // stays fixed and the loop ends.
         super.handleQuerySuccResult(result);
         // id为0的类型移到列表末尾
-        for (int i = 0; i < itemCount(); i++) {
+        for (int i = 0, checked = 0, count = itemCount(); checked < count; checked++) {
             ReportReason item = itemAt(i);
             if (item.getId() == 0) {
                 ReportReason reason = mItems.remove(i);
                 mItems.add(reason);
+            } else {
+                i++;
             }
         }
     }
