@@ -149,7 +149,12 @@ public class TextMessageController extends BaseMessageItemController {
         // Runs before every draw. It keeps the divider as wide as the wider of the message and
         // translation, at 1 px high, setting it (which lays the window out again) only when that
         // width changes. Returning true lets the draw proceed.
-        translationView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver
+        Object previousListener = translationView.getTag(ResourceIds.tvTranslation);
+        if (previousListener instanceof ViewTreeObserver.OnPreDrawListener) {
+            translationView.getViewTreeObserver().removeOnPreDrawListener(
+                    (ViewTreeObserver.OnPreDrawListener) previousListener);
+        }
+        ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver
                 .OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -159,7 +164,9 @@ public class TextMessageController extends BaseMessageItemController {
                 }
                 return true;
             }
-        });
+        };
+        translationView.setTag(ResourceIds.tvTranslation, preDrawListener);
+        translationView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 
         // An empty or null extra data hides the translation and clears any text left from an
         // earlier bind.
