@@ -403,6 +403,7 @@ public abstract class ChatShareController {
                     AppHolder.getInstance().getSelf().getAvatar(),
                     avatarView, DrawableIds.default_avatar);
             vipFlagIcon.setVisibility(View.GONE);
+            vipIcon.setVisibility(View.GONE);
             nicknameView.setVisibility(View.GONE);
         } else {
             UserInfo2 userInfo = MemberInfoManager.getInstance().getMember(message.getPeerContact().id());
