@@ -199,10 +199,13 @@ public abstract class ChatMessageHolder {
 
             messageLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             messageLayoutParams.rightToLeft = ResourceIds.vgAvatar;
+            messageLayoutParams.leftToRight = ConstraintLayout.LayoutParams.UNSET;
+            messageLayoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
             // With both sides constrained, a bias of 1 pushes a narrow bubble against the avatar
             // on the right. The received branch uses 0 for the left.
             messageLayoutParams.horizontalBias = 1f;
             messageLayoutParams.rightMargin = normalPadding;
+            messageLayoutParams.leftMargin = 0;
 
             Drawable drawable = context.getDrawable(DrawableIds.text_message_right_bag);
             notifyLayout.setBackground(drawable);
@@ -276,6 +279,7 @@ public abstract class ChatMessageHolder {
             AppHolder.getInstance().getImageLoader().loadImage(AppHolder.getInstance().getAccount().getAvatarUrl(),
                     avatarView, DrawableIds.default_avatar);
             vipFlagIcon.setVisibility(View.GONE);
+            vipIcon.setVisibility(View.GONE);
             nicknameView.setVisibility(View.GONE);
 
         } else {
