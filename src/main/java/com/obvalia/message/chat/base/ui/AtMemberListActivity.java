@@ -86,7 +86,11 @@ public class AtMemberListActivity extends BaseActivity implements GroupManager.G
         }
         Collections.reverse(members);
 
-        // Unlike initData, this path never adds the "all" entry, even for the group owner.
+        // As in initData, the owner gets the "all" entry with id 0, placed first.
+        if (group.isOwner()) {
+            UserInfo2 all = new UserInfo2(0, getString(StringResources.at_all), group.getAvatar(), group.getAvatar(), 0);
+            members.add(0, all);
+        }
         adapter.setMembers(members);
     }
 
