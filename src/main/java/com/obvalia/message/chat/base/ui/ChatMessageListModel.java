@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class ChatMessageListModel extends ApiQuery<ChatMessageListModel.ChatListItem> implements DataSource.DataListListener {
     private ChatMessage messageSource;
-    private ArrayList<ChatListItem> items;
+    private ArrayList<ChatListItem> items = new ArrayList<>();
     private long lastTime;
     private boolean hasMoreHistory;
 
