@@ -406,12 +406,13 @@ public class GroupChatFragment extends Fragment
                     addPhotoButton.setVisibility(View.GONE);
                     if (atStart >= 0 && atStart <= s.length()) {
                         // removing the separator removes the whole mention back to its '@'
-                        String originContent = s.subSequence(0, atStart).toString();
-                        int lastAtStart = originContent.lastIndexOf("@");
-                        if (lastAtStart >= 0 && lastAtStart <= atStart) {
-                            inputEdit.getText().delete(lastAtStart, atStart);
-                        }
+                        int separatorStart = atStart;
                         atStart = -1;
+                        String originContent = s.subSequence(0, separatorStart).toString();
+                        int lastAtStart = originContent.lastIndexOf("@");
+                        if (lastAtStart >= 0 && lastAtStart <= separatorStart) {
+                            inputEdit.getText().delete(lastAtStart, separatorStart);
+                        }
                     }
                 } else {
                     sendButton.setVisibility(View.GONE);
@@ -819,7 +820,7 @@ public class GroupChatFragment extends Fragment
         // When the list was resting at the last row, new messages keep it pinned to the bottom.
         if (atBottom) {
             scrollToPosition(messageAdapter.getCount() - 1, 0);
-        }else if (loadingImage.getVisibility() == View.VISIBLE){
+        }else if (loadingLayout.getVisibility() == View.VISIBLE){
             // Keeps the previously first row in place after older messages were added at the top.
             // With previousCount 20 and 35 rows now, row 15 is the old first row. It is offset by
             // the loading layout height.
