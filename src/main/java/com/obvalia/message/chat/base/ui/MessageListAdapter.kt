@@ -133,8 +133,13 @@ class MessageListAdapter(chat: ChatMessage, isRealtime: Boolean) :
     override fun onBatchLoaded(msgs: List<ChatMessage2>) {
         GlobalScope.launch(Dispatchers.Main) {
             val msgItems = ArrayList<ChatMessageListModel.ChatListItem>()
+            val savedLastMsgTime = lastMsgTime
+            lastMsgTime = 0
             msgs.forEach { msg ->
                 buildItem(msg, msgItems)
+            }
+            if (savedLastMsgTime != 0L) {
+                lastMsgTime = savedLastMsgTime
             }
             if (!msgItems.isEmpty()) {
                 // Batch items are built in their own list and put in front of the existing items.
