@@ -163,7 +163,7 @@ public class ShellPaperDetailActivity extends BaseActivity implements ListQuerya
     public void onFinished(boolean isSuccess, boolean hasMore, String errMsg) {
         if (isSuccess) {
             ShellHongbao shellHongbao = presenter.getShellHongbao();
-            presenter.getVipInfo(shellHongbao.getUid()).isPlaying();
+            headView.bindData(shellHongbao, presenter.getVipInfo(shellHongbao.getUid()).isPlaying(), fromOpen);
             headView.bindFollow(shellHongbao, presenter.isFollowed());
 
             if (!shellPaperInfo.isSingleWish()) {
