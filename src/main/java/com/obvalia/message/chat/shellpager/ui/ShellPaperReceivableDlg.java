@@ -153,8 +153,8 @@ public class ShellPaperReceivableDlg extends NewStandardDlg {
 
     @OnClick
     public void startOpen() {
-        // opening is never cleared in this class, so one dialog instance sends at most one open
-        // request, even after onFailed.
+        // opening is cleared only in onFailed, so one dialog instance has at most one open
+        // request in flight and can send another after a failure.
         if (opening) {
             return;
         }
@@ -181,6 +181,7 @@ public class ShellPaperReceivableDlg extends NewStandardDlg {
             public void onFailed(String msg) {
                 ToastHelper.showShort(msg);
                 imgOpen.clearAnimation();
+                opening = false;
             }
 
             @Override
