@@ -118,8 +118,8 @@ class PodcastCommentAdapter extends BaseAdapter {
 
         holder.nameView.setText(message.getPeerContact().remark());
         try {
-            // If parsing fails, the content text and the row click are left as the reused view had
-            // them.
+            // If parsing fails, the content text and the row click are cleared so a reused view
+            // does not keep them.
             final JSONObject contentJSON = new JSONObject(message.getContent());
             holder.contentView.setText(contentJSON.optString("content"));
             holder.avatarView.setOnClickListener(new View.OnClickListener() {
@@ -145,6 +145,8 @@ class PodcastCommentAdapter extends BaseAdapter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.contentView.setText("");
+            holder.rootView.setOnClickListener(null);
         }
 
         holder.timeView.setText(DateUtils2.formatDate(message.getCreateTime()));
