@@ -179,8 +179,8 @@ public class HostScheduler {
             }
             int mode = ent.optInt("connectiontype");
             if (mode == 0) {
-                boolean b = parseDomains(ent);
                 boolean b2 = parseEndpointsObject(ent);
+                boolean b = b2 && parseDomains(ent);
                 return b && b2;
             } else if (mode == 1) {
                 return parseDomains(ent);
