@@ -36,6 +36,7 @@ import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidParameterException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -403,8 +404,9 @@ public class HttpClient {
 
     private ParamsProcessor paramsProcessor;
     /**
-     * callStartTimes is written by the event listener on callStart. callHosts maps a call to the
-     * remote IP recorded by HostStatsInterceptor and is removed when the call completes.
+     * callStartTimes is written by the event listener on callStart and removed on callEnd or
+     * callFailed. callHosts maps a call to the remote IP recorded by HostStatsInterceptor and is
+     * removed when the call completes.
      * failedHosts maps an IP to the time it last timed out.
      */
     public static Map<Call, Long> callStartTimes = new ConcurrentHashMap<>();
@@ -556,6 +558,16 @@ public class HttpClient {
                         @Override
                         public void callStart(Call call) {
                             callStartTimes.put(call, System.currentTimeMillis());
+                        }
+
+                        @Override
+                        public void callEnd(Call call) {
+                            callStartTimes.remove(call);
+                        }
+
+                        @Override
+                        public void callFailed(Call call, IOException ioe) {
+                            callStartTimes.remove(call);
                         }
                     };
                 }
@@ -788,11 +800,10 @@ public class HttpClient {
         if (request.request == null) {
             throw new InvalidParameterException("should set mRawRequest for req parameter");
         }
-        // The timeout is a single static value that TimeoutInterceptor reads when each call passes
-        // through it. A value set here applies to any call that reaches the interceptor
-        // afterwards, not only to this request.
+        // The timeout is tagged on this request, and TimeoutInterceptor prefers the tag. The static
+        // value set here applies only to untagged calls that reach the interceptor afterwards.
         timeoutSeconds = timeoutInSeconds;
-        request.call = client.newCall(request.request);
+        request.call = client.newCall(request.request.newBuilder().tag(Integer.class, timeoutInSeconds).build());
         HttpResult result;
         try {
             long startTime = System.currentTimeMillis();
@@ -846,7 +857,7 @@ public class HttpClient {
         }
         timeoutSeconds = timeoutInSeconds;
         Logger2.info("enqueueRequest enable");
-        request.call = client.newCall(request.request);
+        request.call = client.newCall(request.request.newBuilder().tag(Integer.class, timeoutInSeconds).build());
         final long startTime = System.currentTimeMillis();
         request.call.enqueue(new Callback() {
             @Override
@@ -860,10 +871,12 @@ public class HttpClient {
                 } else {
                     reportSuccess(call);
                 }
-                // No status code or exception is set on this result. statusCode stays 0, so
-                // checkResult reports it as a non-2xx failure with errorCode 0, or 1001 when the
-                // device is offline.
+                // No status code is set on this result. setError records the exception, so
+                // checkResult keeps that error.
                 HttpResult result = new HttpResult();
+                if (e != null) {
+                    result.setError(call, e);
+                }
                 result.checkResult(isJson);
                 result.requestUrl = request.request.url().toString();
                 if (request.callback != null) {
@@ -942,11 +955,13 @@ public class HttpClient {
             Request request = chain.request();
             String url = request.url().toString();
             // This overrides the 15 s connect, read and write defaults set in initClient with the
-            // current static timeoutSeconds. For example, uploadFiles(..., 60) gives 60 s on all
-            // three phases.
-            return chain.withConnectTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                    .withReadTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                    .withWriteTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            // timeout tagged on the request, or the static timeoutSeconds when there is none. For
+            // example, uploadFiles(..., 60) gives 60 s on all three phases.
+            Integer tagged = request.tag(Integer.class);
+            int seconds = tagged != null ? tagged : timeoutSeconds;
+            return chain.withConnectTimeout(seconds, TimeUnit.SECONDS)
+                    .withReadTimeout(seconds, TimeUnit.SECONDS)
+                    .withWriteTimeout(seconds, TimeUnit.SECONDS)
                     .proceed(request);
         }
     }
@@ -1226,6 +1241,8 @@ public class HttpClient {
                         }
                         return chain.proceed(builder.build());
                     }
+                } catch (IOException e) {
+                    throw e;
                 } catch (Exception e) {
                     /// 不影响正常流程
                 }
@@ -1334,13 +1351,14 @@ public class HttpClient {
         }
     }
 
-    private String fileToBase64(File file) {
+    private String fileMd5Base64(File file) {
         String base64 = null;
         if (file != null) {
             try {
                 InputStream in = FileUtil.openStream(file);
                 byte[] bytes = IoUtil.readBytes(in);
-                base64 = Base64.encodeToString(bytes, android.util.Base64.DEFAULT);
+                byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
+                base64 = Base64.encodeToString(digest, android.util.Base64.NO_WRAP);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -1686,8 +1704,8 @@ public class HttpClient {
                     // Append mode is used only for resumable downloads. If the partial file was
                     // just deleted because Content-Range was missing, appending starts from an
                     // empty file anyway.
-                    fos = new FileOutputStream(dstFile, resumable);
                     in = body.byteStream();
+                    fos = new FileOutputStream(dstFile, resumable);
                     byte[] bytes = new byte[16384];
                     int n;
                     long lastProgressTime = 0;
@@ -1736,14 +1754,14 @@ public class HttpClient {
                     if (!renameResult) {
                         result.setErrorMessage("重命名文件失败");
                     } else if (!TextUtils.isEmpty(contentMD5)) {
-                        String realFileMD5 = fileToBase64(realFile);
+                        String realFileMD5 = fileMd5Base64(realFile);
                         if (TextUtils.isEmpty(realFileMD5)) {
                             // 不为gzip格式时才需要比较文件大小
                             if (!isCompressed && !TextUtils.isEmpty(contentLength) && TextUtils.isDigitsOnly(contentLength)
                                     && !TextUtils.equals(contentLength, String.valueOf(realFile.length()))) {
+                                notifyError("getFile response data error, fileUrl: " + fileUrl + ", download length: " + realFile.length() + ", Content-Length: " + contentLength);
                                 realFile.delete();
                                 result.setErrorMessage("文件大小不匹配");
-                                notifyError("getFile response data error, fileUrl: " + fileUrl + ", download length: " + realFile.length() + ", Content-Length: " + contentLength);
                             }
                         } else {
                             if (!TextUtils.equals(contentMD5.trim(), realFileMD5.trim())) {
@@ -1762,9 +1780,9 @@ public class HttpClient {
                         // 不为gzip格式时才需要比较文件大小
                         if (!isCompressed && !TextUtils.isEmpty(contentLength) && TextUtils.isDigitsOnly(contentLength)
                                 && !TextUtils.equals(contentLength, String.valueOf(realFile.length()))) {
+                            notifyError("getFile response data error, fileUrl: " + fileUrl + ", download length: " + realFile.length() + ", Content-Length: " + contentLength);
                             realFile.delete();
                             result.setErrorMessage("文件大小不匹配");
-                            notifyError("getFile response data error, fileUrl: " + fileUrl + ", download length: " + realFile.length() + ", Content-Length: " + contentLength);
                         }
                     }
                 }
@@ -1772,7 +1790,7 @@ public class HttpClient {
 
         } catch (IOException e) {
             String exceptionMessage = e.getMessage();
-            Log.e(getClass().getSimpleName(), exceptionMessage);
+            Log.e(getClass().getSimpleName(), String.valueOf(exceptionMessage));
             result.setErrorMessage(exceptionMessage);
             result.setError(call, e);
         } finally {
