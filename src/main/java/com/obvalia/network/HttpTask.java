@@ -144,6 +144,9 @@ public abstract class HttpTask {
 
                     // Without a response, no listener is called.
                     if (HttpTask.this.response == null) {
+                        if (HttpTask.this.taskScheduler != null) {
+                            HttpTask.this.taskScheduler.onTaskFinished(HttpTask.this);
+                        }
                         return;
                     }
                     if (HttpTask.this.response.success) {
