@@ -197,7 +197,7 @@ public class NetworkHostManager implements UploadEnvironment {
                 hostsResult.add(midHost);
             }
         }
-        Logger2.info("findBackupHosts in hosts: " + hosts + " result: " + hostsResult.toString());
+        Logger2.info("findBackupHosts in hosts: " + hosts + " result: " + hostsResult);
         return hostsResult;
     }
 
