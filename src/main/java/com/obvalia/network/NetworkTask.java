@@ -64,14 +64,20 @@ public abstract class NetworkTask {
         task = new PriorityFutureTask(new Callable() {
             @Override
             public Object call() throws Exception {
-                doInBackground();
-                final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
-                mainThreadHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        onFinished();
-                    }
-                });
+                try {
+                    doInBackground();
+                } catch (RuntimeException e) {
+                    Logger2.info("doInBackground failed " + e);
+                    throw e;
+                } finally {
+                    final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
+                    mainThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFinished();
+                        }
+                    });
+                }
                 return null;
             }
         }, priority);
