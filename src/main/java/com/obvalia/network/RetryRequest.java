@@ -122,6 +122,7 @@ public class RetryRequest extends HttpTask {
                     if (isConnected && retryOnNetworkChange && !retrying) {
                         Logger2.info("network change to retry");
                         remainingRetries = retryTimes;
+                        retrying = true;
                         execute();
                     }
                 }
