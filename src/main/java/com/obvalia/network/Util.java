@@ -509,7 +509,7 @@ public class Util {
     }
 
     public static int getCurrentNetType() {
-        // Checks run in order: not connected, Wi-Fi, 2G, 3G, LTE, then type 20. Only GPRS and EDGE
+        // Checks run in order: not connected, Wi-Fi, 2G, 3G, LTE, then subtype 20. Only GPRS and EDGE
         // count as 2G here.
         if (!NetworkInfoHelper.isConnected()) {
             return NetworkType.NETWORK_NOT_CONNECTED.getCode();
@@ -535,8 +535,8 @@ public class Util {
                 return NetworkType.NETWORK_3G.getCode();
             } else if (subType == TelephonyManager.NETWORK_TYPE_LTE) {
                 return NetworkType.NETWORK_4G.getCode();
-            } else if (NetworkInfoHelper.getNetworkType() == 20) {
-                // network type 20 is treated as 5G
+            } else if (subType == 20) {
+                // network subtype 20 is treated as 5G
                 return NetworkType.NETWORK_5G.getCode();
             } else {
                 int ret = NetworkType.NETWORK_UNKNOWN.getCode();
