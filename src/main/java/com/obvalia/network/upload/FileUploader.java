@@ -116,6 +116,14 @@ public class FileUploader {
             }
         } catch (Exception exception) {
             handleError(exception);
+        } finally {
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException ignored) {
+                }
+                randomAccessFile = null;
+            }
         }
     }
 
