@@ -46,7 +46,8 @@ public class DateUtils2 {
      * yyyy, MM and dd joined by the separator, e.g. "2024-05-01" for "-".
      */
     public static String formatDate(long millis, String separator) {
-        return format(millis, "yyyy'" + separator + "'MM'" + separator + "'dd");
+        String quoted = "".equals(separator) ? "" : "'" + separator + "'";
+        return format(millis, "yyyy" + quoted + "MM" + quoted + "dd");
     }
 
     public static String formatDate(long millis) {
