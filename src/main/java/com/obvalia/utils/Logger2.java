@@ -28,7 +28,7 @@ public class Logger2 {
      * Each entry is prefixed by a newline and a timestamp. Any failure, including unmounted
      * storage, is swallowed and nothing is written.
      */
-    public static void writeToFile(String message) {
+    public static synchronized void writeToFile(String message) {
         try {
             String a = "[" + timeFormat.format(System.currentTimeMillis()) + "]:" + message;
 
@@ -38,11 +38,14 @@ public class Logger2 {
                     localFile.mkdirs();
                 }
                 FileOutputStream outputStream = new FileOutputStream("/sdcard/capture/logs/" + fileSuffix, true);
-                OutputStreamWriter osw = new OutputStreamWriter(outputStream);
-                osw.append("\n");
-                osw.append(a);
-                osw.flush();
-                outputStream.close();
+                try {
+                    OutputStreamWriter osw = new OutputStreamWriter(outputStream);
+                    osw.append("\n");
+                    osw.append(a);
+                    osw.flush();
+                } finally {
+                    outputStream.close();
+                }
             }
         } catch (Exception ignored) {
 
