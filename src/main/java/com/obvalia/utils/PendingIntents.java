@@ -51,12 +51,12 @@ public class PendingIntents {
      * @return pendingIntent
      */
     public static PendingIntent getServiceIntent(Context context, int id, Intent intent, int flags) {
-        // Three ranges. API 31 and above use getService with FLAG_IMMUTABLE added. API 27 to 30
-        // use getForegroundService with the caller's flags. API 26 and below use getService with
+        // Three ranges. API 31 and above use getService with FLAG_IMMUTABLE added. API 26 to 30
+        // use getForegroundService with the caller's flags. API 25 and below use getService with
         // the caller's flags.
         return Build.VERSION_CODES.S <= Build.VERSION.SDK_INT
                 ? PendingIntent.getService(context, id, intent, flags | PendingIntent.FLAG_IMMUTABLE)
-                : (Build.VERSION_CODES.O >= Build.VERSION.SDK_INT ? PendingIntent.getService(context, id, intent, flags)
+                : (Build.VERSION_CODES.O > Build.VERSION.SDK_INT ? PendingIntent.getService(context, id, intent, flags)
                 : PendingIntent.getForegroundService(context, id, intent, flags));
     }
 
