@@ -102,20 +102,21 @@ public class StorageManager {
         }
 
         if (null != dir) {
-            rendavelDir = dir.getPath();
+            String path = dir.getPath();
             // Keeps the trailing slash that every derived path depends on when it appends a
             // subdirectory name.
-            if (!rendavelDir.endsWith("/")) {
-                rendavelDir += "/";
+            if (!path.endsWith("/")) {
+                path += "/";
             }
-            rendavelDir += "rendavel/";
+            path += "rendavel/";
             // 未创建时创建目录
-            File file = new File(rendavelDir);
+            File file = new File(path);
             if (!file.exists()) {
                 if (!file.mkdirs()) {
-                    rendavelDir = null;
+                    path = null;
                 }
             }
+            rendavelDir = path;
         } else {
             rendavelDir = null;
         }
