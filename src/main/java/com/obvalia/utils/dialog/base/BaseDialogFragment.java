@@ -70,8 +70,8 @@ public abstract class BaseDialogFragment extends DialogFragmentBase implements D
 
   /**
    * Width rule: portrait, or any tablet, uses getDialogWidth; landscape phones use
-   * getLandscapeDialogWidth. A value of zero or less falls back to WRAP_CONTENT. Height is left as
-   * it was.
+   * getLandscapeDialogWidth, or getDialogWidth when that is zero or less. A width of zero or less
+   * falls back to WRAP_CONTENT. Height is left as it was.
    */
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
@@ -83,6 +83,8 @@ public abstract class BaseDialogFragment extends DialogFragmentBase implements D
     } else {
       if (getLandscapeDialogWidth() > 0) {
         width = getLandscapeDialogWidth();
+      } else if (getDialogWidth() > 0) {
+        width = getDialogWidth();
       }
     }
     WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
