@@ -481,7 +481,7 @@ public class CommonDialogView {
         if (contentView != null) {
             // An empty message hides the content view; text and style are still applied.
             contentView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
-            contentView.setText(Html.fromHtml(message));
+            contentView.setText(Html.fromHtml(message == null ? "" : message));
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, contentTextSize);
             if (dialogRef.get() != null) {
                 // contentColor is a color resource id.
