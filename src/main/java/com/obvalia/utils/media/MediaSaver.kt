@@ -58,7 +58,7 @@ object MediaSaver {
         resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             ?.let {
                 try {
-                    resolver.openOutputStream(it)?.let { os ->
+                    resolver.openOutputStream(it)?.use { os ->
                         if (bitmap.compress(fmt, 100, os)) {
                             // Clearing first makes the update touch only the expiry and pending
                             // columns.
@@ -101,7 +101,7 @@ object MediaSaver {
     @RequiresApi(Build.VERSION_CODES.Q)
     fun saveVideoToMediaStore(savedFile: File, filename: String): Boolean {
         try {
-            val iStream = FileInputStream(savedFile)
+            FileInputStream(savedFile).use { iStream ->
             val now = System.currentTimeMillis()
             val contentValues = ContentValues().apply {
                 put(MediaStore.Video.Media.TITLE, filename)
@@ -116,7 +116,7 @@ object MediaSaver {
 
             // Insert the entry into the MediaStore.
             AppContext.getContext().contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)?.let { uri ->
-                AppContext.getContext().contentResolver.openFileDescriptor(uri, "rw", null)?.let { pfd ->
+                AppContext.getContext().contentResolver.openFileDescriptor(uri, "rw", null)?.use { pfd ->
                     // Create a stream to write the file.
                     val oStream = FileOutputStream(pfd.fileDescriptor)
 
@@ -136,6 +136,7 @@ object MediaSaver {
                     AppContext.getContext().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                     return true
                 }
+            }
             }
         } catch (ex: Exception) {
         }
