@@ -255,7 +255,7 @@ public class PermissionHelper {
               new PermissionResultCallback() {
                 @Override
                 public void onRequestResult(@NonNull String[] permissions, @NonNull int[] grantResults) {
-                  if (grantListener == null) {
+                  if (grantListener == null && rationale == null) {
                     return;
                   }
                   // An empty result array counts as denied.
@@ -268,7 +268,9 @@ public class PermissionHelper {
                       rationale.showRationale(true, true);
                     }
                   }
-                  grantListener.onResult(granted);
+                  if (grantListener != null) {
+                    grantListener.onResult(granted);
+                  }
                 }
               });
         }
@@ -316,7 +318,7 @@ public class PermissionHelper {
               new PermissionResultCallback() {
                 @Override
                 public void onRequestResult(@NonNull String[] permissions, @NonNull int[] grantResults) {
-                  if (grantListener == null) {
+                  if (grantListener == null && rationale == null) {
                     return;
                   }
                   boolean granted = grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
@@ -328,7 +330,9 @@ public class PermissionHelper {
                       rationale.showRationale(true, true);
                     }
                   }
-                  grantListener.onResult(granted);
+                  if (grantListener != null) {
+                    grantListener.onResult(granted);
+                  }
                 }
               });
         }
@@ -382,17 +386,17 @@ public class PermissionHelper {
                 public void onRequestResult(
                     @NonNull String[] permissions,
                     @NonNull int[] grantResults) {
-                  if (grantListener != null) {
-                    // Decided by re-checking, not from grantResults. On API 33 and up, granting
-                    // only images or only video counts as denied.
-                    if (hasStoragePermission(activity)) {
+                  // Decided by re-checking, not from grantResults. On API 33 and up, granting
+                  // only images or only video counts as denied.
+                  if (hasStoragePermission(activity)) {
+                    if (grantListener != null) {
                       grantListener.onResult(true);
-                      // StorageManager is notified only after the listener runs, and only when a
-                      // listener was given.
-                      StorageManager.getInstance().onStoragePermissionGranted(activity);
-                    } else {
-                      grantListener.onResult(false);
                     }
+                    // StorageManager is notified after the listener runs, whether or not a
+                    // listener was given.
+                    StorageManager.getInstance().onStoragePermissionGranted(activity);
+                  } else if (grantListener != null) {
+                    grantListener.onResult(false);
                   }
                 }
               });
