@@ -189,7 +189,7 @@ public class WindowToast implements Toaster
     {
         if (duration < 0)
         {
-            this.duration = 0;
+            duration = 0;
         }
         // 0 and 1 are read as Toast.LENGTH_SHORT and LENGTH_LONG, giving 2000 and 3500 ms. Any
         // other value is used as milliseconds.
