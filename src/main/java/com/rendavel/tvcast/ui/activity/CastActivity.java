@@ -31,8 +31,8 @@ import com.rendavel.tvcast.ui.CastDialog;
 public class CastActivity extends Activity {
 
     /**
-     * Holds the creation time until onStop, which replaces it with the elapsed milliseconds that
-     * get reported.
+     * Holds the time the screen last started until onStop, which replaces it with the elapsed
+     * milliseconds that get reported.
      */
     private long mStayTime;
     private ImageView imgBack;
@@ -372,6 +372,7 @@ public class CastActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+        mStayTime = System.currentTimeMillis();
     }
 
     @Override
