@@ -83,6 +83,7 @@ public class CommentMessageManager implements AccountListener {
         // Cleared first, so a missing or unreadable file leaves an empty list instead of the
         // previous account's messages.
         messages.clear();
+        unreadCount = 0;
 
         JSONObject jsonObject = FileUtil.readJson(new File(getCacheFileName()),"GBK");
         if (null == jsonObject) {
