@@ -164,6 +164,7 @@ public class MessageTable {
         }
 
         int posIndex = 0;
+        long lastRowId = -1;
         while (c.moveToNext()) {
 
             if (posIndex == c.getCount() - 1) {
@@ -171,6 +172,7 @@ public class MessageTable {
                 // hasMore is set. Passed back as maxTime, the inclusive bound reads that row
                 // again. With no rows it stays 0.
                 pr.oldestTime = c.getLong(c.getColumnIndex("time"));
+                lastRowId = c.getLong(c.getColumnIndex("_id"));
             }
             ++posIndex;
 
@@ -191,7 +193,7 @@ public class MessageTable {
 
         c.close();
 
-        if (pr.hasMore && !records.isEmpty()) {
+        if (pr.hasMore && !records.isEmpty() && records.get(records.size() - 1).id == lastRowId) {
             // Drops the extra row fetched only for hasMore.
             records.remove(records.size() - 1);
         }
