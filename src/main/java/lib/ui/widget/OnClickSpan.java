@@ -27,7 +27,9 @@ public class OnClickSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
+        int color = ds.getColor();
         super.updateDrawState(ds);
+        ds.setColor(color);
         ds.setUnderlineText(underline);
     }
 }
