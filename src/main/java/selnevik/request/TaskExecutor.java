@@ -6,17 +6,17 @@ import java.util.concurrent.ExecutorService;
  * Hands work to one shared pool, created lazily by getInstance().
  */
 public class TaskExecutor {
-    public static TaskExecutor instance;
-    public static ExecutorService executor;
+    public static volatile TaskExecutor instance;
+    public static volatile ExecutorService executor;
 
     public static TaskExecutor getInstance() {
         if (instance == null) {
             synchronized (TaskExecutor.class) {
+                if (executor == null)
+                    executor = new PriorityThreadPool(PriorityThreadPool.CORE_POOL_SIZE);
                 if (instance == null) {
                     instance = new TaskExecutor();
                 }
-                if (executor == null)
-                    executor = new PriorityThreadPool(PriorityThreadPool.CORE_POOL_SIZE);
             }
         }
         return instance;
