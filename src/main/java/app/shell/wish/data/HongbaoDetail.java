@@ -132,6 +132,7 @@ public class HongbaoDetail extends ApiQuery<GrabRecord> {
         bestUid = jsonObj.optLong("bestuid");
         JSONObject grabObj = jsonObj.optJSONObject("grabinfo");
         grabInfo.parseJson(grabObj);
+        shellHongbao.updateMyGrabCn(grabInfo.getGrabShellCn());
     }
 
     @Override
