@@ -49,11 +49,10 @@ class ProductListActivity : BaseActivity() {
         (getChildView(CourseViewIds.recyclerView) as MfwRecyclerView).let {
             it.setOnMfwRecyclerViewPullListener(object : MfwRecyclerView.PullListener {
                 override fun onRefresh() {
-                    productListViewModel.refreshProducts()
                 }
 
                 override fun onRelease() {
-
+                    productListViewModel.refreshProducts()
                 }
             })
             // Tapping the error view retries with the same full refresh as pull-to-refresh.
