@@ -19,6 +19,7 @@ import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.alvevel.reading.profile.user.VipInfo;
+import com.alvevel.reading.startup.runner.StartUpTaskManager;
 import com.obvalia.message.base.report.ui.ReportActivity;
 import com.obvalia.message.chat.base.ui.AtMemberListActivity;
 import com.obvalia.message.chat.base.ui.GroupChatFragment;
@@ -37,8 +38,10 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -162,6 +165,32 @@ public class MessageScreensTest {
         assertTrue(Router.getInstance().open(main, "/im/chat/group/124"));
         View history = StartTest.next(main, ChatActivity.class).getWindow().getDecorView();
         PickerSteps.await(() -> showsText(history, "Hello class"));
+    }
+
+    /** A shell paper whose opening failed opens again when the user taps it once more. */
+    @Test
+    public void aShellPaperThatFailedToOpenCanBeTappedAgain() throws Exception {
+        Activity main = StartTest.reachMain();
+        // the server answers without the paper: the open fails
+        List<String> asked = PickerSteps.serve("/activity/shellhongbao/open", "{}");
+        ShellHongbao paper = new ShellHongbao();
+        paper.setId(7);
+        ShellPaperReceivableDlg.show(main, paper, new UserInfo2(9), new VipInfo(), "Good luck");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View root = main.getWindow().getDecorView();
+        for (int taps = 1; taps <= 2; taps++) {
+            shownWithId(root, R.id.vg_body).performClick();
+            long sent = taps;
+            PickerSteps.await(() -> asked.stream().filter(r -> r.startsWith("/activity/shellhongbao/open")).count() == sent
+                    && shownWithId(root, R.id.img_open).getAnimation() == null);
+        }
+    }
+
+    /** The other test starts the program again in this JVM, and its start registers Koin and the startup tasks anew. */
+    @After
+    public void stop() {
+        GlobalContextExtKt.stopKoin();
+        StartUpTaskManager.INSTANCE.clearTasks();
     }
 
     private static boolean showsText(View view, String text) {
