@@ -107,11 +107,12 @@ class NotifyHolder : ChatMessageHolder {
 
         // 消息发出者不可点
         if ((message as? Old2NewMsg)!!.isSent) {
+            button.setOnClickListener(null)
             button.isClickable = false
         }
-        // For other notice types, a click requests a share for this message's share id. It opens
-        // route2 on success and shows a toast with the error otherwise.
-        if (!isOwnerLose(e.old2NewType)) {
+        // For other notice types not sent by the current user, a click requests a share for this
+        // message's share id. It opens route2 on success and shows a toast with the error otherwise.
+        if (!isOwnerLose(e.old2NewType) && !(message as? Old2NewMsg)!!.isSent) {
             button.isClickable = true
             button.setOnClickListener {
                 joinUnionIm(object : ShareSuccessListener {
@@ -126,13 +127,13 @@ class NotifyHolder : ChatMessageHolder {
             }
         }
 
-        // An owner-lose notice that can no longer be updated gets the disabled style. Otherwise
-        // its click fetches share data first.
+        // An owner-lose notice that can no longer be updated gets the disabled style. Otherwise,
+        // unless the current user sent it, its click fetches share data first.
         if (isOwnerLose(e.old2NewType)) {
             if (!e.canUpdate) {
                 // 禁用style
                 applyDisabledStyle(radiusPx, button)
-            } else {
+            } else if (!(message as? Old2NewMsg)!!.isSent) {
                 button.setOnClickListener(
                     NotifyShareClickListener(radiusPx, e, (message as? Old2NewMsg)!!)
                 )
