@@ -239,10 +239,13 @@ public abstract class ChatShareController {
 
             vgMessageLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             vgMessageLayoutParams.rightToLeft = ResourceIds.vgAvatar;
+            vgMessageLayoutParams.leftToRight = ConstraintLayout.LayoutParams.UNSET;
+            vgMessageLayoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
             // The bubble sits between parent left and avatar, so bias 1 pushes it against the
             // avatar.
             vgMessageLayoutParams.horizontalBias = 1;
             vgMessageLayoutParams.rightMargin = paddingToRightSmall;
+            vgMessageLayoutParams.leftMargin = 0;
 
             // One drawable instance is set on all seven bodies; only one of them is visible.
             Drawable drawable = context.getDrawable(DrawableIds.text_message_right_bag);
