@@ -101,6 +101,17 @@ public class MessageScreensTest {
         awaitStart(chat);
         shows(StartTest.next(chat, AtMemberListActivity.class), ResourceIds.qvMemberInfo);
 
+        // backspacing over the end of the second of two mentions takes that mention out, no more
+        GroupChatFragment page = (GroupChatFragment) ((FragmentActivity) chat).getSupportFragmentManager()
+                .getFragments().stream().filter(GroupChatFragment.class::isInstance).findFirst().get();
+        EditText input = chat.findViewById(ResourceIds.etInput);
+        input.setText("");
+        page.insertAtMember(new UserInfo2(5, "Bo", "", "", 0), true);
+        page.insertAtMember(new UserInfo2(6, "Amy", "", "", 0), true);
+        input.append("hello");
+        input.getText().delete(8, 9);
+        assertEquals("@Bo\u2005hello", input.getText().toString());
+
         // the shell paper button of the chat page
         chat.findViewById(ResourceIds.tvShellPaper).performClick();
         shows(StartTest.next(chat, SendShellPaperActivity.class), R.id.text_send_confirm);
