@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import account.AccountManager;
 import app.chat.card.ResourceIds;
 import app.chat.group.GroupInfo;
 import app.chat.message.ChatManager;
@@ -176,6 +178,20 @@ public class MessageScreensTest {
         assertTrue(Router.getInstance().open(main, "/im/chat/group/124"));
         View history = StartTest.next(main, ChatActivity.class).getWindow().getDecorView();
         PickerSteps.await(() -> showsText(history, "Hello class"));
+
+        // the owner of a class whose picker opened before its members came: when they come, "all" heads the list
+        GroupManager.getInstance().updateGroup(new JSONObject().put("dialogid", 125)
+                .put("uid", AccountManager.getInstance().getUid()).put("name", "Class C"));
+        assertTrue(Router.getInstance().open(main, "/im/chat/group/125"));
+        Activity owned = StartTest.next(main, ChatActivity.class);
+        settle(40);
+        ((EditText) owned.findViewById(ResourceIds.etInput)).setText("@");
+        awaitStart(owned);
+        ListView members = StartTest.next(owned, AtMemberListActivity.class).findViewById(ResourceIds.qvMemberInfo);
+        PickerSteps.serve("/im/group/member", "{\"info\":{\"dialogid\":125},\"members\":[{\"id\":9,\"name\":\"Amy\"}]}");
+        GroupManager.getInstance().requestMembers(125);
+        PickerSteps.await(() -> members.getCount() > 0);
+        assertEquals(0, ((UserInfo2) members.getItemAtPosition(0)).id());
     }
 
     /** A shell paper whose opening failed opens again when the user taps it once more. */
