@@ -1766,12 +1766,12 @@ public class HttpClient {
                         } else {
                             if (!TextUtils.equals(contentMD5.trim(), realFileMD5.trim())) {
                                 result.setErrorMessage("文件MD5校验失败");
+                                notifyError("getFile response data MD5 error, fileUrl: " + fileUrl + ", data length: " + realFile.length() + ", responseMD5: " + contentMD5 + ", fileMD5:" + realFileMD5.trim());
                                 boolean deleteRet = realFile.delete();
                                 if (!deleteRet) {
                                     Log.e("download", "delete file failure: " + realFile.getAbsolutePath());
                                 }
                                 Log.i("download", "check failure");
-                                notifyError("getFile response data MD5 error, fileUrl: " + fileUrl + ", data length: " + realFile.length() + ", responseMD5: " + contentMD5 + ", fileMD5:" + realFileMD5.trim());
                             } else {
                                 Log.i("download", "check success");
                             }
