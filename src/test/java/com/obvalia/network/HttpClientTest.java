@@ -2,17 +2,23 @@ package com.obvalia.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.Base64;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,5 +55,22 @@ public class HttpClientTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** An async request to a server that is down reports the network error, not a server error. */
+    @Test
+    public void anAsyncRequestThatCannotConnectGivesTheNetworkError() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        int port = closed.getLocalPort();
+        closed.close();
+        AtomicReference<HttpClient.HttpResult> delivered = new AtomicReference<>();
+        HttpClient.getInstance(RuntimeEnvironment.getApplication())
+                .postAsync("http://127.0.0.1:" + port + "/list", new JSONObject(), delivered::set);
+        long end = System.currentTimeMillis() + 10000;
+        while (delivered.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1000, delivered.get().errorCode);
     }
 }
