@@ -6,12 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obvalia.network.HttpClient;
+import com.obvalia.network.upload.BaseUploadEngine;
+import com.obvalia.network.upload.FileUploader;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The pay SDK's form POST: the reply reaches onSuccess, an HTTP error reaches onFailure. The server
- * is a local one on this machine.
+ * is a local one on this machine. An upload that has ended no longer holds its file open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -53,6 +63,34 @@ public class HttpRequestTest {
             assertEquals("HTTP 500", broken[1].message);
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void uploadedFileIsNoLongerHeldOpen() throws Exception {
+        File file = File.createTempFile("upload", ".txt");
+        Files.write(file.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        // The server already has this content, so the upload ends after the md5 check.
+        BaseUploadEngine engine = new BaseUploadEngine("http://127.0.0.1", null) {
+            @Override
+            protected HttpClient.HttpResult postJson(String url, JSONObject param) {
+                HttpClient.HttpResult result = new HttpClient.HttpResult();
+                result.success = true;
+                result.data = new JSONObject(Collections.singletonMap("uri", "stored"));
+                return result;
+            }
+        };
+        new FileUploader(engine, null).upload(file.getPath(), "text/plain", "file");
+
+        Path path = file.toPath().toRealPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertEquals(0, fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(path);
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count());
         }
     }
 
