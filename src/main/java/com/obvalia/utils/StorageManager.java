@@ -138,18 +138,19 @@ public class StorageManager {
         //获取外部存储目录 即 SDCard
         File dir = Environment.getExternalStorageDirectory();
         if (dir != null) {
-            duwoDir = dir.getPath();
-            if (!duwoDir.endsWith("/")) {
-                duwoDir += "/";
+            String path = dir.getPath();
+            if (!path.endsWith("/")) {
+                path += "/";
             }
-            duwoDir += ".com.alvevel/";
+            path += ".com.alvevel/";
             // 未创建时创建目录
-            File file = new File(duwoDir);
+            File file = new File(path);
             if (!file.exists()) {
                 if (!file.mkdirs()) {
-                    duwoDir = null;
+                    path = null;
                 }
             }
+            duwoDir = path;
         } else {
             duwoDir = null;
         }
@@ -169,19 +170,20 @@ public class StorageManager {
         //获取应用的外部文件目录
         File dir = context.getExternalFilesDir(null);
         if (dir != null) {
-            privateDir = dir.getPath();
-            if (!privateDir.endsWith("/")) {
-                privateDir += "/";
+            String path = dir.getPath();
+            if (!path.endsWith("/")) {
+                path += "/";
             }
 
             // 未创建时创建目录
-            File file = new File(privateDir);
+            File file = new File(path);
             // Short-circuit: mkdirs is attempted only when the directory is missing.
             if (!file.exists() && !file.mkdirs()) {
-                privateDir = null;
+                path = null;
             } else {
-                AppVersionUtil.checkDir(privateDir);
+                AppVersionUtil.checkDir(path);
             }
+            privateDir = path;
         } else {
             privateDir = null;
         }
@@ -257,10 +259,11 @@ public class StorageManager {
             dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         }
         if (dir != null) {
-            publicDir = dir.getPath();
-            if (!publicDir.endsWith("/")) {
-                publicDir += "/";
+            String path = dir.getPath();
+            if (!path.endsWith("/")) {
+                path += "/";
             }
+            publicDir = path;
         } else {
             publicDir = null;
         }
