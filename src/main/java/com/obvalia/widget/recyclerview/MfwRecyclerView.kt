@@ -197,7 +197,7 @@ class MfwRecyclerView : RelativeLayout {
             // Settles the head back to its default height. With layoutHeight 300 and defaultHeight
             // 150, the delta is -150.
             startScrollAnimation(headScroller, head.layoutHeight, head.defaultHeight - head.layoutHeight)
-            notifyLoadMore()
+            notifyRefresh()
         } else if (head.state == 3) {
             startScrollAnimation(headScroller, head.layoutHeight,
                     head.defaultHeight - head.layoutHeight)
@@ -470,7 +470,7 @@ class MfwRecyclerView : RelativeLayout {
                     // Marking the foot as loading first stops later scroll events from triggering
                     // again until its state changes.
                     mOuter.foot.state = 3
-                    mOuter.notifyRefresh()
+                    mOuter.notifyLoadMore()
                     mOuter.recyclerView.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH)
                 }
             }
