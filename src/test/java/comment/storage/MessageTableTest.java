@@ -56,4 +56,23 @@ public class MessageTableTest {
         assertEquals(null, MessageTable.queryMessage(context, "single_chat_msg", 102, 1));
         assertEquals("m3", MessageTable.queryMessage(context, "single_chat_msg", 103, 1).data.getString("text"));
     }
+
+    @Test
+    public void aFullPageKeepsItsOldestMessageWhenTheRowAfterItIsBroken() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ((AccountManager) ServiceHolder.getService()).setLoginState(false, 21, "p", "t");
+        MessageTable.insertMessage(context, "single_chat_msg", 401, 3, 50, new JSONObject().put("text", "n1"));
+        MessageTable.insertMessage(context, "single_chat_msg", 402, 3, 40, new JSONObject().put("text", "n2"));
+        ContentValues broken = new ContentValues();
+        broken.put("sid", 403);
+        broken.put("cid", 3);
+        broken.put("time", 35);
+        broken.put("data", "not json");
+        CommentDbHelper.getDatabase(context, 21).insert("single_chat_msg", null, broken);
+
+        MessageTable.PageResult page = MessageTable.queryPage(context, "single_chat_msg", 3, 0, 2);
+        assertTrue(page.hasMore());
+        assertEquals(2, page.getItems().size());
+        assertEquals("n2", page.getItems().get(1).data.getString("text"));
+    }
 }
