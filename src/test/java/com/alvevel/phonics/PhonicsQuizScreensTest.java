@@ -4,22 +4,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.crazyquiz.CrazyQuizHomeActivity;
 import com.alvevel.crazyquiz.CrazyQuizHomeEnActivity;
 import com.alvevel.phonics.base.view.parentcontrol.view.ParentControlActivity;
 import com.alvevel.phonics.base.view.parentcontrol.view.ParentControlView;
+import com.alvevel.phonics.base.view.recyclerview.MfwRecyclerView;
 import com.alvevel.phonics.course.AICoursePractiseListActivity;
 import com.alvevel.phonics.course.view.PractiseCourseFragment;
 import com.alvevel.phonics.course.view.ProductListActivity;
 import com.alvevel.phonics.course.view.UnlockAlert;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
+
+import java.io.IOException;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +43,28 @@ import app.router2.Router;
 public class PhonicsQuizScreensTest {
 
     @Test
-    public void thePhonicsScreensOpenFromTheStart() {
+    public void thePhonicsScreensOpenFromTheStart() throws IOException {
         Activity main = StartTest.reachMain();
         Router router = Router.getInstance();
 
+        String conf = "/wechat/wechatcourse/phonics/coursegroup/conf";
+        List<String> asked = PickerSteps.serve(conf, "{\"items\":[{\"groupname\":\"Phonics\",\"groupindex\":1}]}");
         assertTrue(router.open(main, "/phonics_products"));
-        assertNotNull(StartTest.next(main, ProductListActivity.class).findViewById(R.id.recyclerView));
+        Activity products = StartTest.next(main, ProductListActivity.class);
+        MfwRecyclerView list = products.findViewById(R.id.recyclerView);
+        PickerSteps.await(() -> list.getAdapter().getItemCount() > 0);
+        // the user pulls the shown products down past the list's head and lets go: they load again
+        long loads = asked.stream().filter(request -> request.startsWith(conf)).count();
+        View window = products.getWindow().getDecorView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 10, step = 40 * products.getResources().getDisplayMetrics().density;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y + 5 * step, 0));
+        PickerSteps.await(() -> asked.stream().filter(request -> request.startsWith(conf)).count() > loads && list.getRefreshState() == 0);
 
         assertTrue(router.open(main, "/course/practise"));
         FragmentActivity practise = (FragmentActivity) StartTest.next(main, AICoursePractiseListActivity.class);
