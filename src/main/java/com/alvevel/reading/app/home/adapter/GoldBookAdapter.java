@@ -27,6 +27,7 @@ import app.image.ImageService.ImageLoadCallback;
 import app.util.DeviceUtils;
 import app.util.SoundPlayer;
 import app.core.AppGlobals;
+import com.alvevel.reading.R;
 import de.greenrobot.event.EventBus;
 import app.course.model.Chapter;
 import app.course.model.LessonNode;
@@ -347,13 +348,13 @@ public class GoldBookAdapter implements AdapterDelegate<LessonNode> {
         String boundCoverUrl;
         ItemViewHolder(View itemView){
             super(itemView);
-            container=itemView.findViewById(2131297085);
-            contentLayout=itemView.findViewById(2131297080);
-            coverImage=itemView.findViewById(2131297081);
-            starIcon=itemView.findViewById(2131297082);
-            label=itemView.findViewById(2131297084);
-            starCountView=itemView.findViewById(2131297083);
-            completeLottie=itemView.findViewById(2131297079);
+            container=itemView.findViewById(R.id.every_study_gold_out_contain);
+            contentLayout=itemView.findViewById(R.id.every_study_gold_contain);
+            coverImage=itemView.findViewById(R.id.every_study_gold_iv);
+            starIcon=itemView.findViewById(R.id.every_study_gold_lock);
+            label=itemView.findViewById(R.id.every_study_gold_open);
+            starCountView=itemView.findViewById(R.id.every_study_gold_lottie);
+            completeLottie=itemView.findViewById(R.id.every_study_gold_complete_view);
             // Sizes scale with the short screen side and are truncated to int. On a 1200px side:
             // padding 5.76 becomes 5 and width 332.8 becomes 332. In compact mode: padding 3 and
             // width 240.

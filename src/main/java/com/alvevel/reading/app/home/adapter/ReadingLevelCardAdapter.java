@@ -359,7 +359,7 @@ public class ReadingLevelCardAdapter implements AdapterDelegate<LessonNode> {
     //给文本对象，某一段范围内文本染色
      private void highlightText(TextView textView,String resource,int start,int index) {
         SpannableString spannableString = new SpannableString(resource);
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(2131100020)), start,index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.home_study_book_count)), start,index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
      }
 

@@ -143,20 +143,20 @@ public class ReciteWordDelegate implements AdapterDelegate<Section> {
         ReciteWordHolder(@NonNull View itemView) {
             super(itemView);
             titleView = findTypedView(itemView,R.id.title);
-            progressText = findTypedView(itemView,2131299382);
+            progressText = findTypedView(itemView,com.alvevel.reading.R.id.tip_keep_days);
             actionLayout = findTypedView(itemView,2131296668);
-            coverImage = findTypedView(itemView,2131296530);
+            coverImage = findTypedView(itemView,com.alvevel.reading.R.id.book_cover);
             iconView = findTypedView(itemView,2131296676);
             wordCountText = findTypedView(itemView,2131298147);
             wordsLeftText = findTypedView(itemView,2131300612);
             hintText = findTypedView(itemView,2131298109);
-            primaryText = findTypedView(itemView,2131296810);
-            secondaryText = findTypedView(itemView,2131299075);
-            subtitleText = findTypedView(itemView,2131299391);
+            primaryText = findTypedView(itemView,com.alvevel.reading.R.id.congratulate_text);
+            secondaryText = findTypedView(itemView,com.alvevel.reading.R.id.state_text);
+            subtitleText = findTypedView(itemView,com.alvevel.reading.R.id.tip_to_start);
             actionText = findTypedView(itemView,2131296600);
-            levelIcon = findTypedView(itemView,2131296869);
-            progressView = findTypedView(itemView,2131298626);
-            countText = findTypedView(itemView,2131298633);
+            levelIcon = findTypedView(itemView,com.alvevel.reading.R.id.cur_level);
+            progressView = findTypedView(itemView,com.alvevel.reading.R.id.progress);
+            countText = findTypedView(itemView,com.alvevel.reading.R.id.progress_count);
 
             // Rounds all four corners of the cover with an 8dp radius.
             int padding = DeviceUtils.dpToPx(8F,itemView.getContext());
@@ -211,7 +211,7 @@ public class ReciteWordDelegate implements AdapterDelegate<Section> {
             setActionVisibility(View.INVISIBLE);
             coverImage.setOnClickListener(null);
             progressView.setProgress(0);
-            actionText.setText(2131755225);
+            actionText.setText(com.alvevel.reading.R.string.choice_word_book);
             actionText.setBackgroundResource(2131231010);
             actionLayout.setOnClickListener(view -> {
                 JsonMap jsonMap = new JsonMap();
