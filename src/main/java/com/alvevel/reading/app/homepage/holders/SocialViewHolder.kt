@@ -22,9 +22,9 @@ class SocialViewHolder(view: View) : SizedHpHolder<HPDataFlowSocial>(view) {
     val rootView = view
 
     // cover image, name text and name icon views
-    private val coverImage: CornerImageView = view.findViewById(2131296862)
+    private val coverImage: CornerImageView = view.findViewById(R.id.cover)
     private val titleText = rootView.findViewById<TextView>(R.id.title)
-    private val nameText = rootView.findViewById<TextView>(2131298373)
+    private val nameText = rootView.findViewById<TextView>(com.alvevel.reading.R.id.name)
     private val nameIcon = rootView.findViewById<ImageView>(2131298374)
 
     override fun bindItem(item: HPDataFlowSocial?) {

@@ -78,7 +78,7 @@ class HPHeaderView : ConstraintLayout, View.OnClickListener {
         // The guest check runs last, so a guest always sees the fixed string, whatever name was
         // found above.
         if (isGuestUser()) {
-            nickName = resources.getString(2131756315)
+            nickName = resources.getString(R.string.guest_mode_login)
         }
         findViewById<TextView>(R.id.tv_head_name).text = nickName
     }
@@ -88,19 +88,19 @@ class HPHeaderView : ConstraintLayout, View.OnClickListener {
         // Level 0 and any value outside 0–3 get the same badge.
         when (UserProfileManager.getInstance().vipLevel) {
             0 -> {
-                findViewById<ImageView>(R.id.iv_head_vip).setImageResource(2131232313)
+                findViewById<ImageView>(R.id.iv_head_vip).setImageResource(R.drawable.icon_head_not_vip)
             }
             1 -> {
-                findViewById<ImageView>(R.id.iv_head_vip).setImageResource(2131232315)
+                findViewById<ImageView>(R.id.iv_head_vip).setImageResource(R.drawable.icon_head_vip)
             }
             2 -> {
-                findViewById<ImageView>(R.id.iv_head_vip).setImageResource(2131232312)
+                findViewById<ImageView>(R.id.iv_head_vip).setImageResource(R.drawable.icon_head_cvip)
             }
             3 -> {
-                findViewById<ImageView>(R.id.iv_head_vip).setImageResource(2131232314)
+                findViewById<ImageView>(R.id.iv_head_vip).setImageResource(R.drawable.icon_head_svip)
             }
             else -> {
-                findViewById<ImageView>(R.id.iv_head_vip).setImageResource(2131232313)
+                findViewById<ImageView>(R.id.iv_head_vip).setImageResource(R.drawable.icon_head_not_vip)
             }
         }
     }
