@@ -41,6 +41,7 @@ import com.alvevel.business.widget.NameWithVipTextView;
 import com.alvevel.business.widget.RedPointNumberView;
 import com.alvevel.cartoon.ui.MediaHomeActivity;
 import com.alvevel.commodity.ui.CommodityTopicListActivity;
+import com.alvevel.reading.R;
 import com.alvevel.reading.app.base.BaseLazyFragment;
 import com.alvevel.reading.app.homepage2.HomeGuideState;
 import com.alvevel.reading.app.home.ui.AnimViewGroup;
@@ -641,7 +642,7 @@ public class HomeIslandFragment extends BaseHomeFragment
 
     private void updateProfile() {
         if (AppGlobals.getLoginManager().isGuest()) {
-            tvName.setText(getString(2131756312));
+            tvName.setText(getString(R.string.guest));
         } else {
             tvName.setText(AppGlobals.getLoginManager().getNickname());
         }
@@ -664,7 +665,7 @@ public class HomeIslandFragment extends BaseHomeFragment
         // plain white count.
         if (AppGlobals.getLoginManager().isGuest() && achievementManager.getExpInfo().getTotal() != 0L) {
             tvCount.setTextColor(getResources().getColor(com.rendavel.tvcast.R.color.color_red));
-            String prompt = formatCount(achievementManager.getExpInfo().getTotal()) + getString(2131757031);
+            String prompt = formatCount(achievementManager.getExpInfo().getTotal()) + getString(R.string.read_unclaimed);
             tvCount.setText(prompt);
         } else {
             tvCount.setTextColor(getResources().getColor(com.rendavel.tvcast.R.color.white));
@@ -1072,12 +1073,12 @@ public class HomeIslandFragment extends BaseHomeFragment
         animationsConfigured = true;
         imgbackground.setAnimation("bg_home.json");
         imgDalteNix.setAnimation("daltenix.json");
-        imgDalteNix.setNameImage(2131233198);
+        imgDalteNix.setNameImage(R.drawable.picture_book_name);
         imgMerryGoRound.setAnimation("growup.json");
         if (ClassIslandSwitch.isEnabled()) {
             imgMerryGoRound.setNameImage(2131231449);
         } else {
-            imgMerryGoRound.setNameImage(2131231739);
+            imgMerryGoRound.setNameImage(R.drawable.grow_name);
         }
         imgShop.setAnimation("bg_home_shop.json");
         imgShop.setNameImage(2131233546);
@@ -1090,7 +1091,7 @@ public class HomeIslandFragment extends BaseHomeFragment
         imgAchieve.setAnimation("achieve.json");
         imgAchieve.setNameImage(2131230810);
         imgPerusal.setAnimation("perusal.json");
-        imgPerusal.setNameImage(2131233099);
+        imgPerusal.setNameImage(R.drawable.perusal_name);
         imgRecite.setAnimation("recite.json");
         // These two lines override the imgShop animation and name set a few lines above; the later
         // calls win, so keep this order.
@@ -1118,12 +1119,12 @@ public class HomeIslandFragment extends BaseHomeFragment
         animationsConfigured = true;
         imgbackground.setAnimation("bg_home.json");
         imgDalteNix.setAnimation("daltenix_paid.json");
-        imgDalteNix.setNameImage(2131233199);
+        imgDalteNix.setNameImage(R.drawable.picture_book_name_paid);
         imgMerryGoRound.setAnimation("growup_paid.json");
         if (ClassIslandSwitch.isEnabled()) {
             imgMerryGoRound.setNameImage(2131231450);
         } else {
-            imgMerryGoRound.setNameImage(2131231740);
+            imgMerryGoRound.setNameImage(R.drawable.grow_name_paid);
         }
         imgShop.setAnimation("bg_home_shop_paid.json");
         imgShop.setNameImage(2131233547);
@@ -1136,7 +1137,7 @@ public class HomeIslandFragment extends BaseHomeFragment
         imgAchieve.setAnimation("achieve_pad.json");
         imgAchieve.setNameImage(2131230811);
         imgPerusal.setAnimation("perusal_paid.json");
-        imgPerusal.setNameImage(2131233100);
+        imgPerusal.setNameImage(R.drawable.perusal_name_paid);
         // The crazy-guess animation is picked by the orientation at configuration time only,
         // because this method runs once per fragment.
         if (DeviceUtils.isPortrait(getActivity())) {
@@ -1195,7 +1196,7 @@ public class HomeIslandFragment extends BaseHomeFragment
         // The extra badge shows only for vipType 3.
         if (info != null && info.vipType() == 3) {
             imvV.setVisibility(View.VISIBLE);
-            imvV.setImageResource(2131232506);
+            imvV.setImageResource(R.drawable.icon_v);
         } else {
             imvV.setVisibility(View.GONE);
         }
@@ -1381,19 +1382,19 @@ public class HomeIslandFragment extends BaseHomeFragment
         // VIP levels 1, 2 and 3 each get their own icon; any other level gets the default.
         switch (vipType) {
             case 1: {
-                ivVip.setBackground(getContext().getResources().getDrawable(2131232315));
+                ivVip.setBackground(getContext().getResources().getDrawable(R.drawable.icon_head_vip));
             }
             break;
             case 2: {
-                ivVip.setBackground(getContext().getResources().getDrawable(2131232312));
+                ivVip.setBackground(getContext().getResources().getDrawable(R.drawable.icon_head_cvip));
             }
             break;
             case 3: {
-                ivVip.setBackground(getContext().getResources().getDrawable(2131232314));
+                ivVip.setBackground(getContext().getResources().getDrawable(R.drawable.icon_head_svip));
             }
             break;
             default: {
-                ivVip.setBackground(getContext().getResources().getDrawable(2131232313));
+                ivVip.setBackground(getContext().getResources().getDrawable(R.drawable.icon_head_not_vip));
             }
             break;
 

@@ -64,11 +64,11 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
 
     // Every lookup below is required. If an id is missing or the view is of another class,
     // construction throws, so the layout must contain all of these views.
-    target.tvName = Utils.findRequiredViewAsType(source, 2131299712, "field 'tvName'", NameWithVipTextView.class);
-    target.ivVip = Utils.findRequiredViewAsType(source, 2131298092, "field 'ivVip'", ImageView.class);
-    target.tvCount = Utils.findRequiredViewAsType(source, 2131299535, "field 'tvCount'", TextView.class);
-    target.imvAvatar = Utils.findRequiredViewAsType(source, 2131297598, "field 'imvAvatar'", ImageView.class);
-    target.imvV = Utils.findRequiredViewAsType(source, 2131297912, "field 'imvV'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, com.alvevel.reading.R.id.tvName, "field 'tvName'", NameWithVipTextView.class);
+    target.ivVip = Utils.findRequiredViewAsType(source, com.alvevel.reading.R.id.iv_vip, "field 'ivVip'", ImageView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, com.alvevel.reading.R.id.tvCount, "field 'tvCount'", TextView.class);
+    target.imvAvatar = Utils.findRequiredViewAsType(source, com.alvevel.reading.R.id.imvAvatar, "field 'imvAvatar'", ImageView.class);
+    target.imvV = Utils.findRequiredViewAsType(source, com.alvevel.reading.R.id.ivV, "field 'imvV'", ImageView.class);
     target.imvMessage = Utils.findRequiredViewAsType(source, 2131297649, "field 'imvMessage'", InteractImageView.class);
     target.tvUnReadCount = Utils.findRequiredViewAsType(source, 2131299925, "field 'tvUnReadCount'", RedPointNumberView.class);
     target.imvSearch = Utils.findRequiredViewAsType(source, 2131297663, "field 'imvSearch'", InteractImageView.class);
@@ -201,13 +201,13 @@ public class HomeIslandFragment_ViewBinding implements Unbinder {
     target.imgDuXieSuYang = Utils.findRequiredViewAsType(source, 2131297513, "field 'imgDuXieSuYang'", LottieNameView.class);
     target.imgbackground = Utils.findRequiredViewAsType(source, 2131297480, "field 'imgbackground'", LottieInteractImageView.class);
     target.vgContainer = Utils.findRequiredView(source, 2131300336, "field 'vgContainer'");
-    target.vgMessage = Utils.findRequiredViewAsType(source, 2131300346, "field 'vgMessage'", RecyclerView.class);
+    target.vgMessage = Utils.findRequiredViewAsType(source, com.alvevel.reading.R.id.vgMessage, "field 'vgMessage'", RecyclerView.class);
     target.vgProfile = Utils.findRequiredView(source, 2131300368, "field 'vgProfile'");
     // The stub must still be in the hierarchy when binding runs. Once inflated, a ViewStub
     // replaces itself, and this required lookup would then throw.
     target.mViewStub = Utils.findRequiredViewAsType(source, 2131300516, "field 'mViewStub'", ViewStub.class);
     target.vgAnim = Utils.findRequiredViewAsType(source, 2131300283, "field 'vgAnim'", AnimViewGroup.class);
-    target.banner = Utils.findRequiredViewAsType(source, 2131296453, "field 'banner'", HomeAutoRollRecycler.class);
+    target.banner = Utils.findRequiredViewAsType(source, com.alvevel.reading.R.id.banner, "field 'banner'", HomeAutoRollRecycler.class);
   }
 
   @Override

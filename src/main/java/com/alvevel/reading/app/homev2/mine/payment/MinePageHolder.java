@@ -161,7 +161,7 @@ public class MinePageHolder implements View.OnClickListener {
         sectionDivider = view.findViewById(R.id.v_grade_divider);
 
         vipEntry = view.findViewById(R.id.cl_vip);
-        vipBadge = view.findViewById(2131297918);
+        vipBadge = view.findViewById(R.id.ivVip);
         vipTitle = view.findViewById(R.id.vip_prefrence);
         vipSubtitle = view.findViewById(R.id.vip_expiration);
 
