@@ -8,6 +8,7 @@ import com.alvevel.business.share.ShareItem;
 
 import app.core.AppGlobals;
 import app.weburl.ShareUrl;
+import com.alvevel.reading.R;
 
 /**
  * The share settings the share module asks for at "/app/share/config" (ShareConfig.getConfig()):
@@ -71,7 +72,7 @@ public class ShareConfigImpl implements ShareItem, ShareConfigService {
     @Override
     public int getShareCount() {
         // Returns a fixed constant, not a value computed at runtime.
-        return 2131231353;
+        return R.drawable.cartoon_img_app_logo;
     }
 
     @Override

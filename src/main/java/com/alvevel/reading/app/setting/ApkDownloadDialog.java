@@ -138,11 +138,11 @@ public class ApkDownloadDialog extends BaseDialog{
     @Override
     protected void initDialogView(View contentView) {
         titleView = contentView.findViewById(R.id.title);
-        messageView = contentView.findViewById(2131299194);
-        progressBar = contentView.findViewById(2131298457);
-        sizeText = contentView.findViewById(2131299789);
-        cancelButton = contentView.findViewById(2131296511);
-        confirmButton = contentView.findViewById(2131296512);
+        messageView = contentView.findViewById(com.alvevel.reading.R.id.textMessage);
+        progressBar = contentView.findViewById(com.alvevel.reading.R.id.pBar);
+        sizeText = contentView.findViewById(com.alvevel.reading.R.id.tvProgress);
+        cancelButton = contentView.findViewById(com.alvevel.reading.R.id.bnCancel);
+        confirmButton = contentView.findViewById(com.alvevel.reading.R.id.bnConfirm);
 
         titleView.setText(title);
         messageView.setText(message);
@@ -150,7 +150,7 @@ public class ApkDownloadDialog extends BaseDialog{
             @Override
             public void onClick(View v) {
                 if (downloadTask != null) {
-                    ToastHelper.showShort(2131756164);
+                    ToastHelper.showShort(com.alvevel.reading.R.string.downloading);
                     return;
                 }
 
@@ -163,7 +163,7 @@ public class ApkDownloadDialog extends BaseDialog{
             @Override
             public void onClick(View v) {
                 if (downloadTask != null) {
-                    ToastHelper.showShort(2131756164);
+                    ToastHelper.showShort(com.alvevel.reading.R.string.downloading);
                     return;
                 }
 

@@ -17,6 +17,7 @@ import app.util.DeviceUtils;
 import app.analytics.ReportUtils;
 import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.util.DrawableFactory;
+import com.alvevel.reading.R;
 
 public class HomeStylePreviewFragment extends Fragment {
 
@@ -141,18 +142,18 @@ public class HomeStylePreviewFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(2131493299, container, false);
 
-        scrollView = view.findViewById(2131298956);
+        scrollView = view.findViewById(R.id.setting_scroll_homechange);
 
 
         ConstraintLayout constraintLayout = view.findViewById(2131297444);
-        this.container = view.findViewById(2131298962);
+        this.container = view.findViewById(R.id.settingbg);
 
         imageOne = view.findViewById(2131297440);
         imageTwo = view.findViewById(2131297441);
         imageThree = view.findViewById(2131297442);
         imageFour = view.findViewById(2131297443);
 
-        backgroundView = view.findViewById(2131298950);
+        backgroundView = view.findViewById(R.id.setting_cover);
 
         int radius = DeviceUtils.dpToPx(30, getContext());
         int stroke = DeviceUtils.dpToPx(10, getContext());

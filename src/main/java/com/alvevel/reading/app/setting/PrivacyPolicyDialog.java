@@ -17,6 +17,7 @@ import com.alvevel.business.util.DrawableFactory;
 import com.alvevel.business.widget.dialog.BaseDialog;
 import com.alvevel.business.widget.dialog.DialogBaseModel;
 import com.alvevel.business.widget.dialog.DialogManager;
+import com.alvevel.reading.R;
 import com.obvalia.login.core.SpanClickHelper;
 import com.obvalia.login.view.LoginPrivacyStore;
 
@@ -51,10 +52,10 @@ public class PrivacyPolicyDialog extends BaseDialog {
 
     @Override
     protected void initDialogView(View contentView) {
-        titleView = contentView.findViewById(2131298618);
-        this.contentView = contentView.findViewById(2131298616);
-        policyView = contentView.findViewById(2131298617);
-        confirmButton = contentView.findViewById(2131298619);
+        titleView = contentView.findViewById(R.id.privacy_update_content_title);
+        this.contentView = contentView.findViewById(R.id.privacy_update_content);
+        policyView = contentView.findViewById(R.id.privacy_update_content_tip);
+        confirmButton = contentView.findViewById(R.id.privacy_update_ok);
         GradientDrawable gradientDrawable = DrawableFactory.createRoundedDrawable(DeviceUtils.dpToPx(100,getContext()), "#32D2FF");
         confirmButton.setBackground(gradientDrawable);
         confirmButton.setOnClickListener(new View.OnClickListener() {
