@@ -423,18 +423,18 @@ public class HomeYearReciteWordSignalView extends ConstraintLayout {
         setLayoutParams(layoutParams);
         LayoutInflater.from(context).inflate(2131494146, this, true);
         TextView title = findViewById(R.id.title);
-        countText = findViewById(2131299382);
+        countText = findViewById(com.alvevel.reading.R.id.tip_keep_days);
         cardLayout = findViewById(2131296668);
-        wordIcon = findViewById(2131296530);
+        wordIcon = findViewById(com.alvevel.reading.R.id.book_cover);
         tipCountText = findViewById(2131300612);
         tipLabelText = findViewById(2131298109);
-        congratulateText = findViewById(2131296810);
-        congratulateSubText = findViewById(2131299075);
-        tipStartText = findViewById(2131299391);
+        congratulateText = findViewById(com.alvevel.reading.R.id.congratulate_text);
+        congratulateSubText = findViewById(com.alvevel.reading.R.id.state_text);
+        tipStartText = findViewById(com.alvevel.reading.R.id.tip_to_start);
         actionButton = findViewById(2131296600);
-        statusIcon = findViewById(2131296869);
-        progressView = findViewById(2131298626);
-        progressText = findViewById(2131298633);
+        statusIcon = findViewById(com.alvevel.reading.R.id.cur_level);
+        progressView = findViewById(com.alvevel.reading.R.id.progress);
+        progressText = findViewById(com.alvevel.reading.R.id.progress_count);
 
         actIcon = findViewById(2131296450);
 

@@ -51,11 +51,11 @@ public class AnimationTvItemView extends FrameLayout {
         // this comes to about 15px.
         int dp = DisplayUtils.dpToPx(5.0f, context);
         setPadding(dp, dp, dp, dp);
-        this.coverImage = (CornerImageView) findViewById(2131296862);
-        this.topImage = (ImageView) findViewById(2131299430);
+        this.coverImage = (CornerImageView) findViewById(R.id.cover);
+        this.topImage = (ImageView) findViewById(com.alvevel.reading.R.id.top_img);
         this.titleText = (TextView) findViewById(R.id.title);
-        this.tagText = (TextView) findViewById(2131299165);
-        this.tagCover = (ImageView) findViewById(2131299171);
+        this.tagText = (TextView) findViewById(R.id.tag);
+        this.tagCover = (ImageView) findViewById(com.alvevel.reading.R.id.tag_icon);
         this.viewsText = (TextView) findViewById(2131300567);
         this.lockIcon = (ImageView) findViewById(2131298231);
     }

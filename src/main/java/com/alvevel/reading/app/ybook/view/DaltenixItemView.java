@@ -49,12 +49,12 @@ public class DaltenixItemView extends FrameLayout {
         LayoutInflater.from(context).inflate(2131493555, this, true);
         int dp = DisplayUtils.dpToPx(5.0f, context);
         setPadding(dp, dp, dp, dp);
-        this.coverImage = (CornerImageView) findViewById(2131296862);
-        this.topImage = (ImageView) findViewById(2131299430);
+        this.coverImage = (CornerImageView) findViewById(R.id.cover);
+        this.topImage = (ImageView) findViewById(com.alvevel.reading.R.id.top_img);
         this.titleText = (TextView) findViewById(R.id.title);
-        this.descText = (TextView) findViewById(2131296888);
-        this.tagText = (TextView) findViewById(2131299165);
-        this.tagCover = (ImageView) findViewById(2131299171);
+        this.descText = (TextView) findViewById(R.id.desc);
+        this.tagText = (TextView) findViewById(R.id.tag);
+        this.tagCover = (ImageView) findViewById(com.alvevel.reading.R.id.tag_icon);
         this.booksText = (TextView) findViewById(2131296544);
         // The tag icon and text start GONE; only setTagCover with a non-empty value shows them.
         setTagVisibility(8);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alvevel.business.recycler.BaseRefreshLoadingYearHeader;
 import com.alvevel.business.recycler.DisableHorizontalMovePtrFrameLayout;
+import com.alvevel.reading.R;
 import com.alvevel.reading.app.ybook.HomeYearAdapter;
 import com.alvevel.reading.app.ybook.MathUtil;
 import com.obvalia.utils.DisplayUtils;
@@ -87,8 +88,8 @@ public class HomeYearRefreshRecyclerView extends FrameLayout implements PtrHandl
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(2131493567, this, true);
-        this.recyclerView = (RecyclerView) findViewById(2131298769);
-        this.ptrLayout = (DisableHorizontalMovePtrFrameLayout) findViewById(2131298774);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.ptrLayout = (DisableHorizontalMovePtrFrameLayout) findViewById(R.id.refresh_view);
         this.ptrLayout.setPtrHandler(this);
         // The header is used both as a PtrUIHandler and, cast, as the header View, so createHeader
         // must return an object that is both.

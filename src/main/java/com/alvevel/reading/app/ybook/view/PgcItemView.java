@@ -47,12 +47,12 @@ public class PgcItemView extends FrameLayout {
         // 5dp of padding on every side; dpToPx scales it by screen density.
         int dp = DisplayUtils.dpToPx(5.0f, context);
         setPadding(dp, dp, dp, dp);
-        this.coverImage = (CornerImageView) findViewById(2131296862);
-        this.topImage = (ImageView) findViewById(2131299430);
+        this.coverImage = (CornerImageView) findViewById(R.id.cover);
+        this.topImage = (ImageView) findViewById(com.alvevel.reading.R.id.top_img);
         this.titleText = (TextView) findViewById(R.id.title);
-        this.tagText = (TextView) findViewById(2131299165);
-        this.tagCover = (ImageView) findViewById(2131299171);
-        ImageView videoIcon = (ImageView) findViewById(2131298604);
+        this.tagText = (TextView) findViewById(R.id.tag);
+        this.tagCover = (ImageView) findViewById(com.alvevel.reading.R.id.tag_icon);
+        ImageView videoIcon = (ImageView) findViewById(com.alvevel.reading.R.id.play);
         // The top corners are rounded here at inflation as well as in setCorverUrl, so the cover
         // is already rounded before any url is set.
         int upCorner = DisplayUtils.dpToPx(8.0f, context);

@@ -50,8 +50,8 @@ public class ReciteWordIcon extends ConstraintLayout {
         layoutParams.height = -2;
         setLayoutParams(layoutParams);
         this.icon = (CornerImageView) findViewById(R.id.icon);
-        this.wordText = (AutofitTextView) findViewById(2131300611);
-        this.classText = (AutofitTextView) findViewById(2131296772);
+        this.wordText = (AutofitTextView) findViewById(com.alvevel.reading.R.id.word);
+        this.classText = (AutofitTextView) findViewById(com.alvevel.reading.R.id.classtext);
         // Only the top two corners are rounded, by 11dp; the bottom corners stay square.
         int upCorner = DisplayUtils.dpToPx(11.0f, getContext());
         this.icon.setCorners(upCorner, upCorner, 0, 0);

@@ -48,9 +48,9 @@ public class SocialItemView extends FrameLayout {
         // 5dp of padding on every side; dpToPx scales it by screen density.
         int dp = DisplayUtils.dpToPx(5.0f, context);
         setPadding(dp, dp, dp, dp);
-        this.coverImage = (CornerImageView) findViewById(2131296862);
+        this.coverImage = (CornerImageView) findViewById(R.id.cover);
         this.titleText = (TextView) findViewById(R.id.title);
-        this.userName = (TextView) findViewById(2131298373);
+        this.userName = (TextView) findViewById(com.alvevel.reading.R.id.name);
         this.userIcon = (ImageView) findViewById(2131298374);
         // The top corners are rounded at inflation as well as in setCorverUrl, so the cover is
         // already rounded before any url is set.
