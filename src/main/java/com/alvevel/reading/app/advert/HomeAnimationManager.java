@@ -102,8 +102,7 @@ public class HomeAnimationManager {
     public boolean shouldShowAnimation() {
         Logger2.log("K_LOCAL_CHARGE" + AppGlobals.getOnlineConfig().getInt("home_lottie_local_check"));
         boolean defaultOpen = (AppGlobals.getOnlineConfig().getInt("home_lottie_local_check") == 1) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P);
-        boolean isShow = AppGlobals.getPreferences().getBoolean("show_home_animation",defaultOpen);
-        return isShow;
+        return AppGlobals.getPreferences().getBoolean("show_home_animation",defaultOpen);
     }
 
     /**

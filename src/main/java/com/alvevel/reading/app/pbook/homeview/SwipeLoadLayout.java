@@ -602,8 +602,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
     @Override
     public boolean onStartNestedScroll(@NonNull View child, @NonNull View target, int axes) {
         // Only horizontal nested scrolls are accepted, and none during an animation.
-        boolean shouldStart = isEnabled() && !animating && (axes & 1) != 0;
-        return shouldStart;
+        return isEnabled() && !animating && (axes & 1) != 0;
     }
 
     @Override
