@@ -593,8 +593,8 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
     public void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes) {
         parentHelper.onNestedScrollAccepted(child, target, axes);
         if (isNestedScrollingEnabled()) {
-            // axes & 1 keeps only the horizontal axis.
-            startNestedScroll(axes & 1);
+            // Keeps only the horizontal axis.
+            startNestedScroll(axes & ViewCompat.SCROLL_AXIS_HORIZONTAL);
             scrollLocked = true;
         }
     }
@@ -602,7 +602,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
     @Override
     public boolean onStartNestedScroll(@NonNull View child, @NonNull View target, int axes) {
         // Only horizontal nested scrolls are accepted, and none during an animation.
-        return isEnabled() && !animating && (axes & 1) != 0;
+        return isEnabled() && !animating && (axes & ViewCompat.SCROLL_AXIS_HORIZONTAL) != 0;
     }
 
     @Override
