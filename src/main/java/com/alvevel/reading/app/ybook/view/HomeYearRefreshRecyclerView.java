@@ -138,11 +138,11 @@ public class HomeYearRefreshRecyclerView extends FrameLayout implements PtrHandl
                 }
                 // With 2 spans, span 0 gets 10dp on the left and span 1 gets 10dp on the right.
                 // With 1 span only the left is set, because index 0 matches the first branch.
-                int i = spanIndex % spanCount;
-                int i2 = spanCount - 1;
-                if (i == 0) {
+                int column = spanIndex % spanCount;
+                int lastColumn = spanCount - 1;
+                if (column == 0) {
                     outRect.left = offset;
-                } else if (i == i2) {
+                } else if (column == lastColumn) {
                     outRect.right = offset;
                 }
             }
