@@ -134,7 +134,7 @@ public class ParentVerifyDialog extends BaseDialog {
                     }
                     ReportUtils.reportTaggedDefault("家长验证", "通过");
                 }else {
-                    vibrate2();
+                    vibrate();
                     // The 300 ms delay keeps the wrong digits on screen briefly before they are
                     // cleared.
                     answer1.postDelayed(new Runnable() {
@@ -156,7 +156,7 @@ public class ParentVerifyDialog extends BaseDialog {
         DialogManager.getInstance().enqueueDialog(dialog, activity, new AdItem2(), null);
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         try {
             Vibrator vibrator = (Vibrator) getContext().getSystemService("vibrator");
             // No initial delay, vibrate 500 ms, and -1 means no repeat.
