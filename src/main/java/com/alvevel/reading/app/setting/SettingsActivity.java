@@ -94,7 +94,7 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
      */
     private int clickCount;
     private RadioButton vibrateSwitch;
-    private UpdateChecker.VersionInfo vi;
+    private UpdateChecker.VersionInfo versionInfo;
     private boolean hasUpdate;
     private TextView businessText;
     private TextView wechatBindText;
@@ -337,8 +337,8 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
         // VersionInfo.load() returns it the next time the screen opens.
         if (isFinished && canUpdate) {
             hasUpdate = true;
-            vi = newVersion;
-            vi.save();
+            versionInfo = newVersion;
+            versionInfo.save();
         }
     }
 
@@ -399,10 +399,10 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
         // info and is set by onUpdate when a finished check finds an update.
         uc.requestVersionCheck();
         uc.setListener(this);
-        vi = UpdateChecker.VersionInfo.load();
+        versionInfo = UpdateChecker.VersionInfo.load();
         // Both a saved VersionInfo and UpdateChecker.canUpdate are required. With either missing,
         // the version row reports that no update is needed.
-        hasUpdate =  (vi != null && uc.canUpdate);
+        hasUpdate =  (versionInfo != null && uc.canUpdate);
         return true;
     }
 
@@ -461,7 +461,7 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean isGranted = getPackageManager().canRequestPackageInstalls();
                 if (isGranted) {
-                    appUpdateManager.startUpdate(vi.url);
+                    appUpdateManager.startUpdate(versionInfo.url);
                 }
             }
         }
@@ -586,12 +586,12 @@ public class SettingsActivity extends SetAvatarActivity implements UpdateChecker
                 if (appUpdateManager.isDownloading()) {
                     ToastManager.showShort(R.string.app_downloading);
                 } else if (hasUpdate && !"youxuepai".equals(AppGlobals.getPrefsHolder().getChannel())) {
-                    appUpdateManager.showAlertUpdate(SettingsActivity.this, vi, new SDAlertDlg.ResultCallback() {
+                    appUpdateManager.showAlertUpdate(SettingsActivity.this, versionInfo, new SDAlertDlg.ResultCallback() {
                         @Override
                         public void onResult(boolean isLeftBtn) {
                             // The left button is the one that starts the update.
                             if (isLeftBtn) {
-                                appUpdateManager.startUpdate(vi.url);
+                                appUpdateManager.startUpdate(versionInfo.url);
                             }
                         }
                     });
