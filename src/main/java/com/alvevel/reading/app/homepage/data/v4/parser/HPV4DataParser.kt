@@ -105,26 +105,26 @@ class HPV4DataParser : JsonConverter<JSONObject, HPV4BaseData?> {
         val route = CardJsonHelper.getRoute(json)
         val title = CardJsonHelper.getTitle(json)
         if (title.isNullOrEmpty() || route.isNullOrEmpty()) return null
-        val r1 = level.optString("background")
-        val r2 = level.optString("today_label")
-        val r3 = level.optString("today_name")
-        val r4 = level.optString("level_label")
-        val r5 = level.optString("level")
-        val r6 = level.optString("route")
-        val r7 = level.optString("btn_text")
-        val r8 = level.optInt("current")
-        val r9 = level.optInt("total")
-        val r10 = level.optString("cover")
-        val r11 = level.optString("prom_url")
-        val r12 = level.optString("prom_text")
-        val r13 = level.optLong("id")
+        val background = level.optString("background")
+        val todayLabel = level.optString("today_label")
+        val todayName = level.optString("today_name")
+        val levelLabel = level.optString("level_label")
+        val levelName = level.optString("level")
+        val levelRoute = level.optString("route")
+        val btnText = level.optString("btn_text")
+        val current = level.optInt("current")
+        val total = level.optInt("total")
+        val cover = level.optString("cover")
+        val promUrl = level.optString("prom_url")
+        val promText = level.optString("prom_text")
+        val id = level.optLong("id")
 
-        // The arguments are positional, so r1..r13 must stay in the order of
+        // The arguments are positional, so they must stay in the order of
         // HPAudioListenLevelBean's constructor. Swapping two String fields would still compile.
         val model = HPAudioListenLevelBean(
-            r1, r2, r3, r4, r5, r6, r7,
-            r8, r9, r10, r11, r12,
-            r13
+            background, todayLabel, todayName, levelLabel, levelName, levelRoute, btnText,
+            current, total, cover, promUrl, promText,
+            id
         )
         return HPDataAudioListenLevel(title, route, model)
     }
@@ -144,9 +144,9 @@ class HPV4DataParser : JsonConverter<JSONObject, HPV4BaseData?> {
         for (i in 0 until array.length()) {
             val obj = array.getJSONObject(i)
             obj ?: continue
-            val r1 = obj.optString("cover")
-            val r2 = obj.optString("route")
-            models.add(HPBigPermanentBean(r1, r2))
+            val cover = obj.optString("cover")
+            val route = obj.optString("route")
+            models.add(HPBigPermanentBean(cover, route))
         }
         if (models.size < 2) return null
         return HPDataBigPermanent(HomePageType.HPTypeBigPermanent, models)
@@ -164,25 +164,25 @@ class HPV4DataParser : JsonConverter<JSONObject, HPV4BaseData?> {
         val route = CardJsonHelper.getRoute(json)
         val title = CardJsonHelper.getTitle(json)
         if (title.isNullOrEmpty() || route.isNullOrEmpty()) return null
-        val r1 = level.optString("background")
-        val r2 = level.optString("today_label")
-        val r3 = level.optString("today_name")
-        val r4 = level.optString("level_label")
-        val r5 = level.optString("level")
-        val r6 = level.optString("route")
-        val r7 = level.optString("btn_text")
-        val r8 = level.optInt("current")
-        val r9 = level.optInt("total")
-        val r10 = level.optString("cover")
-        val r11 = level.optString("prom_url")
-        val r12 = level.optString("prom_text")
-        val r13 = level.optLong("id")
+        val background = level.optString("background")
+        val todayLabel = level.optString("today_label")
+        val todayName = level.optString("today_name")
+        val levelLabel = level.optString("level_label")
+        val levelName = level.optString("level")
+        val levelRoute = level.optString("route")
+        val btnText = level.optString("btn_text")
+        val current = level.optInt("current")
+        val total = level.optInt("total")
+        val cover = level.optString("cover")
+        val promUrl = level.optString("prom_url")
+        val promText = level.optString("prom_text")
+        val id = level.optLong("id")
 
         // Positional arguments must follow HPCNStudyBean's constructor order.
         val model = HPCNStudyBean(
-            r1, r2, r3, r4, r5, r6, r7,
-            r8, r9, r10, r11, r12,
-            r13
+            background, todayLabel, todayName, levelLabel, levelName, levelRoute, btnText,
+            current, total, cover, promUrl, promText,
+            id
         )
         return HPDataCNStudy(title, route, model)
     }
@@ -217,22 +217,22 @@ class HPV4DataParser : JsonConverter<JSONObject, HPV4BaseData?> {
         for (i in 0 until array.length()) {
             val obj = array.getJSONObject(i)
             obj ?: continue
-            val r0 = obj.optLong("id")
-            val r1 = obj.optString("cover")
-            val r2 = obj.optString("title")
-            val r3 = obj.optString("route")
-            val r4 = obj.optBoolean("lock")
-            val r5 = obj.optString("tag")
-            val r6 = obj.optString("tag_cover")
-            val r7 = obj.optString("views")
-            val r8 = obj.optString("flag_cover")
-            val r9 = obj.optInt("cover_h")
-            val r10 = obj.optInt("cover_w")
+            val id = obj.optLong("id")
+            val cover = obj.optString("cover")
+            val itemTitle = obj.optString("title")
+            val itemRoute = obj.optString("route")
+            val lock = obj.optBoolean("lock")
+            val tag = obj.optString("tag")
+            val tagCover = obj.optString("tag_cover")
+            val views = obj.optString("views")
+            val flagCover = obj.optString("flag_cover")
+            val coverH = obj.optInt("cover_h")
+            val coverW = obj.optInt("cover_w")
 
             models.add(
                 HPCartoonBean(
-                    r0, r1, r2, r3, r4, r5,
-                    r6, r7, r8, r9, r10
+                    id, cover, itemTitle, itemRoute, lock, tag,
+                    tagCover, views, flagCover, coverH, coverW
                 )
             )
             // The TV card keeps the first six items and ignores the rest. The flow card keeps
@@ -287,25 +287,25 @@ class HPV4DataParser : JsonConverter<JSONObject, HPV4BaseData?> {
         val route = CardJsonHelper.getRoute(json)
         val title = CardJsonHelper.getTitle(json)
         if (title.isNullOrEmpty() || route.isNullOrEmpty()) return null
-        val r1 = level.optString("background")
-        val r2 = level.optString("book_label")
-        val r3 = level.optString("book_name")
-        val r4 = level.optString("level_label")
-        val r5 = level.optString("level")
-        val r6 = level.optString("route")
-        val r7 = level.optString("btn_text")
-        val r8 = level.optInt("current")
-        val r9 = level.optInt("total")
-        val r10 = level.optString("cover")
-        val r11 = level.optString("day_url")
-        val r12 = level.optInt("days")
-        val r13 = level.optLong("id")
+        val background = level.optString("background")
+        val bookLabel = level.optString("book_label")
+        val bookName = level.optString("book_name")
+        val levelLabel = level.optString("level_label")
+        val levelName = level.optString("level")
+        val levelRoute = level.optString("route")
+        val btnText = level.optString("btn_text")
+        val current = level.optInt("current")
+        val total = level.optInt("total")
+        val cover = level.optString("cover")
+        val dayUrl = level.optString("day_url")
+        val days = level.optInt("days")
+        val id = level.optLong("id")
 
         // Positional arguments must follow HPStudyBean's constructor order.
         val model = HPStudyBean(
-            r1, r2, r3, r4, r5, r6, r7,
-            r8, r9, r10, r11, r12,
-            r13
+            background, bookLabel, bookName, levelLabel, levelName, levelRoute, btnText,
+            current, total, cover, dayUrl, days,
+            id
         )
         return HPDataStudy(title, route, model)
     }
@@ -322,20 +322,20 @@ class HPV4DataParser : JsonConverter<JSONObject, HPV4BaseData?> {
         val title = CardJsonHelper.getTitle(json)
         if (title.isNullOrEmpty() || route.isNullOrEmpty()) return null
 
-        val r1 = level.optString("background")
-        val r2 = level.optString("level_label")
-        val r3 = level.optString("level_name")
-        val r4 = level.optString("level_desc")
+        val background = level.optString("background")
+        val levelLabel = level.optString("level_label")
+        val levelName = level.optString("level_name")
+        val levelDesc = level.optString("level_desc")
 
-        val r5 = level.optString("cover")
-        val r6 = level.optString("route")
-        val r7 = level.optString("btn_text")
-        val r8 = level.optLong("id")
+        val cover = level.optString("cover")
+        val levelRoute = level.optString("route")
+        val btnText = level.optString("btn_text")
+        val id = level.optLong("id")
 
         // Positional arguments must follow HPENStudyBean's constructor order.
         val model = HPENStudyBean(
-            r1, r2, r3, r4, r5, r6,
-            r7, r8
+            background, levelLabel, levelName, levelDesc, cover, levelRoute,
+            btnText, id
         )
         return HPDataENStudy(title, route, model)
     }
@@ -351,21 +351,21 @@ class HPV4DataParser : JsonConverter<JSONObject, HPV4BaseData?> {
         val route = CardJsonHelper.getRoute(json)
         val title = CardJsonHelper.getTitle(json)
         if (title.isNullOrEmpty() || route.isNullOrEmpty()) return null
-        val r1 = level.optString("background")
-        val r2 = level.optString("word_label")
-        val r3 = level.optString("word_next")
-        val r4 = level.optString("level_label")
-        val r5 = level.optString("level")
-        val r6 = level.optString("route")
-        val r7 = level.optString("btn_text")
-        val r8 = level.optInt("current")
-        val r9 = level.optInt("total")
-        val r10 = level.optLong("id")
+        val background = level.optString("background")
+        val wordLabel = level.optString("word_label")
+        val wordNext = level.optString("word_next")
+        val levelLabel = level.optString("level_label")
+        val levelName = level.optString("level")
+        val levelRoute = level.optString("route")
+        val btnText = level.optString("btn_text")
+        val current = level.optInt("current")
+        val total = level.optInt("total")
+        val id = level.optLong("id")
         // Positional arguments must follow HPHanziBean's constructor order.
         val model = HPHanziBean(
-            r1, r2, r3, r4, r5, r6, r7,
-            r8,
-            r9, r10
+            background, wordLabel, wordNext, levelLabel, levelName, levelRoute, btnText,
+            current,
+            total, id
         )
         return HPDataHanzi(title, route, model)
     }
@@ -655,22 +655,22 @@ class HPV4DataParser : JsonConverter<JSONObject, HPV4BaseData?> {
         val title = CardJsonHelper.getTitle(json)
         if (title.isNullOrEmpty() || route.isNullOrEmpty()) return null
 
-        val r1 = level.optString("background")
-        val r2 = level.optString("word_label")
-        val r3 = level.optString("word_next")
-        val r4 = level.optString("level_label")
-        val r5 = level.optString("level")
-        val r6 = level.optString("route")
-        val r7 = level.optString("btn_text")
-        val r8 = level.optInt("current")
-        val r9 = level.optInt("total")
-        val r10 = level.optString("cover")
-        val r11 = level.optLong("id")
+        val background = level.optString("background")
+        val wordLabel = level.optString("word_label")
+        val wordNext = level.optString("word_next")
+        val levelLabel = level.optString("level_label")
+        val levelName = level.optString("level")
+        val levelRoute = level.optString("route")
+        val btnText = level.optString("btn_text")
+        val current = level.optInt("current")
+        val total = level.optInt("total")
+        val cover = level.optString("cover")
+        val id = level.optLong("id")
 
         // Positional arguments must follow HPWordBean's constructor order.
         val model = HPWordBean(
-            r1, r2, r3, r4, r5, r6, r7,
-            r8, r9, r10, r11
+            background, wordLabel, wordNext, levelLabel, levelName, levelRoute, btnText,
+            current, total, cover, id
         )
         return HPDataWord(title, route, model)
     }
