@@ -57,7 +57,7 @@ public class PublisherBookAdapter implements AdapterDelegate<ImageInfo> {
         }
         //计算图片显示高度
         float h = screenWidth * 0.224f;
-        float h2 = h * 0.41666666f;
+        float coverHeight = h * 0.41666666f;
         // Cover mode picks the base from the long side in landscape and the short side in
         // portrait, with a 0.4125 factor. A 1536 short side in portrait gives a height of 132.
         if (showCover) {
@@ -66,18 +66,18 @@ public class PublisherBookAdapter implements AdapterDelegate<ImageInfo> {
             } else {
                 h = screenWidth * 0.20833333f;
             }
-            h2 = h * 0.4125f;
+            coverHeight = h * 0.4125f;
         }
         //按图片宽高比计算显示宽度
-        float z = item.getHeight();
+        float imageHeight = item.getHeight();
         // A height of zero or less is treated as 1 to avoid dividing by zero.
-        if (z <= 0) {
-            z = 1;
+        if (imageHeight <= 0) {
+            imageHeight = 1;
         }
-        int w = (int) (h2 / z * item.getWidth());
+        int w = (int) (coverHeight / imageHeight * item.getWidth());
         ViewGroup.MarginLayoutParams lp =(ConstraintLayout.LayoutParams) holder.cover.getLayoutParams();
         lp.width = w;
-        lp.height = (int)(h2);
+        lp.height = (int)(coverHeight);
         holder.cover.setLayoutParams(lp);
         holder.cover.setImageDrawable(null);
         holder.cover.setTag(R.id.iv_cover, item);
