@@ -22,11 +22,11 @@ public final class HomeStateViewModel extends ViewModel {
         return visible;
     }
 
-    public final void setIndex(int i) {
-        index = i;
+    public final void setIndex(int index) {
+        this.index = index;
     }
 
-    public final void setVisible(boolean z) {
-        visible = z;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
     }
 }
