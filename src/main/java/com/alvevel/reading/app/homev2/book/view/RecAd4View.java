@@ -38,8 +38,8 @@ public class RecAd4View extends ExRelativeLayout {
         initViews();
     }
 
-    public RecAd4View(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RecAd4View(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 }

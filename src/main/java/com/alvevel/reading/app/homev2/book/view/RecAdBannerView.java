@@ -34,8 +34,8 @@ public class RecAdBannerView extends ExRelativeLayout {
         initViews();
     }
 
-    public RecAdBannerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RecAdBannerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 }

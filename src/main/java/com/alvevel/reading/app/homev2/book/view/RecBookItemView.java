@@ -39,8 +39,8 @@ public class RecBookItemView extends ExRelativeLayout {
         initViews();
     }
 
-    public RecBookItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RecBookItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 }

@@ -38,8 +38,8 @@ public class RecCrazyWordGameView extends ExRelativeLayout {
         initViews();
     }
 
-    public RecCrazyWordGameView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RecCrazyWordGameView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 }

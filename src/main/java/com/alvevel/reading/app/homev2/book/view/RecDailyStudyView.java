@@ -38,8 +38,8 @@ public class RecDailyStudyView extends ExRelativeLayout {
         initViews();
     }
 
-    public RecDailyStudyView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RecDailyStudyView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 }

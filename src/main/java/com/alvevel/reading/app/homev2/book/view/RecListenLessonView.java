@@ -42,8 +42,8 @@ public class RecListenLessonView extends ExRelativeLayout {
         initViews();
     }
 
-    public RecListenLessonView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RecListenLessonView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 }

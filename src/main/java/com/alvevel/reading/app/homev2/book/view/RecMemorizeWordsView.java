@@ -42,8 +42,8 @@ public class RecMemorizeWordsView extends ExRelativeLayout {
         initViews();
     }
 
-    public RecMemorizeWordsView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RecMemorizeWordsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 }

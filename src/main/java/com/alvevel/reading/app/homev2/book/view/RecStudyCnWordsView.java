@@ -42,8 +42,8 @@ public class RecStudyCnWordsView extends ExRelativeLayout {
         initViews();
     }
 
-    public RecStudyCnWordsView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RecStudyCnWordsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 }
