@@ -241,9 +241,9 @@ public class HomePageSettingActivity extends BaseActivity implements View.OnClic
     /**
      * The skip string must take one integer, the seconds left.
      */
-    public void updateCountdownText(int i) {
+    public void updateCountdownText(int countdown) {
         if(skipText != null) {
-            skipText.setText(String.format(getResources().getString(R.string.skip), i));
+            skipText.setText(String.format(getResources().getString(R.string.skip), countdown));
         }
 
     }
