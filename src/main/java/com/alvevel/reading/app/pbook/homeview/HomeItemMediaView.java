@@ -160,8 +160,8 @@ public class HomeItemMediaView extends ConstraintLayout {
         // whatever bitmap it already had.
         AppGlobals.getImageLoader().preload(info.getCover(), new ImageLoadCallback() {
             @Override
-            public void onResult(boolean b, Bitmap bitmap, String s) {
-                if (b && bitmap != null) {
+            public void onResult(boolean success, Bitmap bitmap, String url) {
+                if (success && bitmap != null) {
                     coverImage.setImageBitmap(bitmap);
                 }
             }
@@ -221,8 +221,8 @@ public class HomeItemMediaView extends ConstraintLayout {
         coverImage.setCorners(corner, corner, 0, 0);
         AppGlobals.getImageLoader().preload(item.getCoverUrl(), new ImageLoadCallback() {
             @Override
-            public void onResult(boolean b, Bitmap bitmap, String s) {
-                if (b && bitmap != null) {
+            public void onResult(boolean success, Bitmap bitmap, String url) {
+                if (success && bitmap != null) {
                     coverImage.setImageBitmap(bitmap);
                 }
             }
