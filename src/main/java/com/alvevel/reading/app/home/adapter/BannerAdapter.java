@@ -112,7 +112,7 @@ public class BannerAdapter implements AdapterDelegate<MenuItem2> {
             holder.imageUrl = url;
             AppGlobals.getImageLoader().preload(url, new ImageLoadCallback() {
                 @Override
-                public void onResult(boolean success, Bitmap resultBitmap, String baseImage) {
+                public void onResult(boolean success, Bitmap resultBitmap, String loadedUrl) {
                     // Only a successful load with a non-null bitmap, for the url still bound to
                     // this holder, replaces the image. Otherwise the tile stays empty.
                     if (success && null != resultBitmap && sameUrl(url, holder.imageUrl)) {

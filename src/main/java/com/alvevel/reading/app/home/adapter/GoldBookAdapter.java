@@ -189,7 +189,7 @@ public class GoldBookAdapter implements AdapterDelegate<LessonNode> {
         holder.boundCoverUrl = coverUrl;
         AppGlobals.getImageLoader().loadImage(coverUrl, new ImageLoadCallback() {
             @Override
-            public void onResult(boolean success, Bitmap bitmap, String reason) {
+            public void onResult(boolean success, Bitmap bitmap, String url) {
                 if (success&&bitmap!=null&&TextUtils.equals(coverUrl,holder.boundCoverUrl)){
                     holder.coverImage.setImageBitmap(bitmap);
                 }

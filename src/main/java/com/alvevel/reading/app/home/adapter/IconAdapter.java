@@ -151,7 +151,7 @@ public class IconAdapter implements AdapterDelegate<MenuItem2> {
             holder.iconView.setImageDrawable(null);
             AppGlobals.getImageLoader().preload(item.getUrl(), new ImageLoadCallback() {
                 @Override
-                public void onResult(boolean success, Bitmap resultBitmap, String baseImage) {
+                public void onResult(boolean success, Bitmap resultBitmap, String url) {
                     // Only a successful load with a non-null bitmap for the item still bound to
                     // this holder sets the image. Otherwise the image stays empty.
                     if (success && null != resultBitmap && holder.iconView.getTag() == item) {

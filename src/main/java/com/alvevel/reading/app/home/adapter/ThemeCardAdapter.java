@@ -150,7 +150,7 @@ public class ThemeCardAdapter implements AdapterDelegate<ProductInfo2> {
             holder.coverImage.setImageDrawable(context.getResources().getDrawable(R.drawable.img_default_collection_1x1));
             AppGlobals.getImageLoader().loadImage(coverUrl, new ImageService.ImageLoadCallback() {
                 @Override
-                public void onResult(boolean succeed, Bitmap bitmap, String error) {
+                public void onResult(boolean succeed, Bitmap bitmap, String url) {
                     // On failure or a null bitmap the cover is left unchanged.
                     if (succeed && null != bitmap && holder.coverUrl != null && TextUtils.equals(coverUrl, holder.coverUrl)) {
                         holder.coverImage.setImageBitmap(bitmap);

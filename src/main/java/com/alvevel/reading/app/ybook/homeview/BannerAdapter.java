@@ -52,7 +52,7 @@ public class BannerAdapter extends AutoRollAdapter<BaseMessageModel> {
             viewHolder.imageView.setTag(R.id.iv_person_img, icon);
             AppHolder.getInstance().getImageLoader().loadImage(model.getIcon(), new ImageService.ImageLoadCallback() {
                 @Override
-                public void onResult(boolean success, Bitmap bitmap, String file) {
+                public void onResult(boolean success, Bitmap bitmap, String url) {
                     // A failed load or a null bitmap leaves the previous image in place.
                     if (success && viewHolder.imageView.getTag(R.id.iv_person_img) == icon) {
                         if (bitmap != null) {
