@@ -47,7 +47,7 @@ class HomeCardReporter2(
      * Kept as a nullable reference so onItemVisible can look up the view holder; when it is null,
      * the holder callback is skipped.
      */
-    private val recyclerView3: RecyclerView? = recyclerView
+    private val recyclerView: RecyclerView? = recyclerView
 
     /**
      * Data types not matched below produce only the log line and no report.
@@ -130,7 +130,7 @@ class HomeCardReporter2(
     override fun onItemVisible(childAdapterPosition: Int, view: View, visibleFraction: Float, area: Placement) {
         Logger2.log("ABC :cardShow:pos:$childAdapterPosition,percent:$visibleFraction,$area")
         // 上报自定义view
-        val holder = recyclerView3?.getChildViewHolder(view)
+        val holder = recyclerView?.getChildViewHolder(view)
         // Only holders implementing ExposureHolder receive the visible fraction and placement;
         // other holders are ignored.
         if (holder is ExposureHolder<*>)   holder.onExposureChanged(visibleFraction, area)
