@@ -89,7 +89,7 @@ public class MyAwatarActivity extends SetAvatarActivity implements DateChosenLis
         );
         // Hides the day column so only year and month are chosen. The 20dp is added to both side
         // paddings.
-        dayPicker.setVisibility(8);
+        dayPicker.setVisibility(View.GONE);
       }
     }
   }

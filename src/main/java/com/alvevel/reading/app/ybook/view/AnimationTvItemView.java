@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -96,9 +97,9 @@ public class AnimationTvItemView extends FrameLayout {
         // A null or empty url sets the top image to GONE (8), so it takes no space; a url shows it
         // again.
         if (TextUtils.isEmpty(url)) {
-            this.topImage.setVisibility(8);
+            this.topImage.setVisibility(View.GONE);
         } else {
-            this.topImage.setVisibility(0);
+            this.topImage.setVisibility(View.VISIBLE);
             AppGlobals.getLogger().loadImage(url, this.topImage);
         }
     }

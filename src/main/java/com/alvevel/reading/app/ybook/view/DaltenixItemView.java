@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class DaltenixItemView extends FrameLayout {
         this.booksText = (TextView) findViewById(2131296544);
         // The tag icon and text start GONE; only setTagCover with a non-empty value shows them.
         setTagVisibility(8);
-        this.booksText.setVisibility(8);
+        this.booksText.setVisibility(View.GONE);
     }
 
     /**
@@ -72,10 +73,10 @@ public class DaltenixItemView extends FrameLayout {
     public void setBooks(String books) {
         // A null or empty value sets the books text to GONE.
         if (TextUtils.isEmpty(books)) {
-            this.booksText.setVisibility(8);
+            this.booksText.setVisibility(View.GONE);
         } else {
             this.booksText.setText(books);
-            this.booksText.setVisibility(0);
+            this.booksText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -90,10 +91,10 @@ public class DaltenixItemView extends FrameLayout {
     public void setDesc(String desc) {
         // A null or empty value sets the description to GONE.
         if (TextUtils.isEmpty(desc)) {
-            this.descText.setVisibility(8);
+            this.descText.setVisibility(View.GONE);
         } else {
             this.descText.setText(desc);
-            this.descText.setVisibility(0);
+            this.descText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -123,9 +124,9 @@ public class DaltenixItemView extends FrameLayout {
 
     public void setTopImageUrl(String url) {
         if (TextUtils.isEmpty(url)) {
-            this.topImage.setVisibility(8);
+            this.topImage.setVisibility(View.GONE);
         } else {
-            this.topImage.setVisibility(0);
+            this.topImage.setVisibility(View.VISIBLE);
             AppGlobals.getLogger().loadImage(url, this.topImage);
         }
     }

@@ -38,7 +38,7 @@ public class HomeYearLoadingMoreView extends HomeLoadingMoreView {
         this.loadingView = inflate;
         addView(inflate);
         // Starts hidden; only showLoading makes it visible.
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     @Override // com.alvevel.reading.app.ybook.view.HomeLoadingMoreView
@@ -57,7 +57,7 @@ public class HomeYearLoadingMoreView extends HomeLoadingMoreView {
         }
         View view = this.loadingView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -70,7 +70,7 @@ public class HomeYearLoadingMoreView extends HomeLoadingMoreView {
         }
         View view = this.loadingView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -85,7 +85,7 @@ public class HomeYearLoadingMoreView extends HomeLoadingMoreView {
         }
         View view = this.loadingView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -69,9 +70,9 @@ public class ReciteWordIcon extends ConstraintLayout {
         if (TextUtils.isEmpty(word)) {
             // An empty word sets the text to INVISIBLE (4), which keeps its space in the layout,
             // unlike GONE.
-            this.wordText.setVisibility(4);
+            this.wordText.setVisibility(View.INVISIBLE);
         } else {
-            this.wordText.setVisibility(0);
+            this.wordText.setVisibility(View.VISIBLE);
             this.wordText.setText(word);
         }
     }

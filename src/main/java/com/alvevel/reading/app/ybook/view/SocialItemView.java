@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,10 +85,10 @@ public class SocialItemView extends FrameLayout {
     public void setTitle(String title) {
         // A null or empty title sets the title view to GONE; a title shows it again.
         if (TextUtils.isEmpty(title)) {
-            this.titleText.setVisibility(8);
+            this.titleText.setVisibility(View.GONE);
         } else {
             this.titleText.setText(title);
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
         }
     }
 
