@@ -60,13 +60,12 @@ public class AppRouteServiceImpl implements CapabilityLocator.CapabilityApi {
     @Override
     public PendingIntent createPendingIntent(Context context) {
         Intent intent = new Intent(context, MainActivityV2.getHomeActivityClass());
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. A running home activity is reused, and the
-        // activities above it are finished.
-        intent.setFlags(67108864);
+        // A running home activity is reused, and the activities above it are finished.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("out_uri", "");
-        // Request code 5 with 134217728 (PendingIntent.FLAG_UPDATE_CURRENT). Repeat calls update
-        // the same PendingIntent and replace its extras.
-        return PendingIntentUtils.getActivity(context, 5, intent, 134217728);
+        // Request code 5 with FLAG_UPDATE_CURRENT. Repeat calls update the same PendingIntent and
+        // replace its extras.
+        return PendingIntentUtils.getActivity(context, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
