@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -1065,8 +1066,8 @@ public class HomeIslandFragment extends BaseHomeFragment
         lps.width = DeviceUtils.dpToPx(32F, getContext());
         imvSearch.setLayoutParams(lps);
 
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the name is 24dp on tablets.
-        tvName.setTextSize(1, 24F);
+        // The name is 24dp on tablets.
+        tvName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24F);
     }
 
     private void applyPhoneAnimations() {
