@@ -46,8 +46,7 @@ class HPPadListAdapter(
                 holder is SpiltTitleViewHolder ||
                 holder is BoutiqueBookHolder
             ) {
-                val isFullSpan = true
-                layoutParams.isFullSpan = isFullSpan
+                layoutParams.isFullSpan = true
             }
         }
     }
