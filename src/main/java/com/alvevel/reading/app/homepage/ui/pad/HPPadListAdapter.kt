@@ -27,7 +27,7 @@ class HPPadListAdapter(
     /**
      * 设置在瀑布流中需要占满所有列的view
      */
-    private fun setFullSpan2(holder: BaseViewHolder<*>?) {
+    private fun setFullSpan(holder: BaseViewHolder<*>?) {
         if (holder == null) {
             return
         }
@@ -66,7 +66,7 @@ class HPPadListAdapter(
         if (holder is HPHeaderHolder) {
             lastHolder = holder
         }
-        setFullSpan2(holder)
+        setFullSpan(holder)
     }
 
     /**
