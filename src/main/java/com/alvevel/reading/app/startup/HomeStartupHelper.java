@@ -346,8 +346,7 @@ public class HomeStartupHelper {
         chapter.studyCnt = cardData.getStudyCnt();
         chapter.unstudyStatus = cardData.getUnstudyStatus();
         cardData.getInitLvSign();
-        boolean lvUpFailed = cardData.isLvUpFailed();
-        chapter.lvUpFailed = lvUpFailed;
+        chapter.lvUpFailed = cardData.isLvUpFailed();
         return chapter;
     }
 
