@@ -21,8 +21,7 @@ class ConcurrentTaskRunner : TaskRunner {
         // cores give 1, then 0, then 1.
         val threadCount = Math.max(1, TaskScheduler.threadCount / 2)
         val countDown = CountDownLatch(threadCount)
-        for (i in 0 until threadCount) {
-            val index = i
+        for (index in 0 until threadCount) {
             val executor = NetworkTask.getExecutor()
             executor.submit(object : Runnable {
                 override fun run() {
@@ -53,8 +52,8 @@ class ConcurrentTaskRunner : TaskRunner {
         startThreads()
     }
 
-    fun canRun(i: Int, startUpTask: StartUpTask): Boolean {
-        return this.canRunTask(i, startUpTask)
+    fun canRun(mode: Int, startUpTask: StartUpTask): Boolean {
+        return this.canRunTask(mode, startUpTask)
     }
 
     fun setTasks(task: ArrayList<StartUpTask>, mode: Int) {

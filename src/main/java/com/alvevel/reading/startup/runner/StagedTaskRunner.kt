@@ -54,8 +54,7 @@ class StagedTaskRunner : TaskRunner {
 
     private fun startWorkers(queue: LinkedBlockingQueue<StartUpTask>, latch: CountDownLatch) {
         val threadCount = TaskScheduler.threadCount
-        for (i in 0 until threadCount) {
-            val index = i
+        for (index in 0 until threadCount) {
             val executor = NetworkTask.getExecutor()
             executor.submit(object : Runnable {
                 override fun run() {
@@ -102,8 +101,8 @@ class StagedTaskRunner : TaskRunner {
         runMainPhase(queue, finishLatch)
     }
 
-    fun canRun(i: Int, startUpTask: StartUpTask): Boolean {
-        return this.canRunTask(i, startUpTask)
+    fun canRun(mode: Int, startUpTask: StartUpTask): Boolean {
+        return this.canRunTask(mode, startUpTask)
     }
 
     fun hasMoreStages(): Boolean {

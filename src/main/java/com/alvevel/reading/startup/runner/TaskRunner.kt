@@ -11,8 +11,8 @@ interface TaskRunner {
      * Modes 1 and 2 run every task, mode 3 runs only main-thread-only tasks, and any other mode
      * runs nothing.
      */
-    fun canRunTask(i: Int, startUpTask: StartUpTask): Boolean {
-        return when (i) {
+    fun canRunTask(mode: Int, startUpTask: StartUpTask): Boolean {
+        return when (mode) {
             1, 2 -> {
                 true
             }
