@@ -34,11 +34,11 @@ public final class ScrollEndChecker implements LayoutManagerChecker {
             }
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             linearLayoutManager.getChildCount();
-            int itemCount2 = linearLayoutManager.getItemCount();
-            int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            int itemCount = linearLayoutManager.getItemCount();
+            int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
             // With zero items the threshold is -1 and the position is NO_POSITION (-1), so an
             // empty linear list counts as at the end.
-            if (findLastVisibleItemPosition < itemCount2 - 1) {
+            if (lastVisiblePosition < itemCount - 1) {
                 return false;
             }
         }
