@@ -35,16 +35,16 @@ class PopupAdViewModel : ViewModel() {
         override fun onFailed(adData: AdProvider) {
             Logger2.log("DEV   result is .. $adData")
             val dataList = adData.getAdInfo().aData
-            val dataList2 = ArrayList<AdUrlData>()
+            val urlDataList = ArrayList<AdUrlData>()
             dataList.forEach { adEntity ->
                 if (adEntity is AdUrlData) {
-                    dataList2.add(adEntity)
+                    urlDataList.add(adEntity)
                 }
             }
             // When no item is AdUrlData, nothing is delivered.
-            if (dataList2.isEmpty()) return
+            if (urlDataList.isEmpty()) return
 
-            dataList2[0].run {
+            urlDataList[0].run {
                 liveData.setValue(PopupAdData(adId, url, route1))
             }
         }
