@@ -658,15 +658,15 @@ public class HomeCardsDelegate implements AdapterDelegate<Section> {
         });
 
 
-          DailyStudySection tool1 = (DailyStudySection) section;
+          DailyStudySection dailyStudySection = (DailyStudySection) section;
 
 
         // Refilled in place because this list object is what ToolAdapter was built with, and the
         // else branch below only notifies.
         items.clear();
-        items.addAll(tool1.cards);
+        items.addAll(dailyStudySection.cards);
 
-        WordSection wordSection = tool1.wordSection;
+        WordSection wordSection = dailyStudySection.wordSection;
         if (wordSection != null){
             holder.reciteWordLayout.bindData(wordSection,landscape);
         }
@@ -723,8 +723,8 @@ public class HomeCardsDelegate implements AdapterDelegate<Section> {
         }else {
             // The flag is cleared before animating, so a later bind with the same section does not
             // replay the swap.
-            if (tool1.finished){
-                tool1.finished = false;
+            if (dailyStudySection.finished){
+                dailyStudySection.finished = false;
                 animateFirstItemSwap(holder.recyclerView);
             }else {
                 cardAdapter.notifyDataSetChanged();
@@ -733,7 +733,7 @@ public class HomeCardsDelegate implements AdapterDelegate<Section> {
 
 
         }
-        tool1.showWordCard = false;
+        dailyStudySection.showWordCard = false;
 
         int borderSpace = (int) (screenWidth * 0.01692708333f);
         // firstItemHighlighted is never reset, so once true it stays true for every later bind.

@@ -105,13 +105,13 @@ public class PadGridDelegate implements AdapterDelegate<Section> {
         }
 
         holder.recyclerView.setVisibility(View.VISIBLE);
-        EntrySection tool1 = (EntrySection) section;
+        EntrySection entrySection = (EntrySection) section;
 
 
         // Each holder owns one items list and one adapter. The list is refilled in place because
         // it is what the holder's adapter was built with, and the else branch only notifies.
         holder.items.clear();
-        holder.items.addAll(tool1.entries);
+        holder.items.addAll(entrySection.entries);
 
         if (holder.gridAdapter == null || holder.landscape != landscape) {
 
