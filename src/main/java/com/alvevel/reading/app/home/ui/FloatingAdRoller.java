@@ -42,9 +42,9 @@ public class FloatingAdRoller {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Only settled scrolls report, once per stop, for the first visible item.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    LinearLayoutManager layoutManager0 = (LinearLayoutManager)recyclerView.getLayoutManager();
+                    LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                     // Returns RecyclerView.NO_POSITION when nothing is laid out.
-                    int firstVisiblePosition = layoutManager0.findFirstVisibleItemPosition();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                     // adapter is assigned below, but before the constructor returns, so scroll
                     // callbacks see it set.
