@@ -286,8 +286,8 @@ public class LevelCardAdapter implements AdapterDelegate<LessonNode> {
                         int width = (int) (screenWidth * 0.1953125f);
                         int height = (int) (screenWidth * 0.23046875f);
                         // 按屏幕坐标计算高亮区域
-                        RectF rectF1 = new RectF(location[0], location[1], location[0] + width, location[1] + height);
-                        guideView.showGuide(rectF1, chapterCount, pictureCount);
+                        RectF highlightRect = new RectF(location[0], location[1], location[0] + width, location[1] + height);
+                        guideView.showGuide(highlightRect, chapterCount, pictureCount);
                         // 添加点击事件，点击后移除视图
                         guideView.setOnClickListener(new View.OnClickListener() {
                             @Override
