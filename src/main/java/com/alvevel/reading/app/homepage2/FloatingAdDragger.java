@@ -210,10 +210,10 @@ public class FloatingAdDragger {
         float targetX = center < ((float) (screenW / 2)) ? DisplayUtils.dpToPx(15.0f, this.adView.getContext()) : (screenW - DisplayUtils.dpToPx(15.0f, this.adView.getContext())) - width;
         // Stored so the scroll tuck hides the ad on the same side it is docked.
         this.isDockedLeft = center < ((float) (screenW / 2));
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this.adView, "x", this.adView.getX(), targetX);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(this.touchView, "x", this.adView.getX(), targetX);
-        animator.start();
-        animator2.start();
+        ObjectAnimator adAnimator = ObjectAnimator.ofFloat(this.adView, "x", this.adView.getX(), targetX);
+        ObjectAnimator touchAnimator = ObjectAnimator.ofFloat(this.touchView, "x", this.adView.getX(), targetX);
+        adAnimator.start();
+        touchAnimator.start();
     }
 
     public void updateOrientation(boolean landscape) {
