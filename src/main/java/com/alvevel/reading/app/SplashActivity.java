@@ -77,7 +77,7 @@ public class SplashActivity extends Activity implements
      * The handler holds only a weak reference, so pending messages do not keep a finished activity
      * reachable.
      */
-    private final Handler handler = new SplashHandler((SplashActivity.this));
+    private final Handler handler = new SplashHandler(SplashActivity.this);
 
     @Override
     public void onClick(View view) {
