@@ -223,7 +223,7 @@ public class WordBookDelegate  implements AdapterDelegate<Section> {
             screenWidthDp = getScreenWidthDp(context);
 
             factor = screenWidthDp / 740.0;
-            return (float) (size * Double.valueOf(factor));
+            return (float) (size * factor);
         }
 
         /**

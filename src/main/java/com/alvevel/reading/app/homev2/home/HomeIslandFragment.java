@@ -1661,13 +1661,13 @@ public class HomeIslandFragment extends BaseHomeFragment
 
     @OnClick(R2.id.imgDalteNixChina)
     public void showDalteNixChinaDetailActivity() {
-        Router.getInstance().open(getActivity(), String.format("/daltenix/difficulty/list?language_type=%d", Integer.valueOf(1)));
+        Router.getInstance().open(getActivity(), String.format("/daltenix/difficulty/list?language_type=%d", 1));
         ReportUtils.reportTagged(getActivity(), "homepage_v1", "icon_chinesebook_click");
     }
 
     @OnClick(R2.id.imgDalteNix)
     public void showDalteNixDetailActivity() {
-        Router.getInstance().open(getActivity(), String.format("/daltenix/difficulty/list?language_type=%d", Integer.valueOf(0)));
+        Router.getInstance().open(getActivity(), String.format("/daltenix/difficulty/list?language_type=%d", 0));
         ReportUtils.reportTagged(getActivity(), "NewMain_Page", "绘本馆点击");
     }
 
