@@ -357,9 +357,9 @@ public class ReadingLevelCardAdapter implements AdapterDelegate<LessonNode> {
     }
 
     //给文本对象，某一段范围内文本染色
-     private void highlightText(TextView textView,String resource,int start,int index) {
-        SpannableString spannableString = new SpannableString(resource);
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.home_study_book_count)), start,index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+     private void highlightText(TextView textView,String text,int start,int end) {
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.home_study_book_count)), start,end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
      }
 
