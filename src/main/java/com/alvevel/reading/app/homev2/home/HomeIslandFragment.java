@@ -225,7 +225,7 @@ public class HomeIslandFragment extends BaseHomeFragment
     private HttpTask listLoader;
 
     private RandomSellManager animConfig;
-    private ClipboardHandler islandPresenter;
+    private ClipboardHandler clipboardHandler;
 
     private View guideView;
 
@@ -1583,12 +1583,12 @@ public class HomeIslandFragment extends BaseHomeFragment
         isResumed = true;
         updateProfile();
         updateExpCount();
-        // islandPresenter is created in loadLazyData; this posted check dereferences it after the
+        // clipboardHandler is created in loadLazyData; this posted check dereferences it after the
         // next layout.
         imvAvatar.post(new Runnable() {
             @Override
             public void run() {
-                islandPresenter.checkClipboard();
+                clipboardHandler.checkClipboard();
             }
         });
         AppGlobals.getStorageManager().refresh();
@@ -1676,7 +1676,7 @@ public class HomeIslandFragment extends BaseHomeFragment
         // The perusal URL is fetched up front, only if it is still empty. On success it is stored
         // even when the fragment has no activity.
         prepareGotoPerusal();
-        islandPresenter = new ClipboardHandler(getActivity());
+        clipboardHandler = new ClipboardHandler(getActivity());
         adEnabled = AdManager.getInstance().isNewAdEnabled();
         if (adEnabled) {
             AdManager.getInstance().clearViewModel();
