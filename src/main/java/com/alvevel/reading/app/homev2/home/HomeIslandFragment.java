@@ -224,7 +224,7 @@ public class HomeIslandFragment extends BaseHomeFragment
 
     private HttpTask listLoader;
 
-    private RandomSellManager animConfig;
+    private RandomSellManager randomSellManager;
     private ClipboardHandler clipboardHandler;
 
     private View guideView;
@@ -276,7 +276,7 @@ public class HomeIslandFragment extends BaseHomeFragment
             vgAnim.setup(
                     h,
                     imgbackground.getLayoutParams().height,
-                    animConfig);
+                    randomSellManager);
             mScrollView.setScrollViewListener(vgAnim);
             // The cycle is only started while the page is visible; onFragmentVisible and onPause
             // maintain isResumed.
@@ -1700,8 +1700,8 @@ public class HomeIslandFragment extends BaseHomeFragment
         // resumeAnimations and the click setup, which all dereference it.
         imgCnStudy = (LottieNameView) rootView.findViewById(2131297494);
         HomeGuideState.loadGuideState();
-        animConfig = RandomSellManager.getInstance();
-        animConfig.loadRandomSells();
+        randomSellManager = RandomSellManager.getInstance();
+        randomSellManager.loadRandomSells();
         // Islands are laid out before refreshAnimLayout reads the background height set by
         // layoutIslands.
         layoutIslands();
