@@ -229,7 +229,7 @@ public class HomeIslandFragment extends BaseHomeFragment
 
     private View guideView;
 
-    private AdStateViewModel adQuery;
+    private AdStateViewModel adStateViewModel;
     private boolean hasHomeList;
 
     private HomePageViewModel homeViewModel;
@@ -858,7 +858,7 @@ public class HomeIslandFragment extends BaseHomeFragment
         if (adLoaded) {
             return;
         }
-        AdManager.getInstance().loadAds(false, adQuery, new AdLoadListener() {
+        AdManager.getInstance().loadAds(false, adStateViewModel, new AdLoadListener() {
             @Override
             public void onAdsLoaded(Map<String, List<AdvertiseBaseModel>> adPool) {
                 adLoaded = true;
@@ -1022,9 +1022,9 @@ public class HomeIslandFragment extends BaseHomeFragment
             return;
         }
         // Scoped to the activity, so the state is shared with everything observing it there. This
-        // only happens when the new ad flow is enabled; otherwise adQuery stays null.
-        adQuery = ViewModelProviders.of(getActivity()).get(AdStateViewModel.class);
-        adQuery.observe(this, new Observer<Boolean>() {
+        // only happens when the new ad flow is enabled; otherwise adStateViewModel stays null.
+        adStateViewModel = ViewModelProviders.of(getActivity()).get(AdStateViewModel.class);
+        adStateViewModel.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean visible) {
                 Log.i("tag5", "home change");
