@@ -29,6 +29,6 @@ class TestCallback implements WordBookApi.Callback2 {
     }
 
     @Override
-    public void onFail(String s) {
+    public void onFail(String error) {
     }
 }

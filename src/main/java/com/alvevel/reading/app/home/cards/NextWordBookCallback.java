@@ -24,12 +24,12 @@ class NextWordBookCallback implements WordBookApi.Callback2 {
     }
 
     @Override
-    public void onFail(String s) {
+    public void onFail(String error) {
         ToastManager.showShort("请检查网络是否异常");
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         Router.getInstance().openRoute((Activity) holder.itemView.getContext(), section.summary.router);
     }
 }

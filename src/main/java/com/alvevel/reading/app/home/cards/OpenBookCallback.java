@@ -24,12 +24,12 @@ class OpenBookCallback implements WordBookApi.Callback2 {
     }
 
     @Override
-    public void onFail(String s) {
+    public void onFail(String error) {
         ToastManager.showShort("请检查网络是否异常");
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The item view's context is cast to Activity, so the holder must sit in a list hosted
         // directly by an Activity.
         Router.getInstance().openRoute((Activity) holder.itemView.getContext(), book.summary.router);

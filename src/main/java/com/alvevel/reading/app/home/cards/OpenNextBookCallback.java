@@ -24,12 +24,12 @@ class OpenNextBookCallback implements WordBookApi.Callback2 {
     }
 
     @Override
-    public void onFail(String s) {
+    public void onFail(String error) {
         ToastManager.showShort("请检查网络是否异常");
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // Opens the router of the section captured when the card was clicked. The callback never
         // sees the id of the newly set book.
         Router.getInstance().openRoute((Activity) holder.itemView.getContext(), book.summary.router);
