@@ -403,9 +403,9 @@ public class ReciteWordLayout extends ConstraintLayout {
         // Without todayStats the card shows 0 days and an empty bar. The division is in float, so
         // a zero wordCount gives Infinity or NaN instead of throwing.
         if (section.summary.todayStats != null) {
-            WordSection.WordBookSummary s = section.summary;
-            dayCountText.setText("已坚持" + s.todayStats.countDays + "天");
-            float progress = s.wordBook != null ? 1.0f * s.todayStats.bookWords / s.wordBook.wordCount : 0.0f;
+            WordSection.WordBookSummary summary = section.summary;
+            dayCountText.setText("已坚持" + summary.todayStats.countDays + "天");
+            float progress = summary.wordBook != null ? 1.0f * summary.todayStats.bookWords / summary.wordBook.wordCount : 0.0f;
             progressBar.setProgress(progress);
         } else {
             dayCountText.setText("已坚持0天");
