@@ -118,10 +118,10 @@ class GroupMemberAdapter extends BaseAdapter {
             // one.
             if (group.isOwner() && showTip) {
                 holder.tip.setVisibility(View.VISIBLE);
-                holder.tip.setText(2131755227);
+                holder.tip.setText(com.alvevel.reading.R.string.class_admin);
             } else if (!group.isOwner()) {
                 holder.tip.setVisibility(View.VISIBLE);
-                holder.tip.setText(2131756245);
+                holder.tip.setText(com.alvevel.reading.R.string.group_owner);
             } else {
                 // Rows are recycled, so every branch sets the tip's visibility. Otherwise a reused
                 // first row would keep its tip.

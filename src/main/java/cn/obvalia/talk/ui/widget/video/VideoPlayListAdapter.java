@@ -56,7 +56,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
         if (item.getTvId() == this.selectedId) {
             holder.viewMask.setBackgroundResource(R.drawable.bg_corners_12_3b7aff);
         } else {
-            holder.viewMask.setBackgroundResource(2131230875);
+            holder.viewMask.setBackgroundResource(com.alvevel.reading.R.drawable.bg_black80_corner_8);
         }
         // The cover is loaded on every bind because a recycled holder may still show another
         // item's image.
