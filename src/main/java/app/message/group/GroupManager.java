@@ -93,9 +93,9 @@ public class GroupManager {
         }
     }
 
-    private void loadFromFile(String str) {
+    private void loadFromFile(String path) {
         // Files are read and written as GBK; both sides must keep the same charset.
-        JSONObject jsonObject = FileUtil.readJson(new File(str), "GBK");
+        JSONObject jsonObject = FileUtil.readJson(new File(path), "GBK");
         if (jsonObject == null) {
             return;
         }
@@ -154,10 +154,10 @@ public class GroupManager {
         FileUtil.writeJson(jsonObject, new File(getUserFilePath()), "GBK");
     }
 
-    public void setGroupMuted(long j, boolean z) {
+    public void setGroupMuted(long dialogId, boolean quiet) {
         // Setters only change cached groups; unknown ids are ignored and nothing is saved.
-        if (this.groups.containsKey(Long.valueOf(j))) {
-            this.groups.get(Long.valueOf(j)).setQuiet(z);
+        if (this.groups.containsKey(Long.valueOf(dialogId))) {
+            this.groups.get(Long.valueOf(dialogId)).setQuiet(quiet);
             scheduleSave();
         }
     }
@@ -183,8 +183,8 @@ public class GroupManager {
         scheduleSave();
     }
 
-    public GroupInfo getGroup(long j) {
-        GroupInfo groupInfo = this.groups.get(j);
+    public GroupInfo getGroup(long dialogId) {
+        GroupInfo groupInfo = this.groups.get(dialogId);
         // Unknown ids get a fresh GroupInfo that is not cached.
         if (groupInfo == null) {
             return new GroupInfo();
@@ -196,25 +196,25 @@ public class GroupManager {
         void onLoaded();
     }
 
-    public void requestMembers(long j) {
-        requestMembers(j, null);
+    public void requestMembers(long dialogId) {
+        requestMembers(dialogId, null);
     }
 
-    public void requestMembers(final long j, final MembersLoadedCallback membersLoadedCallback) {
+    public void requestMembers(final long dialogId, final MembersLoadedCallback membersLoadedCallback) {
         // Id 0 is ignored. A repeat request for an id already loading is dropped, and its callback
         // never runs.
-        if (j != 0 && !this.loadingMembers.contains(Long.valueOf(j))) {
-            this.loadingMembers.add(Long.valueOf(j));
+        if (dialogId != 0 && !this.loadingMembers.contains(Long.valueOf(dialogId))) {
+            this.loadingMembers.add(Long.valueOf(dialogId));
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("dialogid", j);
+                jsonObject.put("dialogid", dialogId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             RequestManager.getInstance().newRequest("/im/group/member", jsonObject, new TaskFinishListener() {
                 public void onTaskFinish(HttpTask httpTask) {
                     // Cleared first, so every outcome allows a new request.
-                    loadingMembers.remove(Long.valueOf(j));
+                    loadingMembers.remove(Long.valueOf(dialogId));
                     HttpResult httpResult = httpTask.response;
                     if (httpResult.success) {
                         GroupInfo groupInfo = new GroupInfo();
@@ -224,12 +224,12 @@ public class GroupManager {
                         } else {
                             groups.get(groupInfo.getDialogId()).parseFromJson(httpResult.data);
                         }
-                        // Looks up by the requested id j; if the reply's dialog id differs,
+                        // Looks up by the requested dialogId; if the reply's dialog id differs,
                         // nothing is changed here.
-                        setGroupFlagThree(j, true);
+                        setGroupFlagThree(dialogId, true);
                         scheduleSave();
                     } else if (2 == httpResult.errorCode) {
-                        requestProfile(j, true);
+                        requestProfile(dialogId, true);
                     } else {
                         ToastManager.showShort(httpResult.getErrorMessage());
                     }
@@ -242,19 +242,19 @@ public class GroupManager {
         }
     }
 
-    public void requestProfile(final long j, final boolean z) {
+    public void requestProfile(final long dialogId, final boolean showError) {
         // A request for an id already in flight is dropped.
-        if (!this.loadingProfiles.contains(Long.valueOf(j))) {
-            this.loadingProfiles.add(Long.valueOf(j));
+        if (!this.loadingProfiles.contains(Long.valueOf(dialogId))) {
+            this.loadingProfiles.add(Long.valueOf(dialogId));
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("dialogid", j);
+                jsonObject.put("dialogid", dialogId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             RequestManager.getInstance().newRequest("/im/group/profileask", jsonObject, new TaskFinishListener() {
                 public void onTaskFinish(HttpTask httpTask) {
-                    loadingProfiles.remove(Long.valueOf(j));
+                    loadingProfiles.remove(Long.valueOf(dialogId));
                     HttpResult httpResult = httpTask.response;
                     if (httpResult.success) {
                         GroupInfo groupInfo = new GroupInfo();
@@ -269,7 +269,7 @@ public class GroupManager {
                             MemberInfoManager.getInstance().updateMember(new UserInfo2().parse(httpResult.data.optJSONObject("admininfo")), true);
                         }
                         scheduleSave();
-                    } else if (z) {
+                    } else if (showError) {
                         ToastManager.showShort(httpResult.getErrorMessage());
                     }
                 }
@@ -284,10 +284,10 @@ public class GroupManager {
     /**
      * Not deduplicated. The callback fires only on success with both "ent" and "info" present.
      */
-    public void requestClassRank(long j, final RankCallback rankCallback) {
+    public void requestClassRank(long businessId, final RankCallback rankCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("bussid", j);
+            jsonObject.put("bussid", businessId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -315,39 +315,39 @@ public class GroupManager {
         this.listeners.add(groupChangeListener);
     }
 
-    public void setGroupFast(long j, boolean z) {
-        if (this.groups.containsKey(Long.valueOf(j))) {
-            this.groups.get(Long.valueOf(j)).setFast(z);
+    public void setGroupFast(long dialogId, boolean fast) {
+        if (this.groups.containsKey(Long.valueOf(dialogId))) {
+            this.groups.get(Long.valueOf(dialogId)).setFast(fast);
             scheduleSave();
         }
     }
 
-    public void setGroupShutUp(long j, boolean z) {
-        if (this.groups.containsKey(Long.valueOf(j))) {
-            this.groups.get(Long.valueOf(j)).setShutUp(z);
+    public void setGroupShutUp(long dialogId, boolean shutUp) {
+        if (this.groups.containsKey(Long.valueOf(dialogId))) {
+            this.groups.get(Long.valueOf(dialogId)).setShutUp(shutUp);
             scheduleSave();
         }
     }
 
-    public void setGroupName(long j, String str) {
-        if (this.groups.containsKey(Long.valueOf(j))) {
-            this.groups.get(Long.valueOf(j)).setName(str);
+    public void setGroupName(long dialogId, String name) {
+        if (this.groups.containsKey(Long.valueOf(dialogId))) {
+            this.groups.get(Long.valueOf(dialogId)).setName(name);
             scheduleSave();
         }
     }
 
-    public void setGroupNotice(long j, String str) {
-        if (this.groups.containsKey(Long.valueOf(j))) {
-            this.groups.get(Long.valueOf(j)).setSign(str);
+    public void setGroupNotice(long dialogId, String sign) {
+        if (this.groups.containsKey(Long.valueOf(dialogId))) {
+            this.groups.get(Long.valueOf(dialogId)).setSign(sign);
             scheduleSave();
         }
     }
 
-    public void setGroupFlagThree(long j, boolean z) {
-        GroupInfo groupInfo = this.groups.get(Long.valueOf(j));
+    public void setGroupFlagThree(long dialogId, boolean isMember) {
+        GroupInfo groupInfo = this.groups.get(Long.valueOf(dialogId));
         // Does nothing for groups that are not cached.
         if (groupInfo != null) {
-            groupInfo.setMemberAndCount(z);
+            groupInfo.setMemberAndCount(isMember);
             scheduleSave();
         }
     }
