@@ -85,9 +85,9 @@ public class GroupApplyMessageManager {
         }
     }
 
-    private void loadFromFile(String str) {
+    private void loadFromFile(String path) {
         // Files are read and written as GBK; both sides must keep the same charset.
-        JSONObject jsonObject = FileUtil.readJson(new File(str), "GBK");
+        JSONObject jsonObject = FileUtil.readJson(new File(path), "GBK");
         // A missing or unreadable file, or one without "messages", leaves the map empty.
         if (jsonObject == null) {
             return;
@@ -108,8 +108,8 @@ public class GroupApplyMessageManager {
 
     private void notifyListeners() {
         long currentTimeMillis = System.currentTimeMillis();
-        for (TimeTickListener onTick : this.listeners) {
-            onTick.onTick(currentTimeMillis);
+        for (TimeTickListener listener : this.listeners) {
+            listener.onTick(currentTimeMillis);
         }
     }
 
@@ -158,13 +158,13 @@ public class GroupApplyMessageManager {
         scheduleSave();
     }
 
-    public void removeByGroup(long j) {
+    public void removeByGroup(long dialogId) {
         // Keys are collected first, because removing during entrySet iteration would throw
         // ConcurrentModificationException.
         ArrayList arrayList = new ArrayList();
         for (Map.Entry entry : this.applies.entrySet()) {
             GroupApplyItem value = (GroupApplyItem) entry.getValue();
-            if (value.getGroup() != null && value.getGroup().getDialogId() == j) {
+            if (value.getGroup() != null && value.getGroup().getDialogId() == dialogId) {
                 arrayList.add((Long) entry.getKey());
             }
         }
@@ -177,14 +177,14 @@ public class GroupApplyMessageManager {
     }
 
     public interface TimeTickListener {
-        void onTick(long j);
+        void onTick(long millis);
     }
 
     public ArrayList<GroupApplyItem> getApplies() {
         // Returns a new sorted copy; changing it leaves the store untouched.
         ArrayList arrayList = new ArrayList();
-        for (GroupApplyItem add : this.applies.values()) {
-            arrayList.add(add);
+        for (GroupApplyItem item : this.applies.values()) {
+            arrayList.add(item);
         }
         // newest ask first
         Collections.sort(arrayList, new Comparator<GroupApplyItem>() {
