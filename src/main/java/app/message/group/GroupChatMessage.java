@@ -23,13 +23,13 @@ import org.json.JSONObject;
  */
 public class GroupChatMessage extends ChatMessage {
 
-    public GroupChatMessage(Context context, long j, ChatType chatType, AbstractMessageProvider abstractMessageProvider, boolean z) {
-        super(context, j, chatType, abstractMessageProvider, z);
+    public GroupChatMessage(Context context, long chatId, ChatType chatType, AbstractMessageProvider abstractMessageProvider, boolean loadLocalMessages) {
+        super(context, chatId, chatType, abstractMessageProvider, loadLocalMessages);
     }
 
-    public GroupChatMessage(Context context, long j, AbstractMessageProvider abstractMessageProvider, boolean z) {
+    public GroupChatMessage(Context context, long chatId, AbstractMessageProvider abstractMessageProvider, boolean loadLocalMessages) {
         // Defaults the chat type to kGroupChat.
-        this(context, j, ChatType.kGroupChat, abstractMessageProvider, z);
+        this(context, chatId, ChatType.kGroupChat, abstractMessageProvider, loadLocalMessages);
     }
 
     @Override
