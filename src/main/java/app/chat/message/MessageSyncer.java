@@ -51,9 +51,9 @@ public class MessageSyncer {
      */
     private void handleDeleteMessage(ChatMessage2 message) {
         Logger2.log("yyyy:del message start================");
-        String str = message.getContent();
+        String content = message.getContent();
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(content);
             long serverMsgId = json.optLong("msgid");
             ChatType chatType = ChatType.fromValue(json.optInt("ctype"));
             String tableName = chatType.getTableName();

@@ -207,11 +207,11 @@ public class GroupApplyActivity extends BaseActivity implements GroupManager.Gro
                 linkView.setVisibility(View.GONE);
             }
             if (owner != null && !TextUtils.isEmpty(owner.name())) {
-                final String str = owner.name();
+                final String ownerName = owner.name();
                 // The whole owner name is one clickable span that opens the owner's profile. It
                 // only receives taps because initViews sets LinkMovementMethod.
                 linkView.setText(SpanUtils.setClickSpan(0,
-                        str.length(), str, getResources().getColor(R.color.text_color_clickable),
+                        ownerName.length(), ownerName, getResources().getColor(R.color.text_color_clickable),
                         false, new View.OnClickListener() {
 
                             @Override

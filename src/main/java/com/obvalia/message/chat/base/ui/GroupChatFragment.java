@@ -202,9 +202,9 @@ public class GroupChatFragment extends Fragment
             return true;
         }
 
-        String str = AppConfig.getInstance().getString("send_picture_whitelist");
-        if (!TextUtils.isEmpty(str)) {
-            String[] idStrs = str.split(",");
+        String whitelist = AppConfig.getInstance().getString("send_picture_whitelist");
+        if (!TextUtils.isEmpty(whitelist)) {
+            String[] idStrs = whitelist.split(",");
             for (int i = 0; i < idStrs.length; i++) {
                 if (String.valueOf(AppHolder.getInstance().getAccount().getUid()).equals(idStrs[i])) {
                     return true;
@@ -605,10 +605,10 @@ public class GroupChatFragment extends Fragment
     }
 
     private void updateSendButtonVisibility(InputType type) {
-        String str = inputEdit.getText().toString();
+        String text = inputEdit.getText().toString();
 
         // Voice mode always shows the add button; text mode shows send only when there is text.
-        if (type != InputType.kVice && !TextUtils.isEmpty(str)) {
+        if (type != InputType.kVice && !TextUtils.isEmpty(text)) {
             sendButton.setVisibility(View.VISIBLE);
             addPhotoButton.setVisibility(View.GONE);
         } else {
