@@ -28,7 +28,6 @@ public final class LoadingMoreViewFactory
                                               @Nullable LayoutInflater layoutInflater,
                                               @Nullable ExtraMultiTypeAdapter.ItemCallback<Old2NewItem> itemCallback,
                                               @Nullable ExtraMultiTypeAdapter.ExtraProvider<FlagViewModel> extraProvider) {
-        LoadingMoreViewHolder loadingMoreViewHolder = new LoadingMoreViewHolder(new DaltenixLoadingMoreView(viewGroup != null ? viewGroup.getContext() : null));
-        return loadingMoreViewHolder;
+        return new LoadingMoreViewHolder(new DaltenixLoadingMoreView(viewGroup != null ? viewGroup.getContext() : null));
     }
 }

@@ -170,13 +170,13 @@ public class VoiceMessageView extends FrameLayout implements WebBridge.PlayStatu
         ViewGroup.LayoutParams params = dividerView.getLayoutParams();
         // Width is duration×2+20 dp, capped at 171dp. Example: 10s gives 40dp, and 76s or more
         // gives 171dp.
-        int pxWidth = (int)Math.min(duration * 2 + 20, 171);
+        int pxWidth = Math.min(duration * 2 + 20, 171);
         pxWidth = DeviceUtils.dpToPx(pxWidth, AppContext.getContext());
         if (null == params) {
             params = new ViewGroup.LayoutParams(pxWidth, 2);
 
         } else {
-            params.width = (int) pxWidth;
+            params.width = pxWidth;
         }
         dividerView.setLayoutParams(params);
         // Views are rebound to other clips, so the frame resets and the view then syncs with the

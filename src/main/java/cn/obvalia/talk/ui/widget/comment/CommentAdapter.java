@@ -105,9 +105,8 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
         if (0 != comment.getReplied()
                 && null != comment.getRepliedInfo()) {
             vh.replyView.setVisibility(View.VISIBLE);
-            String str = context.getString(R.string.reply_comment_author,
-                    comment.getRepliedInfo().remark()) + ":";
-            vh.replyView.setText(str);
+            vh.replyView.setText(context.getString(R.string.reply_comment_author,
+                    comment.getRepliedInfo().remark()) + ":");
         } else {
             vh.replyView.setVisibility(View.GONE);
         }

@@ -57,8 +57,7 @@ public class VideoSurfaceView extends SurfaceView {
             ViewTreeObserver.OnPreDrawListener onPreDrawListener = this.delegate;
             if (onPreDrawListener != null) {
                 try {
-                    boolean success = onPreDrawListener.onPreDraw();
-                    return success;
+                    return onPreDrawListener.onPreDraw();
                 } catch (Exception e) {
                     // Returning false cancels the current draw pass instead of letting the
                     // exception escape the draw.
