@@ -25,7 +25,7 @@ object SquareReporter {
 
     /**
      * One card click sends three events: a tracker event, then two "Rec_report" events with the
-     * same params2. Clicks send aid "1002", while exposures send "1001".
+     * same params map. Clicks send aid "1002", while exposures send "1001".
      */
     fun reportCardClick(postId: Long, order: Int, cardType: Long, stag: String) {
         val params = ArrayMap<String, String?>()
@@ -37,19 +37,19 @@ object SquareReporter {
         params["aid"] = "1002"
         PodcastTracker.logClick("2_Square_v1_page", "2_Card_area", "2_Card_ele", params as Map<String, String>)
 
-        val params2 = HashMap<String, String>()
-        params2["postId"] = postId.toString()
+        val recReportParams = HashMap<String, String>()
+        recReportParams["postId"] = postId.toString()
         // String concatenation turns uid into its decimal text.
-        params2["userId"] = "" + AccountImpl.instance().uid
-        params2["position"] = order.toString()
-        params2["aid"] = "1002"
+        recReportParams["userId"] = "" + AccountImpl.instance().uid
+        recReportParams["position"] = order.toString()
+        recReportParams["aid"] = "1002"
         ReportUtils.reportWithParams(
             AppContext.get(),
             "Rec_report",
             "进入帖子详情页",
-            params2
+            recReportParams
         )
-        ReportUtils.reportWithParams(AppContext.get(), "Rec_report", "点击帖子卡片", params2)
+        ReportUtils.reportWithParams(AppContext.get(), "Rec_report", "点击帖子卡片", recReportParams)
     }
 
     fun reportCommentClick(postId: Long, order: Int) {

@@ -213,10 +213,10 @@ public class AddPodcastButton extends FrameLayout implements View.OnClickListene
                 publishType = 2;
                 setClickedAddPodcast(true);
                 if (extraModel != null) {
-                    JsonMap jsonMap2 = new JsonMap();
-                    jsonMap2.put("conver", extraModel.getCover());
-                    jsonMap2.put("video", extraModel.getVideo());
-                    Router.getInstance().open(activity, extraModel.getRoute(), jsonMap2);
+                    JsonMap videoParams = new JsonMap();
+                    videoParams.put("conver", extraModel.getCover());
+                    videoParams.put("video", extraModel.getVideo());
+                    Router.getInstance().open(activity, extraModel.getRoute(), videoParams);
                 }
             }
         });

@@ -127,10 +127,10 @@ public class ChartShareAchieve1Controller extends ChatShareController {
                 // 12 dp corners for the text block and 16 dp for the button.
                 int round = DeviceUtils.dpToPx(12.0f, context);
 
-                int radius2 = DeviceUtils.dpToPx(16.0f, context);
+                int buttonRadius = DeviceUtils.dpToPx(16.0f, context);
 
                 achieve1_bg_text.setBackground(DrawableFactory.createRoundedDrawable(round, "#FFFFFF"));
-                achieve1_bottom_button.setBackground(DrawableFactory.createRoundedDrawable(radius2, "#FFD700"));
+                achieve1_bottom_button.setBackground(DrawableFactory.createRoundedDrawable(buttonRadius, "#FFD700"));
 
             }
         }

@@ -1061,9 +1061,9 @@ public class GroupChatFragment extends Fragment
                         ChatMessageListModel.ChatListItem item = chatDataSource.itemAt(i);
                         if (item.type == ChatMessageListModel.ItemType.kMessageReceived
                                 && item.message.getMessageType() == MessageType.kVoice) {
-                            EventMessage message2 = new EventMessage(ChatMessageListAdapter.AdapterEvent.kEventVoiceMessageNext);
-                            message2.setData(item.message);
-                            EventBus.getDefault().post(message2);
+                            EventMessage nextVoiceEvent = new EventMessage(ChatMessageListAdapter.AdapterEvent.kEventVoiceMessageNext);
+                            nextVoiceEvent.setData(item.message);
+                            EventBus.getDefault().post(nextVoiceEvent);
                             return;
                         }
                     }
