@@ -295,12 +295,12 @@ public class GroupManager {
             public void onTaskFinish(HttpTask httpTask) {
                 HttpResult httpResult = httpTask.response;
                 if (httpResult.success) {
-                    JSONObject optJSONObject = httpResult.data.optJSONObject("ent");
-                    if (optJSONObject != null) {
-                        JSONObject optJSONObject2 = optJSONObject.optJSONObject("info");
-                        if (optJSONObject2 != null) {
+                    JSONObject ent = httpResult.data.optJSONObject("ent");
+                    if (ent != null) {
+                        JSONObject info = ent.optJSONObject("info");
+                        if (info != null) {
                             BusinessScore businessScore = new BusinessScore();
-                            businessScore.parseFromJson(optJSONObject2);
+                            businessScore.parseFromJson(info);
                             if (rankCallback != null) {
                                 rankCallback.onResult(businessScore);
                             }
