@@ -278,7 +278,7 @@ public class WebBridge {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // evaluateJavascript exists from API 19. Older versions, and an IllegalStateException,
             // fall back to a "javascript:" URL.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     webView.evaluateJavascript(js, null);
                 } catch (IllegalStateException e) {
@@ -295,7 +295,7 @@ public class WebBridge {
                     if (hasDestroy(webView)) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         try {
                             webView.evaluateJavascript(js, null);
                         } catch (IllegalStateException e) {

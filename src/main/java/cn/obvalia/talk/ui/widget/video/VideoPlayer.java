@@ -149,8 +149,8 @@ public class VideoPlayer {
         }
         // From API 26 seekTo also takes a seek mode. Worked example: a 120000 ms duration and
         // fraction 0.25 seek to 30000 ms.
-        if (Build.VERSION.SDK_INT >= 26) {
-            this.mediaPlayer.seekTo((int) (getDuration() * fraction), 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.mediaPlayer.seekTo((int) (getDuration() * fraction), MediaPlayer.SEEK_CLOSEST);
         } else {
             this.mediaPlayer.seekTo((int) (getDuration() * fraction));
         }
@@ -213,7 +213,7 @@ public class VideoPlayer {
                 AnalyticsReporter.reportEventSimple("video", "error : " + what + " " + extra);
                 // These three codes show the end-of-play tip; every other code shows the generic
                 // error.
-                if (what == -1004 || what == 100 || what == -110) {
+                if (what == MediaPlayer.MEDIA_ERROR_IO || what == MediaPlayer.MEDIA_ERROR_SERVER_DIED || what == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                     ToastHelper.showShort(R.string.video_play_tip_end);
                 } else {
                     ToastHelper.showShort(R.string.video_error_other);
