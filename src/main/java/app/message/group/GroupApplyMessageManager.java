@@ -133,12 +133,12 @@ public class GroupApplyMessageManager {
 
     private void saveToFile() {
         JSONObject jsonObject = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
+        JSONArray messagesArray = new JSONArray();
         try {
-            for (GroupApplyItem json : this.applies.values()) {
-                jSONArray.put(json.toJson());
+            for (GroupApplyItem item : this.applies.values()) {
+                messagesArray.put(item.toJson());
             }
-            jsonObject.put("messages", jSONArray);
+            jsonObject.put("messages", messagesArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -161,14 +161,14 @@ public class GroupApplyMessageManager {
     public void removeByGroup(long dialogId) {
         // Keys are collected first, because removing during entrySet iteration would throw
         // ConcurrentModificationException.
-        ArrayList arrayList = new ArrayList();
+        ArrayList keys = new ArrayList();
         for (Map.Entry entry : this.applies.entrySet()) {
             GroupApplyItem value = (GroupApplyItem) entry.getValue();
             if (value.getGroup() != null && value.getGroup().getDialogId() == dialogId) {
-                arrayList.add((Long) entry.getKey());
+                keys.add((Long) entry.getKey());
             }
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = keys.iterator();
         while (it.hasNext()) {
             this.applies.remove((Long) it.next());
         }
@@ -182,25 +182,25 @@ public class GroupApplyMessageManager {
 
     public ArrayList<GroupApplyItem> getApplies() {
         // Returns a new sorted copy; changing it leaves the store untouched.
-        ArrayList arrayList = new ArrayList();
+        ArrayList sorted = new ArrayList();
         for (GroupApplyItem item : this.applies.values()) {
-            arrayList.add(item);
+            sorted.add(item);
         }
         // newest ask first
-        Collections.sort(arrayList, new Comparator<GroupApplyItem>() {
+        Collections.sort(sorted, new Comparator<GroupApplyItem>() {
             // Compares explicitly instead of subtracting longs; ids 5 and 3 give -1, so 5 comes
             // first.
-            public int compare(GroupApplyItem groupApplyItem, GroupApplyItem groupApplyItem2) {
-                if (groupApplyItem.getAskId() > groupApplyItem2.getAskId()) {
+            public int compare(GroupApplyItem first, GroupApplyItem second) {
+                if (first.getAskId() > second.getAskId()) {
                     return -1;
-                } else if (groupApplyItem.getAskId() < groupApplyItem2.getAskId()) {
+                } else if (first.getAskId() < second.getAskId()) {
                     return 1;
                 } else {
                     return 0;
                 }
             }
         });
-        return arrayList;
+        return sorted;
     }
 
     public void addListener(TimeTickListener timeTickListener) {

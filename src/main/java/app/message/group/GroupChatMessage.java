@@ -34,29 +34,29 @@ public class GroupChatMessage extends ChatMessage {
 
     @Override
     protected HttpTask createSendRequest(ChatMessage2 chatMessage2, TaskFinishListener taskFinishListener) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // The chat id is sent as the group's dialogid.
-            jSONObject.put("dialogid", chatMessage2.getChatId());
-            jSONObject.put("localid", chatMessage2.getLocalId());
-            jSONObject.put("mtype", chatMessage2.getMessageType().getValue());
-            jSONObject.put("content", chatMessage2.getContent());
-            jSONObject.put("scene", chatMessage2.unreadCount);
+            params.put("dialogid", chatMessage2.getChatId());
+            params.put("localid", chatMessage2.getLocalId());
+            params.put("mtype", chatMessage2.getMessageType().getValue());
+            params.put("content", chatMessage2.getContent());
+            params.put("scene", chatMessage2.unreadCount);
             LongSparseArray atUsers = chatMessage2.getAtUsers();
             // The "at" field is left out when no users are mentioned.
             if (atUsers.size() > 0) {
-                JSONArray jSONArray = new JSONArray();
+                JSONArray atArray = new JSONArray();
                 for (int i = 0; i < atUsers.size(); i++) {
                     // Each mentioned user is sent as full JSON, in ascending key order of the
                     // sparse array.
-                    jSONArray.put(((UserInfo2) atUsers.valueAt(i)).toJson());
+                    atArray.put(((UserInfo2) atUsers.valueAt(i)).toJson());
                 }
-                jSONObject.put("at", jSONArray);
+                params.put("at", atArray);
             }
         } catch (JSONException e) {
             // On a JSON error, the request still goes out with the fields put so far.
             e.printStackTrace();
         }
-        return RequestManager.getInstance().newRequest("/im/group/chat", jSONObject, taskFinishListener);
+        return RequestManager.getInstance().newRequest("/im/group/chat", params, taskFinishListener);
     }
 }

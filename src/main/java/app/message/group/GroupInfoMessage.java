@@ -21,8 +21,8 @@ public class GroupInfoMessage extends ChatItem {
         super(context, chatMessage2);
     }
 
-    public GroupInfoMessage(JSONObject jSONObject) {
-        super(ChatType.kGroupChat, jSONObject);
+    public GroupInfoMessage(JSONObject json) {
+        super(ChatType.kGroupChat, json);
     }
 
     public GroupInfoMessage(GroupInfo groupInfo) {

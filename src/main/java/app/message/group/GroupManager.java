@@ -139,14 +139,14 @@ public class GroupManager {
 
     private void saveToFile() {
         JSONObject jsonObject = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
+        JSONArray groupsArray = new JSONArray();
         try {
             for (GroupInfo groupInfo : this.groups.values()) {
-                jSONArray.put(groupInfo.toSaveJson());
+                groupsArray.put(groupInfo.toSaveJson());
                 // Each group's member list is also written during the save.
                 groupInfo.saveMembersToFile();
             }
-            jsonObject.put("groups", jSONArray);
+            jsonObject.put("groups", groupsArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
