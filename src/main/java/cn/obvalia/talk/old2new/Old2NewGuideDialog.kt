@@ -25,7 +25,7 @@ class Old2NewGuideDialog(
      */
     private val activityRef = WeakReference(activity)
 
-    private fun dismiss3() {
+    private fun closeDialog() {
         super.dismiss()
     }
 
@@ -38,11 +38,11 @@ class Old2NewGuideDialog(
             val close = findViewById<ImageView>(ViewIds.old2new_guide_close)
             val img = findViewById<ImageView>(ViewIds.old2new_guide_img)
             AppHolder.getInstance().socialService.loadImage(guideBean.ent.url, img)
-            close.setOnClickListener { dismiss3() }
+            close.setOnClickListener { closeDialog() }
             img.setOnClickListener {
                 // The route opens before dismissing, with whatever the weak reference still holds.
                 Router.getInstance().openRoute(activityRef.get(), guideBean.ent.route)
-                dismiss3()
+                closeDialog()
             }
         }
     }

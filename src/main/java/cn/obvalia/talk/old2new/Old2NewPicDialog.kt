@@ -18,7 +18,7 @@ import com.alvevel.business.widget.dialog.DialogManager
  */
 class Old2NewPicDialog : BaseDialog() {
     private var picModel: Old2NewPicModel? = null
-    private fun dismiss2() {
+    private fun closeDialog() {
         super.dismiss()
     }
 
@@ -49,7 +49,7 @@ class Old2NewPicDialog : BaseDialog() {
                 }
             }
             img.setOnClickListener {
-                dismiss2()
+                closeDialog()
             }
         }
     }
