@@ -46,21 +46,21 @@ public class PushService extends BaseService {
                             startIfReady(action);
                         }
                     } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-                        String sokcetIP;
+                        String socketIP;
                         if (pushManager != null && pushManager.socket != null) {
-                            sokcetIP = pushManager.socket.getLocalAddress().getHostAddress().toString();
+                            socketIP = pushManager.socket.getLocalAddress().getHostAddress().toString();
                         } else {
-                            sokcetIP = "";
+                            socketIP = "";
                         }
                         ArrayList<String> localIPArray = NetworkUtils.getLocalIpList();
                         // the socket is bound to an address the device no longer has
-                        boolean ipChanged = !TextUtils.isEmpty(sokcetIP) && !localIPArray.isEmpty()
-                                && !localIPArray.contains(sokcetIP);
+                        boolean ipChanged = !TextUtils.isEmpty(socketIP) && !localIPArray.isEmpty()
+                                && !localIPArray.contains(socketIP);
 
                         if (ipChanged) {
                             NetworkUtils.resetSocket(pushManager.socket);
                         }
-                        PushLogger.log("PushService.onReceive,sokcetIP=%s,localIPArray=%s", sokcetIP,
+                        PushLogger.log("PushService.onReceive,sokcetIP=%s,localIPArray=%s", socketIP,
                                 localIPArray.toString());
                         // Connectivity broadcasts also arrive when the network is lost, so
                         // reconnecting waits until a network is available.
@@ -169,9 +169,9 @@ public class PushService extends BaseService {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // Clears any alarm scheduled by an earlier instance before scheduling again.
         alarmManager.cancel(heartbeatIntent);
-        // Type 0 is RTC_WAKEUP. It first fires now, then every 300 s, which is 5 minutes.
+        // It first fires now, then every 300 s, which is 5 minutes.
         alarmManager.setRepeating(
-                0,
+                AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis(),
                 TimeUnit.SECONDS.toMillis(300), heartbeatIntent);
         if (PushSettings.isPushOn()) {
