@@ -375,10 +375,10 @@ class GroupMemberManageAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onItemClick(@Nullable TextMenuPopup popup, int i) {
+            public void onItemClick(@Nullable TextMenuPopup popup, int position) {
                 // Item 0 unmutes or opens the mute-duration sheet, and item 1 opens the kick
                 // sheet. The popup is dismissed after any item.
-                if (i == 0) {
+                if (position == 0) {
                     if (shutUp) {
                         listener.manageAdapter.unmute(listener.holder, member);
                     } else {
@@ -386,7 +386,7 @@ class GroupMemberManageAdapter extends BaseAdapter {
                         dialog.setItemClickListener(new MuteOptionCallback(this));
                         dialog.show();
                     }
-                } else if (i == 1) {
+                } else if (position == 1) {
                     ActionSheetDialog dialog = new ActionSheetDialog(listener.manageAdapter.context, 2130903041);
                     dialog.setItemClickListener(new KickOptionCallback(this));
                     dialog.show();
@@ -403,14 +403,14 @@ class GroupMemberManageAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onItemClick(ActionSheetDialog dialog, View view, int i) {
+                public void onItemClick(ActionSheetDialog dialog, View view, int position) {
                     // Sheet positions 0, 1 and 2 mute for 1, 3 and 7 days. Any other position only
                     // dismisses.
-                    if (i == 0) {
+                    if (position == 0) {
                         menuCallback.listener.manageAdapter.mute(menuCallback.listener.holder, menuCallback.listener.member, 1);
-                    } else if (i == 1) {
+                    } else if (position == 1) {
                         menuCallback.listener.manageAdapter.mute(menuCallback.listener.holder, menuCallback.listener.member, 3);
-                    } else if (i == 2) {
+                    } else if (position == 2) {
                         menuCallback.listener.manageAdapter.mute(menuCallback.listener.holder, menuCallback.listener.member, 7);
                     }
                     dialog.dismiss();
@@ -426,12 +426,12 @@ class GroupMemberManageAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onItemClick(ActionSheetDialog dialog, View view, int i) {
+                public void onItemClick(ActionSheetDialog dialog, View view, int position) {
                     // Position 0 kicks without the forever flag. Position 1 kicks forever.
-                    if (i == 0) {
+                    if (position == 0) {
                         menuCallback.listener.manageAdapter.kick(menuCallback.listener.manageAdapter.group.getDialogId(),
                                 menuCallback.listener.member.id(), false);
-                    } else if (i == 1) {
+                    } else if (position == 1) {
                         menuCallback.listener.manageAdapter.kick(menuCallback.listener.manageAdapter.group.getDialogId(),
                                 menuCallback.listener.member.id(), true);
                     }

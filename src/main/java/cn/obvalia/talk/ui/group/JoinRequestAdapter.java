@@ -84,7 +84,7 @@ class JoinRequestAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         final ViewHolder holder;
         if (view == null) {
@@ -102,7 +102,7 @@ class JoinRequestAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final GroupApplyItem item = items.get(i);
+        final GroupApplyItem item = items.get(position);
         holder.avatarView.setData(item.getUser().avatar(context));
         holder.nameView.setText(item.getUser().remark());
         holder.subtitleView.setText((DeviceUtils.isChineseLocale() ? "请求加入" : "Apply to join ") + item.getGroup().getName());
