@@ -200,12 +200,12 @@ public class PcmVoiceRecorder implements WebBridge.AudioRecorder {
                             // Message 4 reposts itself until available() reports nothing left. It
                             // then closes the stream and posts 5 to stop and release the track.
                             if (pcmInputStream.available() > 0) {
-                                int ret1 = pcmInputStream.read(playBuffer);
-                                if (ret1 == AudioTrack.ERROR_INVALID_OPERATION ||
-                                        ret1 == AudioTrack.ERROR_BAD_VALUE) {
+                                int readLength = pcmInputStream.read(playBuffer);
+                                if (readLength == AudioTrack.ERROR_INVALID_OPERATION ||
+                                        readLength == AudioTrack.ERROR_BAD_VALUE) {
                                     sendEmptyMessage(4);
                                 } else {
-                                    audioTrack.write(playBuffer, 0, ret1);
+                                    audioTrack.write(playBuffer, 0, readLength);
                                     sendEmptyMessage(4);
                                 }
                             } else {
