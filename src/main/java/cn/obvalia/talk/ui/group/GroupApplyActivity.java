@@ -79,12 +79,12 @@ public class GroupApplyActivity extends BaseActivity implements GroupManager.Gro
         //加入班级
         GroupApi.askJoinClass(GroupApplyActivity.this, password, dialogId, new HttpTask.TaskFinishListener() {
             @Override
-            public void onTaskFinish(HttpTask _task) {
+            public void onTaskFinish(HttpTask task) {
                 XCProgressHUD.dismiss(GroupApplyActivity.this);
                 // On success a fast group is joined at once: open the chat, mark local membership,
                 // then close. Other groups stay on this page with only a toast, and local
                 // membership is left unchanged.
-                if (_task.response.success) {
+                if (task.response.success) {
                     if (group.isFast()) {
                         openChat();
                         group.setMemberAndCount(true);
@@ -95,7 +95,7 @@ public class GroupApplyActivity extends BaseActivity implements GroupManager.Gro
                     }
                 } else {
                     de.greenrobot.event.EventBus.getDefault().post(new EventMessage(GroupInfo.GroupEvent.Join_Fail));
-                    switch (_task.response.errorCode) {
+                    switch (task.response.errorCode) {
                         // Error code 5 is handled like a join: the chat opens and the page closes,
                         // but local membership is not set.
                         case 5: {
@@ -104,11 +104,11 @@ public class GroupApplyActivity extends BaseActivity implements GroupManager.Gro
                             break;
                         }
                         case 7: {
-                            ToastHelper.ToastManager.showLong(_task.response.getErrorMessage());
+                            ToastHelper.ToastManager.showLong(task.response.getErrorMessage());
                             break;
                         }
                         default: {
-                            ToastHelper.ToastManager.showLong(_task.response.getErrorMessage());
+                            ToastHelper.ToastManager.showLong(task.response.getErrorMessage());
                         }
                     }
                 }
@@ -324,8 +324,8 @@ public class GroupApplyActivity extends BaseActivity implements GroupManager.Gro
                     } else {
                         ApplyClassControlDlg.showApplyClassControlDlg(GroupApplyActivity.this, new ApplyClassControlDlg.ConfirmListener() {
                             @Override
-                            public void onPasswordConfirmed(String _password) {
-                                joinGroup(_password);
+                            public void onPasswordConfirmed(String password) {
+                                joinGroup(password);
                             }
                         });
                     }

@@ -84,17 +84,17 @@ public class GroupCreateActivity extends BaseActivity {
         GroupApi.createClass(this, password, nameInput.getText().toString().trim(), introInput.getText().toString().trim(),
                 isSimpleGrouptype ? 2 : 11, pictureInfo, 1, new HttpTask.TaskFinishListener() {
                     @Override
-                    public void onTaskFinish(HttpTask _task) {
-                        if (_task.response.success) {
+                    public void onTaskFinish(HttpTask task) {
+                        if (task.response.success) {
                             if (photoAdapter != null) {
                                 GroupImageUploader.deletePhotoList(photoAdapter.getPictures());
                             }
                             ReportUtils.reportTagged(GroupCreateActivity.this, "Class_Event", "班级创建成功");
-                            JSONObject obj = _task.response.data.optJSONObject("info");
+                            JSONObject obj = task.response.data.optJSONObject("info");
                             AppGlobals.getRecordManager().updateGroup(obj);
                             AppGlobals.getRecordManager().setGroupFlagThree(obj.optLong("dialogid"), true);
                             GroupInfo groupInfo = new GroupInfo();
-                            groupInfo.parseFromJson(_task.response.data);
+                            groupInfo.parseFromJson(task.response.data);
                             EventMessage eventMessage = new EventMessage(GroupInfo.GroupEvent.Created);
                             eventMessage.setData(groupInfo);
                             de.greenrobot.event.EventBus.getDefault().post(eventMessage);
@@ -107,11 +107,11 @@ public class GroupCreateActivity extends BaseActivity {
                             ToastHelper.ToastManager.showLong(getString(R.string.create_group_success));
                             finish();
                             ReportUtils.reportTagged(GroupCreateActivity.this, "Class_Event", "三级页_创建班级成功");
-                        } else if (_task != null && _task.response != null) {
+                        } else if (task != null && task.response != null) {
                             // On failure the page stays open so the user can retry, and the
                             // server's message is shown.
                             TDNetworkUtil.trackFailure();
-                            ToastHelper.ToastManager.showLong(_task.response.getErrorMessage());
+                            ToastHelper.ToastManager.showLong(task.response.getErrorMessage());
                         }
                     }
                 });
