@@ -531,10 +531,10 @@ public class GroupChatFragment extends Fragment
                     return;
                 }
                 // the keyboard counts as shown when the root view lost more than 100dp
-                int int_Height = DeviceUtils.getLongSide(GroupChatFragment.this.getActivity());
-                int height = int_Height - rootView.getHeight();
-                int int_height_dp = DeviceUtils.dpToPx(100.0F, GroupChatFragment.this.getActivity());
-                boolean isShow = height > int_height_dp;
+                int longSide = DeviceUtils.getLongSide(GroupChatFragment.this.getActivity());
+                int height = longSide - rootView.getHeight();
+                int keyboardThresholdPx = DeviceUtils.dpToPx(100.0F, GroupChatFragment.this.getActivity());
+                boolean isShow = height > keyboardThresholdPx;
 
                 // Global layout fires often, so only a change of state is passed on.
                 if (keyboardVisible == isShow) {
