@@ -279,8 +279,7 @@ class ChatInfoItem {
             timeView.setText("");
         }
         // The pendant is reset to empty, so only single chats with a cached member show one.
-        String url = "";
-        pendantView.setAndShowImageByUrl(url);
+        pendantView.setAndShowImageByUrl("");
         if (this.chatInfo.getChatType() == ChatType.kGroupApply || this.chatInfo.getChatType() == ChatType.kStuChat) {
             coverView.setImageResource(DrawableIds.group_apply_info);
         } else if (this.chatInfo.getChatType() == ChatType.kNotice) {

@@ -115,8 +115,7 @@ public class VoiceRecordClickAndWaitView extends FrameLayout implements View.OnC
     }
 
     private void failRecording(String message) {
-        String showMessage = message;
-        ToastManager.showShort(showMessage);
+        ToastManager.showShort(message);
         releaseRecorder();
         setStatus(RecordStatus.kIdle);
     }
