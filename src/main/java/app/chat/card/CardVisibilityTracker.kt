@@ -111,7 +111,7 @@ internal class CardVisibilityTracker(
         }
     }
 
-    private fun reportCard(shareMessage: CardChatMessage, lid: Long, i: Int) {
+    private fun reportCard(shareMessage: CardChatMessage, lid: Long, index: Int) {
         // Shares only when the card was not reported in the previous pass, so a card that stays in
         // view is shared once.
         if (previousReportedIds[lid] != true) {

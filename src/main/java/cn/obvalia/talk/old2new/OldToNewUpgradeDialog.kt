@@ -241,22 +241,22 @@ class OldToNewUpgradeDialog(
      * Fills the format string with the current count and the limit, e.g. 13 and 12 for a
      * 13-character name. The label turns red once the count exceeds the limit.
      */
-    private fun updateCharCountLabel(i: Int, isName: Boolean) {
+    private fun updateCharCountLabel(count: Int, isName: Boolean) {
         val prefix = resources.getString(StringIds.old_to_new_upgrade_max_chars)
         if (isName) {
-            if (i > 12) {
+            if (count > 12) {
                 nameLength.setTextColor(Color.RED)
             } else {
                 nameLength.setTextColor(highlightColor)
             }
-            nameLength.text = java.lang.String.format(prefix, i, 12)
+            nameLength.text = java.lang.String.format(prefix, count, 12)
         } else {
-            if (i > 150) {
+            if (count > 150) {
                 descLength.setTextColor(Color.RED)
             } else {
                 descLength.setTextColor(highlightColor)
             }
-            descLength.text = java.lang.String.format(prefix, i, 150)
+            descLength.text = java.lang.String.format(prefix, count, 150)
         }
     }
 
