@@ -14,6 +14,7 @@ import cn.cydevex.web.PlayerState;
 import cn.cydevex.web.VoicePlayer;
 import cn.cydevex.web.WebBridge;
 
+import com.alvevel.reading.R;
 import com.alvevel.reading.classroom.model.homework.HomeworkApi;
 import com.obvalia.network.FormRequest;
 import com.obvalia.network.HttpTask;
@@ -117,7 +118,7 @@ public class VoicePlayButton extends View implements WebBridge.PlayStatusListene
         loadingFrames[1].setBounds(0, 0, loadingFrames[1].getIntrinsicWidth(), loadingFrames[1].getIntrinsicHeight());
         idleIcon = getContext().getResources().getDrawable(2131232384);
         idleIcon.setBounds(0, 0, idleIcon.getIntrinsicWidth(), idleIcon.getIntrinsicHeight());
-        playingIcon = getContext().getResources().getDrawable(2131232729);
+        playingIcon = getContext().getResources().getDrawable(R.drawable.message_loading);
         playingIcon.setBounds(0, 0, playingIcon.getIntrinsicWidth(), playingIcon.getIntrinsicHeight());
     }
 
