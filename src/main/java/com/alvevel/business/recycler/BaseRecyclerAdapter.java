@@ -35,9 +35,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SimpleViewHolder viewHolder;
-        viewHolder = SimpleViewHolder.create(parent, getItemLayout(viewType));
-        return viewHolder;
+        return SimpleViewHolder.create(parent, getItemLayout(viewType));
     }
 
     public void setItems(List<T> items) {

@@ -128,8 +128,7 @@ public class RefreshAdapter<T extends RecyclerItemBinder> extends RecyclerView.A
         if (holderFactory == null) {
             return null;
         }
-        ViewHolderFactory.FactoryViewHolder holder = holderFactory.createViewHolder(parent);
-        return holder;
+        return holderFactory.createViewHolder(parent);
     }
 
     @Override

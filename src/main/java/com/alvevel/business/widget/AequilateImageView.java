@@ -91,14 +91,11 @@ public class AequilateImageView extends CornerImageView {
         if (this.isAequilate && getDrawable() != null) {
             int intrinWidth = getDrawable().getIntrinsicWidth();
             int intrinHeight = getDrawable().getIntrinsicHeight();
-            int wOffset = getWidth() - getPaddingLeft();
-            int videoWidth = wOffset - getPaddingRight();
-            int wOffset2 = getHeight();
-            int videoHeight = wOffset2 - getPaddingTop();
-            int videoHeight2 = videoHeight - getPaddingBottom();
+            int videoWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+            int videoHeight = getHeight() - getPaddingTop() - getPaddingBottom();
             // Skips drawables without an intrinsic size (reported as -1) and empty content areas,
             // which also keeps the division from using zero.
-            if (intrinWidth > 0 && intrinHeight > 0 && videoWidth > 0 && videoHeight2 > 0) {
+            if (intrinWidth > 0 && intrinHeight > 0 && videoWidth > 0 && videoHeight > 0) {
                 // The matrix scales from intrinsic pixels, so the bounds must match that size.
                 getDrawable().setBounds(0, 0, intrinWidth, intrinHeight);
                 Matrix matrix = getImageMatrix();
@@ -107,7 +104,7 @@ public class AequilateImageView extends CornerImageView {
                 // Worked example: a 300x400 content area and a 100x200 drawable give factor 3, a
                 // scaled height of 600 and a translate of round((400 - 600) * 0.5) = -100, so the
                 // overflow is cropped equally top and bottom.
-                matrix.postTranslate(Math.round(0.0f), Math.round((videoHeight2 - (intrinHeight * factor)) * 0.5f));
+                matrix.postTranslate(Math.round(0.0f), Math.round((videoHeight - (intrinHeight * factor)) * 0.5f));
                 setImageMatrix(matrix);
             }
         }

@@ -21,8 +21,7 @@ public final class CartoonCourseFragment extends CourseFeedFragment {
     public void loadIfVisible(boolean visible, boolean ignorePlayer) {
         super.loadIfVisible(visible, ignorePlayer);
         if (visible) {
-            VideoPlayTracker.Companion companion = VideoPlayTracker.Companion;
-            companion.setPage("绘本_动画儿歌_学课程页_v2106");
+            VideoPlayTracker.Companion.setPage("绘本_动画儿歌_学课程页_v2106");
             ReportUtils.reportTagged(getActivity(), "绘本_动画儿歌_学课程页_v2106", "页面进入");
             this.startTime = System.currentTimeMillis();
             return;

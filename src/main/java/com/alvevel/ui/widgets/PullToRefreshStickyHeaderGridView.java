@@ -25,13 +25,11 @@ public class PullToRefreshStickyHeaderGridView extends PullToRefreshAdapterViewB
     protected View createRefreshableView(Context context, AttributeSet attrs) {
         // getRefreshableView is cast to StickyGridHeadersGridView in hasPullToTop, so createGridView overrides must
         // return a StickyGridHeadersGridViewFix or subclass.
-        StickyGridHeadersGridViewFix gridView = createGridView(context, attrs);
-        return gridView;
+        return createGridView(context, attrs);
     }
 
     protected StickyGridHeadersGridViewFix createGridView(Context context, AttributeSet attrs) {
-        StickyGridHeadersGridViewFix gridView = new StickyGridHeadersGridViewFix(context, attrs);;
-        return gridView;
+        return new StickyGridHeadersGridViewFix(context, attrs);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class MultiTypeAdapter <T> extends RecyclerView.Adapter<CartoonViewHolder
             inflater = LayoutInflater.from(viewGroup.getContext());
         }
         ViewHolderCreator creator = creators.get(type);
-        CartoonViewHolder viewHolder = creator.createViewHolder(viewGroup, inflater);
-        return viewHolder;
+        return creator.createViewHolder(viewGroup, inflater);
     }
 
     @Override

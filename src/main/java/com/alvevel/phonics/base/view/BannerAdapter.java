@@ -87,8 +87,7 @@ public class BannerAdapter<T extends RouteImageSource> extends PagerAdapter impl
             return 0;
         }
 
-        int count = dataList.itemCount();
-        return count;
+        return dataList.itemCount();
     }
 
     @Override
