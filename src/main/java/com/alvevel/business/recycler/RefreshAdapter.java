@@ -141,8 +141,8 @@ public class RefreshAdapter<T extends RecyclerItemBinder> extends RecyclerView.A
             return;
         }
         int position = holder.getLayoutPosition();
-        RecyclerItemBinder Binder = dataList.get(position);
-        if (Binder instanceof LoadingMoreBinder) {
+        RecyclerItemBinder binder = dataList.get(position);
+        if (binder instanceof LoadingMoreBinder) {
             ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
         }
     }
