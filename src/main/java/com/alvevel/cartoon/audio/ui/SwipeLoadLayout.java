@@ -92,7 +92,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
      */
     private double computeDamping(View target, int dy) {
         int width = target.getMeasuredWidth();
-        double ratio = (((double) (width - Math.abs(target.getX()))) / ((double) width)) * 0.4000000059604645d;
+        double ratio = (((double) (width - Math.abs(target.getX()))) / ((double) width)) * 0.4f;
         if (ratio <= 0.01d) {
             ratio = 0.01d;
         }
@@ -124,7 +124,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
             this.pending = false;
             if (this.state == 1) {
                 LayoutParams layoutParams = (FrameLayout.LayoutParams) this.loadView.getLayoutParams();
-                if (((float) layoutParams.width) >= this.triggerDistance) {
+                if (layoutParams.width >= this.triggerDistance) {
                     animateLoading(layoutParams.width);
                 } else if (layoutParams.width > 0) {
                     animateCollapse(layoutParams.width);
@@ -158,7 +158,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
         this.loadView = (FrameLayout) findViewById(ViewIds.load_view);
         this.arrowView = (ImageView) findViewById(ViewIds.layout_icon_arror);
         this.recyclerView = (RecyclerView) findViewById(ViewIds.layout_recyler_view);
-        this.maxDistance = (float) DeviceUtils.dpToPx(75.0f, getContext());
+        this.maxDistance = DeviceUtils.dpToPx(75.0f, getContext());
         this.triggerDistance = this.maxDistance / 2.0f;
         initHelpers();
     }
@@ -180,7 +180,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
             return false;
         }
         if (canPullMore() && this.state == 1) {
-            if (((float) layoutParams.width) > this.maxDistance) {
+            if (layoutParams.width > this.maxDistance) {
                 this.arrowView.setImageResource(DrawableIds.cartoon_home_icon_back_arror);
                 return false;
             }
@@ -194,7 +194,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
                 android.util.Log.i(this.TAG, rawDy + "  开始往回滑动  ");
             }
             // Clamp the width to 0..maxDistance.
-            if (((float) layoutParams.width) > this.maxDistance) {
+            if (layoutParams.width > this.maxDistance) {
                 layoutParams.width = (int) this.maxDistance;
             }
             if (layoutParams.width < 0) {
@@ -207,7 +207,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
             }
             this.loadView.setLayoutParams(layoutParams);
             // The list moves left by exactly the load view width, keeping the two edges together.
-            translateRecycler((float) (-layoutParams.width));
+            translateRecycler(-layoutParams.width);
             return true;
         }
         return false;
@@ -218,14 +218,14 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
     }
 
     private void animateCollapse(int distance) {
-        ValueAnimator animator = ValueAnimator.ofFloat((float) distance, 0.0f);
+        ValueAnimator animator = ValueAnimator.ofFloat(distance, 0.0f);
         animator.addUpdateListener(new AnimatorUpdateListener() {
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 LayoutParams layoutParams = (FrameLayout.LayoutParams) SwipeLoadLayout.this.loadView.getLayoutParams();
                 layoutParams.width = (int) ((Float) (animation.getAnimatedValue())).floatValue();
                 SwipeLoadLayout.this.loadView.setLayoutParams(layoutParams);
-                SwipeLoadLayout.this.translateRecycler((float) (-layoutParams.width));
+                SwipeLoadLayout.this.translateRecycler(-layoutParams.width);
             }
         });
         animator.addListener(new EmptyAnimatorListener() {
@@ -250,14 +250,14 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
      */
     private void animateLoading(int distance) {
         this.loading = true;
-        ValueAnimator animator = ValueAnimator.ofFloat((float) distance, 0.0f);
+        ValueAnimator animator = ValueAnimator.ofFloat(distance, 0.0f);
         animator.addUpdateListener(new AnimatorUpdateListener() {
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 LayoutParams layoutParams = (FrameLayout.LayoutParams) SwipeLoadLayout.this.loadView.getLayoutParams();
                 layoutParams.width = (int) ((Float) (animation.getAnimatedValue())).floatValue();
                 SwipeLoadLayout.this.loadView.setLayoutParams(layoutParams);
-                SwipeLoadLayout.this.translateRecycler((float) (-layoutParams.width));
+                SwipeLoadLayout.this.translateRecycler(-layoutParams.width);
             }
         });
         animator.addListener(new EmptyAnimatorListener() {
@@ -294,7 +294,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
     }
 
     /**
-     * Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. On down, ancestors are kept from intercepting.
+     * On down, ancestors are kept from intercepting.
      * A mostly vertical move (|dx| < |dy|) may hand the gesture to the parent. lastInterceptState
      * records which request was last sent and is reset when a nested scroll stops.
      */
@@ -304,12 +304,12 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
         int x = (int) ev.getX();
         int y = (int) ev.getY();
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
-            case 2:
-                float deltaX = ((float) x) - this.lastX;
-                float deltaY = ((float) y) - this.lastY;
+            case MotionEvent.ACTION_MOVE:
+                float deltaX = x - this.lastX;
+                float deltaY = y - this.lastY;
                 if (Math.abs(deltaX) < Math.abs(deltaY)) {
                     parentInterceptEvent = true;
                 }
@@ -326,8 +326,8 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
                 break;
         }
         // Updated on every event, so the deltas above are per event, not from the down point.
-        this.lastX = (float) x;
-        this.lastY = (float) y;
+        this.lastX = x;
+        this.lastY = y;
         return super.dispatchTouchEvent(ev);
     }
 
@@ -398,7 +398,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
             consumed[1] += parentConsumed[1];
             return;
         }
-        // If the outer nested-scroll target's first visible child (8 is View.GONE) has scrolled
+        // If the outer nested-scroll target's first visible child has scrolled
         // above its top, the pull is left alone.
         if (!canScrollLeft() && isNestedScrollingEnabled() && this.nestedScrollTarget != null && this.nestedScrollTarget != this.recyclerView) {
             ViewGroup nsTarget = (ViewGroup) this.nestedScrollTarget;
@@ -406,7 +406,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
                 int childCount = nsTarget.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = nsTarget.getChildAt(i);
-                    if (child.getVisibility() != 8 && child.getMeasuredHeight() > 0) {
+                    if (child.getVisibility() != View.GONE && child.getMeasuredHeight() > 0) {
                         // the first visible child is scrolled past the top: leave the scroll alone
                         if (child.getTop() < 0) {
                             return;
@@ -431,7 +431,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
         }
         // Consumes dx while the list is shifted and the move goes against the shift, so the list
         // stays put while the load view closes.
-        if (applyPull((float) (-dxConsumed), -dx)) {
+        if (applyPull(-dxConsumed, -dx)) {
             if (!canScrollLeft() && this.recyclerView.getTranslationX() > 0.0f && dx > 0) {
                 consumed[0] += dx;
             } else if (!canScrollRight() && this.recyclerView.getTranslationX() < 0.0f && dx < 0) {
@@ -451,8 +451,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
     public void onNestedScrollAccepted(View child, View target, int axes) {
         this.parentHelper.onNestedScrollAccepted(child, target, axes);
         if (isNestedScrollingEnabled()) {
-            // Axis bit 1 is SCROLL_AXIS_HORIZONTAL.
-            startNestedScroll(axes & 1);
+            startNestedScroll(axes & ViewCompat.SCROLL_AXIS_HORIZONTAL);
             this.interceptBlocked = true;
         }
     }
@@ -460,7 +459,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
     @Override // androidx.core.view.NestedScrollingParent
     public boolean onStartNestedScroll(View child, View target, int scrollAxes) {
         // Accepts only horizontal nested scrolls, and none while loading.
-        if (!isEnabled() || this.loading || (scrollAxes & 1) == 0) {
+        if (!isEnabled() || this.loading || (scrollAxes & ViewCompat.SCROLL_AXIS_HORIZONTAL) == 0) {
             return false;
         }
         return true;

@@ -29,9 +29,9 @@ public class CartoonProgressView extends View {
     private float dragProgress;
     private DragProgressListener dragListener;
     /**
-     * This adds the anti-alias and bitmap-filter flags (1 | 2) when drawing.
+     * This adds the anti-alias and bitmap-filter flags when drawing.
      */
-    private PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, 3);
+    private PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private boolean hideThumb = false;
     private boolean interactive = true;
     private Paint paint;
@@ -50,15 +50,13 @@ public class CartoonProgressView extends View {
     }
 
     private void init() {
-        Paint newPaint = new Paint();
-        this.paint = newPaint;
-        newPaint.setStyle(Paint.Style.FILL);
+        this.paint = new Paint();
+        this.paint.setStyle(Paint.Style.FILL);
         this.paint.setAntiAlias(true);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
-        Drawable drawable = ContextCompat.getDrawable(getContext(), DrawableIds.cartoon_video_progress_icon2);
-        this.thumb = drawable;
-        if (drawable != null) {
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), this.thumb.getIntrinsicHeight());
+        this.thumb = ContextCompat.getDrawable(getContext(), DrawableIds.cartoon_video_progress_icon2);
+        if (this.thumb != null) {
+            this.thumb.setBounds(0, 0, this.thumb.getIntrinsicWidth(), this.thumb.getIntrinsicHeight());
         }
     }
 
@@ -80,26 +78,25 @@ public class CartoonProgressView extends View {
         // While dragging, the drag position is drawn instead of the externally set progress.
         float current = this.dragging ? this.dragProgress : this.progress;
         // For example, a 280 px track at progress 0.5 fills 140 px.
-        int progressWidth = (int) (((float) getProgressWidth()) * current);
-        int strokeWidth = STROKE_WIDTH;
-        this.paint.setStrokeWidth((float) strokeWidth);
+        int progressWidth = (int) (getProgressWidth() * current);
+        this.paint.setStrokeWidth(STROKE_WIDTH);
         canvas.save();
         this.paint.setColor(Color.parseColor("#3289FF"));
-        canvas.translate((float) getInvalidWidth(), (float) (getHeight() / 2));
-        canvas.drawLine(0.0f, 0.0f, (float) progressWidth, 0.0f, this.paint);
+        canvas.translate(getInvalidWidth(), getHeight() / 2);
+        canvas.drawLine(0.0f, 0.0f, progressWidth, 0.0f, this.paint);
         canvas.restore();
         canvas.save();
         this.paint.setColor(ContextCompat.getColor(getContext(), ColorId.white));
         // The unfilled remainder starts where the fill ends.
-        canvas.translate((float) (getInvalidWidth() + progressWidth), (float) (getHeight() / 2));
-        canvas.drawLine(0.0f, 0.0f, (float) (getProgressWidth() - progressWidth), 0.0f, this.paint);
+        canvas.translate(getInvalidWidth() + progressWidth, getHeight() / 2);
+        canvas.drawLine(0.0f, 0.0f, getProgressWidth() - progressWidth, 0.0f, this.paint);
         canvas.restore();
         canvas.save();
         if (this.thumb != null && !this.hideThumb) {
             this.thumb.setBounds(0, 0, this.thumb.getIntrinsicWidth(), this.thumb.getIntrinsicHeight());
             // The thumb's left edge sits at progressWidth, so its centre lands on the fill end,
             // and it is centred vertically.
-            canvas.translate((float) progressWidth, (float) ((getHeight() / 2) - (this.thumb.getIntrinsicHeight() / 2)));
+            canvas.translate(progressWidth, (getHeight() / 2) - (this.thumb.getIntrinsicHeight() / 2));
             this.thumb.draw(canvas);
         }
         canvas.restore();
@@ -120,10 +117,9 @@ public class CartoonProgressView extends View {
             return true;
         }
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             int touchX = (int) motionEvent.getX();
-            int width = getInvalidWidth() + ((int) (this.progress * ((float) getProgressWidth())));
+            int width = getInvalidWidth() + ((int) (this.progress * getProgressWidth()));
             // Dragging starts only when the touch lands near the current thumb position.
             if (Math.abs(touchX - width) < DeviceUtils.dpToPx(15.0f, getContext())) {
                 this.dragging = true;
@@ -133,13 +129,13 @@ public class CartoonProgressView extends View {
             } else {
                 this.dragging = false;
             }
-        } else if (action != 1) {
+        } else if (action != MotionEvent.ACTION_UP) {
             // The value is clamped to 0..1 before notifying. For example, a touch past the right
             // end of the track gives 1.
-            if (action == 2 && this.dragging) {
+            if (action == MotionEvent.ACTION_MOVE && this.dragging) {
                 int touchX = (int) motionEvent.getX();
                 if (getWidth() != 0) {
-                    this.dragProgress = ((float) (touchX - getInvalidWidth())) / ((float) getProgressWidth());
+                    this.dragProgress = ((float) (touchX - getInvalidWidth())) / getProgressWidth();
                 }
                 float value = this.dragProgress;
                 if (value > 1.0f) {
@@ -148,9 +144,8 @@ public class CartoonProgressView extends View {
                 if (value < 0.0f) {
                     this.dragProgress = 0.0f;
                 }
-                DragProgressListener dragProgressListener = this.dragListener;
-                if (dragProgressListener != null) {
-                    dragProgressListener.onDragMove();
+                if (this.dragListener != null) {
+                    this.dragListener.onDragMove();
                 }
                 invalidate();
             }
@@ -164,9 +159,8 @@ public class CartoonProgressView extends View {
                 if (this.dragProgress < 0.0f) {
                     this.dragProgress = 0.0f;
                 }
-                DragProgressListener listener = this.dragListener;
-                if (listener != null) {
-                    listener.onDragEnd(this.dragProgress);
+                if (this.dragListener != null) {
+                    this.dragListener.onDragEnd(this.dragProgress);
                 }
             }
             invalidate();
