@@ -345,10 +345,10 @@ public class WeChatShare {
      * 分享小程序
      */
     public void shareMiniProgram(String title, String description, Bitmap image, WXMiniProgramObject mediaObject, Bitmap.CompressFormat format) {
-        // Scene 0 (WXSceneSession) is fixed for mini programs. format only affects thumb
+        // The session scene is fixed for mini programs. format only affects thumb
         // compression.
         sendWithThumbnail(title, description,
-                generateTransaction("miniprogram"), 0, image, mediaObject, true, format);
+                generateTransaction("miniprogram"), SendMessageToWX.Req.WXSceneSession, image, mediaObject, true, format);
     }
 
     /*
@@ -383,8 +383,8 @@ public class WeChatShare {
             Log.e("xpj", "req is null");
             return;
         }
-        // 0 is WXSceneSession, a chat.
-        req.scene = 0;
+        // A chat.
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
@@ -414,8 +414,7 @@ public class WeChatShare {
             Log.e("xpj", "req is null");
             return;
         }
-        // 1 is WXSceneTimeline.
-        req.scene = 1;
+        req.scene = SendMessageToWX.Req.WXSceneTimeline;
         api.sendReq(req);
     }
 
