@@ -165,37 +165,37 @@ public class ABTestManager {
     public void fetchValue(@NonNull final String key, @NonNull final String param, final IABTestValueGetter valueGetter) {
         ABTest.getValue(AppContext.getContext(), key, paramMap.get(param), new IABTestValueGetter() {
             @Override
-            public void onLaterSuccess(String s, String s1, String s2) {
+            public void onLaterSuccess(String abKey, String variant, String extraInfo) {
                 // The second callback value is stored as the variant and the third as extra, for
                 // getVariantOrStored to read later.
-                storeVariant(key, param, s1);
-                storeExtra(key, param, s2);
+                storeVariant(key, param, variant);
+                storeExtra(key, param, extraInfo);
                 if (valueGetter != null) {
-                    valueGetter.onLaterSuccess(s, s1, s2);
+                    valueGetter.onLaterSuccess(abKey, variant, extraInfo);
                 }
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String abKey) {
                 if (valueGetter != null) {
-                    valueGetter.onError(s);
+                    valueGetter.onError(abKey);
                 }
             }
 
             @Override
-            public void onLaterError(String s) {
+            public void onLaterError(String abKey) {
                 // A late error reaches the caller as onError.
                 if (valueGetter != null) {
-                    valueGetter.onError(s);
+                    valueGetter.onError(abKey);
                 }
             }
 
             @Override
-            public void onSuccess(String s, String s1, String s2) {
-                storeVariant(key, param, s1);
-                storeExtra(key, param, s2);
+            public void onSuccess(String abKey, String variant, String extraInfo) {
+                storeVariant(key, param, variant);
+                storeExtra(key, param, extraInfo);
                 if (valueGetter != null) {
-                    valueGetter.onSuccess(s, s1, s2);
+                    valueGetter.onSuccess(abKey, variant, extraInfo);
                 }
             }
         });
