@@ -230,19 +230,19 @@ object QuizDialogs {
         // Closing by button goes through the dismiss listener, so the outer dismissListener is
         // called.
         rankView.setCloseListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 dialog.dismiss()
             }
         })
 
         rankView.setStartGameListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(view: View) {
                 // The flag must be set before dismiss() so the dismiss listener sees it and skips
                 // the outer callback.
                 didClickPlay = true
                 dialog.dismiss()
                 CrazyQuizStats.trackRankingPopupStartGame(data.level)
-                playGameCallback.onClick(p0)
+                playGameCallback.onClick(view)
             }
         })
     }
@@ -283,7 +283,7 @@ object QuizDialogs {
         val dialog = builder.build()
 
         videoView.setCloseListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 dialog.dismiss()
             }
         })
@@ -291,10 +291,10 @@ object QuizDialogs {
         // Without a startGameListener, no start handler is attached to the view.
         if (startGameListener != null) {
             videoView.setStartGameListener(object : View.OnClickListener {
-                override fun onClick(p0: View) {
+                override fun onClick(view: View) {
                     didClickPlay = true
                     dialog.dismiss()
-                    startGameListener.onClick(p0)
+                    startGameListener.onClick(view)
                 }
             })
         }
@@ -371,13 +371,13 @@ object QuizDialogs {
             )
             ReportUtils.reportWithParams(activity, "绘本_疯狂猜词_付费弹窗", "页面进入", params)
             lockView.closeListener = (object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     dialog.dismiss()
                 }
             })
             // Confirm opens the member center without dismissing this dialog.
             lockView.setConfirmListner(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     Router.getInstance().open(activity, "/daltenix/membercenter?channel=1049")
                     ReportUtils.reportWithParams(activity, "绘本_疯狂猜词_付费弹窗", "解锁全部关卡按钮_click", params)
                 }
