@@ -3,11 +3,15 @@ package com.alvevel.business.picture;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -89,7 +93,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
 
     private int getColumnCount() {
         // 2 is landscape, which gets 6 columns. Portrait gets 4.
-        return this.getResources().getConfiguration().orientation == 2 ? 6 : 4;
+        return this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 6 : 4;
     }
 
     /**
@@ -120,12 +124,12 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
     private void createWhiteBoardView() {
         this.whiteBoardView = new LinearLayout(this);
         View v = new TextView(this);
-        v.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        ((TextView) v).setGravity(17);
+        v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        ((TextView) v).setGravity(Gravity.CENTER);
         ((TextView) v).setText(this.getString(R.string.blank_white_board_title));
         v.setBackgroundColor(this.getResources().getColor(R.color.white));
         ((TextView) v).setTextColor(this.getResources().getColor(R.color.text_color_92));
-        ((TextView) v).setTextSize(2, 12.0f);
+        ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         this.whiteBoardView.addView(v);
     }
 
@@ -146,7 +150,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
 
     private int getScreenWidth() {
         // The grid spans the long side in landscape and the short side in portrait.
-        return this.getResources().getConfiguration().orientation == 2 ? DeviceUtils.getLongSide(this) : DeviceUtils.getShortSide(this);
+        return this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? DeviceUtils.getLongSide(this) : DeviceUtils.getShortSide(this);
     }
 
     private void setupGrid() {
@@ -210,7 +214,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
             if (mode != PicSelectOption.SelectMode.kChatImage && mode != PicSelectOption.SelectMode.kPhotoAlbumImage && mode != PicSelectOption.SelectMode.kInnerPhoto) {
                 Intent data = new Intent();
                 data.putExtra("pics", this.selectedPictures);
-                this.setResult(-1, data);
+                this.setResult(RESULT_OK, data);
                 this.finish();
             } else {
                 // Disabled so a second tap cannot post the selection twice before finish takes
@@ -261,7 +265,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
 
                     File file = new File(SelectLocalPicturesActivity.this.getCameraImagePath());
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(SelectLocalPicturesActivity.this, SelectLocalPicturesActivity.this.getPackageName(), file);
                     } else {
                         uri = Uri.fromFile(file);
@@ -308,12 +312,12 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
         this.catalogsView.setVisibility(View.GONE);
         // In landscape the catalog list is half the long side wide, 216dp high and centred
         // horizontally. Otherwise it fills the parent. It is always placed below the nav bar.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.option.isLandscape ? DeviceUtils.getLongSide(this) / 2 : -1, this.option.isLandscape ? DeviceUtils.dpToPx(216.0F, this) : -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.option.isLandscape ? DeviceUtils.getLongSide(this) / 2 : RelativeLayout.LayoutParams.MATCH_PARENT, this.option.isLandscape ? DeviceUtils.dpToPx(216.0F, this) : RelativeLayout.LayoutParams.MATCH_PARENT);
         if (this.option.isLandscape) {
-            params.addRule(14);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
 
-        params.addRule(3, R.id.navBar);
+        params.addRule(RelativeLayout.BELOW, R.id.navBar);
         this.catalogsView.setLayoutParams(params);
         ViewGroup root = (ViewGroup) this.findViewById(R.id.rootView);
         root.addView(this.catalogsView);
@@ -370,8 +374,8 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Request 1 is the camera capture and 1000 is the preview screen.
-        if (resultCode == -1) {
+        // Request 1 is the camera capture and 1000 is the preview screen.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     if (this.getCameraImagePath() == null) {
@@ -380,7 +384,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
 
                     // Scans the new file so it appears in the media store. The photo is then added
                     // and confirmed immediately.
-                    MediaScannerConnection.scanFile(this, new String[]{this.getCameraImagePath()}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
+                    MediaScannerConnection.scanFile(this, new String[]{this.getCameraImagePath()}, null, null);
                     this.selectedPictures.add(new PictureLoadTask.PictureItem(this.getCameraImagePath()));
                     this.onConfirm();
                     break;
@@ -506,7 +510,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
     public void dismissCatalogs() {
         // Toggles the catalog list: hides it when visible and shows it otherwise, flipping the
         // title arrow.
-        if (this.catalogsView.getVisibility() == 0) {
+        if (this.catalogsView.getVisibility() == View.VISIBLE) {
             this.catalogsView.setVisibility(View.INVISIBLE);
             this.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down, 0);
         } else {
@@ -520,9 +524,8 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
     protected void onResume() {
         super.onResume();
         if (this.option.isLandscape) {
-            // 6 is sensor landscape. It is applied on every resume when the option asks for
-            // landscape.
-            this.setRequestedOrientation(6);
+            // It is applied on every resume when the option asks for landscape.
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
 
     }
@@ -764,18 +767,18 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
         public PictureItemView(Context context, boolean showCheckButton) {
             super(context);
             this.image = new ImageView(context);
-            this.image.setLayoutParams(new LayoutParams(-1, -1));
+            this.image.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             this.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.addView(this.image);
             this.maskView = new ImageView(context);
-            LayoutParams layoutParams = new LayoutParams(-1, -1);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             this.maskView.setImageResource(R.drawable.icon_selected_img_mask);
             this.maskView.setVisibility(View.INVISIBLE);
             this.addView(this.maskView, layoutParams);
             this.checkView = new ImageView(context);
-            layoutParams = new LayoutParams(-2, -2);
+            layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             int padding = this.getResources().getDimensionPixelSize(R.dimen.dp_5);
-            ((LayoutParams) layoutParams).gravity = 53;
+            layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
             this.checkView.setLayoutParams(layoutParams);
             this.checkView.setImageResource(R.drawable.bg_selector_picture);
             // The extra left and bottom padding enlarge the touch area of the top-right check
@@ -787,8 +790,8 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity imple
 
             if (!SelectLocalPicturesActivity.this.option.isPicture) {
                 this.videoIcon = new ImageView(context);
-                layoutParams = new LayoutParams(-2, -2);
-                ((LayoutParams) layoutParams).gravity = 85;
+                layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 this.videoIcon.setLayoutParams(layoutParams);
                 this.videoIcon.setImageResource(R.drawable.select_video_icon);
                 this.addView(this.videoIcon);
