@@ -3,6 +3,7 @@ package com.alvevel.business.picture;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -319,8 +320,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("pics", selectedPictures);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         } else if (option.mode != PicSelectOption.SelectMode.kChatImage &&
@@ -328,7 +328,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
                 option.mode != PicSelectOption.SelectMode.kInnerPhoto) {
             Intent intent = new Intent();
             intent.putExtra("pics", selectedPictures);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } else {
             confirmButton.setEnabled(false);
@@ -724,7 +724,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
     @SuppressWarnings("unchecked")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 final String[] filePath = {takePhotoPath};
                 if (filePath[0] == null) return;
@@ -1078,8 +1078,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
     @Override
     protected void onResume() {
         super.onResume();
-        // 6 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE.
         if (option.landscape)
-            setRequestedOrientation(6);//横屏
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);//横屏
     }
 }
