@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,8 +96,8 @@ public class ShareDialog implements View.OnClickListener {
         // 2340 on a 1080x2340 display.
         builder.setWidth(isLandscape ? getScreenSize(context).y : getScreenSize(context).x);
         builder.setHeight(getScreenSize(context).y);
-        // 80 is Gravity.BOTTOM, so the sheet is anchored to the bottom edge.
-        builder.setGravity(80);
+        // The sheet is anchored to the bottom edge.
+        builder.setGravity(Gravity.BOTTOM);
         builder.setDimAmount(0.7f);
         builder.setCanceledOnTouchOutside(true);
         builder.setAnimation(StyleIds.sharedialogAnim);
@@ -132,7 +133,7 @@ public class ShareDialog implements View.OnClickListener {
         builder.setLayoutRes(LayoutIds.share_dlg_new);
         builder.setWidth(isLandscape ? getScreenSize(context).y : getScreenSize(context).x);
         builder.setHeight(getScreenSize(context).y);
-        builder.setGravity(80);
+        builder.setGravity(Gravity.BOTTOM);
         builder.setDimAmount(0.0f);
         builder.setCanceledOnTouchOutside(false);
         builder.setAnimation(StyleIds.sharedialogAnim);

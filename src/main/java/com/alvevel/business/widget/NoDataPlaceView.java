@@ -40,7 +40,7 @@ public class NoDataPlaceView extends ConstraintLayout {
 
     private void initView(Context context) {
         // -1 is MATCH_PARENT, so the placeholder fills its parent in both directions.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // With attachToRoot true, the layout's children go straight into this ConstraintLayout,
         // which the following findViewById calls rely on.

@@ -41,7 +41,7 @@ public class NoNetworkPlaceView extends ConstraintLayout {
 
     private void initView(Context context) {
         // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // inflate view
         getmLayoutInflater().inflate(LayoutIds.empty_no_network_view, this, true);
         // These lookups must come after the inflate, because the ids only exist once the layout

@@ -357,7 +357,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.Playe
             return;
         }
         // -1 is MATCH_PARENT for both dimensions.
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         controlView = view;
         initControlView();
     }
