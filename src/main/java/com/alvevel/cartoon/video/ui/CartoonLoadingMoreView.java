@@ -18,28 +18,24 @@ public class CartoonLoadingMoreView extends LoadingMoreView {
     }
 
     /**
-     * The error footer is inflated without attaching and then added by hand. It starts hidden,
-     * since 8 is View.GONE.
+     * The error footer is inflated without attaching and then added by hand. It starts hidden.
      */
     private void init() {
         this.loadMoreHelper = new RefreshHeaderAnimator(this);
-        View inflate = LayoutInflater.from(getContext()).inflate(LayoutIds.picbase_recyclerview_refresh_footer_error, this, false);
-        this.errorView = inflate;
-        addView(inflate);
-        this.errorView.setVisibility(8);
+        this.errorView = LayoutInflater.from(getContext()).inflate(LayoutIds.picbase_recyclerview_refresh_footer_error, this, false);
+        addView(this.errorView);
+        this.errorView.setVisibility(View.GONE);
     }
 
     @Override
     protected void showLoading() {
         super.showLoading();
-        RefreshHeaderAnimator refreshHeaderAnimator = this.loadMoreHelper;
-        if (refreshHeaderAnimator != null) {
-            refreshHeaderAnimator.setVisible(true);
+        if (this.loadMoreHelper != null) {
+            this.loadMoreHelper.setVisible(true);
             this.loadMoreHelper.start();
         }
-        View view = this.errorView;
-        if (view != null) {
-            view.setVisibility(8);
+        if (this.errorView != null) {
+            this.errorView.setVisibility(View.GONE);
         }
     }
 
@@ -53,9 +49,8 @@ public class CartoonLoadingMoreView extends LoadingMoreView {
      */
     @Override
     public void setErrorClickListener(View.OnClickListener onClickListener) {
-        View view = this.errorView;
-        if (view != null) {
-            view.setOnClickListener(onClickListener);
+        if (this.errorView != null) {
+            this.errorView.setOnClickListener(onClickListener);
         }
     }
 
