@@ -22,7 +22,7 @@ public class CartoonPlayListRecyclerView extends LoadMoreRecycleView {
      */
     private static final Object LOADING_AHEAD_ITEM = new LoadingMoreItem("loading_more_ahead");
     private static final Object LOADING_MORE_ITEM = new LoadingMoreItem("loading_more");
-    private MultiTypeAdapter<Object> adapter2;
+    private MultiTypeAdapter<Object> listAdapter;
     private final List<Object> dataSource = new ArrayList();
 
     public CartoonPlayListRecyclerView(@NonNull Context context) {
@@ -36,9 +36,8 @@ public class CartoonPlayListRecyclerView extends LoadMoreRecycleView {
     private void addLoadingAheadItem() {
         if (!this.dataSource.contains(LOADING_AHEAD_ITEM)) {
             this.dataSource.add(0, LOADING_AHEAD_ITEM);
-            MultiTypeAdapter<Object> multiTypeAdapter = this.adapter2;
-            if (multiTypeAdapter != null) {
-                multiTypeAdapter.notifyDataSetChanged();
+            if (this.listAdapter != null) {
+                this.listAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -46,9 +45,8 @@ public class CartoonPlayListRecyclerView extends LoadMoreRecycleView {
     private void addLoadingMoreItem() {
         if (!this.dataSource.contains(LOADING_MORE_ITEM)) {
             this.dataSource.add(LOADING_MORE_ITEM);
-            MultiTypeAdapter<Object> multiTypeAdapter = this.adapter2;
-            if (multiTypeAdapter != null) {
-                multiTypeAdapter.notifyDataSetChanged();
+            if (this.listAdapter != null) {
+                this.listAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -78,7 +76,7 @@ public class CartoonPlayListRecyclerView extends LoadMoreRecycleView {
 
     /**
      * The loading and no-more-data types are registered alongside itemClass. The adapter is given
-     * this view's dataSource and kept in adapter2 for later notifications.
+     * this view's dataSource and kept in listAdapter for later notifications.
      */
     public MultiTypeAdapter<Object> createAdapter(Class itemClass, MultiTypeAdapter.ViewHolderCreator viewHolderCreator) {
         MultiTypeAdapter<Object> multiTypeAdapter = new MultiTypeAdapter<>();
@@ -86,7 +84,7 @@ public class CartoonPlayListRecyclerView extends LoadMoreRecycleView {
         multiTypeAdapter.register(NoMoreDataViewHolder.NoMoreDataItem.class, new NoMoreDataViewHolder.NoMoreDataViewHolderFactory());
         multiTypeAdapter.register(itemClass, viewHolderCreator);
         multiTypeAdapter.setItems(this.dataSource);
-        this.adapter2 = multiTypeAdapter;
+        this.listAdapter = multiTypeAdapter;
         setAdapter(multiTypeAdapter);
         return multiTypeAdapter;
     }
@@ -125,9 +123,8 @@ public class CartoonPlayListRecyclerView extends LoadMoreRecycleView {
     private void removeLoadingAheadItem() {
         if (this.dataSource.contains(LOADING_AHEAD_ITEM)) {
             this.dataSource.remove(LOADING_AHEAD_ITEM);
-            MultiTypeAdapter<Object> multiTypeAdapter = this.adapter2;
-            if (multiTypeAdapter != null) {
-                multiTypeAdapter.notifyDataSetChanged();
+            if (this.listAdapter != null) {
+                this.listAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -135,21 +132,20 @@ public class CartoonPlayListRecyclerView extends LoadMoreRecycleView {
     private void removeLoadingMoreItem() {
         if (this.dataSource.contains(LOADING_MORE_ITEM)) {
             this.dataSource.remove(LOADING_MORE_ITEM);
-            MultiTypeAdapter<Object> multiTypeAdapter = this.adapter2;
-            if (multiTypeAdapter != null) {
-                multiTypeAdapter.notifyDataSetChanged();
+            if (this.listAdapter != null) {
+                this.listAdapter.notifyDataSetChanged();
             }
         }
     }
 
     /**
      * This replaces everything, including any loading placeholders. It requires createAdapter to
-     * have run first, because adapter2 is used without a null check.
+     * have run first, because listAdapter is used without a null check.
      */
     public void setDataSource(List<?> list) {
         this.dataSource.clear();
         this.dataSource.addAll(list);
-        this.adapter2.notifyDataSetChanged();
+        this.listAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -158,7 +154,7 @@ public class CartoonPlayListRecyclerView extends LoadMoreRecycleView {
      */
     public void setExtraDataSource(Object item) {
         this.dataSource.add(item);
-        this.adapter2.notifyDataSetChanged();
+        this.listAdapter.notifyDataSetChanged();
     }
 
     public CartoonPlayListRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet) {
