@@ -302,8 +302,7 @@ public class WeChatShare {
                                     Activity activity = ForegroundMonitor.getInstance().getTopActivity();
                                     if (activity != null && activity instanceof FragmentActivity) {
                                         WxBindDialog dialog = new WxBindDialog();
-                                        FragmentActivity activity1 = (FragmentActivity) activity;
-                                        dialog.showDialog(activity1.getSupportFragmentManager());
+                                        dialog.showDialog(((FragmentActivity) activity).getSupportFragmentManager());
                                     }
                                 }
                             }, 1000);
