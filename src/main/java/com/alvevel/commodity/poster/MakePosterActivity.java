@@ -259,19 +259,19 @@ public class MakePosterActivity extends BaseActivity implements Camera.PictureCa
             int photoHeight = photoWidth;
             int maxPosterHeight = totalHeight - photoWidth / 2 * 3 - photoHeight;
             float wYh = (1f * posterHeight / posterWidth);
-            int posterWidth2 = (int) (1f * DisplayUtils.getScreenWidth(context));
-            int posterHeight2 = (int) (wYh * posterWidth2);
+            int fittedWidth = (int) (1f * DisplayUtils.getScreenWidth(context));
+            int fittedHeight = (int) (wYh * fittedWidth);
             // Continuing the example, a 600x900 bitmap gives a ratio of 1.5 and a height of 1125,
             // which is over 1054. It is cut to 1054 high and 702 wide.
-            if (posterHeight2 > maxPosterHeight) {
-                posterWidth2 = (int) (maxPosterHeight / wYh);
-                posterHeight2 = maxPosterHeight;
+            if (fittedHeight > maxPosterHeight) {
+                fittedWidth = (int) (maxPosterHeight / wYh);
+                fittedHeight = maxPosterHeight;
             }
 
             this.photoWidth = photoWidth;
             this.photoHeight = photoHeight;
-            this.posterWidth = posterWidth2;
-            this.posterHeight = posterHeight2;
+            this.posterWidth = fittedWidth;
+            this.posterHeight = fittedHeight;
         }
     }
 
