@@ -52,8 +52,8 @@ public class FrameImageView extends AppCompatImageView {
         init();
     }
 
-    public FrameImageView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public FrameImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -71,7 +71,7 @@ public class RoundInputView extends ConstraintLayout {
     /**
      * Null text is reported as "". Nothing happens while no listener is set.
      */
-    public void onInputTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onInputTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (textChangedListener != null) {
             if (charSequence != null) {
                 textChangedListener.onTextChanged2(charSequence.toString());
