@@ -26,7 +26,7 @@ public final class CartoonStoryFragment extends CourseFeedFragment {
             return;
         }
         if (this.startTime != 0) {
-            ReportUtils.reportWithParams(AppContext.get(), "绘本_动画儿歌_讲故事页_v2106", "页面停留时长", MapsKt.mapOf(TuplesKt.to("stay", Long.valueOf(System.currentTimeMillis() - this.startTime))));
+            ReportUtils.reportWithParams(AppContext.get(), "绘本_动画儿歌_讲故事页_v2106", "页面停留时长", MapsKt.mapOf(TuplesKt.to("stay", System.currentTimeMillis() - this.startTime)));
         }
         this.startTime = 0;
     }

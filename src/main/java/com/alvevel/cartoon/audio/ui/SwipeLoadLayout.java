@@ -223,7 +223,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 LayoutParams layoutParams = (FrameLayout.LayoutParams) SwipeLoadLayout.this.loadView.getLayoutParams();
-                layoutParams.width = (int) ((Float) (animation.getAnimatedValue())).floatValue();
+                layoutParams.width = (int) (float) animation.getAnimatedValue();
                 SwipeLoadLayout.this.loadView.setLayoutParams(layoutParams);
                 SwipeLoadLayout.this.translateRecycler(-layoutParams.width);
             }
@@ -255,7 +255,7 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator animation) {
                 LayoutParams layoutParams = (FrameLayout.LayoutParams) SwipeLoadLayout.this.loadView.getLayoutParams();
-                layoutParams.width = (int) ((Float) (animation.getAnimatedValue())).floatValue();
+                layoutParams.width = (int) (float) animation.getAnimatedValue();
                 SwipeLoadLayout.this.loadView.setLayoutParams(layoutParams);
                 SwipeLoadLayout.this.translateRecycler(-layoutParams.width);
             }
