@@ -28,8 +28,6 @@ import app.res3.LayoutId;
 import app.res3.ViewIds;
 import app.util.DeviceUtils;
 
-import java.util.LinkedList;
-
 /**
  * Wraps a RecyclerView with a load view on its right. Pulling left past the list end widens the
  * load view and shifts the list left by the same amount. Releasing at triggerDistance or more
@@ -137,19 +135,16 @@ public class SwipeLoadLayout extends FrameLayout implements NestedScrollingParen
 
     public SwipeLoadLayout(@NonNull Context context) {
         super(context);
-        new LinkedList<>();
         initViews();
     }
 
     public SwipeLoadLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        new LinkedList<>();
         initViews();
     }
 
     public SwipeLoadLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new LinkedList<>();
         initViews();
     }
 
