@@ -190,8 +190,8 @@ public class VideoProxy {
         if (player == null || !prepared) {
             return;
         }
-        float f = Math.max(0f, Math.min(1f, fraction));
-        player.seekTo((int) (player.getDuration() * f));
+        float clampedFraction = Math.max(0f, Math.min(1f, fraction));
+        player.seekTo((int) (player.getDuration() * clampedFraction));
         dispatchStatus();
     }
 
