@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cn.cydevex.ui.widget.LottieFixView;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.alvevel.business.app.BaseActivity;
 
 import app.network.ViewIds;
@@ -44,9 +43,8 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
             return;
         }
         this.hiding = true;
-        LottieAnimationView view = this.lottieView;
-        if (view != null) {
-            view.cancelAnimation();
+        if (this.lottieView != null) {
+            this.lottieView.cancelAnimation();
         }
         // Fades out over 300 ms, then removes itself from its parent, so the next show inflates a
         // new overlay.
@@ -75,9 +73,8 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
     }
 
     private void startAnimation() {
-        LottieAnimationView view = this.lottieView;
-        if (view != null) {
-            view.setAnimation("progress.json");
+        if (this.lottieView != null) {
+            this.lottieView.setAnimation("progress.json");
             this.lottieView.loop(true);
             this.lottieView.playAnimation();
         }

@@ -13,9 +13,8 @@ public abstract class CartoonLazyFragment extends BaseVideoListFragment {
         super.onVisible();
         // Video is scheduled only when the fragment is user-visible and a helper has been set.
         if (getUserVisibleHint()) {
-            RecVideoHelper recVideoHelper = this.visibilityListener;
-            if (recVideoHelper != null) {
-                recVideoHelper.scheduleVideoNow();
+            if (this.visibilityListener != null) {
+                this.visibilityListener.scheduleVideoNow();
             }
         }
     }
