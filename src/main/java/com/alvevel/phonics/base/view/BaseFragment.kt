@@ -51,8 +51,7 @@ abstract class BaseFragment : Fragment(), WaitingDialogHost, TitleProvider {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(getLayoutId(), container, false)
-        return view
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     /**
