@@ -17,6 +17,7 @@ import cn.obvalia.talk.ui.web.WebViewActivity;
 
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.widget.WavingProcessDialog;
+import com.alvevel.reading.R;
 import com.obvalia.utils.toast.ToastHelper;
 
 import app.router2.Router;
@@ -141,7 +142,7 @@ public class WebRouteHandler implements ActionCallback {
                                         WebViewActivity.class.getName(),
                                         jsonMap.getName()));
                             } else {
-                                ToastHelper.showShort(2131757503);
+                                ToastHelper.showShort(R.string.web_local_cant_open);
                             }
                         }
                     });
