@@ -315,7 +315,7 @@ public abstract class AuthFragment extends AuthBaseFragment {
         super.onAttach(activity);
         this.context = activity;
         if (activity != null && activity instanceof Activity) {
-            this.activity = (Activity) activity;
+            this.activity = activity;
         }
     }
 

@@ -169,10 +169,10 @@ public class BindPhoneNoticeDlg extends ConstraintLayout {
                 // 竖屏
                 if (DeviceUtils.isTablet(getContext())) {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) body.getLayoutParams();
-                    params.matchConstraintPercentWidth = (float) (1560 / 3000f);
+                    params.matchConstraintPercentWidth = 1560 / 3000f;
                 } else {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) body.getLayoutParams();
-                    params.matchConstraintPercentWidth = (float) (1290 / 1500f);
+                    params.matchConstraintPercentWidth = 1290 / 1500f;
                 }
             }
         }

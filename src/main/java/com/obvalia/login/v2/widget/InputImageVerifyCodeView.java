@@ -91,8 +91,8 @@ public class InputImageVerifyCodeView extends ConstraintLayout implements ImageV
         } else {
             // 92 + 10 = 102dp, which is the 92dp image box width plus 10dp.
             inputViewWithCloseIcon.setRightPadding(DeviceUtils.dpToPx(92 + 10, getContext()));
-            vgImage.getLayoutParams().height = (int) (DeviceUtils.dpToPx(36, getContext()));
-            vgImage.getLayoutParams().width = (int) (DeviceUtils.dpToPx(92, getContext()));
+            vgImage.getLayoutParams().height = DeviceUtils.dpToPx(36, getContext());
+            vgImage.getLayoutParams().width = DeviceUtils.dpToPx(92, getContext());
         }
     }
 

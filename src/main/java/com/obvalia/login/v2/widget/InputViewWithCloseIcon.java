@@ -94,7 +94,7 @@ public class InputViewWithCloseIcon extends ConstraintLayout {
                 TouchDelegate touchDelegate = new TouchDelegate(rect, imgClose);
                 View view = (View) imgClose.getParent();
                 if (view != null) {
-                    ((View) imgClose.getParent()).setTouchDelegate(touchDelegate);
+                    view.setTouchDelegate(touchDelegate);
                 }
             }
         });
