@@ -150,8 +150,7 @@ public final class TextFileLoader {
 	 * @return the text, or an empty string if it couldn't be read.
 	 */
 	public static String readText(final InputStream is) {
-		final String s = readTextCached(null, null, is);
-		return s;
+		return readTextCached(null, null, is);
 	}
 
 	private static String readTextCached(URL docBase, String strpath, InputStream is) {

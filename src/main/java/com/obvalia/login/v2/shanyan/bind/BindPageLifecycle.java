@@ -177,8 +177,7 @@ public class BindPageLifecycle implements Application.ActivityLifecycleCallbacks
     }
 
     private boolean isOneKeyPage(Activity activity) {
-        boolean ret = activity instanceof ShanYanOneKeyActivity;
-        return ret;
+        return activity instanceof ShanYanOneKeyActivity;
     }
 
     @Override

@@ -42,7 +42,6 @@ import com.obvalia.login.v2.widget.PrivacyView;
 import com.obvalia.login.v2.widget.VerifyCodePresenter;
 import com.obvalia.utils.toast.ToastHelper;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -170,8 +169,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     protected boolean initData() {
-        Serializable s = getIntent().getSerializableExtra("third_login_model");
-        thirdLoginModel = (ThirdLoginInfo) s;
+        thirdLoginModel = (ThirdLoginInfo) getIntent().getSerializableExtra("third_login_model");
         ReportUtils.logEvent(getUmEventName(), "手机号输入框点击");
         return true;
     }
