@@ -325,7 +325,7 @@ public class OneKeyLoginPresenter implements ShanYanLayoutHelper.LoginActionList
 
         // 把回调暂存到静态字段
         HonorAuthHelper.pendingCallback = listener;
-        EmptyAuthTranActivity.launchForResult(activity, 50001);
+        EmptyAuthTranActivity.launchForResult(activity, HonorAuthHelper.REQUEST_CODE_HONOR_AUTH);
     }
 
     @Override

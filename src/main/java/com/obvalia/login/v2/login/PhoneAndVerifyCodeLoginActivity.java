@@ -573,7 +573,7 @@ public class PhoneAndVerifyCodeLoginActivity extends BaseActivity {
             }
             return;
         }
-        if (requestCode == 50001) {
+        if (requestCode == HonorAuthHelper.REQUEST_CODE_HONOR_AUTH) {
             // A null parse result counts as a failed authorisation. The page finishes only when
             // the callback returns non-null info.
             h.g.a.c.a.d.a honorResult = HonorAuthHelper.parseAuthResult(requestCode, resultCode, result);
