@@ -46,12 +46,12 @@ public class RequestHelper {
     }
 
     // 通过反射调用 h.s.f.f.reportEvent 上报事件
-    public static void reportError(Context context, String errorCode, String param2) {
+    public static void reportError(Context context, String errorCode, String requestUrl) {
         try {
             Class<?> cls = Class.forName("h.s.f.f");
             Method method = cls.getDeclaredMethod("reportEvent", Context.class, String.class, String.class);
             method.setAccessible(true);
-            method.invoke(null, context, errorCode, param2);
+            method.invoke(null, context, errorCode, requestUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
