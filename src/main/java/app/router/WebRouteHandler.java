@@ -134,8 +134,8 @@ public class WebRouteHandler implements ActionCallback {
                                 return;
                             }
 
-                            boolean no = new File(localPath).exists();
-                            if (no) {
+                            boolean exists = new File(localPath).exists();
+                            if (exists) {
                                 WebViewActivity.openOfflineByRoute(activity, urlWithHtmlSuffix,
                                         requestCode, rendavelUseOld == 2 || rendavelUseOld == 3);
                                 Router.getInstance().addPageRecord(new Pair<>(
