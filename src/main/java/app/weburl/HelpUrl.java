@@ -195,10 +195,10 @@ public enum HelpUrl {
 
         // Only the first '#' splits the string. Everything from it onward is kept after the new
         // parameter.
-        int tmp = rawUrl.indexOf("#");
-        if (tmp >= 0) {
+        int hashIndex = rawUrl.indexOf("#");
+        if (hashIndex >= 0) {
             StringBuilder sb = new StringBuilder();
-            sb.append(rawUrl.substring(0, tmp)).append(url).append(rawUrl.substring(tmp, rawUrl.length()));
+            sb.append(rawUrl.substring(0, hashIndex)).append(url).append(rawUrl.substring(hashIndex, rawUrl.length()));
             return sb.toString();
         } else {
             rawUrl += url;
