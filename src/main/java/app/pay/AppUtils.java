@@ -199,19 +199,19 @@ public class AppUtils {
 			//得到“类”对象
 			Class<?> objectClass = Class.forName(cl);
 
-			boolean flag = false;
+			boolean hasMethod = false;
 			try {
 				Method[] declaredMethods = objectClass.getDeclaredMethods();
 				for (Method methodEntity : declaredMethods) {
 					if (method.equals(methodEntity.getName())) {
-						flag = true;
+						hasMethod = true;
 						break;
 					}
 				}
 			} catch (Exception ignored) {
 				//nothing
 			}
-			if (flag) {
+			if (hasMethod) {
 				// The name check uses declared methods, but getMethod resolves only public ones,
 				// inherited ones included.
 				Method me = objectClass.getMethod(method, argsClass);
