@@ -71,7 +71,7 @@ public class Camera2 implements Serializable {
 			halfWidth = camFOV2;
 			halfHeight = camFOV2;
 			if (scaleOverride != -1f)
-				halfHeight = (float) scaleOverride / 2;
+				halfHeight = scaleOverride / 2;
 		}
 
 		// Pixels per unit. For example, width 800 and halfWidth 1 give 400.

@@ -1549,7 +1549,7 @@ public class Object3D implements Serializable {
 						if (count > 4) {
 							startAt = count/2;
 
-							boolean insert = dist2 > ((float[])sortBuffer.get(startAt))[0];
+							boolean insert = dist2 > sortBuffer.get(startAt)[0];
 
 							if (!insert) {
 								startAt = 0;
@@ -1558,7 +1558,7 @@ public class Object3D implements Serializable {
 
 						// Find the insert position
 						for (int j = startAt; j < count; j++) {
-							float score = ((float[])sortBuffer.get(j))[0];
+							float score = sortBuffer.get(j)[0];
 
 							if (dist2 < score) {
 								temp[0] = dist2;
@@ -1587,7 +1587,7 @@ public class Object3D implements Serializable {
 
 			// Store the data of the selected lights
 			for (int i = 0; i < countBefore; i++) {
-				int index = (int)((float[])sortBuffer.get(i))[1];
+				int index = (int)sortBuffer.get(i)[1];
 				float score = data.getAttenuation(index);
 				// An attenuation of -1 is passed through unchanged. Other negative values are
 				// replaced by the default attenuation when useDefaultAttenuation is set.

@@ -40,8 +40,8 @@ public final class Unprojector {
 		float localCy = buf.centerY + buf.centerY * cam.rightFactor + buf.centerY * 2 * RenderConfig.offsetY;		
 		final float factor =  cam.getDepthScale();
 		
-		float localX = (float) (x - localCx);
-		float localY = (float) (y - localCy);
+		float localX = x - localCx;
+		float localY = y - localCy;
 		// Inverts the perspective divide. For example, localX 100, calcZ 10, scaleX 50 and factor
 		// 1 give dx 20.
 		float dx = localX * calcZ / cam.scaleX / factor;

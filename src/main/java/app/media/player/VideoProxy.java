@@ -391,7 +391,7 @@ public class VideoProxy implements DurationProvider {
                 notifyState();
 
                 // 播放逻辑
-                duration = (int) getDuration();
+                duration = getDuration();
                 // 0 means no pending seek, so a queued seek to 0 is simply dropped.
                 if (pendingSeek != 0) {
                     seekTo(pendingSeek);
