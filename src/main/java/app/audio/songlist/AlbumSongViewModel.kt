@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import com.alvevel.cartoon.audio.bean.AllCategoriesBean
 import com.alvevel.cartoon.audio.bean.AllCategoriesConversionBean
 import com.alvevel.cartoon.audio.bean.ItemAllCategoriesConversionBean
-import com.alvevel.cartoon.audio.bean.Option
 import com.google.gson.Gson
 import com.obvalia.network.FormRequest
 import com.obvalia.network.HttpTask
@@ -59,7 +58,7 @@ class AlbumSongViewModel : ViewModel() {
                                         // preselect the first option of every entry
                                         for (tab in listBean.info.items) {
                                             if (listBean.info.items.isNotEmpty() && tab.options.isNotEmpty()) {
-                                                (tab.options[0] as Option).isSelect = true
+                                                tab.options[0].isSelect = true
                                             }
                                         }
                                         // Saved so later from 1 searches can put the same entry
