@@ -89,31 +89,31 @@ public class AppUtils {
 	/**
 	 * 设置字段值
 	 * @param f 字段信息
-	 * @param va 字段值
+	 * @param value 字段值
 	 */
-	public static void setFieldValue(Object bean, Field f, Object va) {
+	public static void setFieldValue(Object bean, Field f, Object value) {
 		// The setter name is "set" plus the field name with its first letter upper-cased, e.g.
 		// "price" gives "setPrice". getMethod finds only public setters whose parameter is exactly
 		// the field type.
-		String m = "set" + f.getName().substring(0, 1).toUpperCase(Locale.getDefault()) + f.getName().substring(1);
+		String setterName = "set" + f.getName().substring(0, 1).toUpperCase(Locale.getDefault()) + f.getName().substring(1);
 		try {
-			Method mm = bean.getClass().getMethod(m, new Class[]{f.getType()});
-			mm.setAccessible(true);
-			mm.invoke(bean, new Object[]{va});
+			Method setter = bean.getClass().getMethod(setterName, new Class[]{f.getType()});
+			setter.setAccessible(true);
+			setter.invoke(bean, new Object[]{value});
 		} catch (IllegalArgumentException e) {
-			Logger2.debug("SelneVik", "method [" + m + "] illegal argument:" + va + "," + e.getMessage());
+			Logger2.debug("SelneVik", "method [" + setterName + "] illegal argument:" + value + "," + e.getMessage());
 		} catch (NoSuchMethodException e) {
 			// Only a missing setter falls back to writing the field directly. Other failures are
 			// logged and leave the field unchanged.
 			try {
-				f.set(bean, va);
+				f.set(bean, value);
 			} catch (Exception ee) {
 				//nothing
 			}
 		} catch (IllegalAccessException e) {
-			Logger2.debug("SelneVik", "method [" + m + "] illegal access:" + va + "," + e.getMessage());
+			Logger2.debug("SelneVik", "method [" + setterName + "] illegal access:" + value + "," + e.getMessage());
 		} catch (InvocationTargetException e) {
-			Logger2.debug("SelneVik", "method [" + m + "] invocation target:" + va + "," + e.getMessage());
+			Logger2.debug("SelneVik", "method [" + setterName + "] invocation target:" + value + "," + e.getMessage());
 		}
 	}
 
