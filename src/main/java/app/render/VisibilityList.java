@@ -212,18 +212,18 @@ final class VisibilityList implements Serializable {
   private boolean insertionSort(int from, int to) {
     boolean sorted = false;
     int i = to - 3;
-    int data2;
+    int entryId;
     float key;
-    Object3D data1;
-    int data3;
-    int data4;
+    Object3D entry;
+    int entryFlags;
+    int entrySortIndex;
     while (i >= from) {
       if (keys[i + 1] < keys[i]) {
         key = keys[i];
-        data1 = entries[i];
-        data2 = ids[i];
-        data3 = flags[i];
-        data4 = sortIndex[i];
+        entry = entries[i];
+        entryId = ids[i];
+        entryFlags = flags[i];
+        entrySortIndex = sortIndex[i];
         int j = i;
         while (keys[j + 1] < key) {
           keys[j] = keys[j + 1];
@@ -234,10 +234,10 @@ final class VisibilityList implements Serializable {
           j++;
         }
         keys[j] = key;
-        entries[j] = data1;
-        ids[j] = data2;
-        flags[j] = data3;
-        sortIndex[j] = data4;
+        entries[j] = entry;
+        ids[j] = entryId;
+        flags[j] = entryFlags;
+        sortIndex[j] = entrySortIndex;
         sorted = true;
       }
       --i;
