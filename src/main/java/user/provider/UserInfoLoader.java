@@ -259,9 +259,7 @@ public class UserInfoLoader {
      * exists.
      */
     public UserInfo2 getUserInfo() {
-        UserInfo2 ui = loadUserInfo();
-
-        return ui;
+        return loadUserInfo();
     }
 
 }
