@@ -63,8 +63,7 @@ public class ApiClient {
 
     public static FormRequest getAsync(String path, JSONObject params,
                                        HttpTask.TaskFinishListener listener) {
-        String suffix = path;
-        return createRequest(true, suffix, params, listener);
+        return createRequest(true, path, params, listener);
     }
 
     /**
@@ -199,8 +198,7 @@ public class ApiClient {
 
     public static FormRequest requestWithTag(Object tag, String path, JSONObject params,
                                              HttpTask.TaskFinishListener listener) {
-        String suffix = path;
-        FormRequest request = createRequest(false, suffix, params, listener);
+        FormRequest request = createRequest(false, path, params, listener);
         request.setTag(tag);
         return request;
     }
@@ -217,8 +215,7 @@ public class ApiClient {
     public static FormRequest request(String path,
                                       JSONObject params,
                                       HttpTask.TaskFinishListener listener) {
-        String suffix = path;
-        return createRequest(false, suffix, params, listener);
+        return createRequest(false, path, params, listener);
     }
 
     /**

@@ -61,11 +61,9 @@ public class WebRouteHandler implements ActionCallback {
         if (TextUtils.isEmpty(localUrl) || !(new File(localUrl).exists())) {
             return;
         }
-        String localFilePath;
-        localFilePath = "file://" + localUrl + query;
-        String urlNotEncoded = localFilePath;
+        String localFilePath = "file://" + localUrl + query;
 
-        WebViewActivity.open(activity, urlNotEncoded, "", true, null, null, requestCode, useOld);
+        WebViewActivity.open(activity, localFilePath, "", true, null, null, requestCode, useOld);
     }
 
     private void registerRoutes() {
