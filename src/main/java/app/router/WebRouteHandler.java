@@ -75,26 +75,26 @@ public class WebRouteHandler implements ActionCallback {
                 if (url == null || url.length() == 0) {
                     return false;
                 }
-                String uirl = null;
+                String decodedUrl = null;
                 try {
-                    uirl = URLDecoder.decode(url, "utf-8");
+                    decodedUrl = URLDecoder.decode(url, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException(e);
                 }
 
-                if (uirl == null || uirl.length() == 0) {
+                if (decodedUrl == null || decodedUrl.length() == 0) {
                     return false;
                 }
-                uirl = SaleUrlHelper.makeWhiteThemeUrl(uirl);
+                decodedUrl = SaleUrlHelper.makeWhiteThemeUrl(decodedUrl);
                 Router.getInstance().addPageRecord(new Pair<>(WebViewActivity.class.getName(),
                         jsonMap.getName()));
                 int rendavelUseOld = jsonMap.getInt("rendavel_use_old");
                 int requestCode = jsonMap.getInt("request_code");
                 if (requestCode > 0) {
-                    WebViewActivity.open(activity, uirl, "", true, null, null,
+                    WebViewActivity.open(activity, decodedUrl, "", true, null, null,
                             requestCode, rendavelUseOld == 2 || rendavelUseOld == 3);
                 } else {
-                    WebViewActivity.open(activity, uirl,
+                    WebViewActivity.open(activity, decodedUrl,
                             rendavelUseOld == 2 || rendavelUseOld == 3);
                 }
                 return true;
@@ -161,17 +161,17 @@ public class WebRouteHandler implements ActionCallback {
                 if (url == null || url.length() == 0) {
                     return false;
                 }
-                String uirl = null;
+                String decodedUrl = null;
                 try {
-                    uirl = URLDecoder.decode(url, "utf-8");
+                    decodedUrl = URLDecoder.decode(url, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException(e);
                 }
 
-                if (uirl == null || uirl.length() == 0) {
+                if (decodedUrl == null || decodedUrl.length() == 0) {
                     return false;
                 }
-                SysWebViewActivity.openByRoute(activity, uirl);
+                SysWebViewActivity.openByRoute(activity, decodedUrl);
                 return true;
             }
         });
