@@ -37,11 +37,11 @@ public class AccountRouteRegistry implements ActionCallback {
             public boolean open(Activity activity, JsonMap arg) {
                 // When request_code is missing it defaults to 0, which starts a plain login. Any
                 // other value starts the login for a result.
-                int request_code = arg.getIntOr("request_code", 0);
-                if (request_code == 0) {
+                int requestCode = arg.getIntOr("request_code", 0);
+                if (requestCode == 0) {
                     LoginActivity.startLogin(activity);
                 } else {
-                    LoginActivity.startLoginForResult(activity, request_code);
+                    LoginActivity.startLoginForResult(activity, requestCode);
                 }
                 return true;
             }
@@ -50,8 +50,8 @@ public class AccountRouteRegistry implements ActionCallback {
             @Override
             public boolean open(Activity activity, JsonMap arg) {
                 // Unlike the login route, request_code is read here with no fallback value.
-                int request_code = arg.getInt("request_code");
-                CountryActivity.start(activity, request_code);
+                int requestCode = arg.getInt("request_code");
+                CountryActivity.start(activity, requestCode);
                 return true;
             }
         });
@@ -61,8 +61,8 @@ public class AccountRouteRegistry implements ActionCallback {
                 // ext_flags is passed to the register screen unchanged, together with the request
                 // code.
                 int flags = arg.getInt("ext_flags");
-                int request_code = arg.getInt("request_code");
-                InputPhoneNumberActivity.startRegisterWithFlags(activity, flags, request_code);
+                int requestCode = arg.getInt("request_code");
+                InputPhoneNumberActivity.startRegisterWithFlags(activity, flags, requestCode);
                 return true;
             }
         });
@@ -71,8 +71,8 @@ public class AccountRouteRegistry implements ActionCallback {
             public boolean open(Activity activity, JsonMap arg) {
                 // The option object is forwarded whole to the verify-code page.
                 Object option = arg.getObject("option");
-                int request_code = arg.getInt("request_code");
-                InputVerifyCodeActivity.startVerifyCodePage(activity, option, request_code);
+                int requestCode = arg.getInt("request_code");
+                InputVerifyCodeActivity.startVerifyCodePage(activity, option, requestCode);
                 return true;
             }
         });
@@ -84,17 +84,17 @@ public class AccountRouteRegistry implements ActionCallback {
                 // keys exactly.
                 String countryCode = arg.getString("countryCode");
                 String phone = arg.getString("phone");
-                String VerificationCode = arg.getString("VerificationCode");
-                int request_code = arg.getInt("request_code");
-                InputRegisterInfoActivity.launchRegisterInfo(activity, countryCode, phone, VerificationCode, request_code);
+                String verificationCode = arg.getString("VerificationCode");
+                int requestCode = arg.getInt("request_code");
+                InputRegisterInfoActivity.launchRegisterInfo(activity, countryCode, phone, verificationCode, requestCode);
                 return true;
             }
         });
         Router.getInstance().registerRoute("/account/reset/passwd", new Router.ActivityRoute(FindPasswordInputPhoneNumberActivity.class) {
             @Override
             public boolean open(Activity activity, JsonMap arg) {
-                int request_code = arg.getInt("request_code");
-                FindPasswordInputPhoneNumberActivity.startForResult(activity, request_code);
+                int requestCode = arg.getInt("request_code");
+                FindPasswordInputPhoneNumberActivity.startForResult(activity, requestCode);
                 return true;
             }
         });
@@ -106,10 +106,10 @@ public class AccountRouteRegistry implements ActionCallback {
                 String phone = arg.getString("keyPhone");
                 String verifyCode = arg.getString("keyVeritifyCode");
                 String countryCode = arg.getString("countryCode");
-                int request_code = arg.getInt("request_code");
+                int requestCode = arg.getInt("request_code");
                 // The activity takes countryCode first, which is not the order the values are read
                 // above.
-                SetPasswordActivity.startRegisterForResult(activity, countryCode, phone, verifyCode, request_code);
+                SetPasswordActivity.startRegisterForResult(activity, countryCode, phone, verifyCode, requestCode);
                 return true;
             }
         });
