@@ -105,15 +105,15 @@ public class ModifyNickNameActivity extends EditTextActivity implements
             public void afterTextChanged(Editable editable) {
                 Logger2.d("bytes: " + CharUtils.getByteCount(editable.toString(), "GBK"));
                 String text = editable.toString();
-                int courrentCount = countSpecialChars(text);
+                int specialCharCount = countSpecialChars(text);
                 boolean changed = false;
                 // Trim from the end until GBK bytes plus special characters fit into 16
-                while (CharUtils.getByteCount(text, "GBK") + courrentCount > 16) {
+                while (CharUtils.getByteCount(text, "GBK") + specialCharCount > 16) {
                     // Drops one code point per pass and recounts. For example, 17 ASCII letters (17
                     // bytes) lose the last letter, while a special code point costs its bytes plus
                     // one.
                     text = text.substring(0, text.offsetByCodePoints(text.length(), -1));
-                    courrentCount = countSpecialChars(text);
+                    specialCharCount = countSpecialChars(text);
                     changed = true;
                 }
                 // setText runs only when something was cut. setText fires afterTextChanged again,
