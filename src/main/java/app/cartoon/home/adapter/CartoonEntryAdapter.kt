@@ -33,7 +33,7 @@ class CartoonEntryAdapter(
     override fun onBindViewHolder(holder: EntryHolder, position: Int) {
         val item = infoItems[position]
         AppInstance.getAppComponent().socialService.loadImage(item.tag.cover, holder.icon)
-        holder.title2.text = item.tag.title
+        holder.title.text = item.tag.title
         // The click passes the position captured at bind time, the same value sent as "order" in
         // the exposure report.
         holder.itemView.setOnClickListener {
@@ -67,6 +67,6 @@ class CartoonEntryAdapter(
 
     class EntryHolder(root: View) : RecyclerView.ViewHolder(root) {
         val icon: ImageView = root.findViewById(ViewIds.iv_icon)
-        val title2: TextView = root.findViewById(ViewIds.tv_title)
+        val title: TextView = root.findViewById(ViewIds.tv_title)
     }
 }

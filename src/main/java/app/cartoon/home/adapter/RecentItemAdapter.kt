@@ -45,7 +45,7 @@ class RecentItemAdapter(val onPlay: (Long, Long, String) -> Unit) :
             holder.icon,
             DrawableIds.cartoon_default
         )
-        holder.title3.text = item.multimedia.title
+        holder.title.text = item.multimedia.title
         holder.itemView.setOnClickListener {
             onPlay(
                 item.tag.tag_id,
@@ -83,6 +83,6 @@ class RecentItemAdapter(val onPlay: (Long, Long, String) -> Unit) :
 
     class RecentItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val icon: CornerImageView = itemView.findViewById(ViewIds.iv_icon)
-        val title3: TextView = itemView.findViewById(ViewIds.tv_title)
+        val title: TextView = itemView.findViewById(ViewIds.tv_title)
     }
 }
