@@ -35,9 +35,9 @@ public class CourseSection extends Section {
         JSONArray array = info.optJSONArray("course");
         if (array != null && array.length() > 0) {
             for (int i = 0; i < array.length(); i++) {
-                ProductInfo2 pb = new ProductInfo2();
-                pb.parseJson(array.optJSONObject(i));
-                items.add(pb);
+                ProductInfo2 product = new ProductInfo2();
+                product.parseJson(array.optJSONObject(i));
+                items.add(product);
             }
         }
 

@@ -38,9 +38,9 @@ public class DalteNixSection extends Section {
         JSONArray array = info.optJSONArray("daltenix");
         if (array != null && array.length() > 0) {
             for (int i = 0; i < array.length(); i++) {
-                LinkInfo pb = new LinkInfo();
-                pb.parseJson(array.optJSONObject(i));
-                items.add(pb);
+                LinkInfo link = new LinkInfo();
+                link.parseJson(array.optJSONObject(i));
+                items.add(link);
             }
         }
 

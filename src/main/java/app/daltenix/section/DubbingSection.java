@@ -40,9 +40,9 @@ public class DubbingSection extends Section {
         JSONArray array = info.optJSONArray("dub");
         if (array != null && array.length() > 0) {
             for (int i = 0; i < array.length(); i++) {
-                VideoItem pb = new VideoItem();
-                pb.parseJson(array.optJSONObject(i));
-                items.add(pb);
+                VideoItem video = new VideoItem();
+                video.parseJson(array.optJSONObject(i));
+                items.add(video);
             }
         }
 
