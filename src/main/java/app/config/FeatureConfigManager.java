@@ -145,10 +145,10 @@ public class FeatureConfigManager {
             reader = new BufferedReader(fileReader);
 
             StringBuilder data = new StringBuilder();
-            String str;
+            String line;
             // Lines are joined without separators. The file holds JSONObject.toString output.
-            while ((str=reader.readLine()) != null){
-                data.append(str);
+            while ((line=reader.readLine()) != null){
+                data.append(line);
             }
             return data.toString();
 
