@@ -1,7 +1,9 @@
 package com.scwang.smart.refresh.footer.res;
 
+import com.alvevel.reading.R;
+
 public final class ClassicsIds {
-    public static final int srl_classics_arrow = 2131299060;
-    public static final int srl_classics_progress = 2131299062;
-    public static final int srl_classics_title = 2131299063;
+    public static final int srl_classics_arrow = R.id.srl_classics_arrow;
+    public static final int srl_classics_progress = R.id.srl_classics_progress;
+    public static final int srl_classics_title = R.id.srl_classics_title;
 }

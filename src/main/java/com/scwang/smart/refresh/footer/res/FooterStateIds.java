@@ -1,11 +1,13 @@
 package com.scwang.smart.refresh.footer.res;
 
+import app.res3.StringRes;
+
 public final class FooterStateIds {
-    public static final int srl_footer_failed = 2131757251;
-    public static final int srl_footer_finish = 2131757252;
-    public static final int srl_footer_loading = 2131757253;
-    public static final int srl_footer_nothing = 2131757254;
-    public static final int srl_footer_pulling = 2131757255;
-    public static final int srl_footer_refreshing = 2131757256;
-    public static final int srl_footer_release = 2131757257;
+    public static final int srl_footer_failed = StringRes.srl_footer_failed;
+    public static final int srl_footer_finish = StringRes.srl_footer_finish;
+    public static final int srl_footer_loading = StringRes.srl_footer_loading;
+    public static final int srl_footer_nothing = StringRes.srl_footer_nothing;
+    public static final int srl_footer_pulling = StringRes.srl_footer_pulling;
+    public static final int srl_footer_refreshing = StringRes.srl_footer_refreshing;
+    public static final int srl_footer_release = StringRes.srl_footer_release;
 }
