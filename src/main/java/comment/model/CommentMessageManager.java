@@ -57,8 +57,7 @@ public class CommentMessageManager implements AccountListener {
     private String getCacheFileName() {
         // The account uid is part of the name, so each account has its own cache. init must have
         // set dispatcher first.
-        String cacheFileName = StorageManager.getInstance().getDataDir() + "PodcastCommentMessageManager" + dispatcher.getUid() + ".dat";
-        return cacheFileName;
+        return StorageManager.getInstance().getDataDir() + "PodcastCommentMessageManager" + dispatcher.getUid() + ".dat";
 
     }
 

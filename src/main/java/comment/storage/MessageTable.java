@@ -82,8 +82,7 @@ public class MessageTable {
         cv.put("cid", cid);
         cv.put("time", time);
         cv.put("data", data.toString());
-        long id = database.insert(chatType, null, cv);
-        return id;
+        return database.insert(chatType, null, cv);
     }
 
     public static Record queryMessage(Context ctx, String chatType, long sid, long cid) {

@@ -346,8 +346,7 @@ public class SplashManager {
     }
 
     private String getSplashPath(final String url) {
-        String path = StorageManager.getInstance().getCachePath() + "splash/" + toCacheKey(url);
-        return path;
+        return StorageManager.getInstance().getCachePath() + "splash/" + toCacheKey(url);
     }
 
     private PictureSource getPictureRequest(Context context, final String url) {

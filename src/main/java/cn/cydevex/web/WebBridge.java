@@ -340,7 +340,7 @@ public class WebBridge {
         registerHandler("navigator", "screenOn", new BridgeHandler() {
             @Override
             public boolean handle(JsonMap params, ResultCallback callback) {
-                Activity activity = ViewUtils.getActivity((View) webViewRef.get());
+                Activity activity = ViewUtils.getActivity(webViewRef.get());
                 if (ContextUtils.isActivityInvalid(activity)) {
                     return false;
                 }
@@ -1992,8 +1992,7 @@ public class WebBridge {
             data = data.replaceAll("data:image/jpg;base64,", "");
         }
         byte[] bytes = Base64.decode(data, Base64.DEFAULT);
-        Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bm;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**

@@ -480,8 +480,7 @@ public class HttpClient {
         } else {
             try {
                 URL url1 = new URL(url);
-                String protocol = url1.getProtocol();
-                return protocol;
+                return url1.getProtocol();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return "https";
@@ -1342,8 +1341,7 @@ public class HttpClient {
         } else {
             try {
                 URL url1 = new URL(url);
-                String host = url1.getHost();
-                return host;
+                return url1.getHost();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return "";

@@ -25,7 +25,6 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridList
 
     @Override
     protected GridListView createRefreshableView(Context context, AttributeSet attrs) {
-        HeaderGridView gridView = new HeaderGridView(context, attrs);
-        return gridView;
+        return new HeaderGridView(context, attrs);
     }
 }

@@ -24,7 +24,6 @@ public class PullToRefreshGridViewWithHeaderAndFooter extends PullToRefreshAdapt
 
     @Override
     protected GridViewWithHeaderAndFooter createRefreshableView(Context context, AttributeSet attrs) {
-        GridViewWithHeaderAndFooter gridView = new GridViewWithHeaderAndFooter(context, attrs);
-        return gridView;
+        return new GridViewWithHeaderAndFooter(context, attrs);
     }
 }

@@ -207,12 +207,12 @@ public class BYDialogFragment extends BaseDialogFragment {
             this.p.layoutRes = R.layout.by_dialog;
             // Zero counts as unset: 85% of screen width, e.g. 1080 px gives 918.
             if (this.p.height == 0) {
-                this.p.height = (int) ((float) DisplayUtils.getScreenWidth(this.p.context) * 0.85F);
+                this.p.height = (int) (DisplayUtils.getScreenWidth(this.p.context) * 0.85F);
             }
 
             // 60% of screen width, e.g. 1080 px gives 648.
             if (this.p.marginTop == 0) {
-                this.p.marginTop = (int) ((float) DisplayUtils.getScreenWidth(this.p.context) * 0.6F);
+                this.p.marginTop = (int) (DisplayUtils.getScreenWidth(this.p.context) * 0.6F);
             }
 
             if (this.p.cornerDrawable == null) {
@@ -229,7 +229,7 @@ public class BYDialogFragment extends BaseDialogFragment {
          * Stores screen height times percent into p.width, truncated; e.g. 1920 * 0.5 gives 960.
          */
         public Builder setMarginPercent(float percent) {
-            this.p.width = (int) ((float) DisplayUtils.getScreenHeight(this.p.context) * percent);
+            this.p.width = (int) (DisplayUtils.getScreenHeight(this.p.context) * percent);
             return this;
         }
 
@@ -237,7 +237,7 @@ public class BYDialogFragment extends BaseDialogFragment {
          * Stores screen width times percent into p.height; e.g. 1080 * 0.8 gives 864.
          */
         public Builder setWidthPercent(float percent) {
-            this.p.height = (int) ((float) DisplayUtils.getScreenWidth(this.p.context) * percent);
+            this.p.height = (int) (DisplayUtils.getScreenWidth(this.p.context) * percent);
             return this;
         }
 
@@ -433,7 +433,7 @@ public class BYDialogFragment extends BaseDialogFragment {
          * Stores screen width times percent into p.marginTop; e.g. 1080 * 0.5 gives 540.
          */
         public Builder setHeightPercent(float percent) {
-            this.p.marginTop = (int) ((float) DisplayUtils.getScreenWidth(this.p.context) * percent);
+            this.p.marginTop = (int) (DisplayUtils.getScreenWidth(this.p.context) * percent);
             return this;
         }
 
