@@ -1952,7 +1952,7 @@ public class WebBridge {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     webView.evaluateJavascript(js, null);
                 } catch (IllegalStateException ex) {

@@ -305,7 +305,7 @@ public class WebViewFragment extends Fragment implements WebBridge.ToggleListene
     // list, so ClipData with three items plus a data string yields one Uri. A cancelled or empty
     // result still reaches onFilesChosen, as null.
     if (requestCode == 10000) {
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         if (!webView.hasFileCallbackAboveFive()) {
           return;
         }

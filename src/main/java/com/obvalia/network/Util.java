@@ -378,7 +378,7 @@ public class Util {
         Intent in;
         // API 11 and later use the public settings action. Older versions open the settings
         // component directly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             in = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             in = new Intent();

@@ -34,7 +34,7 @@ public class CornerFrameLayout extends FrameLayout {
         softwareAccelerate = typedArray.getBoolean(StyleRes.CornerFrameLayout_enable_software_accelerate, true);
         typedArray.recycle();
         // API 18 上按属性改用软件图层绘制
-        if (Build.VERSION.SDK_INT == 18 && softwareAccelerate) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 && softwareAccelerate) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -94,7 +94,7 @@ public class UploadTask extends AsyncTask<Void, Integer, UploadResult> implement
         this.mimeType = mimeType;
         this.bussType = bussType;
         // 判断当前是否支持的API
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             execute(new Void[0]);
         } else {
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -22,7 +22,7 @@ public class SystemToast implements Toaster
         // Starts with empty text; setText replaces it before show.
         toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // hookEnabled is read here, so changing it affects only toasts created afterwards.
             if (ToastManager.hookEnabled) {
                 hookTn(toast);

@@ -76,9 +76,9 @@ public class WindowToast implements Toaster
         layoutParams.windowAnimations = android.R.style.Animation_Toast;
         // On API 24 and above the type is set only when overlay permission is granted; otherwise
         // it keeps its LayoutParams default.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (OverlayPermission.hasOverlayPermission(context)) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
                     layoutParams.type=WindowManager.LayoutParams.TYPE_PHONE;
@@ -167,7 +167,7 @@ public class WindowToast implements Toaster
     {
         // On API 17+ this reads view.getContext(), so a view must already be set. Relative
         // START/END become LEFT/RIGHT for the current layout direction.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             gravity = Gravity.getAbsoluteGravity(gravity, view.getContext().getResources().getConfiguration().getLayoutDirection());
         }
         layoutParams.gravity = gravity;

@@ -31,8 +31,8 @@ public class PlayerInfo {
 
     public void setLelinkServiceInfo(LelinkServiceInfo mLelinkServiceInfo) {
         mLelinkPlayerInfo.setLelinkServiceInfo(mLelinkServiceInfo);
-        // Setting the service also fixes the type to 102, the MEDIA_TYPE_VIDEO value.
-        mLelinkPlayerInfo.setType(102);
+        // Setting the service also fixes the type to MEDIA_TYPE_VIDEO.
+        mLelinkPlayerInfo.setType(MEDIA_TYPE_VIDEO);
     }
 
     public void setLoopMode(int mode) {

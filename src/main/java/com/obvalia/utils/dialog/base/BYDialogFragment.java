@@ -276,7 +276,7 @@ public class BYDialogFragment extends BaseDialogFragment {
                 // listener is not called. isDestroyed needs API 17.
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (activity.isFinishing() || activity.isDestroyed()) {
                             return dialogFragment;
                         }
