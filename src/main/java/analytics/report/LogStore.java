@@ -223,11 +223,11 @@ public class LogStore {
             openFile();
             this.raf.seek(this.raf.length());
             if (isTextMode()) {
-                String s2 = BinaryPacket.serialize(1, log);
-                if (!TextUtils.isEmpty(s2)) {
+                String text = BinaryPacket.serialize(1, log);
+                if (!TextUtils.isEmpty(text)) {
                     // writeUTF stores a 2-byte length before the text. A string longer than 65535
                     // encoded bytes throws an IOException and is not written.
-                    this.raf.writeUTF(s2.trim());
+                    this.raf.writeUTF(text.trim());
                 }
             } else {
                 BinaryPacket packet = new BinaryPacket(1, log);

@@ -179,9 +179,9 @@ public class HostScheduler {
             }
             int mode = ent.optInt("connectiontype");
             if (mode == 0) {
-                boolean b2 = parseEndpointsObject(ent);
-                boolean b = b2 && parseDomains(ent);
-                return b && b2;
+                boolean endpointsParsed = parseEndpointsObject(ent);
+                boolean bothParsed = endpointsParsed && parseDomains(ent);
+                return bothParsed && endpointsParsed;
             } else if (mode == 1) {
                 return parseDomains(ent);
             } else if (mode == 2) {
@@ -266,9 +266,9 @@ public class HostScheduler {
                 parseScheduler(jsonArray);
             }
 
-            String str = preferences.getString("endpoints", "");
-            if (!TextUtils.isEmpty(str)) {
-                JSONArray jsonArray = new JSONArray(str);
+            String endpointsJson = preferences.getString("endpoints", "");
+            if (!TextUtils.isEmpty(endpointsJson)) {
+                JSONArray jsonArray = new JSONArray(endpointsJson);
                 parseEndpoints(jsonArray);
             }
         } catch (JSONException e) {

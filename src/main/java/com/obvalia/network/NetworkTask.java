@@ -31,11 +31,11 @@ public abstract class NetworkTask {
                 @Override
                 public int compare(Object o1, Object o2) {
                     // 包含优先级的任务，执行的时候就根据Prioritized设置的优先级执行，否则按0优先级执行 默认优先级为0
-                    int l1 = Prioritized.class.isAssignableFrom(o1.getClass()) ? ((Prioritized)o1).getPriority() : 0;
-                    int l2 = Prioritized.class.isAssignableFrom(o2.getClass()) ? ((Prioritized)o2).getPriority() : 0;
-                    Logger2.info("priority1 "+  l1);
-                    Logger2.info("priority2 "+  l2);
-                    return  (l1 <  l2) ? 1 : ((l1 ==  l2) ? 0 : -1);
+                    int priority1 = Prioritized.class.isAssignableFrom(o1.getClass()) ? ((Prioritized)o1).getPriority() : 0;
+                    int priority2 = Prioritized.class.isAssignableFrom(o2.getClass()) ? ((Prioritized)o2).getPriority() : 0;
+                    Logger2.info("priority1 "+  priority1);
+                    Logger2.info("priority2 "+  priority2);
+                    return  (priority1 <  priority2) ? 1 : ((priority1 ==  priority2) ? 0 : -1);
                 }
             });
 

@@ -30,7 +30,7 @@ public class Logger2 {
      */
     public static synchronized void writeToFile(String message) {
         try {
-            String a = "[" + timeFormat.format(System.currentTimeMillis()) + "]:" + message;
+            String line = "[" + timeFormat.format(System.currentTimeMillis()) + "]:" + message;
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File localFile = new File("/sdcard/capture/logs/");
@@ -41,7 +41,7 @@ public class Logger2 {
                 try {
                     OutputStreamWriter osw = new OutputStreamWriter(outputStream);
                     osw.append("\n");
-                    osw.append(a);
+                    osw.append(line);
                     osw.flush();
                 } finally {
                     outputStream.close();

@@ -105,15 +105,15 @@ public class AdItem implements Serializable {
     public AdMaterial getFirstMaterialNotNull() {
         // A null or empty list gives a count of 0, so the method returns null without entering the
         // loop.
-        int c = 0;
+        int count = 0;
         if (material_list != null) {
-            c = material_list.size();
+            count = material_list.size();
         }
 
         AdMaterial material;
         // Returns the first element whose url is neither null nor empty. The list elements must
         // not be null. If every url is empty, the result is null.
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < count; i++) {
             material = material_list.get(i);
             if (!TextUtils.isEmpty(material.getUrl())) {
                 return material;
@@ -146,13 +146,13 @@ public class AdItem implements Serializable {
     public String getMaterialUrl(int styleType) {
         // Returns the url of the first material with exactly this style type. There is no fallback
         // to STYLE_TYPE_NORMAL. No match gives "", but a match whose url is null gives null.
-        int c = 0;
+        int count = 0;
         if (material_list != null) {
-            c = material_list.size();
+            count = material_list.size();
         }
 
         AdMaterial material;
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < count; i++) {
             material = material_list.get(i);
             if (material.getStyle_type() == styleType) {
                 return material.getUrl();

@@ -18,7 +18,7 @@ public class OverlayPermission {
   public static boolean hasOverlayPermission(Context context) {
     // API 23 and up uses Settings.canDrawOverlays unless DeviceUtils.needsAppOpsCheck() is true.
     // Older devices and those flagged devices use the AppOps check.
-    if (Build.VERSION.SDK_INT >= 23 && !DeviceUtils.needsAppOpsCheck()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DeviceUtils.needsAppOpsCheck()) {
       return canDrawOverlaysCompat(context);
     } else {
       return checkAppOpsPermission(context);
@@ -36,9 +36,9 @@ public class OverlayPermission {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       try {
         Class clazz = Settings.class;
-        Method m1 = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
+        Method canDrawOverlays = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
         // Static method, so the receiver is null.
-        canOverlay = (Boolean) m1.invoke(null, context);
+        canOverlay = (Boolean) canDrawOverlays.invoke(null, context);
       } catch (Exception e) {
         Log.e("OpPermissionUtils", Log.getStackTraceString(e));
       }
@@ -52,14 +52,14 @@ public class OverlayPermission {
   private static boolean checkAppOpsPermission(Context context) {
     boolean hasAppOpsAlertWindowPermission = false;
 
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
       try {
         // 24 为 OP_SYSTEM_ALERT_WINDOW
         Class oc = AppOpsManager.class;
-        Method m1 = oc.getDeclaredMethod("checkOp", int.class, int.class, String.class);
+        Method checkOp = oc.getDeclaredMethod("checkOp", int.class, int.class, String.class);
         int checkResult =
-            (Integer) m1.invoke(appOpsManager, 24, Binder.getCallingUid(), context.getPackageName());
+            (Integer) checkOp.invoke(appOpsManager, 24, Binder.getCallingUid(), context.getPackageName());
         // Any mode other than MODE_ALLOWED, including MODE_DEFAULT, counts as denied.
         if (checkResult != AppOpsManager.MODE_ALLOWED) {
           hasAppOpsAlertWindowPermission = false;
