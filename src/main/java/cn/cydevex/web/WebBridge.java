@@ -973,18 +973,18 @@ public class WebBridge {
             }
             ResourceManager.getInstance().downloadResource(url, new ResourceManager.DownloadListener2() {
                 @Override
-                public void onSuccess(boolean b, String url, String s1) {
+                public void onSuccess(boolean fromCache, String url, String localUrl) {
                     Logger2.log("onSuccess");
                     if (amount == 1) {
                         JsonMap result = new JsonMap();
                         result.put("url", url);
-                        result.put("localUrl", s1);
-                        Logger2.log("mwt==downloadResource::onSuccess:" + result.toString() + " " + b);
+                        result.put("localUrl", localUrl);
+                        Logger2.log("mwt==downloadResource::onSuccess:" + result.toString() + " " + fromCache);
                         callback.onSuccess(result);
                     } else {
-                        Logger2.log("url:" + url + "0~_~" + s1);
+                        Logger2.log("url:" + url + "0~_~" + localUrl);
 
-                        retMap.put(url, "0~_~" + s1);
+                        retMap.put(url, "0~_~" + localUrl);
                         reportDownloadProgress(callback, amount, retMap, current);
                     }
                 }
@@ -1258,8 +1258,8 @@ public class WebBridge {
 
     public ResultCallback backPressedCallback;
 
-    public void setUseMd5(boolean b) {
-        this.md5Enabled = b;
+    public void setUseMd5(boolean useMd5) {
+        this.md5Enabled = useMd5;
     }
 
     private void registerAudioHandlers(int recordTimeoutCode,

@@ -911,8 +911,8 @@ public class BaseWebView extends RendavelWebView
     }
   }
 
-  public void setEnableDebug(boolean b) {
-    WebView.setWebContentsDebuggingEnabled(b);
+  public void setEnableDebug(boolean enabled) {
+    WebView.setWebContentsDebuggingEnabled(enabled);
   }
 
   @Override

@@ -195,15 +195,15 @@ public class TvCastEngine {
             LelinkSourceSDK.getInstance().setBindSdkListener(new IBindSdkListener() {
 
                 @Override
-                public void onBindCallback(boolean b) {
-                    Log.d(TAG, "onBindCallback result " + b);
+                public void onBindCallback(boolean success) {
+                    Log.d(TAG, "onBindCallback result " + success);
                     // hasInit only becomes true here, asynchronously. Calls made before this
                     // arrive are deferred or fail.
-                    hasInit = b;
+                    hasInit = success;
                     if (bindListener != null) {
-                        bindListener.onBindCallback(b);
+                        bindListener.onBindCallback(success);
                     }
-                    if (b && isNeedSeach) {
+                    if (success && isNeedSeach) {
                         LelinkSourceSDK.getInstance().startBrowse();
                         isNeedSeach = false;
                     }

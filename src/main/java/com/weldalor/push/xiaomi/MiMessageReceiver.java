@@ -26,11 +26,11 @@ public class MiMessageReceiver extends PushMessageReceiver {
      * "b"} gives " a b ", and an empty array gives " ".
      */
     public String joinStrings(String[] array) {
-        String str = " ";
+        String joined = " ";
         for (String s : array) {
-            str += s + " ";
+            joined += s + " ";
         }
-        return str;
+        return joined;
     }
 
     @Override
