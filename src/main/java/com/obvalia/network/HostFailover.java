@@ -82,7 +82,7 @@ public class HostFailover implements UploadConfig {
             return false;
         }
 
-        DomainList domainList = hostManager.getEngine(currentHost);
+        DomainList domainList = hostManager.findDomainList(currentHost);
         if (domainList == null || domainList.getDomainCount() == 0) {
             //没有备用domain，不进行重试
             return false;
@@ -96,8 +96,8 @@ public class HostFailover implements UploadConfig {
             return false;
         }
 
-        String filePath = hostManager.joinPaths(domainList.getDomains());
-        if (filePath == null || filePath.length() == 0) { //未获取到备用domain
+        String backupHost = hostManager.findBackupHost(domainList.getDomains());
+        if (backupHost == null || backupHost.length() == 0) { //未获取到备用domain
             return false;
         }
 
@@ -120,7 +120,7 @@ public class HostFailover implements UploadConfig {
             return;
         }
         String host = uri.getHost();
-        hostManager.setOption(host, false);
+        hostManager.markHostAvailable(host, false);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class HostFailover implements UploadConfig {
             return;
         }
         String host = uri.getHost();
-        hostManager.setOption(host, true);
+        hostManager.markHostAvailable(host, true);
     }
 
     @Override
@@ -141,19 +141,19 @@ public class HostFailover implements UploadConfig {
             return null;
         }
 
-        DomainList domainList = hostManager.getEngine(currentHost);
+        DomainList domainList = hostManager.findDomainList(currentHost);
         if (domainList == null || domainList.getDomainCount() == 0) {
             return null;
         }
 
-        ArrayList<String> domainList1 = hostManager.filterPaths(domainList.getDomains());
-        if (domainList1 == null || domainList1.size() <= 0) {
+        ArrayList<String> backupHosts = hostManager.findBackupHosts(domainList.getDomains());
+        if (backupHosts == null || backupHosts.size() <= 0) {
             return null;
         }
 
         ArrayList<String> results = new ArrayList<String>();
         String uri;
-        for (String host : domainList1) {
+        for (String host : backupHosts) {
             // replaceFirst treats currentHost as a regular expression and replaces its first match
             // anywhere in the URL.
             uri = initialUrl.replaceFirst(currentHost, host);
@@ -180,19 +180,19 @@ public class HostFailover implements UploadConfig {
         }
         // Each call uses up one attempt, so the first call moves retryCount from 0 to 1.
         ++retryCount;
-        DomainList domainList = hostManager.getEngine(currentHost);
+        DomainList domainList = hostManager.findDomainList(currentHost);
         if (domainList == null || domainList.getDomainCount() == 0) {
             return initialUrl;
         }
 
-        String filePath =
-                hostManager.joinPaths(domainList.getDomains());
+        String backupHost =
+                hostManager.findBackupHost(domainList.getDomains());
 
         // When the URL has no host, it is returned unchanged.
         if (currentHost == null) {
             return initialUrl;
         } else {
-            return initialUrl.replaceFirst(currentHost, filePath);
+            return initialUrl.replaceFirst(currentHost, backupHost);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.obvalia.network;
 
 /**
- * Kept per URL by HostSwitcher; joinPaths prefers the oldest unavailableTime.
+ * Kept per URL by HostSwitcher; findBackupHost prefers the oldest unavailableTime.
  */
 public class HostInfo {
     // Host that became unavailable

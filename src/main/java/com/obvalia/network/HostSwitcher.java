@@ -22,7 +22,7 @@ public class HostSwitcher implements UploadEnvironment {
     private static HostSwitcher hostSwitcher = new HostSwitcher();
 
     /**
-     * Copy-on-write lets getEngine iterate while the load callback rebuilds the list.
+     * Copy-on-write lets findDomainList iterate while the load callback rebuilds the list.
      */
     private CopyOnWriteArrayList<DomainList> reserveDomains = new CopyOnWriteArrayList<>();
 
@@ -112,7 +112,7 @@ public class HostSwitcher implements UploadEnvironment {
     }
 
     @Override
-    public void setOption(String url, boolean succ) {
+    public void markHostAvailable(String url, boolean succ) {
         if (null == url || url.length() == 0) {
             return;
         }
@@ -138,7 +138,7 @@ public class HostSwitcher implements UploadEnvironment {
      * Returns the first reserve list that contains origin, or null.
      */
     @Override
-    public DomainList getEngine(String origin) {
+    public DomainList findDomainList(String origin) {
         if (null == origin || origin.length() == 0) {
             return null;
         }
@@ -152,7 +152,7 @@ public class HostSwitcher implements UploadEnvironment {
     }
 
     @Override
-    public ArrayList<String> filterPaths(ArrayList<String> allPaths) {
+    public ArrayList<String> findBackupHosts(ArrayList<String> allPaths) {
         return null;
     }
 
@@ -162,7 +162,7 @@ public class HostSwitcher implements UploadEnvironment {
      * paths are null or empty.
      */
     @Override
-    public String joinPaths(ArrayList<String> origin) {
+    public String findBackupHost(ArrayList<String> origin) {
         if (null == origin || origin.size() == 0) {
             return null;
         }

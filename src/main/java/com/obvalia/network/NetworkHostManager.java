@@ -19,7 +19,7 @@ public class NetworkHostManager implements UploadEnvironment {
 
     private Context appContext;
     private ConfigInfo uploadConfig;
-    private CopyOnWriteArrayList<DomainList> callbacks;
+    private CopyOnWriteArrayList<DomainList> domainLists;
 
     @Override
     public int getRetryCount() {
@@ -27,18 +27,18 @@ public class NetworkHostManager implements UploadEnvironment {
     }
 
     @Override
-    public DomainList getEngine(String url) {
-        if (callbacks == null || callbacks.size() == 0) {
+    public DomainList findDomainList(String url) {
+        if (domainLists == null || domainLists.size() == 0) {
             return null;
         }
-        return callbacks.get(0);
+        return domainLists.get(0);
     }
 
     private HashMap<String, HostInfo> unavailableHosts;
     private static NetworkHostManager instance = new NetworkHostManager();
 
     private NetworkHostManager() {
-        callbacks = new CopyOnWriteArrayList<>();
+        domainLists = new CopyOnWriteArrayList<>();
         uploadConfig = new ConfigInfo();
 
         unavailableHosts = new HashMap<>();
@@ -48,7 +48,7 @@ public class NetworkHostManager implements UploadEnvironment {
         NetworkStateReceiver.addListener(new NetworkStateReceiver.NetworkChangeListener() {
              @Override
              public void onNetworkChanged(boolean isConnected, int networkType, int networkSubType) {
-                 if (isConnected && callbacks != null && callbacks.size() == 0) {
+                 if (isConnected && domainLists != null && domainLists.size() == 0) {
                      fetchUploadConfig();
                  }
              }
@@ -72,10 +72,10 @@ public class NetworkHostManager implements UploadEnvironment {
                                 if (ent == null) {
                                     return;
                                 }
-                                callbacks.clear();
+                                domainLists.clear();
                                 DomainList domainList = new DomainList();
                                 domainList.parseDomainListByKey(ent, "items");
-                                callbacks.add(domainList);
+                                domainLists.add(domainList);
 
                                 HttpClient.requireInstance().setTrustedHosts(domainList.getDomains());
 
@@ -112,13 +112,13 @@ public class NetworkHostManager implements UploadEnvironment {
     }
 
     @Override
-    public void setOption(String host, boolean b) {
+    public void markHostAvailable(String host, boolean available) {
         if (host == null || host.length() == 0) {
             return;
         }
-        Logger2.info("markHostAvailable: " + host + " available: " + b + " unavailablehosts: " + unavailableHosts);
+        Logger2.info("markHostAvailable: " + host + " available: " + available + " unavailablehosts: " + unavailableHosts);
 
-        if (b) {
+        if (available) {
             unavailableHosts.remove(host);
             return;
         }
@@ -129,7 +129,7 @@ public class NetworkHostManager implements UploadEnvironment {
     }
 
     @Override
-    public String joinPaths(ArrayList<String> hosts) {
+    public String findBackupHost(ArrayList<String> hosts) {
         if (hosts == null || hosts.size() == 0) {
             return null;
         }
@@ -157,7 +157,7 @@ public class NetworkHostManager implements UploadEnvironment {
     }
 
     @Override
-    public ArrayList<String> filterPaths(ArrayList<String> hosts) {
+    public ArrayList<String> findBackupHosts(ArrayList<String> hosts) {
         if (hosts == null || hosts.size() == 0) {
             return null;
         }

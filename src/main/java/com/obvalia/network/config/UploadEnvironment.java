@@ -15,12 +15,12 @@ public interface UploadEnvironment {
 
     Context getContext();
 
-    ArrayList<String> filterPaths(ArrayList<String> paths);
+    ArrayList<String> findBackupHosts(ArrayList<String> paths);
 
-    String joinPaths(ArrayList<String> paths);
+    String findBackupHost(ArrayList<String> paths);
 
-    DomainList getEngine(String type);
+    DomainList findDomainList(String type);
 
-    void setOption(String key, boolean value);
+    void markHostAvailable(String key, boolean value);
 
 }
