@@ -331,7 +331,7 @@ public class LogStore {
             // copied byte by byte.
             closeFile();
             clearFile(this.logFile);
-            String otherPath2 = fromStore.logFile.getAbsolutePath();
+            String otherPath = fromStore.logFile.getAbsolutePath();
             fromStore.closeFile();
             if (!fromStore.logFile.renameTo(this.logFile)) {
                 try {
@@ -342,7 +342,7 @@ public class LogStore {
                     tr.printStackTrace();
                 }
             }
-            fromStore.logFile = new File(otherPath2);
+            fromStore.logFile = new File(otherPath);
             fromStore.openFile();
             openFile();
             Logger2.log("!mFile.exists() ");

@@ -93,17 +93,17 @@ public class PhonemeTable {
                 // Rows with the same "cmu" value, including the rows whose "cmu" is blank, share
                 // one inner map. Each later row overwrites the earlier row's four fields, so only
                 // the last such row survives for that key.
-                Map<String, String> tables1 = ipaTable.get(cmuSymbol);
-                if (null == tables1) {
-                    tables1 = new HashMap<>();
-                    ipaTable.put(cmuSymbol, tables1);
+                Map<String, String> symbolRow = ipaTable.get(cmuSymbol);
+                if (null == symbolRow) {
+                    symbolRow = new HashMap<>();
+                    ipaTable.put(cmuSymbol, symbolRow);
                 }
                 // A missing field is stored as an empty string, so lookups never return null for a
                 // key that exists.
-                tables1.put("ipa63", tab.optString("ipa63", ""));
-                tables1.put("ipa88", tab.optString("ipa88", ""));
-                tables1.put("kk", tab.optString("kk", ""));
-                tables1.put("symbol", tab.optString("symbol", ""));
+                symbolRow.put("ipa63", tab.optString("ipa63", ""));
+                symbolRow.put("ipa88", tab.optString("ipa88", ""));
+                symbolRow.put("kk", tab.optString("kk", ""));
+                symbolRow.put("symbol", tab.optString("symbol", ""));
             }
         } catch (JSONException e) {
 

@@ -279,9 +279,9 @@ public abstract class BaseUploadEngine extends UploadEngine {
     UploadResult uploadOnce(final String busstype, final String file, String mimeType) throws UploadException {
         Logger2.log("uploadOnce, bussType: " + busstype + " file: " + file);
         String url = buildPath("/upload/once");
-        JSONObject jsonParams0 = new JSONObject();
+        JSONObject jsonParams = new JSONObject();
         try {
-            jsonParams0.put(bussTypeKey, busstype);
+            jsonParams.put(bussTypeKey, busstype);
         } catch (JSONException e) {
             throw new NonRetryableUploadException(2, "JsonException:" + e.getMessage());
         }
@@ -299,7 +299,7 @@ public abstract class BaseUploadEngine extends UploadEngine {
             Logger2.log(" UploadFile with contentType ");
             filePart = new HttpClient.FilePart(new File(file), "data", mimeType);
         }
-        HttpClient.HttpResult result = postFile(url, jsonParams0, filePart);
+        HttpClient.HttpResult result = postFile(url, jsonParams, filePart);
         if (result.success) {
             JSONObject jsonObject = result.data;
             UploadResult uploadResult = UploadResult.fromJson(jsonObject);
@@ -309,7 +309,7 @@ public abstract class BaseUploadEngine extends UploadEngine {
             JSONObject errorJson = new JSONObject();
             try {
                 errorJson.put(urlKey, result.requestUrl);
-                errorJson.put(paramsKey, jsonParams0.toString());
+                errorJson.put(paramsKey, jsonParams.toString());
                 errorJson.put(errorMsgKey, result.getErrorMessage());
                 errorJson.put(errorCodeKey, result.errorCode);
             } catch (JSONException e) {
@@ -326,19 +326,19 @@ public abstract class BaseUploadEngine extends UploadEngine {
         return client.postSync(url, param);
     }
 
-    protected HttpClient.HttpResult postFile(String url, JSONObject jsonParams0, final HttpClient.FilePart uploadFile) {
+    protected HttpClient.HttpResult postFile(String url, JSONObject jsonParams, final HttpClient.FilePart uploadFile) {
 
-        new FormRequest(url, client, jsonParams0, null);
+        new FormRequest(url, client, jsonParams, null);
 
-        return client.uploadFile(url, uploadFile, jsonParams0);
+        return client.uploadFile(url, uploadFile, jsonParams);
     }
 
 
-    protected HttpClient.HttpResult postBlockData(String url, JSONObject jsonParams0, String key, byte[] data) {
+    protected HttpClient.HttpResult postBlockData(String url, JSONObject jsonParams, String key, byte[] data) {
 
-        new FormRequest(url, client, jsonParams0, null);
+        new FormRequest(url, client, jsonParams, null);
 
-        return client.uploadBytes(url, key, data, jsonParams0);
+        return client.uploadBytes(url, key, data, jsonParams);
     }
 
     private boolean isFatalCode(int errorCode) {
