@@ -57,48 +57,46 @@ public class Logger2 {
      * classes keep their $ suffix.
      */
     public static String buildLogMessage(String tag, String message) {
-        StackTraceElement[] localStackTrace = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         // index just before the first frame that is outside this class
         int offset = -1;
         // Skips frames from getStackTrace and this class. With frames [VM, getStackTrace,
         // buildLogMessage, debug, caller], the first outside Logger2 is k=4, so offset=3. Frames
         // of the classes that forward here (FORWARDERS) are skipped the same way.
-        for (int k = 2; k < localStackTrace.length; k += 1) {
-            if (!(localStackTrace[k].getClassName()).equals(Logger2.class.getName())
-                    && !FORWARDERS.contains(localStackTrace[k].getClassName())) {
+        for (int k = 2; k < stackTrace.length; k += 1) {
+            if (!(stackTrace[k].getClassName()).equals(Logger2.class.getName())
+                    && !FORWARDERS.contains(stackTrace[k].getClassName())) {
                 offset = k - 1;
                 break;
             }
         }
 
         int count;
-        if (offset + 1 > localStackTrace.length) {
-            count = localStackTrace.length - offset - 1;
+        if (offset + 1 > stackTrace.length) {
+            count = stackTrace.length - offset - 1;
         } else {
             // offset+1 never exceeds the trace length, so count is 1 and index ends as offset+1,
             // the first outside frame. If none is found, offset stays -1 and frame 0 is used.
             count = 1;
         }
 
-        StackTraceElement localObject = null;
+        StackTraceElement callerFrame = null;
         while (count > 0) {
             int index = count + offset;
-            if (index < localStackTrace.length) {
-                localObject = localStackTrace[index];
+            if (index < stackTrace.length) {
+                callerFrame = stackTrace[index];
             }
             count -= 1;
         }
 
-        String sb = tag +
+        return tag +
                 ":" +
-                localObject.getClassName().substring(localObject.getClassName().lastIndexOf(".") + 1, localObject.getClassName().length()) +
+                callerFrame.getClassName().substring(callerFrame.getClassName().lastIndexOf(".") + 1, callerFrame.getClassName().length()) +
                 "." +
-                localObject.getMethodName() +
+                callerFrame.getMethodName() +
                 ":" +
-                localObject.getLineNumber() +
+                callerFrame.getLineNumber() +
                 "::" + message;
-
-        return sb;
     }
 
     public static void debug(String tag, String message) {
