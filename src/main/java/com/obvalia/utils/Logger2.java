@@ -33,9 +33,9 @@ public class Logger2 {
             String line = "[" + timeFormat.format(System.currentTimeMillis()) + "]:" + message;
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File localFile = new File("/sdcard/capture/logs/");
-                if (!localFile.exists()) {
-                    localFile.mkdirs();
+                File logDir = new File("/sdcard/capture/logs/");
+                if (!logDir.exists()) {
+                    logDir.mkdirs();
                 }
                 FileOutputStream outputStream = new FileOutputStream("/sdcard/capture/logs/" + fileSuffix, true);
                 try {
