@@ -33,11 +33,11 @@ public class HostFailover implements UploadConfig {
     private String initialUrl;
     private String currentHost;
 
-    public HostFailover(UploadEnvironment dm, String url) {
+    public HostFailover(UploadEnvironment hostManager, String url) {
         retryCount = 0;
         aborted = false;
         initialUrl = url;
-        hostManager = dm;
+        this.hostManager = hostManager;
 
         if (url == null || url.length() == 0) {
             initialUrl = "";

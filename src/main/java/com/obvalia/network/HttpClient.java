@@ -325,8 +325,8 @@ public class HttpClient {
             return 2 == statusCode / 100;
         }
 
-        public void setErrorMessage(String e) {
-            errorMessage = e;
+        public void setErrorMessage(String message) {
+            errorMessage = message;
         }
 
         public String getMsg() {

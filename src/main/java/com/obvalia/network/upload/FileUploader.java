@@ -264,14 +264,14 @@ public class FileUploader {
     private void saveCurrentBlockForResume() {
         Logger2.log("saveCurrentBlockForResume:" + currentBlock.getOffset() + " size: " + currentBlock.getSize());
 
-        ResumeStore.ResumeRecord ru = new ResumeStore.ResumeRecord();
-        ru.blockSize = chunkInfo.getBlockSize();
+        ResumeStore.ResumeRecord record = new ResumeStore.ResumeRecord();
+        record.blockSize = chunkInfo.getBlockSize();
         // The record's uploadId field holds chunkInfo.getUploadId() and index holds the block index.
         // tryResume reads them back in the same roles.
-        ru.index = currentBlock.getOffset();
-        ru.uploadId = chunkInfo.getUploadId();
-        ru.path = filePath;
-        resumeStore.saveRecord(ru);
+        record.index = currentBlock.getOffset();
+        record.uploadId = chunkInfo.getUploadId();
+        record.path = filePath;
+        resumeStore.saveRecord(record);
     }
 
     /**

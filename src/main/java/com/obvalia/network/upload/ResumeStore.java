@@ -56,14 +56,14 @@ public class ResumeStore {
         JSONArray jsonArray = jsonObject.optJSONArray("list");
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject unitJson = jsonArray.optJSONObject(i);
-            ResumeRecord uu = new ResumeRecord();
+            ResumeRecord record = new ResumeRecord();
 
-            uu.uploadId = unitJson.optLong("uploadId");
-            uu.path = unitJson.optString("path");
-            uu.blockSize = unitJson.optInt("bsize");
-            uu.index = unitJson.optInt("index");
+            record.uploadId = unitJson.optLong("uploadId");
+            record.path = unitJson.optString("path");
+            record.blockSize = unitJson.optInt("bsize");
+            record.index = unitJson.optInt("index");
 
-            records.add(uu);
+            records.add(record);
         }
     }
 
