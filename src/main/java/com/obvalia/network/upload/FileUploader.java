@@ -27,7 +27,7 @@ public class FileUploader {
     private UploadEngine client;
     private ResumeStore resumeStore;
 
-    private boolean retrayAble = false;
+    private boolean retryable = false;
     private int maxRetryCount = 0;
     private int retryCount = 0;
     /**
@@ -275,7 +275,7 @@ public class FileUploader {
     }
 
     /**
-     * Block retries need retrayAble set and retryCount below maxRetryCount. Recoverable errors are
+     * Block retries need retryable set and retryCount below maxRetryCount. Recoverable errors are
      * excluded here because handleError sends them to freshUpload.
      */
     private boolean shouldRetryBlock(Exception e) {
@@ -283,7 +283,7 @@ public class FileUploader {
             return false;
         }
 
-        if (!retrayAble) {
+        if (!retryable) {
             return false;
         }
 
