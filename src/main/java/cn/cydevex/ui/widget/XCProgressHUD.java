@@ -73,14 +73,14 @@ public class XCProgressHUD extends FrameLayout {
         if (activity == null) {
             return;
         }
-        final Activity activity1 = ViewUtils.getRootActivity(activity);
-        final XCProgressHUD hud = (XCProgressHUD) findHud(activity1);
+        final Activity rootActivity = ViewUtils.getRootActivity(activity);
+        final XCProgressHUD hud = (XCProgressHUD) findHud(rootActivity);
         if (hud == null) {
             return;
         }
         // The spin is cleared before the view is detached.
         hud.stopAnimation();
-        ViewUtils.getRootViewGroup(activity1).removeView(hud);
+        ViewUtils.getRootViewGroup(rootActivity).removeView(hud);
     }
 
     /**
