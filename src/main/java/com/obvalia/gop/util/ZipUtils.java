@@ -80,10 +80,10 @@ public class ZipUtils {
         try {
             out = new ZipOutputStream(new FileOutputStream(zipFile));
             for (String file : files) {
-                File file1 = new File(file);
-                FileInputStream fileInputStream = new FileInputStream(file1);
+                File sourceFile = new File(file);
+                FileInputStream fileInputStream = new FileInputStream(sourceFile);
                 try {
-                String fileName = file1.getName();
+                String fileName = sourceFile.getName();
                 out.putNextEntry(new ZipEntry(fileName));
                 int len;
 
