@@ -504,7 +504,7 @@ public class SplashView extends RelativeLayout
         // with touchX/touchY set.
         splashImage.setOnTouchListener(this);
         splashImage.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 switch (getHotAreaType()) {
                     case 0:
                         if (skipView.isShown()) {
@@ -548,7 +548,7 @@ public class SplashView extends RelativeLayout
             videoSurface.setBackgroundColor(Color.WHITE);
         }
         videoSurface.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 Logger2.info("svSplashSurfaceView onclick");
                 splashManager.report("splash video click");
                 if (mediaPlayer != null) {
@@ -603,12 +603,12 @@ public class SplashView extends RelativeLayout
         }
     }
 
-    public void setDisableSound(boolean bool) {
-        soundDisabled = bool;
+    public void setDisableSound(boolean disabled) {
+        soundDisabled = disabled;
     }
 
-    public void setImageDisplayTime(int paramInt) {
-        imageDisplayTime = paramInt;
+    public void setImageDisplayTime(int displayTime) {
+        imageDisplayTime = displayTime;
     }
 
     /**
@@ -674,23 +674,22 @@ public class SplashView extends RelativeLayout
     }
 
     @Override
-    public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
-        Logger2.info("onError:" + paramInt1 + " extra: " + paramInt2);
-        splashManager.report("play error :" + paramInt1);
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        Logger2.info("onError:" + what + " extra: " + extra);
+        splashManager.report("play error :" + what);
         return false;
     }
 
-    public void onPrepared(MediaPlayer paramMediaPlayer) {
+    public void onPrepared(MediaPlayer player) {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.setDisplay(surfaceHolder);
             }
-            paramMediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
-                public boolean onInfo(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1,
-                                      int paramAnonymousInt2) {
-                    // 3 is MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: the first frame is drawn,
-                    // so the placeholder background can go.
-                    if (paramAnonymousInt1 == 3) {
+            player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+                public boolean onInfo(MediaPlayer mp, int what,
+                                      int extra) {
+                    // The first frame is drawn, so the placeholder background can go.
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         videoSurface.setBackgroundColor(Color.TRANSPARENT);
                     }
                     return true;
@@ -706,12 +705,12 @@ public class SplashView extends RelativeLayout
                 videoTimerStarted = true;
                 startVideoTimer(mediaPlayer.getDuration());
             }
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
     }
 
     /**
@@ -781,12 +780,12 @@ public class SplashView extends RelativeLayout
         }
     }
 
-    public void setSplashDefaultImage(Bitmap paramBitmap) {
-        defaultBitmap = paramBitmap;
+    public void setSplashDefaultImage(Bitmap bitmap) {
+        defaultBitmap = bitmap;
     }
 
-    public void setSplashDefaultVideo(String paramString) {
-        defaultVideoUrl = paramString;
+    public void setSplashDefaultVideo(String videoUrl) {
+        defaultVideoUrl = videoUrl;
     }
 
     public void setSplashImageViewParamListener(ImageViewParamListener listener) {
@@ -801,15 +800,15 @@ public class SplashView extends RelativeLayout
         this.initListener = listener;
     }
 
-    public void setSplashListener(SplashListener paramOnFinishListener) {
-        splashListener = paramOnFinishListener;
+    public void setSplashListener(SplashListener listener) {
+        splashListener = listener;
     }
 
     public void setSplashShowListener(ShowListener listener) {
         showListener = listener;
     }
 
-    public void setWaitTime(int paramInt) {
+    public void setWaitTime(int waitTime) {
     }
 
     /**
@@ -828,11 +827,10 @@ public class SplashView extends RelativeLayout
     }
 
 
-    public void onConfigChanged(Configuration paramConfiguration) {
+    public void onConfigChanged(Configuration newConfig) {
         Logger2.info("onConfigurationChanged");
-        // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. The player is
-        // always rebuilt, and it relies on the surfaceHolder already stored.
-        if (paramConfiguration.orientation == 2 || paramConfiguration.orientation == 1) {
+        // The player is always rebuilt, and it relies on the surfaceHolder already stored.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             releaseMediaPlayer();
             updateLayoutParams();
             if (!videoDisabled && !(splashManager.getVideoPath() == null && TextUtils.isEmpty(defaultVideoUrl)) &&
@@ -867,8 +865,8 @@ public class SplashView extends RelativeLayout
     }
 
     class SkipCountDownTimer extends CountDownTimer {
-        SkipCountDownTimer(long paramLong1, long paramLong2) {
-            super(paramLong1, paramLong2);
+        SkipCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
