@@ -38,7 +38,7 @@ public class LogStore {
     }
 
     // Reads the entry at the current file position; a corrupt entry resets the store.
-    private EventMessage readLog2() {
+    private EventMessage readLog() {
         String line;
         try {
             if (this.raf != null && this.raf.length() > 0) {
@@ -107,7 +107,7 @@ public class LogStore {
         try {
             this.raf.seek(0L);
             while (maxCount > 0) {
-                EventMessage log = readLog2();
+                EventMessage log = readLog();
                 if (log == null) {
                     return result;
                 }
@@ -125,10 +125,10 @@ public class LogStore {
      * Moves the file pointer to just after the first entry. Returns 0 for an empty or unreadable
      * file.
      */
-    private long readOldestLogTime2() {
+    private long readOldestLogTime() {
         try {
             this.raf.seek(0L);
-            EventMessage log = readLog2();
+            EventMessage log = readLog();
             return log == null ? 0L : log.getClientTs();
         } catch (IOException e) {
             logError("readOldestLogTime() error: " + e);
@@ -238,7 +238,7 @@ public class LogStore {
             }
             // Only refreshed while zero, that is, after the first entry lands in an empty store.
             if (this.oldestLogTime == 0) {
-                this.oldestLogTime = readOldestLogTime2();
+                this.oldestLogTime = readOldestLogTime();
             }
         } catch (IOException e) {
             logError("appendLog() error: " + e);
@@ -268,7 +268,7 @@ public class LogStore {
         try {
             // If opening fails, raf keeps its previous value, which is null after closeFile.
             this.raf = new RandomAccessFile(this.logFile, "rw");
-            this.oldestLogTime = readOldestLogTime2();
+            this.oldestLogTime = readOldestLogTime();
         } catch (FileNotFoundException e) {
             logError("open() error: " + e);
             reportError("open() error: " + e);

@@ -474,13 +474,13 @@ public class HttpClient {
         initClient();
     }
 
-    private String getProtocol2(String url) {
+    private String getProtocol(String url) {
         if (TextUtils.isEmpty(url)) {
             return "https";
         } else {
             try {
-                URL url1 = new URL(url);
-                return url1.getProtocol();
+                URL parsedUrl = new URL(url);
+                return parsedUrl.getProtocol();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return "https";
@@ -654,8 +654,8 @@ public class HttpClient {
             return;
         }
         if (requestMonitor != null) {
-            String protocol = getProtocol2(call.request().url().toString());
-            String host = getHost2(call.request().url().toString());
+            String protocol = getProtocol(call.request().url().toString());
+            String host = getHost(call.request().url().toString());
             String callHost = callHosts.containsKey(call) ?
                     callHosts.get(call) : "";
             requestMonitor.onFailure2(protocol, host, callHost);
@@ -667,8 +667,8 @@ public class HttpClient {
             return;
         }
         if (requestMonitor != null) {
-            String protocol = getProtocol2(call.request().url().toString());
-            String host = getHost2(call.request().url().toString());
+            String protocol = getProtocol(call.request().url().toString());
+            String host = getHost(call.request().url().toString());
             String callHost = callHosts.containsKey(call) ?
                     callHosts.get(call) : "";
             requestMonitor.onSuccess(protocol, host, callHost);
@@ -1335,13 +1335,13 @@ public class HttpClient {
         return new File(dstPath + ".tmp");
     }
 
-    private String getHost2(String url) {
+    private String getHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         } else {
             try {
-                URL url1 = new URL(url);
-                return url1.getHost();
+                URL parsedUrl = new URL(url);
+                return parsedUrl.getHost();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return "";
