@@ -19,9 +19,9 @@ abstract class RecyclerExposureTracker(private val recyclerView: RecyclerView?):
         if (recyclerView == null) {
             return
         }
-        val loc1 = IntArray(2)
-        val loc2 = IntArray(2)
-        val loc3 = IntArray(2)
+        val listLocation = IntArray(2)
+        val childScreenLocation = IntArray(2)
+        val childWindowLocation = IntArray(2)
 
         val manager = when (val layoutManager = recyclerView.layoutManager) {
             is StaggeredGridLayoutManager -> layoutManager
@@ -32,9 +32,9 @@ abstract class RecyclerExposureTracker(private val recyclerView: RecyclerView?):
             }
         }
 
-        recyclerView.getLocationOnScreen(loc1)
-        val listTop = loc1[1]
-        val listBottom = loc1[1] + recyclerView.height
+        recyclerView.getLocationOnScreen(listLocation)
+        val listTop = listLocation[1]
+        val listBottom = listLocation[1] + recyclerView.height
 
         // The list lies fully above the window top. Return before the tag sets rotate so the next
         // pass still compares against the last visible set.
@@ -54,12 +54,12 @@ abstract class RecyclerExposureTracker(private val recyclerView: RecyclerView?):
             // 获取cardView
             val child = manager.getChildAt(i) ?: break
 
-            child.getLocationOnScreen(loc2)
-            child.getLocationInWindow(loc3)
-            Logger2.log("XPJ:cardLoc2:    " + loc3[0])
+            child.getLocationOnScreen(childScreenLocation)
+            child.getLocationInWindow(childWindowLocation)
+            Logger2.log("XPJ:cardLoc2:    " + childWindowLocation[0])
 
-            val top = loc2[1]
-            val bottom = loc2[1] + child.height
+            val top = childScreenLocation[1]
+            val bottom = childScreenLocation[1] + child.height
 
             Logger2.log("XPJ report tag is ----------------------------->>>>>" + child.getTag())
 
@@ -70,7 +70,7 @@ abstract class RecyclerExposureTracker(private val recyclerView: RecyclerView?):
                 // 数据类型不匹配
                 continue
             }
-            val tag1 = tag.getTag()
+            val lid = tag.getTag()
             // Stays TOP with percent 0 when the child lies wholly outside the list bounds.
             var position = Placement.TOP
 
@@ -96,18 +96,18 @@ abstract class RecyclerExposureTracker(private val recyclerView: RecyclerView?):
             }
 
             // Falls back to 0 if the layout manager was removed.
-            val position1 = recyclerView.layoutManager?.getPosition(child) ?: 0
-            Logger2.log("XPJ:  percent:        $percent,lid:       $tag1" )
+            val adapterPosition = recyclerView.layoutManager?.getPosition(child) ?: 0
+            Logger2.log("XPJ:  percent:        $percent,lid:       $lid" )
             // An item needs more than 70% visible to count. A lid of 0 is never reported or marked
             // current.
-            if (percent > 0.7 && tag1 != 0L) {
-                reportExposure(position1, tag)
-                getCurrentTags()[tag1] = true
+            if (percent > 0.7 && lid != 0L) {
+                reportExposure(adapterPosition, tag)
+                getCurrentTags()[lid] = true
             }
 
             // Called for every Taggable child, including ones at 0%, whether or not they were
             // reported.
-            onItemVisible(position1, child, percent, position)
+            onItemVisible(adapterPosition, child, percent, position)
 
         }
     }

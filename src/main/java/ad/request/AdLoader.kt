@@ -136,9 +136,9 @@ class AdLoader {
                         } else {
                             val adData = JsonUtil.fromJson(data.toString(), ADNetData::class.java)
                             //过滤出错误数据
-                            val dd1 = filter.filterEmpty(adData)
+                            val nonEmptyData = filter.filterEmpty(adData)
                             // Nothing usable left after filtering is reported as error -1000.
-                            if (null == dd1) {
+                            if (null == nonEmptyData) {
                                 callback.onAdLoaded(AdError(-1000, "error msg"))
                                 return
                             }
@@ -146,7 +146,7 @@ class AdLoader {
                             // single field shared by every request from this loader.
                             processor.setType(type)
                             //按样式分类
-                            val dd = processor.filterByType(dd1)
+                            val dd = processor.filterByType(nonEmptyData)
                             if (null == dd) {
                                 callback.onAdLoaded(AdError(-1000, "error msg"))
                                 return
