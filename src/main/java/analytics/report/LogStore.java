@@ -196,9 +196,9 @@ public class LogStore {
             // path.
             closeFile();
             openFile();
-        } catch (IOException e2) {
-            reportError("removeLogsAtFirst() error: " + e2);
-            logError("removeLogsAtFirst() error: " + e2);
+        } catch (IOException e) {
+            reportError("removeLogsAtFirst() error: " + e);
+            logError("removeLogsAtFirst() error: " + e);
         }
     }
 
