@@ -729,11 +729,11 @@ public class SplashManager {
         return hasLocalImage || hasLocalVideo;
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return width;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return height;
     }
 }

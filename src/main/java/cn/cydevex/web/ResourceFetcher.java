@@ -28,7 +28,7 @@ public class ResourceFetcher implements ListQueryable.OnQueryFinishedListener {
     /**
      * 刷新
      */
-    public void refresh2() {
+    public void refresh() {
         // A null source reports failure at once.
         if(dataSource == null) {
             EventMessage msg = new EventMessage(WebPackageManager.ConfigEvent.kFetchConfigsFail);

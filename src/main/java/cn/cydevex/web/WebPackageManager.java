@@ -191,7 +191,7 @@ public class WebPackageManager implements NetworkStateReceiver.NetworkChangeList
         }
 
         if(forceFetch || Util.isWifiConnected(appContext)) {
-            fetcher.refresh2();
+            fetcher.refresh();
         }
     }
     @MainThread

@@ -388,8 +388,8 @@ public class SplashView extends RelativeLayout
      * example 750x1334 is about 0.562, so it uses the 934..1174 band.
      */
     private int getHotAreaType() {
-        int originW = splashManager.getWidth2();
-        int originH = splashManager.getHeight2();
+        int originW = splashManager.getWidth();
+        int originH = splashManager.getHeight();
         // A zero height gives an infinite or NaN float, not an exception, so it does not reach the
         // catch.
         float scalOrigin = originW * 1.0f / originH;
@@ -738,11 +738,11 @@ public class SplashView extends RelativeLayout
             // Scaling by width uses one factor for both axes, which matches the matrix set in
             // scaleImageToWidth.
             if (scaleByWidth) {
-                scaleX = splashImage.getWidth() * 1.0f / splashManager.getWidth2();
+                scaleX = splashImage.getWidth() * 1.0f / splashManager.getWidth();
                 scaleY = scaleX;
             } else if (splashImage.isShown()) {
-                scaleX = splashImage.getWidth() * 1.0f / splashManager.getWidth2();
-                scaleY = splashImage.getHeight() * 1.0f / splashManager.getHeight2();
+                scaleX = splashImage.getWidth() * 1.0f / splashManager.getWidth();
+                scaleY = splashImage.getHeight() * 1.0f / splashManager.getHeight();
             }
             Rect rect = new Rect(Math.round(left * scaleX), Math.round(top * scaleY), Math.round(right * scaleX),
                     Math.round(bottom * scaleY));

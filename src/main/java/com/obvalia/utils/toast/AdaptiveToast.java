@@ -12,14 +12,14 @@ public class AdaptiveToast implements Toaster {
     private Toaster delegate;
 
     AdaptiveToast(Context context, String text, int duration) {
-        if (areNotificationsEnabled2(context)) {
+        if (areNotificationsEnabled(context)) {
             delegate = SystemToast.makeText(context, text, duration);
         } else {
             delegate = WindowToast.makeText(context, text, duration);
         }
     }
 
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 

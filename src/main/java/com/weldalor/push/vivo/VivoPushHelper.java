@@ -49,7 +49,7 @@ public class VivoPushHelper {
     /**
      * Failures are swallowed, and the resulting state is only logged.
      */
-    public static void turnOffPush2(final Application app) {
+    public static void turnOffPush(final Application app) {
         try {
             PushClient.getInstance(app).turnOffPush(new IPushActionListener() {
 
