@@ -101,25 +101,25 @@ public class Logger2 {
 
     public static void debug(String tag, String message) {
         if (debugEnabled) {
-            String mc = buildLogMessage(tag, message);
-            Log.d(tag, mc);
-            writeToFile(mc);
+            String text = buildLogMessage(tag, message);
+            Log.d(tag, text);
+            writeToFile(text);
         }
     }
 
     public static void error(String tag, String message) {
         if (debugEnabled) {
-            String mc = buildLogMessage(tag, message);
-            Log.e(tag, mc);
-            writeToFile(mc);
+            String text = buildLogMessage(tag, message);
+            Log.e(tag, text);
+            writeToFile(text);
         }
     }
 
     public static void info(String tag, String message) {
         if (debugEnabled) {
-            String mc = buildLogMessage(tag, message);
-            Log.i(tag, mc);
-            writeToFile(mc);
+            String text = buildLogMessage(tag, message);
+            Log.i(tag, text);
+            writeToFile(text);
         }
     }
 
@@ -156,9 +156,9 @@ public class Logger2 {
      */
     private static void print(int priority, String message) {
         if (debugMode) {
-            String mc = buildLogMessage(TAG, message);
-            Log.println(priority, TAG, mc);
-            writeToFile(mc);
+            String text = buildLogMessage(TAG, message);
+            Log.println(priority, TAG, text);
+            writeToFile(text);
         }
     }
 

@@ -50,9 +50,9 @@ public class FileUploader {
     private int blockSize(int index) {
         int blockSize = chunkInfo.getBlockSize();
         long offset = blockSize * index;
-        int ff = (int) (fileSize - offset);
-        ff = ff >= blockSize * 2 ? blockSize : ff;
-        return ff;
+        int remaining = (int) (fileSize - offset);
+        remaining = remaining >= blockSize * 2 ? blockSize : remaining;
+        return remaining;
     }
 
     public static class FileTooLargeException extends Exception {
