@@ -792,7 +792,7 @@ public class BuriedLogger {
                 int strategy = config.getStrategy();
                 syncStores(strategy);
                 LogStore store = getStore(0);
-                long olderstTime = store.getOldestLogTime();
+                long oldestTime = store.getOldestLogTime();
                 long localSize = store.getFileSize();
                 LogStore remoteStore = getStore(1);
                 long remoteSize = remoteStore.getFileSize();
@@ -805,7 +805,7 @@ public class BuriedLogger {
 
                 // Move local logs to the immediate store when the oldest
                 // one is too old or the local store is too large.
-                if ((olderstTime != 0 && (time - olderstTime) > config.getReportDelay() * 1000L) || localSize > config.getReportSize()) {
+                if ((oldestTime != 0 && (time - oldestTime) > config.getReportDelay() * 1000L) || localSize > config.getReportSize()) {
                     boolean reportAllowed = isReportAllowed(appContext, config);
                     if (reportAllowed) {
                         remoteStore.extractAllLogs(store);
