@@ -63,10 +63,10 @@ public class DeviceInfo2 {
             synchronized (AnalyticsReporter.class) {
                 if (null == appContext) {
                     try {
-                        Class<?> atClz = Class.forName("android.app.ActivityThread");
+                        Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
 
-                        Object at = atClz.getMethod("currentActivityThread").invoke(null);
-                        Object app = atClz.getMethod("getApplication").invoke(at);
+                        Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
+                        Object app = activityThreadClass.getMethod("getApplication").invoke(activityThread);
 
                         if (null == app) {
                             return null;

@@ -121,8 +121,8 @@ public class WebConfigStore {
                 ResourceInfo info = (ResourceInfo)msg.obj;
                 put(info);
             } else if(msg.what == 2/* save*/) {
-                JSONObject jsob = (JSONObject) msg.obj;
-                save(jsob);;
+                JSONObject json = (JSONObject) msg.obj;
+                save(json);;
             }
         }
     }

@@ -153,8 +153,8 @@ public class SDAlertDlg extends FrameLayout implements View.OnClickListener {
     public SDAlertDlg setCancelVisible(boolean visible) {
         // Hides only. Passing true does not restore a previously hidden cancel button.
         if (!visible) {
-            View cancleButton = findViewById(IdRes2.bnCancel);
-            cancleButton.setVisibility(GONE);
+            View cancelButton = findViewById(IdRes2.bnCancel);
+            cancelButton.setVisibility(GONE);
             findViewById(IdRes2.viewButtonDivider).setVisibility(GONE);
         }
         return this;
