@@ -94,7 +94,7 @@ public class GroupAdminItemsView extends ConstraintLayout {
         if (users == null) {
             return;
         }
-        this.textCount.setText(getContext().getString(2131755293, Integer.valueOf(users.size())));
+        this.textCount.setText(getContext().getString(com.alvevel.reading.R.string.class_manager_count, Integer.valueOf(users.size())));
         users.size();
         if (users.size() > 0) {
             AppGlobals.getLogger().loadImage(users.get(0).avatarStr(), this.imgAvator1, R.drawable.default_avatar);

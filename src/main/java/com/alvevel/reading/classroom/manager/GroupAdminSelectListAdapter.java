@@ -177,7 +177,7 @@ public class GroupAdminSelectListAdapter extends BaseAdapter {
                     GroupAdminSelectListAdapter.this.notifySelectionChanged();
                 } else {
                     // Tapping an unselected user while the selection is full only shows a message.
-                    ToastHelper.showResource(2131755299);
+                    ToastHelper.showResource(com.alvevel.reading.R.string.class_manager_select_over);
                 }
             }
         });

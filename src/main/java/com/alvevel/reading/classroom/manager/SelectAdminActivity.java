@@ -69,7 +69,7 @@ public class SelectAdminActivity extends BaseActivity implements GroupAdminSelec
 
     private void updateConfirmButton() {
         // With 3 selected, the label is followed by "(3/5)". The 5 matches the adapter's cap.
-        String strFormat = getString(2131756160) + String.format("(%d/%d)", Integer.valueOf(this.adminList.size()), 5);
+        String strFormat = getString(com.alvevel.reading.R.string.done) + String.format("(%d/%d)", Integer.valueOf(this.adminList.size()), 5);
         this.tvButton.setText(strFormat);
     }
 

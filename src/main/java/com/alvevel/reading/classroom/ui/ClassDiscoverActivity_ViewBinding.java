@@ -38,14 +38,14 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
     @UiThread
     public ClassDiscoverActivity_ViewBinding(ClassDiscoverActivity target, View source) {
         this.target = target;
-        target.imgHead = Utils.findRequiredViewAsType(source, 2131297521, "field 'imgHead'", ImageView.class);
-        target.recyclerMyClass = Utils.findRequiredViewAsType(source, 2131298766, "field 'recyclerMyClass'", RecyclerView.class);
-        target.bannerView = Utils.findRequiredViewAsType(source, 2131296453, "field 'bannerView'", BannerView.class);
-        target.mListView = Utils.findRequiredViewAsType(source, 2131298294, "field 'mListView'", ListView.class);
+        target.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", ImageView.class);
+        target.recyclerMyClass = Utils.findRequiredViewAsType(source, R.id.recycler_my_class, "field 'recyclerMyClass'", RecyclerView.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.banner, "field 'bannerView'", BannerView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.lvRank, "field 'mListView'", ListView.class);
         // This view backs both a field and a click handler, so it is looked up once untyped and
         // then cast.
-        View view = Utils.findRequiredView(source, 2131299193, "field 'textFlower' and method 'openFlower'");
-        target.textFlower = Utils.castView(view, 2131299193, "field 'textFlower'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.textFlower, "field 'textFlower' and method 'openFlower'");
+        target.textFlower = Utils.castView(view, R.id.textFlower, "field 'textFlower'", TextView.class);
         this.flowerView = view;
         // Debounced, so rapid repeat taps do not fire the handler again and again.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,8 +66,8 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
         });
         target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ObservableScrollView.class);
         target.viewNavigator = Utils.findRequiredView(source, R.id.viewNavigator, "field 'viewNavigator'");
-        view = Utils.findRequiredView(source, 2131299246, "field 'textFindPublicClass' and method 'findPublicClass'");
-        target.textFindPublicClass = Utils.castView(view, 2131299246, "field 'textFindPublicClass'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.text_find_public_class, "field 'textFindPublicClass' and method 'findPublicClass'");
+        target.textFindPublicClass = Utils.castView(view, R.id.text_find_public_class, "field 'textFindPublicClass'", TextView.class);
         this.findPublicClassView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,8 +75,8 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
                 target.findPublicClass();
             }
         });
-        view = Utils.findRequiredView(source, 2131299273, "field 'textMyClassRefresh' and method 'refreshMyClass'");
-        target.textMyClassRefresh = Utils.castView(view, 2131299273, "field 'textMyClassRefresh'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.text_my_class_refresh, "field 'textMyClassRefresh' and method 'refreshMyClass'");
+        target.textMyClassRefresh = Utils.castView(view, R.id.text_my_class_refresh, "field 'textMyClassRefresh'", TextView.class);
         this.refreshMyClassView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
                 target.refreshMyClass();
             }
         });
-        target.space = Utils.findRequiredViewAsType(source, 2131299031, "field 'space'", Space.class);
+        target.space = Utils.findRequiredViewAsType(source, R.id.space_container, "field 'space'", Space.class);
         view = Utils.findRequiredView(source, R.id.viewRefresh, "field 'viewRefresh' and method 'refreshRecommendClass'");
         // The field is a plain View, so no cast is needed.
         target.viewRefresh = view;
@@ -95,10 +95,10 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
                 target.refreshRecommendClass();
             }
         });
-        target.textRecommendRefresh = Utils.findRequiredViewAsType(source, 2131299305, "field 'textRecommendRefresh'", TextView.class);
-        target.textRecommendClassName = Utils.findRequiredViewAsType(source, 2131299304, "field 'textRecommendClassName'", TextView.class);
-        view = Utils.findRequiredView(source, 2131299299, "field 'textRankClassName' and method 'clickRank'");
-        target.textRankClassName = Utils.castView(view, 2131299299, "field 'textRankClassName'", TextView.class);
+        target.textRecommendRefresh = Utils.findRequiredViewAsType(source, R.id.text_recommend_refresh, "field 'textRecommendRefresh'", TextView.class);
+        target.textRecommendClassName = Utils.findRequiredViewAsType(source, R.id.text_recommend_class_name, "field 'textRecommendClassName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.text_rank_class_name, "field 'textRankClassName' and method 'clickRank'");
+        target.textRankClassName = Utils.castView(view, R.id.text_rank_class_name, "field 'textRankClassName'", TextView.class);
         this.rankClassView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -106,14 +106,14 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
                 target.clickRank();
             }
         });
-        target.classNoNetordataContainer = Utils.findRequiredViewAsType(source, 2131296768, "field 'classNoNetordataContainer'", LinearLayout.class);
-        target.classNoNetImg = Utils.findRequiredViewAsType(source, 2131296764, "field 'classNoNetImg'", ImageView.class);
-        target.classNoNetTips = Utils.findRequiredViewAsType(source, 2131296767, "field 'classNoNetTips'", TextView.class);
-        target.classNoNetSubTips = Utils.findRequiredViewAsType(source, 2131296766, "field 'classNoNetSubTips'", TextView.class);
+        target.classNoNetordataContainer = Utils.findRequiredViewAsType(source, R.id.class_no_netordata_container, "field 'classNoNetordataContainer'", LinearLayout.class);
+        target.classNoNetImg = Utils.findRequiredViewAsType(source, R.id.class_no_net_img, "field 'classNoNetImg'", ImageView.class);
+        target.classNoNetTips = Utils.findRequiredViewAsType(source, R.id.class_no_net_tips, "field 'classNoNetTips'", TextView.class);
+        target.classNoNetSubTips = Utils.findRequiredViewAsType(source, R.id.class_no_net_sub_tips, "field 'classNoNetSubTips'", TextView.class);
         // The reload button on the no-network panel runs the same refreshRecommendClass handler as
         // viewRefresh.
-        view = Utils.findRequiredView(source, 2131296765, "field 'classNoNetReload' and method 'refreshRecommendClass'");
-        target.classNoNetReload = Utils.castView(view, 2131296765, "field 'classNoNetReload'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.class_no_net_reload, "field 'classNoNetReload' and method 'refreshRecommendClass'");
+        target.classNoNetReload = Utils.castView(view, R.id.class_no_net_reload, "field 'classNoNetReload'", TextView.class);
         this.reloadNetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,9 +121,9 @@ public class ClassDiscoverActivity_ViewBinding implements Unbinder {
                 target.refreshRecommendClass();
             }
         });
-        target.teachGuideImg = Utils.findRequiredViewAsType(source, 2131299178, "field 'teachGuideImg'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131297725, "field 'ivBack' and method 'clickBack'");
-        target.ivBack = Utils.castView(view, 2131297725, "field 'ivBack'", ImageView.class);
+        target.teachGuideImg = Utils.findRequiredViewAsType(source, R.id.teach_read_guide, "field 'teachGuideImg'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'clickBack'");
+        target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
         this.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class ClassListFragment extends Fragment {
             @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_class_list, container, false);
-        QueryListView classListView = view.findViewById(2131298294);
+        QueryListView classListView = view.findViewById(R.id.lvRank);
 
         // The query starts on every view creation, and the list is scrolled back to the top.
         classListView.startQuery(classModel, adapter);

@@ -22,28 +22,28 @@ import app.core.AppGlobals;
  * and either liveness or an enter label, plus an optional rank.
  */
 public class ClassListItemView extends ConstraintLayout {
-    @BindView(2131297473)
+    @BindView(com.alvevel.reading.R.id.img_avator)
     ImageView imgAvator;
 
     @BindView(2131297589)
     ImageView imgV;
 
-    @BindView(2131299336)
+    @BindView(R.id.text_title)
     TextView textTitle;
 
-    @BindView(2131299281)
+    @BindView(com.alvevel.reading.R.id.text_number)
     TextView textNumber;
 
-    @BindView(2131299239)
+    @BindView(com.alvevel.reading.R.id.text_desc)
     TextView textDesc;
 
-    @BindView(2131299268)
+    @BindView(com.alvevel.reading.R.id.text_liveness)
     TextView textLiveness;
 
-    @BindView(2131299298)
+    @BindView(com.alvevel.reading.R.id.text_rank)
     TextView textRank;
 
-    @BindView(2131299243)
+    @BindView(com.alvevel.reading.R.id.text_enter)
     TextView textEnter;
 
     public ClassListItemView(Context context) {
@@ -100,7 +100,7 @@ public class ClassListItemView extends ConstraintLayout {
         }
         AppGlobals.getImageLoader().displayWithPlaceholder(groupInfo.getAvatar(), imgAvator, R.drawable.default_avatar);
         textTitle.setText(groupInfo.getName());
-        textNumber.setText(context.getString(2131755302, groupInfo.getMemberCount()));
+        textNumber.setText(context.getString(com.alvevel.reading.R.string.class_member_count, groupInfo.getMemberCount()));
         // Text over 15 characters is cut to its first 14 plus "...". A 20-character description
         // shows 14 characters and the dots. Empty or null text, or text of 15 or fewer characters,
         // is shown as is.

@@ -9,20 +9,21 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alvevel.reading.R;
 
 public class ClassListItemView_ViewBinding implements Unbinder {
     private ClassListItemView target;
     @UiThread
     public ClassListItemView_ViewBinding(ClassListItemView target, View source) {
         this.target = target;
-        target.imgAvator = Utils.findRequiredViewAsType(source, 2131297473, "field 'imgAvator'", ImageView.class);
-        target.textTitle = Utils.findRequiredViewAsType(source, 2131299336, "field 'textTitle'", TextView.class);
-        target.textNumber = Utils.findRequiredViewAsType(source, 2131299281, "field 'textNumber'", TextView.class);
-        target.textDesc = Utils.findRequiredViewAsType(source, 2131299239, "field 'textDesc'", TextView.class);
-        target.textLiveness = Utils.findRequiredViewAsType(source, 2131299268, "field 'textLiveness'", TextView.class);
+        target.imgAvator = Utils.findRequiredViewAsType(source, R.id.img_avator, "field 'imgAvator'", ImageView.class);
+        target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
+        target.textNumber = Utils.findRequiredViewAsType(source, R.id.text_number, "field 'textNumber'", TextView.class);
+        target.textDesc = Utils.findRequiredViewAsType(source, R.id.text_desc, "field 'textDesc'", TextView.class);
+        target.textLiveness = Utils.findRequiredViewAsType(source, R.id.text_liveness, "field 'textLiveness'", TextView.class);
         target.imgV = Utils.findRequiredViewAsType(source, 2131297589, "field 'imgV'", ImageView.class);
-        target.textRank = Utils.findRequiredViewAsType(source, 2131299298, "field 'textRank'", TextView.class);
-        target.textEnter = Utils.findRequiredViewAsType(source, 2131299243, "field 'textEnter'", TextView.class);
+        target.textRank = Utils.findRequiredViewAsType(source, R.id.text_rank, "field 'textRank'", TextView.class);
+        target.textEnter = Utils.findRequiredViewAsType(source, R.id.text_enter, "field 'textEnter'", TextView.class);
     }
 
     @Override

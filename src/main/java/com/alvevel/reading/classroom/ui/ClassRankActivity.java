@@ -54,8 +54,8 @@ public class ClassRankActivity extends BaseActivity {
         // Page 0 is shown first and no page-selected event fires for it, so the 7-day view is
         // reported here on entry.
         ReportUtils.reportTagged(this,"Class_Hot","7日榜点击");
-        titles[0] = getString(2131755321);
-        titles[1] = getString(2131755322);
+        titles[0] = getString(com.alvevel.reading.R.string.class_rank_sevenday);
+        titles[1] = getString(com.alvevel.reading.R.string.class_rank_total);
         return true;
     }
 

@@ -61,9 +61,9 @@ public class DalteNixAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(2131493632, null);
-            holder.badge = (ImageView) convertView.findViewById(2131296887);
+            holder.badge = (ImageView) convertView.findViewById(R.id.delete);
             holder.cover = (ImageView) convertView.findViewById(R.id.image);
-            holder.label = (TextView) convertView.findViewById(2131299678);
+            holder.label = (TextView) convertView.findViewById(R.id.tvLevel);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -83,7 +83,7 @@ public class DalteNixAdapter extends BaseAdapter {
             imageService.displayRounded("", holder.cover, radius);
             // Set after the loader call on the same view, so the add icon is the image left on the
             // tile.
-            holder.cover.setImageResource(2131232239);
+            holder.cover.setImageResource(R.drawable.icon_add);
             holder.cover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -110,7 +110,7 @@ public class DalteNixAdapter extends BaseAdapter {
             // 1dp padding on every side lets the background show as a border around the rounded
             // cover.
             holder.cover.setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
-            holder.cover.setBackgroundResource(2131230931);
+            holder.cover.setBackgroundResource(R.drawable.bg_corner_gray);
             imageService.displayRounded(book.getTinyCover(), holder.cover, radius);
             // Drop the add-tile handler a recycled view may still carry; book taps go through the
             // badge.

@@ -36,9 +36,9 @@ class MyRankCard {
 
     private void findViews() {
         avatarView = (ImageView) rootView.findViewById(2131297723);
-        nameView = (TextView) rootView.findViewById(2131299712);
-        rankView = (TextView) rootView.findViewById(2131299794);
-        scoreView = (TextView) rootView.findViewById(2131299833);
+        nameView = (TextView) rootView.findViewById(R.id.tvName);
+        rankView = (TextView) rootView.findViewById(com.alvevel.reading.R.id.tvRank);
+        scoreView = (TextView) rootView.findViewById(R.id.tvScore);
     }
 
     private void bindListeners() {

@@ -50,7 +50,7 @@ class MyRankHeader {
 
     private void findViews() {
         avatarView = (ImageView) rootView.findViewById(2131297723);
-        nameView = (TextView) rootView.findViewById(2131299712);
+        nameView = (TextView) rootView.findViewById(R.id.tvName);
         countView = (TextView) rootView.findViewById(2131299907);
         pointsView = (TextView) rootView.findViewById(2131299920);
         totalRankLink = (TextView) rootView.findViewById(2131299919);
@@ -97,7 +97,7 @@ class MyRankHeader {
         nameView.setText(user.name());
         pointsView.setText(String.valueOf(userScoreInfo.getTotalScore()));
         String score = String.valueOf(userScoreInfo.getDayScore());
-        String finalString = activity.getString(2131757088, score);
+        String finalString = activity.getString(com.alvevel.reading.R.string.red_flowers_today, score);
         // Colours score.length() chars starting at index 4, so the formatted string must put the
         // score there; e.g. score "25" colours chars 4–5.
         countView.setText(SpanUtils.setColorSpan(4, score.length(), finalString, activity.getResources().getColor(R.color.orange)));

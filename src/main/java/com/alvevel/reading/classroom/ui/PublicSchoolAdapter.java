@@ -119,7 +119,7 @@ public class PublicSchoolAdapter extends BaseAdapter {
             switch (type) {
                 case 1: {
                     convertView = inflater.inflate(R.layout.item_school, parent, false);
-                    holder.nameView = convertView.findViewById(2131300092);
+                    holder.nameView = convertView.findViewById(R.id.tv_name);
                     holder.nameView.setText(schools.get(position).getName());
                     convertView.setTag(holder);
                 }
@@ -136,7 +136,7 @@ public class PublicSchoolAdapter extends BaseAdapter {
             switch (type) {
                 case 1:
                     convertView = inflater.inflate(R.layout.item_school, parent, false);
-                    holder.nameView = convertView.findViewById(2131300092);
+                    holder.nameView = convertView.findViewById(R.id.tv_name);
                     holder.nameView.setText(schools.get(position).getName());
                     convertView.setTag(holder);
                     break;

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.cydevex.ui.widget.queryview.QueryListView;
 
+import com.alvevel.reading.R;
 import com.alvevel.reading.classroom.model.RankUserInfo;
 import com.alvevel.reading.classroom.model.UserScoreInfo;
 import com.alvevel.reading.classroom.model.WeekRankList;
@@ -51,8 +52,8 @@ public class RankListFragment extends Fragment implements ListQueryable.OnQueryF
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131493333, container, false);
-        listView = (QueryListView) view.findViewById(2131297418);
-        emptyView = (TextView) view.findViewById(2131299578);
+        listView = (QueryListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        emptyView = (TextView) view.findViewById(R.id.tvEmpty);
         return view;
     }
 

@@ -62,9 +62,9 @@ public class RankedBookAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(2131493632, null);
-            holder.badge = (ImageView) convertView.findViewById(2131296887);
+            holder.badge = (ImageView) convertView.findViewById(R.id.delete);
             holder.cover = (ImageView) convertView.findViewById(R.id.image);
-            holder.label = (TextView) convertView.findViewById(2131299678);
+            holder.label = (TextView) convertView.findViewById(R.id.tvLevel);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -83,7 +83,7 @@ public class RankedBookAdapter extends BaseAdapter {
             holder.cover.setBackgroundResource(0);
             imageService.displayRounded("", holder.cover, radius);
             // Set after the loader call, so the add icon is the final image.
-            holder.cover.setImageResource(2131232239);
+            holder.cover.setImageResource(R.drawable.icon_add);
             holder.cover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -109,7 +109,7 @@ public class RankedBookAdapter extends BaseAdapter {
             int borderWidth = DeviceUtils.dpToPx(1, context);
             // 1dp padding lets the background show as a border.
             holder.cover.setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
-            holder.cover.setBackgroundResource(2131230931);
+            holder.cover.setBackgroundResource(R.drawable.bg_corner_gray);
             imageService.displayRounded(item.getCover().tinyUrl, holder.cover, radius);
             // Drop the add-tile handler a recycled view may carry.
             holder.cover.setOnClickListener(null);

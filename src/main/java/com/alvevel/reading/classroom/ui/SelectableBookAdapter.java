@@ -73,10 +73,10 @@ class SelectableBookAdapter extends BaseListAdapter<Book2> {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(2131493633, parent, false);
             holder.cover = (ImageView) convertView.findViewById(2131297749);
-            holder.title = (TextView) convertView.findViewById(2131299712);
-            holder.subtitle = (TextView) convertView.findViewById(2131299678);
-            holder.checkBox = (ImageView) convertView.findViewById(2131297872);
-            holder.divider = convertView.findViewById(2131297918);
+            holder.title = (TextView) convertView.findViewById(R.id.tvName);
+            holder.subtitle = (TextView) convertView.findViewById(R.id.tvLevel);
+            holder.checkBox = (ImageView) convertView.findViewById(com.alvevel.reading.R.id.ivSelectIcon);
+            holder.divider = convertView.findViewById(R.id.ivVip);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -106,7 +106,7 @@ class SelectableBookAdapter extends BaseListAdapter<Book2> {
 
         // An assignment record takes precedence over the level name in the subtitle.
         if (record != null) {
-            String str = context.getString(2131755228);
+            String str = context.getString(com.alvevel.reading.R.string.class_assign_already_format);
             // getTime() is seconds; multiplying by 1000L in long arithmetic gives milliseconds,
             // e.g. 1,600,000,000 becomes 1,600,000,000,000 without int overflow.
             holder.subtitle.setText(String.format(str, TimeFormatter.formatDate(record.getTime() * 1000L)));
@@ -154,7 +154,7 @@ class SelectableBookAdapter extends BaseListAdapter<Book2> {
                     // maxSelect and returns before the listener. With maxSelect 0 nothing can be
                     // picked.
                     if (selectedIds.size() >= maxSelect) {
-                        ToastHelper.showLong(context.getString(2131756508, maxSelect));
+                        ToastHelper.showLong(context.getString(com.alvevel.reading.R.string.max_homework_count, maxSelect));
                         return;
                     }
                     isSelectedNow = true;

@@ -52,10 +52,10 @@ public class SelectableRankAdapter extends BaseListAdapter<BookInfo2> {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(2131493634, parent, false);
             holder.cover = (ImageView) convertView.findViewById(2131297749);
-            holder.title = (TextView) convertView.findViewById(2131299712);
-            holder.subtitle = (TextView) convertView.findViewById(2131299678);
-            holder.checkBox = (ImageView) convertView.findViewById(2131297872);
-            holder.divider = convertView.findViewById(2131297918);
+            holder.title = (TextView) convertView.findViewById(R.id.tvName);
+            holder.subtitle = (TextView) convertView.findViewById(R.id.tvLevel);
+            holder.checkBox = (ImageView) convertView.findViewById(com.alvevel.reading.R.id.ivSelectIcon);
+            holder.divider = convertView.findViewById(R.id.ivVip);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -101,7 +101,7 @@ public class SelectableRankAdapter extends BaseListAdapter<BookInfo2> {
                     // Cap applies only to adding. At the limit a toast shows maxSelect and the
                     // listener is skipped.
                     if (selectedIds.size() >= maxSelect) {
-                        ToastHelper.showLong(context.getString(2131756508, maxSelect));
+                        ToastHelper.showLong(context.getString(com.alvevel.reading.R.string.max_homework_count, maxSelect));
                         return;
                     }
                     isSelectedNow = true;
