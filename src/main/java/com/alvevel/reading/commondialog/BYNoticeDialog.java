@@ -22,7 +22,7 @@ public class BYNoticeDialog extends BYDialogFragment.Builder implements DialogHo
     TextView tvLeft;
     @BindView(R.id.tv_right)
     TextView tvRight;
-    @BindView(2131300166)
+    @BindView(com.alvevel.reading.R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_content)
     TextView tvDesc;
