@@ -14,6 +14,8 @@ import cn.cydevex.ui.widget.queryview.QueryGridView;
 import cn.cydevex.web.WebBridge;
 
 import com.alvevel.business.app.BaseActivity;
+import com.alvevel.phonics.course.StringResourceIds;
+import com.alvevel.reading.R;
 import com.alvevel.reading.productaudioplay.video.v2.CartoonVideoActivityV2;
 import com.obvalia.daltenix.playlist.model.Album;
 import com.obvalia.utils.EventMessage;
@@ -35,7 +37,7 @@ import de.greenrobot.event.EventBus;
  * successful share unlocks them; unlocked videos open the player.
  */
 public class AlbumVideoListActivity extends BaseActivity implements ListQueryable.OnQueryFinishedListener, VideoListAdapter.ItemClickListener, UnlockVideoDlg.UnlockListener {
-    @BindView(2131298673)
+    @BindView(R.id.qg_videos)
     QueryGridView qgVideos;
     private VideoListAdapter adapter;
     private String albumTitle;
@@ -134,7 +136,7 @@ public class AlbumVideoListActivity extends BaseActivity implements ListQueryabl
                 videoItem.setLocked(false);
                 AlbumVideoListActivity.this.adapter.notifyDataSetChanged();
                 ReportUtils.onEvent(AlbumVideoListActivity.this, "animation_page", "解锁成功次数");
-                ToastHelper.showShort(2131757439);
+                ToastHelper.showShort(StringResourceIds.video_unlock_succ);
                 EventMessage eventMessage = new EventMessage(RecommendVideoFragment.VideoEventType.UNLOCK_VIDEO);
                 eventMessage.setData(videoItem);
                 EventBus.getDefault().post(eventMessage);

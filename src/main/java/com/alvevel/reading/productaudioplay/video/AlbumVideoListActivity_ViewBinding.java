@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import cn.cydevex.ui.widget.queryview.QueryGridView;
+import com.alvevel.reading.R;
 
 /**
  * Binds qgVideos by view id. Butter Knife's findRequiredViewAsType throws if the view is missing
@@ -20,7 +21,7 @@ public class AlbumVideoListActivity_ViewBinding implements Unbinder {
     @UiThread
     public AlbumVideoListActivity_ViewBinding(AlbumVideoListActivity albumVideoListActivity, View view) {
         this.target = albumVideoListActivity;
-        albumVideoListActivity.qgVideos = Utils.findRequiredViewAsType(view, 2131298673, "field 'qgVideos'", QueryGridView.class);
+        albumVideoListActivity.qgVideos = Utils.findRequiredViewAsType(view, R.id.qg_videos, "field 'qgVideos'", QueryGridView.class);
     }
 
     @Override

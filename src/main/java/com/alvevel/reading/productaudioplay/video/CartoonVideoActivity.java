@@ -1,5 +1,6 @@
 package com.alvevel.reading.productaudioplay.video;
 
+import com.alvevel.phonics.course.StringResourceIds;
 import com.alvevel.reading.R;
 
 import android.content.res.Configuration;
@@ -76,7 +77,7 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
         public void run() {
             CartoonVideoActivity.this.restartCountdown--;
             if (CartoonVideoActivity.this.tvRestartNum != null) {
-                CartoonVideoActivity.this.tvRestartNum.setText(CartoonVideoActivity.this.restartCountdown + "s" + CartoonVideoActivity.this.getResources().getString(2131757111));
+                CartoonVideoActivity.this.tvRestartNum.setText(CartoonVideoActivity.this.restartCountdown + "s" + CartoonVideoActivity.this.getResources().getString(StringResourceIds.restart));
             }
             if (CartoonVideoActivity.this.restartCountdown <= 0) {
                 ReportUtils.onEvent(CartoonVideoActivity.this, "animation_page", "自动重播次数");
@@ -199,7 +200,7 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
         if (QQShareHelper.isQQInstalled(this)) {
             shareVideo(ShareConfig.ShareChannel.kQQ);
         } else {
-            ToastHelper.showShort(getResources().getString(2131757382));
+            ToastHelper.showShort(getResources().getString(StringResourceIds.un_install_qq_tips));
         }
     }
 
@@ -212,7 +213,7 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
             @Override
             public void onUnlocked() {
                 videoItem.setLocked(false);
-                ToastHelper.showShort(2131757439);
+                ToastHelper.showShort(StringResourceIds.video_unlock_succ);
                 EventMessage eventMessage = new EventMessage(RecommendVideoFragment.VideoEventType.UNLOCK_VIDEO);
                 eventMessage.setData(videoItem);
                 EventBus.getDefault().post(eventMessage);
@@ -306,7 +307,7 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
 
     @Override
     protected void getViews() {
-        this.playerFragment = (VideoPlayFragment) getSupportFragmentManager().findFragmentById(2131297152);
+        this.playerFragment = (VideoPlayFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.alvevel.business.share.QQShareHelper;
 import com.alvevel.business.share.ShareManager;
 import com.alvevel.media.video.ui.AbstractControlView;
 import com.alvevel.media.video.ui.VideoPlayFragment;
+import com.alvevel.phonics.course.StringResourceIds;
 import com.alvevel.reading.commondialog.BYNoticeDialog;
 import com.alvevel.reading.productaudioplay.image.DlnaController;
 import com.alvevel.reading.productaudioplay.image.DlnaManager;
@@ -98,7 +99,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
         public void run() {
             restartCountdown--;
             if (tvRestartNum != null) {
-                tvRestartNum.setText(restartCountdown + "s" + CartoonVideoActivityV2.this.getResources().getString(2131757111));
+                tvRestartNum.setText(restartCountdown + "s" + CartoonVideoActivityV2.this.getResources().getString(StringResourceIds.restart));
             }
             if (restartCountdown <= 0) {
                 ReportUtils.reportTagged(CartoonVideoActivityV2.this, "animation_page", "自动重播次数");
@@ -358,7 +359,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
                 }
             });
             builder.setMessage(getString(2131756158));
-            builder.setTitle(getString(2131756970));
+            builder.setTitle(getString(R.string.prompt));
             builder.setCancelable(true);
             builder.setCancelOnTouchOutside(false);
             builder.show();
@@ -499,7 +500,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
                 // Changes only the local item; the UNLOCK_VIDEO event lets other screens update
                 // their copies.
                 item.setLocked(false);
-                ToastManager.showRes(2131757439);
+                ToastManager.showRes(StringResourceIds.video_unlock_succ);
 
                 EventMessage msg = new EventMessage(RecommendVideoFragment.VideoEventType.UNLOCK_VIDEO);
                 msg.setData(item);
@@ -608,7 +609,7 @@ public class CartoonVideoActivityV2 extends BaseActivity
     private void shareToQq() {
         // Checked first so a missing QQ app gets a message instead of a failed share.
         if (!QQShareHelper.isQQInstalled(this)) {
-            ToastManager.show(getResources().getString(2131757382));
+            ToastManager.show(getResources().getString(StringResourceIds.un_install_qq_tips));
             return;
         }
         shareVideo(ShareConfig.ShareChannel.kQQ);
