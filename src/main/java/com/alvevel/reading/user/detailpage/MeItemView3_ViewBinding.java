@@ -23,7 +23,7 @@ public class MeItemView3_ViewBinding implements Unbinder {
         this.target = target;
 
         target.imgIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
-        target.textTitle = Utils.findRequiredViewAsType(source, 2131299338, "field 'textTitle'", TextView.class);
+        target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title3, "field 'textTitle'", TextView.class);
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alvevel.reading.R;
 
 /**
  * Holds the view fields bound into one MeItemView until unbind() clears them.
@@ -23,10 +24,10 @@ public class MeItemView_ViewBinding implements Unbinder {
     @UiThread
     public MeItemView_ViewBinding(MeItemView target, View source) {
         this.target = target;
-        target.imgIcon = Utils.findRequiredViewAsType(source, 2131297523, "field 'imgIcon'", ImageView.class);
-        target.textTitle = Utils.findRequiredViewAsType(source, 2131299336, "field 'textTitle'", TextView.class);
-        target.textTitleExtra = Utils.findRequiredViewAsType(source, 2131299339, "field 'textTitleExtra'", TextView.class);
-        target.textLabel = Utils.findRequiredViewAsType(source, 2131299262, "field 'textLabel'", TextView.class);
+        target.imgIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
+        target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
+        target.textTitleExtra = Utils.findRequiredViewAsType(source, R.id.text_title_extra, "field 'textTitleExtra'", TextView.class);
+        target.textLabel = Utils.findRequiredViewAsType(source, R.id.text_label, "field 'textLabel'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -171,7 +171,7 @@ public class ReadUserHeaderView extends RelativeLayout {
                             profile.setFansCount(profile.getFansCount() + 1);
                             fansCountView.setText(String.valueOf(profile.getFansCount()));
 
-                            ToastManager.showShort(2131756208);
+                            ToastManager.showShort(com.alvevel.reading.R.string.follow_success_tip);
                         }
 
                         @Override
@@ -434,10 +434,10 @@ public class ReadUserHeaderView extends RelativeLayout {
                 productCountView.setVisibility(GONE);
                 editArea.setOnClickListener(null);
             } else {
-                productCountView.setText(getContext().getString(2131755070));
+                productCountView.setText(getContext().getString(com.alvevel.reading.R.string.activity_servicer_picture));
             }
         } else {
-            productCountView.setText(getContext().getString(2131755069, user.photoCountString()));
+            productCountView.setText(getContext().getString(com.alvevel.reading.R.string.activity_servicer_photo_count, user.photoCountString()));
         }
 
         // The study app always hides the class section.
@@ -449,7 +449,7 @@ public class ReadUserHeaderView extends RelativeLayout {
                 classSection.setVisibility(View.GONE);
             } else {
                 classSection.setVisibility(VISIBLE);
-                classCountView.setText(getContext().getString(2131756076, user.getClassCount()));
+                classCountView.setText(getContext().getString(com.alvevel.reading.R.string.created_class_num, user.getClassCount()));
                 // The "more" entry is hidden when there is exactly one class.
                 if (user.getClassCount() == 1) {
                     findViewById(R.id.rlycClassEnter).setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class RemarkUserActivity extends BaseActivity {
     protected void initViews() {
         // With no member, the name and remark fields stay empty.
         if (member != null) {
-            nameView.setText(getString(2131756749) + member.name());
+            nameView.setText(getString(com.alvevel.reading.R.string.rendavel_name) + member.name());
             remarkInput.setText(member.remark());
         }
     }

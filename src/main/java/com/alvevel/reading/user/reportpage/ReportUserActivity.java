@@ -85,7 +85,7 @@ public class ReportUserActivity extends BaseActivity implements DataSource.DataL
             @Override
             public void onSuccess() {
                 XCProgressHUD.dismiss(ReportUserActivity.this);
-                ToastHelper.showShort(2131757104);
+                ToastHelper.showShort(R.string.report_user_msg);
                 ReportUtils.reportTagged(ReportUserActivity.this, "Profile_Page", "举报成功");
                 ReportUserActivity.this.finish();
             }
@@ -127,9 +127,9 @@ public class ReportUserActivity extends BaseActivity implements DataSource.DataL
 
     @Override
     protected void getViews() {
-        etContent = (EditText) findViewById(2131297050);
+        etContent = (EditText) findViewById(R.id.etReason);
         tvSubmit = (TextView) findViewById(2131296595);
-        gvPhotos = (GridView) findViewById(2131298686);
+        gvPhotos = (GridView) findViewById(R.id.qvPics);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
     }
 
@@ -179,7 +179,7 @@ public class ReportUserActivity extends BaseActivity implements DataSource.DataL
         model.registerOnListUpdateListener(this);
         gvPhotos.setAdapter(adapter);
         // Colors the first two characters of the hint red.
-        SpannableString spannableString = SpanUtils.setColorSpan(0, 2, getString(2131757428), ContextCompat.getColor(this, com.rendavel.tvcast.R.color.text_red));
+        SpannableString spannableString = SpanUtils.setColorSpan(0, 2, getString(R.string.user_report_hint), ContextCompat.getColor(this, com.rendavel.tvcast.R.color.text_red));
         etContent.setHint(spannableString);
     }
 
@@ -192,9 +192,9 @@ public class ReportUserActivity extends BaseActivity implements DataSource.DataL
                 // When both are missing, the photo message wins over the text message.
                 if (model.isEmpty() || TextUtils.isEmpty(content)) {
                     if (model.isEmpty()) {
-                        ToastHelper.showShort(2131757106);
+                        ToastHelper.showShort(R.string.report_user_no_pic);
                     } else {
-                        ToastHelper.showShort(2131757105);
+                        ToastHelper.showShort(R.string.report_user_no_desc);
                     }
                 } else {
                     submit();
