@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alvevel.business.app.BaseActivity;
+import com.alvevel.phonics.course.StringResourceIds;
+import com.alvevel.reading.R;
 import com.alvevel.reading.vip.model.VipProduct;
 
 import app.widget.ViewUtils;
@@ -92,8 +94,8 @@ public class DlgCouponView extends RelativeLayout {
         this.textSubtitle.setText(vipProduct.getSubtitle());
         this.textCondition.setText(vipProduct.getDesc());
         this.textPrice.setText(PriceFormatter.formatPrice(vipProduct.getPrice()));
-        this.textAmount.setText(getContext().getString(2131756067, vipProduct.getEndDate()));
-        this.textDate.setText(getContext().getString(2131757521, PriceFormatter.getYenSymbol()));
+        this.textAmount.setText(getContext().getString(StringResourceIds.coupon_expire, vipProduct.getEndDate()));
+        this.textDate.setText(getContext().getString(StringResourceIds.yuan, PriceFormatter.getYenSymbol()));
         this.jumpUrl = vipProduct.getRoute();
     }
 
@@ -101,13 +103,13 @@ public class DlgCouponView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.textDate = (TextView) findViewById(2131299958);
-        this.btnClose = (TextView) findViewById(2131299514);
-        this.textName = (TextView) findViewById(2131299902);
+        this.btnClose = (TextView) findViewById(R.id.tvClose);
+        this.textName = (TextView) findViewById(R.id.tvTitle);
         this.textSubtitle = (TextView) findViewById(2131299884);
-        this.textCondition = (TextView) findViewById(2131299558);
-        this.textPrice = (TextView) findViewById(2131299475);
-        this.textAmount = (TextView) findViewById(2131299595);
-        this.btnUse = (TextView) findViewById(2131299455);
+        this.textCondition = (TextView) findViewById(R.id.tvDesc);
+        this.textPrice = (TextView) findViewById(R.id.tvBalance);
+        this.textAmount = (TextView) findViewById(R.id.tvExpire);
+        this.btnUse = (TextView) findViewById(R.id.tvAction);
         bindClicks();
     }
 

@@ -14,6 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.widget.NewStandardDlg;
+import com.alvevel.phonics.course.StringResourceIds;
+import com.alvevel.reading.R;
 import com.obvalia.utils.DateUtils2;
 
 import app.widget.ViewUtils;
@@ -43,8 +45,8 @@ public class FreeTrailDlg extends NewStandardDlg {
         this.countdownMillis = countdownMillis;
         this.courseId = courseId;
         // The countdown argument is passed to the format string as a Long in milliseconds.
-        this.textCountdown.setText(getContext().getString(2131757469, Long.valueOf(countdownMillis)));
-        findViewById(2131300420).setOnClickListener(new View.OnClickListener() {
+        this.textCountdown.setText(getContext().getString(StringResourceIds.vip_get_free_trail_number, Long.valueOf(countdownMillis)));
+        findViewById(R.id.vg_body).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Activity activity = ViewUtils.getActivity(FreeTrailDlg.this);
@@ -92,8 +94,8 @@ public class FreeTrailDlg extends NewStandardDlg {
 
     @Override
     public void getView() {
-        ((ImageView) findViewById(2131297605)).setImageBitmap(AppGlobals.getImageLoader().loadBitmap(getContext(), 2131233705));
-        this.textCountdown = (TextView) findViewById(2131299735);
+        ((ImageView) findViewById(R.id.imvBg)).setImageBitmap(AppGlobals.getImageLoader().loadBitmap(getContext(), 2131233705));
+        this.textCountdown = (TextView) findViewById(R.id.tvNumber);
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class FriendVipHead extends ConstraintLayout {
     private String currentDesc;
-    @BindView(2131297482)
+    @BindView(com.alvevel.reading.R.id.img_bg)
     ImageView imgBg;
     @BindView(2131297515)
     ImageView imgFirst;
@@ -31,7 +31,7 @@ public class FriendVipHead extends ConstraintLayout {
     ImageView imgSecond;
     @BindView(2131297579)
     ImageView imgThird;
-    @BindView(2131299239)
+    @BindView(com.alvevel.reading.R.id.text_desc)
     TextView textDesc;
 
     private String getLastShownDesc() {

@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alvevel.reading.R;
 
 public class FriendVipHead_ViewBinding implements Unbinder {
     private FriendVipHead target;
@@ -18,8 +19,8 @@ public class FriendVipHead_ViewBinding implements Unbinder {
         this.target = friendVipHead;
         // All six views are required; a missing id or the wrong view type throws when
         // FriendVipHead inflates.
-        friendVipHead.imgBg = Utils.findRequiredViewAsType(view, 2131297482, "field 'imgBg'", ImageView.class);
-        friendVipHead.textDesc = Utils.findRequiredViewAsType(view, 2131299239, "field 'textDesc'", TextView.class);
+        friendVipHead.imgBg = Utils.findRequiredViewAsType(view, R.id.img_bg, "field 'imgBg'", ImageView.class);
+        friendVipHead.textDesc = Utils.findRequiredViewAsType(view, R.id.text_desc, "field 'textDesc'", TextView.class);
         friendVipHead.imgFirst = Utils.findRequiredViewAsType(view, 2131297515, "field 'imgFirst'", ImageView.class);
         friendVipHead.imgSecond = Utils.findRequiredViewAsType(view, 2131297568, "field 'imgSecond'", ImageView.class);
         friendVipHead.imgThird = Utils.findRequiredViewAsType(view, 2131297579, "field 'imgThird'", ImageView.class);

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.alvevel.business.widget.hint.HintBuilder;
 import com.alvevel.business.widget.hint.HintTextView;
 import com.alvevel.business.widget.hint.LeftHintStyle;
+import com.alvevel.phonics.course.StringResourceIds;
 import com.rendavel.tvcast.R;
 
 import app.util.DeviceUtils;
@@ -167,7 +168,7 @@ public class VGVipPay extends FrameLayout {
         if (payPrice > 0) {
             String orignal = PriceFormatter.formatPrice(price);
             String actual = PriceFormatter.formatPrice(payPrice);
-            String fullText = getContext().getString(2131757486, PriceFormatter.getYenSymbol(),
+            String fullText = getContext().getString(StringResourceIds.vip_pay_with_reduce_confirm, PriceFormatter.getYenSymbol(),
                     orignal, actual);
             // The 12dp span starts right after the first place the original price appears and runs
             // to the end of the text. For example, if orignal is "30" and first appears at index
@@ -180,7 +181,7 @@ public class VGVipPay extends FrameLayout {
             payButton.setText(content);
         } else {
             String actual = PriceFormatter.formatPrice(price);
-            String content = getContext().getString(2131757478, PriceFormatter.getYenSymbol(),
+            String content = getContext().getString(StringResourceIds.vip_pay_confirm, PriceFormatter.getYenSymbol(),
                     actual);
             payButton.setText(content);
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvevel.business.app.BaseActivity;
+import com.alvevel.phonics.course.StringResourceIds;
 import com.alvevel.reading.vip.model.VipCodeApi;
 import com.rendavel.tvcast.R;
 
@@ -119,7 +120,7 @@ public class VipExchangeActivity extends BaseActivity implements VipCodeApi.VipC
     @Override
     public void onCancel() {
         ReportUtils.reportTagged(this, "VIP_Page", "兑换框取消点击");
-        ToastManager.showShort(2131757458);
+        ToastManager.showShort(StringResourceIds.vip_exchange_cancel);
     }
 
     /**
@@ -144,7 +145,7 @@ public class VipExchangeActivity extends BaseActivity implements VipCodeApi.VipC
                 // An empty or all-blank code only shows a toast and no request is made. The
                 // keyboard is hidden in both cases.
                 if (TextUtils.isEmpty(code)) {
-                    ToastManager.showShort(2131757453);
+                    ToastManager.showShort(StringResourceIds.vip_code_empty);
                 } else {
                     VipCodeApi.checkVipCode(code, VipExchangeActivity.this);
                 }

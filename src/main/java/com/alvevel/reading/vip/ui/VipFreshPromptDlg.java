@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.widget.StandardDlg;
+import com.alvevel.phonics.course.StringResourceIds;
 import com.rendavel.tvcast.R;
 
 import app.util.DeviceUtils;
@@ -122,7 +123,7 @@ public class VipFreshPromptDlg extends StandardDlg {
         }
 
         HtmlImageText.setHtmlText(titleText, title);
-        expireText.setText(activity.getString(2131756067, expireDate));
+        expireText.setText(activity.getString(StringResourceIds.coupon_expire, expireDate));
 
         useButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alvevel.business.widget.dialog.BaseDialog;
 import com.alvevel.business.widget.dialog.DialogManager;
+import com.alvevel.phonics.course.StringResourceIds;
+import com.alvevel.reading.R;
 import com.obvalia.utils.DisplayUtils;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.FontManager;
@@ -63,7 +65,7 @@ public class QrPayDialog extends BaseDialog {
      */
     public static void showPayDialog(FragmentActivity fragmentActivity, Bitmap bitmap) {
         QrPayDialog qrPayDialog = new QrPayDialog();
-        qrPayDialog.titleRes = 2131755107;
+        qrPayDialog.titleRes = StringResourceIds.ali_qr_pay;
         qrPayDialog.iconRes = 2131233314;
         qrPayDialog.qrBitmap = bitmap;
         // Report type 8 here and 5 in the alternate variant is carried as the close event's extra.
@@ -73,7 +75,7 @@ public class QrPayDialog extends BaseDialog {
 
     public static void showPayDialogAlt(FragmentActivity fragmentActivity, Bitmap bitmap) {
         QrPayDialog qrPayDialog = new QrPayDialog();
-        qrPayDialog.titleRes = 2131757513;
+        qrPayDialog.titleRes = StringResourceIds.weixin_qr_pay;
         qrPayDialog.iconRes = 2131233315;
         qrPayDialog.qrBitmap = bitmap;
         qrPayDialog.reportType = 5;
@@ -83,7 +85,7 @@ public class QrPayDialog extends BaseDialog {
     @Override
     protected void initDialogView(View view) {
         this.imgTopIcon = (ImageView) view.findViewById(2131297454);
-        this.textTitle = (TextView) view.findViewById(2131299902);
+        this.textTitle = (TextView) view.findViewById(R.id.tvTitle);
         this.imgQr = (ImageView) view.findViewById(2131297458);
         this.btnClose = (ImageView) view.findViewById(2131297448);
         this.imgTopIcon.setImageResource(this.iconRes);

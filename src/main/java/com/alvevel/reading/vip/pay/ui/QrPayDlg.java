@@ -17,6 +17,7 @@ import butterknife.BindView;
 
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.widget.NewStandardDlg;
+import com.alvevel.reading.R;
 import com.obvalia.utils.EventMessage;
 
 import app.widget.ViewUtils;
@@ -25,13 +26,13 @@ import app.core.AppGlobals;
 import de.greenrobot.event.EventBus;
 
 public class QrPayDlg extends NewStandardDlg {
-    @BindView(2131297523)
+    @BindView(R.id.img_icon)
     ImageView imgIcon;
     @BindView(2131297560)
     ImageView imgQr;
     private int iconRes;
     private Bitmap qrBitmap;
-    @BindView(2131299336)
+    @BindView(R.id.text_title)
     TextView textTitle;
     private int titleRes;
 

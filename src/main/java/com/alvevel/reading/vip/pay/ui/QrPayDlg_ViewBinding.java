@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.alvevel.reading.R;
 
 public class QrPayDlg_ViewBinding implements Unbinder {
     private QrPayDlg target;
@@ -17,8 +18,8 @@ public class QrPayDlg_ViewBinding implements Unbinder {
     public QrPayDlg_ViewBinding(QrPayDlg qrPayDlg, View view) {
         this.target = qrPayDlg;
         // Every lookup is required: a missing id or a view of the wrong type throws at bind time.
-        qrPayDlg.imgIcon = Utils.findRequiredViewAsType(view, 2131297523, "field 'imgIcon'", ImageView.class);
-        qrPayDlg.textTitle = Utils.findRequiredViewAsType(view, 2131299336, "field 'textTitle'", TextView.class);
+        qrPayDlg.imgIcon = Utils.findRequiredViewAsType(view, R.id.img_icon, "field 'imgIcon'", ImageView.class);
+        qrPayDlg.textTitle = Utils.findRequiredViewAsType(view, R.id.text_title, "field 'textTitle'", TextView.class);
         qrPayDlg.imgQr = Utils.findRequiredViewAsType(view, 2131297560, "field 'imgQr'", ImageView.class);
     }
 
