@@ -27,6 +27,7 @@ import com.alvevel.business.widget.dialog.DialogListenerAdapter;
 import com.alvevel.business.widget.dialog.OvalPicDialog;
 import com.alvevel.commodity.ui.BuyCommodityAlert;
 import com.alvevel.media.video.drag.VideoDragBridge;
+import com.alvevel.reading.R;
 import com.alvevel.reading.perusal.PerusalReporter;
 import com.alvevel.reading.app.AppJsBridge;
 import com.alvevel.reading.app.homev2.main.MainActivityV2;
@@ -474,7 +475,7 @@ public class WebViewBridge implements
                     webView.saveImage(activity);
                 } else {
                     // ask for the storage permission first
-                    OvalPicDialog.showPicRes((FragmentActivity) activity, 2131231652,
+                    OvalPicDialog.showPicRes((FragmentActivity) activity, R.drawable.dlg_permission_second_photo,
                             new DialogListenerAdapter() {
                                 @Override
                                 public void onDialogDetached() {
@@ -491,7 +492,7 @@ public class WebViewBridge implements
                     webView.takePhoto(activity);
                 } else {
                     // ask for the camera permission first
-                    OvalPicDialog.showPicRes((FragmentActivity) activity, 2131231651,
+                    OvalPicDialog.showPicRes((FragmentActivity) activity, R.drawable.dlg_permission_second_manycamera,
                             new DialogListenerAdapter() {
                                 @Override
                                 public void onDialogDetached() {
