@@ -391,12 +391,12 @@ public class ClassDiscoverActivity extends BaseActivity {
                 // stays fixed.
                 int height = DeviceUtils.dpToPx(80f, ClassDiscoverActivity.this);
                 if (scrollY <= 0) {
-                    viewNavigator.setBackgroundColor(Color.argb((int) 0, 50, 209, 255));
+                    viewNavigator.setBackgroundColor(Color.argb(0, 50, 209, 255));
                 } else if (Math.abs(scrollY) < height) {
                     float per = (Math.abs(scrollY) * 1.0f / height * 255);
                     viewNavigator.setBackgroundColor(Color.argb((int) per, 50, 209, 255));
                 } else {
-                    viewNavigator.setBackgroundColor(Color.argb((int) 255, 50, 209, 255));
+                    viewNavigator.setBackgroundColor(Color.argb(255, 50, 209, 255));
                 }
             }
         });

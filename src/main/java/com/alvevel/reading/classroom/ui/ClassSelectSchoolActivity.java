@@ -345,7 +345,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
         // are those of each letter's first school before any insert.
         ArrayMap<String, Integer> arrayMap = new ArrayMap<>();
         for (int i = 0; i < list.size(); i++) {
-            String str = (String) list.get(i).getNameLetters().get(0);
+            String str = list.get(i).getNameLetters().get(0);
             if (!arrayMap.containsKey(str)) {
                 arrayMap.put(str, i);
             }
@@ -409,7 +409,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                     // its first name letter starts with the upper-cased query. "b" matches letter
                     // "B", and so does that letter's header row.
                     if (name != null && (name.contains(str)
-                            || ((String) publicSchoolInfo.getNameLetters().get(0)).startsWith(str.toUpperCase()))) {
+                            || publicSchoolInfo.getNameLetters().get(0).startsWith(str.toUpperCase()))) {
                         arrayList.add(publicSchoolInfo);
                     }
                 }

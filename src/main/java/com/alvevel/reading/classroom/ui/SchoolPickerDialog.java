@@ -123,7 +123,7 @@ public class SchoolPickerDialog extends DialogFragment implements View.OnClickLi
         ViewGroup.LayoutParams params = this.listView.getLayoutParams();
 
         if (this.isTablet() && !DeviceUtils.isPortrait(this.getContext())) {
-            params.height = (int) (height / 2);
+            params.height = height / 2;
         } else {
             params.height = (int) (height * 0.7);
         }

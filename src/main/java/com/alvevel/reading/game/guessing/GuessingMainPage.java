@@ -192,7 +192,7 @@ public class GuessingMainPage {
 		int xPostion = (int) (totalW * 0.7f);
 		int xPostion2 = (int) (totalW * 0.9f);
 		int starW = (int) (left * 3.0f);
-		int starH = (int) (starW);
+		int starH = starW;
 
 		int numberWidth = starW / 13;
 		int numberHeight = (int) (numberWidth / 0.625f);

@@ -105,7 +105,7 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
         if (i <= 0) {
             this.ivWeibo.post(this.countdownTask);
         } else {
-            this.ivWeibo.postDelayed(this.countdownTask, (long) i);
+            this.ivWeibo.postDelayed(this.countdownTask, i);
         }
     }
 
@@ -152,16 +152,16 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
         int b2 = DeviceUtils.dpToPx(64.0f, this);
         Drawable drawable = getResources().getDrawable(2131232451);
         drawable.setBounds(0, 0, b2, b2);
-        this.ivWxCircle.setCompoundDrawables((Drawable) null, drawable, (Drawable) null, (Drawable) null);
+        this.ivWxCircle.setCompoundDrawables(null, drawable, null, null);
         Drawable drawable2 = getResources().getDrawable(2131232452);
         drawable2.setBounds(0, 0, b2, b2);
-        this.ivWxFriend.setCompoundDrawables((Drawable) null, drawable2, (Drawable) null, (Drawable) null);
+        this.ivWxFriend.setCompoundDrawables(null, drawable2, null, null);
         Drawable drawable3 = getResources().getDrawable(2131232453);
         drawable3.setBounds(0, 0, b2, b2);
-        this.ivQQFriend.setCompoundDrawables((Drawable) null, drawable3, (Drawable) null, (Drawable) null);
+        this.ivQQFriend.setCompoundDrawables(null, drawable3, null, null);
         Drawable drawable4 = getResources().getDrawable(2131232454);
         drawable4.setBounds(0, 0, b2, b2);
-        this.ivWeibo.setCompoundDrawables((Drawable) null, drawable4, (Drawable) null, (Drawable) null);
+        this.ivWeibo.setCompoundDrawables(null, drawable4, null, null);
     }
 
     private void startPlayTimer() {

@@ -209,7 +209,7 @@ public class StarsView extends View {
             starAlphas[1] = 0xFF;
             starScales[1] = 1.2f - ((fillValue - 400f) / 125f) * 0.2f;
 
-            starAlphas[2] = (int) ((float) (fillValue - 400f) / 200f * 255);
+            starAlphas[2] = (int) ((fillValue - 400f) / 200f * 255);
             starScales[2] = ((fillValue - 400f) / 200) * 1.2f;
         } else if (fillValue < 600) {
             starAlphas[0] = 0xFF;
@@ -218,7 +218,7 @@ public class StarsView extends View {
             starAlphas[1] = 0xFF;
             starScales[1] = 1f;
 
-            starAlphas[2] = (int) ((float) (fillValue - 400f) / 200f * 255);
+            starAlphas[2] = (int) ((fillValue - 400f) / 200f * 255);
             starScales[2] = ((fillValue - 400f) / 200f) * 1.2f;
 
         } else {
