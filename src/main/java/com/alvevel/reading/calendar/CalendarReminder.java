@@ -173,8 +173,7 @@ public class CalendarReminder {
                 if (cursor.getCount() > 0) {
                     // When several calendars share the name, the last row of the cursor wins.
                     cursor.moveToLast();
-                    String calId = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars._ID));
-                    return calId;
+                    return cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars._ID));
                 }
             }
         } catch (Exception e) {

@@ -109,8 +109,7 @@ public class DialogRouter implements app.callback.registry.ActionCallback {
     private String getDecodedParam(String key, JsonMap params) {
         if (!TextUtils.isEmpty(params.getString(key))) {
             try {
-                String decoded = URLDecoder.decode(params.getString(key), "UTF-8");
-                return decoded;
+                return URLDecoder.decode(params.getString(key), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -273,8 +273,7 @@ public class ReciteWebBridge extends BaseWebViewDelegate {
     public int getStatusBarHeight(Resources resources) {
         // The id comes from the platform's own "status_bar_height" dimension.
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int statusHeight = resources.getDimensionPixelSize(id);
-        return statusHeight;
+        return resources.getDimensionPixelSize(id);
     }
     public void initCutoutInsets() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -142,14 +142,12 @@ public class GuessingSceneController {
         // The name is unique only to the second. Two calls with the same ids in one second give
         // the same file.
         String urlTimestamp = "CrazyQuiz_" + currentTimestamp() + "_" + gid + "_" + lid + ".mp4";
-        File video = AssetFiles.getFile(urlTimestamp, "crazyquiz/video/");
-        return video;
+        return AssetFiles.getFile(urlTimestamp, "crazyquiz/video/");
     }
 
     private static final String currentTimestamp() {
         GregorianCalendar calendar = new GregorianCalendar();
-        String timestamp = dateFormat.format(calendar.getTime());
-        return timestamp;
+        return dateFormat.format(calendar.getTime());
     }
 
     /**

@@ -120,8 +120,7 @@ public class AutoRollController {
         @Override
         public RemindViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_vip_reminder, null);
-            RemindViewHolder viewHolder = new RemindViewHolder(view);
-            return viewHolder;
+            return new RemindViewHolder(view);
         }
 
         @Override
