@@ -83,37 +83,37 @@ public class GroupAdminSelectListAdapter extends BaseAdapter {
      */
 
     public void filter(String filter) {
-        ArrayList<UserInfo2> arrayList = new ArrayList<>();
+        ArrayList<UserInfo2> matches = new ArrayList<>();
         // A null or empty filter restores the full list.
         if (TextUtils.isEmpty(filter)) {
             this.filteredItems = this.allItems;
         } else {
             // Matching is case-insensitive in the default locale. For example, "li" matches "Anna
             // Lin" through the word "lin".
-            String lowerCase = filter.toLowerCase();
+            String lowerFilter = filter.toLowerCase();
             for (int i = 0; i < this.allItems.size(); i++) {
-                UserInfo2 userInfo2 = this.allItems.get(i);
-                String lowerCase2 = userInfo2.name() == null ? "" : userInfo2.name().toLowerCase();
-                if (lowerCase2.startsWith(lowerCase)) {
-                    arrayList.add(userInfo2);
+                UserInfo2 user = this.allItems.get(i);
+                String lowerName = user.name() == null ? "" : user.name().toLowerCase();
+                if (lowerName.startsWith(lowerFilter)) {
+                    matches.add(user);
                 } else {
-                    String[] strArrSplit = lowerCase2.split(" ");
-                    int length = strArrSplit.length;
-                    int i2 = 0;
+                    String[] words = lowerName.split(" ");
+                    int length = words.length;
+                    int wordIndex = 0;
                     while (true) {
-                        if (i2 >= length) {
+                        if (wordIndex >= length) {
                             break;
                         }
-                        if (!strArrSplit[i2].startsWith(lowerCase)) {
-                            i2++;
+                        if (!words[wordIndex].startsWith(lowerFilter)) {
+                            wordIndex++;
                         } else {
-                            arrayList.add(userInfo2);
+                            matches.add(user);
                             break;
                         }
                     }
                 }
             }
-            this.filteredItems = arrayList;
+            this.filteredItems = matches;
         }
         notifyDataSetChanged();
     }
