@@ -280,13 +280,13 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private String ellipsize(String str) {
+    private String ellipsize(String name) {
         // Keeps the first 10 characters and adds "...": a 12-character name becomes 13 characters.
         // A 10-character name is returned unchanged.
-        if (str.length() > 10) {
-            return str.substring(0, 10) + "...";
+        if (name.length() > 10) {
+            return name.substring(0, 10) + "...";
         }
-        return str;
+        return name;
     }
 
     private void showSchoolPicker(boolean showCancelKey, UserSchoolAddressInfo userSchoolAddressInfo) {
@@ -305,18 +305,18 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void onRecognized(String str) {
+    private void onRecognized(String text) {
         leftWaveView.stopRecording();
         rightWaveView.stopRecording();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(text)) {
             // setText also fires the TextWatcher, which stops recording and filters as typed input
             // (source 1). The explicit call below then marks the search as voice (source 2), so
             // this order matters.
-            searchInput.setText(str);
+            searchInput.setText(text);
             searchInput.requestFocus();
             EditText input = searchInput;
             input.setSelection(input.getText().length());
-            filterSchools(str, true);
+            filterSchools(text, true);
             ReportUtils.reportTagged(this, "class_public", "选择学校页_语音识别成功");
         } else {
             // The first empty result (count 1) plays one prompt; the second and later ones play
@@ -379,14 +379,14 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    private void filterSchools(String str, boolean fromVoice) {
+    private void filterSchools(String query, boolean fromVoice) {
         // Text can change before any school list has loaded; filtering is skipped until the
         // adapter exists.
         if (schoolListView != null && adapter != null) {
             List<PublicSchoolInfo> arrayList = new ArrayList<>();
             // Blank or whitespace-only input restores the full list and the earlier selection, and
             // counts as direct selection.
-            if (TextUtils.isEmpty(str.trim())) {
+            if (TextUtils.isEmpty(query.trim())) {
                 schoolListView.setVisibility(0);
                 searchNoneImage.setVisibility(View.GONE);
                 searchNoneText.setVisibility(View.GONE);
@@ -408,8 +408,8 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                     // A school matches if its name contains the raw query, case-sensitive, or if
                     // its first name letter starts with the upper-cased query. "b" matches letter
                     // "B", and so does that letter's header row.
-                    if (name != null && (name.contains(str)
-                            || publicSchoolInfo.getNameLetters().get(0).startsWith(str.toUpperCase()))) {
+                    if (name != null && (name.contains(query)
+                            || publicSchoolInfo.getNameLetters().get(0).startsWith(query.toUpperCase()))) {
                         arrayList.add(publicSchoolInfo);
                     }
                 }
@@ -644,11 +644,11 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
         });
         letterSortView.setOnTouchingLetterChangedListener(new ClassLetterSortView.OnLetterChangedListener() {
             @Override
-            public void onLetterChanged(String str) {
+            public void onLetterChanged(String letter) {
                 if (ClassSelectSchoolActivity.this.adapter == null) {
                     return;
                 }
-                int positionOfLetter = ClassSelectSchoolActivity.this.adapter.positionOfLetter(str);
+                int positionOfLetter = ClassSelectSchoolActivity.this.adapter.positionOfLetter(letter);
                 // -1 means no row for that letter; the list stays where it is.
                 if (positionOfLetter != -1) {
                     ClassSelectSchoolActivity.this.schoolListView.setSelection(positionOfLetter);
