@@ -31,18 +31,18 @@ public class EnterClassListActivity extends BaseActivity {
     @BindView(R.id.qvRecommend)
     QueryListView qvRecommend;
 
-    public static void launchRecommend(Activity activity, String str, boolean z) {
+    public static void launchRecommend(Activity activity, String awardText, boolean showAuthApply) {
         JsonMap jsonMap = new JsonMap();
         // These keys must match the ones initData reads; startWithIntent sets the same two extras.
-        jsonMap.put("extra_awardtext", str);
-        jsonMap.put("extra_show_auth_apply", z);
+        jsonMap.put("extra_awardtext", awardText);
+        jsonMap.put("extra_show_auth_apply", showAuthApply);
         Router.getInstance().openWithParams(activity, "/im/group/recommend", jsonMap);
     }
 
-    public static void startWithIntent(Activity activity, String str, boolean z, JsonMap jsonMap) {
+    public static void startWithIntent(Activity activity, String awardText, boolean showAuthApply, JsonMap jsonMap) {
         Intent intent = new Intent(activity, EnterClassListActivity.class);
-        intent.putExtra("extra_show_auth_apply", z);
-        intent.putExtra("extra_awardtext", str);
+        intent.putExtra("extra_show_auth_apply", showAuthApply);
+        intent.putExtra("extra_awardtext", awardText);
         activity.startActivity(intent);
     }
 
