@@ -120,29 +120,29 @@ public class ImageComposer {
     }
 
     public void compose() {
-        Bitmap bitmap1 = null;
+        Bitmap pathBitmap = null;
         // path and view are each optional. composedHeight sums the heights of whichever are
         // present.
         if (!TextUtils.isEmpty(path)) {
-            bitmap1 = decodeSingleBitmap(path);
+            pathBitmap = decodeSingleBitmap(path);
 
-            if (bitmap1 == null) {
+            if (pathBitmap == null) {
                 if (callback != null) {
                     callback.onFail();
                 }
                 return;
             }
 
-            composedHeight = bitmap1.getHeight();
+            composedHeight = pathBitmap.getHeight();
         }
 
-        Bitmap bitmap2 = null;
+        Bitmap viewBitmap = null;
         if (view != null) {
             int tempWidth = view.getMeasuredWidth();
             int tempHeight = view.getMeasuredHeight();
 
-            bitmap2 = captureView(view, tempWidth, tempHeight);
-            composedHeight += bitmap2.getHeight();
+            viewBitmap = captureView(view, tempWidth, tempHeight);
+            composedHeight += viewBitmap.getHeight();
         }
 
         Bitmap bitmap = null;
@@ -174,25 +174,25 @@ public class ImageComposer {
         paint.setDither(true);
         paint.setFilterBitmap(true);
 
-        if (bitmap1 != null) {
-            canvas.drawBitmap(bitmap1, 0, 0, paint);
+        if (pathBitmap != null) {
+            canvas.drawBitmap(pathBitmap, 0, 0, paint);
         }
         canvas.save();
         canvas.restore();
-        if (bitmap1 != null) {
+        if (pathBitmap != null) {
             // The view capture starts directly below the image.
-            canvas.translate(0, bitmap1.getHeight());
+            canvas.translate(0, pathBitmap.getHeight());
         }
-        if (bitmap2 != null) {
-            canvas.drawBitmap(bitmap2, 0, 0, paint);
+        if (viewBitmap != null) {
+            canvas.drawBitmap(viewBitmap, 0, 0, paint);
         }
         // The sources are no longer needed once drawn onto the combined bitmap.
-        if (bitmap1 != null && !bitmap1.isRecycled()) {
-            bitmap1.recycle();
+        if (pathBitmap != null && !pathBitmap.isRecycled()) {
+            pathBitmap.recycle();
         }
 
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
-            bitmap2.recycle();
+        if (viewBitmap != null && !viewBitmap.isRecycled()) {
+            viewBitmap.recycle();
         }
         try {
             String targetPath = ComposeBitmapUtils.saveBitmap(bitmap);
