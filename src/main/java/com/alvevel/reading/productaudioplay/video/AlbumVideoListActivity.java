@@ -57,23 +57,23 @@ public class AlbumVideoListActivity extends BaseActivity implements ListQueryabl
         int verticalSpacing;
 
         GridMetrics(BaseActivity baseActivity) {
-            int m = DeviceUtils.getScreenWidth(baseActivity);
-            int b2 = DeviceUtils.dpToPx(12.0f, baseActivity);
+            int screenWidth = DeviceUtils.getScreenWidth(baseActivity);
+            int spacingUnit = DeviceUtils.dpToPx(12.0f, baseActivity);
             if (DeviceUtils.isPortrait(baseActivity)) {
                 if (baseActivity.canLandscape()) {
-                    this.horizontalSpacing = b2 * 2;
+                    this.horizontalSpacing = spacingUnit * 2;
                     this.columnCount = 2;
                 } else {
                     this.columnCount = 1;
-                    this.horizontalSpacing = b2;
+                    this.horizontalSpacing = spacingUnit;
                 }
             } else {
-                this.horizontalSpacing = b2 * 2;
+                this.horizontalSpacing = spacingUnit * 2;
                 this.columnCount = 3;
             }
             // Integer division, so leftover pixels are dropped. Example: 1080px wide at 3x density
-            // gives b2 = 36, portrait 2 columns with spacing 72, so (1080 - 3*72) / 2 = 432.
-            this.itemWidth = (m - ((this.columnCount + 1) * this.horizontalSpacing)) / this.columnCount;
+            // gives spacingUnit = 36, portrait 2 columns with spacing 72, so (1080 - 3*72) / 2 = 432.
+            this.itemWidth = (screenWidth - ((this.columnCount + 1) * this.horizontalSpacing)) / this.columnCount;
             // Scales with item width by 28/1059 and is truncated. Example: 432 * 28 / 1059 = 11.4,
             // so 11.
             this.topPadding = (int) ((((float) this.itemWidth) * 1.0f) / 1059.0f * 28.0f);
@@ -81,12 +81,12 @@ public class AlbumVideoListActivity extends BaseActivity implements ListQueryabl
                 if (baseActivity.canLandscape()) {
                     // topPadding is taken out of the row gap here and added back to the grid's top
                     // padding in applyGridLayout.
-                    this.verticalSpacing = (b2 * 2) - this.topPadding;
+                    this.verticalSpacing = (spacingUnit * 2) - this.topPadding;
                 } else {
-                    this.verticalSpacing = b2 - this.topPadding;
+                    this.verticalSpacing = spacingUnit - this.topPadding;
                 }
             } else {
-                this.verticalSpacing = (b2 * 2) - this.topPadding;
+                this.verticalSpacing = (spacingUnit * 2) - this.topPadding;
             }
         }
     }
@@ -116,10 +116,10 @@ public class AlbumVideoListActivity extends BaseActivity implements ListQueryabl
      * The extra keys must match the ones initData reads. The index defaults to 0 when jsonMap has
      * none.
      */
-    public static void startAlbumVideoList(Activity activity, long j, String str, JsonMap jsonMap) {
+    public static void startAlbumVideoList(Activity activity, long albumId, String albumTitle, JsonMap jsonMap) {
         Intent intent = new Intent(activity, AlbumVideoListActivity.class);
-        intent.putExtra("extra_album_id", j);
-        intent.putExtra("extra_album_title", str);
+        intent.putExtra("extra_album_id", albumId);
+        intent.putExtra("extra_album_title", albumTitle);
         intent.putExtra("index", jsonMap.getIntOr("index", 0));
         activity.startActivity(intent);
     }
@@ -195,9 +195,9 @@ public class AlbumVideoListActivity extends BaseActivity implements ListQueryabl
     }
 
     @Override
-    public void onFinished(boolean z, boolean z2, String str) {
+    public void onFinished(boolean success, boolean showLoading, String msg) {
         // Only a successful query replaces the title passed in the intent.
-        if (z) {
+        if (success) {
             this.mNavBar.setLeftText(this.listModel.getPlaylistName());
         }
     }
