@@ -101,11 +101,11 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
      * Posts on ivWeibo's handler. cancelCountdown removes from the same view, so both must use one
      * view.
      */
-    private void scheduleCountdown(int i) {
-        if (i <= 0) {
+    private void scheduleCountdown(int delayMillis) {
+        if (delayMillis <= 0) {
             this.ivWeibo.post(this.countdownTask);
         } else {
-            this.ivWeibo.postDelayed(this.countdownTask, i);
+            this.ivWeibo.postDelayed(this.countdownTask, delayMillis);
         }
     }
 
@@ -149,19 +149,19 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
     private void setShareIcons() {
         // setCompoundDrawables uses each drawable's bounds as-is, so every icon gets 64dp bounds
         // first.
-        int b2 = DeviceUtils.dpToPx(64.0f, this);
-        Drawable drawable = getResources().getDrawable(2131232451);
-        drawable.setBounds(0, 0, b2, b2);
-        this.ivWxCircle.setCompoundDrawables(null, drawable, null, null);
-        Drawable drawable2 = getResources().getDrawable(2131232452);
-        drawable2.setBounds(0, 0, b2, b2);
-        this.ivWxFriend.setCompoundDrawables(null, drawable2, null, null);
-        Drawable drawable3 = getResources().getDrawable(2131232453);
-        drawable3.setBounds(0, 0, b2, b2);
-        this.ivQQFriend.setCompoundDrawables(null, drawable3, null, null);
-        Drawable drawable4 = getResources().getDrawable(2131232454);
-        drawable4.setBounds(0, 0, b2, b2);
-        this.ivWeibo.setCompoundDrawables(null, drawable4, null, null);
+        int iconSize = DeviceUtils.dpToPx(64.0f, this);
+        Drawable wxCircleIcon = getResources().getDrawable(2131232451);
+        wxCircleIcon.setBounds(0, 0, iconSize, iconSize);
+        this.ivWxCircle.setCompoundDrawables(null, wxCircleIcon, null, null);
+        Drawable wxFriendIcon = getResources().getDrawable(2131232452);
+        wxFriendIcon.setBounds(0, 0, iconSize, iconSize);
+        this.ivWxFriend.setCompoundDrawables(null, wxFriendIcon, null, null);
+        Drawable qqFriendIcon = getResources().getDrawable(2131232453);
+        qqFriendIcon.setBounds(0, 0, iconSize, iconSize);
+        this.ivQQFriend.setCompoundDrawables(null, qqFriendIcon, null, null);
+        Drawable weiboIcon = getResources().getDrawable(2131232454);
+        weiboIcon.setBounds(0, 0, iconSize, iconSize);
+        this.ivWeibo.setCompoundDrawables(null, weiboIcon, null, null);
     }
 
     private void startPlayTimer() {
@@ -179,17 +179,17 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
         cancelCountdown();
         AppGlobals.getLogger().loadImage(this.videoInfo.getCover(), new ImageService.ImageLoadCallback() {
             @Override
-            public void onResult(boolean z, Bitmap bitmap, String str) {
+            public void onResult(boolean loaded, Bitmap bitmap, String str) {
                 // Only share while the replay overlay is still shown
                 if (CartoonVideoActivity.this.vReStartLayout.getVisibility() == 0) {
                     // If the cover fails to load, the share still goes out with a null bitmap and
                     // the cover URL.
-                    Bitmap bitmap2 = null;
-                    if (z) {
-                        bitmap2 = bitmap;
+                    Bitmap shareBitmap = null;
+                    if (loaded) {
+                        shareBitmap = bitmap;
                     }
                     ShareManager shareManager = new ShareManager(CartoonVideoActivity.this);
-                    shareManager.setShareContent("我家宝贝爱看动画「 " + CartoonVideoActivity.this.videoInfo.getTitle() + "」，推荐给你哦~", "小星星动画TV，让宝贝们欢乐看动画、开心学英语。", String.format(ShareUrl.kShareVideo.getUrl(), new Object[]{Long.valueOf(AppGlobals.getLoginManager().getUserId()), Long.valueOf(CartoonVideoActivity.this.videoInfo.getTvId())}), bitmap2, CartoonVideoActivity.this.videoInfo.getCover());
+                    shareManager.setShareContent("我家宝贝爱看动画「 " + CartoonVideoActivity.this.videoInfo.getTitle() + "」，推荐给你哦~", "小星星动画TV，让宝贝们欢乐看动画、开心学英语。", String.format(ShareUrl.kShareVideo.getUrl(), new Object[]{Long.valueOf(AppGlobals.getLoginManager().getUserId()), Long.valueOf(CartoonVideoActivity.this.videoInfo.getTvId())}), shareBitmap, CartoonVideoActivity.this.videoInfo.getCover());
                     shareManager.dispatchShare(shareChannel);
                 }
             }
@@ -422,9 +422,9 @@ public class CartoonVideoActivity extends BaseActivity implements VideoPlayFragm
             // subscribed.
             RecommendVideoLoader.getInstance().refresh(new RecommendVideoLoader.RefreshCallback() {
                 @Override
-                public void onRefreshed(boolean z) {
+                public void onRefreshed(boolean subscribed) {
                     CartoonVideoActivity.this.syncPlaylistSelection();
-                    CartoonVideoActivity.this.isSubscribed = z;
+                    CartoonVideoActivity.this.isSubscribed = subscribed;
                 }
             });
         }
