@@ -308,8 +308,8 @@ public class SceneBuilder {
     /**
      * Needs build first, since layerNode is null before it.
      */
-    public synchronized SceneBuilder setVisible(boolean z) {
-        layerNode.setVisible(z);
+    public synchronized SceneBuilder setVisible(boolean visible) {
+        layerNode.setVisible(visible);
         return this;
     }
 
@@ -317,15 +317,15 @@ public class SceneBuilder {
      * Arguments are fractions of the source width. With left 0 and width 200, (0.25, 0.75) gives
      * 50 to 150.
      */
-    public SceneBuilder setXRange(float f, float f2) {
-        shaderProgram.setUniform("uXStart", sourceRect.left + (sourceRect.width() * f));
-        shaderProgram.setUniform("uXEnd", sourceRect.left + (sourceRect.width() * f2));
+    public SceneBuilder setXRange(float start, float end) {
+        shaderProgram.setUniform("uXStart", sourceRect.left + (sourceRect.width() * start));
+        shaderProgram.setUniform("uXEnd", sourceRect.left + (sourceRect.width() * end));
         return this;
     }
 
-    public SceneBuilder setYRange(float f, float f2) {
-        shaderProgram.setUniform("uYStart", sourceRect.top + (sourceRect.height() * f));
-        shaderProgram.setUniform("uYEnd", sourceRect.top + (sourceRect.height() * f2));
+    public SceneBuilder setYRange(float start, float end) {
+        shaderProgram.setUniform("uYStart", sourceRect.top + (sourceRect.height() * start));
+        shaderProgram.setUniform("uYEnd", sourceRect.top + (sourceRect.height() * end));
         return this;
     }
 
