@@ -126,8 +126,8 @@ public class TextLayer implements TextureCounter.Painter {
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
     }
 
-    public void setTextColor(int i) {
-        textPaint.setColor(i);
+    public void setTextColor(int color) {
+        textPaint.setColor(color);
     }
 
     public void setTextSize(float f) {
