@@ -161,14 +161,14 @@ public class Tile {
         this.layerRect = bLt;
     }
 
-    public void setTouchable(boolean z) {
+    public void setTouchable(boolean touchable) {
     }
 
     /**
      * Only transformedUv changes; the base uv stays.
      */
-    public void setUvState(int i) {
-        this.transformedUv = AssetFiles.getUvByState(i);
+    public void setUvState(int state) {
+        this.transformedUv = AssetFiles.getUvByState(state);
     }
 
     @Override
