@@ -18,28 +18,28 @@ public class PublicSchoolNameComparator implements Comparator<PublicSchoolInfo> 
     @SuppressLint("DefaultLocale")
     @Override
     public int compare(PublicSchoolInfo o1, PublicSchoolInfo o2) {
-        String str1 = "";
-        String str2 = "";
+        String key1 = "";
+        String key2 = "";
 
         // The key is the last element. For example, a three-entry list uses index 2.
-        str1 = o1.getNameLetters().get(o1.getNameLetters().size() - 1);
-        str2 = o2.getNameLetters().get(o2.getNameLetters().size() - 1);
+        key1 = o1.getNameLetters().get(o1.getNameLetters().size() - 1);
+        key2 = o2.getNameLetters().get(o2.getNameLetters().size() - 1);
 
         // A key that is whitespace only counts as blank. Two blank keys compare equal.
-        if (isBlank(str1) && isBlank(str2)) {
+        if (isBlank(key1) && isBlank(key2)) {
             return 0;
-        } else if (isBlank(str1)) {
+        } else if (isBlank(key1)) {
             return -1;
-        } else if (isBlank(str2)) {
+        } else if (isBlank(key2)) {
             return 1;
         }
 
         try {
-            str1 = o1.getNameLetters().get(o1.getNameLetters().size() - 1);
-            str2 = o2.getNameLetters().get(o2.getNameLetters().size() - 1);
+            key1 = o1.getNameLetters().get(o1.getNameLetters().size() - 1);
+            key2 = o2.getNameLetters().get(o2.getNameLetters().size() - 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str1.compareTo(str2);
+        return key1.compareTo(key2);
     }
 }
