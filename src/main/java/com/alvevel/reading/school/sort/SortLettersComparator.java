@@ -16,28 +16,28 @@ public class SortLettersComparator implements Comparator<SelectSchoolItemInfo> {
     @SuppressLint("DefaultLocale")
     @Override
     public int compare(SelectSchoolItemInfo o1, SelectSchoolItemInfo o2) {
-        String str1 = "";
-        String str2 = "";
+        String key1 = "";
+        String key2 = "";
 
-        str1 = o1.getSortLetters();
-        str2 = o2.getSortLetters();
+        key1 = o1.getSortLetters();
+        key2 = o2.getSortLetters();
 
         // A key that is empty after trimming counts as blank. Two blank keys compare equal.
-        if (isBlank(str1) && isBlank(str2)) {
+        if (isBlank(key1) && isBlank(key2)) {
             return 0;
-        } else if (isBlank(str1)) {
+        } else if (isBlank(key1)) {
             return -1;
-        } else if (isBlank(str2)) {
+        } else if (isBlank(key2)) {
             return 1;
         }
 
         try {
-            str1 = o1.getSortLetters();
-            str2 = o2.getSortLetters();
+            key1 = o1.getSortLetters();
+            key2 = o2.getSortLetters();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Non-blank keys compare by UTF-16 code units, so upper and lower case order differently.
-        return str1.compareTo(str2);
+        return key1.compareTo(key2);
     }
 }
