@@ -66,11 +66,11 @@ public class ClassListViewModel extends ViewModel implements UserProfileManager.
         this.classQuery = new ClassHaveList();
         this.classQueryListener = new ListQueryable.OnQueryFinishedListener() {
             @Override
-            public void onFinished(boolean z, boolean z2, String str) {
+            public void onFinished(boolean success, boolean showLoading, String msg) {
                 // The loaded flag is set before building, because buildClassList publishes null
                 // while the flag is false. It stays true after a failed query too.
                 ClassListViewModel.this.classListLoaded = true;
-                if (z) {
+                if (success) {
                     // Passes true to the rank state only here, on query completion. Reloads pass
                     // false.
                     ClassListViewModel.this.buildClassList(true);
@@ -196,14 +196,14 @@ public class ClassListViewModel extends ViewModel implements UserProfileManager.
         // Posts a config only when the request succeeds and returns data with an "ent" object.
         // Otherwise entranceData keeps its previous value.
         RequestHelper.request("/ugc/daltenix/class/teacher/entrance/get", new JSONObject(), task -> {
-            HttpClient.HttpResult httpResult1 = task.response;
-            if (httpResult1.success && httpResult1.data != null) {
+            HttpClient.HttpResult httpResult = task.response;
+            if (httpResult.success && httpResult.data != null) {
                 ClassEntryConfig classEntryConfig = new ClassEntryConfig();
                 try {
                     classEntryConfig.parse(task.response.data.getJSONObject("ent"));
                     entranceData.setValue(classEntryConfig);
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -249,7 +249,7 @@ public class ClassListViewModel extends ViewModel implements UserProfileManager.
     }
 
     @Override
-    public void onUserIdChanged(long j) {
+    public void onUserIdChanged(long userId) {
         reloadClassList();
     }
 }
