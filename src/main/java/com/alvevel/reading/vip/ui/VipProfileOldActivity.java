@@ -983,8 +983,8 @@ public class VipProfileOldActivity extends BaseActivity implements ListQueryable
         if (scrollAnimator != null) {
             return;
         }
-        int t1 = scrollView.getScrollY();
-        scrollAnimator = ObjectAnimator.ofInt(scrollView, "scrollY", new int[]{t1, friendVipHead.getHeight() + DeviceUtils.dpToPx(8, VipProfileOldActivity.this)});
+        int startScrollY = scrollView.getScrollY();
+        scrollAnimator = ObjectAnimator.ofInt(scrollView, "scrollY", new int[]{startScrollY, friendVipHead.getHeight() + DeviceUtils.dpToPx(8, VipProfileOldActivity.this)});
         scrollAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
