@@ -76,14 +76,14 @@ public class ScreenshotHelper {
             public void run() {
                 try {
                     // No horizontal margin is trimmed on this path; only the top offset applies.
-                    Bitmap b1 = cropBitmap(activity, bitmap, 0, webView.getWidth(), webView.getHeight());
-                    Bitmap b2 = QrCodeGenerator.createQrCode(sourceUrl, size, size);
-                    Bitmap b3 = drawWatermark(b1, b2, webView.getWidth(), webView.getHeight());
+                    Bitmap croppedBitmap = cropBitmap(activity, bitmap, 0, webView.getWidth(), webView.getHeight());
+                    Bitmap qrBitmap = QrCodeGenerator.createQrCode(sourceUrl, size, size);
+                    Bitmap composedBitmap = drawWatermark(croppedBitmap, qrBitmap, webView.getWidth(), webView.getHeight());
                     // The file name comes from sourceUrl, so repeated captures of the same URL
                     // overwrite one file.
                     String filePath = AppGlobals.getInstance().getCachePath() +
                             CharUtils.toFileName(sourceUrl) + ".jpg";
-                    FileUtil.saveBitmap(b3, new File(filePath));
+                    FileUtil.saveBitmap(composedBitmap, new File(filePath));
                     uploadImage(callback, filePath, busType);
                 } catch (Exception | OutOfMemoryError e) {
                     callback.onError(new WebBridge.BridgeError("utils", "exception", 1));
@@ -282,12 +282,12 @@ public class ScreenshotHelper {
                             }
                             // The detected left margin is trimmed from both sides; an
                             // all-transparent row leaves it at 0.
-                            Bitmap b1 = cropBitmap(activity, bitmap, offset, pageWidth, pageHeight);
-                            Bitmap b2 = QrCodeGenerator.createQrCode(sourceUrl, size, size);
-                            Bitmap b3 = drawWatermark(b1, b2, pageWidth, pageHeight);
+                            Bitmap croppedBitmap = cropBitmap(activity, bitmap, offset, pageWidth, pageHeight);
+                            Bitmap qrBitmap = QrCodeGenerator.createQrCode(sourceUrl, size, size);
+                            Bitmap composedBitmap = drawWatermark(croppedBitmap, qrBitmap, pageWidth, pageHeight);
                             String filePath = AppGlobals.getInstance().getCachePath() +
                                     CharUtils.toFileName(sourceUrl) + ".jpg";
-                            FileUtil.saveBitmap(b3, new File(filePath));
+                            FileUtil.saveBitmap(composedBitmap, new File(filePath));
                             uploadImage(callback, filePath, busType);
                         } catch (Exception | OutOfMemoryError e) {
                             callback.onError(new WebBridge.BridgeError("utils", "exception", 1));
