@@ -66,13 +66,13 @@ public class GroupAdminSelectListAdapter extends BaseAdapter {
         // The snapshot is a new list in LongSparseArray key order, which means ascending user id,
         // not tap order.
         notifyDataSetChanged();
-        ArrayList<UserInfo2> arrayList = new ArrayList<>();
+        ArrayList<UserInfo2> selected = new ArrayList<>();
         for (int i = 0; i < this.selectedItems.size(); i++) {
-            arrayList.add(this.selectedItems.valueAt(i));
+            selected.add(this.selectedItems.valueAt(i));
         }
-        GroupAdminSelectListAdapter.OnSelectionChangedListener onSelectionChangedListener = this.selectionListener;
-        if (onSelectionChangedListener != null) {
-            onSelectionChangedListener.onSelectionChanged(arrayList);
+        GroupAdminSelectListAdapter.OnSelectionChangedListener listener = this.selectionListener;
+        if (listener != null) {
+            listener.onSelectionChanged(selected);
         }
     }
 
@@ -120,18 +120,18 @@ public class GroupAdminSelectListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public int getCount() {
-        ArrayList<UserInfo2> arrayList = this.filteredItems;
-        if (arrayList == null) {
+        ArrayList<UserInfo2> items = this.filteredItems;
+        if (items == null) {
             return 0;
         }
-        return arrayList.size();
+        return items.size();
     }
 
     @Override // android.widget.Adapter
     public Object getItem(int index) {
-        ArrayList<UserInfo2> arrayList = this.filteredItems;
-        if (arrayList != null) {
-            return arrayList.get(index);
+        ArrayList<UserInfo2> items = this.filteredItems;
+        if (items != null) {
+            return items.get(index);
         }
         return null;
     }
@@ -144,36 +144,36 @@ public class GroupAdminSelectListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public View getView(int position, View convertView, ViewGroup parent) {
-        GroupAdminSelectListAdapter.ViewHolder viewHolder1;
+        GroupAdminSelectListAdapter.ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.mContext).inflate(2131493339, parent, false);
-            viewHolder1 = new GroupAdminSelectListAdapter.ViewHolder(convertView);
+            holder = new GroupAdminSelectListAdapter.ViewHolder(convertView);
         } else {
             // The tag is set in the ViewHolder constructor when the row is first inflated.
-            viewHolder1 = (GroupAdminSelectListAdapter.ViewHolder) convertView.getTag();
+            holder = (GroupAdminSelectListAdapter.ViewHolder) convertView.getTag();
         }
-        UserInfo2 userInfo2 = (UserInfo2) getItem(position);
-        AppGlobals.getLogger().loadImage(userInfo2.avatarStr(), viewHolder1.imgAvator, R.drawable.default_avatar);
-        viewHolder1.textName.setText(userInfo2.name());
-        if (this.selectedItems.get(userInfo2.id()) != null) {
-            viewHolder1.textSelect.setVisibility(View.VISIBLE);
-            viewHolder1.textSelect.setSelected(true);
+        UserInfo2 user = (UserInfo2) getItem(position);
+        AppGlobals.getLogger().loadImage(user.avatarStr(), holder.imgAvator, R.drawable.default_avatar);
+        holder.textName.setText(user.name());
+        if (this.selectedItems.get(user.id()) != null) {
+            holder.textSelect.setVisibility(View.VISIBLE);
+            holder.textSelect.setSelected(true);
         } else if (this.selectedItems.size() == 5) {
-            viewHolder1.textSelect.setVisibility(View.INVISIBLE);
+            holder.textSelect.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder1.textSelect.setVisibility(View.VISIBLE);
-            viewHolder1.textSelect.setSelected(false);
+            holder.textSelect.setVisibility(View.VISIBLE);
+            holder.textSelect.setSelected(false);
         }
         // A new listener is set on every bind so it captures this row's user, since rows are
         // recycled.
         convertView.setOnClickListener(new View.OnClickListener() { 
             @Override 
             public void onClick(View v) {
-                if (GroupAdminSelectListAdapter.this.selectedItems.get(userInfo2.id()) != null) {
-                    GroupAdminSelectListAdapter.this.selectedItems.remove(userInfo2.id());
+                if (GroupAdminSelectListAdapter.this.selectedItems.get(user.id()) != null) {
+                    GroupAdminSelectListAdapter.this.selectedItems.remove(user.id());
                     GroupAdminSelectListAdapter.this.notifySelectionChanged();
                 } else if (GroupAdminSelectListAdapter.this.selectedItems.size() < 5) {
-                    GroupAdminSelectListAdapter.this.selectedItems.put(userInfo2.id(), userInfo2);
+                    GroupAdminSelectListAdapter.this.selectedItems.put(user.id(), user);
                     GroupAdminSelectListAdapter.this.notifySelectionChanged();
                 } else {
                     // Tapping an unselected user while the selection is full only shows a message.
