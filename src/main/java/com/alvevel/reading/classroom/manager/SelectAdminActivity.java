@@ -109,14 +109,14 @@ public class SelectAdminActivity extends BaseActivity implements GroupAdminSelec
 
     @Override 
     protected void initViews() {
-        ArrayList<UserInfo2> arrayList = new ArrayList<>();
+        ArrayList<UserInfo2> candidates = new ArrayList<>();
         // The current user is left out of the candidates.
         for (int i = 0; i < this.groupInfo.getMembers().size(); i++) {
             if (this.groupInfo.getMembers().get(i).id() != AppGlobals.getLoginManager().getUserId()) {
-                arrayList.add(this.groupInfo.getMembers().get(i));
+                candidates.add(this.groupInfo.getMembers().get(i));
             }
         }
-        this.adapter = new GroupAdminSelectListAdapter(this, arrayList, this.adminList, this);
+        this.adapter = new GroupAdminSelectListAdapter(this, candidates, this.adminList, this);
         this.list.setAdapter(this.adapter);
         updateConfirmButton();
         // 17 equals Gravity.CENTER.
