@@ -343,21 +343,21 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
     private void insertLetterHeaders(List<PublicSchoolInfo> list) {
         // Precondition: the list is sorted and every item has at least one name letter. Positions
         // are those of each letter's first school before any insert.
-        ArrayMap<String, Integer> arrayMap = new ArrayMap<>();
+        ArrayMap<String, Integer> firstPositions = new ArrayMap<>();
         for (int i = 0; i < list.size(); i++) {
-            String str = list.get(i).getNameLetters().get(0);
-            if (!arrayMap.containsKey(str)) {
-                arrayMap.put(str, i);
+            String firstLetter = list.get(i).getNameLetters().get(0);
+            if (!firstPositions.containsKey(firstLetter)) {
+                firstPositions.put(firstLetter, i);
             }
         }
-        for (Map.Entry<String, Integer> entry : arrayMap.entrySet()) {
+        for (Map.Entry<String, Integer> entry : firstPositions.entrySet()) {
             String letter = entry.getKey();
             Integer position = entry.getValue();
             PublicSchoolInfo publicSchoolInfo = new PublicSchoolInfo();
             publicSchoolInfo.setName(letter);
-            List<String> arrayList = new ArrayList<>();
-            arrayList.add(letter);
-            publicSchoolInfo.setNameLetters(arrayList);
+            List<String> letters = new ArrayList<>();
+            letters.add(letter);
+            publicSchoolInfo.setNameLetters(letters);
             // Each insert shifts the later items, so the stored positions go stale after the first
             // one. The final sort is what places every header.
             list.add(position.intValue(), publicSchoolInfo);
@@ -383,7 +383,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
         // Text can change before any school list has loaded; filtering is skipped until the
         // adapter exists.
         if (schoolListView != null && adapter != null) {
-            List<PublicSchoolInfo> arrayList = new ArrayList<>();
+            List<PublicSchoolInfo> matches = new ArrayList<>();
             // Blank or whitespace-only input restores the full list and the earlier selection, and
             // counts as direct selection.
             if (TextUtils.isEmpty(query.trim())) {
@@ -402,7 +402,7 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                 ReportUtils.reportTagged(this, "class_public", "选择学校页_搜索框输入");
                 // Filtered rows have other positions, so the highlighted row is cleared.
                 adapter.setSelectedPosition(-1);
-                arrayList.clear();
+                matches.clear();
                 for (PublicSchoolInfo publicSchoolInfo : schools) {
                     String name = publicSchoolInfo.getName();
                     // A school matches if its name contains the raw query, case-sensitive, or if
@@ -410,15 +410,15 @@ public class ClassSelectSchoolActivity extends BaseActivity implements View.OnCl
                     // "B", and so does that letter's header row.
                     if (name != null && (name.contains(query)
                             || publicSchoolInfo.getNameLetters().get(0).startsWith(query.toUpperCase()))) {
-                        arrayList.add(publicSchoolInfo);
+                        matches.add(publicSchoolInfo);
                     }
                 }
-                if (arrayList.size() > 0) {
+                if (matches.size() > 0) {
                     schoolListView.setVisibility(0);
                     searchNoneImage.setVisibility(View.GONE);
                     searchNoneText.setVisibility(View.GONE);
-                    Collections.sort(arrayList, new PublicSchoolNameComparator());
-                    adapter.setSchools(arrayList);
+                    Collections.sort(matches, new PublicSchoolNameComparator());
+                    adapter.setSchools(matches);
                     if (fromVoice) {
                         lottieView.playAnimation();
                         playVoiceTip(2131689485);
