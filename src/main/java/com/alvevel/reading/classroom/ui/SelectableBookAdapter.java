@@ -106,10 +106,10 @@ class SelectableBookAdapter extends BaseListAdapter<Book2> {
 
         // An assignment record takes precedence over the level name in the subtitle.
         if (record != null) {
-            String str = context.getString(com.alvevel.reading.R.string.class_assign_already_format);
+            String format = context.getString(com.alvevel.reading.R.string.class_assign_already_format);
             // getTime() is seconds; multiplying by 1000L in long arithmetic gives milliseconds,
             // e.g. 1,600,000,000 becomes 1,600,000,000,000 without int overflow.
-            holder.subtitle.setText(String.format(str, TimeFormatter.formatDate(record.getTime() * 1000L)));
+            holder.subtitle.setText(String.format(format, TimeFormatter.formatDate(record.getTime() * 1000L)));
             int color = context.getResources().getColor(R.color.main_orange);
             holder.subtitle.setTextColor(color);
         } else {
