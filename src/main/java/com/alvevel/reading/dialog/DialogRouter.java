@@ -331,18 +331,18 @@ public class DialogRouter implements app.callback.registry.ActionCallback {
                             String leftBtnBg = getDecodedParam("leftbtnbgcolor", params);
                             String rightBtnBg = getDecodedParam("rightbtnbgcolor", params);
 
-                            final Object obj = params.getObject("callback");
+                            final Object callbackParam = params.getObject("callback");
                             ActionCallback callback = null;
-                            if (obj instanceof ActionCallback) {
-                                callback = (ActionCallback) obj;
-                            } else if (obj instanceof WebBridge.ResultCallback) {
+                            if (callbackParam instanceof ActionCallback) {
+                                callback = (ActionCallback) callbackParam;
+                            } else if (callbackParam instanceof WebBridge.ResultCallback) {
                                 callback = new ActionCallbackAdapter() {
                                     @Override
                                     public void onDismiss() {
                                         JsonMap json = new JsonMap();
                                         json.put("source", "alert");
                                         json.put("type", "close");
-                                        ((WebBridge.ResultCallback) obj).onSuccess(json);
+                                        ((WebBridge.ResultCallback) callbackParam).onSuccess(json);
                                     }
                                     @Override
                                     public void onConfirm() {
@@ -351,7 +351,7 @@ public class DialogRouter implements app.callback.registry.ActionCallback {
                                         json.put("source", "alert");
                                         json.put("type", "confirm");
 
-                                        ((WebBridge.ResultCallback) obj).onSuccess(json);
+                                        ((WebBridge.ResultCallback) callbackParam).onSuccess(json);
                                     }
                                 };
                             }
@@ -376,10 +376,10 @@ public class DialogRouter implements app.callback.registry.ActionCallback {
                             String needBlur = getDecodedParam("needblurbackground", params);
                             String ratio = getDecodedParam("rationew", params);
                             String tag = getDecodedParam("gtype", params);
-                            Object obj = params.getObject("callback");
+                            Object callbackParam = params.getObject("callback");
                             ActionCallback callback = null;
-                            if (obj instanceof ActionCallback) {
-                                callback = (ActionCallback) obj;
+                            if (callbackParam instanceof ActionCallback) {
+                                callback = (ActionCallback) callbackParam;
                             }
 
                             if (GrayFeatures.getGrayOrDefault("use_only_picdlg", false) && !TextUtils.isEmpty(ratio) && ratio.equalsIgnoreCase("1")) {
@@ -405,12 +405,12 @@ public class DialogRouter implements app.callback.registry.ActionCallback {
 							String vdoUrl = getDecodedParam("videourl", params);
 							String voiceUrl = getDecodedParam("voiceurl", params);
 							String needBlur = getDecodedParam("needblurbackground", params);
-							final Object obj = params.getObject("callback");
+							final Object callbackParam = params.getObject("callback");
 							String needCloseButton = getDecodedParam("needclosebutton", params);
 
 							ActionCallback callback = null;
-							if (obj instanceof ActionCallback) {
-								callback = (ActionCallback) obj;
+							if (callbackParam instanceof ActionCallback) {
+								callback = (ActionCallback) callbackParam;
 							}
 
 							showLottieDialog(ac, needCloseButton, callback, vdoUrl, voiceUrl, needBlur, jmpUrl);
