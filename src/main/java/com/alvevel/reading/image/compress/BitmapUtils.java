@@ -199,9 +199,9 @@ class BitmapUtils {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String str = cursor.getString(idx);
+            String path = cursor.getString(idx);
             cursor.close();
-            return str;
+            return path;
         }
     }
 
