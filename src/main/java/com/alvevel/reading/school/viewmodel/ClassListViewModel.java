@@ -124,18 +124,18 @@ public class ClassListViewModel extends ViewModel implements UserProfileManager.
     private void buildGroupList() {
         // Builds one item per score entry, in query order. Each group is looked up by that entry's
         // business id.
-        ArrayList<ClassListItem> arrayList = new ArrayList<>();
+        ArrayList<ClassListItem> items = new ArrayList<>();
         for (int i = 0; i < this.groupQuery.itemCount(); i++) {
-            BusinessScore businessScoreItemAt = this.groupQuery.itemAt(i);
-            GroupInfo groupById = this.groupQuery.getGroupById(businessScoreItemAt.getBusinessId());
+            BusinessScore score = this.groupQuery.itemAt(i);
+            GroupInfo group = this.groupQuery.getGroupById(score.getBusinessId());
             ClassListItem classListItem = new ClassListItem();
-            classListItem.setGroup(groupById);
-            classListItem.setInfo(businessScoreItemAt);
-            arrayList.add(classListItem);
+            classListItem.setGroup(group);
+            classListItem.setInfo(score);
+            items.add(classListItem);
         }
         // Replaces the whole list on each successful query. A failure leaves the previous value in
         // place.
-        this.groupListData.setValue(arrayList);
+        this.groupListData.setValue(items);
     }
 
     /**
@@ -154,22 +154,22 @@ public class ClassListViewModel extends ViewModel implements UserProfileManager.
             this.classListData.setValue(null);
             return;
         }
-        ArrayList<ClassSortEntry> arrayList = new ArrayList<>();
+        ArrayList<ClassSortEntry> entries = new ArrayList<>();
         for (int i = 0; i < this.classQuery.itemCount(); i++) {
-            GroupInfo groupInfoItemAt = this.classQuery.itemAt(i);
-            HomeworkItemInfo status = this.classQuery.getStatus(groupInfoItemAt.getDialogId());
+            GroupInfo group = this.classQuery.itemAt(i);
+            HomeworkItemInfo status = this.classQuery.getStatus(group.getDialogId());
             // The sort flag is forwarded to the rank state. The returned order becomes the entry's
             // sort key.
-            ClassActivityOrder classActivityOrderUpdateRankState = this.gradeHelper.updateRankState(groupInfoItemAt, sort);
+            ClassActivityOrder order = this.gradeHelper.updateRankState(group, sort);
             ClassSortEntry classSortEntry = new ClassSortEntry();
-            classSortEntry.setItem(groupInfoItemAt);
+            classSortEntry.setItem(group);
             classSortEntry.setStatus(status);
-            classSortEntry.setSortKey(classActivityOrderUpdateRankState);
-            arrayList.add(classSortEntry);
+            classSortEntry.setSortKey(order);
+            entries.add(classSortEntry);
         }
         // Uses ClassSortEntry's own ordering, which is based on the sort key set above.
-        Collections.sort(arrayList);
-        this.classListData.setValue(arrayList);
+        Collections.sort(entries);
+        this.classListData.setValue(entries);
     }
 
     @Override // com.alvevel.reading.profile.user.UserProfileManager.ProfileListener
