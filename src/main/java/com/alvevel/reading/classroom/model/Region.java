@@ -28,10 +28,8 @@ public class Region {
          */
         @Override
         public int compareTo(Children o) {
-            int code1;
             if (code % 100 == 0) {
-                code1 = code / 100;
-                return code1 - ( o.code / 100 );
+                return code / 100 - ( o.code / 100 );
             }
             else {
                 return code - o.code;
