@@ -210,21 +210,21 @@ public class DalteNixSelectActivity extends BaseActivity implements SelectableBo
     private void adjustTabPadding() {
         // Child 0 of a TabLayout is the strip that holds one view per tab.
         LinearLayout layout = (LinearLayout) tabLayout.getChildAt(0);
-        int padding2 = DeviceUtils.dpToPx(12, this);
-        int padding1 = DeviceUtils.dpToPx(0, this);
+        int tabMargin = DeviceUtils.dpToPx(12, this);
+        int tabPadding = DeviceUtils.dpToPx(0, this);
 
         for (int i = 0; i < layout.getChildCount(); ++i) {
             View view = layout.getChildAt(i);
 
-            view.setPadding(padding1, 0, padding1, 0);
+            view.setPadding(tabPadding, 0, tabPadding, 0);
             int textWidth = DeviceUtils.dpToPx(24, this);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             // Every letter tab gets the same 24dp width (inner padding is 0) plus 12dp margins on
             // each side, so the 26 tabs are evenly spaced.
-            layoutParams.width = textWidth + padding1 * 2;
-            layoutParams.leftMargin = padding2;
-            layoutParams.rightMargin = padding2;
+            layoutParams.width = textWidth + tabPadding * 2;
+            layoutParams.leftMargin = tabMargin;
+            layoutParams.rightMargin = tabMargin;
             view.setLayoutParams(layoutParams);
             view.invalidate();
         }

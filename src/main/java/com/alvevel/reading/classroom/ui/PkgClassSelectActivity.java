@@ -210,19 +210,19 @@ public class PkgClassSelectActivity extends BaseActivity {
     //开始时，自适应tab的padding
     private void adjustTabPadding() {
         LinearLayout layout = (LinearLayout) tabLayout.getChildAt(0);
-        int padding2 = DeviceUtils.dpToPx(12, this);
-        int padding1 = DeviceUtils.dpToPx(0, this);
+        int tabMargin = DeviceUtils.dpToPx(12, this);
+        int tabPadding = DeviceUtils.dpToPx(0, this);
 
         for (int i = 0; i < layout.getChildCount(); ++i) {
             View view = layout.getChildAt(i);
 
-            view.setPadding(padding1, 0, padding1, 0);
+            view.setPadding(tabPadding, 0, tabPadding, 0);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             // Package names vary in length, so these tabs wrap their content instead of using a
             // fixed width.
             layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-            layoutParams.leftMargin = padding2;
-            layoutParams.rightMargin = padding2;
+            layoutParams.leftMargin = tabMargin;
+            layoutParams.rightMargin = tabMargin;
             view.setLayoutParams(layoutParams);
             view.invalidate();
         }
