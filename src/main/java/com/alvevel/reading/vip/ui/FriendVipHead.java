@@ -43,15 +43,15 @@ public class FriendVipHead extends ConstraintLayout {
      * before inflation or after unbind; imgRight is left as is.
      */
     public void clearContent() {
-        TextView textView = this.textDesc;
-        if (textView != null) {
-            ImageView imageView = this.imgFirst;
-            if (imageView != null) {
-                ImageView imageView2 = this.imgSecond;
-                if (!(imageView2 == null || this.imgThird == null || this.imgBg == null)) {
-                    textView.setText("");
-                    imageView.setImageBitmap(null);
-                    imageView2.setImageBitmap(null);
+        TextView descView = this.textDesc;
+        if (descView != null) {
+            ImageView firstImage = this.imgFirst;
+            if (firstImage != null) {
+                ImageView secondImage = this.imgSecond;
+                if (!(secondImage == null || this.imgThird == null || this.imgBg == null)) {
+                    descView.setText("");
+                    firstImage.setImageBitmap(null);
+                    secondImage.setImageBitmap(null);
                     this.imgThird.setImageBitmap(null);
                     this.imgBg.setImageBitmap(null);
                 }
