@@ -57,7 +57,7 @@ public class ClassLetterSortView extends View {
         final OnLetterChangedListener listener = ClassLetterSortView.this.listener;
         // Example: height 540, y 100 gives 100 / 540 * 27 = 5, which is "F". The cast truncates
         // toward zero, so a y slightly above the top still gives 0 ("A").
-        final int c = (int) (y / getHeight() * LETTERS.length);// 点击y坐标所占总高度的比例*字母数组的长度就等于点击的字母下标.
+        final int touchedIndex = (int) (y / getHeight() * LETTERS.length);// 点击y坐标所占总高度的比例*字母数组的长度就等于点击的字母下标.
         switch (action) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -74,17 +74,17 @@ public class ClassLetterSortView extends View {
             default:
                 // Moving within the same letter does not notify again. Indexes outside 0..26 are
                 // ignored.
-                if (oldChoose != c) {
-                    if (c >= 0 && c < LETTERS.length) {
+                if (oldChoose != touchedIndex) {
+                    if (touchedIndex >= 0 && touchedIndex < LETTERS.length) {
                         if (listener != null) {
-                            listener.onLetterChanged(LETTERS[c]);
+                            listener.onLetterChanged(LETTERS[touchedIndex]);
                         }
                         if (textView != null) {
-                            textView.setText(LETTERS[c]);
+                            textView.setText(LETTERS[touchedIndex]);
                             textView.setVisibility(View.VISIBLE);
                         }
 
-                        selectedIndex = c;
+                        selectedIndex = touchedIndex;
                         invalidate();
                     }
                 }
