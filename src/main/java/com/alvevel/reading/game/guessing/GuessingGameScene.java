@@ -225,17 +225,17 @@ public class GuessingGameScene implements SceneLoader.LoadTask {
                 }
             }
         }
-        // &= rather than && so every animation still gets update(t) after one returns false. a
-        // stays true only if all eight return true.
-        boolean a = pageATween1.update(t);
-        a &= pageATween2.update(t);
-        a &= pageBTween1.update(t);
-        a &= pageBTween2.update(t);
-        a &= pageA.getErrorTileRight().update(t);
-        a &= pageA.getRightTileRight().update(t);
-        a &= pageB.getErrorTileRight().update(t);
-        a &= pageB.getRightTileRight().update(t);
-        if ((a && timeline.isFinished()) || (a && scoring.isFinished())) {
+        // &= rather than && so every animation still gets update(t) after one returns false.
+        // allDone stays true only if all eight return true.
+        boolean allDone = pageATween1.update(t);
+        allDone &= pageATween2.update(t);
+        allDone &= pageBTween1.update(t);
+        allDone &= pageBTween2.update(t);
+        allDone &= pageA.getErrorTileRight().update(t);
+        allDone &= pageA.getRightTileRight().update(t);
+        allDone &= pageB.getErrorTileRight().update(t);
+        allDone &= pageB.getRightTileRight().update(t);
+        if ((allDone && timeline.isFinished()) || (allDone && scoring.isFinished())) {
             // onFinish fires once, on the frame completed first becomes true.
             if (!completed && listener != null) {
                 listener.onFinish();
