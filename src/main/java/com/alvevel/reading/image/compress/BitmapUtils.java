@@ -139,10 +139,10 @@ class BitmapUtils {
         String[] result = new String[2];
         String name = oldFullName;
         String mineType = "";
-        int i = name.lastIndexOf(".");
-        if (i != -1) {
-            name = oldFullName.substring(0, i);
-            mineType = oldFullName.substring(i);
+        int dotIndex = name.lastIndexOf(".");
+        if (dotIndex != -1) {
+            name = oldFullName.substring(0, dotIndex);
+            mineType = oldFullName.substring(dotIndex);
         }
         result[0] = name;
         result[1] = mineType;
