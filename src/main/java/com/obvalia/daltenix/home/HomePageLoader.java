@@ -67,23 +67,23 @@ public class HomePageLoader {
         switch (type) {
             case 1: {
                 BannerModel bannerModel = (BannerModel) model;
-                if (bannerModel.info == null || ((BannerModel.Info) bannerModel.info).bannerInfos == null || ((BannerModel.Info) bannerModel.info).bannerInfos.size() <= 0) {
+                if (bannerModel.info == null || bannerModel.info.bannerInfos == null || bannerModel.info.bannerInfos.size() <= 0) {
                     return false;
                 }
-                List<BannerModel.Resources> resourcesList = ((BannerModel.Info) bannerModel.info).bannerInfos.get(0).resources;
+                List<BannerModel.Resources> resourcesList = bannerModel.info.bannerInfos.get(0).resources;
                 return resourcesList != null && resourcesList.size() > 0;
             }
             case 8: {
                 ChoiceModel choiceModel = (ChoiceModel) model;
-                return !(((ChoiceModel.ChoiceInfos) choiceModel.info).choiceinfos == null || ((ChoiceModel.ChoiceInfos) choiceModel.info).choiceinfos.size() == 0);
+                return !(choiceModel.info.choiceinfos == null || choiceModel.info.choiceinfos.size() == 0);
             }
             case 5: {
                 HotBooksModel hotBooksModel = (HotBooksModel) model;
-                return !(hotBooksModel.info == null || ((HotBooksModel.RankInfos) hotBooksModel.info).rankinfos == null || ((HotBooksModel.RankInfos) hotBooksModel.info).rankinfos.size() == 0);
+                return !(hotBooksModel.info == null || hotBooksModel.info.rankinfos == null || hotBooksModel.info.rankinfos.size() == 0);
             }
             case 4: {
                 AgeBookModel ageBookModel = (AgeBookModel) model;
-                return !(((AgeBookModel.AgeInfos) ageBookModel.info).ageinfos == null || ((AgeBookModel.AgeInfos) ageBookModel.info).ageinfos.size() == 0);
+                return !(ageBookModel.info.ageinfos == null || ageBookModel.info.ageinfos.size() == 0);
             }
             default:
                 return true;

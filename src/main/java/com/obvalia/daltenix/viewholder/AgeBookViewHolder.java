@@ -176,7 +176,7 @@ public class AgeBookViewHolder extends BaseViewHolder<AgeBookModel> {
         // The same model instance is skipped, so new data needs a new model object. Null or
         // incomplete input hides both views and forgets the previous model.
         if (this.model == model) return;
-        if (model == null || model.info == null || ((AgeBookModel.AgeInfos) model.info).ageinfos == null) {
+        if (model == null || model.info == null || model.info.ageinfos == null) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             this.model = null;
@@ -186,14 +186,14 @@ public class AgeBookViewHolder extends BaseViewHolder<AgeBookModel> {
         tabLayout.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
         this.ageInfos.clear();
-        this.ageInfos.addAll(((AgeBookModel.AgeInfos) model.info).ageinfos);
+        this.ageInfos.addAll(model.info.ageinfos);
         // There is one colour slot per age group, so indexes line up with tabs. A group with a
         // null or empty colour leaves 0 in its slot.
-        int[] tabColors = new int[((AgeBookModel.AgeInfos) model.info).ageinfos.size()];
-        for (int i = 0; i < ((AgeBookModel.AgeInfos) model.info).ageinfos.size(); i++) {
-            String colorStr = ((AgeBookModel.AgeInfos) model.info).ageinfos.get(i).color;
+        int[] tabColors = new int[model.info.ageinfos.size()];
+        for (int i = 0; i < model.info.ageinfos.size(); i++) {
+            String colorStr = model.info.ageinfos.get(i).color;
             if (colorStr == null || TextUtils.isEmpty(colorStr)) continue;
-            tabColors[i] = Color.parseColor(((AgeBookModel.AgeInfos) model.info).ageinfos.get(i).color);
+            tabColors[i] = Color.parseColor(model.info.ageinfos.get(i).color);
         }
         tabLayout.setTineColor(tabColors);
         // The adapter is set before the tabs are linked to the pager, and both are notified last

@@ -201,7 +201,7 @@ public class DalteNixDetailActivity extends BaseActivity implements DalteNixApi.
 
 
         flexibleLayout = (FlexibleLayout)findViewById(ViewIds.ly_flexible);
-        headerView = (View)findViewById(ViewIds.header);
+        headerView = findViewById(ViewIds.header);
         headerImage = (ImageView)findViewById(ViewIds.headerimg);
 
         DialogHelper.showNotificationGuide(this, "绘本详情页", "打开通知方便收到您收到录音作品审核的结果和新书推荐吆~");

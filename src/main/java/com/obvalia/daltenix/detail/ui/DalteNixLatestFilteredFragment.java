@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -59,7 +58,7 @@ public class DalteNixLatestFilteredFragment extends Fragment implements ListQuer
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((ListView) listView.getRefreshableView()).addFooterView(createFooterView());
+        listView.getRefreshableView().addFooterView(createFooterView());
         listView.startQuery(dataSource, adapter);
         listView.disablePullFromStart();
         dataSource.registerOnQueryFinishListener(this);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cydevex.ui.widget.XCProgressHUD;
@@ -211,7 +210,7 @@ public abstract class DetailActivity extends BaseActivity implements VoiceRecord
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) commentList.getRefreshableView()).setSelection(2);
+                    commentList.getRefreshableView().setSelection(2);
                 }
             });
         }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -62,7 +61,7 @@ public class LatestListFragment extends Fragment
         // listView comes from onCreateView and bookModel/adapter from onCreate. Both run before
         // this callback.
         super.onActivityCreated(savedInstanceState);
-        ((ListView)listView.getRefreshableView()).addFooterView(createFooterView());
+        listView.getRefreshableView().addFooterView(createFooterView());
         listView.startQuery(bookModel, adapter);
         this.listView.disablePullFromStart();
         bookModel.registerOnQueryFinishListener(this);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import cn.cydevex.ui.widget.XCEditSheet;
 import cn.cydevex.web.WebBridge;
@@ -408,7 +407,7 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
 
         // 添加列表适配器
         // The list view set itself up when it was inflated.
-        ((ListView) this.commentList.getRefreshableView()).addHeaderView(this.headerController.getHeaderView());
+        this.commentList.getRefreshableView().addHeaderView(this.headerController.getHeaderView());
         CommentListAdapter adapter = new CommentListAdapter(this, this.commentList2);
         this.commentList.startQuery(this.commentList2, adapter);
         // The first load starts only after the adapter is bound, so its result has a view to fill.
@@ -510,7 +509,7 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
     @Override
     protected void registerListeners() {
         super.registerListeners();
-        ((ListView) this.commentList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.commentList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Positions 0 and 1 are not comments. Position 2 maps to comment index 0, hence i
@@ -519,18 +518,18 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
                     return;
                 }
                 ReportUtils.reportTagged(ProductDetailActivity.this, "Detail_Page", "点回复");
-                showReplyTo((Comment) commentList2.itemAt(i - 2));
+                showReplyTo(commentList2.itemAt(i - 2));
             }
         });
 
-        ((ListView) this.commentList.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        this.commentList.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The product must be loaded, because ownership is checked against it.
                 if (productInfo == null || i < 2) {
                     return false;
                 }
-                Comment comment = (Comment) commentList2.itemAt(i - 2);
+                Comment comment = commentList2.itemAt(i - 2);
                 if (comment == null) {
                     return false;
                 }
@@ -565,7 +564,7 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
             }
         });
 
-        ((ListView) this.commentList.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+        this.commentList.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             // 44 dp, converted to pixels once per listener.
             int headerOffset = DeviceUtils.dpToPx(44, ProductDetailActivity.this);
 

@@ -261,7 +261,7 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
                     BookDifficultyListActivity.this.updateRecommendIcon(false);
                     BookDifficultyListActivity.this.difficultyList.smoothScrollToPosition(i2 - 1);
                     BookDifficultyListActivity bookDifficultyListActivity = BookDifficultyListActivity.this;
-                    ReportUtils.reportTagged(bookDifficultyListActivity, "NewPiclist_Page", bookDifficultyListActivity.getString(StringResources.book_list_title, new Object[]{((DifficultyLevel) BookDifficultyListActivity.this.difficultyLevels.get(i2 - 1)).getName()}));
+                    ReportUtils.reportTagged(bookDifficultyListActivity, "NewPiclist_Page", bookDifficultyListActivity.getString(StringResources.book_list_title, new Object[]{BookDifficultyListActivity.this.difficultyLevels.get(i2 - 1).getName()}));
                 }
                 BookDifficultyListActivity bookDifficultyListActivity2 = BookDifficultyListActivity.this;
                 // The index is saved on every page change, so the next visit opens on this page.
@@ -324,7 +324,7 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
                 newInstance.setCategoryId(BookDifficultyListActivity.this.timestamp);
                 return newInstance;
             }
-            DifficultyBooksDetailFragment newInstance2 = DifficultyBooksDetailFragment.newInstance((DifficultyLevel) BookDifficultyListActivity.this.difficultyLevels.get(i2 - 1));
+            DifficultyBooksDetailFragment newInstance2 = DifficultyBooksDetailFragment.newInstance(BookDifficultyListActivity.this.difficultyLevels.get(i2 - 1));
             newInstance2.setFilterType(BookDifficultyListActivity.this.sceneType);
             newInstance2.setCategoryId(BookDifficultyListActivity.this.timestamp);
             return newInstance2;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -151,13 +150,13 @@ public class RecommendBooksFragment extends Fragment implements ListQueryable.On
                 }
             }
         });
-        ((ListView) qvList.getRefreshableView()).addHeaderView(container);
+        qvList.getRefreshableView().addHeaderView(container);
         adapter = new BookRecommendAdapter(getActivity(), query, config);
         adapter.withScene(sortType);
         adapter.withTimestamp(categoryId);
         qvList.startQuery(query, adapter);
-        ((ListView) qvList.getRefreshableView()).setPadding(0, 0 ,0, DeviceUtils.dpToPx(24, getActivity()));
-        ((ListView) qvList.getRefreshableView()).setClipToPadding(false);
+        qvList.getRefreshableView().setPadding(0, 0 ,0, DeviceUtils.dpToPx(24, getActivity()));
+        qvList.getRefreshableView().setClipToPadding(false);
         query.refresh();
 
         AppConfig.ListBuilder listBuilder = new AppConfig.ListBuilder(query, qvList);

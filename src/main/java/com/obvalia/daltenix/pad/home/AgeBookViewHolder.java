@@ -184,20 +184,20 @@ public class AgeBookViewHolder extends BaseViewHolder<AgeBookModel> {
             return;
         }
 
-        if (ageBook != null && ageBook.info != null && ((AgeBookModel.AgeInfos)ageBook.info).ageinfos != null) {
+        if (ageBook != null && ageBook.info != null && ageBook.info.ageinfos != null) {
             this.ageBook = ageBook;
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
             ageInfos.clear();
-            ageInfos.addAll(((AgeBookModel.AgeInfos)ageBook.info).ageinfos);
+            ageInfos.addAll(ageBook.info.ageinfos);
 
             // This array runs parallel to ageinfos. An entry whose color is null or empty stays 0,
             // which is transparent.
-            int[] colors = new int[((AgeBookModel.AgeInfos)ageBook.info).ageinfos.size()];
-            for (int i = 0; i < ((AgeBookModel.AgeInfos)ageBook.info).ageinfos.size(); i++) {
-                String colorStr =((AgeBookModel.AgeInfos)ageBook.info).ageinfos.get(i).color;
+            int[] colors = new int[ageBook.info.ageinfos.size()];
+            for (int i = 0; i < ageBook.info.ageinfos.size(); i++) {
+                String colorStr =ageBook.info.ageinfos.get(i).color;
                 if (colorStr != null && !TextUtils.isEmpty(colorStr)) {
-                    colors[i] = Color.parseColor(((AgeBookModel.AgeInfos)ageBook.info).ageinfos.get(i).color);
+                    colors[i] = Color.parseColor(ageBook.info.ageinfos.get(i).color);
                 }
             }
             // The tint colors are set before the tabs are rebuilt below.

@@ -83,9 +83,9 @@ public class ChoiceViewHolder extends BaseViewHolder<ChoiceModel> {
 
         this.choiceModel = choiceModel;
 
-        titleText.setText(((ChoiceModel.ChoiceInfos) choiceModel.info).name);
-        descText.setText(((ChoiceModel.ChoiceInfos) choiceModel.info).descr);
-        choiceAdapter.setThemes(((ChoiceModel.ChoiceInfos) choiceModel.info).choiceinfos);
+        titleText.setText(choiceModel.info.name);
+        descText.setText(choiceModel.info.descr);
+        choiceAdapter.setThemes(choiceModel.info.choiceinfos);
         // The more text and the more icon share this one listener.
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -93,17 +93,17 @@ public class ChoiceViewHolder extends BaseViewHolder<ChoiceModel> {
                 ReportUtils.reportTagged(itemView.getContext(),"englishbook_version_v2","英文绘本馆_编辑推荐按钮_点击");
                 JsonMap extended = new JsonMap();
                 extended.put("language_type", position);
-                Router.getInstance().openWithParams((Activity) itemView.getContext(), ((ChoiceModel.ChoiceInfos) choiceModel.info).route,extended);
+                Router.getInstance().openWithParams((Activity) itemView.getContext(), choiceModel.info.route,extended);
             }
         };
         moreText.setOnClickListener(clickListener);
         moreIcon.setOnClickListener(clickListener);
         // Only ids 8 and 3 show the icon, each with its own drawable. Any other id hides the icon,
         // while moreText stays clickable.
-        if (((ChoiceModel.ChoiceInfos) choiceModel.info).id == 8L) {
+        if (choiceModel.info.id == 8L) {
             moreIcon.setVisibility(View.VISIBLE);
             moreIcon.setImageResource(DrawableIds.icon_chose_more_pad_cn);
-        } else if (((ChoiceModel.ChoiceInfos) choiceModel.info).id == 3L) {
+        } else if (choiceModel.info.id == 3L) {
             moreIcon.setVisibility(View.VISIBLE);
             moreIcon.setImageResource(DrawableIds.icon_chose_more_pad_en);
         } else {

@@ -55,13 +55,13 @@ public class EntryViewHolder extends BaseViewHolder<EntryModel> {
     @Override
     public void bindData(EntryModel entryModel) {
         int spanCount = 3;
-        if (((EntryModel.EntryInfo) entryModel.info).entryinfos.size() % 3 != 0) {
+        if (entryModel.info.entryinfos.size() % 3 != 0) {
             spanCount = 4;
         }
 
         GridLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(),spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        entryAdapter.setEntries(((EntryModel.EntryInfo) entryModel.info).entryinfos);
+        entryAdapter.setEntries(entryModel.info.entryinfos);
     }
 
     public static class EntryViewHolderFactory implements MultiTypeAdapter.ViewHolderFactory {

@@ -191,21 +191,21 @@ public class RankViewHolder extends BaseViewHolder<HotBooksModel> {
         this.model = model;
 
         badgeUrls.clear();
-        for (HotBooksModel.BadgeInfo badgeInfo : ((HotBooksModel.RankInfos) model.info).badgeinfos) {
+        for (HotBooksModel.BadgeInfo badgeInfo : model.info.badgeinfos) {
             badgeUrls.put(String.valueOf(badgeInfo.bookid), badgeInfo.url);
         }
 
-        titleView.setText(((HotBooksModel.RankInfos) model.info).name);
-        descView.setText(((HotBooksModel.RankInfos) model.info).descr);
+        titleView.setText(model.info.name);
+        descView.setText(model.info.descr);
 
         // Views must be built before bindBooks, which fetches them by position.
-        addBookViews(((HotBooksModel.RankInfos) model.info).rankinfos.size());
-        bindBooks(((HotBooksModel.RankInfos) model.info).rankinfos);
+        addBookViews(model.info.rankinfos.size());
+        bindBooks(model.info.rankinfos);
 
         moreView.setOnClickListener(v -> {
             ReportUtils.reportEvent(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_排行榜按钮_点击");
             // Requires the view's context to be an Activity, or the cast throws.
-            Router.getInstance().openRoute((Activity) moreView.getContext(), ((HotBooksModel.RankInfos) model.info).route);
+            Router.getInstance().openRoute((Activity) moreView.getContext(), model.info.route);
         });
     }
 

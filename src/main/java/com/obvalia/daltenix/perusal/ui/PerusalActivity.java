@@ -273,7 +273,7 @@ public class PerusalActivity extends BaseActivity
                 int type = 2;
 
                 if (presenter.getItems().size() > 0 && position < presenter.getItems().size() &&
-                        ((Perusal) presenter.getItems().get(position)).getType() == 2) {
+                        presenter.getItems().get(position).getType() == 2) {
                     ReportUtils.reportEvent(PerusalActivity.this, "Intensive_Reading", "学习路径页_浏览级别说明卡片");
                 }
 
@@ -445,7 +445,7 @@ public class PerusalActivity extends BaseActivity
                 if (tag instanceof PerusalPagerAdapter.PerusalItemHolder) {
                     PerusalPagerAdapter.PerusalItemHolder holder = (PerusalPagerAdapter.PerusalItemHolder) tag;
                     int current = viewPager.getCurrentItem();
-                    holder.nodeGroup.updateSelection(current < presenter.getItems().size() ? ((Perusal) presenter.getItems().get(current)).getProgressIndex() : -1,
+                    holder.nodeGroup.updateSelection(current < presenter.getItems().size() ? presenter.getItems().get(current).getProgressIndex() : -1,
                             true);
                 }
             }

@@ -86,7 +86,7 @@ public class ProductPlayListActivity extends BaseActivity implements PlayListAda
                             // the items are still in the query; after clear() at 83 there is
                             // nothing left to iterate.
                             for (int i = 0; i < playListController.itemCount(); i ++) {
-                                PlayItem item = (PlayItem) playListController.itemAt(i);
+                                PlayItem item = playListController.itemAt(i);
                                 DiskCacheManager.getInstance().removeCache(item.getTitle());
                             }
                             // The counter is reset before refreshView so the title loses its "(n)"

@@ -88,7 +88,7 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
 
             // Birthday is in seconds and is widened to long before the multiply. The age is shown
             // only below the configured limit.
-            long ageMillSeconds = ((long) user.getBirthday()) * 1000L;
+            long ageMillSeconds = user.getBirthday() * 1000L;
 
             if (TimeFormatter.getAgeYears(ageMillSeconds) < ConfigRouter.getService().getLimit()) {
                 holder.ageText.setText(" \u2022 " + TimeFormatter.getAgeText(context, ageMillSeconds));

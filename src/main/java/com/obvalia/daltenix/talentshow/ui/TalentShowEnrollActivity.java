@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cydevex.ui.widget.queryview.QueryListView;
@@ -91,7 +90,7 @@ public class TalentShowEnrollActivity extends BaseActivity implements
     protected void initViews() {
         EnrollRankAdapter adapter1 = new EnrollRankAdapter(this, adapter);
         header = new TalentShowEnrollHead(this);
-        ((ListView) listView.getRefreshableView()).addHeaderView(header);
+        listView.getRefreshableView().addHeaderView(header);
         listView.startQuery(adapter, adapter1);
         adapter.registerOnQueryFinishListener(this);
         adapter.refresh();

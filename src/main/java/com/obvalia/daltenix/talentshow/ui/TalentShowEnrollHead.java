@@ -129,7 +129,7 @@ public class TalentShowEnrollHead extends LinearLayout {
 
         // Birthday is stored in seconds. The cast to long happens before the multiply so the
         // result cannot overflow int, e.g. 1,400,000,000 s becomes 1,400,000,000,000 ms.
-        final long ageMillSeconds = ((long) user.getBirthday()) * 1000L;
+        final long ageMillSeconds = user.getBirthday() * 1000L;
 
         // The age is shown only while it is below the configured limit; otherwise the text is
         // cleared.

@@ -153,10 +153,10 @@ public class TalentShowFragment extends Fragment implements ProductShowRepositor
 
         adapter = new TalentShowAdapter(getActivity(), presenter, sizes);
         gridView.setAdapter(adapter);
-        ((StickyGridHeadersGridViewFix) gridView.getRefreshableView()).setPadding(sizes.gridSpacing, 0,
+        gridView.getRefreshableView().setPadding(sizes.gridSpacing, 0,
                 sizes.gridSpacing, 0);
-        ((StickyGridHeadersGridViewFix) gridView.getRefreshableView()).setHorizontalSpacing(sizes.gridSpacing);
-        ((StickyGridHeadersGridViewFix) gridView.getRefreshableView()).setVerticalSpacing(sizes.gridSpacing);
+        gridView.getRefreshableView().setHorizontalSpacing(sizes.gridSpacing);
+        gridView.getRefreshableView().setVerticalSpacing(sizes.gridSpacing);
         gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

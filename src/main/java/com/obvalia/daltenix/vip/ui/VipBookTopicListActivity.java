@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -311,10 +310,10 @@ public class VipBookTopicListActivity extends BaseActivity  implements ListQuery
             if (hasCompleteTipData(topicList)) {
                 // The footer tip is only attached once the list has no more pages
                 if (!topicList.hasMore() && getFooterTip(this).getParent() == null) {
-                    ((ListView) listView.getRefreshableView()).addFooterView(getFooterTip(this));
+                    listView.getRefreshableView().addFooterView(getFooterTip(this));
                     getFooterTip(this).startButtonAnimation();
                 } else if (topicList.hasMore()) {
-                    ((ListView) listView.getRefreshableView()).removeFooterView(getFooterTip(this));
+                    listView.getRefreshableView().removeFooterView(getFooterTip(this));
                     getFooterTip(this).stopButtonAnimation();
                 }
                 // Content and click target are refreshed on every call, whether or not the footer
@@ -561,7 +560,7 @@ public class VipBookTopicListActivity extends BaseActivity  implements ListQuery
         // attaches it.
         header = (VipBookTopicListHeader) LayoutInflater
                 .from(this).inflate(LayoutRes2.vip_book_topic_list_header, (ViewGroup) listView.getRefreshableView(), false);
-        ((ListView) listView.getRefreshableView()).addHeaderView(header);
+        listView.getRefreshableView().addHeaderView(header);
 
         adapter = new VipBookTopicListAdapter(this, topicList, layoutConfig);
         listView.startQuery(topicList, adapter);

@@ -327,7 +327,7 @@ public class AllDalteNixActivity extends BaseActivity implements DifficultyRecyc
         @Override
         public Fragment getItem(int position) {
             AllDalteNixFragment fragment = AllDalteNixFragment.newInstance(languageType,
-                    ((DifficultyInfoV2) DifficultyManager.getInstance().getDifficultyList().get(position)).difficulty);
+                    DifficultyManager.getInstance().getDifficultyList().get(position).difficulty);
             // Each page gets the activity's scene as its offset.
             fragment.setPageOffset(scene);
             fragments.put(position, new WeakReference<>(fragment));
