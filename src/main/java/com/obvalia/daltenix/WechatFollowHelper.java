@@ -119,10 +119,8 @@ public class WechatFollowHelper {
     private static int currentWeekday() {
         try {
             Calendar calendar = Calendar.getInstance();
-            Date dateTmp = new Date(System.currentTimeMillis());
-            calendar.setTime(dateTmp);
-            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            return dayOfWeek;
+            calendar.setTime(new Date(System.currentTimeMillis()));
+            return calendar.get(Calendar.DAY_OF_WEEK);
         } catch (Exception e) {
             e.printStackTrace();
         }

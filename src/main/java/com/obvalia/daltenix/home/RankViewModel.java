@@ -76,8 +76,7 @@ public class RankViewModel extends ViewModel {
             FormRequest formRequest = ApiClient.request("/ugc/daltenix/library/rank/list", jsonObject, task -> {
                 HttpClient.HttpResult httpResult = task.response;
                 if (httpResult.success && httpResult.data.optJSONObject(entKey) != null) {
-                    JSONObject jsonObject1 = httpResult.data.optJSONObject(entKey);
-                    RankEnt rankEnt = new Gson().fromJson(jsonObject1.toString(), RankEnt.class);
+                    RankEnt rankEnt = new Gson().fromJson(httpResult.data.optJSONObject(entKey).toString(), RankEnt.class);
                     // The response is parsed without the request offset, so it is copied onto the
                     // result. For example, loadRankList(ageType, 10) yields preOffset 10.
                     rankEnt.preOffset = offset;

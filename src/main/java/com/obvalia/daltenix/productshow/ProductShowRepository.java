@@ -43,8 +43,7 @@ public class ProductShowRepository {
 
     public BookLevel getLevel(int level) {
         // Returns null for a level that has not been loaded.
-        BookLevel bookLevel = levels.get(level);
-        return bookLevel;
+        return levels.get(level);
     }
 
     public UserInfo2 getUser(long uid) {

@@ -88,8 +88,7 @@ public class Book2 implements Serializable {
                 }
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                        T object = (T) jsonArray.get(i);
-                        rv.add(object);
+                        rv.add((T) jsonArray.get(i));
                 }
         }
 

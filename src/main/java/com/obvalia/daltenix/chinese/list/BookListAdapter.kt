@@ -96,8 +96,7 @@ class BookListAdapter(
                     } catch (e: java.lang.Exception) {
                         // If any setSpan throws, the text is rebuilt without styling and always
                         // with the 核心字 prefix. The finally block sets whichever string results.
-                        val s2 = "新增核心字：" + cardinfo.charnum + "个"
-                        newAdd = SpannableString(s2)
+                        newAdd = SpannableString("新增核心字：" + cardinfo.charnum + "个")
                     } finally {
                         holder.tvNewAdd.text = newAdd
                     }

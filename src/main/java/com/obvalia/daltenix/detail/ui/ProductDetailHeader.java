@@ -296,8 +296,7 @@ class ProductDetailHeader implements View.OnClickListener{
             commentCountView.setVisibility(View.GONE);
             commentTitleView.setVisibility(View.GONE);
         } else {
-            String str = context.getString(StringResources.read_product_commment_count, detailModel.getReadTime());
-            commentCountView.setText(str);
+            commentCountView.setText(context.getString(StringResources.read_product_commment_count, detailModel.getReadTime()));
             if (detailModel.getReadTime() <= 0) {
                 emptyCommentView.setVisibility(View.VISIBLE);
             } else {

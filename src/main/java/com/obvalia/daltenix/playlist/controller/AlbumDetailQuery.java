@@ -155,8 +155,7 @@ public class AlbumDetailQuery extends ApiQuery<PlayItem> {
             }
 
             // May be null when the user is not in users.
-            UserInfo2 userInfo2 = users.get(product.getUid());
-            product.setAuthor(userInfo2);
+            product.setAuthor(users.get(product.getUid()));
 
             playItem.setAudio(product);
         }

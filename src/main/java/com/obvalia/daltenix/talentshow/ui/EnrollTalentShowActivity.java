@@ -76,8 +76,7 @@ public class EnrollTalentShowActivity extends BaseActivity implements
 
     @Override
     protected void initViews() {
-        EnrollProductAdapter adapter1 = new EnrollProductAdapter(this, adapter);
-        listView.startQuery(adapter, adapter1);
+        listView.startQuery(adapter, new EnrollProductAdapter(this, adapter));
         // The listener is registered before refresh so that the first load's completion reaches
         // onFinished.
         adapter.registerOnQueryFinishListener(this);

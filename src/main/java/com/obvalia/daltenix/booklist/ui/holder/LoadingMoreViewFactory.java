@@ -18,7 +18,6 @@ public final class LoadingMoreViewFactory implements MultiTypeAdapter.ViewHolder
         // The inflater is never used; the view is built in code. A null parent gives the view a
         // null context.
         DaltenixLoadingMoreView loadingMoreView = new DaltenixLoadingMoreView(parent != null ? parent.getContext() : null);
-        LoadingMoreViewHolder holder = new LoadingMoreViewHolder(loadingMoreView);
-        return holder;
+        return new LoadingMoreViewHolder(loadingMoreView);
     }
 }

@@ -451,8 +451,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
                 holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
             }
             AppHolder.getInstance().socialService.displayDefault(item.getPicture().getOrigin(), holder.image)
-            val str = item.text
-            holder.explainText.text = str
+            holder.explainText.text = item.text
             // The text panel, blank view and overlay are hidden when words are off or the page
             // text is null or empty.
             if (!showWords || item.text == null || !(item.text.length > 0)) {

@@ -91,8 +91,7 @@ public class DifficultyRecyclerAdapter extends RecyclerView.Adapter<DifficultyRe
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View cellView = inflater.inflate(LayoutRes2.difficulty_list_item_v2, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(cellView);
-        return viewHolder;
+        return new ViewHolder(cellView);
     }
 
     /**
