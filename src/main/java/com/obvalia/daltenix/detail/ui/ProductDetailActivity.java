@@ -68,7 +68,7 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
      * before it may be set.
      */
     private Product productInfo;
-    private ProductCommentListModel commentList2;
+    private ProductCommentListModel commentModel;
     private View headerView;
     /**
      * Set when the achievement result arrives while the activity is stopped. onStart shows it and
@@ -287,8 +287,8 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
         // Either the product response or the view setup may come first, so both callers go through
         // these null checks. The product's read-time field is filled from the comment count before
         // binding.
-        if (productInfo != null && commentList2 != null) {
-            productInfo.setReadTime(commentList2.getCommentCount());
+        if (productInfo != null && commentModel != null) {
+            productInfo.setReadTime(commentModel.getCommentCount());
         }
 
         if (headerController != null && productInfo != null) {
@@ -303,8 +303,8 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
     protected void removeCommentItem(Comment comment) {
         // The count and the item change together so the header and the list agree. The broadcast
         // goes out after both.
-        commentList2.decrementCount();
-        commentList2.removeItem(comment);
+        commentModel.decrementCount();
+        commentModel.removeItem(comment);
         notifyCommentListUpdated();
     }
 
@@ -342,8 +342,8 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
         } else if (2 == this.sendType) {
             ReportUtils.reportTagged(this, "Detail_Page", "语音评论成功");
         }
-        this.commentList2.incrementCount();
-        this.commentList2.addItem(comment);
+        this.commentModel.incrementCount();
+        this.commentModel.addItem(comment);
         this.notifyCommentListUpdated();
     }
 
@@ -375,14 +375,14 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
         if (0 == this.productId) {
             return false;
         }
-        // The detail request starts before commentList2 exists. refreshHeaderData tolerates a null
+        // The detail request starts before commentModel exists. refreshHeaderData tolerates a null
         // list if the response arrives first.
         this.loadProductData();
         this.replyTarget = null;
         this.dalteNixId = 1;
-        this.commentList2 = new ProductCommentListModel(this.productId, 1);
+        this.commentModel = new ProductCommentListModel(this.productId, 1);
         // Unregistered in onDestroy.
-        this.commentList2.registerOnListUpdateListener(this);
+        this.commentModel.registerOnListUpdateListener(this);
         return true;
     }
 
@@ -408,10 +408,10 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
         // 添加列表适配器
         // The list view set itself up when it was inflated.
         this.commentList.getRefreshableView().addHeaderView(this.headerController.getHeaderView());
-        CommentListAdapter adapter = new CommentListAdapter(this, this.commentList2);
-        this.commentList.startQuery(this.commentList2, adapter);
+        CommentListAdapter adapter = new CommentListAdapter(this, this.commentModel);
+        this.commentList.startQuery(this.commentModel, adapter);
         // The first load starts only after the adapter is bound, so its result has a view to fill.
-        this.commentList2.refresh();
+        this.commentModel.refresh();
     }
 
     @Override
@@ -434,9 +434,9 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // commentList2 is null when initData returned false before creating it.
-        if (this.commentList2 != null) {
-            this.commentList2.unregisterOnListUpdateListener(this);
+        // commentModel is null when initData returned false before creating it.
+        if (this.commentModel != null) {
+            this.commentModel.unregisterOnListUpdateListener(this);
         }
     }
 
@@ -511,25 +511,25 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
         super.registerListeners();
         this.commentList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Positions 0 and 1 are not comments. Position 2 maps to comment index 0, hence i
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Positions 0 and 1 are not comments. Position 2 maps to comment index 0, hence position
                 // - 2.
-                if (i < 2) {
+                if (position < 2) {
                     return;
                 }
                 ReportUtils.reportTagged(ProductDetailActivity.this, "Detail_Page", "点回复");
-                showReplyTo(commentList2.itemAt(i - 2));
+                showReplyTo(commentModel.itemAt(position - 2));
             }
         });
 
         this.commentList.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The product must be loaded, because ownership is checked against it.
-                if (productInfo == null || i < 2) {
+                if (productInfo == null || position < 2) {
                     return false;
                 }
-                Comment comment = commentList2.itemAt(i - 2);
+                Comment comment = commentModel.itemAt(position - 2);
                 if (comment == null) {
                     return false;
                 }
@@ -569,12 +569,12 @@ public class ProductDetailActivity extends DetailActivity implements WebBridge.S
             int headerOffset = DeviceUtils.dpToPx(44, ProductDetailActivity.this);
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 View titleView = headerController.getBackView();
                 if (titleView == null) {
                     return;

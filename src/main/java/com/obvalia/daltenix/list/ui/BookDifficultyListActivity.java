@@ -90,15 +90,15 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
      */
     public static void launchWithExtras(Activity activity, JsonMap jsonMap) {
         Intent intent = new Intent(activity, BookDifficultyListActivity.class);
-        int i2 = jsonMap.getInt("scene");
-        long j = jsonMap.getLong("date");
-        intent.putExtra("book_diff_scene", i2);
-        intent.putExtra("book_timestamp", j);
+        int scene = jsonMap.getInt("scene");
+        long date = jsonMap.getLong("date");
+        intent.putExtra("book_diff_scene", scene);
+        intent.putExtra("book_timestamp", date);
         activity.startActivity(intent);
     }
 
-    private void saveEnterIndex(int i2) {
-        AppHolder.getInstance().getPrefs().edit().putInt("book_difficulty_list_enter_INDEX" + AppHolder.getInstance().getAccount().getId(), i2).apply();
+    private void saveEnterIndex(int index) {
+        AppHolder.getInstance().getPrefs().edit().putInt("book_difficulty_list_enter_INDEX" + AppHolder.getInstance().getAccount().getId(), index).apply();
     }
 
     private void updateTitle() {
@@ -158,18 +158,18 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
     }
 
     @Override // com.obvalia.daltenix.list.ui.DifficultyListAdapter.OnItemSelectListener
-    public void onDifficultySelected(int i2) {
-        // List position i2 maps to pager page i2 + 1, because page 0 is the recommend page.
-        this.currentIndex = i2 + 1;
-        this.difficultyList.smoothScrollToPosition(i2);
-        this.difficultyAdapter.setSelectedIndex(i2);
+    public void onDifficultySelected(int position) {
+        // The list position maps to pager page position + 1, because page 0 is the recommend page.
+        this.currentIndex = position + 1;
+        this.difficultyList.smoothScrollToPosition(position);
+        this.difficultyAdapter.setSelectedIndex(position);
         // Moving the pager fires onPageSelected when the page differs, which persists the index
         // and refreshes the title.
         this.viewpager.setCurrentItem(this.currentIndex);
     }
 
     @Override // com.obvalia.daltenix.list.ui.DifficultyBooksDetailFragment.FilterListener
-    public void onDataChanged(long j, long j2, String str, boolean z) {
+    public void onDataChanged(long totalCourseCount, long difficultyLevel, String pkRoute, boolean showExplain) {
         updateTitle();
     }
 
@@ -195,9 +195,8 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
         // This offset centers a 134dp item in the landscape side. Example: an 800px side with
         // 134dp = 268px at density 2 gives (800 - 268) / 2 = 266px.
         int landscapeSide = (DeviceUtils.getLandscapeSide(this) - DeviceUtils.dpToPx(134.0f, this)) / 2;
-        int i2 = this.currentIndex;
-        if (i2 > 0) {
-            scrollSpeedLinearLayoutManager.scrollToPositionWithOffset(i2 - 1, landscapeSide);
+        if (this.currentIndex > 0) {
+            scrollSpeedLinearLayoutManager.scrollToPositionWithOffset(this.currentIndex - 1, landscapeSide);
         }
         this.viewpager.setAdapter(new DifficultyPagerAdapter(getSupportFragmentManager()));
         this.viewpager.setOffscreenPageLimit(1);
@@ -242,30 +241,28 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
     protected void registerListeners() {
         this.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void onPageScrollStateChanged(int i2) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void onPageScrolled(int i2, float f2, int i3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void onPageSelected(int i2) {
+            public void onPageSelected(int position) {
                 // The selected index is -1 on the recommend page.
-                BookDifficultyListActivity.this.difficultyAdapter.setSelectedIndex(i2 - 1);
-                BookDifficultyListActivity.this.currentIndex = i2;
+                BookDifficultyListActivity.this.difficultyAdapter.setSelectedIndex(position - 1);
+                BookDifficultyListActivity.this.currentIndex = position;
                 if (BookDifficultyListActivity.this.currentIndex == 0) {
                     BookDifficultyListActivity.this.updateRecommendIcon(true);
                     ReportUtils.reportTagged(BookDifficultyListActivity.this, "Book_Recommendation_List", "进入绘本推荐列表页");
                 } else {
                     BookDifficultyListActivity.this.updateRecommendIcon(false);
-                    BookDifficultyListActivity.this.difficultyList.smoothScrollToPosition(i2 - 1);
-                    BookDifficultyListActivity bookDifficultyListActivity = BookDifficultyListActivity.this;
-                    ReportUtils.reportTagged(bookDifficultyListActivity, "NewPiclist_Page", bookDifficultyListActivity.getString(StringResources.book_list_title, new Object[]{BookDifficultyListActivity.this.difficultyLevels.get(i2 - 1).getName()}));
+                    BookDifficultyListActivity.this.difficultyList.smoothScrollToPosition(position - 1);
+                    ReportUtils.reportTagged(BookDifficultyListActivity.this, "NewPiclist_Page", BookDifficultyListActivity.this.getString(StringResources.book_list_title, new Object[]{BookDifficultyListActivity.this.difficultyLevels.get(position - 1).getName()}));
                 }
-                BookDifficultyListActivity bookDifficultyListActivity2 = BookDifficultyListActivity.this;
                 // The index is saved on every page change, so the next visit opens on this page.
-                bookDifficultyListActivity2.saveEnterIndex(bookDifficultyListActivity2.currentIndex);
+                BookDifficultyListActivity.this.saveEnterIndex(BookDifficultyListActivity.this.currentIndex);
                 BookDifficultyListActivity.this.updateTitle();
             }
         });
@@ -275,8 +272,8 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
     protected void getViews() {
     }
 
-    public void updateRecommendIcon(boolean z) {
-        if (z) {
+    public void updateRecommendIcon(boolean selected) {
+        if (selected) {
             this.imgRecomend.setImageBitmap(AppHolder.getInstance().getImageHelper().loadBitmap(this, DrawableIds.icon_read_recommend));
         } else {
             this.imgRecomend.setImageBitmap(AppHolder.getInstance().getImageHelper().loadBitmap(this, DrawableIds.icon_read_recommend_not_select));
@@ -317,17 +314,17 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
         }
 
         @Override // androidx.fragment.app.FragmentPagerAdapter
-        public Fragment getItem(int i2) {
-            if (i2 == 0) {
-                RecommendBooksFragment newInstance = RecommendBooksFragment.newInstance();
-                newInstance.setSortType(BookDifficultyListActivity.this.sceneType);
-                newInstance.setCategoryId(BookDifficultyListActivity.this.timestamp);
-                return newInstance;
+        public Fragment getItem(int position) {
+            if (position == 0) {
+                RecommendBooksFragment recommendFragment = RecommendBooksFragment.newInstance();
+                recommendFragment.setSortType(BookDifficultyListActivity.this.sceneType);
+                recommendFragment.setCategoryId(BookDifficultyListActivity.this.timestamp);
+                return recommendFragment;
             }
-            DifficultyBooksDetailFragment newInstance2 = DifficultyBooksDetailFragment.newInstance(BookDifficultyListActivity.this.difficultyLevels.get(i2 - 1));
-            newInstance2.setFilterType(BookDifficultyListActivity.this.sceneType);
-            newInstance2.setCategoryId(BookDifficultyListActivity.this.timestamp);
-            return newInstance2;
+            DifficultyBooksDetailFragment levelFragment = DifficultyBooksDetailFragment.newInstance(BookDifficultyListActivity.this.difficultyLevels.get(position - 1));
+            levelFragment.setFilterType(BookDifficultyListActivity.this.sceneType);
+            levelFragment.setCategoryId(BookDifficultyListActivity.this.timestamp);
+            return levelFragment;
         }
     }
 }
