@@ -125,12 +125,12 @@ public class SearchBookAndUserActivity
 
         searchBar.addTextWatcher(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Runs on every keystroke. It cancels the running combined search and drops any
                 // pending delayed run, so only the latest text reaches the server.
                 CombinedSearch.cancelSearch();
@@ -164,10 +164,10 @@ public class SearchBookAndUserActivity
 
         searchBar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The search key only hides the keyboard and consumes the action. Searching itself
                 // is driven by the text watcher.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     DeviceUtils.hideKeyboard(SearchBookAndUserActivity.this);
                     return true;
                 }

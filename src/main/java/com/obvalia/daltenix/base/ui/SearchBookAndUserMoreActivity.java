@@ -170,12 +170,12 @@ public class SearchBookAndUserMoreActivity extends BaseActivity implements ListQ
 
         searchBar.addTextWatcher(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (isBookMode()) {
                     bookQuery.cancelQuery();
                 } else {
@@ -216,8 +216,8 @@ public class SearchBookAndUserMoreActivity extends BaseActivity implements ListQ
 
         searchBar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     DeviceUtils.hideKeyboard(SearchBookAndUserMoreActivity.this);
                     return true;
                 }

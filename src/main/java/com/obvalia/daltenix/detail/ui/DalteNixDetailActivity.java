@@ -155,26 +155,26 @@ public class DalteNixDetailActivity extends BaseActivity implements DalteNixApi.
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                indicator.onPageScrolled(i, v);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position, positionOffset);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // On the product tab the header cannot be dragged and its hot list is refreshed on
                 // every selection. Returning to the detail tab re-enables dragging.
-                if (i == 1) {
+                if (position == 1) {
                     if (fragments != null && fragments.length > 1 && fragments[1] instanceof ProductTabFragment) {
                         ((ProductTabFragment) fragments[1]).refreshHotTab();
                     }
                     flexibleLayout.setDraggable(false);
-                } else if (i == 0) {
+                } else if (position == 0) {
                     flexibleLayout.setDraggable(true);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
