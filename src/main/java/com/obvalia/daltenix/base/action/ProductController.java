@@ -530,8 +530,8 @@ public class ProductController implements ProductPageList.ProductPageListener {
         reader.refresh();
     }
 
-    public PageItem getPage(int i) {
-        return reader.itemAt(i);
+    public PageItem getPage(int index) {
+        return reader.itemAt(index);
     }
 
     /**

@@ -24,7 +24,7 @@ public class ViewLayerUtils extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
 
     }
 

@@ -66,13 +66,13 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
      */
     private void bindBookCovers(ViewHolder viewHolder, final BookTheme bookTheme) {
         final ArrayList<Book2> books = bookTheme.getBooks();
-        for (int i2 = 0; i2 < this.config.columnCount; i2++) {
+        for (int column = 0; column < this.config.columnCount; column++) {
             // book views sit at even positions, spacers between them
-            View childAt = viewHolder.vgBooks.getChildAt(i2 * 2);
+            View childAt = viewHolder.vgBooks.getChildAt(column * 2);
             // Any child at an even position that is not a BookView is skipped.
             if (childAt instanceof BookView) {
-                if (books.size() > i2) {
-                    final Book2 book2 = books.get(i2);
+                if (books.size() > column) {
+                    final Book2 book2 = books.get(column);
                     BookView bookView = (BookView) childAt;
                     bookView.setVisibility(View.VISIBLE);
                     bookView.setBookCover(book2.getTinyCover());
@@ -101,11 +101,11 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
      */
     private void buildBookRow(ViewHolder viewHolder) {
         viewHolder.vgBooks.removeAllViews();
-        for (int i2 = 0; i2 < this.config.columnCount; i2++) {
+        for (int column = 0; column < this.config.columnCount; column++) {
             BookView bookView = new BookView(this.context);
             viewHolder.vgBooks.addView(bookView);
             bookView.setWidth(this.config.itemWidth);
-            if (i2 != this.config.columnCount - 1) {
+            if (column != this.config.columnCount - 1) {
                 View view = new View(this.context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams.weight = 1.0f;
@@ -117,18 +117,18 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
     /**
      * The timestamp and scene are forwarded to the detail screen when a cover is clicked.
      */
-    public BookRecommendAdapter withTimestamp(long j) {
-        this.timestamp = j;
+    public BookRecommendAdapter withTimestamp(long timestamp) {
+        this.timestamp = timestamp;
         return this;
     }
 
-    public BookRecommendAdapter withScene(int i2) {
-        this.scene = i2;
+    public BookRecommendAdapter withScene(int scene) {
+        this.scene = scene;
         return this;
     }
 
     @Override
-    protected View newView(int i2, View view, ViewGroup viewGroup) {
+    protected View newView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             view = this.inflater.inflate(LayoutRes2.item_recommend_view, viewGroup, false);
@@ -139,7 +139,7 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
         }
         // Padding is reapplied on every bind because setConfig can change the margin.
         view.setPadding(this.config.margin, DeviceUtils.dpToPx(24.0f, this.context), this.config.margin, 0);
-        final BookTheme bookTheme = (BookTheme) getItem(i2);
+        final BookTheme bookTheme = (BookTheme) getItem(position);
         // A row with c children holds (c + 1) / 2 books, so 5 children means 3. The row is rebuilt
         // only when this differs from columnCount, for example on a freshly inflated view or after
         // setConfig.
@@ -151,7 +151,7 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
         viewHolder.textName.setVipIconState(bookTheme.isVip(), false);
         viewHolder.textName.setDrawableClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public void onClick(View view2) {
+            public void onClick(View clickedView) {
                 Activity activity = ContextUtils.getActivity(BookRecommendAdapter.this.context);
                 if (activity != null) {
                     Router.getInstance().open(activity, bookTheme.getVipRoute());
@@ -161,7 +161,7 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
         });
         viewHolder.textMore.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public void onClick(View view2) {
+            public void onClick(View clickedView) {
                 VipBookTopicDetailActivity.openTitledTopic(ContextUtils.getActivity(BookRecommendAdapter.this.context), bookTheme.getThemeId(), bookTheme.getName());
                 ReportUtils.reportTagged(BookRecommendAdapter.this.context, "Book_Recommendation_List", String.format("点击%s的更多", bookTheme.getName()));
             }

@@ -224,10 +224,10 @@ public class StudyHistoryActivity extends BaseActivity {
             // 头部占满整行，绘本各占一格
             ((GridLayoutManager) lm).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(int i) {
+                public int getSpanSize(int position) {
                     // Looks at the adapter's data source, so it must stay index-aligned with
                     // adapter positions.
-                    if (refreshRecycleView.getDataSource().get(i) instanceof BookInfo) {
+                    if (refreshRecycleView.getDataSource().get(position) instanceof BookInfo) {
                         return 1;
                     } else {
                         return lookupSpanCount;

@@ -39,7 +39,7 @@ public class EnrollProductAdapter extends BaseListAdapter<Product> {
     }
 
     @Override
-    protected View newView(int i, View view, ViewGroup viewGroup) {
+    protected View newView(int position, View view, ViewGroup viewGroup) {
         // Rows are recycled, so a holder is built only for a new view and is kept in its tag.
         if (null == view) {
             view = LayoutInflater.from(context).inflate(LayoutIds.view_item_enroll_product, viewGroup, false);
@@ -57,7 +57,7 @@ public class EnrollProductAdapter extends BaseListAdapter<Product> {
         }
 
         final ProductViewHolder holder = (ProductViewHolder) view.getTag();
-        final Product product = (Product) getItem(i);
+        final Product product = (Product) getItem(position);
         final Book2 book = product.getBook();
 
         holder.titleText.setText(null);

@@ -46,7 +46,7 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
     }
 
     @Override
-    protected View newView(int i, View view, ViewGroup viewGroup) {
+    protected View newView(int position, View view, ViewGroup viewGroup) {
         if (null == view) {
             view = LayoutInflater.from(context).inflate(LayoutIds.view_item_enroll_rank, viewGroup, false);
             RankViewHolder holder = new RankViewHolder();
@@ -69,7 +69,7 @@ public class EnrollRankAdapter extends BaseListAdapter<RankUserInfo> {
         }
 
         final RankViewHolder holder = (RankViewHolder) view.getTag();
-        final RankUserInfo rankUserInfo = dataSource.itemAt(i);
+        final RankUserInfo rankUserInfo = dataSource.itemAt(position);
         final UserInfo2 user = selectCallback.getUser(rankUserInfo.getUid());
         // The product lookup must succeed because it is dereferenced without a check. user and
         // book may be null.

@@ -89,7 +89,7 @@ public class DifficultyRecyclerAdapter extends RecyclerView.Adapter<DifficultyRe
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View cellView = inflater.inflate(LayoutRes2.difficulty_list_item_v2, viewGroup, false);
         return new ViewHolder(cellView);
     }
