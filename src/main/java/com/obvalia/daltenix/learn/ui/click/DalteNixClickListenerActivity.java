@@ -260,10 +260,10 @@ public class DalteNixClickListenerActivity extends BaseActivity
     }
 
     @Override
-    public void onListenReported(ProductController.ProductEvent productEvent, Playable playable2) {
+    public void onListenReported(ProductController.ProductEvent productEvent, Playable reportedPlayable) {
         if (isDestroy(this)) return;
 
-        setPlayable(playable2);
+        setPlayable(reportedPlayable);
         refreshAudioState();
         EventMessage eventMessage = new EventMessage(ProductController.ProductEventType.ProductListenFinish);
         // flag is set before the message is built into the event, so listeners see
@@ -276,18 +276,18 @@ public class DalteNixClickListenerActivity extends BaseActivity
         if ((fragment.isCurrentPageDone() && (listenCompleted
                 || (fragment.currentPageItem() != null && !fragment.currentPageItem().hasRecord()))
                 || fragment.isInEndPage()) && !perusalReported) {
-            long l2 = launchParams.nodeId;
-            if (l2 > 0L) {
-                PerusalReport.reportPerusal(this, l2);
+            long nodeId = launchParams.nodeId;
+            if (nodeId > 0L) {
+                PerusalReport.reportPerusal(this, nodeId);
 
                 perusalReported = true;
             }
         }
     }
 
-    private void setPlayable(Playable playable2) {
-        playable = playable2;
-        fragment.setListener(playable2);
+    private void setPlayable(Playable newPlayable) {
+        playable = newPlayable;
+        fragment.setListener(newPlayable);
     }
 
     /**
@@ -412,7 +412,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
      * click time.
      */
     private void showAdBanner() {
-        if (!fragment.isActive2()) {
+        if (!fragment.isUiUsable()) {
             return;
         }
 
@@ -427,7 +427,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
                     ReportUtils.reportTagged(DalteNixClickListenerActivity.this, "Book_Record", "点击学习报告按钮");
                     ReportUtils.reportTagged(DalteNixClickListenerActivity.this, "Book_Record", "点击右上角广告位");
 
-                    if (fragment.isActive2()) {
+                    if (fragment.isUiUsable()) {
                         Router.getInstance().open(DalteNixClickListenerActivity.this, adInfo.getRoute());
                     }
                 }
@@ -615,7 +615,7 @@ public class DalteNixClickListenerActivity extends BaseActivity
     }
 
     @Override
-    public void onPageSelected(int position2) {
+    public void onPageSelected(int position) {
         if (isDestroy(this)) return;
 
         if (fragment.isCurrentPageDone()) {
@@ -656,9 +656,9 @@ public class DalteNixClickListenerActivity extends BaseActivity
         // Checked after refreshPageState, and only once a playable is known. perusalReported keeps
         // the report to at most one.
         if (fragment.isInEndPage() && playable != null && !perusalReported) {
-            long l = launchParams.nodeId;
-            if (l > 0L) {
-                PerusalReport.reportPerusal(this, l);
+            long nodeId = launchParams.nodeId;
+            if (nodeId > 0L) {
+                PerusalReport.reportPerusal(this, nodeId);
 
                 perusalReported = true;
             }

@@ -171,28 +171,28 @@ public class DalteNixClickListenerFragment
             layoutParams.rightMargin = DeviceUtils.dpToPx(20, AppContext.getContext());
             layoutParams.verticalWeight = 0.75f;
             layoutParams.horizontalWeight = 1;
-            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) vSpace.getLayoutParams();
-            layoutParams2.verticalWeight = 0.25f;
-            layoutParams2.topMargin = DeviceUtils.dpToPx(20, AppContext.getContext());
-            ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) vSpace2.getLayoutParams();
-            layoutParams3.horizontalWeight = 0f;
+            ConstraintLayout.LayoutParams spaceParams = (ConstraintLayout.LayoutParams) vSpace.getLayoutParams();
+            spaceParams.verticalWeight = 0.25f;
+            spaceParams.topMargin = DeviceUtils.dpToPx(20, AppContext.getContext());
+            ConstraintLayout.LayoutParams space2Params = (ConstraintLayout.LayoutParams) vSpace2.getLayoutParams();
+            space2Params.horizontalWeight = 0f;
         } else {
 
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) clWebViewContainer.getLayoutParams();
             layoutParams.leftToLeft = ViewIds.clRoot;
-            // Landscape writes -1 here where portrait writes clRoot.
-            layoutParams.rightToRight = -1;
+            // Landscape unsets this where portrait writes clRoot.
+            layoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
             layoutParams.topToTop = ViewIds.clRoot;
             layoutParams.topMargin = DeviceUtils.dpToPx(98, AppContext.getContext());
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
             layoutParams.verticalWeight = 1;
             layoutParams.horizontalWeight = 0.5f;
-            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) vSpace.getLayoutParams();
-            layoutParams2.verticalWeight = 0f;
-            layoutParams2.topMargin = 0;
-            ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) vSpace2.getLayoutParams();
-            layoutParams3.horizontalWeight = 0.5f;
+            ConstraintLayout.LayoutParams spaceParams = (ConstraintLayout.LayoutParams) vSpace.getLayoutParams();
+            spaceParams.verticalWeight = 0f;
+            spaceParams.topMargin = 0;
+            ConstraintLayout.LayoutParams space2Params = (ConstraintLayout.LayoutParams) vSpace2.getLayoutParams();
+            space2Params.horizontalWeight = 0.5f;
         }
 
 
@@ -304,7 +304,7 @@ public class DalteNixClickListenerFragment
             public void onClick(View v) {
 
                 Logger2.log("cccc:onClick:imvBack");
-                if (isActive2() && getActivity() instanceof ReaderControlHost) {
+                if (isUiUsable() && getActivity() instanceof ReaderControlHost) {
                     ((ReaderControlHost) getActivity()).onFinishRequested();
                 }
             }
@@ -313,7 +313,7 @@ public class DalteNixClickListenerFragment
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isActive2() && getActivity() instanceof ReaderControlHost) {
+                if (isUiUsable() && getActivity() instanceof ReaderControlHost) {
                     ((ReaderControlHost) getActivity()).onFinishRequested();
                 }
             }
@@ -386,7 +386,7 @@ public class DalteNixClickListenerFragment
     }
 
     private void setTitleText(String text) {
-        if (!isActive2()) {
+        if (!isUiUsable()) {
             return;
         }
         if (text == null || text.length() == 0) {
@@ -540,7 +540,7 @@ public class DalteNixClickListenerFragment
     }
 
     protected void refreshCurrentPage(boolean fromSelected) {
-        if (!isActive2()) {
+        if (!isUiUsable()) {
             return;
         }
 
@@ -548,7 +548,7 @@ public class DalteNixClickListenerFragment
             return;
         }
 
-        if (isActive2()) {
+        if (isUiUsable()) {
             ClickPagerAdapter adapter = pagerAdapter;
             // Gets the fragment for the current position. The highlighter is created lazily,
             // shared by all pages, and cleared in onDestroy.
@@ -613,7 +613,7 @@ public class DalteNixClickListenerFragment
     }
 
     protected boolean isCurrentPageDone() {
-        if (!isActive2()) {
+        if (!isUiUsable()) {
             return false;
         }
 
@@ -646,7 +646,7 @@ public class DalteNixClickListenerFragment
 
     @Override
     public void onBeforeShare() {
-        if (!isActive2()) {
+        if (!isUiUsable()) {
             return;
         }
 
@@ -676,7 +676,7 @@ public class DalteNixClickListenerFragment
     }
 
     public void fetchAchievement() {
-        if (!isActive2()) {
+        if (!isUiUsable()) {
             return;
         }
 
@@ -709,7 +709,7 @@ public class DalteNixClickListenerFragment
 
     @Override
     public void onChanged(Object o) {
-        if (!isActive2()) {
+        if (!isUiUsable()) {
             return;
         }
         Logger2.log("cccc:onProfileUpdate:pay success");
@@ -818,7 +818,7 @@ public class DalteNixClickListenerFragment
 
     @Override
     public void onLoadError(String msg) {
-        if (!isActive2()) {
+        if (!isUiUsable()) {
             return;
         }
 
@@ -828,7 +828,7 @@ public class DalteNixClickListenerFragment
 
     @Override
     public void onFirstPageLoaded() {
-        if (!isActive2()) {
+        if (!isUiUsable()) {
             return;
         }
 
@@ -961,7 +961,7 @@ public class DalteNixClickListenerFragment
     public void showTranslateHint() {
         // Shows when shouldShowInterpretTip returns false, that is, within a user's first two
         // showings.
-        if (!shouldShowInterpretTip() && isActive2()) {
+        if (!shouldShowInterpretTip() && isUiUsable()) {
             ClickPagerAdapter adapter = pagerAdapter;
             if (adapter != null && viewPager != null) {
                 Fragment fragment = adapter.instantiatePage(viewPager, viewPager.getCurrentItem());
@@ -1008,7 +1008,7 @@ public class DalteNixClickListenerFragment
     }
 
     public void finishEndPage() {
-        if (!isActive2()) {
+        if (!isUiUsable()) {
             return;
         }
 
@@ -1036,7 +1036,7 @@ public class DalteNixClickListenerFragment
     }
 
     protected void updateToolbar(boolean animate) {
-        if (!isActive2()) {
+        if (!isUiUsable()) {
             return;
         }
 
@@ -1244,7 +1244,7 @@ public class DalteNixClickListenerFragment
         }
 
         if (unbinder != null) {
-            // Unbinding nulls the bound views, so isActive2 returns false afterwards.
+            // Unbinding nulls the bound views, so isUiUsable returns false afterwards.
             unbinder.unbind();
         }
 
@@ -1326,7 +1326,7 @@ public class DalteNixClickListenerFragment
         return params.mode == 2;
     }
 
-    public boolean isActive2() {
+    public boolean isUiUsable() {
         // Guards UI work. It is false once the activity is destroyed, the fragment is detached, or
         // the views are unbound (viewPager null).
         return !BaseActivity.isDestroy(getActivity()) && getContext() != null && viewPager != null;
