@@ -142,8 +142,8 @@ public class PerusalPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -548,15 +548,14 @@ public class PerusalPagerAdapter extends PagerAdapter {
         holder.backView.setBackgroundDrawable(gd);
         holder.title.setText(perusal.getTitle());
 
-        final PerusalItemHolder finalHolder1 = holder;
-        finalHolder1.coverPerusal = perusal;
+        finalHolder.coverPerusal = perusal;
         AppHolder.getInstance().getImageService().preload(perusal.getCoverUrl(),
                 new ImageLoadCallback() {
 
                     @Override
                     public void onResult(boolean success, Bitmap bm, String reason) {
-                        if (finalHolder1.coverPerusal == perusal) {
-                            setCoverImage(bm, finalHolder1.cover);
+                        if (finalHolder.coverPerusal == perusal) {
+                            setCoverImage(bm, finalHolder.cover);
                         }
                     }
                 });
@@ -564,8 +563,8 @@ public class PerusalPagerAdapter extends PagerAdapter {
         // Concatenating with "" passes a String. An int would be taken by setText as a string
         // resource id.
         holder.progressText.setText("" + perusal.getProgressCount());
-        final View.OnClickListener l;
-        l = new View.OnClickListener() {
+        final View.OnClickListener unlockListener;
+        unlockListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (position != levelProvider.getCurrentPosition()) {
@@ -586,8 +585,8 @@ public class PerusalPagerAdapter extends PagerAdapter {
         // The lock icon's listener is set on every bind, but the icon is visible only for locked
         // books.
         holder.lockIcon.setVisibility(perusal.isUnlocked() ? View.GONE : View.VISIBLE);
-        holder.lockIcon.setOnClickListener(l);
-        View.OnClickListener l1 = new View.OnClickListener() {
+        holder.lockIcon.setOnClickListener(unlockListener);
+        View.OnClickListener openListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (position != levelProvider.getCurrentPosition()) {
@@ -608,7 +607,7 @@ public class PerusalPagerAdapter extends PagerAdapter {
 
         // Unlocked books open the book; locked ones show the parental unlock dialog, the same as
         // the lock icon.
-        holder.cover.setOnClickListener(perusal.isUnlocked() ? l1 : l);
+        holder.cover.setOnClickListener(perusal.isUnlocked() ? openListener : unlockListener);
 
         int radius = DeviceUtils.dpToPx(15.0F, activity);
         holder.cover.setCorners(radius, radius, radius, radius);
@@ -621,27 +620,26 @@ public class PerusalPagerAdapter extends PagerAdapter {
             revisedData.setSelectedIndex(-1);
         }
 
-        final PerusalItemHolder finalHolder2 = holder;
         // The listener is set before setData so it receives the first node's measured left edge.
         // The "click me" marker appears only when the current node index is 0.
         holder.nodeGroup.setOnFirstNodeLeftMeasured(new PerusalNodeViewGroup.OnFirstNodeLeftMeasuredListener() {
             @Override
             public void onFirstNodeLeftMeasured(final int left) {
                 if (perusal.getCurrentNodeIndex() == 0) {
-                    finalHolder2.nodeGroup.postDelayed(new Runnable() {
+                    finalHolder.nodeGroup.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ConstraintLayout.LayoutParams lpp = (ConstraintLayout.LayoutParams) finalHolder2.clickMeView.getLayoutParams();
+                            ConstraintLayout.LayoutParams lpp = (ConstraintLayout.LayoutParams) finalHolder.clickMeView.getLayoutParams();
                             // The marker sits 31dp left of the first node, e.g. left 300px at
                             // density 3 gives a 207px margin. It is applied 20ms later so it runs
                             // after this layout pass.
                             lpp.leftMargin = left - DeviceUtils.dpToPx(31.0F, activity);
-                            finalHolder2.clickMeView.setLayoutParams(lpp);
-                            finalHolder2.clickMeView.setVisibility(View.VISIBLE);
+                            finalHolder.clickMeView.setLayoutParams(lpp);
+                            finalHolder.clickMeView.setVisibility(View.VISIBLE);
                         }
                     }, 20);
                 } else {
-                    finalHolder2.clickMeView.setVisibility(View.GONE);
+                    finalHolder.clickMeView.setVisibility(View.GONE);
                 }
             }
         });
