@@ -58,14 +58,14 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
      * instance.
      */
     private static volatile PlaylistPlayer instance = null;
-    private final ArrayList<PlaylistPlayer.PlayerListener2> listeners2 = new ArrayList();
+    private final ArrayList<PlaylistPlayer.PlayerListener2> listeners = new ArrayList();
     private ArrayList<AudioInfo> playList = new ArrayList();
     private Album album;
     private int playIndex = 0;
     private int[] shuffleOrder;
     private int playMode = 0;
     private long startTimeMillis = System.currentTimeMillis();
-    private Handler handler2 = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
     private final AudioQueuePlayer preloader;
 
 
@@ -271,8 +271,8 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
     }
 
     private void notifyListeners(boolean isPlaying) {
-        for(int i = 0; i < this.listeners2.size(); ++i) {
-            PlaylistPlayer.PlayerListener2 l = this.listeners2.get(i);
+        for(int i = 0; i < this.listeners.size(); ++i) {
+            PlaylistPlayer.PlayerListener2 l = this.listeners.get(i);
             l.onPlayStateChanged(isPlaying);
         }
 
@@ -472,8 +472,8 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
     }
 
     public void addListener(PlaylistPlayer.PlayerListener2 l) {
-        if(!this.listeners2.contains(l)) {
-            this.listeners2.add(l);
+        if(!this.listeners.contains(l)) {
+            this.listeners.add(l);
         }
 
     }
@@ -531,7 +531,7 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
     }
 
     public void removeListener(PlaylistPlayer.PlayerListener2 l) {
-        this.listeners2.remove(l);
+        this.listeners.remove(l);
     }
 
     public void saveAll() {
@@ -576,7 +576,7 @@ public class PlaylistPlayer extends PlayerController implements Account.AccountL
             // The posted task checks the state again, so next() is skipped if the state changed in
             // the meantime.
             if(this.getState() == 4) {
-                handler2.post(new Runnable(){
+                mainHandler.post(new Runnable(){
                     @Override
                     public void run() {
                         if(PlaylistPlayer.this.getState() == 4) {

@@ -99,9 +99,9 @@ public class WordHighlighter {
             return false;
         }
         SpannableString newText = new SpannableString(text);
-        String text2 = text.toLowerCase();
+        String lowerText = text.toLowerCase();
 
-        int currentIndex2 = 0;
+        int searchFrom = 0;
 
         int wordCount = words.size();
 
@@ -118,11 +118,11 @@ public class WordHighlighter {
             }
 
             if (index > 0) {
-                String word2 = words.get(index - 1).word;
-                int ret = indexOfWord(text2, word2.toLowerCase(), currentIndex2);
+                String previousWord = words.get(index - 1).word;
+                int ret = indexOfWord(lowerText, previousWord.toLowerCase(), searchFrom);
 
                 if (ret != -1) {
-                    currentIndex2 = ret + word2.length();
+                    searchFrom = ret + previousWord.length();
                 }
             }
 
@@ -130,51 +130,51 @@ public class WordHighlighter {
         }
         index = index - 1;
 
-        if (currentIndex2 == -1) {
-            currentIndex2 = 0;
+        if (searchFrom == -1) {
+            searchFrom = 0;
         }
 
-        int start2;
-        int end2;
+        int wordStart;
+        int wordEnd;
         int highlightColor = Color.parseColor("#FFFF7C20");
 
         // The first word is highlighted up to 200 ms before it starts. The last word stays
         // highlighted until 200 ms after its endms.
         if (index >= 0 && index < wordCount - 1) {
             PbChinaWord word = words.get(index);
-            start2 = indexOfWord(text2, word.word.toLowerCase(), currentIndex2);
-            end2 = start2 + word.word.length();
+            wordStart = indexOfWord(lowerText, word.word.toLowerCase(), searchFrom);
+            wordEnd = wordStart + word.word.length();
         } else if (index == -1) {
             PbChinaWord word = words.get(0);
             if (word.startms < playTime + 200) {
-                start2 = indexOfWord(text2, word.word.toLowerCase(), currentIndex2);
-                end2 = start2 + word.word.length();
+                wordStart = indexOfWord(lowerText, word.word.toLowerCase(), searchFrom);
+                wordEnd = wordStart + word.word.length();
             } else {
-                start2 = 0;
-                end2 = 0;
+                wordStart = 0;
+                wordEnd = 0;
             }
 
         } else if (index == wordCount - 1) {
             PbChinaWord word = words.get(wordCount - 1);
             if (word.endms + 200 > playTime) {
-                start2 = indexOfWord(text2, word.word.toLowerCase(), currentIndex2);
-                end2 = start2 + word.word.length();
+                wordStart = indexOfWord(lowerText, word.word.toLowerCase(), searchFrom);
+                wordEnd = wordStart + word.word.length();
             } else {
-                start2 = 0;
-                end2 = 0;
+                wordStart = 0;
+                wordEnd = 0;
             }
         } else {
-            start2 = 0;
-            end2 = 0;
+            wordStart = 0;
+            wordEnd = 0;
         }
 
         // The span starts at 0, so everything up to the end of the current word is coloured. When
-        // the word is not found, start2 is -1 and no span is added.
-        if (start2 >= 0 && end2 <= text.length()) {
+        // the word is not found, wordStart is -1 and no span is added.
+        if (wordStart >= 0 && wordEnd <= text.length()) {
             newText.setSpan(
                     new ForegroundColorSpan(highlightColor),
                     0,
-                    end2,
+                    wordEnd,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
         }
@@ -182,7 +182,7 @@ public class WordHighlighter {
         // Scrolls only when the line changes, and setScrollView must be called before that
         // happens. lastLine starts at 0, so the first line never scrolls.
         if(textView.getLayout() != null) {
-            int line = textView.getLayout().getLineForOffset(end2);
+            int line = textView.getLayout().getLineForOffset(wordEnd);
             if(line != lastLine) {
                 int lineHeight = textView.getLineHeight();
                 lastLine = line;
