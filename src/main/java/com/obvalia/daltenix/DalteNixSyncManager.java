@@ -42,19 +42,19 @@ public class DalteNixSyncManager {
      * audio uploaded. Params that fail to parse skip that entry.
      */
     public void syncPending(Context context) {
-        Context context1 = context.getApplicationContext();
-        List<DaltenixInfo.Entry> records = DaltenixInfo.queryAll(context1);
+        Context appContext = context.getApplicationContext();
+        List<DaltenixInfo.Entry> records = DaltenixInfo.queryAll(appContext);
         for (DaltenixInfo.Entry entry : records) {
             if (entry.scoreState < 3 && !TextUtils.isEmpty(entry.scoreParams)) {
                 try {
                     JSONObject scoreParam = new JSONObject(entry.scoreParams);
-                    RecordUploader.submitRecord(scoreParam, entry.filePath, context1);
+                    RecordUploader.submitRecord(scoreParam, entry.filePath, appContext);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
             } else if (!entry.uploaded && entry.uploadState != 1 && hasContent(entry.filePath)) {
-                RecordUploader.uploadAudio(entry.filePath, entry.pageId, entry.productId, context1);
+                RecordUploader.uploadAudio(entry.filePath, entry.pageId, entry.productId, appContext);
             }
         }
     }

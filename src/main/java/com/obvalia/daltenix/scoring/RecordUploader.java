@@ -97,9 +97,9 @@ public class RecordUploader {
                     final long failedPageId = null == item ? pageId : item.getPageId();
                     DaltenixInfo.markUploadFailed(context, failedPageId);
                     if (listener != null) {
-                        RecordStateListener listener1 = listener.get();
-                        if (listener1 != null) {
-                            listener1.onRecordSaveFailed(failedPageId);
+                        RecordStateListener stateListener = listener.get();
+                        if (stateListener != null) {
+                            stateListener.onRecordSaveFailed(failedPageId);
                         }
                     }
                 }
@@ -157,17 +157,17 @@ public class RecordUploader {
                     DaltenixInfo.markScoreScored(context, jsonObject.optLong("pageid", 0));
                     uploadAudio(audioPath, jsonObject.optLong("pageid", 0), jsonObject.optLong("productid", 0), context);
                     if (listener != null) {
-                        RecordStateListener listener1 = listener.get();
-                        if (listener1 != null) {
-                            listener1.onRecordSaved(jsonObject.optLong("pageid", 0));
+                        RecordStateListener stateListener = listener.get();
+                        if (stateListener != null) {
+                            stateListener.onRecordSaved(jsonObject.optLong("pageid", 0));
                         }
                     }
                 } else {
                     DaltenixInfo.markScoreScoring(context, jsonObject.optLong("pageid", 0));
                     if (listener != null) {
-                        RecordStateListener listener1 = listener.get();
-                        if (listener1 != null) {
-                            listener1.onRecordSaveFailed(jsonObject.optLong("pageid", 0));
+                        RecordStateListener stateListener = listener.get();
+                        if (stateListener != null) {
+                            stateListener.onRecordSaveFailed(jsonObject.optLong("pageid", 0));
                         }
                     }
                 }
@@ -196,16 +196,16 @@ public class RecordUploader {
                     DaltenixInfo.markUploadSuccess(context, pageId);
 
                     if (listener != null) {
-                        RecordStateListener listener1 = listener.get();
-                        if (listener1 != null) {
-                            listener1.onRecordSaved(pageId);
+                        RecordStateListener stateListener = listener.get();
+                        if (stateListener != null) {
+                            stateListener.onRecordSaved(pageId);
                         }
                     }
                 } else {
                     if (listener != null) {
-                        RecordStateListener listener1 = listener.get();
-                        if (listener1 != null) {
-                            listener1.onRecordSaveFailed(pageId);
+                        RecordStateListener stateListener = listener.get();
+                        if (stateListener != null) {
+                            stateListener.onRecordSaveFailed(pageId);
                         }
                     }
 

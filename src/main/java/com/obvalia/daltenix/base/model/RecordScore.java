@@ -44,9 +44,9 @@ public class RecordScore {
             int n = ws.length();
             for (int i = 0; i < n; i++) {
                 JSONObject w = ws.optJSONObject(i);
-                WordScore w1 = new WordScore();
-                w1.parseJson(w);
-                wordScores.add(w1);
+                WordScore wordScore = new WordScore();
+                wordScore.parseJson(w);
+                wordScores.add(wordScore);
             }
         }
     }

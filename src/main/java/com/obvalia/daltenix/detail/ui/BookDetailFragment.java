@@ -749,11 +749,11 @@ public class BookDetailFragment extends Fragment implements WebBridge.ShareCallb
                     }
 
                     //上报老绘本详情页的点击数量
-                    Map<String, String> map1 = new HashMap<String, String>();
-                    map1.put("book_id", String.valueOf(bookId));
-                    map1.put("func_type", String.valueOf(2));
+                    Map<String, String> reportParams = new HashMap<String, String>();
+                    reportParams.put("book_id", String.valueOf(bookId));
+                    reportParams.put("func_type", String.valueOf(2));
                     ReportUtils.reportKv(getActivity(), "绘本_英文绘本_老绘本详情页",
-                            "", map1);
+                            "", reportParams);
                 }
             }
         });

@@ -48,9 +48,9 @@ public class DalteNixLatestFilteredFragment extends Fragment implements ListQuer
     }
 
     @Override
-    public void onFinished(boolean b, boolean b1, String s) {
+    public void onFinished(boolean success, boolean showLoading, String msg) {
         // A true first flag permanently turns off refreshList for this instance.
-        if (b) {
+        if (success) {
             refreshAllowed = false;
         }
     }

@@ -49,10 +49,10 @@ public class DalteNixLatestFragment extends Fragment implements ListQueryable.On
     }
 
     @Override
-    public void onFinished(boolean b, boolean b1, String s) {
+    public void onFinished(boolean success, boolean showLoading, String msg) {
         // Once a finished query reports true in its first flag, refreshList stops refreshing for
-        // this fragment's lifetime, since nothing sets refreshAllowed back.
-        if (b) {
+        // this fragment'msg lifetime, since nothing sets refreshAllowed back.
+        if (success) {
             refreshAllowed = false;
         }
     }

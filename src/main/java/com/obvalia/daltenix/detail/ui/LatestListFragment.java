@@ -50,7 +50,7 @@ public class LatestListFragment extends Fragment
     }
 
     @Override
-    public void onFinished(boolean success, boolean hasMore, String errorMsg) {
+    public void onFinished(boolean success, boolean showLoading, String errorMsg) {
         if (success) {
             firstLoad = false;
         }

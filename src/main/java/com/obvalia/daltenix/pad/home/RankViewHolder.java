@@ -154,10 +154,10 @@ public class RankViewHolder extends BaseViewHolder<HotBooksModel> {
             } else {
                 pairedView.setBook(pairedInfo, badgeUrls.get(String.valueOf(pairedInfo.bookid)), View.VISIBLE);
             }
-            final int finalRemaining1 = remaining;
+            final int pairedRemaining = remaining;
             pairedView.setOnClickListener(v -> {
                 Map<String, String> properties = new HashMap<>();
-                properties.put("m_book_order", "" + (bookInfos.size() - 1 - (bookInfos.size() - finalRemaining1)));
+                properties.put("m_book_order", "" + (bookInfos.size() - 1 - (bookInfos.size() - pairedRemaining)));
                 properties.put("m_book_id", "" + pairedInfo.bookid);
                 ReportUtils.reportEventWithParams(itemView.getContext(), "englishbook_version_v2", "英文绘本馆_排行榜书籍_点击", properties);
                 DalteNixDetailActivity.startDetailWithScene(

@@ -155,11 +155,11 @@ public class PlayProgressView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isDragging) {
-                    int posX2 = (int) event.getX();
+                    int moveX = (int) event.getX();
                     if (getWidth() != 0) {
                         // Maps x onto the padded track, clamped to 0..1. For example, width 400,
                         // padding 20 and x 200 give 180 / 360 = 0.5.
-                        dragProgress = (posX2 - horizontalPadding) / (float) (getWidth() - horizontalPadding * 2);
+                        dragProgress = (moveX - horizontalPadding) / (float) (getWidth() - horizontalPadding * 2);
                         if (dragProgress < 0) {
                             dragProgress = 0;
                         }

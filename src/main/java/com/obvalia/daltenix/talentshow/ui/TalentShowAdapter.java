@@ -104,10 +104,10 @@ class TalentShowAdapter extends BaseAdapter implements StickyGridHeadersSimpleAd
             view.setTag(holder);
 
             // Widths and padding are set only when inflating. Recycled headers keep them.
-            View decoration0 = view.findViewById(ViewIds.imvDecorationLeft);
-            View decoration1 = view.findViewById(ViewIds.imvDecorationRight);
-            decoration0.getLayoutParams().width = sizes.decorationWidth;
-            decoration1.getLayoutParams().width = sizes.decorationWidth;
+            View leftDecoration = view.findViewById(ViewIds.imvDecorationLeft);
+            View rightDecoration = view.findViewById(ViewIds.imvDecorationRight);
+            leftDecoration.getLayoutParams().width = sizes.decorationWidth;
+            rightDecoration.getLayoutParams().width = sizes.decorationWidth;
             int padding = DeviceUtils.dpToPx(16, this.context);
             view.setPadding(sizes.headerPadding, padding, sizes.headerPadding, padding);
         } else {

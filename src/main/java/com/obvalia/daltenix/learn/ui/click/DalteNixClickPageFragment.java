@@ -108,8 +108,8 @@ public class DalteNixClickPageFragment extends BaseClickPageFragment {
                     downY = event.getY();
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    final float delta2 = moved ? ((lastX - downX) * (lastX - downX) + (lastY - downY) * (lastY - downY)) : 0;
-                    if (delta2 > 25) {
+                    final float distanceSquared = moved ? ((lastX - downX) * (lastX - downX) + (lastY - downY) * (lastY - downY)) : 0;
+                    if (distanceSquared > 25) {
                         return false;
                     }
                     int offset = tvText.getOffsetAt(event.getX(), event.getY());

@@ -28,7 +28,7 @@ public class AllDalteNixRecyclerView extends RefreshRecycleView {
     private static final Object LOADING_MORE_ITEM = new EngBookName("loading_more");
     private final List<Object> dataSource = new ArrayList<>();
 
-    private MultiTypeAdapter<Object> adapter3;
+    private MultiTypeAdapter<Object> multiTypeAdapter;
 
     private void initView() {
 
@@ -60,8 +60,8 @@ public class AllDalteNixRecyclerView extends RefreshRecycleView {
         // The check keeps repeated loadMore calls from adding a second loading row.
         if (!dataSource.contains(LOADING_MORE_ITEM)) {
             dataSource.add(LOADING_MORE_ITEM);
-            if (null != adapter3) {
-                adapter3.notifyDataSetChanged();
+            if (null != multiTypeAdapter) {
+                multiTypeAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -69,8 +69,8 @@ public class AllDalteNixRecyclerView extends RefreshRecycleView {
     private void hideLoadingMore() {
         if (dataSource.contains(LOADING_MORE_ITEM)) {
             dataSource.remove(LOADING_MORE_ITEM);
-            if (null != adapter3) {
-                adapter3.notifyDataSetChanged();
+            if (null != multiTypeAdapter) {
+                multiTypeAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -87,7 +87,7 @@ public class AllDalteNixRecyclerView extends RefreshRecycleView {
     public void setDataSource(List<Object> dataSource) {
         this.dataSource.clear();
         this.dataSource.addAll(dataSource);
-        adapter3.notifyDataSetChanged();
+        multiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AllDalteNixRecyclerView extends RefreshRecycleView {
         adapter.registerType(c, factory);
 
         adapter.setItems(dataSource);
-        adapter3 = adapter;
+        multiTypeAdapter = adapter;
         setAdapter(adapter);
         return adapter;
     }

@@ -109,10 +109,10 @@ public class AllDalteNixViewHolder extends BaseViewHolder<BookInfo> {
                     }
                     break;
                     case 1: {
-                        JsonMap extra1 = new JsonMap();
-                        extra1.put("book_id", info.bookid);
-                        extra1.put("book_tiny_cover", info.cover.tiny);
-                        PbChineseDetailActivity.Companion.start((Activity) itemView.getContext(), extra1);
+                        JsonMap detailParams = new JsonMap();
+                        detailParams.put("book_id", info.bookid);
+                        detailParams.put("book_tiny_cover", info.cover.tiny);
+                        PbChineseDetailActivity.Companion.start((Activity) itemView.getContext(), detailParams);
                     }
                 }
             }
