@@ -140,18 +140,18 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
     }
 
     @Override // com.obvalia.daltenix.vip.ui.BookSelectAlertView.OptionSelectListener
-    public void onOptionSelected(String str) {
+    public void onOptionSelected(String option) {
         // A null choice leaves the filter unchanged. filterText is set before the change event is
         // posted, so getFilterIndex already returns the new choice by then.
-        if (str != null) {
-            this.filterText = str;
+        if (option != null) {
+            this.filterText = option;
             EventBus.getDefault().post(new EventMessage(ChangeEvent.BOOK_SELECT_FILTER_CHANGE));
             this.tvBookSelect.setText(this.filterText);
-            if (str.equals(getString(StringResources.all))) {
+            if (option.equals(getString(StringResources.all))) {
                 ReportUtils.reportTagged(this, "Piclist_Page", "全部");
-            } else if (str.equals(getString(StringResources.read_unread))) {
+            } else if (option.equals(getString(StringResources.read_unread))) {
                 ReportUtils.reportTagged(this, "Piclist_Page", "未听");
-            } else if (str.equals(getString(StringResources.read_unrecorded))) {
+            } else if (option.equals(getString(StringResources.read_unrecorded))) {
                 ReportUtils.reportTagged(this, "Piclist_Page", "未录");
             }
         }

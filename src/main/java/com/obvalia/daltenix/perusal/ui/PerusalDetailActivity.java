@@ -227,7 +227,7 @@ public class PerusalDetailActivity extends BaseActivity implements PerusalReport
 
                 player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(final MediaPlayer mediaPlayer, final int i, final int i1) {
+                    public boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
                         scheduleNextNode(2000);
                         player.release();
                         player = null;

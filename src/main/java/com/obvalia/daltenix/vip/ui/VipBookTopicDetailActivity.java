@@ -222,7 +222,7 @@ public class VipBookTopicDetailActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(this.officialPic)) {
             AppHolder.getInstance().getImageService().preload(this.officialPic, new ImageLoadCallback() {
                 @Override
-                public void onResult(boolean success, Bitmap bitmap, String str) {
+                public void onResult(boolean success, Bitmap bitmap, String reason) {
                     // On failure only the image is hidden; the header frame and its top and side
                     // padding stay in the grid.
                     if (!success || bitmap == null) {
@@ -271,19 +271,19 @@ public class VipBookTopicDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onOptionSelected(String str) {
-        if (str != null) {
-            this.selectedOption = str;
-            this.tvBookSelect.setText(str);
+    public void onOptionSelected(String option) {
+        if (option != null) {
+            this.selectedOption = option;
+            this.tvBookSelect.setText(option);
             // Options are matched by their localized label; a label matching none of the three
             // changes the text but keeps the current filter.
-            if (str.equals(getString(StringResources.all))) {
+            if (option.equals(getString(StringResources.all))) {
                 ReportUtils.reportTagged(this, "VIP_Pic", "全部");
                 this.topicModel.setFilter(0);
-            } else if (str.equals(getString(StringResources.read_unread))) {
+            } else if (option.equals(getString(StringResources.read_unread))) {
                 ReportUtils.reportTagged(this, "VIP_Pic", "未听");
                 this.topicModel.setFilter(1);
-            } else if (str.equals(getString(StringResources.read_unrecorded))) {
+            } else if (option.equals(getString(StringResources.read_unrecorded))) {
                 ReportUtils.reportTagged(this, "VIP_Pic", "未录");
                 this.topicModel.setFilter(2);
             }
