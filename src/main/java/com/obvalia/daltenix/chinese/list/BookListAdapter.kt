@@ -315,8 +315,7 @@ class BookListAdapter(
                 // The header takes position 0, so the book index is one less than the adapter
                 // position.
                 val index = adapterPosition - 1
-                val s = list[index].status
-                when (s) {
+                when (list[index].status) {
                     0 -> ToastManager.showShort("请先读完上一本绘本哦~")
                     // Status 1 and status 2 both open the book's route, and this cast requires the
                     // adapter's context to be an Activity. Status 0 only shows a toast.
