@@ -115,13 +115,13 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
                     ReportUtils.reportTagged(BookDifficultyListActivity.this, "Piclist_Page", "点击顶栏级别说明");
                 }
             });
-            this.tvBookSelect.setVisibility(0);
+            this.tvBookSelect.setVisibility(View.VISIBLE);
             return;
         }
         this.tvTitle.setText(StringResources.recommend);
         this.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         this.tvTitle.setDrawableClickListener(null);
-        this.tvBookSelect.setVisibility(8);
+        this.tvBookSelect.setVisibility(View.GONE);
     }
 
     /**
@@ -189,7 +189,7 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
         // receives -1 when the recommend page is current.
         this.difficultyAdapter = new DifficultyListAdapter(this, this.difficultyLevels, this.currentIndex - 1, this);
         LinearLayoutManager scrollSpeedLinearLayoutManager = new ScrollSpeedLinearLayoutManager(this);
-        scrollSpeedLinearLayoutManager.setOrientation(0);
+        scrollSpeedLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         this.difficultyList.setLayoutManager(scrollSpeedLinearLayoutManager);
         this.difficultyList.setAdapter(this.difficultyAdapter);
         // This offset centers a 134dp item in the landscape side. Example: an 800px side with

@@ -107,7 +107,7 @@ public class BookRecommendAdapter extends BaseListAdapter<BookTheme> {
             bookView.setWidth(this.config.itemWidth);
             if (column != this.config.columnCount - 1) {
                 View view = new View(this.context);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.weight = 1.0f;
                 viewHolder.vgBooks.addView(view, layoutParams);
             }

@@ -2,6 +2,7 @@ package com.obvalia.daltenix.score.dialog
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -76,7 +77,7 @@ internal object ScoreDialogHelper {
         builder.setWidthPercent(0.72f)
         builder.setHeightPercent(0.5f)
         builder.setAnimation(StyleRes.dialogFadeAnim)
-        builder.setGravity(17) //center
+        builder.setGravity(Gravity.CENTER)
         builder.setDimAmount(0.4f)
         builder.setFullScreen(true)
         builder.setCancelable(true)

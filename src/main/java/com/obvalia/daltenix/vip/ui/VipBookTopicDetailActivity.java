@@ -387,11 +387,11 @@ public class VipBookTopicDetailActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK; after a successful payment the list reloads and the success
+        // After a successful payment the list reloads and the success
         // result is passed on to the caller.
-        if (requestCode == 4002 && resultCode == -1) {
+        if (requestCode == 4002 && resultCode == RESULT_OK) {
             this.topicModel.refresh();
-            setResult(-1);
+            setResult(RESULT_OK);
         }
     }
 

@@ -58,7 +58,7 @@ public class VipFooterTip extends ConstraintLayout {
         this.actionButton = this.findViewById(ViewIds.tvBottomAction);
         this.setBackgroundColor(ContextCompat.getColor(context, ColorRes2.vip_ddb87f_bg));
         // -1 is MATCH_PARENT. At density 3, 40 dp gives a height of 120 px.
-        this.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtils.dpToPx(40.0F, context)));
+        this.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(40.0F, context)));
     }
 
     public void startButtonAnimation() {
