@@ -231,8 +231,8 @@ public class DalteNixListModel extends ApiQuery<Product> {
         return product;
     }
 
-    public void setAllowed(boolean b) {
-        allowed = b;
+    public void setAllowed(boolean allowed) {
+        this.allowed = allowed;
     }
 
     @Override

@@ -84,10 +84,10 @@ public class OpenBoxRequester {
         }
         ShareLauncher.dispatchShare(activity, shareParams, new WebBridge.ShareCallback() {
             @Override
-            public void onShareResult(boolean b, ShareConfig.ShareChannel shareChannel) {
+            public void onShareResult(boolean success, ShareConfig.ShareChannel shareChannel) {
                 // The box opens only after a successful share. On a failed share the callback is
                 // never called.
-                if (b) {
+                if (success) {
                     requestOpenBox(activity, location, jsonObject, callback);
                 }
             }

@@ -91,7 +91,7 @@ public class PerusalShare {
         // not copied into the box request body that follows.
         shareRecord(activity, ShareConfig.ShareChannel.kWeiXinCircle, "", new WebBridge.ShareCallback() {
             @Override
-            public void onShareResult(boolean b, ShareConfig.ShareChannel shareChannel) {
+            public void onShareResult(boolean success, ShareConfig.ShareChannel shareChannel) {
                 if (location == 5) {
                     openBox(location, params, callback);
                 } else {
@@ -239,8 +239,8 @@ public class PerusalShare {
             String finalImageUrl = imageUrl;
             AppHolder.getInstance().getImageLoader().preload(imageUrl, new ImageLoadCallback() {
                 @Override
-                public void onResult(boolean b, Bitmap bitmap, String s) {
-                    if (!b || bitmap == null) {
+                public void onResult(boolean success, Bitmap bitmap, String reason) {
+                    if (!success || bitmap == null) {
                         dispatchShare(activity, channel, finalTitle, finalContent, finalUrl, null, null, callback);
                     } else {
                         dispatchShare(activity, channel, finalTitle, finalContent, finalUrl, bitmap, finalImageUrl, callback);

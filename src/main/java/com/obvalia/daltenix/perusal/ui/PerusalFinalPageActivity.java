@@ -293,8 +293,8 @@ public class PerusalFinalPageActivity extends BaseActivity {
             }
 
             @Override
-            public void onShareResult(boolean b, ShareConfig.ShareChannel shareChannel) {
-                if (b) {
+            public void onShareResult(boolean success, ShareConfig.ShareChannel shareChannel) {
+                if (success) {
                     showOpenBox();
                 }
             }

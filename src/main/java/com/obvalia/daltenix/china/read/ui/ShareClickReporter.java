@@ -48,7 +48,7 @@ class ShareClickReporter implements WebBridge.ShareCallback {
     }
 
     @Override
-    public void onShareResult(boolean b, ShareConfig.ShareChannel shareChannel) {
+    public void onShareResult(boolean success, ShareConfig.ShareChannel shareChannel) {
 
     }
 }
