@@ -53,9 +53,8 @@ class ReadRecordFragment : LazyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The ViewModel is scoped to this fragment.
-        val viewModel2 = ViewModelProviders.of(this).get(ReadRecordViewModel::class.java)
-        viewModel = viewModel2
-        viewModel2?.bookType = arguments?.getInt("key_book_type", 0) ?: 0
+        viewModel = ViewModelProviders.of(this).get(ReadRecordViewModel::class.java)
+        viewModel?.bookType = arguments?.getInt("key_book_type", 0) ?: 0
         observeViewModel()
         setupRefreshAndList()
         // This runs last, after observers and the adapter exist. The records observer casts the

@@ -55,9 +55,7 @@ class SearchFragment : LazyFragment() {
             val historyLayout =
                 requireView().findViewById<SearchHistoryLayout>(ViewIds.searchHistoryLayout)
             if (historyLayout.visibility != View.VISIBLE) {
-                val historyLayout2 =
-                    requireView().findViewById<SearchHistoryLayout>(ViewIds.searchHistoryLayout)
-                historyLayout2.visibility = View.VISIBLE
+                historyLayout.visibility = View.VISIBLE
             }
         }
         searchHistoryLayout.reloadHistory()
