@@ -25,38 +25,38 @@ public class BookDifficultyListActivity_ViewBinding implements Unbinder {
     private View viewBookSelect;
 
     @UiThread
-    public BookDifficultyListActivity_ViewBinding(final BookDifficultyListActivity bookDifficultyListActivity, View view) {
-        this.target = bookDifficultyListActivity;
-        bookDifficultyListActivity.tvTitle = Utils.findRequiredViewAsType(view, ViewIds.tv_title, "field 'tvTitle'", DrawableClickableTextView.class);
+    public BookDifficultyListActivity_ViewBinding(final BookDifficultyListActivity target, View view) {
+        this.target = target;
+        target.tvTitle = Utils.findRequiredViewAsType(view, ViewIds.tv_title, "field 'tvTitle'", DrawableClickableTextView.class);
         // One lookup serves both the field and the click handler. The description names both, so a
         // missing-id error points at each.
         View selectView = Utils.findRequiredView(view, ViewIds.tv_book_select, "field 'tvBookSelect' and method 'onSelectBookFileter'");
-        bookDifficultyListActivity.tvBookSelect = Utils.castView(selectView, ViewIds.tv_book_select, "field 'tvBookSelect'", TextView.class);
+        target.tvBookSelect = Utils.castView(selectView, ViewIds.tv_book_select, "field 'tvBookSelect'", TextView.class);
         this.viewBookSelect = selectView;
         // The debouncing listener ignores repeated clicks in quick succession, so a double tap
         // opens the filter popup only once.
         selectView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View view2) {
-                bookDifficultyListActivity.onSelectBookFileter();
+                target.onSelectBookFileter();
             }
         });
-        bookDifficultyListActivity.imgRecomend = Utils.findRequiredViewAsType(view, ViewIds.img_recommend, "field 'imgRecomend'", ImageView.class);
-        bookDifficultyListActivity.difficultyList = Utils.findRequiredViewAsType(view, ViewIds.difficulty_list, "field 'difficultyList'", RecyclerView.class);
-        bookDifficultyListActivity.viewpager = Utils.findRequiredViewAsType(view, ViewIds.viewpager, "field 'viewpager'", ViewPager.class);
+        target.imgRecomend = Utils.findRequiredViewAsType(view, ViewIds.img_recommend, "field 'imgRecomend'", ImageView.class);
+        target.difficultyList = Utils.findRequiredViewAsType(view, ViewIds.difficulty_list, "field 'difficultyList'", RecyclerView.class);
+        target.viewpager = Utils.findRequiredViewAsType(view, ViewIds.viewpager, "field 'viewpager'", ViewPager.class);
     }
 
     @Override // butterknife.Unbinder
     @CallSuper
     public void unbind() {
-        BookDifficultyListActivity bookDifficultyListActivity = this.target;
-        if (bookDifficultyListActivity != null) {
+        BookDifficultyListActivity target = this.target;
+        if (target != null) {
             this.target = null;
-            bookDifficultyListActivity.tvTitle = null;
-            bookDifficultyListActivity.tvBookSelect = null;
-            bookDifficultyListActivity.imgRecomend = null;
-            bookDifficultyListActivity.difficultyList = null;
-            bookDifficultyListActivity.viewpager = null;
+            target.tvTitle = null;
+            target.tvBookSelect = null;
+            target.imgRecomend = null;
+            target.difficultyList = null;
+            target.viewpager = null;
             // Removing the listener drops the view's reference back to the activity.
             this.viewBookSelect.setOnClickListener(null);
             this.viewBookSelect = null;

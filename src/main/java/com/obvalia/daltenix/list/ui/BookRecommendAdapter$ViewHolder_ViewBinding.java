@@ -20,23 +20,23 @@ public class BookRecommendAdapter$ViewHolder_ViewBinding implements Unbinder {
     private BookRecommendAdapter.ViewHolder target;
 
     @UiThread
-    public BookRecommendAdapter$ViewHolder_ViewBinding(BookRecommendAdapter.ViewHolder viewHolder, View view) {
-        this.target = viewHolder;
-        viewHolder.textName = Utils.findRequiredViewAsType(view, ViewIds.text_name, "field 'textName'", NameWithVipTextView.class);
-        viewHolder.textMore = Utils.findRequiredViewAsType(view, ViewIds.text_more, "field 'textMore'", TextView.class);
-        viewHolder.vgBooks = Utils.findRequiredViewAsType(view, ViewIds.vg_books, "field 'vgBooks'", LinearLayout.class);
+    public BookRecommendAdapter$ViewHolder_ViewBinding(BookRecommendAdapter.ViewHolder target, View view) {
+        this.target = target;
+        target.textName = Utils.findRequiredViewAsType(view, ViewIds.text_name, "field 'textName'", NameWithVipTextView.class);
+        target.textMore = Utils.findRequiredViewAsType(view, ViewIds.text_more, "field 'textMore'", TextView.class);
+        target.vgBooks = Utils.findRequiredViewAsType(view, ViewIds.vg_books, "field 'vgBooks'", LinearLayout.class);
     }
 
     @Override // butterknife.Unbinder
     @CallSuper
     public void unbind() {
-        BookRecommendAdapter.ViewHolder viewHolder = this.target;
+        BookRecommendAdapter.ViewHolder target = this.target;
         // unbind nulls the fields once. A second call throws IllegalStateException.
-        if (viewHolder != null) {
+        if (target != null) {
             this.target = null;
-            viewHolder.textName = null;
-            viewHolder.textMore = null;
-            viewHolder.vgBooks = null;
+            target.textName = null;
+            target.textMore = null;
+            target.vgBooks = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

@@ -24,36 +24,36 @@ public class VGRecorder_ViewBinding implements Unbinder {
     private VGRecorder target;
 
     @UiThread
-    public VGRecorder_ViewBinding(VGRecorder vGRecorder, View view) {
-        this.target = vGRecorder;
+    public VGRecorder_ViewBinding(VGRecorder target, View view) {
+        this.target = target;
         // Each lookup throws if the id is missing or the view has a different type, so the layout
         // must contain all eight ids with these exact types.
-        vGRecorder.btnRecord = Utils.findRequiredViewAsType(view, ViewIds.btnRecord, "field 'btnRecord'", RecordButton.class);
-        vGRecorder.btnAudioOrigin = Utils.findRequiredViewAsType(view, ViewIds.btnAudioOrigin, "field 'btnAudioOrigin'", AudioWithoutScoreButton.class);
-        vGRecorder.btnAudioMy = Utils.findRequiredViewAsType(view, ViewIds.btnAudioMy, "field 'btnAudioMy'", AudioWithScoreButton.class);
-        vGRecorder.imgAvatar = Utils.findRequiredViewAsType(view, ViewIds.img_avatar, "field 'imgAvatar'", ImageView.class);
-        vGRecorder.starsView = Utils.findRequiredViewAsType(view, ViewIds.starsView, "field 'starsView'", StarsView.class);
-        vGRecorder.imgBubble = Utils.findRequiredViewAsType(view, ViewIds.img_bubble, "field 'imgBubble'", ImageView.class);
-        vGRecorder.leftLottile = Utils.findRequiredViewAsType(view, ViewIds.leftLottile, "field 'leftLottile'", LottieFixView.class);
-        vGRecorder.rightLottile = Utils.findRequiredViewAsType(view, ViewIds.rightLottile, "field 'rightLottile'", LottieFixView.class);
+        target.btnRecord = Utils.findRequiredViewAsType(view, ViewIds.btnRecord, "field 'btnRecord'", RecordButton.class);
+        target.btnAudioOrigin = Utils.findRequiredViewAsType(view, ViewIds.btnAudioOrigin, "field 'btnAudioOrigin'", AudioWithoutScoreButton.class);
+        target.btnAudioMy = Utils.findRequiredViewAsType(view, ViewIds.btnAudioMy, "field 'btnAudioMy'", AudioWithScoreButton.class);
+        target.imgAvatar = Utils.findRequiredViewAsType(view, ViewIds.img_avatar, "field 'imgAvatar'", ImageView.class);
+        target.starsView = Utils.findRequiredViewAsType(view, ViewIds.starsView, "field 'starsView'", StarsView.class);
+        target.imgBubble = Utils.findRequiredViewAsType(view, ViewIds.img_bubble, "field 'imgBubble'", ImageView.class);
+        target.leftLottile = Utils.findRequiredViewAsType(view, ViewIds.leftLottile, "field 'leftLottile'", LottieFixView.class);
+        target.rightLottile = Utils.findRequiredViewAsType(view, ViewIds.rightLottile, "field 'rightLottile'", LottieFixView.class);
     }
 
     @Override // butterknife.Unbinder
     @CallSuper
     public void unbind() {
-        VGRecorder vGRecorder = this.target;
+        VGRecorder target = this.target;
         // The target is cleared before the fields, so unbind works only once. A second call throws
         // instead of passing silently.
-        if (vGRecorder != null) {
+        if (target != null) {
             this.target = null;
-            vGRecorder.btnRecord = null;
-            vGRecorder.btnAudioOrigin = null;
-            vGRecorder.btnAudioMy = null;
-            vGRecorder.imgAvatar = null;
-            vGRecorder.starsView = null;
-            vGRecorder.imgBubble = null;
-            vGRecorder.leftLottile = null;
-            vGRecorder.rightLottile = null;
+            target.btnRecord = null;
+            target.btnAudioOrigin = null;
+            target.btnAudioMy = null;
+            target.imgAvatar = null;
+            target.starsView = null;
+            target.imgBubble = null;
+            target.leftLottile = null;
+            target.rightLottile = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");
