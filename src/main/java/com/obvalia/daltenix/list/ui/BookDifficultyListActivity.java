@@ -106,7 +106,7 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
         // resets all three.
         if (this.currentIndex > 0) {
             DifficultyLevel difficultyLevel = this.difficultyLevels.get(this.currentIndex - 1);
-            this.tvTitle.setText(getString(StringResources.book_list_title, new Object[]{difficultyLevel.getName()}));
+            this.tvTitle.setText(getString(StringResources.book_list_title, difficultyLevel.getName()));
             this.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, DrawableIds.icon_level_explain, 0);
             this.tvTitle.setDrawableClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -259,7 +259,7 @@ public class BookDifficultyListActivity extends BaseActivity implements Difficul
                 } else {
                     BookDifficultyListActivity.this.updateRecommendIcon(false);
                     BookDifficultyListActivity.this.difficultyList.smoothScrollToPosition(position - 1);
-                    ReportUtils.reportTagged(BookDifficultyListActivity.this, "NewPiclist_Page", BookDifficultyListActivity.this.getString(StringResources.book_list_title, new Object[]{BookDifficultyListActivity.this.difficultyLevels.get(position - 1).getName()}));
+                    ReportUtils.reportTagged(BookDifficultyListActivity.this, "NewPiclist_Page", BookDifficultyListActivity.this.getString(StringResources.book_list_title, BookDifficultyListActivity.this.difficultyLevels.get(position - 1).getName()));
                 }
                 // The index is saved on every page change, so the next visit opens on this page.
                 BookDifficultyListActivity.this.saveEnterIndex(BookDifficultyListActivity.this.currentIndex);
