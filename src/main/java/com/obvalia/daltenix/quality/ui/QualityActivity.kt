@@ -136,7 +136,7 @@ open class QualityActivity : BaseActivity() {
                     if (isStoped()) {
                         pendingAchievementCheck = true
                     } else {
-                        service.onEnter(this@QualityActivity as Activity)
+                        service.onEnter(this@QualityActivity)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
