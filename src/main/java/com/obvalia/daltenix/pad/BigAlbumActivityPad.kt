@@ -184,22 +184,22 @@ class BigAlbumActivityPad : BaseActivity(), EngBigAlbumSlidingTabLayout.OnTabSel
         sl_sub_title.setOnTabSelectListener(this)
     }
 
-    override fun onTabSelected(p0: Int) {
+    override fun onTabSelected(position: Int) {
         // Positions past the album list are ignored to avoid an index error.
-        if (p0 >= albumList.size) {
+        if (position >= albumList.size) {
             return
         }
         val map = ArrayMap<String, Any?>()
-        map["ele_show_name"] = albumList[p0].title
+        map["ele_show_name"] = albumList[position].title
         // One-based for the report: tab 0 is sent as 1.
-        map["ele_order"] = p0 + 1
+        map["ele_order"] = position + 1
         map["picbook_type"] = languageType
         map["great_theme_id"] = themeId
-        map["theme_id"] = albumList[p0].titleId
+        map["theme_id"] = albumList[position].titleId
         ReportUtils.reportWithParams(this, "绘本_中英文绘本馆_大专辑页_v2106", "小专辑区域_show", map)
     }
 
-    override fun onTabReselected(p0: Int) {
+    override fun onTabReselected(position: Int) {
     }
 
     override fun onDestroy() {
