@@ -62,18 +62,18 @@ public class SearchBookAndUserMoreActivity extends BaseActivity implements ListQ
      * arrive whole.
      */
     public static void startSearchMore(Context context, int type, String keyword, int bookType) {
-        Activity from = ContextUtils.getActivity(context);
-        if (from == null) {
+        Activity activity = ContextUtils.getActivity(context);
+        if (activity == null) {
             return;
         }
 
         JsonMap params = new JsonMap();
         params.put("search_word", keyword);
         if (type == 0) {
-            Router.getInstance().open(from,
+            Router.getInstance().open(activity,
                     String.format("/daltenix/search/book/more?booktype=%d", bookType), params);
         } else {
-            Router.getInstance().open(from, "/daltenix/search/user/more", params);
+            Router.getInstance().open(activity, "/daltenix/search/user/more", params);
         }
     }
 

@@ -83,8 +83,8 @@ public class LevelBooksAdapter extends BaseListAdapter<DalteNixNew> {
         ViewHolder viewHolder;
 
         if (convertView == null) {
-            LayoutInflater inflate = LayoutInflater.from(context);
-            convertView = inflate.inflate(LayoutRes2.pb_china_view_item_level_books, parent, false);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            convertView = inflater.inflate(LayoutRes2.pb_china_view_item_level_books, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.bookView = convertView.findViewById(ViewIds.bookView);
             viewHolder.titleView = convertView.findViewById(ViewIds.tv_title);

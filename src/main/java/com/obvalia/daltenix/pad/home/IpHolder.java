@@ -131,10 +131,10 @@ public class IpHolder extends BaseViewHolder<IpModel> {
         @NonNull
         @Override
         public ThemeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_item_ip_item, parent, false);
+            View itemLayout = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_item_ip_item, parent, false);
             // Fixed at creation; a recycled view keeps the width it was made with.
-            inflate.getLayoutParams().width = itemWidth;
-            return new ThemeViewHolder(inflate);
+            itemLayout.getLayoutParams().width = itemWidth;
+            return new ThemeViewHolder(itemLayout);
         }
 
         @Override

@@ -122,8 +122,7 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
         @NonNull
         @Override
         public OddViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_item_publish_item_odd, parent, false);
-            return new OddViewHolder(inflate);
+            return new OddViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_item_publish_item_odd, parent, false));
         }
 
         @Override
@@ -215,8 +214,7 @@ public class PublishHolder extends BaseViewHolder<PublishModel> {
         @NonNull
         @Override
         public EvenViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_item_publish_item_even, parent, false);
-            return new EvenViewHolder(inflate);
+            return new EvenViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_item_publish_item_even, parent, false));
         }
 
         @Override
