@@ -12,6 +12,7 @@ import cn.cydevex.ui.widget.ViewPagerFixed
 import com.alvevel.business.app.BaseActivity
 import com.obvalia.daltenix.LayoutRes2
 import com.obvalia.daltenix.ViewIds
+import com.obvalia.daltenix.base.EngSlidingTabLayout
 import com.obvalia.daltenix.newpicturebook.view.tablayout.SlidingTabLayout
 import com.obvalia.daltenix.readrecord.PbNavLayout
 import me.jessyan.autosize.internal.CustomAdapt
@@ -67,7 +68,7 @@ class BuyRecordActivity : BaseActivity(), CustomAdapt {
             setTextUnselectColor(Color.parseColor("#666666"))
             setTextSelectColor(Color.parseColor("#333333"))
             setIndicatorColor(Color.parseColor("#32d2ff"))
-            setTextBold(1)
+            setTextBold(EngSlidingTabLayout.TEXT_BOLD_WHEN_SELECT)
             setIndicatorHeight(4f)
             setIndicatorWidth(20f)
             setIndicatorCornerRadius(2f)

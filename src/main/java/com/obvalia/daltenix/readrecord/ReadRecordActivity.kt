@@ -11,6 +11,7 @@ import cn.cydevex.ui.widget.ViewPagerFixed
 import com.alvevel.business.app.BaseActivity
 import com.obvalia.daltenix.LayoutRes2
 import com.obvalia.daltenix.ViewIds
+import com.obvalia.daltenix.base.EngSlidingTabLayout
 import com.obvalia.daltenix.newpicturebook.view.tablayout.SlidingTabLayout
 import analytics.report.JsonMap
 import app.analytics.ReportUtils
@@ -55,7 +56,7 @@ class ReadRecordActivity : BaseActivity(), CustomAdapt {
         findViewById<SlidingTabLayout>(ViewIds.svIndicatorRead).setTextUnselectColor(Color.parseColor("#666666"))
         findViewById<SlidingTabLayout>(ViewIds.svIndicatorRead).setTextSelectColor(Color.parseColor("#333333"))
         findViewById<SlidingTabLayout>(ViewIds.svIndicatorRead).setIndicatorColor(Color.parseColor("#32d2ff"))
-        findViewById<SlidingTabLayout>(ViewIds.svIndicatorRead).setTextBold(1)
+        findViewById<SlidingTabLayout>(ViewIds.svIndicatorRead).setTextBold(EngSlidingTabLayout.TEXT_BOLD_WHEN_SELECT)
         findViewById<SlidingTabLayout>(ViewIds.svIndicatorRead).setIndicatorHeight(4.0f)
         findViewById<SlidingTabLayout>(ViewIds.svIndicatorRead).setIndicatorWidth(20.0f)
         findViewById<SlidingTabLayout>(ViewIds.svIndicatorRead).setIndicatorCornerRadius(2f)

@@ -316,7 +316,7 @@ class EngBigAlbumActivity : EngAlbumActivity(), View.OnClickListener,
             titleView.textsize = 14f
             titleView.setTextUnselectColor(Color.parseColor("#C2C2C2"))
             titleView.setTextSelectColor(Color.parseColor("#333333"))
-            titleView.setTextBold(1)
+            titleView.setTextBold(EngSlidingTabLayout.TEXT_BOLD_WHEN_SELECT)
             titleView.setIndicatorHeight(6f)
             titleView.setIndicatorWidth(21f)
             titleView.setTabPadding(15F)

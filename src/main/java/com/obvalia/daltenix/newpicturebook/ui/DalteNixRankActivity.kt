@@ -160,7 +160,7 @@ class DalteNixRankActivity : BaseActivity(), View.OnClickListener {
             titleView.setTextsize(14f)
             titleView.setTextUnselectColor(Color.parseColor("#C2C2C2"))
             titleView.setTextSelectColor(Color.parseColor("#333333"))
-            titleView.setTextBold(1)
+            titleView.setTextBold(EngSlidingTabLayout.TEXT_BOLD_WHEN_SELECT)
             titleView.setIndicatorHeight(6f)
             titleView.setIndicatorWidth(21f)
             titleView.setTabPadding(15f)

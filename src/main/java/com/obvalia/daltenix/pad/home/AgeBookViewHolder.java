@@ -147,7 +147,7 @@ public class AgeBookViewHolder extends BaseViewHolder<AgeBookModel> {
         tabLayout.setSelectSize(27f);
         tabLayout.setTextSelectColor(Color.parseColor("#FF333333"));
         tabLayout.setTextUnselectColor(Color.parseColor("#FF666666"));
-        tabLayout.setTextBold(0);
+        tabLayout.setTextBold(SlidingTabLayout.TEXT_BOLD_NONE);
         tabLayout.setSnapOnTabClick(true);
         tabLayout.setTabSpaceEqual(false);
         tabLayout.setIndicatorHeight(4f);

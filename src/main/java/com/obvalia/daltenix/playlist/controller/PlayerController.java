@@ -26,7 +26,7 @@ public class PlayerController implements WebBridge.PlayStatusListener {
     private static final int STATE_COMPLETED = 4;
     private static final int STATE_ERROR = 5;
 
-    private int state = 0;
+    private int state = STATE_NONE;
 
     /**
      * 状态持听器

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,10 +100,10 @@ public class SpecialOfferDlg extends BaseDialogFragment {
     public void setLargeText() {
         this.largeText = true;
         if (this.labelText != null) {
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. Only labelText is null-checked, since both
-            // views are found in the same onCreateView pass.
-            this.labelText.setTextSize(1, 24.0F);
-            this.timeText.setTextSize(1, 24.0F);
+            // Only labelText is null-checked, since both views are found in the same onCreateView
+            // pass.
+            this.labelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0F);
+            this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0F);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.obvalia.daltenix.learn.ui.common;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -133,7 +134,7 @@ public class WordHighlighter {
         }
         
         if (start >= 0 && index <= this.text.length()) {
-            text.setSpan(new ForegroundColorSpan(color), start, index, 33);
+            text.setSpan(new ForegroundColorSpan(color), start, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         
         if (!text.equals(highlightedText)) {
