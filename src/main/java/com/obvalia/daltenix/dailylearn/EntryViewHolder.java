@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cydevex.ui.widget.LottieFixView;
+import com.airbnb.lottie.LottieDrawable;
 
 import com.alvevel.business.app.AppHolder;
 import com.obvalia.daltenix.DrawableIds;
@@ -129,7 +130,7 @@ public class EntryViewHolder extends BaseViewHolder<EntryModel> {
                 holder.lottieIcon.setVisibility(View.VISIBLE);
                 holder.icon.setVisibility(View.GONE);
                 holder.lottieIcon.setAnimationFromUrl(info.url);
-                holder.lottieIcon.setRepeatCount(-1); // 无限循环
+                holder.lottieIcon.setRepeatCount(LottieDrawable.INFINITE); // 无限循环
                 holder.lottieIcon.playAnimation();
             } else {
                 holder.lottieIcon.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cydevex.ui.widget.LottieFixView;
+import com.airbnb.lottie.LottieDrawable;
 
 import com.alvevel.business.app.AppHolder;
 import com.obvalia.daltenix.DrawableIds;
@@ -100,7 +101,7 @@ public class EntryViewHolder extends BaseViewHolder<EntryModel> {
                 holder.lottieIcon.setVisibility(View.VISIBLE);
                 holder.iconView.setVisibility(View.GONE);
                 holder.lottieIcon.setAnimationFromUrl(info.url);
-                holder.lottieIcon.setRepeatCount(-1);
+                holder.lottieIcon.setRepeatCount(LottieDrawable.INFINITE);
                 holder.lottieIcon.playAnimation();
             } else {
                 holder.lottieIcon.setVisibility(View.GONE);

@@ -18,13 +18,13 @@ public class PullAnimationUtil {
     private static ObjectAnimator rotateAnimator;
 
     public static void startRotate(View view) {
-        // One full turn from the current angle each second, linear, restarting forever (mode 1 is
-        // restart, count -1 is infinite) until hideIcon cancels it.
+        // One full turn from the current angle each second, linear, restarting forever until
+        // hideIcon cancels it.
         float rotation = view.getRotation();
-        (rotateAnimator = ObjectAnimator.ofFloat(view, "rotation", new float[]{rotation, rotation + 360.0F})).setDuration(1000L);
+        (rotateAnimator = ObjectAnimator.ofFloat(view, "rotation", rotation, rotation + 360.0F)).setDuration(1000L);
         rotateAnimator.setInterpolator(new LinearInterpolator());
-        rotateAnimator.setRepeatMode(1);
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.start();
     }
 

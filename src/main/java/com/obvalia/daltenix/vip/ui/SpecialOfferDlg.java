@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.cydevex.ui.widget.LottieFixView;
+import com.airbnb.lottie.LottieDrawable;
 
 import com.obvalia.daltenix.LayoutRes2;
 import com.obvalia.daltenix.ViewIds;
@@ -111,7 +112,7 @@ public class SpecialOfferDlg extends BaseDialogFragment {
     public void startLottieAnimation() {
         if (this.lottieView != null) {
             this.lottieView.playAnimation();
-            this.lottieView.setRepeatCount(-1);
+            this.lottieView.setRepeatCount(LottieDrawable.INFINITE);
         }
 
     }

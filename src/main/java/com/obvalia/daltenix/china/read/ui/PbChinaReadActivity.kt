@@ -22,6 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import cn.cydevex.ui.widget.LottieFixView
+import com.airbnb.lottie.LottieDrawable
 import cn.cydevex.ui.widget.dialog.BaseProgressDialogView
 import cn.cydevex.ui.widget.dialog.ProgressForWhite
 import com.alvevel.business.app.AppHolder
@@ -495,7 +496,7 @@ class PbChinaReadActivity : BaseActivity(), AudioPlaybackController.AudioStatusL
                     findViewById<LottieFixView>(R.id.lottieHand).apply {
                         visibility = View.VISIBLE
                         setAnimation("pb_china_fish_flip_book.json")
-                        setRepeatCount(-1)
+                        setRepeatCount(LottieDrawable.INFINITE)
                         playAnimation()
                     }
                     // Counted and saved only when the guide is actually shown. This caps it at 3

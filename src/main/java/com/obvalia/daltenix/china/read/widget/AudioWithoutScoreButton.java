@@ -60,7 +60,7 @@ public class AudioWithoutScoreButton extends View implements AudioButton {
         // back, so one full cycle is 600 ms.
         alphaAnimation = new AlphaAnimation(0.4f, 0.85f);
         alphaAnimation.setDuration(300);
-        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         alphaAnimation.setRepeatMode(Animation.REVERSE);
         startAnimation(alphaAnimation);
     }

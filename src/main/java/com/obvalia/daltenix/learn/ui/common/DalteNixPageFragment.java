@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.cydevex.ui.widget.LottieFixView;
+import com.airbnb.lottie.LottieDrawable;
 
 import com.alvevel.business.app.AppHolder;
 import com.obvalia.daltenix.ColorRes2;
@@ -311,7 +312,7 @@ public class DalteNixPageFragment extends BaseClickPageFragment {
         tipLottie.setVisibility(View.VISIBLE);
         tipLottie.setAnimation("pic_tip_paging.json");
         tipLottie.playAnimation();
-        tipLottie.setRepeatCount(-1);
+        tipLottie.setRepeatCount(LottieDrawable.INFINITE);
     }
 
     @Override
