@@ -197,7 +197,7 @@ public class PlaybackNotifier {
             this.notification = builder.getNotification();
             this.notification.contentView = this.smallView;
             // bigContentView is only set from API 16.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.notification.bigContentView = this.bigView;
             }
 

@@ -31,7 +31,7 @@ public class AudioWithoutScoreButton extends View implements AudioButton {
     private boolean detached = true;
 
     private void initView() {
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
 

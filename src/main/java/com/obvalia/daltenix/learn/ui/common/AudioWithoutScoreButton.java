@@ -34,7 +34,7 @@ public class AudioWithoutScoreButton extends View implements PlayButtonView {
 
     private void init() {
         // Below API 23 the view is drawn without a layer.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
         Resources resources = getResources();
