@@ -25,7 +25,7 @@ class CharacterAdapter(private val context: Context,
           if(!characters[position].sentences.isNullOrEmpty()){
               // Only the first sentence is shown. When sentences is null or empty the sentence is
               // left unset.
-              holder.wordItem.setSentence(characters[position].sentences!![0].sentence)
+              holder.wordItem.setSentence(characters[position].sentences[0].sentence)
           }
       }
 

@@ -396,7 +396,7 @@ open class QualityActivity : BaseActivity() {
             if (data.ext.characters?.size ?: 0 > 0) {
                 characters.clear()
                 wordList.adapter?.notifyDataSetChanged()
-                characters.addAll(data.ext.characters!!)
+                characters.addAll(data.ext.characters)
                 wordList.adapter?.notifyDataSetChanged()
             } else {
                 wordList.visibility = View.GONE

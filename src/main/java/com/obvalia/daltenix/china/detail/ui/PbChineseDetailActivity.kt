@@ -224,9 +224,9 @@ class PbChineseDetailActivity:BaseActivity(),View.OnClickListener, Marker {
                 // re-delivery of the book data shows the current state.
                 if (viewModel.getBookLiveData().value!=null)
                     viewModel.getBookLiveData().value!!.isFav = data
-                updateFavoriteIcon(data!!)
+                updateFavoriteIcon(data)
 
-                if (data!!){
+                if (data){
                     Toast.makeText(this@PbChineseDetailActivity,R.string.pb_china_favorite_yes, Toast.LENGTH_SHORT).show()
                     ReportUtils.reportEvent("chinesebook_detail", "collect_click")
                 }else{
