@@ -25,7 +25,7 @@ public class ReadingBookTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
-    private void fitTextToLayout2() {
+    private void fitTextToLayout() {
         Layout layout;
         if ((layout = getLayout()) == null) return;
 
@@ -46,7 +46,7 @@ public class ReadingBookTextView extends AppCompatTextView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        fitTextToLayout2();
+        fitTextToLayout();
         super.onDraw(canvas);
     }
 }
