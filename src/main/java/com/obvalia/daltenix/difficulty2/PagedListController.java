@@ -58,7 +58,7 @@ public class PagedListController<T> {
 
     private ListQueryable.OnQueryFinishedListener queryListener = new ListQueryable.OnQueryFinishedListener() {
         @Override
-        public void onFinished(boolean success, boolean hasMore, String errormsg) {
+        public void onFinished(boolean success, boolean showLoading, String errormsg) {
             recyclerView.finishLoad();
             if (success) {
                 if (callback != null) {

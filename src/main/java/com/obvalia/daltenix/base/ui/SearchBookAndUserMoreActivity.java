@@ -238,7 +238,7 @@ public class SearchBookAndUserMoreActivity extends BaseActivity implements ListQ
     }
 
     @Override
-    public void onFinished(boolean isEmpty, boolean hasMore, String errText) {
+    public void onFinished(boolean success, boolean showLoading, String errText) {
         if (isBookMode()) {
             if (bookQuery.itemCount() > 0) {
                 typeNameView.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class DifficultyBooksDetailFragment extends Fragment implements ListQuery
     }
 
     @Override
-    public void onFinished(boolean succeeded, boolean hasMore, String message) {
+    public void onFinished(boolean succeeded, boolean showLoading, String message) {
         if (succeeded) {
             notifyFilterChanged();
             needsRefresh = false;

@@ -105,7 +105,7 @@ public class RecommendBooksFragment extends Fragment implements ListQueryable.On
         if (bannerListener == null) {
             bannerListener = new ListQueryable.OnQueryFinishedListener() {
                 @Override
-                public void onFinished(boolean success, boolean hasMore, String message) {
+                public void onFinished(boolean success, boolean showLoading, String message) {
                     FrameLayout current = bannerContainer;
                     if (!success || RecommendBooksFragment.this.bannerQuery.itemCount() == 0) {
                         if (current != null && null != current.getLayoutParams()) {
@@ -175,7 +175,7 @@ public class RecommendBooksFragment extends Fragment implements ListQueryable.On
     }
 
     @Override
-    public void onFinished(boolean succeeded, boolean hasMore, String message) {
+    public void onFinished(boolean succeeded, boolean showLoading, String message) {
         // A failure leaves needsRefresh set, so the next onResume retries.
         if (succeeded) {
             needsRefresh = false;

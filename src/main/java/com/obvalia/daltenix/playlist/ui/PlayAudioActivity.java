@@ -81,7 +81,7 @@ public class PlayAudioActivity extends BaseActivity implements PlayerController.
         currentQuery.refresh();
         currentQuery.registerOnQueryFinishListener(new ListQueryable.OnQueryFinishedListener() {
             @Override
-            public void onFinished(boolean result, boolean reachEnd, String errorMsg) {
+            public void onFinished(boolean result, boolean showLoading, String errorMsg) {
                 if (result) {
                     // If the dialog was closed meanwhile, paging stops and the player is neither
                     // filled nor opened.

@@ -147,7 +147,7 @@ public class ProductPlayListActivity extends BaseActivity implements PlayListAda
     }
 
     @Override
-    public void onFinished(boolean success, boolean hasMore, String msg) {
+    public void onFinished(boolean success, boolean showLoading, String msg) {
         // The counter is resynced from the query after every load, whether it succeeded or failed.
         playListCount = playListController.getCount();
         refreshView();

@@ -154,7 +154,7 @@ public class EnrollTalentShowActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFinished(boolean isSucc, boolean isLoadAll, String error) {
+    public void onFinished(boolean isSucc, boolean showLoading, String error) {
         // Visibility depends only on the item count, not on isSucc. An empty list shows the
         // loader's message and disables pull-to-refresh.
         if (adapter.itemCount() > 0) {

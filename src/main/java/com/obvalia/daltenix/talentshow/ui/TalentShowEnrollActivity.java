@@ -132,7 +132,7 @@ public class TalentShowEnrollActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFinished(boolean isSucc, boolean isLoadAll, String error) {
+    public void onFinished(boolean isSucc, boolean showLoading, String error) {
         RankUserInfo ownerInfo = adapter.getOwner();
         UserInfo2 user = adapter.getUser(ownerInfo.getUid());
         Product product = adapter.getProduct(ownerInfo.getProductId());

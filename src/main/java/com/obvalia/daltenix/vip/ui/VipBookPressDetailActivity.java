@@ -392,7 +392,7 @@ public class VipBookPressDetailActivity extends BaseActivity implements BookSele
     }
 
     @Override
-    public void onFinished(boolean success, boolean hasMore, String message) {
+    public void onFinished(boolean success, boolean showLoading, String message) {
         // Runs after every successful query, so the header image and bottom ad reload on each
         // refresh.
         if (success) {

@@ -307,7 +307,7 @@ public class VipBookTopicDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFinished(boolean success, boolean more, String message) {
+    public void onFinished(boolean success, boolean showLoading, String message) {
         if (success) {
             // Runs after every successful query, including refreshes, so the official image and
             // the bottom ad are loaded again each time.

@@ -93,7 +93,7 @@ public class PbChinaThemeActivity extends BaseActivity implements ListQueryable.
      * shouldRefresh set, so the next resume retries.
      */
     @Override
-    public void onFinished(boolean success, boolean hasData, String reason) {
+    public void onFinished(boolean success, boolean showLoading, String reason) {
         ProgressDialogs.dismissProgress(this, ViewIds.id_progress_for_white);
         if (success) {
             this.shouldRefresh = false;

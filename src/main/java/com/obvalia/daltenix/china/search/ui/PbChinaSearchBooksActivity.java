@@ -187,7 +187,7 @@ public class PbChinaSearchBooksActivity extends BaseActivity implements ListQuer
     }
 
     @Override
-    public void onFinished(boolean loadMore, boolean noMoreData, String msg) {
+    public void onFinished(boolean success, boolean showLoading, String msg) {
         // The type-name label appears only when there are results. Otherwise the no-result label
         // appears.
         if (searchQuery.itemCount() > 0) {
