@@ -395,12 +395,12 @@ public class PerusalListPresenter implements PerusalListModel {
                 items.add(p);
             }
             view.notifyDataChanged();
-            boolean find = false;
-            for (int o = 0; o < items.size(); o++) {
-                Perusal perusal = items.get(o);
+            boolean found = false;
+            for (int i = 0; i < items.size(); i++) {
+                Perusal perusal = items.get(i);
                 if (perusal.getLevel() == level) {
-                    find = true;
-                    final int index = o;
+                    found = true;
+                    final int index = i;
                     // The scroll is posted so it runs after the list has handled
                     // notifyDataChanged. It is skipped if the activity is destroyed by then.
                     new Handler().post(new Runnable() {
@@ -413,12 +413,12 @@ public class PerusalListPresenter implements PerusalListModel {
                         }
                     });
                     // The highlight is applied at once, before the posted scroll runs.
-                    view.highlightPosition(o);
+                    view.highlightPosition(i);
                     break;
                 }
             }
             // An unknown level falls back to the first card.
-            if (!find) {
+            if (!found) {
                 view.scrollToPosition(0, false);
                 view.highlightPosition(0);
             }
