@@ -17,6 +17,7 @@ import cn.obvalia.talk.ui.widget.voice.VoiceSimpleControlView;
 import com.alvevel.business.widget.AvatarPendantView;
 import com.alvevel.business.widget.CornerImageView;
 import com.alvevel.business.widget.NameWithVipTextView;
+import com.alvevel.reading.R;
 
 public class MomentsAdapter$NormalViewHolder_ViewBinding implements Unbinder {
     private MomentsAdapter.NormalViewHolder target;
@@ -24,32 +25,32 @@ public class MomentsAdapter$NormalViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public MomentsAdapter$NormalViewHolder_ViewBinding(MomentsAdapter.NormalViewHolder target, View source) {
         this.target = target;
-        target.vgAvatar = Utils.findRequiredView(source, 2131300285, "field 'vgAvatar'");
-        target.pvAvatar = Utils.findRequiredViewAsType(source, 2131298662, "field 'pvAvatar'", PictureView.class);
-        target.pendantView12 = Utils.findRequiredViewAsType(source, 2131298549, "field 'pendantView12'", AvatarPendantView.class);
+        target.vgAvatar = Utils.findRequiredView(source, R.id.vgAvatar, "field 'vgAvatar'");
+        target.pvAvatar = Utils.findRequiredViewAsType(source, R.id.pvAvatar, "field 'pvAvatar'", PictureView.class);
+        target.pendantView12 = Utils.findRequiredViewAsType(source, R.id.pendantView12, "field 'pendantView12'", AvatarPendantView.class);
         target.imvFlag = Utils.findRequiredViewAsType(source, 2131297632, "field 'imvFlag'", ImageView.class);
-        target.tvName = Utils.findRequiredViewAsType(source, 2131299712, "field 'tvName'", NameWithVipTextView.class);
-        target.tvFollow = Utils.findRequiredViewAsType(source, 2131299611, "field 'tvFollow'", TextView.class);
-        target.tvActivity = Utils.findRequiredViewAsType(source, 2131299456, "field 'tvActivity'", TextView.class);
-        target.ivAd = Utils.findRequiredViewAsType(source, 2131297715, "field 'ivAd'", ImageView.class);
-        target.tvStatus = Utils.findRequiredViewAsType(source, 2131299872, "field 'tvStatus'", TextView.class);
-        target.tvCreateTime = Utils.findRequiredViewAsType(source, 2131299542, "field 'tvCreateTime'", TextView.class);
-        target.tvContent = Utils.findRequiredViewAsType(source, 2131299526, "field 'tvContent'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", NameWithVipTextView.class);
+        target.tvFollow = Utils.findRequiredViewAsType(source, R.id.tvFollow, "field 'tvFollow'", TextView.class);
+        target.tvActivity = Utils.findRequiredViewAsType(source, R.id.tvActivity, "field 'tvActivity'", TextView.class);
+        target.ivAd = Utils.findRequiredViewAsType(source, R.id.ivAd, "field 'ivAd'", ImageView.class);
+        target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+        target.tvCreateTime = Utils.findRequiredViewAsType(source, R.id.tvCreateTime, "field 'tvCreateTime'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
         target.vgPodcast = Utils.findRequiredView(source, 2131300365, "field 'vgPodcast'");
         target.vgVideo = Utils.findRequiredView(source, 2131300411, "field 'vgVideo'");
         target.imvVideoPhoto = Utils.findRequiredViewAsType(source, 2131297677, "field 'imvVideoPhoto'", CornerImageView.class);
         target.imvPlay = Utils.findRequiredViewAsType(source, 2131297655, "field 'imvPlay'", ImageView.class);
-        target.tvListenCountAndLength = Utils.findRequiredViewAsType(source, 2131299692, "field 'tvListenCountAndLength'", TextView.class);
+        target.tvListenCountAndLength = Utils.findRequiredViewAsType(source, R.id.tvListenCountAndLength, "field 'tvListenCountAndLength'", TextView.class);
         target.vgAudio = Utils.findRequiredView(source, 2131300284, "field 'vgAudio'");
-        target.pvImage = Utils.findRequiredViewAsType(source, 2131298667, "field 'pvImage'", PictureView.class);
-        target.viewVoicePlay = Utils.findRequiredViewAsType(source, 2131300519, "field 'viewVoicePlay'", VoiceSimpleControlView.class);
-        target.tvMediaContent = Utils.findRequiredViewAsType(source, 2131299700, "field 'tvMediaContent'", TextView.class);
+        target.pvImage = Utils.findRequiredViewAsType(source, R.id.pvImage, "field 'pvImage'", PictureView.class);
+        target.viewVoicePlay = Utils.findRequiredViewAsType(source, R.id.viewVoicePlay, "field 'viewVoicePlay'", VoiceSimpleControlView.class);
+        target.tvMediaContent = Utils.findRequiredViewAsType(source, R.id.tvMediaContent, "field 'tvMediaContent'", TextView.class);
         target.lvPhotos = Utils.findRequiredViewAsType(source, 2131298290, "field 'lvPhotos'", GridView.class);
         target.vgSocial = Utils.findRequiredView(source, 2131300396, "field 'vgSocial'");
-        target.divider = Utils.findRequiredView(source, 2131296947, "field 'divider'");
-        target.tvLikeCount = Utils.findRequiredViewAsType(source, 2131299685, "field 'tvLikeCount'", TextView.class);
-        target.tvReplyCount = Utils.findRequiredViewAsType(source, 2131299815, "field 'tvReplyCount'", TextView.class);
-        target.tvShare = Utils.findRequiredViewAsType(source, 2131299847, "field 'tvShare'", TextView.class);
+        target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
+        target.tvLikeCount = Utils.findRequiredViewAsType(source, R.id.tvLikeCount, "field 'tvLikeCount'", TextView.class);
+        target.tvReplyCount = Utils.findRequiredViewAsType(source, R.id.tvReplyCount, "field 'tvReplyCount'", TextView.class);
+        target.tvShare = Utils.findRequiredViewAsType(source, R.id.tvShare, "field 'tvShare'", TextView.class);
         target.vgRefresh = Utils.findRequiredView(source, 2131300382, "field 'vgRefresh'");
         target.ivGrowupLevel6 = Utils.findRequiredViewAsType(source, 2131297774, "field 'ivGrowupLevel6'", ImageView.class);
     }

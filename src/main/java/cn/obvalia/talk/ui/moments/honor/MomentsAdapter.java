@@ -39,6 +39,7 @@ import com.alvevel.business.widget.NameWithVipTextView;
 import com.alvevel.business.widget.voice.VoicePlayAction;
 import com.alvevel.business.widget.voice.VoicePlayActionListener;
 import com.alvevel.business.widget.voice.VoicePlayTarget;
+import com.alvevel.reading.R;
 import com.alvevel.reading.dialog.ActivityResolver;
 import com.alvevel.reading.profile.user.FollowManager;
 import com.alvevel.reading.profile.user.VipInfo;
@@ -429,7 +430,7 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
                     EventMessage message = new EventMessage(VoicePlayer.PlayCommand.kStartPlay);
                     // The first photo's tiny URL serves as the cover, or an empty string when
                     // there are no photos.
-                    message.setData(new VoicePlayer.VoiceInfo(podcast.photos() != null && podcast.photos().size() > 0 ? podcast.photos().get(0).getTinyUrl() : "", context.getString(2131757499, podcast.title()), normalViewHolder.viewVoicePlay.getUriTag(), 2131233290));
+                    message.setData(new VoicePlayer.VoiceInfo(podcast.photos() != null && podcast.photos().size() > 0 ? podcast.photos().get(0).getTinyUrl() : "", context.getString(R.string.voice_close_title_podcast, podcast.title()), normalViewHolder.viewVoicePlay.getUriTag(), 2131233290));
                     de.greenrobot.event.EventBus.getDefault().post(message);
                 } else if (voicePlayAction == VoicePlayAction.kPause) {
                     String nickTitle = "";
@@ -493,11 +494,11 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
             // The duration goes to DateUtils.formatElapsedTime, which reads seconds, so 75 becomes
             // "01:15". A duration of 0 or less uses the string without a length.
             if (podcast.getVideoDuration() > 0) {
-                normalViewHolder.tvListenCountAndLength.setText(context.getString(2131756925,
+                normalViewHolder.tvListenCountAndLength.setText(context.getString(R.string.podcast_play_count_and_length,
                         podcast.playCount(),
                         DateUtils.formatElapsedTime(podcast.getVideoDuration())));
             } else {
-                normalViewHolder.tvListenCountAndLength.setText(context.getString(2131756924, podcast.playCount()));
+                normalViewHolder.tvListenCountAndLength.setText(context.getString(R.string.podcast_play_count, podcast.playCount()));
             }
         } else if (podcast.getType() == Podcast.Type.kAudio) {
             normalViewHolder.vgPodcast.setVisibility(View.VISIBLE);
@@ -543,7 +544,7 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
                 int px = (DeviceUtils.getLandscapeSide(context) - DeviceUtils.dpToPx(6 * 10, context)) / 3;
                 // Picture books get an extra drawable and a callback that opens podcast.getRoute()
                 // when it is non-empty. Other types pass 0 and null.
-                normalViewHolder.lvPhotos.setAdapter(new PictureGridAdapter(context, podcast.photos(), px, podcast.getType() == Podcast.Type.kDalteNix ? 2131233279 : 0,
+                normalViewHolder.lvPhotos.setAdapter(new PictureGridAdapter(context, podcast.photos(), px, podcast.getType() == Podcast.Type.kDalteNix ? R.drawable.play_picture_book : 0,
                     podcast.getType() == Podcast.Type.kDalteNix ? () -> {
                         String route = podcast.getRoute();
                         if (route != null && route.length() > 0) {
@@ -586,13 +587,13 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
         if (podcast.replyCount() > 0) {
             normalViewHolder.tvReplyCount.setText(podcast.replyCount() + "");
         } else {
-            normalViewHolder.tvReplyCount.setText(context.getString(2131756520));
+            normalViewHolder.tvReplyCount.setText(context.getString(R.string.moment_item_comment));
         }
 
         if (podcast.getLikeCount() > 0) {
             normalViewHolder.tvLikeCount.setText(podcast.getLikeCount() + "");
         } else {
-            normalViewHolder.tvLikeCount.setText(context.getString(2131756521));
+            normalViewHolder.tvLikeCount.setText(context.getString(R.string.moment_item_like));
         }
         if (podcast.isLike()) {
             normalViewHolder.tvLikeCount.setCompoundDrawablesWithIntrinsicBounds(2131232355, 0, 0, 0);
@@ -603,7 +604,7 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
         if (podcast.getShareCount() > 0) {
             normalViewHolder.tvShare.setText(podcast.getShareCount() + "");
         } else {
-            normalViewHolder.tvShare.setText(context.getString(2131757182));
+            normalViewHolder.tvShare.setText(context.getString(R.string.share_common));
         }
 
         // The voice control appears only when audio() is non-empty.
@@ -725,7 +726,7 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
 
                     }
                 });
-                PodcastShareHelper.sharePodcast(shareManager, context.getString(2131756688), podcast, null);
+                PodcastShareHelper.sharePodcast(shareManager, context.getString(R.string.my_news_share), podcast, null);
             }
         });
 
@@ -812,9 +813,9 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
         // it even then; otherwise the text tells rejected posts apart from the rest.
         if (!podcast.isEgis()) {
             if (podcast.isReject()) {
-                viewHolder.tvStatus.setText(2131756531);
+                viewHolder.tvStatus.setText(R.string.moments_reject);
             } else {
-                viewHolder.tvStatus.setText(2131756532);
+                viewHolder.tvStatus.setText(R.string.moments_reviewing);
             }
         } else {
             viewHolder.tvStatus.setVisibility(View.GONE);
@@ -834,14 +835,14 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
         // Styling reads the manager, which the block above has just synced. Followed and
         // not-followed states differ in text, background and weight.
         if (podcast.memberInfo() != null && userFollowManager.isFollowed(podcast.memberInfo().id())) {
-            viewHolder.tvFollow.setText(2131755118);
+            viewHolder.tvFollow.setText(R.string.already_followed);
             viewHolder.tvFollow.setBackgroundResource(2131231026);
             viewHolder.tvFollow.setTextColor(Color.WHITE);
             viewHolder.tvFollow.setGravity(Gravity.CENTER);
             viewHolder.tvFollow.setTypeface(Typeface.DEFAULT);
         } else {
-            viewHolder.tvFollow.setText(2131756207);
-            viewHolder.tvFollow.setBackgroundResource(2131230878);
+            viewHolder.tvFollow.setText(R.string.follow);
+            viewHolder.tvFollow.setBackgroundResource(R.drawable.bg_blue_50d8ff_corner_16);
             viewHolder.tvFollow.setTextColor(Color.WHITE);
             viewHolder.tvFollow.setGravity(Gravity.CENTER);
             viewHolder.tvFollow.setTypeface(Typeface.DEFAULT_BOLD);
@@ -854,30 +855,30 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
      * view's tag when the view is recycled.
      */
     class NormalViewHolder {
-        @BindView(2131298549)
+        @BindView(R.id.pendantView12)
         public AvatarPendantView pendantView12;
 
         @BindView(2131300411)
         public View vgVideo;
-        @BindView(2131300285)
+        @BindView(R.id.vgAvatar)
         public View vgAvatar;
-        @BindView(2131298662)
+        @BindView(R.id.pvAvatar)
         public PictureView pvAvatar;
         @BindView(2131297632)
         public ImageView imvFlag;
-        @BindView(2131299712)
+        @BindView(R.id.tvName)
         public NameWithVipTextView tvName;
-        @BindView(2131299611)
+        @BindView(R.id.tvFollow)
         public TextView tvFollow;
-        @BindView(2131299456)
+        @BindView(R.id.tvActivity)
         public TextView tvActivity;
-        @BindView(2131297715)
+        @BindView(R.id.ivAd)
         public ImageView ivAd;
-        @BindView(2131299872)
+        @BindView(R.id.tvStatus)
         public TextView tvStatus;
-        @BindView(2131299542)
+        @BindView(R.id.tvCreateTime)
         public TextView tvCreateTime;
-        @BindView(2131299526)
+        @BindView(R.id.tvContent)
         public TextView tvContent;
         @BindView(2131300365)
         public View vgPodcast;
@@ -885,27 +886,27 @@ public class MomentsAdapter extends BaseListAdapter<Podcast> {
         public CornerImageView imvVideoPhoto;
         @BindView(2131297655)
         public ImageView imvPlay;
-        @BindView(2131299692)
+        @BindView(R.id.tvListenCountAndLength)
         public TextView tvListenCountAndLength;
         @BindView(2131300284)
         public View vgAudio;
-        @BindView(2131298667)
+        @BindView(R.id.pvImage)
         public PictureView pvImage;
-        @BindView(2131300519)
+        @BindView(R.id.viewVoicePlay)
         public VoiceSimpleControlView viewVoicePlay;
-        @BindView(2131299700)
+        @BindView(R.id.tvMediaContent)
         public TextView tvMediaContent;
         @BindView(2131298290)
         public GridView lvPhotos;
         @BindView(2131300396)
         public View vgSocial;
-        @BindView(2131296947)
+        @BindView(R.id.divider)
         public View divider;
-        @BindView(2131299685)
+        @BindView(R.id.tvLikeCount)
         public TextView tvLikeCount;
-        @BindView(2131299815)
+        @BindView(R.id.tvReplyCount)
         public TextView tvReplyCount;
-        @BindView(2131299847)
+        @BindView(R.id.tvShare)
         public TextView tvShare;
 
         @BindView(2131300382)

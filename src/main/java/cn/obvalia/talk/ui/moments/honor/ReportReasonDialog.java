@@ -19,6 +19,7 @@ import cn.cydevex.ui.widget.XCProgressHUD;
 
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.widget.NewStandardDlg;
+import com.alvevel.reading.R;
 import com.obvalia.network.HttpClient;
 import com.obvalia.network.HttpTask;
 import com.obvalia.utils.toast.ToastManager;
@@ -40,11 +41,11 @@ import java.util.List;
  * is sent as "reason".
  */
 public class ReportReasonDialog extends NewStandardDlg implements View.OnClickListener {
-    @BindView(2131300440)
+    @BindView(R.id.vg_reason)
     LinearLayout vgReason;
     @BindView(2131297563)
     ImageView imgReasonClose;
-    @BindView(2131300009)
+    @BindView(R.id.tv_commit)
     TextView tvCommit;
     private List<HonorItemHolder> reasons;
     private int selectedReason;

@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 
 import cn.obvalia.talk.ui.moments.model.TopicInfo;
 
+import com.alvevel.reading.R;
+
 import app.analytics.ReportUtils;
 import app.router2.Router;
 
@@ -30,9 +32,9 @@ import java.util.List;
  */
 class TopicRecViewHolder {
     private Context context;
-    @BindView(2131298869)
+    @BindView(R.id.rvTopicList)
     RecyclerView rvRec;
-    @BindView(2131299696)
+    @BindView(R.id.tvLookMore)
     TextView tvLookMore;
     private TopicAdapter adapter;
 
@@ -134,13 +136,13 @@ class TopicRecViewHolder {
             // mark's space is kept and the text stays aligned.
             switch (position) {
                 case 0:
-                    ivTopicMark.setImageResource(2131231712);
+                    ivTopicMark.setImageResource(R.drawable.fire_1);
                     break;
                 case 1:
-                    ivTopicMark.setImageResource(2131231713);
+                    ivTopicMark.setImageResource(R.drawable.fire_2);
                     break;
                 case 2:
-                    ivTopicMark.setImageResource(2131231714);
+                    ivTopicMark.setImageResource(R.drawable.fire_3);
                     break;
                 default:
                     ivTopicMark.setVisibility(View.INVISIBLE);

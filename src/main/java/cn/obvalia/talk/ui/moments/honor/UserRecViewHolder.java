@@ -41,9 +41,9 @@ import java.util.List;
  */
 class UserRecViewHolder {
     private Context context;
-    @BindView(2131299559)
+    @BindView(com.alvevel.reading.R.id.tvDesc2)
     TextView tvDesc;
-    @BindView(2131298861)
+    @BindView(R.id.rvRec)
     RecyclerView rvRec;
     private UserAdapter adapter;
 
@@ -153,11 +153,11 @@ class UserRecViewHolder {
         private Context context;
         @BindView(2131297723)
         ImageView ivAvatar;
-        @BindView(2131299722)
+        @BindView(com.alvevel.reading.R.id.tvNickName2)
         TextView tvNickName;
         @BindView(2131299899)
         TextView tvTip;
-        @BindView(2131299611)
+        @BindView(R.id.tvFollow)
         DrawableCenterTextView tvFollow;
         private FollowManager followManager;
         private RecUserInfo.UsersBean boundUser;
@@ -172,16 +172,16 @@ class UserRecViewHolder {
         }
 
         private void setUnfollowedStyle() {
-            this.tvFollow.setText(2131756207);
-            this.tvFollow.setBackgroundResource(2131230878);
+            this.tvFollow.setText(com.alvevel.reading.R.string.follow);
+            this.tvFollow.setBackgroundResource(com.alvevel.reading.R.drawable.bg_blue_50d8ff_corner_16);
             this.tvFollow.setTextColor(Color.WHITE);
             this.tvFollow.setGravity(Gravity.CENTER);
             this.tvFollow.setTypeface(Typeface.DEFAULT_BOLD);
         }
 
         private void setFollowedStyle() {
-            this.tvFollow.setText(2131755118);
-            this.tvFollow.setBackgroundResource(2131231027);
+            this.tvFollow.setText(com.alvevel.reading.R.string.already_followed);
+            this.tvFollow.setBackgroundResource(com.alvevel.reading.R.drawable.bg_gray_dd_corner_16_border);
             AppController controller = AppController.getInstance();
             controller.getAppContext();
             this.tvFollow.setTextColor(ContextCompat.getColor(controller.getAppContext(), R.color.text_color_99));
