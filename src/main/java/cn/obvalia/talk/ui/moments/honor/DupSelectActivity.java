@@ -99,10 +99,10 @@ public class DupSelectActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, DupInfo info, int position) {
                 JsonMap params = new JsonMap();
-                params.put("conver", (Object) info.getCover());
-                params.put("video", (Object) info.getVideo());
+                params.put("conver", info.getCover());
+                params.put("video", info.getVideo());
                 // Falls back to 0 when the screen was started without an activity id.
-                params.put("activity_id", Integer.valueOf(getIntent().getIntExtra("activity_id", 0)));
+                params.put("activity_id", getIntent().getIntExtra("activity_id", 0));
                 PageRouter.getInstance().route(DupSelectActivity.this, "/im/moment/create/dup", params);
                 DupUploadServer.uploadDupViedoStatus(info.getId());
             }
