@@ -23,7 +23,6 @@ public class HonorEmptyFragment extends PCAbstractFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = new View(getContext());
-        return view;
+        return new View(getContext());
     }
 }

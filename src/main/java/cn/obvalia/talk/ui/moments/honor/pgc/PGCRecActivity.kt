@@ -47,8 +47,7 @@ class PGCRecActivity : BaseActivity() {
     override fun initViews() {
         findViewById<NavigationBar>(R.id.navBar)
             .setRightImageResource(R.drawable.growup_ic_more)
-        val rivRight = findViewById<View>(R.id.ivRight)
-        rightImageView = rivRight;
+        rightImageView = findViewById<View>(R.id.ivRight)
         popupMenu = MoreMenuPopup(this)
 
         val pageIndex = intent.getIntExtra("pageIndex", 1)

@@ -250,8 +250,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
                         override fun onConfirm() {
                             val adUrl = PgcConfigLiveData.getInstance().value?.baseConfig?.adUrl ?: "/web?url=https%3a%2f%2ftest.example%2fpicturebook%2fpay%2fzhongshen.html"
                             context?.let {
-                                val routerPath = adUrl
-                                Router.getInstance().openUrl(it as Activity, routerPath)
+                                Router.getInstance().openUrl(it as Activity, adUrl)
                             }
                             ReportUtils.reportTaggedDefault("PGC_sentence","在[机会用光提醒充值”弹窗]中点击去充值")
 

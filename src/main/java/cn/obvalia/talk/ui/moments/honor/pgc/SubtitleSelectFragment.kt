@@ -25,8 +25,7 @@ class SubtitleSelectFragment : Fragment() {
     // Takes no arguments; the list is filled only from SubtitleLiveData once the view exists.
     companion object {
         fun newInstance(): SubtitleSelectFragment {
-            val fragment = SubtitleSelectFragment()
-            return fragment
+            return SubtitleSelectFragment()
         }
     }
 

@@ -50,8 +50,7 @@ class ListVisibilityDetector(private val listView: ListView, pageId: String) : P
             val cardBottom = cardTop + view.height
             val cardObj = listView.getItemAtPosition(pos)
             if (cardObj is Podcast) {
-                val card = cardObj
-                lid = card.podcastId()
+                lid = cardObj.podcastId()
             }
             // Share of the card's height inside the visible part of the list
             if (cardTop <= parentTop && cardBottom >= parentBottom) {

@@ -39,8 +39,7 @@ public class MemberAvatarAdapter extends RecyclerView.Adapter<MemberAvatarAdapte
     public MemberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(LayoutIds.growup_view_student_member_avatar, parent, false);
-        MemberViewHolder memberViewHolder = new MemberViewHolder(view);
-        return memberViewHolder;
+        return new MemberViewHolder(view);
     }
 
     @Override

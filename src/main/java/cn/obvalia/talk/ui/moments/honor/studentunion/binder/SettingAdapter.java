@@ -45,8 +45,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
     public SettingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(LayoutIds.growup_view_student_union_setting_switch, parent, false);
-        SettingViewHolder settingViewHolder = new SettingViewHolder(view);
-        return settingViewHolder;
+        return new SettingViewHolder(view);
     }
 
     /**
