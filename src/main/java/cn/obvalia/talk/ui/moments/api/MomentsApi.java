@@ -1636,7 +1636,7 @@ public class MomentsApi {
         void onError(String message);
     }
 
-    public static void fetchStuUnionInfo(Object obj, long stuUnionId, long dialogId,
+    public static void fetchStuUnionInfo(Object tag, long stuUnionId, long dialogId,
                                        final StuUnionInfoCallback callback) {
         JSONObject params = new JSONObject();
         try {
@@ -1652,7 +1652,7 @@ public class MomentsApi {
             e.printStackTrace();
         }
 
-        ApiClient.requestWithTag(obj, "/ugc/class/stu-union/info/get", params, new HttpTask.TaskFinishListener() {
+        ApiClient.requestWithTag(tag, "/ugc/class/stu-union/info/get", params, new HttpTask.TaskFinishListener() {
             @Override
             public void onTaskFinish(HttpTask task) {
                 if (task.response.success) {

@@ -342,7 +342,7 @@ class DupCreateActivity : BaseActivity() {
             // Drawing needs the holder from surfaceCreated; each size change refits the surface to
             // the video aspect.
             it.holder.addCallback(object : SurfaceHolder.Callback {
-                override fun surfaceChanged(holder: SurfaceHolder, p1: Int, width: Int, height: Int) {
+                override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
                     Logger.debug("width is $width height is $height")
                     fitVideoToScreen()
                 }

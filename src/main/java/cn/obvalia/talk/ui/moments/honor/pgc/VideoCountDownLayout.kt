@@ -38,12 +38,12 @@ class VideoCountDownLayout @JvmOverloads constructor(context: Context, attribute
 
 
     //倒计时
-    private fun countDown(b: Int) {
-        if (b==-1) return
+    private fun countDown(seconds: Int) {
+        if (seconds==-1) return
 
         postDelayed({
 
-            when(b) {
+            when(seconds) {
 
                 0-> {
                     hide()
@@ -61,7 +61,7 @@ class VideoCountDownLayout @JvmOverloads constructor(context: Context, attribute
                 else -> {}
             }
 
-            countDown(b-1)
+            countDown(seconds-1)
         }, 1000)
     }
 

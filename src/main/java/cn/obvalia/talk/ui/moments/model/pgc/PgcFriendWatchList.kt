@@ -83,18 +83,18 @@ class PgcFriendWatchList : ApiQuery<PgcVideoInfo>() {
                 mItems.clear()
             }
             // The payload may be wrapped in "ent". Otherwise the top level is read.
-            var r = res
+            var payload = res
             if (res.has("ent")) {
-                r = res.optJSONObject("ent")
+                payload = res.optJSONObject("ent")
             }
-            shareVid = r?.optLong("sharevid")
-            shareUrl = r?.optString("shareurl")
+            shareVid = payload?.optLong("sharevid")
+            shareUrl = payload?.optString("shareurl")
 
-            mRespOffset = r?.optLong("offset") ?: 0
+            mRespOffset = payload?.optLong("offset") ?: 0
             // "more" counts when it is either the integer 1 or boolean true.
-            mRespHasMore = (r?.optInt("more") == 1) || r?.optBoolean("more") ?: false
+            mRespHasMore = (payload?.optInt("more") == 1) || payload?.optBoolean("more") ?: false
             Logger2.d("more = $mRespHasMore")
-            r?.let {
+            payload?.let {
                 it.optJSONArray("items")?.let { jsonArray ->
                     if (jsonArray.length() > 0 && !isQueryMore) {
                         isEmpty = false
@@ -113,7 +113,7 @@ class PgcFriendWatchList : ApiQuery<PgcVideoInfo>() {
             }
             // Recommendations are appended after the regular items. On a first page with both
             // present, isEmpty ends up true. Later pages never change isEmpty.
-            r?.let { it ->
+            payload?.let { it ->
                 it.optJSONArray("recommends")?.let { jsonArray ->
                     if (jsonArray.length() > 0 && !isQueryMore) {
                         isEmpty = true
@@ -133,7 +133,7 @@ class PgcFriendWatchList : ApiQuery<PgcVideoInfo>() {
                 }
             }
 
-            val unread = r?.optBoolean("unread")
+            val unread = payload?.optBoolean("unread")
             Logger2.d("unread=$unread")
             // The listener fires only when "unread" is true, and before notifyListUpdate.
             if (unread == true) {

@@ -20,7 +20,7 @@ public final class StuUnionFlag {
         return flag;
     }
 
-    public final void setFlag(boolean b) {
-        flag = b;
+    public final void setFlag(boolean value) {
+        flag = value;
     }
 }
