@@ -76,7 +76,7 @@ public class StuUnionActivity extends BaseActivity implements PageOffsetRefreshR
             // hides the field of the same name.
             long unionId = 0l;
             long dialogId = 0l;
-            if (cards.size() > 0 && (StuUnionInfo) cards.get(0).stuUnionInfo != null &&
+            if (cards.size() > 0 && cards.get(0).stuUnionInfo != null &&
                     ((StuUnionInfo) cards.get(0).stuUnionInfo).stuUnion != null) {
                 unionId = ((StuUnionInfo) cards.get(0).stuUnionInfo).stuUnion.stuUnionId;
                 dialogId = ((StuUnionInfo) cards.get(0).stuUnionInfo).stuUnion.dialogId;

@@ -33,7 +33,6 @@ import cn.obvalia.talk.ui.moments.model.podcast.CommentListInfo;
 import cn.obvalia.talk.ui.moments.model.podcast.LabelInfo;
 import cn.obvalia.talk.ui.moments.model.podcast.LiveInfo;
 import cn.obvalia.talk.ui.moments.model.podcast.ParentCommentInfo;
-import cn.obvalia.talk.ui.moments.model.podcast.PodcastAd;
 import cn.obvalia.talk.ui.moments.model.podcast.PodcastDetailInfo;
 import cn.obvalia.talk.ui.moments.model.podcast.PodcastUpdateData;
 import cn.obvalia.talk.ui.moments.model.podcast.SendUserInfo;
@@ -435,7 +434,7 @@ public class PodcastDetailPresenter implements PageOffsetRefreshRecyclerView.Pag
 
         if (detailInfo.getAd() != null && detailInfo.getAd().size() > 0) {
             // Only the first ad is shown.
-            PodcastAdItem adItem = new PodcastAdItem((PodcastAd) detailInfo.getAd().get(0));
+            PodcastAdItem adItem = new PodcastAdItem(detailInfo.getAd().get(0));
             items.add(adItem);
         }
 
