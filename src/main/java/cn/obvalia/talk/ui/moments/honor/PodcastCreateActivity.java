@@ -501,10 +501,10 @@ public class PodcastCreateActivity extends AbstractCreateActivity {
             }
         } else if (requestCode == 10002) {
             if (resultCode == RESULT_OK) {
-                int data3 = data.getIntExtra("activity_id", -1);
-                String data4 = data.getStringExtra("activity_text");
-                Logger2.log("yyyy:data3:" + data3);
-                topicSelectLayout.select(data3, data4);
+                int topicId = data.getIntExtra("activity_id", -1);
+                String topicText = data.getStringExtra("activity_text");
+                Logger2.log("yyyy:data3:" + topicId);
+                topicSelectLayout.select(topicId, topicText);
             }
         }
     }

@@ -46,14 +46,14 @@ public class PodcastConverter {
 
             // 栏目标签
             List<LabelInfo> labelinfos = podcastDetailInfo.getLabelinfos();
-            int size1 = labelinfos != null ? labelinfos.size() : 0;
+            int labelCount = labelinfos != null ? labelinfos.size() : 0;
             // Only the first label is kept.
-            if (size1 > 0) {
+            if (labelCount > 0) {
                 LabelInfo labelInfo = labelinfos.get(0);
-                cn.obvalia.talk.ui.moments.model.LabelInfo labelInfo1 = new cn.obvalia.talk.ui.moments.model.LabelInfo();
+                cn.obvalia.talk.ui.moments.model.LabelInfo modelLabel = new cn.obvalia.talk.ui.moments.model.LabelInfo();
                 JSONObject labelInfoJson = new JSONObject(JsonUtil.toJson(labelInfo));
-                labelInfo1.parse(labelInfoJson);
-                podcast.setLabelInfo(labelInfo1);
+                modelLabel.parse(labelInfoJson);
+                podcast.setLabelInfo(modelLabel);
             }
 
         } catch (JSONException e) {
@@ -87,8 +87,8 @@ public class PodcastConverter {
         cn.obvalia.talk.ui.moments.model.LabelInfo labelInfo = podcast.getLabelInfo();
         if (labelInfo != null) {
             List<LabelInfo> labelinfos = new ArrayList<>();
-            LabelInfo labelInfo1 = JsonUtil.fromJson(labelInfo.toJson().toString(), LabelInfo.class);
-            labelinfos.add(labelInfo1);
+            LabelInfo detailLabel = JsonUtil.fromJson(labelInfo.toJson().toString(), LabelInfo.class);
+            labelinfos.add(detailLabel);
             detailInfo.setLabelinfos(labelinfos);
         }
 
