@@ -230,8 +230,8 @@ class GrowupHomeActivity : PCAbstractActivity() {
 
             }
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
-                svPagerIndicator.onPageScrolled(i, v)
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                svPagerIndicator.onPageScrolled(position, positionOffset)
             }
 
             override fun onPageScrollStateChanged(i: Int) {

@@ -64,8 +64,8 @@ public class StuUnionInfoLayout extends RelativeLayout {
      * Takes a primitive, so there is no null case. For example, 1024 renders as the ID label
      * followed by 1024.
      */
-    public void setStuUnionId(long s) {
-        id.setText("学生会ID："+ s);
+    public void setStuUnionId(long unionId) {
+        id.setText("学生会ID："+ unionId);
     }
 
     /**
