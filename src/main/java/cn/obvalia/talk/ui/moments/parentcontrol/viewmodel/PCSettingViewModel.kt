@@ -18,17 +18,17 @@ class PCSettingViewModel : ViewModel() {
 
     
     // 回调实例
-    private val updateCallback = SettingUpdateCallback(settingResult)
+    private val loadCallback = SettingUpdateCallback(settingResult)
     /**
      * Both callbacks write into settingResult, so observers cannot tell a load result from a save
      * result by source alone.
      */
-    private val settingCallback = PCSettingCallbackA(settingResult)
+    private val saveCallback = SettingSaveCallback(settingResult)
     
     override fun onCleared() {
         // Clearing both adapters drops any API response that arrives after this ViewModel is gone.
-        settingCallback.clear()
-        updateCallback.clear()
+        saveCallback.clear()
+        loadCallback.clear()
         super.onCleared()
     }
     
@@ -36,7 +36,7 @@ class PCSettingViewModel : ViewModel() {
      * 加载设置信息
      */
     fun loadSetting() {
-        ParentControlApi.fetchSettings(updateCallback)
+        ParentControlApi.fetchSettings(loadCallback)
     }
     
     /**
@@ -48,6 +48,6 @@ class PCSettingViewModel : ViewModel() {
      * 更新设置
      */
     fun updateSetting(bean: PCNetSetControlBean) {
-        ParentControlApi.setControl(bean, settingCallback)
+        ParentControlApi.setControl(bean, saveCallback)
     }
 }

@@ -5,7 +5,7 @@ import cn.obvalia.talk.ui.moments.callbacks.PCSettingSaveCallback
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCNetworkErrorBean
 import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCSettingBean
 
-class PCSettingCallbackA(
+class SettingSaveCallback(
     private var liveData: MutableLiveData<PCSettingBean>?,
 ) : PCSettingSaveCallback {
     override fun onSettingSaved(bean: PCSettingBean) {
