@@ -170,9 +170,9 @@ public class MomentsApi {
                         collectCnt = extJo.optLong("collectCnt");
                         shareCnt = extJo.optLong("shareCnt");
                     }
-                    String jo = entJo.toString();
-                    if (!TextUtils.isEmpty(jo)) {
-                        PgcStudyInfo obj = JsonUtil.parse(jo, PgcStudyInfo.class);
+                    String entJson = entJo.toString();
+                    if (!TextUtils.isEmpty(entJson)) {
+                        PgcStudyInfo obj = JsonUtil.parse(entJson, PgcStudyInfo.class);
                         if(obj != null&& obj.getItem() != null) {
                             obj.getItem().setCollect(collectStatus);
                             obj.getItem().setCollectCnt(collectCnt);
@@ -400,8 +400,8 @@ public class MomentsApi {
                     if (entJo == null) {
                         return;
                     }
-                    String jo = entJo.toString();
-                    if (!TextUtils.isEmpty(jo)) {
+                    String entJson = entJo.toString();
+                    if (!TextUtils.isEmpty(entJson)) {
                     }
                 }
             }
@@ -689,9 +689,9 @@ public class MomentsApi {
                     if (entJo == null) {
                         return;
                     }
-                    String jo = entJo.toString();
-                    if (!TextUtils.isEmpty(jo)) {
-                        PgcRightsInfo obj = JsonUtil.parse(jo, PgcRightsInfo.class);
+                    String entJson = entJo.toString();
+                    if (!TextUtils.isEmpty(entJson)) {
+                        PgcRightsInfo obj = JsonUtil.parse(entJson, PgcRightsInfo.class);
                         if (callback != null && obj != null) {
                             callback.onRights(obj);
                         }
@@ -1089,9 +1089,9 @@ public class MomentsApi {
                     if (entJo == null) {
                         return;
                     }
-                    String jo = entJo.toString();
-                    if (!TextUtils.isEmpty(jo)) {
-                        PgcConfigInfo obj = JsonUtil.parse(jo, PgcConfigInfo.class);
+                    String entJson = entJo.toString();
+                    if (!TextUtils.isEmpty(entJson)) {
+                        PgcConfigInfo obj = JsonUtil.parse(entJson, PgcConfigInfo.class);
                         if (callback != null && obj != null) {
                             callback.onConfig(obj);
                         }
@@ -1718,9 +1718,9 @@ public class MomentsApi {
                     if (entJo == null) {
                         return;
                     }
-                    String jo = entJo.toString();
-                    if (!TextUtils.isEmpty(jo)) {
-                        TopicInfo infos = JsonUtil.parse(jo, TopicInfo.class);
+                    String entJson = entJo.toString();
+                    if (!TextUtils.isEmpty(entJson)) {
+                        TopicInfo infos = JsonUtil.parse(entJson, TopicInfo.class);
                         if (callback != null && infos != null) {
                             callback.onTopicsLoaded(infos);
                         }
