@@ -571,8 +571,8 @@ public class PodcastCreateNewActivity extends AbstractCreateActivity {
                         public void onFailure(Exception e) {
                             XCProgressHUD.dismiss(PodcastCreateNewActivity.this);
                             if (e instanceof FileUploader.FileTooLargeException) {
-                                FileUploader.FileTooLargeException ex2 = (FileUploader.FileTooLargeException) e;
-                                long sizeLimitMB = ex2.getLimit() / (0x400 * 0x400);
+                                FileUploader.FileTooLargeException tooLarge = (FileUploader.FileTooLargeException) e;
+                                long sizeLimitMB = tooLarge.getLimit() / (0x400 * 0x400);
                                 ToastManager.showShort(getString(R.string.upload_failure_larger, sizeLimitMB));
                             } else {
                                 ToastManager.showShort(e.getMessage());
