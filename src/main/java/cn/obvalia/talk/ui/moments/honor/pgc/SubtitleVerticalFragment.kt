@@ -146,10 +146,10 @@ class SubtitleVerticalFragment : Fragment() {
 
                     // Each update re-selects the argument index and scrolls back to it, undoing
                     // any selection made by scrolling.
-                    val index1 = arguments?.getInt(KEY_CURRENT_INDEX)
-                    if (index1 != null) {
-                        renderAdapter.setSelectedIndex(index1)
-                        (rvSubtitle.layoutManager as LinearLayoutManager).scrollToPosition(index1)
+                    val argIndex = arguments?.getInt(KEY_CURRENT_INDEX)
+                    if (argIndex != null) {
+                        renderAdapter.setSelectedIndex(argIndex)
+                        (rvSubtitle.layoutManager as LinearLayoutManager).scrollToPosition(argIndex)
                     }
                 }
             }

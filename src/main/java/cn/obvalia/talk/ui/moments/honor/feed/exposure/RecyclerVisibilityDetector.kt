@@ -16,7 +16,7 @@ class RecyclerVisibilityDetector(private val recyclerView: RecyclerView, pageId:
     private fun detectVisibleCards() {
         val listLoc = IntArray(2)
         val cardLoc = IntArray(2)
-        val cardLoc2 = IntArray(2)
+        val cardWindowLoc = IntArray(2)
         val layoutManager = recyclerView.layoutManager
         val staggerLayoutManager  = if (layoutManager is StaggeredGridLayoutManager) {
             layoutManager
@@ -62,9 +62,9 @@ class RecyclerVisibilityDetector(private val recyclerView: RecyclerView, pageId:
 
 
             child.getLocationOnScreen(cardLoc)
-            child.getLocationInWindow(cardLoc2)
+            child.getLocationInWindow(cardWindowLoc)
 
-            Logger2.log("yyyy:cardLoc2:${cardLoc2}")
+            Logger2.log("yyyy:cardLoc2:${cardWindowLoc}")
             val cardTop = cardLoc[1]
             val cardBottom = cardTop + child.height
             // Ids come from the view tag set by binders such as FeedBannerAdapter. Untagged
