@@ -26,9 +26,9 @@ class TopicLabelAdapter(
     return R.layout.item_topic_label
   }
 
-  override fun bindItem(h: SimpleViewHolder?, item: RecTagInfo.LabelItemsBean?, position: Int) {
+  override fun bindItem(holder: SimpleViewHolder?, item: RecTagInfo.LabelItemsBean?, position: Int) {
     // The row layout's root must be a TextView, and a null holder makes this cast throw.
-    val tagText = h?.itemView as TextView
+    val tagText = holder?.itemView as TextView
     item?.let {
       tagText.text = it.label
       when {

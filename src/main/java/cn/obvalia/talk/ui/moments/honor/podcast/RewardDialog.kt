@@ -123,8 +123,8 @@ class RewardDialog {
                 // Sent when no selection change fires. It equals the amount for rbRewardKind1.
                 var rewardInt = 10
                 rgRewardKind!!.setOnCheckedChangeListener(object :RewardKindListener() {
-                    override fun onClick(i: Int) {
-                        rewardInt = i
+                    override fun onClick(amount: Int) {
+                        rewardInt = amount
                     }
                 })
                 FontManager.getInstance().applyFont(btnSend)
@@ -138,10 +138,10 @@ class RewardDialog {
         }
 
         open class RewardKindListener() :MultiLineRadioGroup.OnCheckedStateChangedListener {
-            override fun onCheckedChanged2(group: MultiLineRadioGroup?, i: Int) {
+            override fun onCheckedChanged2(group: MultiLineRadioGroup?, checkedId: Int) {
                 // Maps each of the six radio ids to a shell amount. Any other id leaves the
                 // previous amount unchanged.
-                when (i) {
+                when (checkedId) {
                     ViewIds.rbRewardKind1 -> {
                         onClick(10)
                     }
@@ -167,7 +167,7 @@ class RewardDialog {
              * No-op hook that receives the amount. RewardViewBuilder overrides it to store the
              * choice.
              */
-            open fun onClick(i :Int) {}
+            open fun onClick(amount :Int) {}
 
         }
 

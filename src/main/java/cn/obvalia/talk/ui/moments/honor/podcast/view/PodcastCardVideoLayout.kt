@@ -121,12 +121,12 @@ class PodcastCardVideoLayout @JvmOverloads constructor(
             coverFadeAnimation?.run {
                 duration = 500
                 setAnimationListener(object : Animation.AnimationListener {
-                    override fun onAnimationStart(p0: Animation?) = Unit
-                    override fun onAnimationEnd(p0: Animation?) {
+                    override fun onAnimationStart(animation: Animation?) = Unit
+                    override fun onAnimationEnd(animation: Animation?) {
                         findViewById<ImageView>(ViewIds.ivVideoCover)?.visibility = View.GONE
                     }
 
-                    override fun onAnimationRepeat(p0: Animation?) = Unit
+                    override fun onAnimationRepeat(animation: Animation?) = Unit
                 })
             }
 
