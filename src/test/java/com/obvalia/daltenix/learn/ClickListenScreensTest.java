@@ -1,10 +1,13 @@
 package com.obvalia.daltenix.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -48,6 +51,8 @@ public class ClickListenScreensTest {
         picture.getLocationInWindow(at);
         assertTrue("the picture shows", picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > screen / 2);
         int pictureBottom = at[1] + picture.getHeight();
+        WebSettings settings = ((WebView) ((com.tencent.smtt.sdk.WebView) picture).getView()).getSettings();
+        assertFalse("the local page reaches no other origin", settings.getAllowUniversalAccessFromFileURLs());
         assertTrue("below the title bar, on screen", at[1] > 0 && pictureBottom <= screen);
 
         for (int turn = 1; turn <= 3; turn++) {

@@ -11,7 +11,6 @@ import cn.cydevex.webview.ResourceManager;
 import com.obvalia.daltenix.learn.ui.common.dictionary.PageItem;
 import com.obvalia.utils.Logger2;
 
-import app.network.WebEnvironment;
 import analytics.report.JsonMap;
 
 import java.util.List;
@@ -172,7 +171,9 @@ public class ClickListenerWebView extends BaseWebView {
     }
 
     private void setAllowFileAccessFromFileURLs(boolean enable) {
-        WebEnvironment.setUniversalFileAccess(this, enable);
+        // The local page may read other file URLs; universal access from file URLs stays off.
+        getSettings().setAllowUniversalAccessFromFileURLs(false);
+        getSettings().setAllowFileAccessFromFileURLs(enable);
     }
 
     public void notifyAudioEnded(long pageId, String url) {
