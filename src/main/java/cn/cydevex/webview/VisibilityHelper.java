@@ -8,6 +8,11 @@ public class VisibilityHelper {
     private ArrayList<Integer> ids;
     private View view;
 
+    public VisibilityHelper(View view, ArrayList<Integer> ids) {
+        this.view = view;
+        this.ids = ids;
+    }
+
     public void hide() {
         // isShown also checks ancestors. Under a hidden parent, hide() does nothing and show()
         // still sets VISIBLE.
