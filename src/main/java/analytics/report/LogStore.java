@@ -328,7 +328,7 @@ public class LogStore {
             fromStore.openFile();
         } else {
             // This store is empty, so the source file is moved over it. If the rename fails, it is
-            // copied byte by byte.
+            // copied byte by byte and then cleared.
             closeFile();
             clearFile(this.logFile);
             String otherPath = fromStore.logFile.getAbsolutePath();
@@ -338,6 +338,7 @@ public class LogStore {
                     RandomAccessFile fileStream = new RandomAccessFile(fromStore.logFile, "rw");
                     copyRemainingTo(fileStream, this.logFile);
                     fileStream.close();
+                    clearFile(fromStore.logFile);
                 } catch (Throwable tr) {
                     tr.printStackTrace();
                 }

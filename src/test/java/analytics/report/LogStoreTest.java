@@ -78,4 +78,20 @@ public class LogStoreTest {
         assertEquals("a b c", ids(empty.readLogsAtFirst2(10)));
         assertEquals(0, main.getFileSize());
     }
+
+    @Test
+    public void storeThatCannotBeRenamedIsEmptiedWhenMovedIntoAnEmptyOne() throws Exception {
+        // a rename that fails (as across file systems) has the entries copied over
+        LogStore pending = new LogStore(new File(folder.getRoot(), "pending.log") {
+            @Override
+            public boolean renameTo(File dest) {
+                return false;
+            }
+        });
+        pending.appendLog2(event("a", 1));
+        LogStore empty = new LogStore(folder.newFile("empty.log"));
+        empty.extractAllLogs(pending);
+        assertEquals("a", ids(empty.readLogsAtFirst2(10)));
+        assertEquals(0, pending.getFileSize());
+    }
 }
