@@ -66,9 +66,8 @@ public class LogStrategy {
   }
 
   /**
-   * An exact logtype match is returned untouched. Otherwise the last logtype 0 entry, or a fresh
-   * default, gets the per-type overrides below. Those writes land on the list's own object and
-   * persist across calls.
+   * An exact logtype match is returned untouched. Otherwise a copy of the last logtype 0 entry, or
+   * a fresh default, gets the per-type overrides below; the list itself is left unchanged.
    */
   public static LogStrategy findStrategy(List<LogStrategy> strategies, int logType) {
 
@@ -83,7 +82,14 @@ public class LogStrategy {
           defaultStrategy = current;
           break;
         } else if (current.logType == 0) {
-          strategy = current;
+          // A copy, so the per-type overrides below leave the parsed entry as it is.
+          strategy = new LogStrategy();
+          strategy.strategy = current.strategy;
+          strategy.netControl = current.netControl;
+          strategy.rate = current.rate;
+          strategy.saveSize = current.saveSize;
+          strategy.reportSize = current.reportSize;
+          strategy.reportDelay = current.reportDelay;
         }
       }
     }
