@@ -58,7 +58,7 @@ public class ApiClient {
     }
 
     public static String getSessionToken() {
-        return WebBridge.getAppVersion();
+        return AppConfig.getAccount().getToken2();
     }
 
     public static FormRequest getAsync(String path, JSONObject params,
