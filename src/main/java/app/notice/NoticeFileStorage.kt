@@ -12,15 +12,19 @@ import java.io.File
 object NoticeFileStorage {
 
     private var cached: StuSaveMsg? = null
+    // The file the cache was read from: another user's cache is neither shown nor saved for this one.
+    private var cachedPath: String? = null
 
     private val filePath: String
         get() = StorageManager.getInstance().rootPath + "stu_notice_file" + AccountImpl.instance().getUid() + ""
 
     @JvmStatic
-    fun getCached(): StuSaveMsg? = cached
+    fun getCached(): StuSaveMsg? = if (cachedPath == filePath) cached else null
 
     @JvmStatic
     fun loadFromFile(): StuMsg? {
+        cachedPath = filePath
+        cached = null
         val json = FileUtil.readJson(File(filePath), "")
         json?.let {
             val stuSaveMsg = JsonUtil.fromJson(it.toString(), StuSaveMsg::class.java)
@@ -39,6 +43,7 @@ object NoticeFileStorage {
 
     @JvmStatic
     fun saveAsRead(msg: StuMsg) {
+        if (cachedPath != filePath) loadFromFile()
         when (cached) {
             null -> cached = StuSaveMsg(content = msg.content, totalCount = msg.count, alreadyCount = msg.count, lastTime = msg.lastTime)
             else -> cached?.let {
@@ -55,6 +60,7 @@ object NoticeFileStorage {
 
     @JvmStatic
     fun saveUnread(msg: StuMsg) {
+        if (cachedPath != filePath) loadFromFile()
         when (cached) {
             null -> cached = StuSaveMsg(content = msg.content, totalCount = msg.count, alreadyCount = 0, lastTime = msg.lastTime)
             else -> cached?.let {
