@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 public class SoundPlayer {
@@ -15,6 +16,10 @@ public class SoundPlayer {
      * Maps a raw resource id to its pool sound id; a get result of -1 means not loaded yet.
      */
     private static final SparseIntArray loadedSounds = new SparseIntArray();
+    /**
+     * The play each pool sound id waits for, run by the pool's one load listener once it loads.
+     */
+    private static final SparseArray<SoundPool.OnLoadCompleteListener> pendingPlays = new SparseArray<>();
 
     private static SoundPool getPool(){
         if(soundPool != null){
@@ -28,6 +33,16 @@ public class SoundPlayer {
                 .setMaxStreams(5)
                 .setAudioAttributes(audioAttributes)
                 .build();
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                SoundPool.OnLoadCompleteListener pending = pendingPlays.get(sampleId);
+                pendingPlays.remove(sampleId);
+                if (pending != null) {
+                    pending.onLoadComplete(soundPool, sampleId, status);
+                }
+            }
+        });
         return soundPool;
     }
 
@@ -83,9 +98,9 @@ public class SoundPlayer {
             final int soundId = pool.load(context, rawResId, 100);
             loadedSounds.put(rawResId, soundId);
 
-            // The pool holds only one load listener, which clears itself after its first call and
-            // plays the soundId captured here whatever sampleId arrives.
-            pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            // The pool holds only one load listener, so the play waits under this soundId until
+            // that listener sees it loaded.
+            pendingPlays.put(soundId, new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     final int streamID = pool.play(soundId, 1, 1, 101, loop, 1);
@@ -93,7 +108,6 @@ public class SoundPlayer {
                     if (callback != null) {
                         callback.onPlayed(streamID);
                     }
-                    pool.setOnLoadCompleteListener(null);
                 }
             });
 
