@@ -287,6 +287,11 @@ class Old2NewMemberSelectActivity : BaseActivity(),
         }
     }
 
+    /** Whether the class is among those picked; rows show it in their box. */
+    fun isSelected(data: Old2NewClassData): Boolean {
+        return selectGroups.contains(data)
+    }
+
     private fun updateMultiSelectState() {
         (stateViewModel.flag as MutableLiveData<Boolean>).value = isMultiSelectMode()
         adapter.notifyDataSetChanged()

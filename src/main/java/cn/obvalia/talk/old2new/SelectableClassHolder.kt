@@ -40,6 +40,8 @@ class SelectableClassHolder(
             // Row taps drive the checkbox instead, so one tap gives exactly one toggle through the
             // row listener.
             checkBox.isClickable = false
+            // A recycled row shows whether its own class is picked, not what it showed before.
+            checkBox.isChecked = (listener as? Old2NewMemberSelectActivity)?.isSelected(bean) == true
             nameView.text = bean.classData.name
             descView.text = bean.classData.sign
             view.setOnClickListener(object :View.OnClickListener{
