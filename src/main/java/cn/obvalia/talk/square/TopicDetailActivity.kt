@@ -262,6 +262,15 @@ class TopicDetailActivity : BaseActivity(), SquareMarker {
         resumeTime = System.currentTimeMillis()
     }
 
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // This page shows one topic and filter: another one opens on a page of its own.
+        if (intent != null && (intent.getLongExtra("activity_id", 0) != activityId || intent.getLongExtra("filter", 0L) != filter)) {
+            finish()
+            startActivity(intent)
+        }
+    }
+
     override fun registerListeners() {
         // With as?, the call is skipped if the first page is not an ActivityFeedFragment. The
         // click is reported either way.
@@ -283,7 +292,8 @@ class TopicDetailActivity : BaseActivity(), SquareMarker {
             val filter = bundle?.getInt("filter") ?: 0
             val intent = Intent(context, TopicDetailActivity::class.java)
             // With CLEAR_TOP plus SINGLE_TOP, an existing instance in the task is kept and
-            // receives the intent through onNewIntent. Activities above it are finished.
+            // receives the intent through onNewIntent, which hands another topic to a page of its
+            // own. Activities above it are finished.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             intent.putExtra("activity_id", activityId)

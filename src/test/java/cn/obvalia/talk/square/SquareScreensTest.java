@@ -2,8 +2,10 @@ package cn.obvalia.talk.square;
 
 import static com.alvevel.business.picture.PickerSteps.await;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.router2.Router;
@@ -33,7 +37,8 @@ import cn.obvalia.talk.ui.moments.honor.GrowupHomeNewActivity;
  * The square (route /reading/square) with the channels a local server lists, a plain one and one of
  * type 2 (ReissueSquareFragment): each channel's page shows its feed list (the type 2 page's
  * growup_frag_square_rec_feed held a plain View for it: ClassCastException as the page was made);
- * and a picture card's labels show in full under its picture. Each start in a sandbox of its own.
+ * a picture card's labels show in full under its picture; and a topic opened from a topic's page
+ * shows that topic. Each start in a sandbox of its own.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class SquareScreensTest {
@@ -98,6 +103,19 @@ public class SquareScreensTest {
             View label = labels.getChildAt(i);
             assertTrue("label " + i, label.getWidth() > 0 && label.getHeight() > 0 && label.getBottom() <= labels.getHeight());
         }
+    }
+
+    @Test
+    public void aTopicOpenedFromATopicPageShowsThatTopic() {
+        Activity main = StartTest.reachMain();
+        assertTrue(Router.getInstance().open(main, "/im/moment/activity/5"));
+        ActivityController<TopicDetailActivity> topic = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        // the page is the task's top, so Android hands it the next topic's intent (single top)
+        assertTrue(Router.getInstance().open(topic.get(), "/im/moment/activity/6"));
+        topic.newIntent(shadowOf(topic.get()).getNextStartedActivity());
+        Intent next = shadowOf(topic.get()).getNextStartedActivity();
+        assertTrue(topic.get().isFinishing() && next != null && next.getLongExtra("activity_id", 0) == 6);
     }
 
     /** The shown text view that reads {@code text}, or null. */
