@@ -55,9 +55,9 @@ import cn.obvalia.talk.ui.widget.video.PodcastVideoView;
  * video, the honor home's following list builds a video post's row and a refresh that finds no
  * posts clears it, a student union's page shows its cards and its members' route asks for that
  * union's members, a non-member's tap on the members' picture is refused as on their count, the
- * union list of a user in no union shows its empty card when that card comes without info, and a
- * long-press on each comment of a podcast shared in a chat reports that comment. Each start in a
- * sandbox of its own.
+ * union list of a user in no union shows its empty card when that card comes without info, a
+ * long-press on each comment of a podcast shared in a chat reports that comment, and that podcast's
+ * share button opens the share sheet. Each start in a sandbox of its own.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class PodcastVideoAndUnionScreensTest {
@@ -204,6 +204,19 @@ public class PodcastVideoAndUnionScreensTest {
         Activity podcast = StartTest.next(main, cn.obvalia.talk.ui.moments.honor.PodcastDetailActivity.class);
         await(() -> !XCProgressHUD.isShowing(podcast));
         assertFalse(podcast.isFinishing());
+    }
+
+    @Test
+    public void theShareButtonOfASharedPodcastOpensTheShareSheet() throws Exception {
+        Activity main = StartTest.reachMain();
+        serve("/ugc/live/detail", "{\"ent\":{\"info\":{\"lid\":5,\"ltype\":1,\"uid\":9,\"text\":\"Ducks\"}},\"ext\":{\"users\":[{\"id\":9,\"name\":\"Tom\"}]}}");
+        assertTrue(ShareData.share(main, new ShareData(ShareData.ShareType.kSharePodcast.getValue(), "", 5L)));
+        FragmentActivity podcast = (FragmentActivity) StartTest.next(main, cn.obvalia.talk.ui.moments.honor.PodcastDetailActivity.class);
+        // once the podcast has come, the user taps the share button under it
+        await(() -> !XCProgressHUD.isShowing(podcast));
+        podcast.findViewById(R.id.tvShareCount).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(podcast.getSupportFragmentManager().findFragmentByTag("BYdialogTag") != null);
     }
 
     /**

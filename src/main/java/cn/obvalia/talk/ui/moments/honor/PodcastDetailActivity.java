@@ -346,6 +346,7 @@ public class PodcastDetailActivity extends BaseActivity implements
                 });
             }
         });
+        shareHelper.showShareSheet("", false);
     }
 
     private void showMoreMenu() {
