@@ -90,6 +90,8 @@ public class MomentsActivity extends BaseActivity implements HonorMomentsFragmen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        activityId = intent.getIntExtra("activity_id", 0);
+        filter = intent.getIntExtra("filter", 0);
         if (fragments.length > 0) {
             ((HonorMomentsFragment) fragments[0]).setActivityId(activityId);
             ((HonorMomentsFragment) fragments[0]).setFilterId(filter);
