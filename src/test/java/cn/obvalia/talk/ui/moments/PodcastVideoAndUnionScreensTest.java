@@ -41,6 +41,8 @@ import app.share.model.ShareData;
 import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.cydevex.ui.widget.queryview.QueryListView;
 import cn.obvalia.talk.ui.moments.honor.GrowupHomeActivity;
+import cn.obvalia.talk.ui.moments.honor.pgc.PGCRecordActivity;
+import cn.obvalia.talk.ui.moments.honor.pgc.PGCRecordBottomLayout;
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastDetailActivity;
 import cn.obvalia.talk.ui.moments.honor.podcast.PodcastListFragment;
 import cn.obvalia.talk.ui.moments.honor.podcast.view.PodcastListVideoItemView;
@@ -48,6 +50,8 @@ import cn.obvalia.talk.ui.moments.honor.podcast.view.PodcastVideoLayout;
 import cn.obvalia.talk.ui.moments.honor.studentunion.MemberListActivity;
 import cn.obvalia.talk.ui.moments.honor.studentunion.StuUnionActivity;
 import cn.obvalia.talk.ui.moments.honor.studentunion.StudentUnionListActivity;
+import cn.obvalia.talk.ui.moments.livedata.SubtitleLiveData;
+import cn.obvalia.talk.ui.moments.model.pgc.SubtitleInfo;
 import cn.obvalia.talk.ui.widget.video.PodcastVideoView;
 
 /**
@@ -56,8 +60,9 @@ import cn.obvalia.talk.ui.widget.video.PodcastVideoView;
  * posts clears it, a student union's page shows its cards and its members' route asks for that
  * union's members, a non-member's tap on the members' picture is refused as on their count, the
  * union list of a user in no union shows its empty card when that card comes without info, a
- * long-press on each comment of a podcast shared in a chat reports that comment, and that podcast's
- * share button opens the share sheet. Each start in a sandbox of its own.
+ * long-press on each comment of a podcast shared in a chat reports that comment, that podcast's
+ * share button opens the share sheet, and a sentence that fails to decode ends the composing with
+ * its toast. Each start in a sandbox of its own.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class PodcastVideoAndUnionScreensTest {
@@ -217,6 +222,18 @@ public class PodcastVideoAndUnionScreensTest {
         podcast.findViewById(R.id.tvShareCount).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(podcast.getSupportFragmentManager().findFragmentByTag("BYdialogTag") != null);
+    }
+
+    @Test
+    public void aSentenceThatFailsToDecodeEndsTheComposingWithItsToast() throws Exception {
+        Activity main = StartTest.reachMain();
+        PGCRecordActivity.Companion.start(main, null);
+        Activity record = StartTest.next(main, PGCRecordActivity.class);
+        // the one sentence's recording is not on the device, so composing it fails
+        SubtitleLiveData.Companion.getInstance().setValue(List.of(new SubtitleInfo(0, 1000, 1, 1, 0, 0, "Hi", "Hi", 0, 5, true, "/no/such.aac", "")));
+        ((PGCRecordBottomLayout) record.findViewById(R.id.clRecordBottom)).composeVideo();
+        await(() -> record.findViewById(R.id.viewWavingProcessDialog) == null);
+        assertTrue(ShadowToast.showedToast(record.getString(R.string.pgc_perusal_compose_err)));
     }
 
     /**

@@ -338,7 +338,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
 
                 } else {
                     //failed to decode input file
-                    onComposeFailed()
+                    post { onComposeFailed() }
                     return@Runnable
                 }
 
@@ -353,7 +353,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
             job.bitRate = 16
             job.totalMs = PgcVideoLiveData.getInstance().value!!.duration
             if (!writer.write(job)) {
-                onComposeFailed()
+                post { onComposeFailed() }
                 return@Runnable
             }
             val aacOutput: String = "${StorageManager.getInstance().getRootPath()}pgc_audio/output_temp.aac"
@@ -361,7 +361,7 @@ class PGCRecordBottomLayout @JvmOverloads constructor(
             if (converter.convert()) {
                 post{ onComposeSuccess(aacOutput) }
             } else {
-                onComposeFailed()
+                post { onComposeFailed() }
             }
         })
         MomentsApi.reportVideoStatistics(PgcStatisticAction.PGC_PERUSAL_COMPOSE.value(), videoId)
