@@ -11,11 +11,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.router2.Router;
+import cn.obvalia.talk.ui.moments.parentcontrol.beans.PCStatusBean;
+import cn.obvalia.talk.ui.moments.parentcontrol.views.PCOvertimeFragment;
 import cn.obvalia.talk.ui.moments.parentcontrol.views.dialogs.ChooseContentDialog;
 import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
 import com.alvevel.reading.classroom.ui.parentcontrol.PCEntryActivity;
+import com.obvalia.daltenix.newpicturebook.BookListsScreensTest;
 import com.obvalia.network.HttpClient;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,14 +27,16 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Parent control as a user reaches it (route /im/group/parentcontrol), a local server answering its
  * settings: a tap on the content row opens the content chooser, whose three choices each show a
- * title and a description.
+ * title and a description; the overtime page the system recreates after a restore shows its status
+ * again. Each start in a sandbox of its own.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class ContentChooserScreensTest {
 
     @Test
@@ -71,6 +76,16 @@ public class ContentChooserScreensTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void theOvertimePageKeepsItsTextWhenTheSystemRecreatesIt() throws Exception {
+        StartTest.reachMain();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PCOvertimeFragment(new PCStatusBean())).commitNow();
+        host.recreate();
+        View page = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertEquals(host.get().getString(R.string.pc_opened_control), ((TextView) page.findViewById(R.id.pc_ot_frag_content)).getText().toString());
     }
 
     private static View chooser(FragmentActivity host) {

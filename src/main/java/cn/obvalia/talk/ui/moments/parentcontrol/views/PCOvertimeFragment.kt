@@ -33,19 +33,19 @@ import java.util.Locale
  * This screen shows the control status text and a password field. A correct password opens
  * QuitControlDialog, and confirming that dialog sends a setting update.
  */
-open class PCOvertimeFragment : Fragment, PCPasswordInputView.PasswordInputListener, QuitControlDialog.QuitDialogListener {
+open class PCOvertimeFragment() : Fragment(), PCPasswordInputView.PasswordInputListener, QuitControlDialog.QuitDialogListener {
 
     private var passwordInput: PCPasswordInputView? = null
     private lateinit var checkModel: PCCheckPassViewModel
     private var controlModel: PCSettingViewModel? = null
 
-    private val statusBean : PCStatusBean
+    private val statusBean : PCStatusBean get() = requireArguments().getParcelable<PCStatusBean>("statusBean")!!
 
     private lateinit var content: TextView
     private var password : String? = null
 
-    constructor(statusBean: PCStatusBean) {
-        this.statusBean = statusBean
+    constructor(statusBean: PCStatusBean) : this() {
+        arguments = Bundle().apply { putParcelable("statusBean", statusBean) }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
