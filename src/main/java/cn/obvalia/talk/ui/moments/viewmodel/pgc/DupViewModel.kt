@@ -256,9 +256,9 @@ class DupViewModel : ViewModel() {
         if (recordMode == 1 && recorder == null) {
             initTempRecorder()
         }
-        // The video is started first, then the recorder is paused.
+        // The video is started first, then the recorder is started.
         startVideo()
-        pauseRecorder()
+        recorder?.start()
     }
 
     fun pauseRecorder() {
