@@ -1,6 +1,7 @@
 package com.alvevel.cartoon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvevel.business.picture.PickerSteps;
+import com.alvevel.business.util.JsonUtil;
 import com.alvevel.cartoon.audio.bean.Option;
 import com.alvevel.cartoon.audio.ui.CartoonAllCategoriesActivity;
 import com.alvevel.cartoon.audio.ui.CartoonAllCategoriesLandActivity;
@@ -27,6 +29,7 @@ import com.alvevel.cartoon.audio.ui.SongAlbumListActivity;
 import com.alvevel.cartoon.audio.ui.SongHomeFragment;
 import com.alvevel.cartoon.audio.ui.SongPlayListActivity;
 import com.alvevel.cartoon.audio.ui.UsageScenarioDialog;
+import com.alvevel.cartoon.model.Item;
 import com.alvevel.cartoon.ui.CartoonCourseFragment;
 import com.alvevel.cartoon.ui.CartoonStoryFragment;
 import com.alvevel.cartoon.ui.CartoonTabPagerAdapter;
@@ -34,6 +37,7 @@ import com.alvevel.cartoon.ui.CartoonTagDetailActivity;
 import com.alvevel.cartoon.ui.MediaHomeActivity;
 import com.alvevel.cartoon.ui.RecFeedListFragment;
 import com.alvevel.cartoon.ui.SubPageFragment;
+import com.alvevel.cartoon.ui.recommend.widget.MediaRecommendAlbumView;
 import com.alvevel.cartoon.video.ui.CartoonHomeFragment;
 import com.alvevel.cartoon.video.ui.CartoonRecentActivity;
 import com.alvevel.cartoon.video.ui.CartoonThemeActivity;
@@ -53,6 +57,8 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -128,6 +134,12 @@ public class CartoonScreensTest {
         // the recommended tab lists its album card, though the card before it came without its info
         View recommended = ((CartoonTabPagerAdapter) pager.getAdapter()).getFragments().get(0).getView();
         PickerSteps.await(() -> shows(recommended, "Albums"));
+        // an album card bound again with a shorter list hides the slot the list no longer fills
+        MediaRecommendAlbumView card = new MediaRecommendAlbumView(media);
+        Item item = JsonUtil.fromJson("{\"multimedia\":" + video + ",\"tags\":[" + animals + "]}", Item.class);
+        card.setMedias(Arrays.asList(item, item, item));
+        card.setMedias(Collections.singletonList(item));
+        assertNotEquals(View.VISIBLE, card.findViewById(R.id.media_3).getVisibility());
         media.findViewById(R.id.radio_story).performClick();
         Fragment story = ((CartoonTabPagerAdapter) pager.getAdapter()).getFragments().get(3);
         PickerSteps.await(() -> shows(story.getView(), "Mia"));

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
+import androidx.core.view.isInvisible
 import com.alvevel.cartoon.model.Item
 import com.obvalia.utils.DisplayUtils
 import core.app.res.R
@@ -122,14 +123,16 @@ class MediaRecommendAlbumView @JvmOverloads constructor(
     }
 
     fun setMedias(medias: List<Item>) {
+        // A slot without an item is hidden: binding null leaves a recycled view's earlier item.
+        viewMedia1.isInvisible = medias.isEmpty()
         if (medias.isEmpty()) {
-            // An empty list still binds the first view with null, so it drops any earlier item.
             viewMedia1.setMedia(null)
         } else {
             viewMedia1.setMedia(medias[0])
         }
 
         viewCover2?.also { v ->
+            v.isInvisible = medias.size < 2
             if (medias.size > 1) {
                 // Throws if the second item has no multimedia.
                 medias[1].multimedia!!.also { cm ->
@@ -147,6 +150,7 @@ class MediaRecommendAlbumView @JvmOverloads constructor(
         }
 
         viewCover3?.also { v ->
+            v.isInvisible = medias.size < 3
             if (medias.size > 2) {
                 medias[2].multimedia!!.also { cm ->
                     v.setImage(cm.cover)
@@ -161,6 +165,7 @@ class MediaRecommendAlbumView @JvmOverloads constructor(
         }
 
         viewMedia2?.also { v ->
+            v.isInvisible = medias.size < 2
             if (medias.size > 1) {
                 v.setMedia(medias[1])
             } else {
@@ -169,6 +174,7 @@ class MediaRecommendAlbumView @JvmOverloads constructor(
         }
 
         viewMedia3?.also { v ->
+            v.isInvisible = medias.size < 3
             if (medias.size > 2) {
                 v.setMedia(medias[2])
             } else {
