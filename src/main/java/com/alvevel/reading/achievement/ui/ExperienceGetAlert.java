@@ -353,7 +353,7 @@ public class ExperienceGetAlert extends FrameLayout {
     }
 
     @Keep
-    private void setPopUpScale(float scale) {
+    public void setPopUpScale(float scale) {
         popUpContainer.setScaleX(scale);
         popUpContainer.setScaleY(scale);
     }
