@@ -78,7 +78,7 @@ public class LottieNameView extends FrameLayout {
     }
 
     public void playAnimation() {
-        lottieImage.cancelAnimation();
+        lottieImage.playAnimation();
     }
 
     public void stopAnimation() {
@@ -94,7 +94,7 @@ public class LottieNameView extends FrameLayout {
     }
 
     public void pauseAnimation() {
-        lottieImage.playAnimation();
+        lottieImage.pauseAnimation();
     }
 
     public void resumeAnimation() {
