@@ -41,7 +41,7 @@ public class HomeCheckinView extends FrameLayout{
     private HintTextView hintView;
     private BitmapFactory.Options decodeOptions;
     private Bitmap reusableBitmap;
-    public final int[] speakFrames = { };
+    public final int[] speakFrames = {R.drawable.checkin_mouse0};
     public final int[] blinkFrames = {R.drawable.checkin_eye0, R.drawable.checkin_eye1, R.drawable.checkin_eye2
     , R.drawable.checkin_eye3, R.drawable.checkin_eye4, R.drawable.checkin_eye5, R.drawable.checkin_eye6
     , R.drawable.checkin_eye7, R.drawable.checkin_eye8, R.drawable.checkin_eye9, R.drawable.checkin_eye10};
@@ -248,7 +248,7 @@ public class HomeCheckinView extends FrameLayout{
     private Animator  getFrameAnimator() {
         Animator frameAnimator;
         if (isFirstEntryToday()) {
-            frameAnimator = ObjectAnimator.ofInt(this, "speak", new int[]{0, 15});
+            frameAnimator = ObjectAnimator.ofInt(this, "speak", new int[]{0, speakFrames.length - 1});
             ((ObjectAnimator)frameAnimator).setRepeatCount(3);
         } else {
             frameAnimator = ObjectAnimator.ofInt(this, "blink", new int[]{0, 10});
