@@ -335,7 +335,7 @@ public class ExperienceGetAlert extends FrameLayout {
 
     // Setter for the "popUpScale" property animated by the ObjectAnimator
     @Keep
-    private void setPopUpScale(float scale) {
+    public void setPopUpScale(float scale) {
         // ObjectAnimator finds this setter by reflection from the name "popUpScale", and @Keep
         // stops it from being renamed or stripped. Renaming either one silently stops the pop-up
         // scaling.
