@@ -76,7 +76,7 @@ public class LoadingMoreBinder<T extends LoadingMoreView> extends RecyclerItemBi
     public void showLoadingFailed() {
         status = STATUS_LOADING_FAIL;
         if (loadingView != null) {
-            loadingView.showNoMore();
+            loadingView.showError();
         }
 
     }
@@ -84,7 +84,7 @@ public class LoadingMoreBinder<T extends LoadingMoreView> extends RecyclerItemBi
     public void showNoMore() {
         status = STATUS_LOAD_NO_MORE;
         if (loadingView != null) {
-            loadingView.showError();
+            loadingView.showNoMore();
         }
     }
 
