@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevel.business.guest.v2.GuestModeDia;
 import com.alvevel.business.guest.v2.GuestModeFilterKt;
@@ -23,6 +25,8 @@ import com.alvevel.business.picture.PictureLoadTask;
 import com.alvevel.business.picture.SelectLocalPicturesActivity;
 import com.alvevel.business.picture.SelectLocalPicturesNewActivity;
 import com.alvevel.business.picture.ShowBigPictureActivity;
+import com.alvevel.business.refresh.MultiTypeAdapter;
+import com.alvevel.business.refresh.PicBaseRefreshRecycleView;
 import com.alvevel.business.share.RendaVelShareActivity;
 import com.alvevel.business.share.ShareEntry;
 import com.alvevel.business.share.card.CardClassShareActivity;
@@ -134,6 +138,27 @@ public class BusinessScreensTest {
         FlipBookLoadingDialog.show(main);
         overlay(FlipBookLoadingDialog.class);
         assertTrue("not shown: " + missing, missing.isEmpty());
+
+        // a list whose load-more ends at once asks for more at its next stop at the end
+        PicBaseRefreshRecycleView list = new PicBaseRefreshRecycleView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        list.setAdapter(new MultiTypeAdapter<>(null, new ArrayList<>()));
+        int[] loads = {0};
+        list.addRefreshListener(new PicBaseRefreshRecycleView.RefreshListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+                list.finishLoad();
+            }
+        });
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        recycler.smoothScrollBy(0, 100);
+        recycler.stopScroll();
+        assertEquals(2, loads[0]);
     }
 
     private static Activity shows(Class<? extends Activity> screen) {

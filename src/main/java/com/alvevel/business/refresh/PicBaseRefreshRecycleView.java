@@ -109,12 +109,11 @@ public class PicBaseRefreshRecycleView extends FrameLayout implements in.srain.c
                 // while a load is pending.
                 if (shouldLoadMore()) {
                     Logger2.d("XPJ student union begin pull net data.");
+                    // Cleared before notifying, so a finishLoad() made inside onLoadMore() holds.
+                    loadEnabled = false;
                     for (RefreshListener listener : refreshListeners) {
                         listener.onLoadMore();
                     }
-                    // Set after the listeners return, so finishLoad() has to come after
-                    // onLoadMore() returns, not inside it.
-                    loadEnabled = false;
                 }
             }
 
