@@ -22,8 +22,8 @@ private fun buildDialogIdParams(dialogId: Long): JSONObject? {
 }
 
 /**
- * result.success is not checked here. The outcome depends on errorCode alone. A null task or
- * response reports -1000.
+ * A success, or error code 100001, counts as a join; any other code is an error. A null task
+ * or response reports -1000.
  */
 fun joinUnionIm(listener: ShareSuccessListener, dialogId: Long,
                 tag: String?="network"): HttpTask? {
@@ -39,12 +39,12 @@ fun joinUnionIm(listener: ShareSuccessListener, dialogId: Long,
                     listener.onError(NetworkErrorBean(-1000, "error msg"))
                     return
                 }
-                // Only code 100001 counts as a successful join
+                // A success, or code 100001, counts as a successful join
                 val code = result.errorCode
-                if (code == 100001) {
+                if (result.success || code == 100001) {
                     listener.onSuccess()
                 } else {
-                    // Any other code, including zero, goes to onError with the server's message.
+                    // Any other failure goes to onError with the server's message.
                     listener.onError(NetworkErrorBean(code, result.errorMessage))
                 }
             }
