@@ -72,7 +72,7 @@ public class AudioPermissionAlert extends FrameLayout implements View.OnClickLis
 
     private Button confirmButton;
 
-    private void setOnAudioPermissionDialogClick(AudioPermissionListener listener) {
+    public void setOnAudioPermissionDialogClick(AudioPermissionListener listener) {
         resultListener = listener;
     }
 
