@@ -26,7 +26,9 @@ import com.alvevel.business.picture.SelectLocalPicturesActivity;
 import com.alvevel.business.picture.SelectLocalPicturesNewActivity;
 import com.alvevel.business.picture.ShowBigPictureActivity;
 import com.alvevel.business.refresh.MultiTypeAdapter;
+import com.alvevel.business.refresh.ExtraMultiTypeAdapter;
 import com.alvevel.business.refresh.PicBaseRefreshRecycleView;
+import com.alvevel.business.refresh.PicBaseRefreshRecycleViewV2;
 import com.alvevel.business.share.RendaVelShareActivity;
 import com.alvevel.business.share.ShareEntry;
 import com.alvevel.business.share.card.CardClassShareActivity;
@@ -139,7 +141,7 @@ public class BusinessScreensTest {
         overlay(FlipBookLoadingDialog.class);
         assertTrue("not shown: " + missing, missing.isEmpty());
 
-        // a list whose load-more ends at once asks for more at its next stop at the end
+        // a list (of each kind) whose load-more ends at once asks for more at its next stop at the end
         PicBaseRefreshRecycleView list = new PicBaseRefreshRecycleView(main);
         list.setLayoutManager(new LinearLayoutManager(main));
         list.setAdapter(new MultiTypeAdapter<>(null, new ArrayList<>()));
@@ -159,6 +161,24 @@ public class BusinessScreensTest {
         recycler.smoothScrollBy(0, 100);
         recycler.stopScroll();
         assertEquals(2, loads[0]);
+        PicBaseRefreshRecycleViewV2 list2 = new PicBaseRefreshRecycleViewV2(main);
+        list2.setLayoutManager(new LinearLayoutManager(main));
+        list2.setAdapter(new ExtraMultiTypeAdapter<>(null, new ArrayList<>(), null));
+        list2.addRefreshListener(new PicBaseRefreshRecycleViewV2.RefreshListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+                list2.finishLoad();
+            }
+        });
+        recycler = list2.findViewById(R.id.recycler_view);
+        recycler.smoothScrollBy(0, 100);
+        recycler.stopScroll();
+        assertEquals(4, loads[0]);
     }
 
     private static Activity shows(Class<? extends Activity> screen) {

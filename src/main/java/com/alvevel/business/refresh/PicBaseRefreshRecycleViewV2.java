@@ -120,12 +120,11 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements in.srain
                 // while a load is pending.
                 if (shouldLoadMore()) {
                     Logger2.d("XPJ student union begin pull net data.");
+                    // Cleared before notifying, so a finishLoad() made inside onLoadMore() holds.
+                    loadEnabled = false;
                     for (RefreshListener listener : refreshListeners) {
                         listener.onLoadMore();
                     }
-                    // Set after the listeners return, so finishLoad() has to come after
-                    // onLoadMore() returns, not inside it.
-                    loadEnabled = false;
                 }
             }
 
