@@ -367,7 +367,7 @@ public class VideoView2 extends ConstraintLayout implements MediaPlayer2.PlayerS
     }
 
     public void setLooping(boolean looping) {
-        mediaPlayer.setMuted(looping);
+        mediaPlayer.setLooping(looping);
     }
 
     public void setSurfaceChangeListener(VideoSizeListener sizeListener) {
