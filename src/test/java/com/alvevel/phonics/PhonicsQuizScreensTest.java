@@ -1,5 +1,6 @@
 package com.alvevel.phonics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.alvevel.crazyquiz.CrazyQuizHomeEnActivity;
 import com.alvevel.phonics.base.view.parentcontrol.view.ParentControlActivity;
 import com.alvevel.phonics.base.view.parentcontrol.view.ParentControlView;
 import com.alvevel.phonics.base.view.recyclerview.MfwRecyclerView;
+import com.alvevel.phonics.base.view.recyclerview.MultiTypeAdapter;
 import com.alvevel.phonics.course.AICoursePractiseListActivity;
 import com.alvevel.phonics.course.view.PractiseCourseFragment;
 import com.alvevel.phonics.course.view.ProductListActivity;
@@ -65,6 +67,23 @@ public class PhonicsQuizScreensTest {
         }
         window.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y + 5 * step, 0));
         PickerSteps.await(() -> asked.stream().filter(request -> request.startsWith(conf)).count() > loads && list.getRefreshState() == 0);
+        // a list that loads more asks again at its end once the new items are in
+        MfwRecyclerView more = new MfwRecyclerView(products);
+        int[] asks = {0};
+        more.setOnMfwRecyclerViewPullListener(new MfwRecyclerView.PullListener() {
+            public void onRefresh() {
+                asks[0]++;
+            }
+
+            public void onRelease() {
+            }
+        });
+        more.setAdapter(new MultiTypeAdapter(products));
+        more.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 300, 0));
+        more.onInterceptTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, 200, 0));
+        more.resetRefreshState();
+        more.onInterceptTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, x, 100, 0));
+        assertEquals(2, asks[0]);
 
         assertTrue(router.open(main, "/course/practise"));
         FragmentActivity practise = (FragmentActivity) StartTest.next(main, AICoursePractiseListActivity.class);

@@ -424,9 +424,11 @@ class MfwRecyclerView : RelativeLayout {
      * 更新完成之后对内容和头部视图进行重置
      */
     fun resetRefreshState() {
-        // Collapses the head to 0 over scrollDuration and puts its state back to 0.
+        // Collapses the head to 0 over scrollDuration and puts its state back to 0. The footer's
+        // state goes back to 0 too, so the list's end asks for more again.
         animateScroll(headScroller, headView.layoutHeight, -headView.layoutHeight)
         headView.state = 0
+        footView.state = 0
     }
 
     /**
@@ -505,8 +507,8 @@ class MfwRecyclerView : RelativeLayout {
             // Check for needing to load more
             if (shouldLoadMore()) {
                 // State 3 marks loading in progress. It is set before notifyRefresh, so scroll
-                // events during the callback take the early return above. This class only ever
-                // sets footView.state to 3.
+                // events during the callback take the early return above, until
+                // resetRefreshState puts it back to 0.
                 footView.state = 3
                 // Load-more is reported through onRefresh. onRelease belongs to the head pull.
                 notifyRefresh()
