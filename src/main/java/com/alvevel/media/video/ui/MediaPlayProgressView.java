@@ -2,8 +2,7 @@ package com.alvevel.media.video.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.DragEvent;
-import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
@@ -30,24 +29,27 @@ public class MediaPlayProgressView extends AppCompatSeekBar {
     }
 
     private void initDragListener() {
-        // This reacts to drag-and-drop events, not touch events. onDragStart is sent for every
-        // drag event, including the end event.
-        setOnDragListener(new View.OnDragListener() {
+        // This follows touch scrubbing of the thumb: onDragStart when a finger takes it, onDragEnd
+        // when the finger lets go.
+        setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public boolean onDrag(View v, DragEvent event) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
 
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
                 if (dragListener != null) {
                     dragListener.onDragStart();
                 }
-                if (event.getAction() == DragEvent.ACTION_DRAG_ENDED) {
-                    if (dragListener != null) {
-                        // This converts back to a 0..1 fraction. For example, progress 40 with max
-                        // 100 gives 0.4.
-                        dragListener.onDragEnd((float) MediaPlayProgressView.this.getProgress() / MediaPlayProgressView.this.getMax());
-                    }
-                }
+            }
 
-                return false;
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (dragListener != null) {
+                    // This converts back to a 0..1 fraction. For example, progress 40 with max
+                    // 100 gives 0.4.
+                    dragListener.onDragEnd((float) MediaPlayProgressView.this.getProgress() / MediaPlayProgressView.this.getMax());
+                }
             }
         });
     }

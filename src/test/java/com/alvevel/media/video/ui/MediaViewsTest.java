@@ -1,10 +1,12 @@
 package com.alvevel.media.video.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 
@@ -14,10 +16,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The media views on a plain activity: a looping video. */
+/** The media views on a plain activity: the seek bar under a finger, and a looping video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaViewsTest {
+
+    @Test
+    public void draggingTheThumbReportsWhereTheFingerLetGo() {
+        MediaPlayProgressView bar = new MediaPlayProgressView(Robolectric.buildActivity(Activity.class).setup().get());
+        float[] end = {-1};
+        bar.setOnDragProgressListener(new PlayProgressView.OnDragProgressListener() {
+            public void onDragStart() {
+            }
+
+            public void onDragEnd(float progress) {
+                end[0] = progress;
+            }
+        });
+        bar.layout(0, 0, 400, 40);
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 300, 20, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 20, 0));
+        assertTrue(bar.getProgress() > 50);
+        assertEquals(bar.getProgress() / 100f, end[0], 0.001f);
+    }
 
     @Test
     public void aLoopingVideoLoops() throws Exception {
