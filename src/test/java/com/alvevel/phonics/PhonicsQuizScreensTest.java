@@ -20,6 +20,7 @@ import com.alvevel.phonics.base.view.parentcontrol.view.ParentControlView;
 import com.alvevel.phonics.base.view.recyclerview.MfwRecyclerView;
 import com.alvevel.phonics.base.view.recyclerview.MultiTypeAdapter;
 import com.alvevel.phonics.course.AICoursePractiseListActivity;
+import com.alvevel.phonics.course.view.CourseTitleView;
 import com.alvevel.phonics.course.view.PractiseCourseFragment;
 import com.alvevel.phonics.course.view.ProductListActivity;
 import com.alvevel.phonics.course.view.UnlockAlert;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.advert.TitleModel;
 import app.router2.Router;
 
 /**
@@ -84,6 +86,10 @@ public class PhonicsQuizScreensTest {
         more.resetRefreshState();
         more.onInterceptTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, x, 100, 0));
         assertEquals(2, asks[0]);
+        // a course title shows the more label it is given
+        CourseTitleView row = new CourseTitleView(products);
+        row.setData(new TitleModel("Unit 1", "全部", "/course/practise"));
+        assertEquals("全部", row.getSubTitle().getText().toString());
 
         assertTrue(router.open(main, "/course/practise"));
         FragmentActivity practise = (FragmentActivity) StartTest.next(main, AICoursePractiseListActivity.class);

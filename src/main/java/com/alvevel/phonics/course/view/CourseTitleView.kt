@@ -41,6 +41,5 @@ open class CourseTitleView @JvmOverloads constructor(context: Context, attrs: At
             subTitle.visibility = View.VISIBLE
             subTitle.text = model?.more
         }
-        subTitle.text = "练习课"
     }
 }
