@@ -28,6 +28,7 @@ public class ShareViewLayout extends ConstraintLayout {
     private TextView nameText;
     private TextView studyDaysText;
     private TextView countText;
+    private TextView countIntroText;
     private TextView timeText;
     private TextView chineseText;
     private TextView engText;
@@ -43,7 +44,7 @@ public class ShareViewLayout extends ConstraintLayout {
         studyDaysText = findViewById(R.id.study_days);
         TextView studyDaysIntroText = findViewById(R.id.study_days_intro);
         countText = findViewById(R.id.count);
-        TextView countIntroText = findViewById(R.id.count_intro);
+        countIntroText = findViewById(R.id.count_intro);
         timeText = findViewById(R.id.time);
         TextView timeIntroText = findViewById(R.id.time_intro);
         engText = findViewById(R.id.en);
@@ -111,6 +112,7 @@ public class ShareViewLayout extends ConstraintLayout {
         int end = start + bookName.length() + 2;
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF9200")), start,
                 end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        countIntroText.setText(spannableString);
     }
 
     public void setName(String name) {
