@@ -94,11 +94,12 @@ public class RefreshRecycleView extends FrameLayout implements PtrHandler, PtrUI
                 // This is checked on scroll state changes, not on every scrolled pixel.
                 if (shouldLoadMore()) {
                     Logger2.d("XPJ student union begin pull net data.");
+                    // Clearing canLoad stops further triggers until finishLoad. It is cleared
+                    // before notifying, so a finishLoad() made inside loadMore() holds.
+                    canLoad = false;
                     for (RefreshListener l : listeners) {
                         l.loadMore();
                     }
-                    // Clearing canLoad stops further triggers until finishLoad.
-                    canLoad = false;
 
                 }
             }
