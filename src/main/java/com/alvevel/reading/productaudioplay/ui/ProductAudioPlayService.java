@@ -13,6 +13,8 @@ import com.alvevel.reading.productaudioplay.model.AudioPlayManager;
 import com.alvevel.reading.productaudioplay.model.PlayNotificationHelper;
 import com.obvalia.log.Logger;
 
+import app.notify.NotificationHelper;
+
 public class ProductAudioPlayService extends Service {
 
     private AudioPlayManager audioPlayer;
@@ -20,8 +22,8 @@ public class ProductAudioPlayService extends Service {
 
     /**
      * On O and later a background start needs startForegroundService, and the service must then
-     * call startForeground soon after. onCreate does that only when the helper returns a
-     * notification.
+     * call startForeground soon after. onCreate does that with the helper's notification, or with
+     * a plain one when the helper has none.
      */
     public static void start(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -44,13 +46,14 @@ public class ProductAudioPlayService extends Service {
     public void onCreate() {
         super.onCreate();
         audioPlayer = AudioPlayManager.instance();
-        // With no notification the service keeps running without foreground status, and this is
-        // only logged.
+        // With no notification from the helper the service still enters the foreground, with a
+        // plain notification, and this is logged.
         Notification notification = PlayNotificationHelper.instance().getNotification();
         if (notification != null) {
             startForeground(100, notification);
         } else {
             Logger.log("foreground-service", "notification null");
+            startForeground(100, NotificationHelper.createBuilder(this, false).build());
         }
         // Registered here and unregistered in onDestroy, so the two calls must stay paired for
         // every created instance.
