@@ -227,12 +227,14 @@ public class VoicePlayButton extends View implements WebBridge.PlayStatusListene
             currentRequest.cancel();
             currentRequest = null;
         }
+        // Only the active button stops the shared player, so stopping an idle one leaves another
+        // button's audio playing.
         if (currentPlayer == this) {
             currentPlayer = null;
+            VoicePlayer.getInstance().stop();
         }
         state = kIdle;
         invalidate();
-        VoicePlayer.getInstance().stop();
         VoicePlayer.getInstance().removeListener("", this);
     }
 
