@@ -3,6 +3,7 @@ package com.alvevel.reading.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,11 +70,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.json.JSONObject;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.alvevel.reading.profile.user.UserProfileManager;
+import com.obvalia.daltenix.newpicturebook.BookListsScreensTest;
 import app.router2.Router;
 
 /**
@@ -81,9 +82,10 @@ import app.router2.Router;
  * its pay panel, its exchange screen and the dialogs it shows, the discovery list, a cartoon
  * album's video list, its locked-video prompt and the video player, the new-member coupon prompt
  * and the animated route dialog, the song album list, the QR pay dialog, and the WeChat pay,
- * share and login and Weibo share callbacks as the SDKs open them.
+ * share and login and Weibo share callbacks as the SDKs open them; and the coupon overlay's use
+ * button, which opens the coupon's route.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class ReadingContentScreensTest {
 
     @Test
@@ -241,6 +243,19 @@ public class ReadingContentScreensTest {
         // Weibo hands a share's result to its entry, which closes at once
         assertTrue(Robolectric.buildActivity(SinaEntryActivity.class,
                 new Intent(main, SinaEntryActivity.class)).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theCouponsUseButtonOpensItsRoute() {
+        Activity main = StartTest.reachMain();
+        VipProduct coupon = new VipProduct();
+        coupon.setRoute("/app/discovery");
+        DlgCouponView.show(main, coupon);
+        assertShown(main, DlgCouponView.class);
+        find(main.getWindow().getDecorView(), DlgCouponView.class).findViewById(R.id.tvAction).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(StartTest.next(main, DiscoveryActivity.class).findViewById(R.id.qvDiscover));
+        assertNull(find(main.getWindow().getDecorView(), DlgCouponView.class));
     }
 
     private static void answer(HttpServer server, String path, String data) {

@@ -22,6 +22,7 @@ import app.widget.ViewUtils;
 import app.util.PriceFormatter;
 
 import app.analytics.ReportUtils;
+import app.router2.Router;
 
 public class DlgCouponView extends RelativeLayout {
     private TextView btnClose;
@@ -49,7 +50,8 @@ public class DlgCouponView extends RelativeLayout {
     }
 
     /**
-     * Both buttons report their click and then detach the overlay.
+     * Both buttons report their click and then detach the overlay; use first opens the coupon's
+     * route.
      */
     private void bindClicks() {
         this.btnClose.setOnClickListener(new View.OnClickListener() {
@@ -63,6 +65,7 @@ public class DlgCouponView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 ReportUtils.reportEvent(ViewUtils.getActivity(DlgCouponView.this), "VIP_Page", "弹框优惠券使用点击");
+                Router.getInstance().open(ViewUtils.getActivity(DlgCouponView.this), DlgCouponView.this.jumpUrl);
                 DlgCouponView.this.removeFromParent();
             }
         });
