@@ -216,6 +216,15 @@ public class FlexibleLayout extends FrameLayout {
     }
 
     /**
+     * 设置面板布局
+     */
+    public FlexibleLayout setPanelView(View panelView){
+        this.panelView = panelView;
+        ready = panelView != null;
+        return this;
+    }
+
+    /**
      * 设置滚动检测
      */
     public FlexibleLayout setScrollChecker(ScrollChecker scrollChecker){
