@@ -43,6 +43,7 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
     private lateinit var pcTimeWeekItem: PCSettingItemView
     private lateinit var pcTimeWorkItem: PCSettingItemView
     private lateinit var pcContentSwitch: Switch
+    private lateinit var pcContentGroup: Group
     private lateinit var pcContentItem: PCSettingItemView
     private lateinit var pcCommit: TextView
 
@@ -69,7 +70,7 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
         pcTimeWeekItem = findViewById(R.id.pc_setting_time_no_work_item)
         pcTimeWorkItem = findViewById(R.id.pc_setting_time_work_item)
         pcContentSwitch = findViewById(R.id.pc_setting_content_switch)
-        val contentGroup: Group = findViewById(R.id.pc_setting_content_group)
+        pcContentGroup = findViewById(R.id.pc_setting_content_group)
         pcContentItem = findViewById(R.id.pc_setting_content_item)
         val contentCanContent: TextView = findViewById(R.id.pc_setting_content_can_content)
         pcCommit = findViewById(R.id.pc_setting_commit)
@@ -265,6 +266,24 @@ class PCEntryActivity : BaseActivity(), View.OnClickListener {
             statusViewModel.loadStatus()
             pcTimeGroup.visibility = View.GONE
             turnOff(pcTimeSwitch)
+        }
+
+        // The content item and its group follow bit 2 the same way; the item shows the title of
+        // the chosen mode (1 teen, 2 tech, 3 z mode, as in ChooseContentDialog).
+        if (MomentsUtils.hasFlagBit2(bean.openStatus)) {
+            pcContentGroup.visibility = View.VISIBLE
+            turnOn(pcContentSwitch)
+            pcContentItem.setContent(
+                when (bean.contentType) {
+                    1 -> resources.getString(R.string.pc_cc_teen_item_cc_item_title)
+                    2 -> resources.getString(R.string.pc_cc_tech_item_cc_item_title)
+                    3 -> resources.getString(R.string.pc_cc_z_item_cc_item_title)
+                    else -> ""
+                }
+            )
+        } else {
+            pcContentGroup.visibility = View.GONE
+            turnOff(pcContentSwitch)
         }
 
         // commitFlag and the commit label both follow this check, so the button offers to open

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,8 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Parent control as a user reaches it (route /im/group/parentcontrol), a local server answering its
  * settings: a tap on the content row opens the content chooser, whose three choices each show a
- * title and a description; the overtime page the system recreates after a restore shows its status
- * again. Each start in a sandbox of its own.
+ * title and a description; the content switch and row show the control and mode the server holds;
+ * the overtime page the system recreates after a restore shows its status again. Each start in a
+ * sandbox of its own.
  */
 @RunWith(BookListsScreensTest.EachStartItsOwn.class)
 public class ContentChooserScreensTest {
@@ -73,6 +75,35 @@ public class ContentChooserScreensTest {
                 assertEquals(titles[i], title.getText().toString());
                 assertEquals(titles[i] + " description", desc.getText().toString());
             }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theContentRowShowsTheControlAndModeTheServerHolds() throws Exception {
+        Activity main = StartTest.reachMain();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = (exchange.getRequestURI().getPath().endsWith("/ugc/parentcontrol/setting/get/v2")
+                    ? "{\"ret\":1,\"data\":{\"ent\":{\"info\":{\"ground_content_type\":2,\"status\":2},\"time_list\":[30,60]}}}"
+                    : "{\"ret\":0}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HttpClient.getInstance(main).addExtraInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request()
+                    .url().newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
+            assertTrue(Router.getInstance().open(main, "/im/group/parentcontrol"));
+            Activity entry = StartTest.next(main, PCEntryActivity.class);
+            String close = entry.getString(R.string.parent_control_entry_close);
+            PickerSteps.await(() -> close.equals(((TextView) entry.findViewById(R.id.pc_setting_commit)).getText().toString()));
+            // content control on (status bit 2), tech mode chosen
+            assertTrue(((CompoundButton) entry.findViewById(R.id.pc_setting_content_switch)).isChecked());
+            assertEquals("Tech", ((TextView) entry.findViewById(R.id.pc_setting_content_item)
+                    .findViewById(R.id.pc_setting_item_intro)).getText().toString());
         } finally {
             server.stop(0);
         }
