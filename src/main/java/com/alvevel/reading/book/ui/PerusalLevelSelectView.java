@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -56,12 +58,24 @@ public class PerusalLevelSelectView extends FrameLayout {
         this.context = context;
     }
 
-    private void setLevelNow(int levelNow) {
+    public void setLevelNow(int levelNow) {
         this.levelNow = levelNow;
     }
 
-    private void setDatas(List<PerusalLevelInfo> levels) {
+    public void setDatas(List<PerusalLevelInfo> levels) {
         this.levels = levels;
+        // One row per level, in the order of levels, showing its number; the row of levelNow is
+        // checked.
+        listView.setAdapter(new ArrayAdapter<PerusalLevelInfo>(context,
+                android.R.layout.simple_list_item_single_choice, levels) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                CheckedTextView row = (CheckedTextView) super.getView(position, convertView, parent);
+                row.setText(String.valueOf(getItem(position).getLevel()));
+                row.setChecked(getItem(position).getLevel() == levelNow);
+                return row;
+            }
+        });
         // More than 8 levels caps the list at 240dp so it scrolls; 8 or fewer keep the layout's
         // height.
         if (levels.size() > 8) {
@@ -91,7 +105,7 @@ public class PerusalLevelSelectView extends FrameLayout {
         });
     }
 
-    private void setTrianglePosition(Point point) {
+    public void setTrianglePosition(Point point) {
         Context context = getContext();
         // Places the container's right edge 45dp right of the point. On a 1080 px screen at
         // density 3, x = 900 gives 1080 - 900 - 135 = 45 px.
@@ -131,7 +145,7 @@ public class PerusalLevelSelectView extends FrameLayout {
         }).start();
     }
 
-    private void setListener(OnLevelSelectedListener listener) {
+    public void setListener(OnLevelSelectedListener listener) {
         this.listener = listener;
     }
 
