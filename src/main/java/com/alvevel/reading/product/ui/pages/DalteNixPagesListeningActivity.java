@@ -625,9 +625,10 @@ public class DalteNixPagesListeningActivity extends BaseDalteNixPagesActivity
             boolean show = readingPage.hasAudio();
             setViewVisible(listenControls, show, animated);
             if (show) {
-                // Both buttons get the same current-page audio URL.
+                // The listen button gets the current page's audio URL, and the my-audio button
+                // the learner's own recording of the page when there is one.
                 btnAudioListen.setAudioUrl(getAudioUrl());
-                btnMyAudio.setAudioUrl(getAudioUrl());
+                btnMyAudio.setAudioUrl(hasScoreAudio ? readingPage.getMyRecording().getAudioUrl() : getAudioUrl());
             }
 
             // Hidden at once without animation, whatever animated is.
