@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import analytics.report.AnalyticsReporter;
+import app.notify.NotificationHelper;
 
 public class CartoonAudioPlayService extends Service {
 
@@ -51,6 +52,7 @@ public class CartoonAudioPlayService extends Service {
         } else {
             AnalyticsReporter.reportLogEntry("foreground-service",
                 "notification null");
+            startForeground(100, NotificationHelper.createBuilder(this, false).build());
             stopForeground(true);
             stopSelf();
         }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import analytics.report.AnalyticsReporter;
+import app.notify.NotificationHelper;
 
 /**
  * Foreground service that keeps playlist playback alive and handles notification button
@@ -88,11 +89,13 @@ public class ProductAudioPlayService extends Service {
         playerController = PlaylistPlayer.getInstance();
         Notification notification = PlaybackNotifier.getInstance().getNotification();
         // Without a notification the service cannot stay in the foreground, so it logs and stops
-        // itself.
+        // itself, after entering the foreground with a plain notification as a service started
+        // with startForegroundService must.
         if(notification != null){
             startForeground(100,notification);
         }else{
             AnalyticsReporter.reportLogEntry("foreground-service","notification null");
+            startForeground(100, NotificationHelper.createBuilder(this, false).build());
             stopForeground(true);
             stopSelf();
         }
