@@ -228,6 +228,12 @@ public class FlexibleLayout extends FrameLayout {
         return this;
     }
 
+    public FlexibleLayout setBottomView(View bottomView) {
+        this.bottomView = bottomView;
+        bottomEnabled = bottomView != null;
+        return this;
+    }
+
     public FlexibleLayout setFlexCondition(FlexibleLayout.FlexibleCondition condition) {
         this.flexCondition = condition;
         return this;
