@@ -104,6 +104,7 @@ public class PublishScoreView extends View {
             starCount = 0;
         }
         this.starCount = starCount;
+        invalidate();
     }
 
     @Override
