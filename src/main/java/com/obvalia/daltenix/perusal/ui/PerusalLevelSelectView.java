@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -28,6 +30,8 @@ public class PerusalLevelSelectView extends FrameLayout {
     private ListView listView;
 
     private List<PerusalLevelInfo> levelList;
+
+    private int levelNow;
 
     private OnLevelSelectListener listener;
 
@@ -75,7 +79,8 @@ public class PerusalLevelSelectView extends FrameLayout {
         void onLevelSelected(int levelID);
     }
 
-    private void setLevelNow(int level) {
+    public void setLevelNow(int level) {
+        levelNow = level;
     }
 
     private void dismiss() {
@@ -98,19 +103,31 @@ public class PerusalLevelSelectView extends FrameLayout {
         }).start();
     }
 
-    private void setDatas(List<PerusalLevelInfo> levels) {
+    public void setDatas(List<PerusalLevelInfo> levels) {
         levelList = levels;
+        // One row per level, in the order of levelList, showing its number; the row of levelNow
+        // is checked.
+        listView.setAdapter(new ArrayAdapter<PerusalLevelInfo>(getContext(),
+                android.R.layout.simple_list_item_single_choice, levels) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                CheckedTextView row = (CheckedTextView) super.getView(position, convertView, parent);
+                row.setText(String.valueOf(getItem(position).getLevel()));
+                row.setChecked(getItem(position).getLevel() == levelNow);
+                return row;
+            }
+        });
         // More than 8 levels caps the list at 240dp. Up to 8 levels keep the layout's own height.
         if (levels.size() > 8) {
             listView.getLayoutParams().height = DeviceUtils.dpToPx(240, getContext());
         }
     }
 
-    private void setListener(OnLevelSelectListener listener) {
+    public void setListener(OnLevelSelectListener listener) {
         this.listener = listener;
     }
 
-    private void setTrianglePosition(Point point) {
+    public void setTrianglePosition(Point point) {
         Context context = getContext();
         // The right margin is measured from the right edge. For example, side 800px, x 600 and
         // 45dp at density 2 (90px) give 110.
