@@ -176,7 +176,7 @@ public class Router {
     // keeps the history bounded by dropping the oldest entries
     private void trimHistory() {
         if (history.size() < 100) return;
-        history = history.subList(40, history.size());
+        history.subList(0, 40).clear();
     }
 
     public static Router getInstance() {

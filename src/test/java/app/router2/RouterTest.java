@@ -2,10 +2,12 @@ package app.router2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import analytics.report.JsonMap;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,5 +77,20 @@ public class RouterTest {
         assertFalse(router.open(activity, "/none"));
         assertEquals("/none", router.getHistoryValue(Activity.class.getName()));
         assertFalse(router.open(activity, null));
+    }
+
+    @Test
+    public void historyTrimDropsTheOldestEntries() throws Exception {
+        Router router = new Router();
+        for (int i = 0; i < 250; i++) {
+            router.addHistory(new Pair<>("page" + i, "/page/" + i));
+        }
+
+        assertEquals("/page/249", router.getHistoryValue("page249"));
+        assertEquals("", router.getHistoryValue("page0"));
+        // the kept entries are a list of their own, not a view onto one that holds every entry
+        Field history = Router.class.getDeclaredField("history");
+        history.setAccessible(true);
+        assertSame(ArrayList.class, history.get(router).getClass());
     }
 }
