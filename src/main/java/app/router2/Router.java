@@ -164,7 +164,7 @@ public class Router {
             String[] params = query.split("&");
             int count = (params == null ? 0 : params.length);
             for (int i = 0; i < count; i++) {
-                String[] param = params[i].split("=");
+                String[] param = params[i].split("=", 2);
                 String value = param.length > 1 ? param[1] : "";
                 routeMatch.params.put(param[0], value);
             }

@@ -80,6 +80,18 @@ public class RouterTest {
     }
 
     @Test
+    public void queryValueKeepsItsEqualsSigns() {
+        Router router = new Router();
+        Recorder book = new Recorder();
+        router.addRoute("/book/detail/:id", book);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(router.open(activity, "/book/detail/42?sign=dGVzdA==&from=home"));
+        assertEquals("dGVzdA==", book.seen.getValues().get("sign"));
+        assertEquals("home", book.seen.getValues().get("from"));
+    }
+
+    @Test
     public void historyTrimDropsTheOldestEntries() throws Exception {
         Router router = new Router();
         for (int i = 0; i < 250; i++) {
