@@ -99,9 +99,9 @@ public class PackageUtils {
     }
 
     /**
-     * The label resource ID is resolved in this app's resources, either AuthUtils.appContext when
-     * it is set or the caller's context, not in the target package. Any failure, such as a
-     * labelRes of 0 or an unknown package, returns null.
+     * The label resource ID is resolved in the target package's resources, through the package
+     * manager of AuthUtils.appContext when it is set or of the caller's context. Any failure, such
+     * as a labelRes of 0 or an unknown package, returns null.
      */
     public synchronized static String getAppLabel(Context context, String packageName) {
         String label = null;
@@ -109,9 +109,9 @@ public class PackageUtils {
             ApplicationInfo info = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo;
             int labelRes = info.labelRes;
             if (AuthUtils.appContext != null) {
-                label = AuthUtils.appContext.getString(labelRes);
+                label = AuthUtils.appContext.getPackageManager().getText(packageName, labelRes, info).toString();
             } else {
-                label = context.getResources().getString(labelRes);
+                label = context.getPackageManager().getText(packageName, labelRes, info).toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
