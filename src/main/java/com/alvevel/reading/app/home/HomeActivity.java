@@ -539,6 +539,7 @@ public class HomeActivity extends BaseActivity
             instance = null;
         }
         UserManager.instance().unregister(this);
+        AchievementManager.instance().unregister(this);
     }
 
     @Override
