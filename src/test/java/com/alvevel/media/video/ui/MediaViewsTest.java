@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Field;
 
@@ -16,7 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The media views on a plain activity: the seek bar under a finger, and a looping video. */
+import app.media.player.PlayerState;
+
+/**
+ * The media views on a plain activity: the seek bar under a finger, a looping video, and a video
+ * whose player fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaViewsTest {
@@ -47,6 +53,16 @@ public class MediaViewsTest {
         view.setLooping(true);
         Object player = field(field(view, "mediaPlayer"), "player");
         assertTrue(((MediaPlayer) field(player, "mediaPlayer")).isLooping());
+    }
+
+    @Test
+    public void aPlayerErrorTakesTheLoadingAway() {
+        VideoView view = new VideoView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.onStateChanged(PlayerState.PREPARIING);
+        assertEquals(View.VISIBLE, view.loadingView.getVisibility());
+        view.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(View.GONE, view.loadingView.getVisibility());
+        assertEquals(View.GONE, view.maskView.getVisibility());
     }
 
     private static Object field(Object owner, String name) throws Exception {
