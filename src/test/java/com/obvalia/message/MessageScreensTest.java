@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.cydevex.ui.widget.queryview.QueryListView;
+
 import com.alvevel.business.picture.PickerSteps;
 import com.alvevel.reading.R;
 import com.alvevel.reading.app.StartTest;
@@ -213,7 +215,22 @@ public class MessageScreensTest {
         }
     }
 
-    /** The other test starts the program again in this JVM, and its start registers Koin and the startup tasks anew. */
+    /** A listed reason picked with the footer left empty is reported under its name. */
+    @Test
+    public void aListedReasonIsReportedByItsName() throws Exception {
+        Activity main = StartTest.reachMain();
+        List<String> asked = PickerSteps.serve("/im/msg/tipoff/type",
+                "{\"ent\":{\"items\":[{\"id\":3,\"name\":\"Spam\"},{\"id\":0,\"name\":\"Other\"}]}}",
+                "/im/group/tipoff/create", "{}");
+        ReportActivity.startClassReport(main, GROUP);
+        Activity report = StartTest.next(main, ReportActivity.class);
+        ListView reasons = (ListView) ((QueryListView) report.findViewById(ResourceIds.lvReport)).getRefreshableView();
+        PickerSteps.await(() -> reasons.getCount() > 2);
+        report.findViewById(ResourceIds.tvReport).performClick();
+        PickerSteps.await(() -> asked.stream().anyMatch(r -> r.startsWith("/im/group/tipoff/create") && r.contains("Spam")));
+    }
+
+    /** The other tests start the program again in this JVM, and each start registers Koin and the startup tasks anew. */
     @After
     public void stop() {
         GlobalContextExtKt.stopKoin();

@@ -149,8 +149,8 @@ public class ReportActivity extends BaseActivity implements ReportTypeAdapter.On
         }
 
         String content = otherEdit.getText().toString();
-        // Id 0 requires typed text, and that text also replaces the reason's name. Other reasons
-        // send whatever the footer holds as content.
+        // Id 0 requires typed text, and that text replaces the reason's name. The reason's name is
+        // sent as content.
         if (selectedReason.getId() == 0) {
             if (TextUtils.isEmpty(content)) {
                 ToastManager.showShort(StringResources.report_user_not_empty);
@@ -161,7 +161,7 @@ public class ReportActivity extends BaseActivity implements ReportTypeAdapter.On
             }
         }
 
-        ReportApi.submitTipoff(bussId, selectedReason.getId(), content, reportType, this);
+        ReportApi.submitTipoff(bussId, selectedReason.getId(), selectedReason.getName(), reportType, this);
     }
 
     private void adjustListHeight() {
