@@ -178,6 +178,10 @@ public class AmrVoiceRecorder implements WebBridge.AudioRecorder {
 
     @Override
     public IndexedText getRecordError() {
+        if (state == WebBridge.RecordStatus.kRecording) {
+            return new IndexedText(8, context.getString(R.string.record_audio_error_already_started));
+        }
+
         // A new session id per start gives new tmp and final names.
         sessionTime = System.currentTimeMillis();
 
@@ -210,10 +214,6 @@ public class AmrVoiceRecorder implements WebBridge.AudioRecorder {
             ReportUtils.reportTaggedDefault(logTag, "tmp文件写失败");
             cleanupAndReset();
             return new IndexedText(3, context.getString(R.string.record_audio_error_couldnt_start_recording));
-        }
-
-        if (state == WebBridge.RecordStatus.kRecording) {
-            return new IndexedText(8, context.getString(R.string.record_audio_error_already_started));
         }
 
         startTime = System.currentTimeMillis();
