@@ -126,6 +126,7 @@ public class SetPasswordActivity extends BaseActivity implements
 
     @Override
     public void onResult(boolean success, String tips) {
+        XCProgressHUD.dismiss(this);
         // Success leaves with RESULT_OK, so the caller of startRegisterForResult can close its own
         // flow.
         if (success) {
