@@ -75,7 +75,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements
     private boolean forceBind;
     /**
      * Set once BindPhoneChecker answers. Until then, back presses are held in backPending. onBound
-     * sets forceBind to true and onUnbound sets it to false.
+     * sets forceBind to false and onUnbound sets it to true.
      */
     private boolean bindReady;
     private boolean backPending;
@@ -311,7 +311,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements
     public void onBound() {
         XCProgressHUD.dismiss(this);
         bindReady = true;
-        forceBind = true;
+        forceBind = false;
         if (backPending) {
             onBackPressed();
         }
@@ -321,7 +321,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements
     public void onUnbound() {
         XCProgressHUD.dismiss(this);
         bindReady = true;
-        forceBind = false;
+        forceBind = true;
         if (backPending) {
             onBackPressed();
         }

@@ -54,6 +54,14 @@ public class PhoneBindScreensTest {
     }
 
     @Test
+    public void aUserWithNoBoundPhoneIsAskedToBindOnBack() throws Exception {
+        Activity bind = bindPage("{\"ret\":1,\"data\":{\"ent\":{\"bind\":false}}}");
+        assertTrue(asked.toString(), waitFor(() -> bind.isFinishing() || shows(bind.getWindow().getDecorView())));
+        assertFalse(bind.isFinishing());
+        assertFalse(XCProgressHUD.isShowing(bind));
+    }
+
+    @Test
     public void aFailedRegistrationTakesTheProgressOverlayDown() throws Exception {
         Activity main = start("/account/register", "{\"ret\":0,\"msg\":\"this phone is taken\"}");
         SetPasswordActivity.startRegisterForResult(main, "86", "13800000000", "1234", 3);
