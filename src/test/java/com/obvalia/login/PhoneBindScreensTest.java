@@ -54,6 +54,14 @@ public class PhoneBindScreensTest {
     }
 
     @Test
+    public void aUserWithABoundPhoneLeavesTheBindPageOnBack() throws Exception {
+        Activity bind = bindPage("{\"ret\":1,\"data\":{\"ent\":{\"bind\":true}}}");
+        assertTrue(asked.toString(), waitFor(() -> bind.isFinishing() || shows(bind.getWindow().getDecorView())));
+        assertTrue(bind.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+    }
+
+    @Test
     public void aUserWithNoBoundPhoneIsAskedToBindOnBack() throws Exception {
         Activity bind = bindPage("{\"ret\":1,\"data\":{\"ent\":{\"bind\":false}}}");
         assertTrue(asked.toString(), waitFor(() -> bind.isFinishing() || shows(bind.getWindow().getDecorView())));

@@ -24,7 +24,7 @@ public class BindPhoneChecker {
             @Override
             public void onTaskFinish(HttpTask task) {
                 if (task.response.success) {
-                    JSONObject obj = task.response.data.optJSONObject("");
+                    JSONObject obj = task.response.data.optJSONObject("ent");
                     if (obj != null) {
                         boolean bind = obj.optBoolean("bind");
                         if (callback != null) {
