@@ -83,6 +83,19 @@ public class PhoneBindScreensTest {
         assertFalse(XCProgressHUD.isShowing(setPassword));
     }
 
+    @Test
+    public void theExploreConfigIsReadFromTheServersAnswer() throws Exception {
+        Activity main = start("/ugc/daltenix/account/explore/config", "{\"ret\":1,\"data\":{\"ent\":{\"version\":1,\"group\":\"b\"}}}");
+        Boolean[] finished = {null};
+        Method request = LeadsConfigManager.class.getDeclaredMethod("requestExploreConfig", boolean.class, Activity.class,
+                LeadsConfigManager.ConfigCallback.class);
+        request.setAccessible(true);
+        request.invoke(LeadsConfigManager.INSTANCE, true, main, (LeadsConfigManager.ConfigCallback) success -> finished[0] = success);
+        assertTrue(asked.toString(), waitFor(() -> finished[0] != null));
+        assertEquals(Boolean.TRUE, finished[0]);
+        assertEquals("b", LeadsConfigManager.INSTANCE.getConfig().getGroup());
+    }
+
     /** Opens the bind-phone page of a third-party login and presses back before the bind check answers. */
     private Activity bindPage(String answer) throws Exception {
         Activity main = start("/ugc/daltenix/bindphone/check", answer);

@@ -83,7 +83,7 @@ object LeadsConfigManager {
             override fun onTaskFinish(task: HttpTask) {
                 task.response.apply {
                     if(this.success) {
-                        val configObj = data.optJSONObject("")
+                        val configObj = data.optJSONObject("ent")
 
                         Log.d("opt_leads", "" + configObj)
 
