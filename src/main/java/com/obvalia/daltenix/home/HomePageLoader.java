@@ -261,6 +261,7 @@ public class HomePageLoader {
                                     JSONObject item = items.getJSONObject(i);
                                     int type = item.optInt("type");
                                     Logger2.debug("reading_log type is " + type + " \n strint is " + item.toString());
+                                    if (!modelTypes.containsKey(type)) continue;
                                     DaltenixHomeBaseModel model = gson.fromJson(item.toString(), modelTypes.get(type));
                                     if (isValidModel(type, model)) {
                                         modeList.add(model);
