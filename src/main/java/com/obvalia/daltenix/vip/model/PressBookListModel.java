@@ -2,6 +2,7 @@ package com.obvalia.daltenix.vip.model;
 
 import android.text.TextUtils;
 
+import com.alvevel.business.app.AppHolder;
 import com.alvevel.business.util.JsonUtil;
 import com.obvalia.daltenix.base.model.Book2;
 
@@ -31,7 +32,7 @@ public class PressBookListModel extends ApiQuery<Book2> {
     @Override
     protected void fillQueryBody(JSONObject body) throws JSONException {
         super.fillQueryBody(body);
-        body.put("uid", 87826402);
+        body.put("uid", AppHolder.getInstance().getUserInfo().getUid());
         body.put("pressid", pressId);
         body.put("filter", filter);
         // Page size is 20 for vip and 18 otherwise.
